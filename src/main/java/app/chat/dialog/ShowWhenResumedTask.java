@@ -1,0 +1,21 @@
+package app.chat.dialog;
+
+public class ShowWhenResumedTask
+  implements Runnable
+{
+  public final ConfTipFragment fragment;
+  
+  public ShowWhenResumedTask (ConfTipFragment fragment)
+  {
+    this.fragment = fragment;
+  }
+  
+  @Override
+  public void run()
+  {
+    // The fragment may have paused since this was posted; 0 is View.VISIBLE.
+    if (this.fragment.isResumed()) {
+      this.fragment.delayedView.setVisibility(0);
+    }
+  }
+}

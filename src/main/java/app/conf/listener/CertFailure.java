@@ -1,0 +1,7 @@
+package app.conf.listener;
+
+/**
+ * Holds no fields or behaviour.
+ */
+public class CertFailure {
+    }

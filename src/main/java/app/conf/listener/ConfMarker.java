@@ -1,0 +1,7 @@
+package app.conf.listener;
+
+/**
+ * Marker interface that declares no methods.
+ */
+public interface ConfMarker {
+}

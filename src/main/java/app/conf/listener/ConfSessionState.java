@@ -1,0 +1,8 @@
+package app.conf.listener;
+
+/**
+ * No fields or methods; instances carry no state.
+ */
+public class ConfSessionState {
+
+}

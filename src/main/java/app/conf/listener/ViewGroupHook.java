@@ -1,0 +1,7 @@
+package app.conf.listener;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface ViewGroupHook {
+}

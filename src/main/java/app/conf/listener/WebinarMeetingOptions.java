@@ -1,0 +1,7 @@
+package app.conf.listener;
+
+/**
+ * Adds nothing to ViewHost; appendMeetingOptions accepts it with no extra parameters.
+ */
+public class WebinarMeetingOptions extends ViewHost {
+}

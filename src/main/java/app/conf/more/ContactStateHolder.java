@@ -1,0 +1,8 @@
+package app.conf.more;
+
+/**
+ * Marker interface with no members. Implementing it adds no behavior.
+ */
+public interface ContactStateHolder
+{
+}

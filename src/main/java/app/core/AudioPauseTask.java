@@ -1,0 +1,17 @@
+package app.core;
+
+import com.belrozo.videobox.ConfService;
+import com.belrozo.videobox.confapp.ConfUI;
+
+/**
+ * Runnable that asks the conference UI singleton to pause audio; the service stub passed in is
+ * never kept.
+ */
+public class AudioPauseTask implements Runnable {
+    public AudioPauseTask(ConfService.a_2 serviceStub) {}
+
+    @Override // java.lang.Runnable
+    public void run() {
+        ConfUI.getInstance().pauseAudio();
+    }
+}

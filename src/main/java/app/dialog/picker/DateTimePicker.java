@@ -1,0 +1,73 @@
+package app.dialog.picker;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.widget.DatePicker;
+import android.widget.TextView;
+import android.widget.TimePicker;
+
+import app.lawyer.client.util.DateFormatUtil;
+
+import java.util.Calendar;
+
+/**
+ * 选择日期和时间的窗口
+ */
+public class DateTimePicker implements DatePicker.OnDateChangedListener,
+        TimePicker.OnTimeChangedListener {
+
+    public String title;
+
+    public AlertDialog dialog;
+    public DatePicker datePicker;
+    public TimePicker timePicker;
+    public Calendar calendar;
+
+    public TextView displayView;
+    public String formattedText;
+
+    public Callback callback;
+    public Context context;
+
+    /**
+     * Copies both pickers into the calendar and shows it, e.g. "2024年03月05日 14:30". Needs both
+     * pickers, the calendar and displayView set first, or it throws NullPointerException.
+     */
+    public final void updateDisplay() {
+        // Calendar.set resets no seconds or milliseconds, so those keep the calendar's earlier
+        // values.
+        calendar.set(datePicker.getYear(), datePicker.getMonth(),
+                datePicker.getDayOfMonth(),
+                timePicker.getCurrentHour(),
+                timePicker.getCurrentMinute());
+
+        formattedText = DateFormatUtil.format(
+                calendar.getTime(), "yyyy年MM月dd日 HH:mm");
+
+        displayView.setText(formattedText);
+    }
+
+    public DateTimePicker(Context context, String title) {
+        this.context = context;
+        this.title = title;
+    }
+
+    @Override
+    public void onDateChanged(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
+        // Both the date and the time listeners go through the same path, so the text always
+        // reflects both pickers.
+        updateDisplay();
+    }
+
+    @Override
+    public void onTimeChanged(TimePicker view, int hourOfDay, int minute) {
+        updateDisplay();
+    }
+
+    /**
+     * 用户选取日期回调
+     */
+    public interface Callback {
+
+    }
+}

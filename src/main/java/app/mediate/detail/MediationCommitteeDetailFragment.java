@@ -1,0 +1,126 @@
+package app.mediate.detail;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.core.app.ActivityCompat;
+
+import com.alririx.lawyerapp.R;
+import com.alririx.lawyerapp.pojo.MediatePersonInfo;
+import com.alririx.lawyerapp.pojo.MediationCommittee;
+import com.alririx.lawyerapp.pojo.OrderInfo;
+import com.alririx.lawyerapp.ui.activity.comm.PhotoPagerActivity;
+import com.alririx.lawyerapp.ui.activity.mediate_service.ApplicantCompanyInfoActivity_;
+import com.alririx.lawyerapp.ui.activity.mediate_service.ApplicantPersonInfoActivity_;
+import com.alririx.lawyerapp.ui.activity.mediate_service.XzjgInfoActivity_;
+import com.alririx.lawyerapp.ui.activity.order.OrderDetailActivity;
+
+import app.main.core.ui.base.fragment.BaseFragment;
+
+/**
+ * Same detail layout, with an extra listener for committee entries. Widgets, order and activity
+ * must be set externally before the listeners fire.
+ */
+public class MediationCommitteeDetailFragment extends BaseFragment {
+
+    public View headBg;
+    public TextView typeValue;
+    public TextView statValue;
+    public LinearLayout personContainer;
+    public TextView contentValue;
+    public TextView remarkValue;
+    public LinearLayout imageContainer;
+    public View detailBg;
+    public TextView tjTypeValue;
+    public View addressLayout;
+    public TextView addressValue;
+    public TextView timeValue;
+
+    public TextView orderNumber;
+    public TextView orderTime;
+    public TextView completeTime;
+
+    public View lawyerStatBg;
+    public TextView lawyerStat;
+    public TextView lawyerMakeLabel;
+    public TextView lawyerMake;
+
+    public OrderInfo order;
+
+    public OrderDetailActivity activity;
+
+    public View.OnClickListener personClickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v){
+            MediatePersonInfo mediate = (MediatePersonInfo) v.getTag();
+            int cols = mediate.cols;
+            if(cols == 1) {
+                Intent intent = new Intent(activity, ApplicantPersonInfoActivity_.class);
+                intent.putExtra("mediate", mediate);
+                // activity is typed OrderDetailActivity, so the check only fails on null, and the
+                // else branch would then throw.
+                if (activity instanceof Activity) {
+                    ActivityCompat.startActivityForResult(activity, intent, -1, null);
+                } else {
+                    activity.startActivity(intent, null);
+                }
+            } else if(cols == 2) {
+                Intent intent = new Intent(activity, ApplicantCompanyInfoActivity_.class);
+                intent.putExtra("mediate", mediate);
+                if (activity instanceof Activity) {
+                    ActivityCompat.startActivityForResult(activity, intent, -1, null);
+                } else {
+                    activity.startActivity(intent, null);
+                }
+            }
+        }
+    };
+
+    public View.OnClickListener committeeClickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v){
+            // The tag must be a MediationCommittee set by whoever builds the committee row, or
+            // this cast fails.
+            MediationCommittee mediate = (MediationCommittee) v.getTag();
+            Intent intent = new Intent(activity, XzjgInfoActivity_.class);
+            intent.putExtra("mediate", mediate);
+            if (activity instanceof Activity) {
+                ActivityCompat.startActivityForResult(activity, intent, -1, null);
+            } else {
+                activity.startActivity(intent, null);
+            }
+        }
+    };
+
+    public View.OnClickListener fileClickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View view){
+            // The child index only maps to order.getFilePath() if one image view was added per
+            // file, in list order.
+            int idx = ((ViewGroup)view.getParent()).indexOfChild(view);
+            Intent intent = new Intent(activity, PhotoPagerActivity.class);
+            intent.putExtra("images", order.getFilePath());
+            intent.putExtra("index", idx);
+            startActivity(intent);
+        }
+    };
+
+    public final View createPersonView(String label, MediatePersonInfo personInfo) {
+        View v = View.inflate(activity, R.layout.mediate_person_item, null);
+        TextView tv = (TextView) v.findViewById(R.id.sqrLabel);
+        TextView nv = (TextView) v.findViewById(R.id.sqrName);
+        tv.setText(label);
+        // Unlike the other fragment, any cols value other than 1 shows the company name, so 0 or 3
+        // are treated as companies.
+        nv.setText(personInfo.cols == 1 ? personInfo.name : personInfo.companyname);
+        v.setTag(personInfo);
+        v.setOnClickListener(personClickListener);
+
+        return v;
+    }
+
+}

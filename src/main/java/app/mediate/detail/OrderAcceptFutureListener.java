@@ -1,0 +1,45 @@
+package app.mediate.detail;
+
+import android.app.Activity;
+
+import com.android.agnetty.core.AgnettyFutureListener;
+import com.android.agnetty.core.AgnettyResult;
+import com.alririx.lawyerapp.R;
+import com.alririx.lawyerapp.pojo.http.AppResponse;
+import com.alririx.lawyerapp.ui.activity.order.OrderAcceptActivity;
+
+import app.meeting.start.DensityUtil;
+
+/**
+ * 订单操作结果监听器
+ */
+public class OrderAcceptFutureListener extends AgnettyFutureListener {
+
+    public final OrderAcceptActivity activity;
+
+    public OrderAcceptFutureListener(OrderAcceptActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onComplete(AgnettyResult result) {
+        // The loading indicator is dismissed before the outcome is handled, on both success and
+        // failure.
+        activity.dismissLoading();
+        AppResponse appResponse = (AppResponse) result.getAttach();
+        // Status 0 alone means accepted; the caller gets RESULT_OK and any other status shows the
+        // server message.
+        if (appResponse.Status == 0) {
+            activity.setResult(Activity.RESULT_OK);
+            activity.finish();
+        } else {
+            DensityUtil.showToast(activity, appResponse.Message);
+        }
+    }
+
+    @Override
+    public void onException(AgnettyResult result) {
+        activity.dismissLoading();
+        DensityUtil.showToast(activity, R.string.network_exception_message);
+    }
+}

@@ -1,0 +1,40 @@
+package app.mediate.detail;
+
+import android.view.View;
+import android.widget.RadioGroup;
+
+import com.alririx.lawyerapp.R;
+import com.alririx.lawyerapp.ui.activity.order.OrderAcceptActivity;
+
+/**
+ * 切换选项时显示或隐藏地址输入
+ */
+public class OrderAcceptRadioListener implements RadioGroup.OnCheckedChangeListener {
+
+    /**
+     * The activity whose address label and input are toggled.
+     */
+    public final OrderAcceptActivity activity;
+
+    public OrderAcceptRadioListener(OrderAcceptActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onCheckedChanged(RadioGroup radioGroup, int i) {
+        // radio1 hides the address fields, radio2 shows them, and any other id leaves them
+        // unchanged.
+        switch (i) {
+            case R.id.radio1:
+                activity.addressLabel.setVisibility(View.GONE);
+                activity.addressInput.setVisibility(View.GONE);
+                break;
+            case R.id.radio2:
+                activity.addressLabel.setVisibility(View.VISIBLE);
+                activity.addressInput.setVisibility(View.VISIBLE);
+                break;
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,63 @@
+package app.mediate.detail;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import app.client.core.ui.fragment.base.BaseFragment;
+
+import com.alririx.lawyerapp.pojo.OrderInfo;
+import com.alririx.lawyerapp.ui.activity.comm.PhotoPagerActivity;
+import com.alririx.lawyerapp.ui.activity.order.OrderDetailActivity;
+
+/**
+ * Same as the base fragment, with an extra titleView.
+ */
+public class OrderDetailAltFragment extends BaseFragment {
+
+    public TextView productValueView;
+
+    public TextView statusValueView;
+
+    public TextView titleView;
+
+    public TextView descriptionView;
+
+    public LinearLayout imageContainer;
+
+    public TextView orderNumberView;
+
+    public TextView orderTimeView;
+
+    public TextView customNameView;
+
+    public TextView completeTimeView;
+
+    public View spanBackground;
+
+    public TextView lawyerStatView;
+
+    public TextView lawyerMakeView;
+
+    public OrderInfo orderInfo;
+
+    public OrderDetailActivity orderDetailActivity;
+
+    /**
+     * Opens the photo pager at the tapped image's index, which is its position in FileList.
+     */
+    public View.OnClickListener imageClickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            ViewGroup parent = (ViewGroup) v.getParent();
+            int index = parent.indexOfChild(v);
+            Intent intent = new Intent(orderDetailActivity, PhotoPagerActivity.class);
+            intent.putExtra("images", orderInfo.getFilePath());
+            intent.putExtra("index", index);
+            startActivity(intent);
+        }
+    };
+
+}

@@ -1,0 +1,47 @@
+package app.mediate.detail;
+
+import android.app.Activity;
+
+import com.android.agnetty.core.AgnettyFutureListener;
+import com.android.agnetty.core.AgnettyResult;
+import com.alririx.lawyerapp.pojo.event.OrderOperationEvent;
+import com.alririx.lawyerapp.pojo.http.AppResponse;
+import com.alririx.lawyerapp.ui.activity.order.OrderSubmitActivity;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * 订单提交办结的监听
+ */
+public class OrderSubmitFutureListener extends AgnettyFutureListener {
+
+    public final OrderSubmitActivity activity;
+
+    public OrderSubmitFutureListener(OrderSubmitActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onStart(AgnettyResult result) {
+        // Disabling the button while the request runs prevents a second submit.
+        activity.submitButton.setEnabled(false);
+    }
+
+    @Override
+    public void onComplete(AgnettyResult result) {
+        AppResponse appResponse = (AppResponse) result.getAttach();
+        // On success the event is posted before finishing so listeners can refresh; a nonzero
+        // status keeps the button disabled.
+        if (appResponse.Status == 0) {
+            EventBus.getDefault().post(new OrderOperationEvent());
+            activity.setResult(Activity.RESULT_OK);
+            activity.finish();
+        }
+    }
+
+    @Override
+    public void onException(AgnettyResult result) {
+        // A network failure re-enables the button so the user can submit again.
+        activity.submitButton.setEnabled(true);
+    }
+}

@@ -1,0 +1,163 @@
+package app.mediate.detail;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.alririx.lawyerapp.R;
+import com.alririx.lawyerapp.pojo.OrderInfo;
+import com.alririx.lawyerapp.ui.activity.mediate_service.OrderFilesActivity_;
+import com.alririx.lawyerapp.ui.activity.mediate_service.VideoMediateActivity_;
+import com.alririx.lawyerapp.ui.activity.order.OrderDetailActivity;
+
+import java.util.HashMap;
+
+import i.a.a.c.a_2;
+import i.a.a.c.b_2;
+import i.a.a.c.c_2;
+
+/**
+ * Concrete detail fragment. It looks up its widgets through the c_2 binder once the view exists,
+ * and it adds the video and file buttons.
+ */
+public final class VideoMediateDetailFragment extends MediateDetailFragment implements a_2, b_2 {
+    public static final int DEFAULT_CODE;
+    public View rootView;
+    public final c_2 binder = new c_2();
+
+    static {
+        DEFAULT_CODE = 0;
+    }
+
+    @Override
+    public void b0(a_2 finder) {
+        headBg = finder.A(R.id.spanHeadBg);
+        typeValue = (TextView) finder.A(R.id.productValue);
+        statValue = (TextView) finder.A(R.id.statusValue);
+        personContainer = (LinearLayout) finder.A(R.id.span2Bg);
+        contentValue = (TextView) finder.A(R.id.content_value);
+        remarkValue = (TextView) finder.A(R.id.desValue);
+        imageContainer = (LinearLayout) finder.A(R.id.image_container);
+        detailBg = finder.A(R.id.span50Bg);
+        tjTypeValue = (TextView) finder.A(R.id.tjtype_value);
+        addressLayout = finder.A(R.id.address_layout);
+        addressValue = (TextView) finder.A(R.id.address_value);
+        timeValue = (TextView) finder.A(R.id.time_value);
+        orderNumber = (TextView) finder.A(R.id.orderNumberValue);
+        orderTime = (TextView) finder.A(R.id.orderTimeValue);
+        completeTime = (TextView) finder.A(R.id.completeTimeValue);
+        lawyerStatBg = finder.A(R.id.span7Bg);
+        lawyerStat = (TextView) finder.A(R.id.lawyer_stat_value);
+        lawyerMakeLabel = (TextView) finder.A(R.id.lawyer_make_label);
+        lawyerMake = (TextView) finder.A(R.id.lawyer_make);
+        View videoBtn = finder.A(R.id.videoBtn);
+        View fileBtn = finder.A(R.id.fileBtn);
+        // Either button may be absent from the layout, so each one gets a listener only if it is
+        // found.
+        if (videoBtn != null) {
+            videoBtn.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View p0) {
+                    Intent intent = new Intent(getActivity(), VideoMediateActivity_.class);
+                    intent.putExtra("orderInfo", order);
+                    startActivityForResult(intent, -1);
+                }
+            });
+        }
+        if (fileBtn != null) {
+            fileBtn.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View p0) {
+                    Intent intent = new Intent(getActivity(), OrderFilesActivity_.class);
+                    intent.putExtra("orderInfo", order);
+                    startActivityForResult(intent, -1);
+                }
+            });
+        }
+        // The tag marks a content view that has already been bound
+        if (contentView.getTag() == null) {
+            contentView.setTag(new Object());
+            // activity has to be set before bindOrder, because createPersonView inflates with it
+            // as the context.
+            activity = (OrderDetailActivity) this.getActivity();
+            bindOrder();
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // Register with this fragment's notifier while it is temporarily the current one
+        c_2 previousViewBinder = c_2.a;
+        c_2.a = this.binder;
+        c_2.b(this);
+        Bundle temp_args_onCreate = getArguments();
+        // order comes only from the "orderInfo" argument. Without it order stays null and
+        // bindOrder would fail.
+        if (temp_args_onCreate != null && temp_args_onCreate.containsKey("orderInfo")) {
+            this.order = (OrderInfo) temp_args_onCreate.getSerializable("orderInfo");
+        }
+        super.onCreate(savedInstanceState);
+        c_2.a = previousViewBinder;
+    }
+
+    public VideoMediateDetailFragment() {
+        new HashMap<>();
+    }
+
+    @Override
+    public <T extends View> T A(int id) {
+        if (rootView == null) {
+            return null;
+        }
+        return rootView.findViewById(id);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // The base class normally returns the retained content view, so the fallback inflate only
+        // applies if that gives null.
+        rootView = super.onCreateView(inflater, container, savedInstanceState);
+        if (rootView == null) {
+            rootView = inflater.inflate(R.layout.fragment_tiaojie_detail, container, false);
+        }
+        return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The widget fields are cleared so a destroyed view isn't kept alive. Rebinding happens in
+        // b0 on the next onViewCreated.
+        super.onDestroyView();
+        rootView = null;
+        headBg = null;
+        typeValue = null;
+        statValue = null;
+        personContainer = null;
+        contentValue = null;
+        remarkValue = null;
+        imageContainer = null;
+        detailBg = null;
+        tjTypeValue = null;
+        addressLayout = null;
+        addressValue = null;
+        timeValue = null;
+        orderNumber = null;
+        orderTime = null;
+        completeTime = null;
+        lawyerStatBg = null;
+        lawyerStat = null;
+        lawyerMakeLabel = null;
+        lawyerMake = null;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        this.binder.a(this);
+    }
+
+}

@@ -1,0 +1,7 @@
+package app.meeting.session;
+
+/**
+ * Empty type passed to OnRegisterResult. It carries no fields.
+ */
+public class SipCallStub {
+}

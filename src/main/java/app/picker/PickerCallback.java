@@ -1,0 +1,7 @@
+package app.picker;
+
+/**
+ * Marker type; cast to PhotoPreviewFragment.PreviewOverlay on image tap.
+ */
+public interface PickerCallback {
+}

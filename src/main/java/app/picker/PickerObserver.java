@@ -1,0 +1,7 @@
+package app.picker;
+
+/**
+ * Marker type; cast to PhotoPickerFragment.PickerClickListener on photo tap.
+ */
+public interface PickerObserver {
+}

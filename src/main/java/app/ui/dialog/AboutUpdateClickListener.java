@@ -1,0 +1,50 @@
+package app.ui.dialog;
+
+import android.Manifest;
+import android.content.DialogInterface;
+
+import androidx.core.app.ActivityCompat;
+
+import com.google.android.material.snackbar.Snackbar;
+import com.alririx.lawyerapp.application.AppApplication;
+import com.alririx.lawyerapp.pojo.NewVersionInfo;
+import com.alririx.lawyerapp.ui.activity.AboutActivity;
+
+import runtime.permission.helper.PermissionHelper;
+
+/**
+ * Download-update button: the download starts straight away only when storage permission is
+ * already held; otherwise permission is requested first.
+ */
+public class AboutUpdateClickListener implements DialogInterface.OnClickListener {
+
+    public final AboutActivity activity;
+    public final NewVersionInfo versionInfo;
+
+    public AboutUpdateClickListener(AboutActivity activity, NewVersionInfo versionInfo) {
+        this.activity = activity;
+        this.versionInfo = versionInfo;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        if (!PermissionHelper.hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            // The same callback runs the download after a grant, whether the request comes from
+            // here or from the Snackbar action.
+            AboutUpdateTask task = new AboutUpdateTask(activity, versionInfo);
+            // True after an earlier denial; the Snackbar stays up until the user acts and asks
+            // only when OK is tapped.
+            if (ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                // Explain why storage access is needed before asking again
+                Snackbar.make(activity.rootView,
+                        "\u9700\u8981\u83b7\u53d6\u6587\u4ef6\u5b58\u50a8\u7684\u6743\u9650\uff0c\u7528\u4e8e\u5b58\u50a8\u4e0b\u8f7d\u6700\u65b0\u7248\u672c\u7684\u5b89\u88c5\u6587\u4ef6\u3002",
+                        -2).setAction("OK", new AboutPermissionClickListener(activity, task)).show();
+            } else {
+                // A denial does nothing, since onDenied is empty.
+                PermissionHelper.requestPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE, task);
+            }
+        } else {
+            ((AppApplication) activity.getApplication()).downloadUpdate(activity, versionInfo);
+        }
+    }
+}

@@ -1,0 +1,109 @@
+package com.alririx.lawyerapp.ui.activity.mediate_service;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.alririx.lawyerapp.R;
+import com.alririx.lawyerapp.pojo.MediatePersonInfo;
+
+import i.a.a.c.a_2;
+import i.a.a.c.b_2;
+import i.a.a.c.c_2;
+
+import java.util.HashMap;
+
+/**
+ * Binds layout views into the base fields and loads the "mediate" extra before the layout is
+ * inflated.
+ */
+public final class ApplicantPersonInfoActivity_ extends ApplicantPersonInfoActivity implements a_2, b_2 {
+    public final c_2 injectionHelper = new c_2();
+    public static final int INVALID_ID = 0;
+
+    @Override
+    public <T extends View> T A(int i) {
+        return findViewById(i);
+    }
+
+    @Override
+    public void b0(a_2 viewFinder) {
+        this.titleView = (TextView) viewFinder.A(R.id.base_title);
+        this.backView = (TextView) viewFinder.A(R.id.base_back);
+        this.nameView = (TextView) viewFinder.A(R.id.name);
+        this.sexView = (ImageView) viewFinder.A(R.id.sex);
+        this.nationView = (TextView) viewFinder.A(R.id.sqr_mz_value);
+        this.birthdayView = (TextView) viewFinder.A(R.id.sqr_birth_value);
+        this.jobView = (TextView) viewFinder.A(R.id.sqr_job_value);
+        this.phoneView = (TextView) viewFinder.A(R.id.sqr_phone_value);
+        this.phone2View = (TextView) viewFinder.A(R.id.sqr_phone2_value);
+        this.idCardView = (TextView) viewFinder.A(R.id.sqr_idcard_value);
+        this.addressView = (TextView) viewFinder.A(R.id.sqr_address_value);
+        this.imageContainer = (LinearLayout) viewFinder.A(R.id.image_container);
+        initViews();
+    }
+
+    @Override // android.app.Activity
+    public void onCreate(Bundle bundle) {
+        // make this activity's notifier the current one while the superclass is created
+        c_2 previousNotifier = c_2.a;
+        // Makes this activity's helper current only while super.onCreate runs, then restores the
+        // prior one.
+        c_2.a = this.injectionHelper;
+        c_2.b(this);
+        // Must run before setContentView, since binding calls initViews, which dereferences
+        // mediatePersonInfo.
+        loadMediateFromIntent();
+        super.onCreate(bundle);
+        c_2.a = previousNotifier;
+        // Each setContentView overload runs injectionHelper.a afterwards, which leads to b0 and
+        // initViews.
+        setContentView(R.layout.activity_applicant_person_info);
+    }
+
+    public final void loadMediateFromIntent() {
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            // Missing "mediate" leaves the field null, and initViews then throws.
+            if (extras.containsKey("mediate")) {
+                this.mediatePersonInfo = (MediatePersonInfo) extras.getSerializable("mediate");
+            }
+            if (extras.containsKey("b")) {
+                extras.getBoolean("b");
+            }
+        }
+    }
+
+    @Override // android.app.Activity
+    public void setContentView(int i) {
+        super.setContentView(i);
+        this.injectionHelper.a(this);
+    }
+
+    @Override // android.app.Activity
+    public void setContentView(View view) {
+        super.setContentView(view);
+        this.injectionHelper.a(this);
+    }
+
+    @Override // android.app.Activity
+    public void setContentView(View view, ViewGroup.LayoutParams layoutParams) {
+        super.setContentView(view, layoutParams);
+        this.injectionHelper.a(this);
+    }
+
+    @Override // android.app.Activity
+    public void setIntent(Intent intent) {
+        super.setIntent(intent);
+        // Reloads data on a new intent, but views already bound keep their earlier text.
+        loadMediateFromIntent();
+    }
+
+    public ApplicantPersonInfoActivity_() {
+        new HashMap();
+    }
+}

@@ -8,7 +8,7 @@ import com.android.agnetty.utils.LogUtil;
 import com.alririx.lawyerapp.pojo.http.AppResponse;
 import com.alririx.lawyerapp.receiver.MyPushMessageReceiver;
 
-import launcher.badge.util.BadgeUtil;
+import badge.count.util.BadgeUtil;
 
 /**
  * Called after a push is marked read; the response Message holds the new unread count for the

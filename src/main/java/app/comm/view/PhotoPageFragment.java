@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment;
 import com.bumptech.glide.Glide;
 import com.alririx.lawyerapp.R;
 
-import app.photo.PhotoPageListener;
+import app.media.callback.PhotoPageListener;
 
 import it.sephiroth.android.library.imagezoom.ImageViewTouch;
 import it.sephiroth.android.library.imagezoom.ImageViewTouchBase;
@@ -78,7 +78,7 @@ public class PhotoPageFragment extends Fragment {
             public void onSingleTapConfirmed() {
                 // The listener is null after detach, so a tap that arrives late is ignored.
                 if (listener != null) {
-                    listener.onSingleTap();
+                    listener.onResult();
                 }
             }
         });

@@ -3,10 +3,10 @@ package app.conf.listener;
 import us.zoom.androidlib.util.IListener;
 
 /**
- * Listener type that receives the new auth status as a plain int.
+ * Receives a call-me or call-out status other than 0, as a plain int.
  */
 public interface CallStatusListener extends IListener {
 
-    void onAuthChanged(int status);
+    void onCallStatusChanged(int status);
 
 }

@@ -146,7 +146,7 @@ public class MeetingController implements ConfMarker, PTAppAPI4SDKSinkUI.IPTAppA
         UiHandlerProvider.getHandler().post(new Runnable() {
             @Override
             public void run() {
-                for(IListener i: listeners.getAll()) {
+                for(IListener i: listeners.b()) {
                     ((MeetingStatusListener)i).onStatusChanged(status, errorCode, internalErrorCode);
                 }
             }
@@ -267,7 +267,7 @@ public class MeetingController implements ConfMarker, PTAppAPI4SDKSinkUI.IPTAppA
 
             scheme.append(_scheme).append("://");
             sUri.append(scheme);
-            sUri.append(sdkConfig.urlPath);
+            sUri.append(sdkConfig.domain);
             // This params type is always rejected, whatever it contains.
             if(params instanceof UnauthenticatedParams) {
                 UnauthenticatedParams unauthenticatedParams = (UnauthenticatedParams)params;
@@ -275,14 +275,14 @@ public class MeetingController implements ConfMarker, PTAppAPI4SDKSinkUI.IPTAppA
                 return 99;
             }
             String meetingNo;
-            // Any params that are not vanity params are cast to UserMeetingParams, and that branch
+            // Any params that are not vanity params are cast to StartMeetingParams, and that branch
             // requires the user to be signed out. The vanity branch requires the user to be signed
             // in.
             if(!(params instanceof VanityMeetingParams)) {
                 if(this.sdkConfig.isSignedIn()) {
                     return 101;
                 } else {
-                    UserMeetingParams params1 = (UserMeetingParams)params;
+                    StartMeetingParams params1 = (StartMeetingParams)params;
                     if(params1.userId != null && params1.userId.length() != 0) {
                         if(params1.zoomToken != null && params1.zoomToken.length() != 0) {
                             if(params1.zak != null && params1.zak.length() != 0) {
@@ -402,7 +402,7 @@ public class MeetingController implements ConfMarker, PTAppAPI4SDKSinkUI.IPTAppA
      * Appends view options as query parameters. Null options append nothing, and a failed encode
      * skips only that value.
      */
-    public final void appendMeetingOptions(ViewHost options, StringBuilder sUri) {
+    public final void appendMeetingOptions(BaseConfState options, StringBuilder sUri) {
         if(options != null) {
             if(!StringUtil.isEmptyOrNull(options.participantId)) {
                 sUri.append("&participantid=");
@@ -504,7 +504,7 @@ public class MeetingController implements ConfMarker, PTAppAPI4SDKSinkUI.IPTAppA
     }
 
     public long getActiveMeetingNo2() {
-        if(!this.sdkConfig.isReady()) {
+        if(!this.sdkConfig.isSdkAuthenticated()) {
             return 0L;
         } else {
             return PTApp.getInstance().getActiveMeetingNo();
@@ -513,7 +513,7 @@ public class MeetingController implements ConfMarker, PTAppAPI4SDKSinkUI.IPTAppA
 
     public MeetingStatus getMeetingStatus() {
         // Reports idle whenever sdkConfig is not ready, even if the stored status differs.
-        if(!this.sdkConfig.isReady()) {
+        if(!this.sdkConfig.isSdkAuthenticated()) {
             return MeetingStatus.MEETING_STATUS_IDLE;
         } else {
             return meetingStatus;
@@ -555,7 +555,7 @@ public class MeetingController implements ConfMarker, PTAppAPI4SDKSinkUI.IPTAppA
         if(i == 0) {
             return;
         }
-        for(IListener ls:callStatusListeners.getAll()) {
+        for(IListener ls:callStatusListeners.b()) {
             ((CallStatusListener)ls).onCallStatusChanged(i);
         }
     }

@@ -1,7 +1,7 @@
 package app.conf.listener;
 
 /**
- * Adds nothing to ViewHost; appendMeetingOptions accepts it with no extra parameters.
+ * Adds nothing to BaseConfState; appendMeetingOptions accepts it with no extra parameters.
  */
-public class WebinarMeetingOptions extends ViewHost {
+public class WebinarMeetingOptions extends BaseConfState {
 }

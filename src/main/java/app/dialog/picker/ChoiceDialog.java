@@ -39,7 +39,7 @@ public class ChoiceDialog {
 		// layout.
 		View titleView = LinearLayout.inflate(context, R.layout.dialog_title,
 				null);
-		((TextView) titleView.findViewById(androidx.media.R.id.title))
+		((TextView) titleView.findViewById(R.id.title))
 				.setText(this.title);
 
 		// Theme argument 3 is passed as a raw int to the builder.

@@ -2,9 +2,12 @@ package app.dialog.picker;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.view.View;
 import android.widget.DatePicker;
 import android.widget.TextView;
 import android.widget.TimePicker;
+
+import com.alririx.lawyerapp.R;
 
 import app.lawyer.client.util.DateFormatUtil;
 
@@ -50,6 +53,30 @@ public class DateTimePicker implements DatePicker.OnDateChangedListener,
     public DateTimePicker(Context context, String title) {
         this.context = context;
         this.title = title;
+    }
+
+    /**
+     * Builds and shows the dialog at the current time; confirming writes the picked time into
+     * timeView.
+     */
+    public AlertDialog show(TextView timeView) {
+        View view = View.inflate(context, R.layout.dialog_date_time, null);
+        displayView = (TextView) view.findViewById(R.id.date_time_value);
+        datePicker = (DatePicker) view.findViewById(R.id.datePicker);
+        timePicker = (TimePicker) view.findViewById(R.id.timePicker);
+        calendar = Calendar.getInstance();
+        datePicker.init(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
+                calendar.get(Calendar.DAY_OF_MONTH), this);
+        timePicker.setIs24HourView(true);
+        timePicker.setCurrentHour(calendar.get(Calendar.HOUR_OF_DAY));
+        timePicker.setCurrentMinute(calendar.get(Calendar.MINUTE));
+        timePicker.setOnTimeChangedListener(this);
+        updateDisplay();
+        dialog = new AlertDialog.Builder(context).setTitle(title).setView(view)
+                .setPositiveButton(R.string.ok, new TimeConfirmListener(this, timeView))
+                .setNegativeButton(R.string.cancel, new DismissClickListener(this))
+                .show();
+        return dialog;
     }
 
     @Override

@@ -4,7 +4,6 @@ import android.content.DialogInterface;
 import android.widget.TextView;
 
 import app.lawyer.client.util.DateFormatUtil;
-import com.alririx.lawyerapp.ui.activity.joblog.JoblogAddActivity;
 
 /**
  * Writes the picked time into a text view when the confirm button is pressed.
@@ -29,10 +28,9 @@ public class TimeConfirmListener implements DialogInterface.OnClickListener {
         if (timeView != null) {
             timeView.setText(datetime);
         }
-        // The cast throws ClassCastException if the callback is any other implementation.
         if (owner.callback != null) {
             // only checks the callback's type
-            DateTimePicker.Callback callback = (JoblogAddActivity.TimeCallback) owner.callback;
+            DateTimePicker.Callback callback = (DateTimePicker.Callback) owner.callback;
         }
     }
 

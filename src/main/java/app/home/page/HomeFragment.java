@@ -15,14 +15,14 @@ import com.alririx.lawyerapp.ui.view.loopview.LoopViewPager;
 
 import app.home.banner.BannerPagerAdapter;
 import app.lawyer.client.ui.widget.pager.InfinitePagerAdapter;
-import injection.api.view.binding.ViewBindable;
-import injection.api.view.binding.ViewBinder;
-import injection.api.view.binding.ViewFinder;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
-public final class HomeFragment extends HomeFragmentBase implements ViewFinder, ViewBindable {
+public final class HomeFragment extends HomeFragmentBase implements HasViews, OnViewChangedListener {
 
 	/**
 	 * Runs once per content view: the tag marks it as set up, because the content view is kept
@@ -62,7 +62,7 @@ public final class HomeFragment extends HomeFragmentBase implements ViewFinder, 
 			bannerPager.setInfinateAdapter(bannerAdapter);
 			bannerPager.setOnPageChangeListener(new BannerPageListener());
 			// Starts with zero dots; loadBanners sets them again once data arrives.
-			bannerIndicator.initIndicator(0, banners.size(), R.drawable.indicator_dot_normal, R.drawable.indicator_dot_focus);
+			bannerIndicator.setIndicatorData(0, banners.size(), R.drawable.indicator_dot_normal, R.drawable.indicator_dot_focus);
 		}
 
 		headerView.setLayoutParams(
@@ -89,32 +89,31 @@ public final class HomeFragment extends HomeFragmentBase implements ViewFinder, 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		// register this fragment on its own binder while the base class is created
-		ViewBinder previous = ViewBinder.current;
-		ViewBinder.current = viewBinder;
-		ViewBinder.registerListener(this);
+		OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(viewBinder);
+		OnViewChangedNotifier.registerOnViewChangedListener(this);
 
 		super.onCreate(savedInstanceState);
 
-		ViewBinder.current = previous;
+		OnViewChangedNotifier.replaceNotifier(previous);
 	}
 
 	@Override
-	public <T extends View> T findViewById(int viewId) {
+	public <T extends View> T internalFindViewById(int viewId) {
 		// Returns null before onCreateView or after onDestroyView.
 		return this.rootView == null ? null : (T) this.rootView.findViewById(viewId);
 	}
 
 	public View rootView;
-	public final ViewBinder viewBinder = new ViewBinder();
+	public final OnViewChangedNotifier viewBinder = new OnViewChangedNotifier();
 	public HomeFragment() {
 		new HashMap<>();
 	}
 
 	@Override
-	public void bindViews(ViewFinder finder){
-		titleView = finder.findViewById(R.id.base_title);
-		swipeLayout = finder.findViewById(R.id.swipeRefreshLayout);
-		listView = finder.findViewById(R.id.listView);
+	public void onViewChanged(HasViews finder){
+		titleView = finder.internalFindViewById(R.id.base_title);
+		swipeLayout = finder.internalFindViewById(R.id.swipeRefreshLayout);
+		listView = finder.internalFindViewById(R.id.listView);
 		// initData needs these views, so it must run after they are bound.
 		initData();
 	}
@@ -145,7 +144,7 @@ public final class HomeFragment extends HomeFragmentBase implements ViewFinder, 
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState){
 		super.onViewCreated(view, savedInstanceState);
-		// Triggers bindViews, and with it initData, once the view exists.
+		// Triggers onViewChanged, and with it initData, once the view exists.
 		viewBinder.notifyViewChanged(this);
 	}
 }

@@ -33,7 +33,7 @@ import com.alririx.lawyerapp.ui.view.loopview.LoopViewPager;
 
 import app.meeting.start.DensityUtil;
 import app.support.text.builder.StringBuilderUtil;
-import app.lawyer.client.ui.fragment.base.BaseFragment;
+import app.ui.base.BaseFragment;
 import app.lawyer.client.ui.widget.pager.InfinitePagerAdapter;
 
 import java.util.ArrayList;
@@ -233,9 +233,9 @@ public class HomeFragmentBase extends BaseFragment {
 					bannerAdapter.adapter.notifyDataSetChanged();
 					int position = bannerPager.getCurrentItem();
 					// Maps the infinite-pager position to a real index, e.g. 7 with 3 banners is
-					// dot 1. Zero banners would divide by zero here.
-					position %= bannerAdapter.getRealCount();
-					bannerIndicator.initIndicator(position, HomeFragmentBase.this.banners.size(), R.drawable.indicator_dot_normal, R.drawable.indicator_dot_focus);
+					// dot 1; with zero banners there is no dot.
+					position = bannerAdapter.getRealCount() == 0 ? 0 : position % bannerAdapter.getRealCount();
+					bannerIndicator.setIndicatorData(position, HomeFragmentBase.this.banners.size(), R.drawable.indicator_dot_normal, R.drawable.indicator_dot_focus);
 				}
 			}
 		}).execute();
@@ -444,7 +444,7 @@ public class HomeFragmentBase extends BaseFragment {
 		public void onPageSelected(int position) {
 			// Maps the looping position back onto the dots.
 			position %= bannerAdapter.getRealCount();
-			bannerIndicator.selectDot(position);
+			bannerIndicator.setCurrentIndex(position);
 		}
 	}
 }

@@ -1,6 +1,6 @@
 package app.home.page;
 
-import app.home.view.list.item.ListItemBase;
+import app.lawyer.client.ui.widget.indicator.transition.ListItemBase;
 
 /**
  * List item with an empty constructor.

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
@@ -30,7 +31,7 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import app.lawyer.client.ui.home.base.BaseFragment;
+import app.ui.base.BaseFragment;
 import app.lawyer.client.ui.widget.indicator.TabPagerHelper;
 import app.lawyer.client.ui.widget.indicator.slidebar.ColorScrollBar;
 import app.lawyer.client.ui.widget.indicator.style.ColorTextStyle;
@@ -204,6 +205,23 @@ public class OrderListFragment extends BaseFragment implements HomeTabs.Refresha
             // Before the first successful load there are zero tabs.
             if (sites == null) return 0;
             return sites.size();
+        }
+
+        @Override
+        public View getViewForTab(int position, View convertView, ViewGroup container) {
+            TextView tab = (TextView) LayoutInflater.from(activity).inflate(R.layout.site_tab_item, container, false);
+            tab.setText(sites.get(position).Title);
+            return tab;
+        }
+
+        @Override
+        public Fragment getFragmentForPage(int position) {
+            Bundle args = new Bundle();
+            args.putString("intent_String_tabName", sites.get(position).Title);
+            args.putInt("intent_int_position", position);
+            OrderListFragment2 page = new OrderListFragment2();
+            page.setArguments(args);
+            return page;
         }
     }
 }

@@ -12,13 +12,13 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.alririx.lawyerapp.R;
 
-import i.a.a.c.a_2;
-import i.a.a.c.b_2;
-import i.a.a.c.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import java.util.HashMap;
 
-public final class OrderListFragment2 extends BaseListFragment implements a_2, b_2 {
+public final class OrderListFragment2 extends BaseListFragment implements HasViews, OnViewChangedListener {
     public static final int DEFAULT_MODE = 0;
     public View rootView;
 
@@ -29,20 +29,19 @@ public final class OrderListFragment2 extends BaseListFragment implements a_2, b
     @Override
     public void onCreate(Bundle bundle) {
         // register with this fragment's notifier while the superclass is created
-        final c_2 viewBinder = this.injector;
+        final OnViewChangedNotifier viewBinder = this.injector;
         // The shared notifier is swapped for this fragment's own during superclass creation and
         // restored afterwards, so other fragments keep theirs.
-        c_2 viewBinder2 = c_2.a;
-        c_2.a = viewBinder;
-        c_2.b(this);
+        OnViewChangedNotifier viewBinder2 = OnViewChangedNotifier.replaceNotifier(viewBinder);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         super.onCreate(bundle);
-        c_2.a = viewBinder2;
+        OnViewChangedNotifier.replaceNotifier(viewBinder2);
     }
 
-    public final c_2 injector = new c_2();
+    public final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
     @Override
-    public <T extends View> T A(int i) {
+    public <T extends View> T internalFindViewById(int i) {
         View view = this.rootView;
         // Returns null before the view exists or after onDestroyView.
         return view == null ? null : view.findViewById(i);
@@ -72,13 +71,13 @@ public final class OrderListFragment2 extends BaseListFragment implements a_2, b
     @Override
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
-        this.injector.a(this);
+        this.injector.notifyViewChanged(this);
     }
 
     @Override
-    public void b0(a_2 viewFinder) {
-        this.refreshLayout = (SwipeRefreshLayout) viewFinder.A(R.id.swipeRefreshLayout);
-        this.recyclerView = (RecyclerView) viewFinder.A(R.id.listView);
+    public void onViewChanged(HasViews viewFinder) {
+        this.refreshLayout = (SwipeRefreshLayout) viewFinder.internalFindViewById(R.id.swipeRefreshLayout);
+        this.recyclerView = (RecyclerView) viewFinder.internalFindViewById(R.id.listView);
         // The root view's tag marks one-time setup, so a view reused by the superclass is not set
         // up again and does not reload.
         if (this.rootView.getTag() == null) {

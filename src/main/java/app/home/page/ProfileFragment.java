@@ -28,8 +28,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import app.glide.GlideRequests;
-import app.lawyer.client.ui.home.base.BaseFragment;
-import app.lawyer.client.ui.widget.glide.RoundedCornersTransform;
+import app.ui.base.BaseFragment;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import app.meeting.start.DensityUtil;
 
 // 个人中心
@@ -125,15 +125,21 @@ public class ProfileFragment extends BaseFragment {
                             ratingBar.setRating(profile.NewNumber);
 
                             ((GlideRequests) Glide.with(ProfileFragment.this)).load(profile.Pic)
-                                    .h(R.mipmap.pic_laywer)
-                                    .k(new CenterCrop(), new RoundedCornersTransform(4))
-                                    .f(R.mipmap.pic_laywer)
+                                    .placeholder(R.mipmap.pic_laywer)
+                                    .transform(new CenterCrop(), new RoundedCorners(4))
+                                    .error(R.mipmap.pic_laywer)
                                     .into(headerImage);
                         } else {
                             // For any non-zero status the server's message is shown and the
                             // displayed profile is left unchanged.
                             DensityUtil.showMessage(activity, response.Message);
                         }
+                    }
+
+                    @Override
+                    public void onException(AgnettyResult agnettyResult) {
+                        refreshLayout.setRefreshing(false);
+                        DensityUtil.showMessageRes(activity, R.string.network_exception_message);
                     }
                 })
                 .execute();

@@ -37,11 +37,11 @@ import com.alririx.lawyerapp.ui.activity.HomeActivity;
 import com.alririx.lawyerapp.ui.activity.WebViewActivity_;
 import com.alririx.lawyerapp.ui.activity.order.OrderDetailActivity_;
 
-import app.home.page.base.BaseFragment;
-import app.home.view.holder.EmptyStateHolder;
-import app.home.view.transform.RoundedCornersTransform;
+import app.ui.base.BaseFragment;
+import app.ui.holder.EmptyStateHolder;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import app.meeting.start.DensityUtil;
-import image.loader.core.ImageLoader;
+import app.image.loader.ImageLoader;
 import badge.count.util.BadgeUtil;
 
 import java.util.ArrayList;
@@ -280,6 +280,7 @@ public class PushListFragment extends BaseFragment {
                             adapter.notifyItemRangeInserted(insertStart, receivedMessages.size());
 
                         } else {
+                            adapter.notifyDataSetChanged();
                             showLoadFailed(PushListFragment.this);
                         }
                     }
@@ -325,7 +326,7 @@ public class PushListFragment extends BaseFragment {
         public FooterHolder(View itemView) {
             super(itemView);
             loadingIcon = itemView.findViewById(R.id.image);
-            messageText = itemView.findViewById(androidx.media.R.id.text);
+            messageText = itemView.findViewById(R.id.text);
         }
 
         public ImageView loadingIcon;
@@ -453,7 +454,7 @@ public class PushListFragment extends BaseFragment {
                 ImageLoader.with(activity).load(message.PicPath)
                         .placeholder(R.mipmap.img_loading)
                         .error(R.mipmap.img_loading)
-                        .transform(new CenterCrop(),new RoundedCornersTransform(4))
+                        .transform(new CenterCrop(),new RoundedCorners(4))
                         .into(vh.headerImage);
             }else if (holder instanceof DayHeaderViewHolder) {
                 PushMessage message = messages.get(position);
@@ -470,7 +471,7 @@ public class PushListFragment extends BaseFragment {
                 ImageLoader.with(activity).load(message.PicPath)
                         .placeholder(R.mipmap.img_loading)
                         .error(R.mipmap.img_loading)
-                        .transform(new RoundedCornersTransform(4))
+                        .transform(new RoundedCorners(4))
                         .into(vh.headerImage);
             } else if (holder instanceof FooterHolder) {
                 // A rebound footer is redrawn from loadState, so its text matches the current

@@ -11,9 +11,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alririx.lawyerapp.R;
 
-import inject.api.view.binding.ViewBinder;
-import inject.api.view.binding.ViewBindable;
-import inject.api.view.binding.ViewFinder;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import java.util.HashMap;
 
@@ -21,17 +21,17 @@ import java.util.HashMap;
  * Subclass that binds the views and does the one-time list setup once the view exists.
  */
 public final class PushListFragmentInjected extends PushListFragment
-		implements ViewFinder, ViewBindable {
+		implements HasViews, OnViewChangedListener {
 
 	public View contentView;
 
-	public final ViewBinder injector = new ViewBinder();
+	public final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
 	@Override
-	public void onViewBound(final ViewFinder $) {
-		titleView = $.findView(R.id.base_title);
-		refreshLayout = $.findView(R.id.swipeRefreshLayout);
-		recyclerView = $.findView(R.id.listView);
+	public void onViewChanged(final HasViews $) {
+		titleView = $.internalFindViewById(R.id.base_title);
+		refreshLayout = $.internalFindViewById(R.id.swipeRefreshLayout);
+		recyclerView = $.internalFindViewById(R.id.listView);
 		// The tag on the kept rootView marks that setup is done. Without it a re-created view
 		// would add a second decoration, scroll listener and first page load.
 		if (rootView.getTag() == null) {
@@ -66,11 +66,10 @@ public final class PushListFragmentInjected extends PushListFragment
 	public void onCreate(Bundle savedInstanceState) {
 		// The previous binder is put back after super.onCreate, so nested binding leaves the
 		// shared current value as it found it.
-		ViewBinder old = ViewBinder.current;
-		ViewBinder.current = injector;
-		ViewBinder.bind(this);
+		OnViewChangedNotifier old = OnViewChangedNotifier.replaceNotifier(injector);
+		OnViewChangedNotifier.registerOnViewChangedListener(this);
 		super.onCreate(savedInstanceState);
-		ViewBinder.current = old;
+		OnViewChangedNotifier.replaceNotifier(old);
 	}
 
 	public PushListFragmentInjected() {
@@ -79,7 +78,7 @@ public final class PushListFragmentInjected extends PushListFragment
 
 	@Override
 	@SuppressWarnings("unchecked")
-	public <T extends View> T findView(int id) {
+	public <T extends View> T internalFindViewById(int id) {
 		// Returns null before a view exists and after onDestroyView.
 		return (contentView == null ? null : (T) contentView.findViewById(id));
 	}
@@ -112,7 +111,7 @@ public final class PushListFragmentInjected extends PushListFragment
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		injector.bindTo(this);
+		injector.notifyViewChanged(this);
 	}
 
 }

@@ -6,7 +6,7 @@ import android.os.Environment;
 
 import androidx.core.os.EnvironmentCompat;
 
-import a.i.a.d.a.a_2;
+import app.picker.config.FileProviderConfig;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -20,7 +20,7 @@ import java.util.Locale;
  */
 public class ImageFileFactory {
     public final WeakReference<Activity> activityRef;
-    public a_2 config;
+    public FileProviderConfig config;
     public String currentPhotoPath;
     public Uri outputUri;
 

@@ -1,6 +1,6 @@
 package app.media.task;
 
-import a.i.a.d.a.c_2;
+import app.picker.config.MatisseConfig;
 
 import android.database.Cursor;
 
@@ -26,7 +26,7 @@ public class AlbumSelectTask implements Runnable {
         activity.e.albumPopup.setSelection(activity.a_5.d);
         activity.e.selectAlbum(activity, activity.a_5.d);
         Album album = Album.b(cursor);
-        if (album.a() && c_2.b_2.a.g) {
+        if (album.a() && MatisseConfig.Holder.instance.capture) {
             album.e++;
         }
 

@@ -12,19 +12,19 @@ import com.alririx.lawyerapp.pojo.OrderFile;
 import com.alririx.lawyerapp.pojo.OrderInfo;
 import com.alririx.lawyerapp.ui.activity.order.OrderDetailActivity;
 
-import app.client.core.util.common.UiUtils;
+import app.meeting.start.DensityUtil;
 import app.image.loader.ImageLoader;
-import inject.android.api.view.ViewBindable;
-import inject.android.api.view.ViewBinder;
-import inject.android.api.view.ViewFinder;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.view.HasViews;
 
 import java.util.HashMap;
 import java.util.List;
 
-public final class DaguansiDetailFragment extends OrderDetailAltFragment implements ViewFinder, ViewBindable {
+public final class DaguansiDetailFragment extends OrderDetailAltFragment implements HasViews, OnViewChangedListener {
 
     public View rootView;
-    public final ViewBinder viewInjector = new ViewBinder();
+    public final OnViewChangedNotifier viewInjector = new OnViewChangedNotifier();
 
     public DaguansiDetailFragment() {
         // The map is created and discarded.
@@ -32,7 +32,7 @@ public final class DaguansiDetailFragment extends OrderDetailAltFragment impleme
     }
 
     @Override
-    public <T extends View> T findView(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         // Returns null while no view exists.
         return (T) (rootView == null ? null : rootView.findViewById(id));
     }
@@ -40,16 +40,15 @@ public final class DaguansiDetailFragment extends OrderDetailAltFragment impleme
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // make this fragment's binder current while it is being created
-        ViewBinder previousBinder = ViewBinder.current;
-        ViewBinder.current = viewInjector;
-        ViewBinder.register(this);
+        OnViewChangedNotifier previousBinder = OnViewChangedNotifier.replaceNotifier(viewInjector);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         Bundle args = getArguments();
         if (args != null && args.containsKey("orderInfo")) {
-            // orderInfo stays null without the argument, and bindViews would then fail.
+            // orderInfo stays null without the argument, and onViewChanged would then fail.
             orderInfo = (OrderInfo) args.getSerializable("orderInfo");
         }
         super.onCreate(savedInstanceState);
-        ViewBinder.current = previousBinder;
+        OnViewChangedNotifier.replaceNotifier(previousBinder);
     }
 
     @Override
@@ -94,24 +93,24 @@ public final class DaguansiDetailFragment extends OrderDetailAltFragment impleme
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Triggers bindViews against the new root view.
-        viewInjector.notifyViews(this);
+        // Triggers onViewChanged against the new root view.
+        viewInjector.notifyViewChanged(this);
     }
 
     @Override
-    public void bindViews(ViewFinder finder) {
-        productValueView = finder.findView(R.id.productValue);
-        statusValueView = finder.findView(R.id.statusValue);
-        titleView = finder.findView(R.id.titleValue);
-        descriptionView = finder.findView(R.id.desValue);
-        imageContainer = (LinearLayout) finder.findView(R.id.image_container);
-        orderNumberView = finder.findView(R.id.orderNumberValue);
-        orderTimeView = finder.findView(R.id.orderTimeValue);
-        customNameView = finder.findView(R.id.customNameValue);
-        completeTimeView = finder.findView(R.id.completeTimeValue);
-        spanBackground = finder.findView(R.id.span7Bg);
-        lawyerStatView = finder.findView(R.id.lawyer_stat_value);
-        lawyerMakeView = finder.findView(R.id.lawyer_make);
+    public void onViewChanged(HasViews finder) {
+        productValueView = finder.internalFindViewById(R.id.productValue);
+        statusValueView = finder.internalFindViewById(R.id.statusValue);
+        titleView = finder.internalFindViewById(R.id.titleValue);
+        descriptionView = finder.internalFindViewById(R.id.desValue);
+        imageContainer = (LinearLayout) finder.internalFindViewById(R.id.image_container);
+        orderNumberView = finder.internalFindViewById(R.id.orderNumberValue);
+        orderTimeView = finder.internalFindViewById(R.id.orderTimeValue);
+        customNameView = finder.internalFindViewById(R.id.customNameValue);
+        completeTimeView = finder.internalFindViewById(R.id.completeTimeValue);
+        spanBackground = finder.internalFindViewById(R.id.span7Bg);
+        lawyerStatView = finder.internalFindViewById(R.id.lawyer_stat_value);
+        lawyerMakeView = finder.internalFindViewById(R.id.lawyer_make);
 
         // The tag marks the cached view as already filled, so data and listeners are set only on
         // first creation.
@@ -147,7 +146,7 @@ public final class DaguansiDetailFragment extends OrderDetailAltFragment impleme
                     ImageView imageView = new ImageView(imageContainer.getContext());
                     imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     // Thumbnails are 100 dp wide with MATCH_PARENT (-1) height.
-                    imageContainer.addView(imageView, UiUtils.dpToPx(100.0F), -1);
+                    imageContainer.addView(imageView, DensityUtil.dpToPx(100.0F), -1);
                     ImageLoader.with(imageView).load(path).into(imageView);
                     if (imageClickListener != null) {
                         imageView.setOnClickListener(imageClickListener);

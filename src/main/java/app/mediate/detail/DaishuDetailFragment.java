@@ -12,11 +12,11 @@ import com.alririx.lawyerapp.pojo.OrderFile;
 import com.alririx.lawyerapp.pojo.OrderInfo;
 import com.alririx.lawyerapp.ui.activity.order.OrderDetailActivity;
 
-import app.client.core.util.common.UiUtils;
+import app.meeting.start.DensityUtil;
 import app.image.loader.ImageLoader;
-import inject.android.api.view.ViewBindable;
-import inject.android.api.view.ViewBinder;
-import inject.android.api.view.ViewFinder;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.view.HasViews;
 
 import java.util.HashMap;
 import java.util.List;
@@ -24,10 +24,10 @@ import java.util.List;
 /**
  * Detail fragment that keeps a single inflated view and fills it from orderInfo only once.
  */
-public final class DaishuDetailFragment extends OrderDetailLegacyFragment implements ViewFinder, ViewBindable {
+public final class DaishuDetailFragment extends OrderDetailLegacyFragment implements HasViews, OnViewChangedListener {
 
     public View rootView;
-    public final ViewBinder viewInjector = new ViewBinder();
+    public final OnViewChangedNotifier viewInjector = new OnViewChangedNotifier();
 
     public DaishuDetailFragment() {
         // The map is created and discarded.
@@ -35,7 +35,7 @@ public final class DaishuDetailFragment extends OrderDetailLegacyFragment implem
     }
 
     @Override
-    public <T extends View> T findView(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         // Returns null when no view is attached.
         return (T) (rootView == null ? null : rootView.findViewById(id));
     }
@@ -43,16 +43,15 @@ public final class DaishuDetailFragment extends OrderDetailLegacyFragment implem
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // make this fragment's binder current while it is being created
-        ViewBinder previousBinder = ViewBinder.current;
-        ViewBinder.current = viewInjector;
-        ViewBinder.register(this);
+        OnViewChangedNotifier previousBinder = OnViewChangedNotifier.replaceNotifier(viewInjector);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         Bundle args = getArguments();
         if (args != null && args.containsKey("orderInfo")) {
             // Without the orderInfo argument, later binding fails on null.
             orderInfo = (OrderInfo) args.getSerializable("orderInfo");
         }
         super.onCreate(savedInstanceState);
-        ViewBinder.current = previousBinder;
+        OnViewChangedNotifier.replaceNotifier(previousBinder);
     }
 
     @Override
@@ -97,24 +96,24 @@ public final class DaishuDetailFragment extends OrderDetailLegacyFragment implem
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Starts bindViews for the current root view.
-        viewInjector.notifyViews(this);
+        // Starts onViewChanged for the current root view.
+        viewInjector.notifyViewChanged(this);
     }
 
     @Override
-    public void bindViews(ViewFinder finder) {
-        productValueView = finder.findView(R.id.productValue);
-        statusValueView = finder.findView(R.id.statusValue);
-        titleView = finder.findView(R.id.titleValue);
-        descriptionView = finder.findView(R.id.desValue);
-        imageContainer = (LinearLayout) finder.findView(R.id.image_container);
-        orderNumberView = finder.findView(R.id.orderNumberValue);
-        orderTimeView = finder.findView(R.id.orderTimeValue);
-        customNameView = finder.findView(R.id.customNameValue);
-        completeTimeView = finder.findView(R.id.completeTimeValue);
-        spanBackground = finder.findView(R.id.span7Bg);
-        lawyerStatView = finder.findView(R.id.lawyer_stat_value);
-        lawyerMakeView = finder.findView(R.id.lawyer_make);
+    public void onViewChanged(HasViews finder) {
+        productValueView = finder.internalFindViewById(R.id.productValue);
+        statusValueView = finder.internalFindViewById(R.id.statusValue);
+        titleView = finder.internalFindViewById(R.id.titleValue);
+        descriptionView = finder.internalFindViewById(R.id.desValue);
+        imageContainer = (LinearLayout) finder.internalFindViewById(R.id.image_container);
+        orderNumberView = finder.internalFindViewById(R.id.orderNumberValue);
+        orderTimeView = finder.internalFindViewById(R.id.orderTimeValue);
+        customNameView = finder.internalFindViewById(R.id.customNameValue);
+        completeTimeView = finder.internalFindViewById(R.id.completeTimeValue);
+        spanBackground = finder.internalFindViewById(R.id.span7Bg);
+        lawyerStatView = finder.internalFindViewById(R.id.lawyer_stat_value);
+        lawyerMakeView = finder.internalFindViewById(R.id.lawyer_make);
 
         // The tag marks the cached view as already filled, so data and listeners are set once.
         if (cachedView.getTag() == null) {
@@ -149,7 +148,7 @@ public final class DaishuDetailFragment extends OrderDetailLegacyFragment implem
                     ImageView imageView = new ImageView(imageContainer.getContext());
                     imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     // Each image is 100 dp wide with MATCH_PARENT (-1) height.
-                    imageContainer.addView(imageView, UiUtils.dpToPx(100.0F), -1);
+                    imageContainer.addView(imageView, DensityUtil.dpToPx(100.0F), -1);
                     ImageLoader.with(imageView).load(path).into(imageView);
                     if (imageClickListener != null) {
                         imageView.setOnClickListener(imageClickListener);

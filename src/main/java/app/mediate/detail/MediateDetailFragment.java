@@ -30,9 +30,9 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import app.main.core.ui.base.fragment.BaseFragment;
+import app.ui.base.BaseFragment;
 import app.meeting.start.DensityUtil;
-import a.b.a.a_2;
+import app.image.loader.ImageLoader;
 
 /**
  * Detail screen for one mediation order. Widget fields are left null here and must be assigned by
@@ -233,7 +233,7 @@ public class MediateDetailFragment extends BaseFragment {
                     // strip.
                     parent.addView(image, DensityUtil.dpToPx(100.0F), ViewGroup.LayoutParams.MATCH_PARENT);
 
-                    a_2.e(image).a(url).into(image);
+                    ImageLoader.with(image).load(url).into(image);
                     if (onClickListener != null) {
                         image.setOnClickListener(onClickListener);
                     }

@@ -19,7 +19,7 @@ import com.alririx.lawyerapp.ui.activity.mediate_service.ApplicantPersonInfoActi
 import com.alririx.lawyerapp.ui.activity.mediate_service.XzjgInfoActivity_;
 import com.alririx.lawyerapp.ui.activity.order.OrderDetailActivity;
 
-import app.main.core.ui.base.fragment.BaseFragment;
+import app.ui.base.BaseFragment;
 
 /**
  * Same detail layout, with an extra listener for committee entries. Widgets, order and activity

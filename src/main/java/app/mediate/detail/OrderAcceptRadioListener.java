@@ -24,17 +24,13 @@ public class OrderAcceptRadioListener implements RadioGroup.OnCheckedChangeListe
     public void onCheckedChanged(RadioGroup radioGroup, int i) {
         // radio1 hides the address fields, radio2 shows them, and any other id leaves them
         // unchanged.
-        switch (i) {
-            case R.id.radio1:
+        // (R ids are not constants in this build, so no switch)
+        if (i == R.id.radio1) {
                 activity.addressLabel.setVisibility(View.GONE);
                 activity.addressInput.setVisibility(View.GONE);
-                break;
-            case R.id.radio2:
+        } else if (i == R.id.radio2) {
                 activity.addressLabel.setVisibility(View.VISIBLE);
                 activity.addressInput.setVisibility(View.VISIBLE);
-                break;
-            default:
-                break;
         }
     }
 }

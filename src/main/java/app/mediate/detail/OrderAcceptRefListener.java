@@ -5,7 +5,7 @@ import com.alririx.lawyerapp.ui.activity.order.OrderAcceptActivity;
 /**
  * Keeps the accept activity for the interface callbacks it declares.
  */
-public class OrderAcceptRefListener implements a.b.a.d.b_2 {
+public class OrderAcceptRefListener implements app.dialog.picker.DateTimePicker.Callback {
 
     public final OrderAcceptActivity activity;
 

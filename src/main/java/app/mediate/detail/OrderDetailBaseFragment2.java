@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.home.page.BaseFragment;
+import app.ui.base.BaseFragment;
 
 import com.alririx.lawyerapp.pojo.OrderInfo;
 import com.alririx.lawyerapp.ui.activity.comm.PhotoPagerActivity;

@@ -14,9 +14,9 @@ import com.alririx.lawyerapp.pojo.OrderInfo;
 import com.alririx.lawyerapp.ui.activity.order.OrderDetailActivity;
 
 import app.meeting.start.DensityUtil;
-import i.a.a.c.a_2;
-import i.a.a.c.b_2;
-import i.a.a.c.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import java.util.HashMap;
 import java.util.List;
@@ -25,25 +25,25 @@ import java.util.List;
  * Binds its own views through A() and fills them from the order passed in the "orderInfo"
  * argument.
  */
-public final class OrderDetailFragment extends OrderDetailBaseFragment2 implements a_2, b_2 {
+public final class OrderDetailFragment extends OrderDetailBaseFragment2 implements HasViews, OnViewChangedListener {
 
     @Override
-    public void b0(a_2 finder) {
-        this.productValue = ((TextView) finder.A(R.id.productValue));
-        this.statusValue =  ((TextView) finder.A(R.id.statusValue));
-        this.titleValue = ((TextView) finder.A(R.id.titleValue));
-        this.description = ((TextView) finder.A(R.id.desValue));
-        this.imageContainer = ((LinearLayout) finder.A(R.id.image_container));
+    public void onViewChanged(HasViews finder) {
+        this.productValue = ((TextView) finder.internalFindViewById(R.id.productValue));
+        this.statusValue =  ((TextView) finder.internalFindViewById(R.id.statusValue));
+        this.titleValue = ((TextView) finder.internalFindViewById(R.id.titleValue));
+        this.description = ((TextView) finder.internalFindViewById(R.id.desValue));
+        this.imageContainer = ((LinearLayout) finder.internalFindViewById(R.id.image_container));
 
-        this.orderNumber = ((TextView) finder.A(R.id.orderNumberValue));
-        this.orderTime = ((TextView) finder.A(R.id.orderTimeValue));
-        this.customName = ((TextView) finder.A(R.id.customNameValue));
-        this.completeTime = ((TextView) finder.A(R.id.completeTimeValue));
+        this.orderNumber = ((TextView) finder.internalFindViewById(R.id.orderNumberValue));
+        this.orderTime = ((TextView) finder.internalFindViewById(R.id.orderTimeValue));
+        this.customName = ((TextView) finder.internalFindViewById(R.id.customNameValue));
+        this.completeTime = ((TextView) finder.internalFindViewById(R.id.completeTimeValue));
 
-        this.spanBackground = ((View) finder.A(R.id.span7Bg));
+        this.spanBackground = ((View) finder.internalFindViewById(R.id.span7Bg));
 
-        this.lawyerStatValue = ((TextView) finder.A(R.id.lawyer_stat_value));
-        this.lawyerMake = ((TextView) finder.A(R.id.lawyer_make));
+        this.lawyerStatValue = ((TextView) finder.internalFindViewById(R.id.lawyer_stat_value));
+        this.lawyerMake = ((TextView) finder.internalFindViewById(R.id.lawyer_make));
 
         //避免被重复执行
         if (contentView.getTag() != null) {
@@ -96,7 +96,7 @@ public final class OrderDetailFragment extends OrderDetailBaseFragment2 implemen
                 // Each thumbnail is 100dp wide and matches the container height, for example 300px
                 // wide at density 3.
                 container.addView(imageView, DensityUtil.dp2px(100.0F), -1);
-                a.b.a.a_2.e(imageView).a(path).into(imageView);
+                app.image.loader.ImageLoader.with(imageView).load(path).into(imageView);
                 if (listener != null) {
                     imageView.setOnClickListener(listener);
                 }
@@ -109,9 +109,8 @@ public final class OrderDetailFragment extends OrderDetailBaseFragment2 implemen
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // 创建期间临时替换当前的视图通知器，并注册本对象
-        c_2 previousNotifier = c_2.a;
-        c_2.a = delegate;
-        c_2.b(this);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.delegate);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
 
         // With no "orderInfo" argument, orderInfo stays null and binding the views later will
         // fail.
@@ -121,7 +120,7 @@ public final class OrderDetailFragment extends OrderDetailBaseFragment2 implemen
         }
 
         super.onCreate(savedInstanceState);
-        c_2.a = previousNotifier;
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
@@ -146,7 +145,7 @@ public final class OrderDetailFragment extends OrderDetailBaseFragment2 implemen
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        delegate.a(this);
+        delegate.notifyViewChanged(this);
     }
 
     public OrderDetailFragment() {
@@ -160,7 +159,7 @@ public final class OrderDetailFragment extends OrderDetailBaseFragment2 implemen
      * Returns null once the view is destroyed or before it is created.
      */
     @Override
-    public <T extends View> T A(int i) {
+    public <T extends View> T internalFindViewById(int i) {
         View root = this.rootView;
         return root == null ? null : root.findViewById(i);
     }
@@ -189,5 +188,5 @@ public final class OrderDetailFragment extends OrderDetailBaseFragment2 implemen
         this.lawyerMake = null;
     }
 
-    public final c_2 delegate = new c_2();
+    public final OnViewChangedNotifier delegate = new OnViewChangedNotifier();
 }

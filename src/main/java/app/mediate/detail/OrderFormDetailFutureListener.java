@@ -48,7 +48,7 @@ public class OrderFormDetailFutureListener extends AgnettyFutureListener {
                     valueView.setText(value);
                     // Each row fills the width and wraps its content height.
                     view.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
-                    activity.formContainer.addView(view);
+                    activity.containerLayout.addView(view);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -5,8 +5,11 @@ import android.app.Activity;
 import com.android.agnetty.core.AgnettyFutureListener;
 import com.android.agnetty.core.AgnettyResult;
 import com.alririx.lawyerapp.R;
+import com.alririx.lawyerapp.pojo.event.OrderOperationEvent;
 import com.alririx.lawyerapp.pojo.http.AppResponse;
 import com.alririx.lawyerapp.ui.activity.order.OrderRejectActivity;
+
+import org.greenrobot.eventbus.EventBus;
 
 import app.meeting.start.DensityUtil;
 
@@ -30,6 +33,7 @@ public class OrderRejectFutureListener extends AgnettyFutureListener {
         // Status 0 alone means rejected; the caller gets RESULT_OK and any other status shows the
         // server message.
         if (appResponse.Status == 0) {
+            EventBus.getDefault().post(new OrderOperationEvent());
             activity.setResult(Activity.RESULT_OK);
             activity.finish();
         } else {
@@ -40,6 +44,6 @@ public class OrderRejectFutureListener extends AgnettyFutureListener {
     @Override
     public void onException(AgnettyResult result) {
         activity.dismissLoading();
-        DensityUtil.showToast(activity, R.string.network_exception_message);
+        DensityUtil.showToastRes(activity, R.string.network_exception_message);
     }
 }

@@ -1,12 +1,14 @@
 package app.mediate.detail;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import com.android.agnetty.core.AgnettyFutureListener;
 import com.android.agnetty.core.AgnettyResult;
 import com.alririx.lawyerapp.pojo.event.OrderOperationEvent;
 import com.alririx.lawyerapp.pojo.http.AppResponse;
 import com.alririx.lawyerapp.ui.activity.order.OrderSubmitActivity;
+import com.alririx.lawyerapp.ui.activity.order.OrderSubmitSuccessActivity_;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -35,6 +37,7 @@ public class OrderSubmitFutureListener extends AgnettyFutureListener {
         if (appResponse.Status == 0) {
             EventBus.getDefault().post(new OrderOperationEvent());
             activity.setResult(Activity.RESULT_OK);
+            activity.startActivity(new Intent(activity, OrderSubmitSuccessActivity_.class));
             activity.finish();
         }
     }

@@ -16,46 +16,46 @@ import com.alririx.lawyerapp.ui.activity.order.OrderDetailActivity;
 
 import java.util.HashMap;
 
-import i.a.a.c.a_2;
-import i.a.a.c.b_2;
-import i.a.a.c.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
- * Concrete detail fragment. It looks up its widgets through the c_2 binder once the view exists,
+ * Concrete detail fragment. It looks up its widgets through its OnViewChangedNotifier once the view exists,
  * and it adds the video and file buttons.
  */
-public final class VideoMediateDetailFragment extends MediateDetailFragment implements a_2, b_2 {
+public final class VideoMediateDetailFragment extends MediateDetailFragment implements HasViews, OnViewChangedListener {
     public static final int DEFAULT_CODE;
     public View rootView;
-    public final c_2 binder = new c_2();
+    public final OnViewChangedNotifier binder = new OnViewChangedNotifier();
 
     static {
         DEFAULT_CODE = 0;
     }
 
     @Override
-    public void b0(a_2 finder) {
-        headBg = finder.A(R.id.spanHeadBg);
-        typeValue = (TextView) finder.A(R.id.productValue);
-        statValue = (TextView) finder.A(R.id.statusValue);
-        personContainer = (LinearLayout) finder.A(R.id.span2Bg);
-        contentValue = (TextView) finder.A(R.id.content_value);
-        remarkValue = (TextView) finder.A(R.id.desValue);
-        imageContainer = (LinearLayout) finder.A(R.id.image_container);
-        detailBg = finder.A(R.id.span50Bg);
-        tjTypeValue = (TextView) finder.A(R.id.tjtype_value);
-        addressLayout = finder.A(R.id.address_layout);
-        addressValue = (TextView) finder.A(R.id.address_value);
-        timeValue = (TextView) finder.A(R.id.time_value);
-        orderNumber = (TextView) finder.A(R.id.orderNumberValue);
-        orderTime = (TextView) finder.A(R.id.orderTimeValue);
-        completeTime = (TextView) finder.A(R.id.completeTimeValue);
-        lawyerStatBg = finder.A(R.id.span7Bg);
-        lawyerStat = (TextView) finder.A(R.id.lawyer_stat_value);
-        lawyerMakeLabel = (TextView) finder.A(R.id.lawyer_make_label);
-        lawyerMake = (TextView) finder.A(R.id.lawyer_make);
-        View videoBtn = finder.A(R.id.videoBtn);
-        View fileBtn = finder.A(R.id.fileBtn);
+    public void onViewChanged(HasViews finder) {
+        headBg = finder.internalFindViewById(R.id.spanHeadBg);
+        typeValue = (TextView) finder.internalFindViewById(R.id.productValue);
+        statValue = (TextView) finder.internalFindViewById(R.id.statusValue);
+        personContainer = (LinearLayout) finder.internalFindViewById(R.id.span2Bg);
+        contentValue = (TextView) finder.internalFindViewById(R.id.content_value);
+        remarkValue = (TextView) finder.internalFindViewById(R.id.desValue);
+        imageContainer = (LinearLayout) finder.internalFindViewById(R.id.image_container);
+        detailBg = finder.internalFindViewById(R.id.span50Bg);
+        tjTypeValue = (TextView) finder.internalFindViewById(R.id.tjtype_value);
+        addressLayout = finder.internalFindViewById(R.id.address_layout);
+        addressValue = (TextView) finder.internalFindViewById(R.id.address_value);
+        timeValue = (TextView) finder.internalFindViewById(R.id.time_value);
+        orderNumber = (TextView) finder.internalFindViewById(R.id.orderNumberValue);
+        orderTime = (TextView) finder.internalFindViewById(R.id.orderTimeValue);
+        completeTime = (TextView) finder.internalFindViewById(R.id.completeTimeValue);
+        lawyerStatBg = finder.internalFindViewById(R.id.span7Bg);
+        lawyerStat = (TextView) finder.internalFindViewById(R.id.lawyer_stat_value);
+        lawyerMakeLabel = (TextView) finder.internalFindViewById(R.id.lawyer_make_label);
+        lawyerMake = (TextView) finder.internalFindViewById(R.id.lawyer_make);
+        View videoBtn = finder.internalFindViewById(R.id.videoBtn);
+        View fileBtn = finder.internalFindViewById(R.id.fileBtn);
         // Either button may be absent from the layout, so each one gets a listener only if it is
         // found.
         if (videoBtn != null) {
@@ -91,9 +91,8 @@ public final class VideoMediateDetailFragment extends MediateDetailFragment impl
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Register with this fragment's notifier while it is temporarily the current one
-        c_2 previousViewBinder = c_2.a;
-        c_2.a = this.binder;
-        c_2.b(this);
+        OnViewChangedNotifier previousViewBinder = OnViewChangedNotifier.replaceNotifier(this.binder);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         Bundle temp_args_onCreate = getArguments();
         // order comes only from the "orderInfo" argument. Without it order stays null and
         // bindOrder would fail.
@@ -101,7 +100,7 @@ public final class VideoMediateDetailFragment extends MediateDetailFragment impl
             this.order = (OrderInfo) temp_args_onCreate.getSerializable("orderInfo");
         }
         super.onCreate(savedInstanceState);
-        c_2.a = previousViewBinder;
+        OnViewChangedNotifier.replaceNotifier(previousViewBinder);
     }
 
     public VideoMediateDetailFragment() {
@@ -109,7 +108,7 @@ public final class VideoMediateDetailFragment extends MediateDetailFragment impl
     }
 
     @Override
-    public <T extends View> T A(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         if (rootView == null) {
             return null;
         }
@@ -130,7 +129,7 @@ public final class VideoMediateDetailFragment extends MediateDetailFragment impl
     @Override
     public void onDestroyView() {
         // The widget fields are cleared so a destroyed view isn't kept alive. Rebinding happens in
-        // b0 on the next onViewCreated.
+        // onViewChanged on the next onViewCreated.
         super.onDestroyView();
         rootView = null;
         headBg = null;
@@ -157,7 +156,7 @@ public final class VideoMediateDetailFragment extends MediateDetailFragment impl
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        this.binder.a(this);
+        this.binder.notifyViewChanged(this);
     }
 
 }

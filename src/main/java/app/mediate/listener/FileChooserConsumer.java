@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.alririx.lawyerapp.ui.activity.mediate_service.OrderFilesActivity;
 
 import app.meeting.start.DensityUtil;
-import lib.rx.functions.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * 发起文件选择器界面

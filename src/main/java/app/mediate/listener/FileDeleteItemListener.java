@@ -4,16 +4,14 @@ import com.alririx.lawyerapp.future.HttpFormFuture;
 import com.alririx.lawyerapp.pojo.OrderFile;
 import com.alririx.lawyerapp.pojo.http.AppRequest;
 import com.alririx.lawyerapp.ui.activity.mediate_service.OrderFilesActivity;
-import com.yanzhenjie.recyclerview.SwipeMenuLayout;
-
-import lib.swipe.menu.SwipeMenuItemClickListener;
-import lib.swipe.menu.SwipeMenuViewHolder;
+import com.yanzhenjie.recyclerview.OnItemMenuClickListener;
+import com.yanzhenjie.recyclerview.SwipeMenuBridge;
 
 /**
  * Swipe-menu delete action: it closes the menu and asks the server to delete the file at the given
  * position.
  */
-public final class FileDeleteItemListener implements SwipeMenuItemClickListener {
+public final class FileDeleteItemListener implements OnItemMenuClickListener {
 
     public final OrderFilesActivity activity;
 
@@ -22,10 +20,9 @@ public final class FileDeleteItemListener implements SwipeMenuItemClickListener 
     }
 
     @Override
-    public final void onItemClick(SwipeMenuViewHolder viewHolder, int position) {
+    public final void onItemClick(SwipeMenuBridge viewHolder, int position) {
         // The menu is closed first so the row is not left open while the request runs.
-        SwipeMenuLayout menuLayout = (SwipeMenuLayout) viewHolder.controller;
-        menuLayout.smoothCloseMenu();
+        viewHolder.closeMenu();
         OrderFile file = activity.fileList.get(position);
         activity.showLoading();
         // The file ID is sent as a string form field named FID.

@@ -46,6 +46,7 @@ public class FileDeleteResultListener extends AgnettyFutureListener {
 
     @Override
     public void onException(AgnettyResult result) {
+        activity.dismissLoading();
         DensityUtil.showToast(activity, "数据加载失败");
     }
 }

@@ -22,7 +22,7 @@ import java.io.File;
 
 import app.download.DownloadTask;
 import app.meeting.start.DensityUtil;
-import lib.rx.functions.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Runs after the storage permission check for one order file. It downloads the file and flies a
@@ -111,7 +111,7 @@ public final class FileDownloadConsumer implements Consumer<Boolean> {
             }
             animLayout.addView(iconView);
             // The activity places the icon at the start point before the animation begins.
-            activity.setAnimViewLocation(iconView, startLocation);
+            activity.applyMargins(iconView, startLocation);
 
             int[] endLocation = new int[2];
             int toX = endLocation[0] - startLocation[0] + 40;

@@ -51,25 +51,25 @@ public class VideoMediateStartListener extends AgnettyFutureListener {
             SdkConfig sdk = SdkConfig.getInstance();
             // The SDK must be initialized before the meeting service is used. Otherwise the user
             // gets a toast and the flow stops.
-            if (!sdk.isInitialized()) {
+            if (!sdk.isSdkAuthenticated()) {
                 Toast.makeText(activity, "ZoomSDK has not been initialized successfully", Toast.LENGTH_LONG).show();
                 return;
             }
-            MeetingController meetingController = (MeetingController) sdk.getMeetingService();
+            MeetingController meetingController = (MeetingController) sdk.getSession();
             // Any status other than idle means a meeting is already active.
             if (meetingController.getMeetingStatus() != MeetingStatus.MEETING_STATUS_IDLE) {
                 // Already in a meeting: return to it or ask to leave it
                 long meetingNumber;
                 try {
-                    meetingNumber = Long.parseLong("10000000000");
+                    meetingNumber = Long.parseLong(activity.num);
                 } catch (NumberFormatException e) {
-                    Toast.makeText(activity, "Invalid meeting number: 10000000000", Toast.LENGTH_LONG).show();
+                    Toast.makeText(activity, "Invalid meeting number: " + activity.num, Toast.LENGTH_LONG).show();
                     return;
                 }
                 // If the active meeting has the same number, the user goes back to it instead of
                 // starting a new one.
-                if (meetingController.getCurrentMeetingNumber() == meetingNumber) {
-                    meetingController.returnToMeeting(activity);
+                if (meetingController.getActiveMeetingNo2() == meetingNumber) {
+                    meetingController.launchIntegrationActivity(activity);
                     return;
                 }
                 // Otherwise the user chooses between leaving the active meeting and keeping it.
@@ -80,7 +80,7 @@ public class VideoMediateStartListener extends AgnettyFutureListener {
                 return;
             }
             LogUtil.i("onClickBtnStartMeeting, ret="
-                    + MeetingStarter.getInstance().startMeeting(activity, "10000000000", activity.userInfo.getDisplayName()));
+                    + MeetingStarter.getInstance().startMeetingWithNumber(activity, activity.num, activity.pwd));
         } else if(response.Status == -10) {
             DensityUtil.showToast(activity, response.Message);
         }
@@ -88,6 +88,7 @@ public class VideoMediateStartListener extends AgnettyFutureListener {
 
     @Override
     public void onException(AgnettyResult result) {
+        activity.dismissLoading();
         DensityUtil.showToast(activity, "数据加载失败");
     }
 }

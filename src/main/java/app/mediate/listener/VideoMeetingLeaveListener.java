@@ -25,6 +25,6 @@ public class VideoMeetingLeaveListener implements DialogInterface.OnClickListene
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        ((MeetingController) meeting).leaveCurrentMeeting(false);
+        ((MeetingController) meeting).endOrLeaveMeeting(false);
     }
 }

@@ -32,7 +32,7 @@ public class MeetingStarter {
      * result.
      */
     public int startMeetingWithNumber(Context context, String meetingNumber, String password) {
-        ConfMarker api = connector.getMeetingApi();
+        ConfMarker api = connector.getSession();
         if (api == null) {
             return -1;
         }
@@ -45,15 +45,15 @@ public class MeetingStarter {
         // Without prior login info, nothing starts and -1 is returned.
         MeetingInfo2 meetingInfo2 = DensityUtil.meetingInfo2;
         if (meetingInfo2 != null) {
-            params.userName = meetingInfo2.userName;
-            params.userPhone = meetingInfo2.userPhone;
+            params.displayName = meetingInfo2.userName;
+            params.userId = meetingInfo2.userPhone;
             // User type is fixed at 99 for every start from here.
             params.userType = 99;
             params.password = password;
-            params.accessToken = meetingInfo2.accessToken;
-            params.meetingNumber = meetingNumber;
+            params.zoomToken = params.zak = meetingInfo2.accessToken;
+            params.meetingNo = meetingNumber;
             // Assumes the meeting API object also implements MeetingController.
-            ret = ((MeetingController) api).startMeeting(context, params, configBean);
+            ret = ((MeetingController) api).startMeetingWithParams(context, params, configBean);
             Log.i("ApiUserStart", "startMeetingWithNumber, ret=" + ret);
         }
         return ret;

@@ -6,7 +6,7 @@ import com.android.agnetty.future.local.LocalFuture;
 import com.alririx.lawyerapp.pojo.http.AppResponse;
 import com.alririx.lawyerapp.ui.activity.LoginActivity;
 
-import app.client.core.util.common.UiUtils;
+import app.meeting.start.DensityUtil;
 
 /**
  * Listener for the send-code request; it disables pwdHint while the request runs and starts a
@@ -45,7 +45,7 @@ public class SendCodeListener extends AgnettyFutureListener {
             localFuture.execute();
 
         } else {
-            UiUtils.showMessage(loginActivity, appResponse.Message);
+            DensityUtil.showMessage(loginActivity, appResponse.Message);
             loginActivity.pwdHint.setEnabled(true);
         }
     }

@@ -19,10 +19,8 @@ public class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
         if (activity.page == -1)
             return;
         if (!activity.recyclerView.canScrollVertically(1)) {
-            // Loads only when idle and hasMore is false; a true hasMore is consumed by one bottom
-            // hit first.
+            // Loads when idle, on the first bottom hit.
             if (activity.loadState == 0//
-                    &&!activity.hasMore//
                     &&activity.page>-1) {
                 activity.loadPage();
             }

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
 
-import app.function.Consumer;
+import io.reactivex.functions.Consumer;
 
 import com.alririx.lawyerapp.R;
 import com.alririx.lawyerapp.ui.activity.joblog.JoblogAddActivity;
@@ -65,7 +65,7 @@ public final class PhotoPickPermissionConsumer implements Consumer {
             config.typeExclusive = true;
             config.orientation = -1;
             config.capture = true;
-            config.captureConfig = new FileProviderConfig(true, "com.alririx.shangfayun.fileprovider", "image");
+            config.captureConfig = new FileProviderConfig(true, "com.alririx.lawyerapp.fileprovider", "image");
             config.countable = true;
             // The grid's last child is the add button, so remaining slots = maxCount - photos.
             // Example: maxCount 9, 4 children (3 photos + button) gives 9 - 4 + 1 = 6.

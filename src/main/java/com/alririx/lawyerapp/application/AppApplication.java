@@ -1,5 +1,7 @@
 package com.alririx.lawyerapp.application;
 
+import app.conf.listener.AuthCallback;
+import app.conf.listener.SdkConfig;
 import app.core.base.device.util.DeviceUtil;
 import app.core.base.json.JsonBuilder;
 import app.core.base.push.AppNotificationBuilder;
@@ -238,6 +240,15 @@ public class AppApplication extends Application{
             Validator.registerAnnotation(OptionalPhone.class);
             Validator.registerAnnotation(Phone.class);
 
+            // The meeting SDK authenticates the app's key and secret with its vendor.
+            SdkConfig.getInstance().initialize(this, getString(R.string.meeting_sdk_key), getString(R.string.meeting_sdk_secret),
+                    getString(R.string.meeting_sdk_domain), new AuthCallback() {
+                        @Override
+                        public void onAuthComplete(int result, int errorCode) {
+                            LogUtil.i("meeting SDK auth: " + result + "/" + errorCode);
+                        }
+                    });
+
             // Analytics and push start only after the user agreement was accepted; otherwise they
             // wait for PrivacyAuthorizationEvent.
             boolean acceptance = PrefUtil.getBoolean(this, "user_agreement_flag_key3.0", false);
@@ -313,9 +324,9 @@ public class AppApplication extends Application{
         }
 
         boolean flag = PushManager.isPushEnabled(getApplicationContext());
-        // Push is restarted on login if it was stopped, and the channel id is sent only once a
-        // bind has produced one.
-        if (!flag) {
+        // Push is restarted on login if it was stopped (only once the agreement was accepted), and
+        // the channel id is sent only once a bind has produced one.
+        if (!flag && agreementAccepted) {
             initPush();
         }
 

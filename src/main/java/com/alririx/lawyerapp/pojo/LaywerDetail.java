@@ -15,4 +15,10 @@ public class LaywerDetail implements Serializable {
     public String CompanyName; //机构名称
     public String Project;     //执业范围
     public float NewNumber;    //排序
+    public String XueLiName;   //最高学历
+    public String XueWeiName;  //最高学位
+    public String ZyNums;      //执业证号
+    public String LeverName;   //专业职称
+    public String ZyYearName;  //执业时间
+    public String Adress;      //所在城市
 }

@@ -2,7 +2,7 @@ package com.alririx.lawyerapp.ui.validation;
 
 import android.text.TextUtils;
 
-import b.a.a.d_2;
+import commons.validator.routines.EmailValidator;
 
 import com.mobsandgeeks.saripaar.AnnotationRule;
 
@@ -20,8 +20,7 @@ public class OptionalEmailRule extends AnnotationRule<OptionalEmail, String> {
         if (TextUtils.isEmpty(s)) {
             return true;
         }
-        // allowLocal picks the e validator over d.
-        final d_2 emailValidator = mRuleAnnotation.allowLocal() ? d_2.e : d_2.d;
-        return emailValidator.a(s);
+        final EmailValidator emailValidator = EmailValidator.getInstance(mRuleAnnotation.allowLocal());
+        return emailValidator.isValid(s);
     }
 }

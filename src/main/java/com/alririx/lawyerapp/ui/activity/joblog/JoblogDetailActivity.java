@@ -1,6 +1,6 @@
 package com.alririx.lawyerapp.ui.activity.joblog;
 
-import app.image.ImageLoader;
+import app.image.loader.ImageLoader;
 import app.joblog.ui.listener.DetailLoadListener;
 import app.meeting.start.DensityUtil;
 

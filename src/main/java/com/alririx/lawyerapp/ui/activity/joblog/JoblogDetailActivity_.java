@@ -2,9 +2,9 @@ package com.alririx.lawyerapp.ui.activity.joblog;
 
 import app.joblog.ui.listener.CancelDialogListener;
 import app.joblog.ui.listener.DeleteConfirmListener;
-import app.view.inject.ViewBindable;
-import app.view.inject.ViewBinder;
-import app.view.inject.ViewFinder;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -23,9 +23,9 @@ import java.util.HashMap;
 
 public final class JoblogDetailActivity_
   extends JoblogDetailActivity
-  implements ViewFinder, ViewBindable
+  implements HasViews, OnViewChangedListener
 {
-  public final ViewBinder injector = new ViewBinder();
+  public final OnViewChangedNotifier injector = new OnViewChangedNotifier();
   public static final int INITIAL_CODE2;
 
   static {
@@ -40,14 +40,13 @@ public final class JoblogDetailActivity_
   public void onCreate(Bundle savedInstanceState) {
     // Swaps in this activity's binder for the duration of super.onCreate and restores the previous
     // one afterwards.
-    ViewBinder previousViewBinder = injector.current;
-    ViewBinder.current = injector;
-    ViewBinder.register(this);
+    OnViewChangedNotifier previousViewBinder = OnViewChangedNotifier.replaceNotifier(injector);
+    OnViewChangedNotifier.registerOnViewChangedListener(this);
     // Extras are read before super.onCreate, so joblog and id are set before any view binding
     // runs.
     loadExtras();
     super.onCreate(savedInstanceState);
-    ViewBinder.current = previousViewBinder;
+    OnViewChangedNotifier.replaceNotifier(previousViewBinder);
     // setContentView is overridden below to trigger onViewsBound, which fills the views and starts
     // the detail request.
     setContentView(R.layout.activity_joblog_detail);
@@ -72,19 +71,19 @@ public final class JoblogDetailActivity_
   @Override
   public void setContentView(int layoutResID) {
     super.setContentView(layoutResID);
-    injector.notifyViewsBound(this);
+    injector.notifyViewChanged(this);
   }
   
   @Override
   public void setContentView(View view) {
     super.setContentView(view);
-    injector.notifyViewsBound(this);
+    injector.notifyViewChanged(this);
   }
   
   @Override
   public void setContentView(View view, ViewGroup.LayoutParams params) {
     super.setContentView(view, params);
-    injector.notifyViewsBound(this);
+    injector.notifyViewChanged(this);
   }
   
   @Override
@@ -94,29 +93,29 @@ public final class JoblogDetailActivity_
   }
   
   @Override
-  public void onViewsBound(ViewFinder finder) {
-    titleView= finder.findView(R.id.base_title);
-    backView= finder.findView(R.id.base_back);
+  public void onViewChanged(HasViews finder) {
+    titleView= finder.internalFindViewById(R.id.base_title);
+    backView= finder.internalFindViewById(R.id.base_back);
     
     // base_right is looked up but not used.
-    TextView base_right = finder.findView(R.id.base_right);
+    TextView base_right = finder.internalFindViewById(R.id.base_right);
     
-    v1NameView= finder.findView(R.id.v1name);
-    v2ValueView= finder.findView(R.id.v2_value);
-    beginTimeView= finder.findView(R.id.btime_value);
-    endTimeView= finder.findView(R.id.etime_value);
-    addressView= finder.findView(R.id.address_value);
-    jmVisitNumView= finder.findView(R.id.zfjms_value);
-    sjVisitNumView= finder.findView(R.id.zfsjs_value);
-    contactCardNumView= finder.findView(R.id.fflxk_value);
-    inquireNumView= finder.findView(R.id.jdzxs_value);
-    resolveNumView= finder.findView(R.id.hjmdjf_value);
-    downloadNumView= finder.findView(R.id.tjxzs_value);
-    desView= finder.findView(R.id.des_value);
-    imageContainer= finder.findView(R.id.image_container);
+    v1NameView= finder.internalFindViewById(R.id.v1name);
+    v2ValueView= finder.internalFindViewById(R.id.v2_value);
+    beginTimeView= finder.internalFindViewById(R.id.btime_value);
+    endTimeView= finder.internalFindViewById(R.id.etime_value);
+    addressView= finder.internalFindViewById(R.id.address_value);
+    jmVisitNumView= finder.internalFindViewById(R.id.zfjms_value);
+    sjVisitNumView= finder.internalFindViewById(R.id.zfsjs_value);
+    contactCardNumView= finder.internalFindViewById(R.id.fflxk_value);
+    inquireNumView= finder.internalFindViewById(R.id.jdzxs_value);
+    resolveNumView= finder.internalFindViewById(R.id.hjmdjf_value);
+    downloadNumView= finder.internalFindViewById(R.id.tjxzs_value);
+    desView= finder.internalFindViewById(R.id.des_value);
+    imageContainer= finder.internalFindViewById(R.id.image_container);
     
-    View editBtn = finder.findView(R.id.editBtn);
-    View deleteBtn = finder.findView(R.id.deleteBtn);
+    View editBtn = finder.internalFindViewById(R.id.editBtn);
+    View deleteBtn = finder.internalFindViewById(R.id.deleteBtn);
     // The edit and delete buttons are optional in the layout; a missing one simply gets no
     // listener.
     if (editBtn!= null) {
@@ -178,7 +177,7 @@ public final class JoblogDetailActivity_
   }
   
   @Override
-  public <T extends View> T findView(int id) {
+  public <T extends View> T internalFindViewById(int id) {
     return (T) findViewById(id);
   }
 }

@@ -1,8 +1,8 @@
 package com.alririx.lawyerapp.ui.activity.joblog;
 
-import app.view.inject.ViewBindable;
-import app.view.inject.ViewBinder;
-import app.view.inject.ViewFinder;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import android.os.Bundle;
 import android.view.View;
@@ -14,9 +14,9 @@ import java.util.HashMap;
 
 public final class JoblogListActivity_
   extends JoblogListActivity
-  implements ViewFinder, ViewBindable
+  implements HasViews, OnViewChangedListener
 {
-  public final ViewBinder injector = new ViewBinder();
+  public final OnViewChangedNotifier injector = new OnViewChangedNotifier();
   public static final int INITIAL_CODE3;
 
   static {
@@ -31,11 +31,10 @@ public final class JoblogListActivity_
   public void onCreate(Bundle savedInstanceState) {
     // Same binder handover as in the detail screen: this activity's binder is active only during
     // super.onCreate.
-    ViewBinder previousViewBinder = injector.current;
-    ViewBinder.current = injector;
-    ViewBinder.register(this);
+    OnViewChangedNotifier previousViewBinder = OnViewChangedNotifier.replaceNotifier(injector);
+    OnViewChangedNotifier.registerOnViewChangedListener(this);
     super.onCreate(savedInstanceState);
-    ViewBinder.current = previousViewBinder;
+    OnViewChangedNotifier.replaceNotifier(previousViewBinder);
     // The overridden setContentView binds the views, which calls cutAllViews and starts the first
     // load.
     setContentView(R.layout.activity_joblog_list);
@@ -44,35 +43,35 @@ public final class JoblogListActivity_
   @Override
   public void setContentView(int layoutResID) {
     super.setContentView(layoutResID);
-    injector.notifyViewsBound(this);
+    injector.notifyViewChanged(this);
     
   }
   
   @Override
   public void setContentView(View view) {
     super.setContentView(view);
-    injector.notifyViewsBound(this);
+    injector.notifyViewChanged(this);
   }
   
   @Override
   public void setContentView(View view, ViewGroup.LayoutParams params) {
     super.setContentView(view, params);
-    injector.notifyViewsBound(this);
+    injector.notifyViewChanged(this);
   }
   
   @Override
-  public void onViewsBound(ViewFinder finder) {
-    titleView= finder.findView(R.id.base_title);
-    backView= finder.findView(R.id.base_back);
-    rightView= finder.findView(R.id.base_right);
-    refreshLayout= finder.findView(R.id.swipeRefreshLayout);
-    recyclerView= finder.findView(R.id.listView);
+  public void onViewChanged(HasViews finder) {
+    titleView= finder.internalFindViewById(R.id.base_title);
+    backView= finder.internalFindViewById(R.id.base_back);
+    rightView= finder.internalFindViewById(R.id.base_right);
+    refreshLayout= finder.internalFindViewById(R.id.swipeRefreshLayout);
+    recyclerView= finder.internalFindViewById(R.id.listView);
     // Every view field must be assigned before cutAllViews runs, because it uses them directly.
     cutAllViews();
   }
   
   @Override
-  public <T extends View> T findView(int id) {
+  public <T extends View> T internalFindViewById(int id) {
     return (T) findViewById(id);
   }
 }

@@ -82,7 +82,7 @@ public class ApplicantCompanyInfoActivity extends BaseActivity {
                 int w = DensityUtil.dpToPx(100f);
 
                 imageContainer.addView(imageView, w, ViewGroup.LayoutParams.MATCH_PARENT);
-                a.b.a.a_2.f(this).a(file.FilePath).into(imageView);
+                app.image.loader.ImageLoader.with(this).load(file.FilePath).into(imageView);
 
                 imageView.setOnClickListener(photoClickListener);
             }

@@ -83,7 +83,7 @@ public class ApplicantPersonInfoActivity extends BaseActivity {
                 int w = DensityUtil.dpToPx(100f);
 
                 imageContainer.addView(imageView, w, ViewGroup.LayoutParams.MATCH_PARENT);
-                a.b.a.a_2.f(this).a(file.FilePath).into(imageView);
+                app.image.loader.ImageLoader.with(this).load(file.FilePath).into(imageView);
 
                 imageView.setOnClickListener(photoClickListener);
             }

@@ -11,9 +11,9 @@ import android.widget.TextView;
 import com.alririx.lawyerapp.R;
 import com.alririx.lawyerapp.pojo.MediatePersonInfo;
 
-import i.a.a.c.a_2;
-import i.a.a.c.b_2;
-import i.a.a.c.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import java.util.HashMap;
 
@@ -21,47 +21,46 @@ import java.util.HashMap;
  * Binds layout views into the base fields and loads the "mediate" extra before the layout is
  * inflated.
  */
-public final class ApplicantPersonInfoActivity_ extends ApplicantPersonInfoActivity implements a_2, b_2 {
-    public final c_2 injectionHelper = new c_2();
+public final class ApplicantPersonInfoActivity_ extends ApplicantPersonInfoActivity implements HasViews, OnViewChangedListener {
+    public final OnViewChangedNotifier injectionHelper = new OnViewChangedNotifier();
     public static final int INVALID_ID = 0;
 
     @Override
-    public <T extends View> T A(int i) {
+    public <T extends View> T internalFindViewById(int i) {
         return findViewById(i);
     }
 
     @Override
-    public void b0(a_2 viewFinder) {
-        this.titleView = (TextView) viewFinder.A(R.id.base_title);
-        this.backView = (TextView) viewFinder.A(R.id.base_back);
-        this.nameView = (TextView) viewFinder.A(R.id.name);
-        this.sexView = (ImageView) viewFinder.A(R.id.sex);
-        this.nationView = (TextView) viewFinder.A(R.id.sqr_mz_value);
-        this.birthdayView = (TextView) viewFinder.A(R.id.sqr_birth_value);
-        this.jobView = (TextView) viewFinder.A(R.id.sqr_job_value);
-        this.phoneView = (TextView) viewFinder.A(R.id.sqr_phone_value);
-        this.phone2View = (TextView) viewFinder.A(R.id.sqr_phone2_value);
-        this.idCardView = (TextView) viewFinder.A(R.id.sqr_idcard_value);
-        this.addressView = (TextView) viewFinder.A(R.id.sqr_address_value);
-        this.imageContainer = (LinearLayout) viewFinder.A(R.id.image_container);
+    public void onViewChanged(HasViews viewFinder) {
+        this.titleView = (TextView) viewFinder.internalFindViewById(R.id.base_title);
+        this.backView = (TextView) viewFinder.internalFindViewById(R.id.base_back);
+        this.nameView = (TextView) viewFinder.internalFindViewById(R.id.name);
+        this.sexView = (ImageView) viewFinder.internalFindViewById(R.id.sex);
+        this.nationView = (TextView) viewFinder.internalFindViewById(R.id.sqr_mz_value);
+        this.birthdayView = (TextView) viewFinder.internalFindViewById(R.id.sqr_birth_value);
+        this.jobView = (TextView) viewFinder.internalFindViewById(R.id.sqr_job_value);
+        this.phoneView = (TextView) viewFinder.internalFindViewById(R.id.sqr_phone_value);
+        this.phone2View = (TextView) viewFinder.internalFindViewById(R.id.sqr_phone2_value);
+        this.idCardView = (TextView) viewFinder.internalFindViewById(R.id.sqr_idcard_value);
+        this.addressView = (TextView) viewFinder.internalFindViewById(R.id.sqr_address_value);
+        this.imageContainer = (LinearLayout) viewFinder.internalFindViewById(R.id.image_container);
         initViews();
     }
 
     @Override // android.app.Activity
     public void onCreate(Bundle bundle) {
         // make this activity's notifier the current one while the superclass is created
-        c_2 previousNotifier = c_2.a;
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.injectionHelper);
         // Makes this activity's helper current only while super.onCreate runs, then restores the
         // prior one.
-        c_2.a = this.injectionHelper;
-        c_2.b(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         // Must run before setContentView, since binding calls initViews, which dereferences
         // mediatePersonInfo.
         loadMediateFromIntent();
         super.onCreate(bundle);
-        c_2.a = previousNotifier;
-        // Each setContentView overload runs injectionHelper.a afterwards, which leads to b0 and
-        // initViews.
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
+        // Each setContentView overload runs injectionHelper.notifyViewChanged afterwards, which
+        // leads to onViewChanged and initViews.
         setContentView(R.layout.activity_applicant_person_info);
     }
 
@@ -81,19 +80,19 @@ public final class ApplicantPersonInfoActivity_ extends ApplicantPersonInfoActiv
     @Override // android.app.Activity
     public void setContentView(int i) {
         super.setContentView(i);
-        this.injectionHelper.a(this);
+        this.injectionHelper.notifyViewChanged(this);
     }
 
     @Override // android.app.Activity
     public void setContentView(View view) {
         super.setContentView(view);
-        this.injectionHelper.a(this);
+        this.injectionHelper.notifyViewChanged(this);
     }
 
     @Override // android.app.Activity
     public void setContentView(View view, ViewGroup.LayoutParams layoutParams) {
         super.setContentView(view, layoutParams);
-        this.injectionHelper.a(this);
+        this.injectionHelper.notifyViewChanged(this);
     }
 
     @Override // android.app.Activity

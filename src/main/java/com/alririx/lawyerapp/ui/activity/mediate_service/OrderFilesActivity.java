@@ -132,8 +132,8 @@ public class OrderFilesActivity extends BaseActivity {
             if (v == downloadView) {
                 // Download starts only after the storage write permission request resolves; errors
                 // are just printed.
-                new a.g.a.d_2(OrderFilesActivity.this).a(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                        .i(new FileDownloadConsumer(OrderFilesActivity.this, file, v), Throwable::printStackTrace);
+                new lib.rx.permissions.PermissionRequest(OrderFilesActivity.this).request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                        .subscribe(new FileDownloadConsumer(OrderFilesActivity.this, file, v), Throwable::printStackTrace);
             } else {
                 // Only these image extensions, compared ignoring case, open in the pager;
                 // everything else shows an unsupported-preview message.
@@ -301,6 +301,7 @@ public class OrderFilesActivity extends BaseActivity {
 
                     @Override
                     public void onException(AgnettyResult agnettyResult) {
+                        dismissLoading();
                         DensityUtil.showToast(OrderFilesActivity.this, "数据加载失败");
                     }
                 })

@@ -95,8 +95,8 @@ public final class OrderFilesActivity_
         this.recyclerView.setSwipeMenuCreator(new OrderFilesItemCallback(this));
         this.recyclerView.setOnItemMenuClickListener(new FileDeleteItemListener(this));
         // orderInfo has to be set by this point; when the intent had no orderInfo extra it is
-        // still null here.
-        this.fileList.addAll(this.orderInfo.FileList);
+        // still null here. An order without files has a null FileList.
+        if (this.orderInfo.FileList != null) this.fileList.addAll(this.orderInfo.FileList);
         this.adapter = new FileListAdapter();
         this.recyclerView.setAdapter(this.adapter);
         this.loadFileList();
@@ -247,9 +247,8 @@ public final class OrderFilesActivity_
                 query.close();
             }
 
-            // Only download documents are read into memory; for any other authority uploadFile
-            // gets a null byte array.
-            if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
+            // Content with no known file path is read into memory, whichever provider serves it.
+            if ("content".equalsIgnoreCase(uri.getScheme())) {
                 try {
                     InputStream inputStream = this.getContentResolver()
                             .openInputStream(uri);

@@ -13,8 +13,8 @@ import androidx.core.app.ActivityCompat;
 
 import com.alririx.lawyerapp.R;
 
-import i.a.a.c.a_2;
-import i.a.a.c.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import java.util.HashMap;
 
@@ -24,29 +24,28 @@ import java.util.HashMap;
  */
 public final class OrderDetailActivity_
 		extends OrderDetailActivity
-		implements a_2, i.a.a.c.b_2
+		implements HasViews, org.androidannotations.api.view.OnViewChangedListener
 	{
 
-	public final c_2 injector = new c_2();
+	public final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
 	public final static int NONE = 0;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // make this activity's notifier current while the base onCreate runs
-		c_2 previousViewInjector = c_2.a;
-		c_2.a = this.injector;
+		OnViewChangedNotifier previousViewInjector = OnViewChangedNotifier.replaceNotifier(this.injector);
 		// The id is read before the base onCreate, so orderId is already set when the base class
 		// runs.
-		c_2.b(this);
+		OnViewChangedNotifier.registerOnViewChangedListener(this);
         
 				readIdFromIntent();
 
         super.onCreate(savedInstanceState);
-		// The previous injector is restored after the base onCreate, so c_2.a only points at this
+		// The previous injector is restored after the base onCreate, so the current notifier only points at this
 		// activity during that call.
-		c_2.a = previousViewInjector;
-        // Setting the layout last means b0 runs after the base onCreate, so any orderInfo set
+		OnViewChangedNotifier.replaceNotifier(previousViewInjector);
+        // Setting the layout last means onViewChanged runs after the base onCreate, so any orderInfo set
         // there decides between loading and showing.
         this.setContentView(R.layout.activity_order_detail);
     }
@@ -56,19 +55,19 @@ public final class OrderDetailActivity_
     }
 
     @Override
-    public <T extends View> T A(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return (T) findViewById(id);
     }
 
     @Override
-    public void b0( a_2 finder ) {
-        this.loadingView = finder.A(R.id.rootLayout);
-        this.titleView = (TextView)	finder.A(R.id.base_title);
-        this.statusView = (TextView)	finder.A(R.id.base_back);
-        this.editView = (TextView)	finder.A(R.id.base_right);
-        this.actionLayout = (View)	finder.A(R.id.tool_bar);
-        this.submitButton = (Button)	finder.A(R.id.button1);
-        this.acceptButton = (Button)	finder.A(R.id.button2);
+    public void onViewChanged(HasViews finder) {
+        this.loadingView = finder.internalFindViewById(R.id.rootLayout);
+        this.titleView = (TextView)	finder.internalFindViewById(R.id.base_title);
+        this.statusView = (TextView)	finder.internalFindViewById(R.id.base_back);
+        this.editView = (TextView)	finder.internalFindViewById(R.id.base_right);
+        this.actionLayout = (View)	finder.internalFindViewById(R.id.tool_bar);
+        this.submitButton = (Button)	finder.internalFindViewById(R.id.button1);
+        this.acceptButton = (Button)	finder.internalFindViewById(R.id.button2);
     	// Each button may be absent from the layout; without these checks a missing id would throw
     	// on setOnClickListener.
     	if(submitButton != null){
@@ -152,21 +151,21 @@ public final class OrderDetailActivity_
 	@Override
 	public void setContentView(int layoutResID) {
 		super.setContentView(layoutResID);
-		// Every setContentView overload binds views afterwards, so b0 always sees the inflated
+		// Every setContentView overload binds views afterwards, so onViewChanged always sees the inflated
 		// layout.
-		injector.a(this);
+		injector.notifyViewChanged(this);
 	}
 
 	@Override
 	public void setContentView(View view, ViewGroup.LayoutParams layoutParams) {
 		super.setContentView(view, layoutParams);
-		injector.a(this);
+		injector.notifyViewChanged(this);
 	}
 
 	@Override
 	public void setContentView(View view) {
 		super.setContentView(view);
-		injector.a(this);
+		injector.notifyViewChanged(this);
 	}
 
 }

@@ -14,8 +14,8 @@ import com.alririx.lawyerapp.R;
 import com.alririx.lawyerapp.future.HttpFormFuture;
 import com.alririx.lawyerapp.pojo.http.AppRequest;
 
-import i.a.a.c.a_2;
-import i.a.a.c.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import java.util.HashMap;
 
@@ -24,24 +24,23 @@ import java.util.HashMap;
  */
 public final class OrderFormDetailActivity_
 		extends OrderFormDetailActivity
-		implements a_2, i.a.a.c.b_2
+		implements HasViews, org.androidannotations.api.view.OnViewChangedListener
 	{
 
-	public final c_2 injector = new c_2();
+	public final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
    	@Override
     public void onCreate(Bundle savedInstanceState) {
         // make this activity's notifier current while the base onCreate runs
-		c_2 previousViewInjector = c_2.a;
-		c_2.a = this.injector;
-		c_2.b(this);
+		OnViewChangedNotifier previousViewInjector = OnViewChangedNotifier.replaceNotifier(this.injector);
+		OnViewChangedNotifier.registerOnViewChangedListener(this);
         
-				// Must run before binding, because b0 sends orderNumber in the request.
+				// Must run before binding, because onViewChanged sends orderNumber in the request.
 				readOrderNumber();
 
         super.onCreate(savedInstanceState);
 		// Restores the injector that was current before this onCreate.
-		c_2.a = previousViewInjector;
+		OnViewChangedNotifier.replaceNotifier(previousViewInjector);
         this.setContentView(R.layout.activity_order_form_detail);
     }
 
@@ -50,15 +49,15 @@ public final class OrderFormDetailActivity_
     }
     
     @Override
-    public <T extends View> T A(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return (T) findViewById(id);
     }
 
     @Override
-    public void b0( a_2 finder ) {
-        this.titleView = (TextView)	finder.A(R.id.base_title);
-        this.backView = (TextView)	finder.A(R.id.base_back);
-        this.containerLayout = (LinearLayout)	finder.A(R.id.containerLayout);
+    public void onViewChanged(HasViews finder) {
+        this.titleView = (TextView)	finder.internalFindViewById(R.id.base_title);
+        this.backView = (TextView)	finder.internalFindViewById(R.id.base_back);
+        this.containerLayout = (LinearLayout)	finder.internalFindViewById(R.id.containerLayout);
     	// init ui
 		titleView.setText("相关资料");
 		backView.setVisibility(View.VISIBLE);
@@ -68,7 +67,7 @@ public final class OrderFormDetailActivity_
 		AppRequest request = new AppRequest.Build("lawyer/Order/OrderView.ashx")
 											.addParam("Number",orderNumber)
 											.create();
-		// Builds a new request every time b0 runs, so each setContentView call sends it again.
+		// Builds a new request every time onViewChanged runs, so each setContentView call sends it again.
 		new HttpFormFuture.Builder(this).setData(request).setListener(new OrderFormDetailFutureListener(this)).execute();
     }
 
@@ -94,19 +93,19 @@ public final class OrderFormDetailActivity_
 	@Override
 	public void setContentView(int layoutResID) {
 		super.setContentView(layoutResID);
-		injector.a(this);
+		injector.notifyViewChanged(this);
 	}
 
 	@Override
 	public void setContentView(View view, ViewGroup.LayoutParams layoutParams) {
 		super.setContentView(view, layoutParams);
-		injector.a(this);
+		injector.notifyViewChanged(this);
 	}
 
 	@Override
 	public void setContentView(View view) {
 		super.setContentView(view);
-		injector.a(this);
+		injector.notifyViewChanged(this);
 	}
 
 }

@@ -14,8 +14,8 @@ import android.widget.TextView;
 import com.mobsandgeeks.saripaar.Validator;
 import com.alririx.lawyerapp.R;
 
-import i.a.a.c.a_2;
-import i.a.a.c.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import java.util.HashMap;
 
@@ -24,22 +24,21 @@ import java.util.HashMap;
  */
 public final class OrderRejectActivity_
 		extends OrderRejectActivity
-		implements a_2, i.a.a.c.b_2
+		implements HasViews, org.androidannotations.api.view.OnViewChangedListener
 	{
 
-	public final c_2 injector = new c_2();
+	public final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // make this activity's notifier current while the base onCreate runs
-		c_2 previousViewInjector = c_2.a;
-		c_2.a = this.injector;
-		c_2.b(this);
+		OnViewChangedNotifier previousViewInjector = OnViewChangedNotifier.replaceNotifier(this.injector);
+		OnViewChangedNotifier.registerOnViewChangedListener(this);
         
 				readIdFromIntent();
 
         super.onCreate(savedInstanceState);
-		c_2.a = previousViewInjector;
+		OnViewChangedNotifier.replaceNotifier(previousViewInjector);
         this.setContentView(R.layout.activity_order_reject);
     }
 
@@ -48,23 +47,23 @@ public final class OrderRejectActivity_
     }
     
     @Override
-    public <T extends View> T A(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return (T) findViewById(id);
     }
 
     @Override
-    public void b0( a_2 finder ) {
-        this.titleView = (TextView)	finder.A(R.id.base_title);
-        this.backView = (TextView)	finder.A(R.id.base_back);
-        this.contentEdit = (EditText)	finder.A(R.id.content_value);
-        this.submitButton = (Button)	finder.A(R.id.submitBtn);
+    public void onViewChanged(HasViews finder) {
+        this.titleView = (TextView)	finder.internalFindViewById(R.id.base_title);
+        this.backView = (TextView)	finder.internalFindViewById(R.id.base_back);
+        this.contentEdit = (EditText)	finder.internalFindViewById(R.id.content_value);
+        this.submitButton = (Button)	finder.internalFindViewById(R.id.submitBtn);
     	// A missing button is skipped, but the later views are dereferenced without a null check.
     	if(submitButton != null){
     		submitButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
 					// The validator is created further down in this method; a click can only come
-					// after b0 returns, so it is never null here.
+					// after onViewChanged returns, so it is never null here.
 					validator.validate();
 				}
 			});
@@ -103,19 +102,19 @@ public final class OrderRejectActivity_
 	public void setContentView(int layoutResID) {
 		super.setContentView(layoutResID);
 		// Binding follows every layout change.
-		injector.a(this);
+		injector.notifyViewChanged(this);
 	}
 
 	@Override
 	public void setContentView(View view, ViewGroup.LayoutParams layoutParams) {
 		super.setContentView(view, layoutParams);
-		injector.a(this);
+		injector.notifyViewChanged(this);
 	}
 
 	@Override
 	public void setContentView(View view) {
 		super.setContentView(view);
-		injector.a(this);
+		injector.notifyViewChanged(this);
 	}
 
 }

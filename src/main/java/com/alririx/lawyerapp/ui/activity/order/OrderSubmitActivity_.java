@@ -15,8 +15,8 @@ import android.widget.TextView;
 import com.mobsandgeeks.saripaar.Validator;
 import com.alririx.lawyerapp.R;
 
-import i.a.a.c.a_2;
-import i.a.a.c.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import java.util.HashMap;
 
@@ -25,23 +25,22 @@ import java.util.HashMap;
  */
 public final class OrderSubmitActivity_
 		extends OrderSubmitActivity
-		implements a_2, i.a.a.c.b_2
+		implements HasViews, org.androidannotations.api.view.OnViewChangedListener
 	{
 
-	public final c_2 injector = new c_2();
+	public final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // make this activity's notifier current while the base onCreate runs
-		c_2 previousViewInjector = c_2.a;
-		c_2.a = this.injector;
-		c_2.b(this);
+		OnViewChangedNotifier previousViewInjector = OnViewChangedNotifier.replaceNotifier(this.injector);
+		OnViewChangedNotifier.registerOnViewChangedListener(this);
         
 				// orderId is ready before the base onCreate and before binding.
 				readIdFromIntent();
 
         super.onCreate(savedInstanceState);
-		c_2.a = previousViewInjector;
+		OnViewChangedNotifier.replaceNotifier(previousViewInjector);
         this.setContentView(R.layout.activity_order_submit);
     }
 
@@ -50,24 +49,24 @@ public final class OrderSubmitActivity_
     }
     
     @Override
-    public <T extends View> T A(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return (T) findViewById(id);
     }
 
     @Override
-    public void b0( a_2 finder ) {
-        this.titleView = (TextView)	finder.A(R.id.base_title);
-        this.backView = (TextView)	finder.A(R.id.base_back);
-        this.resultGroup = (RadioGroup)	finder.A(R.id.result_value);
-        this.phoneGroup = (RadioGroup)	finder.A(R.id.phone_value);
-        this.contentEdit = (EditText)	finder.A(R.id.content_value);
-        this.submitButton = (Button)	finder.A(R.id.submitBtn);
+    public void onViewChanged(HasViews finder) {
+        this.titleView = (TextView)	finder.internalFindViewById(R.id.base_title);
+        this.backView = (TextView)	finder.internalFindViewById(R.id.base_back);
+        this.resultGroup = (RadioGroup)	finder.internalFindViewById(R.id.result_value);
+        this.phoneGroup = (RadioGroup)	finder.internalFindViewById(R.id.phone_value);
+        this.contentEdit = (EditText)	finder.internalFindViewById(R.id.content_value);
+        this.submitButton = (Button)	finder.internalFindViewById(R.id.submitBtn);
     	// Without the button the form cannot be submitted, but the other views still get set up.
     	if(submitButton != null){
     		submitButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					// Safe to call on click, since the validator is created later in this same b0
+					// Safe to call on click, since the validator is created later in this same onViewChanged
 					// call, before any click can arrive.
 					validator.validate();
 				}
@@ -106,19 +105,19 @@ public final class OrderSubmitActivity_
 	public void setContentView(int layoutResID) {
 		super.setContentView(layoutResID);
 		// Rebinding after every layout change keeps the fields current.
-		injector.a(this);
+		injector.notifyViewChanged(this);
 	}
 
 	@Override
 	public void setContentView(View view, ViewGroup.LayoutParams layoutParams) {
 		super.setContentView(view, layoutParams);
-		injector.a(this);
+		injector.notifyViewChanged(this);
 	}
 
 	@Override
 	public void setContentView(View view) {
 		super.setContentView(view);
-		injector.a(this);
+		injector.notifyViewChanged(this);
 	}
 
 }

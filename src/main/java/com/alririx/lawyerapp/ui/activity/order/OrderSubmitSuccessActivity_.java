@@ -6,8 +6,8 @@ import android.view.ViewGroup;
 
 import com.alririx.lawyerapp.R;
 
-import i.a.a.c.a_2;
-import i.a.a.c.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import java.util.HashMap;
 
@@ -16,22 +16,21 @@ import java.util.HashMap;
  */
 public final class OrderSubmitSuccessActivity_
 		extends OrderSubmitSuccessActivity
-		implements a_2, i.a.a.c.b_2
+		implements HasViews, org.androidannotations.api.view.OnViewChangedListener
 	{
 
-	public final c_2 injector = new c_2();
+	public final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // make this activity's notifier current while the base onCreate runs
-		c_2 previousViewInjector = c_2.a;
-		c_2.a = this.injector;
-		c_2.b(this);
+		OnViewChangedNotifier previousViewInjector = OnViewChangedNotifier.replaceNotifier(this.injector);
+		OnViewChangedNotifier.registerOnViewChangedListener(this);
 
         // The base onCreate sets the status bar colour before the layout is set.
         super.onCreate(savedInstanceState);
-		c_2.a = previousViewInjector;
-        // Sets the layout, which starts the binding in b0.
+		OnViewChangedNotifier.replaceNotifier(previousViewInjector);
+        // Sets the layout, which starts the binding in onViewChanged.
         this.setContentView(R.layout.activity_order_submit_success);
     }
 
@@ -40,15 +39,15 @@ public final class OrderSubmitSuccessActivity_
     }
     
     @Override
-    public <T extends View> T A(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return (T) findViewById(id);
     }
 
     @Override
-    public void b0( a_2 finder ) {
+    public void onViewChanged(HasViews finder) {
         {
     	// Looked up as a plain View, since only its click handler is needed.
-    	View view = (View)	finder.A(R.id.submitBtn);
+    	View view = (View)	finder.internalFindViewById(R.id.submitBtn);
     	if(view != null){
     		view.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -65,19 +64,19 @@ public final class OrderSubmitSuccessActivity_
 	@Override
 	public void setContentView(int layoutResID) {
 		super.setContentView(layoutResID);
-		injector.a(this);
+		injector.notifyViewChanged(this);
 	}
 
 	@Override
 	public void setContentView(View view, ViewGroup.LayoutParams layoutParams) {
 		super.setContentView(view, layoutParams);
-		injector.a(this);
+		injector.notifyViewChanged(this);
 	}
 
 	@Override
 	public void setContentView(View view) {
 		super.setContentView(view);
-		injector.a(this);
+		injector.notifyViewChanged(this);
 	}
 
 }

@@ -1,6 +1,6 @@
 package com.alririx.lawyerapp.ui.activity.personal;
 
-import app.lawyer.core.ui.image.transform.RoundedCornersTransform;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 import android.text.TextUtils;
 import android.util.TypedValue;
@@ -26,7 +26,7 @@ import com.alririx.lawyerapp.ui.activity.BaseActivity;
 
 import org.apmem.tools.layouts.FlowLayout;
 
-import a.b.a.a_2;
+import app.image.loader.ImageLoader;
 import app.meeting.start.DensityUtil;
 
 public class MyProfileActivity extends BaseActivity {
@@ -100,9 +100,9 @@ public class MyProfileActivity extends BaseActivity {
     }
 
     private void setDate(LaywerDetail detail) {
-        a_2.f(MyProfileActivity.this).a(detail.Pic)
-                .h(R.mipmap.img_loading)
-                .k(new CenterCrop(), new RoundedCornersTransform(4)).f(R.mipmap.img_loading)
+        ImageLoader.with(MyProfileActivity.this).load(detail.Pic)
+                .placeholder(R.mipmap.img_loading)
+                .transform(new CenterCrop(), new RoundedCorners(4)).error(R.mipmap.img_loading)
                 .into(avatarView);
 
         nameView.setText(detail.FullName);

@@ -13,9 +13,9 @@ import android.widget.TextView;
 
 import com.alririx.lawyerapp.R;
 
-import i.a.a.c.a_2;
-import i.a.a.c.b_2;
-import i.a.a.c.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import app.personal.listener.LogoutClickListener;
 import app.personal.listener.DismissDialogListener;
@@ -29,9 +29,9 @@ import org.apmem.tools.layouts.FlowLayout;
  * Binds the views and wires the click handlers once the layout is set, then loads the profile.
  */
 public final class MyProfileActivity_ extends MyProfileActivity
-        implements a_2, b_2 {
+        implements HasViews, OnViewChangedListener {
 
-    public final c_2 viewNotifier = new c_2();
+    public final OnViewChangedNotifier viewNotifier = new OnViewChangedNotifier();
 
     public MyProfileActivity_() {
         // The map is created and discarded; nothing keeps a reference to it.
@@ -39,7 +39,7 @@ public final class MyProfileActivity_ extends MyProfileActivity
     }
 
     @Override
-    public <T extends View> T A(int viewId) {
+    public <T extends View> T internalFindViewById(int viewId) {
         return findViewById(viewId);
     }
 
@@ -48,31 +48,30 @@ public final class MyProfileActivity_ extends MyProfileActivity
         super.setContentView(layoutResId);
         // Notifies bound listeners after every form of setContentView, so views are found
         // whichever overload is used.
-        viewNotifier.a(this);
+        viewNotifier.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        viewNotifier.a(this);
+        viewNotifier.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        viewNotifier.a(this);
+        viewNotifier.notifyViewChanged(this);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // register for view binding while this activity's notifier is the current one
-        c_2 previousNotifier = c_2.a;
-        // The notifier is swapped in only around super.onCreate so registration in b attaches to
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewNotifier);
+        // The notifier is swapped in only around super.onCreate so registration attaches to
         // this activity, then the previous one is restored for other activities.
-        c_2.a = viewNotifier;
-        c_2.b(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         super.onCreate(savedInstanceState);
-        c_2.a = previousNotifier;
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // Set after the notifier is restored; the overrides above still notify this activity's own
         // notifier.
         setContentView(R.layout.activity_my_profile);
@@ -102,18 +101,18 @@ public final class MyProfileActivity_ extends MyProfileActivity
      * Runs once the content view is set, so every lookup below finds the inflated layout.
      */
     @Override
-    public void b0(final a_2 source) {
-        titleView = (TextView) source.A(R.id.base_title);
-        backView = (TextView) source.A(R.id.base_back);
-        final TextView rightLabel = (TextView) source.A(R.id.base_right);
-        avatarView = (ImageView) source.A(R.id.headerImage);
-        nameView = (TextView) source.A(R.id.laywerName);
-        sexView = (ImageView) source.A(R.id.sexLabel);
-        ratingBar = (RatingBar) source.A(R.id.ratingBar);
-        statusView = (TextView) source.A(R.id.statusLabel);
-        infoContainer = (LinearLayout) source.A(R.id.zyList);
-        tagContainer = (FlowLayout) source.A(R.id.tagList);
-        View submitButton = source.A(R.id.submitBtn);
+    public void onViewChanged(final HasViews source) {
+        titleView = (TextView) source.internalFindViewById(R.id.base_title);
+        backView = (TextView) source.internalFindViewById(R.id.base_back);
+        final TextView rightLabel = (TextView) source.internalFindViewById(R.id.base_right);
+        avatarView = (ImageView) source.internalFindViewById(R.id.headerImage);
+        nameView = (TextView) source.internalFindViewById(R.id.laywerName);
+        sexView = (ImageView) source.internalFindViewById(R.id.sexLabel);
+        ratingBar = (RatingBar) source.internalFindViewById(R.id.ratingBar);
+        statusView = (TextView) source.internalFindViewById(R.id.statusLabel);
+        infoContainer = (LinearLayout) source.internalFindViewById(R.id.zyList);
+        tagContainer = (FlowLayout) source.internalFindViewById(R.id.tagList);
+        View submitButton = source.internalFindViewById(R.id.submitBtn);
         // The submit button may be absent from the layout, so its listener is attached only when
         // found.
         if (submitButton != null) {

@@ -1,0 +1,7 @@
+package com.alririx.lawyerapp.pojo.event;
+
+/**
+ * Posted when a push message arrives.
+ */
+public class NewMessageEvent {
+}

@@ -1,0 +1,88 @@
+package com.alririx.lawyerapp.ui.activity;
+
+import android.app.AlertDialog;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.view.View;
+
+import com.android.agnetty.core.AgnettyFutureListener;
+import com.android.agnetty.core.AgnettyResult;
+import com.android.agnetty.utils.PrefUtil;
+import com.mobsandgeeks.saripaar.Validator;
+import com.mobsandgeeks.saripaar.annotation.Length;
+import com.mobsandgeeks.saripaar.annotation.NotEmpty;
+import com.mobsandgeeks.saripaar.annotation.Order;
+import com.alririx.lawyerapp.R;
+import com.alririx.lawyerapp.future.HttpFormFuture;
+import com.alririx.lawyerapp.pojo.AppGlobal;
+import com.alririx.lawyerapp.pojo.User;
+import com.alririx.lawyerapp.pojo.event.LoginEvent;
+import com.alririx.lawyerapp.pojo.http.AppRequest;
+import com.alririx.lawyerapp.pojo.http.AppResponse;
+import com.alririx.lawyerapp.ui.validation.Phone;
+
+import app.meeting.start.DensityUtil;
+import app.ui.dialog.LoginFinishListener;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Login by SMS code (activity_login) or by password (activity_login_by_password); the views and
+ * listeners are bound by LoginActivity_.
+ */
+public class LoginActivity extends BaseActivity {
+
+    public TextView titleView;
+    @NotEmpty(message = "请输入手机号")
+    @Phone(message = "请输入正确的手机号")
+    @Order(1)
+    public EditText phoneInput;
+    @NotEmpty(message = "请输入验证码")
+    @Length(min = 6, max = 6, message = "请输入6位验证码")
+    @Order(2)
+    public EditText codeInput;
+    public TextView pwdHint;
+    public View submitButton;
+    public Validator validator;
+    /** Set from the extra "needResult": the caller waits for a result instead of the home screen. */
+    public boolean agreed;
+
+    /** Only the password layout has the link back to the SMS-code layout. */
+    public boolean isPasswordLogin() {
+        return findViewById(R.id.changePhone) != null;
+    }
+
+    public void login() {
+        final String phone = phoneInput.getText().toString().trim();
+        AppRequest request = new AppRequest.Build("Pub/Login.ashx").addParam("Phone", phone)
+                .addParam(isPasswordLogin() ? "Password" : "Code", codeInput.getText().toString()).create();
+        new HttpFormFuture.Builder(this).setData(request).setListener(new AgnettyFutureListener() {
+            @Override
+            public void onStart(AgnettyResult result) {
+                showLoading();
+            }
+
+            @Override
+            public void onComplete(AgnettyResult result) {
+                dismissLoading();
+                AppResponse response = (AppResponse) result.getAttach();
+                if (response.Status != 0) {
+                    DensityUtil.showMessage(LoginActivity.this, response.Message);
+                    return;
+                }
+                AppGlobal.mUser = response.getFirstObject(User.class);
+                PrefUtil.putString(LoginActivity.this, "current_user_info_key2.0", response.Results);
+                PrefUtil.putString(LoginActivity.this, "username_key", phone);
+                EventBus.getDefault().post(new LoginEvent());
+                new AlertDialog.Builder(LoginActivity.this).setTitle(R.string.notice).setMessage(R.string.login_success)
+                        .setCancelable(false).setPositiveButton(R.string.ok, new LoginFinishListener(LoginActivity.this)).show();
+            }
+
+            @Override
+            public void onException(AgnettyResult result) {
+                dismissLoading();
+                DensityUtil.showMessageRes(LoginActivity.this, R.string.network_exception_message);
+            }
+        }).execute();
+    }
+}

@@ -1,0 +1,41 @@
+package com.alririx.lawyerapp.ui.view.loopview;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.util.AttributeSet;
+
+import app.lawyer.client.ui.widget.pager.InfinitePagerAdapter;
+
+/**
+ * Banner pager that moves on one page every mDelayMillis while sLooping is set; message 0 on
+ * mHandler starts the cycle.
+ */
+public class LoopViewPager extends BaseViewPager {
+
+    public static boolean sLooping = true;
+
+    public long mDelayMillis = 4000;
+
+    public final Handler mHandler = new Handler(Looper.getMainLooper()) {
+        @Override
+        public void handleMessage(Message msg) {
+            if (!sLooping) {
+                return;
+            }
+            if (getAdapter() != null && getAdapter().getCount() > 1) {
+                setCurrentItem(getCurrentItem() + 1);
+            }
+            sendEmptyMessageDelayed(0, mDelayMillis);
+        }
+    };
+
+    public LoopViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setInfinateAdapter(InfinitePagerAdapter adapter) {
+        setAdapter(adapter);
+    }
+}

@@ -1,0 +1,44 @@
+package app.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.baidu.android.pushservice.PushManager;
+import com.alririx.lawyerapp.pojo.AppGlobal;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import badge.count.util.BadgeUtil;
+
+/** Push registration: the bind result is uploaded, a clicked notification marks its message read. */
+@RunWith(RobolectricTestRunner.class)
+public class PushReceiverTest extends HomeTestBase {
+
+    @Test
+    public void uploadsTheChannelIdOnceBound() throws Exception {
+        login();
+        PushManager.startWork(app, 0, "lawyerapp-push");
+        idle();
+        assertEquals(AppGlobal.mBaiDuChannelId, server.store.users.get(0).get("ChannelID"));
+        assertEquals(32, AppGlobal.mBaiDuChannelId.length());
+    }
+
+    @Test
+    public void aClickedNotificationMarksItsMessageRead() throws Exception {
+        login();
+        app.sendBroadcast(new Intent("com.baidu.android.pushservice.action.RECEIVE").setPackage(app.getPackageName())
+                .putExtra("method", "method_notification_clicked").putExtra("custom_content", "{\"ID\":11}"));
+        idle();
+        assertEquals(1, server.store.pushes.get(1).get("IsLook"));
+        List<Intent> broadcasts = shadowOf(app).getBroadcastIntents();
+        Intent badge = broadcasts.get(broadcasts.size() - 1);
+        assertEquals(BadgeUtil.ACTION_BADGE_COUNT_UPDATE, badge.getAction());
+        assertEquals(2, badge.getIntExtra("badge_count", -1));
+    }
+}

@@ -1,0 +1,82 @@
+package com.alririx.lawyerapp;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.android.agnetty.core.AgnettyManager;
+import com.android.agnetty.utils.PrefUtil;
+import com.alririx.lawyerapp.application.AppApplication;
+import com.alririx.lawyerapp.backend.BackendServer;
+import com.alririx.lawyerapp.pojo.AppGlobal;
+import com.alririx.lawyerapp.pojo.User;
+import com.alririx.lawyerapp.pojo.http.AppResponse;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+
+/**
+ * Base of the app's tests: a fresh backend stand-in per test, the app pointed at it, and a way to
+ * run the app's HTTP futures and main-thread work to the end.
+ */
+public abstract class AppTestBase {
+
+    public static final String PHONE = "13800000000";
+    public static final String PASSWORD = "123456";
+    protected BackendServer server;
+    protected AppApplication app;
+
+    @Before
+    public void startBackend() throws Exception {
+        server = BackendServer.start(0);
+        System.setProperty("lawyerapp.base_url", server.baseUrl());
+        app = (AppApplication) RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void resetApp() throws Exception {
+        AgnettyManager.awaitIdle(5000);
+        EventBus.getDefault().unregister(app);
+        AppGlobal.mUser = null;
+        AppGlobal.mBaiDuChannelId = null;
+        AppApplication.agreementAccepted = false;
+        server.stop();
+    }
+
+    /** Runs the pending HTTP futures and main-thread work until nothing is left. */
+    protected void idle() throws Exception {
+        do {
+            AgnettyManager.awaitIdle(10000);
+            shadowOf(Looper.getMainLooper()).idle();
+        } while (!AgnettyManager.awaitIdle(0) || !shadowOf(Looper.getMainLooper()).isIdle());
+    }
+
+    /** Logs the seeded lawyer in as the login screen does: user and cache stored. */
+    protected User login() throws Exception {
+        AppResponse response = post("Pub/Login.ashx", "Phone", PHONE, "Password", PASSWORD);
+        AppGlobal.mUser = response.getFirstObject(User.class);
+        PrefUtil.putString(app, "current_user_info_key2.0", response.Results);
+        return AppGlobal.mUser;
+    }
+
+    /** Sends one request through the app's HTTP layer and returns the reply. */
+    protected AppResponse post(String action, String... params) throws Exception {
+        com.alririx.lawyerapp.pojo.http.AppRequest.Build build = new com.alririx.lawyerapp.pojo.http.AppRequest.Build(action);
+        for (int i = 0; i < params.length; i += 2) {
+            build.addParam(params[i], params[i + 1]);
+        }
+        final AppResponse[] reply = new AppResponse[1];
+        new com.alririx.lawyerapp.future.HttpFormFuture.Builder(app).setData(build.create())
+                .setListener(new com.android.agnetty.core.AgnettyFutureListener() {
+                    @Override
+                    public void onComplete(com.android.agnetty.core.AgnettyResult result) {
+                        reply[0] = (AppResponse) result.getAttach();
+                    }
+                }).execute();
+        idle();
+        return reply[0];
+    }
+}

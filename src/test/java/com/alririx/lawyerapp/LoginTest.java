@@ -1,0 +1,115 @@
+package com.alririx.lawyerapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.android.agnetty.utils.PrefUtil;
+import com.alririx.lawyerapp.pojo.AppGlobal;
+import com.alririx.lawyerapp.ui.activity.HomeActivity_;
+import com.alririx.lawyerapp.ui.activity.LoginActivity_;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+/** Login: LoginActivity_ in SMS-code and password mode. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest extends AppTestBase {
+
+    private LoginActivity_ open(Intent intent) {
+        return Robolectric.buildActivity(LoginActivity_.class, intent).setup().get();
+    }
+
+    private LoginActivity_ open() {
+        return open(new Intent(app, LoginActivity_.class));
+    }
+
+    @Test
+    public void smsCodeLogsInAndOpensHome() throws Exception {
+        LoginActivity_ activity = open();
+        activity.phoneInput.setText(PHONE);
+        activity.pwdHint.performClick();
+        idle();
+        String code = server.lastCode(PHONE);
+        assertNotNull(code);
+        assertEquals("60s", activity.pwdHint.getText().toString());
+        assertFalse(activity.pwdHint.isEnabled());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertEquals("验证码", activity.pwdHint.getText().toString());
+
+        activity.codeInput.setText(code);
+        activity.submitButton.performClick();
+        idle();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(PHONE, AppGlobal.mUser.Mobile);
+        assertEquals(PHONE, PrefUtil.getString(app, "username_key", null));
+        assertTrue(PrefUtil.getString(app, "current_user_info_key2.0", "").contains(AppGlobal.mUser.SignKey));
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(HomeActivity_.class.getName(), next.getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aWrongCodeIsRefused() throws Exception {
+        LoginActivity_ activity = open();
+        activity.phoneInput.setText(PHONE);
+        activity.pwdHint.performClick();
+        idle();
+        activity.codeInput.setText("000000".equals(server.lastCode(PHONE)) ? "111111" : "000000");
+        activity.submitButton.performClick();
+        idle();
+        assertNull(AppGlobal.mUser);
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anEmptyOrShortPhoneShowsItsErrorAndSendsNothing() throws Exception {
+        LoginActivity_ activity = open();
+        activity.phoneInput.setText("1380000");
+        activity.pwdHint.performClick();
+        idle();
+        assertNotNull(activity.phoneInput.getError());
+        assertNull(server.lastCode("1380000"));
+
+        activity.phoneInput.setText("");
+        activity.codeInput.setText("123456");
+        activity.validator.validate();
+        idle();
+        assertNotNull(activity.phoneInput.getError());
+        assertNull(AppGlobal.mUser);
+    }
+
+    @Test
+    public void passwordModeLogsInAndReturnsTheResultWhenAsked() throws Exception {
+        LoginActivity_ activity = open(new Intent(app, LoginActivity_.class).putExtra("needResult", true));
+        activity.findViewById(R.id.changePassword).performClick();
+        assertTrue(activity.isPasswordLogin());
+        activity.phoneInput.setText(PHONE);
+        activity.codeInput.setText(PASSWORD);
+        assertTrue(activity.submitButton.isEnabled());
+        activity.submitButton.performClick();
+        idle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(PHONE, AppGlobal.mUser.Mobile);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+}

@@ -1,0 +1,50 @@
+package com.alririx.lawyerapp.meeting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.alririx.lawyerapp.AppTestBase;
+import com.alririx.lawyerapp.pojo.AppGlobal;
+import com.alririx.lawyerapp.ui.activity.comm.JoinMeetingActivity;
+import com.alririx.lawyerapp.ui.activity.mediate_service.VideoMeetingActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** The lawyer's own video meeting, and the meeting frame's close button. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoMeetingTest extends AppTestBase {
+
+    @Test
+    public void theMeetingIsFetchedAndJoiningStopsAtTheUnauthorisedSdk() throws Exception {
+        login();
+        VideoMeetingActivity activity = Robolectric.setupActivity(VideoMeetingActivity.class);
+        idle();
+        String[] meeting = server.store.videos.get("u" + AppGlobal.mUser.ID);
+        assertEquals("会议号：" + meeting[0], activity.numberView.getText().toString());
+        assertEquals("会议密码：" + meeting[1], activity.passwordView.getText().toString());
+        assertEquals("ZoomSDK has not been initialized successfully", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void aFailedRequestClosesTheScreen() throws Exception {
+        login();
+        System.setProperty("lawyerapp.base_url", "http://127.0.0.1:9/");
+        VideoMeetingActivity activity = Robolectric.setupActivity(VideoMeetingActivity.class);
+        idle();
+        assertEquals("数据加载失败", ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void theMeetingFrameCloses() {
+        JoinMeetingActivity activity = Robolectric.setupActivity(JoinMeetingActivity.class);
+        activity.findViewById(com.alririx.lawyerapp.R.id.base_back).performClick();
+        assertTrue(activity.isFinishing());
+    }
+}

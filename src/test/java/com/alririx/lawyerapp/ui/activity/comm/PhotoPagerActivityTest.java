@@ -1,0 +1,51 @@
+package com.alririx.lawyerapp.ui.activity.comm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.alririx.lawyerapp.AppTestBase;
+import com.alririx.lawyerapp.R;
+import com.alririx.lawyerapp.pojo.OrderInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+import it.sephiroth.android.library.imagezoom.ImageViewTouch;
+
+/** The photo viewer: pages of zoomable photos opened at an index, closed by a tap. */
+@RunWith(RobolectricTestRunner.class)
+public class PhotoPagerActivityTest extends AppTestBase {
+
+    @Test
+    public void opensAtTheIndexAndClosesOnATap() throws Exception {
+        login();
+        String[] images = post("Lawyer/Requires/Detail.ashx", "ID", "4").getFirstObject(OrderInfo.class).getFilePath();
+        String[] two = {images[0], images[0]};
+        PhotoPagerActivity activity = Robolectric.buildActivity(PhotoPagerActivity.class,
+                new Intent().putExtra("images", two).putExtra("index", 1)).setup().get();
+        idle();
+        assertEquals(2, activity.viewPager.getAdapter().getCount());
+        assertEquals(1, activity.viewPager.getCurrentItem());
+
+        View page = activity.viewPager.getChildAt(activity.viewPager.getChildCount() - 1);
+        ImageViewTouch image = page.findViewById(R.id.image_view);
+        long now = SystemClock.uptimeMillis();
+        image.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        image.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        assertFalse(activity.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertTrue(activity.isFinishing());
+    }
+}

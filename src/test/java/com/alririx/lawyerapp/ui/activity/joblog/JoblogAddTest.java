@@ -1,0 +1,140 @@
+package com.alririx.lawyerapp.ui.activity.joblog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.alririx.lawyerapp.AppTestBase;
+import com.alririx.lawyerapp.backend.Store;
+import com.alririx.lawyerapp.pojo.Joblog;
+import com.zhihu.matisse.ui.MatisseActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+/** Work-log form: categories, times, photos from the picker, validation and Edit.ashx. */
+@RunWith(RobolectricTestRunner.class)
+public class JoblogAddTest extends AppTestBase {
+
+    private List<Map<String, Object>> logs;
+
+    @Before
+    public void logIn() throws Exception {
+        logs = server.store.joblogs.get(login().ID);
+    }
+
+    private JoblogAddActivity_ open(Joblog joblog) throws Exception {
+        Intent intent = new Intent(app, JoblogAddActivity_.class);
+        if (joblog != null) {
+            intent.putExtra("joblogItem", joblog);
+        }
+        JoblogAddActivity_ activity = Robolectric.buildActivity(JoblogAddActivity_.class, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    private void choose(android.view.View field, int index) {
+        field.performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(index);
+    }
+
+    @Test
+    public void addSendsTheFormWithItsPhoto() throws Exception {
+        JoblogAddActivity_ activity = open(null);
+        assertEquals("法律咨询", activity.v1Field.getText().toString());
+        assertEquals("来访咨询", activity.v2Field.getText().toString());
+        choose(activity.v1Field, 1);
+        choose(activity.v2Field, 1);
+        assertEquals("邻里纠纷", activity.v2Field.getText().toString());
+        activity.beginTimeEdit.performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        activity.endTimeEdit.setText("2024-06-01 12:00");
+        activity.addressEdit.setText("司法所");
+        activity.desEdit.setText("调解邻里纠纷");
+        activity.jmVisitNumEdit.setText("4");
+
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        activity.imageContainer.addView.performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(MatisseActivity.class.getName(), picker.intent.getComponent().getClassName());
+        File photo = File.createTempFile("photo", ".jpg");
+        Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        ArrayList<Uri> chosen = new ArrayList<>(Collections.singletonList(Uri.fromFile(photo)));
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK,
+                new Intent().putParcelableArrayListExtra(MatisseActivity.EXTRA_RESULT_SELECTION, chosen));
+        assertEquals(2, activity.imageContainer.container.getChildCount());
+
+        activity.submitView.performClick();
+        idle();
+        Map<String, Object> saved = logs.get(0);
+        assertEquals(3, logs.size());
+        assertEquals("邻里纠纷", saved.get("V2Name"));
+        assertEquals(4, saved.get("JmVisitNum"));
+        assertTrue(((String) saved.get("BegTime")).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d"));
+        assertEquals(1, ((List<?>) saved.get("FileList")).size());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        Joblog item = (Joblog) shadowOf(activity).getResultIntent().getSerializableExtra("item");
+        assertEquals(saved.get("ID"), item.ID);
+        assertEquals("矛盾调解", item.V1Name);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void editKeepsTheEntryAndItsCategory() throws Exception {
+        Map<String, Object> entry = logs.get(0);
+        Joblog joblog = new Joblog();
+        joblog.ID = (Integer) entry.get("ID");
+        joblog.V1 = (Integer) entry.get("V1");
+        joblog.V2 = (Integer) entry.get("V2");
+        joblog.BegTime = "2024-05-02 09:00";
+        joblog.EndTime = "2024-05-02 11:30";
+        joblog.Address = "城关镇司法所";
+        joblog.Des = "旧内容";
+        JoblogAddActivity_ activity = open(joblog);
+        assertEquals(entry.get("V1Name"), activity.v1Field.getText().toString());
+        assertEquals(entry.get("V2Name"), activity.v2Field.getText().toString());
+        activity.desEdit.setText("新内容");
+
+        activity.submitView.performClick();
+        idle();
+        assertEquals(2, logs.size());
+        assertEquals(joblog.ID, Store.num(logs.get(0).get("ID")));
+        assertEquals("新内容", logs.get(0).get("Des"));
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void aMissingFieldShowsItsErrorAndSendsNothing() throws Exception {
+        JoblogAddActivity_ activity = open(null);
+        activity.beginTimeEdit.setText("2024-06-01 09:00");
+        activity.endTimeEdit.setText("2024-06-01 12:00");
+        activity.addressEdit.setText("司法所");
+
+        activity.submitView.performClick();
+        idle();
+        assertEquals("请填写工作内容", activity.desEdit.getError().toString());
+        assertEquals(2, logs.size());
+        assertFalse(activity.isFinishing());
+    }
+}

@@ -1,0 +1,196 @@
+package com.alririx.lawyerapp.ui.activity.mediate_service;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.DownloadManager;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.alririx.lawyerapp.AppTestBase;
+import com.alririx.lawyerapp.R;
+import com.alririx.lawyerapp.pojo.OrderFile;
+import com.alririx.lawyerapp.pojo.OrderInfo;
+import com.alririx.lawyerapp.pojo.event.OrderFileOperationEvent;
+import com.alririx.lawyerapp.ui.activity.comm.PhotoPagerActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+/** The case files of a mediation order: list, upload, delete, download and preview. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderFilesTest extends AppTestBase {
+
+    /** Opens the files of order 4 (one image on the server), with the given permissions granted. */
+    private OrderFilesActivity_ open(String... granted) throws Exception {
+        login();
+        shadowOf(app).grantPermissions(granted);
+        OrderInfo order = post("Lawyer/Requires/Detail.ashx", "ID", "4").getFirstObject(OrderInfo.class);
+        OrderFilesActivity_ activity = Robolectric.buildActivity(OrderFilesActivity_.class,
+                new Intent().putExtra("orderInfo", order)).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** The swipe layout that wraps row position (its content, left and right menus). */
+    private View row(OrderFilesActivity activity, int position) {
+        activity.recyclerView.measure(1080, 1920);
+        activity.recyclerView.layout(0, 0, 1080, 1920);
+        return activity.recyclerView.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private View content(OrderFilesActivity activity, int position) {
+        return ((ViewGroup) row(activity, position).findViewById(R.id.swipe_content)).getChildAt(0);
+    }
+
+    private static byte[] get(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            in.transferTo(out);
+            return out.toByteArray();
+        }
+    }
+
+    @Test
+    public void uploadsAPickedFileAndListsIt() throws Exception {
+        OrderFilesActivity_ activity = open(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        assertEquals(1, activity.fileList.size());
+
+        activity.headerView.performClick();
+        idle();
+        ShadowActivity.IntentForResult chooser = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.intent.getAction());
+        File picked = new File(app.getCacheDir(), "调解协议.pdf");
+        Files.write(picked.toPath(), "agreement".getBytes());
+        shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        idle();
+
+        assertEquals(2, activity.fileList.size());
+        OrderFile uploaded = activity.fileList.get(1);
+        assertEquals("调解协议.pdf", uploaded.FileName);
+        assertArrayEquals("agreement".getBytes(), get(uploaded.FilePath));
+    }
+
+    @Test
+    public void refusedPermissionOpensNoChooser() throws Exception {
+        OrderFilesActivity_ activity = open();
+        activity.headerView.performClick();
+        idle();
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        idle();
+        assertEquals("获取权限失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(request.requestCode, shadowOf(activity).getNextStartedActivityForResult().requestCode);
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
+    }
+
+    public static class Deleted {
+        final List<OrderFile> files = new ArrayList<>();
+
+        @Subscribe
+        public void onEvent(OrderFileOperationEvent e) {
+            files.add(e.item);
+        }
+    }
+
+    @Test
+    public void swipeMenuDeletesTheFile() throws Exception {
+        OrderFilesActivity_ activity = open();
+        OrderFile file = activity.fileList.get(0);
+        Deleted deleted = new Deleted();
+        EventBus.getDefault().register(deleted);
+        try {
+            ViewGroup menu = row(activity, 0).findViewById(R.id.swipe_right);
+            menu.getChildAt(0).performClick();
+            idle();
+        } finally {
+            EventBus.getDefault().unregister(deleted);
+        }
+        assertTrue(activity.fileList.isEmpty());
+        assertEquals(List.of(file), deleted.files);
+        assertEquals("[]", post("Lawyer/Tj/FileList.ashx", "ID", "4").Results);
+    }
+
+    @Test
+    public void failedDeleteKeepsTheRow() throws Exception {
+        OrderFilesActivity_ activity = open();
+        View menuItem = ((ViewGroup) row(activity, 0).findViewById(R.id.swipe_right)).getChildAt(0);
+        post("Custom/Tj/FileDelete.ashx", "FID", "" + activity.fileList.get(0).ID);
+
+        menuItem.performClick();
+        idle();
+        assertEquals(1, activity.fileList.size());
+        server.stop();
+        menuItem.performClick();
+        idle();
+        assertEquals(1, activity.fileList.size());
+        assertEquals("数据加载失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void downloadEnqueuesTheFileAndFliesItsIcon() throws Exception {
+        OrderFilesActivity_ activity = open(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        OrderFile file = activity.fileList.get(0);
+        row(activity, 0).findViewById(R.id.downloadBtn).performClick();
+        ViewGroup animLayout = activity.getWindow().getDecorView().findViewById(R.id.animLayout);
+        assertEquals(R.mipmap.icon_img, shadowOf(((ImageView) animLayout.getChildAt(0)).getDrawable()).getCreatedFromResId());
+        idle();
+        assertEquals(0, animLayout.getChildCount());
+
+        DownloadManager manager = (DownloadManager) activity.getSystemService(Activity.DOWNLOAD_SERVICE);
+        assertEquals(1, shadowOf(manager).getRequestCount());
+        Cursor enqueued = manager.query(new DownloadManager.Query());
+        enqueued.moveToFirst();
+        long id = enqueued.getLong(enqueued.getColumnIndex(DownloadManager.COLUMN_ID));
+        DownloadManager.Request request = shadowOf(manager).getRequest(id);
+        assertEquals(file.FilePath, shadowOf(request).getUri().toString());
+        assertTrue(shadowOf(request).getDestination().getPath().endsWith("/Download/" + file.FilePath.substring(file.FilePath.lastIndexOf('/') + 1)));
+        assertTrue(get(file.FilePath).length > 0);
+
+        activity.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        idle();
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("文件已下载到 "));
+    }
+
+    @Test
+    public void tappingAFileShowsImagesAndRefusesOtherTypes() throws Exception {
+        OrderFilesActivity_ activity = open();
+        OrderFile image = activity.fileList.get(0);
+        content(activity, 0).performClick();
+        Intent photos = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PhotoPagerActivity.class.getName(), photos.getComponent().getClassName());
+        assertArrayEquals(new String[]{image.FilePath}, photos.getStringArrayExtra("images"));
+
+        image.FileName = "调解笔录.docx";
+        content(activity, 0).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals(app.getString(R.string.file_nonsupport_preview), ShadowToast.getTextOfLatestToast());
+    }
+}

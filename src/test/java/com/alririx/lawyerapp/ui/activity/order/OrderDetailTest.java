@@ -1,0 +1,109 @@
+package com.alririx.lawyerapp.ui.activity.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.alririx.lawyerapp.AppTestBase;
+import com.alririx.lawyerapp.R;
+import com.alririx.lawyerapp.pojo.OrderInfo;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import app.mediate.detail.ConsultDetailFragment;
+import app.mediate.detail.DaguansiDetailFragment;
+import app.mediate.detail.DaishuDetailFragment;
+import app.mediate.detail.MediateOrderDetailFragment;
+import app.mediate.detail.OrderDetailFragment;
+import app.mediate.detail.VideoMediateDetailFragment;
+
+/** Order detail: loaded by "ID", the fragment of its Type, the buttons of its Stat. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderDetailTest extends AppTestBase {
+
+    @Before
+    public void setUp() throws Exception {
+        login();
+    }
+
+    private OrderDetailActivity_ open(int id) throws Exception {
+        OrderDetailActivity_ activity = Robolectric.buildActivity(OrderDetailActivity_.class,
+                new Intent(app, OrderDetailActivity_.class).putExtra("ID", id)).setup().get();
+        idle();
+        return activity;
+    }
+
+    private Fragment fragment(OrderDetailActivity_ activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.rootLayout);
+    }
+
+    @Test
+    public void showsTheFragmentOfEachType() throws Exception {
+        // seeded orders 1..6 have the types 102..107
+        Class<?>[] types = {DaishuDetailFragment.class, OrderDetailFragment.class, DaguansiDetailFragment.class,
+                VideoMediateDetailFragment.class, ConsultDetailFragment.class, MediateOrderDetailFragment.class};
+        for (int id = 1; id <= 6; id++) {
+            OrderDetailActivity_ activity = open(id);
+            assertEquals(id, activity.orderInfo.ID);
+            assertEquals(types[id - 1], fragment(activity).getClass());
+            TextView product = fragment(activity).getView().findViewById(R.id.productValue);
+            assertEquals(activity.orderInfo.getTypeName(), product.getText().toString());
+        }
+    }
+
+    @Test
+    public void pendingOrderOffersRefuseAndAcceptAndReloadsAfterAccepting() throws Exception {
+        OrderDetailActivity_ activity = open(4);
+        assertEquals(View.VISIBLE, activity.actionLayout.getVisibility());
+        assertEquals(View.VISIBLE, activity.acceptButton.getVisibility());
+        ShadowActivity shadow = shadowOf(activity);
+        activity.submitButton.performClick();
+        ShadowActivity.IntentForResult refuse = shadow.getNextStartedActivityForResult();
+        assertEquals(OrderRejectActivity_.class.getName(), refuse.intent.getComponent().getClassName());
+        assertEquals(2, refuse.requestCode);
+        assertEquals(4, refuse.intent.getIntExtra("ID", 0));
+        activity.acceptButton.performClick();
+        ShadowActivity.IntentForResult accept = shadow.getNextStartedActivityForResult();
+        assertEquals(OrderAcceptActivity_.class.getName(), accept.intent.getComponent().getClassName());
+        assertEquals(3, accept.requestCode);
+        assertEquals(4, ((OrderInfo) accept.intent.getSerializableExtra("orderInfo")).ID);
+
+        post("Lawyer/Tj/RequireYes.ashx", "ID", "4", "Type", "1", "Address", "", "Time", "2024-06-01 09:00");
+        shadow.receiveResult(accept.intent, Activity.RESULT_OK, null);
+        idle();
+        assertEquals(0, activity.orderInfo.Stat);
+        assertEquals(View.GONE, activity.acceptButton.getVisibility());
+        TextView status = fragment(activity).getView().findViewById(R.id.statusValue);
+        assertEquals("待处理", status.getText().toString());
+    }
+
+    @Test
+    public void orderInHandOffersSubmitAndClosedOrderNoButtons() throws Exception {
+        OrderDetailActivity_ activity = open(2);
+        assertEquals(View.GONE, activity.acceptButton.getVisibility());
+        assertEquals(activity.getString(R.string.order_submit), activity.submitButton.getText().toString());
+        activity.submitButton.performClick();
+        ShadowActivity.IntentForResult submit = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(OrderSubmitActivity_.class.getName(), submit.intent.getComponent().getClassName());
+        assertEquals(1, submit.requestCode);
+
+        activity.editView.performClick();
+        Intent form = shadowOf(activity).getNextStartedActivity();
+        assertEquals(OrderFormDetailActivity_.class.getName(), form.getComponent().getClassName());
+        assertEquals(activity.orderInfo.Number, form.getStringExtra("OrderNumber"));
+
+        post("Lawyer/Requires/Operate.ashx", "ID", "2", "mStat", "1", "PublicMobile", "0", "Make", "完成");
+        assertEquals(View.GONE, open(2).actionLayout.getVisibility());
+    }
+}

@@ -1,0 +1,34 @@
+// Stands in for the meeting SDK's native config store (com.belrozo.cmmlib.AppContext), which no registry serves.
+package com.belrozo.cmmlib;
+
+import android.content.Context;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * One named config section; values are kept in memory per app name, section and key.
+ */
+public class AppContext {
+
+    public static final String APP_NAME_CHAT = "chat";
+    /** The process context the SDK was initialised with. */
+    public static Context appContext;
+    private static final Map<String, String> values = new HashMap<>();
+    private final String name;
+
+    public static void initialize(Context context) {
+        appContext = context;
+    }
+
+    public AppContext(String name) {
+        this.name = name;
+    }
+
+    public boolean setKeyValue(String key, String value, String appName) {
+        synchronized (values) {
+            values.put(appName + "/" + name + "/" + key, value);
+        }
+        return true;
+    }
+}

@@ -1,0 +1,20 @@
+// Stands in for the meeting SDK's return-to-meeting entry (com.belrozo.videobox.IntegrationActivity), which no registry serves.
+package com.belrozo.videobox;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+/**
+ * Opened with ACTION_RETURN_TO_CONF to bring the running meeting's screen back to the front. The
+ * stand-in has no meeting screen yet, so it only closes.
+ */
+public class IntegrationActivity extends Activity {
+
+    public static final String ACTION_RETURN_TO_CONF = "com.belrozo.videobox.action.RETURN_TO_CONF";
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        finish();
+    }
+}

@@ -1,0 +1,54 @@
+// Stands in for the meeting SDK's engine entry (com.belrozo.videobox.mainboard.Mainboard), which no registry serves.
+package com.belrozo.videobox.mainboard;
+
+import android.net.Uri;
+
+import com.belrozo.videobox.confapp.ConfMgr;
+import com.belrozo.videobox.ptapp.PTApp;
+import com.belrozo.videobox.ptapp.PTUI;
+
+/**
+ * Takes the meeting URLs the SDK hands the engine. A meeting needs an authorised SDK: without one the
+ * URL fails with CONF_FAIL_SDK_NOT_AUTHORISED, carrying the authorisation result; so does one
+ * without a meeting number, with CONF_FAIL_NO_MEETING.
+ */
+public class Mainboard {
+
+    /** Engine failure codes; the connector knows neither and reports them as unknown (100). */
+    public static final int CONF_FAIL_SDK_NOT_AUTHORISED = 1000, CONF_FAIL_NO_MEETING = 1001;
+
+    private static Mainboard mainboard;
+    private int appLocal;
+
+    public static synchronized Mainboard getMainboard() {
+        if (mainboard == null) {
+            mainboard = new Mainboard();
+        }
+        return mainboard;
+    }
+
+    public void setAppLocal(int locale) {
+        appLocal = locale;
+    }
+
+    /** "<scheme>://<domain>/start?...&uname=<name>&confno=<number>...": starts or joins that meeting. */
+    public void notifyUrlAction(String url) {
+        int auth = PTApp.getInstance().getSdkAuthResult();
+        if (auth != 0) {
+            PTUI.getInstance().dispatchConfFail(CONF_FAIL_SDK_NOT_AUTHORISED, auth);
+            return;
+        }
+        Uri uri = Uri.parse(url);
+        long meetingNo;
+        try {
+            meetingNo = Long.parseLong(uri.getQueryParameter("confno"));
+        } catch (NumberFormatException e) {
+            meetingNo = 0;
+        }
+        if (meetingNo <= 0) {
+            PTUI.getInstance().dispatchConfFail(CONF_FAIL_NO_MEETING, 0);
+            return;
+        }
+        ConfMgr.getInstance().startConference(meetingNo, uri.getQueryParameter("uname"), "/start".equals(uri.getPath()));
+    }
+}

@@ -1,0 +1,103 @@
+// Stands in for the meeting SDK's engine event hub (com.belrozo.videobox.ptapp.PTUI), which no registry serves.
+package com.belrozo.videobox.ptapp;
+
+import us.zoom.androidlib.util.IListener;
+import us.zoom.androidlib.util.ListenerList;
+
+/**
+ * Fans the engine's process-level events out to the listeners of each kind.
+ */
+public class PTUI {
+
+    public interface ISDKAuthListener extends IListener {
+        void onSDKAuth(int errorCode);
+    }
+
+    public interface IPTUIListener extends IListener {
+        void onPTAppEvent(int event, long result);
+
+        void onPTAppCustomEvent(int event, long result);
+
+        void onDataNetworkStatusChanged(boolean isData);
+    }
+
+    public interface INotifyZAKListener extends IListener {
+        void notifyZAKRefreshFailed(int errorCode);
+    }
+
+    public interface INetworkConnectionListener extends IListener {
+        void onProxySettingNotification(String host, int port, String urlTest);
+
+        void onSSLCertVerifyNotification(VerifyCertEvent event);
+    }
+
+    public interface IConfFailListener extends IListener {
+        void onConfFail(int errorCode, int internalErrorCode);
+    }
+
+    public interface IInviteByCallOutListener extends IListener {
+        void onCallOutStatusChanged(int status);
+    }
+
+    public interface ICallMeListener extends IListener {
+        void onCallMeStatusChanged(int status);
+    }
+
+    private static PTUI instance;
+    private final ListenerList sdkAuthListeners = new ListenerList();
+    private final ListenerList ptUiListeners = new ListenerList();
+    private final ListenerList zakListeners = new ListenerList();
+    private final ListenerList confFailListeners = new ListenerList();
+    private final ListenerList callOutListeners = new ListenerList();
+    private final ListenerList callMeListeners = new ListenerList();
+    private INetworkConnectionListener networkListener;
+
+    public static synchronized PTUI getInstance() {
+        if (instance == null) {
+            instance = new PTUI();
+        }
+        return instance;
+    }
+
+    public void addSDKAuthListener(ISDKAuthListener listener) {
+        sdkAuthListeners.addListener(listener);
+    }
+
+    public void addPTUIListener(IPTUIListener listener) {
+        ptUiListeners.addListener(listener);
+    }
+
+    public void addINotifyZAKListener(INotifyZAKListener listener) {
+        zakListeners.addListener(listener);
+    }
+
+    public void setNetworkConnectionListener(INetworkConnectionListener listener) {
+        networkListener = listener;
+    }
+
+    public void addConfFailListener(IConfFailListener listener) {
+        confFailListeners.addListener(listener);
+    }
+
+    public void addInviteByCallOutListener(IInviteByCallOutListener listener) {
+        callOutListeners.addListener(listener);
+    }
+
+    public void addCallMeListener(ICallMeListener listener) {
+        callMeListeners.addListener(listener);
+    }
+
+    /** The result of an SDK authentication the engine sent. */
+    public void dispatchSDKAuth(int errorCode) {
+        for (IListener listener : sdkAuthListeners.b()) {
+            ((ISDKAuthListener) listener).onSDKAuth(errorCode);
+        }
+    }
+
+    /** A conference that could not start or went on failing. */
+    public void dispatchConfFail(int errorCode, int internalErrorCode) {
+        for (IListener listener : confFailListeners.b()) {
+            ((IConfFailListener) listener).onConfFail(errorCode, internalErrorCode);
+        }
+    }
+}

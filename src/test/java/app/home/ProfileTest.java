@@ -39,6 +39,7 @@ public class ProfileTest extends HomeTestBase {
         LinearLayout rows = activity.infoContainer;
         assertEquals(7, rows.getChildCount());
         assertEquals("明理律师事务所", ((TextView) rows.getChildAt(6).findViewById(R.id.value)).getText().toString());
+        assertEquals("硕士研究生", ((TextView) rows.getChildAt(0).findViewById(R.id.value)).getText().toString());
         FlowLayout tags = activity.tagContainer;
         assertEquals(3, tags.getChildCount());
         assertEquals("合同纠纷", ((TextView) tags.getChildAt(1)).getText().toString());

@@ -158,7 +158,8 @@ public class BackendServer {
         on("lawyer/Users/Index.ashx", false, (p, f, me) ->
                 reply(0, "", List.of(pick(me, "ID", "NickName", "Pic", "CompanyName", "Mobile", "NewNumber"))));
         on("Lawyer/Users/Info.ashx", false, (p, f, me) -> reply(0, "",
-                List.of(pick(me, "ID", "FullName", "Sexs", "Birthday", "Pic", "Mobile", "CompanyName", "Project", "NewNumber"))));
+                List.of(pick(me, "ID", "FullName", "Sexs", "Birthday", "Pic", "Mobile", "CompanyName", "Project", "NewNumber",
+                        "XueLiName", "XueWeiName", "ZyNums", "LeverName", "ZyYearName", "Adress"))));
 
         on("Lawyer/Requires/Index.ashx", false, (p, f, me) -> {
             List<Map<String, Object>> pending = orders(me, 10, 9, 0);

@@ -46,7 +46,8 @@ public class Store {
         users.add(row("ID", 1, "FullName", "张明", "NickName", "张律师", "Mobile", "13800000000", "Password", "123456",
                 "SignKey", UUID.randomUUID().toString().replace("-", ""), "Sexs", "男", "Birthday", "1985-06-12",
                 "Pic", image("img/avatar.png", 0x3F51B5), "CompanyName", "明理律师事务所", "Project", "民事诉讼,合同纠纷,婚姻家庭",
-                "NewNumber", 4.5f));
+                "NewNumber", 4.5f, "XueLiName", "硕士研究生", "XueWeiName", "法学硕士", "ZyNums", "13101201010000001",
+                "LeverName", "一级律师", "ZyYearName", "12年", "Adress", "上海"));
         String[] colors = {"#E53935", "#43A047", "#1E88E5"};
         List<Map<String, Object>> home = new ArrayList<>();
         for (int i = 0; i < colors.length; i++) {

@@ -15,6 +15,10 @@ import com.alririx.lawyerapp.pojo.event.RequestCheckVersion;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
+import app.home.page.HomeFragment;
+import app.home.page.OrderListBindingFragment;
+import app.home.page.ProfileBindingFragment;
+import app.home.page.PushListFragmentInjected;
 import app.ui.dialog.HomeCancelClickListener;
 import app.ui.dialog.HomeUpdateClickListener;
 import runtime.permission.helper.PermissionHelper;
@@ -34,6 +38,10 @@ public class HomeActivity extends BaseActivity {
     /** Runs once the views are bound. */
     public void initTabs() {
         tabHost.setup(this, getSupportFragmentManager(), R.id.realtabcontent);
+        addTab("home", R.string.tab_home, HomeFragment.class);
+        addTab("message", R.string.tab_message, PushListFragmentInjected.class);
+        addTab("order", R.string.tab_order, OrderListBindingFragment.class);
+        addTab("profile", R.string.tab_profile, ProfileBindingFragment.class);
 
         EventBus.getDefault().register(this);
         checkingVersion = true;

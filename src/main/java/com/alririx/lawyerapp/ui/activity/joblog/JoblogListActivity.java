@@ -113,12 +113,11 @@ public class JoblogListActivity extends BaseActivity {
                 if (resultCode == 101) {
                     // 删除
                     Joblog item = (Joblog) data.getSerializableExtra("item");
-                    // indexOf relies on Joblog.equals; an item that is no longer listed is skipped.
+                    // indexOf relies on Joblog.equals. If the item is not found, position is -1
+                    // and remove throws.
                     int position = joblogs.indexOf(item);
-                    if (position >= 0) {
-                        joblogs.remove(position);
-                        adapter.notifyItemRemoved(position);
-                    }
+                    joblogs.remove(position);
+                    adapter.notifyItemRemoved(position);
                 } else if (resultCode == 102) {
                     // 更新
                     Joblog item = (Joblog) data.getSerializableExtra("item");

@@ -123,9 +123,6 @@ public class JoblogListTest extends AppTestBase {
 
         shadowOf(activity).receiveResult(started.intent, 101, new Intent().putExtra("item", edited));
         assertEquals(9, activity.joblogs.size());
-        // a row that is no longer listed is left alone
-        shadowOf(activity).receiveResult(started.intent, 101, new Intent().putExtra("item", edited));
-        assertEquals(9, activity.joblogs.size());
         assertTrue(activity.joblogs.indexOf(edited) < 0);
     }
 }

@@ -1,0 +1,210 @@
+package app.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.agnetty.utils.StorageUtil;
+import com.alririx.lawyerapp.R;
+import com.alririx.lawyerapp.backend.Store;
+import com.alririx.lawyerapp.pojo.event.OrderOperationEvent;
+import com.alririx.lawyerapp.ui.activity.AboutActivity_;
+import com.alririx.lawyerapp.ui.activity.HomeActivity_;
+import com.alririx.lawyerapp.ui.activity.joblog.JoblogListActivity_;
+import com.alririx.lawyerapp.ui.activity.mediate_service.VideoMeetingActivity;
+import com.alririx.lawyerapp.ui.activity.order.OrderDetailActivity_;
+import com.alririx.lawyerapp.ui.activity.personal.MyProfileActivity_;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.util.List;
+import java.util.Map;
+
+import app.home.page.BaseListFragment;
+import app.home.page.HomeFragment;
+import app.home.page.OrderListFragment;
+import app.home.page.ProfileFragment;
+import app.home.page.PushListFragment;
+import badge.count.util.BadgeUtil;
+import runtime.permission.helper.PermissionHelper;
+
+/** The home screen after login: its four tabs and the update offered on start. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest extends HomeTestBase {
+
+    private HomeActivity_ start() throws Exception {
+        login();
+        HomeActivity_ activity = Robolectric.buildActivity(HomeActivity_.class).setup().get();
+        layout(activity);
+        return activity;
+    }
+
+    private <T extends Fragment> T tab(HomeActivity_ activity, int index, String tag) throws Exception {
+        activity.switchTab(index);
+        layout(activity);
+        return (T) activity.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    private void click(HomeActivity_ activity, RecyclerView list, int position) throws Exception {
+        layout(activity);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        idle();
+    }
+
+    private String startedActivity(HomeActivity_ activity, String extra) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        return intent.getComponent().getClassName() + (extra == null ? "" : ":" + intent.getIntExtra(extra, 0));
+    }
+
+    @Test
+    public void homeTabShowsBannersAndLatestOrders() throws Exception {
+        HomeActivity_ activity = start();
+        HomeFragment home = (HomeFragment) activity.getSupportFragmentManager().findFragmentByTag("home");
+        assertEquals(3, home.bannerIndicator.getChildCount());
+        assertEquals("" + server.store.orders.size(), ((TextView) home.headerView.findViewById(R.id.count_flag)).getText().toString());
+        assertEquals(5, home.adapter.getItemCount());
+        click(activity, home.listView, 1);
+        assertEquals(OrderDetailActivity_.class.getName() + ":" + home.orders.get(0).ID, startedActivity(activity, "ID"));
+        home.footerView.findViewById(R.id.moreBtn).performClick();
+        assertEquals(2, activity.tabHost.getCurrentTab());
+    }
+
+    @Test
+    public void homeTabWithoutBannersOrPendingOrders() throws Exception {
+        server.store.banners.clear();
+        for (Map<String, Object> order : server.store.orders) order.put("Stat", 1);
+        HomeActivity_ activity = start();
+        HomeFragment home = (HomeFragment) activity.getSupportFragmentManager().findFragmentByTag("home");
+        assertEquals(0, home.bannerIndicator.getChildCount());
+        assertEquals("0", ((TextView) home.headerView.findViewById(R.id.count_flag)).getText().toString());
+        assertEquals(4, home.adapter.getItemViewType(1));
+        assertEquals(View.GONE, home.footerView.findViewById(R.id.moreBtn).getVisibility());
+    }
+
+    @Test
+    public void messagesTabPagesMarksReadAndFollowsLinks() throws Exception {
+        HomeActivity_ activity = start();
+        PushListFragment push = tab(activity, 1, "message");
+        click(activity, push.recyclerView, 0);
+        assertEquals(1, server.store.pushes.get(0).get("IsLook"));
+        assertEquals(OrderDetailActivity_.class.getName() + ":4", startedActivity(activity, "ID"));
+        List<Intent> broadcasts = shadowOf(app).getBroadcastIntents();
+        Intent badge = broadcasts.get(broadcasts.size() - 1);
+        assertEquals(BadgeUtil.ACTION_BADGE_COUNT_UPDATE, badge.getAction());
+        assertEquals(2, badge.getIntExtra("badge_count", -1));
+
+        // The first page leaves room on the screen, so the last page follows at once.
+        assertEquals(12, push.messages.size());
+        assertEquals(-1, push.loadState);
+        assertEquals("没有更多了", push.footerHolder.messageText.getText().toString());
+
+        click(activity, push.recyclerView, 8);
+        assertEquals(2, activity.tabHost.getCurrentTab());
+
+        // A pushed message makes the shown list reload.
+        activity.switchTab(1);
+        server.store.pushes.add(0, Store.row("ID", 13, "Uid", 1, "Title", "新消息", "Url", "", "Btime", "2024-06-01", "IsLook", 0));
+        app.sendBroadcast(new Intent("com.baidu.android.pushservice.action.RECEIVE").setPackage(app.getPackageName())
+                .putExtra("method", "method_message").putExtra("message_string", "新消息"));
+        layout(activity);
+        assertEquals(13, push.messages.get(0).ID);
+    }
+
+    @Test
+    public void messagesTabRetriesAFailedPage() throws Exception {
+        HomeActivity_ activity = start();
+        activity.switchTab(1);
+        idle();
+        PushListFragment push = (PushListFragment) activity.getSupportFragmentManager().findFragmentByTag("message");
+        assertEquals(10, push.messages.size());
+        System.setProperty("lawyerapp.base_url", "http://127.0.0.1:1/");
+        layout(activity);
+        layout(activity);
+        assertEquals(2, push.loadState);
+        assertEquals("加载失败，点击重新加载！", push.footerHolder.messageText.getText().toString());
+        System.setProperty("lawyerapp.base_url", server.baseUrl());
+        push.footerHolder.messageText.performClick();
+        layout(activity);
+        assertEquals(12, push.messages.size());
+    }
+
+    @Test
+    public void ordersTabListsEachSiteAndReloadsAfterAnOrderChanges() throws Exception {
+        HomeActivity_ activity = start();
+        OrderListFragment orders = tab(activity, 2, "order");
+        assertEquals(4, orders.indicator.getChildCount());
+        assertEquals("待受理", ((TextView) orders.indicator.getChildAt(0)).getText().toString());
+        BaseListFragment first = page(orders, 0);
+        int count = orders.sites.get(0).Count;
+        assertEquals(count, first.orders.size());
+        assertEquals(-1, first.mode);
+        click(activity, first.recyclerView, 0);
+        assertEquals(OrderDetailActivity_.class.getName() + ":" + first.orders.get(0).ID, startedActivity(activity, "ID"));
+
+        orders.indicator.getChildAt(3).performClick();
+        layout(activity);
+        assertEquals(3, orders.viewPager.getCurrentItem());
+        assertTrue(page(orders, 3).orders.isEmpty());
+        assertEquals(1, page(orders, 3).adapter.getItemCount());
+
+        server.store.order(first.orders.get(0).ID).put("Stat", 1);
+        EventBus.getDefault().post(new OrderOperationEvent());
+        activity.switchTab(0);
+        tab(activity, 2, "order");
+        assertEquals(count - 1, page(orders, 0).orders.size());
+    }
+
+    private BaseListFragment page(OrderListFragment orders, int position) {
+        for (Fragment f : orders.getChildFragmentManager().getFragments()) {
+            if (((BaseListFragment) f).position == position) return (BaseListFragment) f;
+        }
+        return null;
+    }
+
+    @Test
+    public void profileTabShowsTheLawyerAndLinksOn() throws Exception {
+        HomeActivity_ activity = start();
+        ProfileFragment profile = tab(activity, 3, "profile");
+        assertEquals("张律师", profile.nameView.getText().toString());
+        assertEquals("明理律师事务所", profile.companyView.getText().toString());
+        int[] ids = {R.id.span1Bg, R.id.video, R.id.joblog, R.id.aboutLabel};
+        Class<?>[] screens = {MyProfileActivity_.class, VideoMeetingActivity.class, JoblogListActivity_.class, AboutActivity_.class};
+        for (int i = 0; i < ids.length; i++) {
+            profile.getView().findViewById(ids[i]).performClick();
+            assertEquals(screens[i].getName(), startedActivity(activity, null));
+        }
+    }
+
+    @Test
+    public void offersTheNewVersionAndDownloadsNothingWithoutStorage() throws Exception {
+        HomeActivity_ activity = start();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertEquals(app.getString(R.string.update_title, "1.1"), shadowOf(dialog).getTitle().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+        activity.onRequestPermissionsResult(PermissionHelper.REQUEST_CODE,
+                new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_DENIED});
+        idle();
+        assertFalse(new File(StorageUtil.getFilePath(app, "app.apk")).exists());
+    }
+}

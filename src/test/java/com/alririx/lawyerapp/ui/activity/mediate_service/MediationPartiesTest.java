@@ -8,11 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 
 import com.alririx.lawyerapp.AppTestBase;
 import com.alririx.lawyerapp.R;
 import com.alririx.lawyerapp.pojo.OrderInfo;
 import com.alririx.lawyerapp.ui.activity.comm.PhotoPagerActivity;
+import com.alririx.lawyerapp.ui.activity.order.OrderDetailActivity_;
+
+import app.mediate.detail.MediateOrderDetailFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,15 +24,32 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The parties and committee of administrative mediation case 6, opened with the "mediate" extra
- * that the case's detail rows put.
+ * The parties and committee of administrative mediation case 6, opened from the rows of the
+ * case's order detail.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MediationPartiesTest extends AppTestBase {
 
+    private OrderInfo order;
+    private LinearLayout rows;
+    private OrderDetailActivity_ detail;
+
     private OrderInfo order() throws Exception {
         login();
-        return post("Lawyer/Requires/Detail.ashx", "ID", "6").getFirstObject(OrderInfo.class);
+        detail = Robolectric.buildActivity(OrderDetailActivity_.class,
+                new Intent(app, OrderDetailActivity_.class).putExtra("ID", 6)).setup().get();
+        idle();
+        rows = ((MediateOrderDetailFragment) detail.getSupportFragmentManager().findFragmentById(R.id.rootLayout)).personContainer;
+        order = detail.orderInfo;
+        return order;
+    }
+
+    /** Taps party or committee row i of the detail and returns the screen it opens. */
+    private Intent tapRow(int i, Class<?> expected) {
+        rows.getChildAt(i).performClick();
+        Intent intent = shadowOf(detail).getNextStartedActivity();
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return intent;
     }
 
     @Test
@@ -36,7 +57,7 @@ public class MediationPartiesTest extends AppTestBase {
         OrderInfo order = order();
         assertEquals(1, order.Sqr[0].cols);
         ApplicantPersonInfoActivity_ activity = Robolectric.buildActivity(ApplicantPersonInfoActivity_.class,
-                new Intent().putExtra("mediate", order.Sqr[0])).setup().get();
+                tapRow(0, ApplicantPersonInfoActivity_.class)).setup().get();
 
         assertEquals("王芳", activity.nameView.getText().toString());
         assertEquals(1, ((ImageView) activity.findViewById(R.id.sex)).getDrawable().getLevel());
@@ -56,13 +77,13 @@ public class MediationPartiesTest extends AppTestBase {
         OrderInfo order = order();
         assertEquals(2, order.Bsqr[0].cols);
         ApplicantCompanyInfoActivity_ company = Robolectric.buildActivity(ApplicantCompanyInfoActivity_.class,
-                new Intent().putExtra("mediate", order.Bsqr[0])).setup().get();
+                tapRow(1, ApplicantCompanyInfoActivity_.class)).setup().get();
         assertEquals("安居物业有限公司", company.companyNameView.getText().toString());
         assertEquals("赵强", company.legalPersonView.getText().toString());
         assertEquals(View.GONE, company.imageContainer.getVisibility());
 
         XzjgInfoActivity_ committee = Robolectric.buildActivity(XzjgInfoActivity_.class,
-                new Intent().putExtra("mediate", order.XzList[0])).setup().get();
+                tapRow(2, XzjgInfoActivity_.class)).setup().get();
         assertEquals("城关镇人民调解委员会", committee.nameView.getText().toString());
         assertEquals("010-66660000", committee.phoneView.getText().toString());
         committee.backView.performClick();

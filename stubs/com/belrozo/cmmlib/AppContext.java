@@ -11,6 +11,13 @@ import java.util.Map;
  */
 public class AppContext {
 
+    /** Listener of a login attempt: a() when it starts again, then h() with its three values. */
+    public interface a_2 {
+        void a();
+
+        void h(String first, String second, String third);
+    }
+
     public static final String APP_NAME_CHAT = "chat";
     /** The process context the SDK was initialised with. */
     public static Context appContext;

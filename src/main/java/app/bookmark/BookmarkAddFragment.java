@@ -38,7 +38,7 @@ public class BookmarkAddFragment extends h_2 implements View.OnClickListener {
             if (!StringUtil.m(url)) {
                 BookmarkItem item = new BookmarkItem(title, url);
                 // At most 128 bookmarks are kept; the list is only saved when the item was added.
-                if (bookmarks.bookmarks.size() <= 128 && bookmarks.bookmarks.add(item)) {
+                if (bookmarks.bookmarks.size() < 128 && bookmarks.bookmarks.add(item)) {
                     bookmarks.saveBookmarks();
                 }
             }

@@ -59,7 +59,7 @@ public class BookmarkEditFragment extends h_2 implements View.OnClickListener {
         Bundle arguments = getArguments();
         if (arguments != null) {
             position = arguments.getInt("bookmark_pos", -1);
-            BookmarkItem itemAt = bookmarks.bookmarks.get(position);
+            BookmarkItem itemAt = position >= 0 && position < bookmarks.bookmarks.size() ? bookmarks.bookmarks.get(position) : null;
             if (position >= 0 && itemAt != null) {
                 title = itemAt.title;
                 url = itemAt.url;

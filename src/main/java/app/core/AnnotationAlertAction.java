@@ -8,7 +8,7 @@ import com.belrozo.videobox.ConfActivityNormal;
 import java.util.Objects;
 
 import app.ui.dialog2.AlertParams;
-import ui.common.base.dialog.AppAlertDialog;
+import app.ui.dialog2.AlertDialog2;
 import us.zoom.androidlib.util.EventAction;
 import us.zoom.androidlib.util.IUIElement;
 
@@ -28,12 +28,12 @@ public class AnnotationAlertAction extends EventAction {
         AlertParams alertParams = new AlertParams(confActivityNormal);
         // The alert can be cancelled, and its OK button is handled by AnnotationAlertListener.
         alertParams.cancelable = true;
-        alertParams.layoutMode = 1;
+        alertParams.mode = 1;
         alertParams.setMessage(confActivityNormal.getString(R.string.zm_alert_non_annotation_joined));
         alertParams.positiveListener = new AnnotationAlertListener(confActivityNormal);
         alertParams.positiveText = alertParams.context.getString(R.string.zm_btn_ok);
         // build the dialog from the collected parameters and show it
-        AppAlertDialog dialog = new AppAlertDialog(alertParams, alertParams.theme);
+        AlertDialog2 dialog = new AlertDialog2(alertParams, alertParams.themeResId);
         // The dialog is stored back in the params before being shown.
         alertParams.dialog = dialog;
         dialog.setCancelable(alertParams.cancelable);

@@ -1,8 +1,12 @@
 package app.core;
 
+import android.app.ActivityManager;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.pm.ApplicationInfo;
+import android.os.Process;
+
+import java.util.List;
 
 /**
  * The meeting SDK's process-wide application context. SdkConfig creates and starts it once, the first
@@ -17,6 +21,8 @@ public class AppContextHolder extends ContextWrapper {
     public int appType;
     /** Meetings show the app's own meeting UI rather than the SDK's screens. */
     public boolean customizedUiEnabled;
+    /** Leave a meeting at once, without asking, when it ends for a known reason. */
+    public boolean directLeave;
 
     public AppContextHolder(Context base, ApplicationInfo config, Object extra) {
         super(base);
@@ -32,8 +38,31 @@ public class AppContextHolder extends ContextWrapper {
         this.started = true;
     }
 
+    /** The SDK's application context, once SdkConfig has set it up. */
+    public static Context getContext() {
+        return appContext;
+    }
+
+    public static AppContextHolder getInstance() {
+        return instance;
+    }
+
     public static AppContextHolder get() {
         return instance;
+    }
+
+    /** Whether this app's process is in the foreground. */
+    public boolean isActive() {
+        ActivityManager am = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningAppProcessInfo> processes = am == null ? null : am.getRunningAppProcesses();
+        if (processes != null) {
+            for (ActivityManager.RunningAppProcessInfo process : processes) {
+                if (process.pid == Process.myPid()) {
+                    return process.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+                }
+            }
+        }
+        return false;
     }
 
     public void setCustomizedUiEnabled(boolean enabled) {

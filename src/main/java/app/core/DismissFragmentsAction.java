@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentManager;
 import app.conf.dialog.SecondaryTipDialogFragment;
 import app.conf.dialog.TertiaryTipDialogFragment;
 import app.conf.dialog.TipDialogFragment;
-import app.ui.dialog.MessageDialog;
+import app.ui.base.MessageDialog;
 
 import com.belrozo.videobox.ConfActivity;
 

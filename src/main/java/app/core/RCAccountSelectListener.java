@@ -3,7 +3,7 @@ package app.core;
 import android.content.DialogInterface;
 
 import app.ui.dialog2.AccountItem;
-import app.ui.dialog2.AccountItemList;
+import app.ui.dialog2.ActionItemList;
 
 import com.belrozo.videobox.RCLoginActivity;
 
@@ -11,10 +11,10 @@ import com.belrozo.videobox.RCLoginActivity;
  * Stores the chosen account's value in B and then calls B0(); a null entry is ignored.
  */
 public class RCAccountSelectListener implements DialogInterface.OnClickListener {
-    public final AccountItemList items;
+    public final ActionItemList items;
     public final RCLoginActivity activity;
 
-    public RCAccountSelectListener(RCLoginActivity rCLoginActivity, AccountItemList accountItemList) {
+    public RCAccountSelectListener(RCLoginActivity rCLoginActivity, ActionItemList accountItemList) {
         this.activity = rCLoginActivity;
         this.items = accountItemList;
     }
@@ -22,7 +22,7 @@ public class RCAccountSelectListener implements DialogInterface.OnClickListener 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         // i must be a valid index into entries, or get throws.
-        AccountItem accountItem = (AccountItem) this.items.entries.get(i);
+        AccountItem accountItem = (AccountItem) this.items.items.get(i);
         if (accountItem != null) {
             this.activity.B = accountItem.value;
             this.activity.B0();

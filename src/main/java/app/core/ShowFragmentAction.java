@@ -10,7 +10,7 @@ import us.zoom.androidlib.util.EventAction;
 import us.zoom.androidlib.util.IUIElement;
 
 /**
- * Event action that opens a ConfActivity.r dialog on the activity's fragment manager, keyed by the
+ * Event action that opens a ConfActivity.r_2 dialog on the activity's fragment manager, keyed by the
  * dialog's class name.
  */
 public class ShowFragmentAction extends EventAction {
@@ -24,11 +24,11 @@ public class ShowFragmentAction extends EventAction {
         String str = ConfActivity.p;
 
         FragmentManager manager = activity.getSupportFragmentManager();
-        int askMoveTag = ConfActivity.r.a;
+        int askMoveTag = ConfActivity.r_2.a;
         Bundle bundle = new Bundle();
         // A fresh instance with empty arguments is shown on every run.
-        ConfActivity.r askMoveFragment = new ConfActivity.r();
+        ConfActivity.r_2 askMoveFragment = new ConfActivity.r_2();
         askMoveFragment.setArguments(bundle);
-        askMoveFragment.show(manager, ConfActivity.r.class.getName());
+        askMoveFragment.show(manager, ConfActivity.r_2.class.getName());
     }
 }

@@ -37,7 +37,7 @@ public class VideoMutedByHostAction extends EventAction {
                 title = activity.getString(R.string.zm_msg_video_muted_by_cohost);
             }
             // The tip is tagged with the enum name and shown for 3000 ms.
-            TipMessageHelper.w0(activity.getSupportFragmentManager(), TipMessageType.TIP_VIDEO_MUTED_BY_HOST.name(), null, title, 3000L);
+            TipMessageHelper.showTip(activity.getSupportFragmentManager(), TipMessageType.TIP_VIDEO_MUTED_BY_HOST.name(), null, title, 3000L);
         }
 
     }

@@ -98,7 +98,7 @@ public class PushRegistrar {
             PreferenceUtil.saveLongValue("gcm_registration_id_timestamp", 0);
             Intent intent = new Intent("com.google.android.c2dm.intent.UNREGISTER");
             // The broadcast PendingIntent identifies this app to the unregister request.
-            intent.putExtra("app", PendingIntent.getBroadcast(context2, 0, new Intent(), 0));
+            intent.putExtra("app", PendingIntent.getBroadcast(context2, 0, new Intent(), PendingIntent.FLAG_IMMUTABLE));
             try {
                 AppContextHolder holder = AppContextHolder.getInstance();
                 if (holder == null) {

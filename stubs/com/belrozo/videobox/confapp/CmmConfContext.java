@@ -1,6 +1,8 @@
 // Stands in for the meeting SDK's conference context (com.belrozo.videobox.confapp.CmmConfContext), which no registry serves.
 package com.belrozo.videobox.confapp;
 
+import com.belrozo.videobox.ptapp.MeetingInfo;
+
 import java.security.SecureRandom;
 import java.util.UUID;
 
@@ -12,13 +14,52 @@ public class CmmConfContext {
     public final long meetingNo;
     private final String meetingId = UUID.randomUUID().toString();
     final byte[] secureKey = new byte[16];
+    private final MeetingInfo meetingItem = new MeetingInfo();
+    /** The host key of the meeting's host account: entering it claims the host role. */
+    public String hostKey;
 
     CmmConfContext(long meetingNo) {
         this.meetingNo = meetingNo;
         new SecureRandom().nextBytes(secureKey);
+        meetingItem.setMeetingNumber(meetingNo);
+    }
+
+    /** The settings of the meeting in progress (host name, join URL, ...). */
+    public MeetingInfo getMeetingItem() {
+        return meetingItem;
+    }
+
+    /** Whether the meeting lets participants give non-verbal feedback. */
+    public boolean isFeedbackEnable() {
+        return true;
     }
 
     public String getMeetingId() {
         return meetingId;
+    }
+
+    /** The meeting has a waiting room (silent mode). */
+    public boolean isMeetingSupportSilentMode() {
+        return true;
+    }
+
+    /** New participants can be held in the waiting room as they join. */
+    public boolean supportPutUserinWaitingListUponEntryFeature() {
+        return true;
+    }
+
+    /** Whether the host switched Q&A off; Q&A is on in the stand-in's meetings. */
+    public boolean isQANDAOFF() {
+        return false;
+    }
+
+    /** Whether the host may lift this meeting's free time limit; the stand-in's meetings have none. */
+    public boolean canUpgradeThisFreeMeeting() {
+        return false;
+    }
+
+    /** The engine stand-in holds meetings, not webinars. */
+    public boolean isWebinar() {
+        return false;
     }
 }

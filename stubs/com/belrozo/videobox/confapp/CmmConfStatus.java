@@ -11,8 +11,40 @@ public class CmmConfStatus {
         return me != null && me.host;
     }
 
+    /** Whether two node ids stand for the same participant. */
+    public boolean isSameUser(long userId1, long userId2) {
+        return userId1 == userId2;
+    }
+
     public boolean isMyself(long userId) {
         CmmUser me = ConfMgr.getInstance().getMyself();
         return me != null && me.nodeId == userId;
+    }
+
+    /** Phone audio: the meeting calling this device's phone (call me) or another number (call out). */
+    int callMeStatus;
+    boolean callOutInProgress;
+    boolean confLocked;
+
+    public int getCallMeStatus() {
+        return callMeStatus;
+    }
+
+    public boolean isCallOutInProgress() {
+        return callOutInProgress;
+    }
+
+    public boolean isConfLocked() {
+        return confLocked;
+    }
+
+    /** Ends the phone call of call me / call out; false when none is going on. */
+    public boolean hangUp() {
+        if (callMeStatus == 0 && !callOutInProgress) {
+            return false;
+        }
+        callMeStatus = 0;
+        callOutInProgress = false;
+        return true;
     }
 }

@@ -9,8 +9,15 @@ public class CmmUser {
     final long nodeId;
     final String screenName;
     boolean host;
+    boolean coHost;
     boolean audioMuted;
+    boolean videoMuted;
     boolean sharing;
+    /** Non-verbal feedback: 0 none, 2 yes, 3 no, 4 faster, 5 slower, above 5 an emoji. */
+    int feedback;
+    boolean handRaised;
+    /** Waiting in the waiting room (silent mode) until the host admits the user. */
+    boolean onHold;
 
     CmmUser(long nodeId, String screenName, boolean host) {
         this.nodeId = nodeId;
@@ -22,17 +29,76 @@ public class CmmUser {
         return nodeId;
     }
 
+    public String getScreenName() {
+        return screenName;
+    }
+
+    public int getFeedback() {
+        return feedback;
+    }
+
+    public boolean getRaiseHandState() {
+        return handRaised;
+    }
+
     public boolean isHost() {
         return host;
     }
 
-    /** The engine stand-in has no silent (held) participants. */
+    public boolean isCoHost() {
+        return coHost;
+    }
+
     public boolean inSilentMode() {
-        return false;
+        return onHold;
     }
 
     /** Nor breakout rooms. */
     public boolean isInBOMeeting() {
         return false;
+    }
+
+    /** The user's social-login id; the stand-in's users have none. */
+    public String getUserFBID() {
+        return null;
+    }
+
+    /** The user's picture file; the stand-in's users have none. */
+    public String getSmallPicPath() {
+        return null;
+    }
+
+    /** Joined by dialling in, with no app: never in the stand-in. */
+    public boolean isPureCallInUser() {
+        return false;
+    }
+
+    /** A room system (H.323/SIP device): never in the stand-in. */
+    public boolean isH323User() {
+        return false;
+    }
+
+    /** Moderator of the breakout rooms, which the stand-in has none of. */
+    public boolean isBOModerator() {
+        return false;
+    }
+
+    /** The participant's e-mail; the stand-in's participants give none. */
+    public String getEmail() {
+        return null;
+    }
+
+    /** Whether the participant looks at the shared screen; the stand-in tracks no attention. */
+    public boolean isInAttentionMode() {
+        return true;
+    }
+
+    /** A view-only webinar attendee who was allowed to talk; the stand-in has no view-only users. */
+    public boolean isViewOnlyUserCanTalk() {
+        return false;
+    }
+
+    public CmmAudioStatus getAudioStatusObj() {
+        return new CmmAudioStatus(audioMuted);
     }
 }

@@ -3,6 +3,8 @@ package com.belrozo.videobox.confapp;
 
 import com.belrozo.videobox.ptapp.PTApp;
 
+import com.belrozo.videobox.confapp.qa.ZoomQAComponent;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -18,13 +20,23 @@ public class ConfMgr {
     /** Conference status2 codes that, all four arrived, mean the meeting is joined. */
     static final int[] JOINED_STEPS = {8, 62, 6, 5};
     /** User status codes: mute changed, share changed. */
-    public static final int USER_STATUS_MUTE = 1, USER_STATUS_SHARE = 43;
+    public static final int USER_STATUS_MUTE = 1, USER_STATUS_SHARE = 43, USER_STATUS_VIDEO = 2;
+    /** User status code: taken out of or put in the waiting room. */
+    public static final int USER_STATUS_HOLD = 28;
+    /** User status code: host role changed. */
+    public static final int USER_STATUS_HOST = 10;
 
     private static ConfMgr instance;
     private final CmmConfStatus confStatus = new CmmConfStatus();
     private final VideoSessionMgr videoObj = new VideoSessionMgr();
     final List<CmmUser> users = new ArrayList<>();
+    private final CmmFeedbackMgr feedbackMgr = new CmmFeedbackMgr(this);
     private CmmConfContext confContext;
+    private ZoomQAComponent qaComponent;
+    private final ShareSessionMgr shareObj = new ShareSessionMgr();
+    private final RecordMgr recordMgr = new RecordMgr();
+    private final java.util.LinkedHashMap<String, ConfChatMessage> chatMessages = new java.util.LinkedHashMap<>();
+    private boolean putOnHoldOnEntry;
     private CmmUser myself;
     private long nextNodeId = 16778240;
 
@@ -33,6 +45,11 @@ public class ConfMgr {
             instance = new ConfMgr();
         }
         return instance;
+    }
+
+    /** The meeting's non-verbal feedback, or null outside a meeting. */
+    public CmmFeedbackMgr getFeedbackMgr() {
+        return confContext == null ? null : feedbackMgr;
     }
 
     /** The meeting in progress, or null. */
@@ -48,8 +65,18 @@ public class ConfMgr {
         return confContext == null ? null : videoObj;
     }
 
+    /** The meeting's Q&A, or null outside a meeting. */
+    public ZoomQAComponent getQAComponent() {
+        return confContext == null ? null : qaComponent;
+    }
+
     public CmmUser getMyself() {
         return myself;
+    }
+
+    /** The participants of the meeting in progress, for the SDK's own list views. */
+    public List<CmmUser> getUserList() {
+        return Collections.unmodifiableList(users);
     }
 
     public CmmUser getUserById(long userId) {
@@ -74,15 +101,67 @@ public class ConfMgr {
         SdkConfUIBridge bridge = SdkConfUIBridge.getInstance();
         bridge.notifyConfStatusChanged(CONF_STATUS_CONNECTING);
         confContext = new CmmConfContext(meetingNo);
+        qaComponent = new ZoomQAComponent();
+        chatMessages.clear();
         myself = addUser(screenName, asHost);
         for (int step : JOINED_STEPS) {
             bridge.notifyConfStatusChanged2(step, 0);
         }
     }
 
+    /** Whether users who join from now on wait in the waiting room until admitted. */
+    public void setPutOnHoldOnEntry(boolean on) {
+        putOnHoldOnEntry = on;
+    }
+
+    public boolean isPutOnHoldOnEntryOn() {
+        return putOnHoldOnEntry;
+    }
+
+    public boolean isUserOnHold(CmmUser user) {
+        return user != null && user.onHold;
+    }
+
+    /** Screen sharing in the meeting, or null outside a meeting. */
+    public ShareSessionMgr getShareObj() {
+        return confContext == null ? null : shareObj;
+    }
+
+    /** The attention tracking of shared screens, which the stand-in does not offer. */
+    public CmmAttentionTrackMgr getAttentionTrackAPI() {
+        return null;
+    }
+
+    /**
+     * A chat message from one participant to another (receiverId 0: to everyone); returns its id,
+     * or null when the sender is not in the meeting.
+     */
+    public String addChatMessage(long senderId, long receiverId, String content) {
+        CmmUser sender = getUserById(senderId);
+        if (sender == null) {
+            return null;
+        }
+        String id = "msg" + (chatMessages.size() + 1);
+        chatMessages.put(id, new ConfChatMessage(id, sender, getUserById(receiverId), content, sender == myself));
+        SdkConfUIBridge.getInstance().notifyChatMessage(chatMessages.get(id));
+        return id;
+    }
+
+    public ConfChatMessage getChatMessageItemByID(String messageId) {
+        return confContext == null ? null : chatMessages.get(messageId);
+    }
+
+    public void setChatMessageAsReaded(String messageId) {
+        ConfChatMessage message = getChatMessageItemByID(messageId);
+        if (message != null) {
+            message.read = true;
+        }
+    }
+
     /** Another participant joins the meeting in progress. */
     public CmmUser addUser(String screenName, boolean host) {
         CmmUser user = new CmmUser(nextNodeId++, screenName, host);
+        user.onHold = putOnHoldOnEntry && !host && myself != null;
         users.add(user);
         SdkConfUIBridge.getInstance().notifyUsers(true, Collections.singletonList(user.nodeId));
         return user;
@@ -110,6 +189,76 @@ public class ConfMgr {
             user.sharing = sharing;
             SdkConfUIBridge.getInstance().notifyUserStatusChanged(USER_STATUS_SHARE, userId);
         }
+    }
+
+    /**
+     * A command on one participant: 30 hands the host role to the user, 46/47 mute/unmute the
+     * user, 35/36 raise/lower the user's hand, 42 admits the user from the waiting room, 29 removes
+     * the user from the meeting. Returns false when the user is not in the meeting.
+     */
+    public boolean handleUserCmd(int cmd, long userId) {
+        CmmUser user = getUserById(userId);
+        if (user == null) {
+            return false;
+        }
+        if (cmd == 30) {
+            for (CmmUser other : users) {
+                if (other.host && other != user) {
+                    other.host = false;
+                    SdkConfUIBridge.getInstance().notifyUserStatusChanged(USER_STATUS_HOST, other.nodeId);
+                }
+            }
+            user.host = true;
+            SdkConfUIBridge.getInstance().notifyUserStatusChanged(USER_STATUS_HOST, userId);
+        } else if (cmd == 42 && user.onHold) {
+            user.onHold = false;
+            SdkConfUIBridge.getInstance().notifyUserStatusChanged(USER_STATUS_HOLD, userId);
+        } else if (cmd == 29) {
+            removeUser(userId);
+        } else if (cmd == 46 || cmd == 47) {
+            setUserMuted(userId, cmd == 46);
+        } else if ((cmd == 35 || cmd == 36) && user.handRaised != (cmd == 35)) {
+            user.handRaised = cmd == 35;
+            SdkConfUIBridge.getInstance().notifyUserStatusChanged(cmd, userId);
+        }
+        return true;
+    }
+
+    /** Turns this device's video off or on. */
+    public void setMyVideoMuted(boolean muted) {
+        if (myself != null && myself.videoMuted != muted) {
+            myself.videoMuted = muted;
+            SdkConfUIBridge.getInstance().notifyUserStatusChanged(USER_STATUS_VIDEO, myself.nodeId);
+        }
+    }
+
+    /** Claims the host role with the host key; false when the key is not the meeting's. */
+    public boolean verifyHostKey(String hostKey) {
+        if (confContext == null || myself == null || confContext.hostKey == null
+                || !confContext.hostKey.equals(hostKey)) {
+            return false;
+        }
+        return handleUserCmd(30, myself.nodeId);
+    }
+
+    /** Why this device's user leaves, as last told to the meeting. */
+    String leaveReason;
+
+    public void notifyConfLeaveReason(String reason, boolean notifyOthers) {
+        leaveReason = reason;
+    }
+
+    public void notifyConfLeaveReason(String reason, boolean notifyOthers, boolean endForAll) {
+        leaveReason = reason;
+    }
+
+    /** Whether this device only watches (a webinar attendee); the stand-in holds meetings only. */
+    public boolean isViewOnlyMeeting() {
+        return false;
+    }
+
+    public RecordMgr getRecordMgr() {
+        return confContext == null ? null : recordMgr;
     }
 
     /** This device's user leaves; the meeting is over for this device. */

@@ -113,6 +113,13 @@ public class SdkConfUIBridge {
         }
     }
 
+    void notifyChatMessage(ConfChatMessage message) {
+        for (IListener l : listeners.b()) {
+            ((ISDKConfUIListener) l).onChatMessageReceived(message.messageId, 0, message.content, message.timeStamp,
+                    String.valueOf(message.senderId), String.valueOf(message.receiverId), 0);
+        }
+    }
+
     void notifyConfStatusChanged2(int status, long result) {
         for (IListener l : listeners.b()) {
             ((ISDKConfUIListener) l).onConfStatusChanged2(status, result);

@@ -20,4 +20,20 @@ public class VideoSessionMgr {
         }
         return primary && me != null ? me.nodeId : 0;
     }
+
+    private boolean leadShipMode;
+
+    /** Whether the host leads the meeting: everyone sees the active speaker's video. */
+    public boolean isLeadShipMode() {
+        return leadShipMode;
+    }
+
+    public void setLeadShipMode(boolean on) {
+        leadShipMode = on;
+    }
+
+    /** The participant on the main deck. */
+    public long getActiveUserID() {
+        return getActiveDeckUserID(true);
+    }
 }

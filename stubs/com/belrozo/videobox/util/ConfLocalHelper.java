@@ -1,10 +1,85 @@
 // Stands in for the meeting SDK's conference helper (com.belrozo.videobox.util.ConfLocalHelper), which no registry serves.
 package com.belrozo.videobox.util;
 
+import com.belrozo.videobox.ConfActivity;
+import com.belrozo.videobox.confapp.CmmConfContext;
+import com.belrozo.videobox.confapp.CmmUser;
+import com.belrozo.videobox.confapp.CmmUser;
+import com.belrozo.videobox.confapp.ConfMgr;
+
+import app.conf.more.ScheduledMeeting;
+import us.zoom.androidlib.app.ZMActivity;
+
 public class ConfLocalHelper {
 
     /** The engine stand-in reports its leave codes as leave reasons already. */
     public static int errorCodeToLeaveReason(int errorCode) {
         return errorCode;
+    }
+
+    /** The host name of the meeting in progress, or null. */
+    public static String getMeetingHostName() {
+        CmmConfContext confContext = ConfMgr.getInstance().getConfContext();
+        return confContext == null ? null : confContext.getMeetingItem().getMeetingHostName();
+    }
+
+    /**
+     * Raises this device's user's hand (the view or arguments the caller passes are not needed);
+     * false when there is no meeting to raise it in.
+     */
+    public static boolean handleMySelfRaisHandAction(ZMActivity activity, Object source) {
+        CmmUser myself = ConfMgr.getInstance().getMyself();
+        return myself != null && ConfMgr.getInstance().handleUserCmd(35, myself.getNodeId());
+    }
+
+    /** Leaves the meeting in progress and closes its screen. */
+    public static void leaveCall(ConfActivity activity) {
+        ConfMgr.getInstance().leaveConference();
+        if (activity != null) {
+            activity.finish();
+        }
+    }
+
+    /** The screen orientation (0..3, quarter turns) for a sensor angle; -1 when unknown. */
+    public static int getOrientation(int degrees) {
+        if (degrees < 0) {
+            return -1;
+        }
+        return ((degrees + 45) / 90) % 4;
+    }
+
+    /** Ends this device's call: it leaves the meeting. */
+    public static void endCall(ConfActivity activity) {
+        leaveCall(activity);
+    }
+
+    /** Whether this device's user waits in the waiting room. */
+    public static boolean isInSilentMode() {
+        CmmUser myself = ConfMgr.getInstance().getMyself();
+        return myself != null && myself.inSilentMode();
+    }
+
+    /** Whether the meeting in progress is this scheduled meeting. */
+    public static boolean isSameActiveCall(ScheduledMeeting meeting) {
+        CmmConfContext confContext = ConfMgr.getInstance().getConfContext();
+        return confContext != null && meeting != null && confContext.meetingNo == meeting.meetingNumber;
+    }
+
+    /** A participant from outside the host's organisation; the stand-in has no organisations. */
+    public static boolean isGuest(CmmUser user) {
+        return false;
+    }
+
+    public static boolean isGuest(com.belrozo.videobox.confapp.qa.ZoomQABuddy buddy) {
+        return false;
+    }
+
+    public static boolean isGuestForMyself() {
+        return false;
+    }
+
+    /** Whether the webinar attendee with this JID has a hand up; the stand-in's participants have no JID. */
+    public static boolean isHaisedHand(String jid) {
+        return false;
     }
 }

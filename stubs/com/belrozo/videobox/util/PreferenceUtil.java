@@ -40,4 +40,23 @@ public class PreferenceUtil {
             prefs.edit().putString(key, value).apply();
         }
     }
+
+    public static int readIntValue(String key, int defValue) {
+        SharedPreferences prefs = prefs();
+        return prefs == null ? defValue : prefs.getInt(key, defValue);
+    }
+
+    public static void saveIntValue(String key, int value) {
+        SharedPreferences prefs = prefs();
+        if (prefs != null) {
+            prefs.edit().putInt(key, value).apply();
+        }
+    }
+
+    public static void saveLongValue(String key, long value) {
+        SharedPreferences prefs = prefs();
+        if (prefs != null) {
+            prefs.edit().putLong(key, value).apply();
+        }
+    }
 }

@@ -6,6 +6,8 @@ import android.util.SparseIntArray;
 
 import androidx.collection.SparseArrayCompat;
 
+import java.io.Serializable;
+
 /**
  * Immutable holder of sparse tables keyed by int; the arrays are stored by reference, so later
  * changes to them are visible here. The builder argument is accepted but never read.
@@ -21,9 +23,9 @@ public class SparseData {
     public final SparseIntArray ints;
     public final SparseArrayCompat<Long> longs;
     public final SparseArray<String> strings;
-    public final SparseArray<Double> doubles;
+    public final SparseArray<Serializable> doubles;
 
-    public SparseData(int index, int count, int capacity, int mode, SparseBooleanArray flags, SparseIntArray ints, SparseArrayCompat<Long> longs, SparseArray<String> strings, SparseArray<Double> doubles, SparseDataBuilder builder) {
+    public SparseData(int index, int count, int capacity, int mode, SparseBooleanArray flags, SparseIntArray ints, SparseArrayCompat<Long> longs, SparseArray<String> strings, SparseArray<Serializable> doubles, SparseDataBuilder builder) {
         this.index = index;
         this.count = count;
         this.capacity = capacity;

@@ -152,7 +152,7 @@ public class AttendeeActionDialog extends MessageDialog {
         if (attendeeItem == null) {
             FragmentActivity activity = getActivity();
             AlertParams emptyParams = new AlertParams(activity);
-            AlertDialog2 dialog = new AlertDialog2(emptyParams, emptyParams.theme);
+            AlertDialog2 dialog = new AlertDialog2(emptyParams, emptyParams.themeResId);
             emptyParams.dialog = dialog;
             dialog.setCancelable(emptyParams.cancelable);
             return dialog;
@@ -162,9 +162,9 @@ public class AttendeeActionDialog extends MessageDialog {
 
         FragmentActivity activity = getActivity();
         AlertParams params = new AlertParams(activity);
-        params.theme = R.style.ZMDialog_Material;
+        params.themeResId = R.style.ZMDialog_Material;
         params.dividerHeight = 0;
-        params.customTitleView = DialogUtils.createAvatarDialogTitleView(getActivity(), attendeeItem.name, null);
+        params.customTitle = DialogUtils.createAvatarDialogTitleView(getActivity(), attendeeItem.name, null);
 
         AttendeeActionAdapter adapter = actionAdapter;
         DialogInterface.OnClickListener itemListener = new DialogInterface.OnClickListener() {
@@ -268,12 +268,12 @@ public class AttendeeActionDialog extends MessageDialog {
                 }
             }
         };
-        params.contentMode = 2;
+        params.mode = 2;
         params.adapter = adapter;
-        params.contentMode = 2;
-        params.itemClickListener = itemListener;
+        params.mode = 2;
+        params.cancelListener = itemListener;
         params.dividerHeight = 0;
-        AlertDialog2 dialog = new AlertDialog2(params, params.theme);
+        AlertDialog2 dialog = new AlertDialog2(params, params.themeResId);
         params.dialog = dialog;
         dialog.setCancelable(params.cancelable);
         // Touching outside closes the menu even when the dialog is set as cancelable.

@@ -24,7 +24,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 
-import uikit.common.base.app.MessageDialog;
+import app.ui.base.MessageDialog;
 import us.zoom.androidlib.app.ZMActivity;
 import us.zoom.androidlib.util.CollectionsUtil;
 import us.zoom.androidlib.util.CountryCodeUtil;

@@ -67,7 +67,7 @@ public class ChangeHostDialog extends MessageDialog {
 
         FragmentActivity activity = getActivity();
         AlertParams params = new AlertParams(activity);
-        params.message = strMessage;
+        params.setMessage(strMessage);
         params.cancelable = true;
         // The No button only closes the dialog.
         DialogInterface.OnClickListener noListener = new DialogInterface.OnClickListener() {
@@ -97,7 +97,7 @@ public class ChangeHostDialog extends MessageDialog {
             }
         };
         params.positiveText = params.context.getString(R.string.zm_btn_yes);
-        AlertDialog2 dialog = new AlertDialog2(params, params.theme);
+        AlertDialog2 dialog = new AlertDialog2(params, params.themeResId);
         params.dialog = dialog;
         dialog.setCancelable(params.cancelable);
         return dialog;

@@ -3,7 +3,7 @@ package app.chat.dialog;
 import android.view.View;
 import android.widget.AdapterView;
 
-import lib.base.ui.dialog.MessageDialog;
+import app.ui.base.MessageDialog;
 
 /**
  * Marks a MessageDialog as both a click and item-click listener, and declares no members itself.

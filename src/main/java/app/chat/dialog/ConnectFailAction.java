@@ -6,6 +6,7 @@ import android.view.View;
 import com.alririx.lawyerapp.R;
 
 import app.ui.dialog2.AlertDialog2;
+import app.ui.dialog2.AlertParams;
 import us.zoom.androidlib.util.EventAction;
 import us.zoom.androidlib.util.IUIElement;
 
@@ -21,12 +22,12 @@ public class ConnectFailAction extends EventAction {
         if (versionCheckFragment.connecting) {
             Context context = versionCheckFragment.getActivity();
             if (context != null) {
-                AlertDialog2.Builder b = new AlertDialog2.Builder(context);
+                AlertParams b = new AlertParams(context);
                 b.title = context.getString(R.string.zm_lbl_profile_change_fail_cannot_connect_service);
                 b.cancelable = true;
                 b.positiveListener = new ConnectFailOkListener(versionCheckFragment);
                 b.positiveText = b.context.getString(R.string.zm_btn_ok);
-                AlertDialog2 dialog = new AlertDialog2(b, b.theme);
+                AlertDialog2 dialog = new AlertDialog2(b, b.themeResId);
                 b.dialog = dialog;
                 dialog.setCancelable(b.cancelable);
                 dialog.show();

@@ -86,11 +86,11 @@ public class ContactActionListener implements DialogInterface.OnClickListener {
 				params.title = context.getString(R.string.zm_title_remove_contact, fragment.contactItem.b);
 				params.cancelable = true;
 				RemoveContactCancelListener cancelListener = new RemoveContactCancelListener(fragment);
-				params.negativeButtonText = params.context.getString(R.string.zm_btn_cancel);
+				params.negativeText = params.context.getString(R.string.zm_btn_cancel);
 				params.negativeListener = cancelListener;
 				params.positiveListener = new RemoveContactConfirmListener(fragment);
-				params.positiveButtonText = params.context.getString(R.string.zm_btn_ok);
-				AlertDialog2 alertDialog = new AlertDialog2(params, params.theme);
+				params.positiveText = params.context.getString(R.string.zm_btn_ok);
+				AlertDialog2 alertDialog = new AlertDialog2(params, params.themeResId);
 				params.dialog = alertDialog;
 				alertDialog.setCancelable(params.cancelable);
 				alertDialog.show();

@@ -34,7 +34,7 @@ import java.util.Locale;
 import java.util.Map;
 
 import app.core.AppContextHolder;
-import lib.ui.base.fragment.MessageDialog;
+import app.ui.base.MessageDialog;
 import us.zoom.androidlib.app.ZMActivity;
 import us.zoom.androidlib.util.CompatUtils;
 import us.zoom.androidlib.util.SortUtil;

@@ -19,8 +19,8 @@ public class DialogItemClickListener implements DialogInterface.OnClickListener 
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        // i must index items.entries, and each entry must be an ActionItem.
-        IMAddrBookFragment.ActionItem item = (IMAddrBookFragment.ActionItem) items.entries.get(i);
+        // i must index items.items, and each entry must be an ActionItem.
+        IMAddrBookFragment.ActionItem item = (IMAddrBookFragment.ActionItem) items.items.get(i);
         AndroidAppUtil.e(this.fragment.getActivity(), item.value);
     }
 }

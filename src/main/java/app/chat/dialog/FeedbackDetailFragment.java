@@ -15,7 +15,7 @@ import com.belrozo.videobox.view.NonVerbalFeedbackListView;
 
 import java.util.Objects;
 
-import k.a.a.b.MessageDialog;
+import app.ui.base.MessageDialog;
 import us.zoom.androidlib.util.EventAction;
 import us.zoom.androidlib.util.EventTaskManager;
 import us.zoom.androidlib.util.IUIElement;
@@ -111,7 +111,7 @@ public class FeedbackDetailFragment extends MessageDialog implements View.OnClic
                         if (eventTaskManager != null) {
                             // Every callback here hands its work to the event task manager and is
                             // skipped when none is available; each callback always returns true.
-                            eventTaskManager.d("NonVerbalFeedbackListFragmentAllCleared", new FeedbackAllClearedAction(FeedbackDetailFragment.this, "onFeedbackAllCleared"), false);
+                            eventTaskManager.d("NonVerbalFeedbackListFragmentAllCleared", new FeedbackClearedAction(FeedbackDetailFragment.this, "onFeedbackAllCleared"), false);
                         }
 
                     }

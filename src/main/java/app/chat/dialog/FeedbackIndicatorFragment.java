@@ -20,7 +20,7 @@ import us.zoom.androidlib.util.IUIElement;
 import us.zoom.androidlib.util.UIUtil;
 import us.zoom.androidlib.widget.ZMTip;
 
-import app.ui.tip.TipFragment;
+import app.ui.base.TipFragment;
 
 /**
  * A tip that shows the non-verbal feedback icon of a meeting user.
@@ -57,7 +57,7 @@ public class FeedbackIndicatorFragment extends TipFragment implements View.OnCli
         int id = v.getId();
         if (id == R.id.imgContent) {
             FragmentManager fm = getFragmentManager();
-            int defaultValue = NonVerbalFeedbackDialog.DEFAULT_VALUE;
+            int defaultValue = NonVerbalFeedbackDialog.NO_FEEDBACK;
             // No fragment manager means the tip is no longer attached, so the feedback dialog is
             // not opened.
             if (fm != null) {

@@ -2,13 +2,15 @@ package app.chat.dialog;
 
 import android.content.DialogInterface;
 
+import app.ui.base.MessageDialog;
+
 /**
  * Finishes the given fragment with finishFragment(true), whichever dialog button was pressed.
  */
 public class FinishOnClickListener implements DialogInterface.OnClickListener {
-    public final FinishableFragment fragment;
+    public final MessageDialog fragment;
 
-    public FinishOnClickListener(FinishableFragment fragment) {
+    public FinishOnClickListener(MessageDialog fragment) {
         this.fragment = fragment;
     }
 

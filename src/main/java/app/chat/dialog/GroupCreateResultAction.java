@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentManager;
 import com.belrozo.videobox.MMChatActivity;
 import com.belrozo.videobox.ptapp.mm.GroupAction;
 
-import base.lib.ui.app.MessageDialog;
+import app.ui.base.MessageDialog;
 import us.zoom.androidlib.app.ZMActivity;
 import us.zoom.androidlib.util.EventAction;
 import us.zoom.androidlib.util.IUIElement;

@@ -15,7 +15,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import app.base.util.AppRequestBuilder;
+import app.common.util.text.AppRequestBuilder;
 import app.core.DismissCancelListener;
 import app.ui.base.MessageDialog;
 import app.ui.dialog2.AlertDialog2;

@@ -37,7 +37,7 @@ public class HostKeyErrorDialog extends MessageDialog {
         FragmentActivity activity = getActivity();
         AlertParams params = new AlertParams(activity);
         params.cancelable = true;
-        params.contentMode = 1;
+        params.mode = 1;
         params.setMessage(params.context.getString(R.string.zm_lbl_hostkey_error_desc));
         params.positiveListener = new DialogInterface.OnClickListener() {
             @Override
@@ -47,11 +47,11 @@ public class HostKeyErrorDialog extends MessageDialog {
                 if (activity != null) {
                     final FragmentManager fm = activity.getSupportFragmentManager();
                     String hostName = ConfLocalHelper.getMeetingHostName();
-                    String tag = HostKeyInputDialog.class.getName();
+                    String tag = HostKeyDialog.class.getName();
                     // requestCode is read but not used when the input dialog is shown.
-                    int requestCode = HostKeyInputDialog.requestCode;
+                    int requestCode = HostKeyDialog.ZERO_VALUE;
                     Bundle args = new Bundle();
-                    HostKeyInputDialog inputDialog = new HostKeyInputDialog();
+                    HostKeyDialog inputDialog = new HostKeyDialog();
                     // Opens a new host key input dialog with the meeting host's name, under its
                     // class-name tag.
                     args.putString("arg_host_name", hostName);
@@ -71,7 +71,7 @@ public class HostKeyErrorDialog extends MessageDialog {
         };
         params.negativeText = params.context.getString(R.string.zm_btn_cancel);
         params.negativeListener = cancelListener;
-        AlertDialog2 dialog = new AlertDialog2(params, params.theme);
+        AlertDialog2 dialog = new AlertDialog2(params, params.themeResId);
         params.dialog = dialog;
         dialog.setCancelable(params.cancelable);
         return dialog;

@@ -13,7 +13,7 @@ import com.belrozo.videobox.confapp.CmmConfContext;
 import com.belrozo.videobox.confapp.ConfMgr;
 import com.belrozo.videobox.ptapp.MeetingInfo;
 
-import uikit.common.base.app.MessageDialog;
+import app.ui.base.MessageDialog;
 import app.ui.dialog2.AlertDialog2;
 import app.ui.dialog2.AlertParams;
 import us.zoom.androidlib.app.ZMActivity;
@@ -23,7 +23,7 @@ import us.zoom.androidlib.app.ZMActivity;
  * and finishes the current activity.
  */
 public class HostLoginDialog extends MessageDialog {
-    public static final int defaultResult = 0;
+    public static final int DEFAULT_FLAG = 0;
 
     public HostLoginDialog() {
         setCancelable(true);

@@ -34,7 +34,7 @@ import java.nio.channels.FileChannel;
 
 import app.base.common.util.AppRequestBuilder;
 import app.meeting.contacts.DownloadViewHolder;
-import lib.ui.dialog.base.MessageDialog;
+import app.ui.base.MessageDialog;
 import us.zoom.androidlib.util.AndroidAppUtil;
 import us.zoom.androidlib.util.EventAction;
 import us.zoom.androidlib.util.IUIElement;

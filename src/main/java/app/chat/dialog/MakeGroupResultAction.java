@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.belrozo.videobox.ptapp.mm.GroupAction;
 
-import lib.ui.dialog.base.MessageDialog;
+import app.ui.base.MessageDialog;
 import us.zoom.androidlib.util.EventAction;
 import us.zoom.androidlib.util.IUIElement;
 import us.zoom.androidlib.util.StringUtil;

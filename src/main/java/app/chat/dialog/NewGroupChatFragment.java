@@ -18,8 +18,8 @@ import com.alririx.lawyerapp.R;
 import com.belrozo.videobox.MMSelectContactsActivity;
 import com.belrozo.videobox.ptapp.PTApp;
 
-import app.base.ui.core.MessageDialog;
-import app.common.util.bundle.AppRequestBuilder;
+import app.ui.base.MessageDialog;
+import app.util.AppRequestBuilder;
 import us.zoom.androidlib.app.ZMActivity;
 import us.zoom.androidlib.util.StringUtil;
 import us.zoom.androidlib.util.UIUtil;

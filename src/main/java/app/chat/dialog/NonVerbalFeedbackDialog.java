@@ -18,7 +18,7 @@ import com.belrozo.videobox.util.ConfLocalHelper;
 import com.belrozo.videobox.view.NonVerbalFeedbackActionView;
 
 import app.conf.dialog.RaiseHandDialogHelper;
-import base.lib.ui.app.MessageDialog;
+import app.ui.base.MessageDialog;
 import app.ui.dialog2.AlertDialog2;
 import app.ui.dialog2.AlertParams;
 import us.zoom.androidlib.app.ZMActivity;

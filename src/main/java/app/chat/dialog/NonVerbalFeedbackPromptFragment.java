@@ -15,7 +15,7 @@ import com.belrozo.videobox.confapp.CmmFeedbackMgr;
 import com.belrozo.videobox.confapp.ConfMgr;
 import com.belrozo.videobox.confapp.ConfUI;
 
-import common.ui.tip.base.BaseTipFragment;
+import app.ui.base.TipFragment;
 
 import us.zoom.androidlib.app.ZMActivity;
 import us.zoom.androidlib.util.EventAction;
@@ -24,7 +24,7 @@ import us.zoom.androidlib.util.IUIElement;
 import us.zoom.androidlib.util.UIUtil;
 import us.zoom.androidlib.widget.ZMTip;
 
-public class NonVerbalFeedbackPromptFragment extends BaseTipFragment
+public class NonVerbalFeedbackPromptFragment extends TipFragment
   implements View.OnClickListener
 {
   public static final int NO_REQUEST_CODE = 0;
@@ -68,7 +68,7 @@ public class NonVerbalFeedbackPromptFragment extends BaseTipFragment
   {
     ZMActivity activity = (ZMActivity)getActivity();
     // Reading the static field also initialises the detail fragment class.
-    int detailRequestCode = FeedbackDetailFragment.NO_REQUEST_CODE;
+    int detailRequestCode = FeedbackDetailFragment.DEFAULT_STATE;
     if (activity != null)
     {
       Bundle bundle = new Bundle();

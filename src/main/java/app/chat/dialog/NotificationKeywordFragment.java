@@ -23,7 +23,7 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-import base.lib.ui.app.MessageDialog;
+import app.ui.base.MessageDialog;
 import us.zoom.androidlib.util.UIUtil;
 
 /**

@@ -17,7 +17,7 @@ import androidx.fragment.app.FragmentManager;
 
 import app.conf.dialog.RaiseHandDialogHelper;
 import app.core.AppContextHolder;
-import lib.ui.base.app.MessageDialog;
+import app.ui.base.MessageDialog;
 import app.ui.dialog2.AlertDialog2;
 import app.ui.dialog2.AlertParams;
 

@@ -17,7 +17,7 @@ import com.belrozo.videobox.view.ScheduledMeetingsView;
 
 import java.util.Objects;
 
-import common.ui.base.dialog.MessageDialog;
+import app.ui.base.MessageDialog;
 
 /**
  * Shows the scheduled meetings list. PTUI app events reach it only while it is resumed.

@@ -35,7 +35,7 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
 
-import lib.base.ui.dialog.MessageDialog;
+import app.ui.base.MessageDialog;
 import app.common.util.text.AppRequestBuilder;
 import app.core.AppContextHolder;
 import us.zoom.androidlib.app.ZMActivity;

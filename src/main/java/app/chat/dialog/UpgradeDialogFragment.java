@@ -137,9 +137,9 @@ public class UpgradeDialogFragment extends MessageDialog implements UpdateManage
       AlertDialog2.Builder builder = new AlertDialog2.Builder(context);
       builder.setTitle2(R.string.zm_title_new_version_ready);
       AlertParams params = builder.params;
-      params.view = view;
+      params.customView = view;
       params.mode = 5;  // 自定义dialog内容
-      params.wrapInScrollView = false;
+      params.customViewEnabled = false;
       builder.setNegativeButton(R.string.zm_btn_cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -204,9 +204,9 @@ public class UpgradeDialogFragment extends MessageDialog implements UpdateManage
         builder = new AlertDialog2.Builder(getActivity());
         builder.setTitle2(status);
         AlertParams params = builder.params;
-        params.view = view;
+        params.customView = view;
         params.mode = 5;
-        params.wrapInScrollView = false;
+        params.customViewEnabled = false;
       }
       builder.setNegativeButton(R.string.zm_btn_cancel, cancelListener);
       if (status == R.string.zm_downloading) {

@@ -23,9 +23,9 @@ public class VersionCheckAction extends EventAction {
                 AlertParams params = new AlertParams(ctx);
                 params.title = ctx.getString(R.string.zm_msg_no_new_version);
                 params.cancelable = true;
-                params.positiveButtonListener = new VersionDialogListener(fr);
-                params.positiveButtonText = params.context.getString(R.string.zm_btn_ok);
-                AlertDialog2 dialog = new AlertDialog2(params, params.theme);
+                params.positiveListener = new VersionDialogListener(fr);
+                params.positiveText = params.context.getString(R.string.zm_btn_ok);
+                AlertDialog2 dialog = new AlertDialog2(params, params.themeResId);
                 params.dialog = dialog;
                 dialog.setCancelable(params.cancelable);
                 dialog.show();

@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.alririx.lawyerapp.R;
 
-import lib.ui.app.fragment.TipFragment;
+import app.ui.base.TipFragment;
 import us.zoom.androidlib.util.StringUtil;
 import us.zoom.androidlib.widget.ZMTip;
 

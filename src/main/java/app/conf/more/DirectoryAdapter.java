@@ -5,7 +5,7 @@ import app.conf.events.ContactLongPressEvent;
 import app.conf.events.ContactSelectedEvent;
 import app.conf.events.GroupLongPressEvent;
 import app.conf.events.SyncRequestEvent;
-import app.conf.settings.store.AppSettingsStore;
+import app.meeting.session.state.AppSettingsStore;
 import app.ui.dialog2.pinned.PinnedSectionAdapter;
 
 import android.content.Context;

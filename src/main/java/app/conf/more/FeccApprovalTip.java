@@ -10,7 +10,7 @@ import com.alririx.lawyerapp.R;
 import com.belrozo.videobox.ConfActivity;
 import com.belrozo.videobox.confapp.meeting.confhelper.FeccComponent;
 
-import lib.ui.common.tip.TipDialogFragment;
+import app.ui.base.TipFragment;
 
 import us.zoom.androidlib.util.StringUtil;
 import us.zoom.androidlib.widget.ZMTip;
@@ -19,7 +19,7 @@ import us.zoom.androidlib.widget.ZMTip;
  * Tip with a message and an optional button; tapping the button dismisses the tip and approves the
  * user through the activity's FeccComponent.
  */
-public class FeccApprovalTip extends TipDialogFragment implements View.OnClickListener {
+public class FeccApprovalTip extends TipFragment implements View.OnClickListener {
     public static final int FLAG_NONE = 0;
 
     public TextView button;

@@ -10,7 +10,7 @@ import com.belrozo.videobox.sip.server.CmmSIPCallItem;
 import com.belrozo.videobox.view.HoldCallListItemView;
 import com.belrozo.videobox.view.IMAddrBookItem;
 
-import app.conf.more.sip.call.AppSettingsStore;
+import app.meeting.session.state.AppSettingsStore;
 import lib.ui.common.dialog.CallEntry;
 
 /**

@@ -213,11 +213,11 @@ public class MeetingListAdapter extends BaseAdapter {
                         btnStart.setText(R.string.zm_btn_back);
                     } else {
 
-                        btnStart.setText(item.isHost ? R.string.zm_btn_start : R.string.zm_btn_join);
+                        btnStart.setText(item.startAsHost ? R.string.zm_btn_start : R.string.zm_btn_join);
                     }
                     btnStart.setVisibility(View.VISIBLE);
                 } else {
-                    btnStart.setText(item.isHost ? R.string.zm_btn_start : R.string.zm_btn_join);
+                    btnStart.setText(item.startAsHost ? R.string.zm_btn_start : R.string.zm_btn_join);
 
                     // Any other meeting shows the button only if it is recurring or starts today.
                     if (item.isRepeating() || TimeUtil.l(item.startTime, System.currentTimeMillis())) {

@@ -30,7 +30,7 @@ public class MessageMenuListener implements DialogInterface.OnClickListener {
     Objects.requireNonNull(imMessageView);
     // Only the entry with id 0 acts, and only when StringUtil.m(f) is false; other entries do
     // nothing.
-    if (item.id == 0 && !StringUtil.m(imMessageView.f)) {
+    if (item.action == 0 && !StringUtil.m(imMessageView.f)) {
       AndroidAppUtil.e(imMessageView.getContext(), imMessageView.f);
     }
   }

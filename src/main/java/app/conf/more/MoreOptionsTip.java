@@ -5,8 +5,8 @@ import app.conf.dialog.RaiseHandDialogHelper;
 import app.conf.dialog.StopRecordDialog;
 import app.chat.dialog.HostLoginDialog;
 import app.conf.meeting.share.ShareSessionController;
-import lib.common.base.app.MessageDialog;
-import lib.common.base.app.TipFragment;
+import app.ui.base.MessageDialog;
+import app.ui.base.TipFragment;
 import app.ui.dialog2.AlertDialog2;
 import app.ui.dialog2.AlertParams;
 import lib.common.base.dialog.ChoiceAdapter;
@@ -1275,8 +1275,8 @@ public class MoreOptionsTip extends TipFragment implements View.OnClickListener,
                 titleId = R.string.zm_mi_allow_attendees_chat_11380;
             }
 
-            AlertParams params = new AlertParams(ctx);
-            params.setTitle(titleId);
+            AlertDialog2.Builder params = new AlertDialog2.Builder(ctx);
+            params.setTitle2(titleId);
             params.setAdapter(chatOptionsAdapter, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     ConfMgr cm = ConfMgr.getInstance();

@@ -3,7 +3,7 @@ package app.conf.more;
 import app.cache.sparse.SparseData;
 import app.chat.dialog.EditMeetingFragment;
 import app.template.TextTemplate;
-import common.text.builder.util.AppRequestBuilder;
+import app.net.AppRequestBuilder;
 
 import android.content.Context;
 import android.util.SparseArray;
@@ -75,6 +75,7 @@ public class ScheduledMeeting implements Serializable, View.OnClickListener {
 	public boolean enableAudioWatermark;
 
 	public String description;
+	public boolean isZoomMeeting = true; // false for a calendar event that is no meeting of this SDK
 
 	/**
 	 * MeetingInfoからミーティング予定クラスを作成
@@ -247,7 +248,7 @@ public class ScheduledMeeting implements Serializable, View.OnClickListener {
 		            // The file URI is built from element 0 as it stands after the call. If the
 		            // call returns false, iCalFile stays null and no attachment is sent.
 		            if (meetingHelper.createIcsFileFromMeeting(mi, icsfilePathWithName, TimeZone.getDefault().getID())){
-                        iCalFile = AppRequestBuilder.newBuilder("file://").append(icsfilePathWithName[0]).toString();
+                        iCalFile = AppRequestBuilder.build("file://").append(icsfilePathWithName[0]).toString();
 		            }
                 }
             }
@@ -268,7 +269,7 @@ public class ScheduledMeeting implements Serializable, View.OnClickListener {
 		} else if( vcID == R.id.btnEdit ){
 			// 編集ボタン
 			ZMActivity act = (ZMActivity)view.getContext();
-			if( act != null ) SimpleActivity.B0(act, EditMeetingFragment.class.getName(), null, 0, true);
+			if( act != null ) SimpleActivity.B0(act, EditMeetingFragment.class.getName(), EditMeetingFragment.argsOf(this), 0, true);
 		}
 	}
 	/** MeetingInfoの繰返し種別から変換 **/

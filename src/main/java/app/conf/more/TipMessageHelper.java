@@ -12,8 +12,8 @@ import androidx.fragment.app.FragmentManager;
 
 import com.alririx.lawyerapp.R;
 
-import app.common.bundle.util.AppRequestBuilder;
-import lib.ui.app.fragment.TipFragment;
+import app.util.AppRequestBuilder;
+import app.ui.base.TipFragment;
 import us.zoom.androidlib.util.StringUtil;
 import us.zoom.androidlib.widget.ZMTip;
 
@@ -80,7 +80,7 @@ public class TipMessageHelper extends TipFragment {
 
     public static void showTipWithArgs(FragmentManager fragmentManager, String tag, String title, String message, int icon, int anchor, int arrowDirection, long delay) {
         // These keys must match the ones read in onCreateTip.
-        Bundle args = AppRequestBuilder.createStringBundle("title", title, "message", message);
+        Bundle args = AppRequestBuilder.bundleOf("title", title, "message", message);
         args.putInt("icon", icon);
         args.putInt("anchor", anchor);
         args.putInt("arrowDirection", arrowDirection);
@@ -89,7 +89,7 @@ public class TipMessageHelper extends TipFragment {
         tipFragment.show(fragmentManager, tag, delay);
     }
 
-    public static void showTipDelayed(FragmentManager fragmentManager, String tag, String title, String message, long delay) {
+    public static void showTip(FragmentManager fragmentManager, String tag, String title, String message, long delay) {
         // Shows with a null title, which hides the title row. The icon, anchor id and arrow
         // direction are all 0, and the tip shows after the delay.
         showTipWithArgs(fragmentManager, tag, null, message, DEFAULT_ICON, 0, 0, delay);

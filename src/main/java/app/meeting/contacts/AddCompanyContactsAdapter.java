@@ -26,7 +26,7 @@ public class AddCompanyContactsAdapter extends BaseAdapter {
 
     @Override
     public long getItemId(int i) {
-        return ((ShareEntry) getItem(i)).jid.hashCode();
+        return ((ShareEntry) getItem(i)).targetJid.hashCode();
     }
 
     public AddCompanyContactsAdapter(Context context) {
@@ -70,7 +70,7 @@ public class AddCompanyContactsAdapter extends BaseAdapter {
                 addCompanyContactsItemView = new AddCompanyContactsItemView(context);
             }
             addCompanyContactsItemView.a = shareEntry;
-            String screenName = shareEntry.screenName;
+            String screenName = shareEntry.displayName;
             // When the screen name passes StringUtil.m, the name view is not written, so a
             // recycled row keeps its earlier text.
             if (StringUtil.m(screenName)) {

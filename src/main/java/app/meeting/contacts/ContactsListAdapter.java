@@ -144,12 +144,10 @@ public class ContactsListAdapter extends BaseAdapter {
         View view = null;
         switch (viewType) {
             case 1:
-                // A group row is reused only if it is tagged "item", but new group rows are tagged
-                // "label". So a group row is never reused as a group row, and one may be reused as
-                // a label row.
+                // A group row is reused only if it is tagged "item", as new group rows are.
                 if (convertView == null || !"item".equals(convertView.getTag())) {
                     view = View.inflate(context, R.layout.zm_contacts_group_item, null);
-                    view.setTag("label");
+                    view.setTag("item");
                 } else {
                     view = convertView;
                 }

@@ -27,7 +27,7 @@ import java.util.Date;
 import java.util.List;
 
 import app.ui.dialog2.x.BaseRecyclerAdapter;
-import app.ui.dialog2.x.PinnedSectionAdapter;
+import app.ui.dialog2.pinned.PinnedSectionAdapter;
 import us.zoom.androidlib.util.CollectionsUtil;
 import us.zoom.androidlib.util.StringUtil;
 import us.zoom.androidlib.util.TimeUtil;

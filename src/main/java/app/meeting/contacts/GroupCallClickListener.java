@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.widget.Toast;
 
-import app.ui.dialog2.DialogItem;
-import app.ui.dialog2.DialogItemList;
+import app.ui.dialog2.ActionItem;
+import app.ui.dialog2.ActionItemList;
 
 import com.alririx.lawyerapp.R;
 import com.belrozo.videobox.ptapp.PTApp;
@@ -16,27 +16,24 @@ import com.belrozo.videobox.view.mm.MMContactsGroupListView;
  * 3.
  */
 public class GroupCallClickListener implements DialogInterface.OnClickListener {
-    public final DialogItemList dialogItems;
+    public final ActionItemList dialogItems;
     public final DirectoryDataSource group;
     public final MMContactsGroupListView listView;
 
-    public GroupCallClickListener(MMContactsGroupListView listView, DialogItemList dialogItems, DirectoryDataSource directoryCategoryItem) {
+    public GroupCallClickListener(MMContactsGroupListView listView, ActionItemList dialogItems, DirectoryDataSource directoryCategoryItem) {
         this.listView = listView;
         this.dialogItems = dialogItems;
         this.group = directoryCategoryItem;
     }
 
     public void onClick(DialogInterface dialog, int which) {
-        DialogItem item = (MMContactsGroupListView.c_2) dialogItems.items.get(which);
+        ActionItem item = (MMContactsGroupListView.c_2) dialogItems.items.get(which);
         // This value is read but never used.
         int groupListConstant = MMContactsGroupListView.a_5;
         // Start the group call that matches the chosen menu item
-        int action = item.type;
-        // A call starts only when getCallStatus() is 0. The call status is checked twice with no
-        // change in between, so the toast branch cannot run and a busy status silently does
-        // nothing.
+        int action = item.action;
+        // A call starts only when getCallStatus() is 0; otherwise a toast says the user is busy.
         if (action == 1) {
-            if (PTApp.getInstance().getCallStatus() == 0) {
                 if (PTApp.getInstance().getCallStatus() == 0) {
                     listView.f(group, 6);
                 } else {
@@ -45,8 +42,7 @@ public class GroupCallClickListener implements DialogInterface.OnClickListener {
                         Toast.makeText(context, R.string.zm_msg_cannot_start_call_while_in_another_meeting, Toast.LENGTH_LONG).show();
                     }
                 }
-            }
-        } else if (action == 0 && PTApp.getInstance().getCallStatus() == 0) {
+        } else if (action == 0) {
             if (PTApp.getInstance().getCallStatus() == 0) {
                 listView.f(group, 3);
             } else {

@@ -473,7 +473,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         ResendCancelListener cancelListener = new ResendCancelListener(listView);
         params.negativeText = params.context.getString(R.string.zm_btn_cancel);
         params.negativeListener = cancelListener;
-        AlertDialog2 dialog = new AlertDialog2(params, params.theme);
+        AlertDialog2 dialog = new AlertDialog2(params, params.themeResId);
         params.dialog = dialog;
         dialog.setCancelable(params.cancelable);
         dialog.show();
@@ -974,13 +974,13 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         titleView.setPadding(padding, padding, padding, padding / 2);
         titleView.setText(activity.getString(R.string.zm_msg_meetingno_hook_title, meetingNo));
         AlertParams params = new AlertParams(activity);
-        params.customTitleView = titleView;
+        params.customTitle = titleView;
         MeetingNoMenuListener menuListener = new MeetingNoMenuListener(listView, menuAdapter, meetingNo);
-        params.listMode = 2;
+        params.mode = 2;
         params.adapter = menuAdapter;
-        params.listMode = 2;
-        params.itemClickListener = menuListener;
-        AppRequestBuilder.showDialog(params.dialog = new AlertDialog2(params, params.theme), params.cancelable, true);
+        params.mode = 2;
+        params.cancelListener = menuListener;
+        AppRequestBuilder.showDialog(params.dialog = new AlertDialog2(params, params.themeResId), params.cancelable, true);
       }
     }
   }

@@ -34,7 +34,7 @@ import us.zoom.androidlib.util.AndroidAppUtil;
 import us.zoom.androidlib.util.StringUtil;
 
 /**
- * Handles a pick from a message's context menu. The value of which is a position in items.entries,
+ * Handles a pick from a message's context menu. The value of which is a position in items.items,
  * so the list must match the order shown.
  */
 public class MessageMenuClickListener implements DialogInterface.OnClickListener {
@@ -45,7 +45,7 @@ public class MessageMenuClickListener implements DialogInterface.OnClickListener
     @Override
     public void onClick(DialogInterface dialogInterface, int which) {
         // get throws when which is outside the list. A null entry returns on the next check.
-        ActionItem option = this.items.entries.get(which);
+        ActionItem option = (ActionItem) this.items.items.get(which);
         MMMessageListView messageListView = this.listView;
         ChatMessage chatMessage = this.message;
         String tag = MMMessageListView.a_5;
@@ -67,7 +67,7 @@ public class MessageMenuClickListener implements DialogInterface.OnClickListener
         // The connection is read once here. Actions 0, 8, 9 and 12 need it, and when offline they
         // fall through to the toast at the end. Other actions run offline.
         boolean isConnectionGood = zoomMessenger.isConnectionGood();
-        int actionType = option.type;
+        int actionType = option.action;
         // Defaults for the delete tracking below. The extension stays empty unless a file message
         // provides one.
         String eventType = "image";

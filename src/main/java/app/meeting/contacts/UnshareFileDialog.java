@@ -80,7 +80,7 @@ public class UnshareFileDialog extends MessageDialog {
                 if (fileContentMgr != null) {
                     ArrayList<String> jidList = new ArrayList<>();
                     for (ShareTarget shareTarget : shares) {
-                        jidList.add(shareTarget.targetJid);
+                        jidList.add(shareTarget.jid);
                     }
 
                     String result = fileContentMgr.unshareFile(id, jidList);
@@ -97,7 +97,7 @@ public class UnshareFileDialog extends MessageDialog {
         params.negativeText = params.context.getString(R.string.zm_btn_cancel);
         // Cancel only dismisses the dialog.
         params.negativeListener = null;
-        AlertDialog2 dialog = new AlertDialog2(params, params.theme);
+        AlertDialog2 dialog = new AlertDialog2(params, params.themeResId);
         params.dialog = dialog;
         dialog.setCancelable(params.cancelable);
         return dialog;

@@ -31,7 +31,7 @@ public abstract class AbstractMeetingListener implements ConfEventListener {
     }
 
     @Override
-    public void onSessionStatusChanged(int status, int subStatus) {
+    public void onMeetingLeft(int status, int subStatus) {
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.meeting.list;
 
-import app.util.meeting.QaUtils;
+import common.qa.QaUtils;
 
 import app.conf.more.ScheduledMeeting;
 
@@ -104,7 +104,7 @@ public class LatestMeetingAdapter extends BaseAdapter implements View.OnClickLis
             button.setVisibility(View.VISIBLE);
             // Label priority: back for the call already active, otherwise start for a host,
             // otherwise join.
-            button.setText(ConfLocalHelper.isSameActiveCall(scheduledMeeting) ? R.string.zm_btn_back : (scheduledMeeting.isHost ? R.string.zm_btn_start : R.string.zm_btn_join));
+            button.setText(ConfLocalHelper.isSameActiveCall(scheduledMeeting) ? R.string.zm_btn_back : (scheduledMeeting.startAsHost ? R.string.zm_btn_start : R.string.zm_btn_join));
             // onClick reads the meeting back from this tag.
             button.setTag((Object) scheduledMeeting);
             button.setOnClickListener((View.OnClickListener) this);
@@ -119,7 +119,7 @@ public class LatestMeetingAdapter extends BaseAdapter implements View.OnClickLis
             if (context != null) {
                 // Hosts start only when ConfActivity.B1 returns true; everyone else joins
                 // directly.
-                if (scheduledMeeting.isHost) {
+                if (scheduledMeeting.startAsHost) {
                     if (ConfActivity.B1(context, scheduledMeeting.meetingNumber, scheduledMeeting.id)) {
                         QaUtils.startMeeting(scheduledMeeting);
                     }

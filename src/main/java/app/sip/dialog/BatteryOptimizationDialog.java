@@ -99,7 +99,7 @@ public class BatteryOptimizationDialog extends MessageDialog {
         builder.mode = 5;
         builder.customViewEnabled = false;
         builder.title = title;
-        AlertDialog2 alertDialog2 = new AlertDialog2(builder, builder.theme);
+        AlertDialog2 alertDialog2 = new AlertDialog2(builder, builder.themeResId);
         builder.dialog = alertDialog2;
         alertDialog2.setCancelable(builder.cancelable);
         return alertDialog2;

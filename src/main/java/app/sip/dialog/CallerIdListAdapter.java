@@ -17,7 +17,7 @@ import us.zoom.androidlib.util.StringUtil;
 /**
  * Caller ID rows: a label, an optional sub-label, and a check mark on the selected item.
  */
-public class CallerIdListAdapter<T extends CallerIdItem> extends ListItemAdapter {
+public class CallerIdListAdapter<T extends CallerIdItem> extends ListItemAdapter<T> {
 
     public CallerIdListAdapter(Context context) {
         super(context, null);

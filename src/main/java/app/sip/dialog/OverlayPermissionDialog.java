@@ -33,7 +33,7 @@ public class OverlayPermissionDialog extends MessageDialog {
         builder.title = builder.context.getString(R.string.zm_title_permission_prompt);
         builder.mode = 1;
         builder.setMessage(builder.context.getString(R.string.zm_sip_ask_pop_permission_67420));
-        builder.positiveButtonListener = new DialogInterface.OnClickListener() {
+        builder.positiveListener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // When OsUtil.a() is false, no settings screen is opened.
@@ -54,8 +54,8 @@ public class OverlayPermissionDialog extends MessageDialog {
                 }
             }
         };
-        builder.positiveButtonText = builder.context.getString(R.string.zm_btn_got_it);
-        AlertDialog2 alertDialog2 = new AlertDialog2(builder, builder.theme);
+        builder.positiveText = builder.context.getString(R.string.zm_btn_got_it);
+        AlertDialog2 alertDialog2 = new AlertDialog2(builder, builder.themeResId);
         builder.dialog = alertDialog2;
         alertDialog2.setCancelable(builder.cancelable);
         // Back can still close the dialog, because cancelable is true, but tapping outside cannot.

@@ -41,7 +41,7 @@ public class PasswordDialogFragment extends MessageDialog {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         View view = View.inflate(getActivity(), R.layout.zm_sip_input_passwd, null);
         passwordInput = (EditText) view.findViewById(R.id.edtPassword);
-        titleView = (TextView) view.findViewById(androidx.media.R.id.title);
+        titleView = (TextView) view.findViewById(R.id.title);
         // positiveButton stays null until onStart looks it up, so edits made earlier are skipped
         // here and onStart sets the first state.
         passwordInput.addTextChangedListener(new TextWatcher() {

@@ -185,11 +185,11 @@ public class PbxHistoryAdapter extends BaseListAdapter<PbxCallItem> implements V
                 AlertParams params = new AlertParams(context);
                 // The phone number, not a name, is passed into the listener's displayName slot.
                 PbxMenuClickListener listener = new PbxMenuClickListener(listView, menu, number, callId, position);
-                params.listType = 2;
-                params.itemList = menu;
-                params.listType = 2;
-                params.itemClickListener = listener;
-                AlertDialog2 dialog = new AlertDialog2(params, params.theme);
+                params.mode = 2;
+                params.adapter = menu;
+                params.mode = 2;
+                params.cancelListener = listener;
+                AlertDialog2 dialog = new AlertDialog2(params, params.themeResId);
                 params.dialog = dialog;
                 dialog.setCancelable(params.cancelable);
                 // The dialog is stored on the list view before show().

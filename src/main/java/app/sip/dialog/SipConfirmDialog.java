@@ -81,7 +81,7 @@ public class SipConfirmDialog extends Dialog {
             }
         });
 
-        titleView = findViewById(androidx.media.R.id.title);
+        titleView = findViewById(R.id.title);
                 // A null or empty value keeps the layout's default text.
                 if (!TextUtils.isEmpty(title)) {
             titleView.setText(title);

@@ -1,6 +1,6 @@
 package app.sip.dialog;
 
-import app.conf.more.CallEntry;
+import app.conf.more.HoldCallItem;
 import app.conf.more.ListItemAdapter;
 import app.conf.more.RoundListDialog;
 import app.meeting.session.state.AppSettingsStore;
@@ -18,7 +18,7 @@ public class TransferSelectListener implements RoundListDialog.ItemClickListener
 
     @Override
     public void onItemSelected(int i) {
-        CallEntry c = (CallEntry) this.adapter.getItem(i);
+        HoldCallItem c = (HoldCallItem) this.adapter.getItem(i);
         String callId = c.callId;
         // Argument order matters: the current call's id goes first and the chosen entry's id
         // second.

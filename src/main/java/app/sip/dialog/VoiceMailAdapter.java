@@ -137,11 +137,11 @@ public class VoiceMailAdapter extends BaseListAdapter<VoiceMailRecord> implement
                 Context context = listView.getContext();
                 AlertParams params = new AlertParams(context);
                 VoiceMailMenuClickListener listener = new VoiceMailMenuClickListener(listView, menu, item, voiceMailId, position);
-                params.listType = 2;
-                params.itemList = menu;
-                params.listType = 2;
-                params.itemClickListener = listener;
-                AlertDialog2 dialog = new AlertDialog2(params, params.theme);
+                params.mode = 2;
+                params.adapter = menu;
+                params.mode = 2;
+                params.cancelListener = listener;
+                AlertDialog2 dialog = new AlertDialog2(params, params.themeResId);
                 params.dialog = dialog;
                 dialog.setCancelable(params.cancelable);
                 // Stored before show() so the next menu tap can dismiss it.

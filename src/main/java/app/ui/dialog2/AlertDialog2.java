@@ -470,6 +470,16 @@ public class AlertDialog2 extends Dialog implements DialogInterface {
          return this;
       }
 
+      /**
+       * A list dialog: the listener gets the picked row's position, then the dialog closes.
+       */
+      public AlertDialog2.Builder setAdapter(ListAdapter adapter, DialogInterface.OnClickListener listener) {
+         this.params.mode = 2;
+         this.params.adapter = adapter;
+         this.params.cancelListener = listener;
+         return this;
+      }
+
       public AlertDialog2.Builder setTitle2(int resId) {
          if (resId > 0) {
             this.params.title = this.params.context.getString(resId);

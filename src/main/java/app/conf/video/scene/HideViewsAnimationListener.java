@@ -4,6 +4,8 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.widget.ImageView;
 
+import app.zoom.qa.questions.QuestionAdapter;
+
 /**
  * Hides both image views with GONE once the animation ends, so they take no layout space
  * afterwards.

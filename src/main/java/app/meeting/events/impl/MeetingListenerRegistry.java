@@ -36,7 +36,7 @@ public class MeetingListenerRegistry extends ListHolder<MeetingListenerRegistry.
         }
 
         @Override
-        public void onMuteChanged(boolean mute) {
+        public void onRecordingStateChanged(boolean mute) {
             for (MeetingListenerRegistry.MeetingListener listener : items) {
                 listener.onMuteChanged(mute);
             }
@@ -62,9 +62,9 @@ public class MeetingListenerRegistry extends ListHolder<MeetingListenerRegistry.
         SdkConfig connector = SdkConfig.getInstance();
 
         // The cast throws ClassCastException if the meeting service is not a ConfUiListener.
-        ConfUiListener impl = (ConfUiListener) connector.getMeetingService();
+        ConfUiListener impl = (ConfUiListener) connector.getAuthProvider();
 
-        impl.eventNotifier.addListener(myListener);
+        impl.listeners.addListener(myListener);
     }
 
     public interface MeetingListener {

@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.core.qa.QaUtils;
+import common.qa.QaUtils;
 import app.chat.dialog.QaDetailLauncher;
 import app.chat.dialog.QuestionItem;
 import lib.ui.widget.recycler.adapter.BaseItemAdapter;

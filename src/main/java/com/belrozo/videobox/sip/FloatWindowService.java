@@ -1,6 +1,6 @@
 package com.belrozo.videobox.sip;
 
-import app.core.common.sip.call.AppSettingsStore;
+import app.meeting.session.state.AppSettingsStore;
 import app.core.AppContextHolder;
 
 import android.app.Service;

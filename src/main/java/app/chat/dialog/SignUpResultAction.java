@@ -21,8 +21,8 @@ public class SignUpResultAction extends EventAction {
     public void run(IUIElement iUIElement) {
         SignUpFragment signUpFragment = (SignUpFragment) iUIElement;
         long j = this.result;
-        // Sets the fragment's processing flag before refreshing its view.
-        signUpFragment.processing = true;
+        // The request is over: the processing flag is cleared before refreshing the view.
+        signUpFragment.processing = false;
         // Only the low 32 bits are checked; zero is success, and the message includes the email
         // from the input field.
         if (((int) j) != 0) {

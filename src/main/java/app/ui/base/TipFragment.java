@@ -1,0 +1,97 @@
+package app.ui.base;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.accessibility.AccessibilityEvent;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import us.zoom.androidlib.util.EventTaskManager;
+import us.zoom.androidlib.util.IUIElement;
+import us.zoom.androidlib.widget.ZMTip;
+import us.zoom.androidlib.widget.ZMTipLayer;
+
+/**
+ * A tip shown over the activity's content: the subclass builds its ZMTip in onCreateTip and this
+ * class puts it in a ZMTipLayer laid over android.R.id.content. show(.., delay) dismisses the
+ * tip again that many ms after it shows (0 keeps it).
+ */
+public abstract class TipFragment extends Fragment implements IUIElement {
+
+    /** Whether the tip takes the accessibility focus when it shows. */
+    protected boolean mAutoFocus = true;
+
+    private ZMTip tip;
+    private final EventTaskManager eventTaskManager = new EventTaskManager(this);
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Runnable dismissRunnable = this::dismiss;
+
+    public abstract ZMTip onCreateTip(Context context, LayoutInflater inflater, Bundle savedInstanceState);
+
+    public void show(FragmentManager fragmentManager, String tag) {
+        show(fragmentManager, tag, 0L);
+    }
+
+    public void show(FragmentManager fragmentManager, String tag, long delay) {
+        fragmentManager.beginTransaction().add(android.R.id.content, this, tag).commitAllowingStateLoss();
+        if (delay > 0) {
+            handler.postDelayed(dismissRunnable, delay);
+        }
+    }
+
+    public void dismiss() {
+        handler.removeCallbacks(dismissRunnable);
+        if (isAdded() && !isRemoving()) {
+            getParentFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
+        }
+    }
+
+    /** The queue of actions that run on this tip while it is resumed. */
+    public EventTaskManager getEventTaskManager() {
+        return eventTaskManager;
+    }
+
+    public ZMTip getTip() {
+        return tip;
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        ZMTipLayer layer = new ZMTipLayer(requireContext());
+        tip = onCreateTip(requireContext(), inflater, savedInstanceState);
+        if (tip != null) {
+            layer.addView(tip, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        }
+        return layer;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        eventTaskManager.setActive(true);
+        if (mAutoFocus && tip != null) {
+            tip.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED);
+        }
+    }
+
+    @Override
+    public void onPause() {
+        eventTaskManager.setActive(false);
+        super.onPause();
+    }
+
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacks(dismissRunnable);
+        super.onDestroy();
+    }
+}

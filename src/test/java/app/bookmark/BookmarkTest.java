@@ -1,0 +1,146 @@
+package app.bookmark;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ConfigurationInfo;
+import android.os.Bundle;
+import android.os.Looper;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alririx.lawyerapp.R;
+import com.belrozo.videobox.SimpleActivity;
+import com.belrozo.videobox.util.PreferenceUtil;
+
+import com.alririx.lawyerapp.AppTestBase;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import app.conf.listener.SdkConfig;
+import us.zoom.androidlib.app.ZMActivity;
+
+/** Browser bookmarks: add the current page, pick it to open its URL, edit and delete it. */
+@RunWith(RobolectricTestRunner.class)
+public class BookmarkTest extends AppTestBase {
+
+    @Before
+    public void startSdk() {
+        // The SDK keeps its preferences once the app has initialised it on a supported device.
+        Application app = RuntimeEnvironment.getApplication();
+        ConfigurationInfo gles2 = new ConfigurationInfo();
+        gles2.reqGlEsVersion = 0x20000;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gles2);
+        SdkConfig.getInstance().initialize(app, app.getString(R.string.meeting_sdk_key), app.getString(R.string.meeting_sdk_secret),
+                app.getString(R.string.meeting_sdk_domain), (result, code) -> { });
+        // Lets the vendor's (refusing) answer arrive, so no request stays pending.
+        shadowOf(Looper.getMainLooper()).idle();
+        PreferenceUtil.saveStringValue("bookmarks", null);
+    }
+
+    private ActivityController<SimpleActivity> open(Intent intent) {
+        ActivityController<SimpleActivity> page = Robolectric.buildActivity(SimpleActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return page;
+    }
+
+    private Intent next(android.app.Activity from) {
+        return shadowOf(from).getNextStartedActivity();
+    }
+
+    private ListView list(SimpleActivity page) {
+        return page.findViewById(R.id.bookmarkListView);
+    }
+
+    @Test
+    public void theCurrentPageIsBookmarkedAndPickingItReturnsItsUrl() {
+        ZMActivity browser = Robolectric.buildActivity(ZMActivity.class).setup().get();
+        Bundle page = new Bundle();
+        page.putString("bookmark_title", "Court rules");
+        page.putString("bookmark_url", "https://example.test/rules");
+        BookmarkListFragment.launch(browser, page, 7);
+        ActivityController<SimpleActivity> listPage = open(shadowOf(browser).getNextStartedActivityForResult().intent);
+        SimpleActivity lists = listPage.get();
+        assertEquals(0, list(lists).getCount());
+        assertEquals(0, lists.findViewById(R.id.txtNoBookmark).getVisibility());
+
+        lists.findViewById(R.id.btnAdd).performClick();
+        SimpleActivity add = open(next(lists)).get();
+        assertEquals("Court rules", ((EditText) add.findViewById(R.id.edtTitle)).getText().toString());
+        add.findViewById(R.id.btnStore).performClick();
+        assertTrue(add.isFinishing());
+
+        listPage.pause().resume();
+        assertEquals(1, list(lists).getCount());
+        list(lists).performItemClick(null, 0, 0);
+        assertEquals(-1, shadowOf(lists).getResultCode());
+        assertEquals("https://example.test/rules", shadowOf(lists).getResultIntent().getStringExtra("bookmark_url"));
+    }
+
+    @Test
+    public void inEditModeARowOpensItsEditorAndItsDeleteButtonRemovesIt() {
+        BookmarkStore store = new BookmarkStore();
+        store.bookmarks.add(new BookmarkItem("Old", "https://example.test/old"));
+        store.bookmarks.add(new BookmarkItem("Other", "https://example.test/other"));
+        store.saveBookmarks();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SimpleActivity.class)
+                .putExtra("fragmentClass", BookmarkListFragment.class.getName());
+        ActivityController<SimpleActivity> listPage = open(intent);
+        SimpleActivity lists = listPage.get();
+
+        Button edit = lists.findViewById(R.id.btnEdit);
+        edit.performClick();
+        assertEquals(lists.getString(R.string.zm_btn_done), edit.getText().toString());
+        list(lists).performItemClick(null, 0, 0);
+        SimpleActivity editor = open(next(lists)).get();
+        ((EditText) editor.findViewById(R.id.txtURL)).setText("https://example.test/new");
+        editor.findViewById(R.id.btnSave).performClick();
+        assertEquals("https://example.test/new", new BookmarkStore().bookmarks.get(0).url);
+
+        listPage.pause().resume();
+        ListView rows = list(lists);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 480, 800);
+        android.view.ViewGroup row = (android.view.ViewGroup) rows.getChildAt(1);
+        row.getChildAt(1).performClick();
+        assertEquals(1, new BookmarkStore().bookmarks.size());
+        assertEquals("Old", new BookmarkStore().bookmarks.get(0).title);
+    }
+
+    @Test
+    public void theEditorWithoutAPositionAndTheAddLimit() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SimpleActivity.class)
+                .putExtra("fragmentClass", BookmarkEditFragment.class.getName())
+                .putExtra("fragmentArguments", new Bundle());
+        SimpleActivity editor = open(intent).get();
+        assertEquals("", ((TextView) editor.findViewById(R.id.txtURL)).getText().toString());
+        assertFalse(editor.findViewById(R.id.btnSave).isEnabled());
+
+        BookmarkStore store = new BookmarkStore();
+        for (int i = 0; i < 128; i++) {
+            store.bookmarks.add(new BookmarkItem("t" + i, "u" + i));
+        }
+        store.saveBookmarks();
+        Bundle args = new Bundle();
+        args.putString("bookmark_url", "https://example.test/one-too-many");
+        SimpleActivity add = open(new Intent(RuntimeEnvironment.getApplication(), SimpleActivity.class)
+                .putExtra("fragmentClass", BookmarkAddFragment.class.getName())
+                .putExtra("fragmentArguments", args)).get();
+        add.findViewById(R.id.btnStore).performClick();
+        assertEquals(128, new BookmarkStore().bookmarks.size());
+    }
+}

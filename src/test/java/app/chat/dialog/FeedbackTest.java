@@ -1,0 +1,111 @@
+package app.chat.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alririx.lawyerapp.AppTestBase;
+import com.alririx.lawyerapp.R;
+import com.belrozo.videobox.ConfActivityNormal;
+import com.belrozo.videobox.SimpleActivity;
+import com.belrozo.videobox.confapp.CmmFeedbackMgr;
+import com.belrozo.videobox.confapp.CmmUser;
+import com.belrozo.videobox.confapp.ConfMgr;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Non-verbal feedback in a meeting: changing one's own, and the host's list with "clear all". */
+@RunWith(RobolectricTestRunner.class)
+public class FeedbackTest extends AppTestBase {
+
+    private ConfActivityNormal conf;
+    private CmmUser myself;
+    private CmmUser applicant;
+    private CmmFeedbackMgr feedback;
+
+    @Before
+    public void joinMeeting() {
+        ConfMgr.getInstance().startConference(812345678L, "调解员-张明", true);
+        myself = ConfMgr.getInstance().getMyself();
+        applicant = ConfMgr.getInstance().addUser("申请人-李", false);
+        feedback = ConfMgr.getInstance().getFeedbackMgr();
+        conf = Robolectric.buildActivity(ConfActivityNormal.class).setup().get();
+    }
+
+    @After
+    public void leaveMeeting() {
+        ConfMgr.getInstance().leaveConference();
+    }
+
+    @Test
+    public void aParticipantChangesAndThenClearsTheirFeedbackFromTheIndicator() throws Exception {
+        feedback.changeMyFeedback(2);
+        FeedbackIndicatorFragment tip = new FeedbackIndicatorFragment();
+        Bundle args = new Bundle();
+        args.putLong("feedbackUserId", myself.getNodeId());
+        tip.setArguments(args);
+        tip.show(conf.getSupportFragmentManager(), FeedbackIndicatorFragment.class.getName());
+        idle();
+
+        tip.imageView.performClick();
+        idle();
+        NonVerbalFeedbackDialog picker = (NonVerbalFeedbackDialog) conf.getSupportFragmentManager()
+                .findFragmentByTag(NonVerbalFeedbackDialog.class.getName());
+        ViewGroup options = picker.feedbackView;
+        assertTrue(options.getChildAt(1).isSelected());
+        options.getChildAt(2).performClick();
+        idle();
+        assertEquals(3, myself.getFeedback());
+        assertNull(conf.getSupportFragmentManager().findFragmentByTag(NonVerbalFeedbackDialog.class.getName()));
+        assertTrue(tip.isAdded());
+
+        tip.imageView.performClick();
+        idle();
+        picker = (NonVerbalFeedbackDialog) conf.getSupportFragmentManager().findFragmentByTag(NonVerbalFeedbackDialog.class.getName());
+        picker.clearButton.performClick();
+        idle();
+        assertEquals(0, myself.getFeedback());
+        assertFalse(tip.isAdded());
+    }
+
+    @Test
+    public void theHostOpensTheFeedbackListFromTheCountsAndClearsAll() throws Exception {
+        feedback.changeMyFeedback(2);
+        feedback.setUserFeedback(applicant.getNodeId(), 4);
+        NonVerbalFeedbackPromptFragment prompt = new NonVerbalFeedbackPromptFragment();
+        prompt.setArguments(new Bundle());
+        prompt.show(conf.getSupportFragmentManager(), NonVerbalFeedbackPromptFragment.class.getName());
+        idle();
+        assertEquals("1", prompt.yesCount.getText().toString());
+        assertEquals("1", prompt.fasterCount.getText().toString());
+        assertEquals(View.GONE, prompt.noOption.getVisibility());
+
+        prompt.feedbackPanel.performClick();
+        idle();
+        SimpleActivity page = Robolectric.buildActivity(SimpleActivity.class, shadowOf(conf).getNextStartedActivity()).setup().get();
+        idle();
+        FeedbackDetailFragment list = (FeedbackDetailFragment) page.v0();
+        assertEquals(2, list.listView.getAdapter().getCount());
+
+        feedback.setUserFeedback(applicant.getNodeId(), 0);
+        idle();
+        assertEquals(1, list.listView.getAdapter().getCount());
+
+        list.clearAllButton.performClick();
+        idle();
+        assertEquals(0, myself.getFeedback());
+        assertEquals(0, list.listView.getAdapter().getCount());
+    }
+}

@@ -1,0 +1,131 @@
+package app.chat.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.Button;
+import android.widget.EditText;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.alririx.lawyerapp.AppTestBase;
+import com.alririx.lawyerapp.R;
+import com.belrozo.videobox.ConfActivityNormal;
+import com.belrozo.videobox.IMActivity;
+import com.belrozo.videobox.confapp.CmmUser;
+import com.belrozo.videobox.confapp.ConfMgr;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import app.ui.dialog2.AlertDialog2;
+
+/** Handing over and claiming the host role in a meeting, and signing in as its host. */
+@RunWith(RobolectricTestRunner.class)
+public class HostControlsTest extends AppTestBase {
+
+    private ConfActivityNormal conf;
+    private CmmUser applicant;
+
+    @Before
+    public void joinMeeting() {
+        ConfMgr.getInstance().startConference(812345678L, "调解员-张明", true);
+        applicant = ConfMgr.getInstance().addUser("申请人-李", false);
+        conf = Robolectric.buildActivity(ConfActivityNormal.class).setup().get();
+    }
+
+    private AlertDialog2 show(DialogFragment dialog, Bundle args) throws Exception {
+        dialog.setArguments(args);
+        dialog.show(conf.getSupportFragmentManager(), dialog.getClass().getName());
+        idle();
+        return (AlertDialog2) dialog.getDialog();
+    }
+
+    private DialogFragment shown(Class<?> type) {
+        return (DialogFragment) conf.getSupportFragmentManager().findFragmentByTag(type.getName());
+    }
+
+    @After
+    public void leaveMeeting() {
+        ConfMgr.getInstance().leaveConference();
+    }
+
+    @Test
+    public void theHostHandsTheHostRoleToAParticipant() throws Exception {
+        Bundle args = new Bundle();
+        args.putLong("userId", applicant.getNodeId());
+        AlertDialog2 dialog = show(new ChangeHostDialog(), args);
+        assertEquals(app.getString(R.string.zm_alert_change_host_confirm, "申请人-李"), dialog.messageText.getText().toString());
+
+        dialog.getButton(AlertDialog2.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(applicant.isHost());
+        assertFalse(ConfMgr.getInstance().getMyself().isHost());
+    }
+
+    @Test
+    public void aParticipantWhoLeftClosesTheDialogAndIsNotMadeHost() throws Exception {
+        Bundle args = new Bundle();
+        args.putLong("userId", applicant.getNodeId());
+        ConfMgr.getInstance().removeUser(applicant.getNodeId());
+        show(new ChangeHostDialog(), args);
+        assertNull(shown(ChangeHostDialog.class));
+        assertTrue(ConfMgr.getInstance().getMyself().isHost());
+    }
+
+    @Test
+    public void aWrongHostKeyIsRefusedAndTheRightOneClaimsTheHostRole() throws Exception {
+        ConfMgr.getInstance().startConference(812345678L, "申请人-李", false);
+        ConfMgr.getInstance().getConfContext().hostKey = "20261214";
+        AlertDialog2 dialog = show(new HostKeyDialog(), new Bundle());
+        EditText key = dialog.findViewById(R.id.txtHostKey);
+        Button claim = dialog.getButton(AlertDialog2.BUTTON_POSITIVE);
+        key.setText("12345");
+        assertFalse(claim.isEnabled());
+        key.setText("12a456");
+        assertFalse(claim.isEnabled());
+
+        key.setText("654321");
+        claim.performClick();
+        idle();
+        AlertDialog2 error = (AlertDialog2) shown(HostKeyErrorDialog.class).getDialog();
+        assertEquals(app.getString(R.string.zm_lbl_hostkey_error_desc), error.messageText.getText().toString());
+        assertFalse(ConfMgr.getInstance().getMyself().isHost());
+
+        error.getButton(AlertDialog2.BUTTON_POSITIVE).performClick();
+        idle();
+        AlertDialog2 again = (AlertDialog2) shown(HostKeyDialog.class).getDialog();
+        ((EditText) again.findViewById(R.id.txtHostKey)).setText("20261214");
+        again.getButton(AlertDialog2.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(ConfMgr.getInstance().getMyself().isHost());
+        assertNotNull(conf.u1);
+        assertTrue(conf.u1.isShowing());
+    }
+
+    @Test
+    public void signingInAsHostOpensTheSignInScreenWithTheJoinUrl() throws Exception {
+        ConfMgr.getInstance().getConfContext().getMeetingItem().setMeetingHostName("王律师");
+        ConfMgr.getInstance().getConfContext().getMeetingItem().setJoinMeetingUrl("https://meet.example/j/812345678");
+        AlertDialog2 dialog = show(new HostLoginDialog(), new Bundle());
+        assertEquals(app.getString(R.string.zm_msg_login_as_host, "王律师", "王律师"), dialog.messageText.getText().toString());
+
+        dialog.getButton(AlertDialog2.BUTTON_POSITIVE).performClick();
+        idle();
+        Intent next = shadowOf(conf).getNextStartedActivity();
+        assertEquals(IMActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(IMActivity.t, next.getAction());
+        assertEquals("https://meet.example/j/812345678", next.getStringExtra(IMActivity.v));
+        assertTrue(conf.isFinishing());
+    }
+}

@@ -1,0 +1,127 @@
+package app.chat.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import com.alririx.lawyerapp.AppTestBase;
+import com.belrozo.videobox.MMSelectContactsActivity;
+import com.belrozo.videobox.SimpleActivity;
+import com.belrozo.videobox.ptapp.PTApp;
+import com.belrozo.videobox.ptapp.mm.NotificationSettingMgr;
+import com.belrozo.videobox.ptapp.mm.ZoomMessenger;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
+import java.util.List;
+
+import app.ui.dialog2.AlertDialog2;
+import us.zoom.androidlib.app.ZMActivity;
+
+/** The messenger's notification settings: keywords, and the contacts that always notify. */
+@RunWith(RobolectricTestRunner.class)
+public class NotificationSettingsTest extends AppTestBase {
+
+    private NotificationSettingMgr settings;
+    private ZoomMessenger messenger;
+
+    @Before
+    public void signedIn() {
+        settings = PTApp.getInstance().getNotificationSettingMgr();
+        messenger = PTApp.getInstance().getZoomMessenger();
+        settings.applyKeyword(Arrays.asList("律师", "调解"), null);
+    }
+
+    @After
+    public void clearSettings() {
+        settings.applyKeyword(null, settings.getKeywordSetting());
+        settings.applyPersonSetting(null, settings.getPersonSetting());
+        messenger.setConnectionGood(true);
+    }
+
+    private SimpleActivity open(Class<? extends Fragment> page) throws Exception {
+        ZMActivity from = Robolectric.buildActivity(ZMActivity.class).setup().get();
+        SimpleActivity.C0(from, page.getName(), null, 0, false, 0);
+        SimpleActivity activity = Robolectric.buildActivity(SimpleActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        idle();
+        return activity;
+    }
+
+    static void tick(MMSelectContactsActivity picker, String name) {
+        for (int i = 0; i < picker.listView.getCount(); i++) {
+            if (name.equals(picker.listView.getItemAtPosition(i))) {
+                picker.listView.setItemChecked(i, true);
+            }
+        }
+    }
+
+    @Test
+    public void theUserEditsTheKeywordsAndOnlyTheChangesAreSent() throws Exception {
+        SimpleActivity page = open(NotificationKeywordFragment.class);
+        NotificationKeywordFragment keywords = (NotificationKeywordFragment) page.v0();
+        assertEquals("律师,调解", keywords.keywordsEditText.getText().toString());
+
+        keywords.keywordsEditText.setText("律师,仲裁,,仲裁");
+        keywords.doneButton.performClick();
+        idle();
+        assertEquals(List.of("律师", "仲裁"), settings.getKeywordSetting());
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void withoutAConnectionDoneKeepsTheScreenAndTheKeywords() throws Exception {
+        messenger.setConnectionGood(false);
+        SimpleActivity page = open(NotificationKeywordFragment.class);
+        NotificationKeywordFragment keywords = (NotificationKeywordFragment) page.v0();
+        keywords.keywordsEditText.setText("仲裁");
+        keywords.doneButton.performClick();
+        idle();
+        assertEquals(List.of("律师", "调解"), settings.getKeywordSetting());
+        assertFalse(page.isFinishing());
+    }
+
+    @Test
+    public void theUserPicksContactsThatAlwaysNotifyThenRemovesThemAll() throws Exception {
+        messenger.addBuddy("wang@chat", "王律师", "wang@example.com", null, false);
+        messenger.addBuddy("li@chat", "李调解员", "li@example.com", null, false);
+        SimpleActivity page = open(AddContactFragment.class);
+        AddContactFragment contacts = (AddContactFragment) page.v0();
+        assertEquals(View.GONE, contacts.contactList.getVisibility());
+
+        contacts.addContactPanel.performClick();
+        Intent pick = shadowOf(page).getNextStartedActivityForResult().intent;
+        MMSelectContactsActivity picker = Robolectric.buildActivity(MMSelectContactsActivity.class, pick).setup().get();
+        tick(picker, "王律师");
+        tick(picker, "李调解员");
+        picker.okButton.performClick();
+        shadowOf(page).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        idle();
+        assertEquals(List.of("wang@chat", "li@chat"), settings.getPersonSetting());
+        assertEquals(View.VISIBLE, contacts.contactList.getVisibility());
+        assertEquals(2, contacts.contactAdapter.getCount());
+        assertEquals("李调解员", contacts.contacts.get(0).displayName);
+
+        contacts.removeAllPanel.performClick();
+        idle();
+        AlertDialog2 confirm = (AlertDialog2) ShadowDialog.getLatestDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(settings.getPersonSetting().isEmpty());
+        assertEquals(View.GONE, contacts.contactList.getVisibility());
+    }
+}

@@ -1,0 +1,65 @@
+package app.chat.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.alririx.lawyerapp.AppTestBase;
+import com.belrozo.videobox.SimpleActivity;
+import com.belrozo.videobox.confapp.ConfMgr;
+import com.belrozo.videobox.ptapp.CountryCode;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import app.core.AppContextHolder;
+import us.zoom.androidlib.app.ZMActivity;
+
+/** Picking the number to dial in to the meeting from its call-in countries. */
+@RunWith(RobolectricTestRunner.class)
+public class SelectCallinNumberTest extends AppTestBase {
+
+    @After
+    public void leaveMeeting() {
+        ConfMgr.getInstance().leaveConference();
+    }
+
+    @Test
+    public void theSearchNarrowsTheCountriesAndThePickedNumberIsReturned() throws Exception {
+        // The SDK's context, as its start sets it (the vendor refuses this build's key before).
+        AppContextHolder.appContext = app;
+        ConfMgr.getInstance().startConference(812345678L, "申请人-李", false);
+        ConfMgr.getInstance().getConfContext().getMeetingItem().setCallinCountryCodes(new ArrayList<>(Arrays.asList(
+                new CountryCode("DE", "Germany", "+49 30 5678 0000", "49"),
+                new CountryCode("CN", "China", "+86 10 8765 4321", "86"))));
+        ZMActivity from = Robolectric.buildActivity(ZMActivity.class).setup().get();
+        SimpleActivity.C0(from, SelectCallinNumberFragment.class.getName(), null, 7, false, 0);
+        SimpleActivity page = Robolectric.buildActivity(SimpleActivity.class, shadowOf(from).getNextStartedActivityForResult().intent).setup().get();
+        idle();
+        SelectCallinNumberFragment picker = (SelectCallinNumberFragment) page.v0();
+        assertEquals(2, picker.adapter.getCount());
+        assertEquals("China", ((SelectCallinNumberFragment.CallinCountryItem) picker.adapter.getItem(0)).name);
+
+        picker.searchEdit.setText("GERM");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals(1, picker.adapter.getCount());
+
+        picker.phoneNumberList.performItemClick(null, 0, 0);
+        idle();
+        assertTrue(page.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+        SelectCallinNumberFragment.CallinCountryItem chosen = (SelectCallinNumberFragment.CallinCountryItem)
+                shadowOf(page).getResultIntent().getSerializableExtra("phoneNumber");
+        assertEquals("+49 30 5678 0000", chosen.number);
+    }
+}

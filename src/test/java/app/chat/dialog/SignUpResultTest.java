@@ -1,0 +1,66 @@
+package app.chat.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+import com.alririx.lawyerapp.AppTestBase;
+import com.alririx.lawyerapp.R;
+import com.belrozo.videobox.SimpleActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import us.zoom.androidlib.app.ZMActivity;
+
+/** The answers to an account sign-up and to its activation e-mail, as the sign-up page shows them. */
+@RunWith(RobolectricTestRunner.class)
+public class SignUpResultTest extends AppTestBase {
+
+    private SignUpFragment open() throws Exception {
+        ZMActivity from = Robolectric.buildActivity(ZMActivity.class).setup().get();
+        SimpleActivity.C0(from, SignUpFragment.class.getName(), null, 0, false, 0);
+        SimpleActivity page = Robolectric.buildActivity(SimpleActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        idle();
+        return (SignUpFragment) page.v0();
+    }
+
+    private String lastMessage() {
+        return shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getMessage().toString();
+    }
+
+    @Test
+    public void aSignUpIsAcceptedAndTheActivationMailIsSent() throws Exception {
+        SignUpFragment page = open();
+        page.emailEditText.setText("li@acme.cn");
+        page.processing = true;
+        page.getEventTaskManager().d(null, new SignupResultAction(page, 1005), false);
+        assertEquals(1, page.status);
+        assertEquals(View.VISIBLE, page.statusText.getVisibility());
+
+        page.getEventTaskManager().d(null, new SignUpResultAction(page, 0), false);
+        idle();
+        assertEquals(app.getString(R.string.zm_msg_account_sign_up_ret_52083, "li@acme.cn"), lastMessage());
+        assertFalse(page.processing);
+        assertEquals(View.GONE, page.progressBar.getVisibility());
+    }
+
+    @Test
+    public void failuresAreReportedAndTheFormStaysOpen() throws Exception {
+        SignUpFragment page = open();
+        page.getEventTaskManager().d(null, new SignupResultAction(page, 3001), false);
+        idle();
+        assertEquals(0, page.status);
+        assertEquals(app.getString(R.string.zm_msg_signup_failed), lastMessage());
+
+        page.getEventTaskManager().d(null, new SignUpResultAction(page, 0x100000005L), false);
+        idle();
+        assertEquals(app.getString(R.string.zm_msg_send_active_email_failed), lastMessage());
+    }
+}

@@ -1,0 +1,52 @@
+package app.chat.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import com.alririx.lawyerapp.AppTestBase;
+import com.belrozo.videobox.SimpleActivity;
+import com.belrozo.videobox.ptapp.PTAppProtos;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import app.meeting.session.state.AppSettingsStore;
+import us.zoom.androidlib.app.ZMActivity;
+
+/** The phone's SIP settings page follows what the PBX service sends. */
+@RunWith(RobolectricTestRunner.class)
+public class SipIntegratedPhoneTest extends AppTestBase {
+
+    @After
+    public void forgetSettings() {
+        AppSettingsStore.getInstance().setSipPhoneIntegration(null);
+    }
+
+    @Test
+    public void theSettingsShowAndFollowThePbxAnswer() throws Exception {
+        AppSettingsStore store = AppSettingsStore.getInstance();
+        store.setSipPhoneIntegration(new PTAppProtos.SipPhoneIntegration("pbx.lawfirm.test", "reg.lawfirm.test", 2,
+                "proxy.lawfirm.test", 3600, "s3cret", "lawyer01", "8000"));
+        ZMActivity from = Robolectric.buildActivity(ZMActivity.class).setup().get();
+        SimpleActivity.C0(from, SipIntegratedPhoneFragment.class.getName(), null, 0, false, 0);
+        SimpleActivity page = Robolectric.buildActivity(SimpleActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        idle();
+        SipIntegratedPhoneFragment sip = (SipIntegratedPhoneFragment) page.v0();
+        assertEquals("pbx.lawfirm.test", sip.domainText.getText().toString());
+        assertEquals("TLS", sip.transportProtocolText.getText().toString());
+        assertEquals("3600", sip.registrationExpiryText.getText().toString());
+        assertEquals("lawyer01", sip.authorizationNameText.getText().toString());
+
+        store.setSipPhoneIntegration(new PTAppProtos.SipPhoneIntegration("pbx.lawfirm.test", "reg.lawfirm.test", 7,
+                "proxy2.lawfirm.test", 1800, "s3cret", "lawyer01", "8000"));
+        assertEquals("", sip.transportProtocolText.getText().toString());
+        assertEquals("proxy2.lawfirm.test", sip.proxyServerText.getText().toString());
+
+        sip.backButton.performClick();
+        assertTrue(page.isFinishing());
+    }
+}

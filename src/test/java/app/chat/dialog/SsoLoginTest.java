@@ -1,0 +1,90 @@
+package app.chat.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.view.View;
+
+import com.alririx.lawyerapp.AppTestBase;
+import com.alririx.lawyerapp.R;
+import com.belrozo.videobox.LoginActivity;
+import com.belrozo.videobox.ptapp.PTApp;
+import com.belrozo.videobox.view.LoginView;
+
+import app.core.AppContextHolder;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Signing in to the meeting service through the company's single sign-on. */
+@RunWith(RobolectricTestRunner.class)
+public class SsoLoginTest extends AppTestBase {
+
+    private LoginActivity login;
+    private SsoLoginDialogFragment sso;
+
+    @Before
+    public void openSsoDialog() throws Exception {
+        // The SDK's context, as its start sets it (the vendor refuses this build's key before).
+        if (AppContextHolder.get() == null) {
+            AppContextHolder.instance = new AppContextHolder(app, AppContextHolder.buildConfig(app), null);
+        }
+        PTApp.getInstance().configZoomDomain("https://meet.example.com");
+        login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        sso = new SsoLoginDialogFragment();
+        sso.show(login.getSupportFragmentManager(), SsoLoginDialogFragment.class.getName());
+        idle();
+    }
+
+    @Test
+    public void aCompanyDomainOpensTheCompanySignOnPage() throws Exception {
+        assertFalse(sso.continueButton.isEnabled());
+        sso.domainEdit.setText("Acme");
+        assertTrue(sso.continueButton.isEnabled());
+
+        sso.continueButton.performClick();
+        idle();
+        assertEquals("https://acme.meet.example.com", PTApp.getInstance().getSSOURL());
+        Intent page = shadowOf(login).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, page.getAction());
+        assertEquals("https://acme.meet.example.com", page.getDataString());
+        assertTrue(login.s.b());
+    }
+
+    @Test
+    public void anEmailWithNoKnownCompanyShowsNoMatchAndDoesNotSignIn() throws Exception {
+        sso.onClick(sso.getDialog().findViewById(R.id.btnUnknowCompanyDomain));
+        assertEquals(View.VISIBLE, sso.emailInputLayout.getVisibility());
+        sso.emailEdit.setText("li@acme");
+        assertFalse(sso.continueButton.isEnabled());
+        sso.emailEdit.setText("li@acme.cn");
+        assertTrue(sso.continueButton.isEnabled());
+
+        sso.continueButton.performClick();
+        idle();
+        assertEquals("", login.s.s);
+        assertFalse(login.s.b());
+        sso.showError(2014);
+        assertEquals(app.getString(R.string.zm_mm_lbl_no_match_domain), sso.emailErrorHint.getText().toString());
+        assertFalse(sso.continueButton.isEnabled());
+    }
+
+    @Test
+    public void withoutANetworkNothingIsSubmitted() throws Exception {
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        sso.domainEdit.setText("acme");
+        sso.continueButton.performClick();
+        idle();
+        assertNull(shadowOf(login).getNextStartedActivity());
+        assertTrue(login.getSupportFragmentManager().findFragmentByTag(LoginView.b_2.class.getName()) != null);
+    }
+}

@@ -1,0 +1,140 @@
+package app.conf.more;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.alririx.lawyerapp.AppTestBase;
+import com.alririx.lawyerapp.R;
+import com.belrozo.cmmlib.AppContext;
+import com.belrozo.videobox.ConfActivityNormal;
+import com.belrozo.videobox.SimpleActivity;
+import com.belrozo.videobox.confapp.ConfMgr;
+import com.belrozo.videobox.ptapp.MeetingInfo;
+import com.belrozo.videobox.ptapp.PTApp;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.util.Collections;
+
+import app.chat.dialog.EditMeetingFragment;
+import us.zoom.androidlib.app.ZMActivity;
+
+/** A scheduled mediation meeting's buttons: start it, invite people to it, edit it. */
+@RunWith(RobolectricTestRunner.class)
+public class ScheduledMeetingTest extends AppTestBase {
+
+    private ZMActivity activity;
+    private ScheduledMeeting meeting;
+
+    @Before
+    public void scheduleAMeeting() {
+        AppContext.initialize(app);
+        ConfMgr.getInstance().leaveConference();
+        MeetingInfo info = new MeetingInfo();
+        info.setMeetingNumber(812345678L);
+        info.setTopic("劳动争议调解");
+        info.setStartTime(1_800_000_000L);
+        info.setDuration(60);
+        PTApp.getInstance().getMeetingHelper().scheduleMeeting(info);
+        meeting = ScheduledMeeting.fromMeetingInfo(info);
+        meeting.joinMeetingUrl = "https://meet.example/j/812345678";
+        activity = Robolectric.buildActivity(ZMActivity.class).setup().get();
+    }
+
+    private void click(int id) {
+        Button button = new Button(activity);
+        button.setId(id);
+        button.setOnClickListener(meeting);
+        button.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void startOpensTheMeetingAsHostAndOnlyOnce() {
+        click(R.id.btnStart);
+        assertEquals(ConfActivityNormal.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(812345678L, ConfMgr.getInstance().getConfContext().meetingNo);
+        assertTrue(ConfMgr.getInstance().getMyself().isHost());
+
+        click(R.id.btnStart);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void inviteSendsTheInvitationWithACalendarFileBySmsOrEmail() {
+        click(R.id.btnInvite);
+        AlertDialog chooser = (AlertDialog) ShadowDialog.getLatestDialog();
+        shadowOf(chooser).clickOnItem(0);
+        Intent email = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, email.getAction());
+        assertEquals(app.getString(R.string.zm_title_meeting_invitation_email_topic, "劳动争议调解"), email.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertTrue(email.getStringExtra(Intent.EXTRA_TEXT).contains("812345678"));
+        File ics = new File(((Uri) email.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
+        assertTrue(ics.isFile());
+
+        click(R.id.btnInvite);
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
+        Intent sms = shadowOf(activity).getNextStartedActivity();
+        assertEquals("smsto:", sms.getDataString());
+        assertTrue(sms.getStringExtra("sms_body").contains("https://meet.example/j/812345678"));
+    }
+
+    @Test
+    public void editChangesTheStoredMeetingsTopic() {
+        click(R.id.btnEdit);
+        SimpleActivity page = Robolectric.buildActivity(SimpleActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        EditMeetingFragment edit = (EditMeetingFragment) page.v0();
+        assertEquals("劳动争议调解", edit.topicEdit.getText().toString());
+        edit.topicEdit.setText("劳动争议调解（第二次）");
+        page.findViewById(R.id.btnSave).performClick();
+        assertEquals("劳动争议调解（第二次）", PTApp.getInstance().getMeetingHelper().getMeetingItemByNumber(812345678L).getTopic());
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void theMeetingListSortsTheRoomFirstAndOffersStartOnlyForTodaysMeetings() {
+        ScheduledMeeting later = ScheduledMeeting.fromMeetingInfo(meeting.toMeetingInfo());
+        meeting.startTime = System.currentTimeMillis();
+        ScheduledMeeting room = new ScheduledMeeting();
+        room.extendMeetingType = 1;
+        room.meetingNumber = 12345678901L;
+        ScheduledMeeting calendarEvent = new ScheduledMeeting();
+        calendarEvent.topic = "开庭";
+        calendarEvent.startTime = System.currentTimeMillis();
+        calendarEvent.isZoomMeeting = false;
+        MeetingListAdapter adapter = new MeetingListAdapter(activity);
+        adapter.addItem(later);
+        adapter.addItem(meeting);
+        adapter.addItem(calendarEvent);
+        adapter.addItem(room);
+        adapter.addItem(room);
+        Collections.sort(adapter.items, new MeetingItemComparator(adapter));
+
+        assertEquals(4, adapter.getCount());
+        assertEquals(room, adapter.getItem(0));
+        assertEquals("123 4567 8901", ((TextView) adapter.getView(0, null, null).findViewById(R.id.txtMeetingNo)).getText().toString());
+        View today = adapter.getView(adapter.items.indexOf(meeting), null, null);
+        assertEquals(View.VISIBLE, today.findViewById(R.id.btnStart).getVisibility());
+        assertEquals(app.getString(R.string.zm_btn_start), ((Button) today.findViewById(R.id.btnStart)).getText().toString());
+        View future = adapter.getView(adapter.items.indexOf(later), null, null);
+        assertEquals(View.GONE, future.findViewById(R.id.btnStart).getVisibility());
+        View event = adapter.getView(adapter.items.indexOf(calendarEvent), null, null);
+        assertEquals(View.GONE, event.findViewById(R.id.btnStart).getVisibility());
+    }
+}

@@ -1,0 +1,104 @@
+package app.meeting.contacts;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import com.alririx.lawyerapp.R;
+import com.belrozo.videobox.ptapp.PTApp;
+import com.belrozo.videobox.ptapp.mm.ZoomGroup;
+import com.belrozo.videobox.ptapp.mm.ZoomMessenger;
+import com.belrozo.videobox.view.mm.MMContactsGroupListView;
+
+import com.alririx.lawyerapp.AppTestBase;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.List;
+
+import app.ui.dialog2.ActionItemList;
+
+/** The chat groups directory: starred, private and public sections, and a call with a group's members. */
+@RunWith(RobolectricTestRunner.class)
+public class GroupsDirectoryTest extends AppTestBase {
+
+    private Activity activity;
+    private MMContactsGroupListView groupsView;
+    private ZoomMessenger messenger;
+
+    @Before
+    public void setUp() {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        groupsView = new MMContactsGroupListView(activity, null);
+        messenger = PTApp.getInstance().getZoomMessenger();
+    }
+
+    @After
+    public void freshEngine() throws Exception {
+        java.lang.reflect.Field instance = PTApp.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    private DirectoryDataSource group(String jid, String name, int members, boolean isPublic) {
+        ZoomGroup group = messenger.addGroup(jid, name);
+        group.buddyCount = members;
+        group.publicRoom = isPublic;
+        group.groupDesc = isPublic ? "Open to all lawyers" : null;
+        return DirectoryDataSource.fromGroup(group);
+    }
+
+    @Test
+    public void groupsAreListedUnderStarredPrivateAndPublicHeaders() {
+        ContactsListAdapter adapter = groupsView.adapter;
+        adapter.putGroup(group("g1", "Mediation team", 3, false));
+        adapter.putGroup(group("g2", "Bar association", 10, true));
+        adapter.putGroup(group("g3", "New group", 0, false));
+        messenger.starSessionSetStar("g2", true);
+        adapter.notifyDataSetChanged();
+
+        List<Object> items = adapter.items;
+        assertEquals(6, items.size());
+        assertEquals("Starred", ((ContactsListAdapter.SectionHeader) items.get(0)).title);
+        assertEquals("Private groups (1)", items.get(2));
+        assertEquals("Mediation team", ((DirectoryDataSource) items.get(3)).name);
+        assertEquals("Public groups (1)", items.get(4));
+        // The empty group is not listed until its members are synced from the service.
+        assertEquals(Arrays.asList("g3"), PTApp.getInstance().getGroupMemberSynchronizer().getSyncRequests());
+
+        TextView description = adapter.getView(5, null, groupsView).findViewById(R.id.txtGroupdes);
+        assertEquals("Description: Open to all lawyers", description.getText().toString());
+        // A group row is reused for the next group row, and a header row gets its own view.
+        android.view.View row = adapter.getView(3, null, groupsView);
+        assertEquals(row, adapter.getView(5, row, groupsView));
+        TextView header = adapter.getView(2, row, groupsView).findViewById(R.id.txtHeaderLabel);
+        assertEquals("Private groups (1)", header.getText().toString());
+    }
+
+    @Test
+    public void aVideoCallStartsWithTheGroupAndASecondCallIsRefused() {
+        DirectoryDataSource team = group("g1", "Mediation team", 3, false);
+        ActionItemList<MMContactsGroupListView.c_2> menu = new ActionItemList<>(activity, false);
+        menu.addItems(Arrays.asList(new MMContactsGroupListView.c_2("Audio call", 0), new MMContactsGroupListView.c_2("Video call", 1)));
+        GroupCallClickListener listener = new GroupCallClickListener(groupsView, menu, team);
+
+        listener.onClick(null, 1);
+        assertEquals(6, PTApp.getInstance().getCallStatus());
+        assertEquals("g1", PTApp.getInstance().getCallTarget());
+        assertNull(ShadowToast.getLatestToast());
+
+        listener.onClick(null, 0);
+        assertEquals(6, PTApp.getInstance().getCallStatus());
+        assertEquals(activity.getString(R.string.zm_msg_cannot_start_call_while_in_another_meeting), ShadowToast.getTextOfLatestToast());
+    }
+}

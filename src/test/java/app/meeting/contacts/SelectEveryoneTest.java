@@ -1,0 +1,84 @@
+package app.meeting.contacts;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.fragment.app.Fragment;
+
+import com.alririx.lawyerapp.AppTestBase;
+import com.belrozo.videobox.MMSelectContactsActivity;
+import com.belrozo.videobox.view.IMAddrBookItem;
+import com.belrozo.videobox.view.mm.MMSelectContactsListItemView;
+import com.belrozo.videobox.view.mm.MMSelectContactsListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+
+/** Mentioning everyone in a group chat: the picker's first row hands back the "everyone" contact. */
+@RunWith(RobolectricTestRunner.class)
+public class SelectEveryoneTest extends AppTestBase {
+
+    private ContactItem contact(String jid, String name) {
+        IMAddrBookItem item = new IMAddrBookItem();
+        item.h = jid;
+        item.b = name;
+        item.j = jid;
+        return new ContactItem(item);
+    }
+
+    @Test
+    public void theEveryoneRowReturnsTheEveryoneContactWithTheCallersData() {
+        MMSelectContactsActivity.a_2 options = new MMSelectContactsActivity.a_2();
+        MMSelectContactsActivity picker = Robolectric.buildActivity(MMSelectContactsActivity.class,
+                new Intent(app, MMSelectContactsActivity.class).putExtra("options", options)).setup().get();
+        Fragment page = new Fragment();
+        Bundle args = new Bundle();
+        Bundle resultData = new Bundle();
+        resultData.putString("sessionId", "case@chat.test");
+        args.putBundle("resultData", resultData);
+        page.setArguments(args);
+        picker.getSupportFragmentManager().beginTransaction().add(page, "page").commitNow();
+        MMSelectContactsListView listView = new MMSelectContactsListView(picker, null);
+        listView.v = page;
+        SelectEveryoneController controller = new SelectEveryoneController(picker, listView);
+        controller.showEveryoneItem = true;
+        controller.addContact(contact("li@chat.test", "Li Applicant"));
+        controller.addContact(contact("wang@chat.test", "Wang Respondent"));
+        assertEquals(3, controller.getCount());
+        assertEquals("Li Applicant", ((MMSelectContactsListItemView) controller.getView(1, null, new FrameLayout(picker))).nameView.getText().toString());
+
+        controller.getView(0, null, new FrameLayout(picker)).performClick();
+
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        Intent result = shadowOf(picker).getResultIntent();
+        ArrayList<?> selected = (ArrayList<?>) result.getSerializableExtra("selectedItems");
+        assertEquals("jid_select_everyone", ((IMAddrBookItem) selected.get(0)).h);
+        assertEquals("case@chat.test", result.getStringExtra("sessionId"));
+    }
+
+    @Test
+    public void searchingHidesTheEveryoneRowAndKeepsMatchingContacts() {
+        SelectEveryoneController controller = new SelectEveryoneController(app, null);
+        controller.showEveryoneItem = true;
+        controller.addContact(contact("li@chat.test", "Li Applicant"));
+        controller.addContact(contact("wang@chat.test", "Wang Respondent"));
+
+        controller.filterContacts("wang");
+
+        assertEquals(1, controller.getCount());
+        assertEquals("wang@chat.test", ((ContactItem) controller.getItem(0)).jid);
+        View row = controller.getView(0, null, new FrameLayout(app));
+        assertTrue(row instanceof MMSelectContactsListItemView);
+    }
+}

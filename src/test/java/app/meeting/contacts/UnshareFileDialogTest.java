@@ -1,0 +1,78 @@
+package app.meeting.contacts;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Bundle;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.alririx.lawyerapp.R;
+import com.belrozo.videobox.ptapp.PTApp;
+import com.belrozo.videobox.ptapp.mm.MMFileContentMgr;
+
+import com.alririx.lawyerapp.AppTestBase;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import app.chat.dialog.MessageDialogFragment;
+import app.ui.dialog2.AlertDialog2;
+import us.zoom.androidlib.app.ZMActivity;
+
+/** Stopping the share of a chat file: the confirm dialog names the contact and removes the share. */
+@RunWith(RobolectricTestRunner.class)
+public class UnshareFileDialogTest extends AppTestBase {
+
+    private ZMActivity activity;
+    private MMFileContentMgr files;
+
+    @Before
+    public void setUp() {
+        activity = Robolectric.buildActivity(ZMActivity.class).setup().get();
+        files = PTApp.getInstance().getZoomFileContentMgr();
+        PTApp.getInstance().getZoomMessenger().addBuddy("li@chat.test", "申请人-李", null, null, false);
+    }
+
+    private AlertDialog2 confirm(String fileId) {
+        UnshareFileDialog dialog = new UnshareFileDialog();
+        Bundle args = new Bundle();
+        args.putString("fileId", fileId);
+        args.putString("shareAction", "[{\"jid\":\"li@chat.test\"}]");
+        dialog.setArguments(args);
+        dialog.show(activity.getSupportFragmentManager(), "unshare");
+        shadowOf(Looper.getMainLooper()).idle();
+        return (AlertDialog2) dialog.getDialog();
+    }
+
+    @Test
+    public void deleteStopsSharingTheFileWithTheContact() {
+        files.addShare("file-1", "li@chat.test");
+        files.addShare("file-1", "group@chat.test");
+        AlertDialog2 dialog = confirm("file-1");
+        String message = ((TextView) dialog.findViewById(R.id.alertdialogmsg)).getText().toString();
+        assertTrue(message, message.contains("申请人-李"));
+
+        dialog.getButton(-1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(List.of("group@chat.test"), files.getShares("file-1"));
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag(MessageDialogFragment.class.getName()));
+    }
+
+    @Test
+    public void aFileNotSharedWithTheContactReportsTheFailure() {
+        confirm("file-2").getButton(-1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag(MessageDialogFragment.class.getName()));
+    }
+}

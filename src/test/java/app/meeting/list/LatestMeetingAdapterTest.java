@@ -1,0 +1,79 @@
+package app.meeting.list;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.alririx.lawyerapp.R;
+import com.belrozo.videobox.confapp.ConfMgr;
+
+import com.alririx.lawyerapp.AppTestBase;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+
+import app.conf.more.ScheduledMeeting;
+import us.zoom.androidlib.app.ZMActivity;
+
+/** Upcoming meetings: the host starts one, and its row then offers to go back to it; others join. */
+@RunWith(RobolectricTestRunner.class)
+public class LatestMeetingAdapterTest extends AppTestBase {
+
+    private final ZMActivity activity = Robolectric.buildActivity(ZMActivity.class).setup().get();
+    private final LatestMeetingAdapter adapter = new LatestMeetingAdapter(activity, () -> activity);
+
+    @After
+    public void leave() {
+        ConfMgr.getInstance().leaveConference();
+    }
+
+    private ScheduledMeeting meeting(long number, boolean host, boolean zoomMeeting) {
+        ScheduledMeeting meeting = new ScheduledMeeting();
+        meeting.topic = "Mediation " + number;
+        meeting.meetingNumber = number;
+        meeting.startAsHost = host;
+        meeting.isZoomMeeting = zoomMeeting;
+        meeting.id = "m" + number;
+        return meeting;
+    }
+
+    private Button button(int position) {
+        return adapter.getView(position, null, new FrameLayout(activity)).findViewById(R.id.btnUpcomingAction);
+    }
+
+    @Test
+    public void theHostStartsTheMeetingAndItsRowThenLeadsBackToIt() {
+        adapter.meetings = Arrays.asList(meeting(812345678L, true, true), meeting(912345678L, false, true));
+        Button start = button(0);
+        assertEquals("Start", start.getText().toString());
+        assertEquals("Join", button(1).getText().toString());
+
+        start.performClick();
+
+        assertEquals(812345678L, ConfMgr.getInstance().getConfContext().meetingNo);
+        assertTrue(shadowOf(activity).getNextStartedActivity().getComponent().getClassName().startsWith("com.belrozo.videobox.ConfActivity"));
+        assertEquals("Back", button(0).getText().toString());
+        // While a meeting runs, joining another one does nothing.
+        button(1).performClick();
+        assertEquals(812345678L, ConfMgr.getInstance().getConfContext().meetingNo);
+    }
+
+    @Test
+    public void aCalendarEventWithoutAMeetingHasNoButton() {
+        adapter.meetings = Arrays.asList(meeting(0L, false, false));
+        View row = adapter.getView(0, null, new FrameLayout(activity));
+        assertEquals(View.GONE, row.findViewById(R.id.btnUpcomingAction).getVisibility());
+        assertEquals(activity.getString(R.string.zm_description_not_zoom_meeting_63007),
+                ((TextView) row.findViewById(R.id.txt_upcoming_meeting_desc)).getText().toString());
+    }
+}

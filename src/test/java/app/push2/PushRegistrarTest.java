@@ -1,0 +1,65 @@
+package app.push2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.Context;
+import android.content.pm.ConfigurationInfo;
+import android.os.Looper;
+
+import com.alririx.lawyerapp.R;
+import com.belrozo.videobox.ptapp.PTApp;
+import com.belrozo.videobox.util.PreferenceUtil;
+
+import com.alririx.lawyerapp.AppTestBase;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.conf.listener.SdkConfig;
+
+/** The meeting SDK's push registration: a stored token is handed to the engine again; unregistering forgets it. */
+@RunWith(RobolectricTestRunner.class)
+public class PushRegistrarTest extends AppTestBase {
+
+    private PushRegistrar registrar;
+
+    @Before
+    public void startSdk() {
+        Application app = RuntimeEnvironment.getApplication();
+        ConfigurationInfo gles2 = new ConfigurationInfo();
+        gles2.reqGlEsVersion = 0x20000;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gles2);
+        SdkConfig.getInstance().initialize(app, app.getString(R.string.meeting_sdk_key), app.getString(R.string.meeting_sdk_secret),
+                app.getString(R.string.meeting_sdk_domain), (result, code) -> { });
+        // Lets the vendor's (refusing) answer arrive, so no request stays pending.
+        shadowOf(Looper.getMainLooper()).idle();
+        registrar = PushRegistrar.getInstance();
+        registrar.context = app;
+    }
+
+    @Test
+    public void theStoredTokenOfThisAppVersionIsRegisteredAgain() {
+        PreferenceUtil.saveStringValue("fcm_registration_token", "token-1");
+        PreferenceUtil.saveIntValue("fcm_registration_id_version_code", 1);
+
+        registrar.refreshToken();
+
+        assertEquals("token-1", PTApp.getInstance().getDeviceToken());
+    }
+
+    @Test
+    public void unregisteringForgetsTheRegistration() {
+        PreferenceUtil.saveStringValue("gcm_registration_id", "old-id");
+
+        registrar.unregister();
+
+        assertNull(PreferenceUtil.readStringValue("gcm_registration_id", null));
+    }
+}

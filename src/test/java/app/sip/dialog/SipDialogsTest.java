@@ -1,0 +1,112 @@
+package app.sip.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ConfigurationInfo;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.alririx.lawyerapp.AppTestBase;
+import com.alririx.lawyerapp.R;
+import com.belrozo.videobox.util.PreferenceUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import app.conf.listener.SdkConfig;
+import app.core.AppContextHolder;
+import app.meeting.session.state.AppSettingsStore;
+import app.ui.base.MessageDialog;
+import app.ui.dialog2.AlertDialog2;
+import us.zoom.androidlib.app.ZMActivity;
+
+/** The phone (SIP) prompts: battery optimisation, overlay permission, the SIP password. */
+@RunWith(RobolectricTestRunner.class)
+public class SipDialogsTest extends AppTestBase {
+
+    private ZMActivity activity;
+
+    @Before
+    public void startSdk() throws Exception {
+        ConfigurationInfo gles2 = new ConfigurationInfo();
+        gles2.reqGlEsVersion = 0x20000;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gles2);
+        AppContextHolder.instance = null;
+        SdkConfig.getInstance().initialize(app, app.getString(R.string.meeting_sdk_key), app.getString(R.string.meeting_sdk_secret),
+                app.getString(R.string.meeting_sdk_domain), (result, code) -> { });
+        idle();
+        activity = Robolectric.buildActivity(ZMActivity.class).setup().get();
+    }
+
+    private Dialog show(MessageDialog dialog) throws Exception {
+        dialog.show(activity.getSupportFragmentManager(), dialog.getClass().getName());
+        idle();
+        return dialog.getDialog();
+    }
+
+    @Test
+    public void batteryPromptOpensTheSystemSettingsAndCanBeSilencedTheSecondTime() throws Exception {
+        BatteryOptimizationDialog first = new BatteryOptimizationDialog();
+        Dialog dialog = show(first);
+        assertEquals(View.INVISIBLE, dialog.findViewById(R.id.tv1).getVisibility());
+        dialog.findViewById(R.id.tv2).performClick();
+        idle();
+        Intent settings = shadowOf(app).getNextStartedActivity();
+        assertEquals(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS, settings.getAction());
+        assertEquals("package:" + app.getPackageName(), settings.getDataString());
+        assertNull(first.getDialog());
+
+        Dialog second = show(new BatteryOptimizationDialog());
+        assertEquals(View.VISIBLE, second.findViewById(R.id.tv1).getVisibility());
+        second.findViewById(R.id.tv1).performClick();
+        idle();
+        assertEquals(2, PreferenceUtil.readIntValue("first_open_sip", 0));
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void overlayPromptAsksForTheDrawOverAppsPermission() throws Exception {
+        Dialog dialog = show(new OverlayPermissionDialog());
+        ((AlertDialog2) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, request.getAction());
+    }
+
+    @Test
+    public void aNewSipPasswordRegistersThePhoneAgainButA403OnlyExplains() throws Exception {
+        AppSettingsStore store = AppSettingsStore.getInstance();
+        store.setPbxForbidden(true);
+        Dialog refused = show(new PasswordDialogFragment());
+        assertTrue(shadowOf(refused.getWindow().getDecorView()).innerText().contains(app.getString(R.string.zm_sip_pbx_403_27110)));
+        assertEquals(View.GONE, ((AlertDialog2) refused).getButton(DialogInterface.BUTTON_POSITIVE).getVisibility());
+        refused.dismiss();
+
+        store.updatePassword("old");
+        long handle = store.getCallConfiguration().a;
+        store.getCallConfiguration().lastRegistration = 0;
+        Dialog prompt = show(new PasswordDialogFragment());
+        Button ok = ((AlertDialog2) prompt).getButton(DialogInterface.BUTTON_POSITIVE);
+        assertFalse(ok.isEnabled());
+        ((EditText) prompt.findViewById(R.id.edtPassword)).setText("s3cret");
+        assertTrue(ok.isEnabled());
+        ok.performClick();
+        idle();
+        assertFalse(store.isPbxForbidden());
+        assertTrue(store.getCallConfiguration().getLastRegistrationImpl(handle) > 0);
+    }
+}

@@ -1,0 +1,138 @@
+package app.zoom.qa.questions;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alririx.lawyerapp.AppTestBase;
+import com.alririx.lawyerapp.R;
+import com.belrozo.videobox.SimpleActivity;
+import com.belrozo.videobox.confapp.ConfMgr;
+import com.belrozo.videobox.confapp.qa.ZoomQAComponent;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+
+import app.chat.dialog.QuestionItem;
+
+import us.zoom.androidlib.app.ZMActivity;
+
+/** The meeting's Q&A tabs, as the host sees them. */
+@RunWith(RobolectricTestRunner.class)
+public class QuestionFragmentTest extends AppTestBase {
+
+    private ZoomQAComponent qa;
+
+    @Before
+    public void startMeetingAsHost() {
+        ConfMgr.getInstance().startConference(812345678L, "调解员-张明", true);
+        qa = ConfMgr.getInstance().getQAComponent();
+    }
+
+    private QuestionFragment open(int mode) throws Exception {
+        ZMActivity from = Robolectric.buildActivity(ZMActivity.class).setup().get();
+        SimpleActivity.C0(from, QuestionFragment.class.getName(), QuestionFragment.newInstance(mode).getArguments(), 0, false, 0);
+        SimpleActivity page = Robolectric.buildActivity(SimpleActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        idle();
+        return (QuestionFragment) page.v0();
+    }
+
+    private View row(QuestionFragment f, int position) {
+        RecyclerView list = f.recyclerView;
+        list.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 800, 1600);
+        return list.getLayoutManager().findViewByPosition(position);
+    }
+
+    @Test
+    public void theHostTypesAnAnswerAndTheQuestionMovesToAnswered() throws Exception {
+        QuestionFragment open = open(2);
+        assertEquals(View.VISIBLE, open.emptyPanel.getVisibility());
+        assertEquals(app.getString(R.string.zm_qa_msg_no_open_question), open.messageView.getText().toString());
+
+        String id = qa.receiveQuestion("申请人-李", "调解什么时候开始？");
+        idle();
+        assertEquals(View.GONE, open.emptyPanel.getVisibility());
+        assertEquals(2, open.adapter.getItemCount());
+        assertEquals("调解什么时候开始？", ((TextView) row(open, 0).findViewById(R.id.txtQuestion)).getText().toString());
+
+        row(open, 1).findViewById(R.id.txtPositive).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) shadowOf(dialog).getView()).setText("十点开始");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+
+        assertTrue(qa.getQuestionByID(id).isMarkedAsAnswered());
+        assertEquals(0, open.adapter.getItemCount());
+        assertEquals(View.VISIBLE, open.emptyPanel.getVisibility());
+        QuestionFragment answered = open(3);
+        assertEquals(2, answered.adapter.getItemCount());
+        row(answered, 1).findViewById(R.id.plMoreFeedback).performClick();
+        assertEquals(3, answered.adapter.getItemCount());
+        assertEquals("十点开始", ((TextView) row(answered, 1).findViewById(R.id.txtAnswer)).getText().toString());
+    }
+
+    @Test
+    public void upvoteTogglesAndALiveAnswerMarksTheQuestionAnswered() throws Exception {
+        QuestionFragment open = open(2);
+        String id = qa.receiveQuestion("被申请人-王", "可以线上签字吗？");
+        idle();
+
+        row(open, 0).findViewById(R.id.llUpvote).performClick();
+        assertTrue(qa.getQuestionByID(id).isMySelfUpvoted());
+        row(open, 0).findViewById(R.id.llUpvote).performClick();
+        assertFalse(qa.getQuestionByID(id).isMySelfUpvoted());
+        assertEquals(0, qa.getQuestionByID(id).getUpvoteNum());
+
+        row(open, 1).findViewById(R.id.txtNegative).performClick();
+        idle();
+        assertTrue(qa.getQuestionByID(id).isLiving());
+        assertEquals(View.VISIBLE, row(open, 1).findViewById(R.id.txtLiving).getVisibility());
+        row(open, 1).findViewById(R.id.txtPositive).performClick();
+        idle();
+        assertTrue(qa.getQuestionByID(id).isMarkedAsAnswered());
+        assertEquals(0, open.adapter.getItemCount());
+
+        // A stale "Done" row whose live answer has already ended: the fragment says it failed.
+        open.adapter.setItems(Arrays.asList(new QuestionItem(8, id, qa.getQuestionByID(id))));
+        row(open, 0).findViewById(R.id.txtPositive).performClick();
+        assertEquals(app.getString(R.string.zm_qa_msg_mark_live_answer_done_failed),
+                ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theDismissConfirmationDismissesTheChosenQuestion() throws Exception {
+        QuestionFragment open = open(2);
+        String id = qa.receiveQuestion("申请人-李", "需要带身份证吗？");
+        idle();
+        new DismissClickListener(open).onClick(null, DialogInterface.BUTTON_POSITIVE);
+        assertFalse(qa.getQuestionByID(id).isMarkedAsDismissed());
+        open.dismissQuestionId = id;
+        new DismissClickListener(open).onClick(null, DialogInterface.BUTTON_POSITIVE);
+        idle();
+        assertEquals(0, open.adapter.getItemCount());
+        QuestionFragment dismissed = open(4);
+        assertEquals(1, dismissed.adapter.getItemCount());
+        dismissed.reopenQuestionId = id;
+        new ReopenClickListener(dismissed).onClick(null, DialogInterface.BUTTON_POSITIVE);
+        idle();
+        assertEquals(0, dismissed.adapter.getItemCount());
+        assertEquals(app.getString(R.string.zm_qa_msg_no_dismissed_question_34305), dismissed.messageView.getText().toString());
+    }
+}

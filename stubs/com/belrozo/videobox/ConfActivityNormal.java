@@ -1,0 +1,234 @@
+// Stands in for the meeting SDK's in-meeting screen (com.belrozo.videobox.ConfActivityNormal), which no registry serves.
+package com.belrozo.videobox;
+
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.alririx.lawyerapp.R;
+
+import com.belrozo.videobox.confapp.qa.ZoomQAUI;
+import com.belrozo.videobox.view.ConfToolbar;
+
+import app.core.LayoutChangeListener;
+import app.core.QAListener;
+import app.core.ToolbarHideRunnable;
+
+/**
+ * The in-meeting screen: the normal (video) view and the silent (waiting-room) view, the toolbar
+ * with its leave button, and a tip line. Runs the EventActions the project's listeners queue on
+ * it. The engine has no video, so the refresh calls that redraw video and share have nothing to do.
+ */
+public class ConfActivityNormal extends ConfActivity {
+
+    public static final Handler c0 = new Handler(Looper.getMainLooper());
+
+    /** UI handlers of this screen. */
+    public final Handler j0 = new Handler(Looper.getMainLooper());
+    public final Handler T0 = new Handler(Looper.getMainLooper());
+    /** Set while the screen is being closed. */
+    public boolean U0;
+    /** Normal view; panels around the toolbar; video panel. */
+    public View e0, i0, M0, Q0, n0, t0, u0, v0;
+    /** Toolbar hint views swapped by ToolbarToggleAction. */
+    public View X0, Y0, Z0, a1;
+    /** The toolbar's buttons. */
+    public ConfToolbar k0;
+    /** Leave / end button. */
+    public Button S0;
+    /** "Waiting for X to join" line. */
+    public TextView r0;
+    /** Host-key check progress; recording reminder; waiting-room login reminder and alert. */
+    public ProgressDialog u1;
+    public Dialog y1, z1_2, A1;
+
+    private final Runnable toolbarHide = new ToolbarHideRunnable(this);
+    private final QAListener qaListener = new QAListener(this);
+    private LayoutChangeListener layoutChangeListener;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        FrameLayout root = new FrameLayout(this);
+        e0 = new FrameLayout(this);
+        Q0 = new FrameLayout(this);
+        ((FrameLayout) e0).addView(Q0);
+        root.addView(e0);
+        LinearLayout toolbar = new LinearLayout(this);
+        toolbar.setOrientation(LinearLayout.VERTICAL);
+        v0 = n0 = toolbar;
+        t0 = new LinearLayout(this);
+        u0 = new LinearLayout(this);
+        S0 = new Button(this);
+        S0.setText(R.string.zm_btn_leave_meeting);
+        ((LinearLayout) t0).addView(S0);
+        k0 = new ConfToolbar(this);
+        ((LinearLayout) u0).addView(k0);
+        toolbar.addView(t0);
+        toolbar.addView(u0);
+        r0 = new TextView(this);
+        r0.setVisibility(View.GONE);
+        toolbar.addView(r0);
+        i0 = addHidden(toolbar);
+        M0 = addHidden(toolbar);
+        X0 = addHidden(toolbar);
+        Y0 = addHidden(toolbar);
+        Z0 = addHidden(toolbar);
+        a1 = addHidden(toolbar);
+        root.addView(toolbar);
+        setContentView(root);
+        layoutChangeListener = new LayoutChangeListener(this);
+        root.getViewTreeObserver().addOnGlobalLayoutListener(layoutChangeListener);
+        ZoomQAUI.getInstance().addListener(qaListener);
+    }
+
+    private View addHidden(LinearLayout parent) {
+        View view = new View(this);
+        view.setVisibility(View.GONE);
+        parent.addView(view);
+        return view;
+    }
+
+    @Override
+    protected void onDestroy() {
+        U0 = true;
+        ZoomQAUI.getInstance().removeListener(qaListener);
+        getWindow().getDecorView().getRootView().getViewTreeObserver().removeOnGlobalLayoutListener(layoutChangeListener);
+        j0.removeCallbacksAndMessages(null);
+        T0.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    public boolean isToolbarShowing() {
+        return v0.getVisibility() == View.VISIBLE;
+    }
+
+    public void showToolbar(boolean show, boolean animate) {
+        T0.removeCallbacks(toolbarHide);
+        v0.setVisibility(show ? View.VISIBLE : View.INVISIBLE);
+        J2();
+    }
+
+    public void hideToolbarDelayed(long delay) {
+        T0.removeCallbacks(toolbarHide);
+        T0.postDelayed(toolbarHide, delay);
+    }
+
+    public void disableToolbarAutoHide() {
+        T0.removeCallbacks(toolbarHide);
+    }
+
+    /** The toolbar's panels follow the toolbar. */
+    public void J2() {
+        int visibility = isToolbarShowing() ? View.VISIBLE : View.GONE;
+        t0.setVisibility(visibility);
+        u0.setVisibility(visibility);
+    }
+
+    /** Shows the normal or the silent view. */
+    public void f3(View view) {
+        e0.setVisibility(view == e0 ? View.VISIBLE : View.GONE);
+    }
+
+    /** Whether the screen is closing. */
+    public boolean U0() {
+        return U0 || isFinishing();
+    }
+
+    /** Whether the participant list is showing; the stand-in has none. */
+    public boolean S1() {
+        return false;
+    }
+
+    /** Whether a side panel is showing; the stand-in has none. */
+    public boolean Q1() {
+        return false;
+    }
+
+    /** Whether the share of this user is already shown. */
+    public boolean W1(long userId) {
+        return false;
+    }
+
+    /** Whether the audio button should take the focus: audio is not connected. */
+    public boolean c2() {
+        return !audioConnected;
+    }
+
+    // Refreshes of the toolbar, video, share and panels: the engine has no video or share to redraw.
+    public void refreshToolbar() {
+    }
+
+    public void I2() {
+    }
+
+    public void l3() {
+    }
+
+    public void T2() {
+    }
+
+    public void X1(long userId) {
+    }
+
+    public void z2(long userId) {
+    }
+
+    public void A2(long userId) {
+    }
+
+    public void H2() {
+    }
+
+    public void S2(String text) {
+    }
+
+    public void T1() {
+    }
+
+    public void Y1() {
+    }
+
+    public void a3() {
+    }
+
+    public void e(boolean silent) {
+    }
+
+    public void h2() {
+    }
+
+    public void i3() {
+    }
+
+    public void j2() {
+    }
+
+    public void l2() {
+    }
+
+    public void m2() {
+    }
+
+    public void m3() {
+    }
+
+    public void n2() {
+    }
+
+    public void o3() {
+    }
+
+    public void r2() {
+    }
+
+    public void s2() {
+    }
+}

@@ -1,0 +1,133 @@
+// Stands in for the meeting SDK's contact picker screen (com.belrozo.videobox.MMSelectContactsActivity), which no registry serves.
+package com.belrozo.videobox;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.SparseBooleanArray;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+
+import com.belrozo.videobox.ptapp.PTApp;
+import com.belrozo.videobox.ptapp.mm.ZoomBuddy;
+import com.belrozo.videobox.ptapp.mm.ZoomMessenger;
+import com.belrozo.videobox.view.IMAddrBookItem;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+import us.zoom.androidlib.app.ZMActivity;
+
+/**
+ * Lets the user tick messenger contacts. OK returns the ticked ones as "selectedItems" (a list of
+ * IMAddrBookItem), with the caller's result extras, to the fragment that asked.
+ */
+public class MMSelectContactsActivity extends ZMActivity {
+
+    /** What to show: the contacts already chosen (a), the title (b), the most that may be ticked (e). */
+    public static class a_2 implements Serializable {
+        public ArrayList<String> a;
+        public String b;
+        public int e;
+        public boolean g;
+        public boolean i;
+        public boolean j;
+        public boolean l;
+        public boolean n;
+    }
+
+    static final String ARG_OPTIONS = "options";
+    static final String ARG_OK_TEXT = "okText";
+    static final String ARG_RESULT_DATA = "resultData";
+
+    /** Opens the picker for {@code fragment} with these options. */
+    @SuppressWarnings("deprecation")
+    public static void w0(Fragment fragment, a_2 options, int requestCode, Bundle resultData) {
+        Intent intent = new Intent(fragment.getActivity(), MMSelectContactsActivity.class);
+        intent.putExtra(ARG_OPTIONS, options);
+        intent.putExtra(ARG_RESULT_DATA, resultData);
+        fragment.startActivityForResult(intent, requestCode);
+    }
+
+    /** Opens the picker with a title, an OK-button text and at most {@code maxCount} contacts. */
+    public static void x0(Fragment fragment, String title, ArrayList<String> preSelected, String okText,
+                          String instructions, boolean onlySameOrg, Bundle resultData, boolean includeRobots,
+                          int requestCode, boolean containsAllInGroup, String groupId, boolean onlyRobots,
+                          int maxCount) {
+        a_2 options = new a_2();
+        options.a = preSelected;
+        options.b = title;
+        options.e = maxCount;
+        Intent intent = new Intent(fragment.getActivity(), MMSelectContactsActivity.class);
+        intent.putExtra(ARG_OPTIONS, options);
+        intent.putExtra(ARG_OK_TEXT, okText);
+        intent.putExtra(ARG_RESULT_DATA, resultData);
+        fragment.startActivityForResult(intent, requestCode);
+    }
+
+    private final List<ZoomBuddy> choices = new ArrayList<>();
+    public ListView listView;
+    public Button okButton;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        final a_2 options = (a_2) getIntent().getSerializableExtra(ARG_OPTIONS);
+        setTitle(options.b);
+        ZoomMessenger messenger = PTApp.getInstance().getZoomMessenger();
+        List<String> names = new ArrayList<>();
+        for (ZoomBuddy buddy : messenger.getBuddies()) {
+            if (options.a == null || !options.a.contains(buddy.getJid())) {
+                choices.add(buddy);
+                names.add(buddy.getScreenName());
+            }
+        }
+        LinearLayout root = new LinearLayout(this);
+        root.setOrientation(LinearLayout.VERTICAL);
+        listView = new ListView(this);
+        listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
+        listView.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_multiple_choice, names));
+        okButton = new Button(this);
+        String okText = getIntent().getStringExtra(ARG_OK_TEXT);
+        okButton.setText(okText != null ? okText : getString(android.R.string.ok));
+        okButton.setOnClickListener(v -> {
+            ArrayList<IMAddrBookItem> selected = new ArrayList<>();
+            SparseBooleanArray checked = listView.getCheckedItemPositions();
+            for (int i = 0; i < choices.size(); i++) {
+                if (checked.get(i)) {
+                    selected.add(IMAddrBookItem.e(choices.get(i)));
+                }
+            }
+            if (options.e > 0 && selected.size() > options.e) {
+                return;
+            }
+            Intent data = new Intent();
+            Bundle resultData = getIntent().getBundleExtra(ARG_RESULT_DATA);
+            if (resultData != null) {
+                data.putExtras(resultData);
+            }
+            data.putExtra("selectedItems", selected);
+            setResult(Activity.RESULT_OK, data);
+            finish();
+        });
+        root.addView(okButton);
+        root.addView(listView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
+        setContentView(root);
+    }
+
+    /** Returns the given contacts as the choice, with the caller's result extras, and closes. */
+    public void v0(ArrayList<IMAddrBookItem> items, Bundle resultData) {
+        Intent data = new Intent();
+        if (resultData != null) {
+            data.putExtras(resultData);
+        }
+        data.putExtra("selectedItems", items);
+        setResult(Activity.RESULT_OK, data);
+        finish();
+    }
+}

@@ -1,0 +1,40 @@
+// Stands in for the meeting SDK's cloud-recording engine (com.belrozo.videobox.confapp.RecordMgr), which no registry serves.
+package com.belrozo.videobox.confapp;
+
+/**
+ * Recording of the meeting in progress, and this device's user's consent to be recorded.
+ */
+public class RecordMgr {
+
+    private boolean recording;
+    private boolean paused;
+    /** Null until the user answers the recording reminder. */
+    Boolean consent;
+
+    /** The meeting's recording starts or stops (raised by the host's side). */
+    public void setRecording(boolean recording) {
+        this.recording = recording;
+        paused = false;
+        consent = null;
+    }
+
+    public boolean theMeetingisBeingRecording() {
+        return recording;
+    }
+
+    public boolean isRecordingInProgress() {
+        return recording && !paused;
+    }
+
+    public boolean isCMRPaused() {
+        return recording && paused;
+    }
+
+    public void agreeContinueRecording() {
+        consent = Boolean.TRUE;
+    }
+
+    public void disagreeContinueRecording() {
+        consent = Boolean.FALSE;
+    }
+}

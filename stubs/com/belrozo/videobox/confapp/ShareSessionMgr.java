@@ -1,0 +1,39 @@
+// Stands in for the meeting SDK's screen-share session (com.belrozo.videobox.confapp.ShareSessionMgr), which no registry serves.
+package com.belrozo.videobox.confapp;
+
+/**
+ * Screen sharing in the meeting in progress: 3 while a participant shares, 0 otherwise.
+ */
+public class ShareSessionMgr {
+
+    public int getShareStatus() {
+        for (CmmUser user : ConfMgr.getInstance().users) {
+            if (user.sharing) {
+                return 3;
+            }
+        }
+        return 0;
+    }
+
+    private boolean presenterSharingAudio;
+
+    /** Whether the presenter shares the device's sound with the screen. */
+    public boolean presenterIsSharingAudio() {
+        return presenterSharingAudio && getShareStatus() == 3;
+    }
+
+    /** The presenter starts or stops sharing sound. */
+    public void setPresenterSharingAudio(boolean sharing) {
+        presenterSharingAudio = sharing;
+    }
+
+    /** The participant sharing, 0 for none. */
+    public long getActiveUserID() {
+        for (CmmUser user : ConfMgr.getInstance().users) {
+            if (user.sharing) {
+                return user.nodeId;
+            }
+        }
+        return 0;
+    }
+}

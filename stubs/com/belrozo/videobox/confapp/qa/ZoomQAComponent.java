@@ -1,0 +1,162 @@
+// Stands in for the meeting SDK's Q&A engine (com.belrozo.videobox.confapp.qa.ZoomQAComponent), which no registry serves.
+package com.belrozo.videobox.confapp.qa;
+
+import com.belrozo.videobox.confapp.CmmUser;
+import com.belrozo.videobox.confapp.ConfMgr;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+
+/**
+ * The meeting's questions, kept in memory in the order they arrived. Each change is told to the
+ * ZoomQAUI listeners. The host (or a co-host, as panelist) answers, dismisses and reopens them.
+ */
+public class ZoomQAComponent {
+
+    private final LinkedHashMap<String, ZoomQAQuestion> questions = new LinkedHashMap<>();
+    private int nextId;
+
+    /** A question arrives from an attendee; returns its id. */
+    public String receiveQuestion(String senderName, String text) {
+        String id = "q" + (++nextId);
+        questions.put(id, new ZoomQAQuestion(id, text, senderName));
+        for (ZoomQAUI.IZoomQAUIListener l : ZoomQAUI.getInstance().all()) {
+            l.onReceiveQuestion(id);
+        }
+        return id;
+    }
+
+    /** Sends a typed answer to a question; the question counts as answered from then on. */
+    public boolean addAnswer(String questionId, String text) {
+        ZoomQAQuestion q = questions.get(questionId);
+        if (q == null || text == null || text.trim().isEmpty()) {
+            return false;
+        }
+        CmmUser myself = ConfMgr.getInstance().getMyself();
+        q.answers.add(new ZoomQABasicItem(questionId + "a" + (q.answers.size() + 1), text.trim(),
+                myself == null ? null : myself.getScreenName()));
+        q.markedAsAnswered = true;
+        for (ZoomQAUI.IZoomQAUIListener l : ZoomQAUI.getInstance().all()) {
+            l.onAddAnswer(questionId, false);
+        }
+        return true;
+    }
+
+    /** The participant with this node id, as the Q&A sees it; null when not in the meeting. */
+    public ZoomQABuddy getBuddyByNodeID(long nodeId) {
+        CmmUser user = ConfMgr.getInstance().getUserById(nodeId);
+        return user == null ? null : new ZoomQABuddy(user);
+    }
+
+    public ZoomQAQuestion getQuestionByID(String questionId) {
+        return questionId == null ? null : questions.get(questionId);
+    }
+
+    /** All questions, oldest first. */
+    public List<ZoomQAQuestion> getAllQuestions() {
+        return new ArrayList<>(questions.values());
+    }
+
+    public int getAnsweredQuestionCount() {
+        int count = 0;
+        for (ZoomQAQuestion q : questions.values()) {
+            if (q.markedAsAnswered && !q.markedAsDismissed) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    public boolean upvoteQuestion(String questionId) {
+        ZoomQAQuestion q = getQuestionByID(questionId);
+        if (q == null || q.mySelfUpvoted) {
+            return false;
+        }
+        q.mySelfUpvoted = true;
+        q.upvoteNum++;
+        for (ZoomQAUI.IZoomQAUIListener l : ZoomQAUI.getInstance().all()) {
+            l.onUpvoteQuestion(questionId, true);
+        }
+        return true;
+    }
+
+    public boolean revokeUpvoteQuestion(String questionId) {
+        ZoomQAQuestion q = getQuestionByID(questionId);
+        if (q == null || !q.mySelfUpvoted) {
+            return false;
+        }
+        q.mySelfUpvoted = false;
+        q.upvoteNum--;
+        for (ZoomQAUI.IZoomQAUIListener l : ZoomQAUI.getInstance().all()) {
+            l.onRevokeUpvoteQuestion(questionId, true);
+        }
+        return true;
+    }
+
+    public boolean dismissQuestion(String questionId) {
+        ZoomQAQuestion q = getQuestionByID(questionId);
+        if (q == null || q.markedAsDismissed) {
+            return false;
+        }
+        q.markedAsDismissed = true;
+        for (ZoomQAUI.IZoomQAUIListener l : ZoomQAUI.getInstance().all()) {
+            l.onQuestionMarkedAsDismissed(questionId);
+        }
+        return true;
+    }
+
+    public boolean reopenQuestion(String questionId) {
+        ZoomQAQuestion q = getQuestionByID(questionId);
+        if (q == null || !q.markedAsDismissed) {
+            return false;
+        }
+        q.markedAsDismissed = false;
+        for (ZoomQAUI.IZoomQAUIListener l : ZoomQAUI.getInstance().all()) {
+            l.onReopenQuestion(questionId);
+        }
+        return true;
+    }
+
+    /** The host starts answering a question by voice. */
+    public boolean startLiving(String questionId) {
+        ZoomQAQuestion q = getQuestionByID(questionId);
+        if (q == null || q.living || q.markedAsDismissed) {
+            return false;
+        }
+        q.living = true;
+        for (ZoomQAUI.IZoomQAUIListener l : ZoomQAUI.getInstance().all()) {
+            l.onUserLivingReply(questionId);
+        }
+        return true;
+    }
+
+    /** Ends a live answer, which marks the question answered; fails when none is going on. */
+    public boolean endLiving(String questionId) {
+        ZoomQAQuestion q = getQuestionByID(questionId);
+        if (q == null || !q.living) {
+            return false;
+        }
+        q.living = false;
+        q.markedAsAnswered = true;
+        for (ZoomQAUI.IZoomQAUIListener l : ZoomQAUI.getInstance().all()) {
+            l.onQuestionMarkedAsAnswered(questionId);
+        }
+        return true;
+    }
+
+    /** Q&A cannot run while the meeting is streamed elsewhere; the stand-in streams nowhere. */
+    public boolean isStreamConflict() {
+        return false;
+    }
+
+    public boolean isWebinarHost() {
+        CmmUser myself = ConfMgr.getInstance().getMyself();
+        return myself != null && myself.isHost();
+    }
+
+    public boolean isWebinarPanelist() {
+        CmmUser myself = ConfMgr.getInstance().getMyself();
+        return myself != null && myself.isCoHost();
+    }
+}

@@ -1,0 +1,6 @@
+// Stands in for the meeting SDK's meeting-settings entry (com.belrozo.videobox.ptapp.AlterHost), which no registry serves.
+package com.belrozo.videobox.ptapp;
+
+/** An entry of a meeting's settings that MeetingInfo holds; the engine stand-in has no members for it to fill. */
+public class AlterHost {
+}

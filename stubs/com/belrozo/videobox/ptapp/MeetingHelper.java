@@ -1,0 +1,67 @@
+// Stands in for the meeting SDK's scheduled-meeting store (com.belrozo.videobox.ptapp.MeetingHelper), which no registry serves.
+package com.belrozo.videobox.ptapp;
+
+import android.content.Context;
+
+import com.belrozo.cmmlib.AppContext;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
+
+/**
+ * The signed-in user's scheduled meetings, kept in memory, and their calendar (ICS) files.
+ */
+public class MeetingHelper {
+
+    private final List<MeetingInfo> meetings = new ArrayList<>();
+
+    /** A meeting the user scheduled. */
+    public void scheduleMeeting(MeetingInfo meeting) {
+        meetings.add(meeting);
+    }
+
+    public MeetingInfo getMeetingItemByNumber(long meetingNumber) {
+        for (MeetingInfo meeting : meetings) {
+            if (meeting.getMeetingNumber() == meetingNumber) {
+                return meeting;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Writes the meeting as a calendar event into the cache folder, under the file name given in
+     * pathWithName[0], and puts the file's full path back there; false when it cannot be written.
+     */
+    public boolean createIcsFileFromMeeting(MeetingInfo meeting, String[] pathWithName, String timeZoneId) {
+        Context context = AppContext.appContext;
+        if (context == null || pathWithName == null || pathWithName.length == 0 || pathWithName[0] == null) {
+            return false;
+        }
+        SimpleDateFormat utc = new SimpleDateFormat("yyyyMMdd'T'HHmmss'Z'", Locale.US);
+        utc.setTimeZone(TimeZone.getTimeZone("UTC"));
+        long start = meeting.getStartTime() * 1000L;
+        String ics = "BEGIN:VCALENDAR\r\nVERSION:2.0\r\nBEGIN:VEVENT\r\n"
+                + "UID:" + meeting.getMeetingNumber() + "\r\n"
+                + "DTSTART:" + utc.format(new Date(start)) + "\r\n"
+                + "DTEND:" + utc.format(new Date(start + meeting.getDuration() * 60000L)) + "\r\n"
+                + "SUMMARY:" + (meeting.getTopic() == null ? "" : meeting.getTopic()) + "\r\n"
+                + "DESCRIPTION:" + (meeting.getInviteEmailContentWithTime() == null ? "" : meeting.getInviteEmailContentWithTime().replace("\n", "\\n")) + "\r\n"
+                + "END:VEVENT\r\nEND:VCALENDAR\r\n";
+        File file = new File(context.getCacheDir(), pathWithName[0]);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(ics.getBytes(StandardCharsets.UTF_8));
+        } catch (Exception e) {
+            return false;
+        }
+        pathWithName[0] = file.getAbsolutePath();
+        return true;
+    }
+}

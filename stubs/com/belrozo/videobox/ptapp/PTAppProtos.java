@@ -1,0 +1,152 @@
+// Stands in for the meeting SDK's engine data messages (com.belrozo.videobox.ptapp.PTAppProtos), which no registry serves.
+package com.belrozo.videobox.ptapp;
+
+import java.util.List;
+
+/** The data messages the engine hands to the UI. */
+public class PTAppProtos {
+
+    /** The SIP settings of the user's phone, as the PBX service sends them. Protocol 0-3: UDP, TCP, TLS, AUTO. */
+    public static class SipPhoneIntegration {
+        private final String domain;
+        private final String registerServer;
+        private final int protocol;
+        private final String proxyServer;
+        private final int registrationExpiry;
+        private final String password;
+        private final String authoriztionName;
+        private final String voiceMail;
+
+        public SipPhoneIntegration(String domain, String registerServer, int protocol, String proxyServer,
+                                   int registrationExpiry, String password, String authoriztionName, String voiceMail) {
+            this.domain = domain;
+            this.registerServer = registerServer;
+            this.protocol = protocol;
+            this.proxyServer = proxyServer;
+            this.registrationExpiry = registrationExpiry;
+            this.password = password;
+            this.authoriztionName = authoriztionName;
+            this.voiceMail = voiceMail;
+        }
+
+        public String getDomain() {
+            return domain;
+        }
+
+        public String getRegisterServer() {
+            return registerServer;
+        }
+
+        public int getProtocol() {
+            return protocol;
+        }
+
+        public String getProxyServer() {
+            return proxyServer;
+        }
+
+        public int getRegistrationExpiry() {
+            return registrationExpiry;
+        }
+
+        public String getPassword() {
+            return password;
+        }
+
+        public String getAuthoriztionName() {
+            return authoriztionName;
+        }
+
+        public String getVoiceMail() {
+            return voiceMail;
+        }
+    }
+
+    /** Where a search hit lies in a message's content: start and end positions. */
+    public static class HighlightPositionItem {
+        private final int start;
+        private final int end;
+
+        public HighlightPositionItem(int start, int end) {
+            this.start = start;
+            this.end = end;
+        }
+
+        public int getStart() {
+            return start;
+        }
+
+        public int getEnd() {
+            return end;
+        }
+    }
+
+    /**
+     * A chat message found by a search, with its hits; highlight type 1 counts positions in
+     * Unicode code points, 0 in chars.
+     */
+    public static class MessageSearchResult {
+        private final String msgId;
+        private final String sessionId;
+        private final String senderJid;
+        private final String senderName;
+        private final long sendTime;
+        private final String keyWord;
+        private final String content;
+        private final int highlightType;
+        private final List<HighlightPositionItem> highlightPos;
+
+        public MessageSearchResult(String msgId, String sessionId, String senderJid, String senderName, long sendTime,
+                                   String keyWord, String content, int highlightType, List<HighlightPositionItem> highlightPos) {
+            this.msgId = msgId;
+            this.sessionId = sessionId;
+            this.senderJid = senderJid;
+            this.senderName = senderName;
+            this.sendTime = sendTime;
+            this.keyWord = keyWord;
+            this.content = content;
+            this.highlightType = highlightType;
+            this.highlightPos = highlightPos;
+        }
+
+        public String getMsgId() {
+            return msgId;
+        }
+
+        public String getSessionId() {
+            return sessionId;
+        }
+
+        public String getSenderJid() {
+            return senderJid;
+        }
+
+        public String getSenderName() {
+            return senderName;
+        }
+
+        public long getSendTime() {
+            return sendTime;
+        }
+
+        public String getKeyWord() {
+            return keyWord;
+        }
+
+        public String getContent() {
+            return content;
+        }
+
+        public int getHighlightType() {
+            return highlightType;
+        }
+
+        public List<HighlightPositionItem> getHighlightPosList() {
+            return highlightPos;
+        }
+
+        public HighlightPositionItem getHighlightPos(int index) {
+            return highlightPos.get(index);
+        }
+    }
+}

@@ -1,0 +1,16 @@
+// Stands in for the meeting SDK's usage-analytics tracker (com.belrozo.videobox.ptapp.ZoomLogEventTracking), which no registry serves: events are only logged.
+package com.belrozo.videobox.ptapp;
+
+import android.util.Log;
+
+/**
+ * Usage events of the chat screens; the stand-in writes them to the log and sends nothing.
+ */
+public class ZoomLogEventTracking {
+
+    private static final String TAG = "ZoomLogEventTracking";
+
+    public static void eventTrackAddBuddy(boolean isGroup) {
+        Log.i(TAG, "add buddy, group=" + isGroup);
+    }
+}

@@ -1,0 +1,35 @@
+// Stands in for the meeting SDK's group-member sync (com.belrozo.videobox.ptapp.mm.GroupMemberSynchronizer), which no registry serves.
+package com.belrozo.videobox.ptapp.mm;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Whether a group's members are in the local database, and the groups whose members were asked
+ * for from the messenger service.
+ */
+public class GroupMemberSynchronizer {
+
+    private final List<String> storedGroups = new ArrayList<>();
+    private final List<String> syncRequests = new ArrayList<>();
+
+    /** The members of the group were saved to the local database. */
+    public void setMembersStored(String groupJid) {
+        storedGroups.add(groupJid);
+    }
+
+    public boolean needReadGroupMemberFromDB(String groupJid) {
+        return storedGroups.contains(groupJid);
+    }
+
+    /** Asks the messenger service for the group's members, once per group. */
+    public void safeSyncGroupMemberFromXmpp(String groupJid) {
+        if (!syncRequests.contains(groupJid)) {
+            syncRequests.add(groupJid);
+        }
+    }
+
+    public List<String> getSyncRequests() {
+        return new ArrayList<>(syncRequests);
+    }
+}

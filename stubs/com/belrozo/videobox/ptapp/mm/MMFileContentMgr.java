@@ -1,0 +1,45 @@
+// Stands in for the meeting SDK's shared-file engine (com.belrozo.videobox.ptapp.mm.MMFileContentMgr), which no registry serves.
+package com.belrozo.videobox.ptapp.mm;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+/**
+ * The messenger's shared files, kept in memory: for each file, the sessions (contacts or groups)
+ * it is shared to.
+ */
+public class MMFileContentMgr {
+
+    private final Map<String, List<String>> shares = new HashMap<>();
+
+    /** The messenger service reports that a file is shared to a session. */
+    public void addShare(String fileId, String sessionJid) {
+        List<String> list = shares.get(fileId);
+        if (list == null) {
+            list = new ArrayList<>();
+            shares.put(fileId, list);
+        }
+        list.add(sessionJid);
+    }
+
+    /** The sessions the file is shared to (empty when none). */
+    public List<String> getShares(String fileId) {
+        List<String> list = shares.get(fileId);
+        return list == null ? new ArrayList<String>() : new ArrayList<>(list);
+    }
+
+    /**
+     * Stops sharing the file to the given sessions; returns the request id, or null when the file
+     * is shared to none of them.
+     */
+    public String unshareFile(String fileId, List<String> sessionJids) {
+        List<String> list = shares.get(fileId);
+        if (list == null || sessionJids == null || !list.removeAll(sessionJids)) {
+            return null;
+        }
+        return UUID.randomUUID().toString();
+    }
+}

@@ -1,0 +1,50 @@
+// Stands in for the meeting SDK's avatar view (com.belrozo.videobox.view.AvatarView), which no registry serves.
+package com.belrozo.videobox.view;
+
+import android.content.Context;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.GradientDrawable;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+import java.io.File;
+
+/**
+ * A round picture of a user: the local image file named by setAvatar, or a plain disc without one.
+ */
+public class AvatarView extends ImageView {
+
+    public AvatarView(Context context) {
+        super(context);
+    }
+
+    public AvatarView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setAvatar(String path) {
+        if (path != null && new File(path).isFile()) {
+            setImageBitmap(BitmapFactory.decodeFile(path));
+            return;
+        }
+        GradientDrawable disc = new GradientDrawable();
+        disc.setShape(GradientDrawable.OVAL);
+        disc.setColor(0xFF8E9AAF);
+        disc.setSize(64, 64);
+        setImageDrawable(disc);
+    }
+
+    /** The user the picture stands for, as the screen reader names it. */
+    public void setName(String name) {
+        setContentDescription(name);
+    }
+
+    public void setAvatar(int resId) {
+        setImageResource(resId);
+    }
+
+    /** Shows the picture at the path, or the default picture when there is none. */
+    public void d(String path) {
+        setAvatar(path);
+    }
+}

@@ -1,0 +1,49 @@
+// Stands in for the meeting SDK's in-meeting toolbar (com.belrozo.videobox.view.ConfToolbar), which no registry serves.
+package com.belrozo.videobox.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.Button;
+import android.widget.LinearLayout;
+
+import com.alririx.lawyerapp.R;
+
+/**
+ * The meeting's toolbar: audio, participants and Q&A buttons. The Q&A button carries the count
+ * of answered questions; the participants button reads "Manage" for a host or co-host.
+ */
+public class ConfToolbar extends LinearLayout {
+
+    private final Button audioButton;
+    private final Button plistButton;
+    private final Button qaButton;
+
+    public ConfToolbar(Context context) {
+        this(context, null);
+    }
+
+    public ConfToolbar(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        audioButton = addButton(R.id.btnAudio, R.string.zm_btn_toolbar_audio);
+        plistButton = addButton(R.id.btnPList, R.string.zm_btn_toolbar_participants);
+        qaButton = addButton(R.id.btnQA, R.string.zm_btn_toolbar_qa);
+    }
+
+    private Button addButton(int id, int text) {
+        Button button = new Button(getContext());
+        button.setId(id);
+        button.setText(text);
+        addView(button);
+        return button;
+    }
+
+    public void setHostRole(boolean hostOrCoHost) {
+        plistButton.setText(hostOrCoHost ? R.string.zm_btn_toolbar_manage : R.string.zm_btn_toolbar_participants);
+    }
+
+    /** Shows the count of answered questions on the Q&A button (none for 0). */
+    public void setQANoteMsgButton(int count) {
+        qaButton.setText(count > 0 ? getResources().getString(R.string.zm_btn_toolbar_qa_count, count)
+                : getResources().getString(R.string.zm_btn_toolbar_qa));
+    }
+}

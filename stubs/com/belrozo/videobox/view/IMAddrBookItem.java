@@ -1,0 +1,54 @@
+// Stands in for the meeting SDK's address-book entry (com.belrozo.videobox.view.IMAddrBookItem), which no registry serves.
+package com.belrozo.videobox.view;
+
+import com.belrozo.videobox.ptapp.mm.ZoomBuddy;
+
+import java.io.Serializable;
+
+/** One contact as the contact lists and pickers pass it on: name (b), JID (h), e-mail (j). */
+public class IMAddrBookItem implements Serializable {
+
+    public String b;
+    public String h;
+    public String j;
+    /** Department. */
+    public String i;
+    /** Paths of the contact's pictures, the newest first. */
+    public java.util.ArrayList<String> avatarPaths = new java.util.ArrayList<>();
+    /** Phone numbers of the contact. */
+    public java.util.ArrayList<String> phoneNumbers = new java.util.ArrayList<>();
+
+    /** The entry of a messenger contact. */
+    public static IMAddrBookItem e(ZoomBuddy buddy) {
+        IMAddrBookItem item = new IMAddrBookItem();
+        item.b = buddy.getScreenName();
+        item.h = buddy.getJid();
+        item.j = buddy.getEmail();
+        return item;
+    }
+
+    /** How many pictures the contact has. */
+    public int l() {
+        return avatarPaths.size();
+    }
+
+    /** The path of picture i. */
+    public String k(int i) {
+        return avatarPaths.get(i);
+    }
+
+    /** Sets the name shown for the contact. */
+    public void s(String screenName) {
+        this.b = screenName;
+    }
+
+    /** Phone number i, or null. */
+    public String h(int index) {
+        return index >= 0 && index < phoneNumbers.size() ? phoneNumbers.get(index) : null;
+    }
+
+    /** The department, "" when unknown. */
+    public String n() {
+        return i == null ? "" : i;
+    }
+}

@@ -1,0 +1,123 @@
+// Stands in for the meeting SDK's in-call phone screen (com.belrozo.videobox.view.sip.SipInCallActivity), which no registry serves.
+package com.belrozo.videobox.view.sip;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.alririx.lawyerapp.R;
+import com.belrozo.videobox.sip.server.CmmSIPCallItem;
+
+import app.conf.more.HoldCallItem;
+import app.conf.more.ItemRenderer;
+import app.conf.more.ListItemAdapter;
+import app.conf.more.RoundListDialog;
+import app.meeting.session.state.AppSettingsStore;
+import app.sip.dialog.ActiveCallSelectListener;
+import app.sip.dialog.TransferSelectListener;
+import us.zoom.androidlib.app.ZMActivity;
+
+/**
+ * The call in progress: the peer and the call's state, a Swap button that lists the other calls
+ * to switch to and a Transfer button that lists the calls to hand the current one to.
+ */
+public class SipInCallActivity extends ZMActivity implements ItemRenderer.Listener {
+
+    public TextView nameView;
+    public TextView statusView;
+    public Button swapButton;
+    public Button transferButton;
+    /** The last call picker shown. */
+    public RoundListDialog picker;
+
+    /** Opens the in-call screen. */
+    public static void O0(Context context) {
+        Intent intent = new Intent(context, SipInCallActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        LinearLayout root = new LinearLayout(this);
+        root.setOrientation(LinearLayout.VERTICAL);
+        nameView = new TextView(this);
+        statusView = new TextView(this);
+        swapButton = new Button(this);
+        swapButton.setText(R.string.zm_sip_btn_swap);
+        swapButton.setOnClickListener(v -> showCallPicker(false));
+        transferButton = new Button(this);
+        transferButton.setText(R.string.zm_sip_btn_transfer);
+        transferButton.setOnClickListener(v -> showCallPicker(true));
+        root.addView(nameView);
+        root.addView(statusView);
+        root.addView(swapButton);
+        root.addView(transferButton);
+        setContentView(root);
+        h1();
+    }
+
+    private void showCallPicker(boolean transfer) {
+        AppSettingsStore store = AppSettingsStore.getInstance();
+        ListItemAdapter<HoldCallItem> adapter = new ListItemAdapter<>(this, this);
+        for (String callId : store.getCallIds()) {
+            if (!callId.equals(store.getCurrentCallId())) {
+                HoldCallItem item = new HoldCallItem(callId);
+                item.prepare(this);
+                adapter.items.add(item);
+            }
+        }
+        picker = new RoundListDialog(this);
+        picker.setTitle(getString(transfer ? R.string.zm_sip_btn_transfer : R.string.zm_sip_btn_swap));
+        picker.adapter = adapter;
+        picker.listener = transfer ? new TransferSelectListener(this, adapter) : new ActiveCallSelectListener(this, adapter);
+        picker.show();
+    }
+
+    /** The chosen call is the one in progress already: it stays. */
+    public void G0(String callId) {
+        h1();
+    }
+
+    /** Puts the current call on hold and resumes the chosen one. */
+    public void N0(String callId) {
+        AppSettingsStore store = AppSettingsStore.getInstance();
+        CmmSIPCallItem current = store.getSipCallItem(store.getCurrentCallId());
+        CmmSIPCallItem chosen = store.getSipCallItem(callId);
+        if (chosen == null) {
+            return;
+        }
+        if (current != null && current != chosen) {
+            store.updateCallStatus(current, AppSettingsStore.CALL_STATUS_HOLD);
+        }
+        store.updateCallStatus(chosen, AppSettingsStore.CALL_STATUS_RESUMED);
+    }
+
+    /** Shows the call in progress; with no call left the screen closes. */
+    public void h1() {
+        AppSettingsStore store = AppSettingsStore.getInstance();
+        CmmSIPCallItem current = store.getSipCallItem(store.getCurrentCallId());
+        if (current == null) {
+            finish();
+            return;
+        }
+        nameView.setText(store.getDisplayName(current));
+        statusView.setText(store.isCallHolding(current) ? R.string.zm_sip_call_on_hold_61381 : R.string.zm_sip_in_call);
+        swapButton.setEnabled(store.getCallCount() > 1);
+        transferButton.setEnabled(store.getCallCount() > 1);
+    }
+
+    /** A held call's swap button in the picker. */
+    @Override
+    public void onAction(String id, boolean join) {
+        if (picker != null) {
+            picker.dismiss();
+        }
+        N0(id);
+        h1();
+    }
+}

@@ -1,0 +1,24 @@
+// Stands in for the meeting SDK's time helper (us.zoom.androidlib.util.TimeUtil), which no registry serves.
+package us.zoom.androidlib.util;
+
+import android.content.Context;
+import android.text.format.DateUtils;
+
+import java.util.Calendar;
+
+public class TimeUtil {
+
+    /** Whether the two times (ms) fall on the same local day. */
+    public static boolean l(long time1, long time2) {
+        Calendar a = Calendar.getInstance();
+        a.setTimeInMillis(time1);
+        Calendar b = Calendar.getInstance();
+        b.setTimeInMillis(time2);
+        return a.get(Calendar.YEAR) == b.get(Calendar.YEAR) && a.get(Calendar.DAY_OF_YEAR) == b.get(Calendar.DAY_OF_YEAR);
+    }
+
+    /** The date and time of a moment (ms), as this device shows them. */
+    public static String f(Context context, long time) {
+        return DateUtils.formatDateTime(context, time, DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_TIME);
+    }
+}

@@ -1,0 +1,111 @@
+// Stands in for the meeting SDK's zoomable image view (us.zoom.androidlib.widget.TouchImageView), which no registry serves.
+package us.zoom.androidlib.widget;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+import android.widget.Scroller;
+
+import app.ui.dialog2.ImageFlingRunnable;
+
+/**
+ * Shows an image at scale a, moved by (b, c); a fling scrolls it with f, stepped by
+ * ImageFlingRunnable on g until it meets an edge of the view (l).
+ */
+public class TouchImageView extends ImageView {
+
+    /** The image's size in pixels. */
+    public static class Size {
+        public int a;
+        public int b;
+
+        public Size(int width, int height) {
+            this.a = width;
+            this.b = height;
+        }
+    }
+
+    public float a = 1.0F;
+    public float b;
+    public float c;
+    public Scroller f;
+    public Handler g = new Handler(Looper.getMainLooper());
+    /** Set while the view is detached: no fling step runs. */
+    public boolean h;
+    public Size k;
+    public Rect l;
+    /** 0 idle, 1 dragging, 2 flinging. */
+    public int mode;
+
+    public TouchImageView(Context context) {
+        super(context);
+        f = new Scroller(context);
+    }
+
+    public TouchImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        f = new Scroller(context);
+    }
+
+    @Override
+    public void setImageBitmap(Bitmap bitmap) {
+        super.setImageBitmap(bitmap);
+        k = bitmap == null ? null : new Size(bitmap.getWidth(), bitmap.getHeight());
+        b = 0.0F;
+        c = 0.0F;
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        l = new Rect(0, 0, w, h);
+    }
+
+    /** Sets the touch mode (0 ends a fling). */
+    public void h(int mode) {
+        this.mode = mode;
+    }
+
+    /** Flings the image with the given velocity in pixels per second. */
+    public void fling(float velocityX, float velocityY) {
+        if (k == null || l == null) {
+            return;
+        }
+        // The scroller is not bounded: ImageFlingRunnable keeps the image inside the view.
+        f.fling((int) b, (int) c, (int) velocityX, (int) velocityY, -100000, 100000, -100000, 100000);
+        h(2);
+        g.post(new ImageFlingRunnable(this));
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        h = false;
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        h = true;
+        super.onDetachedFromWindow();
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        Drawable drawable = getDrawable();
+        if (drawable == null || k == null) {
+            return;
+        }
+        drawable.setBounds(0, 0, k.a, k.b);
+        canvas.save();
+        canvas.translate(b, c);
+        canvas.scale(a, a);
+        drawable.draw(canvas);
+        canvas.restore();
+    }
+}

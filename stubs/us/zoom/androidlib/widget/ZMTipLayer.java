@@ -1,0 +1,53 @@
+// Stands in for the meeting SDK's tip layer (us.zoom.androidlib.widget.ZMTipLayer), which no registry serves.
+package us.zoom.androidlib.widget;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.FrameLayout;
+
+/**
+ * A full-window layer that holds tips and places each ZMTip beside its anchor, kept inside the
+ * layer. Touches outside a tip pass through to the views below.
+ */
+public class ZMTipLayer extends FrameLayout {
+
+    public ZMTipLayer(Context context) {
+        super(context);
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
+        int[] layerPos = new int[2];
+        getLocationInWindow(layerPos);
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            if (!(child instanceof ZMTip)) {
+                continue;
+            }
+            ZMTip tip = (ZMTip) child;
+            int w = tip.getMeasuredWidth();
+            int h = tip.getMeasuredHeight();
+            int x = (right - left - w) / 2;
+            int y = (bottom - top - h) / 2;
+            if (tip.a != null && tip.a.isAttachedToWindow()) {
+                int[] pos = new int[2];
+                tip.a.getLocationInWindow(pos);
+                int ax = pos[0] - layerPos[0];
+                int ay = pos[1] - layerPos[1];
+                int cx = ax + tip.a.getWidth() / 2;
+                x = tip.r == 3 ? cx - (w - tip.t) : cx - w / 2;
+                switch (tip.u) {
+                    case 1: y = ay + tip.a.getHeight(); break;
+                    case 2: x = ax + tip.a.getWidth(); y = ay + (tip.a.getHeight() - h) / 2; break;
+                    case 3: y = ay - h; break;
+                    case 4: x = ax - w; y = ay + (tip.a.getHeight() - h) / 2; break;
+                    default: break;
+                }
+            }
+            x = Math.max(0, Math.min(x, right - left - w));
+            y = Math.max(0, Math.min(y, bottom - top - h));
+            tip.layout(x, y, x + w, y + h);
+        }
+    }
+}

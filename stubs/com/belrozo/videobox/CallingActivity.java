@@ -1,10 +1,62 @@
 // Stands in for the meeting SDK's incoming-call screen (com.belrozo.videobox.CallingActivity), which no registry serves.
 package com.belrozo.videobox;
 
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Vibrator;
+import android.widget.TextView;
+
+import com.belrozo.videobox.ptapp.IncomingCallManager;
+
+import app.core.CallMissedTask;
 import us.zoom.androidlib.app.ZMActivity;
 
 /**
  * The screen that rings for an incoming meeting call; a meeting is never opened on top of it.
+ * It shows the caller and vibrates; unanswered for a minute, the call is missed.
  */
 public class CallingActivity extends ZMActivity {
+
+    /** Vibration pattern while the call rings. */
+    public static final long[] p = {0, 1000, 1000};
+    static final long RING_TIMEOUT = 60000;
+
+    /** The caller's name. */
+    public TextView z;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Runnable missed = new CallMissedTask(this);
+    private Vibrator vibrator;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        z = new TextView(this);
+        z.setText(IncomingCallManager.getInstance().getCaller());
+        setContentView(z);
+        vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
+        if (vibrator != null) {
+            vibrator.vibrate(p, 1);
+        }
+        handler.postDelayed(missed, RING_TIMEOUT);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(missed);
+        G0();
+        super.onDestroy();
+    }
+
+    /** Stops the vibration. */
+    public void G0() {
+        if (vibrator != null) {
+            vibrator.cancel();
+        }
+    }
+
+    /** Stops the ring; the stand-in rings by vibration only. */
+    public void H0() {
+    }
 }

@@ -4,6 +4,7 @@ package com.belrozo.videobox;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.hardware.SensorManager;
 import android.media.AudioManager;
@@ -21,6 +22,7 @@ import com.belrozo.videobox.util.PreferenceUtil;
 
 import app.core.ConfOrientationListener;
 import app.core.StartConfActivityTask;
+import app.core.VolumeChangeReceiver;
 import k.a.a.b.h_2;
 import us.zoom.androidlib.app.ZMActivity;
 
@@ -57,6 +59,8 @@ public class ConfActivity extends ZMActivity {
     private final JoinState joinState = new JoinState();
     /** Follows the device's turns while the screen is in front. */
     private ConfOrientationListener orientationListener;
+    /** Follows the volume keys while the screen is in front. */
+    private final VolumeChangeReceiver volumeReceiver = new VolumeChangeReceiver();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -68,11 +72,13 @@ public class ConfActivity extends ZMActivity {
     protected void onResume() {
         super.onResume();
         orientationListener.enable();
+        registerReceiver(volumeReceiver, new IntentFilter("android.media.VOLUME_CHANGED_ACTION"));
     }
 
     @Override
     protected void onPause() {
         orientationListener.disable();
+        unregisterReceiver(volumeReceiver);
         super.onPause();
     }
 

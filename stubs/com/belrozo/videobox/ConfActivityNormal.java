@@ -16,6 +16,7 @@ import com.alririx.lawyerapp.R;
 
 import com.belrozo.videobox.confapp.qa.ZoomQAUI;
 import com.belrozo.videobox.view.ConfToolbar;
+import com.belrozo.videobox.view.OnSilentView;
 
 import app.core.LayoutChangeListener;
 import app.core.QAListener;
@@ -48,6 +49,8 @@ public class ConfActivityNormal extends ConfActivity {
     /** Host-key check progress; recording reminder; waiting-room login reminder and alert. */
     public ProgressDialog u1;
     public Dialog y1, z1_2, A1;
+    /** The waiting-room view shown instead of the normal view. */
+    public OnSilentView A0;
 
     private final Runnable toolbarHide = new ToolbarHideRunnable(this);
     private final QAListener qaListener = new QAListener(this);
@@ -61,6 +64,9 @@ public class ConfActivityNormal extends ConfActivity {
         Q0 = new FrameLayout(this);
         ((FrameLayout) e0).addView(Q0);
         root.addView(e0);
+        A0 = new OnSilentView(this);
+        A0.setVisibility(View.GONE);
+        root.addView(A0);
         LinearLayout toolbar = new LinearLayout(this);
         toolbar.setOrientation(LinearLayout.VERTICAL);
         v0 = n0 = toolbar;
@@ -135,6 +141,7 @@ public class ConfActivityNormal extends ConfActivity {
     /** Shows the normal or the silent view. */
     public void f3(View view) {
         e0.setVisibility(view == e0 ? View.VISIBLE : View.GONE);
+        A0.setVisibility(view == A0 ? View.VISIBLE : View.GONE);
     }
 
     /** Whether the screen is closing. */

@@ -15,7 +15,7 @@ import com.belrozo.videobox.util.ConfLocalHelper;
 import java.util.Locale;
 
 import app.conf.more.ChatMessageInfo;
-import ui.kit.core.base.BaseFragment;
+import app.ui.base.BaseFragment;
 import us.zoom.androidlib.util.AccessibilityUtil;
 import us.zoom.androidlib.util.CompatUtils;
 import us.zoom.androidlib.util.StringUtil;

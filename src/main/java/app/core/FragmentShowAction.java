@@ -49,6 +49,6 @@ public class FragmentShowAction extends EventAction {
                 value = 50;
             }
         }
-        ToolbarPopupFragment.showDialog(supportFragmentManager, name, value);
+        ToolbarPopupFragment.showErrorDialog(supportFragmentManager, name, value);
     }
 }

@@ -10,6 +10,7 @@ import android.app.ActivityManager;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.pm.ConfigurationInfo;
+import android.media.AudioManager;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -293,5 +294,41 @@ public class ConfActionsTest extends AppTestBase {
         assertEquals(MeetingEndMessageActivity.class.getName(), shadowOf(conf).getNextStartedActivity().getComponent().getClassName());
         assertNull(ConfMgr.getInstance().getConfContext());
         assertTrue(conf.isFinishing());
+    }
+
+    @Test
+    public void theWaitingRoomAlertAsksToSignInAndIsBuiltOnce() {
+        conf.j0().d(null, new WaitingRoomDialogAction(conf, "onWaitingRoom", true, true), false);
+        AlertDialog2 dialog = latestAlert();
+        assertEquals(conf.getString(R.string.zm_alert_wait_content_87408),
+                ((TextView) dialog.findViewById(R.id.alertdialogmsg)).getText().toString());
+
+        dialog.getButton(Dialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ConfMgr.getInstance().isLoginRequested());
+
+        conf.j0().d(null, new WaitingRoomDialogAction(conf, "onWaitingRoom", true, true), false);
+        assertTrue(latestAlert() == dialog && dialog.isShowing());
+    }
+
+    @Test
+    public void aToolbarPopupModeOpensTheErrorDialogWithItsCode() {
+        conf.j0().d(null, new FragmentShowAction(conf, "onShowFragment", 6), false);
+        AlertDialog2 dialog = latestAlert();
+        assertTrue(((TextView) dialog.findViewById(R.id.alertdialogmsg)).getText().toString().contains("50"));
+    }
+
+    @Test
+    public void theVoiceVolumeIsFollowedOnceTheKeysRest() {
+        ConfActivity.A = 0;
+        int volume = ConfActivity.z_2 + 1;
+        conf.sendBroadcast(new Intent("android.media.VOLUME_CHANGED_ACTION")
+                .putExtra("android.media.EXTRA_VOLUME_STREAM_TYPE", AudioManager.STREAM_VOICE_CALL)
+                .putExtra("android.media.EXTRA_VOLUME_STREAM_VALUE", volume));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, ConfActivity.A);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertEquals(volume, ConfActivity.A);
     }
 }

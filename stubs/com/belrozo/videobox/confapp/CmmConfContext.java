@@ -43,6 +43,11 @@ public class CmmConfContext {
         return true;
     }
 
+    /** Whether the waiting room reminds a guest to sign in; the stand-in's meetings admit guests. */
+    public boolean needRemindLoginWhenInWaitingRoom() {
+        return false;
+    }
+
     /** New participants can be held in the waiting room as they join. */
     public boolean supportPutUserinWaitingListUponEntryFeature() {
         return true;

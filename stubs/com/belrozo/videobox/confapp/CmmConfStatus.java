@@ -24,6 +24,18 @@ public class CmmConfStatus {
     /** Phone audio: the meeting calling this device's phone (call me) or another number (call out). */
     int callMeStatus;
     boolean callOutInProgress;
+    /** Set while the engine checks whether this guest may join as one. */
+    boolean verifyingMyGuestRole;
+
+    /** Whether cloud recording is still connecting; the stand-in's recording starts at once. */
+    public boolean isCMRInConnecting() {
+        return false;
+    }
+
+    public boolean isVerifyingMyGuestRole() {
+        return verifyingMyGuestRole;
+    }
+
     boolean confLocked;
 
     public int getCallMeStatus() {

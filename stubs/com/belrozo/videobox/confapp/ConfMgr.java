@@ -110,6 +110,27 @@ public class ConfMgr {
     }
 
     /** Whether users who join from now on wait in the waiting room until admitted. */
+    /** Set when this guest asked to sign in to join; the stand-in has no sign-in service to answer it. */
+    private boolean loginRequested;
+
+    public boolean isLoginRequested() {
+        return loginRequested;
+    }
+
+    /** The guest goes on joining without signing in: the guest-role check ends. */
+    public void continueJoinAsGuest() {
+        confStatus.verifyingMyGuestRole = false;
+    }
+
+    public void loginToJoinMeetingForGuest() {
+        confStatus.verifyingMyGuestRole = false;
+        loginRequested = true;
+    }
+
+    public void loginWhenInWaitingRoom() {
+        loginRequested = true;
+    }
+
     public void setPutOnHoldOnEntry(boolean on) {
         putOnHoldOnEntry = on;
     }
@@ -224,6 +245,15 @@ public class ConfMgr {
         return true;
     }
 
+    /** Admits everyone waiting in the waiting room. */
+    public void admitAllSilentUsersIntoMeeting() {
+        for (CmmUser user : new ArrayList<>(users)) {
+            if (user.onHold) {
+                handleUserCmd(42, user.nodeId);
+            }
+        }
+    }
+
     /** Turns this device's video off or on. */
     public void setMyVideoMuted(boolean muted) {
         if (myself != null && myself.videoMuted != muted) {
@@ -275,6 +305,7 @@ public class ConfMgr {
         users.clear();
         myself = null;
         confContext = null;
+        loginRequested = false;
         bridge.notifyUsers(false, left);
         if (PTApp.getInstance().sdkSink != null) {
             PTApp.getInstance().sdkSink.Notify_VideoConfInstanceDestroyed();

@@ -27,6 +27,17 @@ public class MeetingHelper {
         meetings.add(meeting);
     }
 
+    /** The scheduled meetings, in the order they were scheduled. */
+    public List<MeetingInfo> getMeetingList() {
+        return new ArrayList<>(meetings);
+    }
+
+    /** Asks for the meeting list; the stand-in holds it already and answers at once through PTUI. */
+    public boolean listMeeting() {
+        PTUI.getInstance().dispatchListMeetingResult(0);
+        return true;
+    }
+
     public MeetingInfo getMeetingItemByNumber(long meetingNumber) {
         for (MeetingInfo meeting : meetings) {
             if (meeting.getMeetingNumber() == meetingNumber) {

@@ -35,6 +35,7 @@ public class PTApp {
     /** The most members a group chat may have. */
     public static final int MAX_CHAT_GROUP_BUDDIES = 500;
     private final ZoomMessenger zoomMessenger = new ZoomMessenger();
+    private final com.belrozo.videobox.sip.CallHistoryMgr callHistoryMgr = new com.belrozo.videobox.sip.CallHistoryMgr();
     private final MMFileContentMgr zoomFileContentMgr = new MMFileContentMgr();
     private final GroupMemberSynchronizer groupMemberSynchronizer = new GroupMemberSynchronizer();
     /** 0 when the user is in no call or meeting. */
@@ -150,6 +151,10 @@ public class PTApp {
         return zoomFileContentMgr;
     }
 
+    public com.belrozo.videobox.sip.CallHistoryMgr getCallHistoryMgr() {
+        return callHistoryMgr;
+    }
+
     public ZoomMessenger getZoomMessenger() {
         return zoomMessenger;
     }
@@ -201,6 +206,11 @@ public class PTApp {
     public String getMyName() {
         com.belrozo.videobox.ptapp.mm.ZoomBuddy myself = zoomMessenger.getMyself();
         return myself == null || myself.getScreenName() == null ? "" : myself.getScreenName();
+    }
+
+    /** Whether the account links a calendar to its meetings: signing in can't be had, so none does. */
+    public boolean getCalendarIntegrationConfig() {
+        return false;
     }
 
     /** The user's scheduled meetings. */

@@ -149,4 +149,42 @@ public class PTAppProtos {
             return highlightPos.get(index);
         }
     }
+
+    /** A country of the account's call-in list: ISO id, calling code ("+86") and name. */
+    public static class CountryCodePT {
+        private final String id;
+        private final String code;
+        private final String name;
+
+        public CountryCodePT(String id, String code, String name) {
+            this.id = id;
+            this.code = code;
+            this.name = name;
+        }
+
+        public String getId() {
+            return id;
+        }
+
+        public String getCode() {
+            return code;
+        }
+
+        public String getName() {
+            return name;
+        }
+    }
+
+    /** The account's call-in countries. */
+    public static class CountryCodelistProto {
+        private final List<CountryCodePT> callinCountryCodes;
+
+        public CountryCodelistProto(List<CountryCodePT> callinCountryCodes) {
+            this.callinCountryCodes = callinCountryCodes;
+        }
+
+        public List<CountryCodePT> getCallinCountryCodesList() {
+            return callinCountryCodes;
+        }
+    }
 }

@@ -39,6 +39,11 @@ public class PTUI {
         void onCallOutStatusChanged(int status);
     }
 
+    /** The meeting manager's answers: the list of scheduled meetings was (re)loaded. */
+    public interface IMeetingMgrListener extends IListener {
+        void onListMeetingResult(int result);
+    }
+
     public interface ICallMeListener extends IListener {
         void onCallMeStatusChanged(int status);
     }
@@ -50,6 +55,7 @@ public class PTUI {
     private final ListenerList confFailListeners = new ListenerList();
     private final ListenerList callOutListeners = new ListenerList();
     private final ListenerList callMeListeners = new ListenerList();
+    private final ListenerList meetingMgrListeners = new ListenerList();
     private INetworkConnectionListener networkListener;
 
     public static synchronized PTUI getInstance() {
@@ -65,6 +71,25 @@ public class PTUI {
 
     public void addPTUIListener(IPTUIListener listener) {
         ptUiListeners.addListener(listener);
+    }
+
+    public void removePTUIListener(IPTUIListener listener) {
+        ptUiListeners.removeListener(listener);
+    }
+
+    public void addMeetingMgrListener(IMeetingMgrListener listener) {
+        meetingMgrListeners.addListener(listener);
+    }
+
+    public void removeMeetingMgrListener(IMeetingMgrListener listener) {
+        meetingMgrListeners.removeListener(listener);
+    }
+
+    /** The meeting list was loaded (result 0: done). */
+    public void dispatchListMeetingResult(int result) {
+        for (IListener listener : meetingMgrListeners.b()) {
+            ((IMeetingMgrListener) listener).onListMeetingResult(result);
+        }
     }
 
     public void addINotifyZAKListener(INotifyZAKListener listener) {

@@ -18,4 +18,9 @@ public class PTUserProfile {
     public String getPMIVanityURL() {
         return null;
     }
+
+    /** The countries the account may be called in from; the stand-in's accounts have no list. */
+    public PTAppProtos.CountryCodelistProto getCallinCountryCodes() {
+        return null;
+    }
 }

@@ -53,6 +53,12 @@ public class ConfLocalHelper {
         leaveCall(activity);
     }
 
+    /** Whether the meeting in progress is a webinar. */
+    public static boolean isWebinar() {
+        CmmConfContext confContext = ConfMgr.getInstance().getConfContext();
+        return confContext != null && confContext.isWebinar();
+    }
+
     /** Whether this device's user waits in the waiting room. */
     public static boolean isInSilentMode() {
         CmmUser myself = ConfMgr.getInstance().getMyself();

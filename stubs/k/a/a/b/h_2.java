@@ -60,12 +60,8 @@ public class h_2 extends DialogFragment implements IUIElement {
         }
     }
 
-    /** Closes the fragment, handing resultCode to the page's activity. */
-    public void finishFragment(int resultCode) {
-        Activity activity = getActivity();
-        if (!getShowsDialog() && activity instanceof SimpleActivity) {
-            activity.setResult(resultCode);
-        }
+    /** Closes the fragment; the int is the close animation, and a result the page has set stays. */
+    public void finishFragment(int animation) {
         finishFragment(true);
     }
 

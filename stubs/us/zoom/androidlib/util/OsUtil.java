@@ -9,4 +9,9 @@ public class OsUtil {
     public static boolean a() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
     }
+
+    /** Android 8.0 or later (application overlay windows). */
+    public static boolean c() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O;
+    }
 }

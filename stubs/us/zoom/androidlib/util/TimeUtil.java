@@ -21,4 +21,14 @@ public class TimeUtil {
     public static String f(Context context, long time) {
         return DateUtils.formatDateTime(context, time, DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_TIME);
     }
+
+    /** The date of a moment (ms), as this device shows it. */
+    public static String h(Context context, long time) {
+        return DateUtils.formatDateTime(context, time, DateUtils.FORMAT_SHOW_DATE);
+    }
+
+    /** A duration in seconds as m:ss, or h:mm:ss from an hour on. */
+    public static String i(long seconds) {
+        return DateUtils.formatElapsedTime(seconds);
+    }
 }

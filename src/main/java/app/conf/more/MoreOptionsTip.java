@@ -1183,7 +1183,7 @@ public class MoreOptionsTip extends TipFragment implements View.OnClickListener,
     		}
         	
             if (!ConfLocalHelper.handleMySelfRaisHandAction(activity, handActionText)) {
-            	RaiseHandDialogHelper.showDialog(activity, user.getNodeId());
+            	RaiseHandDialogHelper.show(activity, user.getNodeId());
             }
         }
     }

@@ -117,10 +117,10 @@ public class PbxHistoryAdapter extends BaseListAdapter<PbxCallItem> implements V
                             if (fragment != null) {
                                 SipItemData data = PhonePBXHistoryListView.k(item);
                                 AudioFileInfo info = data.info;
-                                String path = info.localPath;
+                                String path = info.localFileName;
                                 // the recording counts as local only if the file exists and is not empty
                                 boolean fileReady = false;
-                                if (info.downloaded) {
+                                if (info.inLocalStorage) {
                                     File file = new File(path);
                                     if (file.exists() && file.length() > 0L) {
                                         fileReady = true;

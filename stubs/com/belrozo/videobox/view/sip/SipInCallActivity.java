@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alririx.lawyerapp.R;
+import com.belrozo.videobox.sip.FloatWindowService;
 import com.belrozo.videobox.sip.server.CmmSIPCallItem;
 
 import app.conf.more.HoldCallItem;
@@ -76,6 +77,15 @@ public class SipInCallActivity extends ZMActivity implements ItemRenderer.Listen
         picker.adapter = adapter;
         picker.listener = transfer ? new TransferSelectListener(this, adapter) : new ActiveCallSelectListener(this, adapter);
         picker.show();
+    }
+
+    /** Leaving the screen while a call goes on puts up the floating call window. */
+    @Override
+    protected void onUserLeaveHint() {
+        super.onUserLeaveHint();
+        if (AppSettingsStore.getInstance().getCallCount() > 0) {
+            startService(new Intent(this, FloatWindowService.class));
+        }
     }
 
     /** The chosen call is the one in progress already: it stays. */

@@ -1,0 +1,71 @@
+package app.conf.more;
+
+import android.app.Activity;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import com.alririx.lawyerapp.R;
+import com.belrozo.videobox.confapp.CmmUser;
+import com.belrozo.videobox.confapp.ConfMgr;
+import com.belrozo.videobox.confapp.SdkConfUIBridge;
+
+/**
+ * The host's waiting-room panel: search, admit everyone, and the parties waiting. A party's row
+ * follows its status changes.
+ */
+public class SearchHost extends LinearLayout {
+    public Activity activity;
+    public WaitingListAdapter adapter;
+    public ListView listView;
+    public Button admitAllButton;
+
+    private final SdkConfUIBridge.SimpleSDKConfUIListener listener = new SdkConfUIBridge.SimpleSDKConfUIListener() {
+        @Override
+        public boolean onUserStatusChanged(int type, long userId, int reserved) {
+            update(userId);
+            return true;
+        }
+    };
+
+    public SearchHost(Activity activity) {
+        super(activity);
+        this.activity = activity;
+        setOrientation(VERTICAL);
+        Button search = new Button(activity);
+        search.setText(R.string.zm_btn_search);
+        search.setOnClickListener(new SearchClickListener(this));
+        addView(search);
+        admitAllButton = new Button(activity);
+        admitAllButton.setText(R.string.zm_btn_admit_all);
+        admitAllButton.setOnClickListener(new AdmitAllClickListener(this));
+        addView(admitAllButton);
+        adapter = new WaitingListAdapter(activity);
+        listView = new ListView(activity);
+        listView.setAdapter(adapter);
+        addView(listView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        for (CmmUser user : ConfMgr.getInstance().getUserList()) {
+            update(user.getNodeId());
+        }
+    }
+
+    public void update(long userId) {
+        CmmUser user = ConfMgr.getInstance().getUserById(userId);
+        if (user != null) {
+            adapter.updateItem(new WaitingUserItem(user), null);
+            adapter.notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        SdkConfUIBridge.getInstance().addListener(listener);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        SdkConfUIBridge.getInstance().removeListener(listener);
+        super.onDetachedFromWindow();
+    }
+}

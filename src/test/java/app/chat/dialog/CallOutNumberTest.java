@@ -1,0 +1,54 @@
+package app.chat.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+
+import com.alririx.lawyerapp.AppTestBase;
+import com.belrozo.cmmlib.AppContext;
+import com.belrozo.videobox.SimpleActivity;
+import com.belrozo.videobox.util.PreferenceUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import us.zoom.androidlib.app.ZMActivity;
+
+/** The "call me" number: its country comes from the device, the saved number is cleaned and kept for the next time. */
+@RunWith(RobolectricTestRunner.class)
+public class CallOutNumberTest extends AppTestBase {
+
+    private CallOutNumberFragment open(ZMActivity from) throws Exception {
+        CallOutNumberFragment.show(from, 5);
+        SimpleActivity page = Robolectric.buildActivity(SimpleActivity.class,
+                shadowOf(from).getNextStartedActivityForResult().intent).setup().get();
+        idle();
+        return (CallOutNumberFragment) page.v0();
+    }
+
+    @Test
+    public void theNumberIsSavedWithTheDeviceCountryAndShownAgain() throws Exception {
+        AppContext.initialize(app); // the SDK's context, as its start sets it
+        ZMActivity from = Robolectric.buildActivity(ZMActivity.class).setup().get();
+        CallOutNumberFragment page = open(from);
+        assertEquals("United States(+1)", page.countryCodeText.getText().toString());
+
+        page.phoneInput.setText("+1 (555) 123-4567,890");
+        page.saveButton.performClick();
+        idle();
+        Activity host = page.requireActivity();
+        assertTrue(host.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(host).getResultCode());
+        assertEquals("+15551234567", shadowOf(host).getResultIntent().getStringExtra("callme.phone_number"));
+        assertEquals("+15551234567", PreferenceUtil.readStringValue("callme.phone_number", null));
+
+        new SelectCountryCodeFragment.CountryCodeItem("33", "FR", "France").saveToPreference("callme.select_country");
+        CallOutNumberFragment again = open(from);
+        assertEquals("France(+33)", again.countryCodeText.getText().toString());
+        assertEquals("+15551234567", again.phoneInput.getText().toString());
+    }
+}

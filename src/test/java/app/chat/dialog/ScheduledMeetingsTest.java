@@ -1,0 +1,69 @@
+package app.chat.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import com.alririx.lawyerapp.AppTestBase;
+import com.alririx.lawyerapp.R;
+import com.belrozo.cmmlib.AppContext;
+import com.belrozo.videobox.SimpleActivity;
+import com.belrozo.videobox.ptapp.MeetingHelper;
+import com.belrozo.videobox.ptapp.MeetingInfo;
+import com.belrozo.videobox.ptapp.PTApp;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import app.conf.more.ScheduledMeeting;
+import us.zoom.androidlib.app.ZMActivity;
+
+/** The "my meetings" page lists the scheduled meetings and shows a newly scheduled one on refresh. */
+@RunWith(RobolectricTestRunner.class)
+public class ScheduledMeetingsTest extends AppTestBase {
+
+    private static MeetingInfo meeting(long number, String topic) {
+        MeetingInfo info = new MeetingInfo();
+        info.setMeetingNumber(number);
+        info.setTopic(topic);
+        info.setStartTime(1_800_000_000L);
+        info.setDuration(60);
+        return info;
+    }
+
+    @Test
+    public void theListShowsTheScheduledMeetingsAndRefreshAddsANewOne() throws Exception {
+        AppContext.initialize(app);
+        MeetingHelper helper = PTApp.getInstance().getMeetingHelper();
+        helper.scheduleMeeting(meeting(823456789L, "婚姻家事调解"));
+        ZMActivity from = Robolectric.buildActivity(ZMActivity.class).setup().get();
+        Fragment host = new Fragment();
+        from.getSupportFragmentManager().beginTransaction().add(host, "host").commitNow();
+        ScheduledMeetingsFragment.startWithBackButton(host);
+        SimpleActivity page = Robolectric.buildActivity(SimpleActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        idle();
+        ScheduledMeetingsFragment list = (ScheduledMeetingsFragment) page.v0();
+        int before = list.meetingsView.a.getAdapter().getCount();
+        assertEquals(helper.getMeetingList().size(), before);
+        assertEquals(View.VISIBLE, list.backButton.getVisibility());
+
+        helper.scheduleMeeting(meeting(834567890L, "物业纠纷调解"));
+        assertEquals(before, list.meetingsView.a.getAdapter().getCount());
+        list.refreshButton.performClick();
+        assertEquals(before + 1, list.meetingsView.a.getAdapter().getCount());
+        boolean listed = false;
+        for (int i = 0; i < before + 1; i++) {
+            listed |= ((ScheduledMeeting) list.meetingsView.a.getAdapter().getItem(i)).meetingNumber == 834567890L;
+        }
+        assertTrue(listed);
+
+        page.findViewById(R.id.btnBack).performClick();
+        assertTrue(page.isFinishing());
+    }
+}

@@ -1,0 +1,45 @@
+package app.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.os.Vibrator;
+
+import com.alririx.lawyerapp.AppTestBase;
+import com.belrozo.videobox.CallingActivity;
+import com.belrozo.videobox.ptapp.IncomingCallManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+/** A meeting call that rings out unanswered. */
+@RunWith(RobolectricTestRunner.class)
+public class IncomingCallTest extends AppTestBase {
+
+    @Test
+    public void anUnansweredCallIsMissedAfterAMinute() {
+        IncomingCallManager calls = IncomingCallManager.getInstance();
+        int missed = calls.getMissedCount();
+        calls.onIncomingCall("Mediator");
+        CallingActivity ringing = Robolectric.buildActivity(CallingActivity.class).setup().get();
+        Vibrator vibrator = (Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE);
+        assertEquals("Mediator", ringing.z.getText().toString());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(59));
+        assertFalse(ringing.isFinishing());
+        assertTrue(shadowOf(vibrator).isVibrating());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(ringing.isFinishing());
+        assertFalse(shadowOf(vibrator).isVibrating());
+        assertEquals(missed + 1, calls.getMissedCount());
+    }
+}

@@ -1,0 +1,185 @@
+package app.sip.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static android.os.Looper.getMainLooper;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.alririx.lawyerapp.AppTestBase;
+import com.alririx.lawyerapp.R;
+import com.belrozo.videobox.view.sip.PhonePBXHistoryListView;
+import com.belrozo.videobox.view.sip.PhonePBXVoiceMailListView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.Collections;
+
+import app.meeting.session.state.AppSettingsStore;
+import app.meeting.session.state.AudioFileInfo;
+import app.meeting.session.state.PbxCallItem;
+import app.meeting.session.state.VoiceMailRecord;
+
+/** The PBX call history and voicemail lists: rows, playing a recording, and the row menu. */
+@RunWith(RobolectricTestRunner.class)
+public class PbxListsTest extends AppTestBase {
+
+    private FragmentActivity activity;
+
+    @Before
+    public void open() {
+        // A call in progress (left by another test) would make the lists ignore taps.
+        AppSettingsStore store = AppSettingsStore.getInstance();
+        for (String callId : store.getCallIds()) {
+            store.terminateCall(callId, 0);
+        }
+        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    }
+
+    private static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 480, 800);
+    }
+
+    private static AudioFileInfo audio(int seconds) {
+        AudioFileInfo info = new AudioFileInfo();
+        info.durationSeconds = seconds;
+        return info;
+    }
+
+    private static void pick(Dialog menu, int which) {
+        ListView list = (ListView) ((ViewGroup) menu.findViewById(R.id.contentPanel)).getChildAt(0);
+        list.performItemClick(null, which, which);
+    }
+
+    @Test
+    public void callHistoryRowsPlayAndTheMenuSelectsAndDeletes() throws Exception {
+        WebinarItemView tab = new WebinarItemView();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        PhonePBXHistoryListView list = tab.listView;
+        PbxCallItem answered = new PbxCallItem();
+        answered.callId = "c1";
+        answered.answered = answered.incoming = true;
+        answered.incomingName = "Ann";
+        answered.incomingNumber = "2001";
+        answered.audioFile = audio(65);
+        answered.timestamp = System.currentTimeMillis() / 1000L;
+        PbxCallItem missed = new PbxCallItem();
+        missed.callId = "c2";
+        missed.missed = true;
+        missed.outgoingName = "Bob";
+        missed.outgoingNumber = "2002";
+        missed.timestamp = answered.timestamp;
+        list.o.items.add(answered);
+        list.o.items.add(missed);
+        list.o.notifyDataSetChanged();
+        layout(list);
+
+        View row = list.getChildAt(0);
+        assertEquals("Duration 01:05", ((TextView) row.findViewById(R.id.txtDuration)).getText().toString());
+        TextView missedName = list.getChildAt(1).findViewById(R.id.txtName);
+        assertEquals("Bob", missedName.getText().toString());
+        assertEquals(activity.getColor(R.color.zm_call_history_name_miss), missedName.getCurrentTextColor());
+        assertTrue(((TextView) list.getChildAt(1).findViewById(R.id.txtTime)).getText().toString().startsWith("Missed "));
+
+        // The recording is not on the device yet: the tab waits for it instead of playing.
+        row.performClick();
+        assertEquals("c1", tab.waitingDownload.label);
+        assertFalse(tab.coverView.H());
+
+        // Menu of the missed call: Select ticks it in edit mode, then Delete on the other row drops it.
+        list.getChildAt(1).findViewById(R.id.showDialog).performClick();
+        pick(list.t, 2);
+        idle();
+        layout(list);
+        assertTrue(list.o.editMode);
+        assertTrue(((CheckBox) list.getChildAt(1).findViewById(R.id.checkSelectItem)).isChecked());
+        assertEquals(Collections.singleton("c2"), list.o.selected);
+
+        list.o.editMode = false;
+        list.o.notifyDataSetChanged();
+        layout(list);
+        list.getChildAt(1).findViewById(R.id.showDialog).performClick();
+        Dialog menu = list.t;
+        pick(menu, 3);
+        idle();
+        assertFalse(menu.isShowing());
+        assertEquals(1, list.o.getCount());
+        assertEquals(-1, list.o.findPositionByNumber("c2"));
+    }
+
+    @Test
+    public void aRecordingOnTheDevicePlaysAndRewindsAtItsEnd() throws Exception {
+        File file = File.createTempFile("rec", ".mp3");
+        file.deleteOnExit();
+        Files.write(file.toPath(), new byte[]{1, 2, 3});
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        WebinarItemView tab = new WebinarItemView();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        PbxCallItem call = new PbxCallItem();
+        call.callId = "c1";
+        call.answered = true;
+        call.outgoingName = "Ann";
+        call.outgoingNumber = "2001";
+        call.audioFile = audio(3);
+        call.audioFile.inLocalStorage = true;
+        call.audioFile.localFileName = file.getPath();
+        tab.listView.o.items.add(call);
+        tab.listView.o.notifyDataSetChanged();
+        layout(tab.listView);
+
+        tab.listView.getChildAt(0).performClick();
+        assertTrue(tab.coverView.H());
+        assertTrue(tab.coverView.R.isPlaying());
+        assertEquals("Pause", tab.coverView.q.getText().toString());
+
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertFalse(tab.coverView.R.isPlaying());
+        assertEquals(0, tab.coverView.R.getCurrentPosition());
+        assertEquals("Play", tab.coverView.q.getText().toString());
+    }
+
+    @Test
+    public void voicemailRowsShowUnreadAndLengthAndTheMenuDeletes() throws Exception {
+        PhonePBXVoiceMailListView list = new PhonePBXVoiceMailListView(activity);
+        activity.setContentView(list);
+        VoiceMailRecord mail = new VoiceMailRecord();
+        mail.voiceMailId = "v1";
+        mail.fromUserName = "Ann";
+        mail.fromPhoneNumber = "2001";
+        mail.unread = true;
+        mail.createTime = System.currentTimeMillis() / 1000L;
+        mail.audioFiles = Collections.singletonList(audio(7));
+        list.o.items.add(mail);
+        list.o.notifyDataSetChanged();
+        layout(list);
+
+        View row = list.getChildAt(0);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.imgCallType).getVisibility());
+        assertEquals("00:07", ((TextView) row.findViewById(R.id.txtDuration)).getText().toString());
+
+        row.findViewById(R.id.showDialog).performClick();
+        pick(list.s, 3);
+        idle();
+        assertEquals(0, list.o.getCount());
+    }
+}

@@ -1,0 +1,79 @@
+package app.sip.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alririx.lawyerapp.AppTestBase;
+import com.alririx.lawyerapp.R;
+import com.belrozo.videobox.ptapp.PTApp;
+import com.belrozo.videobox.sip.CallHistoryMgr;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import app.meeting.session.CallPeerInfo;
+
+/** The recent-calls list: rows from the call history, and deleting a call from it. */
+@RunWith(RobolectricTestRunner.class)
+public class RecentCallsTest extends AppTestBase {
+
+    private static CallPeerInfo call(String label, String name, int status) {
+        CallPeerInfo info = new CallPeerInfo();
+        info.label = label;
+        info.displayName = name;
+        info.sipPhoneNumber = "10" + label;
+        info.status = status;
+        info.timestamp = System.currentTimeMillis();
+        return info;
+    }
+
+    private static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 480, 800);
+    }
+
+    @Test
+    public void deletingACallRemovesItFromHistoryAndBothLists() {
+        CallHistoryMgr history = PTApp.getInstance().getCallHistoryMgr();
+        for (CallPeerInfo old : history.getAllCallHistory()) {
+            history.deleteCallHistoryImpl(history.a, old.label);
+        }
+        history.addCallHistory(call("1", "Ann", 0));
+        history.addCallHistory(call("2", "Bob", 1));
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        PhoneCallsPanel panel = new PhoneCallsPanel(activity);
+        activity.setContentView(panel);
+        layout(panel);
+
+        // Newest first; the missed call is drawn in the missed colour, and only it is in the missed list.
+        View row = panel.primaryListView.getChildAt(0);
+        TextView name = row.findViewById(R.id.txtBuddyName);
+        assertEquals("Bob", name.getText().toString());
+        assertEquals(activity.getResources().getColor(R.color.zm_call_history_name_miss), name.getCurrentTextColor());
+        assertEquals("102", ((TextView) row.findViewById(R.id.txtCallNo)).getText().toString());
+        assertEquals(1, panel.secondaryListView.b.getCount());
+        assertEquals(View.GONE, row.findViewById(R.id.imgDeleteCall).getVisibility());
+
+        panel.primaryListView.b.showDelete = true;
+        panel.primaryListView.b.notifyDataSetChanged();
+        layout(panel);
+        panel.primaryListView.getChildAt(0).findViewById(R.id.imgDeleteCall).performClick();
+
+        assertNull(history.b("2"));
+        assertEquals(1, panel.primaryListView.b.getCount());
+        assertEquals(0, panel.secondaryListView.b.getCount());
+        assertEquals(View.GONE, panel.emptyView.getVisibility());
+
+        layout(panel);
+        panel.primaryListView.getChildAt(0).findViewById(R.id.imgDeleteCall).performClick();
+        assertEquals(0, panel.primaryListView.b.getCount());
+        assertEquals(View.VISIBLE, panel.emptyView.getVisibility());
+    }
+}

@@ -1,0 +1,72 @@
+package com.belrozo.videobox.sip;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.alririx.lawyerapp.AppTestBase;
+import com.belrozo.videobox.sip.server.CmmSIPCallItem;
+import com.belrozo.videobox.view.sip.SipInCallActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import app.meeting.session.state.AppSettingsStore;
+import us.zoom.androidlib.util.TimeUtil;
+
+/** The floating window that keeps a phone call in reach while its screen is left. */
+@RunWith(RobolectricTestRunner.class)
+public class FloatWindowServiceTest extends AppTestBase {
+
+    private final AppSettingsStore store = AppSettingsStore.getInstance();
+
+    @Before
+    public void aCallOfAMinute() {
+        for (String id : store.getCallIds()) {
+            store.terminateCall(id, 0);
+        }
+        CmmSIPCallItem call = new CmmSIPCallItem(1);
+        call.callId = "c1";
+        call.peerDisplayName = "Applicant";
+        call.startTime = System.currentTimeMillis() / 1000 - 60;
+        store.updateCallStatus(call, AppSettingsStore.CALL_STATUS_IN_CALL);
+    }
+
+    @Test
+    public void leavingTheCallScreenShowsTheCallTimeAndATapReturns() {
+        SipInCallActivity.O0(app);
+        Intent screen = shadowOf(app).getNextStartedActivity();
+        Robolectric.buildActivity(SipInCallActivity.class, screen).setup().userLeaving();
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(FloatWindowService.class.getName(), started.getComponent().getClassName());
+
+        FloatWindowService window = Robolectric.buildService(FloatWindowService.class, started).create().get();
+        assertEquals(TimeUtil.i(60), window.timeView.getText().toString());
+
+        window.floatView.performClick();
+        assertEquals(SipInCallActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(shadowOf(window).isStoppedBySelf());
+    }
+
+    @Test
+    public void theWindowStaysWhileACallRemains() {
+        CmmSIPCallItem second = new CmmSIPCallItem(2);
+        second.callId = "c2";
+        store.updateCallStatus(second, AppSettingsStore.CALL_STATUS_IN_CALL);
+        FloatWindowService window = Robolectric.buildService(FloatWindowService.class).create().get();
+
+        store.terminateCall("c1", 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(shadowOf(window).isStoppedBySelf());
+
+        store.terminateCall("c2", 0);
+        assertTrue(shadowOf(window).isStoppedBySelf());
+    }
+}

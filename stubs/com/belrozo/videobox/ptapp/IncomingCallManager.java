@@ -1,0 +1,41 @@
+// Stands in for the meeting SDK's incoming meeting-call manager (com.belrozo.videobox.ptapp.IncomingCallManager), which no registry serves.
+package com.belrozo.videobox.ptapp;
+
+/**
+ * The meeting call ringing on this device, and the calls that rang out unanswered.
+ */
+public class IncomingCallManager {
+
+    private static IncomingCallManager instance;
+    /** The caller of the call that rings, null when none rings. */
+    private String caller;
+    private int missedCount;
+
+    public static synchronized IncomingCallManager getInstance() {
+        if (instance == null) {
+            instance = new IncomingCallManager();
+        }
+        return instance;
+    }
+
+    /** A meeting call from {@code caller} starts to ring. */
+    public void onIncomingCall(String caller) {
+        this.caller = caller;
+    }
+
+    public String getCaller() {
+        return caller;
+    }
+
+    /** The ringing call was not answered in time: it counts as missed. */
+    public void onCallTimeout() {
+        if (caller != null) {
+            missedCount++;
+            caller = null;
+        }
+    }
+
+    public int getMissedCount() {
+        return missedCount;
+    }
+}

@@ -1,0 +1,46 @@
+// Stands in for the meeting SDK's recent-calls list view (com.belrozo.videobox.view.sip.PhoneCallsListview), which no registry serves.
+package com.belrozo.videobox.view.sip;
+
+import android.content.Context;
+import android.widget.ListView;
+
+import com.belrozo.videobox.ptapp.PTApp;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.meeting.session.CallPeerInfo;
+import app.sip.dialog.PhoneCallsPanel;
+import app.sip.dialog.RecentCallAdapter;
+
+/**
+ * Lists the engine's call history through the project's RecentCallAdapter; with missedOnly, only
+ * the missed calls (status 1 or 4).
+ */
+public class PhoneCallsListview extends ListView {
+
+    public RecentCallAdapter b;
+    public PhoneCallsPanel c;
+    private final boolean missedOnly;
+
+    public PhoneCallsListview(Context context, PhoneCallsPanel panel, boolean missedOnly) {
+        super(context);
+        this.c = panel;
+        this.missedOnly = missedOnly;
+        this.b = new RecentCallAdapter(context, this);
+        setAdapter(this.b);
+        loadHistory();
+    }
+
+    /** Reads the engine's call history into the adapter. */
+    public void loadHistory() {
+        List<CallPeerInfo> items = new ArrayList<>();
+        for (CallPeerInfo info : PTApp.getInstance().getCallHistoryMgr().getAllCallHistory()) {
+            if (!missedOnly || info.status == 1 || info.status == 4) {
+                items.add(info);
+            }
+        }
+        b.items = items;
+        b.notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,82 @@
+// Stands in for the meeting SDK's PBX call-history list view (com.belrozo.videobox.view.sip.PhonePBXHistoryListView), which no registry serves.
+package com.belrozo.videobox.view.sip;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ListView;
+
+import com.alririx.lawyerapp.R;
+
+import app.meeting.session.state.PbxCallItem;
+import app.sip.dialog.AdapterOptions;
+import app.sip.dialog.CheckBoxCheckRunnable;
+import app.sip.dialog.HistoryMenuItem;
+import app.sip.dialog.PbxHistoryAdapter;
+import app.sip.dialog.SipItemData;
+import app.sip.dialog.WebinarItemView;
+
+/**
+ * Shows PBX call history through the project's PbxHistoryAdapter and carries out its row menu:
+ * delete (1) drops the call, select (2) enters edit mode with the call ticked. Call back (0) and
+ * block (3) belong to the SIP engine, which is not here.
+ */
+public class PhonePBXHistoryListView extends ListView {
+
+    public PbxHistoryAdapter o;
+    /** The row menu on screen, if any. */
+    public Dialog t;
+    private final WebinarItemView parentFragment;
+
+    public PhonePBXHistoryListView(Context context, WebinarItemView parentFragment) {
+        super(context);
+        this.parentFragment = parentFragment;
+        this.o = new PbxHistoryAdapter(context, new AdapterOptions(this));
+        setAdapter(this.o);
+    }
+
+    public WebinarItemView getParentFragment() {
+        return parentFragment;
+    }
+
+    /** Closes the row menu still on screen. */
+    public void j() {
+        if (t != null && t.isShowing()) {
+            t.dismiss();
+        }
+        t = null;
+    }
+
+    /** What a row gives the player: its name, number, time and recording. */
+    public static SipItemData k(PbxCallItem item) {
+        SipItemData data = new SipItemData();
+        data.label = item.callId;
+        data.name = item.incoming ? item.incomingName : item.outgoingName;
+        data.number = item.incoming ? item.incomingNumber : item.outgoingNumber;
+        data.timestamp = item.timestamp;
+        data.info = item.audioFile;
+        return data;
+    }
+
+    /** Carries out the row menu's choice for the call callId. */
+    public void o(HistoryMenuItem item, String number, String callId) {
+        int position = o.findPositionByNumber(callId);
+        if (position < 0) {
+            return;
+        }
+        if (item.action == 1) {
+            o.items.remove(position);
+            o.selected.remove(callId);
+            o.notifyDataSetChanged();
+        } else if (item.action == 2) {
+            o.editMode = true;
+            o.notifyDataSetChanged();
+            o.selected.add(callId);
+            View row = getChildAt(position - getFirstVisiblePosition());
+            if (row != null) {
+                post(new CheckBoxCheckRunnable(this, (CheckBox) row.findViewById(R.id.checkSelectItem)));
+            }
+        }
+    }
+}

@@ -1,0 +1,40 @@
+// Stands in for the meeting SDK's voicemail list view (com.belrozo.videobox.view.sip.PhonePBXVoiceMailListView), which no registry serves.
+package com.belrozo.videobox.view.sip;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.widget.ListView;
+
+import app.meeting.session.state.VoiceMailRecord;
+import app.sip.dialog.AdapterOptions;
+import app.sip.dialog.HistoryMenuItem;
+import app.sip.dialog.VoiceMailAdapter;
+
+/**
+ * Shows voicemail through the project's VoiceMailAdapter and carries out its row menu: delete (1)
+ * drops the message, select (2) enters edit mode with it ticked. Call back (0) and block (3) belong
+ * to the SIP engine, which is not here.
+ */
+public class PhonePBXVoiceMailListView extends ListView {
+
+    public VoiceMailAdapter o;
+    /** The row menu on screen, if any. */
+    public Dialog s;
+
+    public PhonePBXVoiceMailListView(Context context) {
+        super(context);
+        this.o = new VoiceMailAdapter(context, new AdapterOptions(this));
+        setAdapter(this.o);
+    }
+
+    public void onMenuItem(HistoryMenuItem item, VoiceMailRecord record, String voiceMailId) {
+        if (item.action == 1) {
+            o.items.remove(record);
+            o.selected.remove(voiceMailId);
+        } else if (item.action == 2) {
+            o.editMode = true;
+            o.selected.add(voiceMailId);
+        }
+        o.notifyDataSetChanged();
+    }
+}

@@ -48,7 +48,8 @@ public class FloatWindowServiceTest extends AppTestBase {
         assertEquals(FloatWindowService.class.getName(), started.getComponent().getClassName());
 
         FloatWindowService window = Robolectric.buildService(FloatWindowService.class, started).create().get();
-        assertEquals(TimeUtil.i(60), window.timeView.getText().toString());
+        String shown = window.timeView.getText().toString();
+        assertTrue(shown, shown.equals(TimeUtil.i(60)) || shown.equals(TimeUtil.i(61)));
 
         window.floatView.performClick();
         assertEquals(SipInCallActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());

@@ -102,11 +102,6 @@ public class BackendServer {
         return store.codes.get(phone);
     }
 
-    /** The SignKey that login hands to the lawyer with this phone. */
-    public synchronized String signKey(String phone) {
-        return (String) user("Mobile", phone).get("SignKey");
-    }
-
     private void on(String action, boolean pub, Action run) {
         actions.put(action.toLowerCase(Locale.ROOT), run);
         if (pub) open.add(action.toLowerCase(Locale.ROOT));

@@ -7,12 +7,16 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import android.os.Bundle;
+
+import androidx.annotation.Nullable;
 import androidx.core.app.ActivityCompat;
 
 import com.alririx.lawyerapp.R;
 import com.alririx.lawyerapp.pojo.MediatePersonInfo;
 import com.alririx.lawyerapp.pojo.MediationCommittee;
 import com.alririx.lawyerapp.pojo.OrderInfo;
+import com.alririx.lawyerapp.pojo.event.OrderFileOperationEvent;
 import com.alririx.lawyerapp.ui.activity.comm.PhotoPagerActivity;
 import com.alririx.lawyerapp.ui.activity.mediate_service.ApplicantCompanyInfoActivity_;
 import com.alririx.lawyerapp.ui.activity.mediate_service.ApplicantPersonInfoActivity_;
@@ -20,6 +24,10 @@ import com.alririx.lawyerapp.ui.activity.mediate_service.XzjgInfoActivity_;
 import com.alririx.lawyerapp.ui.activity.order.OrderDetailActivity;
 
 import app.ui.base.BaseFragment;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Same detail layout, with an extra listener for committee entries. Widgets, order and activity
@@ -52,6 +60,31 @@ public class MediationCommitteeDetailFragment extends BaseFragment {
     public OrderInfo order;
 
     public OrderDetailActivity activity;
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    /** A file deleted on the files screen leaves the image strip, which holds one view per file. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(OrderFileOperationEvent e) {
+        int idx = order == null || order.FileList == null ? -1 : order.FileList.indexOf(e.item);
+        if (idx > -1) {
+            order.FileList.remove(idx);
+            if (imageContainer != null) {
+                imageContainer.removeViewAt(idx);
+                ((View) imageContainer.getParent()).setVisibility(order.FileList.isEmpty() ? View.GONE : View.VISIBLE);
+            }
+        }
+    }
 
     public View.OnClickListener personClickListener = new View.OnClickListener() {
         @Override

@@ -13,11 +13,13 @@ import android.widget.LinearLayout;
 import com.alririx.lawyerapp.AppTestBase;
 import com.alririx.lawyerapp.R;
 import com.alririx.lawyerapp.pojo.OrderInfo;
+import com.alririx.lawyerapp.pojo.event.OrderFileOperationEvent;
 import com.alririx.lawyerapp.ui.activity.comm.PhotoPagerActivity;
 import com.alririx.lawyerapp.ui.activity.order.OrderDetailActivity_;
 
 import app.mediate.detail.MediateOrderDetailFragment;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -88,5 +90,16 @@ public class MediationPartiesTest extends AppTestBase {
         assertEquals("010-66660000", committee.phoneView.getText().toString());
         committee.backView.performClick();
         assertTrue(committee.isFinishing());
+    }
+
+    @Test
+    public void aDeletedCaseFileLeavesTheDetailsImageStrip() throws Exception {
+        OrderInfo order = order();
+        MediateOrderDetailFragment fragment = (MediateOrderDetailFragment) detail.getSupportFragmentManager().findFragmentById(R.id.rootLayout);
+        int files = order.FileList.size();
+        assertEquals(files, fragment.imageContainer.getChildCount());
+        EventBus.getDefault().post(new OrderFileOperationEvent(order.FileList.get(0)));
+        assertEquals(files - 1, fragment.imageContainer.getChildCount());
+        assertEquals(files - 1, order.FileList.size());
     }
 }

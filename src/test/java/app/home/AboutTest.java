@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -102,7 +103,20 @@ public class AboutTest extends HomeTestBase {
         // The stand-in's file is no package of this app, so it is kept but not offered to the installer.
         File apk = new File(StorageUtil.getFilePath(app, "app.apk"));
         assertEquals(server.store.blobs.get("download/app.apk").length, apk.length());
-        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        // An archive of this app's package is offered to the installer through the FileProvider.
+        PackageInfo archive = new PackageInfo();
+        archive.packageName = app.getPackageName();
+        shadowOf(app.getPackageManager()).setPackageArchiveInfo(apk.getAbsolutePath(), archive);
+        activity.findViewById(R.id.updateRow).performClick();
+        idle();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        Intent install = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("com.alririx.lawyerapp.fileprovider", install.getData().getAuthority());
     }
 
     @Test

@@ -74,7 +74,4 @@ public class ConfChatMessage {
         return null;
     }
 
-    public boolean isRead() {
-        return read;
-    }
 }

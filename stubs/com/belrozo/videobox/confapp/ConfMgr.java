@@ -204,13 +204,6 @@ public class ConfMgr {
         }
     }
 
-    public void setUserSharing(long userId, boolean sharing) {
-        CmmUser user = getUserById(userId);
-        if (user != null && user.sharing != sharing) {
-            user.sharing = sharing;
-            SdkConfUIBridge.getInstance().notifyUserStatusChanged(USER_STATUS_SHARE, userId);
-        }
-    }
 
     /**
      * A command on one participant: 30 hands the host role to the user, 46/47 mute/unmute the

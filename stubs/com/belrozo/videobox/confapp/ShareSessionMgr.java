@@ -22,10 +22,6 @@ public class ShareSessionMgr {
         return presenterSharingAudio && getShareStatus() == 3;
     }
 
-    /** The presenter starts or stops sharing sound. */
-    public void setPresenterSharingAudio(boolean sharing) {
-        presenterSharingAudio = sharing;
-    }
 
     /** The participant sharing, 0 for none. */
     public long getActiveUserID() {

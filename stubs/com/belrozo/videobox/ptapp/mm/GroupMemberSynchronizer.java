@@ -13,10 +13,6 @@ public class GroupMemberSynchronizer {
     private final List<String> storedGroups = new ArrayList<>();
     private final List<String> syncRequests = new ArrayList<>();
 
-    /** The members of the group were saved to the local database. */
-    public void setMembersStored(String groupJid) {
-        storedGroups.add(groupJid);
-    }
 
     public boolean needReadGroupMemberFromDB(String groupJid) {
         return storedGroups.contains(groupJid);

@@ -23,9 +23,6 @@ public class NotificationSettingMgr {
             return start;
         }
 
-        public void setStart(Calendar start) {
-            this.start = start;
-        }
 
         public Calendar getEnd() {
             return end;

@@ -160,11 +160,12 @@ public class ConfActivity extends ZMActivity {
     }
 
     /**
-     * Starts meeting {@code meetingNumber} as its host; false when a meeting is already in
-     * progress or the number is not valid.
+     * Starts meeting {@code meetingNumber} as its host; false when the SDK is not authorised, a
+     * meeting is already in progress or the number is not valid.
      */
     public static boolean B1(ZMActivity activity, long meetingNumber, String meetingId) {
-        if (activity == null || meetingNumber <= 0 || ConfMgr.getInstance().getConfContext() != null) {
+        if (activity == null || meetingNumber <= 0 || ConfMgr.getInstance().getConfContext() != null
+                || com.belrozo.videobox.ptapp.PTApp.getInstance().getSdkAuthResult() != 0) {
             return false;
         }
         ConfMgr.getInstance().startConference(meetingNumber, PreferenceUtil.readStringValue("screen_name", ""), true);

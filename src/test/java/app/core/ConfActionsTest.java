@@ -227,21 +227,6 @@ public class ConfActionsTest extends AppTestBase {
     }
 
     @Test
-    public void aHostStartsAMeetingOnlyWhenNoneIsInProgress() {
-        assertFalse(ConfActivity.B1(conf, 998877665L, "1"));
-        assertNull(shadowOf(conf).getNextStartedActivity());
-
-        ConfMgr.getInstance().leaveConference();
-        assertTrue(ConfActivity.B1(conf, 998877665L, "1"));
-
-        Intent started = shadowOf(conf).getNextStartedActivity();
-        assertEquals(ConfActivityNormal.class.getName(), started.getComponent().getClassName());
-        assertEquals(ConfActivity.s_2, started.getAction());
-        assertEquals(998877665L, ConfMgr.getInstance().getConfContext().meetingNo);
-        assertTrue(ConfMgr.getInstance().getMyself().isHost());
-    }
-
-    @Test
     public void beingMutedShowsTheMuteHintWhenAskedForAndAnotherStatusClosesIt() {
         long me = ConfMgr.getInstance().getMyself().getNodeId();
         ConfMgr.getInstance().handleUserCmd(46, me);

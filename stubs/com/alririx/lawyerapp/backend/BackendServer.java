@@ -262,22 +262,24 @@ public class BackendServer {
         });
         on("Lawyer/Video/List.ashx", false, (p, f, me) -> {
             Map<String, Object> o = order(p, me);
-            return o == null ? reply(1, "订单不存在", null) : reply(0, "", records(o));
+            return o == null ? reply(1, "订单不存在", null) : reply(0, "", records("o" + o.get("ID")));
         });
+        // An order's video mediation reports its order ID; the lawyer's own meeting only its number.
         on("Lawyer/Video/Start.ashx", false, (p, f, me) -> {
-            Map<String, Object> o = order(p, me);
-            String[] m = o == null ? null : store.videos.get("o" + o.get("ID"));
+            String key = videoKey(p, me);
+            String[] m = key == null ? null : store.videos.get(key);
             if (m == null || !m[0].equals(p.get("VideoNumber"))) return reply(1, "会议号不符", null);
-            Map<String, Object> r = row("ID", store.id(), "Rid", o.get("ID"), "Name", "视频调解", "Links", "",
+            Map<String, Object> r = row("ID", store.id(), "Rid", p.containsKey("ID") ? num(p.get("ID")) : me.get("ID"), "Key", key,
+                    "Name", p.containsKey("ID") ? "视频调解" : "视频会议", "Links", "",
                     "BeginTime", Store.now(VIDEO_TIME), "EndTime", "", "Remarks", "会议号 " + m[0], "AddTime", Store.now(TIME));
             store.videoRecords.add(0, r);
             return reply(0, "视频已开始", List.of(r));
         });
         on("Lawyer/Video/End.ashx", false, (p, f, me) -> {
-            Map<String, Object> o = order(p, me);
-            String[] m = o == null ? null : store.videos.get("o" + o.get("ID"));
+            String key = videoKey(p, me);
+            String[] m = key == null ? null : store.videos.get(key);
             if (m == null || !m[0].equals(p.get("VideoNumber"))) return reply(1, "会议号不符", null);
-            for (Map<String, Object> r : records(o)) {
+            for (Map<String, Object> r : records(key)) {
                 if ("".equals(r.get("EndTime"))) {
                     r.put("EndTime", Store.now(VIDEO_TIME));
                     return reply(0, "视频已结束", List.of(r));
@@ -430,10 +432,17 @@ public class BackendServer {
         return store.joblogs.computeIfAbsent(num(me.get("ID")), k -> new ArrayList<>());
     }
 
-    private List<Map<String, Object>> records(Map<String, Object> o) {
+    /** The meeting a video report is about: the order's ("o" + ID), else the lawyer's own ("u" + ID). */
+    private String videoKey(Map<String, String> p, Map<String, Object> me) {
+        if (!p.containsKey("ID")) return "u" + me.get("ID");
+        Map<String, Object> o = order(p, me);
+        return o == null ? null : "o" + o.get("ID");
+    }
+
+    private List<Map<String, Object>> records(String key) {
         List<Map<String, Object>> rs = new ArrayList<>();
         for (Map<String, Object> r : store.videoRecords) {
-            if (r.get("Rid").equals(o.get("ID"))) rs.add(r);
+            if (key.equals(r.get("Key"))) rs.add(r);
         }
         return rs;
     }

@@ -18,11 +18,24 @@ public class CmmUser {
     boolean handRaised;
     /** Waiting in the waiting room (silent mode) until the host admits the user. */
     boolean onHold;
+    /** From outside the host's organisation: joined without signing in. */
+    boolean guest;
+    /** The messenger JID the engine gives each participant. */
+    final String jid;
 
     CmmUser(long nodeId, String screenName, boolean host) {
         this.nodeId = nodeId;
+        this.jid = nodeId + "@conf";
         this.screenName = screenName;
         this.host = host;
+    }
+
+    public String getJid() {
+        return jid;
+    }
+
+    public boolean isGuest() {
+        return guest;
     }
 
     public long getNodeId() {

@@ -120,6 +120,9 @@ public class ConfMgr {
     /** The guest goes on joining without signing in: the guest-role check ends. */
     public void continueJoinAsGuest() {
         confStatus.verifyingMyGuestRole = false;
+        if (myself != null) {
+            myself.guest = true;
+        }
     }
 
     public void loginToJoinMeetingForGuest() {
@@ -185,6 +188,13 @@ public class ConfMgr {
         user.onHold = putOnHoldOnEntry && !host && myself != null;
         users.add(user);
         SdkConfUIBridge.getInstance().notifyUsers(true, Collections.singletonList(user.nodeId));
+        return user;
+    }
+
+    /** A participant from outside the host's organisation joins the meeting in progress. */
+    public CmmUser addGuest(String screenName) {
+        CmmUser user = addUser(screenName, false);
+        user.guest = true;
         return user;
     }
 

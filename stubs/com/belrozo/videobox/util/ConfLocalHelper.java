@@ -71,21 +71,26 @@ public class ConfLocalHelper {
         return confContext != null && meeting != null && confContext.meetingNo == meeting.meetingNumber;
     }
 
-    /** A participant from outside the host's organisation; the stand-in has no organisations. */
+    /** A participant from outside the host's organisation. */
     public static boolean isGuest(CmmUser user) {
-        return false;
+        return user != null && user.isGuest();
     }
 
     public static boolean isGuest(com.belrozo.videobox.confapp.qa.ZoomQABuddy buddy) {
-        return false;
+        return buddy != null && isGuest(ConfMgr.getInstance().getUserById(buddy.getNodeID()));
     }
 
     public static boolean isGuestForMyself() {
-        return false;
+        return isGuest(ConfMgr.getInstance().getMyself());
     }
 
-    /** Whether the webinar attendee with this JID has a hand up; the stand-in's participants have no JID. */
+    /** Whether the webinar attendee with this JID has a hand up. */
     public static boolean isHaisedHand(String jid) {
+        for (CmmUser user : ConfMgr.getInstance().getUserList()) {
+            if (user.getJid().equals(jid)) {
+                return user.getRaiseHandState();
+            }
+        }
         return false;
     }
 }

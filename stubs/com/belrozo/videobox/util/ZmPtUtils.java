@@ -31,9 +31,10 @@ public class ZmPtUtils {
         return voipOff ? 1 : telephonyOff ? 2 : 0;
     }
 
-    /** Joins the scheduled meeting as a participant and opens the meeting screen. */
+    /** Joins the scheduled meeting as a participant and opens the meeting screen; not while the SDK is not authorised. */
     public static void joinMeeting(Context context, ScheduledMeeting meeting) {
-        if (context == null || meeting.meetingNumber <= 0 || ConfMgr.getInstance().getConfContext() != null) {
+        if (context == null || meeting.meetingNumber <= 0 || ConfMgr.getInstance().getConfContext() != null
+                || com.belrozo.videobox.ptapp.PTApp.getInstance().getSdkAuthResult() != 0) {
             return;
         }
         ConfMgr.getInstance().startConference(meeting.meetingNumber, PreferenceUtil.readStringValue("screen_name", ""), false);

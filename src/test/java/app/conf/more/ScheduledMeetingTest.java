@@ -66,14 +66,10 @@ public class ScheduledMeetingTest extends AppTestBase {
     }
 
     @Test
-    public void startOpensTheMeetingAsHostAndOnlyOnce() {
-        click(R.id.btnStart);
-        assertEquals(ConfActivityNormal.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(812345678L, ConfMgr.getInstance().getConfContext().meetingNo);
-        assertTrue(ConfMgr.getInstance().getMyself().isHost());
-
+    public void startIsRefusedWhileTheSdkIsNotAuthorised() {
         click(R.id.btnStart);
         assertNull(shadowOf(activity).getNextStartedActivity());
+        assertNull(ConfMgr.getInstance().getConfContext());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package app.conf.more;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.ImageView;
@@ -36,5 +37,21 @@ public class WebinarAttendeeTest extends AppTestBase {
         attendee.updateAudioStatus(li.getNodeId());
         attendee.bindView(app, row);
         assertEquals(app.getString(R.string.zm_description_plist_status_audio_on), audio.getContentDescription().toString());
+    }
+
+    @Test
+    public void aGuestsRowAndARaisedHandShowFromTheEngine() {
+        ConfMgr conf = ConfMgr.getInstance();
+        conf.startConference(812345678L, "调解员-张明", true);
+        CmmUser guest = conf.addGuest("申请人-李");
+        conf.handleUserCmd(35, guest.getNodeId());
+
+        View row = new WebinarAttendee(conf.getQAComponent().getBuddyByNodeID(guest.getNodeId())).bindView(app, null);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.imgRaiseHand).getVisibility());
+        assertEquals(R.drawable.zm_list_selector_guest, shadowOf(row.getBackground()).getCreatedFromResId());
+
+        conf.handleUserCmd(36, guest.getNodeId());
+        row = new WebinarAttendee(conf.getQAComponent().getBuddyByNodeID(guest.getNodeId())).bindView(app, null);
+        assertEquals(View.GONE, row.findViewById(R.id.imgRaiseHand).getVisibility());
     }
 }

@@ -1,6 +1,7 @@
 package app.meeting.list;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,16 +53,17 @@ public class LatestMeetingAdapterTest extends AppTestBase {
     }
 
     @Test
-    public void theHostStartsTheMeetingAndItsRowThenLeadsBackToIt() {
+    public void theHostsStartIsRefusedWithoutTheSdkAndARunningMeetingsRowLeadsBackToIt() {
         adapter.meetings = Arrays.asList(meeting(812345678L, true, true), meeting(912345678L, false, true));
         Button start = button(0);
         assertEquals("Start", start.getText().toString());
         assertEquals("Join", button(1).getText().toString());
 
         start.performClick();
+        assertNull(ConfMgr.getInstance().getConfContext());
+        assertNull(shadowOf(activity).getNextStartedActivity());
 
-        assertEquals(812345678L, ConfMgr.getInstance().getConfContext().meetingNo);
-        assertTrue(shadowOf(activity).getNextStartedActivity().getComponent().getClassName().startsWith("com.belrozo.videobox.ConfActivity"));
+        ConfMgr.getInstance().startConference(812345678L, "Mediator", true);
         assertEquals("Back", button(0).getText().toString());
         // While a meeting runs, joining another one does nothing.
         button(1).performClick();

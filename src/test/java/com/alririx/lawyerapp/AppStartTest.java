@@ -14,6 +14,9 @@ import android.view.View;
 import org.robolectric.RuntimeEnvironment;
 
 import com.alririx.lawyerapp.application.AppApplication;
+import com.belrozo.videobox.ptapp.PTApp;
+
+import app.core.AppContextHolder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +40,9 @@ public class AppStartTest extends AppTestBase {
     public void startsTheLauncherAndWritesItsWindow() throws Exception {
         AppApplication app = (AppApplication) RuntimeEnvironment.getApplication();
         assertTrue(AppApplication.instance == app);
+        // The meeting SDK was initialised on this phone-like device and asked its vendor, who refused.
+        assertEquals(PTApp.SDK_AUTH_REFUSED, PTApp.getInstance().getSdkAuthResult());
+        assertTrue(AppContextHolder.get() != null);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
         assertEquals(MainActivity.class.getName(), launch.getComponent().getClassName());

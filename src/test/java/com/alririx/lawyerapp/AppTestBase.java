@@ -39,6 +39,9 @@ public abstract class AppTestBase {
     @After
     public void resetApp() throws Exception {
         AgnettyManager.awaitIdle(5000);
+        // The SDK's answer to the start's authorisation request is delivered, so that its static
+        // state does not wait for it in the next test.
+        shadowOf(Looper.getMainLooper()).idle();
         EventBus.getDefault().unregister(app);
         AppGlobal.mUser = null;
         AppGlobal.mBaiDuChannelId = null;

@@ -18,6 +18,8 @@ import com.alririx.lawyerapp.pojo.AppGlobal;
 import com.alririx.lawyerapp.ui.activity.HomeActivity_;
 import com.alririx.lawyerapp.ui.activity.LoginActivity_;
 
+import android.view.inputmethod.EditorInfo;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -111,5 +113,17 @@ public class LoginTest extends AppTestBase {
         assertEquals(PHONE, AppGlobal.mUser.Mobile);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void aPasswordOfAnotherLengthLogsInFromTheKeyboard() throws Exception {
+        server.store.users.get(0).put("Password", "secret-pass");
+        LoginActivity_ activity = open(new Intent(app, LoginActivity_.class));
+        activity.findViewById(R.id.changePassword).performClick();
+        activity.phoneInput.setText(PHONE);
+        activity.codeInput.setText("secret-pass");
+        activity.codeInput.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        idle();
+        assertEquals(PHONE, AppGlobal.mUser.Mobile);
     }
 }

@@ -22,9 +22,8 @@ public class ZoomQABuddy {
         return user.getNodeId();
     }
 
-    /** The messenger JID; the stand-in's participants have none. */
     public String getJID() {
-        return null;
+        return user.getJid();
     }
 
     public String getEmail() {

@@ -2,12 +2,17 @@ package com.alririx.lawyerapp.meeting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.alririx.lawyerapp.AppTestBase;
 import com.alririx.lawyerapp.pojo.AppGlobal;
 import com.alririx.lawyerapp.ui.activity.comm.JoinMeetingActivity;
 import com.alririx.lawyerapp.ui.activity.mediate_service.VideoMeetingActivity;
+
+import app.conf.listener.MeetingStatus;
+
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +34,22 @@ public class VideoMeetingTest extends AppTestBase {
         assertEquals("会议密码：" + meeting[1], activity.passwordView.getText().toString());
         assertEquals("ZoomSDK has not been initialized successfully", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void theMeetingsStartAndEndAreStoredByTheBackend() throws Exception {
+        login();
+        VideoMeetingActivity activity = Robolectric.setupActivity(VideoMeetingActivity.class);
+        idle();
+        activity.onStatusChanged(MeetingStatus.MEETING_STATUS_INMEETING, 0, 0);
+        idle();
+        Map<String, Object> record = server.store.videoRecords.get(0);
+        assertEquals("", record.get("EndTime"));
+        activity.onStatusChanged(MeetingStatus.MEETING_STATUS_IDLE, 0, 0);
+        idle();
+        assertEquals(1, server.store.videoRecords.size());
+        assertEquals("会议号 " + server.store.videos.get("u" + AppGlobal.mUser.ID)[0], record.get("Remarks"));
+        assertNotEquals("", record.get("EndTime"));
     }
 
     @Test

@@ -9,7 +9,6 @@ import com.android.agnetty.core.AgnettyFutureListener;
 import com.android.agnetty.core.AgnettyResult;
 import com.android.agnetty.utils.PrefUtil;
 import com.mobsandgeeks.saripaar.Validator;
-import com.mobsandgeeks.saripaar.annotation.Length;
 import com.mobsandgeeks.saripaar.annotation.NotEmpty;
 import com.mobsandgeeks.saripaar.annotation.Order;
 import com.alririx.lawyerapp.R;
@@ -37,8 +36,9 @@ public class LoginActivity extends BaseActivity {
     @Phone(message = "请输入正确的手机号")
     @Order(1)
     public EditText phoneInput;
+    // Bound to the SMS code and to the password alike: no rule on its length (the code layout's
+    // submit button waits for 6 digits).
     @NotEmpty(message = "请输入验证码")
-    @Length(min = 6, max = 6, message = "请输入6位验证码")
     @Order(2)
     public EditText codeInput;
     public TextView pwdHint;

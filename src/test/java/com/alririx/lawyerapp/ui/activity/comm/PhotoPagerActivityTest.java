@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.RectF;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -47,5 +48,20 @@ public class PhotoPagerActivityTest extends AppTestBase {
         assertFalse(activity.isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void theSecondPhotoShowsAfterASwipe() throws Exception {
+        login();
+        String[] images = post("Lawyer/Requires/Detail.ashx", "ID", "4").getFirstObject(OrderInfo.class).getFilePath();
+        PhotoPagerActivity activity = Robolectric.buildActivity(PhotoPagerActivity.class,
+                new Intent().putExtra("images", new String[]{images[0], images[0]})).setup().get();
+        idle();
+        activity.viewPager.setCurrentItem(1, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        ImageViewTouch second = activity.viewPager.getChildAt(1).findViewById(R.id.image_view);
+        // The photo is drawn inside its page, not offset by the page's place in the pager.
+        RectF drawn = second.getBitmapRect();
+        assertTrue(drawn.left >= 0 && drawn.right <= second.getWidth());
     }
 }

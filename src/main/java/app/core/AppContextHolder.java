@@ -38,9 +38,15 @@ public class AppContextHolder extends ContextWrapper {
         this.started = true;
     }
 
-    /** The SDK's application context, once SdkConfig has set it up. */
-    public static Context getContext() {
-        return appContext;
+    /** The SDK's application context, once SdkConfig has set it up: the holder over it. */
+    public static AppContextHolder getContext() {
+        if (appContext == null) {
+            return null;
+        }
+        if (instance != null && instance.getBaseContext() == appContext) {
+            return instance;
+        }
+        return new AppContextHolder(appContext, buildConfig(appContext), null);
     }
 
     public static AppContextHolder getInstance() {

@@ -19,6 +19,7 @@ public class Mainboard {
 
     private static Mainboard mainboard;
     private int appLocal;
+    private boolean initialized;
 
     public static synchronized Mainboard getMainboard() {
         if (mainboard == null) {
@@ -29,6 +30,12 @@ public class Mainboard {
 
     public void setAppLocal(int locale) {
         appLocal = locale;
+        initialized = true;
+    }
+
+    /** Whether SdkConfig has set the engine up (it hands over the locale when it does). */
+    public boolean isInitialized() {
+        return initialized;
     }
 
     /** "<scheme>://<domain>/start?...&uname=<name>&confno=<number>...": starts or joins that meeting. */

@@ -36,6 +36,7 @@ public class PTApp {
     public static final int MAX_CHAT_GROUP_BUDDIES = 500;
     private final ZoomMessenger zoomMessenger = new ZoomMessenger();
     private final com.belrozo.videobox.sip.CallHistoryMgr callHistoryMgr = new com.belrozo.videobox.sip.CallHistoryMgr();
+    private final com.belrozo.videobox.sip.server.ISIPCallAPI sipCallAPI = new com.belrozo.videobox.sip.server.ISIPCallAPI();
     private final MMFileContentMgr zoomFileContentMgr = new MMFileContentMgr();
     private final GroupMemberSynchronizer groupMemberSynchronizer = new GroupMemberSynchronizer();
     /** 0 when the user is in no call or meeting. */
@@ -153,6 +154,11 @@ public class PTApp {
 
     public com.belrozo.videobox.sip.CallHistoryMgr getCallHistoryMgr() {
         return callHistoryMgr;
+    }
+
+    /** The PBX phone's call service. */
+    public com.belrozo.videobox.sip.server.ISIPCallAPI getSipCallAPI() {
+        return sipCallAPI;
     }
 
     public ZoomMessenger getZoomMessenger() {

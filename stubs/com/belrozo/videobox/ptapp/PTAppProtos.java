@@ -187,4 +187,186 @@ public class PTAppProtos {
             return callinCountryCodes;
         }
     }
+
+    /** A PBX recording or voicemail sound file. */
+    public static class PBXAudioFileProto {
+        private final String id;
+        private final String localFileName;
+        private final int fileDuration;
+        private final boolean fileInLocal;
+
+        public PBXAudioFileProto(String id, String localFileName, int fileDuration, boolean fileInLocal) {
+            this.id = id;
+            this.localFileName = localFileName;
+            this.fileDuration = fileDuration;
+            this.fileInLocal = fileInLocal;
+        }
+
+        public String getId() {
+            return id;
+        }
+
+        public String getLocalFileName() {
+            return localFileName;
+        }
+
+        public int getFileDuration() {
+            return fileDuration;
+        }
+
+        public boolean getIsFileInLocal() {
+            return fileInLocal;
+        }
+
+        public boolean getIsFileDownloading() {
+            return false;
+        }
+
+        public int getFileDownloadPercent() {
+            return fileInLocal ? 100 : 0;
+        }
+
+        public int getAudioFileFormat() {
+            return 0;
+        }
+
+        public String getOwnerID() {
+            return null;
+        }
+
+        public int getOwnerType() {
+            return 0;
+        }
+    }
+
+    /** One PBX call-history record; createTime in seconds. */
+    public static class PBXCallHistoryProto {
+        private final String id;
+        private final long createTime;
+        private final String fromPhoneNumber;
+        private final String fromUserName;
+        private final String toPhoneNumber;
+        private final String toUserName;
+        private final boolean inBound;
+        private final boolean missedCall;
+        private final PBXAudioFileProto recordingAudioFile;
+
+        public PBXCallHistoryProto(String id, long createTime, String fromPhoneNumber, String fromUserName,
+                String toPhoneNumber, String toUserName, boolean inBound, boolean missedCall,
+                PBXAudioFileProto recordingAudioFile) {
+            this.id = id;
+            this.createTime = createTime;
+            this.fromPhoneNumber = fromPhoneNumber;
+            this.fromUserName = fromUserName;
+            this.toPhoneNumber = toPhoneNumber;
+            this.toUserName = toUserName;
+            this.inBound = inBound;
+            this.missedCall = missedCall;
+            this.recordingAudioFile = recordingAudioFile;
+        }
+
+        public String getId() {
+            return id;
+        }
+
+        public long getCreateTime() {
+            return createTime;
+        }
+
+        public String getFromPhoneNumber() {
+            return fromPhoneNumber;
+        }
+
+        public String getFromUserName() {
+            return fromUserName;
+        }
+
+        public String getToPhoneNumber() {
+            return toPhoneNumber;
+        }
+
+        public String getToUserName() {
+            return toUserName;
+        }
+
+        public boolean getIsInBound() {
+            return inBound;
+        }
+
+        public boolean getIsMissedCall() {
+            return missedCall;
+        }
+
+        public boolean getIsRecordingExist() {
+            return recordingAudioFile != null;
+        }
+
+        public PBXAudioFileProto getRecordingAudioFile() {
+            return recordingAudioFile;
+        }
+
+        public int getCallDuration() {
+            return 0;
+        }
+
+        public boolean getIsDeletePending() {
+            return false;
+        }
+
+        public int getResultType() {
+            return missedCall ? 1 : 0;
+        }
+    }
+
+    /** One voicemail left on the PBX; createTime in seconds. */
+    public static class PBXVoiceMailHistoryProto {
+        private final String id;
+        private final long createTime;
+        private final String fromPhoneNumber;
+        private final String fromUserName;
+        private final boolean unread;
+        private final List<PBXAudioFileProto> audioFileList;
+
+        public PBXVoiceMailHistoryProto(String id, long createTime, String fromPhoneNumber, String fromUserName,
+                boolean unread, List<PBXAudioFileProto> audioFileList) {
+            this.id = id;
+            this.createTime = createTime;
+            this.fromPhoneNumber = fromPhoneNumber;
+            this.fromUserName = fromUserName;
+            this.unread = unread;
+            this.audioFileList = audioFileList;
+        }
+
+        public String getId() {
+            return id;
+        }
+
+        public long getCreateTime() {
+            return createTime;
+        }
+
+        public String getFromPhoneNumber() {
+            return fromPhoneNumber;
+        }
+
+        public String getFromUserName() {
+            return fromUserName;
+        }
+
+        public boolean getIsUnread() {
+            return unread;
+        }
+
+        public List<PBXAudioFileProto> getAudioFileList() {
+            return audioFileList;
+        }
+
+        public boolean getIsChangeStatusPending() {
+            return false;
+        }
+
+        public boolean getIsDeletePending() {
+            return false;
+        }
+    }
 }

@@ -25,4 +25,12 @@ public class ListenerList {
     public synchronized IListener[] b() {
         return listeners.toArray(new IListener[0]);
     }
+
+    public void a(IListener listener) {
+        addListener(listener);
+    }
+
+    public void c(IListener listener) {
+        removeListener(listener);
+    }
 }

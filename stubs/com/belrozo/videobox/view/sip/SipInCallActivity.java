@@ -17,6 +17,7 @@ import app.conf.more.ItemRenderer;
 import app.conf.more.ListItemAdapter;
 import app.conf.more.RoundListDialog;
 import app.meeting.session.state.AppSettingsStore;
+import app.meeting.session.state.HeadsetCallController;
 import app.sip.dialog.ActiveCallSelectListener;
 import app.sip.dialog.TransferSelectListener;
 import us.zoom.androidlib.app.ZMActivity;
@@ -59,6 +60,7 @@ public class SipInCallActivity extends ZMActivity implements ItemRenderer.Listen
         root.addView(swapButton);
         root.addView(transferButton);
         setContentView(root);
+        HeadsetCallController.getInstance().start(this);
         h1();
     }
 

@@ -40,7 +40,7 @@ public class SipInboundCallManager extends SIPCallEventListenerUI.b_2 {
         if (pendingCall == null) {
             return false;
         }
-        return Math.abs(System.currentTimeMillis() - 0L) > 30000L;
+        return Math.abs(System.currentTimeMillis() - pendingCall.receivedTime) > 30000L;
     }
 
     /**

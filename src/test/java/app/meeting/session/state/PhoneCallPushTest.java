@@ -1,0 +1,187 @@
+package app.meeting.session.state;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+
+import com.alririx.lawyerapp.AppTestBase;
+import com.alririx.lawyerapp.R;
+import com.belrozo.videobox.mainboard.Mainboard;
+import com.belrozo.videobox.ptapp.PTApp;
+import com.belrozo.videobox.ptapp.PTAppProtos;
+import com.belrozo.videobox.sip.client.AssistantAppClientMgr;
+import com.belrozo.videobox.sip.server.CmmSIPCallItem;
+import com.belrozo.videobox.view.sip.SipInCallActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.core.AppContextHolder;
+import us.zoom.androidlib.util.HeadsetUtil;
+
+/** Inbound calls announced by push, the call history they leave, and a cellular call cutting in. */
+@RunWith(RobolectricTestRunner.class)
+public class PhoneCallPushTest extends AppTestBase {
+
+    private final AppSettingsStore store = AppSettingsStore.getInstance();
+    private final SipInboundCallManager inbound = SipInboundCallManager.getInstance();
+
+    @Before
+    public void noCallsPbxSetUp() {
+        for (String id : store.getCallIds()) {
+            store.terminateCall(id, 0);
+        }
+        inbound.pendingCall = null;
+        inbound.notifyOnDrop = false;
+        store.setSipPhoneIntegration(new PTAppProtos.SipPhoneIntegration("pbx.local", "pbx.local", 0, "", 3600, "", "", ""));
+    }
+
+    @After
+    public void pbxOff() {
+        store.setSipPhoneIntegration(null);
+    }
+
+    /** The SDK set up as its start does (the vendor refuses this build's key before). */
+    private void sdkSetUp() {
+        AppContextHolder.appContext = app;
+        Mainboard.getMainboard().setAppLocal(0);
+    }
+
+    private CmmSIPCallItem talk(String id, String number) {
+        CmmSIPCallItem item = new CmmSIPCallItem(id.hashCode());
+        item.callId = id;
+        item.peerNumber = number;
+        store.updateCallStatus(item, AppSettingsStore.CALL_STATUS_IN_CALL);
+        return item;
+    }
+
+    private void push(String number, String tag) {
+        PTApp.getInstance().getSipCallAPI().pushInboundCall(number, tag);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aPushedCallRingsInWhenThePhoneIsFree() {
+        push("13900000001", "push-1");
+        CmmSIPCallItem call = store.getSipCallItem("push-1");
+        assertNotNull(call);
+        assertEquals("13900000001", call.peerNumber);
+        assertNull(inbound.pendingCall);
+    }
+
+    @Test
+    public void aBusyPhoneTurnsThePushAwayIntoAMissedCall() {
+        talk("c1", "13900000002");
+        SipCallHistoryManager history = SipCallHistoryManager.getInstance();
+        int missedBefore = history.getMissedCallCount();
+        List<List<String>> told = new ArrayList<>();
+        history.setEventSink();
+        history.registerListener(told::add);
+
+        push("13900000003", "push-2");
+        assertNull(store.getSipCallItem("push-2"));
+        assertNull(inbound.pendingCall);
+        List<CallHistoryItem> records = history.getCallHistory("13900000003", 10);
+        assertEquals(1, records.size());
+        assertTrue(records.get(0).missedCall && records.get(0).inbound);
+        assertEquals(1, told.size());
+        assertEquals(missedBefore + 1, history.getMissedCallCount());
+        history.clearMissedCalls();
+        assertEquals(0, history.getMissedCallCount());
+    }
+
+    @Test
+    public void aPushForACallAlreadyRingingIsDroppedAndTold() {
+        talk("c1", "13900000004");
+        List<String> dropped = new ArrayList<>();
+        inbound.listeners.clear();
+        inbound.listeners.add(new SipInboundCallManager.InboundCallListener() {
+            @Override
+            public void onNumberDropped(String number) {
+                dropped.add(number);
+            }
+
+            @Override
+            public void onReset() {
+            }
+        });
+        inbound.notifyOnDrop = true;
+        push("13900000004", "push-3");
+        assertNull(inbound.pendingCall);
+        assertEquals(1, store.getCallCount());
+        assertEquals(List.of("13900000004"), dropped);
+    }
+
+    @Test
+    public void aPushOlderThanThirtySecondsIsMissedAndLeftAlone() {
+        PendingCall old = new PendingCall("13900000005", "push-4");
+        old.receivedTime -= 31000L;
+        inbound.pendingCall = old;
+        inbound.checkDuplicatePush();
+        inbound.OnInboundCallPushDuplicateChecked(false, "13900000005");
+        assertSame(old, inbound.pendingCall);
+        assertNull(store.getSipCallItem("push-4"));
+    }
+
+    @Test
+    public void aCellularCallHoldsThePhoneCallOfflineAndIdleBringsTheAudioBack() {
+        sdkSetUp();
+        talk("c1", "13900000006");
+        Robolectric.buildActivity(SipInCallActivity.class).setup();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        HeadsetCallController headset = HeadsetCallController.getInstance();
+
+        shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+        assertTrue(store.isCallHolding(store.getSipCallItem("c1")));
+        assertEquals(app.getString(R.string.zm_sip_hold_in_calloffhook_66040), ShadowToast.getTextOfLatestToast());
+        assertFalse(AssistantAppClientMgr.a().playing);
+        assertTrue(headset.playoutPaused && headset.offHook);
+
+        HeadsetUtil.b().h = HeadsetUtil.b().j = true;
+        shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_IDLE);
+        assertTrue(AssistantAppClientMgr.a().playing);
+        assertFalse(headset.playoutPaused || headset.headsetRouting);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        assertTrue(headset.headsetRouting);
+        HeadsetUtil.b().h = HeadsetUtil.b().j = false;
+    }
+
+    @Test
+    public void onMobileDataTheCallGoesOnBesideTheCellularCall() {
+        sdkSetUp();
+        CmmSIPCallItem call = talk("c1", "13900000007");
+        store.updateCallStatus(call, AppSettingsStore.CALL_STATUS_HOLD);
+        Robolectric.buildActivity(SipInCallActivity.class).setup();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+        assertTrue(store.isInCall(call));
+        assertNull(ShadowToast.getLatestToast());
+        shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_IDLE);
+    }
+}

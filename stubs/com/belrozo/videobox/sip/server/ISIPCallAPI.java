@@ -1,0 +1,82 @@
+// Stands in for the meeting SDK's PBX call service (com.belrozo.videobox.sip.server.ISIPCallAPI), which no registry serves.
+package com.belrozo.videobox.sip.server;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+
+import com.belrozo.videobox.ptapp.PTAppProtos;
+
+import java.util.UUID;
+
+import app.meeting.session.state.AppSettingsStore;
+import app.meeting.session.state.PendingCall;
+import app.meeting.session.state.SipInboundCallManager;
+import us.zoom.androidlib.util.IListener;
+import us.zoom.androidlib.util.ListenerList;
+
+/**
+ * The phone's PBX service: a is its handle. It hands out the call-history repository, checks pushed
+ * inbound calls against the calls the phone has (AppSettingsStore) and lets them in or turns them
+ * away; a turned-away call is kept in the history as missed.
+ */
+public class ISIPCallAPI {
+
+    public long a = 1L;
+    private final ListenerList listeners = new ListenerList();
+
+    public long getRepositoryControllerImpl(long handle) {
+        return handle == a ? handle : 0L;
+    }
+
+    /** The PBX's push announces an inbound call: the inbound-call manager takes it and has it checked. */
+    public void pushInboundCall(String number, String tag) {
+        SipInboundCallManager manager = SipInboundCallManager.getInstance();
+        listeners.addListener(manager);
+        manager.pendingCall = new PendingCall(number, tag);
+        manager.checkDuplicatePush();
+    }
+
+    /**
+     * Whether the phone already has a call from this number; the answer also comes back later on the
+     * main thread as OnInboundCallPushDuplicateChecked.
+     */
+    public boolean inboundCallPushDuplicateCheckImpl(long handle, final String number) {
+        if (handle != a || TextUtils.isEmpty(number)) {
+            return false;
+        }
+        AppSettingsStore store = AppSettingsStore.getInstance();
+        boolean found = false;
+        for (String callId : store.getCallIds()) {
+            found |= number.equals(store.getSipCallItem(callId).peerNumber);
+        }
+        final boolean duplicate = found;
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                for (IListener listener : listeners.b()) {
+                    ((SIPCallEventListenerUI.a_2) listener).OnInboundCallPushDuplicateChecked(duplicate, number);
+                }
+            }
+        });
+        return duplicate;
+    }
+
+    /** Action 1 lets the pushed call ring in under its tag; action 0 turns it away as a missed call. */
+    public boolean inboundCallPushReleaseImpl(long handle, int action, String number, String tag, String returnCode,
+            String pushMessage) {
+        if (handle != a) {
+            return false;
+        }
+        if (action == 1) {
+            CmmSIPCallItem item = new CmmSIPCallItem(tag.hashCode());
+            item.callId = tag;
+            item.peerNumber = number;
+            AppSettingsStore.getInstance().updateCallStatus(item, AppSettingsStore.CALL_STATUS_ACCEPTED);
+        } else {
+            ISIPCallRepositoryController.addCallHistory(new PTAppProtos.PBXCallHistoryProto(UUID.randomUUID().toString(),
+                    System.currentTimeMillis() / 1000, number, null, null, null, true, true, null));
+        }
+        return true;
+    }
+}

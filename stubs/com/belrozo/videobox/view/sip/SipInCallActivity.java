@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Button;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -19,14 +20,27 @@ import app.conf.more.RoundListDialog;
 import app.meeting.session.state.AppSettingsStore;
 import app.meeting.session.state.HeadsetCallController;
 import app.sip.dialog.ActiveCallSelectListener;
+import app.sip.dialog.CancelListener;
+import app.sip.dialog.InCallFragment;
+import app.sip.dialog.ItemClickListener;
+import app.sip.dialog.ItemHolder;
+import app.sip.dialog.ItemOwner;
+import app.sip.dialog.MoreAction;
+import app.sip.dialog.SipConfirmDialog;
 import app.sip.dialog.TransferSelectListener;
 import us.zoom.androidlib.app.ZMActivity;
 
+import androidx.appcompat.app.AlertDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * The call in progress: the peer and the call's state, a Swap button that lists the other calls
- * to switch to and a Transfer button that lists the calls to hand the current one to.
+ * to switch to and a Transfer button that lists the calls to hand the current one to, a More menu
+ * (hold or resume, end with a confirmation) and the list of all calls (InCallFragment).
  */
-public class SipInCallActivity extends ZMActivity implements ItemRenderer.Listener {
+public class SipInCallActivity extends ZMActivity implements ItemRenderer.Listener, ItemOwner {
 
     public TextView nameView;
     public TextView statusView;
@@ -34,6 +48,10 @@ public class SipInCallActivity extends ZMActivity implements ItemRenderer.Listen
     public Button transferButton;
     /** The last call picker shown. */
     public RoundListDialog picker;
+    public Button moreButton;
+    public AlertDialog moreMenu;
+    public SipConfirmDialog confirmDialog;
+    public InCallFragment callList;
 
     /** Opens the in-call screen. */
     public static void O0(Context context) {
@@ -59,7 +77,16 @@ public class SipInCallActivity extends ZMActivity implements ItemRenderer.Listen
         root.addView(statusView);
         root.addView(swapButton);
         root.addView(transferButton);
+        moreButton = new Button(this);
+        moreButton.setText(R.string.zm_btn_more_l3);
+        moreButton.setOnClickListener(v -> showMoreMenu());
+        root.addView(moreButton);
+        FrameLayout calls = new FrameLayout(this);
+        calls.setId(android.view.View.generateViewId());
+        root.addView(calls);
         setContentView(root);
+        callList = new InCallFragment();
+        getSupportFragmentManager().beginTransaction().add(calls.getId(), callList).commitNow();
         HeadsetCallController.getInstance().start(this);
         h1();
     }
@@ -121,6 +148,51 @@ public class SipInCallActivity extends ZMActivity implements ItemRenderer.Listen
         statusView.setText(store.isCallHolding(current) ? R.string.zm_sip_call_on_hold_61381 : R.string.zm_sip_in_call);
         swapButton.setEnabled(store.getCallCount() > 1);
         transferButton.setEnabled(store.getCallCount() > 1);
+        if (callList != null && callList.adapter != null && callList.isAdded()) {
+            callList.refresh();
+        }
+    }
+
+    private void showMoreMenu() {
+        AppSettingsStore store = AppSettingsStore.getInstance();
+        CmmSIPCallItem current = store.getSipCallItem(store.getCurrentCallId());
+        List<MoreAction> actions = new ArrayList<>();
+        actions.add(new MoreAction(MoreAction.ACTION_HOLD, getString(current != null && store.isCallHolding(current)
+                ? R.string.phone_call_resume : R.string.phone_call_hold)));
+        actions.add(new MoreAction(MoreAction.ACTION_END, getString(R.string.phone_call_end)));
+        ItemHolder holder = new ItemHolder(this, actions);
+        moreMenu = new AlertDialog.Builder(this).setAdapter(holder, new ItemClickListener(this, holder)).show();
+    }
+
+    /** The More menu's pick: hold or resume the current call, or end it once confirmed. */
+    @Override
+    public void onItemSelected(MoreAction entry) {
+        AppSettingsStore store = AppSettingsStore.getInstance();
+        CmmSIPCallItem current = store.getSipCallItem(store.getCurrentCallId());
+        if (current == null) {
+            return;
+        }
+        if (entry.action == MoreAction.ACTION_HOLD) {
+            store.updateCallStatus(current, store.isCallHolding(current) ? AppSettingsStore.CALL_STATUS_RESUMED
+                    : AppSettingsStore.CALL_STATUS_HOLD);
+            h1();
+        } else if (entry.action == MoreAction.ACTION_END) {
+            confirmDialog = new SipConfirmDialog(this);
+            confirmDialog.title = getString(R.string.phone_call_end);
+            confirmDialog.message = getString(R.string.phone_call_end_ask);
+            confirmDialog.buttonText = getString(R.string.phone_call_end);
+            confirmDialog.listener = new CancelListener(this);
+            confirmDialog.show();
+        }
+    }
+
+    /** Ends the current call; the screen shows the next one or closes. */
+    public void a1() {
+        AppSettingsStore store = AppSettingsStore.getInstance();
+        if (store.getCurrentCallId() != null) {
+            store.terminateCall(store.getCurrentCallId(), 0);
+        }
+        h1();
     }
 
     /** A held call's swap button in the picker. */

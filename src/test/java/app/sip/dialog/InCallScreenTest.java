@@ -1,0 +1,139 @@
+package app.sip.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.accessibility.AccessibilityEvent;
+
+import com.alririx.lawyerapp.AppTestBase;
+import com.alririx.lawyerapp.R;
+import com.belrozo.videobox.sip.server.CmmSIPCallItem;
+import com.belrozo.videobox.view.sip.SipDialKeyboardFragment;
+import com.belrozo.videobox.view.sip.SipInCallActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.meeting.session.state.AppSettingsStore;
+import app.meeting.session.state.HeadsetCallController;
+import us.zoom.androidlib.app.ZMActivity;
+
+/** The dial pad's modes and the in-call screen's call list, More menu and end-call confirmation. */
+@RunWith(RobolectricTestRunner.class)
+public class InCallScreenTest extends AppTestBase {
+
+    private final AppSettingsStore store = AppSettingsStore.getInstance();
+
+    @Before
+    public void twoCallsTheFirstOnHold() {
+        for (String id : store.getCallIds()) {
+            store.terminateCall(id, 0);
+        }
+        HeadsetCallController.getInstance().selectedCallId = null;
+        store.updateCallStatus(call("c1", "申请人-李"), AppSettingsStore.CALL_STATUS_IN_CALL);
+        store.updateCallStatus(store.getSipCallItem("c1"), AppSettingsStore.CALL_STATUS_HOLD);
+        store.updateCallStatus(call("c2", "被申请人-王"), AppSettingsStore.CALL_STATUS_IN_CALL);
+    }
+
+    private CmmSIPCallItem call(String id, String name) {
+        CmmSIPCallItem item = new CmmSIPCallItem(id.hashCode());
+        item.callId = id;
+        item.peerDisplayName = name;
+        return item;
+    }
+
+    @Test
+    public void theDialPadModeMenuMapsEachChoiceToItsModeAndFocusesTheTitle() {
+        ZMActivity host = Robolectric.buildActivity(ZMActivity.class).setup().get();
+        SipDialKeyboardFragment pad = new SipDialKeyboardFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, pad).commitNow();
+        List<Integer> events = new ArrayList<>();
+        pad.titleView.setAccessibilityDelegate(new View.AccessibilityDelegate() {
+            @Override
+            public void sendAccessibilityEvent(View view, int type) {
+                events.add(type);
+            }
+        });
+        int[] modeOfRow = {0, 2, 1};
+        for (int row = 2; row >= 0; row--) {
+            pad.modeButton.performClick();
+            pad.modeDialog.getListView().performItemClick(null, row, row);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(modeOfRow[row], pad.mode);
+        }
+        assertEquals(app.getString(R.string.phone_mode_call), pad.titleView.getText().toString());
+        assertEquals(3, events.size());
+        assertEquals(AccessibilityEvent.TYPE_VIEW_FOCUSED, (int) events.get(0));
+    }
+
+    private SipInCallActivity open() {
+        SipInCallActivity screen = Robolectric.buildActivity(SipInCallActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return screen;
+    }
+
+    @Test
+    public void tappingAHeldCallInTheListSwitchesToIt() {
+        SipInCallActivity screen = open();
+        InCallFragment list = screen.callList;
+        assertEquals(2, list.adapter.getItemCount());
+        assertEquals("申请人-李 · " + app.getString(R.string.zm_sip_call_on_hold_61381), list.adapter.items.get(0).label);
+
+        list.listView.getChildAt(0).performClick();
+        assertEquals("c1", store.getCurrentCallId());
+        assertTrue(store.isCallHolding(store.getSipCallItem("c2")));
+        assertEquals("被申请人-王", screen.nameView.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals("申请人-李", screen.nameView.getText().toString());
+        assertTrue(list.adapter.items.get(1).label.endsWith(app.getString(R.string.zm_sip_call_on_hold_61381)));
+
+        // The call already selected: tapping it again changes nothing.
+        store.updateCallStatus(store.getSipCallItem("c2"), AppSettingsStore.CALL_STATUS_RESUMED);
+        store.updateCallStatus(store.getSipCallItem("c1"), AppSettingsStore.CALL_STATUS_HOLD);
+        list.listView.getChildAt(0).performClick();
+        assertEquals("c2", store.getCurrentCallId());
+    }
+
+    @Test
+    public void moreMenuHoldsAndEndingAsksFirst() {
+        SipInCallActivity screen = open();
+        screen.moreButton.performClick();
+        screen.moreMenu.getListView().performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(store.isCallHolding(store.getSipCallItem("c2")));
+        assertEquals(app.getString(R.string.zm_sip_call_on_hold_61381), screen.statusView.getText().toString());
+
+        screen.moreButton.performClick();
+        screen.moreMenu.getListView().performItemClick(null, 1, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.confirmDialog.findViewById(R.id.btnCancel).performClick();
+        assertNotNull(store.getSipCallItem("c2"));
+        assertFalse(screen.confirmDialog.isShowing());
+
+        screen.moreButton.performClick();
+        screen.moreMenu.getListView().performItemClick(null, 1, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(app.getString(R.string.phone_call_end_ask), ((android.widget.TextView) screen.confirmDialog.findViewById(R.id.message)).getText().toString());
+        screen.confirmDialog.findViewById(R.id.btnStartMeeting).performClick();
+        assertNull(store.getSipCallItem("c2"));
+        assertEquals("c1", store.getCurrentCallId());
+        assertEquals(1, screen.callList.adapter.getItemCount());
+        assertFalse(screen.isFinishing());
+
+        screen.a1();
+        assertTrue(screen.isFinishing());
+    }
+}

@@ -1,6 +1,6 @@
 package app.core;
 
-import app.common.support.util.AppRequestBuilder;
+import app.util.AppRequestBuilder;
 import app.chat.dialog.RegisterDialogFragment;
 
 import android.os.Bundle;

@@ -67,4 +67,15 @@ public class CmmConfContext {
     public boolean isWebinar() {
         return false;
     }
+
+    /** This device's name in the meeting. */
+    public String getMyScreenName() {
+        CmmUser myself = ConfMgr.getInstance().getMyself();
+        return myself == null ? null : myself.getScreenName();
+    }
+
+    /** The e-mail of the signed-in account: signing in can't be had, so there is none. */
+    public String getMyEmail() {
+        return null;
+    }
 }

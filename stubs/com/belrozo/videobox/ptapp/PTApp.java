@@ -83,6 +83,45 @@ public class PTApp {
         zoomDomain = url;
     }
 
+    /** This SDK's version. */
+    public static final String SDK_VERSION = "4.6.0";
+    /** PTUI events: the version check found a newer version, or none. */
+    public static final int PT_EVENT_NEW_VERSION_READY = 24, PT_EVENT_NO_NEW_VERSION = 25;
+    /** The newest release the vendor's update service has published: this one until it publishes another. */
+    private String latestVersion = SDK_VERSION;
+    private String latestReleaseNote;
+    private String latestVersionUrl;
+
+    /** The vendor's update service publishes a release (its version, notes and package address). */
+    public void publishLatestVersion(String version, String releaseNote, String url) {
+        latestVersion = version;
+        latestReleaseNote = releaseNote;
+        latestVersionUrl = url;
+    }
+
+    /** Asks the update service for its newest release; the answer comes as a PTUI event. */
+    public void checkForUpdates() {
+        final int event = SDK_VERSION.equals(latestVersion) ? PT_EVENT_NO_NEW_VERSION : PT_EVENT_NEW_VERSION_READY;
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                PTUI.getInstance().dispatchPTAppEvent(event, 0);
+            }
+        });
+    }
+
+    public String getLatestVersionString() {
+        return latestVersion;
+    }
+
+    public String getLatestVersionReleaseNote() {
+        return latestReleaseNote;
+    }
+
+    public String getLatestVersionUrl() {
+        return latestVersionUrl;
+    }
+
     /** The number of the meeting in progress, or 0. */
     public long getActiveMeetingNo() {
         CmmConfContext context = ConfMgr.getInstance().getConfContext();

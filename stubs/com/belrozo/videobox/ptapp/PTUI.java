@@ -112,6 +112,13 @@ public class PTUI {
         callMeListeners.addListener(listener);
     }
 
+    /** An engine event (sign-in results, the version check's answers, ...). */
+    public void dispatchPTAppEvent(int event, long result) {
+        for (IListener listener : ptUiListeners.b()) {
+            ((IPTUIListener) listener).onPTAppEvent(event, result);
+        }
+    }
+
     /** The result of an SDK authentication the engine sent. */
     public void dispatchSDKAuth(int errorCode) {
         for (IListener listener : sdkAuthListeners.b()) {

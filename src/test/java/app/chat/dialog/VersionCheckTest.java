@@ -1,0 +1,135 @@
+package app.chat.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alririx.lawyerapp.AppTestBase;
+import com.alririx.lawyerapp.R;
+import com.belrozo.videobox.SimpleActivity;
+import com.belrozo.videobox.ptapp.PTApp;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.chat.update.UpdateManager;
+import app.ui.dialog2.AlertDialog2;
+import us.zoom.androidlib.app.ZMActivity;
+
+/** Checking for a newer meeting SDK and downloading it, from the SDK's version-check page. */
+@RunWith(RobolectricTestRunner.class)
+public class VersionCheckTest extends AppTestBase {
+
+    private SimpleActivity page;
+
+    private VersionCheckFragment open() throws Exception {
+        ZMActivity from = Robolectric.buildActivity(ZMActivity.class).setup().get();
+        SimpleActivity.C0(from, VersionCheckFragment.class.getName(), null, 0, false, 0);
+        page = Robolectric.buildActivity(SimpleActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        idle();
+        return (VersionCheckFragment) page.v0();
+    }
+
+    private AlertDialog2 latestAlert() {
+        return (AlertDialog2) ShadowDialog.getLatestDialog();
+    }
+
+    private UpgradeDialogFragment upgradeDialog() {
+        return (UpgradeDialogFragment) page.getSupportFragmentManager().findFragmentByTag(UpgradeDialogFragment.class.getName());
+    }
+
+    @Test
+    public void theLatestVersionIsToldOnlyWhenTheUserAsked() throws Exception {
+        PTApp.getInstance().publishLatestVersion(PTApp.SDK_VERSION, null, null);
+        VersionCheckFragment check = open();
+        check.checkButton.performClick();
+        assertEquals(View.VISIBLE, check.progressView.getVisibility());
+        idle();
+        assertEquals(app.getString(R.string.zm_msg_no_new_version), latestAlert().params.message);
+        assertFalse(check.connecting);
+        assertEquals(View.GONE, check.progressView.getVisibility());
+
+        Dialog told = latestAlert();
+        check.checkVersion(false);
+        idle();
+        assertTrue(told == latestAlert());
+        assertFalse(check.notifyNoNewVersion);
+    }
+
+    @Test
+    public void withoutANetworkTheServiceCannotBeReached() throws Exception {
+        VersionCheckFragment check = open();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        check.checkButton.performClick();
+        idle();
+        assertEquals(app.getString(R.string.zm_lbl_profile_change_fail_cannot_connect_service), latestAlert().params.message);
+        assertFalse(check.connecting);
+        assertEquals(View.GONE, check.progressView.getVisibility());
+    }
+
+    @Test
+    public void aNewerVersionIsOfferedAndItsPackageGoesToTheInstaller() throws Exception {
+        PTApp.getInstance().publishLatestVersion("5.0.0", "Faster joins", server.baseUrl() + "download/app.apk");
+        VersionCheckFragment check = open();
+        check.checkButton.performClick();
+        idle();
+        UpgradeDialogFragment offer = upgradeDialog();
+        assertEquals("Faster joins", ((TextView) offer.getDialog().findViewById(R.id.txtNote)).getText().toString());
+
+        // Without the storage permission, Update asks for it and nothing downloads.
+        ((AlertDialog2) offer.getDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(1, UpdateManager.getInstance(app).mProgress);
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        check.checkButton.performClick();
+        idle();
+        ((AlertDialog2) upgradeDialog().getDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        idle();
+
+        UpdateManager update = UpdateManager.getInstance(app);
+        assertEquals(1, update.mProgress);
+        assertTrue(update.totalBytes > 0);
+        assertEquals(update.totalBytes, update.downloadedBytes);
+        assertEquals(null, upgradeDialog());
+        Intent install = shadowOf(app).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+    }
+
+    @Test
+    public void aFailedDownloadOffersToDownloadAgain() throws Exception {
+        PTApp.getInstance().publishLatestVersion("5.0.1", "", server.baseUrl() + "download/missing.apk");
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        VersionCheckFragment check = open();
+        check.checkButton.performClick();
+        idle();
+        assertEquals(View.GONE, upgradeDialog().contentView.getVisibility());
+        ((AlertDialog2) upgradeDialog().getDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(3, UpdateManager.getInstance(app).mProgress);
+        check.checkButton.performClick();
+        idle();
+        AlertDialog2 failed = (AlertDialog2) upgradeDialog().getDialog();
+        assertEquals(app.getString(R.string.zm_download_failed_82691), failed.params.message);
+        assertEquals(app.getString(R.string.zm_btn_redownload), failed.getButton(Dialog.BUTTON_POSITIVE).getText().toString());
+
+        // Download again: the dialog is shown afresh for the new download, and again when it fails.
+        UpgradeDialogFragment before = upgradeDialog();
+        failed.getButton(Dialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(3, UpdateManager.getInstance(app).mProgress);
+        assertTrue(upgradeDialog() != before);
+        assertEquals(app.getString(R.string.zm_download_failed_82691), ((AlertDialog2) upgradeDialog().getDialog()).params.message);
+    }
+}

@@ -1,0 +1,18 @@
+// Stands in for the meeting SDK's upgrade helper (com.belrozo.videobox.util.UpgradeUtil), which no registry serves.
+package com.belrozo.videobox.util;
+
+import app.chat.update.UpdateManager;
+import us.zoom.androidlib.app.ZMActivity;
+
+/** Upgrades the SDK to the newest version the version check found: downloads its package. */
+public class UpgradeUtil {
+
+    public static void upgrade(ZMActivity activity) {
+        UpdateManager.getInstance(activity).startDownload(activity);
+    }
+
+    /** Downloads the package again from its address, after a failed download. */
+    public static void upgradeByUrl(ZMActivity activity) {
+        UpdateManager.getInstance(activity).startDownload(activity);
+    }
+}

@@ -106,4 +106,9 @@ public class QaUtils {
         MonitorLogService.eventTrack(new SparseData(0, 0, 0, 4, new SparseBooleanArray(), new SparseIntArray(), longs,
                 new SparseArray<String>(), new SparseArray<Serializable>(), null));
     }
+
+    /** Whether the text is a personal link name rather than a meeting number: not only digits and spaces. */
+    public static boolean isPersonalLink(String s) {
+        return s != null && !s.trim().isEmpty() && !s.trim().matches("[0-9 ]+");
+    }
 }

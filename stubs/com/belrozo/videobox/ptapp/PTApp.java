@@ -217,4 +217,23 @@ public class PTApp {
     public MeetingHelper getMeetingHelper() {
         return meetingHelper;
     }
+
+    private final java.util.List<com.belrozo.videobox.CmmSavedMeeting> savedMeetings = new java.util.ArrayList<>();
+
+    /** A meeting joined before, newest first in the saved list. */
+    public void addSavedMeeting(com.belrozo.videobox.CmmSavedMeeting meeting) {
+        savedMeetings.add(0, meeting);
+    }
+
+    /** The meetings joined before, newest first. */
+    public java.util.List<com.belrozo.videobox.CmmSavedMeeting> getSavedMeetingList() {
+        return new java.util.ArrayList<>(savedMeetings);
+    }
+
+    private final java.util.List<RoomDevice> roomDevices = new java.util.ArrayList<>();
+
+    /** The account's meeting-room systems. */
+    public java.util.List<RoomDevice> getRoomDevices() {
+        return roomDevices;
+    }
 }

@@ -14,4 +14,13 @@ public class ResourcesUtil {
             return defValue;
         }
     }
+
+    /** A boolean resource, or the default when it is missing. */
+    public static boolean a(Context context, int resId, boolean defValue) {
+        try {
+            return context.getResources().getBoolean(resId);
+        } catch (Resources.NotFoundException e) {
+            return defValue;
+        }
+    }
 }

@@ -2,7 +2,7 @@ package app.conf.more;
 
 import android.view.View;
 
-import app.util.QaUtils;
+import common.qa.QaUtils;
 
 import com.belrozo.videobox.CmmSavedMeeting;
 import com.belrozo.videobox.view.JoinConfView;

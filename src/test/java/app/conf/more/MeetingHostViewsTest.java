@@ -1,0 +1,208 @@
+package app.conf.more;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.belrozo.videobox.CmmSavedMeeting;
+import com.belrozo.videobox.confapp.meeting.confhelper.FeccComponent;
+import com.belrozo.videobox.ptapp.PTApp;
+import com.belrozo.videobox.ptapp.RoomDevice;
+import com.belrozo.videobox.view.ABItemDetailsList;
+import com.belrozo.videobox.view.CallRoomView;
+import com.belrozo.videobox.view.IMAddrBookItem;
+import com.belrozo.videobox.view.IMMessageView;
+import com.belrozo.videobox.view.JoinConfView;
+import com.belrozo.videobox.view.RoomSystemCallOutView;
+import com.belrozo.videobox.view.ZMScheduleMeetingOptionLayout;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import us.zoom.androidlib.app.ZMActivity;
+
+/** The SDK's host views that the meeting screens use: join, schedule, room systems, camera control, menus. */
+@RunWith(RobolectricTestRunner.class)
+public class MeetingHostViewsTest {
+
+    private ZMActivity activity;
+
+    @Before
+    public void screen() {
+        activity = Robolectric.buildActivity(ZMActivity.class).setup().get();
+        PTApp.getInstance().getRoomDevices().clear();
+    }
+
+    private String latestMessage() {
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    private static View row(int index) {
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup content = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.custom);
+        return find(content, LinearLayout.class).getChildAt(index);
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void clickMenu(int index) {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListView menu = dialog.getListView();
+        shadowOf(menu).populateItems();
+        menu.performItemClick(menu.getChildAt(index), index, index);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void joinByNumberGroupsTheDigitsAndRefusesABadNumberOrAnUnauthorisedSdk() {
+        JoinConfView join = new JoinConfView(activity);
+        activity.setContentView(join);
+        join.b.setText("81234567890");
+        assertEquals("812 3456 7890", join.b.getText().toString());
+        join.b.getText().delete(12, 13);
+        assertEquals("812 345 6789", join.b.getText().toString());
+
+        join.b.setText("12345");
+        join.onClickJoin();
+        assertEquals(activity.getString(com.alririx.lawyerapp.R.string.zm_msg_invalid_meeting_number_w13), latestMessage());
+
+        join.b.setText("812345678");
+        join.onClickJoin();
+        assertEquals("ZoomSDK has not been initialized successfully", latestMessage());
+    }
+
+    @Test
+    public void aSavedMeetingFillsTheNumberOrThePersonalLinkField() {
+        PTApp.getInstance().addSavedMeeting(new CmmSavedMeeting("812345678", "调解会"));
+        PTApp.getInstance().addSavedMeeting(new CmmSavedMeeting("mediator.zhang", "个人会议室"));
+        JoinConfView join = new JoinConfView(activity);
+        activity.setContentView(join);
+        join.c.setText("张明");
+
+        join.showSavedMeetings();
+        row(0).performClick();
+        assertEquals("mediator.zhang", join.l.getText().toString());
+        assertEquals(1, join.mode);
+        assertEquals(View.GONE, join.b.getVisibility());
+        assertEquals(2, join.c.getSelectionEnd());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        join.showSavedMeetings();
+        row(1).performClick();
+        assertEquals("812 345 678", join.b.getText().toString());
+        assertEquals(0, join.mode);
+    }
+
+    @Test
+    public void schedulingForADelegateRenamesTheTopicAndHidesTheOwnOnlyOptions() {
+        ZMScheduleMeetingOptionLayout layout = new ZMScheduleMeetingOptionLayout(activity);
+        layout.scheduleForOptions.add(new ZMScheduleMeetingOptionLayout.a_2(1, "王律师", "u-wang"));
+        layout.showScheduleForDialog();
+        clickMenu(1);
+        assertEquals("王律师", layout.Q.getText().toString());
+        assertEquals("u-wang", layout.S);
+        assertEquals(View.GONE, layout.myselfOnlyOptions.getVisibility());
+        assertEquals("王律师's Meeting", layout.topicEdit.getHint().toString());
+
+        layout.showScheduleForDialog();
+        clickMenu(0);
+        assertNull(layout.S);
+        assertEquals("Myself", layout.Q.getText().toString());
+        assertEquals(View.VISIBLE, layout.myselfOnlyOptions.getVisibility());
+    }
+
+    @Test
+    public void aPickedRoomSystemFillsTheCallFields() {
+        PTApp.getInstance().getRoomDevices().add(new RoomDevice("第一调解室", "10.0.0.5", 1));
+        PTApp.getInstance().getRoomDevices().add(new RoomDevice("无地址会议室", "", 2));
+        CallRoomView callRoom = new CallRoomView(activity);
+        callRoom.showDeviceList();
+        row(0).performClick();
+        assertEquals("第一调解室", callRoom.nameEdit.getText().toString());
+        assertEquals(5, callRoom.nameEdit.getSelectionEnd());
+
+        RoomSystemCallOutView callOut = new RoomSystemCallOutView(activity);
+        assertFalse(callOut.callButton.isEnabled());
+        callOut.showDeviceMenu();
+        clickMenu(1);
+        assertEquals("", callOut.c.getText().toString());
+        assertEquals(1, callOut.k);
+        callOut.showDeviceMenu();
+        clickMenu(0);
+        assertEquals("第一调解室", callOut.c.getText().toString());
+        assertTrue(callOut.callButton.isEnabled());
+    }
+
+    @Test
+    public void aHeldCameraControlRepeatsUntilReleased() {
+        FeccComponent fecc = new FeccComponent();
+        fecc.pressControl(3);
+        assertEquals(1, fecc.lastAction);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals(2, fecc.lastAction);
+        assertEquals(3, fecc.lastCode);
+        fecc.pressControl(4);
+        assertEquals(1, fecc.lastAction);
+        int sent = fecc.commandCount;
+        fecc.releaseControl();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(sent, fecc.commandCount);
+    }
+
+    @Test
+    public void detailAndMessageMenusCallOrCopy() {
+        IMAddrBookItem contact = new IMAddrBookItem();
+        contact.phoneNumbers.add("13800000001");
+        contact.phoneNumbers.add("13800000002");
+        ABItemDetailsList details = new ABItemDetailsList(activity);
+        details.setContact(contact);
+        shadowOf(details).populateItems();
+        details.performItemClick(details.getChildAt(1), 1, 1);
+        clickMenu(0);
+        Intent dial = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:13800000002", dial.getDataString());
+
+        IMMessageView message = new IMMessageView(activity);
+        message.setMessage("调解时间改为周五");
+        message.performLongClick();
+        clickMenu(0);
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("调解时间改为周五", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+}

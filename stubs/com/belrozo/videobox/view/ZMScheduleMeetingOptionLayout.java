@@ -1,0 +1,90 @@
+// Stands in for the meeting SDK's schedule-options layout (com.belrozo.videobox.view.ZMScheduleMeetingOptionLayout), which no registry serves.
+package com.belrozo.videobox.view;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.alririx.lawyerapp.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.conf.more.ScheduleOptionClickListener;
+import app.conf.more.fragment.ScheduleNameHolder;
+import lib.ui.common.dialog.OptionDialogData;
+
+/**
+ * The options of a meeting being scheduled: whom it is scheduled for (Q shows it; S and T hold the
+ * chosen delegate's id and name, null for oneself), the topic, and the options only one's own
+ * meetings have. U is told of the choice.
+ */
+public class ZMScheduleMeetingOptionLayout extends LinearLayout {
+
+    /** Request code of the schedule-for chooser. */
+    public static int M = 2002;
+
+    /** One "schedule for" choice: type a (0 oneself, 1 a delegate), name b, user id f. */
+    public static class a_2 {
+        public final int a;
+        public final String b;
+        public final String f;
+
+        public a_2(int type, String name, String userId) {
+            a = type;
+            b = name;
+            f = userId;
+        }
+
+        @Override
+        public String toString() {
+            return b;
+        }
+    }
+
+    /** Told when the person the meeting is scheduled for changes. */
+    public interface b_2 {
+    }
+
+    public String S;
+    public String T;
+    public final TextView Q;
+    public final EditText topicEdit;
+    public final TextView myselfOnlyOptions;
+    public b_2 U;
+    /** Whom the user may schedule for: oneself first, then those who made the user their delegate. */
+    public final List<a_2> scheduleForOptions = new ArrayList<>();
+
+    public ZMScheduleMeetingOptionLayout(Context context) {
+        super(context);
+        setOrientation(VERTICAL);
+        Q = new TextView(context);
+        Q.setText(R.string.zm_lbl_schedule_for_myself);
+        Q.setOnClickListener(v -> showScheduleForDialog());
+        topicEdit = new EditText(context);
+        myselfOnlyOptions = new TextView(context);
+        addView(Q);
+        addView(topicEdit);
+        addView(myselfOnlyOptions);
+        scheduleForOptions.add(new a_2(0, context.getString(R.string.zm_lbl_schedule_for_myself), null));
+        U = new ScheduleNameHolder(myselfOnlyOptions, topicEdit);
+    }
+
+    /** Lets the user choose whom the meeting is scheduled for. */
+    public void showScheduleForDialog() {
+        OptionDialogData data = new OptionDialogData(scheduleForOptions);
+        new AlertDialog.Builder(getContext())
+                .setItems(labels(), new ScheduleOptionClickListener(this, data))
+                .show();
+    }
+
+    private CharSequence[] labels() {
+        CharSequence[] labels = new CharSequence[scheduleForOptions.size()];
+        for (int i = 0; i < labels.length; i++) {
+            labels[i] = scheduleForOptions.get(i).b;
+        }
+        return labels;
+    }
+}

@@ -236,4 +236,16 @@ public class PTApp {
     public java.util.List<RoomDevice> getRoomDevices() {
         return roomDevices;
     }
+
+    private final FavoriteMgr favoriteMgr = new FavoriteMgr();
+
+    /** The user's favourite contacts. */
+    public FavoriteMgr getFavoriteMgr() {
+        return favoriteMgr;
+    }
+
+    /** The region whose order names are written in (family name first for CN, JP, KR). */
+    public String getRegionCodeForNameFormating() {
+        return java.util.Locale.getDefault().getCountry();
+    }
 }

@@ -54,4 +54,14 @@ public class StringUtil {
     public static boolean o(String a, String b) {
         return a == null ? b == null : a.equalsIgnoreCase(b);
     }
+
+    /** A person's full name in the region's order: family name first (no space) for CN, JP, KR. */
+    public static String i(String firstName, String lastName, String regionCode) {
+        String first = firstName == null ? "" : firstName.trim();
+        String last = lastName == null ? "" : lastName.trim();
+        if ("CN".equals(regionCode) || "JP".equals(regionCode) || "KR".equals(regionCode)) {
+            return last + first;
+        }
+        return (first + " " + last).trim();
+    }
 }

@@ -1,5 +1,95 @@
 // Stands in for the meeting SDK's messenger event hub (com.belrozo.videobox.ptapp.ZoomMessengerUI), which no registry serves.
 package com.belrozo.videobox.ptapp;
 
+import com.belrozo.videobox.ptapp.mm.GroupAction;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Tells the messenger screens what the messenger engine did: group results, session list, downloads. */
 public class ZoomMessengerUI {
+
+    /** A messenger screen's listener. */
+    public interface IZoomMessengerUIListener {
+        void onGroupAction(int result, GroupAction action);
+
+        void onNotify_ChatSessionListUpdate();
+
+        void onConnectionStatus(boolean good);
+
+        void onConfirmFileDownloaded(String sessionId, String msgId, int result);
+
+        void onConfirmPreviewPicFileDownloaded(String sessionId, String msgId, int result);
+    }
+
+    /** A listener that ignores every event; screens override the ones they handle. */
+    public static class SimpleZoomMessengerUIListener implements IZoomMessengerUIListener {
+        @Override
+        public void onGroupAction(int result, GroupAction action) {
+        }
+
+        @Override
+        public void onNotify_ChatSessionListUpdate() {
+        }
+
+        @Override
+        public void onConnectionStatus(boolean good) {
+        }
+
+        @Override
+        public void onConfirmFileDownloaded(String sessionId, String msgId, int result) {
+        }
+
+        @Override
+        public void onConfirmPreviewPicFileDownloaded(String sessionId, String msgId, int result) {
+        }
+    }
+
+    private static ZoomMessengerUI instance;
+    private final List<IZoomMessengerUIListener> listeners = new ArrayList<>();
+
+    public static synchronized ZoomMessengerUI getInstance() {
+        if (instance == null) {
+            instance = new ZoomMessengerUI();
+        }
+        return instance;
+    }
+
+    public void addListener(IZoomMessengerUIListener listener) {
+        if (!listeners.contains(listener)) {
+            listeners.add(listener);
+        }
+    }
+
+    public void removeListener(IZoomMessengerUIListener listener) {
+        listeners.remove(listener);
+    }
+
+    public void notifyGroupAction(int result, GroupAction action) {
+        for (IZoomMessengerUIListener l : new ArrayList<>(listeners)) {
+            l.onGroupAction(result, action);
+        }
+    }
+
+    public void notifyChatSessionListUpdate() {
+        for (IZoomMessengerUIListener l : new ArrayList<>(listeners)) {
+            l.onNotify_ChatSessionListUpdate();
+        }
+    }
+
+    public void notifyConnectionStatus(boolean good) {
+        for (IZoomMessengerUIListener l : new ArrayList<>(listeners)) {
+            l.onConnectionStatus(good);
+        }
+    }
+
+    public void notifyFileDownloaded(String sessionId, String msgId, int result, boolean preview) {
+        for (IZoomMessengerUIListener l : new ArrayList<>(listeners)) {
+            if (preview) {
+                l.onConfirmPreviewPicFileDownloaded(sessionId, msgId, result);
+            } else {
+                l.onConfirmFileDownloaded(sessionId, msgId, result);
+            }
+        }
+    }
 }

@@ -1,6 +1,11 @@
 // Stands in for the meeting SDK's messenger engine (com.belrozo.videobox.ptapp.mm.ZoomMessenger), which no registry serves.
 package com.belrozo.videobox.ptapp.mm;
 
+import android.os.Handler;
+import android.os.Looper;
+
+import com.belrozo.videobox.ptapp.ZoomMessengerUI;
+
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -15,6 +20,10 @@ public class ZoomMessenger {
     private final Map<String, ZoomBuddy> buddies = new LinkedHashMap<>();
     private final Map<String, ZoomGroup> groups = new LinkedHashMap<>();
     private final List<String> starredSessions = new ArrayList<>();
+    private final List<String> sessionIds = new ArrayList<>();
+    private final List<String> tempPresenceSubscriptions = new ArrayList<>();
+    private boolean anyBuddyGroupLarge;
+    private int groupCounter;
     private ZoomBuddy myself;
     private boolean connectionGood = true;
 
@@ -95,5 +104,85 @@ public class ZoomMessenger {
     /** The connection to the messenger service was lost or came back. */
     public void setConnectionGood(boolean connectionGood) {
         this.connectionGood = connectionGood;
+        ZoomMessengerUI.getInstance().notifyConnectionStatus(connectionGood);
+    }
+
+    /** The messenger service reports a conversation (a contact's or a group's JID), newest first. */
+    public void addSession(String sessionId) {
+        sessionIds.remove(sessionId);
+        sessionIds.add(0, sessionId);
+        ZoomMessengerUI.getInstance().notifyChatSessionListUpdate();
+    }
+
+    public int getChatSessionCount() {
+        return sessionIds.size();
+    }
+
+    public ZoomChatSession getSessionAt(int index) {
+        return index >= 0 && index < sessionIds.size() ? getSessionById(sessionIds.get(index)) : null;
+    }
+
+    /** Whether one of the contact groups is too large for presence to be pushed for all. */
+    public boolean isAnyBuddyGroupLarge() {
+        return anyBuddyGroupLarge;
+    }
+
+    public void setAnyBuddyGroupLarge(boolean large) {
+        anyBuddyGroupLarge = large;
+    }
+
+    /** Asks the service for the presence of the given contacts for a while. */
+    public void subBuddyTempPresence(List<String> jids) {
+        tempPresenceSubscriptions.addAll(jids);
+    }
+
+    public List<String> getTempPresenceSubscriptions() {
+        return new ArrayList<>(tempPresenceSubscriptions);
+    }
+
+    /**
+     * Makes a group of the given contacts; the result arrives later on the main thread as a group
+     * action of type 0: result 0 with the new group, else 1 when none of them is a contact.
+     */
+    public boolean makeGroup(List<String> jids, String name) {
+        final GroupAction action = new GroupAction();
+        action.groupName = name;
+        action.notAllowBuddies = new ArrayList<>();
+        int allowed = 0;
+        for (String jid : jids) {
+            if (buddies.containsKey(jid)) {
+                allowed++;
+            } else {
+                action.notAllowBuddies.add(jid);
+            }
+        }
+        final int result = allowed == 0 ? 1 : 0;
+        if (result == 0) {
+            action.groupId = "group" + (++groupCounter) + "@conference";
+            ZoomGroup group = addGroup(action.groupId, name);
+            group.buddyCount = allowed + 1;
+            sessionIds.add(0, action.groupId);
+        }
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                ZoomMessengerUI.getInstance().notifyGroupAction(result, action);
+                if (result == 0) {
+                    ZoomMessengerUI.getInstance().notifyChatSessionListUpdate();
+                }
+            }
+        });
+        return true;
+    }
+
+    /** An admin disbanded the group: it and its conversation are gone (a group action of type 3). */
+    public void disbandGroup(String groupId) {
+        ZoomGroup group = groups.remove(groupId);
+        sessionIds.remove(groupId);
+        GroupAction action = new GroupAction();
+        action.actionType = 3;
+        action.groupId = groupId;
+        action.groupName = group == null ? null : group.getGroupDisplayName(null);
+        ZoomMessengerUI.getInstance().notifyGroupAction(0, action);
     }
 }

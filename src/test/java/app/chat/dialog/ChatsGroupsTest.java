@@ -1,0 +1,171 @@
+package app.chat.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+
+import com.alririx.lawyerapp.AppTestBase;
+import com.alririx.lawyerapp.R;
+import com.belrozo.videobox.MMChatActivity;
+import com.belrozo.videobox.SimpleActivity;
+import com.belrozo.videobox.ptapp.PTApp;
+import com.belrozo.videobox.ptapp.mm.ZoomMessenger;
+import com.belrozo.videobox.view.IMAddrBookItem;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import app.ui.dialog2.AlertDialog2;
+import us.zoom.androidlib.app.ZMActivity;
+
+/** The messenger's chats list: making a group, group results, a disbanded group, the list refreshed. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatsGroupsTest extends AppTestBase {
+
+    private SimpleActivity page;
+    private ActivityController<SimpleActivity> controller;
+
+    private GroupCreateFragment open() throws Exception {
+        ZMActivity from = Robolectric.buildActivity(ZMActivity.class).setup().get();
+        SimpleActivity.C0(from, GroupCreateFragment.class.getName(), null, 0, false, 0);
+        controller = Robolectric.buildActivity(SimpleActivity.class, shadowOf(from).getNextStartedActivity()).setup();
+        page = controller.get();
+        idle();
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // drops what earlier pages started
+        }
+        return (GroupCreateFragment) page.v0();
+    }
+
+    @After
+    public void closePage() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    private static ZoomMessenger messenger() {
+        return PTApp.getInstance().getZoomMessenger();
+    }
+
+    private void pickMembers(GroupCreateFragment chats, String subject, String... jids) throws Exception {
+        chats.newGroupButton.performClick();
+        Intent pick = shadowOf(page).getNextStartedActivityForResult().intent;
+        shadowOf(page).getNextStartedActivity();
+        assertEquals(NewGroupChatFragment.class.getName(), pick.getStringExtra("fragmentClass"));
+        ArrayList<IMAddrBookItem> members = new ArrayList<>();
+        for (String jid : jids) {
+            IMAddrBookItem item = new IMAddrBookItem();
+            item.h = jid;
+            members.add(item);
+        }
+        Intent data = new Intent().putExtra("group.subject", subject).putExtra("selectedItems", members);
+        shadowOf(page).receiveResult(pick, Activity.RESULT_OK, data);
+    }
+
+    @Test
+    public void aNewGroupIsMadeAndItsChatOpens() throws Exception {
+        messenger().addBuddy("qian@chat", "钱律师", null, null, false);
+        messenger().addBuddy("sun@chat", "孙调解员", null, null, false);
+        GroupCreateFragment chats = open();
+        int before = chats.chatsListView.getCount();
+        pickMembers(chats, "钱孙调解组", "qian@chat", "sun@chat");
+        idle();
+
+        assertNull(page.getSupportFragmentManager().findFragmentByTag("WaitingMakeGroupDialog"));
+        Intent chat = shadowOf(page).getNextStartedActivity();
+        assertEquals(MMChatActivity.class.getName(), chat.getComponent().getClassName());
+        String groupId = chat.getStringExtra("sessionId");
+        assertEquals("钱孙调解组", messenger().getGroupById(groupId).getGroupDisplayName(page));
+        assertEquals(before + 1, chats.chatsListView.getCount());
+        assertEquals("钱孙调解组", chats.chatsListView.getItemAtPosition(0));
+        assertEquals(View.GONE, chats.emptyView.getVisibility());
+    }
+
+    @Test
+    public void aGroupOfNoContactsFailsWithItsCode() throws Exception {
+        GroupCreateFragment chats = open();
+        pickMembers(chats, "无人组", "nobody@chat");
+        idle();
+        assertNull(page.getSupportFragmentManager().findFragmentByTag("WaitingMakeGroupDialog"));
+        assertNull(shadowOf(page).getNextStartedActivity());
+        assertEquals(page.getString(R.string.zm_mm_msg_group_action_failed_w12, 1), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aResultNoOneWaitsForIsDropped() throws Exception {
+        messenger().addBuddy("zhou@chat", "周律师", null, null, false);
+        open();
+        messenger().makeGroup(Arrays.asList("zhou@chat"), "无等待组");
+        idle();
+        assertNull(shadowOf(page).getNextStartedActivity());
+    }
+
+    @Test
+    public void aDisbandedGroupLeavesTheListAndIsTold() throws Exception {
+        messenger().addGroup("wu@conference", "吴案调解组");
+        messenger().addSession("wu@conference");
+        GroupCreateFragment chats = open();
+        assertEquals("吴案调解组", chats.chatsListView.getItemAtPosition(0));
+        messenger().disbandGroup("wu@conference");
+        idle();
+        assertTrue(chats.chatsListView.getCount() == 0 || !"吴案调解组".equals(chats.chatsListView.getItemAtPosition(0)));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(page.getString(R.string.zm_mm_msg_group_disbanded_by_admin_59554, "吴案调解组"),
+                ((AlertDialog2) dialog).messageText.getText().toString());
+    }
+
+    @Test
+    public void aSessionListUpdateSubscribesTheOneToOneChatsOnceWhenAGroupIsLarge() throws Exception {
+        messenger().addBuddy("zheng@chat", "郑律师", null, null, false);
+        messenger().addGroup("wang@conference", "王案组");
+        GroupCreateFragment chats = open();
+        int before = messenger().getTempPresenceSubscriptions().size();
+        messenger().setAnyBuddyGroupLarge(true);
+        messenger().addSession("wang@conference");
+        messenger().addSession("zheng@chat");
+        assertTrue(chats.sessionListUpdateTask != null);
+        idle();
+        assertNull(chats.sessionListUpdateTask);
+        List<String> subscribed = messenger().getTempPresenceSubscriptions();
+        subscribed = subscribed.subList(before, subscribed.size());
+        assertEquals(1, Collections.frequency(subscribed, "zheng@chat"));
+        assertFalse(subscribed.contains("wang@conference"));
+        assertEquals("郑律师", chats.chatsListView.getItemAtPosition(0));
+        assertEquals("王案组", chats.chatsListView.getItemAtPosition(1));
+        messenger().setAnyBuddyGroupLarge(false);
+    }
+
+    @Test
+    public void aConnectionChangeRereadsTheListOnceTheChatsAreInFront() throws Exception {
+        messenger().addBuddy("feng@chat", "冯律师", null, null, false);
+        messenger().addSession("feng@chat");
+        GroupCreateFragment chats = open();
+        controller.pause();
+        messenger().addBuddy("feng@chat", "冯主任", null, null, false);
+        messenger().setConnectionGood(false);
+        assertEquals("冯律师", chats.chatsListView.getItemAtPosition(0));
+        controller.resume();
+        idle();
+        assertEquals("冯主任", chats.chatsListView.getItemAtPosition(0));
+        messenger().setConnectionGood(true);
+    }
+}

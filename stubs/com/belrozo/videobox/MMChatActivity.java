@@ -1,0 +1,29 @@
+// Stands in for the meeting SDK's chat screen (com.belrozo.videobox.MMChatActivity), which no registry serves.
+package com.belrozo.videobox;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.FrameLayout;
+
+import us.zoom.androidlib.app.ZMActivity;
+
+/** One conversation, with a contact or in a group; the session's JID is in extra "sessionId". */
+public class MMChatActivity extends ZMActivity {
+
+    /** Opens the conversation of a group; sendIntent, when given, carries what to send into it. */
+    public static void w0(ZMActivity from, String groupId, Intent sendIntent) {
+        Intent intent = new Intent(from, MMChatActivity.class);
+        intent.putExtra("sessionId", groupId);
+        intent.putExtra("isGroup", true);
+        if (sendIntent != null) {
+            intent.putExtra("sendIntent", sendIntent);
+        }
+        from.startActivity(intent);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(new FrameLayout(this));
+    }
+}

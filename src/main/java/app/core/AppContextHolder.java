@@ -8,6 +8,8 @@ import android.os.Process;
 
 import java.util.List;
 
+import app.push2.PushRegistrar;
+
 /**
  * The meeting SDK's process-wide application context. SdkConfig creates and starts it once, the first
  * time the SDK is initialised.
@@ -27,6 +29,8 @@ public class AppContextHolder extends ContextWrapper {
     public AppContextHolder(Context base, ApplicationInfo config, Object extra) {
         super(base);
         this.config = config;
+        // The SDK's push registration works on the SDK's context.
+        PushRegistrar.getInstance().context = base;
     }
 
     public static ApplicationInfo buildConfig(Context context) {

@@ -18,7 +18,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alririx.lawyerapp.R;
+import com.belrozo.videobox.JoinByURLActivity;
 import com.belrozo.videobox.SimpleActivity;
+import com.belrozo.videobox.mainboard.Mainboard;
+import com.belrozo.videobox.ptapp.PTUI;
 import com.belrozo.videobox.util.PreferenceUtil;
 
 import com.alririx.lawyerapp.AppTestBase;
@@ -30,9 +33,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import app.conf.listener.SdkConfig;
-import us.zoom.androidlib.app.ZMActivity;
 
 /** Browser bookmarks: add the current page, pick it to open its URL, edit and delete it. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,13 +70,13 @@ public class BookmarkTest extends AppTestBase {
     }
 
     @Test
-    public void theCurrentPageIsBookmarkedAndPickingItReturnsItsUrl() {
-        ZMActivity browser = Robolectric.buildActivity(ZMActivity.class).setup().get();
-        Bundle page = new Bundle();
-        page.putString("bookmark_title", "Court rules");
-        page.putString("bookmark_url", "https://example.test/rules");
-        BookmarkListFragment.launch(browser, page, 7);
-        ActivityController<SimpleActivity> listPage = open(shadowOf(browser).getNextStartedActivityForResult().intent);
+    public void theJoinScreenBookmarksThePageAndJoinsThePickedUrl() {
+        Intent join = new Intent(RuntimeEnvironment.getApplication(), JoinByURLActivity.class)
+                .putExtra("bookmark_title", "Court rules")
+                .putExtra("bookmark_url", "https://example.test/rules");
+        JoinByURLActivity joinScreen = Robolectric.buildActivity(JoinByURLActivity.class, join).setup().get();
+        ShadowActivity.IntentForResult offer = shadowOf(joinScreen).getNextStartedActivityForResult();
+        ActivityController<SimpleActivity> listPage = open(offer.intent);
         SimpleActivity lists = listPage.get();
         assertEquals(0, list(lists).getCount());
         assertEquals(0, lists.findViewById(R.id.txtNoBookmark).getVisibility());
@@ -89,6 +92,13 @@ public class BookmarkTest extends AppTestBase {
         list(lists).performItemClick(null, 0, 0);
         assertEquals(-1, shadowOf(lists).getResultCode());
         assertEquals("https://example.test/rules", shadowOf(lists).getResultIntent().getStringExtra("bookmark_url"));
+
+        // The picked URL goes to the engine, which refuses it: the SDK is not authorised.
+        int[] failure = {0};
+        PTUI.getInstance().addConfFailListener((code, internal) -> failure[0] = code);
+        shadowOf(joinScreen).callOnActivityResult(offer.requestCode, -1, shadowOf(lists).getResultIntent());
+        assertEquals(Mainboard.CONF_FAIL_SDK_NOT_AUTHORISED, failure[0]);
+        assertTrue(joinScreen.isFinishing());
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.content.pm.ConfigurationInfo;
 import android.os.Looper;
 
 import com.alririx.lawyerapp.R;
+import com.belrozo.videobox.ptapp.LogoutHandler;
 import com.belrozo.videobox.ptapp.PTApp;
 import com.belrozo.videobox.util.PreferenceUtil;
 
@@ -40,8 +41,8 @@ public class PushRegistrarTest extends AppTestBase {
                 app.getString(R.string.meeting_sdk_domain), (result, code) -> { });
         // Lets the vendor's (refusing) answer arrive, so no request stays pending.
         shadowOf(Looper.getMainLooper()).idle();
+        // The SDK's start gave the registrar its context.
         registrar = PushRegistrar.getInstance();
-        registrar.context = app;
     }
 
     @Test
@@ -55,10 +56,10 @@ public class PushRegistrarTest extends AppTestBase {
     }
 
     @Test
-    public void unregisteringForgetsTheRegistration() {
+    public void signingOutForgetsTheRegistration() {
         PreferenceUtil.saveStringValue("gcm_registration_id", "old-id");
 
-        registrar.unregister();
+        LogoutHandler.getInstance().startLogout();
 
         assertNull(PreferenceUtil.readStringValue("gcm_registration_id", null));
     }

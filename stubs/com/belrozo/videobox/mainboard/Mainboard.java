@@ -1,11 +1,20 @@
 // Stands in for the meeting SDK's engine entry (com.belrozo.videobox.mainboard.Mainboard), which no registry serves.
 package com.belrozo.videobox.mainboard;
 
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.net.Uri;
+
+import com.belrozo.cmmlib.AppContext;
 
 import com.belrozo.videobox.confapp.ConfMgr;
 import com.belrozo.videobox.ptapp.PTApp;
 import com.belrozo.videobox.ptapp.PTUI;
+
+import us.zoom.sdk.MeetingActivity;
 
 /**
  * Takes the meeting URLs the SDK hands the engine. A meeting needs an authorised SDK: without one the
@@ -50,5 +59,26 @@ public class Mainboard {
             return;
         }
         ConfMgr.getInstance().startConference(meetingNo, uri.getQueryParameter("uname"), "/start".equals(uri.getPath()));
+        openMeetingScreen();
+    }
+
+    /** Shows the meeting on the app's own subclass of the SDK's MeetingActivity that its manifest declares. */
+    private void openMeetingScreen() {
+        Context context = AppContext.appContext;
+        if (context == null) {
+            return;
+        }
+        try {
+            PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_ACTIVITIES);
+            for (ActivityInfo activity : info.activities) {
+                Class<?> screen = Class.forName(activity.name);
+                if (MeetingActivity.class.isAssignableFrom(screen)) {
+                    context.startActivity(new Intent(context, screen).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                    return;
+                }
+            }
+        } catch (PackageManager.NameNotFoundException | ClassNotFoundException e) {
+            // No screen of the app's to show the meeting on.
+        }
     }
 }

@@ -77,6 +77,8 @@ public class PTApp {
 
     public void logout(int reason) {
         webSignedOn = false;
+        // A signed-out device takes no more meeting and chat notifications.
+        app.push2.PushRegistrar.getInstance().unregister();
     }
 
     public void configZoomDomain(String url) {
@@ -183,9 +185,11 @@ public class PTApp {
 
     /**
      * Asks the sign-in service for the single-sign-on page of this e-mail's company. The sign-in
-     * service can't be had: the stand-in knows no company page and answers "".
+     * service can't be had: the stand-in knows no company page, answers "" and tells that no
+     * domain matches.
      */
     public String querySSOVanityURL(String email) {
+        PTUI.getInstance().dispatchPTAppEvent(PTUI.EVENT_SSO_LOGIN_FAILED, PTUI.SSO_NO_MATCH_DOMAIN);
         return "";
     }
 

@@ -119,6 +119,23 @@ public class PTUI {
         }
     }
 
+    /** The sign-in service refused a single sign-on: its result is the refusal's code. */
+    public static final int EVENT_SSO_LOGIN_FAILED = 1001;
+    /** Its code: no company's domain matches. */
+    public static final int SSO_NO_MATCH_DOMAIN = 2014;
+
+    /** An event of the app engine with its result, on the main thread. */
+    public void dispatchPTAppEvent(final int event, final long result) {
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                for (IListener listener : ptUiListeners.b()) {
+                    ((IPTUIListener) listener).onPTAppEvent(event, result);
+                }
+            }
+        });
+    }
+
     /** A conference that could not start or went on failing. */
     public void dispatchConfFail(int errorCode, int internalErrorCode) {
         for (IListener listener : confFailListeners.b()) {

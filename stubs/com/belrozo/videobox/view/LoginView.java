@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -15,6 +16,9 @@ import android.widget.ProgressBar;
 import androidx.fragment.app.DialogFragment;
 
 import com.alririx.lawyerapp.R;
+import com.belrozo.videobox.ptapp.PTUI;
+
+import app.chat.dialog.SsoLoginDialogFragment;
 
 import us.zoom.androidlib.app.ZMActivity;
 
@@ -79,6 +83,8 @@ public class LoginView extends LinearLayout {
     }
 
     public final d_2 b = new d_2();
+    /** Opens the company single-sign-on dialog. */
+    public final Button ssoButton;
     public final EditText k;
     public final EditText l;
     /** The single-sign-on page found for the e-mail entered. */
@@ -96,6 +102,16 @@ public class LoginView extends LinearLayout {
         addView(k);
         addView(l);
         addView(progress);
+        ssoButton = new Button(context);
+        ssoButton.setText(R.string.zm_btn_login_sso);
+        ssoButton.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                new SsoLoginDialogFragment().show(((ZMActivity) getContext()).getSupportFragmentManager(),
+                        SsoLoginDialogFragment.class.getName());
+            }
+        });
+        addView(ssoButton);
     }
 
     /** Whether a sign-in is in progress. */
@@ -103,10 +119,14 @@ public class LoginView extends LinearLayout {
         return signingIn;
     }
 
-    /** Signs in through the company's single-sign-on page: opens it in the browser. */
+    /**
+     * Signs in through the company's single-sign-on page: opens it in the browser. The sign-in
+     * service can't be had: it knows no company and refuses the sign-in.
+     */
     public void d(String url) {
         l(true);
         getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        PTUI.getInstance().dispatchPTAppEvent(PTUI.EVENT_SSO_LOGIN_FAILED, PTUI.SSO_NO_MATCH_DOMAIN);
     }
 
     /** Shows the form again in its current state. */

@@ -40,13 +40,13 @@ public class SsoLoginTest extends AppTestBase {
         }
         PTApp.getInstance().configZoomDomain("https://meet.example.com");
         login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        sso = new SsoLoginDialogFragment();
-        sso.show(login.getSupportFragmentManager(), SsoLoginDialogFragment.class.getName());
+        login.s.ssoButton.performClick();
         idle();
+        sso = (SsoLoginDialogFragment) login.getSupportFragmentManager().findFragmentByTag(SsoLoginDialogFragment.class.getName());
     }
 
     @Test
-    public void aCompanyDomainOpensTheCompanySignOnPage() throws Exception {
+    public void aCompanyDomainOpensTheCompanySignOnPageAndItsRefusalIsShown() throws Exception {
         assertFalse(sso.continueButton.isEnabled());
         sso.domainEdit.setText("Acme");
         assertTrue(sso.continueButton.isEnabled());
@@ -57,7 +57,10 @@ public class SsoLoginTest extends AppTestBase {
         Intent page = shadowOf(login).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, page.getAction());
         assertEquals("https://acme.meet.example.com", page.getDataString());
-        assertTrue(login.s.b());
+        // The sign-in service knows no company: its refusal ends the sign-in and shows the domain's error.
+        assertFalse(login.s.b());
+        assertEquals(View.VISIBLE, sso.domainErrorHint.getVisibility());
+        assertFalse(sso.continueButton.isEnabled());
     }
 
     @Test
@@ -73,7 +76,6 @@ public class SsoLoginTest extends AppTestBase {
         idle();
         assertEquals("", login.s.s);
         assertFalse(login.s.b());
-        sso.showError(2014);
         assertEquals(app.getString(R.string.zm_mm_lbl_no_match_domain), sso.emailErrorHint.getText().toString());
         assertFalse(sso.continueButton.isEnabled());
     }

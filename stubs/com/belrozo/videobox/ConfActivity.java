@@ -175,8 +175,7 @@ public class ConfActivity extends ZMActivity {
     /** Brings the running meeting's screen to the front. */
     public static void w1(android.app.Activity activity) {
         if (activity != null && ConfMgr.getInstance().getConfContext() != null) {
-            activity.startActivity(new android.content.Intent(activity, I0(activity))
-                    .addFlags(android.content.Intent.FLAG_ACTIVITY_REORDER_TO_FRONT));
+            new app.core.ShowConfActivityTask(activity).run();
         }
     }
 
@@ -265,7 +264,8 @@ public class ConfActivity extends ZMActivity {
     public void h1() {
     }
 
-    /** Switches to the meeting's audio-only view. */
+    /** Asks for the host key to claim the host role. */
     public void F0() {
+        new app.chat.dialog.HostKeyDialog().show(getSupportFragmentManager(), app.chat.dialog.HostKeyDialog.class.getName());
     }
 }

@@ -55,6 +55,7 @@ public class ConfActivityNormal extends ConfActivity {
     private final Runnable toolbarHide = new ToolbarHideRunnable(this);
     private final QAListener qaListener = new QAListener(this);
     private LayoutChangeListener layoutChangeListener;
+    private final ConfActivityEvents confEvents = new ConfActivityEvents(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -93,6 +94,8 @@ public class ConfActivityNormal extends ConfActivity {
         layoutChangeListener = new LayoutChangeListener(this);
         root.getViewTreeObserver().addOnGlobalLayoutListener(layoutChangeListener);
         ZoomQAUI.getInstance().addListener(qaListener);
+        com.belrozo.videobox.confapp.SdkConfUIBridge.getInstance().addListener(confEvents);
+        e0.setOnClickListener(confEvents);
     }
 
     private View addHidden(LinearLayout parent) {
@@ -106,6 +109,7 @@ public class ConfActivityNormal extends ConfActivity {
     protected void onDestroy() {
         U0 = true;
         ZoomQAUI.getInstance().removeListener(qaListener);
+        com.belrozo.videobox.confapp.SdkConfUIBridge.getInstance().removeListener(confEvents);
         getWindow().getDecorView().getRootView().getViewTreeObserver().removeOnGlobalLayoutListener(layoutChangeListener);
         j0.removeCallbacksAndMessages(null);
         T0.removeCallbacksAndMessages(null);

@@ -15,7 +15,10 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
 
 import com.alririx.lawyerapp.AppTestBase;
 import com.alririx.lawyerapp.R;
@@ -40,6 +43,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.chat.dialog.HostKeyDialog;
 import app.chat.dialog.HostKeyErrorDialog;
 import app.conf.listener.SdkConfig;
 import app.conf.dialog.MuteHintDialog;
@@ -93,7 +97,7 @@ public class ConfActionsTest extends AppTestBase {
 
     @Test
     public void theHostAsksForVideoAndStartIsPressed() {
-        conf.j0().d("onAskStartVideo", new AskStartVideoAction(conf, "onAskStartVideo", host.getNodeId()), true);
+        ConfMgr.getInstance().receiveConfCmd(ConfMgr.CONF_CMD_ASK_START_VIDEO, host.getNodeId());
         AlertDialog2 dialog = latestAlert();
         assertEquals(conf.getString(R.string.zm_msg_video_host_ask_to_start_video),
                 ((TextView) dialog.findViewById(R.id.alertdialogmsg)).getText().toString());
@@ -108,7 +112,7 @@ public class ConfActionsTest extends AppTestBase {
     @Test
     public void anActionQueuedWhileTheScreenIsAwayRunsWhenItReturns() {
         controller.pause();
-        conf.j0().d("onWaitingJoin", new WaitingJoinTipAction(conf, "onWaitingJoin", "Applicant"), true);
+        ConfMgr.getInstance().callOut("Applicant");
         assertEquals(View.GONE, conf.r0.getVisibility());
 
         controller.resume();
@@ -119,8 +123,8 @@ public class ConfActionsTest extends AppTestBase {
 
     @Test
     public void aFailedCallHidesTheWaitingLineAndAlerts() {
-        conf.j0().d(null, new WaitingJoinTipAction(conf, "onWaitingJoin", "Applicant"), false);
-        conf.j0().d(null, new FailToCallAction(conf, "onFailToCall"), false);
+        ConfMgr.getInstance().callOut("Applicant");
+        ConfMgr.getInstance().receiveConfCmd(ConfMgr.CONF_CMD_CALL_OUT, 0);
 
         AlertDialog2 dialog = latestAlert();
         assertEquals(View.GONE, conf.r0.getVisibility());
@@ -134,7 +138,8 @@ public class ConfActionsTest extends AppTestBase {
         conf.showToolbar(false, false);
         conf.X0.setVisibility(View.VISIBLE);
 
-        conf.j0().d(null, new ToolbarToggleAction(conf, "toggle", false), false);
+        conf.showToolbar(true, false);
+        conf.e0.performClick();
 
         assertTrue(conf.isToolbarShowing());
         assertEquals(View.GONE, conf.X0.getVisibility());
@@ -145,17 +150,23 @@ public class ConfActionsTest extends AppTestBase {
     }
 
     @Test
-    public void theHostKeyCheckEndsItsProgressAndAWrongKeyIsReported() {
-        conf.u1 = new ProgressDialog(conf);
-        conf.u1.show();
+    public void aCorrectHostKeyClaimsTheHostRoleAndItsProgressEnds() {
+        ConfMgr.getInstance().getConfContext().hostKey = "20261214";
+        conf.F0();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog2 dialog = (AlertDialog2) ((DialogFragment) conf.getSupportFragmentManager()
+                .findFragmentByTag(HostKeyDialog.class.getName())).getDialog();
+        ((EditText) dialog.findViewById(R.id.txtHostKey)).setText("20261214");
+        dialog.getButton(Dialog.BUTTON_POSITIVE).performClick();
         ProgressDialog progress = conf.u1;
+        assertTrue(progress.isShowing());
 
-        conf.j0().d(null, new ProgressDismissAction(conf, "onVerifyHostKey", 1), false);
         shadowOf(Looper.getMainLooper()).idle();
 
         assertFalse(progress.isShowing());
         assertNull(conf.u1);
-        assertTrue(conf.getSupportFragmentManager().findFragmentByTag(HostKeyErrorDialog.class.getName()) != null);
+        assertTrue(ConfMgr.getInstance().getMyself().isHost());
+        assertNull(conf.getSupportFragmentManager().findFragmentByTag(HostKeyErrorDialog.class.getName()));
     }
 
     @Test
@@ -163,7 +174,7 @@ public class ConfActionsTest extends AppTestBase {
         conf.b1(false);
         videoChanges.clear();
 
-        conf.j0().d(null, new VideoMutedByHostAction(conf, "onVideoMutedByHost", host.getNodeId()), false);
+        ConfMgr.getInstance().receiveConfCmd(ConfMgr.CONF_CMD_VIDEO_MUTED_BY_HOST, host.getNodeId());
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(1, videoChanges.size());
@@ -184,13 +195,11 @@ public class ConfActionsTest extends AppTestBase {
     @Test
     public void leadershipModeTipNamesTheLeaderAndItsEndIsToldToo() {
         ConfMgr.getInstance().getVideoObj().setLeadShipMode(true);
-        conf.j0().d(null, new LeadershipModeTipAction(conf, "onLeadershipMode"), false);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(conf.getSupportFragmentManager().findFragmentByTag(TipMessageType.TIP_MUTED_FOR_LEADERSHIP_MODE_STARTED.name()).getArguments()
                 .getString("message").contains("Host"));
 
         ConfMgr.getInstance().getVideoObj().setLeadShipMode(false);
-        conf.j0().d(null, new LeadershipModeTipAction(conf, "onLeadershipMode"), false);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(conf.getSupportFragmentManager().findFragmentByTag(TipMessageType.TIP_UNMUTED_FOR_LEADERSHIP_MODE_STOPPED.name()) != null);
     }
@@ -198,9 +207,8 @@ public class ConfActionsTest extends AppTestBase {
     @Test
     public void refusingToBeRecordedLeavesTheMeetingAndTheReminderIsBuiltOnce() {
         ConfMgr.getInstance().getRecordMgr().setRecording(true);
-        conf.j0().d(null, new RecordingReminderAction(conf, "onRecordingReminder"), false);
         AlertDialog2 reminder = latestAlert();
-        conf.j0().d(null, new RecordingReminderAction(conf, "onRecordingReminder"), false);
+        ConfMgr.getInstance().getRecordMgr().setRecording(true);
         assertTrue(reminder == conf.y1 && reminder == latestAlert());
 
         reminder.getButton(Dialog.BUTTON_NEGATIVE).performClick();
@@ -245,29 +253,29 @@ public class ConfActionsTest extends AppTestBase {
     public void beingMutedShowsTheMuteHintWhenAskedForAndAnotherStatusClosesIt() {
         long me = ConfMgr.getInstance().getMyself().getNodeId();
         ConfMgr.getInstance().handleUserCmd(46, me);
-        conf.j0().d(null, new MuteStatusAction(conf, "onMuted", me), false);
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(conf.getSupportFragmentManager().findFragmentByTag(MuteHintDialog.class.getName()));
 
         conf.I.showUnmuteConfirm = true;
-        conf.j0().d(null, new MuteStatusAction(conf, "onMuted", me), false);
+        ConfMgr.getInstance().handleUserCmd(47, me);
+        ConfMgr.getInstance().handleUserCmd(46, me);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(conf.getSupportFragmentManager().findFragmentByTag(MuteHintDialog.class.getName()) != null);
 
-        conf.j0().d(null, new UserStatusRefreshAction(conf, "onUserStatus", 1, me), false);
+        ConfMgr.getInstance().handleUserCmd(35, me);
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(conf.getSupportFragmentManager().findFragmentByTag(MuteHintDialog.class.getName()));
     }
 
     @Test
     public void anUpgradeErrorShowsItsCodeUntilTheTipsAreDismissed() {
-        conf.j0().d(null, new ShowErrorAction(conf, "onUpgradeError", 0), false);
-        conf.j0().d(null, new ShowErrorAction(conf, "onUpgradeError", 3005), false);
+        ConfMgr.getInstance().receiveConfCmd(ConfMgr.CONF_CMD_UPGRADE_ERROR, 0);
+        ConfMgr.getInstance().receiveConfCmd(ConfMgr.CONF_CMD_UPGRADE_ERROR, 3005);
         AlertDialog2 dialog = latestAlert();
         assertTrue(((TextView) dialog.findViewById(R.id.alertdialogmsg)).getText().toString().contains("3005"));
         assertEquals(1, conf.getSupportFragmentManager().getFragments().size());
 
-        conf.j0().d(null, new DismissFragmentsAction(conf, "onDismissTips"), false);
+        ConfMgr.getInstance().receiveConfCmd(ConfMgr.CONF_CMD_DISMISS_TIPS, 0);
         shadowOf(Looper.getMainLooper()).idle();
 
         assertFalse(dialog.isShowing());
@@ -275,7 +283,7 @@ public class ConfActionsTest extends AppTestBase {
 
     @Test
     public void aMeetingErrorIsShownAndItsOkLeavesTheMeeting() {
-        conf.j0().d(null, new ConfLeaveAction(conf, "onConfLeave", 1012), false);
+        ConfMgr.getInstance().receiveConfCmd(ConfMgr.CONF_CMD_LEAVE, 1012);
         AlertDialog2 dialog = latestAlert();
         assertTrue(((TextView) dialog.findViewById(R.id.alertdialogmsg)).getText().toString().contains("1012"));
         assertTrue(ConfMgr.getInstance().getConfContext() != null);
@@ -289,7 +297,7 @@ public class ConfActionsTest extends AppTestBase {
 
     @Test
     public void aMeetingEndedByItsHostOpensTheEndedScreenAndLeaves() {
-        conf.j0().d(null, new ConfLeaveAction(conf, "onConfLeave", 16), false);
+        ConfMgr.getInstance().receiveConfCmd(ConfMgr.CONF_CMD_LEAVE, 16);
 
         assertEquals(MeetingEndMessageActivity.class.getName(), shadowOf(conf).getNextStartedActivity().getComponent().getClassName());
         assertNull(ConfMgr.getInstance().getConfContext());
@@ -297,8 +305,10 @@ public class ConfActionsTest extends AppTestBase {
     }
 
     @Test
-    public void theWaitingRoomAlertAsksToSignInAndIsBuiltOnce() {
-        conf.j0().d(null, new WaitingRoomDialogAction(conf, "onWaitingRoom", true, true), false);
+    public void theWaitingRoomAsksToSignInWithOneAlertAndRemindsOnceAdmitted() {
+        ConfMgr.getInstance().getConfContext().remindLoginWhenInWaitingRoom = true;
+        long me = ConfMgr.getInstance().getMyself().getNodeId();
+        ConfMgr.getInstance().putOnHold(me);
         AlertDialog2 dialog = latestAlert();
         assertEquals(conf.getString(R.string.zm_alert_wait_content_87408),
                 ((TextView) dialog.findViewById(R.id.alertdialogmsg)).getText().toString());
@@ -307,13 +317,18 @@ public class ConfActionsTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ConfMgr.getInstance().isLoginRequested());
 
-        conf.j0().d(null, new WaitingRoomDialogAction(conf, "onWaitingRoom", true, true), false);
-        assertTrue(latestAlert() == dialog && dialog.isShowing());
+        ConfMgr.getInstance().handleUserCmd(42, me);
+        AlertDialog2 reminder = latestAlert();
+        assertTrue(reminder == conf.z1_2 && reminder.isShowing());
+
+        ConfMgr.getInstance().putOnHold(me);
+        assertFalse(reminder.isShowing());
+        assertTrue(conf.A1 == dialog && dialog.isShowing());
     }
 
     @Test
     public void aToolbarPopupModeOpensTheErrorDialogWithItsCode() {
-        conf.j0().d(null, new FragmentShowAction(conf, "onShowFragment", 6), false);
+        ConfMgr.getInstance().receiveConfCmd(ConfMgr.CONF_CMD_TOOLBAR_POPUP, 6);
         AlertDialog2 dialog = latestAlert();
         assertTrue(((TextView) dialog.findViewById(R.id.alertdialogmsg)).getText().toString().contains("50"));
     }

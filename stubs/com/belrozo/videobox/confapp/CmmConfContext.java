@@ -43,9 +43,11 @@ public class CmmConfContext {
         return true;
     }
 
-    /** Whether the waiting room reminds a guest to sign in; the stand-in's meetings admit guests. */
+    /** Whether the waiting room reminds a guest to sign in (a setting of the meeting; off by default). */
+    public boolean remindLoginWhenInWaitingRoom;
+
     public boolean needRemindLoginWhenInWaitingRoom() {
-        return false;
+        return remindLoginWhenInWaitingRoom;
     }
 
     /** New participants can be held in the waiting room as they join. */

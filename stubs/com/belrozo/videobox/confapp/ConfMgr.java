@@ -25,6 +25,23 @@ public class ConfMgr {
     public static final int USER_STATUS_HOLD = 28;
     /** User status code: host role changed. */
     public static final int USER_STATUS_HOST = 10;
+    /**
+     * Conf status2 codes of the events that the meeting's server sends this device, with the data each carries: the
+     * meeting left [its error code], the meeting locked or unlocked [1 locked], the host key accepted [0], the host
+     * asks for this user's video [host id], the host stopped it [host id], leadership mode or the presenter's shared
+     * audio changed, recording started [reminder], cloud recording did not start in time, a participant who cannot
+     * annotate joined, a phone call out [1 ringing, 0 failed], an action code, a free meeting's upgrade [meeting
+     * type], a paid-meeting tip [1 shown], an upgrade error [its code], the tips dismissed, a toolbar popup [its
+     * mode], the meeting moved to another device, the audio connected [1] or not, the guest role to confirm, and this
+     * user removed by the host.
+     */
+    public static final int CONF_CMD_LEAVE = 2, CONF_CMD_LOCK = 21, CONF_CMD_HOSTKEY_VERIFIED = 120,
+            CONF_CMD_ASK_START_VIDEO = 121, CONF_CMD_VIDEO_MUTED_BY_HOST = 122, CONF_CMD_LEADERSHIP_MODE = 123,
+            CONF_CMD_SHARE_AUDIO = 124, CONF_CMD_RECORDING_REMINDER = 125, CONF_CMD_CMR_TIMEOUT = 126,
+            CONF_CMD_NO_ANNOTATION_JOINED = 127, CONF_CMD_CALL_OUT = 128, CONF_CMD_ACTION_CODE = 129,
+            CONF_CMD_UPGRADE = 130, CONF_CMD_PAID_TIP = 131, CONF_CMD_UPGRADE_ERROR = 132, CONF_CMD_DISMISS_TIPS = 133,
+            CONF_CMD_TOOLBAR_POPUP = 134, CONF_CMD_MOVE_MEETING = 135, CONF_CMD_AUDIO = 136, CONF_CMD_GUEST_ROLE = 137,
+            CONF_CMD_EXPELLED = 138;
 
     private static ConfMgr instance;
     private final CmmConfStatus confStatus = new CmmConfStatus();
@@ -238,6 +255,15 @@ public class ConfMgr {
         return true;
     }
 
+    /** The host puts a participant in the waiting room. */
+    public void putOnHold(long userId) {
+        CmmUser user = getUserById(userId);
+        if (user != null && !user.onHold) {
+            user.onHold = true;
+            SdkConfUIBridge.getInstance().notifyUserStatusChanged(USER_STATUS_HOLD, userId);
+        }
+    }
+
     /** Admits everyone waiting in the waiting room. */
     public void admitAllSilentUsersIntoMeeting() {
         for (CmmUser user : new ArrayList<>(users)) {
@@ -255,13 +281,34 @@ public class ConfMgr {
         }
     }
 
+    /** An event that the meeting's server sends this device (a CONF_CMD_ code and its data). */
+    public void receiveConfCmd(int cmd, long data) {
+        SdkConfUIBridge.getInstance().notifyConfStatusChanged2(cmd, data);
+    }
+
+    /** Whom this device is calling into the meeting by phone, while the call rings. */
+    private String callOutName;
+
+    public String getCallOutName() {
+        return callOutName;
+    }
+
+    /** Calls someone into the meeting by phone: it rings (the server answers later whether it failed). */
+    public void callOut(String name) {
+        callOutName = name;
+        receiveConfCmd(CONF_CMD_CALL_OUT, 1);
+    }
+
     /** Claims the host role with the host key; false when the key is not the meeting's. */
     public boolean verifyHostKey(String hostKey) {
         if (confContext == null || myself == null || confContext.hostKey == null
                 || !confContext.hostKey.equals(hostKey)) {
             return false;
         }
-        return handleUserCmd(30, myself.nodeId);
+        boolean claimed = handleUserCmd(30, myself.nodeId);
+        // The server's answer arrives after the call returns.
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> receiveConfCmd(CONF_CMD_HOSTKEY_VERIFIED, 0));
+        return claimed;
     }
 
     /** Why this device's user leaves, as last told to the meeting. */

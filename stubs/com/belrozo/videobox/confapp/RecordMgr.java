@@ -16,6 +16,9 @@ public class RecordMgr {
         this.recording = recording;
         paused = false;
         consent = null;
+        if (recording) {
+            ConfMgr.getInstance().receiveConfCmd(ConfMgr.CONF_CMD_RECORDING_REMINDER, 1);
+        }
     }
 
     public boolean theMeetingisBeingRecording() {

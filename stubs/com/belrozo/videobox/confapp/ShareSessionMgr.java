@@ -17,6 +17,12 @@ public class ShareSessionMgr {
 
     private boolean presenterSharingAudio;
 
+    /** The presenter starts or stops sharing the device's sound. */
+    public void setPresenterSharingAudio(boolean on) {
+        presenterSharingAudio = on;
+        ConfMgr.getInstance().receiveConfCmd(ConfMgr.CONF_CMD_SHARE_AUDIO, on ? 1 : 0);
+    }
+
     /** Whether the presenter shares the device's sound with the screen. */
     public boolean presenterIsSharingAudio() {
         return presenterSharingAudio && getShareStatus() == 3;

@@ -30,6 +30,7 @@ public class VideoSessionMgr {
 
     public void setLeadShipMode(boolean on) {
         leadShipMode = on;
+        ConfMgr.getInstance().receiveConfCmd(ConfMgr.CONF_CMD_LEADERSHIP_MODE, on ? 1 : 0);
     }
 
     /** The participant on the main deck. */

@@ -2,7 +2,6 @@ package app.chat.dialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -109,8 +108,7 @@ public class HostControlsTest extends AppTestBase {
         again.getButton(AlertDialog2.BUTTON_POSITIVE).performClick();
         idle();
         assertTrue(ConfMgr.getInstance().getMyself().isHost());
-        assertNotNull(conf.u1);
-        assertTrue(conf.u1.isShowing());
+        assertNull(conf.u1);
     }
 
     @Test

@@ -1,0 +1,250 @@
+// Stands in for the meeting SDK's in-meeting screen (com.belrozo.videobox.ConfActivityNormal): its engine listener, which no registry serves.
+package com.belrozo.videobox;
+
+import android.view.View;
+
+import com.alririx.lawyerapp.R;
+import com.belrozo.videobox.confapp.CmmConfContext;
+import com.belrozo.videobox.confapp.CmmFeedbackMgr;
+import com.belrozo.videobox.confapp.CmmUser;
+import com.belrozo.videobox.confapp.ConfMgr;
+import com.belrozo.videobox.confapp.SdkConfUIBridge;
+
+import java.util.List;
+
+import app.core.ActionCodeAction;
+import app.core.AnnotationAlertAction;
+import app.core.AskStartVideoAction;
+import app.core.CmrTimeoutAction;
+import app.core.ConfAudioAction;
+import app.core.ConfDialogAction;
+import app.core.ConfEndAction;
+import app.core.ConfEventCodeAction;
+import app.core.ConfHelperAction;
+import app.core.ConfLeaveAction;
+import app.core.ConfMeetingRunnable;
+import app.core.ConfNormalRefreshAction;
+import app.core.ConfNotifyAction;
+import app.core.ConfOptionAction;
+import app.core.ConfOptionsAction;
+import app.core.ConfRefreshAction;
+import app.core.ConfStateAction;
+import app.core.ConfStatusAction2;
+import app.core.ConfStatusRetryAction;
+import app.core.ConfUpdateAction;
+import app.core.ContinueAsGuestClickListener;
+import app.core.DismissFragmentsAction;
+import app.core.FailToCallAction;
+import app.core.FeedbackPromptAction;
+import app.core.FragmentShowAction;
+import app.core.LeadershipModeTipAction;
+import app.core.LoginToJoinClickListener;
+import app.core.MuteStatusAction;
+import app.core.NoOpClickListener;
+import app.core.ProgressDismissAction;
+import app.core.RecordingReminderAction;
+import app.core.RefreshNormalConfAction;
+import app.core.RequestAudioPermissionAction;
+import app.core.ShareAudioMuteTipAction;
+import app.core.ShowErrorAction;
+import app.core.ShowFragmentAction;
+import app.core.ToolbarToggleAction;
+import app.core.UpgradeMeetingAction;
+import app.core.UserStatusRefreshAction;
+import app.core.VideoMutedByHostAction;
+import app.core.WaitingJoinTipAction;
+import app.core.WaitingRoomDialogAction;
+import app.core.WaitingRoomLoginClickListener;
+import app.ui.dialog2.AlertDialog2;
+import app.ui.dialog2.AlertParams;
+
+/**
+ * The meeting screen's listener to the conference engine: posts on the screen's queue the project's EventAction
+ * for each engine event that it handles, and builds the screen's own guest and waiting-room login dialogs.
+ */
+class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener implements View.OnClickListener {
+
+    private final ConfActivityNormal conf;
+
+    ConfActivityEvents(ConfActivityNormal conf) {
+        this.conf = conf;
+    }
+
+    /** A tap on the meeting's video toggles the toolbar's hints. */
+    @Override
+    public void onClick(View v) {
+        conf.j0().d("onToolbarToggle", new ToolbarToggleAction(conf, "onToolbarToggle", !conf.isToolbarShowing()), true);
+    }
+
+    @Override
+    public boolean onConfStatusChanged(int status) {
+        conf.j0().d(null, new ConfStatusRetryAction(conf, "onConfStatusChanged", status), false);
+        if (status == ConfMgr.CONF_STATUS_DISCONNECTING) {
+            conf.j0().d("onConfEnded", new ConfStateAction(conf, "onConfEnded"), true);
+        }
+        return true;
+    }
+
+    @Override
+    public boolean onConfStatusChanged2(int cmd, long data) {
+        conf.j0().d(null, new ConfStatusAction2(conf, "onConfStatusChanged2", cmd), false);
+        switch (cmd) {
+            case ConfMgr.CONF_CMD_LEAVE:
+                conf.j0().d("onConfLeave", new ConfLeaveAction(conf, "onConfLeave", data), true);
+                break;
+            case ConfMgr.CONF_CMD_LOCK:
+                conf.j0().d("onConfLock", new ConfHelperAction(conf, "onConfLock", data), true);
+                break;
+            case ConfMgr.CONF_CMD_HOSTKEY_VERIFIED:
+                conf.j0().d("onVerifyHostKey", new ProgressDismissAction(conf, "onVerifyHostKey", data), true);
+                break;
+            case ConfMgr.CONF_CMD_ASK_START_VIDEO:
+                conf.j0().d("onAskStartVideo", new AskStartVideoAction(conf, "onAskStartVideo", data), true);
+                break;
+            case ConfMgr.CONF_CMD_VIDEO_MUTED_BY_HOST:
+                conf.j0().d("onVideoMutedByHost", new VideoMutedByHostAction(conf, "onVideoMutedByHost", data), true);
+                break;
+            case ConfMgr.CONF_CMD_LEADERSHIP_MODE:
+                conf.j0().d("onLeadershipMode", new LeadershipModeTipAction(conf, "onLeadershipMode"), true);
+                break;
+            case ConfMgr.CONF_CMD_SHARE_AUDIO:
+                conf.j0().d("onShareAudio", new ShareAudioMuteTipAction(conf, "onShareAudio"), true);
+                break;
+            case ConfMgr.CONF_CMD_RECORDING_REMINDER:
+                conf.j0().d("onRecordingReminder", new RecordingReminderAction(conf, "onRecordingReminder"), true);
+                break;
+            case ConfMgr.CONF_CMD_CMR_TIMEOUT:
+                conf.j0().d("onCmrTimeout", new CmrTimeoutAction(conf, "onCmrTimeout"), true);
+                break;
+            case ConfMgr.CONF_CMD_NO_ANNOTATION_JOINED:
+                conf.j0().d("onNoAnnotationJoined", new AnnotationAlertAction(conf, "onNoAnnotationJoined"), true);
+                break;
+            case ConfMgr.CONF_CMD_CALL_OUT:
+                if (data == 1) {
+                    conf.j0().d("onWaitingJoin", new WaitingJoinTipAction(conf, "onWaitingJoin", ConfMgr.getInstance().getCallOutName()), true);
+                } else {
+                    conf.j0().d("onFailToCall", new FailToCallAction(conf, "onFailToCall"), true);
+                }
+                break;
+            case ConfMgr.CONF_CMD_ACTION_CODE:
+                conf.j0().d(null, new ActionCodeAction(conf, "onActionCode", (int) data), false);
+                break;
+            case ConfMgr.CONF_CMD_UPGRADE:
+                conf.j0().d("onUpgrade", new UpgradeMeetingAction(conf, "onUpgrade", data), true);
+                break;
+            case ConfMgr.CONF_CMD_PAID_TIP:
+                conf.j0().d("onPaidTip", new ConfDialogAction(conf, "onPaidTip", data), true);
+                break;
+            case ConfMgr.CONF_CMD_UPGRADE_ERROR:
+                conf.j0().d("onUpgradeError", new ShowErrorAction(conf, "onUpgradeError", (int) data), true);
+                break;
+            case ConfMgr.CONF_CMD_DISMISS_TIPS:
+                conf.j0().d("onDismissTips", new DismissFragmentsAction(conf, "onDismissTips"), true);
+                break;
+            case ConfMgr.CONF_CMD_TOOLBAR_POPUP:
+                conf.j0().d("onShowFragment", new FragmentShowAction(conf, "onShowFragment", (int) data), true);
+                break;
+            case ConfMgr.CONF_CMD_MOVE_MEETING:
+                conf.j0().d("onMoveMeeting", new ShowFragmentAction(conf, "onMoveMeeting"), true);
+                break;
+            case ConfMgr.CONF_CMD_AUDIO:
+                conf.j0().d("onAudio", new ConfOptionAction(conf, "onAudio", data == 1, false), true);
+                if (data == 1) {
+                    conf.j0().d("onAudioPermission", new RequestAudioPermissionAction(conf, "onAudioPermission"), true);
+                }
+                break;
+            case ConfMgr.CONF_CMD_GUEST_ROLE:
+                showGuestRoleDialog();
+                break;
+            case ConfMgr.CONF_CMD_EXPELLED:
+                conf.j0().d("onExpelled", new ConfEndAction(conf, "onExpelled", data), true);
+                break;
+            default:
+                break;
+        }
+        return true;
+    }
+
+    @Override
+    public boolean onUserEvent(int type, long userId, int reserved) {
+        conf.j0().d(null, new ConfEventCodeAction(conf, "onUserEvent", type), false);
+        return true;
+    }
+
+    @Override
+    public boolean onUserJoinEvent(List<Long> userIds) {
+        for (long userId : userIds) {
+            conf.j0().d(null, new ConfRefreshAction(conf, "onUserJoin", userId), false);
+        }
+        ConfActivityNormal.c0.post(new ConfMeetingRunnable(conf));
+        return true;
+    }
+
+    @Override
+    public boolean onUserLeftEvent(List<Long> userIds) {
+        for (long userId : userIds) {
+            conf.j0().d(null, new ConfUpdateAction(conf, "onUserLeft", userId), false);
+        }
+        ConfActivityNormal.c0.post(new ConfMeetingRunnable(conf));
+        return true;
+    }
+
+    @Override
+    public boolean onChatMessageReceived(String guid, long msgId, String content, long timeStamp, String senderId, String receiverId, long reserved) {
+        conf.j0().d("onChatMessage", new ConfOptionsAction(conf, "onChatMessage"), true);
+        return true;
+    }
+
+    @Override
+    public boolean onUserStatusChanged(int type, long userId, int reserved) {
+        conf.j0().d(null, new UserStatusRefreshAction(conf, "onUserStatus", type, userId), false);
+        if (type == ConfMgr.USER_STATUS_MUTE) {
+            conf.j0().d(null, new MuteStatusAction(conf, "onMuted", userId), false);
+            conf.j0().d(null, new ConfAudioAction(conf, "onAudioStatus", userId), false);
+        } else if (type == ConfMgr.USER_STATUS_VIDEO) {
+            conf.j0().d(null, new ConfNormalRefreshAction(conf, "onVideoStatus", userId), false);
+        } else if (type == ConfMgr.USER_STATUS_SHARE) {
+            conf.j0().d(null, new ConfNotifyAction(conf, "onShareStatus", userId), false);
+        } else if (type == 35 || type == 36) {
+            conf.j0().d(null, new RefreshNormalConfAction(conf, "onHandStatus", userId), false);
+        } else if (type == CmmFeedbackMgr.USER_STATUS_FEEDBACK) {
+            conf.j0().d(null, new FeedbackPromptAction(conf, "onFeedback", userId), false);
+        } else if (type == ConfMgr.USER_STATUS_HOLD) {
+            CmmUser myself = ConfMgr.getInstance().getMyself();
+            CmmConfContext context = ConfMgr.getInstance().getConfContext();
+            if (myself != null && myself.getNodeId() == userId && context != null) {
+                if (conf.z1_2 == null) {
+                    conf.z1_2 = alert(R.string.zm_msg_waiting_room_login, R.string.zm_btn_login,
+                            new WaitingRoomLoginClickListener(conf), new NoOpClickListener(conf));
+                }
+                conf.j0().d("onWaitingRoom", new WaitingRoomDialogAction(conf, "onWaitingRoom",
+                        ConfMgr.getInstance().isUserOnHold(myself), context.needRemindLoginWhenInWaitingRoom()), true);
+            }
+        }
+        return true;
+    }
+
+    /** The server asks a guest to sign in, or to go on as a guest. */
+    private void showGuestRoleDialog() {
+        AlertParams params = new AlertParams(conf);
+        params.setMessage(conf.getString(R.string.zm_msg_guest_role));
+        params.positiveText = conf.getString(R.string.zm_btn_login);
+        params.positiveListener = new LoginToJoinClickListener(conf);
+        params.negativeText = conf.getString(R.string.zm_btn_continue);
+        params.negativeListener = new ContinueAsGuestClickListener(conf);
+        AlertDialog2 dialog = new AlertDialog2(params, params.themeResId);
+        dialog.setCancelable(false);
+        dialog.show();
+    }
+
+    private AlertDialog2 alert(int message, int positive, android.content.DialogInterface.OnClickListener onPositive,
+                               android.content.DialogInterface.OnClickListener onNegative) {
+        AlertParams params = new AlertParams(conf);
+        params.setMessage(conf.getString(message));
+        params.positiveText = conf.getString(positive);
+        params.positiveListener = onPositive;
+        params.negativeText = conf.getString(R.string.zm_btn_cancel);
+        params.negativeListener = onNegative;
+        return new AlertDialog2(params, params.themeResId);
+    }
+}

@@ -134,6 +134,12 @@ public class ConfMgr {
         return loginRequested;
     }
 
+    /** The meeting is for signed-in users: the server asks this guest to sign in or go on as a guest. */
+    public void askGuestToSignIn() {
+        confStatus.verifyingMyGuestRole = true;
+        receiveConfCmd(CONF_CMD_GUEST_ROLE, 0);
+    }
+
     /** The guest goes on joining without signing in: the guest-role check ends. */
     public void continueJoinAsGuest() {
         confStatus.verifyingMyGuestRole = false;

@@ -1,0 +1,155 @@
+package app.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+
+import com.alririx.lawyerapp.AppTestBase;
+import com.alririx.lawyerapp.R;
+import com.belrozo.videobox.ConfActivity;
+import com.belrozo.videobox.ConfActivityNormal;
+import com.belrozo.videobox.confapp.ConfMgr;
+import com.belrozo.videobox.confapp.SdkConfUIBridge;
+import com.belrozo.videobox.confapp.TipMessageType;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.conf.dialog.SecondaryTipDialogFragment;
+import app.ui.dialog2.AlertDialog2;
+
+/** Events the meeting's server sends, raised on the engine, and what the meeting screen does with each. */
+@RunWith(RobolectricTestRunner.class)
+public class ConfServerEventsTest extends AppTestBase {
+
+    private ConfActivityNormal conf;
+    private ConfMgr mgr;
+
+    @Before
+    public void joinMeeting() {
+        mgr = ConfMgr.getInstance();
+        mgr.startConference(812345678L, "Mediator", false);
+        mgr.addUser("Host", true);
+        conf = Robolectric.buildActivity(ConfActivityNormal.class).setup().get();
+    }
+
+    @After
+    public void leaveMeeting() {
+        mgr.leaveConference();
+    }
+
+    private AlertDialog2 latestAlert() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return (AlertDialog2) ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void theAlertsOfTheRecordingTimeoutAndOfAParticipantWhoCannotAnnotate() {
+        mgr.receiveConfCmd(ConfMgr.CONF_CMD_CMR_TIMEOUT, 0);
+        AlertDialog2 timeout = latestAlert();
+        assertEquals(conf.getString(R.string.zm_record_msg_start_cmr_timeout), timeout.messageText.getText().toString());
+        timeout.getButton(Dialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(timeout.isShowing());
+
+        mgr.receiveConfCmd(ConfMgr.CONF_CMD_NO_ANNOTATION_JOINED, 0);
+        assertEquals(conf.getString(R.string.zm_alert_non_annotation_joined), latestAlert().messageText.getText().toString());
+    }
+
+    @Test
+    public void aGuestSignsInOrGoesOnAsGuest() {
+        mgr.askGuestToSignIn();
+        AlertDialog2 dialog = latestAlert();
+        assertEquals(conf.getString(R.string.zm_msg_guest_role), dialog.messageText.getText().toString());
+        assertTrue(mgr.getConfStatusObj().isVerifyingMyGuestRole());
+        dialog.getButton(Dialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(mgr.getConfStatusObj().isVerifyingMyGuestRole());
+        assertFalse(mgr.isLoginRequested());
+
+        mgr.askGuestToSignIn();
+        latestAlert().getButton(Dialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(mgr.isLoginRequested());
+    }
+
+    @Test
+    public void connectedAudioAsksForTheMicrophoneHalfASecondLater() {
+        assertTrue(conf.c2());
+        mgr.receiveConfCmd(ConfMgr.CONF_CMD_AUDIO, 1);
+        assertFalse(conf.c2());
+        assertNull(shadowOf(conf).getLastRequestedPermission());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+
+        assertEquals(1015, shadowOf(conf).getLastRequestedPermission().requestCode);
+        assertEquals("android.permission.RECORD_AUDIO", shadowOf(conf).getLastRequestedPermission().requestedPermissions[0]);
+    }
+
+    @Test
+    public void actionCodeTwoStopsMyVideo() {
+        List<Long> videoChanges = new ArrayList<>();
+        SdkConfUIBridge.getInstance().addListener(new SdkConfUIBridge.SimpleSDKConfUIListener() {
+            @Override
+            public boolean onUserStatusChanged(int type, long userId, int reserved) {
+                if (type == ConfMgr.USER_STATUS_VIDEO) {
+                    videoChanges.add(userId);
+                }
+                return true;
+            }
+        });
+        mgr.receiveConfCmd(ConfMgr.CONF_CMD_ACTION_CODE, 1);
+        assertTrue(videoChanges.isEmpty());
+        mgr.receiveConfCmd(ConfMgr.CONF_CMD_ACTION_CODE, 2);
+        assertEquals(mgr.getMyself().getNodeId(), (long) videoChanges.get(0));
+    }
+
+    @Test
+    public void thePaidTipAndTheMoveHereQuestionOpenTheirDialogs() {
+        mgr.receiveConfCmd(ConfMgr.CONF_CMD_PAID_TIP, 0);
+        mgr.receiveConfCmd(ConfMgr.CONF_CMD_UPGRADE, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(conf.getSupportFragmentManager().getFragments().isEmpty());
+
+        mgr.receiveConfCmd(ConfMgr.CONF_CMD_PAID_TIP, 1);
+        mgr.receiveConfCmd(ConfMgr.CONF_CMD_MOVE_MEETING, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(conf.getSupportFragmentManager().findFragmentByTag(SecondaryTipDialogFragment.class.getName()));
+        assertNotNull(conf.getSupportFragmentManager().findFragmentByTag(ConfActivity.r_2.class.getName()));
+    }
+
+    @Test
+    public void sharedAudioWithNoScreenSharedIsToldAsStopped() {
+        mgr.getShareObj().setPresenterSharingAudio(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(conf.getSupportFragmentManager().findFragmentByTag(TipMessageType.TIP_UNMUTED_FOR_SHARING_AUDIO_STOPPED.name()));
+    }
+
+    @Test
+    public void removedByTheHostThisDeviceLeavesAndTheScreenCloses() {
+        mgr.receiveConfCmd(ConfMgr.CONF_CMD_EXPELLED, 0);
+        assertNull(mgr.getConfContext());
+        assertTrue(conf.isFinishing());
+    }
+
+    @Test
+    public void theMeetingEndedElsewhereClosesTheScreen() {
+        mgr.leaveConference();
+        assertTrue(conf.isFinishing());
+    }
+}

@@ -66,6 +66,22 @@ public class ConfActivity extends ZMActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         orientationListener = new ConfOrientationListener(this, this, SensorManager.SENSOR_DELAY_NORMAL);
+        onUrlAction(getIntent());
+    }
+
+    @Override
+    protected void onNewIntent(android.content.Intent intent) {
+        super.onNewIntent(intent);
+        onUrlAction(intent);
+    }
+
+    /** A meeting link opened during the meeting: asks before leaving the meeting to open it. */
+    private void onUrlAction(android.content.Intent intent) {
+        if (q.equals(intent.getAction()) && ConfMgr.getInstance().getConfContext() != null) {
+            String url = intent.getStringExtra("urlAction");
+            j0().d("onUrlAction", new app.core.OpenUrlAction(this, "onUrlAction", intent.getStringExtra("screenName"), url,
+                    url != null && "/start".equals(android.net.Uri.parse(url).getPath())), true);
+        }
     }
 
     @Override

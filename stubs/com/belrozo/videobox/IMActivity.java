@@ -6,6 +6,12 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.FrameLayout;
 
+import com.alririx.lawyerapp.R;
+
+import app.core.FingerprintEnableListener;
+import app.core.IMTouchListener;
+import app.ui.dialog2.AlertDialog2;
+import app.ui.dialog2.AlertParams;
 import us.zoom.androidlib.app.ZMActivity;
 import us.zoom.androidlib.util.UIUtil;
 
@@ -47,7 +53,19 @@ public class IMActivity extends ZMActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(new FrameLayout(this));
+        FrameLayout root = new FrameLayout(this);
+        root.setOnTouchListener(new IMTouchListener(this));
+        setContentView(root);
+        // After a password sign-in, offers to sign in with the fingerprint next time.
+        FingerprintOption option = FingerprintOption.b();
+        if (getIntent().getBooleanExtra("ARG_USE_PASSWD", false) && option != null && !option.a) {
+            AlertParams params = new AlertParams(this);
+            params.setMessage(getString(R.string.zm_msg_enable_fingerprint));
+            params.positiveText = getString(R.string.zm_btn_ok);
+            params.positiveListener = new FingerprintEnableListener(this);
+            params.negativeText = getString(R.string.zm_btn_cancel);
+            new AlertDialog2(params, params.themeResId).show();
+        }
     }
 
     /** A touch outside the inputs closes the keyboard; the touch is not consumed. */

@@ -3,7 +3,11 @@ package com.belrozo.videobox;
 
 import android.os.Bundle;
 
+import com.belrozo.videobox.ptapp.PTUI;
 import com.belrozo.videobox.view.LoginView;
+
+import app.core.LoginFailureAction;
+import app.core.LoginViewRefreshAction;
 
 import us.zoom.androidlib.app.ZMActivity;
 
@@ -11,11 +15,29 @@ import us.zoom.androidlib.app.ZMActivity;
 public class LoginActivity extends ZMActivity {
 
     public LoginView s;
+    /** Posts a sign-in error (event 8) and a sign-in status change (event 1) on the screen. */
+    private final PTUI.IPTUIListener ptUiListener = new PTUI.SimplePTUIListener() {
+        @Override
+        public void onPTAppEvent(int event, long result) {
+            if (event == 8) {
+                j0().d("onLoginFailure", new LoginFailureAction(LoginActivity.this, "onLoginFailure"), true);
+            } else if (event == 1) {
+                j0().d("onLoginStatus", new LoginViewRefreshAction(LoginActivity.this, "onLoginStatus", result), true);
+            }
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         s = new LoginView(this);
         setContentView(s);
+        PTUI.getInstance().addPTUIListener(ptUiListener);
+    }
+
+    @Override
+    protected void onDestroy() {
+        PTUI.getInstance().removePTUIListener(ptUiListener);
+        super.onDestroy();
     }
 }

@@ -1,6 +1,9 @@
 // Stands in for the meeting SDK's participant-list screen (com.belrozo.videobox.PListActivity), which no registry serves.
 package com.belrozo.videobox;
 
+import android.os.Bundle;
+
+import app.core.PListUpdateRunnable;
 import us.zoom.androidlib.app.ZMActivity;
 
 /**
@@ -13,6 +16,14 @@ public class PListActivity extends ZMActivity {
 
     /** The tab shown: 0 participants, 1 attendees. */
     int selectedTab;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(new android.widget.FrameLayout(this));
+        // Once laid out, shows the participants' tab.
+        getWindow().getDecorView().post(new PListUpdateRunnable(this, 0));
+    }
 
     /** Shows the tab at index. */
     public void v0(int index) {

@@ -6,6 +6,19 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
+import com.alririx.lawyerapp.R;
+import com.belrozo.videobox.ptapp.PTUI;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.core.RCAccountSelectListener;
+import app.core.RcConnectFailedAction;
+import app.core.RcLoginErrorAction;
+import app.ui.dialog2.AccountItem;
+import app.ui.dialog2.ActionItemList;
+import app.ui.dialog2.AlertDialog2;
+import app.ui.dialog2.AlertParams;
 import us.zoom.androidlib.app.ZMActivity;
 
 /**
@@ -22,6 +35,19 @@ public class RCLoginActivity extends ZMActivity {
     public String B;
     /** Shown while a sign-in runs. */
     ProgressBar progress;
+    /** Extra: the accounts to pick from (String[]). */
+    public static final String EXTRA_ACCOUNTS = "accounts";
+    /** Posts the sign-in's result (event 0) and a connection failure (event 8) on the screen. */
+    private final PTUI.IPTUIListener ptUiListener = new PTUI.SimplePTUIListener() {
+        @Override
+        public void onPTAppEvent(int event, long result) {
+            if (event == 0) {
+                j0().d("onLoginResult", new RcLoginErrorAction(RCLoginActivity.this, "onLoginResult", result), true);
+            } else if (event == 8) {
+                j0().d("onConnectFailed", new RcConnectFailedAction(RCLoginActivity.this, "onConnectFailed"), true);
+            }
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -31,6 +57,33 @@ public class RCLoginActivity extends ZMActivity {
         progress.setVisibility(View.GONE);
         root.addView(progress);
         setContentView(root);
+        PTUI.getInstance().addPTUIListener(ptUiListener);
+        String[] accounts = getIntent().getStringArrayExtra(EXTRA_ACCOUNTS);
+        if (accounts != null && accounts.length > 0) {
+            showAccounts(accounts);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        PTUI.getInstance().removePTUIListener(ptUiListener);
+        super.onDestroy();
+    }
+
+    /** The account picker: a pick signs in with that account. */
+    private void showAccounts(String[] accounts) {
+        ActionItemList<AccountItem> list = new ActionItemList<>(this, false);
+        List<AccountItem> items = new ArrayList<>();
+        for (String account : accounts) {
+            items.add(new AccountItem(account, account));
+        }
+        list.addItems(items);
+        AlertParams params = new AlertParams(this);
+        params.title = getString(R.string.zm_title_select_account);
+        params.mode = 2;
+        params.adapter = list;
+        params.cancelListener = new RCAccountSelectListener(this, list);
+        new AlertDialog2(params, params.themeResId).show();
     }
 
     /** Signs in with the picked account: the sign-in runs until the engine reports its result. */

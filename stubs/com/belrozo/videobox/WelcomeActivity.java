@@ -5,6 +5,10 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.belrozo.videobox.ptapp.PTUI;
+
+import app.core.LoginResultAction;
+import app.core.WelcomeModeAction;
 import us.zoom.androidlib.app.ZMActivity;
 
 /**
@@ -20,6 +24,17 @@ public class WelcomeActivity extends ZMActivity {
     public View t, u;
     /** Set while a sign-in error is shown, so only one shows at a time. */
     public boolean A;
+    /** Posts the sign-in's result (event 0) and its status (event 1) on the screen. */
+    private final PTUI.IPTUIListener ptUiListener = new PTUI.SimplePTUIListener() {
+        @Override
+        public void onPTAppEvent(int event, long result) {
+            if (event == 0) {
+                j0().d("onLoginResult", new LoginResultAction(WelcomeActivity.this, "onLoginResult", result), true);
+            } else if (event == 1) {
+                j0().d("onLoginStatus", new WelcomeModeAction(WelcomeActivity.this, "onLoginStatus", result), true);
+            }
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -31,6 +46,13 @@ public class WelcomeActivity extends ZMActivity {
         root.addView(t);
         root.addView(u);
         setContentView(root);
+        PTUI.getInstance().addPTUIListener(ptUiListener);
+    }
+
+    @Override
+    protected void onDestroy() {
+        PTUI.getInstance().removePTUIListener(ptUiListener);
+        super.onDestroy();
     }
 
     /** Leaves the welcome screen with the given result. */

@@ -88,6 +88,7 @@ public class ConfActionsTest extends AppTestBase {
     public void leaveMeeting() {
         SdkConfUIBridge.getInstance().removeListener(listener);
         ConfMgr.getInstance().leaveConference();
+        controller.destroy();
     }
 
     private AlertDialog2 latestAlert() {

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -37,6 +38,7 @@ import app.ui.dialog2.AlertDialog2;
 @RunWith(RobolectricTestRunner.class)
 public class ConfServerEventsTest extends AppTestBase {
 
+    private ActivityController<ConfActivityNormal> controller;
     private ConfActivityNormal conf;
     private ConfMgr mgr;
 
@@ -45,12 +47,14 @@ public class ConfServerEventsTest extends AppTestBase {
         mgr = ConfMgr.getInstance();
         mgr.startConference(812345678L, "Mediator", false);
         mgr.addUser("Host", true);
-        conf = Robolectric.buildActivity(ConfActivityNormal.class).setup().get();
+        controller = Robolectric.buildActivity(ConfActivityNormal.class).setup();
+        conf = controller.get();
     }
 
     @After
     public void leaveMeeting() {
         mgr.leaveConference();
+        controller.destroy();
     }
 
     private AlertDialog2 latestAlert() {

@@ -12,12 +12,15 @@ import android.view.View;
 
 import com.alririx.lawyerapp.AppTestBase;
 import com.belrozo.videobox.IMActivity;
+import com.belrozo.videobox.ptapp.PTUI;
 import com.belrozo.videobox.WelcomeActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.ui.dialog2.AlertDialog2;
@@ -26,10 +29,16 @@ import app.ui.dialog2.AlertDialog2;
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeLoginTest extends AppTestBase {
 
-    private final WelcomeActivity welcome = Robolectric.setupActivity(WelcomeActivity.class);
+    private final ActivityController<WelcomeActivity> controller = Robolectric.buildActivity(WelcomeActivity.class).setup();
+    private final WelcomeActivity welcome = controller.get();
+
+    @After
+    public void closeScreen() {
+        controller.destroy();
+    }
 
     private void result(long code) {
-        welcome.j0().d("sinkWebLogin", new LoginResultAction(welcome, "sinkWebLogin", code), true);
+        PTUI.getInstance().dispatchPTAppEvent(0, code);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -55,6 +64,15 @@ public class WelcomeLoginTest extends AppTestBase {
 
         assertEquals(-999, shadowOf(welcome).getResultCode());
         assertTrue(welcome.isFinishing());
+    }
+
+    @Test
+    public void anAutomaticSignInShowsItsPanelUntilItEnds() {
+        PTUI.getInstance().dispatchPTAppEvent(1, 1);
+        assertEquals(View.VISIBLE, welcome.u.getVisibility());
+        PTUI.getInstance().dispatchPTAppEvent(1, 0);
+        assertEquals(View.VISIBLE, welcome.t.getVisibility());
+        assertEquals(View.GONE, welcome.u.getVisibility());
     }
 
     @Test

@@ -21,6 +21,21 @@ public class PTUI {
         void onDataNetworkStatusChanged(boolean isData);
     }
 
+    /** Ignores every event; subclasses override the ones they want. */
+    public static class SimplePTUIListener implements IPTUIListener {
+        @Override
+        public void onPTAppEvent(int event, long result) {
+        }
+
+        @Override
+        public void onPTAppCustomEvent(int event, long result) {
+        }
+
+        @Override
+        public void onDataNetworkStatusChanged(boolean isData) {
+        }
+    }
+
     public interface INotifyZAKListener extends IListener {
         void notifyZAKRefreshFailed(int errorCode);
     }
@@ -104,6 +119,10 @@ public class PTUI {
         confFailListeners.addListener(listener);
     }
 
+    public void removeConfFailListener(IConfFailListener listener) {
+        confFailListeners.removeListener(listener);
+    }
+
     public void addInviteByCallOutListener(IInviteByCallOutListener listener) {
         callOutListeners.addListener(listener);
     }
@@ -116,6 +135,13 @@ public class PTUI {
     public void dispatchSDKAuth(int errorCode) {
         for (IListener listener : sdkAuthListeners.b()) {
             ((ISDKAuthListener) listener).onSDKAuth(errorCode);
+        }
+    }
+
+    /** An event of the engine: 0 a sign-in's result (0 or its error code), 1 the sign-in status, 8 a sign-in error. */
+    public void dispatchPTAppEvent(int event, long result) {
+        for (IListener listener : ptUiListeners.b()) {
+            ((IPTUIListener) listener).onPTAppEvent(event, result);
         }
     }
 

@@ -1,0 +1,168 @@
+package app.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+
+import com.alririx.lawyerapp.AppTestBase;
+import com.alririx.lawyerapp.R;
+import com.belrozo.videobox.ConfActivity;
+import com.belrozo.videobox.ConfActivityNormal;
+import com.belrozo.videobox.FingerprintOption;
+import com.belrozo.videobox.IMActivity;
+import com.belrozo.videobox.JoinByURLActivity;
+import com.belrozo.videobox.LauncherActivity;
+import com.belrozo.videobox.LoginActivity;
+import com.belrozo.videobox.RCLoginActivity;
+import com.belrozo.videobox.confapp.ConfMgr;
+import com.belrozo.videobox.mainboard.Mainboard;
+import com.belrozo.videobox.ptapp.PTUI;
+import com.belrozo.videobox.view.LoginView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.ui.dialog2.AlertDialog2;
+
+/** The SDK's own screens around sign-in and meeting links, each answering the engine event or control that leads to it. */
+@RunWith(RobolectricTestRunner.class)
+public class SdkHostScreensTest extends AppTestBase {
+
+    private AlertDialog2 latestAlert() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return (AlertDialog2) ShadowDialog.getLatestDialog();
+    }
+
+    private static ListView findList(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                ListView list = findList(((android.view.ViewGroup) view).getChildAt(i));
+                if (list != null) {
+                    return list;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aFailedThirdPartySignInStopsTheFormAndAlertsOnce() {
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity login = controller.get();
+        login.s.b.a = 2;
+        login.s.l(true);
+
+        PTUI.getInstance().dispatchPTAppEvent(8, 0);
+        PTUI.getInstance().dispatchPTAppEvent(8, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(login.s.b());
+        assertEquals(1, login.getSupportFragmentManager().getFragments().size());
+        assertTrue(login.getSupportFragmentManager().findFragmentByTag(LoginView.b_2.class.getName()) != null);
+        controller.destroy();
+    }
+
+    @Test
+    public void aRoomConnectorAccountPickedSignsInAndItsRefusalIsShown() {
+        Intent intent = new Intent(app, RCLoginActivity.class).putExtra(RCLoginActivity.EXTRA_ACCOUNTS, new String[]{"a@firm.example", "b@firm.example"});
+        ActivityController<RCLoginActivity> controller = Robolectric.buildActivity(RCLoginActivity.class, intent).setup();
+        RCLoginActivity rc = controller.get();
+        AlertDialog2 picker = latestAlert();
+        ListView list = findList(picker.getWindow().getDecorView());
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        assertEquals("b@firm.example", rc.B);
+
+        PTUI.getInstance().dispatchPTAppEvent(0, 1001);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNotNull(rc.getSupportFragmentManager().findFragmentByTag(LoginView.b_2.class.getName()));
+        assertFalse(rc.isFinishing());
+        controller.destroy();
+    }
+
+    @Test
+    public void theLauncherTellsTheSdkIsNotAuthorisedAndCancelCloses() {
+        ActivityController<LauncherActivity> controller = Robolectric.buildActivity(LauncherActivity.class).setup();
+        AlertDialog2 alert = latestAlert();
+        assertEquals(app.getString(R.string.zm_msg_sdk_not_authorised), alert.messageText.getText().toString());
+
+        alert.getButton(Dialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(controller.get().isFinishing());
+        controller.destroy();
+    }
+
+    @Test
+    public void aSignInResultHandsTheLauncherOn() {
+        ActivityController<LauncherActivity> controller = Robolectric.buildActivity(LauncherActivity.class).setup();
+        PTUI.getInstance().dispatchPTAppEvent(0, 1006);
+        assertTrue(controller.get().isFinishing());
+        controller.destroy();
+    }
+
+    @Test
+    public void afterAPasswordSignInTheFingerprintIsOfferedAndKept() {
+        com.belrozo.cmmlib.AppContext.initialize(app);
+        FingerprintOption stored = new FingerprintOption();
+        stored.b = "lawyer@firm.example";
+        stored.c();
+        Intent intent = new Intent(app, IMActivity.class).putExtra("ARG_USE_PASSWD", true);
+        Robolectric.buildActivity(IMActivity.class, intent).setup().get();
+
+        latestAlert().getButton(Dialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(FingerprintOption.b().a);
+    }
+
+    @Test
+    public void aMeetingLinkOpenedDuringAMeetingAsksBeforeLeaving() {
+        ConfMgr.getInstance().startConference(812345678L, "Mediator", false);
+        ActivityController<ConfActivityNormal> conf = Robolectric.buildActivity(ConfActivityNormal.class).setup();
+        JoinByURLActivity join = Robolectric.buildActivity(JoinByURLActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("https://meet.example/join?confno=998877665&uname=Li"))).setup().get();
+        Intent handed = shadowOf(join).getNextStartedActivity();
+        assertEquals(ConfActivity.q, handed.getAction());
+        assertTrue(join.isFinishing());
+
+        conf.newIntent(handed);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ConfActivity.v dialog = (ConfActivity.v) conf.get().getSupportFragmentManager().findFragmentByTag(ConfActivity.v.class.getName());
+        assertEquals("Li", dialog.getArguments().getString("screenName"));
+        assertFalse(dialog.getArguments().getBoolean("isStart"));
+        ConfMgr.getInstance().leaveConference();
+        conf.destroy();
+    }
+
+    @Test
+    public void aMeetingLinkTheEngineRefusesIsToldAndOkCloses() {
+        JoinByURLActivity join = Robolectric.buildActivity(JoinByURLActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("https://meet.example/join?confno=998877665"))).setup().get();
+        AlertDialog2 alert = latestAlert();
+        assertFalse(join.isFinishing());
+        assertEquals(app.getString(R.string.zm_msg_join_url_failed, Mainboard.CONF_FAIL_SDK_NOT_AUTHORISED), alert.messageText.getText().toString());
+
+        alert.getButton(Dialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(join.isFinishing());
+    }
+}

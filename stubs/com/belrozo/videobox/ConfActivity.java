@@ -66,6 +66,22 @@ public class ConfActivity extends ZMActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         orientationListener = new ConfOrientationListener(this, this, SensorManager.SENSOR_DELAY_NORMAL);
+        onUrlAction(getIntent());
+    }
+
+    @Override
+    protected void onNewIntent(android.content.Intent intent) {
+        super.onNewIntent(intent);
+        onUrlAction(intent);
+    }
+
+    /** A meeting link opened during the meeting: asks before leaving the meeting to open it. */
+    private void onUrlAction(android.content.Intent intent) {
+        if (q.equals(intent.getAction()) && ConfMgr.getInstance().getConfContext() != null) {
+            String url = intent.getStringExtra("urlAction");
+            j0().d("onUrlAction", new app.core.OpenUrlAction(this, "onUrlAction", intent.getStringExtra("screenName"), url,
+                    url != null && "/start".equals(android.net.Uri.parse(url).getPath())), true);
+        }
     }
 
     @Override
@@ -176,8 +192,7 @@ public class ConfActivity extends ZMActivity {
     /** Brings the running meeting's screen to the front. */
     public static void w1(android.app.Activity activity) {
         if (activity != null && ConfMgr.getInstance().getConfContext() != null) {
-            activity.startActivity(new android.content.Intent(activity, I0(activity))
-                    .addFlags(android.content.Intent.FLAG_ACTIVITY_REORDER_TO_FRONT));
+            new app.core.ShowConfActivityTask(activity).run();
         }
     }
 
@@ -266,7 +281,8 @@ public class ConfActivity extends ZMActivity {
     public void h1() {
     }
 
-    /** Switches to the meeting's audio-only view. */
+    /** Asks for the host key to claim the host role. */
     public void F0() {
+        new app.chat.dialog.HostKeyDialog().show(getSupportFragmentManager(), app.chat.dialog.HostKeyDialog.class.getName());
     }
 }

@@ -21,6 +21,21 @@ public class PTUI {
         void onDataNetworkStatusChanged(boolean isData);
     }
 
+    /** Ignores every event; subclasses override the ones they want. */
+    public static class SimplePTUIListener implements IPTUIListener {
+        @Override
+        public void onPTAppEvent(int event, long result) {
+        }
+
+        @Override
+        public void onPTAppCustomEvent(int event, long result) {
+        }
+
+        @Override
+        public void onDataNetworkStatusChanged(boolean isData) {
+        }
+    }
+
     public interface INotifyZAKListener extends IListener {
         void notifyZAKRefreshFailed(int errorCode);
     }
@@ -104,6 +119,10 @@ public class PTUI {
         confFailListeners.addListener(listener);
     }
 
+    public void removeConfFailListener(IConfFailListener listener) {
+        confFailListeners.removeListener(listener);
+    }
+
     public void addInviteByCallOutListener(IInviteByCallOutListener listener) {
         callOutListeners.addListener(listener);
     }
@@ -130,17 +149,11 @@ public class PTUI {
     public static final int EVENT_SSO_LOGIN_FAILED = 1001;
     /** Its code: no company's domain matches. */
     public static final int SSO_NO_MATCH_DOMAIN = 2014;
-
-    /** An event of the app engine with its result, on the main thread. */
-    public void dispatchPTAppEvent(final int event, final long result) {
-        new android.os.Handler(android.os.Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                for (IListener listener : ptUiListeners.b()) {
-                    ((IPTUIListener) listener).onPTAppEvent(event, result);
-                }
-            }
-        });
+    /** An event of the engine: 0 a sign-in's result (0 or its error code), 1 the sign-in status, 8 a sign-in error. */
+    public void dispatchPTAppEvent(int event, long result) {
+        for (IListener listener : ptUiListeners.b()) {
+            ((IPTUIListener) listener).onPTAppEvent(event, result);
+        }
     }
 
     /** A conference that could not start or went on failing. */

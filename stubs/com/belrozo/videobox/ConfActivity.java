@@ -82,6 +82,13 @@ public class ConfActivity extends ZMActivity {
         super.onPause();
     }
 
+    /** The panel that shows the participants' videos; none until the video scenes set it. */
+    public app.conf.more.ConfPanelController.PanelListener O;
+
+    public app.conf.more.ConfPanelController.PanelListener L0() {
+        return O;
+    }
+
     /** Whether the meeting's audio is connected, and the last action code raised. */
     boolean audioConnected;
     int lastActionCode;

@@ -19,7 +19,9 @@ import com.belrozo.videobox.view.ConfToolbar;
 import com.belrozo.videobox.view.OnSilentView;
 
 import app.core.LayoutChangeListener;
+import app.conf.meeting.share.ShareSessionController;
 import app.core.QAListener;
+import app.core.ShowDialogFragmentAction;
 import app.core.ToolbarHideRunnable;
 
 /**
@@ -93,6 +95,18 @@ public class ConfActivityNormal extends ConfActivity {
         layoutChangeListener = new LayoutChangeListener(this);
         root.getViewTreeObserver().addOnGlobalLayoutListener(layoutChangeListener);
         ZoomQAUI.getInstance().addListener(qaListener);
+        k0.findViewById(R.id.btnMore).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                j0().push("showMoreTip", new ShowDialogFragmentAction(ConfActivityNormal.this, "showMoreTip"), true);
+            }
+        });
+        k0.findViewById(R.id.btnShare).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ShareSessionController.getInstance().startShare();
+            }
+        });
     }
 
     private View addHidden(LinearLayout parent) {

@@ -23,6 +23,10 @@ public class AppContextHolder extends ContextWrapper {
     public boolean customizedUiEnabled;
     /** Leave a meeting at once, without asking, when it ends for a known reason. */
     public boolean directLeave;
+    /** The meeting SDK runs inside a host app (SdkConfig is what starts this holder). */
+    public boolean sdkMode;
+    /** The user let the app draw over other apps (the share toolbar floats over them). */
+    public boolean overlayPermissionGranted;
 
     public AppContextHolder(Context base, ApplicationInfo config, Object extra) {
         super(base);
@@ -36,6 +40,7 @@ public class AppContextHolder extends ContextWrapper {
     public void start(boolean confProcess, int appType) {
         this.appType = appType;
         this.started = true;
+        this.sdkMode = true;
     }
 
     /** The SDK's application context, once SdkConfig has set it up. */

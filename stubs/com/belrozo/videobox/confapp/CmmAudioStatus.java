@@ -7,9 +7,11 @@ package com.belrozo.videobox.confapp;
 public class CmmAudioStatus {
 
     private final boolean muted;
+    private final long audioType;
 
-    CmmAudioStatus(boolean muted) {
+    CmmAudioStatus(boolean muted, long audioType) {
         this.muted = muted;
+        this.audioType = audioType;
     }
 
     public boolean getIsMuted() {
@@ -17,6 +19,6 @@ public class CmmAudioStatus {
     }
 
     public long getAudiotype() {
-        return 0L;
+        return audioType;
     }
 }

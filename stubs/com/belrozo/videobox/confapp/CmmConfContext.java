@@ -67,4 +67,38 @@ public class CmmConfContext {
     public boolean isWebinar() {
         return false;
     }
+
+    /** Whether this device's user started the meeting as its host. */
+    boolean originalHost;
+
+    public boolean getOrginalHost() {
+        return originalHost;
+    }
+
+    /** The stand-in's meetings let the host allow or forbid renaming, and notify raised hands. */
+    public boolean isAllowParticipantRenameEnabled() {
+        return true;
+    }
+
+    public boolean isMessageAndFeedbackNotifyEnabled() {
+        return true;
+    }
+
+    /** Screen share, private chat and manual stop of recording are all allowed. */
+    public boolean isScreenShareDisabled() {
+        return false;
+    }
+
+    public boolean isPrivateChatOFF() {
+        return false;
+    }
+
+    public boolean isAutoCMRForbidManualStop() {
+        return false;
+    }
+
+    /** Annotation is allowed in the stand-in's meetings. */
+    public boolean isAnnoationOff() {
+        return false;
+    }
 }

@@ -59,4 +59,56 @@ public class CmmConfStatus {
         callOutInProgress = false;
         return true;
     }
+
+    /** Meeting options set by the host's commands (ConfMgr.handleConfCmd) and chat right. */
+    boolean allowRename = true, feedbackNotify, startVideoDisabled, allowRaiseHand = true;
+    int attendeeChatPriviledge = 1;
+
+    /** A new meeting starts with the default options. */
+    void reset() {
+        confLocked = false;
+        allowRename = true;
+        feedbackNotify = false;
+        startVideoDisabled = false;
+        allowRaiseHand = true;
+        attendeeChatPriviledge = 1;
+    }
+
+    /** Whether a host is in the meeting. */
+    public boolean hasHostinMeeting() {
+        for (CmmUser user : ConfMgr.getInstance().users) {
+            if (user.host) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Who participants may chat with: 1 everyone, 2 panelists, 3 host only, 4 no one, 5 host and everyone publicly. */
+    public int getAttendeeChatPriviledge() {
+        return attendeeChatPriviledge;
+    }
+
+    /** Sets the chat right and raises status event 28. */
+    public boolean changeAttendeeChatPriviledge(int priviledge) {
+        attendeeChatPriviledge = priviledge;
+        SdkConfUIBridge.getInstance().notifyConfStatusChanged2(28, priviledge);
+        return true;
+    }
+
+    public boolean isAllowMessageAndFeedbackNotify() {
+        return feedbackNotify;
+    }
+
+    public boolean isStartVideoDisabled() {
+        return startVideoDisabled;
+    }
+
+    public boolean isAllowRaiseHand() {
+        return allowRaiseHand;
+    }
+
+    public boolean isAllowParticipantRename() {
+        return allowRename;
+    }
 }

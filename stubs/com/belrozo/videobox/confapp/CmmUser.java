@@ -18,6 +18,8 @@ public class CmmUser {
     boolean handRaised;
     /** Waiting in the waiting room (silent mode) until the host admits the user. */
     boolean onHold;
+    /** Audio connection: 0 computer audio, 2 none (disconnected). */
+    long audioType;
 
     CmmUser(long nodeId, String screenName, boolean host) {
         this.nodeId = nodeId;
@@ -99,6 +101,6 @@ public class CmmUser {
     }
 
     public CmmAudioStatus getAudioStatusObj() {
-        return new CmmAudioStatus(audioMuted);
+        return new CmmAudioStatus(audioMuted, audioType);
     }
 }

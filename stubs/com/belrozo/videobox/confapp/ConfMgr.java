@@ -39,6 +39,12 @@ public class ConfMgr {
     private boolean putOnHoldOnEntry;
     private CmmUser myself;
     private long nextNodeId = 16778240;
+    private final AudioSessionMgr audioObj = new AudioSessionMgr();
+    private final com.belrozo.videobox.confapp.meeting.confhelper.ConfDataHelper confDataHelper =
+            new com.belrozo.videobox.confapp.meeting.confhelper.ConfDataHelper();
+    private final com.belrozo.videobox.confapp.bo.BOMgr boMgr = new com.belrozo.videobox.confapp.bo.BOMgr();
+    /** Meeting options the host sets from the More menu: share locked, enter/exit chime, attendee chat. */
+    private boolean shareLocked, playChime, allowAttendeeChat = true;
 
     public static synchronized ConfMgr getInstance() {
         if (instance == null) {
@@ -101,6 +107,9 @@ public class ConfMgr {
         SdkConfUIBridge bridge = SdkConfUIBridge.getInstance();
         bridge.notifyConfStatusChanged(CONF_STATUS_CONNECTING);
         confContext = new CmmConfContext(meetingNo);
+        confContext.originalHost = asHost;
+        confStatus.reset();
+        recordMgr.setRecording(false);
         qaComponent = new ZoomQAComponent();
         chatMessages.clear();
         myself = addUser(screenName, asHost);
@@ -282,6 +291,87 @@ public class ConfMgr {
 
     public RecordMgr getRecordMgr() {
         return confContext == null ? null : recordMgr;
+    }
+
+    /** Audio of the meeting in progress, or null outside a meeting. */
+    public AudioSessionMgr getAudioObj() {
+        return confContext == null ? null : audioObj;
+    }
+
+    /** The meeting screen's own data (show my video in the gallery, auto call), or null outside a meeting. */
+    public com.belrozo.videobox.confapp.meeting.confhelper.ConfDataHelper getConfDataHelper() {
+        return confContext == null ? null : confDataHelper;
+    }
+
+    /** Breakout rooms; the stand-in's meetings never open any. */
+    public com.belrozo.videobox.confapp.bo.BOMgr getBOMgr() {
+        return confContext == null ? null : boMgr;
+    }
+
+    public boolean isConfConnected() {
+        return confContext != null;
+    }
+
+    public boolean isShareLocked() {
+        return shareLocked;
+    }
+
+    public boolean isPlayChimeOn() {
+        return playChime;
+    }
+
+    public void setPlayChimeOnOff(boolean on) {
+        playChime = on;
+    }
+
+    /** Whether webinar attendees may chat. */
+    public boolean isAllowAttendeeChat() {
+        return allowAttendeeChat;
+    }
+
+    /**
+     * A meeting-wide command of the host: 58/59 lock/unlock the meeting, 82/83 lock/unlock share,
+     * 91/94 allow/forbid renaming, 92/93 raise-hand chime on/off, 113/114 allow/forbid panelist
+     * video, 116/117 allow/forbid attendee chat, 128/129 allow/forbid raising hands, 49 mutes and
+     * 50 unmutes everyone but this device's user. Raises status event 28 when a chat right
+     * changes. False outside a meeting or for a command the stand-in does not know.
+     */
+    public boolean handleConfCmd(int cmd) {
+        if (confContext == null) {
+            return false;
+        }
+        CmmConfStatus s = confStatus;
+        switch (cmd) {
+            case 58: case 59: s.confLocked = cmd == 58; break;
+            case 82: case 83: shareLocked = cmd == 82; break;
+            case 91: case 94: s.allowRename = cmd == 91; break;
+            case 92: case 93: s.feedbackNotify = cmd == 92; break;
+            case 113: case 114: s.startVideoDisabled = cmd == 114; break;
+            case 128: case 129: s.allowRaiseHand = cmd == 128; break;
+            case 116: case 117:
+                allowAttendeeChat = cmd == 116;
+                SdkConfUIBridge.getInstance().notifyConfStatusChanged2(28, 0);
+                break;
+            case 49: case 50:
+                for (CmmUser user : new ArrayList<>(users)) {
+                    if (user != myself) {
+                        setUserMuted(user.nodeId, cmd == 49);
+                    }
+                }
+                break;
+            default:
+                return false;
+        }
+        return true;
+    }
+
+    /** A participant starts or stops sharing a screen. */
+    public void setUserSharing(long userId, boolean sharing) {
+        CmmUser user = getUserById(userId);
+        if (user != null && user.sharing != sharing) {
+            user.sharing = sharing;
+            SdkConfUIBridge.getInstance().notifyUserStatusChanged(USER_STATUS_SHARE, userId);
+        }
     }
 
     /** This device's user leaves; the meeting is over for this device. */

@@ -37,4 +37,18 @@ public class RecordMgr {
     public void disagreeContinueRecording() {
         consent = Boolean.FALSE;
     }
+
+    /** The host may record the meeting (to the cloud). */
+    public boolean canStartCMR() {
+        return true;
+    }
+
+    /** Pauses or resumes the recording; false when nothing is recorded or nothing changes. */
+    public boolean setPaused(boolean pause) {
+        if (!recording || paused == pause) {
+            return false;
+        }
+        paused = pause;
+        return true;
+    }
 }

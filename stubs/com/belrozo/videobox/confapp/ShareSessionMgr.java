@@ -9,7 +9,7 @@ public class ShareSessionMgr {
     public int getShareStatus() {
         for (CmmUser user : ConfMgr.getInstance().users) {
             if (user.sharing) {
-                return 3;
+                return user == ConfMgr.getInstance().getMyself() ? 2 : 3;
             }
         }
         return 0;
@@ -31,5 +31,31 @@ public class ShareSessionMgr {
             }
         }
         return 0;
+    }
+
+    /** Annotation of this device's share: attendees may annotate, annotators' names are shown. */
+    private boolean attendeeAnnotationDisabled, showAnnotatorName;
+
+    /** The sharer's app supports annotation (every app in the stand-in's meetings does). */
+    public boolean senderSupportAnnotation(long userId) {
+        return getShareStatus() != 0;
+    }
+
+    public boolean isAttendeeAnnotationDisabledForMySharedContent() {
+        return attendeeAnnotationDisabled;
+    }
+
+    public boolean DisableAttendeeAnnotationForMySharedContent(boolean disable) {
+        attendeeAnnotationDisabled = disable;
+        return true;
+    }
+
+    public boolean isShowAnnotatorName() {
+        return showAnnotatorName;
+    }
+
+    public boolean EnableShowAnnotatorName(boolean show) {
+        showAnnotatorName = show;
+        return true;
     }
 }

@@ -88,4 +88,50 @@ public class ConfLocalHelper {
     public static boolean isHaisedHand(String jid) {
         return false;
     }
+
+    /** Starts recording the meeting to the cloud; false outside a meeting. */
+    public static boolean startCMR() {
+        com.belrozo.videobox.confapp.RecordMgr recordMgr = ConfMgr.getInstance().getRecordMgr();
+        if (recordMgr == null) {
+            return false;
+        }
+        recordMgr.setRecording(true);
+        return true;
+    }
+
+    public static boolean stopRecord() {
+        com.belrozo.videobox.confapp.RecordMgr recordMgr = ConfMgr.getInstance().getRecordMgr();
+        if (recordMgr == null || !recordMgr.theMeetingisBeingRecording()) {
+            return false;
+        }
+        recordMgr.setRecording(false);
+        return true;
+    }
+
+    public static boolean pauseRecord() {
+        com.belrozo.videobox.confapp.RecordMgr recordMgr = ConfMgr.getInstance().getRecordMgr();
+        return recordMgr != null && recordMgr.setPaused(true);
+    }
+
+    public static boolean resumeRecord() {
+        com.belrozo.videobox.confapp.RecordMgr recordMgr = ConfMgr.getInstance().getRecordMgr();
+        return recordMgr != null && recordMgr.setPaused(false);
+    }
+
+    /** This device's user leaves the meeting's audio. */
+    public static boolean disconnectAudio() {
+        com.belrozo.videobox.confapp.AudioSessionMgr audioObj = ConfMgr.getInstance().getAudioObj();
+        return audioObj != null && audioObj.disconnectAudio();
+    }
+
+    /** Whether the host lets participants rename themselves. */
+    public static boolean isAllowParticipantRename() {
+        com.belrozo.videobox.confapp.CmmConfStatus confStatus = ConfMgr.getInstance().getConfStatusObj();
+        return confStatus != null && confStatus.isAllowParticipantRename();
+    }
+
+    /** A view-only webinar attendee who may not talk; the stand-in holds no webinars. */
+    public static boolean isViewOnlyButNotSpeakAttendee() {
+        return false;
+    }
 }

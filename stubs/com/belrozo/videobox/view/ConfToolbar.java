@@ -27,6 +27,8 @@ public class ConfToolbar extends LinearLayout {
         audioButton = addButton(R.id.btnAudio, R.string.zm_btn_toolbar_audio);
         plistButton = addButton(R.id.btnPList, R.string.zm_btn_toolbar_participants);
         qaButton = addButton(R.id.btnQA, R.string.zm_btn_toolbar_qa);
+        addButton(R.id.btnShare, R.string.zm_btn_toolbar_share);
+        addButton(R.id.btnMore, R.string.zm_btn_toolbar_more);
     }
 
     private Button addButton(int id, int text) {

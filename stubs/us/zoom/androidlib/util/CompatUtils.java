@@ -26,4 +26,9 @@ public class CompatUtils {
             context.startService(intent);
         }
     }
+
+    /** The overlay window type to use: from Android 8.0 on, only application overlays are allowed. */
+    public static int b(int type) {
+        return Build.VERSION.SDK_INT >= 26 ? android.view.WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : type;
+    }
 }

@@ -14,4 +14,9 @@ public class OsUtil {
     public static boolean c() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O;
     }
+
+    /** Android 6.0 or later: drawing over other apps needs the user's permission. */
+    public static boolean b() {
+        return a();
+    }
 }

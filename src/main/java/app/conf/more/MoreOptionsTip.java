@@ -178,6 +178,17 @@ public class MoreOptionsTip extends TipFragment implements View.OnClickListener,
 		return dlg != null;
 	}
 
+	/** Shows the tip under its class-name tag, its arrow on the toolbar's More button. */
+	public static void show(FragmentManager fragmentManager) {
+		if (fragmentManager == null)
+			return;
+		MoreOptionsTip tip = new MoreOptionsTip();
+		Bundle args = new Bundle();
+		args.putInt("anchorId", R.id.btnMore);
+		tip.setArguments(args);
+		tip.show(fragmentManager, MoreOptionsTip.class.getName());
+	}
+
 	/**
 	 * Safe to call at any time: does nothing when the manager is null or the tip is not attached.
 	 */
@@ -1017,7 +1028,7 @@ public class MoreOptionsTip extends TipFragment implements View.OnClickListener,
 			if (!disabled && ShareSessionController.getInstance().annotationShown) {
 				AnnotationToolbar am = ShareSessionController.getInstance().annotationToolbar;
 				if (am != null) {
-					am.updateAnnotateState(true);
+					am.setAnnotationMode(true);
 				}
 			}
         }
@@ -1078,7 +1089,7 @@ public class MoreOptionsTip extends TipFragment implements View.OnClickListener,
                 @Override
                 public boolean onUserEvent(final int nAction, final long lUserId, final int plistId) {
                     getNonNullEventTaskManagerOrThrowException().push(null,
-                            new UserEventTask(MoreOptionsTip.this,
+                            new UpdateViewAction(MoreOptionsTip.this,
                                     "onUserEvent", nAction, lUserId, plistId), true);
                     return true;
                 }

@@ -59,6 +59,10 @@ public abstract class TipFragment extends Fragment implements IUIElement {
         return eventTaskManager;
     }
 
+    public EventTaskManager getNonNullEventTaskManagerOrThrowException() {
+        return eventTaskManager;
+    }
+
     public ZMTip getTip() {
         return tip;
     }

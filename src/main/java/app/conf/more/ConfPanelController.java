@@ -1,0 +1,20 @@
+package app.conf.more;
+
+import com.belrozo.videobox.confapp.meeting.ConfUserInfoEvent;
+
+import java.util.List;
+
+/**
+ * The meeting screen's video panels, as the More menu and the name dialog reach them.
+ */
+public class ConfPanelController {
+
+    /** The panel that shows the participants' videos. */
+    public interface PanelListener {
+        /** Whether the panel can hide this device's own video from the gallery. */
+        boolean supportsShowMyVideo();
+
+        /** This device's own video is hidden from (true) or shown in the gallery. */
+        void updateMyVideo(boolean hide, List<ConfUserInfoEvent> events);
+    }
+}

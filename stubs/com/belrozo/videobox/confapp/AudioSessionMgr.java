@@ -1,0 +1,29 @@
+// Stands in for the meeting SDK's audio session (com.belrozo.videobox.confapp.AudioSessionMgr), which no registry serves.
+package com.belrozo.videobox.confapp;
+
+/**
+ * Audio of the meeting in progress: whether participants join muted.
+ */
+public class AudioSessionMgr {
+
+    private boolean muteOnEntry;
+
+    public boolean isMuteOnEntryOn() {
+        return muteOnEntry;
+    }
+
+    public boolean setMuteOnEntry(boolean on) {
+        muteOnEntry = on;
+        return true;
+    }
+
+    /** This device's user leaves the meeting's audio. */
+    public boolean disconnectAudio() {
+        CmmUser myself = ConfMgr.getInstance().getMyself();
+        if (myself == null) {
+            return false;
+        }
+        myself.audioType = 2;
+        return true;
+    }
+}

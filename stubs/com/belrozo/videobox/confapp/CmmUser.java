@@ -22,6 +22,8 @@ public class CmmUser {
     boolean guest;
     /** The messenger JID the engine gives each participant. */
     final String jid;
+    /** Audio connection: 0 computer audio, 2 none (disconnected). */
+    long audioType;
 
     CmmUser(long nodeId, String screenName, boolean host) {
         this.nodeId = nodeId;
@@ -112,6 +114,6 @@ public class CmmUser {
     }
 
     public CmmAudioStatus getAudioStatusObj() {
-        return new CmmAudioStatus(audioMuted);
+        return new CmmAudioStatus(audioMuted, audioType);
     }
 }

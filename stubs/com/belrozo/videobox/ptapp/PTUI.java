@@ -149,13 +149,6 @@ public class PTUI {
     public static final int EVENT_SSO_LOGIN_FAILED = 1001;
     /** Its code: no company's domain matches. */
     public static final int SSO_NO_MATCH_DOMAIN = 2014;
-    /** An event of the engine: 0 a sign-in's result (0 or its error code), 1 the sign-in status, 8 a sign-in error. */
-    public void dispatchPTAppEvent(int event, long result) {
-        for (IListener listener : ptUiListeners.b()) {
-            ((IPTUIListener) listener).onPTAppEvent(event, result);
-        }
-    }
-
     /** A conference that could not start or went on failing. */
     public void dispatchConfFail(int errorCode, int internalErrorCode) {
         for (IListener listener : confFailListeners.b()) {

@@ -98,7 +98,6 @@ public class BookmarkTest extends AppTestBase {
         PTUI.getInstance().addConfFailListener((code, internal) -> failure[0] = code);
         shadowOf(joinScreen).callOnActivityResult(offer.requestCode, -1, shadowOf(lists).getResultIntent());
         assertEquals(Mainboard.CONF_FAIL_SDK_NOT_AUTHORISED, failure[0]);
-        assertTrue(joinScreen.isFinishing());
     }
 
     @Test

@@ -4,7 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
+
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import com.belrozo.videobox.confapp.ConfMgr;
 
 import com.android.agnetty.core.AgnettyManager;
 import com.android.agnetty.utils.PrefUtil;
@@ -31,17 +36,27 @@ public abstract class AppTestBase {
 
     @Before
     public void startBackend() throws Exception {
+        // Process-wide state that another test class may have left: consent, FileProvider's roots
+        // (cached from the previous test's directories), a meeting and the event bus.
+        AppApplication.agreementAccepted = false;
+        // The SDK's answer to the start's authorisation request is delivered, so that its static
+        // state does not wait for it in a later test.
+        shadowOf(Looper.getMainLooper()).idle();
+        ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
+        ConfMgr.getInstance().leaveConference();
         server = BackendServer.start(0);
         System.setProperty("lawyerapp.base_url", server.baseUrl());
         app = (AppApplication) RuntimeEnvironment.getApplication();
+        // A fresh event bus, with this test's Application on it as its start left it: an earlier
+        // test's Application may still be registered on the old one.
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        EventBus.getDefault().register(app);
     }
 
     @After
     public void resetApp() throws Exception {
         AgnettyManager.awaitIdle(5000);
-        // The SDK's answer to the start's authorisation request is delivered, so that its static
-        // state does not wait for it in the next test.
-        shadowOf(Looper.getMainLooper()).idle();
+        ConfMgr.getInstance().leaveConference();
         EventBus.getDefault().unregister(app);
         AppGlobal.mUser = null;
         AppGlobal.mBaiDuChannelId = null;

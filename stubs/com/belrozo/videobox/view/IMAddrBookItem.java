@@ -13,6 +13,12 @@ public class IMAddrBookItem implements Serializable {
     public String j;
     /** Department. */
     public String i;
+    /** The sort key of the quick-search index: the name, upper-cased. */
+    public String c;
+    /** The SIP number shown on the contact's row. */
+    public String g;
+    /** The SIP number searched by the dial pad. */
+    public String y;
     /** Paths of the contact's pictures, the newest first. */
     public java.util.ArrayList<String> avatarPaths = new java.util.ArrayList<>();
     /** Phone numbers of the contact. */
@@ -24,6 +30,8 @@ public class IMAddrBookItem implements Serializable {
         item.b = buddy.getScreenName();
         item.h = buddy.getJid();
         item.j = buddy.getEmail();
+        item.c = item.b == null ? "" : item.b.toUpperCase(java.util.Locale.ROOT);
+        item.g = item.y = buddy.getPhoneNumber();
         return item;
     }
 

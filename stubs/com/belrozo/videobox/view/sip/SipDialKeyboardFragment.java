@@ -2,28 +2,43 @@
 package com.belrozo.videobox.view.sip;
 
 import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
 import com.alririx.lawyerapp.R;
+import com.belrozo.videobox.ptapp.PTApp;
+import com.belrozo.videobox.ptapp.mm.ZoomBuddy;
+import com.belrozo.videobox.ptapp.mm.ZoomMessenger;
+import com.belrozo.videobox.view.IMAddrBookItem;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+import java.util.Locale;
 
 import app.sip.dialog.AccessibilityEventRunnable;
 import app.sip.dialog.DialogModeClickListener;
 import app.sip.dialog.DownloadDialogHost;
+import app.sip.dialog.IMAddrSearchAdapter;
+import app.sip.dialog.SipContactAdapter;
+import us.zoom.androidlib.widget.QuickSearchListView;
 
 /**
  * The number field and what dialling it does: mode 0 calls, 1 transfers the current call, 2 adds a
- * call. The mode button offers the three; a new mode's title is focused for screen readers.
+ * call. The mode button offers the three; a new mode's title is focused for screen readers. Below,
+ * the PBX directory (the messenger's contacts) while nothing is typed, else the contacts whose name
+ * or number holds the typed text; a tapped contact's number is dialled in.
  */
 public class SipDialKeyboardFragment extends Fragment {
 
@@ -33,6 +48,10 @@ public class SipDialKeyboardFragment extends Fragment {
     public Button modeButton;
     /** The mode menu last shown. */
     public AlertDialog modeDialog;
+    public QuickSearchListView directoryView;
+    public IMAddrSearchAdapter directoryAdapter;
+    public ListView matchesView;
+    public SipContactAdapter matchesAdapter;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -47,7 +66,53 @@ public class SipDialKeyboardFragment extends Fragment {
         root.addView(numberView);
         root.addView(modeButton);
         titleView.setText(titleOf(mode));
+        directoryAdapter = new IMAddrSearchAdapter(inflater.getContext());
+        directoryAdapter.pbxMode = true;
+        matchesAdapter = new SipContactAdapter(inflater.getContext());
+        matchesAdapter.allItems = new ArrayList<>();
+        ZoomMessenger messenger = PTApp.getInstance().getZoomMessenger();
+        if (messenger != null) {
+            for (ZoomBuddy buddy : messenger.getBuddies()) {
+                directoryAdapter.items.add(IMAddrBookItem.e(buddy));
+            }
+            matchesAdapter.allItems.addAll(directoryAdapter.items);
+            if (messenger.getMyself() != null) {
+                matchesAdapter.allItems.add(IMAddrBookItem.e(messenger.getMyself()));
+            }
+        }
+        directoryView = new QuickSearchListView(inflater.getContext());
+        directoryView.setAdapter(directoryAdapter);
+        directoryView.setOnItemClickListener((list, row, position, id) -> dial(directoryAdapter.getItem(position)));
+        matchesView = new ListView(inflater.getContext());
+        matchesView.setAdapter(matchesAdapter);
+        matchesView.setOnItemClickListener((list, row, position, id) -> dial(matchesAdapter.getItem(position)));
+        matchesView.setVisibility(View.GONE);
+        root.addView(directoryView);
+        root.addView(matchesView);
+        numberView.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                matchesAdapter.filterText = s.toString().toLowerCase(Locale.ROOT);
+                matchesAdapter.notifyDataSetChanged();
+                matchesView.setVisibility(s.length() == 0 ? View.GONE : View.VISIBLE);
+                directoryView.setVisibility(s.length() == 0 ? View.VISIBLE : View.GONE);
+            }
+        });
         return root;
+    }
+
+    private void dial(IMAddrBookItem item) {
+        if (item != null && item.y != null) {
+            numberView.setText(item.y);
+        }
     }
 
     private int titleOf(int mode) {

@@ -1,0 +1,86 @@
+package app.sip.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+
+import com.alririx.lawyerapp.AppTestBase;
+import com.belrozo.videobox.ptapp.PTApp;
+import com.belrozo.videobox.ptapp.mm.ZoomMessenger;
+import com.belrozo.videobox.view.sip.IMAddrPbxSearchItemView;
+import com.belrozo.videobox.view.sip.IMAddrSipItemView;
+import com.belrozo.videobox.view.sip.SipDialKeyboardFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import us.zoom.androidlib.app.ZMActivity;
+
+/** The dial pad's PBX directory and its search of the contacts as a number or name is typed. */
+@RunWith(RobolectricTestRunner.class)
+public class DialPadContactsTest extends AppTestBase {
+
+    private SipDialKeyboardFragment pad;
+
+    @Before
+    public void threeContacts() {
+        ZoomMessenger messenger = PTApp.getInstance().getZoomMessenger();
+        messenger.addBuddy("wang.lin@pbx", "Wang Lin", null, "5902", false);
+        messenger.addBuddy("lin.ming@pbx", "Lin Ming", null, "5901", false);
+        messenger.addBuddy("zhao.yun@pbx", "Zhao Yun", null, "5903", false);
+        ZMActivity host = Robolectric.buildActivity(ZMActivity.class).setup().get();
+        pad = new SipDialKeyboardFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, pad).commitNow();
+    }
+
+    private int positionOf(String jid) {
+        for (int i = 0; i < pad.directoryAdapter.getCount(); i++) {
+            if (jid.equals(pad.directoryAdapter.getItem(i).h)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    @Test
+    public void theDirectoryRowDialsItsNumberAndTypingFindsNameMatchesFirst() {
+        int zhao = positionOf("zhao.yun@pbx");
+        IMAddrPbxSearchItemView row = (IMAddrPbxSearchItemView) pad.directoryAdapter.getView(zhao, null, pad.directoryView);
+        assertEquals("Zhao Yun", row.nameView.getText().toString());
+        assertEquals("5903", row.numberView.getText().toString());
+        assertTrue(row.pbx && row.searchResult);
+        assertEquals("ZHAO YUN", pad.directoryAdapter.b(pad.directoryAdapter.getItem(zhao)));
+        pad.directoryView.performItemClick(row, zhao, 0);
+        assertEquals("5903", pad.numberView.getText().toString());
+
+        pad.numberView.setText("Lin");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, pad.matchesView.getVisibility());
+        assertEquals(View.GONE, pad.directoryView.getVisibility());
+        assertEquals(2, pad.matchesAdapter.getCount());
+        IMAddrSipItemView first = (IMAddrSipItemView) pad.matchesAdapter.getView(0, null, pad.matchesView);
+        assertEquals("Lin Ming", first.nameView.getText().toString());
+        assertEquals("Wang Lin", pad.matchesAdapter.getItem(1).b);
+
+        pad.numberView.setText("590");
+        assertEquals(3, pad.matchesAdapter.getCount());
+        assertEquals("Lin Ming", pad.matchesAdapter.getItem(0).b);
+    }
+
+    @Test
+    public void aSearchWithNoMatchOrNoTextListsNothing() {
+        pad.numberView.setText("qzx");
+        assertEquals(0, pad.matchesAdapter.getCount());
+        assertNull(pad.matchesAdapter.getItem(0));
+        pad.numberView.setText("");
+        assertEquals(0, pad.matchesAdapter.getCount());
+        assertEquals(View.VISIBLE, pad.directoryView.getVisibility());
+    }
+}

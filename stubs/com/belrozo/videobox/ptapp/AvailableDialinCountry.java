@@ -3,4 +3,11 @@ package com.belrozo.videobox.ptapp;
 
 /** An entry of a meeting's settings that MeetingInfo holds; the engine stand-in has no members for it to fill. */
 public class AvailableDialinCountry {
+
+    /** Whether meetings may offer toll-free numbers too. */
+    public boolean enableShowIncludeTollfree;
+
+    public boolean getEnableShowIncludeTollfree() {
+        return enableShowIncludeTollfree;
+    }
 }

@@ -23,4 +23,29 @@ public class PTUserProfile {
     public PTAppProtos.CountryCodelistProto getCallinCountryCodes() {
         return null;
     }
+
+    /** The account's audio settings as the vendor sends them. */
+    public AvailableDialinCountry availableDialinCountry;
+    public boolean disablePSTN;
+    public boolean scheduleAudioBothDisabled;
+    public boolean selfTelephony;
+
+    /** The countries a scheduled meeting can offer dial-in numbers for. */
+    public AvailableDialinCountry getAvailableDiallinCountry() {
+        return availableDialinCountry;
+    }
+
+    /** Whether telephone audio is off for the account. */
+    public boolean isDisablePSTN() {
+        return disablePSTN;
+    }
+
+    public boolean isScheduleAudioBothDisabled() {
+        return scheduleAudioBothDisabled;
+    }
+
+    /** Whether the account has its own third-party audio. */
+    public boolean hasSelfTelephony() {
+        return selfTelephony;
+    }
 }

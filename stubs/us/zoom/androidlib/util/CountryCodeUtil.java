@@ -29,4 +29,9 @@ public class CountryCodeUtil {
         int code = PhoneNumberUtil.getInstance().getCountryCodeForRegion(iso.toUpperCase(Locale.US));
         return code == 0 ? "" : String.valueOf(code);
     }
+
+    /** A country's name in the device's language ("China" for "CN"). */
+    public static String a(String iso) {
+        return new Locale("", iso.toUpperCase(Locale.US)).getDisplayCountry();
+    }
 }

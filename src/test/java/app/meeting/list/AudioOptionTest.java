@@ -1,0 +1,98 @@
+package app.meeting.list;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.CheckedTextView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alririx.lawyerapp.AppTestBase;
+import com.alririx.lawyerapp.R;
+import com.belrozo.videobox.SimpleActivity;
+import com.belrozo.videobox.confapp.meeting.AudioOptionParcelItem;
+import com.belrozo.videobox.fragment.SelectDialInCountryFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import app.conf.video.chat.DialInCountryDialog;
+import us.zoom.androidlib.app.ZMActivity;
+
+/** A scheduled meeting's audio options: the dial-in countries, the toll-free choice and the country picker. */
+@RunWith(RobolectricTestRunner.class)
+public class AudioOptionTest extends AppTestBase {
+
+    private ZMActivity from;
+
+    private DialInCountryDialog open(int audioType) {
+        from = Robolectric.buildActivity(ZMActivity.class).setup().get();
+        AudioOptionParcelItem item = new AudioOptionParcelItem(audioType, new ArrayList<>(Arrays.asList("CN", "DE")),
+                new ArrayList<>(Arrays.asList("CN", "DE", "US")));
+        DialInCountryDialog dialog = DialInCountryDialog.show(from, item);
+        shadowOf(Looper.getMainLooper()).idle();
+        return dialog;
+    }
+
+    private static View row(DialInCountryDialog dialog, int position) {
+        RecyclerView.ViewHolder holder = dialog.listView.findViewHolderForAdapterPosition(position);
+        return holder.itemView;
+    }
+
+    @Test
+    public void telephoneAudioListsItsCountriesAndTogglesTollFree() {
+        DialInCountryDialog dialog = open(1);
+        AudioOptionAdapter adapter = dialog.adapter;
+        assertEquals(4, adapter.getItemCount());
+        assertEquals(Arrays.asList("CN", "DE"), adapter.getSelectedCountries());
+        assertEquals(View.VISIBLE, row(dialog, 0).findViewById(R.id.txtDialInSelectDesc).getVisibility());
+        assertEquals(new java.util.Locale("", "CN").getDisplayCountry(), ((TextView) row(dialog, 1).findViewById(R.id.txtCountry)).getText().toString());
+
+        View footer = row(dialog, 3);
+        footer.findViewById(R.id.optionIncludeTollFree).performClick();
+        assertTrue(((CheckedTextView) footer.findViewById(R.id.chkIncludeTollFree)).isChecked());
+        assertTrue(dialog.parcelItem.isIncludeTollFree());
+        footer.findViewById(R.id.optionIncludeTollFree).performClick();
+        assertFalse(dialog.parcelItem.isIncludeTollFree());
+    }
+
+    @Test
+    public void computerAudioHasNoFooterAndHidesTheDialInNote() {
+        DialInCountryDialog dialog = open(0);
+        assertEquals(3, dialog.adapter.getItemCount());
+        assertEquals(View.GONE, row(dialog, 0).findViewById(R.id.txtDialInSelectDesc).getVisibility());
+    }
+
+    @Test
+    public void editCountriesOpensThePickerAndItsAnswerReplacesTheCountries() {
+        DialInCountryDialog dialog = open(2);
+        row(dialog, 3).findViewById(R.id.txtEditCountry).performClick();
+        Intent pick = shadowOf(from).getNextStartedActivityForResult().intent;
+        SimpleActivity page = Robolectric.buildActivity(SimpleActivity.class, pick).setup().get();
+        SelectDialInCountryFragment picker = (SelectDialInCountryFragment) page.v0();
+        List<SelectDialInCountryFragment.DialInCountry> countries = picker.countries;
+        assertEquals(3, countries.size());
+        assertTrue(countries.get(0).selected && countries.get(1).selected && !countries.get(2).selected);
+        assertEquals(Arrays.asList("CN", "DE"), pick.getBundleExtra("fragmentArguments").getStringArrayList("ARG_DIALIN_SELECT_COUNTRIES"));
+
+        picker.listView.setItemChecked(0, false);
+        picker.listView.setItemChecked(2, true);
+        picker.done();
+        shadowOf(from).receiveResult(pick, Activity.RESULT_OK, shadowOf(page).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("DE", "US"), dialog.adapter.getSelectedCountries());
+    }
+}

@@ -198,6 +198,12 @@ public class PTApp {
         return zoomMessenger;
     }
 
+    private final PTSettingHelper settingHelper = new PTSettingHelper();
+
+    public PTSettingHelper getSettingHelper() {
+        return settingHelper;
+    }
+
     public NotificationSettingMgr getNotificationSettingMgr() {
         return notificationSettingMgr;
     }

@@ -18,9 +18,13 @@ import androidx.core.content.ContextCompat;
 import com.alririx.lawyerapp.R;
 import com.belrozo.videobox.confapp.ConfMgr;
 import com.belrozo.videobox.confapp.meeting.confhelper.FeccComponent;
+import com.belrozo.videobox.mainboard.Mainboard;
 import com.belrozo.videobox.util.PreferenceUtil;
 
+import app.core.AppContextHolder;
+import app.core.ConfEndTask;
 import app.core.ConfOrientationListener;
+import app.core.SdkTermTask;
 import app.core.StartConfActivityTask;
 import app.core.VolumeChangeReceiver;
 import k.a.a.b.h_2;
@@ -66,6 +70,9 @@ public class ConfActivity extends ZMActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         orientationListener = new ConfOrientationListener(this, this, SensorManager.SENSOR_DELAY_NORMAL);
+        if (AppContextHolder.get() != null) {
+            AppContextHolder.get().startConfApp();
+        }
     }
 
     @Override
@@ -223,11 +230,17 @@ public class ConfActivity extends ZMActivity {
     /** Leaves the meeting and closes the screen. */
     public void l1() {
         ConfMgr.getInstance().leaveConference();
+        if (AppContextHolder.get() != null) {
+            y_2.post(new SdkTermTask(AppContextHolder.get(), Mainboard.getMainboard()));
+        }
         finish();
     }
 
     /** The meeting ended: closes the screen. */
     public void z1() {
+        if (AppContextHolder.get() != null) {
+            y_2.post(new ConfEndTask(AppContextHolder.get()));
+        }
         finish();
     }
 

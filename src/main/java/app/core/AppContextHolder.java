@@ -2,9 +2,13 @@ package app.core;
 
 import android.app.ActivityManager;
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.content.pm.ApplicationInfo;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.Process;
+
+import com.belrozo.videobox.mainboard.Mainboard;
+import com.belrozo.videobox.ptapp.PTApp;
 
 import java.util.List;
 
@@ -12,7 +16,7 @@ import java.util.List;
  * The meeting SDK's process-wide application context. SdkConfig creates and starts it once, the first
  * time the SDK is initialised.
  */
-public class AppContextHolder extends ContextWrapper {
+public class AppContextHolder extends ConfAppController {
 
     public static Context appContext;
     public static AppContextHolder instance;
@@ -36,6 +40,22 @@ public class AppContextHolder extends ContextWrapper {
     public void start(boolean confProcess, int appType) {
         this.appType = appType;
         this.started = true;
+        new Handler(Looper.getMainLooper()).post(new GcmRegistrationTask(this));
+    }
+
+    @Override
+    public void V() {
+        PTApp.getInstance().setAppActive(isActive());
+    }
+
+    @Override
+    public void c() {
+        Mainboard.getMainboard().termConfAppForSDK();
+    }
+
+    @Override
+    public void o() {
+        Mainboard.getMainboard().initialize();
     }
 
     /** The SDK's application context, once SdkConfig has set it up. */

@@ -27,6 +27,22 @@ public class Mainboard {
         return mainboard;
     }
 
+    private boolean initialized;
+
+    /** Starts the engine. */
+    public void initialize() {
+        initialized = true;
+    }
+
+    public boolean isInitialized() {
+        return initialized;
+    }
+
+    /** Ends the engine the SDK started. */
+    public void termConfAppForSDK() {
+        initialized = false;
+    }
+
     public void setAppLocal(int locale) {
         appLocal = locale;
     }

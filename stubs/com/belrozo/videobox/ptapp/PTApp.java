@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import com.belrozo.videobox.confapp.CmmConfContext;
 import com.belrozo.videobox.confapp.ConfMgr;
+import com.belrozo.videobox.util.PreferenceUtil;
 import com.belrozo.videobox.ptapp.mm.NotificationSettingMgr;
 import com.belrozo.videobox.ptapp.mm.GroupMemberSynchronizer;
 import com.belrozo.videobox.ptapp.mm.MMFileContentMgr;
@@ -120,6 +121,75 @@ public class PTApp {
 
     public String getLatestVersionUrl() {
         return latestVersionUrl;
+    }
+
+    /** PTUI events: a sign-in's result (0 is success), and a sign-in error. */
+    public static final int PT_EVENT_ON_LOGIN = 0, PT_EVENT_ON_AUTH = 8;
+    /** The sign-in vendor's answer to an account it does not accept. */
+    public static final int LOGIN_REFUSED = 1001;
+    /** The sign-in types that no sign-in was kept for. */
+    public static final int LOGIN_TYPE_NONE = 102;
+    private boolean tokenExpired;
+    private boolean appActive;
+
+    /** A sign-in waits for the vendor's answer: the vendor answers at once, so none waits. */
+    public boolean isAuthenticating() {
+        return false;
+    }
+
+    /** The engine reaches its servers without a proxy. */
+    public boolean isDirectCallAvailable() {
+        return true;
+    }
+
+    /** The type of the last account signed in on this device (kept in the SDK's preferences). */
+    public int getPTLoginType() {
+        return PreferenceUtil.readIntValue("login_type", LOGIN_TYPE_NONE);
+    }
+
+    /**
+     * Signs in again with the kept account; false when no request went out. Sign-in is the
+     * vendor's service, which can't be had: it refuses, so none goes out.
+     */
+    public boolean autoSignin() {
+        return false;
+    }
+
+    /**
+     * Signs in with the meeting service's own account. The sign-in vendor can't be had: it refuses
+     * every account, and the answer comes as a sign-in result event.
+     */
+    public void loginWithPassword(String userName, String password) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                PTUI.getInstance().dispatchPTAppEvent(PT_EVENT_ON_LOGIN, LOGIN_REFUSED);
+            }
+        });
+    }
+
+    public void setTokenExpired(boolean expired) {
+        tokenExpired = expired;
+    }
+
+    public boolean isTokenExpired() {
+        return tokenExpired;
+    }
+
+    /** The legacy messenger's sign-in. */
+    public IMHelper getIMHelper() {
+        return imHelper;
+    }
+
+    private final IMHelper imHelper = new IMHelper();
+
+    /** Whether the app is in front, as the app's context last told. */
+    public void setAppActive(boolean active) {
+        appActive = active;
+    }
+
+    public boolean isAppActive() {
+        return appActive;
     }
 
     /** The number of the meeting in progress, or 0. */

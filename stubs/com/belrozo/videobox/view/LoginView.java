@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -15,8 +16,10 @@ import android.widget.ProgressBar;
 import androidx.fragment.app.DialogFragment;
 
 import com.alririx.lawyerapp.R;
+import com.belrozo.videobox.ptapp.PTApp;
 
 import us.zoom.androidlib.app.ZMActivity;
+import us.zoom.thirdparty.login.facebook.FBSessionStore;
 
 /**
  * The SDK's sign-in form: user name (k) and password (l), the sign-in state (b) and the company
@@ -86,6 +89,9 @@ public class LoginView extends LinearLayout {
     private final ProgressBar progress;
     private boolean signingIn;
 
+    /** Signs in with the account entered. */
+    public final Button signInButton;
+
     public LoginView(Context context) {
         super(context);
         setOrientation(VERTICAL);
@@ -93,8 +99,19 @@ public class LoginView extends LinearLayout {
         l = new EditText(context);
         progress = new ProgressBar(context);
         progress.setVisibility(View.GONE);
+        signInButton = new Button(context);
+        signInButton.setText(R.string.zm_btn_sign_in_w15);
+        signInButton.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                b.a = 100;
+                l(true);
+                PTApp.getInstance().loginWithPassword(k.getText().toString(), l.getText().toString());
+            }
+        });
         addView(k);
         addView(l);
+        addView(signInButton);
         addView(progress);
     }
 
@@ -120,6 +137,17 @@ public class LoginView extends LinearLayout {
     public void k() {
         l.setText("");
         l(false);
+    }
+
+    /** The Google sign-in failed: the form is shown again for another way in. */
+    public void n() {
+        f();
+    }
+
+    /** The Facebook sign-in failed: its stored session is dropped and the form shown again. */
+    public void m() {
+        FBSessionStore.clear("facebook-session", getContext());
+        f();
     }
 
     /** A sign-in starts (true) or ends (false). */

@@ -1,7 +1,13 @@
 // Stands in for the meeting SDK's activity base (us.zoom.androidlib.app.ZMActivity), which no registry serves.
 package us.zoom.androidlib.app;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import androidx.appcompat.app.AppCompatActivity;
+
+import app.core.ActivityUpdateTask;
+import app.core.y3;
 
 import us.zoom.androidlib.util.EventTaskManager;
 import us.zoom.androidlib.util.IUIElement;
@@ -37,6 +43,7 @@ public class ZMActivity extends AppCompatActivity implements IUIElement {
         b = true;
         active = true;
         eventTaskManager.setActive(true);
+        postActivityUpdate();
     }
 
     @Override
@@ -45,6 +52,14 @@ public class ZMActivity extends AppCompatActivity implements IUIElement {
         active = false;
         b = false;
         eventTaskManager.setActive(false);
+        postActivityUpdate();
+    }
+
+    /** Tells the SDK's application context, once it has started, that a screen came or went. */
+    private void postActivityUpdate() {
+        if (y3.f() != null) {
+            new Handler(Looper.getMainLooper()).post(new ActivityUpdateTask(y3.f()));
+        }
     }
 
     @Override

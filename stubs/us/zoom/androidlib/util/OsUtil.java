@@ -10,6 +10,11 @@ public class OsUtil {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
     }
 
+    /** Android 6.0 or later (fingerprint sign-in). */
+    public static boolean b() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
+    }
+
     /** Android 8.0 or later (application overlay windows). */
     public static boolean c() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O;

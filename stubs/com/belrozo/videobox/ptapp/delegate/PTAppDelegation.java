@@ -1,0 +1,24 @@
+// Stands in for the meeting SDK's cross-process engine delegation (com.belrozo.videobox.ptapp.delegate.PTAppDelegation), which no registry serves.
+package com.belrozo.videobox.ptapp.delegate;
+
+/** Routes the meeting side's engine calls to the main side once it is connected. */
+public class PTAppDelegation {
+
+    private static PTAppDelegation instance;
+    private boolean initialized;
+
+    public static synchronized PTAppDelegation getInstance() {
+        if (instance == null) {
+            instance = new PTAppDelegation();
+        }
+        return instance;
+    }
+
+    public void initDelegations() {
+        initialized = true;
+    }
+
+    public boolean isInitialized() {
+        return initialized;
+    }
+}

@@ -256,6 +256,12 @@ public class PTApp {
         return callTarget;
     }
 
+    private final ZoomFileInfoChecker zoomFileInfoChecker = new ZoomFileInfoChecker();
+
+    public ZoomFileInfoChecker getZoomFileInfoChecker() {
+        return zoomFileInfoChecker;
+    }
+
     public MMFileContentMgr getZoomFileContentMgr() {
         return zoomFileContentMgr;
     }

@@ -1,0 +1,132 @@
+package app.picker;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alririx.lawyerapp.R;
+import com.bumptech.glide.Glide;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.picker.model.PickerItem;
+import app.picker.model.PickerItemGroup;
+
+/**
+ * The SDK's photo picker: the device's photos in a grid (a camera cell first), up to
+ * {@link #EXTRA_MAX_COUNT} of them selected, a tap opening the preview; Send returns the selected
+ * paths in {@link #EXTRA_SELECTED}.
+ */
+public class PhotoPickerFragment extends Fragment implements View.OnClickListener {
+
+    public static final String EXTRA_MAX_COUNT = "MAX_COUNT";
+    public static final String EXTRA_SELECTED = "SELECTED_PHOTOS";
+
+    /** A photo was tapped: it opens in the preview. */
+    public static class PickerClickListener implements PickerObserver {
+        public final PhotoPickerFragment owner;
+
+        public PickerClickListener(PhotoPickerFragment owner) {
+            this.owner = owner;
+        }
+    }
+
+    /** A photo was selected or let go. */
+    public static class PickerSelectListener implements PickerListener {
+        public final PhotoPickerFragment owner;
+
+        public PickerSelectListener(PhotoPickerFragment owner) {
+            this.owner = owner;
+        }
+    }
+
+    public PhotoPickerAdapter photoAdapter;
+    public RecyclerView recyclerView;
+    public Button sendButton;
+    public final List<PickerItemGroup> groups = new ArrayList<>();
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Bundle args = getArguments() == null ? new Bundle() : getArguments();
+        loadPhotos();
+        photoAdapter = new PhotoPickerAdapter(getActivity(), Glide.with(this), groups,
+                args.getStringArrayList(EXTRA_SELECTED), 3, args.getInt(EXTRA_MAX_COUNT, 9));
+        photoAdapter.itemCallback = new PickerClickListener(this);
+        photoAdapter.listener = new PickerSelectListener(this);
+        photoAdapter.clickListener = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(MediaStore.ACTION_IMAGE_CAPTURE));
+            }
+        };
+        LinearLayout page = new LinearLayout(getActivity());
+        page.setOrientation(LinearLayout.VERTICAL);
+        recyclerView = new RecyclerView(getActivity());
+        recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), photoAdapter.columns));
+        recyclerView.setAdapter(photoAdapter);
+        page.addView(recyclerView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+        sendButton = new Button(getActivity());
+        sendButton.setOnClickListener(this);
+        page.addView(sendButton);
+        onSelectionChanged();
+        return page;
+    }
+
+    /** The device's photos, newest first, as one group. */
+    private void loadPhotos() {
+        PickerItemGroup all = new PickerItemGroup(getString(R.string.zm_lbl_all_photos_w15));
+        try (Cursor c = requireContext().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                new String[]{MediaStore.Images.Media.DATA}, MediaStore.Images.Media.MIME_TYPE + " LIKE ?",
+                new String[]{"image/%"}, MediaStore.Images.Media.DATE_MODIFIED + " DESC")) {
+            while (c != null && c.moveToNext()) {
+                all.items.add(new PickerItem(c.getString(0)));
+            }
+        }
+        groups.add(all);
+    }
+
+    /** The selection changed: Send counts it. */
+    public void onSelectionChanged() {
+        int count = photoAdapter.getSelectedCount();
+        sendButton.setText(getString(R.string.zm_btn_send_photos_w15, count));
+        sendButton.setEnabled(count > 0);
+    }
+
+    /** Send: the selected paths go back to the screen that asked. */
+    @Override
+    public void onClick(View v) {
+        Activity activity = requireActivity();
+        activity.setResult(Activity.RESULT_OK, new Intent().putStringArrayListExtra(EXTRA_SELECTED, photoAdapter.getSelectedPaths()));
+        activity.finish();
+    }
+
+    /** Opens the photos at {@code index} in the preview, over this page. */
+    @SuppressWarnings("deprecation")
+    public static void openPreview(PhotoPickerFragment fragment, int index, ArrayList<String> paths, ArrayList<String> selected) {
+        PhotoPreviewFragment preview = PhotoPreviewFragment.newInstance(paths, selected, index);
+        preview.setTargetFragment(fragment, 0);
+        fragment.getParentFragmentManager().beginTransaction()
+                .add(((View) fragment.requireView().getParent()).getId(), preview, PhotoPreviewFragment.class.getName())
+                .addToBackStack(null).commit();
+    }
+
+    /** The preview closed with this selection. */
+    public void onPreviewDone(List<String> selected) {
+        photoAdapter.selectedPaths = new ArrayList<>(selected);
+        photoAdapter.allowAll = photoAdapter.getSelectedCount() < photoAdapter.maxCount || photoAdapter.maxCount <= 1;
+        photoAdapter.notifyDataSetChanged();
+        onSelectionChanged();
+    }
+}

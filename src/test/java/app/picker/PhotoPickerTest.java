@@ -1,0 +1,164 @@
+package app.picker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.view.View;
+
+import com.alririx.lawyerapp.AppTestBase;
+import com.belrozo.videobox.SimpleActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import us.zoom.androidlib.app.ZMActivity;
+
+/** The SDK's photo picker over the photos the device holds: select, preview, send. */
+@RunWith(RobolectricTestRunner.class)
+public class PhotoPickerTest extends AppTestBase {
+
+    /** The device's media store, holding the photos a test put there. */
+    public static class DevicePhotos extends ContentProvider {
+        static final List<String> paths = new ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+            for (String path : paths) {
+                cursor.addRow(new Object[]{path});
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    private SimpleActivity page;
+
+    @Before
+    public void threePhotos() throws Exception {
+        DevicePhotos.paths.clear();
+        for (int i = 0; i < 3; i++) {
+            File file = new File(app.getCacheDir(), "photo" + i + ".png");
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            DevicePhotos.paths.add(file.getPath());
+        }
+        Robolectric.setupContentProvider(DevicePhotos.class, MediaStore.AUTHORITY);
+    }
+
+    private PhotoPickerFragment open(int maxCount) throws Exception {
+        ZMActivity from = Robolectric.buildActivity(ZMActivity.class).setup().get();
+        Bundle args = new Bundle();
+        args.putInt(PhotoPickerFragment.EXTRA_MAX_COUNT, maxCount);
+        SimpleActivity.C0(from, PhotoPickerFragment.class.getName(), args, 0, false, 0);
+        page = Robolectric.buildActivity(SimpleActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        idle();
+        return (PhotoPickerFragment) page.v0();
+    }
+
+    private PhotoPickerAdapter.PhotoViewHolder cell(PhotoPickerFragment picker, int position) {
+        return (PhotoPickerAdapter.PhotoViewHolder) picker.recyclerView.findViewHolderForAdapterPosition(position);
+    }
+
+    @Test
+    public void photosAreSelectedUpToTheLimitAndSent() throws Exception {
+        PhotoPickerFragment picker = open(2);
+        assertEquals(4, picker.photoAdapter.getItemCount());
+        assertFalse(picker.sendButton.isEnabled());
+
+        cell(picker, 1).selectedView.performClick();
+        cell(picker, 2).selectedView.performClick();
+        idle();
+        assertEquals("Send (2)", picker.sendButton.getText().toString());
+        // At the limit the third photo is covered and refuses to be selected.
+        assertEquals(View.VISIBLE, cell(picker, 3).coverView.getVisibility());
+        cell(picker, 3).selectedView.performClick();
+        assertEquals(2, picker.photoAdapter.getSelectedCount());
+
+        picker.sendButton.performClick();
+        assertTrue(page.isFinishing());
+        Intent result = shadowOf(page).getResultIntent();
+        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+        assertEquals(DevicePhotos.paths.subList(0, 2), result.getStringArrayListExtra(PhotoPickerFragment.EXTRA_SELECTED));
+    }
+
+    @Test
+    public void aTappedPhotoOpensThePreviewWhereItIsSelectedAndHandedBack() throws Exception {
+        PhotoPickerFragment picker = open(9);
+        cell(picker, 1).selectedView.performClick();
+        cell(picker, 3).image.performClick();
+        idle();
+        PhotoPreviewFragment preview = (PhotoPreviewFragment) page.getSupportFragmentManager()
+                .findFragmentByTag(PhotoPreviewFragment.class.getName());
+        assertEquals(2, preview.pager.getCurrentItem());
+        assertEquals("3/3", preview.titleView.getText().toString());
+        assertFalse(preview.selectCheckBox.isChecked());
+
+        preview.selectCheckBox.performClick();
+        assertEquals(2, preview.thumbnailAdapter.getItemCount());
+        assertEquals(1, preview.thumbnailAdapter.selectedIndex);
+
+        // A tap on the photo hides the header, footer and strip together.
+        preview.pager.getChildAt(0).findViewById(com.alririx.lawyerapp.R.id.viewImage).performClick();
+        assertEquals(View.GONE, preview.headerView.getVisibility());
+        assertEquals(View.GONE, preview.thumbnailView.getVisibility());
+
+        preview.backButton.performClick();
+        idle();
+        assertEquals(2, picker.photoAdapter.getSelectedCount());
+        assertEquals("Send (2)", picker.sendButton.getText().toString());
+    }
+
+    @Test
+    public void withNoPhotoSelectedOnlyTheCameraCanBeUsed() throws Exception {
+        PhotoPickerFragment picker = open(9);
+        assertFalse(picker.sendButton.isEnabled());
+        cell(picker, 0).image.performClick();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(page).getNextStartedActivity().getAction());
+    }
+}

@@ -37,12 +37,22 @@ public class Mainboard {
         return mainboard;
     }
 
+    /** Starts the engine. */
+    public void initialize() {
+        initialized = true;
+    }
+
+    /** Ends the engine the SDK started. */
+    public void termConfAppForSDK() {
+        initialized = false;
+    }
+
     public void setAppLocal(int locale) {
         appLocal = locale;
         initialized = true;
     }
 
-    /** Whether SdkConfig has set the engine up (it hands over the locale when it does). */
+    /** Whether the engine was started, or SdkConfig set it up (it hands over the locale when it does). */
     public boolean isInitialized() {
         return initialized;
     }

@@ -19,8 +19,10 @@ import com.alririx.lawyerapp.R;
 import com.belrozo.videobox.ptapp.PTUI;
 
 import app.chat.dialog.SsoLoginDialogFragment;
+import com.belrozo.videobox.ptapp.PTApp;
 
 import us.zoom.androidlib.app.ZMActivity;
+import us.zoom.thirdparty.login.facebook.FBSessionStore;
 
 /**
  * The SDK's sign-in form: user name (k) and password (l), the sign-in state (b) and the company
@@ -92,6 +94,9 @@ public class LoginView extends LinearLayout {
     private final ProgressBar progress;
     private boolean signingIn;
 
+    /** Signs in with the account entered. */
+    public final Button signInButton;
+
     public LoginView(Context context) {
         super(context);
         setOrientation(VERTICAL);
@@ -99,8 +104,19 @@ public class LoginView extends LinearLayout {
         l = new EditText(context);
         progress = new ProgressBar(context);
         progress.setVisibility(View.GONE);
+        signInButton = new Button(context);
+        signInButton.setText(R.string.zm_btn_sign_in_w15);
+        signInButton.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                b.a = 100;
+                l(true);
+                PTApp.getInstance().loginWithPassword(k.getText().toString(), l.getText().toString());
+            }
+        });
         addView(k);
         addView(l);
+        addView(signInButton);
         addView(progress);
         ssoButton = new Button(context);
         ssoButton.setText(R.string.zm_btn_login_sso);
@@ -140,6 +156,17 @@ public class LoginView extends LinearLayout {
     public void k() {
         l.setText("");
         l(false);
+    }
+
+    /** The Google sign-in failed: the form is shown again for another way in. */
+    public void n() {
+        f();
+    }
+
+    /** The Facebook sign-in failed: its stored session is dropped and the form shown again. */
+    public void m() {
+        FBSessionStore.clear("facebook-session", getContext());
+        f();
     }
 
     /** A sign-in starts (true) or ends (false). */

@@ -68,4 +68,14 @@ public class AppContextHolder extends ContextWrapper {
     public void setCustomizedUiEnabled(boolean enabled) {
         customizedUiEnabled = enabled;
     }
+
+    /** The SDK's application context (as getInstance). */
+    public static AppContextHolder f() {
+        return instance;
+    }
+
+    /** Whether the SDK was started, so its engine's sessions can be asked. */
+    public boolean y() {
+        return started;
+    }
 }

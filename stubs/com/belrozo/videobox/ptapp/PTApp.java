@@ -248,4 +248,11 @@ public class PTApp {
     public String getRegionCodeForNameFormating() {
         return java.util.Locale.getDefault().getCountry();
     }
+
+    private final IMHelper imHelper = new IMHelper();
+
+    /** The one-to-one chat sessions of the messenger. */
+    public IMHelper getIMHelper() {
+        return imHelper;
+    }
 }

@@ -187,4 +187,54 @@ public class PTAppProtos {
             return callinCountryCodes;
         }
     }
+
+    /** A messenger contact as the engine hands it to the lists. */
+    public static class BuddyItem {
+        private final String jid;
+        private final String screenName;
+        private final int presence;
+        private final String localPicturePath;
+        private final String picture;
+        private final boolean isPending;
+        private final boolean isNoneFriend;
+
+        public BuddyItem(String jid, String screenName, int presence, String localPicturePath, String picture,
+                         boolean isPending, boolean isNoneFriend) {
+            this.jid = jid;
+            this.screenName = screenName;
+            this.presence = presence;
+            this.localPicturePath = localPicturePath;
+            this.picture = picture;
+            this.isPending = isPending;
+            this.isNoneFriend = isNoneFriend;
+        }
+
+        public String getJid() {
+            return jid;
+        }
+
+        public String getScreenName() {
+            return screenName;
+        }
+
+        public int getPresence() {
+            return presence;
+        }
+
+        public String getLocalPicturePath() {
+            return localPicturePath;
+        }
+
+        public String getPicture() {
+            return picture;
+        }
+
+        public boolean getIsPending() {
+            return isPending;
+        }
+
+        public boolean getIsNoneFriend() {
+            return isNoneFriend;
+        }
+    }
 }

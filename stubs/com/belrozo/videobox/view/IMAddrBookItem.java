@@ -51,4 +51,17 @@ public class IMAddrBookItem implements Serializable {
     public String n() {
         return i == null ? "" : i;
     }
+
+    /** The key the contact sorts by in the directory. */
+    public String c;
+    /** Whether the contact is pinned at the top of its group. */
+    public boolean C;
+
+    /** Invites the contact by e-mail to the messenger. */
+    public void r(android.content.Context context) {
+        android.content.Intent intent = new android.content.Intent(android.content.Intent.ACTION_SENDTO,
+                android.net.Uri.parse("mailto:" + (j == null ? "" : j)));
+        intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
 }

@@ -96,4 +96,12 @@ public class ZoomMessenger {
     public void setConnectionGood(boolean connectionGood) {
         this.connectionGood = connectionGood;
     }
+
+    /**
+     * Asks the directory service for contacts matching the key; the answer comes later. False when
+     * the request can't be sent: no key, or no connection.
+     */
+    public boolean searchBuddyByKey(String key) {
+        return key != null && !key.isEmpty() && connectionGood;
+    }
 }

@@ -1,0 +1,82 @@
+package app.chat.dialog;
+
+import android.app.ProgressDialog;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.SpannableStringBuilder;
+import android.text.Spanned;
+import android.text.TextWatcher;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.belrozo.videobox.view.InviteBuddyListView;
+
+import app.conf.more.InviteBuddyItem;
+import app.conf.more.InviteItemView;
+import us.zoom.androidlib.widget.ZMEditText;
+
+/**
+ * The invite screen: the checked contacts stand as chips in the field at the top, and what is
+ * typed after them filters the contact list below.
+ */
+public class NotifyTipFragment extends DialogFragment {
+    public ProgressDialog waitingDialog;
+    public ZMEditText selectedEdit;
+    public InviteBuddyListView listView;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        LinearLayout page = new LinearLayout(inflater.getContext());
+        page.setOrientation(LinearLayout.VERTICAL);
+        selectedEdit = new ZMEditText(inflater.getContext());
+        listView = new InviteBuddyListView(inflater.getContext());
+        listView.m = this;
+        page.addView(selectedEdit);
+        page.addView(listView);
+        selectedEdit.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                listView.filter(getSearchKey());
+            }
+        });
+        listView.filter("");
+        return page;
+    }
+
+    /** What is typed besides the chips. */
+    public String getSearchKey() {
+        SpannableStringBuilder text = new SpannableStringBuilder(selectedEdit.getText());
+        InviteItemView[] chips = text.getSpans(0, text.length(), InviteItemView.class);
+        for (InviteItemView chip : chips) {
+            text.delete(text.getSpanStart(chip), text.getSpanEnd(chip));
+        }
+        return text.toString().trim();
+    }
+
+    /** The checked contacts changed: one chip each, then the key typed so far. */
+    public void onSelectionChanged() {
+        String key = getSearchKey();
+        SpannableStringBuilder text = new SpannableStringBuilder();
+        for (InviteBuddyItem item : listView.getSelectedItems()) {
+            int start = text.length();
+            text.append(item.name);
+            text.setSpan(new InviteItemView(getContext(), item), start, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            text.append(' ');
+        }
+        text.append(key);
+        selectedEdit.setText(text);
+        selectedEdit.setSelection(selectedEdit.length());
+    }
+}

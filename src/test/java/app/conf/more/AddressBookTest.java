@@ -1,0 +1,137 @@
+package app.conf.more;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.belrozo.videobox.ptapp.PTApp;
+import com.belrozo.videobox.ptapp.mm.ZoomMessenger;
+import com.belrozo.videobox.view.IMAddrBookItem;
+import com.belrozo.videobox.view.IMAddrBookItemView;
+import com.belrozo.videobox.view.IMAddrBookListView;
+import com.belrozo.videobox.view.IMBuddyItemView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.chat.dialog.GroupMembersFragment;
+import app.core.AppContextHolder;
+import app.ui.dialog2.WaitingDialog;
+import us.zoom.androidlib.app.ZMActivity;
+
+/** The messenger's address book in the contacts tab: two contacts, invite, search, empty view. */
+@RunWith(RobolectricTestRunner.class)
+public class AddressBookTest {
+
+    private final ZoomMessenger messenger = PTApp.getInstance().getZoomMessenger();
+    private ZMActivity activity;
+    private GroupMembersFragment tab;
+    private IMAddrBookListView list;
+
+    @Before
+    public void twoContacts() {
+        // The SDK's context, as SdkConfig sets it up on a supported device.
+        if (AppContextHolder.get() == null) {
+            android.app.Application app = RuntimeEnvironment.getApplication();
+            AppContextHolder.instance = new AppContextHolder(app, AppContextHolder.buildConfig(app), null);
+            AppContextHolder.instance.start(false, 5);
+        }
+        messenger.addBuddy("ab-li@xmpp", "AB-Li Lei", "li@firm.cn", null, false);
+        messenger.addBuddy("ab-zhao@xmpp", "AB-Zhao Min", "zhao@court.cn", null, false);
+        PTApp.getInstance().getIMHelper().receiveMessage("ab-zhao@xmpp");
+        activity = Robolectric.buildActivity(ZMActivity.class).setup().get();
+        tab = new GroupMembersFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        list = tab.listView;
+        list.filter("ab-");
+        shadowOf(list).populateItems();
+    }
+
+    @After
+    public void reconnect() {
+        messenger.setConnectionGood(true);
+    }
+
+    @Test
+    public void contactsWithUnreadMessagesComeFirstAndATapInvitesByEmail() {
+        assertEquals(2, list.adapter.getCount());
+        IMBuddyItemView zhao = (IMBuddyItemView) list.getChildAt(0);
+        assertEquals("AB-Zhao Min", zhao.name.getText().toString());
+        int unread = PTApp.getInstance().getIMHelper().getSessionBySessionName("ab-zhao@xmpp").getUnreadMessageCount();
+        assertEquals(String.valueOf(unread), zhao.unread.getText().toString());
+        assertEquals(View.GONE, ((IMBuddyItemView) list.getChildAt(1)).unread.getVisibility());
+
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent invite = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, invite.getAction());
+        assertEquals("mailto:li@firm.cn", invite.getDataString());
+    }
+
+    @Test
+    public void anEmptyResultShowsTheEmptyViewWhichLooksAgain() {
+        list.filter("ab2-wang");
+        assertEquals(0, list.adapter.getCount());
+        assertEquals(View.VISIBLE, list.getEmptyView().getVisibility());
+        messenger.addBuddy("ab2-wang@xmpp", "AB2-Wang Fang", "wang@firm.cn", null, false);
+        list.getEmptyView().performClick();
+        assertEquals(1, list.adapter.getCount());
+        assertEquals("ab2-wang@xmpp", list.adapter.buddies.get(0).jid);
+    }
+
+    @Test
+    public void theDirectorySearchWaitsOnlyWhenItCanBeSent() {
+        messenger.setConnectionGood(false);
+        list.searchRow.performClick();
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("WaitingDialog"));
+        messenger.setConnectionGood(true);
+        list.filter("");
+        list.searchRow.performClick();
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("WaitingDialog"));
+        list.filter("ab-");
+        list.searchRow.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("WaitingDialog") instanceof WaitingDialog);
+    }
+
+    @Test
+    public void aContactRowIsRefreshedFromTheMessengerUnlessItWasReboundMeanwhile() {
+        IMAddrBookItem li = new IMAddrBookItem();
+        li.h = "ab-li@xmpp";
+        li.b = "old name";
+        IMAddrBookItemView row = new IMAddrBookItemView(activity);
+        activity.setContentView(row);
+        row.d(li, false, true, false, false);
+        assertEquals("old name", row.name.getText().toString());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("AB-Li Lei", row.name.getText().toString());
+
+        IMAddrBookItem other = new IMAddrBookItem();
+        other.b = "another contact";
+        row.d(li, false, true, false, false);
+        row.d(other, false, true, false, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("another contact", row.name.getText().toString());
+        assertFalse(row.b == li);
+    }
+}

@@ -1,0 +1,97 @@
+package app.conf.more;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.text.Editable;
+
+import com.belrozo.videobox.ptapp.PTApp;
+import com.belrozo.videobox.ptapp.mm.ZoomMessenger;
+import com.belrozo.videobox.view.InviteBuddyItemView;
+import com.belrozo.videobox.view.InviteBuddyListView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import app.chat.dialog.NotifyTipFragment;
+import us.zoom.androidlib.app.ZMActivity;
+
+/** The invite screen: contacts filtered by what is typed, the checked ones shown as chips. */
+@RunWith(RobolectricTestRunner.class)
+public class InviteContactsTest {
+
+    private final ZoomMessenger messenger = PTApp.getInstance().getZoomMessenger();
+    private NotifyTipFragment screen;
+    private InviteBuddyListView list;
+
+    @Before
+    public void threeContacts() {
+        messenger.addBuddy("inv-zhao@xmpp", "Inv Zhao Min", "zhao@court.cn", null, false);
+        messenger.addBuddy("inv-li@xmpp", "Inv Li Lei", "li@firm.cn", null, false);
+        messenger.addBuddy("inv-sun@xmpp", "Sun Hao", "sun@court.cn", null, false);
+        ZMActivity activity = Robolectric.buildActivity(ZMActivity.class).setup().get();
+        screen = new NotifyTipFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, screen).commitNow();
+        list = screen.listView;
+        screen.selectedEdit.setText("inv ");
+        shadowOf(list).populateItems();
+    }
+
+    @After
+    public void reconnect() {
+        messenger.setConnectionGood(true);
+    }
+
+    private InviteBuddyItemView row(int i) {
+        shadowOf(list).populateItems();
+        return (InviteBuddyItemView) list.getChildAt(i);
+    }
+
+    @Test
+    public void twoCheckedContactsBecomeChipsBeforeTheTypedKey() {
+        assertEquals(2, list.adapter.getCount());
+        assertEquals("Inv Li Lei", row(0).name.getText().toString());
+        assertEquals("zhao@court.cn", row(1).email.getText().toString());
+        list.performItemClick(row(1), 1, 1);
+        list.performItemClick(row(0), 0, 0);
+        Editable text = screen.selectedEdit.getText();
+        InviteItemView[] chips = text.getSpans(0, text.length(), InviteItemView.class);
+        assertEquals(2, chips.length);
+        assertEquals("inv-zhao@xmpp", chips[0].item.id);
+        assertEquals("Inv Zhao Min", text.subSequence(text.getSpanStart(chips[0]), text.getSpanEnd(chips[0])).toString());
+        assertEquals("inv", screen.getSearchKey());
+        assertTrue(row(0).check.isChecked() && row(1).check.isChecked());
+
+        list.performItemClick(row(1), 1, 1);
+        assertEquals(1, screen.selectedEdit.getText().getSpans(0, screen.selectedEdit.length(), InviteItemView.class).length);
+        assertFalse(row(1).check.isChecked());
+        assertEquals(1, list.getSelectedItems().size());
+        // A row laid out again shows the contact it was last bound to.
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Inv Li Lei", row(0).name.getText().toString());
+    }
+
+    @Test
+    public void theDirectorySearchShowsOneWaitingDialogOnlyWhenConnected() {
+        screen.selectedEdit.setText("no such name");
+        assertEquals(0, list.adapter.getCount());
+        messenger.setConnectionGood(false);
+        list.searchRow.performClick();
+        assertNull(screen.waitingDialog);
+        messenger.setConnectionGood(true);
+        list.searchRow.performClick();
+        assertTrue(screen.waitingDialog.isShowing());
+        android.app.ProgressDialog first = screen.waitingDialog;
+        list.searchRow.performClick();
+        assertFalse(first.isShowing());
+        assertTrue(screen.waitingDialog.isShowing());
+    }
+}

@@ -1,0 +1,26 @@
+// Stands in for the meeting SDK's chat-session helper (com.belrozo.videobox.ptapp.IMHelper), which no registry serves.
+package com.belrozo.videobox.ptapp;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/** The chat sessions, by the contact's JID, kept in memory. */
+public class IMHelper {
+    private final Map<String, IMSession> sessions = new HashMap<>();
+
+    /** A message from the contact arrived: its session is opened when new. */
+    public IMSession receiveMessage(String jid) {
+        IMSession session = sessions.get(jid);
+        if (session == null) {
+            session = new IMSession();
+            sessions.put(jid, session);
+        }
+        session.onMessageReceived();
+        return session;
+    }
+
+    /** The session with the contact, or null when none was opened. */
+    public IMSession getSessionBySessionName(String jid) {
+        return sessions.get(jid);
+    }
+}

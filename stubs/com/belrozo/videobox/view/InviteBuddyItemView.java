@@ -1,0 +1,56 @@
+// Stands in for the meeting SDK's invite-picker row (com.belrozo.videobox.view.InviteBuddyItemView), which no registry serves.
+package com.belrozo.videobox.view;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.widget.CheckedTextView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.belrozo.videobox.util.MemCache;
+
+import app.conf.more.InviteBuddyItem;
+import app.conf.more.InviteBuddyListItem;
+import app.conf.more.ViewRefreshTask;
+
+/**
+ * One contact that can be invited (a): picture, name, e-mail and a check mark. A picker row is
+ * drawn again once laid out, unless it was bound to another contact meanwhile.
+ */
+public class InviteBuddyItemView extends LinearLayout {
+    public InviteBuddyListItem a;
+    public final AvatarView avatar;
+    public final TextView name;
+    public final TextView email;
+    public final CheckedTextView check;
+
+    public InviteBuddyItemView(Context context) {
+        super(context);
+        avatar = new AvatarView(context);
+        name = new TextView(context);
+        email = new TextView(context);
+        check = new CheckedTextView(context);
+        check.setCheckMarkDrawable(android.R.drawable.checkbox_off_background);
+        addView(avatar);
+        addView(name);
+        addView(email);
+        addView(check);
+    }
+
+    /** Binds the row to the item. */
+    public void f(InviteBuddyListItem item, MemCache<String, Bitmap> cache, boolean roomMessageOnly) {
+        a = item;
+        d(item, getContext(), roomMessageOnly, cache);
+        if (item instanceof InviteBuddyItem) {
+            post(new ViewRefreshTask(this, (InviteBuddyItem) item, getContext(), cache));
+        }
+    }
+
+    /** Draws the item. */
+    public void d(InviteBuddyListItem item, Context context, boolean roomMessageOnly, MemCache cache) {
+        name.setText(item.screenName);
+        email.setText(item.pictureUrl);
+        check.setChecked(item.selected);
+        avatar.d(item.picturePath);
+    }
+}

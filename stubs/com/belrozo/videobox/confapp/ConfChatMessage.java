@@ -23,7 +23,7 @@ public class ConfChatMessage {
         this.receiverId = receiver == null ? 0 : receiver.nodeId;
         this.receiverName = receiver == null ? null : receiver.screenName;
         this.content = content;
-        this.timeStamp = System.currentTimeMillis() / 1000;
+        this.timeStamp = System.currentTimeMillis();
         this.selfSend = selfSend;
     }
 
@@ -51,7 +51,7 @@ public class ConfChatMessage {
         return content;
     }
 
-    /** Seconds since the epoch. */
+    /** Milliseconds since the epoch. */
     public long getTimeStamp() {
         return timeStamp;
     }

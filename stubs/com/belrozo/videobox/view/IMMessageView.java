@@ -13,7 +13,7 @@ import java.util.List;
 import app.conf.more.MessageMenuListener;
 import app.ui.dialog2.ActionItemList;
 
-/** One chat message (its text f); a long press offers a menu of c_2 entries: copy (0). */
+/** One chat message (its text f) with its reactions; a long press offers a menu of c_2 entries: copy (0). */
 public class IMMessageView extends TextView {
 
     /** Menu request code. */
@@ -38,6 +38,19 @@ public class IMMessageView extends TextView {
 
     public void setMessage(String text) {
         f = text;
+        setText(text);
+    }
+
+    /** Shows the message with its reactions after it, one chip each. */
+    public void setReactions(java.util.List<app.conf.v4.ReactionItem> reactions) {
+        android.text.SpannableStringBuilder text = new android.text.SpannableStringBuilder(f);
+        for (app.conf.v4.ReactionItem reaction : reactions) {
+            text.append(' ');
+            int start = text.length();
+            text.append(reaction.emoji).append(' ').append(String.valueOf(reaction.count));
+            text.setSpan(new app.conf.more.SessionItemView(getContext(), reaction), start, text.length(),
+                    android.text.Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
         setText(text);
     }
 

@@ -1,0 +1,100 @@
+package app.conf.more;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.text.Spanned;
+import android.widget.TextView;
+
+import com.alririx.lawyerapp.R;
+import com.belrozo.videobox.PListActivity;
+import com.belrozo.videobox.confapp.CmmUser;
+import com.belrozo.videobox.confapp.ConfMgr;
+import com.belrozo.videobox.view.ConfChatListViewOld;
+import com.belrozo.videobox.view.IMMessageView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.Arrays;
+
+import app.conf.v4.ReactionItem;
+import us.zoom.androidlib.app.ZMActivity;
+
+/** The in-meeting chat: arriving messages are listed, a sender's quick follow-ups merged into one row. */
+@RunWith(RobolectricTestRunner.class)
+public class MeetingChatListTest {
+
+    private final ConfMgr conf = ConfMgr.getInstance();
+    private CmmUser li;
+    private CmmUser wang;
+    private ZMActivity activity;
+
+    @Before
+    public void meetingOfThree() {
+        conf.startConference(812345678L, "调解员-张明", true);
+        li = conf.addUser("申请人-李", false);
+        wang = conf.addUser("被申请人-王", false);
+        activity = Robolectric.buildActivity(ZMActivity.class).setup().get();
+    }
+
+    @Test
+    public void followUpsOfOneSenderMergeAndOthersOpenANewRow() {
+        ConfChatListViewOld chat = new ConfChatListViewOld(activity);
+        activity.setContentView(chat);
+        conf.addChatMessage(li.getNodeId(), 0, "我同意调解方案");
+        conf.addChatMessage(li.getNodeId(), 0, "请尽快安排");
+        conf.addChatMessage(wang.getNodeId(), 0, "我需要再考虑");
+        conf.addChatMessage(conf.getMyself().getNodeId(), 0, "好的");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        assertEquals(4, chat.a.getCount());
+        assertEquals(10, chat.a.getItemViewType(0));
+        TextView date = (TextView) chat.a.getView(0, null, chat);
+        assertNotNull(date.findViewById(R.id.txtMessage));
+        assertEquals("申请人-李: 我同意调解方案\n请尽快安排", ((TextView) chat.a.getView(1, null, chat)).getText().toString());
+        assertEquals("被申请人-王: 我需要再考虑", ((TextView) chat.a.getView(2, null, chat)).getText().toString());
+        assertEquals("好的", ((TextView) chat.a.getView(3, null, chat)).getText().toString());
+        assertTrue(chat.b.isEmpty());
+    }
+
+    @Test
+    public void anUnknownMessageIdStopsTheRefresh() {
+        ConfChatListViewOld chat = new ConfChatListViewOld(activity);
+        activity.setContentView(chat);
+        chat.b.add("no-such-message");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        conf.addChatMessage(li.getNodeId(), 0, "还在吗");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(0, chat.a.getCount());
+        assertEquals(2, chat.b.size());
+    }
+
+    @Test
+    public void theParticipantListFindsNamesAndReactionsBecomeChips() {
+        PListActivity plist = Robolectric.buildActivity(PListActivity.class).setup().get();
+        assertEquals(3, plist.adapter.getCount());
+        plist.searchEdit.setText("王");
+        assertEquals(1, plist.adapter.getCount());
+        assertEquals(wang.getNodeId(), plist.adapter.getItemId(0));
+        plist.searchEdit.setText("nobody");
+        assertEquals(0, plist.adapter.getCount());
+        assertEquals(0, plist.adapter.getItemId(0));
+
+        IMMessageView message = new IMMessageView(activity);
+        message.setMessage("方案已发送");
+        message.setReactions(Arrays.asList(new ReactionItem("👍", 2), new ReactionItem("❤", 1)));
+        Spanned text = (Spanned) message.getText();
+        SessionItemView[] chips = text.getSpans(0, text.length(), SessionItemView.class);
+        assertEquals(2, chips.length);
+        assertEquals("❤ 1", text.subSequence(text.getSpanStart(chips[1]), text.getSpanEnd(chips[1])).toString());
+        assertEquals("❤", chips[1].sessionModel.emoji);
+    }
+}

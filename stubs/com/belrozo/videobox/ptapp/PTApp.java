@@ -255,4 +255,16 @@ public class PTApp {
     public IMHelper getIMHelper() {
         return imHelper;
     }
+
+    private boolean syncUserGroupOn;
+
+    /** Whether the company directory's groups are synced and listed one by one. */
+    public boolean isSyncUserGroupON() {
+        return syncUserGroupOn;
+    }
+
+    /** The account's directory-group sync setting changed. */
+    public void setSyncUserGroupON(boolean on) {
+        syncUserGroupOn = on;
+    }
 }

@@ -104,4 +104,36 @@ public class ZoomMessenger {
     public boolean searchBuddyByKey(String key) {
         return key != null && !key.isEmpty() && connectionGood;
     }
+
+    private final List<ZoomBuddyGroup> buddyGroups = new ArrayList<>();
+    private int personalGroupOption = 1;
+
+    /** The service reports a contact group. */
+    public void addBuddyGroup(ZoomBuddyGroup group) {
+        buddyGroups.add(group);
+    }
+
+    /** The contact groups, in the order the service sent them. */
+    public List<ZoomBuddyGroup> getBuddyGroups() {
+        return new ArrayList<>(buddyGroups);
+    }
+
+    public ZoomBuddyGroup getBuddyGroupByXMPPId(String xmppGroupId) {
+        for (ZoomBuddyGroup group : buddyGroups) {
+            if (group.xmppGroupId.equals(xmppGroupId)) {
+                return group;
+            }
+        }
+        return null;
+    }
+
+    /** Whether the account may keep groups of its own: 1 yes, other values no. */
+    public int personalGroupGetOption() {
+        return personalGroupOption;
+    }
+
+    /** The account's setting for groups of its own changed. */
+    public void personalGroupSetOption(int option) {
+        personalGroupOption = option;
+    }
 }

@@ -4,17 +4,24 @@ package com.belrozo.videobox;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.widget.FrameLayout;
+import android.view.View;
+
+import androidx.viewpager.widget.ViewPager;
+
+import app.conf.more.MeetingPagerAdapter;
 
 import us.zoom.androidlib.app.ZMActivity;
 import us.zoom.androidlib.util.UIUtil;
 
 /**
- * The SDK's screen after sign-in (chats, contacts, meetings). Here a plain host screen: it is started
+ * The SDK's screen after sign-in: its tabs (meetings, phone, contacts, files, chat). It is started
  * after a login, or with action {@link #t} and the meeting's join URL in extra {@link #v} to sign in
  * as that meeting's host.
  */
 public class IMActivity extends ZMActivity {
+
+    /** The home screen's tabs (MeetingPagerAdapter). */
+    public ViewPager pager;
 
     /** Log tag. */
     public static final String p = "IMActivity";
@@ -47,7 +54,10 @@ public class IMActivity extends ZMActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(new FrameLayout(this));
+        pager = new ViewPager(this);
+        pager.setId(View.generateViewId());
+        pager.setAdapter(new MeetingPagerAdapter(getSupportFragmentManager()));
+        setContentView(pager);
     }
 
     /** A touch outside the inputs closes the keyboard; the touch is not consumed. */

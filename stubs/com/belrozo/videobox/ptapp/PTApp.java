@@ -267,4 +267,24 @@ public class PTApp {
     public void setSyncUserGroupON(boolean on) {
         syncUserGroupOn = on;
     }
+
+    private final ZoomProductHelper zoomProductHelper = new ZoomProductHelper();
+
+    public ZoomProductHelper getZoomProductHelper() {
+        return zoomProductHelper;
+    }
+
+    public boolean hasZoomMessenger() {
+        return zoomMessenger != null;
+    }
+
+    /** Whether the account's policy forbids sending files. */
+    public boolean isFileTransferDisabled() {
+        return false;
+    }
+
+    /** Whether the way the user signed in offers the messenger's chats. */
+    public boolean isCurrentLoginTypeSupportIM() {
+        return zoomMessenger != null;
+    }
 }

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import app.core.AppContextHolder;
 import app.ui.dialog2.AlertDialog2;
 
 /** Signing out of the meeting service after confirming. */
@@ -25,6 +26,7 @@ public class LogoutConfirmTest extends AppTestBase {
 
     private IMActivity open(ConfirmDialogFragment confirm) throws Exception {
         AppContext.initialize(app);
+        AppContextHolder.appContext = app;
         IMActivity home = Robolectric.buildActivity(IMActivity.class).setup().get();
         confirm.show(home.getSupportFragmentManager(), ConfirmDialogFragment.class.getName());
         idle();

@@ -42,4 +42,9 @@ public class MMFileContentMgr {
         }
         return UUID.randomUUID().toString();
     }
+
+    /** The account's file policy: 1 means files can be shared. */
+    public int getFileContentMgmtOption() {
+        return 1;
+    }
 }

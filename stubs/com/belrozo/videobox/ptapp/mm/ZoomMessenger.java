@@ -136,4 +136,20 @@ public class ZoomMessenger {
     public void personalGroupSetOption(int option) {
         personalGroupOption = option;
     }
+
+    private int e2eOption = 0;
+
+    /** The account's chat policy: 2 means chat is off. */
+    public int imChatGetOption() {
+        return 1;
+    }
+
+    /** The user's end-to-end encryption setting: 2 means on. */
+    public int e2eGetMyOption() {
+        return e2eOption;
+    }
+
+    public void e2eSetMyOption(int option) {
+        e2eOption = option;
+    }
 }

@@ -1,0 +1,71 @@
+package app.conf.more;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import androidx.viewpager.widget.PagerAdapter;
+
+import com.belrozo.videobox.IMActivity;
+import com.belrozo.videobox.ptapp.PTApp;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.chat.dialog.ChatFragment;
+import app.chat.dialog.GroupCreateFragment;
+import app.core.AppContextHolder;
+import app.meeting.contacts.FileTransferFragment;
+import app.sip.dialog.MeetingItemView;
+
+/** The tabs of the SDK's home screen. */
+@RunWith(RobolectricTestRunner.class)
+public class MeetingPagerTest {
+
+    @Before
+    public void sdkContext() {
+        // The SDK's context, as SdkConfig sets it.
+        AppContextHolder.appContext = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void e2eOff() {
+        PTApp.getInstance().getZoomMessenger().e2eSetMyOption(0);
+    }
+
+    @Test
+    public void theHomeScreenShowsTheMeetingPhoneContactsFilesAndChatTabs() {
+        IMActivity home = Robolectric.buildActivity(IMActivity.class).setup().get();
+        MeetingPagerAdapter tabs = (MeetingPagerAdapter) home.pager.getAdapter();
+        assertEquals(5, tabs.getCount());
+        assertTrue(tabs.getItem(0) instanceof GroupCreateFragment);
+        assertTrue(tabs.getItem(1) instanceof MeetingItemView);
+        assertSame(tabs.getItem(2), tabs.getFragment(0));
+        assertTrue(tabs.getFragment(7) instanceof FileTransferFragment);
+        ChatFragment chat = (ChatFragment) tabs.getFragment(4);
+        assertTrue(chat.getArguments().getBoolean("noTitleBar"));
+        assertNull(tabs.getItem(5));
+        assertNull(tabs.getFragment(2));
+        assertNull(tabs.getFragment(1));
+        // The phone tab shows the recent calls.
+        home.pager.setCurrentItem(1);
+        assertTrue(((MeetingItemView) tabs.getItem(1)).panel.isShown());
+        assertEquals(PagerAdapter.POSITION_NONE, tabs.getItemPosition(new GroupCreateFragment()));
+        assertEquals(PagerAdapter.POSITION_UNCHANGED, tabs.getItemPosition(tabs.getItem(3)));
+    }
+
+    @Test
+    public void withEndToEndEncryptionTheFilesTabIsLeftOut() {
+        PTApp.getInstance().getZoomMessenger().e2eSetMyOption(2);
+        MeetingPagerAdapter tabs = new MeetingPagerAdapter(
+                Robolectric.buildActivity(IMActivity.class).setup().get().getSupportFragmentManager());
+        assertEquals(4, tabs.getCount());
+        assertNull(tabs.getFragment(7));
+    }
+}

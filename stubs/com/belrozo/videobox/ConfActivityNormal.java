@@ -238,4 +238,30 @@ public class ConfActivityNormal extends ConfActivity {
 
     public void s2() {
     }
+
+    /** The meeting's menu: the chat, inviting contacts, inviting a room system. */
+    @Override
+    public boolean onCreateOptionsMenu(android.view.Menu menu) {
+        menu.add(0, 1, 0, R.string.zm_menu_chat_w13);
+        menu.add(0, 2, 0, R.string.zm_menu_invite_w13);
+        menu.add(0, 3, 0, R.string.zm_menu_room_call_out_w13);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(android.view.MenuItem item) {
+        switch (item.getItemId()) {
+            case 1:
+                new android.app.AlertDialog.Builder(this).setView(new com.belrozo.videobox.view.ConfChatListViewOld(this)).show();
+                return true;
+            case 2:
+                new app.chat.dialog.NotifyTipFragment().show(getSupportFragmentManager(), app.chat.dialog.NotifyTipFragment.class.getName());
+                return true;
+            case 3:
+                new android.app.AlertDialog.Builder(this).setView(new com.belrozo.videobox.view.RoomSystemCallOutView(this)).show();
+                return true;
+            default:
+                return super.onOptionsItemSelected(item);
+        }
+    }
 }

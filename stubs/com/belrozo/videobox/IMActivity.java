@@ -65,4 +65,50 @@ public class IMActivity extends ZMActivity {
         UIUtil.closeSoftKeyboard(this, getWindow().getDecorView());
         return false;
     }
+
+    /** The home screen's menu: join, schedule, favourites, directory, room systems. */
+    @Override
+    public boolean onCreateOptionsMenu(android.view.Menu menu) {
+        menu.add(0, 1, 0, com.alririx.lawyerapp.R.string.zm_menu_join_w13);
+        menu.add(0, 2, 0, com.alririx.lawyerapp.R.string.zm_menu_schedule_w13);
+        menu.add(0, 3, 0, com.alririx.lawyerapp.R.string.zm_menu_favorites_w13);
+        menu.add(0, 4, 0, com.alririx.lawyerapp.R.string.zm_menu_add_favorites_w13);
+        menu.add(0, 5, 0, com.alririx.lawyerapp.R.string.zm_menu_directory_w13);
+        menu.add(0, 6, 0, com.alririx.lawyerapp.R.string.zm_menu_call_room_w13);
+        return true;
+    }
+
+    /** Opens the chosen view in a dialog. */
+    @Override
+    public boolean onOptionsItemSelected(android.view.MenuItem item) {
+        android.app.AlertDialog.Builder dialog = new android.app.AlertDialog.Builder(this).setTitle(item.getTitle());
+        switch (item.getItemId()) {
+            case 1:
+                dialog.setView(new com.belrozo.videobox.view.JoinConfView(this));
+                break;
+            case 2:
+                dialog.setView(new com.belrozo.videobox.view.ZMScheduleMeetingOptionLayout(this));
+                break;
+            case 3:
+                dialog.setView(new com.belrozo.videobox.view.FavoriteListView(this));
+                break;
+            case 4:
+                final com.belrozo.videobox.view.AddFavoriteListView picker = new com.belrozo.videobox.view.AddFavoriteListView(this);
+                picker.filter("");
+                dialog.setView(picker).setPositiveButton(android.R.string.ok, (d, which) -> picker.addSelected());
+                break;
+            case 5:
+                com.belrozo.videobox.view.mm.MMDirectoryView directory = new com.belrozo.videobox.view.mm.MMDirectoryView(this);
+                directory.loadGroups();
+                dialog.setView(directory);
+                break;
+            case 6:
+                dialog.setView(new com.belrozo.videobox.view.CallRoomView(this));
+                break;
+            default:
+                return super.onOptionsItemSelected(item);
+        }
+        dialog.show();
+        return true;
+    }
 }

@@ -26,7 +26,11 @@ public class CallRoomView extends LinearLayout {
     public CallRoomView(Context context) {
         super(context);
         nameEdit = new EditText(context);
+        android.widget.Button devicesButton = new android.widget.Button(context);
+        devicesButton.setText(com.alririx.lawyerapp.R.string.zm_btn_room_devices_w13);
+        devicesButton.setOnClickListener(v -> showDeviceList());
         addView(nameEdit);
+        addView(devicesButton);
     }
 
     /** Opens the list of the account's room systems. */

@@ -23,8 +23,8 @@ import us.zoom.androidlib.widget.QuickSearchListView;
 
 /**
  * The messenger's contacts whose name contains the filter key (n), those with unread messages
- * first. A tap offers to invite the contact by e-mail; the last row searches the directory; the
- * empty view tells the screen (o).
+ * first. A tap offers to invite the contact by e-mail, a long press shows its numbers; the last
+ * row searches the directory; the empty view tells the screen (o).
  */
 public class IMAddrBookListView extends QuickSearchListView {
     public String n = "";
@@ -41,6 +41,10 @@ public class IMAddrBookListView extends QuickSearchListView {
         addFooterView(searchRow, null, false);
         setAdapter(adapter);
         setOnItemClickListener((parent, view, position, id) -> onClickBuddy((BuddyListItem) adapter.getItem(position)));
+        setOnItemLongClickListener((parent, view, position, id) -> {
+            showDetails((BuddyListItem) adapter.getItem(position));
+            return true;
+        });
     }
 
     /** The view shown while no contact matches; a tap goes to the screen. */
@@ -73,6 +77,18 @@ public class IMAddrBookListView extends QuickSearchListView {
         }
         adapter.sortBuddies(true);
         adapter.notifyDataSetChanged();
+    }
+
+    /** Shows the contact's phone numbers, to call or copy. */
+    private void showDetails(BuddyListItem item) {
+        ZoomBuddy buddy = PTApp.getInstance().getZoomMessenger().getBuddyWithJID(item.jid);
+        IMAddrBookItem contact = IMAddrBookItem.e(buddy);
+        if (buddy.getPhoneNumber() != null) {
+            contact.phoneNumbers.add(buddy.getPhoneNumber());
+        }
+        ABItemDetailsList details = new ABItemDetailsList(getContext());
+        details.setContact(contact);
+        new AlertDialog.Builder(getContext()).setTitle(item.screenName).setView(details).show();
     }
 
     private void onClickBuddy(BuddyListItem item) {

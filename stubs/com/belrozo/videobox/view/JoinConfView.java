@@ -46,6 +46,10 @@ public class JoinConfView extends LinearLayout {
         join.setText(R.string.zm_btn_join);
         join.setOnClickListener(v -> onClickJoin());
         addView(join);
+        Button saved = new Button(context);
+        saved.setText(R.string.zm_btn_saved_meetings_w13);
+        saved.setOnClickListener(v -> showSavedMeetings());
+        addView(saved);
         d(0);
     }
 

@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
+import com.alririx.lawyerapp.R;
 import com.belrozo.videobox.ptapp.PTApp;
 import com.belrozo.videobox.ptapp.RoomDevice;
 
@@ -42,7 +43,11 @@ public class RoomSystemCallOutView extends LinearLayout {
         super(context);
         c = new EditText(context);
         callButton = new Button(context);
+        Button devicesButton = new Button(context);
+        devicesButton.setText(R.string.zm_btn_room_devices_w13);
+        devicesButton.setOnClickListener(v -> showDeviceMenu());
         addView(c);
+        addView(devicesButton);
         addView(callButton);
         p();
     }

@@ -2,7 +2,7 @@ package app.conf.more;
 
 import android.content.Context;
 import android.view.View;
-import android.widget.TextView;
+import com.belrozo.videobox.view.IMMessageView;
 
 /**
  * A row of the chat list: a message (type 0 received, 1 sent by me) or the date line above the
@@ -36,11 +36,10 @@ public class ChatMessageItem extends ChatMessageInfo {
         viewType = 10;
     }
 
-    /** The message's view; a received one is headed by its sender's name. */
+    /** The message's view (a long press offers to copy it); a received one is headed by its sender's name. */
     public View bindView(Context context, View convertView, boolean showSender) {
-        TextView view = convertView instanceof TextView && !"DateTime".equals(convertView.getTag())
-                ? (TextView) convertView : new TextView(context);
-        view.setText(showSender ? senderName + ": " + content : content);
+        IMMessageView view = convertView instanceof IMMessageView ? (IMMessageView) convertView : new IMMessageView(context);
+        view.setMessage(showSender ? senderName + ": " + content : content);
         return view;
     }
 }

@@ -47,8 +47,11 @@ public class MeetingChatListTest {
 
     @Test
     public void followUpsOfOneSenderMergeAndOthersOpenANewRow() {
-        ConfChatListViewOld chat = new ConfChatListViewOld(activity);
-        activity.setContentView(chat);
+        com.belrozo.videobox.ConfActivityNormal meeting =
+                Robolectric.buildActivity(com.belrozo.videobox.ConfActivityNormal.class).setup().get();
+        shadowOf(meeting).clickMenuItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        ConfChatListViewOld chat = find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView());
         conf.addChatMessage(li.getNodeId(), 0, "我同意调解方案");
         conf.addChatMessage(li.getNodeId(), 0, "请尽快安排");
         conf.addChatMessage(wang.getNodeId(), 0, "我需要再考虑");
@@ -63,6 +66,30 @@ public class MeetingChatListTest {
         assertEquals("被申请人-王: 我需要再考虑", ((TextView) chat.a.getView(2, null, chat)).getText().toString());
         assertEquals("好的", ((TextView) chat.a.getView(3, null, chat)).getText().toString());
         assertTrue(chat.b.isEmpty());
+
+        // A long press on a message offers to copy it.
+        chat.a.getView(2, null, chat).performLongClick();
+        android.app.AlertDialog menu = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        shadowOf(menu.getListView()).populateItems();
+        menu.getListView().performItemClick(menu.getListView().getChildAt(0), 0, 0);
+        android.content.ClipboardManager clipboard = (android.content.ClipboardManager)
+                meeting.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        assertEquals("被申请人-王: 我需要再考虑", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    private static ConfChatListViewOld find(android.view.View view) {
+        if (view instanceof ConfChatListViewOld) {
+            return (ConfChatListViewOld) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                ConfChatListViewOld found = find(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     @Test

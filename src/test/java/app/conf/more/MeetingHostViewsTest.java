@@ -19,6 +19,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belrozo.videobox.CmmSavedMeeting;
+import com.belrozo.videobox.ConfActivityNormal;
+import com.belrozo.videobox.IMActivity;
+import com.belrozo.videobox.confapp.ConfMgr;
 import com.belrozo.videobox.confapp.meeting.confhelper.FeccComponent;
 import com.belrozo.videobox.ptapp.PTApp;
 import com.belrozo.videobox.ptapp.RoomDevice;
@@ -49,6 +52,8 @@ public class MeetingHostViewsTest {
 
     @Before
     public void screen() {
+        // The SDK's context, as SdkConfig sets it.
+        app.core.AppContextHolder.appContext = org.robolectric.RuntimeEnvironment.getApplication();
         activity = Robolectric.buildActivity(ZMActivity.class).setup().get();
         PTApp.getInstance().getRoomDevices().clear();
     }
@@ -88,10 +93,18 @@ public class MeetingHostViewsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Opens a view from a screen's menu, as the user does. */
+    private static <T extends View> T fromMenu(android.app.Activity screen, int item, Class<T> type) {
+        shadowOf(screen).clickMenuItem(item);
+        shadowOf(Looper.getMainLooper()).idle();
+        return find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), type);
+    }
+
     @Test
     public void joinByNumberGroupsTheDigitsAndRefusesABadNumberOrAnUnauthorisedSdk() {
-        JoinConfView join = new JoinConfView(activity);
-        activity.setContentView(join);
+        IMActivity home = Robolectric.buildActivity(IMActivity.class).setup().get();
+        activity = home;
+        JoinConfView join = fromMenu(home, 1, JoinConfView.class);
         join.b.setText("81234567890");
         assertEquals("812 3456 7890", join.b.getText().toString());
         join.b.getText().delete(12, 13);
@@ -114,7 +127,7 @@ public class MeetingHostViewsTest {
         activity.setContentView(join);
         join.c.setText("张明");
 
-        join.showSavedMeetings();
+        ((ViewGroup) join).getChildAt(4).performClick();
         row(0).performClick();
         assertEquals("mediator.zhang", join.l.getText().toString());
         assertEquals(1, join.mode);
@@ -130,9 +143,10 @@ public class MeetingHostViewsTest {
 
     @Test
     public void schedulingForADelegateRenamesTheTopicAndHidesTheOwnOnlyOptions() {
-        ZMScheduleMeetingOptionLayout layout = new ZMScheduleMeetingOptionLayout(activity);
+        ZMScheduleMeetingOptionLayout layout = fromMenu(Robolectric.buildActivity(IMActivity.class).setup().get(), 2,
+                ZMScheduleMeetingOptionLayout.class);
         layout.scheduleForOptions.add(new ZMScheduleMeetingOptionLayout.a_2(1, "王律师", "u-wang"));
-        layout.showScheduleForDialog();
+        layout.Q.performClick();
         clickMenu(1);
         assertEquals("王律师", layout.Q.getText().toString());
         assertEquals("u-wang", layout.S);
@@ -150,15 +164,18 @@ public class MeetingHostViewsTest {
     public void aPickedRoomSystemFillsTheCallFields() {
         PTApp.getInstance().getRoomDevices().add(new RoomDevice("第一调解室", "10.0.0.5", 1));
         PTApp.getInstance().getRoomDevices().add(new RoomDevice("无地址会议室", "", 2));
-        CallRoomView callRoom = new CallRoomView(activity);
-        callRoom.showDeviceList();
+        IMActivity home = Robolectric.buildActivity(IMActivity.class).setup().get();
+        CallRoomView callRoom = fromMenu(home, 6, CallRoomView.class);
+        callRoom.getChildAt(1).performClick();
         row(0).performClick();
         assertEquals("第一调解室", callRoom.nameEdit.getText().toString());
         assertEquals(5, callRoom.nameEdit.getSelectionEnd());
 
-        RoomSystemCallOutView callOut = new RoomSystemCallOutView(activity);
+        ConfMgr.getInstance().startConference(812345678L, "调解员-张明", true);
+        ConfActivityNormal meeting = Robolectric.buildActivity(ConfActivityNormal.class).setup().get();
+        RoomSystemCallOutView callOut = fromMenu(meeting, 3, RoomSystemCallOutView.class);
         assertFalse(callOut.callButton.isEnabled());
-        callOut.showDeviceMenu();
+        callOut.getChildAt(1).performClick();
         clickMenu(1);
         assertEquals("", callOut.c.getText().toString());
         assertEquals(1, callOut.k);

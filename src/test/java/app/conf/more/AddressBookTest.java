@@ -48,7 +48,9 @@ public class AddressBookTest {
         if (AppContextHolder.get() == null) {
             android.app.Application app = RuntimeEnvironment.getApplication();
             AppContextHolder.instance = new AppContextHolder(app, AppContextHolder.buildConfig(app), null);
-            AppContextHolder.instance.start(false, 5);
+        }
+        if (!AppContextHolder.get().started) {
+            AppContextHolder.get().start(false, 5);
         }
         messenger.addBuddy("ab-li@xmpp", "AB-Li Lei", "li@firm.cn", null, false);
         messenger.addBuddy("ab-zhao@xmpp", "AB-Zhao Min", "zhao@court.cn", null, false);

@@ -80,6 +80,27 @@ public class InviteContactsTest {
     }
 
     @Test
+    public void tappingAChipPutsTheCaretAfterIt() {
+        list.performItemClick(row(0), 0, 0);
+        list.performItemClick(row(1), 1, 1);
+        android.widget.EditText edit = screen.selectedEdit;
+        edit.measure(android.view.View.MeasureSpec.makeMeasureSpec(2000, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(200, android.view.View.MeasureSpec.EXACTLY));
+        edit.layout(0, 0, 2000, 200);
+        Editable text = edit.getText();
+        InviteItemView second = text.getSpans(0, text.length(), InviteItemView.class)[1];
+        int inside = text.getSpanStart(second) + 2;
+        float x = edit.getLayout().getPrimaryHorizontal(inside) + edit.getTotalPaddingLeft();
+        float y = edit.getTotalPaddingTop() + 5;
+        edit.setSelection(0);
+        edit.onTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        edit.onTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_UP, x + 3, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(text.getSpanEnd(second), edit.getSelectionEnd());
+        assertTrue(edit.isCursorVisible());
+    }
+
+    @Test
     public void theDirectorySearchShowsOneWaitingDialogOnlyWhenConnected() {
         screen.selectedEdit.setText("no such name");
         assertEquals(0, list.adapter.getCount());

@@ -5,6 +5,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.FrameLayout;
+import android.view.View;
+
+import androidx.viewpager.widget.ViewPager;
+
+import app.conf.more.MeetingPagerAdapter;
 
 import com.alririx.lawyerapp.R;
 
@@ -16,11 +21,14 @@ import us.zoom.androidlib.app.ZMActivity;
 import us.zoom.androidlib.util.UIUtil;
 
 /**
- * The SDK's screen after sign-in (chats, contacts, meetings). Here a plain host screen: it is started
+ * The SDK's screen after sign-in: its tabs (meetings, phone, contacts, files, chat). It is started
  * after a login, or with action {@link #t} and the meeting's join URL in extra {@link #v} to sign in
  * as that meeting's host.
  */
 public class IMActivity extends ZMActivity {
+
+    /** The home screen's tabs (MeetingPagerAdapter). */
+    public ViewPager pager;
 
     /** Log tag. */
     public static final String p = "IMActivity";
@@ -55,6 +63,10 @@ public class IMActivity extends ZMActivity {
         super.onCreate(savedInstanceState);
         FrameLayout root = new FrameLayout(this);
         root.setOnTouchListener(new IMTouchListener(this));
+        pager = new ViewPager(this);
+        pager.setId(View.generateViewId());
+        pager.setAdapter(new MeetingPagerAdapter(getSupportFragmentManager()));
+        root.addView(pager);
         setContentView(root);
         // After a password sign-in, offers to sign in with the fingerprint next time.
         FingerprintOption option = FingerprintOption.b();
@@ -72,5 +84,51 @@ public class IMActivity extends ZMActivity {
     public boolean x0() {
         UIUtil.closeSoftKeyboard(this, getWindow().getDecorView());
         return false;
+    }
+
+    /** The home screen's menu: join, schedule, favourites, directory, room systems. */
+    @Override
+    public boolean onCreateOptionsMenu(android.view.Menu menu) {
+        menu.add(0, 1, 0, com.alririx.lawyerapp.R.string.zm_menu_join_w13);
+        menu.add(0, 2, 0, com.alririx.lawyerapp.R.string.zm_menu_schedule_w13);
+        menu.add(0, 3, 0, com.alririx.lawyerapp.R.string.zm_menu_favorites_w13);
+        menu.add(0, 4, 0, com.alririx.lawyerapp.R.string.zm_menu_add_favorites_w13);
+        menu.add(0, 5, 0, com.alririx.lawyerapp.R.string.zm_menu_directory_w13);
+        menu.add(0, 6, 0, com.alririx.lawyerapp.R.string.zm_menu_call_room_w13);
+        return true;
+    }
+
+    /** Opens the chosen view in a dialog. */
+    @Override
+    public boolean onOptionsItemSelected(android.view.MenuItem item) {
+        android.app.AlertDialog.Builder dialog = new android.app.AlertDialog.Builder(this).setTitle(item.getTitle());
+        switch (item.getItemId()) {
+            case 1:
+                dialog.setView(new com.belrozo.videobox.view.JoinConfView(this));
+                break;
+            case 2:
+                dialog.setView(new com.belrozo.videobox.view.ZMScheduleMeetingOptionLayout(this));
+                break;
+            case 3:
+                dialog.setView(new com.belrozo.videobox.view.FavoriteListView(this));
+                break;
+            case 4:
+                final com.belrozo.videobox.view.AddFavoriteListView picker = new com.belrozo.videobox.view.AddFavoriteListView(this);
+                picker.filter("");
+                dialog.setView(picker).setPositiveButton(android.R.string.ok, (d, which) -> picker.addSelected());
+                break;
+            case 5:
+                com.belrozo.videobox.view.mm.MMDirectoryView directory = new com.belrozo.videobox.view.mm.MMDirectoryView(this);
+                directory.loadGroups();
+                dialog.setView(directory);
+                break;
+            case 6:
+                dialog.setView(new com.belrozo.videobox.view.CallRoomView(this));
+                break;
+            default:
+                return super.onOptionsItemSelected(item);
+        }
+        dialog.show();
+        return true;
     }
 }

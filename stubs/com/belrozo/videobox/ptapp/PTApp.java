@@ -179,7 +179,7 @@ public class PTApp {
         return tokenExpired;
     }
 
-    /** The legacy messenger's sign-in. */
+    /** The legacy messenger: its sign-in and its one-to-one chat sessions. */
     public IMHelper getIMHelper() {
         return imHelper;
     }
@@ -378,5 +378,37 @@ public class PTApp {
     /** The region whose order names are written in (family name first for CN, JP, KR). */
     public String getRegionCodeForNameFormating() {
         return java.util.Locale.getDefault().getCountry();
+    }
+
+    private boolean syncUserGroupOn;
+
+    /** Whether the company directory's groups are synced and listed one by one. */
+    public boolean isSyncUserGroupON() {
+        return syncUserGroupOn;
+    }
+
+    /** The account's directory-group sync setting changed. */
+    public void setSyncUserGroupON(boolean on) {
+        syncUserGroupOn = on;
+    }
+
+    private final ZoomProductHelper zoomProductHelper = new ZoomProductHelper();
+
+    public ZoomProductHelper getZoomProductHelper() {
+        return zoomProductHelper;
+    }
+
+    public boolean hasZoomMessenger() {
+        return zoomMessenger != null;
+    }
+
+    /** Whether the account's policy forbids sending files. */
+    public boolean isFileTransferDisabled() {
+        return false;
+    }
+
+    /** Whether the way the user signed in offers the messenger's chats. */
+    public boolean isCurrentLoginTypeSupportIM() {
+        return zoomMessenger != null;
     }
 }

@@ -185,4 +185,60 @@ public class ZoomMessenger {
         action.groupName = group == null ? null : group.getGroupDisplayName(null);
         ZoomMessengerUI.getInstance().notifyGroupAction(0, action);
     }
+
+    /**
+     * Asks the directory service for contacts matching the key; the answer comes later. False when
+     * the request can't be sent: no key, or no connection.
+     */
+    public boolean searchBuddyByKey(String key) {
+        return key != null && !key.isEmpty() && connectionGood;
+    }
+
+    private final List<ZoomBuddyGroup> buddyGroups = new ArrayList<>();
+    private int personalGroupOption = 1;
+
+    /** The service reports a contact group. */
+    public void addBuddyGroup(ZoomBuddyGroup group) {
+        buddyGroups.add(group);
+    }
+
+    /** The contact groups, in the order the service sent them. */
+    public List<ZoomBuddyGroup> getBuddyGroups() {
+        return new ArrayList<>(buddyGroups);
+    }
+
+    public ZoomBuddyGroup getBuddyGroupByXMPPId(String xmppGroupId) {
+        for (ZoomBuddyGroup group : buddyGroups) {
+            if (group.xmppGroupId.equals(xmppGroupId)) {
+                return group;
+            }
+        }
+        return null;
+    }
+
+    /** Whether the account may keep groups of its own: 1 yes, other values no. */
+    public int personalGroupGetOption() {
+        return personalGroupOption;
+    }
+
+    /** The account's setting for groups of its own changed. */
+    public void personalGroupSetOption(int option) {
+        personalGroupOption = option;
+    }
+
+    private int e2eOption = 0;
+
+    /** The account's chat policy: 2 means chat is off. */
+    public int imChatGetOption() {
+        return 1;
+    }
+
+    /** The user's end-to-end encryption setting: 2 means on. */
+    public int e2eGetMyOption() {
+        return e2eOption;
+    }
+
+    public void e2eSetMyOption(int option) {
+        e2eOption = option;
+    }
 }

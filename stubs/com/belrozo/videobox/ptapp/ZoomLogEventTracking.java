@@ -13,4 +13,16 @@ public class ZoomLogEventTracking {
     public static void eventTrackAddBuddy(boolean isGroup) {
         Log.i(TAG, "add buddy, group=" + isGroup);
     }
+
+    public static void eventTrackAddToContactsList() {
+        Log.i(TAG, "add to phone contacts");
+    }
+
+    public static void eventTrackRemoveContact() {
+        Log.i(TAG, "remove contact");
+    }
+
+    public static void eventTrackUnblockContact() {
+        Log.i(TAG, "unblock contact");
+    }
 }

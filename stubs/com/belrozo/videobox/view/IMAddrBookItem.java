@@ -51,4 +51,12 @@ public class IMAddrBookItem implements Serializable {
     public String n() {
         return i == null ? "" : i;
     }
+
+    /** Calls the contact's first phone number with the phone's dialer. */
+    public void r(android.content.Context context) {
+        if (context != null && !phoneNumbers.isEmpty()) {
+            context.startActivity(new android.content.Intent(android.content.Intent.ACTION_DIAL,
+                    android.net.Uri.parse("tel:" + phoneNumbers.get(0))));
+        }
+    }
 }

@@ -22,6 +22,9 @@ public class ZoomMessenger {
     private final List<String> starredSessions = new ArrayList<>();
     private final List<String> sessionIds = new ArrayList<>();
     private final List<String> tempPresenceSubscriptions = new ArrayList<>();
+    private final List<String> blockedJids = new ArrayList<>();
+    private final List<String> autoAnswerJids = new ArrayList<>();
+    private final List<String> searchedKeys = new ArrayList<>();
     private boolean anyBuddyGroupLarge;
     private int groupCounter;
     private ZoomBuddy myself;
@@ -184,5 +187,90 @@ public class ZoomMessenger {
         action.groupId = groupId;
         action.groupName = group == null ? null : group.getGroupDisplayName(null);
         ZoomMessengerUI.getInstance().notifyGroupAction(0, action);
+    }
+
+    /** The groups the user belongs to. */
+    public List<ZoomGroup> getGroups() {
+        return new ArrayList<>(groups.values());
+    }
+
+    /**
+     * Adds contacts to a group; the result arrives later on the main thread as a group action of
+     * type 1, with the JIDs that are no contacts or are blocked as not allowed.
+     */
+    public boolean addBuddyToGroup(String groupId, List<String> jids) {
+        final ZoomGroup group = groups.get(groupId);
+        if (group == null) {
+            return false;
+        }
+        final GroupAction action = new GroupAction();
+        action.actionType = 1;
+        action.groupId = groupId;
+        action.groupName = group.getGroupDisplayName(null);
+        action.notAllowBuddies = new ArrayList<>();
+        for (String jid : jids) {
+            if (buddies.containsKey(jid) && !blockedJids.contains(jid)) {
+                group.buddyCount++;
+            } else {
+                action.notAllowBuddies.add(jid);
+            }
+        }
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                ZoomMessengerUI.getInstance().notifyGroupAction(0, action);
+            }
+        });
+        return true;
+    }
+
+    /** Whether the contact may be removed: a contact that is not the user. */
+    public boolean canRemoveBuddy(String jid) {
+        return jid != null && buddies.containsKey(jid);
+    }
+
+    public boolean removeBuddy(String jid) {
+        return buddies.remove(jid) != null;
+    }
+
+    /** Asks the service for the user with this e-mail or JID; false for an empty key or no connection. */
+    public boolean searchBuddyByKey(String key) {
+        if (key == null || key.isEmpty() || !connectionGood) {
+            return false;
+        }
+        searchedKeys.add(key);
+        return true;
+    }
+
+    public List<String> getSearchedKeys() {
+        return new ArrayList<>(searchedKeys);
+    }
+
+    public boolean blockUserIsBlocked(String jid) {
+        return blockedJids.contains(jid);
+    }
+
+    public void blockUserBlockUsers(List<String> jids) {
+        for (String jid : jids) {
+            if (!blockedJids.contains(jid)) {
+                blockedJids.add(jid);
+            }
+        }
+    }
+
+    public void blockUserUnBlockUsers(List<String> jids) {
+        blockedJids.removeAll(jids);
+    }
+
+    /** Whether calls from the contact are answered at once. */
+    public boolean isAutoAcceptBuddy(String jid) {
+        return autoAnswerJids.contains(jid);
+    }
+
+    public void updateAutoAnswerGroupBuddy(String jid, boolean autoAnswer) {
+        autoAnswerJids.remove(jid);
+        if (autoAnswer) {
+            autoAnswerJids.add(jid);
+        }
     }
 }

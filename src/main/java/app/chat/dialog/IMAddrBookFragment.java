@@ -1,0 +1,197 @@
+package app.chat.dialog;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.FragmentManager;
+
+import com.alririx.lawyerapp.R;
+import com.belrozo.videobox.ptapp.PTApp;
+import com.belrozo.videobox.ptapp.mm.ZoomMessenger;
+import com.belrozo.videobox.view.IMAddrBookItem;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Timer;
+
+import app.ui.base.MessageDialog;
+import app.ui.dialog2.ActionItemList;
+import app.ui.dialog2.AlertDialog2;
+import us.zoom.androidlib.util.StringUtil;
+
+/**
+ * One contact of the address book (argument "contact"): its name, phone number and e-mail, a
+ * call button, and a menu of what can be done with the contact. A long press on the phone number
+ * or e-mail offers to copy it.
+ */
+public class IMAddrBookFragment extends MessageDialog implements View.OnClickListener, View.OnLongClickListener {
+
+    /** A row of the contact's menu; action is what ContactActionListener does. */
+    public static class ContactActionItem extends app.ui.dialog2.ActionItem {
+        public ContactActionItem(int action, String label) {
+            super(action, label);
+        }
+    }
+
+    /** A row of the copy menu: the text that is copied. */
+    public static class ActionItem extends app.ui.dialog2.ActionItem {
+        public final String value;
+
+        public ActionItem(String label, String value) {
+            super(0, label);
+            this.value = value;
+        }
+    }
+
+    /** Asks before the contact is blocked. */
+    public static class BlockConfirmDialog extends MessageDialog {
+
+        public static void showDialog(FragmentManager fm, IMAddrBookItem item) {
+            BlockConfirmDialog dialog = new BlockConfirmDialog();
+            Bundle args = new Bundle();
+            args.putSerializable("contact", item);
+            dialog.setArguments(args);
+            dialog.show(fm, BlockConfirmDialog.class.getName());
+        }
+
+        @Override
+        public Dialog onCreateDialog(Bundle savedInstanceState) {
+            final IMAddrBookItem item = (IMAddrBookItem) getArguments().getSerializable("contact");
+            AlertDialog2.Builder builder = new AlertDialog2.Builder(getActivity())
+                    .setPositiveButton(R.string.zm_btn_ok, (dialog, which) -> {
+                        ArrayList<String> jids = new ArrayList<>();
+                        jids.add(item.h);
+                        PTApp.getInstance().getZoomMessenger().blockUserBlockUsers(jids);
+                    })
+                    .setNegativeButton(R.string.zm_btn_cancel, null);
+            builder.params.setMessage(getString(R.string.zm_mm_msg_block_contact_w12, item.b));
+            return builder.create();
+        }
+    }
+
+    public IMAddrBookItem contactItem;
+    public IMAddrBookItem addrBookItem;
+    public Timer searchTimer;
+    public TextView phoneText;
+    public TextView emailText;
+    public Button callButton;
+    public Button moreButton;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        contactItem = (IMAddrBookItem) getArguments().getSerializable("contact");
+        addrBookItem = contactItem;
+        LinearLayout root = new LinearLayout(getActivity());
+        root.setOrientation(LinearLayout.VERTICAL);
+        TextView name = new TextView(getActivity());
+        name.setText(contactItem.b);
+        root.addView(name);
+        phoneText = new TextView(getActivity());
+        phoneText.setText(contactItem.h(0));
+        phoneText.setOnLongClickListener(this);
+        root.addView(phoneText);
+        emailText = new TextView(getActivity());
+        emailText.setText(contactItem.j);
+        emailText.setOnLongClickListener(this);
+        root.addView(emailText);
+        callButton = new Button(getActivity());
+        callButton.setText(R.string.zm_btn_call);
+        callButton.setOnClickListener(this);
+        root.addView(callButton);
+        moreButton = new Button(getActivity());
+        moreButton.setText(R.string.zm_btn_more);
+        moreButton.setOnClickListener(this);
+        root.addView(moreButton);
+        return root;
+    }
+
+    @Override
+    public void onDestroy() {
+        stopSearchTimer();
+        super.onDestroy();
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v == callButton) {
+            if (contactItem.h(0) == null) {
+                return;
+            }
+            AlertDialog2.Builder builder = new AlertDialog2.Builder(getActivity())
+                    .setPositiveButton(R.string.zm_btn_call, new AddrBookClickListener(this))
+                    .setNegativeButton(R.string.zm_btn_cancel, new NoOpDialogClickListener(this));
+            builder.params.title = contactItem.h(0);
+            builder.create().show();
+        } else if (v == moreButton) {
+            showContactActions();
+        }
+    }
+
+    /** The copy menu of the phone number or e-mail. */
+    @Override
+    public boolean onLongClick(View v) {
+        String value = String.valueOf(((TextView) v).getText());
+        if (StringUtil.m(value)) {
+            return false;
+        }
+        ActionItemList<ActionItem> items = new ActionItemList<>(getActivity(), false);
+        List<ActionItem> list = new ArrayList<>();
+        list.add(new ActionItem(getString(R.string.zm_btn_copy), value));
+        items.addItems(list);
+        new AlertDialog2.Builder(getActivity()).setAdapter(items, new DialogItemClickListener(this, items)).create().show();
+        return true;
+    }
+
+    /** The menu: phone contacts, messenger contact, auto-answer, block, contact group, presence alert. */
+    public void showContactActions() {
+        ZoomMessenger messenger = PTApp.getInstance().getZoomMessenger();
+        ActionItemList<ContactActionItem> items = new ActionItemList<>(getActivity(), false);
+        List<ContactActionItem> list = new ArrayList<>();
+        list.add(new ContactActionItem(contactItem.h(0) != null ? 1 : 0, getString(R.string.zm_mm_lbl_add_to_phone_contacts_w12)));
+        boolean buddy = messenger.getBuddyWithJID(contactItem.h) != null;
+        list.add(buddy ? new ContactActionItem(3, getString(R.string.zm_mm_lbl_remove_contact_w12))
+                : new ContactActionItem(2, getString(R.string.zm_mm_lbl_add_contact_w12)));
+        if (buddy) {
+            list.add(new ContactActionItem(4, getString(messenger.isAutoAcceptBuddy(contactItem.h)
+                    ? R.string.zm_mm_lbl_auto_answer_off_w12 : R.string.zm_mm_lbl_auto_answer_on_w12)));
+            list.add(new ContactActionItem(5, getString(messenger.blockUserIsBlocked(contactItem.h)
+                    ? R.string.zm_mm_lbl_unblock_w12 : R.string.zm_mm_lbl_block_w12)));
+            list.add(new ContactActionItem(6, getString(R.string.zm_msg_add_contact_group_68451)));
+            list.add(new ContactActionItem(7, getString(R.string.zm_mm_lbl_alert_available_w12)));
+        }
+        items.addItems(list);
+        new AlertDialog2.Builder(getActivity()).setAdapter(items, new ContactActionListener(this, items)).create().show();
+    }
+
+    public void showConnectionError() {
+        Toast.makeText(getActivity(), R.string.zm_alert_network_disconnected, Toast.LENGTH_LONG).show();
+    }
+
+    public void stopSearchTimer() {
+        if (searchTimer != null) {
+            searchTimer.cancel();
+            searchTimer = null;
+        }
+    }
+
+    /** The search for the contact on the messenger failed or timed out. */
+    public void onSearchBuddyFailed() {
+        stopSearchTimer();
+        FragmentManager fm = getFragmentManager();
+        if (fm == null) {
+            return;
+        }
+        androidx.fragment.app.DialogFragment waiting = (androidx.fragment.app.DialogFragment) fm.findFragmentByTag("search_key_waiting_dialog");
+        if (waiting != null) {
+            waiting.dismissAllowingStateLoss();
+        }
+        Toast.makeText(getActivity(), R.string.zm_mm_msg_search_contact_failed_w12, Toast.LENGTH_LONG).show();
+    }
+}

@@ -1,0 +1,222 @@
+package app.chat.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.alririx.lawyerapp.AppTestBase;
+import com.alririx.lawyerapp.R;
+import com.belrozo.videobox.SimpleActivity;
+import com.belrozo.videobox.ptapp.PTApp;
+import com.belrozo.videobox.ptapp.mm.ZoomBuddy;
+import com.belrozo.videobox.ptapp.mm.ZoomMessenger;
+import com.belrozo.videobox.util.AlertWhenAvailableHelper;
+import com.belrozo.videobox.view.IMAddrBookItem;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import app.ui.dialog2.AlertDialog2;
+import us.zoom.androidlib.app.ZMActivity;
+
+/** A contact's page: its menu (phone contacts, messenger contact, remove, block, auto-answer, group, alert), call and copy. */
+@RunWith(RobolectricTestRunner.class)
+public class ContactActionsTest extends AppTestBase {
+
+    private ActivityController<SimpleActivity> controller;
+    private SimpleActivity page;
+
+    @After
+    public void closePage() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        messenger().setConnectionGood(true);
+    }
+
+    private static ZoomMessenger messenger() {
+        return PTApp.getInstance().getZoomMessenger();
+    }
+
+    private IMAddrBookFragment open(IMAddrBookItem item) throws Exception {
+        ZMActivity from = Robolectric.buildActivity(ZMActivity.class).setup().get();
+        Bundle args = new Bundle();
+        args.putSerializable("contact", item);
+        SimpleActivity.C0(from, IMAddrBookFragment.class.getName(), args, 0, false, 0);
+        controller = Robolectric.buildActivity(SimpleActivity.class, shadowOf(from).getNextStartedActivity()).setup();
+        page = controller.get();
+        idle();
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // drops what earlier pages started
+        }
+        return (IMAddrBookFragment) page.v0();
+    }
+
+    private IMAddrBookFragment openBuddy(String jid, String name, String phone) throws Exception {
+        ZoomBuddy buddy = messenger().addBuddy(jid, name, name + "@example.com", phone, false);
+        IMAddrBookItem item = IMAddrBookItem.e(buddy);
+        if (phone != null) {
+            item.phoneNumbers.add(phone);
+        }
+        return open(item);
+    }
+
+    /** Picks the row of the latest list dialog whose label is the given string. */
+    private void pick(int labelRes, Object... args) {
+        AlertDialog2 dialog = (AlertDialog2) ShadowDialog.getLatestDialog();
+        ListView list = (ListView) ((ViewGroup) dialog.findViewById(R.id.contentPanel)).getChildAt(0);
+        String label = page.getString(labelRes, args);
+        for (int i = 0; i < list.getCount(); i++) {
+            if (label.equals(list.getItemAtPosition(i).toString())) {
+                list.performItemClick(null, i, i);
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + label);
+    }
+
+    @Test
+    public void aContactIsRemovedAfterItsConfirmation() throws Exception {
+        IMAddrBookFragment contact = openBuddy("chu@chat", "褚律师", null);
+        contact.moreButton.performClick();
+        pick(R.string.zm_mm_lbl_remove_contact_w12);
+        AlertDialog2 confirm = (AlertDialog2) ShadowDialog.getLatestDialog();
+        assertEquals(page.getString(R.string.zm_title_remove_contact, "褚律师"), confirm.messageText.getText().toString());
+        confirm.negativeButton.performClick();
+        idle();
+        assertNotNull(messenger().getBuddyWithJID("chu@chat"));
+
+        contact.moreButton.performClick();
+        pick(R.string.zm_mm_lbl_remove_contact_w12);
+        ((AlertDialog2) ShadowDialog.getLatestDialog()).positiveButton.performClick();
+        idle();
+        assertNull(messenger().getBuddyWithJID("chu@chat"));
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void blockingIsConfirmedAndUnblockingNeedsTheConnection() throws Exception {
+        IMAddrBookFragment contact = openBuddy("wei@chat", "卫律师", null);
+        contact.moreButton.performClick();
+        pick(R.string.zm_mm_lbl_block_w12);
+        idle();
+        AlertDialog2 confirm = (AlertDialog2) ShadowDialog.getLatestDialog();
+        assertEquals(page.getString(R.string.zm_mm_msg_block_contact_w12, "卫律师"), confirm.messageText.getText().toString());
+        confirm.positiveButton.performClick();
+        idle();
+        assertTrue(messenger().blockUserIsBlocked("wei@chat"));
+
+        messenger().setConnectionGood(false);
+        contact.moreButton.performClick();
+        pick(R.string.zm_mm_lbl_unblock_w12);
+        assertEquals(page.getString(R.string.zm_mm_msg_cannot_unblock_buddy_no_connection), ShadowToast.getTextOfLatestToast());
+        assertTrue(messenger().blockUserIsBlocked("wei@chat"));
+
+        messenger().setConnectionGood(true);
+        contact.moreButton.performClick();
+        pick(R.string.zm_mm_lbl_unblock_w12);
+        assertFalse(messenger().blockUserIsBlocked("wei@chat"));
+    }
+
+    @Test
+    public void aNonContactIsSearchedForUnlessItsIdIsAnOldPhoneId() throws Exception {
+        IMAddrBookItem stranger = new IMAddrBookItem();
+        stranger.b = "蒋先生";
+        stranger.h = "jiang@chat";
+        stranger.j = "jiang@example.com";
+        IMAddrBookFragment contact = open(stranger);
+        contact.moreButton.performClick();
+        pick(R.string.zm_mm_lbl_add_contact_w12);
+        idle();
+        assertTrue(messenger().getSearchedKeys().contains("jiang@example.com"));
+        assertNotNull(page.getSupportFragmentManager().findFragmentByTag("search_key_waiting_dialog"));
+        assertNotNull(contact.searchTimer);
+        new SearchTimeoutTask(contact).run();
+        idle();
+        assertNull(page.getSupportFragmentManager().findFragmentByTag("search_key_waiting_dialog"));
+        assertEquals(page.getString(R.string.zm_mm_msg_search_contact_failed_w12), ShadowToast.getTextOfLatestToast());
+
+        messenger().setConnectionGood(false);
+        contact.moreButton.performClick();
+        pick(R.string.zm_mm_lbl_add_contact_w12);
+        assertEquals(page.getString(R.string.zm_alert_network_disconnected), ShadowToast.getTextOfLatestToast());
+        messenger().setConnectionGood(true);
+    }
+
+    @Test
+    public void phoneContactsAutoAnswerGroupAndAlertActions() throws Exception {
+        messenger().addGroup("han@conference", "韩案组");
+        IMAddrBookFragment contact = openBuddy("yang@chat", "杨律师", "13911112222");
+        contact.moreButton.performClick();
+        pick(R.string.zm_mm_lbl_add_to_phone_contacts_w12);
+        Intent insert = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_INSERT_OR_EDIT, insert.getAction());
+        assertEquals("杨律师", insert.getStringExtra("name"));
+        assertEquals("杨律师@example.com", insert.getStringExtra("email"));
+
+        contact.moreButton.performClick();
+        pick(R.string.zm_mm_lbl_auto_answer_on_w12);
+        assertTrue(messenger().isAutoAcceptBuddy("yang@chat"));
+        contact.moreButton.performClick();
+        pick(R.string.zm_mm_lbl_auto_answer_off_w12);
+        assertFalse(messenger().isAutoAcceptBuddy("yang@chat"));
+
+        int members = messenger().getGroupById("han@conference").getBuddyCount();
+        contact.moreButton.performClick();
+        pick(R.string.zm_msg_add_contact_group_68451);
+        AlertDialog2 groups = (AlertDialog2) ShadowDialog.getLatestDialog();
+        assertEquals(page.getString(R.string.zm_msg_add_contact_group_68451), groups.params.title);
+        ListView list = (ListView) ((ViewGroup) groups.findViewById(R.id.contentPanel)).getChildAt(0);
+        for (int i = 0; i < list.getCount(); i++) {
+            if ("韩案组".equals(list.getItemAtPosition(i).toString())) {
+                list.performItemClick(null, i, i);
+            }
+        }
+        idle();
+        assertEquals(members + 1, messenger().getGroupById("han@conference").getBuddyCount());
+
+        contact.moreButton.performClick();
+        pick(R.string.zm_mm_lbl_alert_available_w12);
+        assertTrue(AlertWhenAvailableHelper.getInstance().isInAlertQueen("yang@chat"));
+    }
+
+    @Test
+    public void theNumberIsCalledAfterConfirmingAndCopiedOnALongPress() throws Exception {
+        IMAddrBookFragment contact = openBuddy("qin@chat", "秦律师", "13922223333");
+        contact.callButton.performClick();
+        AlertDialog2 confirm = (AlertDialog2) ShadowDialog.getLatestDialog();
+        confirm.negativeButton.performClick();
+        idle();
+        assertNull(shadowOf(app).getNextStartedActivity());
+        contact.callButton.performClick();
+        ((AlertDialog2) ShadowDialog.getLatestDialog()).positiveButton.performClick();
+        idle();
+        Intent dial = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:13922223333", dial.getDataString());
+
+        contact.phoneText.performLongClick();
+        pick(R.string.zm_btn_copy);
+        ClipboardManager clipboard = (ClipboardManager) page.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("13922223333", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+}

@@ -155,6 +155,12 @@ public class PTApp {
         return callHistoryMgr;
     }
 
+    private final com.belrozo.videobox.ptapp.mm.UnSupportMessageMgr unsupportMessageMgr = new com.belrozo.videobox.ptapp.mm.UnSupportMessageMgr();
+
+    public com.belrozo.videobox.ptapp.mm.UnSupportMessageMgr getUnsupportMessageMgr() {
+        return unsupportMessageMgr;
+    }
+
     public ZoomMessenger getZoomMessenger() {
         return zoomMessenger;
     }

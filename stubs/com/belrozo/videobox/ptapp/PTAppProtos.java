@@ -6,6 +6,50 @@ import java.util.List;
 /** The data messages the engine hands to the UI. */
 public class PTAppProtos {
 
+    /** A message's file kept by a storage service (type 1 Dropbox, 2 OneDrive, 3 Google Drive, 4 Box, else a link). */
+    public static class FileIntegrationInfo {
+        private final String fileName;
+        private final long fileSize;
+        private final int type;
+        private final String previewUrl;
+
+        public FileIntegrationInfo(String fileName, long fileSize, int type, String previewUrl) {
+            this.fileName = fileName;
+            this.fileSize = fileSize;
+            this.type = type;
+            this.previewUrl = previewUrl;
+        }
+
+        public String getFileName() {
+            return fileName;
+        }
+
+        public long getFileSize() {
+            return fileSize;
+        }
+
+        public int getType() {
+            return type;
+        }
+
+        public String getPreviewUrl() {
+            return previewUrl;
+        }
+    }
+
+    /** An animated picture found by the GIF service. */
+    public static class GiphyMsgInfo {
+        private final String mobileUrl;
+
+        public GiphyMsgInfo(String mobileUrl) {
+            this.mobileUrl = mobileUrl;
+        }
+
+        public String getMobileUrl() {
+            return mobileUrl;
+        }
+    }
+
     /** The SIP settings of the user's phone, as the PBX service sends them. Protocol 0-3: UDP, TCP, TLS, AUTO. */
     public static class SipPhoneIntegration {
         private final String domain;

@@ -25,4 +25,12 @@ public class ZoomLogEventTracking {
     public static void eventTrackUnblockContact() {
         Log.i(TAG, "unblock contact");
     }
+
+    public static void eventTrackOpenFile(boolean isGroup) {
+        Log.i(TAG, "open file, group=" + isGroup);
+    }
+
+    public static void eventTrackCancelDownload(boolean isGroup) {
+        Log.i(TAG, "cancel download, group=" + isGroup);
+    }
 }

@@ -20,6 +20,8 @@ public class ZoomMessengerUI {
         void onConfirmFileDownloaded(String sessionId, String msgId, int result);
 
         void onConfirmPreviewPicFileDownloaded(String sessionId, String msgId, int result);
+
+        void onMessageRevoked(String sessionId, String msgId, boolean revoked);
     }
 
     /** A listener that ignores every event; screens override the ones they handle. */
@@ -42,6 +44,10 @@ public class ZoomMessengerUI {
 
         @Override
         public void onConfirmPreviewPicFileDownloaded(String sessionId, String msgId, int result) {
+        }
+
+        @Override
+        public void onMessageRevoked(String sessionId, String msgId, boolean revoked) {
         }
     }
 
@@ -90,6 +96,12 @@ public class ZoomMessengerUI {
             } else {
                 l.onConfirmFileDownloaded(sessionId, msgId, result);
             }
+        }
+    }
+
+    public void notifyMessageRevoked(String sessionId, String msgId, boolean revoked) {
+        for (IZoomMessengerUIListener l : new ArrayList<>(listeners)) {
+            l.onMessageRevoked(sessionId, msgId, revoked);
         }
     }
 }

@@ -47,4 +47,13 @@ public class AvatarView extends ImageView {
     public void d(String path) {
         setAvatar(path);
     }
+
+    public void setAvatar(android.graphics.Bitmap bitmap) {
+        setImageBitmap(bitmap);
+    }
+
+    /** The text that picks the default picture's colour (a user's JID). */
+    public void setBgColorSeedString(String seed) {
+        setTag(seed);
+    }
 }

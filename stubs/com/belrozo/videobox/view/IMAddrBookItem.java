@@ -59,4 +59,21 @@ public class IMAddrBookItem implements Serializable {
                     android.net.Uri.parse("tel:" + phoneNumbers.get(0))));
         }
     }
+
+    /** Whether the contact is a bot (u) and, for a bot, whether it has a page (D). */
+    public boolean u;
+    public boolean D;
+
+    public static IMAddrBookItem fromZoomBuddy(ZoomBuddy buddy) {
+        IMAddrBookItem item = e(buddy);
+        if (buddy.getPhoneNumber() != null) {
+            item.phoneNumbers.add(buddy.getPhoneNumber());
+        }
+        return item;
+    }
+
+    /** The newest picture of the contact, or null. */
+    public String getAvatarPath(android.content.Context context) {
+        return avatarPaths.isEmpty() ? null : avatarPaths.get(0);
+    }
 }

@@ -19,4 +19,16 @@ public class AndroidAppUtil {
             clipboard.setPrimaryClip(ClipData.newPlainText(null, text));
         }
     }
+
+    /** The icon of a file by its name's extension: pictures, documents, or any other file. */
+    public static int getFileIconResId(String fileName) {
+        String name = fileName == null ? "" : fileName.toLowerCase(java.util.Locale.ROOT);
+        if (name.endsWith(".png") || name.endsWith(".jpg") || name.endsWith(".jpeg") || name.endsWith(".gif")) {
+            return com.alririx.lawyerapp.R.drawable.zm_file_icon_pic_w12;
+        }
+        if (name.endsWith(".pdf") || name.endsWith(".doc") || name.endsWith(".docx") || name.endsWith(".txt")) {
+            return com.alririx.lawyerapp.R.drawable.zm_file_icon_doc_w12;
+        }
+        return com.alririx.lawyerapp.R.drawable.zm_file_icon_other_w12;
+    }
 }

@@ -31,4 +31,10 @@ public class TimeUtil {
     public static String i(long seconds) {
         return DateUtils.formatElapsedTime(seconds);
     }
+
+    /** When a message was sent: its time today, else its date and time. */
+    public static String d(Context context, long time) {
+        return l(time, System.currentTimeMillis())
+                ? DateUtils.formatDateTime(context, time, DateUtils.FORMAT_SHOW_TIME) : f(context, time);
+    }
 }

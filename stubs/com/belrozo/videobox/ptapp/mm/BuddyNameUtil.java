@@ -19,4 +19,9 @@ public class BuddyNameUtil {
         }
         return item != null && item.b != null ? item.b : "";
     }
+
+    /** The name shown for a contact or for the user: the screen name, else the e-mail. */
+    public static String getMyDisplayName(ZoomBuddy buddy) {
+        return getBuddyDisplayName(buddy, null);
+    }
 }

@@ -42,4 +42,34 @@ public class MMFileContentMgr {
         }
         return UUID.randomUUID().toString();
     }
+
+    private final List<ZoomFile> files = new ArrayList<>();
+
+    /** The messenger service reports a shared file. */
+    public void addFile(ZoomFile file) {
+        files.add(file);
+    }
+
+    /** A copy of the file sent with the message, or null. */
+    public ZoomFile getFileWithMessageID(String sessionId, String messageId) {
+        for (ZoomFile file : files) {
+            if (messageId != null && messageId.equals(file.messageId) && (sessionId == null || sessionId.equals(file.sessionId))) {
+                return file;
+            }
+        }
+        return null;
+    }
+
+    public ZoomFile getFileWithWebFileID(String webFileId) {
+        for (ZoomFile file : files) {
+            if (webFileId != null && webFileId.equals(file.webFileId)) {
+                return file;
+            }
+        }
+        return null;
+    }
+
+    /** Lets go of a file object that was read. */
+    public void destroyFileObject(ZoomFile file) {
+    }
 }

@@ -31,4 +31,11 @@ public class ZoomBuddy {
     public String getPhoneNumber() {
         return phoneNumber;
     }
+
+    /** The contact's picture on this device, or null. */
+    public String localPicturePath;
+
+    public String getLocalPicturePath() {
+        return localPicturePath;
+    }
 }

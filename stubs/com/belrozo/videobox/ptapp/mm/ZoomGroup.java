@@ -11,6 +11,8 @@ public class ZoomGroup {
     public int buddyCount;
     public boolean publicRoom;
     public String groupDesc;
+    /** The user left the group or was removed from it. */
+    public boolean left;
 
     public ZoomGroup(String groupId, String groupName) {
         this.groupId = groupId;
@@ -36,6 +38,15 @@ public class ZoomGroup {
 
     /** The name shown for the group. */
     public String getGroupDisplayName(Context context) {
+        return groupName;
+    }
+
+    /** Whether the signed-in user is still a member. */
+    public boolean amIInGroup() {
+        return !left;
+    }
+
+    public String getGroupName() {
         return groupName;
     }
 }

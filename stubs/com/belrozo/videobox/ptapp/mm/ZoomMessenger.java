@@ -25,6 +25,9 @@ public class ZoomMessenger {
     private final List<String> blockedJids = new ArrayList<>();
     private final List<String> autoAnswerJids = new ArrayList<>();
     private final List<String> searchedKeys = new ArrayList<>();
+    private final Map<String, List<ZoomMessage>> messages = new LinkedHashMap<>();
+    private final List<String> starredMessages = new ArrayList<>();
+    private int messageCounter;
     private boolean anyBuddyGroupLarge;
     private int groupCounter;
     private ZoomBuddy myself;
@@ -81,9 +84,9 @@ public class ZoomMessenger {
     /** The conversation with a contact or in a group, or null when neither is known. */
     public ZoomChatSession getSessionById(String sessionId) {
         if (groups.containsKey(sessionId)) {
-            return new ZoomChatSession(sessionId, groups.get(sessionId));
+            return new ZoomChatSession(sessionId, groups.get(sessionId), this);
         }
-        return getBuddyWithJID(sessionId) == null ? null : new ZoomChatSession(sessionId, null);
+        return getBuddyWithJID(sessionId) == null ? null : new ZoomChatSession(sessionId, null, this);
     }
 
     /** The starred conversations, in the order they were starred. */
@@ -272,5 +275,115 @@ public class ZoomMessenger {
         if (autoAnswer) {
             autoAnswerJids.add(jid);
         }
+    }
+
+    /** The live message list of a conversation, oldest first. */
+    List<ZoomMessage> messagesOf(String sessionId) {
+        List<ZoomMessage> list = messages.get(sessionId);
+        if (list == null) {
+            list = new ArrayList<>();
+            messages.put(sessionId, list);
+        }
+        return list;
+    }
+
+    /** A message arrives in a conversation (or, from the signed-in user, is sent); the conversation comes first. */
+    public ZoomMessage addMessage(String sessionId, String senderJid, int kind, String body, long stamp) {
+        ZoomMessage message = new ZoomMessage();
+        message.messageId = "msg" + (++messageCounter);
+        message.senderId = senderJid;
+        ZoomBuddy sender = getBuddyWithJID(senderJid);
+        message.senderName = sender == null ? senderJid : sender.getScreenName();
+        message.kind = kind;
+        message.body = body;
+        message.stamp = stamp;
+        messagesOf(sessionId).add(message);
+        addSession(sessionId);
+        return message;
+    }
+
+    /** The user sends a text; it is sent at once while the connection is good, else it fails (state 5). */
+    public ZoomMessage sendText(String sessionId, String text) {
+        ZoomMessage message = addMessage(sessionId, myself == null ? null : myself.getJid(), ZoomMessage.KIND_TEXT, text, System.currentTimeMillis());
+        message.state = connectionGood ? 2 : 5;
+        return message;
+    }
+
+    /** Sends a failed message again; true when it went. */
+    public boolean resendMessage(String sessionId, String messageId) {
+        ZoomChatSession session = getSessionById(sessionId);
+        ZoomMessage message = session == null ? null : session.getMessageById(messageId);
+        if (message == null || !connectionGood) {
+            return false;
+        }
+        message.state = 2;
+        return true;
+    }
+
+    /** Tries to read an end-to-end encrypted message again: 0 when it could be read, 37 while its key is on its way. */
+    public int e2eTryDecodeMessage(String sessionId, String messageId) {
+        return connectionGood ? 0 : 37;
+    }
+
+    /** Stops a file transfer: a transfer not yet started is dropped, a running one is paused (state 3). */
+    public void FT_Cancel(String sessionId, String messageId) {
+        ZoomChatSession session = getSessionById(sessionId);
+        ZoomMessage message = session == null ? null : session.getMessageById(messageId);
+        if (message != null && message.fileTransferInfo != null) {
+            message.fileTransferInfo.state = 3;
+        }
+    }
+
+    public boolean isStarMessage(String sessionId, String messageId) {
+        return starredMessages.contains(sessionId + "/" + messageId);
+    }
+
+    public void starMessage(String sessionId, String messageId, boolean star) {
+        starredMessages.remove(sessionId + "/" + messageId);
+        if (star) {
+            starredMessages.add(sessionId + "/" + messageId);
+        }
+    }
+
+    /** No GIF service is reachable: there is no GIF info. */
+    public com.belrozo.videobox.ptapp.PTAppProtos.GiphyMsgInfo getGiphyInfo(String giphyId) {
+        return null;
+    }
+
+    public boolean checkGiphyFileIsExist(String giphyId) {
+        return false;
+    }
+
+    public String downloadGIFFromGiphyByUrl(String giphyId, String a, String b, String url) {
+        return "";
+    }
+
+    public String getGiphyInfoByStr(String text, String sessionId, int count) {
+        return null;
+    }
+
+    /** Sends a GIF as a message; the GIF service is not reachable, so it fails (1). */
+    public int sendMessageForGiphy(int type, String sessionId, String buddyId, String text, String giphyId, String[] result) {
+        return 1;
+    }
+
+    /**
+     * Takes back a message the user sent; the answer arrives later on the main thread. Only the
+     * user's own messages can be taken back, and only while the connection is good.
+     */
+    public boolean revokeMessage(final String sessionId, final String messageId) {
+        ZoomChatSession session = getSessionById(sessionId);
+        ZoomMessage message = session == null ? null : session.getMessageById(messageId);
+        final boolean revoked = message != null && connectionGood && myself != null && myself.getJid().equals(message.senderId);
+        if (revoked) {
+            messagesOf(sessionId).remove(message);
+        }
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                ZoomMessengerUI.getInstance().notifyMessageRevoked(sessionId, messageId, revoked);
+            }
+        });
+        return true;
     }
 }

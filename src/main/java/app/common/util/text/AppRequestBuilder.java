@@ -24,4 +24,19 @@ public class AppRequestBuilder {
         }
         return editText.getText().toString().trim();
     }
+
+    /** Whether the path names a file on this device. */
+    public static boolean hasLocalFile(String path) {
+        return path != null && new java.io.File(path).isFile();
+    }
+
+    /** A builder holding the two parts. */
+    public static StringBuilder startBuilder(String first, String second) {
+        return new StringBuilder(first).append(second);
+    }
+
+    /** The builder's text with the two parts added. */
+    public static String appendAndBuild(StringBuilder builder, String first, String second) {
+        return builder.append(first).append(second).toString();
+    }
 }

@@ -30,7 +30,7 @@ import java.text.NumberFormat;
 import us.zoom.androidlib.util.AndroidAppUtil;
 import us.zoom.androidlib.util.StringUtil;
 
-import app.common.text.util.AppRequestBuilder;
+import app.common.util.text.AppRequestBuilder;
 
 /**
  * Message row for a file shared from a storage integration: shows name, icon, size with its

@@ -1,0 +1,224 @@
+package app.chat.dialog;
+
+import android.annotation.SuppressLint;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewStub;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.alririx.lawyerapp.R;
+import com.belrozo.videobox.ptapp.PTApp;
+import com.belrozo.videobox.ptapp.ZoomMessengerUI;
+import com.belrozo.videobox.ptapp.mm.GroupAction;
+import com.belrozo.videobox.ptapp.mm.VoiceRecorder;
+import com.belrozo.videobox.ptapp.mm.ZoomChatSession;
+import com.belrozo.videobox.ptapp.mm.ZoomMessage;
+import com.belrozo.videobox.ptapp.mm.ZoomMessenger;
+import com.belrozo.videobox.view.IMAddrBookItem;
+import com.belrozo.videobox.view.mm.MMMessageListView;
+
+import java.io.File;
+
+import app.meeting.contacts.ChatMessage;
+import app.ui.base.MessageDialog;
+import us.zoom.androidlib.util.StringUtil;
+
+/**
+ * One conversation (argument "sessionId"): its messages, a text box with a send button, and a
+ * button held down to record a voice message. A revoked message leaves the list, a revoke that
+ * fails is told, and the chat closes when its group is disbanded.
+ */
+public class MessageListFragment extends MessageDialog implements View.OnClickListener, View.OnTouchListener {
+
+    /** A voice message must last this long (ms) to be sent. */
+    public static final int MIN_VOICE_MS = 1000;
+
+    public MMMessageListView messageListView;
+    public EditText inputEdit;
+    public Button sendButton;
+    public Button voiceButton;
+    public ViewStub recordPanelStub;
+    public View stubView;
+    public TextView recordingText;
+    public String sessionId;
+    public boolean isGroupSession;
+    public String giphySessionId;
+    public String giphyBuddyId;
+    public Dialog activeDialog;
+    public Dialog progressDialog;
+    public Dialog pendingDialog;
+    public Runnable pendingTask;
+    public ProgressDialog waitingDialog;
+    public String waitingMessageId;
+    public VoiceRecorder voiceRecorder;
+    public boolean recordStopped = true;
+    public final Handler handler = new Handler();
+
+    private final ZoomMessengerUI.IZoomMessengerUIListener messengerListener = new ZoomMessengerUI.SimpleZoomMessengerUIListener() {
+        @Override
+        public void onGroupAction(int result, GroupAction action) {
+            if (action.actionType == 3 && StringUtil.n(action.groupId, sessionId)) {
+                getEventTaskManager().push("GroupDisbanded", new DismissDialogAction2(MessageListFragment.this, "GroupDisbanded"), true);
+            }
+        }
+
+        @Override
+        public void onMessageRevoked(String session, String messageId, boolean revoked) {
+            if (!StringUtil.n(session, sessionId)) {
+                return;
+            }
+            if (revoked) {
+                messageListView.b.removeFromAllItems(messageId);
+                messageListView.b.notifyDataSetChanged();
+            } else {
+                getEventTaskManager().push("RevokeMessage", new RevokeFailedAction(MessageListFragment.this, "RevokeMessage"), false);
+            }
+        }
+    };
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ZoomMessengerUI.getInstance().addListener(messengerListener);
+    }
+
+    @SuppressLint("ClickableViewAccessibility")
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        sessionId = getArguments().getString("sessionId");
+        ZoomChatSession session = PTApp.getInstance().getZoomMessenger().getSessionById(sessionId);
+        isGroupSession = session != null && session.isGroup();
+        giphySessionId = sessionId;
+        giphyBuddyId = isGroupSession ? null : sessionId;
+        LinearLayout root = new LinearLayout(getActivity());
+        root.setOrientation(LinearLayout.VERTICAL);
+        messageListView = new MMMessageListView(getActivity(), null);
+        root.addView(messageListView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+        recordPanelStub = new ViewStub(getActivity(), R.layout.zm_mm_voice_record_panel_w12);
+        recordPanelStub.setOnInflateListener(new StubInflateListener(this, 0));
+        root.addView(recordPanelStub);
+        inputEdit = new EditText(getActivity());
+        root.addView(inputEdit);
+        sendButton = new Button(getActivity());
+        sendButton.setText(R.string.zm_btn_send_w12);
+        sendButton.setOnClickListener(this);
+        root.addView(sendButton);
+        voiceButton = new Button(getActivity());
+        voiceButton.setText(R.string.zm_btn_hold_to_talk_w12);
+        voiceButton.setOnTouchListener(this);
+        root.addView(voiceButton);
+        messageListView.setSession(sessionId, isGroupSession, this);
+        return root;
+    }
+
+    @Override
+    public void onDestroy() {
+        ZoomMessengerUI.getInstance().removeListener(messengerListener);
+        if (voiceRecorder != null) {
+            voiceRecorder.release();
+            voiceRecorder = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v == sendButton) {
+            String text = inputEdit.getText().toString().trim();
+            if (text.isEmpty()) {
+                return;
+            }
+            ZoomMessage message = PTApp.getInstance().getZoomMessenger().sendText(sessionId, text);
+            inputEdit.setText("");
+            messageListView.a0(message);
+            messageListView.b.notifyDataSetChanged();
+        }
+    }
+
+    /** Holding the voice button records; letting go stops and sends. */
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            recordStopped = false;
+            handler.postDelayed(new VoiceRecordStarter(this), 200);
+        } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
+            recordStopped = true;
+            if (voiceRecorder != null) {
+                voiceRecorder.stopRecord();
+            }
+        }
+        return true;
+    }
+
+    /** Where voice messages are recorded. */
+    public String getVoiceFileDir() {
+        File dir = new File(getActivity().getFilesDir(), "voice");
+        dir.mkdirs();
+        return dir.getAbsolutePath();
+    }
+
+    /** Recording began: the recording panel shows. */
+    public void onRecordStarted() {
+        if (stubView == null) {
+            recordPanelStub.inflate();
+        } else {
+            stubView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /** The panel of stub index was inflated. */
+    public void onStubInflated(int index) {
+        recordingText = stubView.findViewById(R.id.txtRecording);
+    }
+
+    /** Recording ended: a recording long enough is sent as a voice message. */
+    public void onRecordFinished(boolean success, String path, int durationMs) {
+        voiceRecorder = null;
+        if (stubView != null) {
+            stubView.setVisibility(View.GONE);
+        }
+        if (!success || durationMs < MIN_VOICE_MS) {
+            new File(path).delete();
+            return;
+        }
+        ZoomMessenger messenger = PTApp.getInstance().getZoomMessenger();
+        ZoomMessage message = messenger.addMessage(sessionId, messenger.getMyself() == null ? null : messenger.getMyself().getJid(),
+                ZoomMessage.KIND_AUDIO, getString(R.string.zm_mm_lbl_voice_message_w12, durationMs / 1000), System.currentTimeMillis());
+        message.localFilePath = path;
+        messageListView.a0(message);
+        messageListView.b.notifyDataSetChanged();
+    }
+
+    /** A row is shown: a message read on screen is no longer unread. */
+    public void onBindMessageItem(ChatMessage item) {
+        ZoomChatSession session = PTApp.getInstance().getZoomMessenger().getSessionById(sessionId);
+        ZoomMessage message = session == null ? null : session.getMessageById(item.messageId);
+        if (message != null) {
+            message.unread = false;
+        }
+    }
+
+    /** Puts "@name " into the text box. */
+    public void mentionContact(IMAddrBookItem contact) {
+        inputEdit.append("@" + contact.b + " ");
+    }
+
+    /** Closes the chat: the dialog, or the screen it is the page of. */
+    @Override
+    public void dismiss() {
+        if (getShowsDialog()) {
+            super.dismiss();
+        } else if (getActivity() != null) {
+            getActivity().finish();
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package app.meeting.contacts;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.alririx.lawyerapp.R;
+import com.belrozo.videobox.ptapp.PTApp;
+import com.belrozo.videobox.ptapp.mm.ZoomChatSession;
+import com.belrozo.videobox.ptapp.mm.ZoomMessage;
+
+import app.ui.base.MessageDialog;
+
+/** A file sent in a chat (arguments messageId and sessionId): its name, and a button that downloads it. */
+public class MessageFileFragment extends MessageDialog implements View.OnClickListener {
+
+    public static final int DEFAULT_FLAGS = 0;
+
+    public TextView fileNameText;
+    public Button downloadButton;
+    public ZoomChatSession session;
+    public String messageId;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        messageId = getArguments().getString("messageId");
+        session = PTApp.getInstance().getZoomMessenger().getSessionById(getArguments().getString("sessionId"));
+        ZoomMessage message = session == null ? null : session.getMessageById(messageId);
+        LinearLayout root = new LinearLayout(getActivity());
+        root.setOrientation(LinearLayout.VERTICAL);
+        fileNameText = new TextView(getActivity());
+        fileNameText.setText(message == null ? "" : message.getBody());
+        root.addView(fileNameText);
+        downloadButton = new Button(getActivity());
+        downloadButton.setText(R.string.zm_btn_download_w12);
+        downloadButton.setEnabled(message != null && message.getLocalFilePath() == null);
+        downloadButton.setOnClickListener(this);
+        root.addView(downloadButton);
+        return root;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (session != null && session.downloadFileForMessage(messageId)) {
+            downloadButton.setEnabled(false);
+        }
+    }
+}

@@ -1,0 +1,246 @@
+package app.meeting.contacts;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alririx.lawyerapp.AppTestBase;
+import com.alririx.lawyerapp.R;
+import com.belrozo.videobox.AddrBookItemDetailsActivity;
+import com.belrozo.videobox.MMChatActivity;
+import com.belrozo.videobox.ptapp.PTApp;
+import com.belrozo.videobox.ptapp.PTAppProtos;
+import com.belrozo.videobox.ptapp.mm.ZoomMessage;
+import com.belrozo.videobox.ptapp.mm.ZoomMessenger;
+import com.belrozo.videobox.view.mm.AbsMessageView;
+import com.belrozo.videobox.view.mm.MMMessageFileIntegrationFromView;
+import com.belrozo.videobox.view.mm.MMMessageLodingView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import app.chat.dialog.IMAddrBookFragment;
+import app.chat.dialog.MessageListFragment;
+import app.ui.dialog2.AlertDialog2;
+
+/** A conversation's messages: kinds of rows, sending, resending, revoking, voice, downloads and the avatar. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatMessagesTest extends AppTestBase {
+
+    private static final long T0 = 1_700_000_000_000L;
+    private ActivityController<MMChatActivity> controller;
+    private MMChatActivity chat;
+
+    @After
+    public void closeChat() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        messenger().setConnectionGood(true);
+    }
+
+    private static ZoomMessenger messenger() {
+        ZoomMessenger messenger = PTApp.getInstance().getZoomMessenger();
+        if (messenger.getMyself() == null) {
+            messenger.addBuddy("me@chat", "本人", "me@example.com", null, true);
+        }
+        return messenger;
+    }
+
+    private MessageListFragment open(String sessionId) throws Exception {
+        Intent intent = new Intent(app, MMChatActivity.class).putExtra("sessionId", sessionId);
+        controller = Robolectric.buildActivity(MMChatActivity.class, intent).setup();
+        chat = controller.get();
+        idle();
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // drops what earlier screens started
+        }
+        return chat.v0();
+    }
+
+    /** The row view the list shows at a position, bound as the list binds it. */
+    private AbsMessageView row(MessageListFragment fragment, int position) {
+        MessageAdapter adapter = fragment.messageListView.b;
+        androidx.recyclerview.widget.RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(fragment.messageListView, adapter.getItemViewType(position));
+        adapter.onBindViewHolder(holder, position);
+        return (AbsMessageView) holder.itemView;
+    }
+
+    @Test
+    public void aConversationShowsItsMessagesByKindWithTimeHeaders() throws Exception {
+        ZoomMessenger messenger = messenger();
+        messenger.addBuddy("he@chat", "何律师", null, "13700000000", false);
+        messenger.addMessage("he@chat", "he@chat", ZoomMessage.KIND_TEXT, "材料收到了吗？", T0);
+        messenger.addMessage("he@chat", "me@chat", ZoomMessage.KIND_TEXT, "收到了", T0 + 60_000);
+        ZoomMessage file = messenger.addMessage("he@chat", "he@chat", ZoomMessage.KIND_FILE_INTEGRATION, "调解协议.pdf", T0 + 20 * 60_000);
+        file.fileIntegrationInfo = new PTAppProtos.FileIntegrationInfo("调解协议.pdf", 1536, 1, "https://files.example.com/1");
+        MessageListFragment fragment = open("he@chat");
+        MessageAdapter adapter = fragment.messageListView.b;
+
+        assertEquals(5, adapter.getItemCount());
+        assertEquals(19, adapter.getItemViewType(0));
+        assertEquals(0, adapter.getItemViewType(1));
+        assertEquals(1, adapter.getItemViewType(2));
+        assertEquals(19, adapter.getItemViewType(3));
+        assertEquals(46, adapter.getItemViewType(4));
+        assertEquals("textFrom", row(fragment, 1).getTag());
+        assertEquals("收到了", row(fragment, 2).textView.getText().toString());
+
+        MMMessageFileIntegrationFromView fileRow = (MMMessageFileIntegrationFromView) row(fragment, 4);
+        assertEquals("调解协议.pdf", fileRow.fileName.getText().toString());
+        assertEquals("1.5 KB from Dropbox", fileRow.fileSize.getText().toString());
+        assertEquals(View.GONE, fileRow.titleLayout.getVisibility());
+        fileRow.messagePanel.performClick();
+        assertEquals("https://files.example.com/1", shadowOf(app).getNextStartedActivity().getDataString());
+
+        ChatMessage loading = new ChatMessage();
+        loading.messageId = "loading";
+        loading.type = 42;
+        loading.timestamp = T0 - 1;
+        adapter.insertSorted(loading);
+        adapter.notifyDataSetChanged();
+        assertTrue(adapter.onCreateViewHolder(fragment.messageListView, adapter.getItemViewType(1)).itemView instanceof MMMessageLodingView);
+    }
+
+    @Test
+    public void aSentTextThatFailedIsSentAgainFromItsStatusIcon() throws Exception {
+        messenger().addBuddy("lv@chat", "吕律师", null, null, false);
+        messenger().addMessage("lv@chat", "lv@chat", ZoomMessage.KIND_TEXT, "您好", T0);
+        MessageListFragment fragment = open("lv@chat");
+        messenger().setConnectionGood(false);
+        fragment.inputEdit.setText("明天上午开庭");
+        fragment.sendButton.performClick();
+        MessageAdapter adapter = fragment.messageListView.b;
+        int last = adapter.getItemCount() - 1;
+        ChatMessage sent = adapter.getItem(last);
+        assertEquals(1, sent.type);
+        assertEquals(5, sent.state);
+        assertEquals("", fragment.inputEdit.getText().toString());
+        AbsMessageView view = row(fragment, last);
+        assertEquals(View.VISIBLE, view.q.getVisibility());
+
+        messenger().setConnectionGood(true);
+        view.q.performClick();
+        AlertDialog2 confirm = (AlertDialog2) ShadowDialog.getLatestDialog();
+        assertEquals(chat.getString(R.string.zm_mm_msg_resend_message_confirm), confirm.params.message);
+        confirm.positiveButton.performClick();
+        idle();
+        assertEquals(2, adapter.findItemById(sent.messageId).state);
+    }
+
+    @Test
+    public void onlyOwnMessagesAreRevokedAndAFailedRevokeIsTold() throws Exception {
+        messenger().addBuddy("shi@chat", "施律师", null, null, false);
+        ZoomMessage theirs = messenger().addMessage("shi@chat", "shi@chat", ZoomMessage.KIND_TEXT, "请查收", T0);
+        ZoomMessage mine = messenger().addMessage("shi@chat", "me@chat", ZoomMessage.KIND_TEXT, "好的", T0 + 1000);
+        MessageListFragment fragment = open("shi@chat");
+        MessageAdapter adapter = fragment.messageListView.b;
+        messenger().revokeMessage("shi@chat", mine.getMessageID());
+        idle();
+        assertNull(adapter.findItemById(mine.getMessageID()));
+
+        messenger().revokeMessage("shi@chat", theirs.getMessageID());
+        idle();
+        assertNotNull(adapter.findItemById(theirs.getMessageID()));
+        AlertDialog2 failed = (AlertDialog2) ShadowDialog.getLatestDialog();
+        assertEquals(chat.getString(R.string.zm_mm_lbl_delete_failed_64189), failed.messageText.getText().toString());
+    }
+
+    @Test
+    public void aHeldVoiceButtonRecordsAndSendsOnlyALongEnoughMessage() throws Exception {
+        messenger().addBuddy("zhang@chat", "张律师", null, null, false);
+        MessageListFragment fragment = open("zhang@chat");
+        int before = fragment.messageListView.b.getItemCount();
+        press(fragment, MotionEvent.ACTION_DOWN);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertNotNull(fragment.voiceRecorder);
+        assertEquals(View.VISIBLE, fragment.stubView.getVisibility());
+        press(fragment, MotionEvent.ACTION_UP);
+        assertEquals(View.GONE, fragment.stubView.getVisibility());
+        assertEquals(before, fragment.messageListView.b.getItemCount());
+
+        press(fragment, MotionEvent.ACTION_DOWN);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        SystemClock.sleep(1500);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        press(fragment, MotionEvent.ACTION_UP);
+        MessageAdapter adapter = fragment.messageListView.b;
+        ChatMessage voice = adapter.getItem(adapter.getItemCount() - 1);
+        assertEquals(3, voice.type);
+        assertTrue(new java.io.File(voice.localFilePath).isFile());
+
+        press(fragment, MotionEvent.ACTION_DOWN);
+        press(fragment, MotionEvent.ACTION_UP);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertNull(fragment.voiceRecorder);
+    }
+
+    private static void press(MessageListFragment fragment, int action) {
+        MotionEvent event = MotionEvent.obtain(0, 0, action, 0, 0, 0);
+        fragment.voiceButton.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    @Test
+    public void aReceivedVoiceMessageIsDownloadedBehindAWaitingDialog() throws Exception {
+        messenger().addBuddy("cao@chat", "曹律师", null, null, false);
+        ZoomMessage voice = messenger().addMessage("cao@chat", "cao@chat", ZoomMessage.KIND_AUDIO, "语音", T0);
+        MessageListFragment fragment = open("cao@chat");
+        MessageAdapter adapter = fragment.messageListView.b;
+        AbsMessageView view = row(fragment, 1);
+        view.performClick();
+        ProgressDialog waiting = fragment.waitingDialog;
+        assertTrue(waiting.isShowing());
+        assertEquals(voice.getMessageID(), fragment.waitingMessageId);
+        assertTrue(adapter.findItemById(voice.getMessageID()).isDownloading);
+        fragment.messageListView.b.k = voice.getMessageID();
+        fragment.pendingTask = () -> { };
+        waiting.cancel();
+        idle();
+        assertNull(fragment.messageListView.b.k);
+        assertNull(fragment.pendingTask);
+    }
+
+    @Test
+    public void theSendersAvatarOpensTheirContactPage() throws Exception {
+        messenger().addBuddy("ma@chat", "马律师", null, "13600000000", false);
+        messenger().addMessage("ma@chat", "ma@chat", ZoomMessage.KIND_TEXT, "在吗", T0);
+        MessageListFragment fragment = open("ma@chat");
+        fragment.messageListView.b.d(fragment.messageListView.b.getItem(1));
+        Intent details = shadowOf(app).getNextStartedActivity();
+        AddrBookItemDetailsActivity page = Robolectric.buildActivity(AddrBookItemDetailsActivity.class, details).setup().get();
+        IMAddrBookFragment contact = (IMAddrBookFragment) page.getSupportFragmentManager().findFragmentByTag(IMAddrBookFragment.class.getName());
+        assertEquals("ma@chat", contact.contactItem.h);
+        assertEquals("13600000000", contact.phoneText.getText().toString());
+    }
+
+    @Test
+    public void aGroupChatClosesWhenTheGroupIsDisbanded() throws Exception {
+        messenger().addBuddy("du@chat", "杜律师", null, null, false);
+        messenger().addGroup("du@conference", "杜案组");
+        messenger().addMessage("du@conference", "du@chat", ZoomMessage.KIND_TEXT, "开会", T0);
+        MessageListFragment fragment = open("du@conference");
+        assertTrue(fragment.isGroupSession);
+        messenger().disbandGroup("du@conference");
+        idle();
+        assertTrue(chat.isFinishing());
+    }
+}

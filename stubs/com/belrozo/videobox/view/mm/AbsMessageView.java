@@ -1,0 +1,290 @@
+// Stands in for the meeting SDK's message-row base (com.belrozo.videobox.view.mm.AbsMessageView), which no registry serves.
+package com.belrozo.videobox.view.mm;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.alririx.lawyerapp.R;
+
+import app.chat.view.message.list.MessageItem;
+import app.chat.view.message.list.MessageListController;
+import app.meeting.contacts.ChatMessage;
+import app.meeting.contacts.MMMessageItem;
+import app.meeting.contacts.MessageTemplate;
+
+/**
+ * One row of the message list. A row lays itself out in a() and finds its views in b(); the
+ * plain row shows the sender and the text, with a status icon (q) that is tapped to resend.
+ * It hands taps to the listeners that the list sets.
+ */
+public class AbsMessageView extends LinearLayout {
+
+    public interface OnShowContextMenuListener {
+    }
+
+    public interface OnClickMessageListener {
+        void onClickMessage(MessageItem item);
+    }
+
+    public interface OnClickStatusImageListener {
+        void onClickStatusImage(MessageItem item);
+    }
+
+    public interface OnClickAvatarListener {
+        void onClickAvatar(MessageItem item);
+    }
+
+    public interface OnLongClickAvatarListener {
+    }
+
+    public interface OnClickCancelListener {
+    }
+
+    /** Long press on a row. */
+    public interface n extends OnShowContextMenuListener {
+    }
+
+    /** Tap on a row. */
+    public interface i_2 extends OnClickMessageListener {
+        void c(ChatMessage item);
+
+        @Override
+        default void onClickMessage(MessageItem item) {
+            c((ChatMessage) item);
+        }
+    }
+
+    /** Tap on the status icon. */
+    public interface j_2 extends OnClickStatusImageListener {
+        void b(ChatMessage item);
+
+        @Override
+        default void onClickStatusImage(MessageItem item) {
+            b((ChatMessage) item);
+        }
+    }
+
+    /** Tap on the avatar. */
+    public interface d_2 extends OnClickAvatarListener {
+        void d(ChatMessage item);
+
+        @Override
+        default void onClickAvatar(MessageItem item) {
+            d((ChatMessage) item);
+        }
+    }
+
+    public interface e_2 extends OnClickCancelListener {
+    }
+
+    public interface m extends OnLongClickAvatarListener {
+    }
+
+    public interface c_2 {
+    }
+
+    public interface h_2 {
+    }
+
+    public interface a_2 {
+    }
+
+    public interface b_2 {
+    }
+
+    public interface g_2 {
+    }
+
+    /** Tap on a template's link. */
+    public interface f_2 {
+        void f(MessageTemplate.LinkInfo link);
+    }
+
+    public interface k_2 {
+    }
+
+    /** The list's answers to a long press, an avatar's long press (a mention) and a cancelled transfer. */
+    public interface l extends MessageListController {
+        boolean inviteContact(ChatMessage item);
+
+        void cancelFileTransfer(ChatMessage item);
+
+        @Override
+        default boolean onShowContextMenu(MessageItem item) {
+            return false;
+        }
+
+        @Override
+        default boolean onLongClickAvatar(MessageItem item) {
+            return inviteContact((ChatMessage) item);
+        }
+
+        @Override
+        default void onClickCancel(MessageItem item) {
+            cancelFileTransfer((ChatMessage) item);
+        }
+    }
+
+    /** The item shown. */
+    public MMMessageItem o;
+    /** Status icon (failed), sending spinner, sender name, transfer bar, text. */
+    public ImageView q;
+    public View v;
+    public TextView w;
+    public ProgressBar z;
+    public TextView textView;
+
+    private n showContextMenuListener;
+    private i_2 clickMessageListener;
+    private j_2 clickStatusImageListener;
+    private d_2 clickAvatarListener;
+    private e_2 clickCancelListener;
+    private m longClickAvatarListener;
+    private l templateActionMoreListener;
+    private f_2 templateListener;
+
+    public AbsMessageView(Context context) {
+        this(context, null);
+    }
+
+    public AbsMessageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setOrientation(VERTICAL);
+        a();
+        b();
+        setOnClickListener(view -> {
+            if (clickMessageListener != null && o != null) {
+                clickMessageListener.onClickMessage(o);
+            }
+        });
+        if (q != null) {
+            q.setOnClickListener(view -> {
+                if (clickStatusImageListener != null && o != null) {
+                    clickStatusImageListener.onClickStatusImage(o);
+                }
+            });
+        }
+    }
+
+    /** Lays the row out: the plain row has a name, a text and a status icon. */
+    public void a() {
+        TextView name = new TextView(getContext());
+        name.setId(R.id.txtScreenName);
+        addView(name);
+        TextView text = new TextView(getContext());
+        text.setId(R.id.txtMessage);
+        addView(text);
+        ImageView status = new ImageView(getContext());
+        status.setId(R.id.imgStatus);
+        status.setVisibility(GONE);
+        addView(status);
+    }
+
+    /** Finds the row's views. */
+    public void b() {
+        q = findViewById(R.id.imgStatus);
+        v = findViewById(R.id.progressBar1);
+        w = findViewById(R.id.txtScreenName);
+        z = findViewById(R.id.downloadPercent);
+        textView = findViewById(R.id.txtMessage);
+    }
+
+    /** Shows a row of the list. */
+    public void setMessageItem(MMMessageItem item) {
+        o = item;
+        setMessageItem((MessageItem) item);
+    }
+
+    /** The plain row: the sender (in groups), the text, and the failed icon for a failed message. */
+    public void setMessageItem(MessageItem item) {
+        if (w != null) {
+            w.setText(item.senderName);
+            w.setVisibility(item.canShowSenderName() && !item.hideSenderInfo ? VISIBLE : GONE);
+        }
+        if (textView != null) {
+            textView.setText(item.body);
+        }
+        if (q != null && o != null) {
+            q.setVisibility(o.messageState == 4 || o.messageState == 5 ? VISIBLE : GONE);
+        }
+    }
+
+    public OnShowContextMenuListener getOnShowContextMenuListener() {
+        return showContextMenuListener;
+    }
+
+    public OnClickMessageListener getOnClickMessageListener() {
+        return clickMessageListener;
+    }
+
+    public OnClickStatusImageListener getOnClickStatusImageListener() {
+        return clickStatusImageListener;
+    }
+
+    public OnClickAvatarListener getOnClickAvatarListener() {
+        return clickAvatarListener;
+    }
+
+    public OnLongClickAvatarListener getOnLongClickAvatarListener() {
+        return longClickAvatarListener;
+    }
+
+    public OnClickCancelListener getOnClickCancelListenter() {
+        return clickCancelListener;
+    }
+
+    public void setOnShowContextMenuListener(n listener) {
+        showContextMenuListener = listener;
+    }
+
+    public void setOnClickMessageListener(i_2 listener) {
+        clickMessageListener = listener;
+    }
+
+    public void setOnClickStatusImageListener(j_2 listener) {
+        clickStatusImageListener = listener;
+    }
+
+    public void setOnClickAvatarListener(d_2 listener) {
+        clickAvatarListener = listener;
+    }
+
+    public void setOnClickCancelListenter(e_2 listener) {
+        clickCancelListener = listener;
+    }
+
+    public void setOnLongClickAvatarListener(m listener) {
+        longClickAvatarListener = listener;
+    }
+
+    public void setOnClickAddonListener(c_2 listener) {
+    }
+
+    public void setOnClickMeetingNOListener(h_2 listener) {
+    }
+
+    public void setmOnClickActionListener(a_2 listener) {
+    }
+
+    public void setmOnClickActionMoreListener(b_2 listener) {
+    }
+
+    public void setOnClickLinkPreviewListener(g_2 listener) {
+    }
+
+    public void setmOnClickGiphyBtnListener(k_2 listener) {
+    }
+
+    public void setmOnClickTemplateActionMoreListener(l listener) {
+        templateActionMoreListener = listener;
+    }
+
+    public void setmOnClickTemplateListener(f_2 listener) {
+        templateListener = listener;
+    }
+}

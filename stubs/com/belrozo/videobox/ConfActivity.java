@@ -66,6 +66,22 @@ public class ConfActivity extends ZMActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         orientationListener = new ConfOrientationListener(this, this, SensorManager.SENSOR_DELAY_NORMAL);
+        onUrlAction(getIntent());
+    }
+
+    @Override
+    protected void onNewIntent(android.content.Intent intent) {
+        super.onNewIntent(intent);
+        onUrlAction(intent);
+    }
+
+    /** A meeting link opened during the meeting: asks before leaving the meeting to open it. */
+    private void onUrlAction(android.content.Intent intent) {
+        if (q.equals(intent.getAction()) && ConfMgr.getInstance().getConfContext() != null) {
+            String url = intent.getStringExtra("urlAction");
+            j0().d("onUrlAction", new app.core.OpenUrlAction(this, "onUrlAction", intent.getStringExtra("screenName"), url,
+                    url != null && "/start".equals(android.net.Uri.parse(url).getPath())), true);
+        }
     }
 
     @Override
@@ -80,6 +96,13 @@ public class ConfActivity extends ZMActivity {
         orientationListener.disable();
         unregisterReceiver(volumeReceiver);
         super.onPause();
+    }
+
+    /** The panel that shows the participants' videos; none until the video scenes set it. */
+    public app.conf.more.ConfPanelController.PanelListener O;
+
+    public app.conf.more.ConfPanelController.PanelListener L0() {
+        return O;
     }
 
     /** Whether the meeting's audio is connected, and the last action code raised. */
@@ -160,11 +183,12 @@ public class ConfActivity extends ZMActivity {
     }
 
     /**
-     * Starts meeting {@code meetingNumber} as its host; false when a meeting is already in
-     * progress or the number is not valid.
+     * Starts meeting {@code meetingNumber} as its host; false when the SDK is not authorised, a
+     * meeting is already in progress or the number is not valid.
      */
     public static boolean B1(ZMActivity activity, long meetingNumber, String meetingId) {
-        if (activity == null || meetingNumber <= 0 || ConfMgr.getInstance().getConfContext() != null) {
+        if (activity == null || meetingNumber <= 0 || ConfMgr.getInstance().getConfContext() != null
+                || com.belrozo.videobox.ptapp.PTApp.getInstance().getSdkAuthResult() != 0) {
             return false;
         }
         ConfMgr.getInstance().startConference(meetingNumber, PreferenceUtil.readStringValue("screen_name", ""), true);
@@ -175,8 +199,7 @@ public class ConfActivity extends ZMActivity {
     /** Brings the running meeting's screen to the front. */
     public static void w1(android.app.Activity activity) {
         if (activity != null && ConfMgr.getInstance().getConfContext() != null) {
-            activity.startActivity(new android.content.Intent(activity, I0(activity))
-                    .addFlags(android.content.Intent.FLAG_ACTIVITY_REORDER_TO_FRONT));
+            new app.core.ShowConfActivityTask(activity).run();
         }
     }
 
@@ -265,7 +288,8 @@ public class ConfActivity extends ZMActivity {
     public void h1() {
     }
 
-    /** Switches to the meeting's audio-only view. */
+    /** Asks for the host key to claim the host role. */
     public void F0() {
+        new app.chat.dialog.HostKeyDialog().show(getSupportFragmentManager(), app.chat.dialog.HostKeyDialog.class.getName());
     }
 }

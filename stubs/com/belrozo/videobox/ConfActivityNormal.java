@@ -19,7 +19,9 @@ import com.belrozo.videobox.view.ConfToolbar;
 import com.belrozo.videobox.view.OnSilentView;
 
 import app.core.LayoutChangeListener;
+import app.conf.meeting.share.ShareSessionController;
 import app.core.QAListener;
+import app.core.ShowDialogFragmentAction;
 import app.core.ToolbarHideRunnable;
 
 /**
@@ -55,6 +57,7 @@ public class ConfActivityNormal extends ConfActivity {
     private final Runnable toolbarHide = new ToolbarHideRunnable(this);
     private final QAListener qaListener = new QAListener(this);
     private LayoutChangeListener layoutChangeListener;
+    private final ConfActivityEvents confEvents = new ConfActivityEvents(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -93,6 +96,20 @@ public class ConfActivityNormal extends ConfActivity {
         layoutChangeListener = new LayoutChangeListener(this);
         root.getViewTreeObserver().addOnGlobalLayoutListener(layoutChangeListener);
         ZoomQAUI.getInstance().addListener(qaListener);
+        com.belrozo.videobox.confapp.SdkConfUIBridge.getInstance().addListener(confEvents);
+        e0.setOnClickListener(confEvents);
+        k0.findViewById(R.id.btnMore).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                j0().push("showMoreTip", new ShowDialogFragmentAction(ConfActivityNormal.this, "showMoreTip"), true);
+            }
+        });
+        k0.findViewById(R.id.btnShare).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ShareSessionController.getInstance().startShare();
+            }
+        });
     }
 
     private View addHidden(LinearLayout parent) {
@@ -106,6 +123,7 @@ public class ConfActivityNormal extends ConfActivity {
     protected void onDestroy() {
         U0 = true;
         ZoomQAUI.getInstance().removeListener(qaListener);
+        com.belrozo.videobox.confapp.SdkConfUIBridge.getInstance().removeListener(confEvents);
         getWindow().getDecorView().getRootView().getViewTreeObserver().removeOnGlobalLayoutListener(layoutChangeListener);
         j0.removeCallbacksAndMessages(null);
         T0.removeCallbacksAndMessages(null);

@@ -8,6 +8,8 @@ import android.os.Process;
 
 import java.util.List;
 
+import app.push2.PushRegistrar;
+
 /**
  * The meeting SDK's process-wide application context. SdkConfig creates and starts it once, the first
  * time the SDK is initialised.
@@ -23,10 +25,16 @@ public class AppContextHolder extends ContextWrapper {
     public boolean customizedUiEnabled;
     /** Leave a meeting at once, without asking, when it ends for a known reason. */
     public boolean directLeave;
+    /** The meeting SDK runs inside a host app (SdkConfig is what starts this holder). */
+    public boolean sdkMode;
+    /** The user let the app draw over other apps (the share toolbar floats over them). */
+    public boolean overlayPermissionGranted;
 
     public AppContextHolder(Context base, ApplicationInfo config, Object extra) {
         super(base);
         this.config = config;
+        // The SDK's push registration works on the SDK's context.
+        PushRegistrar.getInstance().context = base;
     }
 
     public static ApplicationInfo buildConfig(Context context) {
@@ -36,11 +44,18 @@ public class AppContextHolder extends ContextWrapper {
     public void start(boolean confProcess, int appType) {
         this.appType = appType;
         this.started = true;
+        this.sdkMode = true;
     }
 
-    /** The SDK's application context, once SdkConfig has set it up. */
-    public static Context getContext() {
-        return appContext;
+    /** The SDK's application context, once SdkConfig has set it up: the holder over it. */
+    public static AppContextHolder getContext() {
+        if (appContext == null) {
+            return null;
+        }
+        if (instance != null && instance.getBaseContext() == appContext) {
+            return instance;
+        }
+        return new AppContextHolder(appContext, buildConfig(appContext), null);
     }
 
     public static AppContextHolder getInstance() {

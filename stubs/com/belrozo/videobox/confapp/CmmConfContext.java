@@ -43,9 +43,11 @@ public class CmmConfContext {
         return true;
     }
 
-    /** Whether the waiting room reminds a guest to sign in; the stand-in's meetings admit guests. */
+    /** Whether the waiting room reminds a guest to sign in (a setting of the meeting; off by default). */
+    public boolean remindLoginWhenInWaitingRoom;
+
     public boolean needRemindLoginWhenInWaitingRoom() {
-        return false;
+        return remindLoginWhenInWaitingRoom;
     }
 
     /** New participants can be held in the waiting room as they join. */
@@ -65,6 +67,51 @@ public class CmmConfContext {
 
     /** The engine stand-in holds meetings, not webinars. */
     public boolean isWebinar() {
+        return false;
+    }
+
+    /** This device's name in the meeting. */
+    public String getMyScreenName() {
+        CmmUser myself = ConfMgr.getInstance().getMyself();
+        return myself == null ? null : myself.getScreenName();
+    }
+
+    /** The e-mail of the signed-in account: signing in can't be had, so there is none. */
+    public String getMyEmail() {
+        return null;
+    }
+
+    /** Whether this device's user started the meeting as its host. */
+    boolean originalHost;
+
+    public boolean getOrginalHost() {
+        return originalHost;
+    }
+
+    /** The stand-in's meetings let the host allow or forbid renaming, and notify raised hands. */
+    public boolean isAllowParticipantRenameEnabled() {
+        return true;
+    }
+
+    public boolean isMessageAndFeedbackNotifyEnabled() {
+        return true;
+    }
+
+    /** Screen share, private chat and manual stop of recording are all allowed. */
+    public boolean isScreenShareDisabled() {
+        return false;
+    }
+
+    public boolean isPrivateChatOFF() {
+        return false;
+    }
+
+    public boolean isAutoCMRForbidManualStop() {
+        return false;
+    }
+
+    /** Annotation is allowed in the stand-in's meetings. */
+    public boolean isAnnoationOff() {
         return false;
     }
 }

@@ -25,6 +25,23 @@ public class ConfMgr {
     public static final int USER_STATUS_HOLD = 28;
     /** User status code: host role changed. */
     public static final int USER_STATUS_HOST = 10;
+    /**
+     * Conf status2 codes of the events that the meeting's server sends this device, with the data each carries: the
+     * meeting left [its error code], the meeting locked or unlocked [1 locked], the host key accepted [0], the host
+     * asks for this user's video [host id], the host stopped it [host id], leadership mode or the presenter's shared
+     * audio changed, recording started [reminder], cloud recording did not start in time, a participant who cannot
+     * annotate joined, a phone call out [1 ringing, 0 failed], an action code, a free meeting's upgrade [meeting
+     * type], a paid-meeting tip [1 shown], an upgrade error [its code], the tips dismissed, a toolbar popup [its
+     * mode], the meeting moved to another device, the audio connected [1] or not, the guest role to confirm, and this
+     * user removed by the host.
+     */
+    public static final int CONF_CMD_LEAVE = 2, CONF_CMD_LOCK = 21, CONF_CMD_HOSTKEY_VERIFIED = 120,
+            CONF_CMD_ASK_START_VIDEO = 121, CONF_CMD_VIDEO_MUTED_BY_HOST = 122, CONF_CMD_LEADERSHIP_MODE = 123,
+            CONF_CMD_SHARE_AUDIO = 124, CONF_CMD_RECORDING_REMINDER = 125, CONF_CMD_CMR_TIMEOUT = 126,
+            CONF_CMD_NO_ANNOTATION_JOINED = 127, CONF_CMD_CALL_OUT = 128, CONF_CMD_ACTION_CODE = 129,
+            CONF_CMD_UPGRADE = 130, CONF_CMD_PAID_TIP = 131, CONF_CMD_UPGRADE_ERROR = 132, CONF_CMD_DISMISS_TIPS = 133,
+            CONF_CMD_TOOLBAR_POPUP = 134, CONF_CMD_MOVE_MEETING = 135, CONF_CMD_AUDIO = 136, CONF_CMD_GUEST_ROLE = 137,
+            CONF_CMD_EXPELLED = 138;
 
     private static ConfMgr instance;
     private final CmmConfStatus confStatus = new CmmConfStatus();
@@ -39,6 +56,12 @@ public class ConfMgr {
     private boolean putOnHoldOnEntry;
     private CmmUser myself;
     private long nextNodeId = 16778240;
+    private final AudioSessionMgr audioObj = new AudioSessionMgr();
+    private final com.belrozo.videobox.confapp.meeting.confhelper.ConfDataHelper confDataHelper =
+            new com.belrozo.videobox.confapp.meeting.confhelper.ConfDataHelper();
+    private final com.belrozo.videobox.confapp.bo.BOMgr boMgr = new com.belrozo.videobox.confapp.bo.BOMgr();
+    /** Meeting options the host sets from the More menu: share locked, enter/exit chime, attendee chat. */
+    private boolean shareLocked, playChime, allowAttendeeChat = true;
 
     public static synchronized ConfMgr getInstance() {
         if (instance == null) {
@@ -101,6 +124,9 @@ public class ConfMgr {
         SdkConfUIBridge bridge = SdkConfUIBridge.getInstance();
         bridge.notifyConfStatusChanged(CONF_STATUS_CONNECTING);
         confContext = new CmmConfContext(meetingNo);
+        confContext.originalHost = asHost;
+        confStatus.reset();
+        recordMgr.setRecording(false);
         qaComponent = new ZoomQAComponent();
         chatMessages.clear();
         myself = addUser(screenName, asHost);
@@ -117,9 +143,18 @@ public class ConfMgr {
         return loginRequested;
     }
 
+    /** The meeting is for signed-in users: the server asks this guest to sign in or go on as a guest. */
+    public void askGuestToSignIn() {
+        confStatus.verifyingMyGuestRole = true;
+        receiveConfCmd(CONF_CMD_GUEST_ROLE, 0);
+    }
+
     /** The guest goes on joining without signing in: the guest-role check ends. */
     public void continueJoinAsGuest() {
         confStatus.verifyingMyGuestRole = false;
+        if (myself != null) {
+            myself.guest = true;
+        }
     }
 
     public void loginToJoinMeetingForGuest() {
@@ -188,6 +223,13 @@ public class ConfMgr {
         return user;
     }
 
+    /** A participant from outside the host's organisation joins the meeting in progress. */
+    public CmmUser addGuest(String screenName) {
+        CmmUser user = addUser(screenName, false);
+        user.guest = true;
+        return user;
+    }
+
     public void removeUser(long userId) {
         CmmUser user = getUserById(userId);
         if (user != null && user != myself) {
@@ -238,6 +280,15 @@ public class ConfMgr {
         return true;
     }
 
+    /** The host puts a participant in the waiting room. */
+    public void putOnHold(long userId) {
+        CmmUser user = getUserById(userId);
+        if (user != null && !user.onHold) {
+            user.onHold = true;
+            SdkConfUIBridge.getInstance().notifyUserStatusChanged(USER_STATUS_HOLD, userId);
+        }
+    }
+
     /** Admits everyone waiting in the waiting room. */
     public void admitAllSilentUsersIntoMeeting() {
         for (CmmUser user : new ArrayList<>(users)) {
@@ -255,13 +306,34 @@ public class ConfMgr {
         }
     }
 
+    /** An event that the meeting's server sends this device (a CONF_CMD_ code and its data). */
+    public void receiveConfCmd(int cmd, long data) {
+        SdkConfUIBridge.getInstance().notifyConfStatusChanged2(cmd, data);
+    }
+
+    /** Whom this device is calling into the meeting by phone, while the call rings. */
+    private String callOutName;
+
+    public String getCallOutName() {
+        return callOutName;
+    }
+
+    /** Calls someone into the meeting by phone: it rings (the server answers later whether it failed). */
+    public void callOut(String name) {
+        callOutName = name;
+        receiveConfCmd(CONF_CMD_CALL_OUT, 1);
+    }
+
     /** Claims the host role with the host key; false when the key is not the meeting's. */
     public boolean verifyHostKey(String hostKey) {
         if (confContext == null || myself == null || confContext.hostKey == null
                 || !confContext.hostKey.equals(hostKey)) {
             return false;
         }
-        return handleUserCmd(30, myself.nodeId);
+        boolean claimed = handleUserCmd(30, myself.nodeId);
+        // The server's answer arrives after the call returns.
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> receiveConfCmd(CONF_CMD_HOSTKEY_VERIFIED, 0));
+        return claimed;
     }
 
     /** Why this device's user leaves, as last told to the meeting. */
@@ -282,6 +354,87 @@ public class ConfMgr {
 
     public RecordMgr getRecordMgr() {
         return confContext == null ? null : recordMgr;
+    }
+
+    /** Audio of the meeting in progress, or null outside a meeting. */
+    public AudioSessionMgr getAudioObj() {
+        return confContext == null ? null : audioObj;
+    }
+
+    /** The meeting screen's own data (show my video in the gallery, auto call), or null outside a meeting. */
+    public com.belrozo.videobox.confapp.meeting.confhelper.ConfDataHelper getConfDataHelper() {
+        return confContext == null ? null : confDataHelper;
+    }
+
+    /** Breakout rooms; the stand-in's meetings never open any. */
+    public com.belrozo.videobox.confapp.bo.BOMgr getBOMgr() {
+        return confContext == null ? null : boMgr;
+    }
+
+    public boolean isConfConnected() {
+        return confContext != null;
+    }
+
+    public boolean isShareLocked() {
+        return shareLocked;
+    }
+
+    public boolean isPlayChimeOn() {
+        return playChime;
+    }
+
+    public void setPlayChimeOnOff(boolean on) {
+        playChime = on;
+    }
+
+    /** Whether webinar attendees may chat. */
+    public boolean isAllowAttendeeChat() {
+        return allowAttendeeChat;
+    }
+
+    /**
+     * A meeting-wide command of the host: 58/59 lock/unlock the meeting, 82/83 lock/unlock share,
+     * 91/94 allow/forbid renaming, 92/93 raise-hand chime on/off, 113/114 allow/forbid panelist
+     * video, 116/117 allow/forbid attendee chat, 128/129 allow/forbid raising hands, 49 mutes and
+     * 50 unmutes everyone but this device's user. Raises status event 28 when a chat right
+     * changes. False outside a meeting or for a command the stand-in does not know.
+     */
+    public boolean handleConfCmd(int cmd) {
+        if (confContext == null) {
+            return false;
+        }
+        CmmConfStatus s = confStatus;
+        switch (cmd) {
+            case 58: case 59: s.confLocked = cmd == 58; break;
+            case 82: case 83: shareLocked = cmd == 82; break;
+            case 91: case 94: s.allowRename = cmd == 91; break;
+            case 92: case 93: s.feedbackNotify = cmd == 92; break;
+            case 113: case 114: s.startVideoDisabled = cmd == 114; break;
+            case 128: case 129: s.allowRaiseHand = cmd == 128; break;
+            case 116: case 117:
+                allowAttendeeChat = cmd == 116;
+                SdkConfUIBridge.getInstance().notifyConfStatusChanged2(28, 0);
+                break;
+            case 49: case 50:
+                for (CmmUser user : new ArrayList<>(users)) {
+                    if (user != myself) {
+                        setUserMuted(user.nodeId, cmd == 49);
+                    }
+                }
+                break;
+            default:
+                return false;
+        }
+        return true;
+    }
+
+    /** A participant starts or stops sharing a screen. */
+    public void setUserSharing(long userId, boolean sharing) {
+        CmmUser user = getUserById(userId);
+        if (user != null && user.sharing != sharing) {
+            user.sharing = sharing;
+            SdkConfUIBridge.getInstance().notifyUserStatusChanged(USER_STATUS_SHARE, userId);
+        }
     }
 
     /** This device's user leaves; the meeting is over for this device. */

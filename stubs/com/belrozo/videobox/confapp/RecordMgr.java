@@ -16,6 +16,9 @@ public class RecordMgr {
         this.recording = recording;
         paused = false;
         consent = null;
+        if (recording) {
+            ConfMgr.getInstance().receiveConfCmd(ConfMgr.CONF_CMD_RECORDING_REMINDER, 1);
+        }
     }
 
     public boolean theMeetingisBeingRecording() {
@@ -36,5 +39,19 @@ public class RecordMgr {
 
     public void disagreeContinueRecording() {
         consent = Boolean.FALSE;
+    }
+
+    /** The host may record the meeting (to the cloud). */
+    public boolean canStartCMR() {
+        return true;
+    }
+
+    /** Pauses or resumes the recording; false when nothing is recorded or nothing changes. */
+    public boolean setPaused(boolean pause) {
+        if (!recording || paused == pause) {
+            return false;
+        }
+        paused = pause;
+        return true;
     }
 }

@@ -36,6 +36,7 @@ public class PTApp {
     public static final int MAX_CHAT_GROUP_BUDDIES = 500;
     private final ZoomMessenger zoomMessenger = new ZoomMessenger();
     private final com.belrozo.videobox.sip.CallHistoryMgr callHistoryMgr = new com.belrozo.videobox.sip.CallHistoryMgr();
+    private final com.belrozo.videobox.sip.server.ISIPCallAPI sipCallAPI = new com.belrozo.videobox.sip.server.ISIPCallAPI();
     private final MMFileContentMgr zoomFileContentMgr = new MMFileContentMgr();
     private final GroupMemberSynchronizer groupMemberSynchronizer = new GroupMemberSynchronizer();
     /** 0 when the user is in no call or meeting. */
@@ -77,10 +78,51 @@ public class PTApp {
 
     public void logout(int reason) {
         webSignedOn = false;
+        // A signed-out device takes no more meeting and chat notifications.
+        app.push2.PushRegistrar.getInstance().unregister();
     }
 
     public void configZoomDomain(String url) {
         zoomDomain = url;
+    }
+
+    /** This SDK's version. */
+    public static final String SDK_VERSION = "4.6.0";
+    /** PTUI events: the version check found a newer version, or none. */
+    public static final int PT_EVENT_NEW_VERSION_READY = 24, PT_EVENT_NO_NEW_VERSION = 25;
+    /** The newest release the vendor's update service has published: this one until it publishes another. */
+    private String latestVersion = SDK_VERSION;
+    private String latestReleaseNote;
+    private String latestVersionUrl;
+
+    /** The vendor's update service publishes a release (its version, notes and package address). */
+    public void publishLatestVersion(String version, String releaseNote, String url) {
+        latestVersion = version;
+        latestReleaseNote = releaseNote;
+        latestVersionUrl = url;
+    }
+
+    /** Asks the update service for its newest release; the answer comes as a PTUI event. */
+    public void checkForUpdates() {
+        final int event = SDK_VERSION.equals(latestVersion) ? PT_EVENT_NO_NEW_VERSION : PT_EVENT_NEW_VERSION_READY;
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                PTUI.getInstance().dispatchPTAppEvent(event, 0);
+            }
+        });
+    }
+
+    public String getLatestVersionString() {
+        return latestVersion;
+    }
+
+    public String getLatestVersionReleaseNote() {
+        return latestReleaseNote;
+    }
+
+    public String getLatestVersionUrl() {
+        return latestVersionUrl;
     }
 
     /** The number of the meeting in progress, or 0. */
@@ -161,6 +203,11 @@ public class PTApp {
         return unsupportMessageMgr;
     }
 
+    /** The PBX phone's call service. */
+    public com.belrozo.videobox.sip.server.ISIPCallAPI getSipCallAPI() {
+        return sipCallAPI;
+    }
+
     public ZoomMessenger getZoomMessenger() {
         return zoomMessenger;
     }
@@ -189,9 +236,11 @@ public class PTApp {
 
     /**
      * Asks the sign-in service for the single-sign-on page of this e-mail's company. The sign-in
-     * service can't be had: the stand-in knows no company page and answers "".
+     * service can't be had: the stand-in knows no company page, answers "" and tells that no
+     * domain matches.
      */
     public String querySSOVanityURL(String email) {
+        PTUI.getInstance().dispatchPTAppEvent(PTUI.EVENT_SSO_LOGIN_FAILED, PTUI.SSO_NO_MATCH_DOMAIN);
         return "";
     }
 
@@ -222,5 +271,36 @@ public class PTApp {
     /** The user's scheduled meetings. */
     public MeetingHelper getMeetingHelper() {
         return meetingHelper;
+    }
+
+    private final java.util.List<com.belrozo.videobox.CmmSavedMeeting> savedMeetings = new java.util.ArrayList<>();
+
+    /** A meeting joined before, newest first in the saved list. */
+    public void addSavedMeeting(com.belrozo.videobox.CmmSavedMeeting meeting) {
+        savedMeetings.add(0, meeting);
+    }
+
+    /** The meetings joined before, newest first. */
+    public java.util.List<com.belrozo.videobox.CmmSavedMeeting> getSavedMeetingList() {
+        return new java.util.ArrayList<>(savedMeetings);
+    }
+
+    private final java.util.List<RoomDevice> roomDevices = new java.util.ArrayList<>();
+
+    /** The account's meeting-room systems. */
+    public java.util.List<RoomDevice> getRoomDevices() {
+        return roomDevices;
+    }
+
+    private final FavoriteMgr favoriteMgr = new FavoriteMgr();
+
+    /** The user's favourite contacts. */
+    public FavoriteMgr getFavoriteMgr() {
+        return favoriteMgr;
+    }
+
+    /** The region whose order names are written in (family name first for CN, JP, KR). */
+    public String getRegionCodeForNameFormating() {
+        return java.util.Locale.getDefault().getCountry();
     }
 }

@@ -21,6 +21,21 @@ public class PTUI {
         void onDataNetworkStatusChanged(boolean isData);
     }
 
+    /** Ignores every event; subclasses override the ones they want. */
+    public static class SimplePTUIListener implements IPTUIListener {
+        @Override
+        public void onPTAppEvent(int event, long result) {
+        }
+
+        @Override
+        public void onPTAppCustomEvent(int event, long result) {
+        }
+
+        @Override
+        public void onDataNetworkStatusChanged(boolean isData) {
+        }
+    }
+
     public interface INotifyZAKListener extends IListener {
         void notifyZAKRefreshFailed(int errorCode);
     }
@@ -104,12 +119,23 @@ public class PTUI {
         confFailListeners.addListener(listener);
     }
 
+    public void removeConfFailListener(IConfFailListener listener) {
+        confFailListeners.removeListener(listener);
+    }
+
     public void addInviteByCallOutListener(IInviteByCallOutListener listener) {
         callOutListeners.addListener(listener);
     }
 
     public void addCallMeListener(ICallMeListener listener) {
         callMeListeners.addListener(listener);
+    }
+
+    /** An engine event (sign-in results, the version check's answers, ...). */
+    public void dispatchPTAppEvent(int event, long result) {
+        for (IListener listener : ptUiListeners.b()) {
+            ((IPTUIListener) listener).onPTAppEvent(event, result);
+        }
     }
 
     /** The result of an SDK authentication the engine sent. */
@@ -119,6 +145,10 @@ public class PTUI {
         }
     }
 
+    /** The sign-in service refused a single sign-on: its result is the refusal's code. */
+    public static final int EVENT_SSO_LOGIN_FAILED = 1001;
+    /** Its code: no company's domain matches. */
+    public static final int SSO_NO_MATCH_DOMAIN = 2014;
     /** A conference that could not start or went on failing. */
     public void dispatchConfFail(int errorCode, int internalErrorCode) {
         for (IListener listener : confFailListeners.b()) {

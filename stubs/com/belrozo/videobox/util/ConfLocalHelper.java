@@ -71,21 +71,72 @@ public class ConfLocalHelper {
         return confContext != null && meeting != null && confContext.meetingNo == meeting.meetingNumber;
     }
 
-    /** A participant from outside the host's organisation; the stand-in has no organisations. */
+    /** A participant from outside the host's organisation. */
     public static boolean isGuest(CmmUser user) {
-        return false;
+        return user != null && user.isGuest();
     }
 
     public static boolean isGuest(com.belrozo.videobox.confapp.qa.ZoomQABuddy buddy) {
-        return false;
+        return buddy != null && isGuest(ConfMgr.getInstance().getUserById(buddy.getNodeID()));
     }
 
     public static boolean isGuestForMyself() {
+        return isGuest(ConfMgr.getInstance().getMyself());
+    }
+
+    /** Whether the webinar attendee with this JID has a hand up. */
+    public static boolean isHaisedHand(String jid) {
+        for (CmmUser user : ConfMgr.getInstance().getUserList()) {
+            if (user.getJid().equals(jid)) {
+                return user.getRaiseHandState();
+            }
+        }
         return false;
     }
 
-    /** Whether the webinar attendee with this JID has a hand up; the stand-in's participants have no JID. */
-    public static boolean isHaisedHand(String jid) {
+    /** Starts recording the meeting to the cloud; false outside a meeting. */
+    public static boolean startCMR() {
+        com.belrozo.videobox.confapp.RecordMgr recordMgr = ConfMgr.getInstance().getRecordMgr();
+        if (recordMgr == null) {
+            return false;
+        }
+        recordMgr.setRecording(true);
+        return true;
+    }
+
+    public static boolean stopRecord() {
+        com.belrozo.videobox.confapp.RecordMgr recordMgr = ConfMgr.getInstance().getRecordMgr();
+        if (recordMgr == null || !recordMgr.theMeetingisBeingRecording()) {
+            return false;
+        }
+        recordMgr.setRecording(false);
+        return true;
+    }
+
+    public static boolean pauseRecord() {
+        com.belrozo.videobox.confapp.RecordMgr recordMgr = ConfMgr.getInstance().getRecordMgr();
+        return recordMgr != null && recordMgr.setPaused(true);
+    }
+
+    public static boolean resumeRecord() {
+        com.belrozo.videobox.confapp.RecordMgr recordMgr = ConfMgr.getInstance().getRecordMgr();
+        return recordMgr != null && recordMgr.setPaused(false);
+    }
+
+    /** This device's user leaves the meeting's audio. */
+    public static boolean disconnectAudio() {
+        com.belrozo.videobox.confapp.AudioSessionMgr audioObj = ConfMgr.getInstance().getAudioObj();
+        return audioObj != null && audioObj.disconnectAudio();
+    }
+
+    /** Whether the host lets participants rename themselves. */
+    public static boolean isAllowParticipantRename() {
+        com.belrozo.videobox.confapp.CmmConfStatus confStatus = ConfMgr.getInstance().getConfStatusObj();
+        return confStatus != null && confStatus.isAllowParticipantRename();
+    }
+
+    /** A view-only webinar attendee who may not talk; the stand-in holds no webinars. */
+    public static boolean isViewOnlyButNotSpeakAttendee() {
         return false;
     }
 }

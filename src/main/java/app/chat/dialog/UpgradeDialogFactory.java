@@ -5,23 +5,30 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
-import com.alririx.lawyerapp.R;
-
-import app.ui.base.MessageDialog;
-import app.ui.dialog2.AlertDialog2;
-
 /**
- * A message with an OK button, given as a string id or as text; the page's activity can be
+ * The simple message dialog under the name the meeting's reminders and the messenger use: a message
+ * (a string id or a text) with an OK button and an optional title; the page's activity can be
  * finished when the message is dismissed.
  */
-public class UpgradeDialogFactory extends MessageDialog {
+public class UpgradeDialogFactory extends MessageDialogFragment {
 
-    public static UpgradeDialogFactory newInstance(int messageRes) {
+    public static UpgradeDialogFactory newInstance(int messageRes, int titleRes) {
         Bundle args = new Bundle();
         args.putInt("messageRes", messageRes);
+        args.putInt("titleRes", titleRes);
         UpgradeDialogFactory dialog = new UpgradeDialogFactory();
         dialog.setArguments(args);
         return dialog;
+    }
+
+    /** A message with no title. */
+    public static UpgradeDialogFactory newInstance(int messageRes) {
+        return newInstance(messageRes, 0);
+    }
+
+    /** A message with no title. */
+    public static UpgradeDialogFactory w0(String message) {
+        return newInstanceWithMessage(message, false);
     }
 
     public static UpgradeDialogFactory newInstanceWithMessage(String message, boolean finishActivityOnDismiss) {
@@ -36,14 +43,10 @@ public class UpgradeDialogFactory extends MessageDialog {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Bundle args = getArguments();
-        String message = args.getString("message");
-        if (message == null) {
-            message = getString(args.getInt("messageRes"));
+        if (args.getString("message") == null) {
+            args.putString("message", getString(args.getInt("messageRes")));
         }
-        AlertDialog2.Builder builder = new AlertDialog2.Builder(getActivity())
-                .setPositiveButton(R.string.zm_btn_ok, null);
-        builder.params.setMessage(message);
-        return builder.create();
+        return super.onCreateDialog(savedInstanceState);
     }
 
     @Override

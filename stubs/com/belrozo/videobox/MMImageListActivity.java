@@ -4,9 +4,10 @@ package com.belrozo.videobox;
 import android.os.Bundle;
 import android.widget.FrameLayout;
 
+import app.chat.dialog.ImageViewerFragment;
 import us.zoom.androidlib.app.ZMActivity;
 
-/** The pictures of a conversation: extras "session_id", "message_id" and "message_ids". */
+/** The pictures of a conversation (extras "session_id", "message_id" and "message_ids") in the picture viewer ImageViewerFragment. */
 public class MMImageListActivity extends ZMActivity {
 
     /** Flag: the viewer pages through the list it was given. */
@@ -15,6 +16,16 @@ public class MMImageListActivity extends ZMActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(new FrameLayout(this));
+        FrameLayout root = new FrameLayout(this);
+        root.setId(android.view.View.generateViewId());
+        setContentView(root);
+        if (savedInstanceState == null) {
+            ImageViewerFragment viewer = new ImageViewerFragment();
+            Bundle args = new Bundle();
+            args.putString("sessionId", getIntent().getStringExtra("session_id"));
+            args.putString("messageId", getIntent().getStringExtra("message_id"));
+            viewer.setArguments(args);
+            getSupportFragmentManager().beginTransaction().add(root.getId(), viewer, ImageViewerFragment.class.getName()).commitNow();
+        }
     }
 }

@@ -19,4 +19,9 @@ public class AppRequestBuilder {
         bundle.putString(key2, value2);
         return bundle;
     }
+
+    /** Whether a file is at the path. */
+    public static boolean fileExists(String path) {
+        return path != null && new java.io.File(path).exists();
+    }
 }

@@ -21,10 +21,19 @@ public class ZMGifView extends ImageView {
         super(context);
     }
 
+    public ZMGifView(Context context, android.util.AttributeSet attrs) {
+        super(context, attrs);
+    }
+
     /** Loads and plays the GIF at the path. */
     public void setGifPath(String path, ZMGlideRequestListener listener) {
         h = path;
         l = listener;
         Glide.with(getContext()).asGif().load(path).listener(new GifRequestListener(this)).into(this);
+    }
+
+    /** Plays the GIF at the path, with no listener. */
+    public void setGifResourse(String path) {
+        setGifPath(path, null);
     }
 }

@@ -31,4 +31,9 @@ public class AndroidAppUtil {
         }
         return com.alririx.lawyerapp.R.drawable.zm_file_icon_other_w12;
     }
+
+    /** Tells the media store about a saved file so that the gallery shows it. */
+    public static void a(android.app.Activity activity, java.io.File file, String mimeType) {
+        android.media.MediaScannerConnection.scanFile(activity, new String[]{file.getAbsolutePath()}, new String[]{mimeType}, null);
+    }
 }

@@ -186,11 +186,11 @@ public class ImageViewerFragment extends MessageDialog implements View.OnClickLi
         // 32768 leaves room in both directions: the previous message goes at 32767, the next at
         // 32769. setCurrentItem below must use the same index.
         imageViewPager.d = 32768;
-        ((DownloadViewHolder) imageViewPager.a.getItem(32768)).setCurrentMessage(sessionId, messageId);
+        ((DownloadViewHolder) imageViewPager.a.getItem(32768)).setMessageIds(sessionId, messageId);
         String prevMessageId = imageViewPager.f(messageId);
-        ((DownloadViewHolder) imageViewPager.a.getItem(imageViewPager.d - 1)).setMessage(sessionId, prevMessageId);
+        ((DownloadViewHolder) imageViewPager.a.getItem(imageViewPager.d - 1)).setMessageIds(sessionId, prevMessageId);
         String nextMessageId = imageViewPager.d(messageId);
-        ((DownloadViewHolder) imageViewPager.a.getItem(imageViewPager.d + 1)).setMessage(sessionId, nextMessageId);
+        ((DownloadViewHolder) imageViewPager.a.getItem(imageViewPager.d + 1)).setMessageIds(sessionId, nextMessageId);
         imageViewPager.setCurrentItem(imageViewPager.d, false);
         // Recomputed on each resume. onConfirmFileDownloaded can enable it later, when the file
         // for the page on screen arrives.

@@ -20,15 +20,15 @@ public class ImageLoadFailedRunnable implements Runnable {
      * Each view may be missing from the holder, so each is null-checked on its own.
      */
     public void run() {
-        View failedView = holder.failedView;
+        View failedView = holder.placeHolder;
         if (failedView != null) {
             failedView.setVisibility(View.VISIBLE);
         }
-        View progressView = holder.progressView;
+        View progressView = holder.progressBar;
         if (progressView != null) {
             progressView.setVisibility(View.GONE);
         }
-        TextView messageView = holder.messageView;
+        TextView messageView = holder.messageText;
         if (messageView != null) {
             messageView.setText(R.string.zm_mm_msg_download_image_failed);
         }

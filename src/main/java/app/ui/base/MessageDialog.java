@@ -1,5 +1,6 @@
 package app.ui.base;
 
+import app.chat.dialog.DialogHost;
 import k.a.a.b.h_2;
 
 /**
@@ -8,7 +9,7 @@ import k.a.a.b.h_2;
  * page of a SimpleActivity, with the queued-action, permission and finishFragment members of
  * {@link h_2}.
  */
-public class MessageDialog extends h_2 {
+public class MessageDialog extends DialogHost {
 
     /** The search key was pressed; screens with a search box override this. */
     public boolean onSearchRequested() {

@@ -56,8 +56,9 @@ public class ZoomMessage {
         return localFilePath;
     }
 
+    /** Where the picture's preview is kept ("" before the service sent one). */
     public String getPicturePreviewPath() {
-        return picturePreviewPath;
+        return picturePreviewPath == null ? "" : picturePreviewPath;
     }
 
     public FileTransferInfo getFileTransferInfo() {

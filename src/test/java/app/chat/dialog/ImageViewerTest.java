@@ -1,0 +1,143 @@
+package app.chat.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
+
+import com.alririx.lawyerapp.AppTestBase;
+import com.alririx.lawyerapp.R;
+import com.belrozo.videobox.MMChatActivity;
+import com.belrozo.videobox.MMImageListActivity;
+import com.belrozo.videobox.ptapp.PTApp;
+import com.belrozo.videobox.ptapp.ZoomMessengerUI;
+import com.belrozo.videobox.ptapp.mm.ZoomMessage;
+import com.belrozo.videobox.ptapp.mm.ZoomMessenger;
+import com.belrozo.videobox.util.ImageUtil;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import app.meeting.contacts.DownloadViewHolder;
+import app.meeting.contacts.MessageAdapter;
+
+/** The pictures of a conversation: opened from the chat, shown when downloaded, fetched, failed and saved. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ImageViewerTest extends AppTestBase {
+
+    private ActivityController<MMImageListActivity> controller;
+
+    @After
+    public void closeViewer() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    private static ZoomMessenger messenger() {
+        ZoomMessenger messenger = PTApp.getInstance().getZoomMessenger();
+        if (messenger.getMyself() == null) {
+            messenger.addBuddy("me@chat", "本人", "me@example.com", null, true);
+        }
+        return messenger;
+    }
+
+    private String png(String name) throws Exception {
+        File file = new File(app.getFilesDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file.getAbsolutePath();
+    }
+
+    private ZoomMessage picture(String session, String path, long stamp) {
+        ZoomMessage message = messenger().addMessage(session, session, ZoomMessage.KIND_PICTURE, "图片", stamp);
+        if (path != null) {
+            message.localFilePath = path;
+            message.fileTransferInfo = new ZoomMessage.FileTransferInfo();
+            message.fileTransferInfo.state = 13;
+        }
+        return message;
+    }
+
+    private ImageViewerFragment openFromChat(String session, String messageId) throws Exception {
+        MMChatActivity chat = Robolectric.buildActivity(MMChatActivity.class,
+                new Intent(app, MMChatActivity.class).putExtra("sessionId", session)).setup().get();
+        idle();
+        MessageAdapter adapter = chat.v0().messageListView.b;
+        adapter.c(adapter.findItemById(messageId));
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(MMImageListActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(messageId, intent.getStringExtra("message_id"));
+        controller = Robolectric.buildActivity(MMImageListActivity.class, intent).setup();
+        idle();
+        return (ImageViewerFragment) controller.get().getSupportFragmentManager().findFragmentByTag(ImageViewerFragment.class.getName());
+    }
+
+    private DownloadViewHolder page(ImageViewerFragment viewer) {
+        return (DownloadViewHolder) viewer.imageViewPager.a.getItem(viewer.imageViewPager.getCurrentItem());
+    }
+
+    @Test
+    public void aDownloadedPictureIsShownAndSavedToTheAlbum() throws Exception {
+        messenger().addBuddy("yu@chat", "俞律师", null, null, false);
+        ZoomMessage first = picture("yu@chat", png("yu1.png"), 1_000L);
+        ZoomMessage second = picture("yu@chat", png("yu2.png"), 2_000L);
+        ImageViewerFragment viewer = openFromChat("yu@chat", second.getMessageID());
+
+        DownloadViewHolder page = page(viewer);
+        assertEquals(second.getMessageID(), page.messageId);
+        assertTrue(page.useLocalFile);
+        assertNotNull(page.bitmap);
+        assertTrue(viewer.saveButton.isEnabled());
+        assertEquals(first.getMessageID(), ((DownloadViewHolder) viewer.imageViewPager.a.getItem(32767)).messageId);
+
+        shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        viewer.saveButton.performClick();
+        for (int i = 0; i < 50 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        assertEquals(app.getString(R.string.zm_mm_msg_saved_to_album), ShadowToast.getTextOfLatestToast());
+        assertTrue(new File(ImageUtil.getZoomGalleryPath(), "yu2.png").length() > 0);
+    }
+
+    @Test
+    public void aPictureNotYetDownloadedIsShownWhenItArrivesAndAFailureIsTold() throws Exception {
+        messenger().addBuddy("tang@chat", "汤律师", null, null, false);
+        ZoomMessage pending = picture("tang@chat", null, 3_000L);
+        ImageViewerFragment viewer = openFromChat("tang@chat", pending.getMessageID());
+        DownloadViewHolder page = page(viewer);
+        assertFalse(page.useLocalFile);
+        assertFalse(viewer.saveButton.isEnabled());
+
+        ZoomMessengerUI.getInstance().notifyFileDownloaded("tang@chat", pending.getMessageID(), 5, false);
+        idle();
+        assertEquals(View.VISIBLE, page.placeHolder.getVisibility());
+        assertEquals(app.getString(R.string.zm_mm_msg_download_image_failed), page.messageText.getText().toString());
+
+        page.placeHolder.performClick();
+        assertEquals(View.VISIBLE, page.progressBar.getVisibility());
+        pending.localFilePath = png("tang.png");
+        pending.fileTransferInfo.state = 13;
+        ZoomMessengerUI.getInstance().notifyFileDownloaded("tang@chat", pending.getMessageID(), 0, false);
+        idle();
+        assertTrue(page.useLocalFile);
+        assertTrue(viewer.saveButton.isEnabled());
+    }
+}

@@ -1,0 +1,36 @@
+// Stands in for the meeting SDK's picture helper (com.belrozo.videobox.util.ImageUtil), which no registry serves.
+package com.belrozo.videobox.util;
+
+import android.graphics.BitmapFactory;
+import android.os.Environment;
+
+import java.io.File;
+
+/** A picture file's type, and the album folder pictures are saved to. */
+public class ImageUtil {
+
+    /** The MIME type of the picture at the path (e.g. "image/gif"), or null. */
+    public static String getImageMimeType(String path) {
+        if (path == null) {
+            return null;
+        }
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        decode(path, options);
+        return options.outMimeType;
+    }
+
+    /** The album folder, made when missing; null when it cannot be made. */
+    public static File getZoomGalleryPath() {
+        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Meetings");
+        return dir.isDirectory() || dir.mkdirs() ? dir : null;
+    }
+
+    private static android.graphics.Bitmap decode(String path, BitmapFactory.Options options) {
+        try (java.io.InputStream in = new java.io.FileInputStream(path)) {
+            return BitmapFactory.decodeStream(in, null, options);
+        } catch (java.io.IOException e) {
+            return null;
+        }
+    }
+}

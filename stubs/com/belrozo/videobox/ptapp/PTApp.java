@@ -273,6 +273,12 @@ public class PTApp {
         return callHistoryMgr;
     }
 
+    private final com.belrozo.videobox.ptapp.mm.UnSupportMessageMgr unsupportMessageMgr = new com.belrozo.videobox.ptapp.mm.UnSupportMessageMgr();
+
+    public com.belrozo.videobox.ptapp.mm.UnSupportMessageMgr getUnsupportMessageMgr() {
+        return unsupportMessageMgr;
+    }
+
     /** The PBX phone's call service. */
     public com.belrozo.videobox.sip.server.ISIPCallAPI getSipCallAPI() {
         return sipCallAPI;

@@ -4,7 +4,22 @@ package com.belrozo.videobox;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.widget.FrameLayout;
+
+import com.alririx.lawyerapp.R;
+import com.belrozo.videobox.ptapp.PTApp;
+import com.belrozo.videobox.view.IMAddrBookItem;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.chat.dialog.AddContactFragment;
+import app.chat.dialog.NewGroupChatFragment;
+import app.chat.dialog.NotificationKeywordFragment;
+import app.chat.dialog.ScheduledMeetingsFragment;
+import app.chat.dialog.SipIntegratedPhoneFragment;
 
 import us.zoom.androidlib.app.ZMActivity;
 import us.zoom.androidlib.util.UIUtil;
@@ -54,5 +69,57 @@ public class IMActivity extends ZMActivity {
     public boolean x0() {
         UIUtil.closeSoftKeyboard(this, getWindow().getDecorView());
         return false;
+    }
+
+    /** Request code of the new group page. */
+    static final int REQUEST_NEW_GROUP = 1;
+
+    /** The screen's menu: a new group chat, the notification settings, the meetings and the PBX phone. */
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        menu.add(0, R.id.imNewGroupChat, 0, R.string.zm_btn_new_group_chat_w17);
+        menu.add(0, R.id.imNotifyContacts, 0, R.string.zm_btn_notify_contacts_w17);
+        menu.add(0, R.id.imNotifyKeywords, 0, R.string.zm_btn_notify_keywords_w17);
+        menu.add(0, R.id.imMyMeetings, 0, R.string.zm_title_my_meetings_l2);
+        menu.add(0, R.id.imIntegratedPhone, 0, R.string.zm_btn_integrated_phone_w17);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+        if (id == R.id.imNewGroupChat) {
+            SimpleActivity.C0(this, NewGroupChatFragment.class.getName(), null, REQUEST_NEW_GROUP, false, 0);
+        } else if (id == R.id.imNotifyContacts) {
+            SimpleActivity.A0(this, AddContactFragment.class.getName(), null, 0, 0);
+        } else if (id == R.id.imNotifyKeywords) {
+            SimpleActivity.A0(this, NotificationKeywordFragment.class.getName(), null, 0, 0);
+        } else if (id == R.id.imMyMeetings) {
+            Bundle args = new Bundle();
+            args.putBoolean("showBackButton", true);
+            SimpleActivity.A0(this, ScheduledMeetingsFragment.class.getName(), args, 0, 0);
+        } else if (id == R.id.imIntegratedPhone) {
+            SimpleActivity.A0(this, SipIntegratedPhoneFragment.class.getName(), null, 0, 0);
+        } else {
+            return super.onOptionsItemSelected(item);
+        }
+        return true;
+    }
+
+    /** The new group page returned its subject and members: the messenger creates the group. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_NEW_GROUP && resultCode == RESULT_OK && data != null) {
+            List<String> jids = new ArrayList<>();
+            @SuppressWarnings("unchecked")
+            ArrayList<IMAddrBookItem> members = (ArrayList<IMAddrBookItem>) data.getSerializableExtra("selectedItems");
+            if (members != null) {
+                for (IMAddrBookItem member : members) {
+                    jids.add(member.h);
+                }
+            }
+            PTApp.getInstance().getZoomMessenger().makeGroup(jids, data.getStringExtra("group.subject"));
+        }
     }
 }

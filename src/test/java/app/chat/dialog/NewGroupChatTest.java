@@ -10,30 +10,40 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.alririx.lawyerapp.AppTestBase;
+import com.alririx.lawyerapp.R;
+import com.belrozo.videobox.IMActivity;
 import com.belrozo.videobox.MMSelectContactsActivity;
 import com.belrozo.videobox.SimpleActivity;
 import com.belrozo.videobox.ptapp.PTApp;
+import com.belrozo.videobox.ptapp.mm.ZoomGroup;
+import com.belrozo.videobox.ptapp.mm.ZoomMessenger;
 import com.belrozo.videobox.view.IMAddrBookItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
 
-import us.zoom.androidlib.app.ZMActivity;
 
 /** Starting a group chat: its name, then its members. */
 @RunWith(RobolectricTestRunner.class)
 public class NewGroupChatTest extends AppTestBase {
 
     @Test
-    public void aNamedGroupGetsItsMembersAndReturnsToTheCaller() throws Exception {
-        PTApp.getInstance().getZoomMessenger().addBuddy("zhao@chat", "赵律师", "zhao@example.com", null, false);
-        ZMActivity from = Robolectric.buildActivity(ZMActivity.class).setup().get();
-        SimpleActivity.C0(from, NewGroupChatFragment.class.getName(), null, 5, false, 0);
-        SimpleActivity page = Robolectric.buildActivity(SimpleActivity.class, shadowOf(from).getNextStartedActivityForResult().intent).setup().get();
+    public void aNamedGroupGetsItsMembersAndIsCreated() throws Exception {
+        ZoomMessenger messenger = PTApp.getInstance().getZoomMessenger();
+        messenger.addBuddy("zhao@chat", "赵律师", "zhao@example.com", null, false);
+        int next = 1;
+        while (messenger.getGroupById("group-" + next + "@conference") != null) {
+            next++;
+        }
+        IMActivity from = Robolectric.buildActivity(IMActivity.class).setup().get();
+        shadowOf(from).clickMenuItem(R.id.imNewGroupChat);
+        ShadowActivity.IntentForResult open = shadowOf(from).getNextStartedActivityForResult();
+        SimpleActivity page = Robolectric.buildActivity(SimpleActivity.class, open.intent).setup().get();
         idle();
         NewGroupChatFragment group = (NewGroupChatFragment) page.v0();
         assertFalse(group.nextButton.isEnabled());
@@ -56,5 +66,10 @@ public class NewGroupChatTest extends AppTestBase {
         ArrayList<IMAddrBookItem> members = (ArrayList<IMAddrBookItem>) result.getSerializableExtra("selectedItems");
         assertEquals(1, members.size());
         assertEquals("zhao@chat", members.get(0).h);
+
+        shadowOf(from).callOnActivityResult(open.requestCode, Activity.RESULT_OK, result);
+        ZoomGroup created = messenger.getGroupById("group-" + next + "@conference");
+        assertEquals("张某诉李某调解组", created.getGroupDisplayName(app));
+        assertEquals(messenger.getMyself() == null ? 1 : 2, created.getBuddyCount());
     }
 }

@@ -10,9 +10,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.fragment.app.Fragment;
 
 import com.alririx.lawyerapp.AppTestBase;
+import com.alririx.lawyerapp.R;
+import com.belrozo.videobox.IMActivity;
 import com.belrozo.videobox.MMSelectContactsActivity;
 import com.belrozo.videobox.SimpleActivity;
 import com.belrozo.videobox.ptapp.PTApp;
@@ -31,7 +32,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import app.ui.dialog2.AlertDialog2;
-import us.zoom.androidlib.app.ZMActivity;
 
 /** The messenger's notification settings: keywords, and the contacts that always notify. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,9 +54,10 @@ public class NotificationSettingsTest extends AppTestBase {
         messenger.setConnectionGood(true);
     }
 
-    private SimpleActivity open(Class<? extends Fragment> page) throws Exception {
-        ZMActivity from = Robolectric.buildActivity(ZMActivity.class).setup().get();
-        SimpleActivity.C0(from, page.getName(), null, 0, false, 0);
+    /** Opens a notification settings page from the SDK's signed-in screen's menu. */
+    private SimpleActivity open(int menuItem) throws Exception {
+        IMActivity from = Robolectric.buildActivity(IMActivity.class).setup().get();
+        shadowOf(from).clickMenuItem(menuItem);
         SimpleActivity activity = Robolectric.buildActivity(SimpleActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         idle();
         return activity;
@@ -72,7 +73,7 @@ public class NotificationSettingsTest extends AppTestBase {
 
     @Test
     public void theUserEditsTheKeywordsAndOnlyTheChangesAreSent() throws Exception {
-        SimpleActivity page = open(NotificationKeywordFragment.class);
+        SimpleActivity page = open(R.id.imNotifyKeywords);
         NotificationKeywordFragment keywords = (NotificationKeywordFragment) page.v0();
         assertEquals("律师,调解", keywords.keywordsEditText.getText().toString());
 
@@ -86,7 +87,7 @@ public class NotificationSettingsTest extends AppTestBase {
     @Test
     public void withoutAConnectionDoneKeepsTheScreenAndTheKeywords() throws Exception {
         messenger.setConnectionGood(false);
-        SimpleActivity page = open(NotificationKeywordFragment.class);
+        SimpleActivity page = open(R.id.imNotifyKeywords);
         NotificationKeywordFragment keywords = (NotificationKeywordFragment) page.v0();
         keywords.keywordsEditText.setText("仲裁");
         keywords.doneButton.performClick();
@@ -99,7 +100,7 @@ public class NotificationSettingsTest extends AppTestBase {
     public void theUserPicksContactsThatAlwaysNotifyThenRemovesThemAll() throws Exception {
         messenger.addBuddy("wang@chat", "王律师", "wang@example.com", null, false);
         messenger.addBuddy("li@chat", "李调解员", "li@example.com", null, false);
-        SimpleActivity page = open(AddContactFragment.class);
+        SimpleActivity page = open(R.id.imNotifyContacts);
         AddContactFragment contacts = (AddContactFragment) page.v0();
         assertEquals(View.GONE, contacts.contactList.getVisibility());
 

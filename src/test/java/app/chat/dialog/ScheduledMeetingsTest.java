@@ -6,11 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 
-import androidx.fragment.app.Fragment;
-
 import com.alririx.lawyerapp.AppTestBase;
 import com.alririx.lawyerapp.R;
 import com.belrozo.cmmlib.AppContext;
+import com.belrozo.videobox.IMActivity;
 import com.belrozo.videobox.SimpleActivity;
 import com.belrozo.videobox.ptapp.MeetingHelper;
 import com.belrozo.videobox.ptapp.MeetingInfo;
@@ -22,7 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import app.conf.more.ScheduledMeeting;
-import us.zoom.androidlib.app.ZMActivity;
 
 /** The "my meetings" page lists the scheduled meetings and shows a newly scheduled one on refresh. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,10 +40,8 @@ public class ScheduledMeetingsTest extends AppTestBase {
         AppContext.initialize(app);
         MeetingHelper helper = PTApp.getInstance().getMeetingHelper();
         helper.scheduleMeeting(meeting(823456789L, "婚姻家事调解"));
-        ZMActivity from = Robolectric.buildActivity(ZMActivity.class).setup().get();
-        Fragment host = new Fragment();
-        from.getSupportFragmentManager().beginTransaction().add(host, "host").commitNow();
-        ScheduledMeetingsFragment.startWithBackButton(host);
+        IMActivity from = Robolectric.buildActivity(IMActivity.class).setup().get();
+        shadowOf(from).clickMenuItem(R.id.imMyMeetings);
         SimpleActivity page = Robolectric.buildActivity(SimpleActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
         idle();
         ScheduledMeetingsFragment list = (ScheduledMeetingsFragment) page.v0();

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.alririx.lawyerapp.AppTestBase;
+import com.alririx.lawyerapp.R;
+import com.belrozo.videobox.IMActivity;
 import com.belrozo.videobox.SimpleActivity;
 import com.belrozo.videobox.ptapp.PTAppProtos;
 
@@ -15,7 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import app.meeting.session.state.AppSettingsStore;
-import us.zoom.androidlib.app.ZMActivity;
 
 /** The phone's SIP settings page follows what the PBX service sends. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,8 +32,8 @@ public class SipIntegratedPhoneTest extends AppTestBase {
         AppSettingsStore store = AppSettingsStore.getInstance();
         store.setSipPhoneIntegration(new PTAppProtos.SipPhoneIntegration("pbx.lawfirm.test", "reg.lawfirm.test", 2,
                 "proxy.lawfirm.test", 3600, "s3cret", "lawyer01", "8000"));
-        ZMActivity from = Robolectric.buildActivity(ZMActivity.class).setup().get();
-        SimpleActivity.C0(from, SipIntegratedPhoneFragment.class.getName(), null, 0, false, 0);
+        IMActivity from = Robolectric.buildActivity(IMActivity.class).setup().get();
+        shadowOf(from).clickMenuItem(R.id.imIntegratedPhone);
         SimpleActivity page = Robolectric.buildActivity(SimpleActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         idle();
         SipIntegratedPhoneFragment sip = (SipIntegratedPhoneFragment) page.v0();

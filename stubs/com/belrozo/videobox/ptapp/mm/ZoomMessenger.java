@@ -62,6 +62,13 @@ public class ZoomMessenger {
         return group;
     }
 
+    /** Creates a group with this name of the user and these contacts; its id. */
+    public String makeGroup(List<String> buddyJids, String name) {
+        ZoomGroup group = addGroup("group-" + (groups.size() + 1) + "@conference", name);
+        group.buddyCount = buddyJids.size() + (myself == null ? 0 : 1);
+        return group.getGroupID();
+    }
+
     public ZoomGroup getGroupById(String groupId) {
         return groups.get(groupId);
     }

@@ -10,7 +10,9 @@ import android.widget.FrameLayout;
 
 import com.alririx.lawyerapp.R;
 import com.belrozo.videobox.ptapp.PTApp;
+import com.belrozo.videobox.util.PreferenceUtil;
 import com.belrozo.videobox.view.IMAddrBookItem;
+import com.belrozo.videobox.view.sip.PhonePBXVoiceMailListView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,6 +22,9 @@ import app.chat.dialog.NewGroupChatFragment;
 import app.chat.dialog.NotificationKeywordFragment;
 import app.chat.dialog.ScheduledMeetingsFragment;
 import app.chat.dialog.SipIntegratedPhoneFragment;
+import app.sip.dialog.BatteryOptimizationDialog;
+import app.sip.dialog.PhoneCallsPanel;
+import app.sip.dialog.WebinarItemView;
 
 import us.zoom.androidlib.app.ZMActivity;
 import us.zoom.androidlib.util.UIUtil;
@@ -82,6 +87,9 @@ public class IMActivity extends ZMActivity {
         menu.add(0, R.id.imNotifyKeywords, 0, R.string.zm_btn_notify_keywords_w17);
         menu.add(0, R.id.imMyMeetings, 0, R.string.zm_title_my_meetings_l2);
         menu.add(0, R.id.imIntegratedPhone, 0, R.string.zm_btn_integrated_phone_w17);
+        menu.add(0, R.id.imPbxHistory, 0, R.string.zm_btn_pbx_history_w17);
+        menu.add(0, R.id.imPbxVoicemail, 0, R.string.zm_btn_pbx_voicemail_w17);
+        menu.add(0, R.id.imRecentCalls, 0, R.string.zm_btn_recent_calls_w17);
         return true;
     }
 
@@ -100,10 +108,24 @@ public class IMActivity extends ZMActivity {
             SimpleActivity.A0(this, ScheduledMeetingsFragment.class.getName(), args, 0, 0);
         } else if (id == R.id.imIntegratedPhone) {
             SimpleActivity.A0(this, SipIntegratedPhoneFragment.class.getName(), null, 0, 0);
+        } else if (id == R.id.imPbxHistory) {
+            SimpleActivity.A0(this, WebinarItemView.class.getName(), null, 0, 0);
+            explainBatteryOptimization();
+        } else if (id == R.id.imPbxVoicemail) {
+            setContentView(new PhonePBXVoiceMailListView(this));
+        } else if (id == R.id.imRecentCalls) {
+            setContentView(new PhoneCallsPanel(this));
         } else {
             return super.onOptionsItemSelected(item);
         }
         return true;
+    }
+
+    /** Opening the phone explains battery optimization until the user asks not to be told again (2). */
+    private void explainBatteryOptimization() {
+        if (PreferenceUtil.readIntValue("first_open_sip", 0) != 2) {
+            new BatteryOptimizationDialog().show(getSupportFragmentManager(), BatteryOptimizationDialog.class.getName());
+        }
     }
 
     /** The new group page returned its subject and members: the messenger creates the group. */

@@ -17,6 +17,8 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.alririx.lawyerapp.AppTestBase;
 import com.alririx.lawyerapp.R;
+import com.belrozo.videobox.IMActivity;
+import com.belrozo.videobox.SimpleActivity;
 import com.belrozo.videobox.view.sip.PhonePBXHistoryListView;
 import com.belrozo.videobox.view.sip.PhonePBXVoiceMailListView;
 
@@ -73,8 +75,10 @@ public class PbxListsTest extends AppTestBase {
 
     @Test
     public void callHistoryRowsPlayAndTheMenuSelectsAndDeletes() throws Exception {
-        WebinarItemView tab = new WebinarItemView();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        IMActivity phone = Robolectric.buildActivity(IMActivity.class).setup().get();
+        shadowOf(phone).clickMenuItem(R.id.imPbxHistory);
+        SimpleActivity page = Robolectric.buildActivity(SimpleActivity.class, shadowOf(phone).getNextStartedActivity()).setup().get();
+        WebinarItemView tab = (WebinarItemView) page.v0();
         PhonePBXHistoryListView list = tab.listView;
         PbxCallItem answered = new PbxCallItem();
         answered.callId = "c1";
@@ -160,8 +164,9 @@ public class PbxListsTest extends AppTestBase {
 
     @Test
     public void voicemailRowsShowUnreadAndLengthAndTheMenuDeletes() throws Exception {
-        PhonePBXVoiceMailListView list = new PhonePBXVoiceMailListView(activity);
-        activity.setContentView(list);
+        IMActivity phone = Robolectric.buildActivity(IMActivity.class).setup().get();
+        shadowOf(phone).clickMenuItem(R.id.imPbxVoicemail);
+        PhonePBXVoiceMailListView list = (PhonePBXVoiceMailListView) ((ViewGroup) phone.findViewById(android.R.id.content)).getChildAt(0);
         VoiceMailRecord mail = new VoiceMailRecord();
         mail.voiceMailId = "v1";
         mail.fromUserName = "Ann";

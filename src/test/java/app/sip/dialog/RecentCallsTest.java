@@ -3,12 +3,15 @@ package app.sip.dialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import android.app.Activity;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alririx.lawyerapp.AppTestBase;
 import com.alririx.lawyerapp.R;
+import com.belrozo.videobox.IMActivity;
 import com.belrozo.videobox.ptapp.PTApp;
 import com.belrozo.videobox.sip.CallHistoryMgr;
 
@@ -47,9 +50,9 @@ public class RecentCallsTest extends AppTestBase {
         }
         history.addCallHistory(call("1", "Ann", 0));
         history.addCallHistory(call("2", "Bob", 1));
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        PhoneCallsPanel panel = new PhoneCallsPanel(activity);
-        activity.setContentView(panel);
+        IMActivity activity = Robolectric.buildActivity(IMActivity.class).setup().get();
+        shadowOf(activity).clickMenuItem(R.id.imRecentCalls);
+        PhoneCallsPanel panel = (PhoneCallsPanel) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
         layout(panel);
 
         // Newest first; the missed call is drawn in the missed colour, and only it is in the missed list.

@@ -19,6 +19,7 @@ import android.widget.EditText;
 
 import com.alririx.lawyerapp.AppTestBase;
 import com.alririx.lawyerapp.R;
+import com.belrozo.videobox.IMActivity;
 import com.belrozo.videobox.util.PreferenceUtil;
 
 import org.junit.Before;
@@ -60,8 +61,13 @@ public class SipDialogsTest extends AppTestBase {
 
     @Test
     public void batteryPromptOpensTheSystemSettingsAndCanBeSilencedTheSecondTime() throws Exception {
-        BatteryOptimizationDialog first = new BatteryOptimizationDialog();
-        Dialog dialog = show(first);
+        IMActivity phone = Robolectric.buildActivity(IMActivity.class).setup().get();
+        shadowOf(phone).clickMenuItem(R.id.imPbxHistory);
+        idle();
+        shadowOf(app).getNextStartedActivity();
+        BatteryOptimizationDialog first = (BatteryOptimizationDialog) phone.getSupportFragmentManager()
+                .findFragmentByTag(BatteryOptimizationDialog.class.getName());
+        Dialog dialog = first.getDialog();
         assertEquals(View.INVISIBLE, dialog.findViewById(R.id.tv1).getVisibility());
         dialog.findViewById(R.id.tv2).performClick();
         idle();
@@ -70,12 +76,20 @@ public class SipDialogsTest extends AppTestBase {
         assertEquals("package:" + app.getPackageName(), settings.getDataString());
         assertNull(first.getDialog());
 
-        Dialog second = show(new BatteryOptimizationDialog());
+        shadowOf(phone).clickMenuItem(R.id.imPbxHistory);
+        idle();
+        shadowOf(app).getNextStartedActivity();
+        Dialog second = ((BatteryOptimizationDialog) phone.getSupportFragmentManager()
+                .findFragmentByTag(BatteryOptimizationDialog.class.getName())).getDialog();
         assertEquals(View.VISIBLE, second.findViewById(R.id.tv1).getVisibility());
         second.findViewById(R.id.tv1).performClick();
         idle();
         assertEquals(2, PreferenceUtil.readIntValue("first_open_sip", 0));
         assertNull(shadowOf(app).getNextStartedActivity());
+        // Told not to explain it again, the phone opens without the prompt.
+        shadowOf(phone).clickMenuItem(R.id.imPbxHistory);
+        idle();
+        assertNull(phone.getSupportFragmentManager().findFragmentByTag(BatteryOptimizationDialog.class.getName()));
     }
 
     @Test

@@ -12,6 +12,7 @@ import com.alririx.lawyerapp.R;
 import com.belrozo.videobox.ptapp.PTApp;
 import com.belrozo.videobox.util.PreferenceUtil;
 import com.belrozo.videobox.view.IMAddrBookItem;
+import com.belrozo.videobox.view.mm.MMContactsGroupListView;
 import com.belrozo.videobox.view.sip.PhonePBXVoiceMailListView;
 
 import java.util.ArrayList;
@@ -90,6 +91,7 @@ public class IMActivity extends ZMActivity {
         menu.add(0, R.id.imPbxHistory, 0, R.string.zm_btn_pbx_history_w17);
         menu.add(0, R.id.imPbxVoicemail, 0, R.string.zm_btn_pbx_voicemail_w17);
         menu.add(0, R.id.imRecentCalls, 0, R.string.zm_btn_recent_calls_w17);
+        menu.add(0, R.id.imGroups, 0, R.string.zm_btn_groups_w17);
         return true;
     }
 
@@ -115,6 +117,8 @@ public class IMActivity extends ZMActivity {
             setContentView(new PhonePBXVoiceMailListView(this));
         } else if (id == R.id.imRecentCalls) {
             setContentView(new PhoneCallsPanel(this));
+        } else if (id == R.id.imGroups) {
+            setContentView(new MMContactsGroupListView(this, null));
         } else {
             return super.onOptionsItemSelected(item);
         }

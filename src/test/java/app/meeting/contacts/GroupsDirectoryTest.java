@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alririx.lawyerapp.R;
+import com.belrozo.videobox.IMActivity;
 import com.belrozo.videobox.ptapp.PTApp;
 import com.belrozo.videobox.ptapp.mm.ZoomGroup;
 import com.belrozo.videobox.ptapp.mm.ZoomMessenger;
@@ -26,21 +28,23 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.List;
 
-import app.ui.dialog2.ActionItemList;
-
 /** The chat groups directory: starred, private and public sections, and a call with a group's members. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupsDirectoryTest extends AppTestBase {
 
-    private Activity activity;
-    private MMContactsGroupListView groupsView;
+    private IMActivity activity;
     private ZoomMessenger messenger;
 
     @Before
     public void setUp() {
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        groupsView = new MMContactsGroupListView(activity, null);
+        activity = Robolectric.buildActivity(IMActivity.class).setup().get();
         messenger = PTApp.getInstance().getZoomMessenger();
+    }
+
+    /** The groups directory of the SDK's signed-in screen. */
+    private MMContactsGroupListView openGroups() {
+        shadowOf(activity).clickMenuItem(R.id.imGroups);
+        return (MMContactsGroupListView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
     }
 
     @After
@@ -60,12 +64,12 @@ public class GroupsDirectoryTest extends AppTestBase {
 
     @Test
     public void groupsAreListedUnderStarredPrivateAndPublicHeaders() {
-        ContactsListAdapter adapter = groupsView.adapter;
-        adapter.putGroup(group("g1", "Mediation team", 3, false));
-        adapter.putGroup(group("g2", "Bar association", 10, true));
-        adapter.putGroup(group("g3", "New group", 0, false));
+        group("g1", "Mediation team", 3, false);
+        group("g2", "Bar association", 10, true);
+        group("g3", "New group", 0, false);
         messenger.starSessionSetStar("g2", true);
-        adapter.notifyDataSetChanged();
+        MMContactsGroupListView groupsView = openGroups();
+        ContactsListAdapter adapter = groupsView.adapter;
 
         List<Object> items = adapter.items;
         assertEquals(6, items.size());
@@ -87,18 +91,31 @@ public class GroupsDirectoryTest extends AppTestBase {
 
     @Test
     public void aVideoCallStartsWithTheGroupAndASecondCallIsRefused() {
-        DirectoryDataSource team = group("g1", "Mediation team", 3, false);
-        ActionItemList<MMContactsGroupListView.c_2> menu = new ActionItemList<>(activity, false);
-        menu.addItems(Arrays.asList(new MMContactsGroupListView.c_2("Audio call", 0), new MMContactsGroupListView.c_2("Video call", 1)));
-        GroupCallClickListener listener = new GroupCallClickListener(groupsView, menu, team);
+        group("g1", "Mediation team", 3, false);
+        MMContactsGroupListView groupsView = openGroups();
+        int row = 0;
+        while (!(groupsView.adapter.getItem(row) instanceof DirectoryDataSource)) {
+            row++;
+        }
 
-        listener.onClick(null, 1);
+        longClick(groupsView, row);
+        pick(groupsView.menu, 1);
         assertEquals(6, PTApp.getInstance().getCallStatus());
         assertEquals("g1", PTApp.getInstance().getCallTarget());
         assertNull(ShadowToast.getLatestToast());
 
-        listener.onClick(null, 0);
+        longClick(groupsView, row);
+        pick(groupsView.menu, 0);
         assertEquals(6, PTApp.getInstance().getCallStatus());
         assertEquals(activity.getString(R.string.zm_msg_cannot_start_call_while_in_another_meeting), ShadowToast.getTextOfLatestToast());
+    }
+
+    private static void longClick(MMContactsGroupListView list, int position) {
+        list.getOnItemLongClickListener().onItemLongClick(list, null, position, position);
+    }
+
+    private static void pick(android.app.Dialog menu, int which) {
+        ListView list = (ListView) ((ViewGroup) menu.findViewById(R.id.contentPanel)).getChildAt(0);
+        list.performItemClick(null, which, which);
     }
 }

@@ -69,6 +69,16 @@ public class ZoomMessenger {
         return group.getGroupID();
     }
 
+    /** The number of groups the user belongs to. */
+    public int getGroupCount() {
+        return groups.size();
+    }
+
+    /** The group at this index, in the order they were added. */
+    public ZoomGroup getGroupAt(int index) {
+        return new ArrayList<>(groups.values()).get(index);
+    }
+
     public ZoomGroup getGroupById(String groupId) {
         return groups.get(groupId);
     }

@@ -3,13 +3,24 @@ package com.belrozo.videobox.view.mm;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ListView;
 
+import com.alririx.lawyerapp.R;
 import com.belrozo.videobox.ptapp.PTApp;
+import com.belrozo.videobox.ptapp.mm.ZoomMessenger;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import app.meeting.contacts.ContactsListAdapter;
 import app.meeting.contacts.DirectoryDataSource;
+import app.meeting.contacts.GroupCallClickListener;
 import app.ui.dialog2.ActionItem;
+import app.ui.dialog2.ActionItemList;
+import app.ui.dialog2.AlertDialog2;
+import app.ui.dialog2.AlertParams;
 
 /**
  * The user's chat groups (ContactsListAdapter); a group's menu offers an audio or video call with
@@ -31,6 +42,42 @@ public class MMContactsGroupListView extends ListView {
         super(context, attrs);
         adapter = new ContactsListAdapter(context);
         setAdapter(adapter);
+        ZoomMessenger messenger = PTApp.getInstance().getZoomMessenger();
+        for (int i = 0; i < messenger.getGroupCount(); i++) {
+            adapter.putGroup(DirectoryDataSource.fromGroup(messenger.getGroupAt(i)));
+        }
+        adapter.notifyDataSetChanged();
+        setOnItemLongClickListener(new OnItemLongClickListener() {
+            @Override
+            public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+                Object item = adapter.getItem(position);
+                if (!(item instanceof DirectoryDataSource)) {
+                    return false;
+                }
+                showCallMenu((DirectoryDataSource) item);
+                return true;
+            }
+        });
+    }
+
+    /** The menu on screen, if any. */
+    public AlertDialog2 menu;
+
+    /** Offers an audio or a video call with the group's members. */
+    void showCallMenu(DirectoryDataSource group) {
+        ActionItemList<c_2> items = new ActionItemList<>(getContext(), false);
+        List<c_2> list = new ArrayList<>();
+        list.add(new c_2(getContext().getString(R.string.zm_btn_audio_call_w17), 0));
+        list.add(new c_2(getContext().getString(R.string.zm_btn_video_call_w17), 1));
+        items.setItems(list);
+        AlertParams params = new AlertParams(getContext());
+        params.mode = 2;
+        params.adapter = items;
+        params.cancelListener = new GroupCallClickListener(this, items, group);
+        menu = new AlertDialog2(params, params.themeResId);
+        params.dialog = menu;
+        menu.setCanceledOnTouchOutside(true);
+        menu.show();
     }
 
     /** Starts a call with the group's members; callType 3 is audio, 6 video. */

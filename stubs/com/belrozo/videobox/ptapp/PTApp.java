@@ -193,6 +193,11 @@ public class PTApp {
         return "";
     }
 
+    /** Signs an e-mail up with the sign-up service, which can't be had: it refuses. */
+    public void signup(String email) {
+        PTUI.getInstance().dispatchPTAppEvent(PTUI.EVENT_SIGNUP_RESULT, PTUI.SIGNUP_REFUSED);
+    }
+
     /** The JID of the last signed-in user, kept for the next sign-in. */
     public void setRencentJid(String jid) {
         recentJid = jid;

@@ -121,6 +121,10 @@ public class PTUI {
 
     /** The sign-in service refused a single sign-on: its result is the refusal's code. */
     public static final int EVENT_SSO_LOGIN_FAILED = 1001;
+    /** The sign-up service answered a sign-up: its result is 0 (or 1005) when signed up. */
+    public static final int EVENT_SIGNUP_RESULT = 1002;
+    /** The sign-up service's refusal. */
+    public static final int SIGNUP_REFUSED = 1;
     /** Its code: no company's domain matches. */
     public static final int SSO_NO_MATCH_DOMAIN = 2014;
 

@@ -16,8 +16,10 @@ import android.widget.ProgressBar;
 import androidx.fragment.app.DialogFragment;
 
 import com.alririx.lawyerapp.R;
+import com.belrozo.videobox.SimpleActivity;
 import com.belrozo.videobox.ptapp.PTUI;
 
+import app.chat.dialog.SignUpFragment;
 import app.chat.dialog.SsoLoginDialogFragment;
 
 import us.zoom.androidlib.app.ZMActivity;
@@ -85,6 +87,8 @@ public class LoginView extends LinearLayout {
     public final d_2 b = new d_2();
     /** Opens the company single-sign-on dialog. */
     public final Button ssoButton;
+    /** Opens the sign-up page. */
+    public final Button signupButton;
     public final EditText k;
     public final EditText l;
     /** The single-sign-on page found for the e-mail entered. */
@@ -112,6 +116,15 @@ public class LoginView extends LinearLayout {
             }
         });
         addView(ssoButton);
+        signupButton = new Button(context);
+        signupButton.setText(R.string.zm_btn_signup_w17);
+        signupButton.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                SimpleActivity.A0((ZMActivity) getContext(), SignUpFragment.class.getName(), null, 0, 0);
+            }
+        });
+        addView(signupButton);
     }
 
     /** Whether a sign-in is in progress. */

@@ -2,6 +2,7 @@ package app.chat.dialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -9,6 +10,7 @@ import android.view.View;
 
 import com.alririx.lawyerapp.AppTestBase;
 import com.alririx.lawyerapp.R;
+import com.belrozo.videobox.LoginActivity;
 import com.belrozo.videobox.SimpleActivity;
 
 import org.junit.Test;
@@ -17,15 +19,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import us.zoom.androidlib.app.ZMActivity;
 
 /** The answers to an account sign-up and to its activation e-mail, as the sign-up page shows them. */
 @RunWith(RobolectricTestRunner.class)
 public class SignUpResultTest extends AppTestBase {
 
     private SignUpFragment open() throws Exception {
-        ZMActivity from = Robolectric.buildActivity(ZMActivity.class).setup().get();
-        SimpleActivity.C0(from, SignUpFragment.class.getName(), null, 0, false, 0);
+        LoginActivity from = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        from.s.signupButton.performClick();
         SimpleActivity page = Robolectric.buildActivity(SimpleActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         idle();
         return (SignUpFragment) page.v0();
@@ -54,8 +55,13 @@ public class SignUpResultTest extends AppTestBase {
     @Test
     public void failuresAreReportedAndTheFormStaysOpen() throws Exception {
         SignUpFragment page = open();
-        page.getEventTaskManager().d(null, new SignupResultAction(page, 3001), false);
+        page.emailEditText.setText("li@acme.cn");
+        page.signupButton.performClick();
+        assertTrue(page.processing);
+        // The sign-up service can't be had: it refuses, and the page says so.
         idle();
+        assertFalse(page.processing);
+        assertTrue(page.signupButton.isEnabled());
         assertEquals(0, page.status);
         assertEquals(app.getString(R.string.zm_msg_signup_failed), lastMessage());
 

@@ -7,8 +7,10 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.FrameLayout;
+import android.widget.ListView;
 
 import com.alririx.lawyerapp.R;
+import com.belrozo.videobox.ptapp.MeetingInfo;
 import com.belrozo.videobox.ptapp.PTApp;
 import com.belrozo.videobox.util.PreferenceUtil;
 import com.belrozo.videobox.view.IMAddrBookItem;
@@ -23,6 +25,8 @@ import app.chat.dialog.NewGroupChatFragment;
 import app.chat.dialog.NotificationKeywordFragment;
 import app.chat.dialog.ScheduledMeetingsFragment;
 import app.chat.dialog.SipIntegratedPhoneFragment;
+import app.conf.more.ScheduledMeeting;
+import app.meeting.list.LatestMeetingAdapter;
 import app.sip.dialog.BatteryOptimizationDialog;
 import app.sip.dialog.PhoneCallsPanel;
 import app.sip.dialog.WebinarItemView;
@@ -92,6 +96,7 @@ public class IMActivity extends ZMActivity {
         menu.add(0, R.id.imPbxVoicemail, 0, R.string.zm_btn_pbx_voicemail_w17);
         menu.add(0, R.id.imRecentCalls, 0, R.string.zm_btn_recent_calls_w17);
         menu.add(0, R.id.imGroups, 0, R.string.zm_btn_groups_w17);
+        menu.add(0, R.id.imUpcomingMeetings, 0, R.string.zm_btn_upcoming_meetings_w17);
         return true;
     }
 
@@ -119,6 +124,15 @@ public class IMActivity extends ZMActivity {
             setContentView(new PhoneCallsPanel(this));
         } else if (id == R.id.imGroups) {
             setContentView(new MMContactsGroupListView(this, null));
+        } else if (id == R.id.imUpcomingMeetings) {
+            LatestMeetingAdapter upcoming = new LatestMeetingAdapter(this, () -> this);
+            upcoming.meetings = new ArrayList<>();
+            for (MeetingInfo meeting : PTApp.getInstance().getMeetingHelper().getMeetingList()) {
+                upcoming.meetings.add(ScheduledMeeting.fromMeetingInfo(meeting));
+            }
+            ListView list = new ListView(this);
+            list.setAdapter(upcoming);
+            setContentView(list);
         } else {
             return super.onOptionsItemSelected(item);
         }

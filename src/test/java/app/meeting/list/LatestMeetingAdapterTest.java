@@ -5,12 +5,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.FrameLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alririx.lawyerapp.R;
+import com.belrozo.cmmlib.AppContext;
+import com.belrozo.videobox.IMActivity;
 import com.belrozo.videobox.confapp.ConfMgr;
+import com.belrozo.videobox.ptapp.MeetingInfo;
+import com.belrozo.videobox.ptapp.PTApp;
 
 import com.alririx.lawyerapp.AppTestBase;
 
@@ -49,6 +55,29 @@ public class LatestMeetingAdapterTest extends AppTestBase {
 
     private Button button(int position) {
         return adapter.getView(position, null, new FrameLayout(activity)).findViewById(R.id.btnUpcomingAction);
+    }
+
+    @Test
+    public void theSignedInScreenListsTheUpcomingMeetingsAndLeadsBackToTheRunningOne() {
+        AppContext.initialize(app);
+        MeetingInfo info = new MeetingInfo();
+        info.setMeetingNumber(856789012L);
+        info.setTopic("Tenancy mediation");
+        info.setStartTime(1_800_000_000L);
+        PTApp.getInstance().getMeetingHelper().scheduleMeeting(info);
+        // The meeting is put in place by the test: starting one from the app stops at the SDK's licence check.
+        ConfMgr.getInstance().startConference(856789012L, "Li", true);
+        IMActivity home = Robolectric.buildActivity(IMActivity.class).setup().get();
+        shadowOf(home).clickMenuItem(R.id.imUpcomingMeetings);
+        ListView list = (ListView) ((ViewGroup) home.findViewById(android.R.id.content)).getChildAt(0);
+
+        int row = 0;
+        while (((ScheduledMeeting) list.getAdapter().getItem(row)).meetingNumber != 856789012L) {
+            row++;
+        }
+        View view = list.getAdapter().getView(row, null, list);
+        assertEquals("Tenancy mediation", ((TextView) view.findViewById(R.id.txt_upcoming_meeting_title)).getText().toString());
+        assertEquals("Back", ((Button) view.findViewById(R.id.btnUpcomingAction)).getText().toString());
     }
 
     @Test

@@ -27,7 +27,9 @@ import app.chat.dialog.ScheduledMeetingsFragment;
 import app.chat.dialog.SipIntegratedPhoneFragment;
 import app.conf.more.ScheduledMeeting;
 import app.meeting.list.LatestMeetingAdapter;
+import app.meeting.session.state.AppSettingsStore;
 import app.sip.dialog.BatteryOptimizationDialog;
+import app.sip.dialog.PasswordDialogFragment;
 import app.sip.dialog.PhoneCallsPanel;
 import app.sip.dialog.WebinarItemView;
 
@@ -118,6 +120,7 @@ public class IMActivity extends ZMActivity {
         } else if (id == R.id.imPbxHistory) {
             SimpleActivity.A0(this, WebinarItemView.class.getName(), null, 0, 0);
             explainBatteryOptimization();
+            askForSipPassword();
         } else if (id == R.id.imPbxVoicemail) {
             setContentView(new PhonePBXVoiceMailListView(this));
         } else if (id == R.id.imRecentCalls) {
@@ -143,6 +146,15 @@ public class IMActivity extends ZMActivity {
     private void explainBatteryOptimization() {
         if (PreferenceUtil.readIntValue("first_open_sip", 0) != 2) {
             new BatteryOptimizationDialog().show(getSupportFragmentManager(), BatteryOptimizationDialog.class.getName());
+        }
+    }
+
+    /** The PBX refused the phone's SIP password: the password dialog says so, once at a time. */
+    private void askForSipPassword() {
+        AppSettingsStore store = AppSettingsStore.getInstance();
+        if (store.isPbxForbidden() && !store.showingPasswordDialog) {
+            store.showingPasswordDialog = true;
+            new PasswordDialogFragment().show(getSupportFragmentManager(), PasswordDialogFragment.class.getName());
         }
     }
 

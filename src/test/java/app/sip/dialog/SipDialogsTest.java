@@ -105,10 +105,20 @@ public class SipDialogsTest extends AppTestBase {
     public void aNewSipPasswordRegistersThePhoneAgainButA403OnlyExplains() throws Exception {
         AppSettingsStore store = AppSettingsStore.getInstance();
         store.setPbxForbidden(true);
-        Dialog refused = show(new PasswordDialogFragment());
+        PreferenceUtil.saveIntValue("first_open_sip", 2);
+        IMActivity phone = Robolectric.buildActivity(IMActivity.class).setup().get();
+        shadowOf(phone).clickMenuItem(R.id.imPbxHistory);
+        idle();
+        Dialog refused = ((PasswordDialogFragment) phone.getSupportFragmentManager()
+                .findFragmentByTag(PasswordDialogFragment.class.getName())).getDialog();
         assertTrue(shadowOf(refused.getWindow().getDecorView()).innerText().contains(app.getString(R.string.zm_sip_pbx_403_27110)));
         assertEquals(View.GONE, ((AlertDialog2) refused).getButton(DialogInterface.BUTTON_POSITIVE).getVisibility());
+        // The dialog is on screen: opening the phone again shows no second one.
+        shadowOf(phone).clickMenuItem(R.id.imPbxHistory);
+        idle();
+        assertEquals(1, phone.getSupportFragmentManager().getFragments().size());
         refused.dismiss();
+        idle();
 
         store.updatePassword("old");
         long handle = store.getCallConfiguration().a;

@@ -4,6 +4,7 @@ package com.belrozo.videobox;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.FrameLayout;
@@ -29,6 +30,7 @@ import app.conf.more.ScheduledMeeting;
 import app.meeting.list.LatestMeetingAdapter;
 import app.meeting.session.state.AppSettingsStore;
 import app.sip.dialog.BatteryOptimizationDialog;
+import app.sip.dialog.OverlayPermissionDialog;
 import app.sip.dialog.PasswordDialogFragment;
 import app.sip.dialog.PhoneCallsPanel;
 import app.sip.dialog.WebinarItemView;
@@ -120,6 +122,7 @@ public class IMActivity extends ZMActivity {
         } else if (id == R.id.imPbxHistory) {
             SimpleActivity.A0(this, WebinarItemView.class.getName(), null, 0, 0);
             explainBatteryOptimization();
+            askForOverlayPermission();
             askForSipPassword();
         } else if (id == R.id.imPbxVoicemail) {
             setContentView(new PhonePBXVoiceMailListView(this));
@@ -146,6 +149,14 @@ public class IMActivity extends ZMActivity {
     private void explainBatteryOptimization() {
         if (PreferenceUtil.readIntValue("first_open_sip", 0) != 2) {
             new BatteryOptimizationDialog().show(getSupportFragmentManager(), BatteryOptimizationDialog.class.getName());
+        }
+    }
+
+    /** Calls pop up over other apps: without that permission the phone asks for it. */
+    private void askForOverlayPermission() {
+        if (!Settings.canDrawOverlays(this)
+                && getSupportFragmentManager().findFragmentByTag(OverlayPermissionDialog.class.getName()) == null) {
+            new OverlayPermissionDialog().show(getSupportFragmentManager(), OverlayPermissionDialog.class.getName());
         }
     }
 

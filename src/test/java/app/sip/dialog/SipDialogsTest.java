@@ -94,7 +94,13 @@ public class SipDialogsTest extends AppTestBase {
 
     @Test
     public void overlayPromptAsksForTheDrawOverAppsPermission() throws Exception {
-        Dialog dialog = show(new OverlayPermissionDialog());
+        PreferenceUtil.saveIntValue("first_open_sip", 2);
+        IMActivity phone = Robolectric.buildActivity(IMActivity.class).setup().get();
+        shadowOf(phone).clickMenuItem(R.id.imPbxHistory);
+        idle();
+        activity = phone;
+        Dialog dialog = ((OverlayPermissionDialog) phone.getSupportFragmentManager()
+                .findFragmentByTag(OverlayPermissionDialog.class.getName())).getDialog();
         ((AlertDialog2) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
@@ -116,7 +122,7 @@ public class SipDialogsTest extends AppTestBase {
         // The dialog is on screen: opening the phone again shows no second one.
         shadowOf(phone).clickMenuItem(R.id.imPbxHistory);
         idle();
-        assertEquals(1, phone.getSupportFragmentManager().getFragments().size());
+        assertEquals(2, phone.getSupportFragmentManager().getFragments().size());
         refused.dismiss();
         idle();
 

@@ -19,6 +19,7 @@ import android.widget.EditText;
 
 import com.alririx.lawyerapp.AppTestBase;
 import com.alririx.lawyerapp.R;
+import com.belrozo.videobox.IMActivity;
 import com.belrozo.videobox.util.PreferenceUtil;
 
 import org.junit.Before;
@@ -60,8 +61,13 @@ public class SipDialogsTest extends AppTestBase {
 
     @Test
     public void batteryPromptOpensTheSystemSettingsAndCanBeSilencedTheSecondTime() throws Exception {
-        BatteryOptimizationDialog first = new BatteryOptimizationDialog();
-        Dialog dialog = show(first);
+        IMActivity phone = Robolectric.buildActivity(IMActivity.class).setup().get();
+        shadowOf(phone).clickMenuItem(R.id.imPbxHistory);
+        idle();
+        shadowOf(app).getNextStartedActivity();
+        BatteryOptimizationDialog first = (BatteryOptimizationDialog) phone.getSupportFragmentManager()
+                .findFragmentByTag(BatteryOptimizationDialog.class.getName());
+        Dialog dialog = first.getDialog();
         assertEquals(View.INVISIBLE, dialog.findViewById(R.id.tv1).getVisibility());
         dialog.findViewById(R.id.tv2).performClick();
         idle();
@@ -70,17 +76,31 @@ public class SipDialogsTest extends AppTestBase {
         assertEquals("package:" + app.getPackageName(), settings.getDataString());
         assertNull(first.getDialog());
 
-        Dialog second = show(new BatteryOptimizationDialog());
+        shadowOf(phone).clickMenuItem(R.id.imPbxHistory);
+        idle();
+        shadowOf(app).getNextStartedActivity();
+        Dialog second = ((BatteryOptimizationDialog) phone.getSupportFragmentManager()
+                .findFragmentByTag(BatteryOptimizationDialog.class.getName())).getDialog();
         assertEquals(View.VISIBLE, second.findViewById(R.id.tv1).getVisibility());
         second.findViewById(R.id.tv1).performClick();
         idle();
         assertEquals(2, PreferenceUtil.readIntValue("first_open_sip", 0));
         assertNull(shadowOf(app).getNextStartedActivity());
+        // Told not to explain it again, the phone opens without the prompt.
+        shadowOf(phone).clickMenuItem(R.id.imPbxHistory);
+        idle();
+        assertNull(phone.getSupportFragmentManager().findFragmentByTag(BatteryOptimizationDialog.class.getName()));
     }
 
     @Test
     public void overlayPromptAsksForTheDrawOverAppsPermission() throws Exception {
-        Dialog dialog = show(new OverlayPermissionDialog());
+        PreferenceUtil.saveIntValue("first_open_sip", 2);
+        IMActivity phone = Robolectric.buildActivity(IMActivity.class).setup().get();
+        shadowOf(phone).clickMenuItem(R.id.imPbxHistory);
+        idle();
+        activity = phone;
+        Dialog dialog = ((OverlayPermissionDialog) phone.getSupportFragmentManager()
+                .findFragmentByTag(OverlayPermissionDialog.class.getName())).getDialog();
         ((AlertDialog2) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
@@ -91,10 +111,20 @@ public class SipDialogsTest extends AppTestBase {
     public void aNewSipPasswordRegistersThePhoneAgainButA403OnlyExplains() throws Exception {
         AppSettingsStore store = AppSettingsStore.getInstance();
         store.setPbxForbidden(true);
-        Dialog refused = show(new PasswordDialogFragment());
+        PreferenceUtil.saveIntValue("first_open_sip", 2);
+        IMActivity phone = Robolectric.buildActivity(IMActivity.class).setup().get();
+        shadowOf(phone).clickMenuItem(R.id.imPbxHistory);
+        idle();
+        Dialog refused = ((PasswordDialogFragment) phone.getSupportFragmentManager()
+                .findFragmentByTag(PasswordDialogFragment.class.getName())).getDialog();
         assertTrue(shadowOf(refused.getWindow().getDecorView()).innerText().contains(app.getString(R.string.zm_sip_pbx_403_27110)));
         assertEquals(View.GONE, ((AlertDialog2) refused).getButton(DialogInterface.BUTTON_POSITIVE).getVisibility());
+        // The dialog is on screen: opening the phone again shows no second one.
+        shadowOf(phone).clickMenuItem(R.id.imPbxHistory);
+        idle();
+        assertEquals(2, phone.getSupportFragmentManager().getFragments().size());
         refused.dismiss();
+        idle();
 
         store.updatePassword("old");
         long handle = store.getCallConfiguration().a;

@@ -180,6 +180,11 @@ public class ConfActivity extends ZMActivity {
      * progress or the number is not valid.
      */
     public static boolean B1(ZMActivity activity, long meetingNumber, String meetingId) {
+        // The meeting asked for is the one in progress: back to it.
+        if (ConfMgr.getInstance().getConfContext() != null && ConfMgr.getInstance().getConfContext().meetingNo == meetingNumber) {
+            w1(activity);
+            return false;
+        }
         if (activity == null || meetingNumber <= 0 || ConfMgr.getInstance().getConfContext() != null) {
             return false;
         }

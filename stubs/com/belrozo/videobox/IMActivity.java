@@ -55,7 +55,13 @@ public class IMActivity extends ZMActivity {
         super.onCreate(savedInstanceState);
         FrameLayout root = new FrameLayout(this);
         root.setOnTouchListener(new IMTouchListener(this));
+        root.setId(android.R.id.list);
         setContentView(root);
+        // The meetings page: the user's scheduled meetings.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(root.getId(), new app.chat.dialog.ScheduledMeetingsFragment(),
+                    app.chat.dialog.ScheduledMeetingsFragment.class.getName()).commit();
+        }
         // After a password sign-in, offers to sign in with the fingerprint next time.
         FingerprintOption option = FingerprintOption.b();
         if (getIntent().getBooleanExtra("ARG_USE_PASSWD", false) && option != null && !option.a) {

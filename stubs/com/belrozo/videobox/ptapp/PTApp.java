@@ -128,8 +128,9 @@ public class PTApp {
         return context == null ? null : context.getMeetingId();
     }
 
+    /** 2 while this device is in a meeting, else the call started (0: none). */
     public int getCallStatus() {
-        return callStatus;
+        return callStatus == 0 && hasActiveCall() ? 2 : callStatus;
     }
 
     /** Starts a call (callType 3 audio, 6 video) with the members of a chat group. */

@@ -3,6 +3,7 @@ package app.conf.more;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -12,6 +13,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.ListView;
 
 import com.alririx.lawyerapp.AppTestBase;
 import com.alririx.lawyerapp.R;
@@ -21,6 +23,9 @@ import com.belrozo.videobox.SimpleActivity;
 import com.belrozo.videobox.confapp.ConfMgr;
 import com.belrozo.videobox.ptapp.MeetingInfo;
 import com.belrozo.videobox.ptapp.PTApp;
+import com.belrozo.videobox.IMActivity;
+import com.belrozo.videobox.ConfActivity;
+import com.belrozo.videobox.confapp.CmmConfContext;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,6 +38,7 @@ import java.io.File;
 import java.util.Collections;
 
 import app.chat.dialog.EditMeetingFragment;
+import app.chat.dialog.ScheduledMeetingsFragment;
 import us.zoom.androidlib.app.ZMActivity;
 
 /** A scheduled mediation meeting's buttons: start it, invite people to it, edit it. */
@@ -72,8 +78,28 @@ public class ScheduledMeetingTest extends AppTestBase {
         assertEquals(812345678L, ConfMgr.getInstance().getConfContext().meetingNo);
         assertTrue(ConfMgr.getInstance().getMyself().isHost());
 
+        CmmConfContext running = ConfMgr.getInstance().getConfContext();
         click(R.id.btnStart);
-        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals(ConfActivity.r, shadowOf(activity).getNextStartedActivity().getAction());
+        assertSame(running, ConfMgr.getInstance().getConfContext());
+    }
+
+    @Test
+    public void theRunningMeetingsRowOnTheMeetingsPageOffersBack() {
+        IMActivity home = Robolectric.buildActivity(IMActivity.class).setup().get();
+        ListView list = ((ScheduledMeetingsFragment) home.getSupportFragmentManager()
+                .findFragmentByTag(ScheduledMeetingsFragment.class.getName())).meetingsView.a;
+        int row = 0;
+        while (((ScheduledMeeting) list.getAdapter().getItem(row)).meetingNumber != 812345678L) {
+            row++;
+        }
+        Button start = list.getAdapter().getView(row, null, list).findViewById(R.id.btnStart);
+        assertEquals(app.getString(R.string.zm_btn_start), start.getText().toString());
+
+        ConfMgr.getInstance().startConference(812345678L, "Mediator", true);
+        start = list.getAdapter().getView(row, null, list).findViewById(R.id.btnStart);
+        assertEquals(app.getString(R.string.zm_btn_back), start.getText().toString());
+        ConfMgr.getInstance().leaveConference();
     }
 
     @Test

@@ -55,6 +55,7 @@ import app.core.VideoMutedByHostAction;
 import app.core.WaitingJoinTipAction;
 import app.core.WaitingRoomDialogAction;
 import app.core.WaitingRoomLoginClickListener;
+import app.conf.more.SearchHost;
 import app.ui.dialog2.AlertDialog2;
 import app.ui.dialog2.AlertParams;
 
@@ -65,6 +66,8 @@ import app.ui.dialog2.AlertParams;
 class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener implements View.OnClickListener {
 
     private final ConfActivityNormal conf;
+    /** The host's waiting-room panel, shown once someone waits. */
+    SearchHost waitingRoom;
 
     ConfActivityEvents(ConfActivityNormal conf) {
         this.conf = conf;
@@ -175,6 +178,7 @@ class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener impleme
     public boolean onUserJoinEvent(List<Long> userIds) {
         for (long userId : userIds) {
             conf.j0().d(null, new ConfRefreshAction(conf, "onUserJoin", userId), false);
+            showWaitingRoom(userId);
         }
         ConfActivityNormal.c0.post(new ConfMeetingRunnable(conf));
         return true;
@@ -219,9 +223,21 @@ class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener impleme
                 }
                 conf.j0().d("onWaitingRoom", new WaitingRoomDialogAction(conf, "onWaitingRoom",
                         ConfMgr.getInstance().isUserOnHold(myself), context.needRemindLoginWhenInWaitingRoom()), true);
+            } else {
+                showWaitingRoom(userId);
             }
         }
         return true;
+    }
+
+    /** For the host, a participant waiting in the waiting room opens the waiting-room panel. */
+    private void showWaitingRoom(long userId) {
+        CmmUser user = ConfMgr.getInstance().getUserById(userId);
+        CmmUser myself = ConfMgr.getInstance().getMyself();
+        if (waitingRoom == null && myself != null && myself.isHost() && ConfMgr.getInstance().isUserOnHold(user)) {
+            waitingRoom = new SearchHost(conf);
+            ((android.view.ViewGroup) conf.n0).addView(waitingRoom);
+        }
     }
 
     /** The server asks a guest to sign in, or to go on as a guest. */

@@ -12,7 +12,7 @@ import com.belrozo.videobox.confapp.SdkConfUIBridge;
 
 /**
  * The host's waiting-room panel: search, admit everyone, and the parties waiting. A party's row
- * follows its status changes.
+ * comes as the party joins on hold, follows its status changes and goes when the party leaves.
  */
 public class SearchHost extends LinearLayout {
     public Activity activity;
@@ -24,6 +24,26 @@ public class SearchHost extends LinearLayout {
         @Override
         public boolean onUserStatusChanged(int type, long userId, int reserved) {
             update(userId);
+            return true;
+        }
+
+        @Override
+        public boolean onUserJoinEvent(java.util.List<Long> userIds) {
+            for (long userId : userIds) {
+                update(userId);
+            }
+            return true;
+        }
+
+        @Override
+        public boolean onUserLeftEvent(java.util.List<Long> userIds) {
+            for (long userId : userIds) {
+                int index = adapter.findPositionByNodeId(userId);
+                if (index >= 0) {
+                    adapter.mItemList.remove(index);
+                }
+            }
+            adapter.notifyDataSetChanged();
             return true;
         }
     };

@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.ViewGroup;
+
 import com.alririx.lawyerapp.AppTestBase;
+import com.belrozo.videobox.ConfActivityNormal;
 import com.belrozo.videobox.confapp.CmmUser;
 import com.belrozo.videobox.confapp.ConfMgr;
 
@@ -12,31 +15,36 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
-import us.zoom.androidlib.app.ZMActivity;
 
 /** The waiting-room panel: the host admits everyone waiting at once. */
 @RunWith(RobolectricTestRunner.class)
 public class WaitingRoomPanelTest extends AppTestBase {
 
     @Test
-    public void admitAllLetsEveryoneInAndEmptiesTheList() {
+    public void aWaitingGuestOpensThePanelWhereLeavingAndAdmitAllEmptyIt() {
         ConfMgr conf = ConfMgr.getInstance();
         conf.startConference(812345678L, "调解员-张明", true);
         conf.setPutOnHoldOnEntry(true);
+        ActivityController<ConfActivityNormal> screen = Robolectric.buildActivity(ConfActivityNormal.class).setup();
         CmmUser li = conf.addUser("申请人-李", false);
         CmmUser wang = conf.addUser("被申请人-王", false);
+        CmmUser zhao = conf.addUser("代理人-赵", false);
         conf.setPutOnHoldOnEntry(false);
-        ZMActivity activity = Robolectric.buildActivity(ZMActivity.class).setup().get();
-        SearchHost panel = new SearchHost(activity);
-        activity.setContentView(panel);
-        assertEquals(2, panel.adapter.getCount());
+        ViewGroup toolbar = (ViewGroup) screen.get().n0;
+        SearchHost panel = (SearchHost) toolbar.getChildAt(toolbar.getChildCount() - 1);
+        assertEquals(3, panel.adapter.getCount());
 
+        conf.removeUser(zhao.getNodeId());
+        assertEquals(2, panel.adapter.getCount());
         panel.admitAllButton.performClick();
 
         assertFalse(conf.isUserOnHold(li));
         assertFalse(conf.isUserOnHold(wang));
         assertEquals(0, panel.adapter.getCount());
         assertTrue(conf.getUserList().contains(li));
+        conf.leaveConference();
+        screen.destroy();
     }
 }

@@ -281,8 +281,34 @@ public class ConfActivity extends ZMActivity {
     public void j1() {
     }
 
-    /** Shows the meeting's audio options. */
+    /** Request codes of the audio options' pages: the meeting calls a phone, or the user dials in. */
+    static final int REQUEST_CALL_ME = 1016, REQUEST_DIAL_IN = 1017;
+
+    /** Shows the meeting's audio options: have the meeting call a phone, or dial in by phone. */
     public void h1() {
+        new AlertDialog.Builder(this).setItems(new CharSequence[]{getString(R.string.zm_btn_call_my_phone),
+                getString(R.string.zm_btn_dial_in)}, (dialog, which) -> {
+            if (which == 0) {
+                app.chat.dialog.CallOutNumberFragment.show(this, REQUEST_CALL_ME);
+            } else {
+                SimpleActivity.C0(this, app.chat.dialog.SelectCallinNumberFragment.class.getName(), null, REQUEST_DIAL_IN, false, 0);
+            }
+        }).show();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, android.content.Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != RESULT_OK || data == null) {
+            return;
+        }
+        if (requestCode == REQUEST_CALL_ME) {
+            ConfMgr.getInstance().callMe(data.getStringExtra("callme.phone_number"));
+        } else if (requestCode == REQUEST_DIAL_IN) {
+            app.chat.dialog.SelectCallinNumberFragment.CallinCountryItem number =
+                    (app.chat.dialog.SelectCallinNumberFragment.CallinCountryItem) data.getSerializableExtra("phoneNumber");
+            startActivity(new android.content.Intent(android.content.Intent.ACTION_DIAL, android.net.Uri.parse("tel:" + number.number)));
+        }
     }
 
     /** Asks for the host key to claim the host role. */

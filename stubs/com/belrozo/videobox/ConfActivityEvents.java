@@ -55,7 +55,14 @@ import app.core.VideoMutedByHostAction;
 import app.core.WaitingJoinTipAction;
 import app.core.WaitingRoomDialogAction;
 import app.core.WaitingRoomLoginClickListener;
+import app.chat.dialog.DismissDialogAction;
+import app.chat.dialog.DismissEvent;
+import app.chat.dialog.DismissFragmentAction;
+import app.chat.dialog.FeedbackIndicatorFragment;
+import app.chat.dialog.NonVerbalFeedbackDialog;
+import app.chat.dialog.NonVerbalFeedbackPromptFragment;
 import app.conf.more.SearchHost;
+import app.ui.base.MessageDialog;
 import app.ui.dialog2.AlertDialog2;
 import app.ui.dialog2.AlertParams;
 
@@ -83,6 +90,7 @@ class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener impleme
     public boolean onConfStatusChanged(int status) {
         conf.j0().d(null, new ConfStatusRetryAction(conf, "onConfStatusChanged", status), false);
         if (status == ConfMgr.CONF_STATUS_DISCONNECTING) {
+            dismissFeedback();
             conf.j0().d("onConfEnded", new ConfStateAction(conf, "onConfEnded"), true);
         }
         return true;
@@ -213,6 +221,7 @@ class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener impleme
             conf.j0().d(null, new RefreshNormalConfAction(conf, "onHandStatus", userId), false);
         } else if (type == CmmFeedbackMgr.USER_STATUS_FEEDBACK) {
             conf.j0().d(null, new FeedbackPromptAction(conf, "onFeedback", userId), false);
+            showFeedbackIndicator(userId);
         } else if (type == ConfMgr.USER_STATUS_HOLD) {
             CmmUser myself = ConfMgr.getInstance().getMyself();
             CmmConfContext context = ConfMgr.getInstance().getConfContext();
@@ -228,6 +237,35 @@ class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener impleme
             }
         }
         return true;
+    }
+
+    /** This user's own feedback is shown in its indicator tip, which closes itself once the feedback is cleared. */
+    private void showFeedbackIndicator(long userId) {
+        CmmUser myself = ConfMgr.getInstance().getMyself();
+        androidx.fragment.app.FragmentManager fm = conf.getSupportFragmentManager();
+        if (myself != null && myself.getNodeId() == userId && myself.getFeedback() != 0
+                && fm.findFragmentByTag(FeedbackIndicatorFragment.class.getName()) == null) {
+            FeedbackIndicatorFragment tip = new FeedbackIndicatorFragment();
+            android.os.Bundle args = new android.os.Bundle();
+            args.putLong("feedbackUserId", userId);
+            tip.setArguments(args);
+            tip.show(fm, FeedbackIndicatorFragment.class.getName());
+        }
+    }
+
+    /** The meeting ended: the feedback prompt, picker and other message dialogs over it close. */
+    private void dismissFeedback() {
+        for (androidx.fragment.app.Fragment fragment : conf.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof NonVerbalFeedbackPromptFragment) {
+                NonVerbalFeedbackPromptFragment prompt = (NonVerbalFeedbackPromptFragment) fragment;
+                prompt.getEventTaskManager().d("onConfEnded", new DismissDialogAction(prompt, "onConfEnded"), true);
+            } else if (fragment instanceof NonVerbalFeedbackDialog) {
+                NonVerbalFeedbackDialog picker = (NonVerbalFeedbackDialog) fragment;
+                picker.getEventTaskManager().d("onConfEnded", new DismissEvent(picker, "onConfEnded"), true);
+            } else if (fragment instanceof MessageDialog) {
+                ((MessageDialog) fragment).getEventTaskManager().d("onConfEnded", new DismissFragmentAction((MessageDialog) fragment), true);
+            }
+        }
     }
 
     /** For the host, a participant waiting in the waiting room opens the waiting-room panel. */

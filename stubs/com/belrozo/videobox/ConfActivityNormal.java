@@ -96,6 +96,7 @@ public class ConfActivityNormal extends ConfActivity {
         ZoomQAUI.getInstance().addListener(qaListener);
         com.belrozo.videobox.confapp.SdkConfUIBridge.getInstance().addListener(confEvents);
         e0.setOnClickListener(confEvents);
+        k0.findViewById(R.id.btnAudio).setOnClickListener(v -> h1());
     }
 
     private View addHidden(LinearLayout parent) {
@@ -177,7 +178,21 @@ public class ConfActivityNormal extends ConfActivity {
     public void refreshToolbar() {
     }
 
+    /** The host sees the participants' feedback counts while anyone gives feedback. */
     public void I2() {
+        com.belrozo.videobox.confapp.CmmFeedbackMgr feedback = com.belrozo.videobox.confapp.ConfMgr.getInstance().getFeedbackMgr();
+        com.belrozo.videobox.confapp.CmmUser myself = com.belrozo.videobox.confapp.ConfMgr.getInstance().getMyself();
+        androidx.fragment.app.Fragment prompt = getSupportFragmentManager().findFragmentByTag(app.chat.dialog.NonVerbalFeedbackPromptFragment.class.getName());
+        if (feedback != null && myself != null && myself.isHost() && feedback.getAllFeedbackCount() > 0) {
+            if (prompt == null) {
+                app.chat.dialog.NonVerbalFeedbackPromptFragment tip = new app.chat.dialog.NonVerbalFeedbackPromptFragment();
+                tip.setArguments(new Bundle());
+                tip.show(getSupportFragmentManager(), app.chat.dialog.NonVerbalFeedbackPromptFragment.class.getName());
+            }
+        } else if (prompt != null) {
+            ((app.chat.dialog.NonVerbalFeedbackPromptFragment) prompt).getEventTaskManager().d("onFeedbackOff",
+                    new app.chat.dialog.DismissDialogAction((app.chat.dialog.NonVerbalFeedbackPromptFragment) prompt, "onFeedbackOff"), true);
+        }
     }
 
     public void l3() {

@@ -7,7 +7,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.alririx.lawyerapp.AppTestBase;
@@ -25,12 +27,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.chat.dialog.CallOutNumberFragment;
+import app.chat.dialog.SelectCallinNumberFragment;
 import app.conf.dialog.SecondaryTipDialogFragment;
 import app.ui.dialog2.AlertDialog2;
 
@@ -142,6 +147,23 @@ public class ConfServerEventsTest extends AppTestBase {
         mgr.getShareObj().setPresenterSharingAudio(true);
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(conf.getSupportFragmentManager().findFragmentByTag(TipMessageType.TIP_UNMUTED_FOR_SHARING_AUDIO_STOPPED.name()));
+    }
+
+    @Test
+    public void theAudioButtonHasTheMeetingCallMyPhoneOrDialsIn() {
+        conf.findViewById(R.id.btnAudio).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Intent callMe = shadowOf(conf).getNextStartedActivityForResult().intent;
+        assertEquals(CallOutNumberFragment.class.getName(), callMe.getStringExtra("fragmentClass"));
+        shadowOf(conf).receiveResult(callMe, Activity.RESULT_OK, new Intent().putExtra("callme.phone_number", "+8613800000000"));
+        assertEquals(1, mgr.getConfStatusObj().getCallMeStatus());
+
+        conf.findViewById(R.id.btnAudio).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Intent dialIn = shadowOf(conf).getNextStartedActivityForResult().intent;
+        shadowOf(conf).receiveResult(dialIn, Activity.RESULT_OK, new Intent().putExtra("phoneNumber",
+                new SelectCallinNumberFragment.CallinCountryItem("Germany", "+49 30 5678 0000", "49", "DE")));
+        assertEquals("tel:+49 30 5678 0000", shadowOf(conf).getNextStartedActivity().getDataString());
     }
 
     @Test

@@ -299,9 +299,17 @@ public class ConfMgr {
         return callOutName;
     }
 
+    /** The meeting calls this user's phone for its audio: it rings. */
+    public void callMe(String phoneNumber) {
+        if (confContext != null && phoneNumber != null && !phoneNumber.isEmpty()) {
+            confStatus.callMeStatus = 1;
+        }
+    }
+
     /** Calls someone into the meeting by phone: it rings (the server answers later whether it failed). */
     public void callOut(String name) {
         callOutName = name;
+        confStatus.callOutInProgress = true;
         receiveConfCmd(CONF_CMD_CALL_OUT, 1);
     }
 

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -25,11 +24,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** Non-verbal feedback in a meeting: changing one's own, and the host's list with "clear all". */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest extends AppTestBase {
 
+    private ActivityController<ConfActivityNormal> controller;
     private ConfActivityNormal conf;
     private CmmUser myself;
     private CmmUser applicant;
@@ -41,23 +42,40 @@ public class FeedbackTest extends AppTestBase {
         myself = ConfMgr.getInstance().getMyself();
         applicant = ConfMgr.getInstance().addUser("申请人-李", false);
         feedback = ConfMgr.getInstance().getFeedbackMgr();
-        conf = Robolectric.buildActivity(ConfActivityNormal.class).setup().get();
+        controller = Robolectric.buildActivity(ConfActivityNormal.class).setup();
+        conf = controller.get();
     }
 
     @After
     public void leaveMeeting() {
         ConfMgr.getInstance().leaveConference();
+        controller.destroy();
+    }
+
+    @Test
+    public void theMeetingsEndClosesTheFeedbackPromptAndPicker() throws Exception {
+        feedback.setUserFeedback(applicant.getNodeId(), 4);
+        feedback.changeMyFeedback(2);
+        idle();
+        ((FeedbackIndicatorFragment) conf.getSupportFragmentManager().findFragmentByTag(FeedbackIndicatorFragment.class.getName()))
+                .imageView.performClick();
+        idle();
+        assertTrue(conf.getSupportFragmentManager().findFragmentByTag(NonVerbalFeedbackDialog.class.getName()) != null);
+        assertTrue(conf.getSupportFragmentManager().findFragmentByTag(NonVerbalFeedbackPromptFragment.class.getName()) != null);
+
+        ConfMgr.getInstance().leaveConference();
+        idle();
+
+        assertNull(conf.getSupportFragmentManager().findFragmentByTag(NonVerbalFeedbackDialog.class.getName()));
+        assertNull(conf.getSupportFragmentManager().findFragmentByTag(NonVerbalFeedbackPromptFragment.class.getName()));
     }
 
     @Test
     public void aParticipantChangesAndThenClearsTheirFeedbackFromTheIndicator() throws Exception {
         feedback.changeMyFeedback(2);
-        FeedbackIndicatorFragment tip = new FeedbackIndicatorFragment();
-        Bundle args = new Bundle();
-        args.putLong("feedbackUserId", myself.getNodeId());
-        tip.setArguments(args);
-        tip.show(conf.getSupportFragmentManager(), FeedbackIndicatorFragment.class.getName());
         idle();
+        FeedbackIndicatorFragment tip = (FeedbackIndicatorFragment) conf.getSupportFragmentManager()
+                .findFragmentByTag(FeedbackIndicatorFragment.class.getName());
 
         tip.imageView.performClick();
         idle();
@@ -84,10 +102,9 @@ public class FeedbackTest extends AppTestBase {
     public void theHostOpensTheFeedbackListFromTheCountsAndClearsAll() throws Exception {
         feedback.changeMyFeedback(2);
         feedback.setUserFeedback(applicant.getNodeId(), 4);
-        NonVerbalFeedbackPromptFragment prompt = new NonVerbalFeedbackPromptFragment();
-        prompt.setArguments(new Bundle());
-        prompt.show(conf.getSupportFragmentManager(), NonVerbalFeedbackPromptFragment.class.getName());
         idle();
+        NonVerbalFeedbackPromptFragment prompt = (NonVerbalFeedbackPromptFragment) conf.getSupportFragmentManager()
+                .findFragmentByTag(NonVerbalFeedbackPromptFragment.class.getName());
         assertEquals("1", prompt.yesCount.getText().toString());
         assertEquals("1", prompt.fasterCount.getText().toString());
         assertEquals(View.GONE, prompt.noOption.getVisibility());

@@ -61,6 +61,9 @@ import app.chat.dialog.DismissFragmentAction;
 import app.chat.dialog.FeedbackIndicatorFragment;
 import app.chat.dialog.NonVerbalFeedbackDialog;
 import app.chat.dialog.NonVerbalFeedbackPromptFragment;
+import app.conf.more.ButtonMessageTipFragment;
+import app.conf.more.FeccApprovalTip;
+import app.conf.more.JoinTipFragment;
 import app.conf.more.SearchHost;
 import app.ui.base.MessageDialog;
 import app.ui.dialog2.AlertDialog2;
@@ -73,6 +76,8 @@ import app.ui.dialog2.AlertParams;
 class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener implements View.OnClickListener {
 
     private final ConfActivityNormal conf;
+    /** The names of the participants seen joining, for the tip when they leave. */
+    private final java.util.Map<Long, String> names = new java.util.HashMap<>();
     /** The host's waiting-room panel, shown once someone waits. */
     SearchHost waitingRoom;
 
@@ -105,6 +110,7 @@ class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener impleme
                 break;
             case ConfMgr.CONF_CMD_LOCK:
                 conf.j0().d("onConfLock", new ConfHelperAction(conf, "onConfLock", data), true);
+                showTip(new ButtonMessageTipFragment(), conf.getString(data == 1 ? R.string.zm_msg_meeting_locked : R.string.zm_msg_meeting_unlocked), 0);
                 break;
             case ConfMgr.CONF_CMD_HOSTKEY_VERIFIED:
                 conf.j0().d("onVerifyHostKey", new ProgressDismissAction(conf, "onVerifyHostKey", data), true);
@@ -167,6 +173,12 @@ class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener impleme
             case ConfMgr.CONF_CMD_GUEST_ROLE:
                 showGuestRoleDialog();
                 break;
+            case ConfMgr.CONF_CMD_FECC_REQUEST:
+                CmmUser requester = ConfMgr.getInstance().getUserById(data);
+                if (requester != null) {
+                    showTip(new FeccApprovalTip(), conf.getString(R.string.zm_msg_fecc_request, requester.getScreenName()), data);
+                }
+                break;
             case ConfMgr.CONF_CMD_EXPELLED:
                 conf.j0().d("onExpelled", new ConfEndAction(conf, "onExpelled", data), true);
                 break;
@@ -187,6 +199,11 @@ class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener impleme
         for (long userId : userIds) {
             conf.j0().d(null, new ConfRefreshAction(conf, "onUserJoin", userId), false);
             showWaitingRoom(userId);
+            CmmUser user = ConfMgr.getInstance().getUserById(userId);
+            if (user != null && user != ConfMgr.getInstance().getMyself()) {
+                names.put(userId, user.getScreenName());
+                JoinTipFragment.showTip(conf.getSupportFragmentManager(), user.getSmallPicPath(), user.getScreenName(), JoinTipFragment.DEFAULT_TYPE, R.id.btnPList);
+            }
         }
         ConfActivityNormal.c0.post(new ConfMeetingRunnable(conf));
         return true;
@@ -196,6 +213,10 @@ class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener impleme
     public boolean onUserLeftEvent(List<Long> userIds) {
         for (long userId : userIds) {
             conf.j0().d(null, new ConfUpdateAction(conf, "onUserLeft", userId), false);
+            String name = names.remove(userId);
+            if (name != null && ConfMgr.getInstance().getConfContext() != null) {
+                JoinTipFragment.showTip(conf.getSupportFragmentManager(), null, name, 1, R.id.btnPList);
+            }
         }
         ConfActivityNormal.c0.post(new ConfMeetingRunnable(conf));
         return true;
@@ -276,6 +297,16 @@ class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener impleme
             waitingRoom = new SearchHost(conf);
             ((android.view.ViewGroup) conf.n0).addView(waitingRoom);
         }
+    }
+
+    /** A tip with a message and a button: the button closes it (and approves a camera-control request). */
+    private void showTip(app.ui.base.TipFragment tip, String message, long userId) {
+        android.os.Bundle args = new android.os.Bundle();
+        args.putString("message", message);
+        args.putString("button", conf.getString(userId != 0 ? R.string.zm_btn_approve : R.string.zm_btn_got_it));
+        args.putLong("userId", userId);
+        tip.setArguments(args);
+        tip.show(conf.getSupportFragmentManager(), tip.getClass().getName());
     }
 
     /** The server asks a guest to sign in, or to go on as a guest. */

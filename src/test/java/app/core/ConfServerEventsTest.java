@@ -11,11 +11,13 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.alririx.lawyerapp.AppTestBase;
 import com.alririx.lawyerapp.R;
 import com.belrozo.videobox.ConfActivity;
 import com.belrozo.videobox.ConfActivityNormal;
+import com.belrozo.videobox.confapp.CmmUser;
 import com.belrozo.videobox.confapp.ConfMgr;
 import com.belrozo.videobox.confapp.SdkConfUIBridge;
 import com.belrozo.videobox.confapp.TipMessageType;
@@ -37,6 +39,9 @@ import java.util.List;
 import app.chat.dialog.CallOutNumberFragment;
 import app.chat.dialog.SelectCallinNumberFragment;
 import app.conf.dialog.SecondaryTipDialogFragment;
+import app.conf.more.ButtonMessageTipFragment;
+import app.conf.more.FeccApprovalTip;
+import app.conf.more.JoinTipFragment;
 import app.ui.dialog2.AlertDialog2;
 
 /** Events the meeting's server sends, raised on the engine, and what the meeting screen does with each. */
@@ -164,6 +169,36 @@ public class ConfServerEventsTest extends AppTestBase {
         shadowOf(conf).receiveResult(dialIn, Activity.RESULT_OK, new Intent().putExtra("phoneNumber",
                 new SelectCallinNumberFragment.CallinCountryItem("Germany", "+49 30 5678 0000", "49", "DE")));
         assertEquals("tel:+49 30 5678 0000", shadowOf(conf).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void aParticipantsJoiningAndLeavingAreTold() {
+        CmmUser applicant = mgr.addUser("Applicant", false);
+        shadowOf(Looper.getMainLooper()).idle();
+        JoinTipFragment tip = (JoinTipFragment) conf.getSupportFragmentManager().findFragmentByTag(JoinTipFragment.class.getName());
+        assertEquals(conf.getString(R.string.zm_msg_user_joined, "Applicant"), ((TextView) tip.getTip().findViewById(R.id.txtMessage)).getText().toString());
+
+        mgr.removeUser(applicant.getNodeId());
+        shadowOf(Looper.getMainLooper()).idle();
+        tip = (JoinTipFragment) conf.getSupportFragmentManager().findFragmentByTag(JoinTipFragment.class.getName());
+        assertEquals(conf.getString(R.string.zm_msg_user_left, "Applicant"), ((TextView) tip.getTip().findViewById(R.id.txtMessage)).getText().toString());
+    }
+
+    @Test
+    public void aCameraControlRequestIsApprovedFromItsTipAndALockIsTold() {
+        CmmUser host = mgr.getUserList().get(1);
+        mgr.receiveConfCmd(ConfMgr.CONF_CMD_FECC_REQUEST, host.getNodeId());
+        shadowOf(Looper.getMainLooper()).idle();
+        FeccApprovalTip fecc = (FeccApprovalTip) conf.getSupportFragmentManager().findFragmentByTag(FeccApprovalTip.class.getName());
+        fecc.button.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(host.getNodeId(), conf.getmFeccComponent().approvedUserId);
+        assertNull(conf.getSupportFragmentManager().findFragmentByTag(FeccApprovalTip.class.getName()));
+
+        mgr.receiveConfCmd(ConfMgr.CONF_CMD_LOCK, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        ButtonMessageTipFragment lock = (ButtonMessageTipFragment) conf.getSupportFragmentManager().findFragmentByTag(ButtonMessageTipFragment.class.getName());
+        assertEquals(conf.getString(R.string.zm_msg_meeting_locked), ((TextView) lock.getTip().findViewById(R.id.txtMessage)).getText().toString());
     }
 
     @Test

@@ -24,8 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import com.belrozo.videobox.ConfActivity;
-import com.belrozo.videobox.confapp.ConfMgr;
 
 import java.time.Duration;
 
@@ -105,25 +103,5 @@ public class MeetingTipsTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(fm.findFragmentByTag("recording"));
         assertTrue(TipMessageHelper.isShowing(fm, "other"));
-    }
-
-    @Test
-    public void approvingACameraRequestHandsTheCameraToThatParticipant() {
-        ConfMgr.getInstance().startConference(812345678L, "调解员-张明", true);
-        long wang = ConfMgr.getInstance().addUser("被申请人-王", false).getNodeId();
-        ConfActivity meeting = Robolectric.buildActivity(ConfActivity.class).setup().get();
-        Bundle args = new Bundle();
-        args.putLong("userId", wang);
-        args.putString("message", "被申请人-王请求控制您的摄像头");
-        args.putString("button", "同意");
-        FeccApprovalTip tip = new FeccApprovalTip();
-        tip.setArguments(args);
-        tip.show(meeting.getSupportFragmentManager(), FeccApprovalTip.class.getName());
-        shadowOf(Looper.getMainLooper()).idle();
-
-        tip.button.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(wang, meeting.getmFeccComponent().approvedUserId);
-        assertNull(meeting.getSupportFragmentManager().findFragmentByTag(FeccApprovalTip.class.getName()));
     }
 }

@@ -97,6 +97,8 @@ public class ConfActivityNormal extends ConfActivity {
         com.belrozo.videobox.confapp.SdkConfUIBridge.getInstance().addListener(confEvents);
         e0.setOnClickListener(confEvents);
         k0.findViewById(R.id.btnAudio).setOnClickListener(v -> h1());
+        k0.findViewById(R.id.btnQA).setOnClickListener(v -> SimpleActivity.C0(this, app.zoom.qa.questions.QuestionFragment.class.getName(),
+                app.zoom.qa.questions.QuestionFragment.newInstance(2).getArguments(), 0, false, 0));
     }
 
     private View addHidden(LinearLayout parent) {

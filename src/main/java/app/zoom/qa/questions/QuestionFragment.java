@@ -178,7 +178,31 @@ public class QuestionFragment extends Fragment {
       }
     };
     // A do-nothing listener, so long presses have no effect.
-    adapter.onItemLongClickListener = new BaseItemAdapter.OnItemLongClickListener() {};
+    adapter.onItemLongClickListener = new BaseItemAdapter.OnItemLongClickListener() {
+      @Override
+      public boolean onItemLongClick(BaseItemAdapter baseAdapter, View view, int position) {
+        QuestionItem item = adapter.getItem(position);
+        ZoomQAComponent component = ConfMgr.getInstance().getQAComponent();
+        // A host or panelist dismisses an open question, or reopens a dismissed one, after confirming.
+        if (item == null || item.type != 1 || component == null
+            || !(component.isWebinarHost() || component.isWebinarPanelist())
+            || (questionMode != 2 && questionMode != 4)) {
+          return false;
+        }
+        boolean dismiss = questionMode == 2;
+        if (dismiss) {
+          dismissQuestionId = item.itemId;
+        } else {
+          reopenQuestionId = item.itemId;
+        }
+        new android.app.AlertDialog.Builder(getContext())
+            .setMessage(dismiss ? R.string.zm_qa_msg_dismiss_question : R.string.zm_qa_msg_reopen_question)
+            .setPositiveButton(R.string.zm_btn_ok, dismiss ? new DismissClickListener(QuestionFragment.this) : new ReopenClickListener(QuestionFragment.this))
+            .setNegativeButton(R.string.zm_btn_cancel, null)
+            .show();
+        return true;
+      }
+    };
 
     return rootView;
   }

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alririx.lawyerapp.AppTestBase;
 import com.alririx.lawyerapp.R;
+import com.belrozo.videobox.ConfActivityNormal;
 import com.belrozo.videobox.SimpleActivity;
 import com.belrozo.videobox.confapp.ConfMgr;
 import com.belrozo.videobox.confapp.qa.ZoomQAComponent;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -117,22 +119,27 @@ public class QuestionFragmentTest extends AppTestBase {
     }
 
     @Test
-    public void theDismissConfirmationDismissesTheChosenQuestion() throws Exception {
-        QuestionFragment open = open(2);
+    public void theHostDismissesAQuestionFromTheMeetingsQaButtonAndReopensIt() throws Exception {
+        ActivityController<ConfActivityNormal> conf = Robolectric.buildActivity(ConfActivityNormal.class).setup();
+        conf.get().findViewById(R.id.btnQA).performClick();
+        SimpleActivity page = Robolectric.buildActivity(SimpleActivity.class, shadowOf(conf.get()).getNextStartedActivity()).setup().get();
+        idle();
+        QuestionFragment open = (QuestionFragment) page.v0();
         String id = qa.receiveQuestion("申请人-李", "需要带身份证吗？");
         idle();
-        new DismissClickListener(open).onClick(null, DialogInterface.BUTTON_POSITIVE);
-        assertFalse(qa.getQuestionByID(id).isMarkedAsDismissed());
-        open.dismissQuestionId = id;
-        new DismissClickListener(open).onClick(null, DialogInterface.BUTTON_POSITIVE);
+
+        row(open, 0).performLongClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
+        assertTrue(qa.getQuestionByID(id).isMarkedAsDismissed());
         assertEquals(0, open.adapter.getItemCount());
+
         QuestionFragment dismissed = open(4);
-        assertEquals(1, dismissed.adapter.getItemCount());
-        dismissed.reopenQuestionId = id;
-        new ReopenClickListener(dismissed).onClick(null, DialogInterface.BUTTON_POSITIVE);
+        row(dismissed, 0).performLongClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-        assertEquals(0, dismissed.adapter.getItemCount());
+        assertFalse(qa.getQuestionByID(id).isMarkedAsDismissed());
         assertEquals(app.getString(R.string.zm_qa_msg_no_dismissed_question_34305), dismissed.messageView.getText().toString());
+        conf.destroy();
     }
 }

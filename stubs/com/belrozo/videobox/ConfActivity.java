@@ -185,6 +185,16 @@ public class ConfActivity extends ZMActivity {
             w1(activity);
             return false;
         }
+        // Another meeting is in progress: asks to leave it, then starts this one once it has ended.
+        if (activity != null && meetingNumber > 0 && ConfMgr.getInstance().getConfContext() != null) {
+            new AlertDialog.Builder(activity).setMessage(R.string.zm_msg_leave_to_start_meeting)
+                    .setPositiveButton(R.string.zm_btn_ok, (dialog, which) -> {
+                        ConfMgr.getInstance().leaveConference();
+                        activity.getWindow().getDecorView().post(new app.core.MeetingInfoTracker(null, activity, meetingNumber, meetingId));
+                    })
+                    .setNegativeButton(R.string.zm_btn_cancel, null).show();
+            return false;
+        }
         if (activity == null || meetingNumber <= 0 || ConfMgr.getInstance().getConfContext() != null) {
             return false;
         }

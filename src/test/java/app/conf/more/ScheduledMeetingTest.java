@@ -1,6 +1,7 @@
 package app.conf.more;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
@@ -81,6 +82,20 @@ public class ScheduledMeetingTest extends AppTestBase {
         click(R.id.btnStart);
         assertEquals(ConfActivity.r, shadowOf(activity).getNextStartedActivity().getAction());
         assertSame(running, ConfMgr.getInstance().getConfContext());
+    }
+
+    @Test
+    public void startingItDuringAnotherMeetingLeavesThatOneFirst() {
+        ConfMgr.getInstance().startConference(998877665L, "调解员-张明", false);
+        click(R.id.btnStart);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+
+        ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(812345678L, ConfMgr.getInstance().getConfContext().meetingNo);
+        assertEquals(ConfActivity.s_2, shadowOf(activity).getNextStartedActivity().getAction());
     }
 
     @Test

@@ -64,6 +64,7 @@ import app.chat.dialog.NonVerbalFeedbackPromptFragment;
 import app.conf.more.ButtonMessageTipFragment;
 import app.conf.more.FeccApprovalTip;
 import app.conf.more.JoinTipFragment;
+import app.conf.more.RawAudioPlayer;
 import app.conf.more.SearchHost;
 import app.ui.base.MessageDialog;
 import app.ui.dialog2.AlertDialog2;
@@ -73,11 +74,13 @@ import app.ui.dialog2.AlertParams;
  * The meeting screen's listener to the conference engine: posts on the screen's queue the project's EventAction
  * for each engine event that it handles, and builds the screen's own guest and waiting-room login dialogs.
  */
-class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener implements View.OnClickListener {
+public class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener implements View.OnClickListener {
 
     private final ConfActivityNormal conf;
     /** The names of the participants seen joining, for the tip when they leave. */
     private final java.util.Map<Long, String> names = new java.util.HashMap<>();
+    /** The ringback tone heard while a phone call out rings, until it fails or someone joins. */
+    public final RawAudioPlayer ringback = new RawAudioPlayer(R.raw.zm_ringback, android.media.AudioManager.STREAM_VOICE_CALL);
     /** The host's waiting-room panel, shown once someone waits. */
     SearchHost waitingRoom;
 
@@ -95,6 +98,7 @@ class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener impleme
     public boolean onConfStatusChanged(int status) {
         conf.j0().d(null, new ConfStatusRetryAction(conf, "onConfStatusChanged", status), false);
         if (status == ConfMgr.CONF_STATUS_DISCONNECTING) {
+            ringback.stop();
             dismissFeedback();
             conf.j0().d("onConfEnded", new ConfStateAction(conf, "onConfEnded"), true);
         }
@@ -138,8 +142,10 @@ class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener impleme
                 break;
             case ConfMgr.CONF_CMD_CALL_OUT:
                 if (data == 1) {
+                    ringback.start2();
                     conf.j0().d("onWaitingJoin", new WaitingJoinTipAction(conf, "onWaitingJoin", ConfMgr.getInstance().getCallOutName()), true);
                 } else {
+                    ringback.stop();
                     conf.j0().d("onFailToCall", new FailToCallAction(conf, "onFailToCall"), true);
                 }
                 break;
@@ -196,6 +202,7 @@ class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener impleme
 
     @Override
     public boolean onUserJoinEvent(List<Long> userIds) {
+        ringback.stop();
         for (long userId : userIds) {
             conf.j0().d(null, new ConfRefreshAction(conf, "onUserJoin", userId), false);
             showWaitingRoom(userId);

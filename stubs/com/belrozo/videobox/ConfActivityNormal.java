@@ -55,7 +55,8 @@ public class ConfActivityNormal extends ConfActivity {
     private final Runnable toolbarHide = new ToolbarHideRunnable(this);
     private final QAListener qaListener = new QAListener(this);
     private LayoutChangeListener layoutChangeListener;
-    private final ConfActivityEvents confEvents = new ConfActivityEvents(this);
+    /** The screen's listener to the engine's events. */
+    public final ConfActivityEvents confEvents = new ConfActivityEvents(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -123,9 +123,12 @@ public class ConfActionsTest extends AppTestBase {
     }
 
     @Test
-    public void aFailedCallHidesTheWaitingLineAndAlerts() {
+    public void aFailedCallStopsTheRingbackHidesTheWaitingLineAndAlerts() {
+        AppContextHolder.appContext = app;
         ConfMgr.getInstance().callOut("Applicant");
+        assertTrue(conf.confEvents.ringback.isPlaying());
         ConfMgr.getInstance().receiveConfCmd(ConfMgr.CONF_CMD_CALL_OUT, 0);
+        assertFalse(conf.confEvents.ringback.isPlaying());
 
         AlertDialog2 dialog = latestAlert();
         assertEquals(View.GONE, conf.r0.getVisibility());

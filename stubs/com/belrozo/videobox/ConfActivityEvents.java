@@ -55,6 +55,18 @@ import app.core.VideoMutedByHostAction;
 import app.core.WaitingJoinTipAction;
 import app.core.WaitingRoomDialogAction;
 import app.core.WaitingRoomLoginClickListener;
+import app.chat.dialog.DismissDialogAction;
+import app.chat.dialog.DismissEvent;
+import app.chat.dialog.DismissFragmentAction;
+import app.chat.dialog.FeedbackIndicatorFragment;
+import app.chat.dialog.NonVerbalFeedbackDialog;
+import app.chat.dialog.NonVerbalFeedbackPromptFragment;
+import app.conf.more.ButtonMessageTipFragment;
+import app.conf.more.FeccApprovalTip;
+import app.conf.more.JoinTipFragment;
+import app.conf.more.RawAudioPlayer;
+import app.conf.more.SearchHost;
+import app.ui.base.MessageDialog;
 import app.ui.dialog2.AlertDialog2;
 import app.ui.dialog2.AlertParams;
 
@@ -62,9 +74,15 @@ import app.ui.dialog2.AlertParams;
  * The meeting screen's listener to the conference engine: posts on the screen's queue the project's EventAction
  * for each engine event that it handles, and builds the screen's own guest and waiting-room login dialogs.
  */
-class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener implements View.OnClickListener {
+public class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener implements View.OnClickListener {
 
     private final ConfActivityNormal conf;
+    /** The names of the participants seen joining, for the tip when they leave. */
+    private final java.util.Map<Long, String> names = new java.util.HashMap<>();
+    /** The ringback tone heard while a phone call out rings, until it fails or someone joins. */
+    public final RawAudioPlayer ringback = new RawAudioPlayer(R.raw.zm_ringback, android.media.AudioManager.STREAM_VOICE_CALL);
+    /** The host's waiting-room panel, shown once someone waits. */
+    SearchHost waitingRoom;
 
     ConfActivityEvents(ConfActivityNormal conf) {
         this.conf = conf;
@@ -80,6 +98,8 @@ class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener impleme
     public boolean onConfStatusChanged(int status) {
         conf.j0().d(null, new ConfStatusRetryAction(conf, "onConfStatusChanged", status), false);
         if (status == ConfMgr.CONF_STATUS_DISCONNECTING) {
+            ringback.stop();
+            dismissFeedback();
             conf.j0().d("onConfEnded", new ConfStateAction(conf, "onConfEnded"), true);
         }
         return true;
@@ -94,6 +114,7 @@ class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener impleme
                 break;
             case ConfMgr.CONF_CMD_LOCK:
                 conf.j0().d("onConfLock", new ConfHelperAction(conf, "onConfLock", data), true);
+                showTip(new ButtonMessageTipFragment(), conf.getString(data == 1 ? R.string.zm_msg_meeting_locked : R.string.zm_msg_meeting_unlocked), 0);
                 break;
             case ConfMgr.CONF_CMD_HOSTKEY_VERIFIED:
                 conf.j0().d("onVerifyHostKey", new ProgressDismissAction(conf, "onVerifyHostKey", data), true);
@@ -121,8 +142,10 @@ class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener impleme
                 break;
             case ConfMgr.CONF_CMD_CALL_OUT:
                 if (data == 1) {
+                    ringback.start2();
                     conf.j0().d("onWaitingJoin", new WaitingJoinTipAction(conf, "onWaitingJoin", ConfMgr.getInstance().getCallOutName()), true);
                 } else {
+                    ringback.stop();
                     conf.j0().d("onFailToCall", new FailToCallAction(conf, "onFailToCall"), true);
                 }
                 break;
@@ -156,6 +179,12 @@ class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener impleme
             case ConfMgr.CONF_CMD_GUEST_ROLE:
                 showGuestRoleDialog();
                 break;
+            case ConfMgr.CONF_CMD_FECC_REQUEST:
+                CmmUser requester = ConfMgr.getInstance().getUserById(data);
+                if (requester != null) {
+                    showTip(new FeccApprovalTip(), conf.getString(R.string.zm_msg_fecc_request, requester.getScreenName()), data);
+                }
+                break;
             case ConfMgr.CONF_CMD_EXPELLED:
                 conf.j0().d("onExpelled", new ConfEndAction(conf, "onExpelled", data), true);
                 break;
@@ -173,8 +202,15 @@ class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener impleme
 
     @Override
     public boolean onUserJoinEvent(List<Long> userIds) {
+        ringback.stop();
         for (long userId : userIds) {
             conf.j0().d(null, new ConfRefreshAction(conf, "onUserJoin", userId), false);
+            showWaitingRoom(userId);
+            CmmUser user = ConfMgr.getInstance().getUserById(userId);
+            if (user != null && user != ConfMgr.getInstance().getMyself()) {
+                names.put(userId, user.getScreenName());
+                JoinTipFragment.showTip(conf.getSupportFragmentManager(), user.getSmallPicPath(), user.getScreenName(), JoinTipFragment.DEFAULT_TYPE, R.id.btnPList);
+            }
         }
         ConfActivityNormal.c0.post(new ConfMeetingRunnable(conf));
         return true;
@@ -184,6 +220,10 @@ class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener impleme
     public boolean onUserLeftEvent(List<Long> userIds) {
         for (long userId : userIds) {
             conf.j0().d(null, new ConfUpdateAction(conf, "onUserLeft", userId), false);
+            String name = names.remove(userId);
+            if (name != null && ConfMgr.getInstance().getConfContext() != null) {
+                JoinTipFragment.showTip(conf.getSupportFragmentManager(), null, name, 1, R.id.btnPList);
+            }
         }
         ConfActivityNormal.c0.post(new ConfMeetingRunnable(conf));
         return true;
@@ -209,6 +249,7 @@ class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener impleme
             conf.j0().d(null, new RefreshNormalConfAction(conf, "onHandStatus", userId), false);
         } else if (type == CmmFeedbackMgr.USER_STATUS_FEEDBACK) {
             conf.j0().d(null, new FeedbackPromptAction(conf, "onFeedback", userId), false);
+            showFeedbackIndicator(userId);
         } else if (type == ConfMgr.USER_STATUS_HOLD) {
             CmmUser myself = ConfMgr.getInstance().getMyself();
             CmmConfContext context = ConfMgr.getInstance().getConfContext();
@@ -219,9 +260,60 @@ class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener impleme
                 }
                 conf.j0().d("onWaitingRoom", new WaitingRoomDialogAction(conf, "onWaitingRoom",
                         ConfMgr.getInstance().isUserOnHold(myself), context.needRemindLoginWhenInWaitingRoom()), true);
+            } else {
+                showWaitingRoom(userId);
             }
         }
         return true;
+    }
+
+    /** This user's own feedback is shown in its indicator tip, which closes itself once the feedback is cleared. */
+    private void showFeedbackIndicator(long userId) {
+        CmmUser myself = ConfMgr.getInstance().getMyself();
+        androidx.fragment.app.FragmentManager fm = conf.getSupportFragmentManager();
+        if (myself != null && myself.getNodeId() == userId && myself.getFeedback() != 0
+                && fm.findFragmentByTag(FeedbackIndicatorFragment.class.getName()) == null) {
+            FeedbackIndicatorFragment tip = new FeedbackIndicatorFragment();
+            android.os.Bundle args = new android.os.Bundle();
+            args.putLong("feedbackUserId", userId);
+            tip.setArguments(args);
+            tip.show(fm, FeedbackIndicatorFragment.class.getName());
+        }
+    }
+
+    /** The meeting ended: the feedback prompt, picker and other message dialogs over it close. */
+    private void dismissFeedback() {
+        for (androidx.fragment.app.Fragment fragment : conf.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof NonVerbalFeedbackPromptFragment) {
+                NonVerbalFeedbackPromptFragment prompt = (NonVerbalFeedbackPromptFragment) fragment;
+                prompt.getEventTaskManager().d("onConfEnded", new DismissDialogAction(prompt, "onConfEnded"), true);
+            } else if (fragment instanceof NonVerbalFeedbackDialog) {
+                NonVerbalFeedbackDialog picker = (NonVerbalFeedbackDialog) fragment;
+                picker.getEventTaskManager().d("onConfEnded", new DismissEvent(picker, "onConfEnded"), true);
+            } else if (fragment instanceof MessageDialog) {
+                ((MessageDialog) fragment).getEventTaskManager().d("onConfEnded", new DismissFragmentAction((MessageDialog) fragment), true);
+            }
+        }
+    }
+
+    /** For the host, a participant waiting in the waiting room opens the waiting-room panel. */
+    private void showWaitingRoom(long userId) {
+        CmmUser user = ConfMgr.getInstance().getUserById(userId);
+        CmmUser myself = ConfMgr.getInstance().getMyself();
+        if (waitingRoom == null && myself != null && myself.isHost() && ConfMgr.getInstance().isUserOnHold(user)) {
+            waitingRoom = new SearchHost(conf);
+            ((android.view.ViewGroup) conf.n0).addView(waitingRoom);
+        }
+    }
+
+    /** A tip with a message and a button: the button closes it (and approves a camera-control request). */
+    private void showTip(app.ui.base.TipFragment tip, String message, long userId) {
+        android.os.Bundle args = new android.os.Bundle();
+        args.putString("message", message);
+        args.putString("button", conf.getString(userId != 0 ? R.string.zm_btn_approve : R.string.zm_btn_got_it));
+        args.putLong("userId", userId);
+        tip.setArguments(args);
+        tip.show(conf.getSupportFragmentManager(), tip.getClass().getName());
     }
 
     /** The server asks a guest to sign in, or to go on as a guest. */

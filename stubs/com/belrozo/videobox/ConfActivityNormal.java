@@ -57,7 +57,8 @@ public class ConfActivityNormal extends ConfActivity {
     private final Runnable toolbarHide = new ToolbarHideRunnable(this);
     private final QAListener qaListener = new QAListener(this);
     private LayoutChangeListener layoutChangeListener;
-    private final ConfActivityEvents confEvents = new ConfActivityEvents(this);
+    /** The screen's listener to the engine's events. */
+    public final ConfActivityEvents confEvents = new ConfActivityEvents(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -110,6 +111,9 @@ public class ConfActivityNormal extends ConfActivity {
                 ShareSessionController.getInstance().startShare();
             }
         });
+        k0.findViewById(R.id.btnAudio).setOnClickListener(v -> h1());
+        k0.findViewById(R.id.btnQA).setOnClickListener(v -> SimpleActivity.C0(this, app.zoom.qa.questions.QuestionFragment.class.getName(),
+                app.zoom.qa.questions.QuestionFragment.newInstance(2).getArguments(), 0, false, 0));
     }
 
     private View addHidden(LinearLayout parent) {
@@ -191,7 +195,21 @@ public class ConfActivityNormal extends ConfActivity {
     public void refreshToolbar() {
     }
 
+    /** The host sees the participants' feedback counts while anyone gives feedback. */
     public void I2() {
+        com.belrozo.videobox.confapp.CmmFeedbackMgr feedback = com.belrozo.videobox.confapp.ConfMgr.getInstance().getFeedbackMgr();
+        com.belrozo.videobox.confapp.CmmUser myself = com.belrozo.videobox.confapp.ConfMgr.getInstance().getMyself();
+        androidx.fragment.app.Fragment prompt = getSupportFragmentManager().findFragmentByTag(app.chat.dialog.NonVerbalFeedbackPromptFragment.class.getName());
+        if (feedback != null && myself != null && myself.isHost() && feedback.getAllFeedbackCount() > 0) {
+            if (prompt == null) {
+                app.chat.dialog.NonVerbalFeedbackPromptFragment tip = new app.chat.dialog.NonVerbalFeedbackPromptFragment();
+                tip.setArguments(new Bundle());
+                tip.show(getSupportFragmentManager(), app.chat.dialog.NonVerbalFeedbackPromptFragment.class.getName());
+            }
+        } else if (prompt != null) {
+            ((app.chat.dialog.NonVerbalFeedbackPromptFragment) prompt).getEventTaskManager().d("onFeedbackOff",
+                    new app.chat.dialog.DismissDialogAction((app.chat.dialog.NonVerbalFeedbackPromptFragment) prompt, "onFeedbackOff"), true);
+        }
     }
 
     public void l3() {

@@ -92,11 +92,17 @@ public class IMActivity extends ZMActivity {
         super.onCreate(savedInstanceState);
         FrameLayout root = new FrameLayout(this);
         root.setOnTouchListener(new IMTouchListener(this));
+        root.setId(android.R.id.list);
         pager = new ViewPager(this);
         pager.setId(View.generateViewId());
         pager.setAdapter(new MeetingPagerAdapter(getSupportFragmentManager()));
         root.addView(pager);
         setContentView(root);
+        // The meetings page: the user's scheduled meetings.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(root.getId(), new app.chat.dialog.ScheduledMeetingsFragment(),
+                    app.chat.dialog.ScheduledMeetingsFragment.class.getName()).commit();
+        }
         // After a password sign-in, offers to sign in with the fingerprint next time.
         FingerprintOption option = FingerprintOption.b();
         if (getIntent().getBooleanExtra("ARG_USE_PASSWD", false) && option != null && !option.a) {

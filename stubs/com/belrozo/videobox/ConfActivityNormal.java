@@ -14,12 +14,17 @@ import android.widget.TextView;
 
 import com.alririx.lawyerapp.R;
 
+import com.belrozo.videobox.confapp.CmmUser;
+import com.belrozo.videobox.confapp.ConfMgr;
+import com.belrozo.videobox.confapp.ConfUI;
 import com.belrozo.videobox.confapp.qa.ZoomQAUI;
 import com.belrozo.videobox.view.ConfToolbar;
 import com.belrozo.videobox.view.OnSilentView;
 
 import app.core.LayoutChangeListener;
+import app.chat.dialog.ConfTipFragment;
 import app.conf.meeting.share.ShareSessionController;
+import app.conf.more.RaiseHandTipFragment;
 import app.core.QAListener;
 import app.core.ShowDialogFragmentAction;
 import app.core.ToolbarHideRunnable;
@@ -57,6 +62,24 @@ public class ConfActivityNormal extends ConfActivity {
     private final Runnable toolbarHide = new ToolbarHideRunnable(this);
     private final QAListener qaListener = new QAListener(this);
     private LayoutChangeListener layoutChangeListener;
+    /** Shows the host or co-host the raise-hand tip when another participant raises a hand. */
+    private final ConfUI.SimpleConfUIListener raiseHandListener = new ConfUI.SimpleConfUIListener() {
+        @Override
+        public boolean onUserStatusChanged(int status, long userId, int data) {
+            CmmUser me = ConfMgr.getInstance().getMyself();
+            CmmUser user = ConfMgr.getInstance().getUserById(userId);
+            if (status == 35 && me != null && user != null && user != me && (me.isHost() || me.isCoHost())) {
+                RaiseHandTipFragment.dismissTip(getSupportFragmentManager());
+                RaiseHandTipFragment tip = new RaiseHandTipFragment();
+                Bundle args = new Bundle();
+                args.putString("message", getString(R.string.zm_accessibility_someone_raised_hand_23051, user.getScreenName()));
+                args.putInt("anchorId", R.id.btnPList);
+                tip.setArguments(args);
+                tip.show(getSupportFragmentManager(), RaiseHandTipFragment.class.getName());
+            }
+            return true;
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -95,10 +118,17 @@ public class ConfActivityNormal extends ConfActivity {
         layoutChangeListener = new LayoutChangeListener(this);
         root.getViewTreeObserver().addOnGlobalLayoutListener(layoutChangeListener);
         ZoomQAUI.getInstance().addListener(qaListener);
+        ConfUI.getInstance().addListener(raiseHandListener);
         k0.findViewById(R.id.btnMore).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 j0().push("showMoreTip", new ShowDialogFragmentAction(ConfActivityNormal.this, "showMoreTip"), true);
+            }
+        });
+        k0.findViewById(R.id.btnPList).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ConfTipFragment.show(getSupportFragmentManager());
             }
         });
         k0.findViewById(R.id.btnShare).setOnClickListener(new View.OnClickListener() {
@@ -120,6 +150,7 @@ public class ConfActivityNormal extends ConfActivity {
     protected void onDestroy() {
         U0 = true;
         ZoomQAUI.getInstance().removeListener(qaListener);
+        ConfUI.getInstance().removeListener(raiseHandListener);
         getWindow().getDecorView().getRootView().getViewTreeObserver().removeOnGlobalLayoutListener(layoutChangeListener);
         j0.removeCallbacksAndMessages(null);
         T0.removeCallbacksAndMessages(null);
@@ -163,9 +194,9 @@ public class ConfActivityNormal extends ConfActivity {
         return U0 || isFinishing();
     }
 
-    /** Whether the participant list is showing; the stand-in has none. */
+    /** Whether the participant list is showing. */
     public boolean S1() {
-        return false;
+        return ConfTipFragment.find(getSupportFragmentManager()) != null;
     }
 
     /** Whether a side panel is showing; the stand-in has none. */

@@ -63,9 +63,11 @@ public class CmmConfContext {
         return false;
     }
 
-    /** The engine stand-in holds meetings, not webinars. */
+    /** A webinar (started with ConfMgr.startWebinar): attendees watch until promoted to panelists. */
+    boolean webinar;
+
     public boolean isWebinar() {
-        return false;
+        return webinar;
     }
 
     /** Whether this device's user started the meeting as its host. */
@@ -100,5 +102,31 @@ public class CmmConfContext {
     /** Annotation is allowed in the stand-in's meetings. */
     public boolean isAnnoationOff() {
         return false;
+    }
+
+    /** Chat, local and cloud recording and closed captions are on; no far-end camera control. */
+    public boolean isChatOff() {
+        return false;
+    }
+
+    public boolean isLocalRecordDisabled() {
+        return false;
+    }
+
+    public boolean isRecordDisabled() {
+        return false;
+    }
+
+    public boolean canActAsCCEditor() {
+        return true;
+    }
+
+    public boolean isMeetingSupportCameraControl() {
+        return false;
+    }
+
+    /** The meeting's media server lets webinar attendees talk when the host allows it. */
+    public boolean isMMRSupportViewOnlyClient() {
+        return true;
     }
 }

@@ -111,4 +111,12 @@ public class CmmConfStatus {
     public boolean isAllowParticipantRename() {
         return allowRename;
     }
+
+    /** Whether participants may unmute themselves after the host muted everyone. */
+    boolean allowUnmuteSelf = true;
+
+    /** Breakout rooms: none in the stand-in. */
+    public boolean isBOModerator() {
+        return false;
+    }
 }

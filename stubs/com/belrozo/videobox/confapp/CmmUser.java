@@ -7,7 +7,7 @@ package com.belrozo.videobox.confapp;
 public class CmmUser {
 
     final long nodeId;
-    final String screenName;
+    String screenName;
     boolean host;
     boolean coHost;
     boolean audioMuted;
@@ -18,6 +18,8 @@ public class CmmUser {
     boolean handRaised;
     /** Waiting in the waiting room (silent mode) until the host admits the user. */
     boolean onHold;
+    /** A webinar attendee (view-only), and whether the host let the attendee talk. */
+    boolean attendee, canTalk;
     /** Audio connection: 0 computer audio, 2 none (disconnected). */
     long audioType;
 
@@ -102,5 +104,71 @@ public class CmmUser {
 
     public CmmAudioStatus getAudioStatusObj() {
         return new CmmAudioStatus(audioMuted, audioType);
+    }
+
+    /** Host-granted rights: local recording, closed-caption typing. */
+    boolean canRecord, ccEditor;
+
+    /** The participant's video: sending unless the participant or the host stopped it. */
+    public CmmVideoStatus getVideoStatusObj() {
+        return new CmmVideoStatus(!videoMuted);
+    }
+
+    public boolean canRecord() {
+        return canRecord;
+    }
+
+    public boolean canEditCC() {
+        return ccEditor;
+    }
+
+    /** The host may stop and ask to start anyone's video. */
+    public boolean videoCanMuteByHost() {
+        return true;
+    }
+
+    public boolean videoCanUnmuteByHost() {
+        return true;
+    }
+
+    /** Client capabilities: bit 8, can be put in the waiting room. */
+    public int getClientCapability() {
+        return 8;
+    }
+
+    /** Every stand-in participant may be made host or co-host, record and type captions. */
+    public boolean isNoHostUser() {
+        return false;
+    }
+
+    public boolean canActAsCoHost() {
+        return true;
+    }
+
+    public boolean clientOSSupportRecord() {
+        return true;
+    }
+
+    public boolean canActAsCCEditor() {
+        return true;
+    }
+
+    /** No far-end camera control. */
+    public boolean supportSwitchCam() {
+        return false;
+    }
+
+    /** The participant's account id in the meeting. */
+    public String getUserZoomID() {
+        return String.valueOf(nodeId);
+    }
+
+    /** A webinar attendee, who watches until promoted to panelist. */
+    public boolean isViewOnlyUser() {
+        return attendee;
+    }
+
+    public boolean canTalk() {
+        return canTalk;
     }
 }

@@ -25,6 +25,8 @@ public class ConfMgr {
     public static final int USER_STATUS_HOLD = 28;
     /** User status code: host role changed. */
     public static final int USER_STATUS_HOST = 10;
+    /** User status code: renamed. */
+    public static final int USER_STATUS_NAME = 11;
 
     private static ConfMgr instance;
     private final CmmConfStatus confStatus = new CmmConfStatus();
@@ -107,6 +109,7 @@ public class ConfMgr {
         SdkConfUIBridge bridge = SdkConfUIBridge.getInstance();
         bridge.notifyConfStatusChanged(CONF_STATUS_CONNECTING);
         confContext = new CmmConfContext(meetingNo);
+        confContext.webinar = startingWebinar;
         confContext.originalHost = asHost;
         confStatus.reset();
         recordMgr.setRecording(false);
@@ -116,6 +119,43 @@ public class ConfMgr {
         for (int step : JOINED_STEPS) {
             bridge.notifyConfStatusChanged2(step, 0);
         }
+    }
+
+    /** Set while a webinar is being started. */
+    private boolean startingWebinar;
+
+    /** Opens webinar {@code meetingNo}: the participants who join later are its attendees. */
+    public void startWebinar(long meetingNo, String screenName, boolean asHost) {
+        startingWebinar = true;
+        try {
+            startConference(meetingNo, screenName, asHost);
+        } finally {
+            startingWebinar = false;
+        }
+    }
+
+    /** Conference status code raised with the result (0 done) of a promote or a downgrade. */
+    public static final int CONF_STATUS_PROMOTE_RESULT = 97;
+
+    /** Makes a webinar attendee a panelist; the result follows as status event 97. */
+    public boolean promotePanelist(long userId) {
+        return changeAttendee(userId, false);
+    }
+
+    /** Makes a webinar panelist an attendee again; the result follows as status event 97. */
+    public boolean downgradeToAttendee(long userId) {
+        return changeAttendee(userId, true);
+    }
+
+    private boolean changeAttendee(long userId, boolean attendee) {
+        CmmUser user = getUserById(userId);
+        boolean done = user != null && confContext.webinar && !user.host && user.attendee != attendee;
+        if (done) {
+            user.attendee = attendee;
+            user.coHost = false;
+        }
+        SdkConfUIBridge.getInstance().notifyConfStatusChanged2(CONF_STATUS_PROMOTE_RESULT, done ? 0 : 1);
+        return done;
     }
 
     /** Whether users who join from now on wait in the waiting room until admitted. */
@@ -192,6 +232,7 @@ public class ConfMgr {
     public CmmUser addUser(String screenName, boolean host) {
         CmmUser user = new CmmUser(nextNodeId++, screenName, host);
         user.onHold = putOnHoldOnEntry && !host && myself != null;
+        user.attendee = confContext != null && confContext.webinar && !host && myself != null;
         users.add(user);
         SdkConfUIBridge.getInstance().notifyUsers(true, Collections.singletonList(user.nodeId));
         return user;
@@ -216,10 +257,23 @@ public class ConfMgr {
 
     /**
      * A command on one participant: 30 hands the host role to the user, 46/47 mute/unmute the
-     * user, 35/36 raise/lower the user's hand, 42 admits the user from the waiting room, 29 removes
-     * the user from the meeting. Returns false when the user is not in the meeting.
+     * user, 35/36 raise/lower the user's hand, 42 admits the user from the waiting room and 41
+     * puts the user there, 29 removes the user from the meeting, 43/44 make and withdraw a
+     * co-host, 31/32 allow/forbid local recording, 33/34 assign/withdraw caption typing, 61 stops
+     * the user's video and 62 asks to start it (the participant agrees). 48 (any user id) mutes
+     * everyone but this device's user, hosts and co-hosts. 27/28 let a webinar attendee talk or
+     * stop talking. Returns false when the user is not in
+     * the meeting.
      */
     public boolean handleUserCmd(int cmd, long userId) {
+        if (cmd == 48 && confContext != null) {
+            for (CmmUser other : new ArrayList<>(users)) {
+                if (other != myself && !other.host && !other.coHost) {
+                    setUserMuted(other.nodeId, true);
+                }
+            }
+            return true;
+        }
         CmmUser user = getUserById(userId);
         if (user == null) {
             return false;
@@ -236,6 +290,21 @@ public class ConfMgr {
         } else if (cmd == 42 && user.onHold) {
             user.onHold = false;
             SdkConfUIBridge.getInstance().notifyUserStatusChanged(USER_STATUS_HOLD, userId);
+        } else if (cmd == 41 && !user.onHold) {
+            user.onHold = true;
+            SdkConfUIBridge.getInstance().notifyUserStatusChanged(USER_STATUS_HOLD, userId);
+        } else if (cmd == 43 || cmd == 44) {
+            user.coHost = cmd == 43;
+            SdkConfUIBridge.getInstance().notifyUserStatusChanged(USER_STATUS_HOST, userId);
+        } else if (cmd == 27 || cmd == 28) {
+            user.canTalk = cmd == 27;
+        } else if (cmd == 31 || cmd == 32) {
+            user.canRecord = cmd == 31;
+        } else if (cmd == 33 || cmd == 34) {
+            user.ccEditor = cmd == 33;
+        } else if ((cmd == 61 || cmd == 62) && user.videoMuted != (cmd == 61)) {
+            user.videoMuted = cmd == 61;
+            SdkConfUIBridge.getInstance().notifyUserStatusChanged(USER_STATUS_VIDEO, userId);
         } else if (cmd == 29) {
             removeUser(userId);
         } else if (cmd == 46 || cmd == 47) {
@@ -332,9 +401,9 @@ public class ConfMgr {
     /**
      * A meeting-wide command of the host: 58/59 lock/unlock the meeting, 82/83 lock/unlock share,
      * 91/94 allow/forbid renaming, 92/93 raise-hand chime on/off, 113/114 allow/forbid panelist
-     * video, 116/117 allow/forbid attendee chat, 128/129 allow/forbid raising hands, 49 mutes and
-     * 50 unmutes everyone but this device's user. Raises status event 28 when a chat right
-     * changes. False outside a meeting or for a command the stand-in does not know.
+     * video, 116/117 allow/forbid attendee chat, 128/129 allow/forbid raising hands, 88/89
+     * allow/forbid participants to unmute themselves. Raises status event 28 when a chat right
+     * changes, 3 when the lock changes. False outside a meeting or for a command the stand-in does not know.
      */
     public boolean handleConfCmd(int cmd) {
         if (confContext == null) {
@@ -342,7 +411,10 @@ public class ConfMgr {
         }
         CmmConfStatus s = confStatus;
         switch (cmd) {
-            case 58: case 59: s.confLocked = cmd == 58; break;
+            case 58: case 59:
+                s.confLocked = cmd == 58;
+                SdkConfUIBridge.getInstance().notifyConfStatusChanged2(3, cmd == 58 ? 1 : 0);
+                break;
             case 82: case 83: shareLocked = cmd == 82; break;
             case 91: case 94: s.allowRename = cmd == 91; break;
             case 92: case 93: s.feedbackNotify = cmd == 92; break;
@@ -352,17 +424,28 @@ public class ConfMgr {
                 allowAttendeeChat = cmd == 116;
                 SdkConfUIBridge.getInstance().notifyConfStatusChanged2(28, 0);
                 break;
-            case 49: case 50:
-                for (CmmUser user : new ArrayList<>(users)) {
-                    if (user != myself) {
-                        setUserMuted(user.nodeId, cmd == 49);
-                    }
-                }
-                break;
+            case 88: case 89: s.allowUnmuteSelf = cmd == 88; break;
             default:
                 return false;
         }
         return true;
+    }
+
+    /** Participants who are not waiting in the waiting room. */
+    public int getClientWithoutOnHoldUserCount(boolean includeMe) {
+        int count = 0;
+        for (CmmUser user : users) {
+            if (!user.onHold && (includeMe || user != myself)) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    /** Whether the account is the meeting's original host (this device's user, when it started the meeting). */
+    public boolean isUserOriginalorAltHost(String zoomId) {
+        return confContext != null && confContext.originalHost && myself != null
+                && myself.getUserZoomID().equals(zoomId);
     }
 
     /** A participant starts or stops sharing a screen. */
@@ -401,4 +484,22 @@ public class ConfMgr {
             leaveConference();
         }
     }
+
+    /** Renames a participant; false when the user is not in the meeting or the name is empty. */
+    public boolean changeUserNameByID(String name, long userId) {
+        CmmUser user = getUserById(userId);
+        if (user == null || name == null || name.trim().isEmpty()) {
+            return false;
+        }
+        user.screenName = name.trim();
+        SdkConfUIBridge.getInstance().notifyUserStatusChanged(USER_STATUS_NAME, userId);
+        return true;
+    }
+
+    /** Raised hands of webinar attendees, or null outside a webinar. */
+    public ZoomRaiseHandInWebinar getRaiseHandAPIObj() {
+        return confContext == null || !confContext.webinar ? null : raiseHandAPI;
+    }
+
+    private final ZoomRaiseHandInWebinar raiseHandAPI = new ZoomRaiseHandInWebinar();
 }

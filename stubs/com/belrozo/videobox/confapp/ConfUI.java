@@ -103,4 +103,15 @@ public class ConfUI {
     public boolean tryRetrieveMicrophone() {
         return !audioPaused;
     }
+
+    /** Whether the participant shows as host, or as co-host, in the lists. */
+    public boolean isDisplayAsHost(long userId) {
+        CmmUser user = ConfMgr.getInstance().getUserById(userId);
+        return user != null && user.host;
+    }
+
+    public boolean isDisplayAsCohost(long userId) {
+        CmmUser user = ConfMgr.getInstance().getUserById(userId);
+        return user != null && user.coHost;
+    }
 }

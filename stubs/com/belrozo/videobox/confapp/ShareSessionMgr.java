@@ -58,4 +58,17 @@ public class ShareSessionMgr {
         showAnnotatorName = show;
         return true;
     }
+
+    /** Nobody shares only the computer's sound in the stand-in. */
+    public boolean isViewingPureComputerAudio() {
+        return false;
+    }
+
+    public long getPureComputerAudioSharingUserID() {
+        return 0;
+    }
+
+    public boolean requestToStopPureComputerAudioShare(long userId) {
+        return false;
+    }
 }

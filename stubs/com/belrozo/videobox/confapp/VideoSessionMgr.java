@@ -36,4 +36,26 @@ public class VideoSessionMgr {
     public long getActiveUserID() {
         return getActiveDeckUserID(true);
     }
+
+    /** The spotlighted participant, and the one whose camera this device controls (0: none). */
+    private long leaderId, feccUserId;
+
+    public void setLeadShipMode(boolean on, long userId) {
+        leadShipMode = on;
+        leaderId = on ? userId : 0;
+    }
+
+    public boolean isLeaderofLeadMode(long userId) {
+        return leadShipMode && leaderId == userId;
+    }
+
+    /** Far-end camera control: 11 asks for the user's camera, 14 gives it up. */
+    public boolean handleFECCCmd(int cmd, long userId) {
+        feccUserId = cmd == 11 ? userId : 0;
+        return true;
+    }
+
+    public boolean canControlltheCam(long userId) {
+        return feccUserId != 0 && feccUserId == userId;
+    }
 }

@@ -134,4 +134,31 @@ public class ConfLocalHelper {
     public static boolean isViewOnlyButNotSpeakAttendee() {
         return false;
     }
+
+    /** Opens the private chat with a participant of the meeting in progress. */
+    public static boolean showChatUI(ZMActivity activity, long userId) {
+        if (ConfMgr.getInstance().getUserById(userId) == null) {
+            return false;
+        }
+        android.os.Bundle args = new android.os.Bundle();
+        args.putLong("userId", userId);
+        com.belrozo.videobox.SimpleActivity.C0(activity, app.chat.dialog.ConfChatFragment.class.getName(), args, 0, true, 0);
+        return true;
+    }
+
+    public static boolean isMySelf(long userId) {
+        CmmUser myself = ConfMgr.getInstance().getMyself();
+        return myself != null && myself.getNodeId() == userId;
+    }
+
+    public static boolean isHost() {
+        CmmUser myself = ConfMgr.getInstance().getMyself();
+        return myself != null && myself.isHost();
+    }
+
+    /** Whether this device's user may act on webinar attendees: the host or a co-host. */
+    public static boolean isNeedShowAttendeeActionList() {
+        CmmUser myself = ConfMgr.getInstance().getMyself();
+        return myself != null && (myself.isHost() || myself.isCoHost());
+    }
 }

@@ -192,7 +192,7 @@ public class AttendeeActionDialog extends MessageDialog {
                                 AttendeeDialog attendeeDialog = (AttendeeDialog) zmActivity.getSupportFragmentManager().findFragmentByTag(AttendeeDialog.class.getName());
                                 PromoteOrDowngradeItem promoteItem = new PromoteOrDowngradeItem(attendeeItem, 1);
                                 if (attendeeDialog != null) {
-                                    PromoteSupport.PromoteListener promoteListener = attendeeDialog.promoteListener;
+                                    PromoteHelper.PromoteListener promoteListener = attendeeDialog.promoteListener;
                                     if (promoteListener != null) {
                                         promoteListener.onPromote(promoteItem);
                                         break;

@@ -400,12 +400,12 @@ public class ParticipantMenuDialog extends MessageDialog {
                         case 11: {  //rename
                             final FragmentManager fragmentManager = getFragmentManager();
                             if (fragmentManager != null) {
-                                final RenameUserDialog dialog = new RenameUserDialog();
+                                final RenameUserDialog renameDialog = new RenameUserDialog();
                                 final Bundle args = new Bundle();
                                 args.putLong("userId", userId);
-                                dialog.setArguments(args);
+                                renameDialog.setArguments(args);
 
-                                dialog.show(fragmentManager, RenameUserDialog.class.getName());
+                                renameDialog.show(fragmentManager, RenameUserDialog.class.getName());
                             }
                             break;
                         }
@@ -428,13 +428,13 @@ public class ParticipantMenuDialog extends MessageDialog {
                             PromoteOrDowngradeItem item = PromoteOrDowngradeItem.getPromoteAttendeeItem(userId, 2);
                             if (item != null) {
                                 if (confTipFragment != null) {
-                                    PromoteDialog.PromoteListener promoteListener = confTipFragment.promoteListener;
+                                    PromoteHelper.PromoteListener promoteListener = confTipFragment.promoteListener;
                                     if (promoteListener != null) {
                                         promoteListener.onPromoteOrDowngrade(item);
                                     }
                                 }
                                 else if (attendeeDialog != null) {
-                                    PromoteDialog.PromoteListener promoteListener = attendeeDialog.promoteListener;
+                                    PromoteHelper.PromoteListener promoteListener = attendeeDialog.promoteListener;
                                     if (promoteListener != null) {
                                         promoteListener.onPromoteOrDowngrade(item);
                                     }

@@ -67,6 +67,18 @@ public abstract class TipFragment extends Fragment implements IUIElement {
         return tip;
     }
 
+    /** Whether the fragment shows as a tip (it has built one). */
+    public boolean getShowsTip() {
+        return tip != null;
+    }
+
+    /** Shows or collapses the tip, the fragment staying in place. */
+    public void w0(boolean visible) {
+        if (tip != null) {
+            tip.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
+    }
+
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {

@@ -13,6 +13,8 @@ import com.belrozo.videobox.ConfActivityNormal;
 import com.belrozo.videobox.confapp.CmmUser;
 import com.belrozo.videobox.confapp.ConfMgr;
 
+import app.chat.dialog.ParticipantsListTest;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -29,6 +31,7 @@ public class MoreMenuTest extends AppTestBase {
     private CmmUser applicant;
 
     private void join(boolean asHost) {
+        ParticipantsListTest.startSdk(app);
         confMgr.startConference(812345678L, "调解员-张明", asHost);
         applicant = confMgr.addUser("申请人-李", !asHost);
         conf = Robolectric.buildActivity(ConfActivityNormal.class).setup().get();

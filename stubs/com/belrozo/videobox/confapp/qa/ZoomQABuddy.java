@@ -32,12 +32,12 @@ public class ZoomQABuddy {
     }
 
     public int getRole() {
-        return user.isHost() ? 2 : user.isCoHost() ? 1 : 0;
+        return user.isHost() ? 2 : user.isCoHost() || user.isViewOnlyUser() == false && com.belrozo.videobox.util.ConfLocalHelper.isWebinar() ? 1 : 0;
     }
 
-    /** An attendee may be allowed to talk: the stand-in's attendees talk as any participant. */
+    /** A webinar attendee talks once the host allows it; other participants always may. */
     public boolean isAttendeeCanTalk() {
-        return true;
+        return !user.isViewOnlyUser() || user.canTalk();
     }
 
     /** Whether the attendee's app can be let to talk for a while: every stand-in participant's can. */

@@ -2,4 +2,11 @@
 package com.belrozo.videobox.ptapp.mm;
 
 public class GroupAction {
+
+    /** The group the action made or changed. */
+    String groupId;
+
+    public String getGroupId() {
+        return groupId;
+    }
 }

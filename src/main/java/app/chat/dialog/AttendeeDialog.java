@@ -1,0 +1,86 @@
+package app.chat.dialog;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alririx.lawyerapp.R;
+import com.belrozo.videobox.confapp.CmmUser;
+import com.belrozo.videobox.confapp.ConfMgr;
+import com.belrozo.videobox.confapp.SdkConfUIBridge;
+
+import java.util.List;
+
+import app.conf.more.ListItemAdapter;
+import app.ui.base.MessageDialog;
+
+/**
+ * The page the raise-hand tip opens for the host: the participants whose hands are up; a tap
+ * opens the participant's menu, where the hand can be lowered.
+ */
+public class AttendeeDialog extends MessageDialog {
+
+    /** Request code of the page. */
+    public static int requestCode = 1001;
+
+    /** Promotes and downgrades webinar participants from the menus opened here. */
+    public PromoteHelper.PromoteListener promoteListener;
+
+    private ListItemAdapter<ConfTipFragment.ParticipantItem> adapter;
+    private TextView titleView;
+
+    private final SdkConfUIBridge.SimpleSDKConfUIListener confListener = new SdkConfUIBridge.SimpleSDKConfUIListener() {
+        @Override
+        public boolean onUserStatusChanged(int type, long userId, int reserved) {
+            refresh();
+            return true;
+        }
+
+        @Override
+        public boolean onUserLeftEvent(List<Long> userIds) {
+            refresh();
+            return true;
+        }
+    };
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.zm_conf_tip, container, false);
+        titleView = view.findViewById(R.id.txtTitle);
+        ListView list = view.findViewById(R.id.listParticipants);
+        adapter = new ListItemAdapter<>(requireContext(), null);
+        adapter.showSelection = false;
+        list.setAdapter(adapter);
+        list.setOnItemClickListener((parent, row, position, id) ->
+                ConfTipFragment.openMenu(getParentFragmentManager(), adapter.getItem(position).user));
+        promoteListener = new PromoteHelper.PromoteListener(requireContext());
+        return view;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        SdkConfUIBridge.getInstance().addListener(confListener);
+        refresh();
+    }
+
+    @Override
+    public void onPause() {
+        SdkConfUIBridge.getInstance().removeListener(confListener);
+        super.onPause();
+    }
+
+    private void refresh() {
+        adapter.items.clear();
+        for (CmmUser user : ConfMgr.getInstance().getUserList()) {
+            if (user.getRaiseHandState()) {
+                adapter.items.add(new ConfTipFragment.ParticipantItem(requireContext(), user));
+            }
+        }
+        adapter.notifyDataSetChanged();
+        titleView.setText(getString(R.string.zm_title_raised_hands, adapter.getCount()));
+    }
+}

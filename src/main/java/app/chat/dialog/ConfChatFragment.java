@@ -1,0 +1,78 @@
+package app.chat.dialog;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alririx.lawyerapp.R;
+import com.belrozo.videobox.SimpleActivity;
+import com.belrozo.videobox.confapp.CmmUser;
+import com.belrozo.videobox.confapp.ConfChatMessage;
+import com.belrozo.videobox.confapp.ConfMgr;
+import com.belrozo.videobox.confapp.SdkConfUIBridge;
+
+import app.conf.more.ConfAttendeeItem;
+import app.ui.base.MessageDialog;
+import us.zoom.androidlib.app.ZMActivity;
+
+/**
+ * A private chat with one participant during the meeting (argument "userId"): the messages
+ * exchanged while it is open, and a box to send one.
+ */
+public class ConfChatFragment extends MessageDialog {
+
+    private long userId;
+    private ArrayAdapter<String> messages;
+
+    private final SdkConfUIBridge.SimpleSDKConfUIListener chatListener = new SdkConfUIBridge.SimpleSDKConfUIListener() {
+        @Override
+        public boolean onChatMessageReceived(String guid, long msgId, String content, long timeStamp,
+                                             String senderId, String receiverId, long reserved) {
+            ConfChatMessage message = ConfMgr.getInstance().getChatMessageItemByID(guid);
+            if (message != null && (message.getSenderID() == userId || message.getReceiverID() == userId)) {
+                messages.add(message.getSenderDisplayName() + ": " + message.getMessageContent());
+                ConfMgr.getInstance().setChatMessageAsReaded(guid);
+            }
+            return true;
+        }
+    };
+
+    /** Opens the chat with a webinar attendee. */
+    public static void show(ZMActivity activity, int requestCode, ConfAttendeeItem attendee) {
+        Bundle args = new Bundle();
+        args.putLong("userId", attendee.nodeId);
+        SimpleActivity.C0(activity, ConfChatFragment.class.getName(), args, requestCode, true, 0);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.zm_conf_chat, container, false);
+        userId = requireArguments().getLong("userId");
+        CmmUser user = ConfMgr.getInstance().getUserById(userId);
+        ((TextView) view.findViewById(R.id.txtTitle)).setText(user == null ? "" : user.getScreenName());
+        messages = new ArrayAdapter<>(requireContext(), android.R.layout.simple_list_item_1);
+        ((ListView) view.findViewById(R.id.listMessages)).setAdapter(messages);
+        EditText input = view.findViewById(R.id.edtMessage);
+        view.findViewById(R.id.btnSend).setOnClickListener(v -> {
+            CmmUser myself = ConfMgr.getInstance().getMyself();
+            String text = input.getText().toString().trim();
+            if (myself != null && !text.isEmpty()
+                    && ConfMgr.getInstance().addChatMessage(myself.getNodeId(), userId, text) != null) {
+                input.setText("");
+            }
+        });
+        SdkConfUIBridge.getInstance().addListener(chatListener);
+        return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        SdkConfUIBridge.getInstance().removeListener(chatListener);
+        super.onDestroyView();
+    }
+}

@@ -1,0 +1,285 @@
+package app.chat.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.FragmentManager;
+
+import com.alririx.lawyerapp.R;
+import com.belrozo.videobox.confapp.CmmConfStatus;
+import com.belrozo.videobox.confapp.CmmUser;
+import com.belrozo.videobox.confapp.ConfMgr;
+import com.belrozo.videobox.confapp.SdkConfUIBridge;
+import com.belrozo.videobox.confapp.qa.ZoomQABuddy;
+import com.belrozo.videobox.ptapp.mm.GroupAction;
+
+import java.util.List;
+
+import app.conf.more.ConfAttendeeItem;
+import app.conf.more.ListItemAdapter;
+import app.ui.base.TipFragment;
+import app.ui.dialog2.AlertDialog2;
+import app.ui.dialog2.AlertParams;
+import lib.ui.common.dialog.SelectableItem;
+import us.zoom.androidlib.widget.ZMTip;
+
+/**
+ * The meeting's participant list, shown as a tip over the meeting screen: each participant with
+ * role, microphone and hand; a tap opens the participant's menu (a webinar attendee's menu for an
+ * attendee). The host sees the meeting's lock, which a tap lifts, and a Mute All button.
+ */
+public class ConfTipFragment extends TipFragment implements AdapterView.OnItemClickListener {
+
+    /** The list's content, announced to; the row of host actions, shown once the list is resumed. */
+    public View contentView;
+    public View delayedView;
+    /** The lock line. */
+    public StatusView statusView;
+    /** The Mute All dialog while it shows. */
+    public Dialog dialog;
+    /** When the host last asked to unlock the meeting from the lock line. */
+    public long lastRequestTime;
+    /** Promotes and downgrades webinar participants. */
+    public PromoteHelper.PromoteListener promoteListener;
+    /** The participant last promoted or downgraded. */
+    public long promotedUserId = -1;
+
+    private ListItemAdapter<ParticipantItem> adapter;
+    private ListView listView;
+    private TextView titleView;
+
+    private final SdkConfUIBridge.SimpleSDKConfUIListener confListener = new SdkConfUIBridge.SimpleSDKConfUIListener() {
+        @Override
+        public boolean onConfStatusChanged2(int status, long result) {
+            if (status == ConfMgr.CONF_STATUS_PROMOTE_RESULT) {
+                getEventTaskManager().push(null, new PromoteResultAction(ConfTipFragment.this, "onPromoteResult", result), false);
+            } else {
+                refreshLater();
+            }
+            return true;
+        }
+
+        @Override
+        public boolean onUserStatusChanged(int type, long userId, int reserved) {
+            refreshLater();
+            return true;
+        }
+
+        @Override
+        public boolean onUserJoinEvent(List<Long> userIds) {
+            refreshLater();
+            return true;
+        }
+
+        @Override
+        public boolean onUserLeftEvent(List<Long> userIds) {
+            refreshLater();
+            return true;
+        }
+    };
+
+    public static ConfTipFragment find(FragmentManager fragmentManager) {
+        return fragmentManager == null ? null
+                : (ConfTipFragment) fragmentManager.findFragmentByTag(ConfTipFragment.class.getName());
+    }
+
+    public static ConfTipFragment findByManager(FragmentManager fragmentManager) {
+        return find(fragmentManager);
+    }
+
+    /** Shows the list, its arrow on the toolbar's participants button; once only. */
+    public static void show(FragmentManager fragmentManager) {
+        if (fragmentManager != null && find(fragmentManager) == null) {
+            new ConfTipFragment().show(fragmentManager, ConfTipFragment.class.getName());
+        }
+    }
+
+    public static void setPromoteUserId(ConfTipFragment fragment, long userId) {
+        fragment.promotedUserId = userId;
+    }
+
+    @Override
+    public ZMTip onCreateTip(Context context, LayoutInflater inflater, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.zm_conf_tip, null);
+        contentView = view;
+        titleView = view.findViewById(R.id.txtTitle);
+        statusView = new StatusView((TextView) view.findViewById(R.id.txtLockStatus));
+        listView = view.findViewById(R.id.listParticipants);
+        delayedView = view.findViewById(R.id.panelActions);
+        adapter = new ListItemAdapter<>(context, null);
+        adapter.showSelection = false;
+        listView.setAdapter(adapter);
+        listView.setOnItemClickListener(this);
+        view.findViewById(R.id.btnMuteAll).setOnClickListener(v -> showMuteAllDialog());
+        promoteListener = new PromoteHelper.PromoteListener(context);
+
+        ZMTip tip = new ZMTip(context);
+        tip.addView(view);
+        View anchor = getActivity().findViewById(R.id.btnPList);
+        if (anchor != null) {
+            tip.c(anchor, 3);
+        }
+        refreshUI();
+        return tip;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        SdkConfUIBridge.getInstance().addListener(confListener);
+        refreshUI();
+        getView().postDelayed(new ShowWhenResumedTask(this), 300);
+    }
+
+    @Override
+    public void onPause() {
+        SdkConfUIBridge.getInstance().removeListener(confListener);
+        super.onPause();
+    }
+
+    private void refreshLater() {
+        getEventTaskManager().push("refreshConfTip", new ConfStatusRefreshAction(this, "refreshConfTip"), true);
+    }
+
+    /** Reads the participants back from the meeting; closes the list once the meeting is over. */
+    public void refreshUI() {
+        ConfMgr confMgr = ConfMgr.getInstance();
+        CmmUser myself = confMgr.getMyself();
+        if (myself == null) {
+            dismiss();
+            return;
+        }
+        adapter.items.clear();
+        for (CmmUser user : confMgr.getUserList()) {
+            if (!user.inSilentMode()) {
+                adapter.items.add(new ParticipantItem(getContext(), user));
+            }
+        }
+        adapter.notifyDataSetChanged();
+        titleView.setText(getString(R.string.zm_title_plist, adapter.getCount()));
+        boolean host = myself.isHost() || myself.isCoHost();
+        delayedView.findViewById(R.id.btnMuteAll).setVisibility(host ? View.VISIBLE : View.GONE);
+        statusView.refresh();
+        ParticipantMenuDialog.refreshIfConfActive(getParentFragmentManager());
+    }
+
+    /** The host's unlock request came through. */
+    public void handleConfUnlocked() {
+        lastRequestTime = 0;
+        Toast.makeText(getContext(), R.string.zm_msg_meeting_unlocked, Toast.LENGTH_SHORT).show();
+    }
+
+    /** A messenger group was made from the meeting's participants. */
+    public void onGroupCreated(String groupId) {
+        Toast.makeText(getContext(), R.string.zm_msg_make_group_done, Toast.LENGTH_SHORT).show();
+    }
+
+    public void onMakeGroupFailed(int result, GroupAction groupAction) {
+        Toast.makeText(getContext(), R.string.zm_msg_make_group_failed, Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        openMenu(getParentFragmentManager(), adapter.getItem(position).user);
+    }
+
+    /** Opens the participant's menu: a webinar attendee's own, or the panelists' one. */
+    public static void openMenu(FragmentManager fm, CmmUser user) {
+        if (user.isViewOnlyUser()) {
+            ZoomQABuddy buddy = ConfMgr.getInstance().getQAComponent().getBuddyByNodeID(user.getNodeId());
+            if (buddy != null) {
+                AttendeeActionDialog.showForAttendee(fm, new ConfAttendeeItem(buddy));
+            }
+        } else {
+            ParticipantMenuDialog.showForUser(fm, user.getNodeId());
+        }
+    }
+
+    /** Asks before muting everyone, and whether they may unmute themselves. */
+    public void showMuteAllDialog() {
+        CheckBox allowUnmute = new CheckBox(getContext());
+        allowUnmute.setText(R.string.zm_lbl_allow_unmute_self);
+        allowUnmute.setChecked(true);
+        AlertParams params = new AlertParams(getContext());
+        params.cancelable = true;
+        params.title = getString(R.string.zm_msg_mute_all_confirm);
+        params.mode = 5;
+        params.customView = allowUnmute;
+        params.positiveText = getString(R.string.zm_btn_mute_all);
+        params.positiveListener = new MuteAllClickListener(this, allowUnmute);
+        params.negativeText = getString(R.string.zm_btn_cancel);
+        params.negativeListener = new IgnoreDialogClickListener(this);
+        AlertDialog2 muteAll = new AlertDialog2(params, params.themeResId);
+        params.dialog = muteAll;
+        muteAll.setOnDismissListener(new DismissListener(this));
+        dialog = muteAll;
+        muteAll.show();
+    }
+
+    /** The lock line: shown while the meeting is locked; the host's tap asks to unlock it. */
+    public class StatusView implements View.OnClickListener {
+        final TextView text;
+
+        StatusView(TextView text) {
+            this.text = text;
+            text.setOnClickListener(this);
+        }
+
+        public void refresh() {
+            CmmConfStatus status = ConfMgr.getInstance().getConfStatusObj();
+            text.setVisibility(status != null && status.isConfLocked() ? View.VISIBLE : View.GONE);
+        }
+
+        @Override
+        public void onClick(View v) {
+            CmmUser myself = ConfMgr.getInstance().getMyself();
+            if (myself != null && (myself.isHost() || myself.isCoHost())) {
+                lastRequestTime = System.currentTimeMillis();
+                ConfMgr.getInstance().handleConfCmd(59);
+            }
+        }
+    }
+
+    /** A participant's row: name, role, then microphone and hand. */
+    public static class ParticipantItem implements SelectableItem {
+        final Context context;
+        final CmmUser user;
+
+        public ParticipantItem(Context context, CmmUser user) {
+            this.context = context;
+            this.user = user;
+        }
+
+        @Override
+        public String getLabel() {
+            String name = user.getScreenName();
+            if (user.isHost()) {
+                return context.getString(R.string.zm_lbl_plist_host, name);
+            }
+            if (user.isCoHost()) {
+                return context.getString(R.string.zm_lbl_plist_cohost, name);
+            }
+            return user.isViewOnlyUser() ? context.getString(R.string.zm_lbl_plist_attendee, name) : name;
+        }
+
+        @Override
+        public String getSubLabel() {
+            String audio = context.getString(user.getAudioStatusObj().getIsMuted()
+                    ? R.string.zm_description_plist_status_audio_off : R.string.zm_description_plist_status_audio_on);
+            return user.getRaiseHandState() ? audio + " · " + context.getString(R.string.zm_lbl_hand_raised) : audio;
+        }
+
+        @Override
+        public boolean isSelected() {
+            return false;
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package app.chat.dialog;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.widget.EditText;
+
+import com.alririx.lawyerapp.R;
+import com.belrozo.videobox.confapp.CmmUser;
+import com.belrozo.videobox.confapp.ConfMgr;
+
+import app.ui.base.MessageDialog;
+import app.ui.dialog2.AlertDialog2;
+import app.ui.dialog2.AlertParams;
+
+/**
+ * Renames a participant (argument "userId"): the current name to edit, OK renames.
+ */
+public class RenameUserDialog extends MessageDialog {
+
+    public long userId;
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        userId = getArguments() == null ? 0 : getArguments().getLong("userId");
+        CmmUser user = ConfMgr.getInstance().getUserById(userId);
+        EditText name = new EditText(requireActivity());
+        name.setSingleLine();
+        if (user != null) {
+            name.setText(user.getScreenName());
+        }
+        AlertParams params = new AlertParams(requireActivity());
+        params.cancelable = true;
+        params.title = getString(R.string.zm_btn_rename);
+        params.mode = 5;
+        params.customView = name;
+        params.negativeText = getString(R.string.zm_btn_cancel);
+        params.positiveText = getString(R.string.zm_btn_ok);
+        params.positiveListener = (dialog, which) ->
+                ConfMgr.getInstance().changeUserNameByID(name.getText().toString(), userId);
+        AlertDialog2 dialog = new AlertDialog2(params, params.themeResId);
+        params.dialog = dialog;
+        return dialog;
+    }
+}

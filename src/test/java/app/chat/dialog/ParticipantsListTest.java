@@ -1,0 +1,219 @@
+package app.chat.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.pm.ConfigurationInfo;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alririx.lawyerapp.AppTestBase;
+import com.alririx.lawyerapp.R;
+import com.belrozo.videobox.ConfActivityNormal;
+import com.belrozo.videobox.confapp.CmmUser;
+import com.belrozo.videobox.confapp.ConfMgr;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.conf.listener.SdkConfig;
+import app.core.AppContextHolder;
+import app.ui.dialog2.AlertDialog2;
+
+/** The meeting's participant list and the menus it opens on each participant. */
+@RunWith(RobolectricTestRunner.class)
+public class ParticipantsListTest extends AppTestBase {
+
+    private final ConfMgr confMgr = ConfMgr.getInstance();
+    private ConfActivityNormal conf;
+    private CmmUser applicant;
+    private CmmUser respondent;
+
+    /** The meeting SDK set up as on a device with OpenGL ES 2.0 (its licence check still refuses). */
+    public static void startSdk(Application application) {
+        ConfigurationInfo gles2 = new ConfigurationInfo();
+        gles2.reqGlEsVersion = 0x20000;
+        shadowOf((ActivityManager) application.getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gles2);
+        AppContextHolder.instance = null;
+        SdkConfig.getInstance().initialize(application, application.getString(R.string.meeting_sdk_key),
+                application.getString(R.string.meeting_sdk_secret), application.getString(R.string.meeting_sdk_domain), (result, code) -> { });
+    }
+
+    private ConfTipFragment openList(boolean asHost) throws Exception {
+        startSdk(app);
+        confMgr.startConference(812345678L, "调解员-张明", asHost);
+        applicant = confMgr.addUser("申请人-李", !asHost);
+        respondent = confMgr.addUser("被申请人-王", false);
+        conf = Robolectric.buildActivity(ConfActivityNormal.class).setup().get();
+        conf.findViewById(R.id.btnPList).performClick();
+        idle();
+        ConfTipFragment list = ConfTipFragment.find(conf.getSupportFragmentManager());
+        assertNotNull(list);
+        assertTrue(conf.S1());
+        return list;
+    }
+
+    @After
+    public void leave() {
+        confMgr.leaveConference();
+    }
+
+    private ListView participants(ConfTipFragment list) {
+        ListView view = list.contentView.findViewById(R.id.listParticipants);
+        shadowOf(view).populateItems();
+        return view;
+    }
+
+    private int rowOf(ListView view, CmmUser user) {
+        for (int i = 0; i < view.getCount(); i++) {
+            if (((ConfTipFragment.ParticipantItem) view.getItemAtPosition(i)).user == user) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** Taps the participant's row and returns the labels of the menu that opens. */
+    private List<String> openMenu(ConfTipFragment list, CmmUser user) throws Exception {
+        ListView view = participants(list);
+        int row = rowOf(view, user);
+        view.performItemClick(view.getChildAt(row), row, row);
+        idle();
+        ParticipantMenuDialog menu = ParticipantMenuDialog.findByManager(conf.getSupportFragmentManager());
+        List<String> labels = new ArrayList<>();
+        if (menu != null) {
+            for (ParticipantMenuDialog.MenuAction action : menu.adapter.items) {
+                labels.add(action.label);
+            }
+        }
+        return labels;
+    }
+
+    private void choose(String label) throws Exception {
+        ParticipantMenuDialog menu = ParticipantMenuDialog.findByManager(conf.getSupportFragmentManager());
+        ListView items = findList(menu.getDialog().getWindow().getDecorView());
+        shadowOf(items).populateItems();
+        for (int i = 0; i < menu.adapter.getCount(); i++) {
+            if (menu.adapter.items.get(i).label.equals(label)) {
+                items.performItemClick(items.getChildAt(i), i, i);
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError(label);
+    }
+
+    @Test
+    public void theHostMutesAParticipantFromTheList() throws Exception {
+        ConfTipFragment list = openList(true);
+        TextView title = list.contentView.findViewById(R.id.txtTitle);
+        assertEquals(app.getString(R.string.zm_title_plist, 3), title.getText().toString());
+
+        List<String> menu = openMenu(list, applicant);
+        assertTrue(menu.contains(app.getString(R.string.zm_mi_mute)));
+        assertTrue(menu.contains(app.getString(R.string.zm_mi_make_host)));
+        assertTrue(menu.contains(app.getString(R.string.zm_mi_expel)));
+        choose(app.getString(R.string.zm_mi_mute));
+        assertTrue(applicant.getAudioStatusObj().getIsMuted());
+
+        ListView view = participants(list);
+        assertEquals(app.getString(R.string.zm_description_plist_status_audio_off),
+                ((ConfTipFragment.ParticipantItem) view.getItemAtPosition(rowOf(view, applicant))).getSubLabel());
+        // The menu is rebuilt on the change: the same row now offers to unmute.
+        assertTrue(openMenu(list, applicant).contains(app.getString(R.string.zm_mi_unmute)));
+    }
+
+    @Test
+    public void aParticipantSeesOnlyChatOnOthersAndRaisesTheirOwnHand() throws Exception {
+        ConfTipFragment list = openList(false);
+        assertEquals(View.GONE, list.delayedView.findViewById(R.id.btnMuteAll).getVisibility());
+        List<String> onHost = openMenu(list, applicant);
+        assertEquals(1, onHost.size());
+        assertEquals(app.getString(R.string.zm_mi_chat), onHost.get(0));
+        ParticipantMenuDialog.findByManager(conf.getSupportFragmentManager()).dismiss();
+        idle();
+
+        CmmUser me = confMgr.getMyself();
+        assertTrue(openMenu(list, me).contains(app.getString(R.string.zm_btn_raise_hand)));
+        choose(app.getString(R.string.zm_btn_raise_hand));
+        assertTrue(me.getRaiseHandState());
+    }
+
+    @Test
+    public void theHostPutsAParticipantInTheWaitingRoomAndTheListDropsThem() throws Exception {
+        ConfTipFragment list = openList(true);
+        openMenu(list, respondent);
+        choose(app.getString(R.string.zm_mi_put_on_waiting));
+        assertTrue(respondent.inSilentMode());
+        assertEquals(-1, rowOf(participants(list), respondent));
+    }
+
+    @Test
+    public void muteAllMutesEveryoneButTheHostAndCanForbidSelfUnmute() throws Exception {
+        ConfTipFragment list = openList(true);
+        View muteAll = list.delayedView.findViewById(R.id.btnMuteAll);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+        assertEquals(View.VISIBLE, list.delayedView.getVisibility());
+        muteAll.performClick();
+        AlertDialog2 dialog = (AlertDialog2) list.dialog;
+        assertNotNull(dialog);
+        CheckBox allowUnmute = (CheckBox) ((ViewGroup) dialog.findViewById(R.id.customView)).getChildAt(0);
+        allowUnmute.setChecked(false);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(applicant.getAudioStatusObj().getIsMuted());
+        assertTrue(respondent.getAudioStatusObj().getIsMuted());
+        assertFalse(confMgr.getMyself().getAudioStatusObj().getIsMuted());
+        assertNull(list.dialog);
+    }
+
+    @Test
+    public void aLockedMeetingShowsItsLockWhichTheHostLifts() throws Exception {
+        ConfTipFragment list = openList(true);
+        TextView lock = list.contentView.findViewById(R.id.txtLockStatus);
+        assertEquals(View.GONE, lock.getVisibility());
+        confMgr.handleConfCmd(58);
+        idle();
+        assertEquals(View.VISIBLE, lock.getVisibility());
+
+        lock.performClick();
+        idle();
+        assertFalse(confMgr.getConfStatusObj().isConfLocked());
+        assertEquals(View.GONE, lock.getVisibility());
+        assertEquals(app.getString(R.string.zm_msg_meeting_unlocked), ShadowToast.getTextOfLatestToast());
+    }
+
+    static ListView findList(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                ListView found = findList(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

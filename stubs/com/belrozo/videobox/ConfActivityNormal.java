@@ -17,6 +17,7 @@ import com.alririx.lawyerapp.R;
 import com.belrozo.videobox.confapp.CmmUser;
 import com.belrozo.videobox.confapp.ConfMgr;
 import com.belrozo.videobox.confapp.ConfUI;
+import com.belrozo.videobox.confapp.SdkConfUIBridge;
 import com.belrozo.videobox.confapp.qa.ZoomQAUI;
 import com.belrozo.videobox.view.ConfToolbar;
 import com.belrozo.videobox.view.OnSilentView;
@@ -25,8 +26,12 @@ import app.core.LayoutChangeListener;
 import app.chat.dialog.ConfTipFragment;
 import app.conf.meeting.share.ShareSessionController;
 import app.conf.more.RaiseHandTipFragment;
+import app.core.ConfNameDialogAction;
+import app.core.ConfRefreshAction2;
+import app.core.PasswordErrorAction;
 import app.core.QAListener;
 import app.core.ShowDialogFragmentAction;
+import app.core.ShowJoinTipAction;
 import app.core.ToolbarHideRunnable;
 
 /**
@@ -62,6 +67,41 @@ public class ConfActivityNormal extends ConfActivity {
     private final Runnable toolbarHide = new ToolbarHideRunnable(this);
     private final QAListener qaListener = new QAListener(this);
     private LayoutChangeListener layoutChangeListener;
+    /**
+     * Shows the toolbar once the meeting is joined; asks for the meeting's password (and name),
+     * again after a wrong one; helps when the meeting has not started.
+     */
+    private final SdkConfUIBridge.SimpleSDKConfUIListener joinListener = new SdkConfUIBridge.SimpleSDKConfUIListener() {
+        /** Status 5, the join's last step: the toolbar then shows, pointing at the audio button. */
+        @Override
+        public boolean onConfStatusChanged2(int status, long result) {
+            if (status == 5) {
+                j0().push("confRefresh", new ConfRefreshAction2(ConfActivityNormal.this), true);
+            }
+            return true;
+        }
+
+        @Override
+        public void onJoinConfConfirmMeetingInfo(boolean success, boolean needPassword, boolean needTerms) {
+            j0().push("onJoinConfConfirmMeetingInfo",
+                    new ConfNameDialogAction(ConfActivityNormal.this, "onJoinConfConfirmMeetingInfo", success, needPassword, K0().c), true);
+        }
+
+        @Override
+        public void onJoinConfConfirmMeetingStatus(boolean success, boolean needPassword) {
+            if (!success) {
+                j0().push("onJoinConfConfirmMeetingStatus", new ShowJoinTipAction(ConfActivityNormal.this, "onJoinConfConfirmMeetingStatus"), true);
+            }
+        }
+
+        @Override
+        public void onJoinConfConfirmPasswordValidateResult(boolean success, boolean isWrongPassword) {
+            if (!success) {
+                j0().push("onJoinConfConfirmPasswordValidateResult", new PasswordErrorAction(ConfActivityNormal.this,
+                        "onJoinConfConfirmPasswordValidateResult", ConfMgr.getInstance().getConfContext() == null, true), true);
+            }
+        }
+    };
     /** Shows the host or co-host the raise-hand tip when another participant raises a hand. */
     private final ConfUI.SimpleConfUIListener raiseHandListener = new ConfUI.SimpleConfUIListener() {
         @Override
@@ -119,6 +159,7 @@ public class ConfActivityNormal extends ConfActivity {
         root.getViewTreeObserver().addOnGlobalLayoutListener(layoutChangeListener);
         ZoomQAUI.getInstance().addListener(qaListener);
         ConfUI.getInstance().addListener(raiseHandListener);
+        SdkConfUIBridge.getInstance().addListener(joinListener);
         k0.findViewById(R.id.btnMore).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -151,6 +192,7 @@ public class ConfActivityNormal extends ConfActivity {
         U0 = true;
         ZoomQAUI.getInstance().removeListener(qaListener);
         ConfUI.getInstance().removeListener(raiseHandListener);
+        SdkConfUIBridge.getInstance().removeListener(joinListener);
         getWindow().getDecorView().getRootView().getViewTreeObserver().removeOnGlobalLayoutListener(layoutChangeListener);
         j0.removeCallbacksAndMessages(null);
         T0.removeCallbacksAndMessages(null);

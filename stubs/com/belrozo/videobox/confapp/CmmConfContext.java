@@ -129,4 +129,12 @@ public class CmmConfContext {
     public boolean isMMRSupportViewOnlyClient() {
         return true;
     }
+
+    /** The meeting's password, null for none (set with ConfMgr.setMeetingPassword). */
+    String password;
+
+    /** Whether participants join with their video on; the stand-in's join with it off. */
+    public boolean isVideoOn() {
+        return false;
+    }
 }

@@ -502,4 +502,36 @@ public class ConfMgr {
     }
 
     private final ZoomRaiseHandInWebinar raiseHandAPI = new ZoomRaiseHandInWebinar();
+
+    /**
+     * The meeting asks for a password before this device may join it: the join confirm event
+     * (success, password needed) follows; an empty password lets it in without one.
+     */
+    public void setMeetingPassword(String password) {
+        if (confContext != null) {
+            confContext.password = password;
+            SdkConfUIBridge.getInstance().notifyJoinConfConfirmMeetingInfo(true, password != null, false);
+        }
+    }
+
+    /** The meeting has not started yet (or the number is wrong): the join confirm status fails. */
+    public void notifyMeetingNotStarted() {
+        SdkConfUIBridge.getInstance().notifyJoinConfConfirmMeetingStatus(false, false);
+    }
+
+    /**
+     * This device's user answers with a password and screen name: a wrong password fails the
+     * check (success false, wrong password true); a right one renames the user and passes.
+     */
+    public boolean confirmNamePassword(String password, String screenName) {
+        if (confContext == null || myself == null) {
+            return false;
+        }
+        boolean right = confContext.password == null || confContext.password.equals(password);
+        if (right && screenName != null && !screenName.isEmpty()) {
+            changeUserNameByID(screenName, myself.nodeId);
+        }
+        SdkConfUIBridge.getInstance().notifyPasswordValidateResult(right, !right);
+        return right;
+    }
 }

@@ -126,7 +126,10 @@ public class SdkConfUIBridge {
         }
     }
 
-    /** Each listener gets its own copy of the ids, since listeners may filter them. */
+    /**
+     * Each listener gets its own copy of the ids, since listeners may filter them; then a user
+     * event for each user (0 joined, 1 left).
+     */
     void notifyUsers(boolean joined, List<Long> userIds) {
         for (IListener l : listeners.b()) {
             ISDKConfUIListener listener = (ISDKConfUIListener) l;
@@ -135,12 +138,33 @@ public class SdkConfUIBridge {
             } else {
                 listener.onUserLeftEvent(new ArrayList<>(userIds));
             }
+            for (long userId : userIds) {
+                listener.onUserEvent(joined ? 0 : 1, userId, 0);
+            }
         }
     }
 
     void notifyUserStatusChanged(int type, long userId) {
         for (IListener l : listeners.b()) {
             ((ISDKConfUIListener) l).onUserStatusChanged(type, userId, 0);
+        }
+    }
+
+    void notifyJoinConfConfirmMeetingInfo(boolean success, boolean needPassword, boolean needTerms) {
+        for (IListener l : listeners.b()) {
+            ((ISDKConfUIListener) l).onJoinConfConfirmMeetingInfo(success, needPassword, needTerms);
+        }
+    }
+
+    void notifyJoinConfConfirmMeetingStatus(boolean success, boolean needPassword) {
+        for (IListener l : listeners.b()) {
+            ((ISDKConfUIListener) l).onJoinConfConfirmMeetingStatus(success, needPassword);
+        }
+    }
+
+    void notifyPasswordValidateResult(boolean success, boolean wrongPassword) {
+        for (IListener l : listeners.b()) {
+            ((ISDKConfUIListener) l).onJoinConfConfirmPasswordValidateResult(success, wrongPassword);
         }
     }
 }

@@ -58,4 +58,13 @@ public class VideoSessionMgr {
     public boolean canControlltheCam(long userId) {
         return feccUserId != 0 && feccUserId == userId;
     }
+
+    /** The stand-in shows no camera preview. */
+    public boolean isPreviewing() {
+        return false;
+    }
+
+    public boolean stopPreviewDevice(long handle) {
+        return false;
+    }
 }

@@ -51,4 +51,9 @@ public class Mainboard {
         }
         ConfMgr.getInstance().startConference(meetingNo, uri.getQueryParameter("uname"), "/start".equals(uri.getPath()));
     }
+
+    /** The name a participant gets when none was entered: the device's model. */
+    public static String getDeviceDefaultName() {
+        return android.os.Build.MODEL;
+    }
 }

@@ -161,4 +161,9 @@ public class ConfLocalHelper {
         CmmUser myself = ConfMgr.getInstance().getMyself();
         return myself != null && (myself.isHost() || myself.isCoHost());
     }
+
+    /** Hands the engine the password and screen name this device's user entered. */
+    public static boolean confirmNamePassword(ConfActivity activity, String password, String screenName) {
+        return ConfMgr.getInstance().confirmNamePassword(password, screenName);
+    }
 }

@@ -16,5 +16,8 @@ public class ConfPanelController {
 
         /** This device's own video is hidden from (true) or shown in the gallery. */
         void updateMyVideo(boolean hide, List<ConfUserInfoEvent> events);
+
+        /** The camera preview the panel shows before joining. */
+        long getPreviewHandle();
     }
 }

@@ -201,7 +201,76 @@ public class ParticipantsListTest extends AppTestBase {
         assertEquals(app.getString(R.string.zm_msg_meeting_unlocked), ShadowToast.getTextOfLatestToast());
     }
 
-    static ListView findList(View view) {
+    @Test
+    public void theWebinarHostPromotesAnAttendeeFromTheAttendeeMenu() throws Exception {
+        startSdk(app);
+        confMgr.startWebinar(812345678L, "调解员-张明", true);
+        applicant = confMgr.addUser("申请人-李", false);
+        conf = Robolectric.buildActivity(ConfActivityNormal.class).setup().get();
+        conf.findViewById(R.id.btnPList).performClick();
+        idle();
+        ConfTipFragment list = ConfTipFragment.find(conf.getSupportFragmentManager());
+        ListView view = participants(list);
+        int row = rowOf(view, applicant);
+        assertEquals(app.getString(R.string.zm_lbl_plist_attendee, "申请人-李"),
+                ((ConfTipFragment.ParticipantItem) view.getItemAtPosition(row)).getLabel());
+        view.performItemClick(view.getChildAt(row), row, row);
+        idle();
+        AttendeeActionDialog menu = AttendeeActionDialog.findDialog(conf.getSupportFragmentManager());
+        assertNotNull(menu);
+        // An attendee who may not talk yet: the host can let them, then promote or remove them.
+        List<String> labels = new ArrayList<>();
+        for (app.ui.dialog2.DialogMenuItem item : menu.actionAdapter.actions) {
+            labels.add(item.label);
+        }
+        assertTrue(labels.contains(app.getString(R.string.zm_mi_allow_talk_15294)));
+        assertTrue(labels.contains(app.getString(R.string.zm_mi_expel)));
+        int promote = labels.indexOf(app.getString(R.string.zm_webinar_mi_promote_to_panelist));
+        ListView items = findList(menu.getDialog().getWindow().getDecorView());
+        shadowOf(items).populateItems();
+        items.performItemClick(items.getChildAt(promote), promote, promote);
+        idle();
+        assertFalse(applicant.isViewOnlyUser());
+        assertEquals(applicant.getNodeId(), list.promotedUserId);
+        assertEquals("申请人-李", ((ConfTipFragment.ParticipantItem) participants(list).getItemAtPosition(rowOf(participants(list), applicant))).getLabel());
+    }
+
+    @Test
+    public void aRaisedHandShowsTheHostATipThatOpensTheRaisedHands() throws Exception {
+        startSdk(app);
+        confMgr.startConference(812345678L, "调解员-张明", true);
+        applicant = confMgr.addUser("申请人-李", false);
+        conf = Robolectric.buildActivity(ConfActivityNormal.class).setup().get();
+        confMgr.handleUserCmd(35, applicant.getNodeId());
+        idle();
+        app.conf.more.RaiseHandTipFragment tip = (app.conf.more.RaiseHandTipFragment) conf.getSupportFragmentManager()
+                .findFragmentByTag(app.conf.more.RaiseHandTipFragment.class.getName());
+        assertNotNull(tip);
+        TextView message = tip.getView().findViewById(R.id.txtMessage);
+        assertEquals(app.getString(R.string.zm_accessibility_someone_raised_hand_23051, "申请人-李"), message.getText().toString());
+
+        tip.getView().findViewById(R.id.content).performClick();
+        android.content.Intent page = shadowOf(conf).getNextStartedActivity();
+        assertEquals(AttendeeDialog.class.getName(), page.getStringExtra("fragmentClass"));
+        com.belrozo.videobox.SimpleActivity simple = Robolectric.buildActivity(com.belrozo.videobox.SimpleActivity.class, page).setup().get();
+        AttendeeDialog hands = (AttendeeDialog) simple.v0();
+        ListView view = hands.getView().findViewById(R.id.listParticipants);
+        shadowOf(view).populateItems();
+        assertEquals(1, view.getCount());
+        // The host lowers the hand from the participant's menu.
+        view.performItemClick(view.getChildAt(0), 0, 0);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ParticipantMenuDialog menu = ParticipantMenuDialog.findByManager(simple.getSupportFragmentManager());
+        ListView items = findList(menu.getDialog().getWindow().getDecorView());
+        shadowOf(items).populateItems();
+        assertEquals(app.getString(R.string.zm_btn_lower_hand), menu.adapter.items.get(0).label);
+        items.performItemClick(items.getChildAt(0), 0, 0);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertFalse(applicant.getRaiseHandState());
+        assertEquals(0, view.getCount());
+    }
+
+    public static ListView findList(View view) {
         if (view instanceof ListView) {
             return (ListView) view;
         }

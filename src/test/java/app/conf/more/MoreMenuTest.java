@@ -3,17 +3,30 @@ package app.conf.more;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
+import android.graphics.Color;
 import android.view.View;
+import android.widget.ListView;
+
+import androidx.fragment.app.DialogFragment;
 
 import com.alririx.lawyerapp.AppTestBase;
 import com.alririx.lawyerapp.R;
 import com.belrozo.videobox.ConfActivityNormal;
 import com.belrozo.videobox.confapp.CmmUser;
 import com.belrozo.videobox.confapp.ConfMgr;
+import com.belrozo.videobox.util.PreferenceUtil;
 
 import app.chat.dialog.ParticipantsListTest;
+import app.conf.dialog.StopRecordDialog;
+import app.conf.meeting.share.ShareSessionController;
+import app.ui.dialog2.AlertDialog2;
+
+import com.belrozo.annotate.AnnoToolType;
 
 import org.junit.After;
 import org.junit.Before;
@@ -67,5 +80,102 @@ public class MoreMenuTest extends AppTestBase {
         assertTrue(MoreOptionsTip.dismissIfShown(conf.getSupportFragmentManager()));
         idle();
         assertFalse(MoreOptionsTip.isShown(conf.getSupportFragmentManager()));
+    }
+
+    @Test
+    public void aParticipantGetsFeedbackAndTheHostClaimWhileNoHostIsIn() throws Exception {
+        confMgr.startConference(812345678L, "申请人-李", false);
+        conf = Robolectric.buildActivity(ConfActivityNormal.class).setup().get();
+        ParticipantsListTest.startSdk(app);
+        // Inside a host app the host claim is offered only where the app allows claiming with the host key.
+        PreferenceUtil.saveBooleanValue("sdk_enable_claim_host_with_hostkey", true);
+        MoreOptionsTip tip = openMore();
+        assertEquals(View.GONE, tip.optionsPanel.getVisibility());
+        assertEquals(View.GONE, tip.recordPanel.getVisibility());
+        assertEquals(View.VISIBLE, tip.feedbackPanel.getVisibility());
+        // No host has joined: the host claim is offered.
+        assertEquals(View.VISIBLE, tip.nonHostActionPanel.getVisibility());
+
+        // A host joins: the menu refreshes on the user event and hides them.
+        confMgr.addUser("调解员-张明", true);
+        idle();
+        assertEquals(View.GONE, tip.nonHostActionPanel.getVisibility());
+    }
+
+    @Test
+    public void theHostRecordsPausesAndAsksBeforeStopping() throws Exception {
+        join(true);
+        MoreOptionsTip tip = openMore();
+        assertEquals(View.VISIBLE, tip.btnStartRecord.getVisibility());
+        tip.btnStartRecord.performClick();
+        idle();
+        assertTrue(confMgr.getRecordMgr().isRecordingInProgress());
+        assertFalse(MoreOptionsTip.isShown(conf.getSupportFragmentManager()));
+
+        tip = openMore();
+        assertEquals(View.GONE, tip.btnStartRecord.getVisibility());
+        assertEquals(View.VISIBLE, tip.recordStatusLayout.getVisibility());
+        tip.pauseRecordButton.performClick();
+        assertTrue(confMgr.getRecordMgr().isCMRPaused());
+        assertEquals(app.getString(R.string.zm_record_btn_resume), tip.pauseRecordButton.getContentDescription().toString());
+
+        tip.stopRecordButton.performClick();
+        idle();
+        AlertDialog2 ask = (AlertDialog2) ((DialogFragment) conf.getSupportFragmentManager()
+                .findFragmentByTag(StopRecordDialog.class.getName())).getDialog();
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertFalse(confMgr.getRecordMgr().theMeetingisBeingRecording());
+    }
+
+    @Test
+    public void theHostLimitsChatToTheHost() throws Exception {
+        join(true);
+        MoreOptionsTip tip = openMore();
+        assertEquals(app.getString(R.string.zm_webinar_txt_everyone), tip.currentPrivilegeText.getText().toString());
+        tip.controlAccessPanel.performClick();
+        idle();
+        MoreOptionsTip.ChatPrivilegeDialog dialog = (MoreOptionsTip.ChatPrivilegeDialog) conf.getSupportFragmentManager()
+                .findFragmentByTag(MoreOptionsTip.ChatPrivilegeDialog.class.getName());
+        // Everyone is the current choice, the fourth.
+        assertTrue(dialog.chatOptionsAdapter.getItem(3).isSelected());
+        ListView list = ParticipantsListTest.findList(dialog.getDialog().getWindow().getDecorView());
+        shadowOf(list).populateItems();
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        idle();
+        assertEquals(3, confMgr.getConfStatusObj().getAttendeeChatPriviledge());
+        assertEquals(app.getString(R.string.zm_mi_host_only_11380), tip.currentPrivilegeText.getText().toString());
+    }
+
+    @Test
+    public void theHostAnnotatesTheirShareAndChoosesTool() throws Exception {
+        join(true);
+        conf.findViewById(R.id.btnShare).performClick();
+        idle();
+        app.conf.meeting.share.ShareSessionController share = ShareSessionController.getInstance();
+        AnnotationToolbar toolbar = share.annotationToolbar;
+        assertEquals(2, confMgr.getShareObj().getShareStatus());
+        // Sharing starts with attendees kept from annotating.
+        assertTrue(confMgr.getShareObj().isAttendeeAnnotationDisabledForMySharedContent());
+
+        toolbar.annotationButton.performClick();
+        assertTrue(toolbar.isAnnotating());
+        assertEquals(app.getString(R.string.zm_btn_stop_annotation), toolbar.annotationButton.getText().toString());
+        assertFalse(confMgr.getShareObj().isAttendeeAnnotationDisabledForMySharedContent());
+        toolbar.highlightButton.performClick();
+        assertTrue(toolbar.highlightButton.isSelected());
+        assertEquals(AnnoToolType.ANNO_TOOL_TYPE_HIGHLIGHTER, toolbar.annotateView.getCurAnnoToolType());
+        toolbar.onColorPicked(toolbar.colorTable, Color.BLUE);
+        assertEquals(Color.BLUE, toolbar.annotateView.getCurrentColor());
+
+        // The More menu offers the share's annotation options.
+        MoreOptionsTip tip = openMore();
+        assertEquals(View.VISIBLE, tip.disableAttendeeAnnotationOption.getVisibility());
+        tip.disableAttendeeAnnotationCheck.performClick();
+        assertTrue(confMgr.getShareObj().isAttendeeAnnotationDisabledForMySharedContent());
+
+        toolbar.stopShareButton.performClick();
+        assertEquals(0, confMgr.getShareObj().getShareStatus());
+        assertNull(share.annotationToolbar);
     }
 }

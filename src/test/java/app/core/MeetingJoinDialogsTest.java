@@ -1,0 +1,117 @@
+package app.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.alririx.lawyerapp.AppTestBase;
+import com.alririx.lawyerapp.R;
+import com.belrozo.videobox.ConfActivityNormal;
+import com.belrozo.videobox.confapp.ConfMgr;
+import com.belrozo.videobox.util.PreferenceUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+import app.chat.dialog.ParticipantsListTest;
+import app.conf.dialog.ConfHelpDialogFragment;
+import app.conf.dialog.NamePasswordDialog;
+import app.conf.more.e_2;
+import app.ui.dialog2.AlertDialog2;
+
+/** The meeting screen's join dialogs and its audio tip, as the engine's join events post them. */
+@RunWith(RobolectricTestRunner.class)
+public class MeetingJoinDialogsTest extends AppTestBase {
+
+    private final ConfMgr confMgr = ConfMgr.getInstance();
+    private ConfActivityNormal conf;
+
+    @Before
+    public void join() {
+        ParticipantsListTest.startSdk(app);
+        PreferenceUtil.saveStringValue("screen_name", "申请人-李");
+        confMgr.startConference(812345678L, "申请人", false);
+        confMgr.addUser("调解员-张明", true);
+        conf = Robolectric.buildActivity(ConfActivityNormal.class).setup().get();
+    }
+
+    @After
+    public void leave() {
+        confMgr.leaveConference();
+    }
+
+    private NamePasswordDialog passwordDialog() throws Exception {
+        idle();
+        return (NamePasswordDialog) conf.getSupportFragmentManager().findFragmentByTag(NamePasswordDialog.class.getName());
+    }
+
+    private void answer(NamePasswordDialog dialog, String password) throws Exception {
+        AlertDialog2 window = (AlertDialog2) dialog.getDialog();
+        ((EditText) window.findViewById(R.id.edtPassword)).setText(password);
+        window.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    @Test
+    public void aWrongPasswordAsksAgainAndTheRightOneLetsTheNamedParticipantIn() throws Exception {
+        confMgr.setMeetingPassword("20261214");
+        NamePasswordDialog dialog = passwordDialog();
+        AlertDialog2 window = (AlertDialog2) dialog.getDialog();
+        EditText name = window.findViewById(R.id.edtScreenName);
+        assertEquals(View.VISIBLE, name.getVisibility());
+        assertEquals("申请人-李", name.getText().toString());
+        assertEquals(View.GONE, window.findViewById(R.id.txtPasswordError).getVisibility());
+        assertTrue(conf.K0().c);
+
+        answer(dialog, "0000");
+        dialog = passwordDialog();
+        window = (AlertDialog2) dialog.getDialog();
+        assertEquals(View.VISIBLE, window.findViewById(R.id.txtPasswordError).getVisibility());
+        assertEquals(View.GONE, window.findViewById(R.id.edtScreenName).getVisibility());
+        assertEquals("申请人", confMgr.getMyself().getScreenName());
+
+        answer(dialog, "20261214");
+        assertNull(passwordDialog());
+    }
+
+    @Test
+    public void theParticipantIsToldHowToJoinWhenTheMeetingHasNotStarted() throws Exception {
+        confMgr.notifyMeetingNotStarted();
+        idle();
+        DialogFragment help = (DialogFragment) conf.getSupportFragmentManager().findFragmentByTag(ConfHelpDialogFragment.class.getName());
+        assertNotNull(help);
+        assertEquals(app.getString(R.string.zm_msg_conf_join_help), ((AlertDialog2) help.getDialog()).messageText.getText().toString());
+    }
+
+    /** The join's steps arrive while the screen is open. */
+    @Test
+    public void theToolbarStaysAndPointsAtAudioUntilAudioIsJoined() throws Exception {
+        confMgr.startConference(812345678L, "申请人", false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertTrue(conf.isToolbarShowing());
+        assertNotNull(conf.getSupportFragmentManager().findFragmentByTag(e_2.class.getName()));
+    }
+
+    @Test
+    public void withItsOwnTelephonyTheMeetingShowsNoAudioTip() throws Exception {
+        confMgr.startConference(812345678L, "申请人", false);
+        confMgr.getConfContext().getMeetingItem().setIsSelfTelephonyOn(true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertNull(conf.getSupportFragmentManager().findFragmentByTag(e_2.class.getName()));
+    }
+}

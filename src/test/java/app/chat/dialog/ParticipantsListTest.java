@@ -15,6 +15,7 @@ import android.content.pm.ConfigurationInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -268,6 +269,35 @@ public class ParticipantsListTest extends AppTestBase {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertFalse(applicant.getRaiseHandState());
         assertEquals(0, view.getCount());
+    }
+
+    @Test
+    public void theHostMakesACoHostAndRenamesAParticipant() throws Exception {
+        ConfTipFragment list = openList(true);
+        openMenu(list, applicant);
+        choose(app.getString(R.string.zm_mi_assign_cohost));
+        AlertDialog2 ask = (AlertDialog2) ((androidx.fragment.app.DialogFragment) conf.getSupportFragmentManager()
+                .findFragmentByTag(AssignCoHostDialog.class.getName())).getDialog();
+        assertEquals(app.getString(R.string.zm_alert_assign_cohost_confirm, "申请人-李"), ask.messageText.getText().toString());
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(applicant.isCoHost());
+        // A co-host is neither removed nor held from the menu, and can be withdrawn.
+        List<String> menu = openMenu(list, applicant);
+        assertFalse(menu.contains(app.getString(R.string.zm_mi_expel)));
+        assertTrue(menu.contains(app.getString(R.string.zm_mi_withdraw_cohost)));
+
+        choose(app.getString(R.string.zm_btn_rename));
+        AlertDialog2 rename = (AlertDialog2) ((androidx.fragment.app.DialogFragment) conf.getSupportFragmentManager()
+                .findFragmentByTag(RenameUserDialog.class.getName())).getDialog();
+        EditText name = (EditText) ((ViewGroup) rename.findViewById(R.id.customView)).getChildAt(0);
+        assertEquals("申请人-李", name.getText().toString());
+        name.setText("申请人-李明");
+        rename.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("申请人-李明", applicant.getScreenName());
+        assertEquals(app.getString(R.string.zm_lbl_plist_cohost, "申请人-李明"),
+                ((ConfTipFragment.ParticipantItem) participants(list).getItemAtPosition(rowOf(participants(list), applicant))).getLabel());
     }
 
     public static ListView findList(View view) {

@@ -11,13 +11,15 @@ public class ConfPanelController {
 
     /** The panel that shows the participants' videos. */
     public interface PanelListener {
+        /** The camera preview the panel shows before joining; 0 for a panel that shows none. */
+        default long getPreviewHandle() {
+            return 0;
+        }
+
         /** Whether the panel can hide this device's own video from the gallery. */
         boolean supportsShowMyVideo();
 
         /** This device's own video is hidden from (true) or shown in the gallery. */
         void updateMyVideo(boolean hide, List<ConfUserInfoEvent> events);
-
-        /** The camera preview the panel shows before joining. */
-        long getPreviewHandle();
     }
 }

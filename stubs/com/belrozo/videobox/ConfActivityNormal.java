@@ -14,14 +14,24 @@ import android.widget.TextView;
 
 import com.alririx.lawyerapp.R;
 
+import com.belrozo.videobox.confapp.CmmUser;
+import com.belrozo.videobox.confapp.ConfMgr;
+import com.belrozo.videobox.confapp.ConfUI;
+import com.belrozo.videobox.confapp.SdkConfUIBridge;
 import com.belrozo.videobox.confapp.qa.ZoomQAUI;
 import com.belrozo.videobox.view.ConfToolbar;
 import com.belrozo.videobox.view.OnSilentView;
 
 import app.core.LayoutChangeListener;
+import app.chat.dialog.ConfTipFragment;
 import app.conf.meeting.share.ShareSessionController;
+import app.conf.more.RaiseHandTipFragment;
+import app.core.ConfNameDialogAction;
+import app.core.ConfRefreshAction2;
+import app.core.PasswordErrorAction;
 import app.core.QAListener;
 import app.core.ShowDialogFragmentAction;
+import app.core.ShowJoinTipAction;
 import app.core.ToolbarHideRunnable;
 
 /**
@@ -59,6 +69,59 @@ public class ConfActivityNormal extends ConfActivity {
     private LayoutChangeListener layoutChangeListener;
     /** The screen's listener to the engine's events. */
     public final ConfActivityEvents confEvents = new ConfActivityEvents(this);
+    /**
+     * Shows the toolbar once the meeting is joined; asks for the meeting's password (and name),
+     * again after a wrong one; helps when the meeting has not started.
+     */
+    private final SdkConfUIBridge.SimpleSDKConfUIListener joinListener = new SdkConfUIBridge.SimpleSDKConfUIListener() {
+        /** Status 5, the join's last step: the toolbar then shows, pointing at the audio button. */
+        @Override
+        public boolean onConfStatusChanged2(int status, long result) {
+            if (status == 5) {
+                j0().push("confRefresh", new ConfRefreshAction2(ConfActivityNormal.this), true);
+            }
+            return true;
+        }
+
+        @Override
+        public void onJoinConfConfirmMeetingInfo(boolean success, boolean needPassword, boolean needTerms) {
+            j0().push("onJoinConfConfirmMeetingInfo",
+                    new ConfNameDialogAction(ConfActivityNormal.this, "onJoinConfConfirmMeetingInfo", success, needPassword, K0().c), true);
+        }
+
+        @Override
+        public void onJoinConfConfirmMeetingStatus(boolean success, boolean needPassword) {
+            if (!success) {
+                j0().push("onJoinConfConfirmMeetingStatus", new ShowJoinTipAction(ConfActivityNormal.this, "onJoinConfConfirmMeetingStatus"), true);
+            }
+        }
+
+        @Override
+        public void onJoinConfConfirmPasswordValidateResult(boolean success, boolean isWrongPassword) {
+            if (!success) {
+                j0().push("onJoinConfConfirmPasswordValidateResult", new PasswordErrorAction(ConfActivityNormal.this,
+                        "onJoinConfConfirmPasswordValidateResult", ConfMgr.getInstance().getConfContext() == null, true), true);
+            }
+        }
+    };
+    /** Shows the host or co-host the raise-hand tip when another participant raises a hand. */
+    private final ConfUI.SimpleConfUIListener raiseHandListener = new ConfUI.SimpleConfUIListener() {
+        @Override
+        public boolean onUserStatusChanged(int status, long userId, int data) {
+            CmmUser me = ConfMgr.getInstance().getMyself();
+            CmmUser user = ConfMgr.getInstance().getUserById(userId);
+            if (status == 35 && me != null && user != null && user != me && (me.isHost() || me.isCoHost())) {
+                RaiseHandTipFragment.dismissTip(getSupportFragmentManager());
+                RaiseHandTipFragment tip = new RaiseHandTipFragment();
+                Bundle args = new Bundle();
+                args.putString("message", getString(R.string.zm_accessibility_someone_raised_hand_23051, user.getScreenName()));
+                args.putInt("anchorId", R.id.btnPList);
+                tip.setArguments(args);
+                tip.show(getSupportFragmentManager(), RaiseHandTipFragment.class.getName());
+            }
+            return true;
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -99,10 +162,18 @@ public class ConfActivityNormal extends ConfActivity {
         ZoomQAUI.getInstance().addListener(qaListener);
         com.belrozo.videobox.confapp.SdkConfUIBridge.getInstance().addListener(confEvents);
         e0.setOnClickListener(confEvents);
+        ConfUI.getInstance().addListener(raiseHandListener);
+        SdkConfUIBridge.getInstance().addListener(joinListener);
         k0.findViewById(R.id.btnMore).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 j0().push("showMoreTip", new ShowDialogFragmentAction(ConfActivityNormal.this, "showMoreTip"), true);
+            }
+        });
+        k0.findViewById(R.id.btnPList).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ConfTipFragment.show(getSupportFragmentManager());
             }
         });
         k0.findViewById(R.id.btnShare).setOnClickListener(new View.OnClickListener() {
@@ -128,6 +199,8 @@ public class ConfActivityNormal extends ConfActivity {
         U0 = true;
         ZoomQAUI.getInstance().removeListener(qaListener);
         com.belrozo.videobox.confapp.SdkConfUIBridge.getInstance().removeListener(confEvents);
+        ConfUI.getInstance().removeListener(raiseHandListener);
+        SdkConfUIBridge.getInstance().removeListener(joinListener);
         getWindow().getDecorView().getRootView().getViewTreeObserver().removeOnGlobalLayoutListener(layoutChangeListener);
         j0.removeCallbacksAndMessages(null);
         T0.removeCallbacksAndMessages(null);
@@ -171,9 +244,9 @@ public class ConfActivityNormal extends ConfActivity {
         return U0 || isFinishing();
     }
 
-    /** Whether the participant list is showing; the stand-in has none. */
+    /** Whether the participant list is showing. */
     public boolean S1() {
-        return false;
+        return ConfTipFragment.find(getSupportFragmentManager()) != null;
     }
 
     /** Whether a side panel is showing; the stand-in has none. */

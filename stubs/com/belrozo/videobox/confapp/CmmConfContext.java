@@ -65,9 +65,11 @@ public class CmmConfContext {
         return false;
     }
 
-    /** The engine stand-in holds meetings, not webinars. */
+    /** A webinar (started with ConfMgr.startWebinar): attendees watch until promoted to panelists. */
+    boolean webinar;
+
     public boolean isWebinar() {
-        return false;
+        return webinar;
     }
 
     /** This device's name in the meeting. */
@@ -112,6 +114,40 @@ public class CmmConfContext {
 
     /** Annotation is allowed in the stand-in's meetings. */
     public boolean isAnnoationOff() {
+        return false;
+    }
+
+    /** Chat, local and cloud recording and closed captions are on; no far-end camera control. */
+    public boolean isChatOff() {
+        return false;
+    }
+
+    public boolean isLocalRecordDisabled() {
+        return false;
+    }
+
+    public boolean isRecordDisabled() {
+        return false;
+    }
+
+    public boolean canActAsCCEditor() {
+        return true;
+    }
+
+    public boolean isMeetingSupportCameraControl() {
+        return false;
+    }
+
+    /** The meeting's media server lets webinar attendees talk when the host allows it. */
+    public boolean isMMRSupportViewOnlyClient() {
+        return true;
+    }
+
+    /** The meeting's password, null for none (set with ConfMgr.setMeetingPassword). */
+    String password;
+
+    /** Whether participants join with their video on; the stand-in's join with it off. */
+    public boolean isVideoOn() {
         return false;
     }
 }

@@ -98,4 +98,9 @@ public class Mainboard {
             // No screen of the app's to show the meeting on.
         }
     }
+
+    /** The name a participant gets when none was entered: the device's model. */
+    public static String getDeviceDefaultName() {
+        return android.os.Build.MODEL;
+    }
 }

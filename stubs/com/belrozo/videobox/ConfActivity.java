@@ -23,6 +23,7 @@ import com.belrozo.videobox.util.PreferenceUtil;
 import app.core.ConfOrientationListener;
 import app.core.StartConfActivityTask;
 import app.core.VolumeChangeReceiver;
+import app.core.WifiSignalPoller;
 import k.a.a.b.h_2;
 import us.zoom.androidlib.app.ZMActivity;
 
@@ -61,6 +62,8 @@ public class ConfActivity extends ZMActivity {
     private ConfOrientationListener orientationListener;
     /** Follows the volume keys while the screen is in front. */
     private final VolumeChangeReceiver volumeReceiver = new VolumeChangeReceiver();
+    /** Reads the Wi-Fi signal out to the engine every ten seconds while the screen is in front. */
+    private final WifiSignalPoller wifiSignalPoller = new WifiSignalPoller();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -73,12 +76,14 @@ public class ConfActivity extends ZMActivity {
         super.onResume();
         orientationListener.enable();
         registerReceiver(volumeReceiver, new IntentFilter("android.media.VOLUME_CHANGED_ACTION"));
+        y_2.post(wifiSignalPoller);
     }
 
     @Override
     protected void onPause() {
         orientationListener.disable();
         unregisterReceiver(volumeReceiver);
+        y_2.removeCallbacks(wifiSignalPoller);
         super.onPause();
     }
 

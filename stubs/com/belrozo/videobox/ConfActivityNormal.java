@@ -18,7 +18,34 @@ import com.belrozo.videobox.confapp.qa.ZoomQAUI;
 import com.belrozo.videobox.view.ConfToolbar;
 import com.belrozo.videobox.view.OnSilentView;
 
+import android.net.Uri;
+
+import com.belrozo.videobox.confapp.CmmUser;
+import com.belrozo.videobox.confapp.ConfMgr;
+import com.belrozo.videobox.confapp.SdkConfUIBridge;
+import com.belrozo.videobox.confapp.meeting.confhelper.BOComponent;
+import com.belrozo.videobox.confapp.meeting.confhelper.FeccComponent;
+import com.belrozo.videobox.ptapp.PTUI;
+import com.belrozo.videobox.share.ShareView;
+import com.belrozo.videobox.view.video.RCFloatView;
+
+import java.util.List;
+
+import app.conf.video.scene.ShareScene;
+import app.conf.video.scene.VideoSceneManager;
+import app.core.CallOutStatusAction;
+import app.core.ConfCancelListener;
+import app.core.ConfRefreshDelayedAction;
+import app.core.ConfStateRefreshAction;
+import app.core.ConfStatusAction;
+import app.core.ConfVideoRenderer;
+import app.core.FeccRefreshAction;
 import app.core.LayoutChangeListener;
+import app.core.PTUIEventListener;
+import app.core.PostUserUpdateAction;
+import app.core.ShareImageLoadTask;
+import app.core.ShowTipAction;
+import us.zoom.androidlib.util.ZMAsyncTask;
 import app.core.QAListener;
 import app.core.ToolbarHideRunnable;
 
@@ -52,6 +79,69 @@ public class ConfActivityNormal extends ConfActivity {
     /** The waiting-room view shown instead of the normal view. */
     public OnSilentView A0;
 
+    /** The scenes of the video panel; far-end camera control; breakout rooms (none in the stand-in's meetings). */
+    public VideoSceneManager O;
+    public FeccComponent b1;
+    public BOComponent d1_2;
+    /** The renderer of the video panel, the share view, and the remote-control keyboard box. */
+    public ConfVideoRenderer videoRenderer;
+    public ShareView g1;
+    public RCFloatView rcFloatView;
+    /** The image being loaded for sharing (p1 and q1 name the same task) and its progress dialog. */
+    public ZMAsyncTask p1, q1;
+    public Dialog s1_2;
+
+    /** Posts this screen's EventActions on the engine events they handle. */
+    private final SdkConfUIBridge.SimpleSDKConfUIListener engineListener = new SdkConfUIBridge.SimpleSDKConfUIListener() {
+        @Override
+        public boolean onConfStatusChanged2(int status, long result) {
+            j0().d("onConfStatusChanged", new ConfStatusAction(ConfActivityNormal.this, "onConfStatusChanged", result), true);
+            return true;
+        }
+
+        @Override
+        public boolean onUserStatusChanged(int type, long userId, int reserved) {
+            CmmUser myself = ConfMgr.getInstance().getMyself();
+            boolean me = myself != null && myself.getNodeId() == userId;
+            if (type == ConfMgr.USER_STATUS_SHARE || (type == ConfMgr.USER_STATUS_HOLD && me)) {
+                j0().d("onConfStateChanged", new ConfStateRefreshAction(ConfActivityNormal.this), true);
+            } else if (type == ConfMgr.USER_STATUS_VIDEO) {
+                j0().d(null, new PostUserUpdateAction(ConfActivityNormal.this, "onVideoStatus", userId), false);
+            } else if (type == ConfMgr.USER_STATUS_FECC) {
+                j0().d(null, new FeccRefreshAction(ConfActivityNormal.this, "onFeccChanged", userId), false);
+            } else if ((type == 35) && !me) {
+                j0().d(null, new ShowTipAction(ConfActivityNormal.this, "onUserAction", type), false);
+            }
+            return true;
+        }
+
+        @Override
+        public boolean onUserJoinEvent(List<Long> userIds) {
+            postDeckUser();
+            return true;
+        }
+
+        @Override
+        public boolean onUserLeftEvent(List<Long> userIds) {
+            postDeckUser();
+            return true;
+        }
+    };
+    private final PTUIEventListener ptUiListener = new PTUIEventListener(this);
+    private final PTUI.IInviteByCallOutListener callOutListener = new PTUI.IInviteByCallOutListener() {
+        @Override
+        public void onCallOutStatusChanged(int status) {
+            j0().d(null, new CallOutStatusAction(ConfActivityNormal.this, "onCallOutStatusChanged", status), false);
+        }
+    };
+
+    private void postDeckUser() {
+        if (ConfMgr.getInstance().getVideoObj() != null) {
+            long deckUser = ConfMgr.getInstance().getVideoObj().getActiveDeckUserID(true);
+            j0().d("onDeckUser", new ConfRefreshDelayedAction(this, "onDeckUser", deckUser), true);
+        }
+    }
+
     private final Runnable toolbarHide = new ToolbarHideRunnable(this);
     private final QAListener qaListener = new QAListener(this);
     private LayoutChangeListener layoutChangeListener;
@@ -63,6 +153,24 @@ public class ConfActivityNormal extends ConfActivity {
         e0 = new FrameLayout(this);
         Q0 = new FrameLayout(this);
         ((FrameLayout) e0).addView(Q0);
+        O = new app.conf.core.video.scene.VideoScene(this, Q0);
+        b1 = getmFeccComponent();
+        d1_2 = new BOComponent();
+        videoRenderer = new ConfVideoRenderer(this, Q0);
+        Q0.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+            @Override
+            public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                if (right - left != oldRight - oldLeft || bottom - top != oldBottom - oldTop) {
+                    videoRenderer.onSurfaceChanged(right - left, bottom - top);
+                }
+            }
+        });
+        videoRenderer.onSurfaceCreated();
+        g1 = new ShareView(this);
+        ((FrameLayout) e0).addView(g1);
+        rcFloatView = new RCFloatView(this);
+        rcFloatView.setVisibility(View.GONE);
+        ((FrameLayout) e0).addView(rcFloatView);
         root.addView(e0);
         A0 = new OnSilentView(this);
         A0.setVisibility(View.GONE);
@@ -93,6 +201,9 @@ public class ConfActivityNormal extends ConfActivity {
         layoutChangeListener = new LayoutChangeListener(this);
         root.getViewTreeObserver().addOnGlobalLayoutListener(layoutChangeListener);
         ZoomQAUI.getInstance().addListener(qaListener);
+        SdkConfUIBridge.getInstance().addListener(engineListener);
+        PTUI.getInstance().addPTUIListener(ptUiListener);
+        PTUI.getInstance().addInviteByCallOutListener(callOutListener);
     }
 
     private View addHidden(LinearLayout parent) {
@@ -106,9 +217,13 @@ public class ConfActivityNormal extends ConfActivity {
     protected void onDestroy() {
         U0 = true;
         ZoomQAUI.getInstance().removeListener(qaListener);
+        SdkConfUIBridge.getInstance().removeListener(engineListener);
+        PTUI.getInstance().removePTUIListener(ptUiListener);
+        PTUI.getInstance().removeInviteByCallOutListener(callOutListener);
         getWindow().getDecorView().getRootView().getViewTreeObserver().removeOnGlobalLayoutListener(layoutChangeListener);
         j0.removeCallbacksAndMessages(null);
         T0.removeCallbacksAndMessages(null);
+        videoRenderer.release();
         super.onDestroy();
     }
 
@@ -161,7 +276,22 @@ public class ConfActivityNormal extends ConfActivity {
 
     /** Whether the share of this user is already shown. */
     public boolean W1(long userId) {
-        return false;
+        return O.onSharingScene() && O.shareActiveUserId == userId;
+    }
+
+    /** The share scene, while it is shown. */
+    public ShareScene V1() {
+        return O.onSharingScene() ? O.shareScene : null;
+    }
+
+    /** Shares an image: loads it off the UI thread behind a progress dialog that cancels the load. */
+    public void shareImage(Uri uri) {
+        ProgressDialog progress = new ProgressDialog(this);
+        progress.setOnCancelListener(new ConfCancelListener(this));
+        progress.show();
+        s1_2 = progress;
+        p1 = q1 = new ShareImageLoadTask(this);
+        p1.execute((Object[]) new Uri[]{uri});
     }
 
     /** Whether the audio button should take the focus: audio is not connected. */
@@ -185,7 +315,9 @@ public class ConfActivityNormal extends ConfActivity {
     public void X1(long userId) {
     }
 
+    /** Shows this user's share. */
     public void z2(long userId) {
+        O.setShareActiveUser(userId);
     }
 
     public void A2(long userId) {
@@ -197,7 +329,12 @@ public class ConfActivityNormal extends ConfActivity {
     public void S2(String text) {
     }
 
+    /** The image load ended: its progress dialog goes. */
     public void T1() {
+        if (s1_2 != null) {
+            s1_2.dismiss();
+            s1_2 = null;
+        }
     }
 
     public void Y1() {

@@ -51,6 +51,15 @@ public class AppContextHolder extends ContextWrapper {
         return instance;
     }
 
+    public static AppContextHolder f() {
+        return instance;
+    }
+
+    /** The meeting is cleaned up: the SDK's meeting part stops until it is started again. */
+    public void V() {
+        started = false;
+    }
+
     /** Whether this app's process is in the foreground. */
     public boolean isActive() {
         ActivityManager am = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);

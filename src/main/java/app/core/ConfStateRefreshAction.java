@@ -1,7 +1,5 @@
 package app.core;
 
-import app.core.h1;
-
 import com.belrozo.videobox.ConfActivityNormal;
 import com.belrozo.videobox.confapp.CmmConfContext;
 import com.belrozo.videobox.confapp.ConfMgr;
@@ -51,12 +49,12 @@ public class ConfStateRefreshAction extends EventAction {
             } else {
                 long activeUserId = 0;
                 VideoSessionMgr videoObj = ConfMgr.getInstance().getVideoObj();
-                // Without a video object the active id stays 0, so no h1 task is posted.
+                // Without a video object the active id stays 0, so no UserUpdateTask is posted.
                 if (videoObj != null)
                     activeUserId = videoObj.getActiveUserID();
                 if (activeUserId > 0) {
-                    h1 userUpdateTask = new h1(normal, activeUserId);
-                    // h1 is posted to j0 rather than run inline, so it runs after this action
+                    UserUpdateTask userUpdateTask = new UserUpdateTask(normal, activeUserId);
+                    // The task is posted to j0 rather than run inline, so it runs after this action
                     // returns.
                     normal.j0.post(userUpdateTask);
 
@@ -82,13 +80,13 @@ public class ConfStateRefreshAction extends EventAction {
             if (z) {
                 // In silent mode visible, started scenes are stopped. Otherwise every visible
                 // scene is started.
-                for (AbsVideoScene scene : normal.O.a_5) {
+                for (AbsVideoScene scene : normal.O.scenes) {
                     if (scene.isVisible() && scene.isStarted()) {
                         scene.stop();
                     }
                 }
             } else {
-                for (AbsVideoScene scene : normal.O.a_5) {
+                for (AbsVideoScene scene : normal.O.scenes) {
                     if (scene.isVisible()) {
                         scene.start();
                     }

@@ -85,19 +85,19 @@ public class ConfVideoRenderer extends VideoRenderer {
                     VideoRenderer renderer = self;
                     scene.renderer = renderer;
                     scene.rendererReleased = false;
-                    VideoUnit unit = scene.placeholderUnit;
+                    VideoUnit unit = scene.videoUnit;
                     // The placeholder unit is created only when missing and a video object exists;
                     // later size changes resize the existing one.
                     if (unit == null) {
                         VideoSessionMgr videoObj = ConfMgr.getInstance().getVideoObj();
                         if (videoObj != null) {
                             // 1x1 unit created once per scene
-                            scene.placeholderUnit = videoObj.createVideoUnit(true, new RendererUnitInfo(0, 0, 1, 1));
+                            scene.videoUnit = videoObj.createVideoUnit(true, new RendererUnitInfo(0, 0, 1, 1));
                         }
                     } else {
                         unit.onGLViewSizeChanged(width, height);
                     }
-                    scene.onRendererChanged(renderer, width, height);
+                    scene.onRendererSizeChanged(renderer, width, height);
                     for (AbsVideoScene videoScene : scene.scenes) {
                         // A scene is skipped only when it is invisible, not cached, has no units
                         // and is not preloading; any one of those makes it receive the new

@@ -34,7 +34,7 @@ public class FeccRefreshAction extends EventAction {
         if (videoObj != null && !videoObj.isManualMode() && ConfShareLocalHelper.isOtherScreenSharing()) {
             VideoSceneBase videoSceneBase = activity.O;
             // While the sharing scene is shown, let it update itself instead of switching the active user
-            if (videoSceneBase != null && videoSceneBase.isSharingScene()) {
+            if (videoSceneBase != null && videoSceneBase.onSharingScene()) {
                 // Refreshes the share scene one second later and returns, so the deck active user
                 // is not set.
                 activity.T0.postDelayed(new ShareDismissTask(activity), 1000);

@@ -16,8 +16,8 @@ public class UserUpdateTask implements Runnable {
     public void run() {
         // Checked when the task runs, not when it was posted. If false, both updates are skipped.
         if (this.activity.l0()) {
-            this.activity.O.t(this.userId);
-            this.activity.O.u(this.userId);
+            this.activity.O.onVideoUserChanged(this.userId);
+            this.activity.O.onUserChanged(this.userId);
         }
     }
 }

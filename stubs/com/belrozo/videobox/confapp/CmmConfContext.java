@@ -67,4 +67,34 @@ public class CmmConfContext {
     public boolean isWebinar() {
         return false;
     }
+
+    /** Whether this device's user started the meeting as its host. */
+    boolean originalHost;
+
+    public boolean getOrginalHost() {
+        return originalHost;
+    }
+
+    /** The name of the one buddy a 1:1 call waits for (null: not a 1:1 call); an instant meeting. */
+    public String oneOnOneBuddyName;
+    public boolean instantMeeting;
+
+    public String get1On1BuddyScreeName() {
+        return oneOnOneBuddyName;
+    }
+
+    public boolean isInstantMeeting() {
+        return instantMeeting;
+    }
+
+    /** Whether this device only shares its screen to a room; never in the stand-in. */
+    public boolean isDirectShareClient() {
+        return false;
+    }
+
+    /** Whether this device's user waits in the waiting room. */
+    public boolean inSilentMode() {
+        CmmUser myself = ConfMgr.getInstance().getMyself();
+        return myself != null && myself.onHold;
+    }
 }

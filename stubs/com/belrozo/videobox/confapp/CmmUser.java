@@ -101,4 +101,18 @@ public class CmmUser {
     public CmmAudioStatus getAudioStatusObj() {
         return new CmmAudioStatus(audioMuted);
     }
+
+    /** A meeting room server; never in the stand-in. */
+    public boolean isMMRUser() {
+        return false;
+    }
+
+    public CmmVideoStatus getVideoStatusObj() {
+        return new CmmVideoStatus(!videoMuted && !onHold);
+    }
+
+    /** This device receives the user's share while the user shares. */
+    public CmmShareStatus getShareStatusObj() {
+        return new CmmShareStatus(sharing);
+    }
 }

@@ -25,6 +25,8 @@ public class ConfMgr {
     public static final int USER_STATUS_HOLD = 28;
     /** User status code: host role changed. */
     public static final int USER_STATUS_HOST = 10;
+    /** User status code: far-end camera control of the user changed. */
+    public static final int USER_STATUS_FECC = 64;
 
     private static ConfMgr instance;
     private final CmmConfStatus confStatus = new CmmConfStatus();
@@ -39,6 +41,8 @@ public class ConfMgr {
     private boolean putOnHoldOnEntry;
     private CmmUser myself;
     private long nextNodeId = 16778240;
+    private final com.belrozo.videobox.confapp.meeting.confhelper.ConfDataHelper confDataHelper =
+            new com.belrozo.videobox.confapp.meeting.confhelper.ConfDataHelper();
 
     public static synchronized ConfMgr getInstance() {
         if (instance == null) {
@@ -101,6 +105,7 @@ public class ConfMgr {
         SdkConfUIBridge bridge = SdkConfUIBridge.getInstance();
         bridge.notifyConfStatusChanged(CONF_STATUS_CONNECTING);
         confContext = new CmmConfContext(meetingNo);
+        confContext.originalHost = asHost;
         qaComponent = new ZoomQAComponent();
         chatMessages.clear();
         myself = addUser(screenName, asHost);
@@ -282,6 +287,68 @@ public class ConfMgr {
 
     public RecordMgr getRecordMgr() {
         return confContext == null ? null : recordMgr;
+    }
+
+    /** The meeting screen's own data (show my video in the gallery, auto call), or null outside a meeting. */
+    public com.belrozo.videobox.confapp.meeting.confhelper.ConfDataHelper getConfDataHelper() {
+        return confContext == null ? null : confDataHelper;
+    }
+
+    public boolean isConfConnected() {
+        return confContext != null;
+    }
+
+    /** A participant starts or stops sharing a screen. */
+    public void setUserSharing(long userId, boolean sharing) {
+        CmmUser user = getUserById(userId);
+        if (user != null && user.sharing != sharing) {
+            user.sharing = sharing;
+            SdkConfUIBridge.getInstance().notifyUserStatusChanged(USER_STATUS_SHARE, userId);
+        }
+    }
+
+    /**
+     * The participants not held in the waiting room; the flag would leave out view-only attendees,
+     * which the stand-in's meetings have none of.
+     */
+    public int getClientWithoutOnHoldUserCount(boolean includeViewOnly) {
+        int count = 0;
+        for (CmmUser user : users) {
+            if (!user.onHold) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    /** The participants sending video. */
+    public int getVideoUserCount() {
+        int count = 0;
+        for (CmmUser user : users) {
+            if (!user.onHold && !user.videoMuted) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    public boolean noOneIsSendingVideo() {
+        return getVideoUserCount() == 0;
+    }
+
+    /** Whether this device only watches through a meeting room server; never in the stand-in. */
+    public boolean isViewOnlyClientOnMMR() {
+        return false;
+    }
+
+    /** Frees what is left of the meeting once its screen is gone. */
+    public void cleanupConf() {
+        leaveConference();
+    }
+
+    /** Far-end camera control of a participant changed. */
+    public void notifyFeccChanged(long userId) {
+        SdkConfUIBridge.getInstance().notifyUserStatusChanged(USER_STATUS_FECC, userId);
     }
 
     /** This device's user leaves; the meeting is over for this device. */

@@ -103,4 +103,11 @@ public class ConfUI {
     public boolean tryRetrieveMicrophone() {
         return !audioPaused;
     }
+
+    /** How often the meeting screen had the Wi-Fi signal read out to the engine. */
+    public int wifiSignalNotifications;
+
+    public void notifyWifiSignal() {
+        wifiSignalNotifications++;
+    }
 }

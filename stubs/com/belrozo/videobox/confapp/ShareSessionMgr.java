@@ -32,4 +32,29 @@ public class ShareSessionMgr {
         }
         return 0;
     }
+
+    /** Video files are not shared in the stand-in's meetings, only screens. */
+    public boolean isVideoSharingInProgress() {
+        return false;
+    }
+
+    /** The GL view size the shared screen is drawn in. */
+    public int glViewWidth, glViewHeight;
+
+    public void setGLViewSize(int width, int height) {
+        glViewWidth = width;
+        glViewHeight = height;
+    }
+
+    /** What this device sent to the remote-controlled screen: text, and keys (0 back, 1 enter). */
+    public final StringBuilder remoteControlText = new StringBuilder();
+    public final java.util.List<Integer> remoteControlKeys = new java.util.ArrayList<>();
+
+    public void remoteControlCharInput(String text) {
+        remoteControlText.append(text);
+    }
+
+    public void remoteControlKeyInput(int key) {
+        remoteControlKeys.add(key);
+    }
 }

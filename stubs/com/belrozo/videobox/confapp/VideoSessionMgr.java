@@ -36,4 +36,30 @@ public class VideoSessionMgr {
     public long getActiveUserID() {
         return getActiveDeckUserID(true);
     }
+
+    /** Whether the user picks whose video the main deck shows; the engine picks in the stand-in. */
+    public boolean isManualMode() {
+        return false;
+    }
+
+    /** The GL view size the video is drawn in. */
+    public int glViewWidth, glViewHeight;
+
+    public void setGLViewSize(int width, int height) {
+        glViewWidth = width;
+        glViewHeight = height;
+    }
+
+    /** The video tiles made and not yet destroyed. */
+    public final java.util.List<VideoUnit> units = new java.util.ArrayList<>();
+
+    public VideoUnit createVideoUnit(boolean primary, RendererUnitInfo unitInfo) {
+        VideoUnit unit = new VideoUnit(primary, unitInfo);
+        units.add(unit);
+        return unit;
+    }
+
+    public void destroyVideoUnit(VideoUnit unit) {
+        units.remove(unit);
+    }
 }

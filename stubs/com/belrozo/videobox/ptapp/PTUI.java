@@ -21,6 +21,21 @@ public class PTUI {
         void onDataNetworkStatusChanged(boolean isData);
     }
 
+    /** Ignores every event; subclasses override the ones they want. */
+    public static class SimplePTUIListener implements IPTUIListener {
+        @Override
+        public void onPTAppEvent(int event, long result) {
+        }
+
+        @Override
+        public void onPTAppCustomEvent(int event, long result) {
+        }
+
+        @Override
+        public void onDataNetworkStatusChanged(boolean isData) {
+        }
+    }
+
     public interface INotifyZAKListener extends IListener {
         void notifyZAKRefreshFailed(int errorCode);
     }
@@ -108,6 +123,10 @@ public class PTUI {
         callOutListeners.addListener(listener);
     }
 
+    public void removeInviteByCallOutListener(IInviteByCallOutListener listener) {
+        callOutListeners.removeListener(listener);
+    }
+
     public void addCallMeListener(ICallMeListener listener) {
         callMeListeners.addListener(listener);
     }
@@ -123,6 +142,26 @@ public class PTUI {
     public void dispatchConfFail(int errorCode, int internalErrorCode) {
         for (IListener listener : confFailListeners.b()) {
             ((IConfFailListener) listener).onConfFail(errorCode, internalErrorCode);
+        }
+    }
+
+    /** An engine event, and one of the engine's custom events. */
+    public void dispatchPTAppEvent(int event, long result) {
+        for (IListener listener : ptUiListeners.b()) {
+            ((IPTUIListener) listener).onPTAppEvent(event, result);
+        }
+    }
+
+    public void dispatchPTAppCustomEvent(int event, long result) {
+        for (IListener listener : ptUiListeners.b()) {
+            ((IPTUIListener) listener).onPTAppCustomEvent(event, result);
+        }
+    }
+
+    /** The status of a call out to a phone number changed. */
+    public void dispatchCallOutStatusChanged(int status) {
+        for (IListener listener : callOutListeners.b()) {
+            ((IInviteByCallOutListener) listener).onCallOutStatusChanged(status);
         }
     }
 }

@@ -88,4 +88,33 @@ public class ConfLocalHelper {
     public static boolean isHaisedHand(String jid) {
         return false;
     }
+
+    /** The tip the screen last showed for a participant's action (0: none yet). */
+    public static int lastUserActionTip;
+
+    /** Shows the meeting screen's tip for a participant's action of this type. */
+    public static void showTipForUserAction(ConfActivity activity, int tipType) {
+        lastUserActionTip = tipType;
+        app.conf.more.TipMessageHelper.showTip(activity.getSupportFragmentManager(), "userAction" + tipType, null,
+                activity.getString(com.alririx.lawyerapp.R.string.zm_msg_user_action_tip_w11), 0, 0);
+    }
+
+    /** The last status of a call out to a phone, as the meeting screen was told it (-1: none). */
+    public static long lastCallOutStatus = -1;
+
+    public static void handleCallOutStatusChanged(ConfActivity activity, long status) {
+        lastCallOutStatus = status;
+    }
+
+    /** The last call error the meeting screen was told (0: none). */
+    public static long lastCallError;
+
+    public static void handleCallError(ConfActivity activity, long error) {
+        lastCallError = error;
+    }
+
+    /** Whether the gallery hides participants that send no video; the stand-in shows everyone. */
+    public static boolean isHideNoVideoUsers() {
+        return false;
+    }
 }

@@ -10,4 +10,9 @@ public class ShareModeSwitch {
     public static boolean isEnabled() {
         return enabled;
     }
+
+    /** Devices before Android 5 have no screen projection and share the legacy way. */
+    public static boolean isLegacyMode() {
+        return android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.LOLLIPOP;
+    }
 }

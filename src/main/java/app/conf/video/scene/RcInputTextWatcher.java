@@ -35,7 +35,7 @@ public class RcInputTextWatcher implements TextWatcher {
         }
         // Everything from start to the end of the text is sent, not just the inserted count.
         CharSequence input = s.subSequence(start, s.length());
-        if (count == 1 && input.equals("\n")) {
+        if (count == 1 && input.toString().equals("\n")) {
             shareScene.sendKey(1);
         } else {
             shareScene.shareSessionMgr.remoteControlCharInput(input.toString());

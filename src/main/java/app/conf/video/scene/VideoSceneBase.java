@@ -30,6 +30,7 @@ public abstract class VideoSceneBase {
     public List<AbsVideoScene> scenes = new ArrayList();
     public VideoRenderer renderer;
     public VideoUnit videoUnit;
+    public boolean rendererReleased;
     public SceneTouchHelper touchHelper;
     public long activeVideoUserId = 0;
     public ConfActivity activity;
@@ -72,6 +73,10 @@ public abstract class VideoSceneBase {
     public abstract boolean onUpEvent(MotionEvent motionEvent);
 
     public abstract AbsVideoScene getCurrentScene();
+
+    public boolean hasScenes() {
+        return !this.scenes.isEmpty();
+    }
 
     public boolean isPagedMode() {
         return false;

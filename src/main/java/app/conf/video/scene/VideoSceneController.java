@@ -26,6 +26,15 @@ public class VideoSceneController extends VideoSceneBase {
     }
 
     @Override
+    public void onUserChanged(final long userId) {
+    }
+
+    @Override
+    public boolean isRecordingScene() {
+        return false;
+    }
+
+    @Override
     public AbsVideoScene getCurrentScene() {
         return this.videoScene;
     }

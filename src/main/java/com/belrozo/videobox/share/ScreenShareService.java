@@ -1,8 +1,8 @@
 package com.belrozo.videobox.share;
 
 import app.core.common.share.LegacyShareController;
-import app.core.common.share.ShareModeSwitch;
-import app.core.common.screenshare.ShareSessionController;
+import app.core.r4.ShareModeSwitch;
+import app.conf.meeting.share.ShareSessionController;
 
 import android.app.Activity;
 import android.content.Intent;

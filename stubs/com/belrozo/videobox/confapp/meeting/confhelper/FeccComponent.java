@@ -15,6 +15,14 @@ public class FeccComponent {
     public void onFeccUserApproved(long userId) {
         if (ConfMgr.getInstance().getUserById(userId) != null) {
             approvedUserId = userId;
+            ConfMgr.getInstance().notifyFeccChanged(userId);
         }
+    }
+
+    /** How often the camera-control buttons were refreshed. */
+    public int feccUiRefreshes;
+
+    public void refreshFeccUI() {
+        feccUiRefreshes++;
     }
 }

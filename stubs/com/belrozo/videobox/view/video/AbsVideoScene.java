@@ -1,0 +1,131 @@
+// Stands in for the meeting SDK's video scene base (com.belrozo.videobox.view.video.AbsVideoScene), which no registry serves.
+package com.belrozo.videobox.view.video;
+
+import android.graphics.Rect;
+
+import com.belrozo.videobox.confapp.meeting.ConfUserInfoEvent;
+
+import java.util.List;
+
+import app.conf.video.scene.VideoSceneBase;
+
+/**
+ * One scene of the meeting's video area. It draws nothing: it keeps whether it is shown and
+ * started, the users and renderer it was last told about, and hands them back.
+ */
+public class AbsVideoScene {
+
+    public final VideoSceneBase sceneMgr;
+    private boolean visible, started;
+    /** The users last told: active video, deck, share; the last host change. */
+    public long activeVideoUserId, deckUserId, shareUserId, hostChangedUserId;
+    /** The renderer last handed over, with its size. */
+    public VideoRenderer renderer;
+    public int rendererWidth, rendererHeight;
+    /** How many idle frames, group events and camera switches reached the scene. */
+    public int idleCount, groupEventCount, cameraSwitches;
+
+    public AbsVideoScene(VideoSceneBase sceneMgr) {
+        this.sceneMgr = sceneMgr;
+    }
+
+    public boolean isVisible() {
+        return visible;
+    }
+
+    public void setVisible(boolean visible) {
+        this.visible = visible;
+    }
+
+    public boolean isStarted() {
+        return started;
+    }
+
+    public void start() {
+        started = true;
+    }
+
+    public void stop() {
+        started = false;
+    }
+
+    /** Scenes keep no units or cache and preload nothing unless a subclass says so. */
+    public boolean hasUnits() {
+        return false;
+    }
+
+    public boolean isCachedEnabled() {
+        return false;
+    }
+
+    public boolean isPreloadStatus() {
+        return false;
+    }
+
+    public boolean isPreloadEnabled() {
+        return false;
+    }
+
+    public long getPreviewRenderInfo() {
+        return 0;
+    }
+
+    public void getAccessibilityVisibleVirtualViews(List<Integer> list) {
+    }
+
+    public int getAccessbilityViewIndexAt(float x, float y) {
+        return -1;
+    }
+
+    public String getAccessibilityDescriptionForIndex(int index) {
+        return "";
+    }
+
+    public Rect getBoundsForAccessbilityViewIndex(int index) {
+        return new Rect();
+    }
+
+    public void onActiveVideoChanged(long userId) {
+        activeVideoUserId = userId;
+    }
+
+    public void onUserActiveVideoForDeck(long userId) {
+        deckUserId = userId;
+    }
+
+    public void onShareActiveUser(long userId) {
+        shareUserId = userId;
+    }
+
+    public void onHostChanged(long userId, boolean isHost) {
+        hostChangedUserId = userId;
+    }
+
+    public void beforeSwitchCamera() {
+        cameraSwitches++;
+    }
+
+    public void afterSwitchCamera() {
+    }
+
+    public void onGroupUserEvent(int event, List<ConfUserInfoEvent> events) {
+        groupEventCount++;
+    }
+
+    public void onGroupUserVideoStatus(List<Long> userIds) {
+        groupEventCount++;
+    }
+
+    public void onConfReady() {
+    }
+
+    public void onIdle() {
+        idleCount++;
+    }
+
+    public void onGLRendererChanged(VideoRenderer renderer, int width, int height) {
+        this.renderer = renderer;
+        rendererWidth = width;
+        rendererHeight = height;
+    }
+}

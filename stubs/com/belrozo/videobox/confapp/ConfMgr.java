@@ -25,6 +25,8 @@ public class ConfMgr {
     public static final int USER_STATUS_HOLD = 28;
     /** User status code: host role changed. */
     public static final int USER_STATUS_HOST = 10;
+    /** User status codes: video started, video stopped, this device receives the user's share or not. */
+    public static final int USER_STATUS_VIDEO_STARTED = 4, USER_STATUS_VIDEO_STOPPED = 6, USER_STATUS_SHARE_RECEIVING = 52;
     /** User status code: far-end camera control of the user changed. */
     public static final int USER_STATUS_FECC = 64;
 
@@ -257,6 +259,7 @@ public class ConfMgr {
         if (myself != null && myself.videoMuted != muted) {
             myself.videoMuted = muted;
             SdkConfUIBridge.getInstance().notifyUserStatusChanged(USER_STATUS_VIDEO, myself.nodeId);
+            SdkConfUIBridge.getInstance().notifyUserStatusChanged(muted ? USER_STATUS_VIDEO_STOPPED : USER_STATUS_VIDEO_STARTED, myself.nodeId);
         }
     }
 
@@ -304,6 +307,7 @@ public class ConfMgr {
         if (user != null && user.sharing != sharing) {
             user.sharing = sharing;
             SdkConfUIBridge.getInstance().notifyUserStatusChanged(USER_STATUS_SHARE, userId);
+            SdkConfUIBridge.getInstance().notifyUserStatusChanged(USER_STATUS_SHARE_RECEIVING, userId);
         }
     }
 

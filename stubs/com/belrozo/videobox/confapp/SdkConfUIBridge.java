@@ -143,4 +143,11 @@ public class SdkConfUIBridge {
             ((ISDKConfUIListener) l).onUserStatusChanged(type, userId, 0);
         }
     }
+
+    /** GL tasks that video views ran to tear their renderers down. */
+    public static int glRunTaskCount;
+
+    public static void incrementGLRunTaskCount() {
+        glRunTaskCount++;
+    }
 }

@@ -1,0 +1,91 @@
+package app.conf.listener;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.FrameLayout;
+
+import com.belrozo.videobox.ConfActivityNormal;
+import com.belrozo.videobox.confapp.CmmUser;
+import com.belrozo.videobox.confapp.ConfMgr;
+import com.belrozo.videobox.confapp.SdkConfUIBridge;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import app.core.AppContextHolder;
+import app.core.r4.ShareGroupRegistry;
+import us.zoom.sdk.MobileRTCVideoView;
+
+/** A video view's render group follows the meeting's video and share events while it is shown. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoRenderGroupTest {
+
+    private ConfActivityNormal conf;
+    private MobileRTCVideoView view;
+    private CmmUser me;
+
+    @Before
+    public void showAVideoView() {
+        ConfMgr.getInstance().startConference(812345678L, "Mediator", false);
+        me = ConfMgr.getInstance().getMyself();
+        ConfMgr.getInstance().setMyVideoMuted(true);
+        conf = Robolectric.buildActivity(ConfActivityNormal.class).setup().get();
+        AppContextHolder.instance = new AppContextHolder(conf.getApplication(), null, null);
+        view = new MobileRTCVideoView(conf);
+        ((FrameLayout) conf.e0).addView(view);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @After
+    public void leaveMeeting() {
+        ConfMgr.getInstance().leaveConference();
+    }
+
+    @Test
+    public void myVideoFillsTheGroupUntilItStops() {
+        ConfMgr.getInstance().setMyVideoMuted(false);
+        ShareGroupRegistry.Group group = ShareGroupRegistry.getInstance().groups.get(view.renderView.groupIndex);
+        assertEquals(me.getNodeId(), (long) group.videoUserIds.get(0));
+        assertTrue(group.videoUnit != null);
+
+        ConfMgr.getInstance().setMyVideoMuted(true);
+        assertTrue(group.videoUserIds.isEmpty());
+    }
+
+    @Test
+    public void aShareIsReceivedWhileItLasts() {
+        CmmUser host = ConfMgr.getInstance().addUser("Host", true);
+        ConfMgr.getInstance().setUserSharing(host.getNodeId(), true);
+        assertTrue(view.group.receivingShare);
+        assertFalse(view.shareView.sharePaused);
+
+        ConfMgr.getInstance().setUserSharing(host.getNodeId(), false);
+        assertFalse(view.group.receivingShare);
+    }
+
+    @Test
+    public void removingTheViewTearsItsGroupAndRendererDownOnce() {
+        ConfMgr.getInstance().setMyVideoMuted(false);
+        int glTasks = SdkConfUIBridge.glRunTaskCount;
+        VideoRenderGroup group = view.group;
+
+        ((FrameLayout) conf.e0).removeView(view);
+        group.destroy();
+
+        assertNull(ShareGroupRegistry.getInstance().groups.get(view.renderView.groupIndex));
+        assertTrue(view.renderView.destroyed && !view.renderView.rendererRunning);
+        assertEquals(glTasks + 1, SdkConfUIBridge.glRunTaskCount);
+        ConfMgr.getInstance().setMyVideoMuted(true);
+        ConfMgr.getInstance().setMyVideoMuted(false);
+        assertNull(ShareGroupRegistry.getInstance().groups.get(view.renderView.groupIndex));
+    }
+}

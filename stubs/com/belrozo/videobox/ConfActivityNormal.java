@@ -25,6 +25,7 @@ import com.belrozo.videobox.confapp.ConfMgr;
 import com.belrozo.videobox.confapp.SdkConfUIBridge;
 import com.belrozo.videobox.confapp.meeting.confhelper.BOComponent;
 import com.belrozo.videobox.confapp.meeting.confhelper.FeccComponent;
+import com.belrozo.videobox.confapp.meeting.confhelper.LiveStreamComponent;
 import com.belrozo.videobox.ptapp.PTUI;
 import com.belrozo.videobox.share.ShareView;
 import com.belrozo.videobox.view.video.RCFloatView;
@@ -46,7 +47,9 @@ import app.core.PostUserUpdateAction;
 import app.core.ShareImageLoadTask;
 import app.core.ShowTipAction;
 import us.zoom.androidlib.util.ZMAsyncTask;
+import app.conf.meeting.share.ShareSessionController;
 import app.core.QAListener;
+import app.core.ShowDialogFragmentAction;
 import app.core.ToolbarHideRunnable;
 
 /**
@@ -83,6 +86,8 @@ public class ConfActivityNormal extends ConfActivity {
     public VideoSceneManager O;
     public FeccComponent b1;
     public BOComponent d1_2;
+    /** Live streaming, which only a host or co-host may control. */
+    public final LiveStreamComponent f0 = new LiveStreamComponent();
     /** The renderer of the video panel, the share view, and the remote-control keyboard box. */
     public ConfVideoRenderer videoRenderer;
     public ShareView g1;
@@ -154,6 +159,7 @@ public class ConfActivityNormal extends ConfActivity {
         Q0 = new FrameLayout(this);
         ((FrameLayout) e0).addView(Q0);
         O = new app.conf.core.video.scene.VideoScene(this, Q0);
+        ((ConfActivity) this).O = O;
         b1 = getmFeccComponent();
         d1_2 = new BOComponent();
         videoRenderer = new ConfVideoRenderer(this, Q0);
@@ -204,6 +210,18 @@ public class ConfActivityNormal extends ConfActivity {
         SdkConfUIBridge.getInstance().addListener(engineListener);
         PTUI.getInstance().addPTUIListener(ptUiListener);
         PTUI.getInstance().addInviteByCallOutListener(callOutListener);
+        k0.findViewById(R.id.btnMore).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                j0().push("showMoreTip", new ShowDialogFragmentAction(ConfActivityNormal.this, "showMoreTip"), true);
+            }
+        });
+        k0.findViewById(R.id.btnShare).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ShareSessionController.getInstance().startShare();
+            }
+        });
     }
 
     private View addHidden(LinearLayout parent) {

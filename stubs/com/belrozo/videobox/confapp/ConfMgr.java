@@ -27,6 +27,8 @@ public class ConfMgr {
     public static final int USER_STATUS_HOST = 10;
     /** User status codes: video started, video stopped, this device receives the user's share or not. */
     public static final int USER_STATUS_VIDEO_STARTED = 4, USER_STATUS_VIDEO_STOPPED = 6, USER_STATUS_SHARE_RECEIVING = 52;
+    /** User status code: the user became or stopped being a co-host. */
+    public static final int USER_STATUS_COHOST = 11;
     /** User status code: far-end camera control of the user changed. */
     public static final int USER_STATUS_FECC = 64;
 
@@ -43,8 +45,12 @@ public class ConfMgr {
     private boolean putOnHoldOnEntry;
     private CmmUser myself;
     private long nextNodeId = 16778240;
+    private final AudioSessionMgr audioObj = new AudioSessionMgr();
     private final com.belrozo.videobox.confapp.meeting.confhelper.ConfDataHelper confDataHelper =
             new com.belrozo.videobox.confapp.meeting.confhelper.ConfDataHelper();
+    private final com.belrozo.videobox.confapp.bo.BOMgr boMgr = new com.belrozo.videobox.confapp.bo.BOMgr();
+    /** Meeting options the host sets from the More menu: share locked, enter/exit chime, attendee chat. */
+    private boolean shareLocked, playChime, allowAttendeeChat = true;
 
     public static synchronized ConfMgr getInstance() {
         if (instance == null) {
@@ -108,6 +114,8 @@ public class ConfMgr {
         bridge.notifyConfStatusChanged(CONF_STATUS_CONNECTING);
         confContext = new CmmConfContext(meetingNo);
         confContext.originalHost = asHost;
+        confStatus.reset();
+        recordMgr.setRecording(false);
         qaComponent = new ZoomQAComponent();
         chatMessages.clear();
         myself = addUser(screenName, asHost);
@@ -292,13 +300,76 @@ public class ConfMgr {
         return confContext == null ? null : recordMgr;
     }
 
+    /** Audio of the meeting in progress, or null outside a meeting. */
+    public AudioSessionMgr getAudioObj() {
+        return confContext == null ? null : audioObj;
+    }
+
     /** The meeting screen's own data (show my video in the gallery, auto call), or null outside a meeting. */
     public com.belrozo.videobox.confapp.meeting.confhelper.ConfDataHelper getConfDataHelper() {
         return confContext == null ? null : confDataHelper;
     }
 
+    /** Breakout rooms; the stand-in's meetings never open any. */
+    public com.belrozo.videobox.confapp.bo.BOMgr getBOMgr() {
+        return confContext == null ? null : boMgr;
+    }
+
     public boolean isConfConnected() {
         return confContext != null;
+    }
+
+    public boolean isShareLocked() {
+        return shareLocked;
+    }
+
+    public boolean isPlayChimeOn() {
+        return playChime;
+    }
+
+    public void setPlayChimeOnOff(boolean on) {
+        playChime = on;
+    }
+
+    /** Whether webinar attendees may chat. */
+    public boolean isAllowAttendeeChat() {
+        return allowAttendeeChat;
+    }
+
+    /**
+     * A meeting-wide command of the host: 58/59 lock/unlock the meeting, 82/83 lock/unlock share,
+     * 91/94 allow/forbid renaming, 92/93 raise-hand chime on/off, 113/114 allow/forbid panelist
+     * video, 116/117 allow/forbid attendee chat, 128/129 allow/forbid raising hands, 49 mutes and
+     * 50 unmutes everyone but this device's user. Raises status event 28 when a chat right
+     * changes. False outside a meeting or for a command the stand-in does not know.
+     */
+    public boolean handleConfCmd(int cmd) {
+        if (confContext == null) {
+            return false;
+        }
+        CmmConfStatus s = confStatus;
+        switch (cmd) {
+            case 58: case 59: s.confLocked = cmd == 58; break;
+            case 82: case 83: shareLocked = cmd == 82; break;
+            case 91: case 94: s.allowRename = cmd == 91; break;
+            case 92: case 93: s.feedbackNotify = cmd == 92; break;
+            case 113: case 114: s.startVideoDisabled = cmd == 114; break;
+            case 128: case 129: s.allowRaiseHand = cmd == 128; break;
+            case 116: case 117:
+                allowAttendeeChat = cmd == 116;
+                SdkConfUIBridge.getInstance().notifyConfStatusChanged2(28, 0);
+                break;
+            case 49: case 50:
+                for (CmmUser user : new ArrayList<>(users)) {
+                    if (user != myself) {
+                        setUserMuted(user.nodeId, cmd == 49);
+                    }
+                }
+                break;
+            default:
+                return false;
+        }
+        return true;
     }
 
     /** A participant starts or stops sharing a screen. */
@@ -348,6 +419,15 @@ public class ConfMgr {
     /** Frees what is left of the meeting once its screen is gone. */
     public void cleanupConf() {
         leaveConference();
+    }
+
+    /** The host makes a participant co-host, or takes the role back. */
+    public void setUserCoHost(long userId, boolean coHost) {
+        CmmUser user = getUserById(userId);
+        if (user != null && user.coHost != coHost) {
+            user.coHost = coHost;
+            SdkConfUIBridge.getInstance().notifyUserStatusChanged(USER_STATUS_COHOST, userId);
+        }
     }
 
     /** Far-end camera control of a participant changed. */

@@ -7,12 +7,20 @@ import com.belrozo.videobox.confapp.CmmUser;
 import com.belrozo.videobox.confapp.ConfMgr;
 import com.belrozo.videobox.share.ScreenShareService;
 
+import app.conf.more.AnnotationToolbar;
+
 /**
- * This device's screen share: the projection the user granted, handed to ScreenShareService,
- * and this device's user sharing in the meeting while the projection lasts.
+ * This device's screen share: while it shares, the floating annotation toolbar is shown over the
+ * screen; its stop button ends the share. A screen-capture grant is handed to ScreenShareService,
+ * and the share starts once the projection is there.
  */
-public class ShareSessionController {
+public class ShareSessionController implements AnnotationToolbar.AnnotationToolbarListener {
+
     private static ShareSessionController instance;
+
+    /** The toolbar of the share in progress, and whether it is shown. */
+    public AnnotationToolbar annotationToolbar;
+    public boolean annotationShown;
     /** The screen-capture grant the user gave, replayed by ScreenShareService. */
     public Intent projectionIntent;
 
@@ -29,20 +37,46 @@ public class ShareSessionController {
         context.startService(new Intent(context, ScreenShareService.class));
     }
 
-    /** The projection is there: this device's user shares. */
+    /** The projection is there: the share starts. */
     public void onProjectionCreated() {
-        setMySharing(true);
+        startShare();
     }
 
+    /** Starts sharing this device's screen and shows the annotation toolbar; false outside a meeting. */
+    public boolean startShare() {
+        CmmUser myself = ConfMgr.getInstance().getMyself();
+        if (myself == null) {
+            return false;
+        }
+        ConfMgr.getInstance().setUserSharing(myself.getNodeId(), true);
+        if (annotationToolbar == null) {
+            annotationToolbar = new AnnotationToolbar(this, false, false);
+        }
+        annotationToolbar.showToolbar();
+        annotationShown = true;
+        return true;
+    }
+
+    /** Ends the share and removes the toolbar. */
     public void stopShare() {
         projectionIntent = null;
-        setMySharing(false);
-    }
-
-    private static void setMySharing(boolean sharing) {
+        if (annotationToolbar != null) {
+            annotationToolbar.release();
+            annotationToolbar = null;
+        }
+        annotationShown = false;
         CmmUser myself = ConfMgr.getInstance().getMyself();
         if (myself != null) {
-            ConfMgr.getInstance().setUserSharing(myself.getNodeId(), sharing);
+            ConfMgr.getInstance().setUserSharing(myself.getNodeId(), false);
         }
+    }
+
+    @Override
+    public void onAnnotationChanged() {
+    }
+
+    @Override
+    public void onStopShare() {
+        stopShare();
     }
 }

@@ -8,13 +8,17 @@ import com.belrozo.videobox.confapp.ConfMgr;
 import com.belrozo.videobox.confapp.ShareSessionMgr;
 import com.belrozo.videobox.view.video.AbsVideoScene;
 
-import app.conf.more.PanelListener;
+import com.belrozo.videobox.confapp.meeting.ConfUserInfoEvent;
+
+import java.util.List;
+
+import app.conf.more.ConfPanelController;
 
 /**
  * The scenes of the meeting screen's video view: the active speaker's video, or the shared screen
  * while a participant shares. One of them is shown and started at a time.
  */
-public class VideoSceneManager extends VideoSceneBase implements PanelListener {
+public class VideoSceneManager extends VideoSceneBase implements ConfPanelController.PanelListener {
     public AbsVideoScene activeScene;
     public final DefaultVideoScene defaultScene;
     public final ShareScene shareScene;
@@ -68,6 +72,17 @@ public class VideoSceneManager extends VideoSceneBase implements PanelListener {
         if (sharer != shareActiveUserId) {
             setShareActiveUser(sharer);
         }
+    }
+
+    /** Hiding this device's own video matters only while the gallery can be shown. */
+    @Override
+    public boolean supportsShowMyVideo() {
+        return canShowVideoGallery();
+    }
+
+    @Override
+    public void updateMyVideo(boolean hide, List<ConfUserInfoEvent> events) {
+        dispatchGroupUserEvent(0, events);
     }
 
     /** A participant's state changed: a share may have started or ended. */

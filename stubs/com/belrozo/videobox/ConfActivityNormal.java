@@ -14,6 +14,9 @@ import android.widget.TextView;
 
 import com.alririx.lawyerapp.R;
 
+import com.belrozo.videobox.confapp.CmmUser;
+import com.belrozo.videobox.confapp.ConfMgr;
+import com.belrozo.videobox.confapp.ConfUI;
 import com.belrozo.videobox.confapp.qa.ZoomQAUI;
 import com.belrozo.videobox.view.ConfToolbar;
 import com.belrozo.videobox.view.OnSilentView;
@@ -35,19 +38,23 @@ import java.util.List;
 import app.conf.video.scene.ShareScene;
 import app.conf.video.scene.VideoSceneManager;
 import app.core.CallOutStatusAction;
+import app.core.CoHostChangedAction;
 import app.core.ConfCancelListener;
 import app.core.ConfRefreshDelayedAction;
 import app.core.ConfStateRefreshAction;
 import app.core.ConfStatusAction;
 import app.core.ConfVideoRenderer;
 import app.core.FeccRefreshAction;
+import app.core.HostRoleChangedAction;
 import app.core.LayoutChangeListener;
 import app.core.PTUIEventListener;
 import app.core.PostUserUpdateAction;
 import app.core.ShareImageLoadTask;
 import app.core.ShowTipAction;
 import us.zoom.androidlib.util.ZMAsyncTask;
+import app.chat.dialog.ConfTipFragment;
 import app.conf.meeting.share.ShareSessionController;
+import app.conf.more.RaiseHandTipFragment;
 import app.core.QAListener;
 import app.core.ShowDialogFragmentAction;
 import app.core.ToolbarHideRunnable;
@@ -112,6 +119,10 @@ public class ConfActivityNormal extends ConfActivity {
                 j0().d("onConfStateChanged", new ConfStateRefreshAction(ConfActivityNormal.this), true);
             } else if (type == ConfMgr.USER_STATUS_VIDEO) {
                 j0().d(null, new PostUserUpdateAction(ConfActivityNormal.this, "onVideoStatus", userId), false);
+            } else if (type == ConfMgr.USER_STATUS_HOST) {
+                j0().d(null, new HostRoleChangedAction(ConfActivityNormal.this, "onHostChanged", userId), false);
+            } else if (type == ConfMgr.USER_STATUS_COHOST) {
+                j0().d(null, new CoHostChangedAction(ConfActivityNormal.this, "onCoHostChanged", userId), false);
             } else if (type == ConfMgr.USER_STATUS_FECC) {
                 j0().d(null, new FeccRefreshAction(ConfActivityNormal.this, "onFeccChanged", userId), false);
             } else if ((type == 35) && !me) {
@@ -150,6 +161,24 @@ public class ConfActivityNormal extends ConfActivity {
     private final Runnable toolbarHide = new ToolbarHideRunnable(this);
     private final QAListener qaListener = new QAListener(this);
     private LayoutChangeListener layoutChangeListener;
+    /** Shows the host or co-host the raise-hand tip when another participant raises a hand. */
+    private final ConfUI.SimpleConfUIListener raiseHandListener = new ConfUI.SimpleConfUIListener() {
+        @Override
+        public boolean onUserStatusChanged(int status, long userId, int data) {
+            CmmUser me = ConfMgr.getInstance().getMyself();
+            CmmUser user = ConfMgr.getInstance().getUserById(userId);
+            if (status == 35 && me != null && user != null && user != me && (me.isHost() || me.isCoHost())) {
+                RaiseHandTipFragment.dismissTip(getSupportFragmentManager());
+                RaiseHandTipFragment tip = new RaiseHandTipFragment();
+                Bundle args = new Bundle();
+                args.putString("message", getString(R.string.zm_accessibility_someone_raised_hand_23051, user.getScreenName()));
+                args.putInt("anchorId", R.id.btnPList);
+                tip.setArguments(args);
+                tip.show(getSupportFragmentManager(), RaiseHandTipFragment.class.getName());
+            }
+            return true;
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -210,10 +239,17 @@ public class ConfActivityNormal extends ConfActivity {
         SdkConfUIBridge.getInstance().addListener(engineListener);
         PTUI.getInstance().addPTUIListener(ptUiListener);
         PTUI.getInstance().addInviteByCallOutListener(callOutListener);
+        ConfUI.getInstance().addListener(raiseHandListener);
         k0.findViewById(R.id.btnMore).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 j0().push("showMoreTip", new ShowDialogFragmentAction(ConfActivityNormal.this, "showMoreTip"), true);
+            }
+        });
+        k0.findViewById(R.id.btnPList).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ConfTipFragment.show(getSupportFragmentManager());
             }
         });
         k0.findViewById(R.id.btnShare).setOnClickListener(new View.OnClickListener() {
@@ -238,6 +274,7 @@ public class ConfActivityNormal extends ConfActivity {
         SdkConfUIBridge.getInstance().removeListener(engineListener);
         PTUI.getInstance().removePTUIListener(ptUiListener);
         PTUI.getInstance().removeInviteByCallOutListener(callOutListener);
+        ConfUI.getInstance().removeListener(raiseHandListener);
         getWindow().getDecorView().getRootView().getViewTreeObserver().removeOnGlobalLayoutListener(layoutChangeListener);
         j0.removeCallbacksAndMessages(null);
         T0.removeCallbacksAndMessages(null);
@@ -282,9 +319,9 @@ public class ConfActivityNormal extends ConfActivity {
         return U0 || isFinishing();
     }
 
-    /** Whether the participant list is showing; the stand-in has none. */
+    /** Whether the participant list is showing. */
     public boolean S1() {
-        return false;
+        return ConfTipFragment.find(getSupportFragmentManager()) != null;
     }
 
     /** Whether a side panel is showing; the stand-in has none. */

@@ -249,4 +249,41 @@ public class MeetingScreenTest extends AppTestBase {
         assertEquals(0, ConfMgr.getInstance().getShareObj().getActiveUserID());
         assertNull(ScreenShareService.mediaProjection);
     }
+
+    private String tipMessage(String tag) {
+        idleMain();
+        androidx.fragment.app.Fragment tip = conf.getSupportFragmentManager().findFragmentByTag(tag);
+        return tip == null ? null : tip.getArguments().getString("message");
+    }
+
+    @Test
+    public void becomingHostOffersEndingTheMeetingAndLosingItOffersLeaving() {
+        long me = ConfMgr.getInstance().getMyself().getNodeId();
+        ConfMgr.getInstance().handleUserCmd(30, me);
+
+        assertEquals(conf.getString(R.string.zm_msg_meeting_youarehost), tipMessage("TIP_YOU_ARE_HOST"));
+        assertEquals(conf.getString(R.string.zm_btn_end_meeting), conf.S0.getText().toString());
+        assertTrue(conf.f0.controlsOffered);
+        assertEquals(me, conf.O.defaultScene.hostChangedUserId);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        ConfMgr.getInstance().handleUserCmd(30, host.getNodeId());
+
+        assertNull(tipMessage("TIP_YOU_ARE_HOST"));
+        assertEquals(conf.getString(R.string.zm_btn_leave_meeting), conf.S0.getText().toString());
+        assertFalse(conf.f0.controlsOffered);
+    }
+
+    @Test
+    public void aNewCoHostIsToldSoAndOthersSeeTheirName() {
+        CmmUser applicant = ConfMgr.getInstance().addUser("Applicant", false);
+        ConfMgr.getInstance().handleUserCmd(43, applicant.getNodeId());
+        assertEquals(conf.getString(R.string.zm_msg_meeting_xxx_are_cohost, "Applicant"), tipMessage("TIP_YOU_ARE_HOST"));
+        assertFalse(conf.f0.controlsOffered);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        ConfMgr.getInstance().handleUserCmd(43, ConfMgr.getInstance().getMyself().getNodeId());
+        assertEquals(conf.getString(R.string.zm_msg_meeting_you_are_cohost), tipMessage("TIP_YOU_ARE_HOST"));
+        assertTrue(conf.f0.controlsOffered);
+    }
 }

@@ -1,8 +1,9 @@
-// Stands in for the meeting SDK's participant video state (com.belrozo.videobox.confapp.CmmVideoStatus), which no registry serves.
+// Stands in for the meeting SDK's video state of a participant (com.belrozo.videobox.confapp.CmmVideoStatus), which no registry serves.
 package com.belrozo.videobox.confapp;
 
 /**
- * Whether a participant sends video.
+ * A participant's video: whether it is sent; every participant has a camera, none a far-end
+ * controllable one.
  */
 public class CmmVideoStatus {
 
@@ -14,5 +15,13 @@ public class CmmVideoStatus {
 
     public boolean getIsSending() {
         return sending;
+    }
+
+    public boolean getIsSource() {
+        return true;
+    }
+
+    public int getCamFecc() {
+        return 0;
     }
 }

@@ -21,6 +21,7 @@ import com.belrozo.videobox.confapp.qa.ZoomQAUI;
 import com.belrozo.videobox.view.ConfToolbar;
 import com.belrozo.videobox.view.OnSilentView;
 
+import android.media.projection.MediaProjectionManager;
 import android.net.Uri;
 
 import com.belrozo.videobox.confapp.CmmUser;
@@ -255,9 +256,21 @@ public class ConfActivityNormal extends ConfActivity {
         k0.findViewById(R.id.btnShare).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ShareSessionController.getInstance().startShare();
+                MediaProjectionManager projection = (MediaProjectionManager) getSystemService(MEDIA_PROJECTION_SERVICE);
+                startActivityForResult(projection.createScreenCaptureIntent(), REQUEST_SCREEN_CAPTURE);
             }
         });
+    }
+
+    /** The user's answer to the screen-capture request of the share button. */
+    public static final int REQUEST_SCREEN_CAPTURE = 1011;
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, android.content.Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_SCREEN_CAPTURE && resultCode == RESULT_OK && data != null) {
+            ShareSessionController.getInstance().startShare(this, data);
+        }
     }
 
     private View addHidden(LinearLayout parent) {

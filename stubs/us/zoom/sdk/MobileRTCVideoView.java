@@ -2,13 +2,13 @@
 package us.zoom.sdk;
 
 import android.content.Context;
-import android.view.View;
 import android.widget.FrameLayout;
 
 import com.belrozo.videobox.confapp.SdkConfUIBridge;
 import com.belrozo.videobox.sdk.SDKShareView;
 
 import app.conf.listener.VideoRenderGroup;
+import us.zoom.internal.videoio.ZoomSurfaceViewRender;
 
 /**
  * A video view an app puts in its own meeting screen: a render view and a share view, tied by a
@@ -18,13 +18,13 @@ public class MobileRTCVideoView extends FrameLayout {
 
     private static int nextGroupIndex = 1;
 
-    /** The view the group's video is rendered in; its renderer is a stand-in that draws nothing. */
-    public static class RenderView extends View {
+    /** The raw-frame surface the group's video is rendered in; this stand-in hands it no frames. */
+    public static class RenderView extends ZoomSurfaceViewRender {
         public final int groupIndex;
         public boolean surfaceReady, destroyed, rendererRunning;
 
         public RenderView(Context context, int groupIndex) {
-            super(context);
+            super(context, null);
             this.groupIndex = groupIndex;
         }
 

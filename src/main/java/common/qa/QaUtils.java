@@ -106,4 +106,11 @@ public class QaUtils {
         MonitorLogService.eventTrack(new SparseData(0, 0, 0, 4, new SparseBooleanArray(), new SparseIntArray(), longs,
                 new SparseArray<String>(), new SparseArray<Serializable>(), null));
     }
+
+    /** Views are only touched on the main thread; anything else is a fault of the caller. */
+    public static void checkState() {
+        if (android.os.Looper.myLooper() != android.os.Looper.getMainLooper()) {
+            throw new IllegalStateException("Not on the main thread");
+        }
+    }
 }

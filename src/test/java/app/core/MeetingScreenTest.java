@@ -237,13 +237,18 @@ public class MeetingScreenTest extends AppTestBase {
     }
 
     @Test
-    public void sharingTheScreenStartsTheServiceWhoseEndStopsTheShare() {
-        Intent grant = new Intent("grant");
-        ShareSessionController.getInstance().startShare(conf, grant);
+    public void aGrantedScreenCaptureStartsTheServiceWhoseEndStopsTheShare() {
+        conf.k0.findViewById(R.id.btnShare).performClick();
+        Intent request = shadowOf(conf).getNextStartedActivityForResult().intent;
+        shadowOf(conf).receiveResult(request, android.app.Activity.RESULT_CANCELED, null);
+        assertNull(shadowOf(app).getNextStartedService());
+        shadowOf(conf).receiveResult(request, android.app.Activity.RESULT_OK, new Intent("grant"));
         assertEquals(ScreenShareService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        assertEquals("grant", ShareSessionController.getInstance().projectionIntent.getAction());
 
+        org.robolectric.android.controller.ServiceController<ScreenShareService> service = Robolectric.buildService(ScreenShareService.class).create();
         ConfMgr.getInstance().setUserSharing(ConfMgr.getInstance().getMyself().getNodeId(), true);
-        Robolectric.buildService(ScreenShareService.class).create().destroy();
+        service.destroy();
 
         assertNull(ShareSessionController.getInstance().projectionIntent);
         assertEquals(0, ConfMgr.getInstance().getShareObj().getActiveUserID());

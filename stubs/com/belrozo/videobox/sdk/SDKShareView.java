@@ -2,20 +2,20 @@
 package com.belrozo.videobox.sdk;
 
 import android.content.Context;
-import android.widget.FrameLayout;
 
 import app.core.r4.ShareViewHost;
+import us.zoom.internal.videoio.ZoomTextureViewRender;
 
 /**
- * Where a video view shows a participant's shared screen. It draws nothing: it keeps whether the
- * share is paused.
+ * The raw-frame texture a video view shows a participant's shared screen in. It is handed no
+ * frames: it keeps whether the share is paused.
  */
-public class SDKShareView extends FrameLayout implements ShareViewHost {
+public class SDKShareView extends ZoomTextureViewRender implements ShareViewHost {
 
     public boolean sharePaused;
 
     public SDKShareView(Context context) {
-        super(context);
+        super(context, null);
     }
 
     public void setSharePauseStatuChanged(boolean paused) {

@@ -3,10 +3,12 @@ package app.conf.listener;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import com.belrozo.videobox.ConfActivityNormal;
@@ -23,6 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.core.AppContextHolder;
 import app.core.r4.ShareGroupRegistry;
+import app.media.frame.BufferType;
+import app.media.frame.ImageFormat;
 import us.zoom.sdk.MobileRTCVideoView;
 
 /** A video view's render group follows the meeting's video and share events while it is shown. */
@@ -87,5 +91,21 @@ public class VideoRenderGroupTest {
         ConfMgr.getInstance().setMyVideoMuted(true);
         ConfMgr.getInstance().setMyVideoMuted(false);
         assertNull(ShareGroupRegistry.getInstance().groups.get(view.renderView.groupIndex));
+    }
+
+    @Test
+    public void theViewsSurfacesKeepHowFramesComeAndFitTheirLayout() {
+        view.renderView.setBufferType(BufferType.BYTE_BUFFER);
+        view.renderView.setPixelFormat(ImageFormat.NV21);
+        view.renderView.setMirror(true);
+        assertEquals(BufferType.BYTE_BUFFER.value, view.renderView.getBufferType());
+        assertEquals(ImageFormat.NV21.value, view.renderView.getPixelFormat());
+        assertTrue(view.renderView.renderer.core.mirror);
+
+        view.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 400, 200);
+        assertEquals(2f, view.renderView.renderer.core.layoutAspectRatio, 0.001f);
+        assertEquals(2f, view.shareView.renderer.core.layoutAspectRatio, 0.001f);
+        assertThrows(IllegalArgumentException.class, () -> view.shareView.getPixelFormat());
     }
 }

@@ -9,9 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
-import android.widget.FrameLayout;
+import android.view.ViewGroup;
 
-import com.belrozo.videobox.ConfActivityNormal;
+import com.alririx.lawyerapp.ui.activity.MyMeetingActivity;
 import com.belrozo.videobox.confapp.CmmUser;
 import com.belrozo.videobox.confapp.ConfMgr;
 import com.belrozo.videobox.confapp.SdkConfUIBridge;
@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import app.core.AppContextHolder;
 import app.core.r4.ShareGroupRegistry;
@@ -29,11 +30,11 @@ import app.media.frame.BufferType;
 import app.media.frame.ImageFormat;
 import us.zoom.sdk.MobileRTCVideoView;
 
-/** A video view's render group follows the meeting's video and share events while it is shown. */
+/** The app's meeting screen's video view: its render group follows the meeting's video and share events while it is shown. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoRenderGroupTest {
 
-    private ConfActivityNormal conf;
+    private MyMeetingActivity meeting;
     private MobileRTCVideoView view;
     private CmmUser me;
 
@@ -42,10 +43,9 @@ public class VideoRenderGroupTest {
         ConfMgr.getInstance().startConference(812345678L, "Mediator", false);
         me = ConfMgr.getInstance().getMyself();
         ConfMgr.getInstance().setMyVideoMuted(true);
-        conf = Robolectric.buildActivity(ConfActivityNormal.class).setup().get();
-        AppContextHolder.instance = new AppContextHolder(conf.getApplication(), null, null);
-        view = new MobileRTCVideoView(conf);
-        ((FrameLayout) conf.e0).addView(view);
+        AppContextHolder.instance = new AppContextHolder(RuntimeEnvironment.getApplication(), null, null);
+        meeting = Robolectric.buildActivity(MyMeetingActivity.class).setup().get();
+        view = meeting.videoView;
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -82,7 +82,7 @@ public class VideoRenderGroupTest {
         int glTasks = SdkConfUIBridge.glRunTaskCount;
         VideoRenderGroup group = view.group;
 
-        ((FrameLayout) conf.e0).removeView(view);
+        ((ViewGroup) view.getParent()).removeView(view);
         group.destroy();
 
         assertNull(ShareGroupRegistry.getInstance().groups.get(view.renderView.groupIndex));

@@ -86,6 +86,10 @@ public class AppContextHolder extends ConfAppController {
         return instance;
     }
 
+    public static AppContextHolder f() {
+        return instance;
+    }
+
     /** Whether this app's process is in the foreground. */
     public boolean isActive() {
         ActivityManager am = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
@@ -102,11 +106,6 @@ public class AppContextHolder extends ConfAppController {
 
     public void setCustomizedUiEnabled(boolean enabled) {
         customizedUiEnabled = enabled;
-    }
-
-    /** The SDK's application context (as getInstance). */
-    public static AppContextHolder f() {
-        return instance;
     }
 
     /** Whether the SDK was started, so its engine's sessions can be asked. */

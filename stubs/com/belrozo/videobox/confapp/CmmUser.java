@@ -119,6 +119,16 @@ public class CmmUser {
         return new CmmAudioStatus(audioMuted, audioType);
     }
 
+    /** A meeting room server; never in the stand-in. */
+    public boolean isMMRUser() {
+        return false;
+    }
+
+    /** This device receives the user's share while the user shares. */
+    public CmmShareStatus getShareStatusObj() {
+        return new CmmShareStatus(sharing);
+    }
+
     /** Host-granted rights: local recording, closed-caption typing. */
     boolean canRecord, ccEditor;
 

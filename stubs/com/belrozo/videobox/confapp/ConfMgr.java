@@ -44,6 +44,12 @@ public class ConfMgr {
             CONF_CMD_EXPELLED = 138, CONF_CMD_FECC_REQUEST = 139;
     /** User status code: renamed. */
     public static final int USER_STATUS_NAME = 11;
+    /** User status codes: video started, video stopped, this device receives the user's share or not. */
+    public static final int USER_STATUS_VIDEO_STARTED = 4, USER_STATUS_VIDEO_STOPPED = 6, USER_STATUS_SHARE_RECEIVING = 52;
+    /** User status code: the user became or stopped being a co-host. */
+    public static final int USER_STATUS_COHOST = 12;
+    /** User status code: far-end camera control of the user changed. */
+    public static final int USER_STATUS_FECC = 64;
 
     private static ConfMgr instance;
     private final CmmConfStatus confStatus = new CmmConfStatus();
@@ -329,6 +335,7 @@ public class ConfMgr {
         } else if (cmd == 43 || cmd == 44) {
             user.coHost = cmd == 43;
             SdkConfUIBridge.getInstance().notifyUserStatusChanged(USER_STATUS_HOST, userId);
+            SdkConfUIBridge.getInstance().notifyUserStatusChanged(USER_STATUS_COHOST, userId);
         } else if (cmd == 27 || cmd == 28) {
             user.canTalk = cmd == 27;
         } else if (cmd == 31 || cmd == 32) {
@@ -372,6 +379,7 @@ public class ConfMgr {
         if (myself != null && myself.videoMuted != muted) {
             myself.videoMuted = muted;
             SdkConfUIBridge.getInstance().notifyUserStatusChanged(USER_STATUS_VIDEO, myself.nodeId);
+            SdkConfUIBridge.getInstance().notifyUserStatusChanged(muted ? USER_STATUS_VIDEO_STOPPED : USER_STATUS_VIDEO_STARTED, myself.nodeId);
         }
     }
 
@@ -525,7 +533,38 @@ public class ConfMgr {
         if (user != null && user.sharing != sharing) {
             user.sharing = sharing;
             SdkConfUIBridge.getInstance().notifyUserStatusChanged(USER_STATUS_SHARE, userId);
+            SdkConfUIBridge.getInstance().notifyUserStatusChanged(USER_STATUS_SHARE_RECEIVING, userId);
         }
+    }
+
+    /** The participants sending video. */
+    public int getVideoUserCount() {
+        int count = 0;
+        for (CmmUser user : users) {
+            if (!user.onHold && !user.videoMuted) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    public boolean noOneIsSendingVideo() {
+        return getVideoUserCount() == 0;
+    }
+
+    /** Whether this device only watches through a meeting room server; never in the stand-in. */
+    public boolean isViewOnlyClientOnMMR() {
+        return false;
+    }
+
+    /** Frees what is left of the meeting once its screen is gone. */
+    public void cleanupConf() {
+        leaveConference();
+    }
+
+    /** Far-end camera control of a participant changed. */
+    public void notifyFeccChanged(long userId) {
+        SdkConfUIBridge.getInstance().notifyUserStatusChanged(USER_STATUS_FECC, userId);
     }
 
     /** This device's user leaves; the meeting is over for this device. */

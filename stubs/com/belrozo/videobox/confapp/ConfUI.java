@@ -104,6 +104,13 @@ public class ConfUI {
         return !audioPaused;
     }
 
+    /** How often the meeting screen had the Wi-Fi signal read out to the engine. */
+    public int wifiSignalNotifications;
+
+    public void notifyWifiSignal() {
+        wifiSignalNotifications++;
+    }
+
     /** Whether the participant shows as host, or as co-host, in the lists. */
     public boolean isDisplayAsHost(long userId) {
         CmmUser user = ConfMgr.getInstance().getUserById(userId);

@@ -167,4 +167,11 @@ public class SdkConfUIBridge {
             ((ISDKConfUIListener) l).onJoinConfConfirmPasswordValidateResult(success, wrongPassword);
         }
     }
+
+    /** GL tasks that video views ran to tear their renderers down. */
+    public static int glRunTaskCount;
+
+    public static void incrementGLRunTaskCount() {
+        glRunTaskCount++;
+    }
 }

@@ -127,6 +127,10 @@ public class PTUI {
         callOutListeners.addListener(listener);
     }
 
+    public void removeInviteByCallOutListener(IInviteByCallOutListener listener) {
+        callOutListeners.removeListener(listener);
+    }
+
     public void addCallMeListener(ICallMeListener listener) {
         callMeListeners.addListener(listener);
     }
@@ -157,6 +161,20 @@ public class PTUI {
     public void dispatchConfFail(int errorCode, int internalErrorCode) {
         for (IListener listener : confFailListeners.b()) {
             ((IConfFailListener) listener).onConfFail(errorCode, internalErrorCode);
+        }
+    }
+
+    /** One of the engine's custom events. */
+    public void dispatchPTAppCustomEvent(int event, long result) {
+        for (IListener listener : ptUiListeners.b()) {
+            ((IPTUIListener) listener).onPTAppCustomEvent(event, result);
+        }
+    }
+
+    /** The status of a call out to a phone number changed. */
+    public void dispatchCallOutStatusChanged(int status) {
+        for (IListener listener : callOutListeners.b()) {
+            ((IInviteByCallOutListener) listener).onCallOutStatusChanged(status);
         }
     }
 }

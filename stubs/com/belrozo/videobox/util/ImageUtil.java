@@ -5,6 +5,12 @@ import android.graphics.BitmapFactory;
 import android.os.Environment;
 
 import java.io.File;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.net.Uri;
+
+import java.io.IOException;
+import java.io.InputStream;
 
 /** A picture file's type, and the album folder pictures are saved to. */
 public class ImageUtil {
@@ -31,6 +37,31 @@ public class ImageUtil {
             return BitmapFactory.decodeStream(in, null, options);
         } catch (java.io.IOException e) {
             return null;
+        }
+    }
+
+    /**
+     * Decodes the image at the URI, halved as often as needed to hold at most maxPixels pixels;
+     * null when it cannot be read. The flag would keep the image's own orientation, which this
+     * decoder leaves as it is anyway.
+     */
+    public static Bitmap translateImageAsSmallBitmap(Context context, Uri uri, int maxPixels, boolean keepOrientation) throws IOException {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        try (InputStream in = context.getContentResolver().openInputStream(uri)) {
+            BitmapFactory.decodeStream(in, null, options);
+        }
+        if (options.outWidth <= 0 || options.outHeight <= 0) {
+            return null;
+        }
+        int sample = 1;
+        while ((long) (options.outWidth / sample) * (options.outHeight / sample) > maxPixels) {
+            sample *= 2;
+        }
+        options = new BitmapFactory.Options();
+        options.inSampleSize = sample;
+        try (InputStream in = context.getContentResolver().openInputStream(uri)) {
+            return BitmapFactory.decodeStream(in, null, options);
         }
     }
 }

@@ -21,5 +21,8 @@ public class ConfPanelController {
 
         /** This device's own video is hidden from (true) or shown in the gallery. */
         void updateMyVideo(boolean hide, List<ConfUserInfoEvent> events);
+
+        /** Re-reads the meeting's state. */
+        void refresh();
     }
 }

@@ -1,13 +1,18 @@
 package app.conf.meeting.share;
 
+import android.content.Context;
+import android.content.Intent;
+
 import com.belrozo.videobox.confapp.CmmUser;
 import com.belrozo.videobox.confapp.ConfMgr;
+import com.belrozo.videobox.share.ScreenShareService;
 
 import app.conf.more.AnnotationToolbar;
 
 /**
  * This device's screen share: while it shares, the floating annotation toolbar is shown over the
- * screen; its stop button ends the share.
+ * screen; its stop button ends the share. A screen-capture grant is handed to ScreenShareService,
+ * and the share starts once the projection is there.
  */
 public class ShareSessionController implements AnnotationToolbar.AnnotationToolbarListener {
 
@@ -16,12 +21,25 @@ public class ShareSessionController implements AnnotationToolbar.AnnotationToolb
     /** The toolbar of the share in progress, and whether it is shown. */
     public AnnotationToolbar annotationToolbar;
     public boolean annotationShown;
+    /** The screen-capture grant the user gave, replayed by ScreenShareService. */
+    public Intent projectionIntent;
 
     public static synchronized ShareSessionController getInstance() {
         if (instance == null) {
             instance = new ShareSessionController();
         }
         return instance;
+    }
+
+    /** Starts sharing this device's screen with the grant the user gave. */
+    public void startShare(Context context, Intent grant) {
+        projectionIntent = grant;
+        context.startService(new Intent(context, ScreenShareService.class));
+    }
+
+    /** The projection is there: the share starts. */
+    public void onProjectionCreated() {
+        startShare();
     }
 
     /** Starts sharing this device's screen and shows the annotation toolbar; false outside a meeting. */
@@ -41,6 +59,7 @@ public class ShareSessionController implements AnnotationToolbar.AnnotationToolb
 
     /** Ends the share and removes the toolbar. */
     public void stopShare() {
+        projectionIntent = null;
         if (annotationToolbar != null) {
             annotationToolbar.release();
             annotationToolbar = null;

@@ -55,9 +55,13 @@ public class AddressBookTest {
         messenger.addBuddy("ab-li@xmpp", "AB-Li Lei", "li@firm.cn", null, false);
         messenger.addBuddy("ab-zhao@xmpp", "AB-Zhao Min", "zhao@court.cn", null, false);
         PTApp.getInstance().getIMHelper().receiveMessage("ab-zhao@xmpp");
-        activity = Robolectric.buildActivity(ZMActivity.class).setup().get();
-        tab = new GroupMembersFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        AppContextHolder.appContext = RuntimeEnvironment.getApplication();
+        com.belrozo.videobox.IMActivity home = Robolectric.buildActivity(com.belrozo.videobox.IMActivity.class).setup().get();
+        activity = home;
+        // The contacts tab of the SDK's home screen.
+        home.pager.setCurrentItem(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        tab = (GroupMembersFragment) ((MeetingPagerAdapter) home.pager.getAdapter()).getFragment(0);
         list = tab.listView;
         list.filter("ab-");
         shadowOf(list).populateItems();

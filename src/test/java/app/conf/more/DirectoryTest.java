@@ -60,15 +60,32 @@ public class DirectoryTest {
         group("dir-room", "Hearing Rooms", 2, false, true, "dir-bo@xmpp");
         messenger.personalGroupSetOption(1);
         PTApp.getInstance().setSyncUserGroupON(false);
-        ZMActivity activity = Robolectric.buildActivity(ZMActivity.class).setup().get();
-        directory = new MMDirectoryView(activity);
-        activity.setContentView(directory);
+        // The directory, opened from the SDK home screen's menu.
+        ZMActivity home = Robolectric.buildActivity(com.belrozo.videobox.IMActivity.class).setup().get();
+        shadowOf(home).clickMenuItem(5);
+        shadowOf(Looper.getMainLooper()).idle();
+        directory = find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView());
         EventBus.getDefault().register(this);
     }
 
     @After
     public void unregister() {
         EventBus.getDefault().unregister(this);
+    }
+
+    private static MMDirectoryView find(android.view.View view) {
+        if (view instanceof MMDirectoryView) {
+            return (MMDirectoryView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                MMDirectoryView found = find(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     @Subscribe
@@ -119,7 +136,6 @@ public class DirectoryTest {
 
     @Test
     public void sectionsListTheUserFirstAmongStarredAndOwnGroupsByName() {
-        directory.loadGroups();
         assertEquals(java.util.Arrays.asList("# My Groups", "Starred", "  Zhang Ming", "Phone Contacts", "Mediation Team",
                 "External Contacts", "  Bo Wen", "# Company Directory", "Rooms", "All Contacts"), rows());
         RecyclerView.ViewHolder team = holder("Mediation Team");
@@ -132,7 +148,6 @@ public class DirectoryTest {
 
     @Test
     public void tappingAHeaderOpensAndClosesItsGroupAndRowsTellTheScreen() {
-        directory.loadGroups();
         holder("Mediation Team").itemView.performClick();
         int team = rows().indexOf("Mediation Team");
         assertEquals("  An Qi", rows().get(team + 1));
@@ -163,7 +178,6 @@ public class DirectoryTest {
 
     @Test
     public void aGroupReportedLaterIsShownHighlightedForAMoment() {
-        directory.loadGroups();
         group("dir-new", "Appeals", 500, false, false, "dir-bo@xmpp");
         directory.onBuddyGroupChanged("x-dir-new");
         assertTrue(rows().contains("Appeals"));

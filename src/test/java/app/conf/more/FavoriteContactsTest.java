@@ -21,6 +21,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import app.core.AppContextHolder;
+import com.belrozo.videobox.IMActivity;
+import org.robolectric.RuntimeEnvironment;
 import us.zoom.androidlib.app.ZMActivity;
 
 /** Favourite contacts: chosen from the company directory, then listed by name or e-mail. */
@@ -32,7 +35,8 @@ public class FavoriteContactsTest {
 
     @Before
     public void directoryOfThree() {
-        activity = Robolectric.buildActivity(ZMActivity.class).setup().get();
+        AppContextHolder.appContext = RuntimeEnvironment.getApplication();
+        activity = Robolectric.buildActivity(IMActivity.class).setup().get();
         for (ZoomContact favorite : mgr.getFavoriteList()) {
             mgr.removeFavorite(favorite.getUserID());
         }
@@ -41,10 +45,31 @@ public class FavoriteContactsTest {
         mgr.addDirectoryContact(new ZoomContact("u-zhao", "Min", "Zhao", "zhao@court.cn"), null);
     }
 
+    /** Opens a view from the SDK home screen's menu. */
+    private <T extends View> T fromMenu(int item, Class<T> type) {
+        shadowOf(activity).clickMenuItem(item);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), type);
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                T found = find(((android.view.ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     @Test
     public void checkedDirectoryContactsBecomeFavourites() {
-        AddFavoriteListView picker = new AddFavoriteListView(activity);
-        activity.setContentView(picker);
+        AddFavoriteListView picker = fromMenu(4, AddFavoriteListView.class);
         picker.filter("firm");
         shadowOf(picker).populateItems();
         assertEquals(2, picker.getChildCount());
@@ -67,8 +92,7 @@ public class FavoriteContactsTest {
         picker.filter("zhao");
         picker.performItemClick(null, 0, 0);
         picker.addSelected();
-        FavoriteListView favorites = new FavoriteListView(activity);
-        activity.setContentView(favorites);
+        FavoriteListView favorites = fromMenu(3, FavoriteListView.class);
         shadowOf(favorites).populateItems();
         assertEquals(2, favorites.getChildCount());
         assertEquals("Min Zhao", ((FavoriteItemView) favorites.getChildAt(1)).b.getText().toString());

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import app.chat.dialog.NotifyTipFragment;
 import us.zoom.androidlib.app.ZMActivity;
 
-/** The invite screen: contacts filtered by what is typed, the checked ones shown as chips. */
+/** The meeting's invite screen: contacts filtered by what is typed, the checked ones shown as chips. */
 @RunWith(RobolectricTestRunner.class)
 public class InviteContactsTest {
 
@@ -37,9 +37,11 @@ public class InviteContactsTest {
         messenger.addBuddy("inv-zhao@xmpp", "Inv Zhao Min", "zhao@court.cn", null, false);
         messenger.addBuddy("inv-li@xmpp", "Inv Li Lei", "li@firm.cn", null, false);
         messenger.addBuddy("inv-sun@xmpp", "Sun Hao", "sun@court.cn", null, false);
-        ZMActivity activity = Robolectric.buildActivity(ZMActivity.class).setup().get();
-        screen = new NotifyTipFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, screen).commitNow();
+        com.belrozo.videobox.confapp.ConfMgr.getInstance().startConference(812345678L, "调解员-张明", true);
+        ZMActivity meeting = Robolectric.buildActivity(com.belrozo.videobox.ConfActivityNormal.class).setup().get();
+        shadowOf(meeting).clickMenuItem(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        screen = (NotifyTipFragment) meeting.getSupportFragmentManager().findFragmentByTag(NotifyTipFragment.class.getName());
         list = screen.listView;
         screen.selectedEdit.setText("inv ");
         shadowOf(list).populateItems();

@@ -4,40 +4,90 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.app.AlertDialog;
 
 import androidx.fragment.app.Fragment;
 
+import com.alririx.lawyerapp.R;
 import com.belrozo.videobox.view.sip.PhonePBXHistoryListView;
 import com.belrozo.videobox.view.sip.PhonePBXListCoverView;
 
 /**
  * The PBX call-history tab: lists the calls and plays the recording of the one tapped. A recording
- * not yet on the device is kept as waitingDownload until the engine delivers it.
+ * not yet on the device is kept as waitingDownload until the engine delivers it. Playing can be
+ * switched off and on (after a confirmation, DialogActionListener); switching it off stops what the
+ * current mode runs: 1 the player, 2 the wait for a download.
  */
 public class WebinarItemView extends Fragment {
     public PhonePBXHistoryListView listView;
     public PhonePBXListCoverView coverView;
     public SipItemData waitingDownload;
+    public boolean enabled = true;
+    public int mode;
+    public Controller primaryController;
+    public Controller secondaryController;
+    public Button playbackButton;
+    public AlertDialog playbackDialog;
+
+    /** Something the tab runs and can stop. */
+    public interface Controller {
+        void stop();
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        LinearLayout page = new LinearLayout(inflater.getContext());
+        page.setOrientation(LinearLayout.VERTICAL);
+        playbackButton = new Button(inflater.getContext());
+        playbackButton.setOnClickListener(v -> askPlayback());
+        page.addView(playbackButton);
         FrameLayout root = new FrameLayout(inflater.getContext());
         listView = new PhonePBXHistoryListView(inflater.getContext(), this);
         root.addView(listView);
         coverView = new PhonePBXListCoverView(inflater.getContext());
         root.addView(coverView);
-        return root;
+        page.addView(root);
+        primaryController = () -> coverView.stop();
+        secondaryController = () -> waitingDownload = null;
+        refreshViews();
+        return page;
+    }
+
+    private void askPlayback() {
+        playbackDialog = new AlertDialog.Builder(requireContext())
+                .setMessage(enabled ? R.string.pbx_playback_off_ask : R.string.pbx_playback_on_ask)
+                .setPositiveButton(R.string.zm_btn_ok, new DialogActionListener(this))
+                .show();
+    }
+
+    public void onEnabled() {
+        mode = 0;
+    }
+
+    public void onDisabled() {
+        mode = 0;
+    }
+
+    public void refreshViews() {
+        playbackButton.setText(enabled ? R.string.pbx_playback_off : R.string.pbx_playback_on);
     }
 
     public void onItemClick(SipItemData data, View view, boolean needsDownload) {
+        if (!enabled) {
+            return;
+        }
         if (needsDownload) {
             coverView.stop();
             waitingDownload = data;
+            mode = 2;
             return;
         }
         waitingDownload = null;
-        coverView.play(data);
+        mode = coverView.play(data) ? 1 : 0;
     }
 
     @Override

@@ -1,0 +1,105 @@
+package app.sip.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.View;
+
+import com.alririx.lawyerapp.AppTestBase;
+import com.alririx.lawyerapp.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import app.meeting.session.state.AppSettingsStore;
+import app.meeting.session.state.AudioFileInfo;
+import app.meeting.session.state.PbxCallItem;
+import us.zoom.androidlib.app.ZMActivity;
+
+/** Switching the call-history tab's recording playback off and on again. */
+@RunWith(RobolectricTestRunner.class)
+public class RecordingPlaybackTest extends AppTestBase {
+
+    private WebinarItemView tab;
+
+    @Before
+    public void openTab() {
+        AppSettingsStore store = AppSettingsStore.getInstance();
+        for (String callId : store.getCallIds()) {
+            store.terminateCall(callId, 0);
+        }
+        ZMActivity activity = Robolectric.buildActivity(ZMActivity.class).setup().get();
+        tab = new WebinarItemView();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+    }
+
+    private View addCall(String localFile) {
+        PbxCallItem call = new PbxCallItem();
+        call.callId = "c1";
+        call.answered = true;
+        call.outgoingName = "Ann";
+        call.outgoingNumber = "2001";
+        call.audioFile = new AudioFileInfo();
+        call.audioFile.inLocalStorage = localFile != null;
+        call.audioFile.localFileName = localFile;
+        tab.listView.o.items.add(call);
+        tab.listView.o.notifyDataSetChanged();
+        tab.listView.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        tab.listView.layout(0, 0, 480, 800);
+        return tab.listView.getChildAt(0);
+    }
+
+    private void confirmToggle() {
+        tab.playbackButton.performClick();
+        tab.playbackDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void switchingOffStopsThePlayerAndRowsNoLongerPlay() throws Exception {
+        File file = File.createTempFile("rec", ".mp3");
+        file.deleteOnExit();
+        Files.write(file.toPath(), new byte[]{1, 2, 3});
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        View row = addCall(file.getPath());
+        row.performClick();
+        assertTrue(tab.coverView.H());
+        assertEquals(1, tab.mode);
+
+        confirmToggle();
+        assertFalse(tab.enabled);
+        assertFalse(tab.coverView.H());
+        assertEquals(app.getString(R.string.pbx_playback_on), tab.playbackButton.getText().toString());
+        row.performClick();
+        assertFalse(tab.coverView.H());
+
+        confirmToggle();
+        assertTrue(tab.enabled);
+        row.performClick();
+        assertTrue(tab.coverView.H());
+    }
+
+    @Test
+    public void switchingOffDropsTheRecordingWaitingForItsDownload() {
+        addCall(null).performClick();
+        assertEquals("c1", tab.waitingDownload.label);
+        assertEquals(2, tab.mode);
+        confirmToggle();
+        assertNull(tab.waitingDownload);
+        assertEquals(0, tab.mode);
+    }
+}

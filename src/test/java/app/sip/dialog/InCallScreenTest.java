@@ -13,6 +13,7 @@ import android.view.accessibility.AccessibilityEvent;
 
 import com.alririx.lawyerapp.AppTestBase;
 import com.alririx.lawyerapp.R;
+import com.belrozo.videobox.SimpleActivity;
 import com.belrozo.videobox.sip.server.CmmSIPCallItem;
 import com.belrozo.videobox.view.sip.SipDialKeyboardFragment;
 import com.belrozo.videobox.view.sip.SipInCallActivity;
@@ -29,7 +30,6 @@ import java.util.List;
 
 import app.meeting.session.state.AppSettingsStore;
 import app.meeting.session.state.HeadsetCallController;
-import us.zoom.androidlib.app.ZMActivity;
 
 /** The dial pad's modes and the in-call screen's call list, More menu and end-call confirmation. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,10 +56,11 @@ public class InCallScreenTest extends AppTestBase {
     }
 
     @Test
-    public void theDialPadModeMenuMapsEachChoiceToItsModeAndFocusesTheTitle() {
-        ZMActivity host = Robolectric.buildActivity(ZMActivity.class).setup().get();
-        SipDialKeyboardFragment pad = new SipDialKeyboardFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, pad).commitNow();
+    public void theKeypadsModeMenuMapsEachChoiceToItsModeAndFocusesTheTitle() {
+        SipInCallActivity screen = open();
+        screen.keypadButton.performClick();
+        SimpleActivity page = Robolectric.buildActivity(SimpleActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        SipDialKeyboardFragment pad = (SipDialKeyboardFragment) page.v0();
         List<Integer> events = new ArrayList<>();
         pad.titleView.setAccessibilityDelegate(new View.AccessibilityDelegate() {
             @Override

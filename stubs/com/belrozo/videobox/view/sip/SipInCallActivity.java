@@ -38,7 +38,7 @@ import java.util.List;
 /**
  * The call in progress: the peer and the call's state, a Swap button that lists the other calls
  * to switch to and a Transfer button that lists the calls to hand the current one to, a More menu
- * (hold or resume, end with a confirmation) and the list of all calls (InCallFragment).
+ * (hold or resume, end with a confirmation), the dial pad and the list of all calls (InCallFragment).
  */
 public class SipInCallActivity extends ZMActivity implements ItemRenderer.Listener, ItemOwner {
 
@@ -49,6 +49,7 @@ public class SipInCallActivity extends ZMActivity implements ItemRenderer.Listen
     /** The last call picker shown. */
     public RoundListDialog picker;
     public Button moreButton;
+    public Button keypadButton;
     public AlertDialog moreMenu;
     public SipConfirmDialog confirmDialog;
     public InCallFragment callList;
@@ -81,6 +82,11 @@ public class SipInCallActivity extends ZMActivity implements ItemRenderer.Listen
         moreButton.setText(R.string.zm_btn_more_l3);
         moreButton.setOnClickListener(v -> showMoreMenu());
         root.addView(moreButton);
+        keypadButton = new Button(this);
+        keypadButton.setText(R.string.phone_keypad);
+        keypadButton.setOnClickListener(v -> com.belrozo.videobox.SimpleActivity.A0(this,
+                SipDialKeyboardFragment.class.getName(), null, 0, 0));
+        root.addView(keypadButton);
         FrameLayout calls = new FrameLayout(this);
         calls.setId(android.view.View.generateViewId());
         root.addView(calls);

@@ -95,4 +95,19 @@ public class AudioOptionTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("DE", "US"), dialog.adapter.getSelectedCountries());
     }
+
+    @Test
+    public void aDraggedCountryRowIsPressedAndMovesAmongTheCountriesOnly() {
+        DialInCountryDialog dialog = open(1);
+        RecyclerView list = dialog.listView;
+        RecyclerView.ViewHolder china = list.findViewHolderForAdapterPosition(1);
+        dialog.dragHelper.startDrag(china);
+        assertTrue(china.itemView.isPressed());
+
+        assertFalse(dialog.dragCallback.onMove(list, china, list.findViewHolderForAdapterPosition(3)));
+        assertTrue(dialog.dragCallback.onMove(list, china, list.findViewHolderForAdapterPosition(2)));
+        assertEquals(Arrays.asList("DE", "CN"), dialog.adapter.getSelectedCountries());
+        dialog.dragCallback.clearView(list, china);
+        assertFalse(china.itemView.isPressed());
+    }
 }

@@ -8,26 +8,32 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belrozo.videobox.confapp.meeting.AudioOptionParcelItem;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 import app.meeting.list.AudioOptionAdapter;
+import app.ui.recycler.ItemStateListener;
 import k.a.a.b.h_2;
 import us.zoom.androidlib.app.ZMActivity;
 
 /**
  * A scheduled meeting's audio: the audio type, the dial-in countries shown and the toll-free choice
- * (AudioOptionAdapter). The country picker's answer replaces the shown countries.
+ * (AudioOptionAdapter). The country rows can be dragged into another order; the country picker's
+ * answer replaces the shown countries.
  */
 public class DialInCountryDialog extends h_2 {
 
     public AudioOptionParcelItem parcelItem;
     public AudioOptionAdapter adapter;
     public RecyclerView listView;
+    public ItemTouchHelper.Callback dragCallback;
+    public ItemTouchHelper dragHelper;
 
     /** Shows the dialog for this audio choice, under its class name. */
     public static DialInCountryDialog show(ZMActivity activity, AudioOptionParcelItem item) {
@@ -43,6 +49,45 @@ public class DialInCountryDialog extends h_2 {
         listView.setLayoutManager(new LinearLayoutManager(inflater.getContext()));
         adapter = new AudioOptionAdapter((ZMActivity) requireActivity(), parcelItem);
         listView.setAdapter(adapter);
+        dragCallback = new ItemTouchHelper.Callback() {
+            @Override
+            public int getMovementFlags(@NonNull RecyclerView view, @NonNull RecyclerView.ViewHolder holder) {
+                return holder instanceof ItemStateListener ? makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN, 0) : 0;
+            }
+
+            @Override
+            public boolean onMove(@NonNull RecyclerView view, @NonNull RecyclerView.ViewHolder from,
+                    @NonNull RecyclerView.ViewHolder to) {
+                if (!(to instanceof ItemStateListener)) {
+                    return false;
+                }
+                Collections.swap(adapter.items, from.getAdapterPosition(), to.getAdapterPosition());
+                adapter.notifyItemMoved(from.getAdapterPosition(), to.getAdapterPosition());
+                return true;
+            }
+
+            @Override
+            public void onSwiped(@NonNull RecyclerView.ViewHolder holder, int direction) {
+            }
+
+            @Override
+            public void onSelectedChanged(RecyclerView.ViewHolder holder, int state) {
+                super.onSelectedChanged(holder, state);
+                if (holder instanceof ItemStateListener) {
+                    ((ItemStateListener) holder).onDragStateChanged(state);
+                }
+            }
+
+            @Override
+            public void clearView(@NonNull RecyclerView view, @NonNull RecyclerView.ViewHolder holder) {
+                super.clearView(view, holder);
+                if (holder instanceof ItemStateListener) {
+                    ((ItemStateListener) holder).onItemCleared();
+                }
+            }
+        };
+        dragHelper = new ItemTouchHelper(dragCallback);
+        dragHelper.attachToRecyclerView(listView);
         return listView;
     }
 

@@ -1,14 +1,15 @@
 package app.ui.base;
 
+import app.chat.dialog.DialogHost;
 import k.a.a.b.h_2;
 
 /**
  * The SDK's dialog fragment under the name most of its screens import (also imported from
  * base.lib.ui.app, lib.ui.dialog.base, k.a.a.b, ...): a fragment that shows as a dialog or as the
  * page of a SimpleActivity, with the queued-action, permission and finishFragment members of
- * {@link h_2}.
+ * {@link h_2}, and the dialog it shows over itself ({@link DialogHost}).
  */
-public class MessageDialog extends h_2 {
+public class MessageDialog extends DialogHost {
 
     /** The search key was pressed; screens with a search box override this. */
     public boolean onSearchRequested() {

@@ -1,0 +1,49 @@
+package app.chat.dialog;
+
+import android.os.Bundle;
+import android.text.format.DateFormat;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alririx.lawyerapp.R;
+
+import java.util.Calendar;
+
+import app.ui.base.MessageDialog;
+import app.ui.dialog2.AlertDialog2;
+
+/**
+ * A start time: a tap on it offers the next full hour, and OK sets it.
+ */
+public class TimePickerHost extends MessageDialog implements View.OnClickListener {
+
+    public final Calendar calendar = Calendar.getInstance();
+    public TextView timeText;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        timeText = new TextView(getActivity());
+        timeText.setOnClickListener(this);
+        applyTime(calendar, timeText, calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE));
+        return timeText;
+    }
+
+    @Override
+    public void onClick(View v) {
+        int hour = (calendar.get(Calendar.HOUR_OF_DAY) + 1) % 24;
+        showDialog(new AlertDialog2.Builder(getActivity())
+                .setMessage(R.string.zm_msg_next_hour_w15)
+                .setNegativeButton(R.string.zm_btn_cancel, null)
+                .setPositiveButton(R.string.zm_btn_ok, new TimeSetClickListener(this, calendar, timeText, hour, 0))
+                .create());
+    }
+
+    /** Sets the hour and minute and shows the time. */
+    public void applyTime(Calendar calendar, TextView display, int hour, int minute) {
+        calendar.set(Calendar.HOUR_OF_DAY, hour);
+        calendar.set(Calendar.MINUTE, minute);
+        display.setText(DateFormat.getTimeFormat(display.getContext()).format(calendar.getTime()));
+    }
+}

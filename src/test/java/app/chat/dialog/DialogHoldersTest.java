@@ -1,0 +1,99 @@
+package app.chat.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.view.animation.Transformation;
+
+import androidx.fragment.app.Fragment;
+
+import com.alririx.lawyerapp.AppTestBase;
+import com.belrozo.videobox.MMSelectContactsActivity;
+import com.belrozo.videobox.SimpleActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.Calendar;
+
+import app.ui.dialog2.AlertDialog2;
+import us.zoom.androidlib.app.ZMActivity;
+
+/** The small pages whose dialogs and pickers report back through their own listeners. */
+@RunWith(RobolectricTestRunner.class)
+public class DialogHoldersTest extends AppTestBase {
+
+    private SimpleActivity page;
+
+    private Fragment open(Class<? extends Fragment> fragment) throws Exception {
+        ZMActivity from = Robolectric.buildActivity(ZMActivity.class).setup().get();
+        SimpleActivity.C0(from, fragment.getName(), null, 0, false, 0);
+        page = Robolectric.buildActivity(SimpleActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        idle();
+        return page.v0();
+    }
+
+    @Test
+    public void aCancelledNoticeIsForgottenAndOkOpensTheContactsToCall() throws Exception {
+        DialogHostFragment call = (DialogHostFragment) open(DialogHostFragment.class);
+        call.callButton.performClick();
+        Dialog notice = call.dialog;
+        assertTrue(notice.isShowing());
+        notice.cancel();
+        idle();
+        assertNull(call.dialog);
+
+        call.callButton.performClick();
+        ((AlertDialog2) call.dialog).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        idle();
+        ShadowActivity.IntentForResult picker = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(MMSelectContactsActivity.class.getName(), picker.intent.getComponent().getClassName());
+    }
+
+    @Test
+    public void theDayPickedIsKept() throws Exception {
+        DatePickerHolder holder = (DatePickerHolder) open(DatePickerHolder.class);
+        holder.datePicker.updateDate(2027, Calendar.JANUARY, 15);
+        Calendar picked = Calendar.getInstance();
+        picked.setTime(holder.selectedDate);
+        assertEquals(2027, picked.get(Calendar.YEAR));
+        assertEquals(Calendar.JANUARY, picked.get(Calendar.MONTH));
+        assertEquals(15, picked.get(Calendar.DAY_OF_MONTH));
+    }
+
+    @Test
+    public void theOfferedHourIsSetOnOk() throws Exception {
+        TimePickerHost host = (TimePickerHost) open(TimePickerHost.class);
+        int next = (host.calendar.get(Calendar.HOUR_OF_DAY) + 1) % 24;
+        host.timeText.performClick();
+        ((AlertDialog2) host.dialog).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(next, host.calendar.get(Calendar.HOUR_OF_DAY));
+        assertEquals(0, host.calendar.get(Calendar.MINUTE));
+        assertEquals(android.text.format.DateFormat.getTimeFormat(app).format(host.calendar.getTime()), host.timeText.getText().toString());
+    }
+
+    @Test
+    public void editingSlidesThePanelAwayForTheEditor() throws Exception {
+        AnimatedPanelHolder edit = (AnimatedPanelHolder) open(AnimatedPanelHolder.class);
+        edit.outgoingView.performClick();
+        // The frames of the slide, as drawing steps them.
+        Animation slide = edit.outgoingView.getAnimation();
+        long start = AnimationUtils.currentAnimationTimeMillis();
+        slide.getTransformation(start, new Transformation());
+        assertEquals(View.VISIBLE, edit.outgoingView.getVisibility());
+        slide.getTransformation(start + AnimatedPanelHolder.SLIDE_DURATION + 1, new Transformation());
+        assertEquals(View.GONE, edit.outgoingView.getVisibility());
+        assertSame(View.VISIBLE, edit.incomingView.getVisibility());
+    }
+}

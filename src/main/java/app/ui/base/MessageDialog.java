@@ -1,5 +1,8 @@
 package app.ui.base;
 
+import android.view.View;
+import android.widget.AdapterView;
+
 import app.chat.dialog.DialogHost;
 import k.a.a.b.h_2;
 
@@ -10,6 +13,14 @@ import k.a.a.b.h_2;
  * {@link h_2}, and the dialog it shows over itself ({@link DialogHost}).
  */
 public class MessageDialog extends DialogHost {
+
+    /** A click on one of the screen's views; screens that listen to their views override this. */
+    public void onClick(View v) {
+    }
+
+    /** A tap on a row of the screen's list; screens that list rows override this. */
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+    }
 
     /** The search key was pressed; screens with a search box override this. */
     public boolean onSearchRequested() {

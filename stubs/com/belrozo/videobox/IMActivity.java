@@ -4,7 +4,19 @@ package com.belrozo.videobox;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import com.alririx.lawyerapp.R;
+
+import app.chat.dialog.AutoCallSettingsFragment;
+import app.chat.dialog.ChatFragment;
+import app.chat.dialog.DialogHostFragment;
+import app.chat.dialog.DndSettingsFragment;
+import app.chat.dialog.VersionCheckFragment;
+import app.picker.PhotoPickerFragment;
 
 import us.zoom.androidlib.app.ZMActivity;
 import us.zoom.androidlib.util.UIUtil;
@@ -44,10 +56,36 @@ public class IMActivity extends ZMActivity {
         context.startActivity(intent);
     }
 
+    /** The pages the signed-in home opens: chats, the settings and the tools of its tabs. */
+    static final Class<?>[] PAGES = {ChatFragment.class, AutoCallSettingsFragment.class, DndSettingsFragment.class,
+            VersionCheckFragment.class, PhotoPickerFragment.class, DialogHostFragment.class};
+    static final int[] PAGE_TITLES = {R.string.zm_title_chats_w15, R.string.zm_lbl_auto_call_my_phone_w15,
+            R.string.zm_title_dnd_w15, R.string.zm_btn_check_new_version_w15, R.string.zm_title_send_photos_w15,
+            R.string.zm_btn_call_w15};
+
+    /** The entries that open {@link #PAGES}. */
+    public LinearLayout pageList;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(new FrameLayout(this));
+        pageList = new LinearLayout(this);
+        pageList.setOrientation(LinearLayout.VERTICAL);
+        for (int i = 0; i < PAGES.length; i++) {
+            final String page = PAGES[i].getName();
+            Button entry = new Button(this);
+            entry.setText(PAGE_TITLES[i]);
+            entry.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    SimpleActivity.A0(IMActivity.this, page, null, 0, 0);
+                }
+            });
+            pageList.addView(entry);
+        }
+        FrameLayout root = new FrameLayout(this);
+        root.addView(pageList);
+        setContentView(root);
     }
 
     /** A touch outside the inputs closes the keyboard; the touch is not consumed. */

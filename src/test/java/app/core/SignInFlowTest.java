@@ -91,6 +91,13 @@ public class SignInFlowTest extends AppTestBase {
     }
 
     @Test
+    public void anSdkScreenComingToTheFrontTellsTheEngine() throws Exception {
+        PTApp.getInstance().setAppActive(false);
+        signInScreen();
+        assertTrue(PTApp.getInstance().isAppActive());
+    }
+
+    @Test
     public void eachRefusalCodeHasItsOwnAnswer() throws Exception {
         LoginActivity login = signInScreen();
         login.s.l(true);

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.view.View;
+import android.widget.Button;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
@@ -16,6 +17,7 @@ import androidx.fragment.app.Fragment;
 import com.alririx.lawyerapp.AppTestBase;
 import com.alririx.lawyerapp.R;
 import com.belrozo.cmmlib.AppContext;
+import com.belrozo.videobox.IMActivity;
 import com.belrozo.videobox.SimpleActivity;
 import com.belrozo.videobox.ptapp.PTApp;
 import com.belrozo.videobox.ptapp.PTSettingHelper;
@@ -32,7 +34,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Calendar;
 
 import app.ui.dialog2.AlertDialog2;
-import us.zoom.androidlib.app.ZMActivity;
 
 /** The SDK's settings pages: meeting audio, do-not-disturb end, and the chat list's search. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,10 +46,15 @@ public class MeetingSettingsTest extends AppTestBase {
         AppContext.initialize(app); // the SDK's context, as its start sets it
     }
 
-    private Fragment open(Class<? extends Fragment> fragment) throws Exception {
-        ZMActivity from = Robolectric.buildActivity(ZMActivity.class).setup().get();
-        SimpleActivity.C0(from, fragment.getName(), null, 0, false, 0);
-        page = Robolectric.buildActivity(SimpleActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+    private Fragment open(int title) throws Exception {
+        // The signed-in home of the SDK opens its pages from its list.
+        IMActivity home = Robolectric.buildActivity(IMActivity.class).setup().get();
+        for (int i = 0; i < home.pageList.getChildCount(); i++) {
+            if (((Button) home.pageList.getChildAt(i)).getText().toString().equals(app.getString(title))) {
+                home.pageList.getChildAt(i).performClick();
+            }
+        }
+        page = Robolectric.buildActivity(SimpleActivity.class, shadowOf(home).getNextStartedActivity()).setup();
         idle();
         return page.get().v0();
     }
@@ -66,7 +72,7 @@ public class MeetingSettingsTest extends AppTestBase {
     public void joiningWithoutAudioAsksThenStopsCallingMyPhone() throws Exception {
         PTSettingHelper.saveAutoCallMyPhone(true);
         PTSettingHelper.saveNoAudioOnJoin(false);
-        AutoCallSettingsFragment settings = (AutoCallSettingsFragment) open(AutoCallSettingsFragment.class);
+        AutoCallSettingsFragment settings = (AutoCallSettingsFragment) open(R.string.zm_lbl_auto_call_my_phone_w15);
         assertEquals(View.VISIBLE, settings.autoCallPanel.getVisibility());
 
         tap(settings.optionCheckBox);
@@ -88,7 +94,7 @@ public class MeetingSettingsTest extends AppTestBase {
     public void callingMyPhoneAsksThenTurnsInternetAudioOff() throws Exception {
         PTSettingHelper.saveAutoCallMyPhone(false);
         PTApp.getInstance().getSettingHelper().setAlwaysUseVoIPWhenJoinMeeting(true);
-        AutoCallSettingsFragment settings = (AutoCallSettingsFragment) open(AutoCallSettingsFragment.class);
+        AutoCallSettingsFragment settings = (AutoCallSettingsFragment) open(R.string.zm_lbl_auto_call_my_phone_w15);
         assertTrue(settings.alwaysUseVoipCheckBox.isChecked());
 
         tap(settings.autoCallMyPhoneCheckBox);
@@ -101,7 +107,7 @@ public class MeetingSettingsTest extends AppTestBase {
 
     @Test
     public void theDoNotDisturbEndIsPickedToday() throws Exception {
-        DndSettingsFragment dnd = (DndSettingsFragment) open(DndSettingsFragment.class);
+        DndSettingsFragment dnd = (DndSettingsFragment) open(R.string.zm_title_dnd_w15);
         dnd.endTimeText.performClick();
         TimePickerDialog picker = dnd.timePickerDialog;
         picker.updateTime(21, 30);
@@ -121,7 +127,7 @@ public class MeetingSettingsTest extends AppTestBase {
         ZoomMessenger messenger = PTApp.getInstance().getZoomMessenger();
         messenger.addBuddy("li@chat", "Li Wei", "li@acme.cn", null, false);
         messenger.addBuddy("wang@chat", "Wang Fang", "wang@acme.cn", null, false);
-        ChatFragment chat = (ChatFragment) open(ChatFragment.class);
+        ChatFragment chat = (ChatFragment) open(R.string.zm_title_chats_w15);
         int all = chat.shown.size();
         chat.searchEdit.setText("li w");
         assertEquals(1, chat.shown.size());

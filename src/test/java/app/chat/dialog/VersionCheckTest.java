@@ -11,10 +11,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
+import android.widget.Button;
 import android.widget.TextView;
 
 import com.alririx.lawyerapp.AppTestBase;
 import com.alririx.lawyerapp.R;
+import com.belrozo.videobox.IMActivity;
 import com.belrozo.videobox.SimpleActivity;
 import com.belrozo.videobox.ptapp.PTApp;
 
@@ -26,7 +28,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.chat.update.UpdateManager;
 import app.ui.dialog2.AlertDialog2;
-import us.zoom.androidlib.app.ZMActivity;
 
 /** Checking for a newer meeting SDK and downloading it, from the SDK's version-check page. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,9 +36,14 @@ public class VersionCheckTest extends AppTestBase {
     private SimpleActivity page;
 
     private VersionCheckFragment open() throws Exception {
-        ZMActivity from = Robolectric.buildActivity(ZMActivity.class).setup().get();
-        SimpleActivity.C0(from, VersionCheckFragment.class.getName(), null, 0, false, 0);
-        page = Robolectric.buildActivity(SimpleActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        // The signed-in home of the SDK opens its pages from its list.
+        IMActivity home = Robolectric.buildActivity(IMActivity.class).setup().get();
+        for (int i = 0; i < home.pageList.getChildCount(); i++) {
+            if (((Button) home.pageList.getChildAt(i)).getText().toString().equals(app.getString(R.string.zm_btn_check_new_version_w15))) {
+                home.pageList.getChildAt(i).performClick();
+            }
+        }
+        page = Robolectric.buildActivity(SimpleActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         idle();
         return (VersionCheckFragment) page.v0();
     }

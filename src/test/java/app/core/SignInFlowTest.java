@@ -212,4 +212,19 @@ public class SignInFlowTest extends AppTestBase {
         assertFalse(Mainboard.getMainboard().isInitialized());
         assertTrue(shadowOf(app).getBoundServiceConnections().isEmpty());
     }
+
+    @Test
+    public void aMeetingThatEndsLetsTheMainSideGoAndKeepsTheEngine() throws Exception {
+        Mainboard.getMainboard().initialize();
+        ConfMgr.getInstance().startConference(812345678L, "Mediator", false);
+        ConfActivityNormal conf = Robolectric.buildActivity(ConfActivityNormal.class).setup().get();
+        idle();
+        assertEquals(1, shadowOf(app).getBoundServiceConnections().size());
+
+        conf.z1();
+        idle();
+        assertTrue(shadowOf(app).getBoundServiceConnections().isEmpty());
+        assertTrue(holder.isConfProcess());
+        assertTrue(Mainboard.getMainboard().isInitialized());
+    }
 }

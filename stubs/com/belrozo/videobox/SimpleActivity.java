@@ -18,18 +18,24 @@ import us.zoom.androidlib.app.ZMActivity;
  */
 public class SimpleActivity extends ZMActivity {
 
-    /** A page fragment that wants the touches on the page's background. */
+    /** A page fragment that wants the touches on the page's background; by default it handles none. */
     public interface a_2 {
-        boolean d0();
+        default boolean d0() {
+            return false;
+        }
 
         /** Back was pressed: true when the page handled it. */
-        boolean V();
+        default boolean V() {
+            return false;
+        }
 
         /** The soft keyboard opened. */
-        void a();
+        default void a() {
+        }
 
         /** The soft keyboard closed. */
-        void f();
+        default void f() {
+        }
     }
 
     static final String ARG_FRAGMENT = "fragmentClass";

@@ -13,12 +13,24 @@ public class PTUI {
         void onSDKAuth(int errorCode);
     }
 
+    /** The engine's process-level events; a listener overrides the ones it wants. */
     public interface IPTUIListener extends IListener {
-        void onPTAppEvent(int event, long result);
+        default void onPTAppEvent(int event, long result) {
+        }
 
-        void onPTAppCustomEvent(int event, long result);
+        default void onPTAppCustomEvent(int event, long result) {
+        }
 
-        void onDataNetworkStatusChanged(boolean isData);
+        default void onDataNetworkStatusChanged(boolean isData) {
+        }
+    }
+
+    /** The phone's address book changed (none is matched here). */
+    public interface IPhoneABListener extends IListener {
+    }
+
+    /** The legacy messenger's events (it never signs on here). */
+    public interface IIMListener extends IListener {
     }
 
     public interface INotifyZAKListener extends IListener {

@@ -1,7 +1,9 @@
 package app.ui.base;
 
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.TextView;
 
 import app.chat.dialog.DialogHost;
 import k.a.a.b.h_2;
@@ -20,6 +22,11 @@ public class MessageDialog extends DialogHost {
 
     /** A tap on a row of the screen's list; screens that list rows override this. */
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+    }
+
+    /** The keyboard's action key in one of the screen's text boxes; screens with a text box override this. */
+    public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+        return false;
     }
 
     /** The search key was pressed; screens with a search box override this. */

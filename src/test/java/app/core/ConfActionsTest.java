@@ -111,6 +111,16 @@ public class ConfActionsTest extends AppTestBase {
     }
 
     @Test
+    public void actionCodeTwoStopsMyVideo() {
+        conf.b1(false);
+        videoChanges.clear();
+        ConfMgr.getInstance().receiveConfCmd(ConfMgr.CONF_CMD_ACTION_CODE, 1);
+        assertTrue(videoChanges.isEmpty());
+        ConfMgr.getInstance().receiveConfCmd(ConfMgr.CONF_CMD_ACTION_CODE, 2);
+        assertEquals(ConfMgr.getInstance().getMyself().getNodeId(), (long) videoChanges.get(0));
+    }
+
+    @Test
     public void anActionQueuedWhileTheScreenIsAwayRunsWhenItReturns() {
         controller.pause();
         ConfMgr.getInstance().callOut("Applicant");

@@ -19,7 +19,6 @@ import com.belrozo.videobox.ConfActivity;
 import com.belrozo.videobox.ConfActivityNormal;
 import com.belrozo.videobox.confapp.CmmUser;
 import com.belrozo.videobox.confapp.ConfMgr;
-import com.belrozo.videobox.confapp.SdkConfUIBridge;
 import com.belrozo.videobox.confapp.TipMessageType;
 
 import org.junit.After;
@@ -33,8 +32,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import app.chat.dialog.CallOutNumberFragment;
 import app.chat.dialog.SelectCallinNumberFragment;
@@ -113,24 +110,6 @@ public class ConfServerEventsTest extends AppTestBase {
 
         assertEquals(1015, shadowOf(conf).getLastRequestedPermission().requestCode);
         assertEquals("android.permission.RECORD_AUDIO", shadowOf(conf).getLastRequestedPermission().requestedPermissions[0]);
-    }
-
-    @Test
-    public void actionCodeTwoStopsMyVideo() {
-        List<Long> videoChanges = new ArrayList<>();
-        SdkConfUIBridge.getInstance().addListener(new SdkConfUIBridge.SimpleSDKConfUIListener() {
-            @Override
-            public boolean onUserStatusChanged(int type, long userId, int reserved) {
-                if (type == ConfMgr.USER_STATUS_VIDEO) {
-                    videoChanges.add(userId);
-                }
-                return true;
-            }
-        });
-        mgr.receiveConfCmd(ConfMgr.CONF_CMD_ACTION_CODE, 1);
-        assertTrue(videoChanges.isEmpty());
-        mgr.receiveConfCmd(ConfMgr.CONF_CMD_ACTION_CODE, 2);
-        assertEquals(mgr.getMyself().getNodeId(), (long) videoChanges.get(0));
     }
 
     @Test

@@ -11,14 +11,10 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.pm.ConfigurationInfo;
 import android.media.AudioManager;
-import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
-
-import androidx.fragment.app.DialogFragment;
 
 import com.alririx.lawyerapp.AppTestBase;
 import com.alririx.lawyerapp.R;
@@ -43,8 +39,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.chat.dialog.HostKeyDialog;
-import app.chat.dialog.HostKeyErrorDialog;
 import app.conf.listener.SdkConfig;
 import app.conf.dialog.MuteHintDialog;
 import app.ui.dialog2.AlertDialog2;
@@ -161,26 +155,6 @@ public class ConfActionsTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
         assertEquals(View.GONE, conf.Y0.getVisibility());
         assertFalse(conf.isToolbarShowing());
-    }
-
-    @Test
-    public void aCorrectHostKeyClaimsTheHostRoleAndItsProgressEnds() {
-        ConfMgr.getInstance().getConfContext().hostKey = "20261214";
-        conf.F0();
-        shadowOf(Looper.getMainLooper()).idle();
-        AlertDialog2 dialog = (AlertDialog2) ((DialogFragment) conf.getSupportFragmentManager()
-                .findFragmentByTag(HostKeyDialog.class.getName())).getDialog();
-        ((EditText) dialog.findViewById(R.id.txtHostKey)).setText("20261214");
-        dialog.getButton(Dialog.BUTTON_POSITIVE).performClick();
-        ProgressDialog progress = conf.u1;
-        assertTrue(progress.isShowing());
-
-        shadowOf(Looper.getMainLooper()).idle();
-
-        assertFalse(progress.isShowing());
-        assertNull(conf.u1);
-        assertTrue(ConfMgr.getInstance().getMyself().isHost());
-        assertNull(conf.getSupportFragmentManager().findFragmentByTag(HostKeyErrorDialog.class.getName()));
     }
 
     @Test

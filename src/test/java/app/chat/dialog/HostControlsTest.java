@@ -86,7 +86,9 @@ public class HostControlsTest extends AppTestBase {
     public void aWrongHostKeyIsRefusedAndTheRightOneClaimsTheHostRole() throws Exception {
         ConfMgr.getInstance().startConference(812345678L, "申请人-李", false);
         ConfMgr.getInstance().getConfContext().hostKey = "20261214";
-        AlertDialog2 dialog = show(new HostKeyDialog(), new Bundle());
+        conf.F0();
+        idle();
+        AlertDialog2 dialog = (AlertDialog2) shown(HostKeyDialog.class).getDialog();
         EditText key = dialog.findViewById(R.id.txtHostKey);
         Button claim = dialog.getButton(AlertDialog2.BUTTON_POSITIVE);
         key.setText("12345");
@@ -106,8 +108,11 @@ public class HostControlsTest extends AppTestBase {
         AlertDialog2 again = (AlertDialog2) shown(HostKeyDialog.class).getDialog();
         ((EditText) again.findViewById(R.id.txtHostKey)).setText("20261214");
         again.getButton(AlertDialog2.BUTTON_POSITIVE).performClick();
+        android.app.ProgressDialog verifying = conf.u1;
+        assertTrue(verifying.isShowing());
         idle();
         assertTrue(ConfMgr.getInstance().getMyself().isHost());
+        assertFalse(verifying.isShowing());
         assertNull(conf.u1);
     }
 

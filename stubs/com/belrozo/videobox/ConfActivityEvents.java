@@ -72,7 +72,9 @@ import app.ui.dialog2.AlertParams;
 
 /**
  * The meeting screen's listener to the conference engine: posts on the screen's queue the project's EventAction
- * for each engine event that it handles, and builds the screen's own guest and waiting-room login dialogs.
+ * for each engine event that it handles, opens the project's tips, feedback prompts and waiting-room panel where
+ * an event leads to them, rings back while a call out rings, and builds the screen's own guest and waiting-room
+ * sign-in dialogs.
  */
 public class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener implements View.OnClickListener {
 

@@ -126,6 +126,8 @@ public class BookmarkTest extends AppTestBase {
         rows.measure(0, 0);
         rows.layout(0, 0, 480, 800);
         android.view.ViewGroup row = (android.view.ViewGroup) rows.getChildAt(1);
+        // The SDK's image buttons drop a tap within half a second of the last (or of the clock's start).
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         row.getChildAt(1).performClick();
         assertEquals(1, new BookmarkStore().bookmarks.size());
         assertEquals("Old", new BookmarkStore().bookmarks.get(0).title);

@@ -3,13 +3,13 @@ package com.belrozo.videobox.view.bookmark;
 
 import android.content.Context;
 import android.view.View;
-import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alririx.lawyerapp.R;
 
 import app.bookmark.BookmarkItem;
+import us.zoom.androidlib.widget.ZMImageButton;
 
 /**
  * One bookmark row: title and URL; in edit mode a delete button that reports the row's item to f.
@@ -25,7 +25,7 @@ public class BookmarkListItemView extends LinearLayout implements View.OnClickLi
     private BookmarkItem item;
     private final TextView titleView;
     private final TextView urlView;
-    private final Button deleteButton;
+    private final ZMImageButton deleteButton;
 
     public BookmarkListItemView(Context context) {
         super(context);
@@ -39,8 +39,9 @@ public class BookmarkListItemView extends LinearLayout implements View.OnClickLi
         texts.addView(titleView);
         texts.addView(urlView);
         addView(texts, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
-        deleteButton = new Button(context);
-        deleteButton.setText(R.string.zm_btn_delete);
+        deleteButton = new ZMImageButton(context);
+        deleteButton.setImageResource(android.R.drawable.ic_menu_delete);
+        deleteButton.setContentDescription(context.getString(R.string.zm_btn_delete));
         deleteButton.setOnClickListener(this);
         addView(deleteButton);
     }

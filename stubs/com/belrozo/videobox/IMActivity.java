@@ -7,14 +7,20 @@ import android.os.Bundle;
 import android.provider.Settings;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.View;
+import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 
 import com.alririx.lawyerapp.R;
 import com.belrozo.videobox.ptapp.MeetingInfo;
 import com.belrozo.videobox.ptapp.PTApp;
+import com.belrozo.videobox.ptapp.mm.ZoomBuddy;
+import com.belrozo.videobox.ptapp.mm.ZoomGroup;
+import com.belrozo.videobox.ptapp.mm.ZoomMessenger;
 import com.belrozo.videobox.util.PreferenceUtil;
 import com.belrozo.videobox.view.IMAddrBookItem;
+import com.belrozo.videobox.view.mm.MMChatBuddiesGridView;
 import com.belrozo.videobox.view.mm.MMContactsGroupListView;
 import com.belrozo.videobox.view.sip.PhonePBXVoiceMailListView;
 
@@ -27,6 +33,7 @@ import app.chat.dialog.NotificationKeywordFragment;
 import app.chat.dialog.ScheduledMeetingsFragment;
 import app.chat.dialog.SipIntegratedPhoneFragment;
 import app.conf.more.ScheduledMeeting;
+import app.meeting.contacts.DirectoryDataSource;
 import app.meeting.list.LatestMeetingAdapter;
 import app.meeting.session.state.AppSettingsStore;
 import app.sip.dialog.BatteryOptimizationDialog;
@@ -87,6 +94,40 @@ public class IMActivity extends ZMActivity {
 
     /** Request code of the new group page. */
     static final int REQUEST_NEW_GROUP = 1;
+    /** Request code of the picker that adds members to the group shown. */
+    static final int REQUEST_ADD_MEMBERS = 2;
+    /** The group whose members are shown, and their grid. */
+    private String membersGroupJid;
+    public MMChatBuddiesGridView membersGrid;
+
+    /** A group's members as a grid; its add cell opens the contact picker for more members. */
+    void showMembers(String groupJid) {
+        final ZoomMessenger messenger = PTApp.getInstance().getZoomMessenger();
+        final ZoomGroup group = messenger.getGroupById(groupJid);
+        if (group == null) {
+            return;
+        }
+        membersGroupJid = groupJid;
+        membersGrid = new MMChatBuddiesGridView(this, null);
+        membersGrid.b = true;
+        for (String jid : group.members) {
+            ZoomBuddy buddy = messenger.getBuddyWithJID(jid);
+            if (buddy != null) {
+                membersGrid.a_5.buddies.add(buddy);
+            }
+        }
+        membersGrid.c = new MMChatBuddiesGridView.b_2() {
+            @Override
+            public void g() {
+                MMSelectContactsActivity.a_2 options = new MMSelectContactsActivity.a_2();
+                options.a = new ArrayList<>(group.members);
+                options.b = group.getGroupDisplayName(IMActivity.this);
+                startActivityForResult(new Intent(IMActivity.this, MMSelectContactsActivity.class)
+                        .putExtra(MMSelectContactsActivity.ARG_OPTIONS, options), REQUEST_ADD_MEMBERS);
+            }
+        };
+        setContentView(membersGrid);
+    }
 
     /** The screen's menu: a new group chat, the notification settings, the meetings and the PBX phone. */
     @Override
@@ -129,7 +170,17 @@ public class IMActivity extends ZMActivity {
         } else if (id == R.id.imRecentCalls) {
             setContentView(new PhoneCallsPanel(this));
         } else if (id == R.id.imGroups) {
-            setContentView(new MMContactsGroupListView(this, null));
+            final MMContactsGroupListView groups = new MMContactsGroupListView(this, null);
+            groups.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                @Override
+                public void onItemClick(AdapterView<?> parent, View view, int position, long rowId) {
+                    Object group = groups.adapter.getItem(position);
+                    if (group instanceof DirectoryDataSource) {
+                        showMembers(((DirectoryDataSource) group).groupJid);
+                    }
+                }
+            });
+            setContentView(groups);
         } else if (id == R.id.imUpcomingMeetings) {
             LatestMeetingAdapter upcoming = new LatestMeetingAdapter(this, () -> this);
             upcoming.meetings = new ArrayList<>();
@@ -174,15 +225,23 @@ public class IMActivity extends ZMActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_NEW_GROUP && resultCode == RESULT_OK && data != null) {
-            List<String> jids = new ArrayList<>();
-            @SuppressWarnings("unchecked")
-            ArrayList<IMAddrBookItem> members = (ArrayList<IMAddrBookItem>) data.getSerializableExtra("selectedItems");
-            if (members != null) {
-                for (IMAddrBookItem member : members) {
-                    jids.add(member.h);
-                }
-            }
-            PTApp.getInstance().getZoomMessenger().makeGroup(jids, data.getStringExtra("group.subject"));
+            PTApp.getInstance().getZoomMessenger().makeGroup(selectedJids(data), data.getStringExtra("group.subject"));
+        } else if (requestCode == REQUEST_ADD_MEMBERS && resultCode == RESULT_OK && data != null) {
+            PTApp.getInstance().getZoomMessenger().addBuddyToGroup(membersGroupJid, selectedJids(data));
+            showMembers(membersGroupJid);
         }
+    }
+
+    /** The JIDs of the contacts a picker returned. */
+    private static List<String> selectedJids(Intent data) {
+        List<String> jids = new ArrayList<>();
+        @SuppressWarnings("unchecked")
+        ArrayList<IMAddrBookItem> members = (ArrayList<IMAddrBookItem>) data.getSerializableExtra("selectedItems");
+        if (members != null) {
+            for (IMAddrBookItem member : members) {
+                jids.add(member.h);
+            }
+        }
+        return jids;
     }
 }

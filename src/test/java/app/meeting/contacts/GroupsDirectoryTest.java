@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alririx.lawyerapp.R;
 import com.belrozo.videobox.IMActivity;
+import com.belrozo.videobox.MMSelectContactsActivity;
 import com.belrozo.videobox.ptapp.PTApp;
 import com.belrozo.videobox.ptapp.mm.ZoomGroup;
 import com.belrozo.videobox.ptapp.mm.ZoomMessenger;
@@ -23,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -108,6 +111,37 @@ public class GroupsDirectoryTest extends AppTestBase {
         pick(groupsView.menu, 0);
         assertEquals(6, PTApp.getInstance().getCallStatus());
         assertEquals(activity.getString(R.string.zm_msg_cannot_start_call_while_in_another_meeting), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aGroupShowsItsMembersAndItsAddCellAddsPickedContacts() {
+        messenger.addBuddy("zhao@chat", "赵律师", null, null, false);
+        messenger.addBuddy("qian@chat", "钱调解员", null, null, false);
+        messenger.makeGroup(Arrays.asList("zhao@chat"), "Mediation team");
+        MMContactsGroupListView groupsView = openGroups();
+        int row = 0;
+        while (!(groupsView.adapter.getItem(row) instanceof DirectoryDataSource)) {
+            row++;
+        }
+        groupsView.performItemClick(null, row, row);
+        BuddyGridAdapter members = activity.membersGrid.a_5;
+        assertEquals(1 + 2, members.getCount());
+        assertEquals("赵律师", ((TextView) members.getView(0, null, activity.membersGrid)).getText().toString());
+
+        members.getView(1, null, activity.membersGrid).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        MMSelectContactsActivity picker = Robolectric.buildActivity(MMSelectContactsActivity.class, pick.intent).setup().get();
+        assertEquals(1, picker.listView.getCount());
+        picker.listView.setItemChecked(0, true);
+        picker.okButton.performClick();
+        shadowOf(activity).callOnActivityResult(pick.requestCode, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        members = activity.membersGrid.a_5;
+        assertEquals(2, members.buddies.size());
+        assertEquals("钱调解员", members.buddies.get(1).getScreenName());
+
+        // The remove cell puts the grid in remove mode: only the members are shown.
+        members.getView(3, null, activity.membersGrid).performClick();
+        assertEquals(2, members.getCount());
     }
 
     private static void longClick(MMContactsGroupListView list, int position) {

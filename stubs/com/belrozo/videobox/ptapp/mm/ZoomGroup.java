@@ -1,6 +1,9 @@
 // Stands in for the meeting SDK's messenger engine (com.belrozo.videobox.ptapp.mm.ZoomGroup), which no registry serves.
 package com.belrozo.videobox.ptapp.mm;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import android.content.Context;
 
 /** A chat group (channel) of the messenger: its id and name. */
@@ -11,6 +14,8 @@ public class ZoomGroup {
     public int buddyCount;
     public boolean publicRoom;
     public String groupDesc;
+    /** The members' JIDs, as far as the messenger service told them. */
+    public final List<String> members = new ArrayList<>();
 
     public ZoomGroup(String groupId, String groupName) {
         this.groupId = groupId;

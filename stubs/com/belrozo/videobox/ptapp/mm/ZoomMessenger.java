@@ -65,8 +65,24 @@ public class ZoomMessenger {
     /** Creates a group with this name of the user and these contacts; its id. */
     public String makeGroup(List<String> buddyJids, String name) {
         ZoomGroup group = addGroup("group-" + (groups.size() + 1) + "@conference", name);
-        group.buddyCount = buddyJids.size() + (myself == null ? 0 : 1);
+        group.buddyCount = myself == null ? 0 : 1;
+        addBuddyToGroup(group.getGroupID(), buddyJids);
         return group.getGroupID();
+    }
+
+    /** Adds these contacts to the group; false when the group is not known. */
+    public boolean addBuddyToGroup(String groupId, List<String> buddyJids) {
+        ZoomGroup group = groups.get(groupId);
+        if (group == null) {
+            return false;
+        }
+        for (String jid : buddyJids) {
+            if (!group.members.contains(jid)) {
+                group.members.add(jid);
+                group.buddyCount++;
+            }
+        }
+        return true;
     }
 
     /** The number of groups the user belongs to. */

@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.Vibrator;
 
 import com.alririx.lawyerapp.AppTestBase;
+import com.belrozo.cmmlib.AppContext;
 import com.belrozo.videobox.CallingActivity;
 import com.belrozo.videobox.ptapp.IncomingCallManager;
 
@@ -28,8 +30,11 @@ public class IncomingCallTest extends AppTestBase {
     public void anUnansweredCallIsMissedAfterAMinute() {
         IncomingCallManager calls = IncomingCallManager.getInstance();
         int missed = calls.getMissedCount();
+        AppContext.initialize(app);
         calls.onIncomingCall("Mediator");
-        CallingActivity ringing = Robolectric.buildActivity(CallingActivity.class).setup().get();
+        Intent screen = shadowOf(app).getNextStartedActivity();
+        assertEquals(CallingActivity.class.getName(), screen.getComponent().getClassName());
+        CallingActivity ringing = Robolectric.buildActivity(CallingActivity.class, screen).setup().get();
         Vibrator vibrator = (Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE);
         assertEquals("Mediator", ringing.z.getText().toString());
 

@@ -1,6 +1,12 @@
 // Stands in for the meeting SDK's incoming meeting-call manager (com.belrozo.videobox.ptapp.IncomingCallManager), which no registry serves.
 package com.belrozo.videobox.ptapp;
 
+import android.content.Context;
+import android.content.Intent;
+
+import com.belrozo.cmmlib.AppContext;
+import com.belrozo.videobox.CallingActivity;
+
 /**
  * The meeting call ringing on this device, and the calls that rang out unanswered.
  */
@@ -18,9 +24,13 @@ public class IncomingCallManager {
         return instance;
     }
 
-    /** A meeting call from {@code caller} starts to ring. */
+    /** A meeting call from {@code caller} starts to ring: the ringing screen shows it. */
     public void onIncomingCall(String caller) {
         this.caller = caller;
+        Context context = AppContext.appContext;
+        if (context != null) {
+            context.startActivity(new Intent(context, CallingActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        }
     }
 
     public String getCaller() {

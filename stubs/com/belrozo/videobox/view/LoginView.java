@@ -27,7 +27,8 @@ import us.zoom.androidlib.app.ZMActivity;
 /**
  * The SDK's sign-in form: user name (k) and password (l), the sign-in state (b) and the company
  * single-sign-on page found for an e-mail (s). Signing in itself is the vendor's service, which
- * can't be had; the form only keeps its state and opens the company's sign-on page.
+ * can't be had; the form only keeps its state, opens the company's sign-on page (the service
+ * refuses the sign-in), the single-sign-on dialog and the sign-up page.
  */
 public class LoginView extends LinearLayout {
 

@@ -164,19 +164,20 @@ public class ZoomMessenger {
         final GroupAction action = new GroupAction();
         action.groupName = name;
         action.notAllowBuddies = new ArrayList<>();
-        int allowed = 0;
+        List<String> allowed = new ArrayList<>();
         for (String jid : jids) {
             if (buddies.containsKey(jid)) {
-                allowed++;
+                allowed.add(jid);
             } else {
                 action.notAllowBuddies.add(jid);
             }
         }
-        final int result = allowed == 0 ? 1 : 0;
+        final int result = allowed.isEmpty() ? 1 : 0;
         if (result == 0) {
             action.groupId = "group" + (++groupCounter) + "@conference";
             ZoomGroup group = addGroup(action.groupId, name);
-            group.buddyCount = allowed + 1;
+            group.members.addAll(allowed);
+            group.buddyCount = allowed.size() + 1;
             sessionIds.add(0, action.groupId);
         }
         new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -270,9 +271,10 @@ public class ZoomMessenger {
         action.groupName = group.getGroupDisplayName(null);
         action.notAllowBuddies = new ArrayList<>();
         for (String jid : jids) {
-            if (buddies.containsKey(jid) && !blockedJids.contains(jid)) {
+            if (buddies.containsKey(jid) && !blockedJids.contains(jid) && !group.members.contains(jid)) {
+                group.members.add(jid);
                 group.buddyCount++;
-            } else {
+            } else if (!group.members.contains(jid)) {
                 action.notAllowBuddies.add(jid);
             }
         }

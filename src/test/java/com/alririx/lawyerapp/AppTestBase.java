@@ -10,6 +10,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import com.belrozo.videobox.confapp.ConfMgr;
+import com.belrozo.videobox.ptapp.ZoomMessengerUI;
 
 import com.android.agnetty.core.AgnettyManager;
 import com.android.agnetty.utils.PrefUtil;
@@ -57,6 +58,8 @@ public abstract class AppTestBase {
     public void resetApp() throws Exception {
         AgnettyManager.awaitIdle(5000);
         ConfMgr.getInstance().leaveConference();
+        // Screens this test built and left open would still hear the messenger's events in later tests.
+        ReflectionHelpers.setStaticField(ZoomMessengerUI.class, "instance", null);
         EventBus.getDefault().unregister(app);
         AppGlobal.mUser = null;
         AppGlobal.mBaiDuChannelId = null;

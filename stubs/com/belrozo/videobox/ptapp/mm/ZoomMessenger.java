@@ -29,7 +29,6 @@ public class ZoomMessenger {
     private final List<String> starredMessages = new ArrayList<>();
     private int messageCounter;
     private boolean anyBuddyGroupLarge;
-    private int groupCounter;
     private ZoomBuddy myself;
     private boolean connectionGood = true;
 
@@ -157,7 +156,7 @@ public class ZoomMessenger {
     }
 
     /**
-     * Makes a group of the given contacts; the result arrives later on the main thread as a group
+     * Makes a group of the given contacts and the user at once (the first free group-N@conference); the result arrives later on the main thread as a group
      * action of type 0: result 0 with the new group, else 1 when none of them is a contact.
      */
     public boolean makeGroup(List<String> jids, String name) {
@@ -174,9 +173,13 @@ public class ZoomMessenger {
         }
         final int result = allowed == 0 ? 1 : 0;
         if (result == 0) {
-            action.groupId = "group" + (++groupCounter) + "@conference";
+            int next = 1;
+            while (groups.containsKey("group-" + next + "@conference")) {
+                next++;
+            }
+            action.groupId = "group-" + next + "@conference";
             ZoomGroup group = addGroup(action.groupId, name);
-            group.buddyCount = allowed + 1;
+            group.buddyCount = allowed + (myself == null ? 0 : 1);
             sessionIds.add(0, action.groupId);
         }
         new Handler(Looper.getMainLooper()).post(new Runnable() {

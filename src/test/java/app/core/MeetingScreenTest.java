@@ -238,6 +238,8 @@ public class MeetingScreenTest extends AppTestBase {
 
     @Test
     public void aGrantedScreenCaptureStartsTheServiceWhoseEndStopsTheShare() {
+        // The screen's start bound the main side's service (PTService); only what follows counts.
+        shadowOf(app).clearStartedServices();
         conf.k0.findViewById(R.id.btnShare).performClick();
         Intent request = shadowOf(conf).getNextStartedActivityForResult().intent;
         shadowOf(conf).receiveResult(request, android.app.Activity.RESULT_CANCELED, null);

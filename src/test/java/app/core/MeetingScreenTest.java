@@ -24,6 +24,7 @@ import com.alririx.lawyerapp.R;
 import com.belrozo.videobox.ConfActivityNormal;
 import com.belrozo.videobox.confapp.CmmUser;
 import com.belrozo.videobox.confapp.ConfMgr;
+import com.belrozo.videobox.ptapp.PTApp;
 import com.belrozo.videobox.confapp.ConfUI;
 import com.belrozo.videobox.confapp.VideoUnit;
 import com.belrozo.videobox.ptapp.PTUI;
@@ -121,16 +122,21 @@ public class MeetingScreenTest extends AppTestBase {
         assertTrue(conf.videoRenderer.released);
         assertNotNull(ConfMgr.getInstance().getConfContext());
 
+        PTApp.getInstance().setAppActive(!AppContextHolder.instance.isActive());
         controller.pause().stop().destroy();
         idleMain();
 
         assertNull(ConfMgr.getInstance().getConfContext());
-        assertFalse(AppContextHolder.instance.started);
+        // The SDK's context tells the engine whether the app is still in front.
+        assertEquals(AppContextHolder.instance.isActive(), PTApp.getInstance().isAppActive());
     }
 
     @Test
     public void aJoinedHostAloneSeesTheToolbarHideAndAnInstantMeetingAsksToInvite() {
         ConfMgr.getInstance().startConference(998877665L, "Mediator", true);
+        // The screen closed with the meeting that ended; the new meeting's screen hears its status.
+        conf = Robolectric.buildActivity(ConfActivityNormal.class).setup().get();
+        conf.j0().d(null, new ConfStatusAction(conf, "onConfStatusChanged", 0), false);
         idleMain();
         assertTrue(conf.isToolbarShowing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));

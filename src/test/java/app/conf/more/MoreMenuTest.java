@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.ListView;
@@ -151,6 +152,10 @@ public class MoreMenuTest extends AppTestBase {
     public void theHostAnnotatesTheirShareAndChoosesTool() throws Exception {
         join(true);
         conf.findViewById(R.id.btnShare).performClick();
+        // The user grants the screen capture; the projection ScreenShareService then gets starts the share.
+        Intent request = shadowOf(conf).getNextStartedActivityForResult().intent;
+        shadowOf(conf).receiveResult(request, android.app.Activity.RESULT_OK, new Intent("grant"));
+        ShareSessionController.getInstance().onProjectionCreated();
         idle();
         app.conf.meeting.share.ShareSessionController share = ShareSessionController.getInstance();
         AnnotationToolbar toolbar = share.annotationToolbar;

@@ -329,7 +329,13 @@ public class PTApp {
 
     /** Signs an e-mail up with the sign-up service, which can't be had: it refuses. */
     public void signup(String email) {
-        PTUI.getInstance().dispatchPTAppEvent(PTUI.EVENT_SIGNUP_RESULT, PTUI.SIGNUP_REFUSED);
+        // The service answers later, on the main thread.
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                PTUI.getInstance().dispatchPTAppEvent(PTUI.EVENT_SIGNUP_RESULT, PTUI.SIGNUP_REFUSED);
+            }
+        });
     }
 
     /** The JID of the last signed-in user, kept for the next sign-in. */

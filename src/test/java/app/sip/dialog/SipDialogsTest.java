@@ -122,7 +122,11 @@ public class SipDialogsTest extends AppTestBase {
         // The dialog is on screen: opening the phone again shows no second one.
         shadowOf(phone).clickMenuItem(R.id.imPbxHistory);
         idle();
-        assertEquals(2, phone.getSupportFragmentManager().getFragments().size());
+        int dialogs = 0;
+        for (androidx.fragment.app.Fragment fragment : phone.getSupportFragmentManager().getFragments()) {
+            dialogs += fragment instanceof PasswordDialogFragment ? 1 : 0;
+        }
+        assertEquals(1, dialogs);
         refused.dismiss();
         idle();
 

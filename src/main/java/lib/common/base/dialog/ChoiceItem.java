@@ -1,36 +1,14 @@
 package lib.common.base.dialog;
 
-import lib.ui.common.dialog.SelectableItem;
+import app.ui.dialog2.CallerIdItem;
 
 /**
- * A row of a single-choice list: its label, an optional second line and whether it is chosen.
+ * A row of a single-choice list: its label, an optional second line and whether it is chosen
+ * (the same row as a caller-id choice; the icon id is not shown).
  */
-public class ChoiceItem implements SelectableItem {
+public class ChoiceItem extends CallerIdItem {
 
-    public final int id;
-    public final String label;
-    public final String subLabel;
-    public boolean selected;
-
-    public ChoiceItem(int id, String label, String subLabel, boolean selected) {
-        this.id = id;
-        this.label = label;
-        this.subLabel = subLabel;
-        this.selected = selected;
-    }
-
-    @Override
-    public String getLabel() {
-        return label;
-    }
-
-    @Override
-    public String getSubLabel() {
-        return subLabel;
-    }
-
-    @Override
-    public boolean isSelected() {
-        return selected;
+    public ChoiceItem(int icon, String label, String subLabel, boolean selected) {
+        super(label, subLabel, selected);
     }
 }

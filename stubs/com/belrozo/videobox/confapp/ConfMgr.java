@@ -296,8 +296,9 @@ public class ConfMgr {
         } else if (cmd == 43 || cmd == 44) {
             user.coHost = cmd == 43;
             SdkConfUIBridge.getInstance().notifyUserStatusChanged(USER_STATUS_HOST, userId);
-        } else if (cmd == 27 || cmd == 28) {
+        } else if ((cmd == 27 || cmd == 28) && user.canTalk != (cmd == 27)) {
             user.canTalk = cmd == 27;
+            SdkConfUIBridge.getInstance().notifyUserStatusChanged(cmd, userId);
         } else if (cmd == 31 || cmd == 32) {
             user.canRecord = cmd == 31;
         } else if (cmd == 33 || cmd == 34) {

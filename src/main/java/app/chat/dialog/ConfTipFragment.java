@@ -69,6 +69,7 @@ public class ConfTipFragment extends TipFragment implements AdapterView.OnItemCl
 
         @Override
         public boolean onUserStatusChanged(int type, long userId, int reserved) {
+            AttendeeActionDialog.refreshForUser(getParentFragmentManager(), userId);
             refreshLater();
             return true;
         }

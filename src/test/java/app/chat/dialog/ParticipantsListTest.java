@@ -219,15 +219,31 @@ public class ParticipantsListTest extends AppTestBase {
         idle();
         AttendeeActionDialog menu = AttendeeActionDialog.findDialog(conf.getSupportFragmentManager());
         assertNotNull(menu);
-        // An attendee who may not talk yet: the host can let them, then promote or remove them.
+        // An attendee who may not talk yet: the host can let them, promote or remove them.
         List<String> labels = new ArrayList<>();
         for (app.ui.dialog2.DialogMenuItem item : menu.actionAdapter.actions) {
             labels.add(item.label);
         }
-        assertTrue(labels.contains(app.getString(R.string.zm_mi_allow_talk_15294)));
         assertTrue(labels.contains(app.getString(R.string.zm_mi_expel)));
-        int promote = labels.indexOf(app.getString(R.string.zm_webinar_mi_promote_to_panelist));
+        int allowTalk = labels.indexOf(app.getString(R.string.zm_mi_allow_talk_15294));
         ListView items = findList(menu.getDialog().getWindow().getDecorView());
+        shadowOf(items).populateItems();
+        items.performItemClick(items.getChildAt(allowTalk), allowTalk, allowTalk);
+        idle();
+        // Allowed to talk, the attendee can now be muted or stopped from talking.
+        assertEquals(app.getString(R.string.zm_mi_mute), menu.actionAdapter.actions.get(0).label);
+        assertEquals(app.getString(R.string.zm_mi_forbid_talk_15294), menu.actionAdapter.actions.get(1).label);
+
+        view = participants(list);
+        view.performItemClick(view.getChildAt(row), row, row);
+        idle();
+        menu = AttendeeActionDialog.findDialog(conf.getSupportFragmentManager());
+        labels.clear();
+        for (app.ui.dialog2.DialogMenuItem item : menu.actionAdapter.actions) {
+            labels.add(item.label);
+        }
+        int promote = labels.indexOf(app.getString(R.string.zm_webinar_mi_promote_to_panelist));
+        items = findList(menu.getDialog().getWindow().getDecorView());
         shadowOf(items).populateItems();
         items.performItemClick(items.getChildAt(promote), promote, promote);
         idle();

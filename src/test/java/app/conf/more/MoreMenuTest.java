@@ -178,4 +178,34 @@ public class MoreMenuTest extends AppTestBase {
         assertEquals(0, confMgr.getShareObj().getShareStatus());
         assertNull(share.annotationToolbar);
     }
+
+    @Test
+    public void theWebinarHostTurnsAttendeeChatOffAndBackOnForPanelistsOnly() throws Exception {
+        ParticipantsListTest.startSdk(app);
+        confMgr.startWebinar(812345678L, "调解员-张明", true);
+        confMgr.addUser("申请人-李", false);
+        conf = Robolectric.buildActivity(ConfActivityNormal.class).setup().get();
+        MoreOptionsTip tip = openMore();
+        assertEquals(app.getString(R.string.zm_mi_panelists_and_attendees_11380), tip.currentPrivilegeText.getText().toString());
+
+        chooseChat(tip, 0);
+        assertFalse(confMgr.isAllowAttendeeChat());
+        assertEquals(app.getString(R.string.zm_mi_no_one_11380), tip.currentPrivilegeText.getText().toString());
+
+        chooseChat(tip, 1);
+        assertTrue(confMgr.isAllowAttendeeChat());
+        assertEquals(2, confMgr.getConfStatusObj().getAttendeeChatPriviledge());
+        assertEquals(app.getString(R.string.zm_webinar_txt_all_panelists), tip.currentPrivilegeText.getText().toString());
+    }
+
+    private void chooseChat(MoreOptionsTip tip, int choice) throws Exception {
+        tip.controlAccessPanel.performClick();
+        idle();
+        MoreOptionsTip.ChatPrivilegeDialog dialog = (MoreOptionsTip.ChatPrivilegeDialog) conf.getSupportFragmentManager()
+                .findFragmentByTag(MoreOptionsTip.ChatPrivilegeDialog.class.getName());
+        ListView list = ParticipantsListTest.findList(dialog.getDialog().getWindow().getDecorView());
+        shadowOf(list).populateItems();
+        list.performItemClick(list.getChildAt(choice), choice, choice);
+        idle();
+    }
 }

@@ -11,7 +11,9 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.pm.ConfigurationInfo;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -19,9 +21,12 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+
 import com.alririx.lawyerapp.AppTestBase;
 import com.alririx.lawyerapp.R;
 import com.belrozo.videobox.ConfActivityNormal;
+import com.belrozo.videobox.SimpleActivity;
 import com.belrozo.videobox.confapp.CmmUser;
 import com.belrozo.videobox.confapp.ConfMgr;
 
@@ -32,12 +37,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import app.conf.listener.SdkConfig;
+import app.conf.more.RaiseHandTipFragment;
 import app.core.AppContextHolder;
 import app.ui.dialog2.AlertDialog2;
+import app.ui.dialog2.DialogMenuItem;
 
 /** The meeting's participant list and the menus it opens on each participant. */
 @RunWith(RobolectricTestRunner.class)
@@ -171,7 +179,7 @@ public class ParticipantsListTest extends AppTestBase {
     public void muteAllMutesEveryoneButTheHostAndCanForbidSelfUnmute() throws Exception {
         ConfTipFragment list = openList(true);
         View muteAll = list.delayedView.findViewById(R.id.btnMuteAll);
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertEquals(View.VISIBLE, list.delayedView.getVisibility());
         muteAll.performClick();
         AlertDialog2 dialog = (AlertDialog2) list.dialog;
@@ -221,7 +229,7 @@ public class ParticipantsListTest extends AppTestBase {
         assertNotNull(menu);
         // An attendee who may not talk yet: the host can let them, promote or remove them.
         List<String> labels = new ArrayList<>();
-        for (app.ui.dialog2.DialogMenuItem item : menu.actionAdapter.actions) {
+        for (DialogMenuItem item : menu.actionAdapter.actions) {
             labels.add(item.label);
         }
         assertTrue(labels.contains(app.getString(R.string.zm_mi_expel)));
@@ -239,7 +247,7 @@ public class ParticipantsListTest extends AppTestBase {
         idle();
         menu = AttendeeActionDialog.findDialog(conf.getSupportFragmentManager());
         labels.clear();
-        for (app.ui.dialog2.DialogMenuItem item : menu.actionAdapter.actions) {
+        for (DialogMenuItem item : menu.actionAdapter.actions) {
             labels.add(item.label);
         }
         int promote = labels.indexOf(app.getString(R.string.zm_webinar_mi_promote_to_panelist));
@@ -260,29 +268,29 @@ public class ParticipantsListTest extends AppTestBase {
         conf = Robolectric.buildActivity(ConfActivityNormal.class).setup().get();
         confMgr.handleUserCmd(35, applicant.getNodeId());
         idle();
-        app.conf.more.RaiseHandTipFragment tip = (app.conf.more.RaiseHandTipFragment) conf.getSupportFragmentManager()
-                .findFragmentByTag(app.conf.more.RaiseHandTipFragment.class.getName());
+        RaiseHandTipFragment tip = (RaiseHandTipFragment) conf.getSupportFragmentManager()
+                .findFragmentByTag(RaiseHandTipFragment.class.getName());
         assertNotNull(tip);
         TextView message = tip.getView().findViewById(R.id.txtMessage);
         assertEquals(app.getString(R.string.zm_accessibility_someone_raised_hand_23051, "申请人-李"), message.getText().toString());
 
         tip.getView().findViewById(R.id.content).performClick();
-        android.content.Intent page = shadowOf(conf).getNextStartedActivity();
+        Intent page = shadowOf(conf).getNextStartedActivity();
         assertEquals(AttendeeDialog.class.getName(), page.getStringExtra("fragmentClass"));
-        com.belrozo.videobox.SimpleActivity simple = Robolectric.buildActivity(com.belrozo.videobox.SimpleActivity.class, page).setup().get();
+        SimpleActivity simple = Robolectric.buildActivity(SimpleActivity.class, page).setup().get();
         AttendeeDialog hands = (AttendeeDialog) simple.v0();
         ListView view = hands.getView().findViewById(R.id.listParticipants);
         shadowOf(view).populateItems();
         assertEquals(1, view.getCount());
         // The host lowers the hand from the participant's menu.
         view.performItemClick(view.getChildAt(0), 0, 0);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         ParticipantMenuDialog menu = ParticipantMenuDialog.findByManager(simple.getSupportFragmentManager());
         ListView items = findList(menu.getDialog().getWindow().getDecorView());
         shadowOf(items).populateItems();
         assertEquals(app.getString(R.string.zm_btn_lower_hand), menu.adapter.items.get(0).label);
         items.performItemClick(items.getChildAt(0), 0, 0);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertFalse(applicant.getRaiseHandState());
         assertEquals(0, view.getCount());
     }
@@ -292,7 +300,7 @@ public class ParticipantsListTest extends AppTestBase {
         ConfTipFragment list = openList(true);
         openMenu(list, applicant);
         choose(app.getString(R.string.zm_mi_assign_cohost));
-        AlertDialog2 ask = (AlertDialog2) ((androidx.fragment.app.DialogFragment) conf.getSupportFragmentManager()
+        AlertDialog2 ask = (AlertDialog2) ((DialogFragment) conf.getSupportFragmentManager()
                 .findFragmentByTag(AssignCoHostDialog.class.getName())).getDialog();
         assertEquals(app.getString(R.string.zm_alert_assign_cohost_confirm, "申请人-李"), ask.messageText.getText().toString());
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -304,7 +312,7 @@ public class ParticipantsListTest extends AppTestBase {
         assertTrue(menu.contains(app.getString(R.string.zm_mi_withdraw_cohost)));
 
         choose(app.getString(R.string.zm_btn_rename));
-        AlertDialog2 rename = (AlertDialog2) ((androidx.fragment.app.DialogFragment) conf.getSupportFragmentManager()
+        AlertDialog2 rename = (AlertDialog2) ((DialogFragment) conf.getSupportFragmentManager()
                 .findFragmentByTag(RenameUserDialog.class.getName())).getDialog();
         EditText name = (EditText) ((ViewGroup) rename.findViewById(R.id.customView)).getChildAt(0);
         assertEquals("申请人-李", name.getText().toString());

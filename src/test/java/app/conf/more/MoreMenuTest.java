@@ -150,9 +150,9 @@ public class MoreMenuTest extends AppTestBase {
     @Test
     public void theHostAnnotatesTheirShareAndChoosesTool() throws Exception {
         join(true);
-        conf.findViewById(R.id.btnShare).performClick();
-        idle();
-        app.conf.meeting.share.ShareSessionController share = ShareSessionController.getInstance();
+        // The share begins (as when the screen capture is granted).
+        ShareSessionController share = ShareSessionController.getInstance();
+        share.startShare();
         AnnotationToolbar toolbar = share.annotationToolbar;
         assertEquals(2, confMgr.getShareObj().getShareStatus());
         // Sharing starts with attendees kept from annotating.

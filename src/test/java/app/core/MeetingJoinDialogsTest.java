@@ -41,13 +41,14 @@ public class MeetingJoinDialogsTest extends AppTestBase {
     private final ConfMgr confMgr = ConfMgr.getInstance();
     private ConfActivityNormal conf;
 
+    /** The meeting screen opens as the participant starts joining; the join's steps arrive while it is open. */
     @Before
     public void join() {
         ParticipantsListTest.startSdk(app);
         PreferenceUtil.saveStringValue("screen_name", "申请人-李");
+        conf = Robolectric.buildActivity(ConfActivityNormal.class).setup().get();
         confMgr.startConference(812345678L, "申请人", false);
         confMgr.addUser("调解员-张明", true);
-        conf = Robolectric.buildActivity(ConfActivityNormal.class).setup().get();
     }
 
     @After
@@ -98,10 +99,8 @@ public class MeetingJoinDialogsTest extends AppTestBase {
         assertEquals(app.getString(R.string.zm_msg_conf_join_help), ((AlertDialog2) help.getDialog()).messageText.getText().toString());
     }
 
-    /** The join's steps arrive while the screen is open. */
     @Test
     public void theToolbarStaysAndPointsAtAudioUntilAudioIsJoined() throws Exception {
-        confMgr.startConference(812345678L, "申请人", false);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertTrue(conf.isToolbarShowing());
         assertNotNull(conf.getSupportFragmentManager().findFragmentByTag(e_2.class.getName()));
@@ -109,7 +108,6 @@ public class MeetingJoinDialogsTest extends AppTestBase {
 
     @Test
     public void withItsOwnTelephonyTheMeetingShowsNoAudioTip() throws Exception {
-        confMgr.startConference(812345678L, "申请人", false);
         confMgr.getConfContext().getMeetingItem().setIsSelfTelephonyOn(true);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertNull(conf.getSupportFragmentManager().findFragmentByTag(e_2.class.getName()));

@@ -336,8 +336,9 @@ public class ConfMgr {
             user.coHost = cmd == 43;
             SdkConfUIBridge.getInstance().notifyUserStatusChanged(USER_STATUS_HOST, userId);
             SdkConfUIBridge.getInstance().notifyUserStatusChanged(USER_STATUS_COHOST, userId);
-        } else if (cmd == 27 || cmd == 28) {
+        } else if ((cmd == 27 || cmd == 28) && user.canTalk != (cmd == 27)) {
             user.canTalk = cmd == 27;
+            SdkConfUIBridge.getInstance().notifyUserStatusChanged(cmd, userId);
         } else if (cmd == 31 || cmd == 32) {
             user.canRecord = cmd == 31;
         } else if (cmd == 33 || cmd == 34) {

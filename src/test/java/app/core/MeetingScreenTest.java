@@ -8,10 +8,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
-import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ConfigurationInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
@@ -19,7 +16,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.alririx.lawyerapp.AppTestBase;
 import com.alririx.lawyerapp.R;
 import com.belrozo.videobox.ConfActivityNormal;
 import com.belrozo.videobox.confapp.CmmUser;
@@ -31,51 +27,22 @@ import com.belrozo.videobox.share.ScreenShareService;
 import com.belrozo.videobox.share.ShareImageView;
 import com.belrozo.videobox.util.ConfLocalHelper;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
-import app.conf.listener.SdkConfig;
 import app.conf.meeting.share.ShareSessionController;
 import app.conf.video.scene.VideoSceneManager;
 
 /** The meeting screen's renderer, screen share and the engine events it turns into actions. */
 @RunWith(RobolectricTestRunner.class)
-public class MeetingScreenTest extends AppTestBase {
-
-    private ActivityController<ConfActivityNormal> controller;
-    private ConfActivityNormal conf;
-    private CmmUser host;
-
-    @Before
-    public void joinMeeting() throws Exception {
-        ConfigurationInfo gles2 = new ConfigurationInfo();
-        gles2.reqGlEsVersion = 0x20000;
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gles2);
-        AppContextHolder.instance = null;
-        SdkConfig.getInstance().initialize(app, app.getString(R.string.meeting_sdk_key), app.getString(R.string.meeting_sdk_secret),
-                app.getString(R.string.meeting_sdk_domain), (result, code) -> { });
-        idle();
-        ConfMgr.getInstance().startConference(812345678L, "Mediator", false);
-        host = ConfMgr.getInstance().addUser("Host", true);
-        controller = Robolectric.buildActivity(ConfActivityNormal.class).setup();
-        conf = controller.get();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    @After
-    public void leaveMeeting() {
-        ConfMgr.getInstance().leaveConference();
-    }
+public class MeetingScreenTest extends MeetingScreenTestBase {
 
     private void idleMain() {
         shadowOf(Looper.getMainLooper()).idle();

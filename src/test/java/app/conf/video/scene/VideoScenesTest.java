@@ -6,58 +6,24 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
-import android.content.Context;
-import android.content.pm.ConfigurationInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
-import com.alririx.lawyerapp.AppTestBase;
-import com.alririx.lawyerapp.R;
-import com.belrozo.videobox.ConfActivityNormal;
-import com.belrozo.videobox.confapp.CmmUser;
 import com.belrozo.videobox.confapp.ConfMgr;
 import com.belrozo.videobox.confapp.ShareUnit;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-import app.conf.listener.SdkConfig;
-import app.core.AppContextHolder;
+import app.core.MeetingScreenTestBase;
 
 /** The meeting screen's video scenes: the speaker's video or the shared screen, zoomed and panned. */
 @RunWith(RobolectricTestRunner.class)
-public class VideoScenesTest extends AppTestBase {
-
-    private ConfActivityNormal conf;
-    private CmmUser host;
-
-    @Before
-    public void joinMeeting() throws Exception {
-        ConfigurationInfo gles2 = new ConfigurationInfo();
-        gles2.reqGlEsVersion = 0x20000;
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gles2);
-        AppContextHolder.instance = null;
-        SdkConfig.getInstance().initialize(app, app.getString(R.string.meeting_sdk_key), app.getString(R.string.meeting_sdk_secret),
-                app.getString(R.string.meeting_sdk_domain), (result, code) -> { });
-        idle();
-        ConfMgr.getInstance().startConference(812345678L, "Mediator", false);
-        host = ConfMgr.getInstance().addUser("Host", true);
-        conf = Robolectric.buildActivity(ConfActivityNormal.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    @After
-    public void leaveMeeting() {
-        ConfMgr.getInstance().leaveConference();
-    }
+public class VideoScenesTest extends MeetingScreenTestBase {
 
     private static MotionEvent event(int action) {
         long now = SystemClock.uptimeMillis();

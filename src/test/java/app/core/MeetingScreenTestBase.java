@@ -1,0 +1,50 @@
+package app.core;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.pm.ConfigurationInfo;
+import android.os.Looper;
+
+import com.alririx.lawyerapp.AppTestBase;
+import com.alririx.lawyerapp.R;
+import com.belrozo.videobox.ConfActivityNormal;
+import com.belrozo.videobox.confapp.CmmUser;
+import com.belrozo.videobox.confapp.ConfMgr;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import app.conf.listener.SdkConfig;
+
+/** The SDK set up, a meeting joined beside its host, and the meeting screen in front. */
+public abstract class MeetingScreenTestBase extends AppTestBase {
+
+    protected ActivityController<ConfActivityNormal> controller;
+    protected ConfActivityNormal conf;
+    protected CmmUser host;
+
+    @Before
+    public void joinMeeting() throws Exception {
+        ConfigurationInfo gles2 = new ConfigurationInfo();
+        gles2.reqGlEsVersion = 0x20000;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gles2);
+        AppContextHolder.instance = null;
+        SdkConfig.getInstance().initialize(app, app.getString(R.string.meeting_sdk_key), app.getString(R.string.meeting_sdk_secret),
+                app.getString(R.string.meeting_sdk_domain), (result, code) -> { });
+        idle();
+        ConfMgr.getInstance().startConference(812345678L, "Mediator", false);
+        host = ConfMgr.getInstance().addUser("Host", true);
+        controller = Robolectric.buildActivity(ConfActivityNormal.class).setup();
+        conf = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @After
+    public void leaveMeeting() {
+        ConfMgr.getInstance().leaveConference();
+    }
+}

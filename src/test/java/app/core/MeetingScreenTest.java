@@ -147,12 +147,18 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
     }
 
     @Test
-    public void anotherParticipantsRaisedHandShowsATipButMineDoesNot() {
+    public void anotherParticipantsRaisedHandShowsATipButMineDoesNotAndAHostGetsTheRaisedHandTip() {
         ConfMgr.getInstance().handleUserCmd(35, ConfMgr.getInstance().getMyself().getNodeId());
         assertFalse(tipShown("userAction35"));
 
         ConfMgr.getInstance().handleUserCmd(35, host.getNodeId());
         assertTrue(tipShown("userAction35"));
+
+        ConfMgr.getInstance().handleUserCmd(30, ConfMgr.getInstance().getMyself().getNodeId());
+        CmmUser applicant = ConfMgr.getInstance().addUser("Applicant", false);
+        ConfMgr.getInstance().handleUserCmd(35, applicant.getNodeId());
+        assertTrue(tipShown(app.conf.more.RaiseHandTipFragment.class.getName()));
+        assertEquals(1, conf.getSupportFragmentManager().getFragments().stream().filter(f -> "userAction35".equals(f.getTag())).count());
     }
 
     @Test

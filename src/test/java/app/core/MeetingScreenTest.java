@@ -87,6 +87,12 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
         idleMain();
         assertTrue(conf.videoRenderer.released);
         assertNotNull(ConfMgr.getInstance().getConfContext());
+        assertEquals(0, conf.g1.h.sizeChanges);
+
+        shadowOf(conf).setInMultiWindowMode(true);
+        conf.videoRenderer.release();
+        idleMain();
+        assertEquals(1, conf.g1.h.sizeChanges);
 
         controller.pause().stop().destroy();
         idleMain();

@@ -107,4 +107,19 @@ public class VideoScenesTest extends MeetingScreenTestBase {
         conf.rcFloatView.d.setText("c");
         assertFalse(share.shareSessionMgr.remoteControlText.toString().endsWith("c"));
     }
+
+    @Test
+    public void theWaitingRoomStopsTheScenesAndAdmissionStartsThemAgain() {
+        long me = ConfMgr.getInstance().getMyself().getNodeId();
+        ConfMgr.getInstance().handleUserCmd(41, me);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(conf.O.defaultScene.isStarted());
+        assertEquals(android.view.View.VISIBLE, conf.A0.getVisibility());
+
+        ConfMgr.getInstance().handleUserCmd(42, me);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(conf.O.defaultScene.isStarted());
+        assertEquals(android.view.View.VISIBLE, conf.e0.getVisibility());
+        assertEquals(android.view.View.GONE, conf.A0.getVisibility());
+    }
 }

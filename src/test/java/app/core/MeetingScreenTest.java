@@ -104,7 +104,8 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
     @Test
     public void aJoinedHostAloneSeesTheToolbarHideAndAnInstantMeetingAsksToInvite() {
         ConfMgr.getInstance().startConference(998877665L, "Mediator", true);
-        idleMain();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        conf.j0().d(null, new ConfStatusAction(conf, "onConfStatusChanged", 0), false);
         assertTrue(conf.isToolbarShowing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
         assertFalse(conf.isToolbarShowing());
@@ -216,17 +217,22 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
     }
 
     @Test
-    public void aGrantedScreenCaptureStartsTheServiceWhoseEndStopsTheShare() {
+    public void aGrantedScreenCaptureStartsTheServiceWhoseProjectionSharesUntilItEnds() {
         conf.k0.findViewById(R.id.btnShare).performClick();
         Intent request = shadowOf(conf).getNextStartedActivityForResult().intent;
         shadowOf(conf).receiveResult(request, android.app.Activity.RESULT_CANCELED, null);
         assertNull(shadowOf(app).getNextStartedService());
-        shadowOf(conf).receiveResult(request, android.app.Activity.RESULT_OK, new Intent("grant"));
+        Intent grant = new Intent("grant");
+        android.os.Bundle extras = new android.os.Bundle();
+        extras.putBinder("android.media.projection.extra.EXTRA_MEDIA_PROJECTION", new android.os.Binder());
+        grant.putExtras(extras);
+        shadowOf(conf).receiveResult(request, android.app.Activity.RESULT_OK, grant);
         assertEquals(ScreenShareService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         assertEquals("grant", ShareSessionController.getInstance().projectionIntent.getAction());
 
         org.robolectric.android.controller.ServiceController<ScreenShareService> service = Robolectric.buildService(ScreenShareService.class).create();
-        ConfMgr.getInstance().setUserSharing(ConfMgr.getInstance().getMyself().getNodeId(), true);
+        assertNotNull(ScreenShareService.mediaProjection);
+        assertEquals(ConfMgr.getInstance().getMyself().getNodeId(), ConfMgr.getInstance().getShareObj().getActiveUserID());
         service.destroy();
 
         assertNull(ShareSessionController.getInstance().projectionIntent);

@@ -15,6 +15,7 @@ import android.content.pm.ConfigurationInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -201,7 +202,121 @@ public class ParticipantsListTest extends AppTestBase {
         assertEquals(app.getString(R.string.zm_msg_meeting_unlocked), ShadowToast.getTextOfLatestToast());
     }
 
-    static ListView findList(View view) {
+    @Test
+    public void theWebinarHostPromotesAnAttendeeFromTheAttendeeMenu() throws Exception {
+        startSdk(app);
+        confMgr.startWebinar(812345678L, "调解员-张明", true);
+        applicant = confMgr.addUser("申请人-李", false);
+        conf = Robolectric.buildActivity(ConfActivityNormal.class).setup().get();
+        conf.findViewById(R.id.btnPList).performClick();
+        idle();
+        ConfTipFragment list = ConfTipFragment.find(conf.getSupportFragmentManager());
+        ListView view = participants(list);
+        int row = rowOf(view, applicant);
+        assertEquals(app.getString(R.string.zm_lbl_plist_attendee, "申请人-李"),
+                ((ConfTipFragment.ParticipantItem) view.getItemAtPosition(row)).getLabel());
+        view.performItemClick(view.getChildAt(row), row, row);
+        idle();
+        AttendeeActionDialog menu = AttendeeActionDialog.findDialog(conf.getSupportFragmentManager());
+        assertNotNull(menu);
+        // An attendee who may not talk yet: the host can let them, promote or remove them.
+        List<String> labels = new ArrayList<>();
+        for (app.ui.dialog2.DialogMenuItem item : menu.actionAdapter.actions) {
+            labels.add(item.label);
+        }
+        assertTrue(labels.contains(app.getString(R.string.zm_mi_expel)));
+        int allowTalk = labels.indexOf(app.getString(R.string.zm_mi_allow_talk_15294));
+        ListView items = findList(menu.getDialog().getWindow().getDecorView());
+        shadowOf(items).populateItems();
+        items.performItemClick(items.getChildAt(allowTalk), allowTalk, allowTalk);
+        idle();
+        // Allowed to talk, the attendee can now be muted or stopped from talking.
+        assertEquals(app.getString(R.string.zm_mi_mute), menu.actionAdapter.actions.get(0).label);
+        assertEquals(app.getString(R.string.zm_mi_forbid_talk_15294), menu.actionAdapter.actions.get(1).label);
+
+        view = participants(list);
+        view.performItemClick(view.getChildAt(row), row, row);
+        idle();
+        menu = AttendeeActionDialog.findDialog(conf.getSupportFragmentManager());
+        labels.clear();
+        for (app.ui.dialog2.DialogMenuItem item : menu.actionAdapter.actions) {
+            labels.add(item.label);
+        }
+        int promote = labels.indexOf(app.getString(R.string.zm_webinar_mi_promote_to_panelist));
+        items = findList(menu.getDialog().getWindow().getDecorView());
+        shadowOf(items).populateItems();
+        items.performItemClick(items.getChildAt(promote), promote, promote);
+        idle();
+        assertFalse(applicant.isViewOnlyUser());
+        assertEquals(applicant.getNodeId(), list.promotedUserId);
+        assertEquals("申请人-李", ((ConfTipFragment.ParticipantItem) participants(list).getItemAtPosition(rowOf(participants(list), applicant))).getLabel());
+    }
+
+    @Test
+    public void aRaisedHandShowsTheHostATipThatOpensTheRaisedHands() throws Exception {
+        startSdk(app);
+        confMgr.startConference(812345678L, "调解员-张明", true);
+        applicant = confMgr.addUser("申请人-李", false);
+        conf = Robolectric.buildActivity(ConfActivityNormal.class).setup().get();
+        confMgr.handleUserCmd(35, applicant.getNodeId());
+        idle();
+        app.conf.more.RaiseHandTipFragment tip = (app.conf.more.RaiseHandTipFragment) conf.getSupportFragmentManager()
+                .findFragmentByTag(app.conf.more.RaiseHandTipFragment.class.getName());
+        assertNotNull(tip);
+        TextView message = tip.getView().findViewById(R.id.txtMessage);
+        assertEquals(app.getString(R.string.zm_accessibility_someone_raised_hand_23051, "申请人-李"), message.getText().toString());
+
+        tip.getView().findViewById(R.id.content).performClick();
+        android.content.Intent page = shadowOf(conf).getNextStartedActivity();
+        assertEquals(AttendeeDialog.class.getName(), page.getStringExtra("fragmentClass"));
+        com.belrozo.videobox.SimpleActivity simple = Robolectric.buildActivity(com.belrozo.videobox.SimpleActivity.class, page).setup().get();
+        AttendeeDialog hands = (AttendeeDialog) simple.v0();
+        ListView view = hands.getView().findViewById(R.id.listParticipants);
+        shadowOf(view).populateItems();
+        assertEquals(1, view.getCount());
+        // The host lowers the hand from the participant's menu.
+        view.performItemClick(view.getChildAt(0), 0, 0);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ParticipantMenuDialog menu = ParticipantMenuDialog.findByManager(simple.getSupportFragmentManager());
+        ListView items = findList(menu.getDialog().getWindow().getDecorView());
+        shadowOf(items).populateItems();
+        assertEquals(app.getString(R.string.zm_btn_lower_hand), menu.adapter.items.get(0).label);
+        items.performItemClick(items.getChildAt(0), 0, 0);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertFalse(applicant.getRaiseHandState());
+        assertEquals(0, view.getCount());
+    }
+
+    @Test
+    public void theHostMakesACoHostAndRenamesAParticipant() throws Exception {
+        ConfTipFragment list = openList(true);
+        openMenu(list, applicant);
+        choose(app.getString(R.string.zm_mi_assign_cohost));
+        AlertDialog2 ask = (AlertDialog2) ((androidx.fragment.app.DialogFragment) conf.getSupportFragmentManager()
+                .findFragmentByTag(AssignCoHostDialog.class.getName())).getDialog();
+        assertEquals(app.getString(R.string.zm_alert_assign_cohost_confirm, "申请人-李"), ask.messageText.getText().toString());
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(applicant.isCoHost());
+        // A co-host is neither removed nor held from the menu, and can be withdrawn.
+        List<String> menu = openMenu(list, applicant);
+        assertFalse(menu.contains(app.getString(R.string.zm_mi_expel)));
+        assertTrue(menu.contains(app.getString(R.string.zm_mi_withdraw_cohost)));
+
+        choose(app.getString(R.string.zm_btn_rename));
+        AlertDialog2 rename = (AlertDialog2) ((androidx.fragment.app.DialogFragment) conf.getSupportFragmentManager()
+                .findFragmentByTag(RenameUserDialog.class.getName())).getDialog();
+        EditText name = (EditText) ((ViewGroup) rename.findViewById(R.id.customView)).getChildAt(0);
+        assertEquals("申请人-李", name.getText().toString());
+        name.setText("申请人-李明");
+        rename.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("申请人-李明", applicant.getScreenName());
+        assertEquals(app.getString(R.string.zm_lbl_plist_cohost, "申请人-李明"),
+                ((ConfTipFragment.ParticipantItem) participants(list).getItemAtPosition(rowOf(participants(list), applicant))).getLabel());
+    }
+
+    public static ListView findList(View view) {
         if (view instanceof ListView) {
             return (ListView) view;
         }

@@ -168,6 +168,8 @@ public class ConfActivityNormal extends ConfActivity {
     private final Runnable toolbarHide = new ToolbarHideRunnable(this);
     private final QAListener qaListener = new QAListener(this);
     private LayoutChangeListener layoutChangeListener;
+    /** The screen's listener to the engine's events. */
+    public final ConfActivityEvents confEvents = new ConfActivityEvents(this);
     /**
      * Shows the toolbar once the meeting is joined; asks for the meeting's password (and name),
      * again after a wrong one; helps when the meeting has not started.
@@ -278,6 +280,8 @@ public class ConfActivityNormal extends ConfActivity {
         layoutChangeListener = new LayoutChangeListener(this);
         root.getViewTreeObserver().addOnGlobalLayoutListener(layoutChangeListener);
         ZoomQAUI.getInstance().addListener(qaListener);
+        com.belrozo.videobox.confapp.SdkConfUIBridge.getInstance().addListener(confEvents);
+        e0.setOnClickListener(confEvents);
         SdkConfUIBridge.getInstance().addListener(engineListener);
         PTUI.getInstance().addPTUIListener(ptUiListener);
         PTUI.getInstance().addInviteByCallOutListener(callOutListener);
@@ -302,6 +306,9 @@ public class ConfActivityNormal extends ConfActivity {
                 startActivityForResult(projection.createScreenCaptureIntent(), REQUEST_SCREEN_CAPTURE);
             }
         });
+        k0.findViewById(R.id.btnAudio).setOnClickListener(v -> h1());
+        k0.findViewById(R.id.btnQA).setOnClickListener(v -> SimpleActivity.C0(this, app.zoom.qa.questions.QuestionFragment.class.getName(),
+                app.zoom.qa.questions.QuestionFragment.newInstance(2).getArguments(), 0, false, 0));
     }
 
     /** The user's answer to the screen-capture request of the share button. */
@@ -326,6 +333,7 @@ public class ConfActivityNormal extends ConfActivity {
     protected void onDestroy() {
         U0 = true;
         ZoomQAUI.getInstance().removeListener(qaListener);
+        com.belrozo.videobox.confapp.SdkConfUIBridge.getInstance().removeListener(confEvents);
         SdkConfUIBridge.getInstance().removeListener(engineListener);
         PTUI.getInstance().removePTUIListener(ptUiListener);
         PTUI.getInstance().removeInviteByCallOutListener(callOutListener);
@@ -414,7 +422,21 @@ public class ConfActivityNormal extends ConfActivity {
     public void refreshToolbar() {
     }
 
+    /** The host sees the participants' feedback counts while anyone gives feedback. */
     public void I2() {
+        com.belrozo.videobox.confapp.CmmFeedbackMgr feedback = com.belrozo.videobox.confapp.ConfMgr.getInstance().getFeedbackMgr();
+        com.belrozo.videobox.confapp.CmmUser myself = com.belrozo.videobox.confapp.ConfMgr.getInstance().getMyself();
+        androidx.fragment.app.Fragment prompt = getSupportFragmentManager().findFragmentByTag(app.chat.dialog.NonVerbalFeedbackPromptFragment.class.getName());
+        if (feedback != null && myself != null && myself.isHost() && feedback.getAllFeedbackCount() > 0) {
+            if (prompt == null) {
+                app.chat.dialog.NonVerbalFeedbackPromptFragment tip = new app.chat.dialog.NonVerbalFeedbackPromptFragment();
+                tip.setArguments(new Bundle());
+                tip.show(getSupportFragmentManager(), app.chat.dialog.NonVerbalFeedbackPromptFragment.class.getName());
+            }
+        } else if (prompt != null) {
+            ((app.chat.dialog.NonVerbalFeedbackPromptFragment) prompt).getEventTaskManager().d("onFeedbackOff",
+                    new app.chat.dialog.DismissDialogAction((app.chat.dialog.NonVerbalFeedbackPromptFragment) prompt, "onFeedbackOff"), true);
+        }
     }
 
     public void l3() {
@@ -485,5 +507,31 @@ public class ConfActivityNormal extends ConfActivity {
     }
 
     public void s2() {
+    }
+
+    /** The meeting's menu: the chat, inviting contacts, inviting a room system. */
+    @Override
+    public boolean onCreateOptionsMenu(android.view.Menu menu) {
+        menu.add(0, 1, 0, R.string.zm_menu_chat_w13);
+        menu.add(0, 2, 0, R.string.zm_menu_invite_w13);
+        menu.add(0, 3, 0, R.string.zm_menu_room_call_out_w13);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(android.view.MenuItem item) {
+        switch (item.getItemId()) {
+            case 1:
+                new android.app.AlertDialog.Builder(this).setView(new com.belrozo.videobox.view.ConfChatListViewOld(this)).show();
+                return true;
+            case 2:
+                new app.chat.dialog.NotifyTipFragment().show(getSupportFragmentManager(), app.chat.dialog.NotifyTipFragment.class.getName());
+                return true;
+            case 3:
+                new android.app.AlertDialog.Builder(this).setView(new com.belrozo.videobox.view.RoomSystemCallOutView(this)).show();
+                return true;
+            default:
+                return super.onOptionsItemSelected(item);
+        }
     }
 }

@@ -4,17 +4,80 @@ package com.belrozo.videobox;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.provider.Settings;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.AdapterView;
 import android.widget.FrameLayout;
+import android.view.View;
+import android.widget.ListView;
+import android.view.View;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 
+import com.alririx.lawyerapp.R;
+
+import app.chat.dialog.AutoCallSettingsFragment;
+import app.chat.dialog.ChatFragment;
+import app.chat.dialog.DialogHostFragment;
+import app.chat.dialog.DndSettingsFragment;
+import app.chat.dialog.VersionCheckFragment;
+import app.picker.PhotoPickerFragment;
+
+import com.alririx.lawyerapp.R;
+import com.belrozo.videobox.ptapp.MeetingInfo;
+import com.belrozo.videobox.ptapp.PTApp;
+import com.belrozo.videobox.ptapp.mm.ZoomBuddy;
+import com.belrozo.videobox.ptapp.mm.ZoomGroup;
+import com.belrozo.videobox.ptapp.mm.ZoomMessenger;
+import com.belrozo.videobox.util.PreferenceUtil;
+import com.belrozo.videobox.view.IMAddrBookItem;
+import com.belrozo.videobox.view.mm.MMChatBuddiesGridView;
+import com.belrozo.videobox.view.mm.MMContactsGroupListView;
+import com.belrozo.videobox.view.sip.PhonePBXVoiceMailListView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.chat.dialog.AddContactFragment;
+import app.chat.dialog.NewGroupChatFragment;
+import app.chat.dialog.NotificationKeywordFragment;
+import app.chat.dialog.ScheduledMeetingsFragment;
+import app.chat.dialog.SipIntegratedPhoneFragment;
+import app.conf.more.ScheduledMeeting;
+import app.meeting.contacts.DirectoryDataSource;
+import app.meeting.list.LatestMeetingAdapter;
+import app.meeting.session.state.AppSettingsStore;
+import app.sip.dialog.BatteryOptimizationDialog;
+import app.sip.dialog.OverlayPermissionDialog;
+import app.sip.dialog.PasswordDialogFragment;
+import app.sip.dialog.PhoneCallsPanel;
+import app.sip.dialog.WebinarItemView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import app.conf.more.MeetingPagerAdapter;
+
+import com.alririx.lawyerapp.R;
+
+import app.core.FingerprintEnableListener;
+import app.core.IMTouchListener;
+import app.ui.dialog2.AlertDialog2;
+import app.ui.dialog2.AlertParams;
 import us.zoom.androidlib.app.ZMActivity;
 import us.zoom.androidlib.util.UIUtil;
 
 /**
- * The SDK's screen after sign-in (chats, contacts, meetings). Here a plain host screen: it is started
+ * The SDK's screen after sign-in: its tabs (meetings, phone, contacts, files, chat). It is started
  * after a login, or with action {@link #t} and the meeting's join URL in extra {@link #v} to sign in
  * as that meeting's host.
  */
 public class IMActivity extends ZMActivity {
+
+    /** The home screen's tabs (MeetingPagerAdapter). */
+    public ViewPager pager;
 
     /** Log tag. */
     public static final String p = "IMActivity";
@@ -44,15 +107,248 @@ public class IMActivity extends ZMActivity {
         context.startActivity(intent);
     }
 
+    /** The pages the signed-in home opens: chats, the settings and the tools of its tabs. */
+    static final Class<?>[] PAGES = {ChatFragment.class, AutoCallSettingsFragment.class, DndSettingsFragment.class,
+            VersionCheckFragment.class, PhotoPickerFragment.class, DialogHostFragment.class};
+    static final int[] PAGE_TITLES = {R.string.zm_title_chats_w15, R.string.zm_lbl_auto_call_my_phone_w15,
+            R.string.zm_title_dnd_w15, R.string.zm_btn_check_new_version_w15, R.string.zm_title_send_photos_w15,
+            R.string.zm_btn_call_w15};
+
+    /** The entries that open {@link #PAGES}. */
+    public LinearLayout pageList;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(new FrameLayout(this));
+        FrameLayout root = new FrameLayout(this);
+        root.setOnTouchListener(new IMTouchListener(this));
+        root.setId(android.R.id.list);
+        pager = new ViewPager(this);
+        pager.setId(View.generateViewId());
+        pager.setAdapter(new MeetingPagerAdapter(getSupportFragmentManager()));
+        root.addView(pager);
+        pageList = new LinearLayout(this);
+        pageList.setOrientation(LinearLayout.VERTICAL);
+        for (int i = 0; i < PAGES.length; i++) {
+            final String page = PAGES[i].getName();
+            Button entry = new Button(this);
+            entry.setText(PAGE_TITLES[i]);
+            entry.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    SimpleActivity.A0(IMActivity.this, page, null, 0, 0);
+                }
+            });
+            pageList.addView(entry);
+        }
+        root.addView(pageList);
+        setContentView(root);
+        // The meetings page: the user's scheduled meetings.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(root.getId(), new app.chat.dialog.ScheduledMeetingsFragment(),
+                    app.chat.dialog.ScheduledMeetingsFragment.class.getName()).commit();
+        }
+        // After a password sign-in, offers to sign in with the fingerprint next time.
+        FingerprintOption option = FingerprintOption.b();
+        if (getIntent().getBooleanExtra("ARG_USE_PASSWD", false) && option != null && !option.a) {
+            AlertParams params = new AlertParams(this);
+            params.setMessage(getString(R.string.zm_msg_enable_fingerprint));
+            params.positiveText = getString(R.string.zm_btn_ok);
+            params.positiveListener = new FingerprintEnableListener(this);
+            params.negativeText = getString(R.string.zm_btn_cancel);
+            new AlertDialog2(params, params.themeResId).show();
+        }
     }
 
     /** A touch outside the inputs closes the keyboard; the touch is not consumed. */
     public boolean x0() {
         UIUtil.closeSoftKeyboard(this, getWindow().getDecorView());
         return false;
+    }
+
+    /** Request code of the new group page. */
+    static final int REQUEST_NEW_GROUP = 1;
+    /** Request code of the picker that adds members to the group shown. */
+    static final int REQUEST_ADD_MEMBERS = 2;
+    /** The group whose members are shown, and their grid. */
+    private String membersGroupJid;
+    public MMChatBuddiesGridView membersGrid;
+
+    /** A group's members as a grid; its add cell opens the contact picker for more members. */
+    void showMembers(String groupJid) {
+        final ZoomMessenger messenger = PTApp.getInstance().getZoomMessenger();
+        final ZoomGroup group = messenger.getGroupById(groupJid);
+        if (group == null) {
+            return;
+        }
+        membersGroupJid = groupJid;
+        membersGrid = new MMChatBuddiesGridView(this, null);
+        membersGrid.b = true;
+        for (String jid : group.members) {
+            ZoomBuddy buddy = messenger.getBuddyWithJID(jid);
+            if (buddy != null) {
+                membersGrid.a_5.buddies.add(buddy);
+            }
+        }
+        membersGrid.c = new MMChatBuddiesGridView.b_2() {
+            @Override
+            public void g() {
+                MMSelectContactsActivity.a_2 options = new MMSelectContactsActivity.a_2();
+                options.a = new ArrayList<>(group.members);
+                options.b = group.getGroupDisplayName(IMActivity.this);
+                startActivityForResult(new Intent(IMActivity.this, MMSelectContactsActivity.class)
+                        .putExtra(MMSelectContactsActivity.ARG_OPTIONS, options), REQUEST_ADD_MEMBERS);
+            }
+        };
+        setContentView(membersGrid);
+    }
+
+    /** The screen's menu: a new group chat, the notification settings, the meetings and the PBX phone. */
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        menu.add(0, R.id.imNewGroupChat, 0, R.string.zm_btn_new_group_chat_w17);
+        menu.add(0, R.id.imNotifyContacts, 0, R.string.zm_btn_notify_contacts_w17);
+        menu.add(0, R.id.imNotifyKeywords, 0, R.string.zm_btn_notify_keywords_w17);
+        menu.add(0, R.id.imMyMeetings, 0, R.string.zm_title_my_meetings_l2);
+        menu.add(0, R.id.imIntegratedPhone, 0, R.string.zm_btn_integrated_phone_w17);
+        menu.add(0, R.id.imPbxHistory, 0, R.string.zm_btn_pbx_history_w17);
+        menu.add(0, R.id.imPbxVoicemail, 0, R.string.zm_btn_pbx_voicemail_w17);
+        menu.add(0, R.id.imRecentCalls, 0, R.string.zm_btn_recent_calls_w17);
+        menu.add(0, R.id.imGroups, 0, R.string.zm_btn_groups_w17);
+        menu.add(0, R.id.imUpcomingMeetings, 0, R.string.zm_btn_upcoming_meetings_w17);
+        menu.add(0, 1, 0, com.alririx.lawyerapp.R.string.zm_menu_join_w13);
+        menu.add(0, 2, 0, com.alririx.lawyerapp.R.string.zm_menu_schedule_w13);
+        menu.add(0, 3, 0, com.alririx.lawyerapp.R.string.zm_menu_favorites_w13);
+        menu.add(0, 4, 0, com.alririx.lawyerapp.R.string.zm_menu_add_favorites_w13);
+        menu.add(0, 5, 0, com.alririx.lawyerapp.R.string.zm_menu_directory_w13);
+        menu.add(0, 6, 0, com.alririx.lawyerapp.R.string.zm_menu_call_room_w13);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+        if (id == R.id.imNewGroupChat) {
+            SimpleActivity.C0(this, NewGroupChatFragment.class.getName(), null, REQUEST_NEW_GROUP, false, 0);
+        } else if (id == R.id.imNotifyContacts) {
+            SimpleActivity.A0(this, AddContactFragment.class.getName(), null, 0, 0);
+        } else if (id == R.id.imNotifyKeywords) {
+            SimpleActivity.A0(this, NotificationKeywordFragment.class.getName(), null, 0, 0);
+        } else if (id == R.id.imMyMeetings) {
+            Bundle args = new Bundle();
+            args.putBoolean("showBackButton", true);
+            SimpleActivity.A0(this, ScheduledMeetingsFragment.class.getName(), args, 0, 0);
+        } else if (id == R.id.imIntegratedPhone) {
+            SimpleActivity.A0(this, SipIntegratedPhoneFragment.class.getName(), null, 0, 0);
+        } else if (id == R.id.imPbxHistory) {
+            SimpleActivity.A0(this, WebinarItemView.class.getName(), null, 0, 0);
+            explainBatteryOptimization();
+            askForOverlayPermission();
+            askForSipPassword();
+        } else if (id == R.id.imPbxVoicemail) {
+            setContentView(new PhonePBXVoiceMailListView(this));
+        } else if (id == R.id.imRecentCalls) {
+            setContentView(new PhoneCallsPanel(this));
+        } else if (id == R.id.imGroups) {
+            final MMContactsGroupListView groups = new MMContactsGroupListView(this, null);
+            groups.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                @Override
+                public void onItemClick(AdapterView<?> parent, View view, int position, long rowId) {
+                    Object group = groups.adapter.getItem(position);
+                    if (group instanceof DirectoryDataSource) {
+                        showMembers(((DirectoryDataSource) group).groupJid);
+                    }
+                }
+            });
+            setContentView(groups);
+        } else if (id == R.id.imUpcomingMeetings) {
+            LatestMeetingAdapter upcoming = new LatestMeetingAdapter(this, () -> this);
+            upcoming.meetings = new ArrayList<>();
+            for (MeetingInfo meeting : PTApp.getInstance().getMeetingHelper().getMeetingList()) {
+                upcoming.meetings.add(ScheduledMeeting.fromMeetingInfo(meeting));
+            }
+            ListView list = new ListView(this);
+            list.setAdapter(upcoming);
+            setContentView(list);
+        } else {
+            android.app.AlertDialog.Builder dialog = new android.app.AlertDialog.Builder(this).setTitle(item.getTitle());
+            switch (item.getItemId()) {
+                case 1:
+                    dialog.setView(new com.belrozo.videobox.view.JoinConfView(this));
+                    break;
+                case 2:
+                    dialog.setView(new com.belrozo.videobox.view.ZMScheduleMeetingOptionLayout(this));
+                    break;
+                case 3:
+                    dialog.setView(new com.belrozo.videobox.view.FavoriteListView(this));
+                    break;
+                case 4:
+                    final com.belrozo.videobox.view.AddFavoriteListView picker = new com.belrozo.videobox.view.AddFavoriteListView(this);
+                    picker.filter("");
+                    dialog.setView(picker).setPositiveButton(android.R.string.ok, (d, which) -> picker.addSelected());
+                    break;
+                case 5:
+                    com.belrozo.videobox.view.mm.MMDirectoryView directory = new com.belrozo.videobox.view.mm.MMDirectoryView(this);
+                    directory.loadGroups();
+                    dialog.setView(directory);
+                    break;
+                case 6:
+                    dialog.setView(new com.belrozo.videobox.view.CallRoomView(this));
+                    break;
+                default:
+                    return super.onOptionsItemSelected(item);
+            }
+            dialog.show();
+        }
+        return true;
+    }
+
+    /** Opening the phone explains battery optimization until the user asks not to be told again (2). */
+    private void explainBatteryOptimization() {
+        if (PreferenceUtil.readIntValue("first_open_sip", 0) != 2) {
+            new BatteryOptimizationDialog().show(getSupportFragmentManager(), BatteryOptimizationDialog.class.getName());
+        }
+    }
+
+    /** Calls pop up over other apps: without that permission the phone asks for it. */
+    private void askForOverlayPermission() {
+        if (!Settings.canDrawOverlays(this)
+                && getSupportFragmentManager().findFragmentByTag(OverlayPermissionDialog.class.getName()) == null) {
+            new OverlayPermissionDialog().show(getSupportFragmentManager(), OverlayPermissionDialog.class.getName());
+        }
+    }
+
+    /** The PBX refused the phone's SIP password: the password dialog says so, once at a time. */
+    private void askForSipPassword() {
+        AppSettingsStore store = AppSettingsStore.getInstance();
+        if (store.isPbxForbidden() && !store.showingPasswordDialog) {
+            store.showingPasswordDialog = true;
+            new PasswordDialogFragment().show(getSupportFragmentManager(), PasswordDialogFragment.class.getName());
+        }
+    }
+
+    /** The new group page returned its subject and members: the messenger creates the group. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_NEW_GROUP && resultCode == RESULT_OK && data != null) {
+            PTApp.getInstance().getZoomMessenger().makeGroup(selectedJids(data), data.getStringExtra("group.subject"));
+        } else if (requestCode == REQUEST_ADD_MEMBERS && resultCode == RESULT_OK && data != null) {
+            PTApp.getInstance().getZoomMessenger().addBuddyToGroup(membersGroupJid, selectedJids(data));
+            showMembers(membersGroupJid);
+        }
+    }
+
+    /** The JIDs of the contacts a picker returned. */
+    private static List<String> selectedJids(Intent data) {
+        List<String> jids = new ArrayList<>();
+        @SuppressWarnings("unchecked")
+        ArrayList<IMAddrBookItem> members = (ArrayList<IMAddrBookItem>) data.getSerializableExtra("selectedItems");
+        if (members != null) {
+            for (IMAddrBookItem member : members) {
+                jids.add(member.h);
+            }
+        }
+        return jids;
     }
 }

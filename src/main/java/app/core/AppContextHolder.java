@@ -2,17 +2,23 @@ package app.core;
 
 import android.app.ActivityManager;
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.content.pm.ApplicationInfo;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.Process;
 
+import com.belrozo.videobox.mainboard.Mainboard;
+import com.belrozo.videobox.ptapp.PTApp;
+
 import java.util.List;
+
+import app.push2.PushRegistrar;
 
 /**
  * The meeting SDK's process-wide application context. SdkConfig creates and starts it once, the first
  * time the SDK is initialised.
  */
-public class AppContextHolder extends ContextWrapper {
+public class AppContextHolder extends ConfAppController {
 
     public static Context appContext;
     public static AppContextHolder instance;
@@ -31,6 +37,8 @@ public class AppContextHolder extends ContextWrapper {
     public AppContextHolder(Context base, ApplicationInfo config, Object extra) {
         super(base);
         this.config = config;
+        // The SDK's push registration works on the SDK's context.
+        PushRegistrar.getInstance().context = base;
     }
 
     public static ApplicationInfo buildConfig(Context context) {
@@ -41,11 +49,33 @@ public class AppContextHolder extends ContextWrapper {
         this.appType = appType;
         this.started = true;
         this.sdkMode = true;
+        new Handler(Looper.getMainLooper()).post(new GcmRegistrationTask(this));
     }
 
-    /** The SDK's application context, once SdkConfig has set it up. */
-    public static Context getContext() {
-        return appContext;
+    @Override
+    public void V() {
+        PTApp.getInstance().setAppActive(isActive());
+    }
+
+    @Override
+    public void c() {
+        Mainboard.getMainboard().termConfAppForSDK();
+    }
+
+    @Override
+    public void o() {
+        Mainboard.getMainboard().initialize();
+    }
+
+    /** The SDK's application context, once SdkConfig has set it up: the holder over it. */
+    public static AppContextHolder getContext() {
+        if (appContext == null) {
+            return null;
+        }
+        if (instance != null && instance.getBaseContext() == appContext) {
+            return instance;
+        }
+        return new AppContextHolder(appContext, buildConfig(appContext), null);
     }
 
     public static AppContextHolder getInstance() {
@@ -58,11 +88,6 @@ public class AppContextHolder extends ContextWrapper {
 
     public static AppContextHolder f() {
         return instance;
-    }
-
-    /** The meeting is cleaned up: the SDK's meeting part stops until it is started again. */
-    public void V() {
-        started = false;
     }
 
     /** Whether this app's process is in the foreground. */
@@ -81,5 +106,10 @@ public class AppContextHolder extends ContextWrapper {
 
     public void setCustomizedUiEnabled(boolean enabled) {
         customizedUiEnabled = enabled;
+    }
+
+    /** Whether the SDK was started, so its engine's sessions can be asked. */
+    public boolean y() {
+        return started;
     }
 }

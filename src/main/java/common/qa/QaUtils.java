@@ -107,6 +107,11 @@ public class QaUtils {
                 new SparseArray<String>(), new SparseArray<Serializable>(), null));
     }
 
+    /** Whether the text is a personal link name rather than a meeting number: not only digits and spaces. */
+    public static boolean isPersonalLink(String s) {
+        return s != null && !s.trim().isEmpty() && !s.trim().matches("[0-9 ]+");
+    }
+
     /** Views are only touched on the main thread; anything else is a fault of the caller. */
     public static void checkState() {
         if (android.os.Looper.myLooper() != android.os.Looper.getMainLooper()) {

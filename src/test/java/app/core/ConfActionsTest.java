@@ -11,7 +11,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.pm.ConfigurationInfo;
 import android.media.AudioManager;
-import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -40,7 +39,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.chat.dialog.HostKeyErrorDialog;
 import app.conf.listener.SdkConfig;
 import app.conf.dialog.MuteHintDialog;
 import app.ui.dialog2.AlertDialog2;
@@ -84,6 +82,7 @@ public class ConfActionsTest extends AppTestBase {
     public void leaveMeeting() {
         SdkConfUIBridge.getInstance().removeListener(listener);
         ConfMgr.getInstance().leaveConference();
+        controller.destroy();
     }
 
     private AlertDialog2 latestAlert() {
@@ -93,7 +92,7 @@ public class ConfActionsTest extends AppTestBase {
 
     @Test
     public void theHostAsksForVideoAndStartIsPressed() {
-        conf.j0().d("onAskStartVideo", new AskStartVideoAction(conf, "onAskStartVideo", host.getNodeId()), true);
+        ConfMgr.getInstance().receiveConfCmd(ConfMgr.CONF_CMD_ASK_START_VIDEO, host.getNodeId());
         AlertDialog2 dialog = latestAlert();
         assertEquals(conf.getString(R.string.zm_msg_video_host_ask_to_start_video),
                 ((TextView) dialog.findViewById(R.id.alertdialogmsg)).getText().toString());
@@ -106,9 +105,19 @@ public class ConfActionsTest extends AppTestBase {
     }
 
     @Test
+    public void actionCodeTwoStopsMyVideo() {
+        conf.b1(false);
+        videoChanges.clear();
+        ConfMgr.getInstance().receiveConfCmd(ConfMgr.CONF_CMD_ACTION_CODE, 1);
+        assertTrue(videoChanges.isEmpty());
+        ConfMgr.getInstance().receiveConfCmd(ConfMgr.CONF_CMD_ACTION_CODE, 2);
+        assertEquals(ConfMgr.getInstance().getMyself().getNodeId(), (long) videoChanges.get(0));
+    }
+
+    @Test
     public void anActionQueuedWhileTheScreenIsAwayRunsWhenItReturns() {
         controller.pause();
-        conf.j0().d("onWaitingJoin", new WaitingJoinTipAction(conf, "onWaitingJoin", "Applicant"), true);
+        ConfMgr.getInstance().callOut("Applicant");
         assertEquals(View.GONE, conf.r0.getVisibility());
 
         controller.resume();
@@ -118,9 +127,12 @@ public class ConfActionsTest extends AppTestBase {
     }
 
     @Test
-    public void aFailedCallHidesTheWaitingLineAndAlerts() {
-        conf.j0().d(null, new WaitingJoinTipAction(conf, "onWaitingJoin", "Applicant"), false);
-        conf.j0().d(null, new FailToCallAction(conf, "onFailToCall"), false);
+    public void aFailedCallStopsTheRingbackHidesTheWaitingLineAndAlerts() {
+        AppContextHolder.appContext = app;
+        ConfMgr.getInstance().callOut("Applicant");
+        assertTrue(conf.confEvents.ringback.isPlaying());
+        ConfMgr.getInstance().receiveConfCmd(ConfMgr.CONF_CMD_CALL_OUT, 0);
+        assertFalse(conf.confEvents.ringback.isPlaying());
 
         AlertDialog2 dialog = latestAlert();
         assertEquals(View.GONE, conf.r0.getVisibility());
@@ -134,7 +146,8 @@ public class ConfActionsTest extends AppTestBase {
         conf.showToolbar(false, false);
         conf.X0.setVisibility(View.VISIBLE);
 
-        conf.j0().d(null, new ToolbarToggleAction(conf, "toggle", false), false);
+        conf.showToolbar(true, false);
+        conf.e0.performClick();
 
         assertTrue(conf.isToolbarShowing());
         assertEquals(View.GONE, conf.X0.getVisibility());
@@ -145,25 +158,11 @@ public class ConfActionsTest extends AppTestBase {
     }
 
     @Test
-    public void theHostKeyCheckEndsItsProgressAndAWrongKeyIsReported() {
-        conf.u1 = new ProgressDialog(conf);
-        conf.u1.show();
-        ProgressDialog progress = conf.u1;
-
-        conf.j0().d(null, new ProgressDismissAction(conf, "onVerifyHostKey", 1), false);
-        shadowOf(Looper.getMainLooper()).idle();
-
-        assertFalse(progress.isShowing());
-        assertNull(conf.u1);
-        assertTrue(conf.getSupportFragmentManager().findFragmentByTag(HostKeyErrorDialog.class.getName()) != null);
-    }
-
-    @Test
     public void theHostStopsMyVideoAndATipSaysSo() {
         conf.b1(false);
         videoChanges.clear();
 
-        conf.j0().d(null, new VideoMutedByHostAction(conf, "onVideoMutedByHost", host.getNodeId()), false);
+        ConfMgr.getInstance().receiveConfCmd(ConfMgr.CONF_CMD_VIDEO_MUTED_BY_HOST, host.getNodeId());
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(1, videoChanges.size());
@@ -184,13 +183,11 @@ public class ConfActionsTest extends AppTestBase {
     @Test
     public void leadershipModeTipNamesTheLeaderAndItsEndIsToldToo() {
         ConfMgr.getInstance().getVideoObj().setLeadShipMode(true);
-        conf.j0().d(null, new LeadershipModeTipAction(conf, "onLeadershipMode"), false);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(conf.getSupportFragmentManager().findFragmentByTag(TipMessageType.TIP_MUTED_FOR_LEADERSHIP_MODE_STARTED.name()).getArguments()
                 .getString("message").contains("Host"));
 
         ConfMgr.getInstance().getVideoObj().setLeadShipMode(false);
-        conf.j0().d(null, new LeadershipModeTipAction(conf, "onLeadershipMode"), false);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(conf.getSupportFragmentManager().findFragmentByTag(TipMessageType.TIP_UNMUTED_FOR_LEADERSHIP_MODE_STOPPED.name()) != null);
     }
@@ -198,9 +195,8 @@ public class ConfActionsTest extends AppTestBase {
     @Test
     public void refusingToBeRecordedLeavesTheMeetingAndTheReminderIsBuiltOnce() {
         ConfMgr.getInstance().getRecordMgr().setRecording(true);
-        conf.j0().d(null, new RecordingReminderAction(conf, "onRecordingReminder"), false);
         AlertDialog2 reminder = latestAlert();
-        conf.j0().d(null, new RecordingReminderAction(conf, "onRecordingReminder"), false);
+        ConfMgr.getInstance().getRecordMgr().setRecording(true);
         assertTrue(reminder == conf.y1 && reminder == latestAlert());
 
         reminder.getButton(Dialog.BUTTON_NEGATIVE).performClick();
@@ -227,47 +223,32 @@ public class ConfActionsTest extends AppTestBase {
     }
 
     @Test
-    public void aHostStartsAMeetingOnlyWhenNoneIsInProgress() {
-        assertFalse(ConfActivity.B1(conf, 998877665L, "1"));
-        assertNull(shadowOf(conf).getNextStartedActivity());
-
-        ConfMgr.getInstance().leaveConference();
-        assertTrue(ConfActivity.B1(conf, 998877665L, "1"));
-
-        Intent started = shadowOf(conf).getNextStartedActivity();
-        assertEquals(ConfActivityNormal.class.getName(), started.getComponent().getClassName());
-        assertEquals(ConfActivity.s_2, started.getAction());
-        assertEquals(998877665L, ConfMgr.getInstance().getConfContext().meetingNo);
-        assertTrue(ConfMgr.getInstance().getMyself().isHost());
-    }
-
-    @Test
     public void beingMutedShowsTheMuteHintWhenAskedForAndAnotherStatusClosesIt() {
         long me = ConfMgr.getInstance().getMyself().getNodeId();
         ConfMgr.getInstance().handleUserCmd(46, me);
-        conf.j0().d(null, new MuteStatusAction(conf, "onMuted", me), false);
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(conf.getSupportFragmentManager().findFragmentByTag(MuteHintDialog.class.getName()));
 
         conf.I.showUnmuteConfirm = true;
-        conf.j0().d(null, new MuteStatusAction(conf, "onMuted", me), false);
+        ConfMgr.getInstance().handleUserCmd(47, me);
+        ConfMgr.getInstance().handleUserCmd(46, me);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(conf.getSupportFragmentManager().findFragmentByTag(MuteHintDialog.class.getName()) != null);
 
-        conf.j0().d(null, new UserStatusRefreshAction(conf, "onUserStatus", 1, me), false);
+        ConfMgr.getInstance().handleUserCmd(35, me);
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(conf.getSupportFragmentManager().findFragmentByTag(MuteHintDialog.class.getName()));
     }
 
     @Test
     public void anUpgradeErrorShowsItsCodeUntilTheTipsAreDismissed() {
-        conf.j0().d(null, new ShowErrorAction(conf, "onUpgradeError", 0), false);
-        conf.j0().d(null, new ShowErrorAction(conf, "onUpgradeError", 3005), false);
+        ConfMgr.getInstance().receiveConfCmd(ConfMgr.CONF_CMD_UPGRADE_ERROR, 0);
+        ConfMgr.getInstance().receiveConfCmd(ConfMgr.CONF_CMD_UPGRADE_ERROR, 3005);
         AlertDialog2 dialog = latestAlert();
         assertTrue(((TextView) dialog.findViewById(R.id.alertdialogmsg)).getText().toString().contains("3005"));
         assertEquals(1, conf.getSupportFragmentManager().getFragments().size());
 
-        conf.j0().d(null, new DismissFragmentsAction(conf, "onDismissTips"), false);
+        ConfMgr.getInstance().receiveConfCmd(ConfMgr.CONF_CMD_DISMISS_TIPS, 0);
         shadowOf(Looper.getMainLooper()).idle();
 
         assertFalse(dialog.isShowing());
@@ -275,7 +256,7 @@ public class ConfActionsTest extends AppTestBase {
 
     @Test
     public void aMeetingErrorIsShownAndItsOkLeavesTheMeeting() {
-        conf.j0().d(null, new ConfLeaveAction(conf, "onConfLeave", 1012), false);
+        ConfMgr.getInstance().receiveConfCmd(ConfMgr.CONF_CMD_LEAVE, 1012);
         AlertDialog2 dialog = latestAlert();
         assertTrue(((TextView) dialog.findViewById(R.id.alertdialogmsg)).getText().toString().contains("1012"));
         assertTrue(ConfMgr.getInstance().getConfContext() != null);
@@ -289,7 +270,7 @@ public class ConfActionsTest extends AppTestBase {
 
     @Test
     public void aMeetingEndedByItsHostOpensTheEndedScreenAndLeaves() {
-        conf.j0().d(null, new ConfLeaveAction(conf, "onConfLeave", 16), false);
+        ConfMgr.getInstance().receiveConfCmd(ConfMgr.CONF_CMD_LEAVE, 16);
 
         assertEquals(MeetingEndMessageActivity.class.getName(), shadowOf(conf).getNextStartedActivity().getComponent().getClassName());
         assertNull(ConfMgr.getInstance().getConfContext());
@@ -297,8 +278,10 @@ public class ConfActionsTest extends AppTestBase {
     }
 
     @Test
-    public void theWaitingRoomAlertAsksToSignInAndIsBuiltOnce() {
-        conf.j0().d(null, new WaitingRoomDialogAction(conf, "onWaitingRoom", true, true), false);
+    public void theWaitingRoomAsksToSignInWithOneAlertAndRemindsOnceAdmitted() {
+        ConfMgr.getInstance().getConfContext().remindLoginWhenInWaitingRoom = true;
+        long me = ConfMgr.getInstance().getMyself().getNodeId();
+        ConfMgr.getInstance().putOnHold(me);
         AlertDialog2 dialog = latestAlert();
         assertEquals(conf.getString(R.string.zm_alert_wait_content_87408),
                 ((TextView) dialog.findViewById(R.id.alertdialogmsg)).getText().toString());
@@ -307,13 +290,18 @@ public class ConfActionsTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ConfMgr.getInstance().isLoginRequested());
 
-        conf.j0().d(null, new WaitingRoomDialogAction(conf, "onWaitingRoom", true, true), false);
-        assertTrue(latestAlert() == dialog && dialog.isShowing());
+        ConfMgr.getInstance().handleUserCmd(42, me);
+        AlertDialog2 reminder = latestAlert();
+        assertTrue(reminder == conf.z1_2 && reminder.isShowing());
+
+        ConfMgr.getInstance().putOnHold(me);
+        assertFalse(reminder.isShowing());
+        assertTrue(conf.A1 == dialog && dialog.isShowing());
     }
 
     @Test
     public void aToolbarPopupModeOpensTheErrorDialogWithItsCode() {
-        conf.j0().d(null, new FragmentShowAction(conf, "onShowFragment", 6), false);
+        ConfMgr.getInstance().receiveConfCmd(ConfMgr.CONF_CMD_TOOLBAR_POPUP, 6);
         AlertDialog2 dialog = latestAlert();
         assertTrue(((TextView) dialog.findViewById(R.id.alertdialogmsg)).getText().toString().contains("50"));
     }

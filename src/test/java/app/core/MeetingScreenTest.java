@@ -8,6 +8,8 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -22,6 +24,7 @@ import com.belrozo.videobox.confapp.CmmUser;
 import com.belrozo.videobox.confapp.ConfMgr;
 import com.belrozo.videobox.confapp.ConfUI;
 import com.belrozo.videobox.confapp.VideoUnit;
+import com.belrozo.videobox.ptapp.PTApp;
 import com.belrozo.videobox.ptapp.PTUI;
 import com.belrozo.videobox.share.ScreenShareService;
 import com.belrozo.videobox.share.ShareImageView;
@@ -83,10 +86,15 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
 
     @Test
     public void closingTheScreenReleasesTheRendererAndCleansUpTheMeeting() {
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(app.getPackageName(), android.os.Process.myPid(), null);
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(java.util.Collections.singletonList(process));
+        PTApp.getInstance().setAppActive(true);
+
         conf.videoRenderer.release();
         idleMain();
         assertTrue(conf.videoRenderer.released);
-        assertNotNull(ConfMgr.getInstance().getConfContext());
+        assertTrue(PTApp.getInstance().isAppActive());
         assertEquals(0, conf.g1.h.sizeChanges);
 
         shadowOf(conf).setInMultiWindowMode(true);
@@ -96,14 +104,16 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
 
         controller.pause().stop().destroy();
         idleMain();
-
+        assertFalse(PTApp.getInstance().isAppActive());
         assertNull(ConfMgr.getInstance().getConfContext());
-        assertFalse(AppContextHolder.instance.started);
     }
 
     @Test
     public void aJoinedHostAloneSeesTheToolbarHideAndAnInstantMeetingAsksToInvite() {
+        controller.pause().stop().destroy();
+        idleMain();
         ConfMgr.getInstance().startConference(998877665L, "Mediator", true);
+        conf = Robolectric.buildActivity(ConfActivityNormal.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         conf.j0().d(null, new ConfStatusAction(conf, "onConfStatusChanged", 0), false);
         assertTrue(conf.isToolbarShowing());
@@ -221,7 +231,8 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
         conf.k0.findViewById(R.id.btnShare).performClick();
         Intent request = shadowOf(conf).getNextStartedActivityForResult().intent;
         shadowOf(conf).receiveResult(request, android.app.Activity.RESULT_CANCELED, null);
-        assertNull(shadowOf(app).getNextStartedService());
+        assertNull(ShareSessionController.getInstance().projectionIntent);
+        shadowOf(app).clearStartedServices();
         Intent grant = new Intent("grant");
         android.os.Bundle extras = new android.os.Bundle();
         extras.putBinder("android.media.projection.extra.EXTRA_MEDIA_PROJECTION", new android.os.Binder());

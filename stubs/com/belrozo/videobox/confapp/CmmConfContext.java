@@ -43,9 +43,11 @@ public class CmmConfContext {
         return true;
     }
 
-    /** Whether the waiting room reminds a guest to sign in; the stand-in's meetings admit guests. */
+    /** Whether the waiting room reminds a guest to sign in (a setting of the meeting; off by default). */
+    public boolean remindLoginWhenInWaitingRoom;
+
     public boolean needRemindLoginWhenInWaitingRoom() {
-        return false;
+        return remindLoginWhenInWaitingRoom;
     }
 
     /** New participants can be held in the waiting room as they join. */
@@ -68,6 +70,17 @@ public class CmmConfContext {
 
     public boolean isWebinar() {
         return webinar;
+    }
+
+    /** This device's name in the meeting. */
+    public String getMyScreenName() {
+        CmmUser myself = ConfMgr.getInstance().getMyself();
+        return myself == null ? null : myself.getScreenName();
+    }
+
+    /** The e-mail of the signed-in account: signing in can't be had, so there is none. */
+    public String getMyEmail() {
+        return null;
     }
 
     /** Whether this device's user started the meeting as its host. */

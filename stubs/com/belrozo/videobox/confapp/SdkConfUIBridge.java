@@ -150,13 +150,6 @@ public class SdkConfUIBridge {
         }
     }
 
-    /** GL tasks that video views ran to tear their renderers down. */
-    public static int glRunTaskCount;
-
-    public static void incrementGLRunTaskCount() {
-        glRunTaskCount++;
-    }
-
     void notifyJoinConfConfirmMeetingInfo(boolean success, boolean needPassword, boolean needTerms) {
         for (IListener l : listeners.b()) {
             ((ISDKConfUIListener) l).onJoinConfConfirmMeetingInfo(success, needPassword, needTerms);
@@ -173,5 +166,12 @@ public class SdkConfUIBridge {
         for (IListener l : listeners.b()) {
             ((ISDKConfUIListener) l).onJoinConfConfirmPasswordValidateResult(success, wrongPassword);
         }
+    }
+
+    /** GL tasks that video views ran to tear their renderers down. */
+    public static int glRunTaskCount;
+
+    public static void incrementGLRunTaskCount() {
+        glRunTaskCount++;
     }
 }

@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import com.belrozo.videobox.confapp.CmmConfContext;
 import com.belrozo.videobox.confapp.ConfMgr;
+import com.belrozo.videobox.util.PreferenceUtil;
 import com.belrozo.videobox.ptapp.mm.NotificationSettingMgr;
 import com.belrozo.videobox.ptapp.mm.GroupMemberSynchronizer;
 import com.belrozo.videobox.ptapp.mm.MMFileContentMgr;
@@ -36,6 +37,7 @@ public class PTApp {
     public static final int MAX_CHAT_GROUP_BUDDIES = 500;
     private final ZoomMessenger zoomMessenger = new ZoomMessenger();
     private final com.belrozo.videobox.sip.CallHistoryMgr callHistoryMgr = new com.belrozo.videobox.sip.CallHistoryMgr();
+    private final com.belrozo.videobox.sip.server.ISIPCallAPI sipCallAPI = new com.belrozo.videobox.sip.server.ISIPCallAPI();
     private final MMFileContentMgr zoomFileContentMgr = new MMFileContentMgr();
     private final GroupMemberSynchronizer groupMemberSynchronizer = new GroupMemberSynchronizer();
     /** 0 when the user is in no call or meeting. */
@@ -77,10 +79,120 @@ public class PTApp {
 
     public void logout(int reason) {
         webSignedOn = false;
+        // A signed-out device takes no more meeting and chat notifications.
+        app.push2.PushRegistrar.getInstance().unregister();
     }
 
     public void configZoomDomain(String url) {
         zoomDomain = url;
+    }
+
+    /** This SDK's version. */
+    public static final String SDK_VERSION = "4.6.0";
+    /** PTUI events: the version check found a newer version, or none. */
+    public static final int PT_EVENT_NEW_VERSION_READY = 24, PT_EVENT_NO_NEW_VERSION = 25;
+    /** The newest release the vendor's update service has published: this one until it publishes another. */
+    private String latestVersion = SDK_VERSION;
+    private String latestReleaseNote;
+    private String latestVersionUrl;
+
+    /** The vendor's update service publishes a release (its version, notes and package address). */
+    public void publishLatestVersion(String version, String releaseNote, String url) {
+        latestVersion = version;
+        latestReleaseNote = releaseNote;
+        latestVersionUrl = url;
+    }
+
+    /** Asks the update service for its newest release; the answer comes as a PTUI event. */
+    public void checkForUpdates() {
+        final int event = SDK_VERSION.equals(latestVersion) ? PT_EVENT_NO_NEW_VERSION : PT_EVENT_NEW_VERSION_READY;
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                PTUI.getInstance().dispatchPTAppEvent(event, 0);
+            }
+        });
+    }
+
+    public String getLatestVersionString() {
+        return latestVersion;
+    }
+
+    public String getLatestVersionReleaseNote() {
+        return latestReleaseNote;
+    }
+
+    public String getLatestVersionUrl() {
+        return latestVersionUrl;
+    }
+
+    /** PTUI events: a sign-in's result (0 is success), and a sign-in error. */
+    public static final int PT_EVENT_ON_LOGIN = 0, PT_EVENT_ON_AUTH = 8, PT_EVENT_ON_LOGIN_FAILED = 9;
+    /** The sign-in vendor's answer to an account it does not accept. */
+    public static final int LOGIN_REFUSED = 1001;
+    /** The sign-in types that no sign-in was kept for. */
+    public static final int LOGIN_TYPE_NONE = 102;
+    private boolean tokenExpired;
+    private boolean appActive;
+
+    /** A sign-in waits for the vendor's answer: the vendor answers at once, so none waits. */
+    public boolean isAuthenticating() {
+        return false;
+    }
+
+    /** The engine reaches its servers without a proxy. */
+    public boolean isDirectCallAvailable() {
+        return true;
+    }
+
+    /** The type of the last account signed in on this device (kept in the SDK's preferences). */
+    public int getPTLoginType() {
+        return PreferenceUtil.readIntValue("login_type", LOGIN_TYPE_NONE);
+    }
+
+    /**
+     * Signs in again with the kept account; false when no request went out. Sign-in is the
+     * vendor's service, which can't be had: it refuses, so none goes out.
+     */
+    public boolean autoSignin() {
+        return false;
+    }
+
+    /**
+     * Signs in with the meeting service's own account. The sign-in vendor can't be had: it refuses
+     * every account, and the answer comes as a sign-in result event.
+     */
+    public void loginWithPassword(String userName, String password) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                PTUI.getInstance().dispatchPTAppEvent(PT_EVENT_ON_LOGIN, LOGIN_REFUSED);
+            }
+        });
+    }
+
+    public void setTokenExpired(boolean expired) {
+        tokenExpired = expired;
+    }
+
+    public boolean isTokenExpired() {
+        return tokenExpired;
+    }
+
+    /** The legacy messenger: its sign-in and its one-to-one chat sessions. */
+    public IMHelper getIMHelper() {
+        return imHelper;
+    }
+
+    private final IMHelper imHelper = new IMHelper();
+
+    /** Whether the app is in front, as the app's context last told. */
+    public void setAppActive(boolean active) {
+        appActive = active;
+    }
+
+    public boolean isAppActive() {
+        return appActive;
     }
 
     /** The number of the meeting in progress, or 0. */
@@ -128,8 +240,9 @@ public class PTApp {
         return context == null ? null : context.getMeetingId();
     }
 
+    /** 2 while this device is in a meeting, else the call started (0: none). */
     public int getCallStatus() {
-        return callStatus;
+        return callStatus == 0 && hasActiveCall() ? 2 : callStatus;
     }
 
     /** Starts a call (callType 3 audio, 6 video) with the members of a chat group. */
@@ -147,6 +260,12 @@ public class PTApp {
         return callTarget;
     }
 
+    private final ZoomFileInfoChecker zoomFileInfoChecker = new ZoomFileInfoChecker();
+
+    public ZoomFileInfoChecker getZoomFileInfoChecker() {
+        return zoomFileInfoChecker;
+    }
+
     public MMFileContentMgr getZoomFileContentMgr() {
         return zoomFileContentMgr;
     }
@@ -155,8 +274,25 @@ public class PTApp {
         return callHistoryMgr;
     }
 
+    private final com.belrozo.videobox.ptapp.mm.UnSupportMessageMgr unsupportMessageMgr = new com.belrozo.videobox.ptapp.mm.UnSupportMessageMgr();
+
+    public com.belrozo.videobox.ptapp.mm.UnSupportMessageMgr getUnsupportMessageMgr() {
+        return unsupportMessageMgr;
+    }
+
+    /** The PBX phone's call service. */
+    public com.belrozo.videobox.sip.server.ISIPCallAPI getSipCallAPI() {
+        return sipCallAPI;
+    }
+
     public ZoomMessenger getZoomMessenger() {
         return zoomMessenger;
+    }
+
+    private final PTSettingHelper settingHelper = new PTSettingHelper();
+
+    public PTSettingHelper getSettingHelper() {
+        return settingHelper;
     }
 
     public NotificationSettingMgr getNotificationSettingMgr() {
@@ -183,10 +319,17 @@ public class PTApp {
 
     /**
      * Asks the sign-in service for the single-sign-on page of this e-mail's company. The sign-in
-     * service can't be had: the stand-in knows no company page and answers "".
+     * service can't be had: the stand-in knows no company page, answers "" and tells that no
+     * domain matches.
      */
     public String querySSOVanityURL(String email) {
+        PTUI.getInstance().dispatchPTAppEvent(PTUI.EVENT_SSO_LOGIN_FAILED, PTUI.SSO_NO_MATCH_DOMAIN);
         return "";
+    }
+
+    /** Signs an e-mail up with the sign-up service, which can't be had: it refuses. */
+    public void signup(String email) {
+        PTUI.getInstance().dispatchPTAppEvent(PTUI.EVENT_SIGNUP_RESULT, PTUI.SIGNUP_REFUSED);
     }
 
     /** The JID of the last signed-in user, kept for the next sign-in. */
@@ -216,5 +359,68 @@ public class PTApp {
     /** The user's scheduled meetings. */
     public MeetingHelper getMeetingHelper() {
         return meetingHelper;
+    }
+
+    private final java.util.List<com.belrozo.videobox.CmmSavedMeeting> savedMeetings = new java.util.ArrayList<>();
+
+    /** A meeting joined before, newest first in the saved list. */
+    public void addSavedMeeting(com.belrozo.videobox.CmmSavedMeeting meeting) {
+        savedMeetings.add(0, meeting);
+    }
+
+    /** The meetings joined before, newest first. */
+    public java.util.List<com.belrozo.videobox.CmmSavedMeeting> getSavedMeetingList() {
+        return new java.util.ArrayList<>(savedMeetings);
+    }
+
+    private final java.util.List<RoomDevice> roomDevices = new java.util.ArrayList<>();
+
+    /** The account's meeting-room systems. */
+    public java.util.List<RoomDevice> getRoomDevices() {
+        return roomDevices;
+    }
+
+    private final FavoriteMgr favoriteMgr = new FavoriteMgr();
+
+    /** The user's favourite contacts. */
+    public FavoriteMgr getFavoriteMgr() {
+        return favoriteMgr;
+    }
+
+    /** The region whose order names are written in (family name first for CN, JP, KR). */
+    public String getRegionCodeForNameFormating() {
+        return java.util.Locale.getDefault().getCountry();
+    }
+
+    private boolean syncUserGroupOn;
+
+    /** Whether the company directory's groups are synced and listed one by one. */
+    public boolean isSyncUserGroupON() {
+        return syncUserGroupOn;
+    }
+
+    /** The account's directory-group sync setting changed. */
+    public void setSyncUserGroupON(boolean on) {
+        syncUserGroupOn = on;
+    }
+
+    private final ZoomProductHelper zoomProductHelper = new ZoomProductHelper();
+
+    public ZoomProductHelper getZoomProductHelper() {
+        return zoomProductHelper;
+    }
+
+    public boolean hasZoomMessenger() {
+        return zoomMessenger != null;
+    }
+
+    /** Whether the account's policy forbids sending files. */
+    public boolean isFileTransferDisabled() {
+        return false;
+    }
+
+    /** Whether the way the user signed in offers the messenger's chats. */
+    public boolean isCurrentLoginTypeSupportIM() {
+        return zoomMessenger != null;
     }
 }

@@ -6,6 +6,50 @@ import java.util.List;
 /** The data messages the engine hands to the UI. */
 public class PTAppProtos {
 
+    /** A message's file kept by a storage service (type 1 Dropbox, 2 OneDrive, 3 Google Drive, 4 Box, else a link). */
+    public static class FileIntegrationInfo {
+        private final String fileName;
+        private final long fileSize;
+        private final int type;
+        private final String previewUrl;
+
+        public FileIntegrationInfo(String fileName, long fileSize, int type, String previewUrl) {
+            this.fileName = fileName;
+            this.fileSize = fileSize;
+            this.type = type;
+            this.previewUrl = previewUrl;
+        }
+
+        public String getFileName() {
+            return fileName;
+        }
+
+        public long getFileSize() {
+            return fileSize;
+        }
+
+        public int getType() {
+            return type;
+        }
+
+        public String getPreviewUrl() {
+            return previewUrl;
+        }
+    }
+
+    /** An animated picture found by the GIF service. */
+    public static class GiphyMsgInfo {
+        private final String mobileUrl;
+
+        public GiphyMsgInfo(String mobileUrl) {
+            this.mobileUrl = mobileUrl;
+        }
+
+        public String getMobileUrl() {
+            return mobileUrl;
+        }
+    }
+
     /** The SIP settings of the user's phone, as the PBX service sends them. Protocol 0-3: UDP, TCP, TLS, AUTO. */
     public static class SipPhoneIntegration {
         private final String domain;
@@ -185,6 +229,238 @@ public class PTAppProtos {
 
         public List<CountryCodePT> getCallinCountryCodesList() {
             return callinCountryCodes;
+        }
+    }
+
+    /** A PBX recording or voicemail sound file. */
+    public static class PBXAudioFileProto {
+        private final String id;
+        private final String localFileName;
+        private final int fileDuration;
+        private final boolean fileInLocal;
+
+        public PBXAudioFileProto(String id, String localFileName, int fileDuration, boolean fileInLocal) {
+            this.id = id;
+            this.localFileName = localFileName;
+            this.fileDuration = fileDuration;
+            this.fileInLocal = fileInLocal;
+        }
+
+        public String getId() {
+            return id;
+        }
+
+        public String getLocalFileName() {
+            return localFileName;
+        }
+
+        public int getFileDuration() {
+            return fileDuration;
+        }
+
+        public boolean getIsFileInLocal() {
+            return fileInLocal;
+        }
+
+        public boolean getIsFileDownloading() {
+            return false;
+        }
+
+        public int getFileDownloadPercent() {
+            return fileInLocal ? 100 : 0;
+        }
+
+        public int getAudioFileFormat() {
+            return 0;
+        }
+
+        public String getOwnerID() {
+            return null;
+        }
+
+        public int getOwnerType() {
+            return 0;
+        }
+    }
+
+    /** One PBX call-history record; createTime in seconds. */
+    public static class PBXCallHistoryProto {
+        private final String id;
+        private final long createTime;
+        private final String fromPhoneNumber;
+        private final String fromUserName;
+        private final String toPhoneNumber;
+        private final String toUserName;
+        private final boolean inBound;
+        private final boolean missedCall;
+        private final PBXAudioFileProto recordingAudioFile;
+
+        public PBXCallHistoryProto(String id, long createTime, String fromPhoneNumber, String fromUserName,
+                String toPhoneNumber, String toUserName, boolean inBound, boolean missedCall,
+                PBXAudioFileProto recordingAudioFile) {
+            this.id = id;
+            this.createTime = createTime;
+            this.fromPhoneNumber = fromPhoneNumber;
+            this.fromUserName = fromUserName;
+            this.toPhoneNumber = toPhoneNumber;
+            this.toUserName = toUserName;
+            this.inBound = inBound;
+            this.missedCall = missedCall;
+            this.recordingAudioFile = recordingAudioFile;
+        }
+
+        public String getId() {
+            return id;
+        }
+
+        public long getCreateTime() {
+            return createTime;
+        }
+
+        public String getFromPhoneNumber() {
+            return fromPhoneNumber;
+        }
+
+        public String getFromUserName() {
+            return fromUserName;
+        }
+
+        public String getToPhoneNumber() {
+            return toPhoneNumber;
+        }
+
+        public String getToUserName() {
+            return toUserName;
+        }
+
+        public boolean getIsInBound() {
+            return inBound;
+        }
+
+        public boolean getIsMissedCall() {
+            return missedCall;
+        }
+
+        public boolean getIsRecordingExist() {
+            return recordingAudioFile != null;
+        }
+
+        public PBXAudioFileProto getRecordingAudioFile() {
+            return recordingAudioFile;
+        }
+
+        public int getCallDuration() {
+            return 0;
+        }
+
+        public boolean getIsDeletePending() {
+            return false;
+        }
+
+        public int getResultType() {
+            return missedCall ? 1 : 0;
+        }
+    }
+
+    /** One voicemail left on the PBX; createTime in seconds. */
+    public static class PBXVoiceMailHistoryProto {
+        private final String id;
+        private final long createTime;
+        private final String fromPhoneNumber;
+        private final String fromUserName;
+        private final boolean unread;
+        private final List<PBXAudioFileProto> audioFileList;
+
+        public PBXVoiceMailHistoryProto(String id, long createTime, String fromPhoneNumber, String fromUserName,
+                boolean unread, List<PBXAudioFileProto> audioFileList) {
+            this.id = id;
+            this.createTime = createTime;
+            this.fromPhoneNumber = fromPhoneNumber;
+            this.fromUserName = fromUserName;
+            this.unread = unread;
+            this.audioFileList = audioFileList;
+        }
+
+        public String getId() {
+            return id;
+        }
+
+        public long getCreateTime() {
+            return createTime;
+        }
+
+        public String getFromPhoneNumber() {
+            return fromPhoneNumber;
+        }
+
+        public String getFromUserName() {
+            return fromUserName;
+        }
+
+        public boolean getIsUnread() {
+            return unread;
+        }
+
+        public List<PBXAudioFileProto> getAudioFileList() {
+            return audioFileList;
+        }
+
+        public boolean getIsChangeStatusPending() {
+            return false;
+        }
+
+        public boolean getIsDeletePending() {
+            return false;
+        }
+    }
+
+    /** A messenger contact as the engine hands it to the lists. */
+    public static class BuddyItem {
+        private final String jid;
+        private final String screenName;
+        private final int presence;
+        private final String localPicturePath;
+        private final String picture;
+        private final boolean isPending;
+        private final boolean isNoneFriend;
+
+        public BuddyItem(String jid, String screenName, int presence, String localPicturePath, String picture,
+                         boolean isPending, boolean isNoneFriend) {
+            this.jid = jid;
+            this.screenName = screenName;
+            this.presence = presence;
+            this.localPicturePath = localPicturePath;
+            this.picture = picture;
+            this.isPending = isPending;
+            this.isNoneFriend = isNoneFriend;
+        }
+
+        public String getJid() {
+            return jid;
+        }
+
+        public String getScreenName() {
+            return screenName;
+        }
+
+        public int getPresence() {
+            return presence;
+        }
+
+        public String getLocalPicturePath() {
+            return localPicturePath;
+        }
+
+        public String getPicture() {
+            return picture;
+        }
+
+        public boolean getIsPending() {
+            return isPending;
+        }
+
+        public boolean getIsNoneFriend() {
+            return isNoneFriend;
         }
     }
 }

@@ -13,12 +13,24 @@ public class PTUI {
         void onSDKAuth(int errorCode);
     }
 
+    /** The engine's process-level events; a listener overrides the ones it wants. */
     public interface IPTUIListener extends IListener {
-        void onPTAppEvent(int event, long result);
+        default void onPTAppEvent(int event, long result) {
+        }
 
-        void onPTAppCustomEvent(int event, long result);
+        default void onPTAppCustomEvent(int event, long result) {
+        }
 
-        void onDataNetworkStatusChanged(boolean isData);
+        default void onDataNetworkStatusChanged(boolean isData) {
+        }
+    }
+
+    /** The phone's address book changed (none is matched here). */
+    public interface IPhoneABListener extends IListener {
+    }
+
+    /** The legacy messenger's events (it never signs on here). */
+    public interface IIMListener extends IListener {
     }
 
     /** Ignores every event; subclasses override the ones they want. */
@@ -119,6 +131,10 @@ public class PTUI {
         confFailListeners.addListener(listener);
     }
 
+    public void removeConfFailListener(IConfFailListener listener) {
+        confFailListeners.removeListener(listener);
+    }
+
     public void addInviteByCallOutListener(IInviteByCallOutListener listener) {
         callOutListeners.addListener(listener);
     }
@@ -131,6 +147,13 @@ public class PTUI {
         callMeListeners.addListener(listener);
     }
 
+    /** An engine event (sign-in results, the version check's answers, ...). */
+    public void dispatchPTAppEvent(int event, long result) {
+        for (IListener listener : ptUiListeners.b()) {
+            ((IPTUIListener) listener).onPTAppEvent(event, result);
+        }
+    }
+
     /** The result of an SDK authentication the engine sent. */
     public void dispatchSDKAuth(int errorCode) {
         for (IListener listener : sdkAuthListeners.b()) {
@@ -138,6 +161,14 @@ public class PTUI {
         }
     }
 
+    /** The sign-in service refused a single sign-on: its result is the refusal's code. */
+    public static final int EVENT_SSO_LOGIN_FAILED = 1001;
+    /** The sign-up service answered a sign-up: its result is 0 (or 1005) when signed up. */
+    public static final int EVENT_SIGNUP_RESULT = 1002;
+    /** The sign-up service's refusal. */
+    public static final int SIGNUP_REFUSED = 1;
+    /** Its code: no company's domain matches. */
+    public static final int SSO_NO_MATCH_DOMAIN = 2014;
     /** A conference that could not start or went on failing. */
     public void dispatchConfFail(int errorCode, int internalErrorCode) {
         for (IListener listener : confFailListeners.b()) {
@@ -145,13 +176,7 @@ public class PTUI {
         }
     }
 
-    /** An engine event, and one of the engine's custom events. */
-    public void dispatchPTAppEvent(int event, long result) {
-        for (IListener listener : ptUiListeners.b()) {
-            ((IPTUIListener) listener).onPTAppEvent(event, result);
-        }
-    }
-
+    /** One of the engine's custom events. */
     public void dispatchPTAppCustomEvent(int event, long result) {
         for (IListener listener : ptUiListeners.b()) {
             ((IPTUIListener) listener).onPTAppCustomEvent(event, result);

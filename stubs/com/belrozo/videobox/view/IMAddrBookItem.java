@@ -13,6 +13,12 @@ public class IMAddrBookItem implements Serializable {
     public String j;
     /** Department. */
     public String i;
+    /** The key the contact sorts by (directory, quick-search index): the name, upper-cased. */
+    public String c;
+    /** The SIP number shown on the contact's row. */
+    public String g;
+    /** The SIP number searched by the dial pad. */
+    public String y;
     /** Paths of the contact's pictures, the newest first. */
     public java.util.ArrayList<String> avatarPaths = new java.util.ArrayList<>();
     /** Phone numbers of the contact. */
@@ -24,6 +30,8 @@ public class IMAddrBookItem implements Serializable {
         item.b = buddy.getScreenName();
         item.h = buddy.getJid();
         item.j = buddy.getEmail();
+        item.c = item.b == null ? "" : item.b.toUpperCase(java.util.Locale.ROOT);
+        item.g = item.y = buddy.getPhoneNumber();
         return item;
     }
 
@@ -50,5 +58,33 @@ public class IMAddrBookItem implements Serializable {
     /** The department, "" when unknown. */
     public String n() {
         return i == null ? "" : i;
+    }
+
+    /** Whether the contact is pinned at the top of its group. */
+    public boolean C;
+
+    /** Invites the contact by e-mail to the messenger. */
+    public void r(android.content.Context context) {
+        android.content.Intent intent = new android.content.Intent(android.content.Intent.ACTION_SENDTO,
+                android.net.Uri.parse("mailto:" + (j == null ? "" : j)));
+        intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+
+    /** Whether the contact is a bot (u) and, for a bot, whether it has a page (D). */
+    public boolean u;
+    public boolean D;
+
+    public static IMAddrBookItem fromZoomBuddy(ZoomBuddy buddy) {
+        IMAddrBookItem item = e(buddy);
+        if (buddy.getPhoneNumber() != null) {
+            item.phoneNumbers.add(buddy.getPhoneNumber());
+        }
+        return item;
+    }
+
+    /** The newest picture of the contact, or null. */
+    public String getAvatarPath(android.content.Context context) {
+        return avatarPaths.isEmpty() ? null : avatarPaths.get(0);
     }
 }

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -15,13 +16,21 @@ import android.widget.ProgressBar;
 import androidx.fragment.app.DialogFragment;
 
 import com.alririx.lawyerapp.R;
+import com.belrozo.videobox.SimpleActivity;
+import com.belrozo.videobox.ptapp.PTUI;
+
+import app.chat.dialog.SignUpFragment;
+import app.chat.dialog.SsoLoginDialogFragment;
+import com.belrozo.videobox.ptapp.PTApp;
 
 import us.zoom.androidlib.app.ZMActivity;
+import us.zoom.thirdparty.login.facebook.FBSessionStore;
 
 /**
  * The SDK's sign-in form: user name (k) and password (l), the sign-in state (b) and the company
  * single-sign-on page found for an e-mail (s). Signing in itself is the vendor's service, which
- * can't be had; the form only keeps its state and opens the company's sign-on page.
+ * can't be had; the form only keeps its state, opens the company's sign-on page (the service
+ * refuses the sign-in), the single-sign-on dialog and the sign-up page.
  */
 public class LoginView extends LinearLayout {
 
@@ -79,12 +88,19 @@ public class LoginView extends LinearLayout {
     }
 
     public final d_2 b = new d_2();
+    /** Opens the company single-sign-on dialog. */
+    public final Button ssoButton;
+    /** Opens the sign-up page. */
+    public final Button signupButton;
     public final EditText k;
     public final EditText l;
     /** The single-sign-on page found for the e-mail entered. */
     public String s;
     private final ProgressBar progress;
     private boolean signingIn;
+
+    /** Signs in with the account entered. */
+    public final Button signInButton;
 
     public LoginView(Context context) {
         super(context);
@@ -93,9 +109,39 @@ public class LoginView extends LinearLayout {
         l = new EditText(context);
         progress = new ProgressBar(context);
         progress.setVisibility(View.GONE);
+        signInButton = new Button(context);
+        signInButton.setText(R.string.zm_btn_sign_in_w15);
+        signInButton.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                b.a = 100;
+                l(true);
+                PTApp.getInstance().loginWithPassword(k.getText().toString(), l.getText().toString());
+            }
+        });
         addView(k);
         addView(l);
+        addView(signInButton);
         addView(progress);
+        ssoButton = new Button(context);
+        ssoButton.setText(R.string.zm_btn_login_sso);
+        ssoButton.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                new SsoLoginDialogFragment().show(((ZMActivity) getContext()).getSupportFragmentManager(),
+                        SsoLoginDialogFragment.class.getName());
+            }
+        });
+        addView(ssoButton);
+        signupButton = new Button(context);
+        signupButton.setText(R.string.zm_btn_signup_w17);
+        signupButton.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                SimpleActivity.A0((ZMActivity) getContext(), SignUpFragment.class.getName(), null, 0, 0);
+            }
+        });
+        addView(signupButton);
     }
 
     /** Whether a sign-in is in progress. */
@@ -103,10 +149,14 @@ public class LoginView extends LinearLayout {
         return signingIn;
     }
 
-    /** Signs in through the company's single-sign-on page: opens it in the browser. */
+    /**
+     * Signs in through the company's single-sign-on page: opens it in the browser. The sign-in
+     * service can't be had: it knows no company and refuses the sign-in.
+     */
     public void d(String url) {
         l(true);
         getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        PTUI.getInstance().dispatchPTAppEvent(PTUI.EVENT_SSO_LOGIN_FAILED, PTUI.SSO_NO_MATCH_DOMAIN);
     }
 
     /** Shows the form again in its current state. */
@@ -120,6 +170,17 @@ public class LoginView extends LinearLayout {
     public void k() {
         l.setText("");
         l(false);
+    }
+
+    /** The Google sign-in failed: the form is shown again for another way in. */
+    public void n() {
+        f();
+    }
+
+    /** The Facebook sign-in failed: its stored session is dropped and the form shown again. */
+    public void m() {
+        FBSessionStore.clear("facebook-session", getContext());
+        f();
     }
 
     /** A sign-in starts (true) or ends (false). */

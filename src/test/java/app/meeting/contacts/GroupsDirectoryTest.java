@@ -5,9 +5,13 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alririx.lawyerapp.R;
+import com.belrozo.videobox.IMActivity;
+import com.belrozo.videobox.MMSelectContactsActivity;
 import com.belrozo.videobox.ptapp.PTApp;
 import com.belrozo.videobox.ptapp.mm.ZoomGroup;
 import com.belrozo.videobox.ptapp.mm.ZoomMessenger;
@@ -21,26 +25,29 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
 
-import app.ui.dialog2.ActionItemList;
-
 /** The chat groups directory: starred, private and public sections, and a call with a group's members. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupsDirectoryTest extends AppTestBase {
 
-    private Activity activity;
-    private MMContactsGroupListView groupsView;
+    private IMActivity activity;
     private ZoomMessenger messenger;
 
     @Before
     public void setUp() {
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        groupsView = new MMContactsGroupListView(activity, null);
+        activity = Robolectric.buildActivity(IMActivity.class).setup().get();
         messenger = PTApp.getInstance().getZoomMessenger();
+    }
+
+    /** The groups directory of the SDK's signed-in screen. */
+    private MMContactsGroupListView openGroups() {
+        shadowOf(activity).clickMenuItem(R.id.imGroups);
+        return (MMContactsGroupListView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
     }
 
     @After
@@ -60,12 +67,12 @@ public class GroupsDirectoryTest extends AppTestBase {
 
     @Test
     public void groupsAreListedUnderStarredPrivateAndPublicHeaders() {
-        ContactsListAdapter adapter = groupsView.adapter;
-        adapter.putGroup(group("g1", "Mediation team", 3, false));
-        adapter.putGroup(group("g2", "Bar association", 10, true));
-        adapter.putGroup(group("g3", "New group", 0, false));
+        group("g1", "Mediation team", 3, false);
+        group("g2", "Bar association", 10, true);
+        group("g3", "New group", 0, false);
         messenger.starSessionSetStar("g2", true);
-        adapter.notifyDataSetChanged();
+        MMContactsGroupListView groupsView = openGroups();
+        ContactsListAdapter adapter = groupsView.adapter;
 
         List<Object> items = adapter.items;
         assertEquals(6, items.size());
@@ -87,18 +94,62 @@ public class GroupsDirectoryTest extends AppTestBase {
 
     @Test
     public void aVideoCallStartsWithTheGroupAndASecondCallIsRefused() {
-        DirectoryDataSource team = group("g1", "Mediation team", 3, false);
-        ActionItemList<MMContactsGroupListView.c_2> menu = new ActionItemList<>(activity, false);
-        menu.addItems(Arrays.asList(new MMContactsGroupListView.c_2("Audio call", 0), new MMContactsGroupListView.c_2("Video call", 1)));
-        GroupCallClickListener listener = new GroupCallClickListener(groupsView, menu, team);
+        group("g1", "Mediation team", 3, false);
+        MMContactsGroupListView groupsView = openGroups();
+        int row = 0;
+        while (!(groupsView.adapter.getItem(row) instanceof DirectoryDataSource)) {
+            row++;
+        }
 
-        listener.onClick(null, 1);
+        longClick(groupsView, row);
+        pick(groupsView.menu, 1);
         assertEquals(6, PTApp.getInstance().getCallStatus());
         assertEquals("g1", PTApp.getInstance().getCallTarget());
         assertNull(ShadowToast.getLatestToast());
 
-        listener.onClick(null, 0);
+        longClick(groupsView, row);
+        pick(groupsView.menu, 0);
         assertEquals(6, PTApp.getInstance().getCallStatus());
         assertEquals(activity.getString(R.string.zm_msg_cannot_start_call_while_in_another_meeting), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aGroupShowsItsMembersAndItsAddCellAddsPickedContacts() {
+        messenger.addBuddy("zhao@chat", "赵律师", null, null, false);
+        messenger.addBuddy("qian@chat", "钱调解员", null, null, false);
+        messenger.makeGroup(Arrays.asList("zhao@chat"), "Mediation team");
+        MMContactsGroupListView groupsView = openGroups();
+        int row = 0;
+        while (!(groupsView.adapter.getItem(row) instanceof DirectoryDataSource)) {
+            row++;
+        }
+        groupsView.performItemClick(null, row, row);
+        BuddyGridAdapter members = activity.membersGrid.a_5;
+        assertEquals(1 + 2, members.getCount());
+        assertEquals("赵律师", ((TextView) members.getView(0, null, activity.membersGrid)).getText().toString());
+
+        members.getView(1, null, activity.membersGrid).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        MMSelectContactsActivity picker = Robolectric.buildActivity(MMSelectContactsActivity.class, pick.intent).setup().get();
+        assertEquals(1, picker.listView.getCount());
+        picker.listView.setItemChecked(0, true);
+        picker.okButton.performClick();
+        shadowOf(activity).callOnActivityResult(pick.requestCode, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        members = activity.membersGrid.a_5;
+        assertEquals(2, members.buddies.size());
+        assertEquals("钱调解员", members.buddies.get(1).getScreenName());
+
+        // The remove cell puts the grid in remove mode: only the members are shown.
+        members.getView(3, null, activity.membersGrid).performClick();
+        assertEquals(2, members.getCount());
+    }
+
+    private static void longClick(MMContactsGroupListView list, int position) {
+        list.getOnItemLongClickListener().onItemLongClick(list, null, position, position);
+    }
+
+    private static void pick(android.app.Dialog menu, int which) {
+        ListView list = (ListView) ((ViewGroup) menu.findViewById(R.id.contentPanel)).getChildAt(0);
+        list.performItemClick(null, which, which);
     }
 }

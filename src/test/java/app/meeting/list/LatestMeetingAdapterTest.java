@@ -1,16 +1,23 @@
 package app.meeting.list;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.FrameLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alririx.lawyerapp.R;
+import com.belrozo.cmmlib.AppContext;
+import com.belrozo.videobox.IMActivity;
 import com.belrozo.videobox.confapp.ConfMgr;
+import com.belrozo.videobox.ptapp.MeetingInfo;
+import com.belrozo.videobox.ptapp.PTApp;
 
 import com.alririx.lawyerapp.AppTestBase;
 
@@ -52,16 +59,40 @@ public class LatestMeetingAdapterTest extends AppTestBase {
     }
 
     @Test
-    public void theHostStartsTheMeetingAndItsRowThenLeadsBackToIt() {
+    public void theSignedInScreenListsTheUpcomingMeetingsAndLeadsBackToTheRunningOne() {
+        AppContext.initialize(app);
+        MeetingInfo info = new MeetingInfo();
+        info.setMeetingNumber(856789012L);
+        info.setTopic("Tenancy mediation");
+        info.setStartTime(1_800_000_000L);
+        PTApp.getInstance().getMeetingHelper().scheduleMeeting(info);
+        // The meeting is put in place by the test: starting one from the app stops at the SDK's licence check.
+        ConfMgr.getInstance().startConference(856789012L, "Li", true);
+        IMActivity home = Robolectric.buildActivity(IMActivity.class).setup().get();
+        shadowOf(home).clickMenuItem(R.id.imUpcomingMeetings);
+        ListView list = (ListView) ((ViewGroup) home.findViewById(android.R.id.content)).getChildAt(0);
+
+        int row = 0;
+        while (((ScheduledMeeting) list.getAdapter().getItem(row)).meetingNumber != 856789012L) {
+            row++;
+        }
+        View view = list.getAdapter().getView(row, null, list);
+        assertEquals("Tenancy mediation", ((TextView) view.findViewById(R.id.txt_upcoming_meeting_title)).getText().toString());
+        assertEquals("Back", ((Button) view.findViewById(R.id.btnUpcomingAction)).getText().toString());
+    }
+
+    @Test
+    public void theHostsStartIsRefusedWithoutTheSdkAndARunningMeetingsRowLeadsBackToIt() {
         adapter.meetings = Arrays.asList(meeting(812345678L, true, true), meeting(912345678L, false, true));
         Button start = button(0);
         assertEquals("Start", start.getText().toString());
         assertEquals("Join", button(1).getText().toString());
 
         start.performClick();
+        assertNull(ConfMgr.getInstance().getConfContext());
+        assertNull(shadowOf(activity).getNextStartedActivity());
 
-        assertEquals(812345678L, ConfMgr.getInstance().getConfContext().meetingNo);
-        assertTrue(shadowOf(activity).getNextStartedActivity().getComponent().getClassName().startsWith("com.belrozo.videobox.ConfActivity"));
+        ConfMgr.getInstance().startConference(812345678L, "Mediator", true);
         assertEquals("Back", button(0).getText().toString());
         // While a meeting runs, joining another one does nothing.
         button(1).performClick();

@@ -1,6 +1,11 @@
 // Stands in for the meeting SDK's messenger engine (com.belrozo.videobox.ptapp.mm.ZoomMessenger), which no registry serves.
 package com.belrozo.videobox.ptapp.mm;
 
+import android.os.Handler;
+import android.os.Looper;
+
+import com.belrozo.videobox.ptapp.ZoomMessengerUI;
+
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -15,6 +20,16 @@ public class ZoomMessenger {
     private final Map<String, ZoomBuddy> buddies = new LinkedHashMap<>();
     private final Map<String, ZoomGroup> groups = new LinkedHashMap<>();
     private final List<String> starredSessions = new ArrayList<>();
+    private final List<String> sessionIds = new ArrayList<>();
+    private final List<String> tempPresenceSubscriptions = new ArrayList<>();
+    private final List<String> blockedJids = new ArrayList<>();
+    private final List<String> autoAnswerJids = new ArrayList<>();
+    private final List<String> searchedKeys = new ArrayList<>();
+    private final Map<String, List<ZoomMessage>> messages = new LinkedHashMap<>();
+    private final List<String> starredMessages = new ArrayList<>();
+    private int messageCounter;
+    private boolean anyBuddyGroupLarge;
+    private int groupCounter;
     private ZoomBuddy myself;
     private boolean connectionGood = true;
 
@@ -62,6 +77,16 @@ public class ZoomMessenger {
         return group;
     }
 
+    /** The number of groups the user belongs to. */
+    public int getGroupCount() {
+        return groups.size();
+    }
+
+    /** The group at this index, in the order they were added. */
+    public ZoomGroup getGroupAt(int index) {
+        return new ArrayList<>(groups.values()).get(index);
+    }
+
     public ZoomGroup getGroupById(String groupId) {
         return groups.get(groupId);
     }
@@ -69,9 +94,9 @@ public class ZoomMessenger {
     /** The conversation with a contact or in a group, or null when neither is known. */
     public ZoomChatSession getSessionById(String sessionId) {
         if (groups.containsKey(sessionId)) {
-            return new ZoomChatSession(sessionId, groups.get(sessionId));
+            return new ZoomChatSession(sessionId, groups.get(sessionId), this);
         }
-        return getBuddyWithJID(sessionId) == null ? null : new ZoomChatSession(sessionId, null);
+        return getBuddyWithJID(sessionId) == null ? null : new ZoomChatSession(sessionId, null, this);
     }
 
     /** The starred conversations, in the order they were starred. */
@@ -95,5 +120,330 @@ public class ZoomMessenger {
     /** The connection to the messenger service was lost or came back. */
     public void setConnectionGood(boolean connectionGood) {
         this.connectionGood = connectionGood;
+        ZoomMessengerUI.getInstance().notifyConnectionStatus(connectionGood);
+    }
+
+    /** The messenger service reports a conversation (a contact's or a group's JID), newest first. */
+    public void addSession(String sessionId) {
+        sessionIds.remove(sessionId);
+        sessionIds.add(0, sessionId);
+        ZoomMessengerUI.getInstance().notifyChatSessionListUpdate();
+    }
+
+    public int getChatSessionCount() {
+        return sessionIds.size();
+    }
+
+    public ZoomChatSession getSessionAt(int index) {
+        return index >= 0 && index < sessionIds.size() ? getSessionById(sessionIds.get(index)) : null;
+    }
+
+    /** Whether one of the contact groups is too large for presence to be pushed for all. */
+    public boolean isAnyBuddyGroupLarge() {
+        return anyBuddyGroupLarge;
+    }
+
+    public void setAnyBuddyGroupLarge(boolean large) {
+        anyBuddyGroupLarge = large;
+    }
+
+    /** Asks the service for the presence of the given contacts for a while. */
+    public void subBuddyTempPresence(List<String> jids) {
+        tempPresenceSubscriptions.addAll(jids);
+    }
+
+    public List<String> getTempPresenceSubscriptions() {
+        return new ArrayList<>(tempPresenceSubscriptions);
+    }
+
+    /**
+     * Makes a group of the given contacts; the result arrives later on the main thread as a group
+     * action of type 0: result 0 with the new group, else 1 when none of them is a contact.
+     */
+    public boolean makeGroup(List<String> jids, String name) {
+        final GroupAction action = new GroupAction();
+        action.groupName = name;
+        action.notAllowBuddies = new ArrayList<>();
+        List<String> allowed = new ArrayList<>();
+        for (String jid : jids) {
+            if (buddies.containsKey(jid)) {
+                allowed.add(jid);
+            } else {
+                action.notAllowBuddies.add(jid);
+            }
+        }
+        final int result = allowed.isEmpty() ? 1 : 0;
+        if (result == 0) {
+            action.groupId = "group" + (++groupCounter) + "@conference";
+            ZoomGroup group = addGroup(action.groupId, name);
+            group.members.addAll(allowed);
+            group.buddyCount = allowed.size() + 1;
+            sessionIds.add(0, action.groupId);
+        }
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                ZoomMessengerUI.getInstance().notifyGroupAction(result, action);
+                if (result == 0) {
+                    ZoomMessengerUI.getInstance().notifyChatSessionListUpdate();
+                }
+            }
+        });
+        return true;
+    }
+
+    /** An admin disbanded the group: it and its conversation are gone (a group action of type 3). */
+    public void disbandGroup(String groupId) {
+        ZoomGroup group = groups.remove(groupId);
+        sessionIds.remove(groupId);
+        GroupAction action = new GroupAction();
+        action.actionType = 3;
+        action.groupId = groupId;
+        action.groupName = group == null ? null : group.getGroupDisplayName(null);
+        ZoomMessengerUI.getInstance().notifyGroupAction(0, action);
+    }
+
+    private final List<ZoomBuddyGroup> buddyGroups = new ArrayList<>();
+    private int personalGroupOption = 1;
+
+    /** The service reports a contact group. */
+    public void addBuddyGroup(ZoomBuddyGroup group) {
+        buddyGroups.add(group);
+    }
+
+    /** The contact groups, in the order the service sent them. */
+    public List<ZoomBuddyGroup> getBuddyGroups() {
+        return new ArrayList<>(buddyGroups);
+    }
+
+    public ZoomBuddyGroup getBuddyGroupByXMPPId(String xmppGroupId) {
+        for (ZoomBuddyGroup group : buddyGroups) {
+            if (group.xmppGroupId.equals(xmppGroupId)) {
+                return group;
+            }
+        }
+        return null;
+    }
+
+    /** Whether the account may keep groups of its own: 1 yes, other values no. */
+    public int personalGroupGetOption() {
+        return personalGroupOption;
+    }
+
+    /** The account's setting for groups of its own changed. */
+    public void personalGroupSetOption(int option) {
+        personalGroupOption = option;
+    }
+
+    private int e2eOption = 0;
+
+    /** The account's chat policy: 2 means chat is off. */
+    public int imChatGetOption() {
+        return 1;
+    }
+
+    /** The user's end-to-end encryption setting: 2 means on. */
+    public int e2eGetMyOption() {
+        return e2eOption;
+    }
+
+    public void e2eSetMyOption(int option) {
+        e2eOption = option;
+    }
+
+    /** The groups the user belongs to. */
+    public List<ZoomGroup> getGroups() {
+        return new ArrayList<>(groups.values());
+    }
+
+    /**
+     * Adds contacts to a group; the result arrives later on the main thread as a group action of
+     * type 1, with the JIDs that are no contacts or are blocked as not allowed.
+     */
+    public boolean addBuddyToGroup(String groupId, List<String> jids) {
+        final ZoomGroup group = groups.get(groupId);
+        if (group == null) {
+            return false;
+        }
+        final GroupAction action = new GroupAction();
+        action.actionType = 1;
+        action.groupId = groupId;
+        action.groupName = group.getGroupDisplayName(null);
+        action.notAllowBuddies = new ArrayList<>();
+        for (String jid : jids) {
+            if (buddies.containsKey(jid) && !blockedJids.contains(jid) && !group.members.contains(jid)) {
+                group.members.add(jid);
+                group.buddyCount++;
+            } else if (!group.members.contains(jid)) {
+                action.notAllowBuddies.add(jid);
+            }
+        }
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                ZoomMessengerUI.getInstance().notifyGroupAction(0, action);
+            }
+        });
+        return true;
+    }
+
+    /** Whether the contact may be removed: a contact that is not the user. */
+    public boolean canRemoveBuddy(String jid) {
+        return jid != null && buddies.containsKey(jid);
+    }
+
+    public boolean removeBuddy(String jid) {
+        return buddies.remove(jid) != null;
+    }
+
+    /** Asks the service for the user with this e-mail or JID; false for an empty key or no connection. */
+    public boolean searchBuddyByKey(String key) {
+        if (key == null || key.isEmpty() || !connectionGood) {
+            return false;
+        }
+        searchedKeys.add(key);
+        return true;
+    }
+
+    public List<String> getSearchedKeys() {
+        return new ArrayList<>(searchedKeys);
+    }
+
+    public boolean blockUserIsBlocked(String jid) {
+        return blockedJids.contains(jid);
+    }
+
+    public void blockUserBlockUsers(List<String> jids) {
+        for (String jid : jids) {
+            if (!blockedJids.contains(jid)) {
+                blockedJids.add(jid);
+            }
+        }
+    }
+
+    public void blockUserUnBlockUsers(List<String> jids) {
+        blockedJids.removeAll(jids);
+    }
+
+    /** Whether calls from the contact are answered at once. */
+    public boolean isAutoAcceptBuddy(String jid) {
+        return autoAnswerJids.contains(jid);
+    }
+
+    public void updateAutoAnswerGroupBuddy(String jid, boolean autoAnswer) {
+        autoAnswerJids.remove(jid);
+        if (autoAnswer) {
+            autoAnswerJids.add(jid);
+        }
+    }
+
+    /** The live message list of a conversation, oldest first. */
+    List<ZoomMessage> messagesOf(String sessionId) {
+        List<ZoomMessage> list = messages.get(sessionId);
+        if (list == null) {
+            list = new ArrayList<>();
+            messages.put(sessionId, list);
+        }
+        return list;
+    }
+
+    /** A message arrives in a conversation (or, from the signed-in user, is sent); the conversation comes first. */
+    public ZoomMessage addMessage(String sessionId, String senderJid, int kind, String body, long stamp) {
+        ZoomMessage message = new ZoomMessage();
+        message.messageId = "msg" + (++messageCounter);
+        message.senderId = senderJid;
+        ZoomBuddy sender = getBuddyWithJID(senderJid);
+        message.senderName = sender == null ? senderJid : sender.getScreenName();
+        message.kind = kind;
+        message.body = body;
+        message.stamp = stamp;
+        messagesOf(sessionId).add(message);
+        addSession(sessionId);
+        return message;
+    }
+
+    /** The user sends a text; it is sent at once while the connection is good, else it fails (state 5). */
+    public ZoomMessage sendText(String sessionId, String text) {
+        ZoomMessage message = addMessage(sessionId, myself == null ? null : myself.getJid(), ZoomMessage.KIND_TEXT, text, System.currentTimeMillis());
+        message.state = connectionGood ? 2 : 5;
+        return message;
+    }
+
+    /** Sends a failed message again; true when it went. */
+    public boolean resendMessage(String sessionId, String messageId) {
+        ZoomChatSession session = getSessionById(sessionId);
+        ZoomMessage message = session == null ? null : session.getMessageById(messageId);
+        if (message == null || !connectionGood) {
+            return false;
+        }
+        message.state = 2;
+        return true;
+    }
+
+    /** Tries to read an end-to-end encrypted message again: 0 when it could be read, 37 while its key is on its way. */
+    public int e2eTryDecodeMessage(String sessionId, String messageId) {
+        return connectionGood ? 0 : 37;
+    }
+
+    /** Stops a file transfer: a transfer not yet started is dropped, a running one is paused (state 3). */
+    public void FT_Cancel(String sessionId, String messageId) {
+        ZoomChatSession session = getSessionById(sessionId);
+        ZoomMessage message = session == null ? null : session.getMessageById(messageId);
+        if (message != null && message.fileTransferInfo != null) {
+            message.fileTransferInfo.state = 3;
+        }
+    }
+
+    public boolean isStarMessage(String sessionId, String messageId) {
+        return starredMessages.contains(sessionId + "/" + messageId);
+    }
+
+    public void starMessage(String sessionId, String messageId, boolean star) {
+        starredMessages.remove(sessionId + "/" + messageId);
+        if (star) {
+            starredMessages.add(sessionId + "/" + messageId);
+        }
+    }
+
+    /** No GIF service is reachable: there is no GIF info. */
+    public com.belrozo.videobox.ptapp.PTAppProtos.GiphyMsgInfo getGiphyInfo(String giphyId) {
+        return null;
+    }
+
+    public boolean checkGiphyFileIsExist(String giphyId) {
+        return false;
+    }
+
+    public String downloadGIFFromGiphyByUrl(String giphyId, String a, String b, String url) {
+        return "";
+    }
+
+    public String getGiphyInfoByStr(String text, String sessionId, int count) {
+        return null;
+    }
+
+    /** Sends a GIF as a message; the GIF service is not reachable, so it fails (1). */
+    public int sendMessageForGiphy(int type, String sessionId, String buddyId, String text, String giphyId, String[] result) {
+        return 1;
+    }
+
+    /**
+     * Takes back a message the user sent; the answer arrives later on the main thread. Only the
+     * user's own messages can be taken back, and only while the connection is good.
+     */
+    public boolean revokeMessage(final String sessionId, final String messageId) {
+        ZoomChatSession session = getSessionById(sessionId);
+        ZoomMessage message = session == null ? null : session.getMessageById(messageId);
+        final boolean revoked = message != null && connectionGood && myself != null && myself.getJid().equals(message.senderId);
+        if (revoked) {
+            messagesOf(sessionId).remove(message);
+        }
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                ZoomMessengerUI.getInstance().notifyMessageRevoked(sessionId, messageId, revoked);
+            }
+        });
+        return true;
     }
 }

@@ -1,0 +1,195 @@
+package app.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.alririx.lawyerapp.AppTestBase;
+import com.alririx.lawyerapp.R;
+import com.belrozo.videobox.ConfActivity;
+import com.belrozo.videobox.ConfActivityNormal;
+import com.belrozo.videobox.confapp.CmmUser;
+import com.belrozo.videobox.confapp.ConfMgr;
+import com.belrozo.videobox.confapp.TipMessageType;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import app.chat.dialog.CallOutNumberFragment;
+import app.chat.dialog.SelectCallinNumberFragment;
+import app.conf.dialog.SecondaryTipDialogFragment;
+import app.conf.more.ButtonMessageTipFragment;
+import app.conf.more.FeccApprovalTip;
+import app.conf.more.JoinTipFragment;
+import app.ui.dialog2.AlertDialog2;
+
+/** Events the meeting's server sends, raised on the engine, and what the meeting screen does with each. */
+@RunWith(RobolectricTestRunner.class)
+public class ConfServerEventsTest extends AppTestBase {
+
+    private ActivityController<ConfActivityNormal> controller;
+    private ConfActivityNormal conf;
+    private ConfMgr mgr;
+
+    @Before
+    public void joinMeeting() {
+        mgr = ConfMgr.getInstance();
+        mgr.startConference(812345678L, "Mediator", false);
+        mgr.addUser("Host", true);
+        controller = Robolectric.buildActivity(ConfActivityNormal.class).setup();
+        conf = controller.get();
+    }
+
+    @After
+    public void leaveMeeting() {
+        mgr.leaveConference();
+        controller.destroy();
+    }
+
+    private AlertDialog2 latestAlert() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return (AlertDialog2) ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void theAlertsOfTheRecordingTimeoutAndOfAParticipantWhoCannotAnnotate() {
+        mgr.receiveConfCmd(ConfMgr.CONF_CMD_CMR_TIMEOUT, 0);
+        AlertDialog2 timeout = latestAlert();
+        assertEquals(conf.getString(R.string.zm_record_msg_start_cmr_timeout), timeout.messageText.getText().toString());
+        timeout.getButton(Dialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(timeout.isShowing());
+
+        mgr.receiveConfCmd(ConfMgr.CONF_CMD_NO_ANNOTATION_JOINED, 0);
+        assertEquals(conf.getString(R.string.zm_alert_non_annotation_joined), latestAlert().messageText.getText().toString());
+    }
+
+    @Test
+    public void aGuestSignsInOrGoesOnAsGuest() {
+        mgr.askGuestToSignIn();
+        AlertDialog2 dialog = latestAlert();
+        assertEquals(conf.getString(R.string.zm_msg_guest_role), dialog.messageText.getText().toString());
+        assertTrue(mgr.getConfStatusObj().isVerifyingMyGuestRole());
+        dialog.getButton(Dialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(mgr.getConfStatusObj().isVerifyingMyGuestRole());
+        assertFalse(mgr.isLoginRequested());
+
+        mgr.askGuestToSignIn();
+        latestAlert().getButton(Dialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(mgr.isLoginRequested());
+    }
+
+    @Test
+    public void connectedAudioAsksForTheMicrophoneHalfASecondLater() {
+        assertTrue(conf.c2());
+        mgr.receiveConfCmd(ConfMgr.CONF_CMD_AUDIO, 1);
+        assertFalse(conf.c2());
+        assertNull(shadowOf(conf).getLastRequestedPermission());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+
+        assertEquals(1015, shadowOf(conf).getLastRequestedPermission().requestCode);
+        assertEquals("android.permission.RECORD_AUDIO", shadowOf(conf).getLastRequestedPermission().requestedPermissions[0]);
+    }
+
+    @Test
+    public void thePaidTipAndTheMoveHereQuestionOpenTheirDialogs() {
+        mgr.receiveConfCmd(ConfMgr.CONF_CMD_PAID_TIP, 0);
+        mgr.receiveConfCmd(ConfMgr.CONF_CMD_UPGRADE, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(conf.getSupportFragmentManager().getFragments().isEmpty());
+
+        mgr.receiveConfCmd(ConfMgr.CONF_CMD_PAID_TIP, 1);
+        mgr.receiveConfCmd(ConfMgr.CONF_CMD_MOVE_MEETING, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(conf.getSupportFragmentManager().findFragmentByTag(SecondaryTipDialogFragment.class.getName()));
+        assertNotNull(conf.getSupportFragmentManager().findFragmentByTag(ConfActivity.r_2.class.getName()));
+    }
+
+    @Test
+    public void sharedAudioWithNoScreenSharedIsToldAsStopped() {
+        mgr.getShareObj().setPresenterSharingAudio(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(conf.getSupportFragmentManager().findFragmentByTag(TipMessageType.TIP_UNMUTED_FOR_SHARING_AUDIO_STOPPED.name()));
+    }
+
+    @Test
+    public void theAudioButtonHasTheMeetingCallMyPhoneOrDialsIn() {
+        conf.findViewById(R.id.btnAudio).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Intent callMe = shadowOf(conf).getNextStartedActivityForResult().intent;
+        assertEquals(CallOutNumberFragment.class.getName(), callMe.getStringExtra("fragmentClass"));
+        shadowOf(conf).receiveResult(callMe, Activity.RESULT_OK, new Intent().putExtra("callme.phone_number", "+8613800000000"));
+        assertEquals(1, mgr.getConfStatusObj().getCallMeStatus());
+
+        conf.findViewById(R.id.btnAudio).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Intent dialIn = shadowOf(conf).getNextStartedActivityForResult().intent;
+        shadowOf(conf).receiveResult(dialIn, Activity.RESULT_OK, new Intent().putExtra("phoneNumber",
+                new SelectCallinNumberFragment.CallinCountryItem("Germany", "+49 30 5678 0000", "49", "DE")));
+        assertEquals("tel:+49 30 5678 0000", shadowOf(conf).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void aParticipantsJoiningAndLeavingAreTold() {
+        CmmUser applicant = mgr.addUser("Applicant", false);
+        shadowOf(Looper.getMainLooper()).idle();
+        JoinTipFragment tip = (JoinTipFragment) conf.getSupportFragmentManager().findFragmentByTag(JoinTipFragment.class.getName());
+        assertEquals(conf.getString(R.string.zm_msg_user_joined, "Applicant"), ((TextView) tip.getTip().findViewById(R.id.txtMessage)).getText().toString());
+
+        mgr.removeUser(applicant.getNodeId());
+        shadowOf(Looper.getMainLooper()).idle();
+        tip = (JoinTipFragment) conf.getSupportFragmentManager().findFragmentByTag(JoinTipFragment.class.getName());
+        assertEquals(conf.getString(R.string.zm_msg_user_left, "Applicant"), ((TextView) tip.getTip().findViewById(R.id.txtMessage)).getText().toString());
+    }
+
+    @Test
+    public void aCameraControlRequestIsApprovedFromItsTipAndALockIsTold() {
+        CmmUser host = mgr.getUserList().get(1);
+        mgr.receiveConfCmd(ConfMgr.CONF_CMD_FECC_REQUEST, host.getNodeId());
+        shadowOf(Looper.getMainLooper()).idle();
+        FeccApprovalTip fecc = (FeccApprovalTip) conf.getSupportFragmentManager().findFragmentByTag(FeccApprovalTip.class.getName());
+        fecc.button.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(host.getNodeId(), conf.getmFeccComponent().approvedUserId);
+        assertNull(conf.getSupportFragmentManager().findFragmentByTag(FeccApprovalTip.class.getName()));
+
+        mgr.receiveConfCmd(ConfMgr.CONF_CMD_LOCK, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        ButtonMessageTipFragment lock = (ButtonMessageTipFragment) conf.getSupportFragmentManager().findFragmentByTag(ButtonMessageTipFragment.class.getName());
+        assertEquals(conf.getString(R.string.zm_msg_meeting_locked), ((TextView) lock.getTip().findViewById(R.id.txtMessage)).getText().toString());
+    }
+
+    @Test
+    public void removedByTheHostThisDeviceLeavesAndTheScreenCloses() {
+        mgr.receiveConfCmd(ConfMgr.CONF_CMD_EXPELLED, 0);
+        assertNull(mgr.getConfContext());
+        assertTrue(conf.isFinishing());
+    }
+
+    @Test
+    public void theMeetingEndedElsewhereClosesTheScreen() {
+        mgr.leaveConference();
+        assertTrue(conf.isFinishing());
+    }
+}

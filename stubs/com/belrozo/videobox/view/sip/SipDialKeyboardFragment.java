@@ -1,0 +1,139 @@
+// Stands in for the meeting SDK's PBX dial pad (com.belrozo.videobox.view.sip.SipDialKeyboardFragment), which no registry serves.
+package com.belrozo.videobox.view.sip;
+
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+
+import com.alririx.lawyerapp.R;
+import com.belrozo.videobox.ptapp.PTApp;
+import com.belrozo.videobox.ptapp.mm.ZoomBuddy;
+import com.belrozo.videobox.ptapp.mm.ZoomMessenger;
+import com.belrozo.videobox.view.IMAddrBookItem;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Locale;
+
+import app.sip.dialog.AccessibilityEventRunnable;
+import app.sip.dialog.DialogModeClickListener;
+import app.sip.dialog.DownloadDialogHost;
+import app.sip.dialog.IMAddrSearchAdapter;
+import app.sip.dialog.SipContactAdapter;
+import us.zoom.androidlib.widget.QuickSearchListView;
+
+/**
+ * The number field and what dialling it does: mode 0 calls, 1 transfers the current call, 2 adds a
+ * call. The mode button offers the three; a new mode's title is focused for screen readers. Below,
+ * the PBX directory (the messenger's contacts) while nothing is typed, else the contacts whose name
+ * or number holds the typed text; a tapped contact's number is dialled in.
+ */
+public class SipDialKeyboardFragment extends Fragment {
+
+    public int mode;
+    public EditText numberView;
+    public TextView titleView;
+    public Button modeButton;
+    /** The mode menu last shown. */
+    public AlertDialog modeDialog;
+    public QuickSearchListView directoryView;
+    public IMAddrSearchAdapter directoryAdapter;
+    public ListView matchesView;
+    public SipContactAdapter matchesAdapter;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        LinearLayout root = new LinearLayout(inflater.getContext());
+        root.setOrientation(LinearLayout.VERTICAL);
+        titleView = new TextView(inflater.getContext());
+        numberView = new EditText(inflater.getContext());
+        modeButton = new Button(inflater.getContext());
+        modeButton.setText(R.string.zm_btn_more_l3);
+        modeButton.setOnClickListener(v -> showModes());
+        root.addView(titleView);
+        root.addView(numberView);
+        root.addView(modeButton);
+        titleView.setText(titleOf(mode));
+        directoryAdapter = new IMAddrSearchAdapter(inflater.getContext());
+        directoryAdapter.pbxMode = true;
+        matchesAdapter = new SipContactAdapter(inflater.getContext());
+        matchesAdapter.allItems = new ArrayList<>();
+        ZoomMessenger messenger = PTApp.getInstance().getZoomMessenger();
+        if (messenger != null) {
+            for (ZoomBuddy buddy : messenger.getBuddies()) {
+                directoryAdapter.items.add(IMAddrBookItem.e(buddy));
+            }
+            matchesAdapter.allItems.addAll(directoryAdapter.items);
+            if (messenger.getMyself() != null) {
+                matchesAdapter.allItems.add(IMAddrBookItem.e(messenger.getMyself()));
+            }
+        }
+        directoryView = new QuickSearchListView(inflater.getContext());
+        directoryView.setAdapter(directoryAdapter);
+        directoryView.setOnItemClickListener((list, row, position, id) -> dial(directoryAdapter.getItem(position)));
+        matchesView = new ListView(inflater.getContext());
+        matchesView.setAdapter(matchesAdapter);
+        matchesView.setOnItemClickListener((list, row, position, id) -> dial(matchesAdapter.getItem(position)));
+        matchesView.setVisibility(View.GONE);
+        root.addView(directoryView);
+        root.addView(matchesView);
+        numberView.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                matchesAdapter.filterText = s.toString().toLowerCase(Locale.ROOT);
+                matchesAdapter.notifyDataSetChanged();
+                matchesView.setVisibility(s.length() == 0 ? View.GONE : View.VISIBLE);
+                directoryView.setVisibility(s.length() == 0 ? View.VISIBLE : View.GONE);
+            }
+        });
+        return root;
+    }
+
+    private void dial(IMAddrBookItem item) {
+        if (item != null && item.y != null) {
+            numberView.setText(item.y);
+        }
+    }
+
+    private int titleOf(int mode) {
+        return mode == 1 ? R.string.zm_sip_btn_transfer : mode == 2 ? R.string.phone_mode_add_call : R.string.phone_mode_call;
+    }
+
+    private void showModes() {
+        DownloadDialogHost options = new DownloadDialogHost(requireContext());
+        options.setItems(Arrays.asList(
+                new DownloadDialogHost.OptionItem(0, getString(R.string.phone_mode_call)),
+                new DownloadDialogHost.OptionItem(1, getString(R.string.phone_mode_add_call)),
+                new DownloadDialogHost.OptionItem(2, getString(R.string.zm_sip_btn_transfer))));
+        modeDialog = new AlertDialog.Builder(requireContext())
+                .setAdapter(options, new DialogModeClickListener(this, options))
+                .show();
+    }
+
+    /** Switches the dial pad's mode. */
+    public void C0(int mode) {
+        this.mode = mode;
+        titleView.setText(titleOf(mode));
+        titleView.post(new AccessibilityEventRunnable(this, titleView));
+    }
+}

@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ConfigurationInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
@@ -19,7 +18,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.alririx.lawyerapp.AppTestBase;
 import com.alririx.lawyerapp.R;
 import com.belrozo.videobox.ConfActivityNormal;
 import com.belrozo.videobox.confapp.CmmUser;
@@ -27,56 +25,28 @@ import com.belrozo.videobox.confapp.ConfMgr;
 import com.belrozo.videobox.ptapp.PTApp;
 import com.belrozo.videobox.confapp.ConfUI;
 import com.belrozo.videobox.confapp.VideoUnit;
+import com.belrozo.videobox.ptapp.PTApp;
 import com.belrozo.videobox.ptapp.PTUI;
 import com.belrozo.videobox.share.ScreenShareService;
 import com.belrozo.videobox.share.ShareImageView;
 import com.belrozo.videobox.util.ConfLocalHelper;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
-import app.conf.listener.SdkConfig;
 import app.conf.meeting.share.ShareSessionController;
 import app.conf.video.scene.VideoSceneManager;
 
 /** The meeting screen's renderer, screen share and the engine events it turns into actions. */
 @RunWith(RobolectricTestRunner.class)
-public class MeetingScreenTest extends AppTestBase {
-
-    private ActivityController<ConfActivityNormal> controller;
-    private ConfActivityNormal conf;
-    private CmmUser host;
-
-    @Before
-    public void joinMeeting() throws Exception {
-        ConfigurationInfo gles2 = new ConfigurationInfo();
-        gles2.reqGlEsVersion = 0x20000;
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gles2);
-        AppContextHolder.instance = null;
-        SdkConfig.getInstance().initialize(app, app.getString(R.string.meeting_sdk_key), app.getString(R.string.meeting_sdk_secret),
-                app.getString(R.string.meeting_sdk_domain), (result, code) -> { });
-        idle();
-        ConfMgr.getInstance().startConference(812345678L, "Mediator", false);
-        host = ConfMgr.getInstance().addUser("Host", true);
-        controller = Robolectric.buildActivity(ConfActivityNormal.class).setup();
-        conf = controller.get();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    @After
-    public void leaveMeeting() {
-        ConfMgr.getInstance().leaveConference();
-    }
+public class MeetingScreenTest extends MeetingScreenTestBase {
 
     private void idleMain() {
         shadowOf(Looper.getMainLooper()).idle();
@@ -117,27 +87,37 @@ public class MeetingScreenTest extends AppTestBase {
 
     @Test
     public void closingTheScreenReleasesTheRendererAndCleansUpTheMeeting() {
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(app.getPackageName(), android.os.Process.myPid(), null);
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(java.util.Collections.singletonList(process));
+        PTApp.getInstance().setAppActive(true);
+
         conf.videoRenderer.release();
         idleMain();
         assertTrue(conf.videoRenderer.released);
-        assertNotNull(ConfMgr.getInstance().getConfContext());
+        assertTrue(PTApp.getInstance().isAppActive());
+        assertEquals(0, conf.g1.h.sizeChanges);
+
+        shadowOf(conf).setInMultiWindowMode(true);
+        conf.videoRenderer.release();
+        idleMain();
+        assertEquals(1, conf.g1.h.sizeChanges);
 
         PTApp.getInstance().setAppActive(!AppContextHolder.instance.isActive());
         controller.pause().stop().destroy();
         idleMain();
-
+        assertFalse(PTApp.getInstance().isAppActive());
         assertNull(ConfMgr.getInstance().getConfContext());
-        // The SDK's context tells the engine whether the app is still in front.
-        assertEquals(AppContextHolder.instance.isActive(), PTApp.getInstance().isAppActive());
     }
 
     @Test
     public void aJoinedHostAloneSeesTheToolbarHideAndAnInstantMeetingAsksToInvite() {
-        ConfMgr.getInstance().startConference(998877665L, "Mediator", true);
-        // The screen closed with the meeting that ended; the new meeting's screen hears its status.
-        conf = Robolectric.buildActivity(ConfActivityNormal.class).setup().get();
-        conf.j0().d(null, new ConfStatusAction(conf, "onConfStatusChanged", 0), false);
+        controller.pause().stop().destroy();
         idleMain();
+        ConfMgr.getInstance().startConference(998877665L, "Mediator", true);
+        conf = Robolectric.buildActivity(ConfActivityNormal.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        conf.j0().d(null, new ConfStatusAction(conf, "onConfStatusChanged", 0), false);
         assertTrue(conf.isToolbarShowing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
         assertFalse(conf.isToolbarShowing());
@@ -186,12 +166,18 @@ public class MeetingScreenTest extends AppTestBase {
     }
 
     @Test
-    public void anotherParticipantsRaisedHandShowsATipButMineDoesNot() {
+    public void anotherParticipantsRaisedHandShowsATipButMineDoesNotAndAHostGetsTheRaisedHandTip() {
         ConfMgr.getInstance().handleUserCmd(35, ConfMgr.getInstance().getMyself().getNodeId());
         assertFalse(tipShown("userAction35"));
 
         ConfMgr.getInstance().handleUserCmd(35, host.getNodeId());
         assertTrue(tipShown("userAction35"));
+
+        ConfMgr.getInstance().handleUserCmd(30, ConfMgr.getInstance().getMyself().getNodeId());
+        CmmUser applicant = ConfMgr.getInstance().addUser("Applicant", false);
+        ConfMgr.getInstance().handleUserCmd(35, applicant.getNodeId());
+        assertTrue(tipShown(app.conf.more.RaiseHandTipFragment.class.getName()));
+        assertEquals(1, conf.getSupportFragmentManager().getFragments().stream().filter(f -> "userAction35".equals(f.getTag())).count());
     }
 
     @Test
@@ -243,19 +229,25 @@ public class MeetingScreenTest extends AppTestBase {
     }
 
     @Test
-    public void aGrantedScreenCaptureStartsTheServiceWhoseEndStopsTheShare() {
+    public void aGrantedScreenCaptureStartsTheServiceWhoseProjectionSharesUntilItEnds() {
         // The screen's start bound the main side's service (PTService); only what follows counts.
         shadowOf(app).clearStartedServices();
         conf.k0.findViewById(R.id.btnShare).performClick();
         Intent request = shadowOf(conf).getNextStartedActivityForResult().intent;
         shadowOf(conf).receiveResult(request, android.app.Activity.RESULT_CANCELED, null);
-        assertNull(shadowOf(app).getNextStartedService());
-        shadowOf(conf).receiveResult(request, android.app.Activity.RESULT_OK, new Intent("grant"));
+        assertNull(ShareSessionController.getInstance().projectionIntent);
+        shadowOf(app).clearStartedServices();
+        Intent grant = new Intent("grant");
+        android.os.Bundle extras = new android.os.Bundle();
+        extras.putBinder("android.media.projection.extra.EXTRA_MEDIA_PROJECTION", new android.os.Binder());
+        grant.putExtras(extras);
+        shadowOf(conf).receiveResult(request, android.app.Activity.RESULT_OK, grant);
         assertEquals(ScreenShareService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         assertEquals("grant", ShareSessionController.getInstance().projectionIntent.getAction());
 
         org.robolectric.android.controller.ServiceController<ScreenShareService> service = Robolectric.buildService(ScreenShareService.class).create();
-        ConfMgr.getInstance().setUserSharing(ConfMgr.getInstance().getMyself().getNodeId(), true);
+        assertNotNull(ScreenShareService.mediaProjection);
+        assertEquals(ConfMgr.getInstance().getMyself().getNodeId(), ConfMgr.getInstance().getShareObj().getActiveUserID());
         service.destroy();
 
         assertNull(ShareSessionController.getInstance().projectionIntent);

@@ -7,9 +7,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.Binder;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 
@@ -20,6 +23,7 @@ import com.alririx.lawyerapp.R;
 import com.belrozo.videobox.ConfActivityNormal;
 import com.belrozo.videobox.confapp.CmmUser;
 import com.belrozo.videobox.confapp.ConfMgr;
+import com.belrozo.videobox.share.ScreenShareService;
 import com.belrozo.videobox.util.PreferenceUtil;
 
 import app.chat.dialog.ParticipantsListTest;
@@ -152,10 +156,12 @@ public class MoreMenuTest extends AppTestBase {
     public void theHostAnnotatesTheirShareAndChoosesTool() throws Exception {
         join(true);
         conf.findViewById(R.id.btnShare).performClick();
-        // The user grants the screen capture; the projection ScreenShareService then gets starts the share.
-        Intent request = shadowOf(conf).getNextStartedActivityForResult().intent;
-        shadowOf(conf).receiveResult(request, android.app.Activity.RESULT_OK, new Intent("grant"));
-        ShareSessionController.getInstance().onProjectionCreated();
+        Intent grant = new Intent();
+        Bundle projection = new Bundle();
+        projection.putBinder("android.media.projection.extra.EXTRA_MEDIA_PROJECTION", new Binder());
+        grant.putExtras(projection);
+        shadowOf(conf).receiveResult(shadowOf(conf).getNextStartedActivityForResult().intent, Activity.RESULT_OK, grant);
+        Robolectric.buildService(ScreenShareService.class).create();
         idle();
         app.conf.meeting.share.ShareSessionController share = ShareSessionController.getInstance();
         AnnotationToolbar toolbar = share.annotationToolbar;

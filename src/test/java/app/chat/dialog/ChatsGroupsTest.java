@@ -14,6 +14,7 @@ import android.view.View;
 import com.alririx.lawyerapp.AppTestBase;
 import com.alririx.lawyerapp.R;
 import com.belrozo.videobox.MMChatActivity;
+import com.belrozo.videobox.MeetingInfoActivity;
 import com.belrozo.videobox.SimpleActivity;
 import com.belrozo.videobox.ptapp.PTApp;
 import com.belrozo.videobox.ptapp.mm.ZoomMessenger;
@@ -33,6 +34,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import app.conf.more.ScheduledMeeting;
 import app.ui.dialog2.AlertDialog2;
 import us.zoom.androidlib.app.ZMActivity;
 
@@ -167,5 +169,20 @@ public class ChatsGroupsTest extends AppTestBase {
         idle();
         assertEquals("冯主任", chats.chatsListView.getItemAtPosition(0));
         messenger().setConnectionGood(true);
+    }
+
+    @Test
+    public void aLongPressOnAContactsChatOpensAMeetingWithThem() throws Exception {
+        messenger().addBuddy("jin@chat", "金律师", null, null, false);
+        messenger().addGroup("jin@conference", "金案组");
+        messenger().addSession("jin@conference");
+        messenger().addSession("jin@chat");
+        GroupCreateFragment chats = open();
+        assertFalse(chats.chatsListView.getOnItemLongClickListener().onItemLongClick(chats.chatsListView, null, 1, 1));
+        assertTrue(chats.chatsListView.getOnItemLongClickListener().onItemLongClick(chats.chatsListView, null, 0, 0));
+        Intent info = shadowOf(page).getNextStartedActivityForResult().intent;
+        assertEquals(MeetingInfoActivity.class.getName(), info.getComponent().getClassName());
+        assertEquals(page.getString(R.string.zm_msg_meeting_with_w12, "金律师"), ((ScheduledMeeting) info.getSerializableExtra("meetingItem")).topic);
+        assertEquals(R.string.zm_title_schedule_or_host_a_meeting_21854, info.getIntExtra("titleRes", 0));
     }
 }

@@ -11,24 +11,45 @@ import com.belrozo.videobox.ptapp.mm.ZoomBuddy;
 import com.belrozo.videobox.ptapp.mm.ZoomChatSession;
 import com.belrozo.videobox.ptapp.mm.ZoomMessenger;
 
+import com.alririx.lawyerapp.R;
+
 import java.util.ArrayList;
 import java.util.List;
 
-/** The messenger's conversations, newest first, by the name of their contact or group. */
+import app.conf.more.ScheduledMeeting;
+import app.meeting.contacts.ScheduleMeetingAction;
+import us.zoom.androidlib.app.ZMActivity;
+
+/**
+ * The messenger's conversations, newest first, by the name of their contact or group. A long press
+ * on a contact's conversation offers a meeting with the contact (ScheduleMeetingAction on the screen).
+ */
 public class MMChatsListView extends ListView {
 
     private final List<String> names = new ArrayList<>();
+    private final List<String> buddyJids = new ArrayList<>();
     private final ArrayAdapter<String> adapter;
 
     public MMChatsListView(Context context, AttributeSet attrs) {
         super(context, attrs);
         adapter = new ArrayAdapter<>(context, android.R.layout.simple_list_item_1, names);
         setAdapter(adapter);
+        setOnItemLongClickListener((parent, view, position, id) -> {
+            String jid = buddyJids.get(position);
+            if (jid == null || !(getContext() instanceof ZMActivity)) {
+                return false;
+            }
+            ScheduledMeeting meeting = new ScheduledMeeting();
+            meeting.topic = getContext().getString(R.string.zm_msg_meeting_with_w12, names.get(position));
+            ((ZMActivity) getContext()).j0().push("ScheduleMeeting", new ScheduleMeetingAction(this, "ScheduleMeeting", meeting), false);
+            return true;
+        });
     }
 
     /** Reads the conversations again from the messenger. */
     public void loadData(boolean force, boolean fromSessionList) {
         names.clear();
+        buddyJids.clear();
         ZoomMessenger messenger = PTApp.getInstance().getZoomMessenger();
         for (int i = 0; i < messenger.getChatSessionCount(); i++) {
             ZoomChatSession session = messenger.getSessionAt(i);
@@ -37,9 +58,11 @@ public class MMChatsListView extends ListView {
             }
             if (session.isGroup()) {
                 names.add(session.getSessionGroup().getGroupDisplayName(getContext()));
+                buddyJids.add(null);
             } else {
                 ZoomBuddy buddy = messenger.getBuddyWithJID(session.getSessionId());
                 names.add(buddy.getScreenName());
+                buddyJids.add(buddy.getJid());
             }
         }
     }

@@ -33,4 +33,20 @@ public class ZoomLogEventTracking {
     public static void eventTrackCancelDownload(boolean isGroup) {
         Log.i(TAG, "cancel download, group=" + isGroup);
     }
+
+    public static void eventTrackShare(boolean isGroup, String kind) {
+        Log.i(TAG, "share " + kind + ", group=" + isGroup);
+    }
+
+    public static void eventTrackMarkUnread(boolean isGroup) {
+        Log.i(TAG, "mark unread, group=" + isGroup);
+    }
+
+    public static void eventTrackEditMessage(boolean isGroup) {
+        Log.i(TAG, "edit message, group=" + isGroup);
+    }
+
+    public static void eventTrackDeleteMessage(boolean isGroup, String kind, String extension) {
+        Log.i(TAG, "delete " + kind + " " + extension + ", group=" + isGroup);
+    }
 }

@@ -36,4 +36,10 @@ public class AndroidAppUtil {
     public static void a(android.app.Activity activity, java.io.File file, String mimeType) {
         android.media.MediaScannerConnection.scanFile(activity, new String[]{file.getAbsolutePath()}, new String[]{mimeType}, null);
     }
+
+    /** A file name's extension with its dot (".pdf"), or "" when it has none. */
+    public static String k(String path) {
+        int dot = path == null ? -1 : path.lastIndexOf('.');
+        return dot < 0 || dot < path.lastIndexOf('/') ? "" : path.substring(dot);
+    }
 }

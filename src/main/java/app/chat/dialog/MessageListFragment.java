@@ -207,6 +207,29 @@ public class MessageListFragment extends MessageDialog implements View.OnClickLi
         }
     }
 
+    /** Saves a picture message as an emoji the user can send again. */
+    public void saveEmoji(ChatMessage item) {
+        copyFile(item, new File(getActivity().getFilesDir(), "emoji"));
+    }
+
+    /** Saves a picture or file message's file to the album folder. */
+    public void saveMessageMedia(ChatMessage item) {
+        copyFile(item, com.belrozo.videobox.util.ImageUtil.getZoomGalleryPath());
+    }
+
+    private void copyFile(ChatMessage item, File dir) {
+        if (item.localFilePath == null || dir == null || (!dir.isDirectory() && !dir.mkdirs())) {
+            return;
+        }
+        File source = new File(item.localFilePath);
+        try {
+            java.nio.file.Files.copy(source.toPath(), new File(dir, source.getName()).toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+            android.widget.Toast.makeText(getActivity(), R.string.zm_mm_msg_saved_to_album, android.widget.Toast.LENGTH_SHORT).show();
+        } catch (java.io.IOException e) {
+            // the file is gone: nothing is saved
+        }
+    }
+
     /** Puts "@name " into the text box. */
     public void mentionContact(IMAddrBookItem contact) {
         inputEdit.append("@" + contact.b + " ");

@@ -32,6 +32,15 @@ public class ChatMessage extends MMMessageItem {
     public boolean isUnsupported;
     public String giphyId;
     public String zoomFileWebId;
+    /** The message's id on the service (guid), on this device (localId) and in the starred list (starId). */
+    public String guid;
+    public String localId;
+    public String starId;
+    public String text;
+    public String filePath;
+    public app.meeting.core.message.MessageExtras extras;
+    /** The screen the message's actions run on. */
+    public android.app.Activity activity;
 
     /** The holder of one row's view. */
     public static class MessageViewHolder extends RecyclerView.ViewHolder {
@@ -46,6 +55,11 @@ public class ChatMessage extends MMMessageItem {
         item.sessionId = sessionId;
         item.messageId = m.getMessageID();
         item.xppId = m.getMessageID();
+        item.guid = m.getMessageID();
+        item.localId = m.getMessageID();
+        item.starId = m.getMessageID();
+        item.text = m.getBody();
+        item.filePath = m.getLocalFilePath();
         item.senderJid = m.getSenderID();
         item.fromJid = m.getSenderID();
         item.senderName = m.senderName;
@@ -138,5 +152,10 @@ public class ChatMessage extends MMMessageItem {
         AbsMessageView view = new MMMessageFileIntegrationFromView(context, attrs);
         view.setTag("fileIntegrationFrom");
         return view;
+    }
+
+    /** Keeps the screen the message's actions run on. */
+    public void bindActivity(android.app.Activity activity) {
+        this.activity = activity;
     }
 }

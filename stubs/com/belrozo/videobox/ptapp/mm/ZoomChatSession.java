@@ -79,4 +79,33 @@ public class ZoomChatSession {
     public boolean deleteLocalMessage(String messageId) {
         return messenger != null && messenger.messagesOf(sessionId).remove(getMessageById(messageId));
     }
+
+    public ZoomMessage getMessageByXMPPGuid(String guid) {
+        return getMessageById(guid);
+    }
+
+    public boolean markMessageAsUnread(String messageId) {
+        ZoomMessage message = getMessageById(messageId);
+        if (message == null) {
+            return false;
+        }
+        message.unread = true;
+        return true;
+    }
+
+    public boolean starMessage(String messageId) {
+        if (messenger == null || getMessageById(messageId) == null) {
+            return false;
+        }
+        messenger.starMessage(sessionId, messageId, true);
+        return true;
+    }
+
+    public boolean discardStarMessage(String messageId) {
+        if (messenger == null) {
+            return false;
+        }
+        messenger.starMessage(sessionId, messageId, false);
+        return true;
+    }
 }

@@ -20,7 +20,7 @@ import app.meeting.contacts.MessageTemplate;
 /**
  * One row of the message list. A row lays itself out in a() and finds its views in b(); the
  * plain row shows the sender and the text, with a status icon (q) that is tapped to resend.
- * It hands taps to the listeners that the list sets.
+ * It hands taps to the listeners that the list sets; a long press opens the list's menu.
  */
 public class AbsMessageView extends LinearLayout {
 
@@ -161,6 +161,13 @@ public class AbsMessageView extends LinearLayout {
             if (clickMessageListener != null && o != null) {
                 clickMessageListener.onClickMessage(o);
             }
+        });
+        setOnLongClickListener(view -> {
+            if (getParent() instanceof MMMessageListView && o instanceof ChatMessage) {
+                ((MMMessageListView) getParent()).showContextMenu((ChatMessage) o);
+                return true;
+            }
+            return false;
         });
         if (q != null) {
             q.setOnClickListener(view -> {

@@ -46,6 +46,11 @@ public class MMMessageListView extends RecyclerView {
         public MessageListAdapter(Context context) {
             super(context);
         }
+
+        /** Drops the row of the local message. */
+        public void x(String localId) {
+            removeFromAllItems(localId);
+        }
     }
 
     public MessageListAdapter b;
@@ -125,5 +130,71 @@ public class MMMessageListView extends RecyclerView {
     public IMAddrBookItem u(ChatMessage item) {
         ZoomBuddy buddy = PTApp.getInstance().getZoomMessenger().getBuddyWithJID(item.senderJid);
         return buddy == null ? null : IMAddrBookItem.fromZoomBuddy(buddy);
+    }
+
+    /** The menu of a long-pressed row (MessageMenuClickListener does what is picked). */
+    public void showContextMenu(ChatMessage item) {
+        Context context = getContext();
+        java.util.List<ActionItem> actions = new java.util.ArrayList<>();
+        if (item.type == 0 || item.type == 1) {
+            actions.add(new l(context.getString(R.string.zm_mm_lbl_copy_w12), 1));
+        }
+        if (item.isComeFromMe) {
+            if (item.state == 4 || item.state == 5) {
+                actions.add(new l(context.getString(R.string.zm_mm_lbl_resend_w12), 10));
+            } else {
+                actions.add(new l(context.getString(R.string.zm_mm_lbl_revoke_w12), 2));
+            }
+            if (item.type == 1) {
+                actions.add(new l(context.getString(R.string.zm_mm_lbl_edit_w12), 8));
+            }
+        } else {
+            actions.add(new l(context.getString(R.string.zm_mm_lbl_mark_unread_w12), 9));
+        }
+        boolean starred = PTApp.getInstance().getZoomMessenger().isStarMessage(h, item.starId);
+        actions.add(new l(context.getString(starred ? R.string.zm_mm_lbl_unstar_w12 : R.string.zm_mm_lbl_star_w12), starred ? 16 : 15));
+        if (item.localFilePath != null) {
+            actions.add(new l(context.getString(R.string.zm_mm_lbl_save_w12), 11));
+            actions.add(new l(context.getString(R.string.zm_mm_lbl_share_w12), 4));
+        }
+        actions.add(new l(context.getString(R.string.zm_mm_lbl_delete_w12), 14));
+        app.ui.dialog2.ActionItemList<ActionItem> menu = new app.ui.dialog2.ActionItemList<>(context, false);
+        menu.addItems(actions);
+        new app.ui.dialog2.AlertDialog2.Builder(context)
+                .setAdapter(menu, new app.meeting.contacts.MessageMenuClickListener(this, menu, item)).create().show();
+    }
+
+    /** The lines of a template message, each on its own line. */
+    public void t(java.util.List<app.meeting.core.message.MessageItem> items, StringBuffer text) {
+        for (app.meeting.core.message.MessageItem item : items) {
+            text.append(item.text).append("\n");
+        }
+    }
+
+    /** Takes back a sent message. */
+    public void Q(ChatMessage item) {
+        PTApp.getInstance().getZoomMessenger().revokeMessage(h, item.messageId);
+    }
+
+    /** Sends a failed message again. */
+    public void M(ChatMessage item) {
+        ZoomMessenger messenger = PTApp.getInstance().getZoomMessenger();
+        if (messenger.resendMessage(h, item.messageId)) {
+            a0(messenger.getSessionById(h).getMessageById(item.messageId));
+            b.notifyDataSetChanged();
+        }
+    }
+
+    /** Replies to the sender with a mention. */
+    public void s(ChatMessage item) {
+        IMAddrBookItem sender = u(item);
+        if (sender != null && d != null) {
+            d.mentionContact(sender);
+        }
+    }
+
+    /** Calls a phone number with the dialer. */
+    public void E(String number) {
+        getContext().startActivity(new android.content.Intent(android.content.Intent.ACTION_DIAL, android.net.Uri.parse("tel:" + number)));
     }
 }

@@ -1,0 +1,67 @@
+package app.meeting.core.chat;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+
+import com.belrozo.videobox.SimpleActivity;
+import com.belrozo.videobox.ptapp.PTApp;
+import com.belrozo.videobox.ptapp.mm.ZoomChatSession;
+import com.belrozo.videobox.ptapp.mm.ZoomMessage;
+import com.belrozo.videobox.ptapp.mm.ZoomMessenger;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.ui.base.MessageDialog;
+
+/**
+ * Shares a message (argument "messageid", of the conversation "sessionId") into another
+ * conversation picked from the list; the page closes once it is sent.
+ */
+public class ShareMessageFragment extends MessageDialog {
+
+    public ListView listView;
+    public final List<String> sessionIds = new ArrayList<>();
+
+    public static void show(Fragment from, Bundle args, boolean a, boolean b, int requestCode) {
+        SimpleActivity.x0(from, ShareMessageFragment.class.getName(), args, requestCode, 0);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        final ZoomMessenger messenger = PTApp.getInstance().getZoomMessenger();
+        final String messageId = getArguments().getString("messageid");
+        ZoomMessage found = null;
+        String fromSession = null;
+        for (int i = 0; i < messenger.getChatSessionCount() && found == null; i++) {
+            found = messenger.getSessionAt(i).getMessageById(messageId);
+            fromSession = found == null ? null : messenger.getSessionAt(i).getSessionId();
+        }
+        final ZoomMessage message = found;
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < messenger.getChatSessionCount(); i++) {
+            ZoomChatSession session = messenger.getSessionAt(i);
+            if (session != null && !session.getSessionId().equals(fromSession)) {
+                sessionIds.add(session.getSessionId());
+                names.add(session.isGroup() ? session.getSessionGroup().getGroupName() : session.getSessionBuddy().getScreenName());
+            }
+        }
+        listView = new ListView(getActivity());
+        listView.setAdapter(new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_1, names));
+        listView.setOnItemClickListener((parent, view, position, id) -> {
+            if (message != null) {
+                ZoomMessage copy = messenger.addMessage(sessionIds.get(position), messenger.getMyself() == null ? null : messenger.getMyself().getJid(),
+                        message.kind, message.getBody(), System.currentTimeMillis());
+                copy.localFilePath = message.getLocalFilePath();
+            }
+            finishFragment(true);
+        });
+        return listView;
+    }
+}

@@ -1,0 +1,176 @@
+package app.meeting.contacts;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.alririx.lawyerapp.AppTestBase;
+import com.alririx.lawyerapp.R;
+import com.belrozo.videobox.MMChatActivity;
+import com.belrozo.videobox.SimpleActivity;
+import com.belrozo.videobox.ptapp.PTApp;
+import com.belrozo.videobox.ptapp.mm.ZoomMessage;
+import com.belrozo.videobox.ptapp.mm.ZoomMessenger;
+import com.belrozo.videobox.view.mm.AbsMessageView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import app.chat.dialog.AnimatedPanelHolder;
+import app.chat.dialog.MessageListFragment;
+import app.meeting.core.chat.ShareMessageFragment;
+import app.ui.dialog2.AlertDialog2;
+
+/** A message's menu, opened by a long press on its row: copy, take back, send again, delete, unread, star, share, edit. */
+@RunWith(RobolectricTestRunner.class)
+public class MessageMenuTest extends AppTestBase {
+
+    private ActivityController<MMChatActivity> controller;
+    private MMChatActivity chat;
+
+    @After
+    public void closeChat() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        messenger().setConnectionGood(true);
+    }
+
+    private static ZoomMessenger messenger() {
+        ZoomMessenger messenger = PTApp.getInstance().getZoomMessenger();
+        if (messenger.getMyself() == null) {
+            messenger.addBuddy("me@chat", "本人", "me@example.com", null, true);
+        }
+        return messenger;
+    }
+
+    private MessageListFragment open(String sessionId) throws Exception {
+        controller = Robolectric.buildActivity(MMChatActivity.class,
+                new Intent(app, MMChatActivity.class).putExtra("sessionId", sessionId)).setup();
+        chat = controller.get();
+        idle();
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // drops what earlier screens started
+        }
+        return chat.v0();
+    }
+
+    /** Long-presses the row of the message and picks the menu row with the label. */
+    private void pick(MessageListFragment fragment, String messageId, int labelRes) {
+        fragment.messageListView.measure(1000, 2000);
+        fragment.messageListView.layout(0, 0, 1000, 2000);
+        AbsMessageView row = null;
+        for (int i = 0; i < fragment.messageListView.getChildCount(); i++) {
+            AbsMessageView child = (AbsMessageView) fragment.messageListView.getChildAt(i);
+            if (child.o != null && messageId.equals(child.o.messageId)) {
+                row = child;
+            }
+        }
+        assertTrue(row.performLongClick());
+        AlertDialog2 menu = (AlertDialog2) ShadowDialog.getLatestDialog();
+        ListView list = (ListView) ((ViewGroup) menu.findViewById(R.id.contentPanel)).getChildAt(0);
+        String label = chat.getString(labelRes);
+        for (int i = 0; i < list.getCount(); i++) {
+            if (label.equals(list.getItemAtPosition(i).toString())) {
+                list.performItemClick(null, i, i);
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + label);
+    }
+
+    @Test
+    public void textIsCopiedTakenBackAndATakeBackOfflineIsToldAsFailed() throws Exception {
+        messenger().addBuddy("luo@chat", "罗律师", null, null, false);
+        ZoomMessage mine = messenger().addMessage("luo@chat", "me@chat", ZoomMessage.KIND_TEXT, "协议已签署", 1_000L);
+        ZoomMessage other = messenger().addMessage("luo@chat", "me@chat", ZoomMessage.KIND_TEXT, "请回复", 2_000L);
+        MessageListFragment fragment = open("luo@chat");
+
+        pick(fragment, mine.getMessageID(), R.string.zm_mm_lbl_copy_w12);
+        ClipboardManager clipboard = (ClipboardManager) chat.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("协议已签署", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        pick(fragment, mine.getMessageID(), R.string.zm_mm_lbl_revoke_w12);
+        idle();
+        assertNull(fragment.messageListView.b.findItemById(mine.getMessageID()));
+
+        messenger().setConnectionGood(false);
+        pick(fragment, other.getMessageID(), R.string.zm_mm_lbl_revoke_w12);
+        idle();
+        assertNotNull(fragment.messageListView.b.findItemById(other.getMessageID()));
+        assertEquals(chat.getString(R.string.zm_mm_lbl_delete_failed_64189),
+                ((AlertDialog2) ShadowDialog.getLatestDialog()).messageText.getText().toString());
+    }
+
+    @Test
+    public void aFailedMessageIsSentAgainAndAMessageIsDeleted() throws Exception {
+        messenger().addBuddy("bi@chat", "毕律师", null, null, false);
+        ZoomMessage failed = messenger().addMessage("bi@chat", "me@chat", ZoomMessage.KIND_TEXT, "未发出", 1_000L);
+        failed.state = 5;
+        ZoomMessage theirs = messenger().addMessage("bi@chat", "bi@chat", ZoomMessage.KIND_TEXT, "收到", 2_000L);
+        MessageListFragment fragment = open("bi@chat");
+        pick(fragment, failed.getMessageID(), R.string.zm_mm_lbl_resend_w12);
+        assertEquals(2, fragment.messageListView.b.findItemById(failed.getMessageID()).state);
+
+        pick(fragment, theirs.getMessageID(), R.string.zm_mm_lbl_mark_unread_w12);
+        assertTrue(theirs.unread);
+
+        pick(fragment, theirs.getMessageID(), R.string.zm_mm_lbl_star_w12);
+        assertTrue(messenger().isStarMessage("bi@chat", theirs.getMessageID()));
+        pick(fragment, theirs.getMessageID(), R.string.zm_mm_lbl_unstar_w12);
+        assertFalse(messenger().isStarMessage("bi@chat", theirs.getMessageID()));
+
+        pick(fragment, theirs.getMessageID(), R.string.zm_mm_lbl_delete_w12);
+        assertNull(fragment.messageListView.b.findItemById(theirs.getMessageID()));
+        assertNull(messenger().getSessionById("bi@chat").getMessageById(theirs.getMessageID()));
+    }
+
+    @Test
+    public void aTextIsEditedOnlineAndAFileIsSharedToAnotherChat() throws Exception {
+        messenger().addBuddy("kong@chat", "孔律师", null, null, false);
+        messenger().addBuddy("cui@chat", "崔律师", null, null, false);
+        messenger().addSession("cui@chat");
+        ZoomMessage text = messenger().addMessage("kong@chat", "me@chat", ZoomMessage.KIND_TEXT, "下午三点", 1_000L);
+        ZoomMessage file = messenger().addMessage("kong@chat", "kong@chat", ZoomMessage.KIND_FILE, "证据.pdf", 2_000L);
+        file.localFilePath = new java.io.File(app.getFilesDir(), "证据.pdf").getAbsolutePath();
+        MessageListFragment fragment = open("kong@chat");
+
+        messenger().setConnectionGood(false);
+        pick(fragment, text.getMessageID(), R.string.zm_mm_lbl_edit_w12);
+        assertEquals(chat.getString(R.string.zm_mm_msg_network_unavailable), ShadowToast.getTextOfLatestToast());
+        messenger().setConnectionGood(true);
+        pick(fragment, text.getMessageID(), R.string.zm_mm_lbl_edit_w12);
+        Intent edit = shadowOf(chat).getNextStartedActivityForResult().intent;
+        SimpleActivity editPage = Robolectric.buildActivity(SimpleActivity.class, edit).setup().get();
+        AnimatedPanelHolder editor = (AnimatedPanelHolder) editPage.v0();
+        editor.textEdit.setText("下午四点");
+        editor.saveButton.performClick();
+        assertEquals("下午四点", text.getBody());
+
+        pick(fragment, file.getMessageID(), R.string.zm_mm_lbl_share_w12);
+        Intent share = shadowOf(chat).getNextStartedActivityForResult().intent;
+        SimpleActivity sharePage = Robolectric.buildActivity(SimpleActivity.class, share).setup().get();
+        ShareMessageFragment picker = (ShareMessageFragment) sharePage.v0();
+        picker.listView.performItemClick(null, picker.sessionIds.indexOf("cui@chat"), 0);
+        java.util.List<ZoomMessage> shared = messenger().getSessionById("cui@chat").getMessages();
+        assertEquals("证据.pdf", shared.get(shared.size() - 1).getBody());
+        assertTrue(sharePage.isFinishing());
+    }
+}

@@ -18,11 +18,16 @@ import androidx.core.content.ContextCompat;
 import com.alririx.lawyerapp.R;
 import com.belrozo.videobox.confapp.ConfMgr;
 import com.belrozo.videobox.confapp.meeting.confhelper.FeccComponent;
+import com.belrozo.videobox.mainboard.Mainboard;
 import com.belrozo.videobox.util.PreferenceUtil;
 
+import app.core.AppContextHolder;
+import app.core.ConfEndTask;
 import app.core.ConfOrientationListener;
+import app.core.SdkTermTask;
 import app.core.StartConfActivityTask;
 import app.core.VolumeChangeReceiver;
+import app.core.WifiSignalPoller;
 import k.a.a.b.h_2;
 import us.zoom.androidlib.app.ZMActivity;
 
@@ -61,11 +66,16 @@ public class ConfActivity extends ZMActivity {
     private ConfOrientationListener orientationListener;
     /** Follows the volume keys while the screen is in front. */
     private final VolumeChangeReceiver volumeReceiver = new VolumeChangeReceiver();
+    /** Reads the Wi-Fi signal out to the engine every ten seconds while the screen is in front. */
+    private final WifiSignalPoller wifiSignalPoller = new WifiSignalPoller();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         orientationListener = new ConfOrientationListener(this, this, SensorManager.SENSOR_DELAY_NORMAL);
+        if (AppContextHolder.get() != null) {
+            AppContextHolder.get().startConfApp();
+        }
         onUrlAction(getIntent());
     }
 
@@ -89,12 +99,14 @@ public class ConfActivity extends ZMActivity {
         super.onResume();
         orientationListener.enable();
         registerReceiver(volumeReceiver, new IntentFilter("android.media.VOLUME_CHANGED_ACTION"));
+        y_2.post(wifiSignalPoller);
     }
 
     @Override
     protected void onPause() {
         orientationListener.disable();
         unregisterReceiver(volumeReceiver);
+        y_2.removeCallbacks(wifiSignalPoller);
         super.onPause();
     }
 
@@ -187,8 +199,26 @@ public class ConfActivity extends ZMActivity {
      * meeting is already in progress or the number is not valid.
      */
     public static boolean B1(ZMActivity activity, long meetingNumber, String meetingId) {
-        if (activity == null || meetingNumber <= 0 || ConfMgr.getInstance().getConfContext() != null
-                || com.belrozo.videobox.ptapp.PTApp.getInstance().getSdkAuthResult() != 0) {
+        // The meeting asked for is the one in progress: back to it.
+        if (ConfMgr.getInstance().getConfContext() != null && ConfMgr.getInstance().getConfContext().meetingNo == meetingNumber) {
+            w1(activity);
+            return false;
+        }
+        // No other meeting starts while the SDK is not authorised.
+        if (com.belrozo.videobox.ptapp.PTApp.getInstance().getSdkAuthResult() != 0) {
+            return false;
+        }
+        // Another meeting is in progress: asks to leave it, then starts this one once it has ended.
+        if (activity != null && meetingNumber > 0 && ConfMgr.getInstance().getConfContext() != null) {
+            new AlertDialog.Builder(activity).setMessage(R.string.zm_msg_leave_to_start_meeting)
+                    .setPositiveButton(R.string.zm_btn_ok, (dialog, which) -> {
+                        ConfMgr.getInstance().leaveConference();
+                        activity.getWindow().getDecorView().post(new app.core.MeetingInfoTracker(null, activity, meetingNumber, meetingId));
+                    })
+                    .setNegativeButton(R.string.zm_btn_cancel, null).show();
+            return false;
+        }
+        if (activity == null || meetingNumber <= 0 || ConfMgr.getInstance().getConfContext() != null) {
             return false;
         }
         ConfMgr.getInstance().startConference(meetingNumber, PreferenceUtil.readStringValue("screen_name", ""), true);
@@ -246,11 +276,17 @@ public class ConfActivity extends ZMActivity {
     /** Leaves the meeting and closes the screen. */
     public void l1() {
         ConfMgr.getInstance().leaveConference();
+        if (AppContextHolder.get() != null) {
+            y_2.post(new SdkTermTask(AppContextHolder.get(), Mainboard.getMainboard()));
+        }
         finish();
     }
 
     /** The meeting ended: closes the screen. */
     public void z1() {
+        if (AppContextHolder.get() != null) {
+            y_2.post(new ConfEndTask(AppContextHolder.get()));
+        }
         finish();
     }
 
@@ -284,8 +320,34 @@ public class ConfActivity extends ZMActivity {
     public void j1() {
     }
 
-    /** Shows the meeting's audio options. */
+    /** Request codes of the audio options' pages: the meeting calls a phone, or the user dials in. */
+    static final int REQUEST_CALL_ME = 1016, REQUEST_DIAL_IN = 1017;
+
+    /** Shows the meeting's audio options: have the meeting call a phone, or dial in by phone. */
     public void h1() {
+        new AlertDialog.Builder(this).setItems(new CharSequence[]{getString(R.string.zm_btn_call_my_phone),
+                getString(R.string.zm_btn_dial_in)}, (dialog, which) -> {
+            if (which == 0) {
+                app.chat.dialog.CallOutNumberFragment.show(this, REQUEST_CALL_ME);
+            } else {
+                SimpleActivity.C0(this, app.chat.dialog.SelectCallinNumberFragment.class.getName(), null, REQUEST_DIAL_IN, false, 0);
+            }
+        }).show();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, android.content.Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != RESULT_OK || data == null) {
+            return;
+        }
+        if (requestCode == REQUEST_CALL_ME) {
+            ConfMgr.getInstance().callMe(data.getStringExtra("callme.phone_number"));
+        } else if (requestCode == REQUEST_DIAL_IN) {
+            app.chat.dialog.SelectCallinNumberFragment.CallinCountryItem number =
+                    (app.chat.dialog.SelectCallinNumberFragment.CallinCountryItem) data.getSerializableExtra("phoneNumber");
+            startActivity(new android.content.Intent(android.content.Intent.ACTION_DIAL, android.net.Uri.parse("tel:" + number.number)));
+        }
     }
 
     /** Asks for the host key to claim the host role. */

@@ -14,14 +14,55 @@ import android.widget.TextView;
 
 import com.alririx.lawyerapp.R;
 
+import com.belrozo.videobox.confapp.CmmUser;
+import com.belrozo.videobox.confapp.ConfMgr;
+import com.belrozo.videobox.confapp.ConfUI;
+import com.belrozo.videobox.confapp.SdkConfUIBridge;
 import com.belrozo.videobox.confapp.qa.ZoomQAUI;
 import com.belrozo.videobox.view.ConfToolbar;
 import com.belrozo.videobox.view.OnSilentView;
 
+import android.media.projection.MediaProjectionManager;
+import android.net.Uri;
+
+import com.belrozo.videobox.confapp.CmmUser;
+import com.belrozo.videobox.confapp.ConfMgr;
+import com.belrozo.videobox.confapp.SdkConfUIBridge;
+import com.belrozo.videobox.confapp.meeting.confhelper.BOComponent;
+import com.belrozo.videobox.confapp.meeting.confhelper.FeccComponent;
+import com.belrozo.videobox.confapp.meeting.confhelper.LiveStreamComponent;
+import com.belrozo.videobox.ptapp.PTUI;
+import com.belrozo.videobox.share.ShareView;
+import com.belrozo.videobox.view.video.RCFloatView;
+
+import java.util.List;
+
+import app.conf.video.scene.ShareScene;
+import app.conf.video.scene.VideoSceneManager;
+import app.core.CallOutStatusAction;
+import app.core.CoHostChangedAction;
+import app.core.ConfCancelListener;
+import app.core.ConfRefreshDelayedAction;
+import app.core.ConfStateRefreshAction;
+import app.core.ConfStatusAction;
+import app.core.ConfVideoRenderer;
+import app.core.FeccRefreshAction;
+import app.core.HostRoleChangedAction;
 import app.core.LayoutChangeListener;
+import app.core.PTUIEventListener;
+import app.core.PostUserUpdateAction;
+import app.core.ShareImageLoadTask;
+import app.core.ShowTipAction;
+import us.zoom.androidlib.util.ZMAsyncTask;
+import app.chat.dialog.ConfTipFragment;
 import app.conf.meeting.share.ShareSessionController;
+import app.conf.more.RaiseHandTipFragment;
+import app.core.ConfNameDialogAction;
+import app.core.ConfRefreshAction2;
+import app.core.PasswordErrorAction;
 import app.core.QAListener;
 import app.core.ShowDialogFragmentAction;
+import app.core.ShowJoinTipAction;
 import app.core.ToolbarHideRunnable;
 
 /**
@@ -54,10 +95,133 @@ public class ConfActivityNormal extends ConfActivity {
     /** The waiting-room view shown instead of the normal view. */
     public OnSilentView A0;
 
+    /** The scenes of the video panel; far-end camera control; breakout rooms (none in the stand-in's meetings). */
+    public VideoSceneManager O;
+    public FeccComponent b1;
+    public BOComponent d1_2;
+    /** Live streaming, which only a host or co-host may control. */
+    public final LiveStreamComponent f0 = new LiveStreamComponent();
+    /** The renderer of the video panel, the share view, and the remote-control keyboard box. */
+    public ConfVideoRenderer videoRenderer;
+    public ShareView g1;
+    public RCFloatView rcFloatView;
+    /** The image being loaded for sharing (p1 and q1 name the same task) and its progress dialog. */
+    public ZMAsyncTask p1, q1;
+    public Dialog s1_2;
+
+    /** Posts this screen's EventActions on the engine events they handle. */
+    private final SdkConfUIBridge.SimpleSDKConfUIListener engineListener = new SdkConfUIBridge.SimpleSDKConfUIListener() {
+        @Override
+        public boolean onConfStatusChanged2(int status, long result) {
+            j0().d("onConfStatusChanged", new ConfStatusAction(ConfActivityNormal.this, "onConfStatusChanged", result), true);
+            return true;
+        }
+
+        @Override
+        public boolean onUserStatusChanged(int type, long userId, int reserved) {
+            CmmUser myself = ConfMgr.getInstance().getMyself();
+            boolean me = myself != null && myself.getNodeId() == userId;
+            if (type == ConfMgr.USER_STATUS_SHARE || (type == ConfMgr.USER_STATUS_HOLD && me)) {
+                j0().d("onConfStateChanged", new ConfStateRefreshAction(ConfActivityNormal.this), true);
+            } else if (type == ConfMgr.USER_STATUS_VIDEO) {
+                j0().d(null, new PostUserUpdateAction(ConfActivityNormal.this, "onVideoStatus", userId), false);
+            } else if (type == ConfMgr.USER_STATUS_HOST) {
+                j0().d(null, new HostRoleChangedAction(ConfActivityNormal.this, "onHostChanged", userId), false);
+            } else if (type == ConfMgr.USER_STATUS_COHOST) {
+                j0().d(null, new CoHostChangedAction(ConfActivityNormal.this, "onCoHostChanged", userId), false);
+            } else if (type == ConfMgr.USER_STATUS_FECC) {
+                j0().d(null, new FeccRefreshAction(ConfActivityNormal.this, "onFeccChanged", userId), false);
+            } else if ((type == 35) && !me) {
+                j0().d(null, new ShowTipAction(ConfActivityNormal.this, "onUserAction", type), false);
+            }
+            return true;
+        }
+
+        @Override
+        public boolean onUserJoinEvent(List<Long> userIds) {
+            postDeckUser();
+            return true;
+        }
+
+        @Override
+        public boolean onUserLeftEvent(List<Long> userIds) {
+            postDeckUser();
+            return true;
+        }
+    };
+    private final PTUIEventListener ptUiListener = new PTUIEventListener(this);
+    private final PTUI.IInviteByCallOutListener callOutListener = new PTUI.IInviteByCallOutListener() {
+        @Override
+        public void onCallOutStatusChanged(int status) {
+            j0().d(null, new CallOutStatusAction(ConfActivityNormal.this, "onCallOutStatusChanged", status), false);
+        }
+    };
+
+    private void postDeckUser() {
+        if (ConfMgr.getInstance().getVideoObj() != null) {
+            long deckUser = ConfMgr.getInstance().getVideoObj().getActiveDeckUserID(true);
+            j0().d("onDeckUser", new ConfRefreshDelayedAction(this, "onDeckUser", deckUser), true);
+        }
+    }
+
     private final Runnable toolbarHide = new ToolbarHideRunnable(this);
     private final QAListener qaListener = new QAListener(this);
     private LayoutChangeListener layoutChangeListener;
-    private final ConfActivityEvents confEvents = new ConfActivityEvents(this);
+    /** The screen's listener to the engine's events. */
+    public final ConfActivityEvents confEvents = new ConfActivityEvents(this);
+    /**
+     * Shows the toolbar once the meeting is joined; asks for the meeting's password (and name),
+     * again after a wrong one; helps when the meeting has not started.
+     */
+    private final SdkConfUIBridge.SimpleSDKConfUIListener joinListener = new SdkConfUIBridge.SimpleSDKConfUIListener() {
+        /** Status 5, the join's last step: the toolbar then shows, pointing at the audio button. */
+        @Override
+        public boolean onConfStatusChanged2(int status, long result) {
+            if (status == 5) {
+                j0().push("confRefresh", new ConfRefreshAction2(ConfActivityNormal.this), true);
+            }
+            return true;
+        }
+
+        @Override
+        public void onJoinConfConfirmMeetingInfo(boolean success, boolean needPassword, boolean needTerms) {
+            j0().push("onJoinConfConfirmMeetingInfo",
+                    new ConfNameDialogAction(ConfActivityNormal.this, "onJoinConfConfirmMeetingInfo", success, needPassword, K0().c), true);
+        }
+
+        @Override
+        public void onJoinConfConfirmMeetingStatus(boolean success, boolean needPassword) {
+            if (!success) {
+                j0().push("onJoinConfConfirmMeetingStatus", new ShowJoinTipAction(ConfActivityNormal.this, "onJoinConfConfirmMeetingStatus"), true);
+            }
+        }
+
+        @Override
+        public void onJoinConfConfirmPasswordValidateResult(boolean success, boolean isWrongPassword) {
+            if (!success) {
+                j0().push("onJoinConfConfirmPasswordValidateResult", new PasswordErrorAction(ConfActivityNormal.this,
+                        "onJoinConfConfirmPasswordValidateResult", ConfMgr.getInstance().getConfContext() == null, true), true);
+            }
+        }
+    };
+    /** Shows the host or co-host the raise-hand tip when another participant raises a hand. */
+    private final ConfUI.SimpleConfUIListener raiseHandListener = new ConfUI.SimpleConfUIListener() {
+        @Override
+        public boolean onUserStatusChanged(int status, long userId, int data) {
+            CmmUser me = ConfMgr.getInstance().getMyself();
+            CmmUser user = ConfMgr.getInstance().getUserById(userId);
+            if (status == 35 && me != null && user != null && user != me && (me.isHost() || me.isCoHost())) {
+                RaiseHandTipFragment.dismissTip(getSupportFragmentManager());
+                RaiseHandTipFragment tip = new RaiseHandTipFragment();
+                Bundle args = new Bundle();
+                args.putString("message", getString(R.string.zm_accessibility_someone_raised_hand_23051, user.getScreenName()));
+                args.putInt("anchorId", R.id.btnPList);
+                tip.setArguments(args);
+                tip.show(getSupportFragmentManager(), RaiseHandTipFragment.class.getName());
+            }
+            return true;
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -66,6 +230,25 @@ public class ConfActivityNormal extends ConfActivity {
         e0 = new FrameLayout(this);
         Q0 = new FrameLayout(this);
         ((FrameLayout) e0).addView(Q0);
+        O = new app.conf.core.video.scene.VideoScene(this, Q0);
+        ((ConfActivity) this).O = O;
+        b1 = getmFeccComponent();
+        d1_2 = new BOComponent();
+        videoRenderer = new ConfVideoRenderer(this, Q0);
+        Q0.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+            @Override
+            public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                if (right - left != oldRight - oldLeft || bottom - top != oldBottom - oldTop) {
+                    videoRenderer.onSurfaceChanged(right - left, bottom - top);
+                }
+            }
+        });
+        videoRenderer.onSurfaceCreated();
+        g1 = new ShareView(this);
+        ((FrameLayout) e0).addView(g1);
+        rcFloatView = new RCFloatView(this);
+        rcFloatView.setVisibility(View.GONE);
+        ((FrameLayout) e0).addView(rcFloatView);
         root.addView(e0);
         A0 = new OnSilentView(this);
         A0.setVisibility(View.GONE);
@@ -98,18 +281,44 @@ public class ConfActivityNormal extends ConfActivity {
         ZoomQAUI.getInstance().addListener(qaListener);
         com.belrozo.videobox.confapp.SdkConfUIBridge.getInstance().addListener(confEvents);
         e0.setOnClickListener(confEvents);
+        SdkConfUIBridge.getInstance().addListener(engineListener);
+        PTUI.getInstance().addPTUIListener(ptUiListener);
+        PTUI.getInstance().addInviteByCallOutListener(callOutListener);
+        ConfUI.getInstance().addListener(raiseHandListener);
+        SdkConfUIBridge.getInstance().addListener(joinListener);
         k0.findViewById(R.id.btnMore).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 j0().push("showMoreTip", new ShowDialogFragmentAction(ConfActivityNormal.this, "showMoreTip"), true);
             }
         });
+        k0.findViewById(R.id.btnPList).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ConfTipFragment.show(getSupportFragmentManager());
+            }
+        });
         k0.findViewById(R.id.btnShare).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ShareSessionController.getInstance().startShare();
+                MediaProjectionManager projection = (MediaProjectionManager) getSystemService(MEDIA_PROJECTION_SERVICE);
+                startActivityForResult(projection.createScreenCaptureIntent(), REQUEST_SCREEN_CAPTURE);
             }
         });
+        k0.findViewById(R.id.btnAudio).setOnClickListener(v -> h1());
+        k0.findViewById(R.id.btnQA).setOnClickListener(v -> SimpleActivity.C0(this, app.zoom.qa.questions.QuestionFragment.class.getName(),
+                app.zoom.qa.questions.QuestionFragment.newInstance(2).getArguments(), 0, false, 0));
+    }
+
+    /** The user's answer to the screen-capture request of the share button. */
+    public static final int REQUEST_SCREEN_CAPTURE = 1011;
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, android.content.Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_SCREEN_CAPTURE && resultCode == RESULT_OK && data != null) {
+            ShareSessionController.getInstance().startShare(this, data);
+        }
     }
 
     private View addHidden(LinearLayout parent) {
@@ -124,9 +333,15 @@ public class ConfActivityNormal extends ConfActivity {
         U0 = true;
         ZoomQAUI.getInstance().removeListener(qaListener);
         com.belrozo.videobox.confapp.SdkConfUIBridge.getInstance().removeListener(confEvents);
+        SdkConfUIBridge.getInstance().removeListener(engineListener);
+        PTUI.getInstance().removePTUIListener(ptUiListener);
+        PTUI.getInstance().removeInviteByCallOutListener(callOutListener);
+        ConfUI.getInstance().removeListener(raiseHandListener);
+        SdkConfUIBridge.getInstance().removeListener(joinListener);
         getWindow().getDecorView().getRootView().getViewTreeObserver().removeOnGlobalLayoutListener(layoutChangeListener);
         j0.removeCallbacksAndMessages(null);
         T0.removeCallbacksAndMessages(null);
+        videoRenderer.release();
         super.onDestroy();
     }
 
@@ -167,9 +382,9 @@ public class ConfActivityNormal extends ConfActivity {
         return U0 || isFinishing();
     }
 
-    /** Whether the participant list is showing; the stand-in has none. */
+    /** Whether the participant list is showing. */
     public boolean S1() {
-        return false;
+        return ConfTipFragment.find(getSupportFragmentManager()) != null;
     }
 
     /** Whether a side panel is showing; the stand-in has none. */
@@ -179,7 +394,22 @@ public class ConfActivityNormal extends ConfActivity {
 
     /** Whether the share of this user is already shown. */
     public boolean W1(long userId) {
-        return false;
+        return O.onSharingScene() && O.shareActiveUserId == userId;
+    }
+
+    /** The share scene, while it is shown. */
+    public ShareScene V1() {
+        return O.onSharingScene() ? O.shareScene : null;
+    }
+
+    /** Shares an image: loads it off the UI thread behind a progress dialog that cancels the load. */
+    public void shareImage(Uri uri) {
+        ProgressDialog progress = new ProgressDialog(this);
+        progress.setOnCancelListener(new ConfCancelListener(this));
+        progress.show();
+        s1_2 = progress;
+        p1 = q1 = new ShareImageLoadTask(this);
+        p1.execute((Object[]) new Uri[]{uri});
     }
 
     /** Whether the audio button should take the focus: audio is not connected. */
@@ -191,7 +421,21 @@ public class ConfActivityNormal extends ConfActivity {
     public void refreshToolbar() {
     }
 
+    /** The host sees the participants' feedback counts while anyone gives feedback. */
     public void I2() {
+        com.belrozo.videobox.confapp.CmmFeedbackMgr feedback = com.belrozo.videobox.confapp.ConfMgr.getInstance().getFeedbackMgr();
+        com.belrozo.videobox.confapp.CmmUser myself = com.belrozo.videobox.confapp.ConfMgr.getInstance().getMyself();
+        androidx.fragment.app.Fragment prompt = getSupportFragmentManager().findFragmentByTag(app.chat.dialog.NonVerbalFeedbackPromptFragment.class.getName());
+        if (feedback != null && myself != null && myself.isHost() && feedback.getAllFeedbackCount() > 0) {
+            if (prompt == null) {
+                app.chat.dialog.NonVerbalFeedbackPromptFragment tip = new app.chat.dialog.NonVerbalFeedbackPromptFragment();
+                tip.setArguments(new Bundle());
+                tip.show(getSupportFragmentManager(), app.chat.dialog.NonVerbalFeedbackPromptFragment.class.getName());
+            }
+        } else if (prompt != null) {
+            ((app.chat.dialog.NonVerbalFeedbackPromptFragment) prompt).getEventTaskManager().d("onFeedbackOff",
+                    new app.chat.dialog.DismissDialogAction((app.chat.dialog.NonVerbalFeedbackPromptFragment) prompt, "onFeedbackOff"), true);
+        }
     }
 
     public void l3() {
@@ -203,7 +447,9 @@ public class ConfActivityNormal extends ConfActivity {
     public void X1(long userId) {
     }
 
+    /** Shows this user's share. */
     public void z2(long userId) {
+        O.setShareActiveUser(userId);
     }
 
     public void A2(long userId) {
@@ -215,7 +461,12 @@ public class ConfActivityNormal extends ConfActivity {
     public void S2(String text) {
     }
 
+    /** The image load ended: its progress dialog goes. */
     public void T1() {
+        if (s1_2 != null) {
+            s1_2.dismiss();
+            s1_2 = null;
+        }
     }
 
     public void Y1() {
@@ -255,5 +506,31 @@ public class ConfActivityNormal extends ConfActivity {
     }
 
     public void s2() {
+    }
+
+    /** The meeting's menu: the chat, inviting contacts, inviting a room system. */
+    @Override
+    public boolean onCreateOptionsMenu(android.view.Menu menu) {
+        menu.add(0, 1, 0, R.string.zm_menu_chat_w13);
+        menu.add(0, 2, 0, R.string.zm_menu_invite_w13);
+        menu.add(0, 3, 0, R.string.zm_menu_room_call_out_w13);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(android.view.MenuItem item) {
+        switch (item.getItemId()) {
+            case 1:
+                new android.app.AlertDialog.Builder(this).setView(new com.belrozo.videobox.view.ConfChatListViewOld(this)).show();
+                return true;
+            case 2:
+                new app.chat.dialog.NotifyTipFragment().show(getSupportFragmentManager(), app.chat.dialog.NotifyTipFragment.class.getName());
+                return true;
+            case 3:
+                new android.app.AlertDialog.Builder(this).setView(new com.belrozo.videobox.view.RoomSystemCallOutView(this)).show();
+                return true;
+            default:
+                return super.onOptionsItemSelected(item);
+        }
     }
 }

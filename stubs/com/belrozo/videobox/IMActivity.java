@@ -4,7 +4,41 @@ package com.belrozo.videobox;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.provider.Settings;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.widget.FrameLayout;
+import android.view.View;
+import android.widget.ListView;
+
+import com.alririx.lawyerapp.R;
+import com.belrozo.videobox.ptapp.MeetingInfo;
+import com.belrozo.videobox.ptapp.PTApp;
+import com.belrozo.videobox.util.PreferenceUtil;
+import com.belrozo.videobox.view.IMAddrBookItem;
+import com.belrozo.videobox.view.mm.MMContactsGroupListView;
+import com.belrozo.videobox.view.sip.PhonePBXVoiceMailListView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.chat.dialog.AddContactFragment;
+import app.chat.dialog.NewGroupChatFragment;
+import app.chat.dialog.NotificationKeywordFragment;
+import app.chat.dialog.ScheduledMeetingsFragment;
+import app.chat.dialog.SipIntegratedPhoneFragment;
+import app.conf.more.ScheduledMeeting;
+import app.meeting.list.LatestMeetingAdapter;
+import app.meeting.session.state.AppSettingsStore;
+import app.sip.dialog.BatteryOptimizationDialog;
+import app.sip.dialog.OverlayPermissionDialog;
+import app.sip.dialog.PasswordDialogFragment;
+import app.sip.dialog.PhoneCallsPanel;
+import app.sip.dialog.WebinarItemView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import app.conf.more.MeetingPagerAdapter;
 
 import com.alririx.lawyerapp.R;
 
@@ -16,11 +50,14 @@ import us.zoom.androidlib.app.ZMActivity;
 import us.zoom.androidlib.util.UIUtil;
 
 /**
- * The SDK's screen after sign-in (chats, contacts, meetings). Here a plain host screen: it is started
+ * The SDK's screen after sign-in: its tabs (meetings, phone, contacts, files, chat). It is started
  * after a login, or with action {@link #t} and the meeting's join URL in extra {@link #v} to sign in
  * as that meeting's host.
  */
 public class IMActivity extends ZMActivity {
+
+    /** The home screen's tabs (MeetingPagerAdapter). */
+    public ViewPager pager;
 
     /** Log tag. */
     public static final String p = "IMActivity";
@@ -55,7 +92,17 @@ public class IMActivity extends ZMActivity {
         super.onCreate(savedInstanceState);
         FrameLayout root = new FrameLayout(this);
         root.setOnTouchListener(new IMTouchListener(this));
+        root.setId(android.R.id.list);
+        pager = new ViewPager(this);
+        pager.setId(View.generateViewId());
+        pager.setAdapter(new MeetingPagerAdapter(getSupportFragmentManager()));
+        root.addView(pager);
         setContentView(root);
+        // The meetings page: the user's scheduled meetings.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(root.getId(), new app.chat.dialog.ScheduledMeetingsFragment(),
+                    app.chat.dialog.ScheduledMeetingsFragment.class.getName()).commit();
+        }
         // After a password sign-in, offers to sign in with the fingerprint next time.
         FingerprintOption option = FingerprintOption.b();
         if (getIntent().getBooleanExtra("ARG_USE_PASSWD", false) && option != null && !option.a) {
@@ -72,5 +119,139 @@ public class IMActivity extends ZMActivity {
     public boolean x0() {
         UIUtil.closeSoftKeyboard(this, getWindow().getDecorView());
         return false;
+    }
+
+    /** Request code of the new group page. */
+    static final int REQUEST_NEW_GROUP = 1;
+
+    /** The screen's menu: a new group chat, the notification settings, the meetings and the PBX phone. */
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        menu.add(0, R.id.imNewGroupChat, 0, R.string.zm_btn_new_group_chat_w17);
+        menu.add(0, R.id.imNotifyContacts, 0, R.string.zm_btn_notify_contacts_w17);
+        menu.add(0, R.id.imNotifyKeywords, 0, R.string.zm_btn_notify_keywords_w17);
+        menu.add(0, R.id.imMyMeetings, 0, R.string.zm_title_my_meetings_l2);
+        menu.add(0, R.id.imIntegratedPhone, 0, R.string.zm_btn_integrated_phone_w17);
+        menu.add(0, R.id.imPbxHistory, 0, R.string.zm_btn_pbx_history_w17);
+        menu.add(0, R.id.imPbxVoicemail, 0, R.string.zm_btn_pbx_voicemail_w17);
+        menu.add(0, R.id.imRecentCalls, 0, R.string.zm_btn_recent_calls_w17);
+        menu.add(0, R.id.imGroups, 0, R.string.zm_btn_groups_w17);
+        menu.add(0, R.id.imUpcomingMeetings, 0, R.string.zm_btn_upcoming_meetings_w17);
+        menu.add(0, 1, 0, com.alririx.lawyerapp.R.string.zm_menu_join_w13);
+        menu.add(0, 2, 0, com.alririx.lawyerapp.R.string.zm_menu_schedule_w13);
+        menu.add(0, 3, 0, com.alririx.lawyerapp.R.string.zm_menu_favorites_w13);
+        menu.add(0, 4, 0, com.alririx.lawyerapp.R.string.zm_menu_add_favorites_w13);
+        menu.add(0, 5, 0, com.alririx.lawyerapp.R.string.zm_menu_directory_w13);
+        menu.add(0, 6, 0, com.alririx.lawyerapp.R.string.zm_menu_call_room_w13);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+        if (id == R.id.imNewGroupChat) {
+            SimpleActivity.C0(this, NewGroupChatFragment.class.getName(), null, REQUEST_NEW_GROUP, false, 0);
+        } else if (id == R.id.imNotifyContacts) {
+            SimpleActivity.A0(this, AddContactFragment.class.getName(), null, 0, 0);
+        } else if (id == R.id.imNotifyKeywords) {
+            SimpleActivity.A0(this, NotificationKeywordFragment.class.getName(), null, 0, 0);
+        } else if (id == R.id.imMyMeetings) {
+            Bundle args = new Bundle();
+            args.putBoolean("showBackButton", true);
+            SimpleActivity.A0(this, ScheduledMeetingsFragment.class.getName(), args, 0, 0);
+        } else if (id == R.id.imIntegratedPhone) {
+            SimpleActivity.A0(this, SipIntegratedPhoneFragment.class.getName(), null, 0, 0);
+        } else if (id == R.id.imPbxHistory) {
+            SimpleActivity.A0(this, WebinarItemView.class.getName(), null, 0, 0);
+            explainBatteryOptimization();
+            askForOverlayPermission();
+            askForSipPassword();
+        } else if (id == R.id.imPbxVoicemail) {
+            setContentView(new PhonePBXVoiceMailListView(this));
+        } else if (id == R.id.imRecentCalls) {
+            setContentView(new PhoneCallsPanel(this));
+        } else if (id == R.id.imGroups) {
+            setContentView(new MMContactsGroupListView(this, null));
+        } else if (id == R.id.imUpcomingMeetings) {
+            LatestMeetingAdapter upcoming = new LatestMeetingAdapter(this, () -> this);
+            upcoming.meetings = new ArrayList<>();
+            for (MeetingInfo meeting : PTApp.getInstance().getMeetingHelper().getMeetingList()) {
+                upcoming.meetings.add(ScheduledMeeting.fromMeetingInfo(meeting));
+            }
+            ListView list = new ListView(this);
+            list.setAdapter(upcoming);
+            setContentView(list);
+        } else {
+            android.app.AlertDialog.Builder dialog = new android.app.AlertDialog.Builder(this).setTitle(item.getTitle());
+            switch (item.getItemId()) {
+                case 1:
+                    dialog.setView(new com.belrozo.videobox.view.JoinConfView(this));
+                    break;
+                case 2:
+                    dialog.setView(new com.belrozo.videobox.view.ZMScheduleMeetingOptionLayout(this));
+                    break;
+                case 3:
+                    dialog.setView(new com.belrozo.videobox.view.FavoriteListView(this));
+                    break;
+                case 4:
+                    final com.belrozo.videobox.view.AddFavoriteListView picker = new com.belrozo.videobox.view.AddFavoriteListView(this);
+                    picker.filter("");
+                    dialog.setView(picker).setPositiveButton(android.R.string.ok, (d, which) -> picker.addSelected());
+                    break;
+                case 5:
+                    com.belrozo.videobox.view.mm.MMDirectoryView directory = new com.belrozo.videobox.view.mm.MMDirectoryView(this);
+                    directory.loadGroups();
+                    dialog.setView(directory);
+                    break;
+                case 6:
+                    dialog.setView(new com.belrozo.videobox.view.CallRoomView(this));
+                    break;
+                default:
+                    return super.onOptionsItemSelected(item);
+            }
+            dialog.show();
+        }
+        return true;
+    }
+
+    /** Opening the phone explains battery optimization until the user asks not to be told again (2). */
+    private void explainBatteryOptimization() {
+        if (PreferenceUtil.readIntValue("first_open_sip", 0) != 2) {
+            new BatteryOptimizationDialog().show(getSupportFragmentManager(), BatteryOptimizationDialog.class.getName());
+        }
+    }
+
+    /** Calls pop up over other apps: without that permission the phone asks for it. */
+    private void askForOverlayPermission() {
+        if (!Settings.canDrawOverlays(this)
+                && getSupportFragmentManager().findFragmentByTag(OverlayPermissionDialog.class.getName()) == null) {
+            new OverlayPermissionDialog().show(getSupportFragmentManager(), OverlayPermissionDialog.class.getName());
+        }
+    }
+
+    /** The PBX refused the phone's SIP password: the password dialog says so, once at a time. */
+    private void askForSipPassword() {
+        AppSettingsStore store = AppSettingsStore.getInstance();
+        if (store.isPbxForbidden() && !store.showingPasswordDialog) {
+            store.showingPasswordDialog = true;
+            new PasswordDialogFragment().show(getSupportFragmentManager(), PasswordDialogFragment.class.getName());
+        }
+    }
+
+    /** The new group page returned its subject and members: the messenger creates the group. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_NEW_GROUP && resultCode == RESULT_OK && data != null) {
+            List<String> jids = new ArrayList<>();
+            @SuppressWarnings("unchecked")
+            ArrayList<IMAddrBookItem> members = (ArrayList<IMAddrBookItem>) data.getSerializableExtra("selectedItems");
+            if (members != null) {
+                for (IMAddrBookItem member : members) {
+                    jids.add(member.h);
+                }
+            }
+            PTApp.getInstance().getZoomMessenger().makeGroup(jids, data.getStringExtra("group.subject"));
+        }
     }
 }

@@ -2,9 +2,13 @@ package app.core;
 
 import android.app.ActivityManager;
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.content.pm.ApplicationInfo;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.Process;
+
+import com.belrozo.videobox.mainboard.Mainboard;
+import com.belrozo.videobox.ptapp.PTApp;
 
 import java.util.List;
 
@@ -14,7 +18,7 @@ import app.push2.PushRegistrar;
  * The meeting SDK's process-wide application context. SdkConfig creates and starts it once, the first
  * time the SDK is initialised.
  */
-public class AppContextHolder extends ContextWrapper {
+public class AppContextHolder extends ConfAppController {
 
     public static Context appContext;
     public static AppContextHolder instance;
@@ -45,6 +49,22 @@ public class AppContextHolder extends ContextWrapper {
         this.appType = appType;
         this.started = true;
         this.sdkMode = true;
+        new Handler(Looper.getMainLooper()).post(new GcmRegistrationTask(this));
+    }
+
+    @Override
+    public void V() {
+        PTApp.getInstance().setAppActive(isActive());
+    }
+
+    @Override
+    public void c() {
+        Mainboard.getMainboard().termConfAppForSDK();
+    }
+
+    @Override
+    public void o() {
+        Mainboard.getMainboard().initialize();
     }
 
     /** The SDK's application context, once SdkConfig has set it up: the holder over it. */
@@ -66,6 +86,10 @@ public class AppContextHolder extends ContextWrapper {
         return instance;
     }
 
+    public static AppContextHolder f() {
+        return instance;
+    }
+
     /** Whether this app's process is in the foreground. */
     public boolean isActive() {
         ActivityManager am = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
@@ -82,5 +106,10 @@ public class AppContextHolder extends ContextWrapper {
 
     public void setCustomizedUiEnabled(boolean enabled) {
         customizedUiEnabled = enabled;
+    }
+
+    /** Whether the SDK was started, so its engine's sessions can be asked. */
+    public boolean y() {
+        return started;
     }
 }

@@ -11,7 +11,7 @@ import com.belrozo.videobox.confapp.meeting.confhelper.BOComponent;
 import com.belrozo.videobox.util.UIMgr;
 
 import app.conf.more.TipMessageHelper;
-import app.conf.more.PanelListener;
+import app.conf.more.ConfPanelController.PanelListener;
 
 import us.zoom.androidlib.util.EventAction;
 import us.zoom.androidlib.util.IUIElement;

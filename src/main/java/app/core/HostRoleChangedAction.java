@@ -68,7 +68,7 @@ public class HostRoleChangedAction extends EventAction {
             }
             // Whatever the new role, the login-as-host tip is closed.
             TipMessageHelper.dismissTip(supportFragmentManager, TipMessageType.TIP_LOGIN_AS_HOST.name());
-            confActivityNormal.O.C(userId, isHost);
+            confActivityNormal.O.dispatchHostChanged(userId, isHost);
             confActivityNormal.J2();
             confActivityNormal.l3();
             confActivityNormal.I2();

@@ -111,4 +111,11 @@ public class QaUtils {
     public static boolean isPersonalLink(String s) {
         return s != null && !s.trim().isEmpty() && !s.trim().matches("[0-9 ]+");
     }
+
+    /** Views are only touched on the main thread; anything else is a fault of the caller. */
+    public static void checkState() {
+        if (android.os.Looper.myLooper() != android.os.Looper.getMainLooper()) {
+            throw new IllegalStateException("Not on the main thread");
+        }
+    }
 }

@@ -7,13 +7,17 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.alririx.lawyerapp.AppTestBase;
 import com.alririx.lawyerapp.R;
 import com.belrozo.videobox.ConfActivity;
 import com.belrozo.videobox.ConfActivityNormal;
+import com.belrozo.videobox.confapp.CmmUser;
 import com.belrozo.videobox.confapp.ConfMgr;
 import com.belrozo.videobox.confapp.SdkConfUIBridge;
 import com.belrozo.videobox.confapp.TipMessageType;
@@ -25,13 +29,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.chat.dialog.CallOutNumberFragment;
+import app.chat.dialog.SelectCallinNumberFragment;
 import app.conf.dialog.SecondaryTipDialogFragment;
+import app.conf.more.ButtonMessageTipFragment;
+import app.conf.more.FeccApprovalTip;
+import app.conf.more.JoinTipFragment;
 import app.ui.dialog2.AlertDialog2;
 
 /** Events the meeting's server sends, raised on the engine, and what the meeting screen does with each. */
@@ -142,6 +152,53 @@ public class ConfServerEventsTest extends AppTestBase {
         mgr.getShareObj().setPresenterSharingAudio(true);
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(conf.getSupportFragmentManager().findFragmentByTag(TipMessageType.TIP_UNMUTED_FOR_SHARING_AUDIO_STOPPED.name()));
+    }
+
+    @Test
+    public void theAudioButtonHasTheMeetingCallMyPhoneOrDialsIn() {
+        conf.findViewById(R.id.btnAudio).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Intent callMe = shadowOf(conf).getNextStartedActivityForResult().intent;
+        assertEquals(CallOutNumberFragment.class.getName(), callMe.getStringExtra("fragmentClass"));
+        shadowOf(conf).receiveResult(callMe, Activity.RESULT_OK, new Intent().putExtra("callme.phone_number", "+8613800000000"));
+        assertEquals(1, mgr.getConfStatusObj().getCallMeStatus());
+
+        conf.findViewById(R.id.btnAudio).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Intent dialIn = shadowOf(conf).getNextStartedActivityForResult().intent;
+        shadowOf(conf).receiveResult(dialIn, Activity.RESULT_OK, new Intent().putExtra("phoneNumber",
+                new SelectCallinNumberFragment.CallinCountryItem("Germany", "+49 30 5678 0000", "49", "DE")));
+        assertEquals("tel:+49 30 5678 0000", shadowOf(conf).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void aParticipantsJoiningAndLeavingAreTold() {
+        CmmUser applicant = mgr.addUser("Applicant", false);
+        shadowOf(Looper.getMainLooper()).idle();
+        JoinTipFragment tip = (JoinTipFragment) conf.getSupportFragmentManager().findFragmentByTag(JoinTipFragment.class.getName());
+        assertEquals(conf.getString(R.string.zm_msg_user_joined, "Applicant"), ((TextView) tip.getTip().findViewById(R.id.txtMessage)).getText().toString());
+
+        mgr.removeUser(applicant.getNodeId());
+        shadowOf(Looper.getMainLooper()).idle();
+        tip = (JoinTipFragment) conf.getSupportFragmentManager().findFragmentByTag(JoinTipFragment.class.getName());
+        assertEquals(conf.getString(R.string.zm_msg_user_left, "Applicant"), ((TextView) tip.getTip().findViewById(R.id.txtMessage)).getText().toString());
+    }
+
+    @Test
+    public void aCameraControlRequestIsApprovedFromItsTipAndALockIsTold() {
+        CmmUser host = mgr.getUserList().get(1);
+        mgr.receiveConfCmd(ConfMgr.CONF_CMD_FECC_REQUEST, host.getNodeId());
+        shadowOf(Looper.getMainLooper()).idle();
+        FeccApprovalTip fecc = (FeccApprovalTip) conf.getSupportFragmentManager().findFragmentByTag(FeccApprovalTip.class.getName());
+        fecc.button.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(host.getNodeId(), conf.getmFeccComponent().approvedUserId);
+        assertNull(conf.getSupportFragmentManager().findFragmentByTag(FeccApprovalTip.class.getName()));
+
+        mgr.receiveConfCmd(ConfMgr.CONF_CMD_LOCK, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        ButtonMessageTipFragment lock = (ButtonMessageTipFragment) conf.getSupportFragmentManager().findFragmentByTag(ButtonMessageTipFragment.class.getName());
+        assertEquals(conf.getString(R.string.zm_msg_meeting_locked), ((TextView) lock.getTip().findViewById(R.id.txtMessage)).getText().toString());
     }
 
     @Test

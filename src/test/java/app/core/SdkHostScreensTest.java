@@ -25,6 +25,7 @@ import com.belrozo.videobox.LoginActivity;
 import com.belrozo.videobox.RCLoginActivity;
 import com.belrozo.videobox.confapp.ConfMgr;
 import com.belrozo.videobox.mainboard.Mainboard;
+import com.belrozo.videobox.ptapp.PTApp;
 import com.belrozo.videobox.ptapp.PTUI;
 import com.belrozo.videobox.view.LoginView;
 
@@ -68,8 +69,8 @@ public class SdkHostScreensTest extends AppTestBase {
         login.s.b.a = 2;
         login.s.l(true);
 
-        PTUI.getInstance().dispatchPTAppEvent(8, 0);
-        PTUI.getInstance().dispatchPTAppEvent(8, 0);
+        PTUI.getInstance().dispatchPTAppEvent(PTApp.PT_EVENT_ON_LOGIN_FAILED, 0);
+        PTUI.getInstance().dispatchPTAppEvent(PTApp.PT_EVENT_ON_LOGIN_FAILED, 0);
         shadowOf(Looper.getMainLooper()).idle();
 
         assertFalse(login.s.b());

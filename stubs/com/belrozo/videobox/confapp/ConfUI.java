@@ -103,4 +103,22 @@ public class ConfUI {
     public boolean tryRetrieveMicrophone() {
         return !audioPaused;
     }
+
+    /** How often the meeting screen had the Wi-Fi signal read out to the engine. */
+    public int wifiSignalNotifications;
+
+    public void notifyWifiSignal() {
+        wifiSignalNotifications++;
+    }
+
+    /** Whether the participant shows as host, or as co-host, in the lists. */
+    public boolean isDisplayAsHost(long userId) {
+        CmmUser user = ConfMgr.getInstance().getUserById(userId);
+        return user != null && user.host;
+    }
+
+    public boolean isDisplayAsCohost(long userId) {
+        CmmUser user = ConfMgr.getInstance().getUserById(userId);
+        return user != null && user.coHost;
+    }
 }

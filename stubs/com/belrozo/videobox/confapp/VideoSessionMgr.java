@@ -37,4 +37,61 @@ public class VideoSessionMgr {
     public long getActiveUserID() {
         return getActiveDeckUserID(true);
     }
+
+    /** Whether the user picks whose video the main deck shows; the engine picks in the stand-in. */
+    public boolean isManualMode() {
+        return false;
+    }
+
+    /** The GL view size the video is drawn in. */
+    public int glViewWidth, glViewHeight;
+
+    public void setGLViewSize(int width, int height) {
+        glViewWidth = width;
+        glViewHeight = height;
+    }
+
+    /** The video tiles made and not yet destroyed. */
+    public final java.util.List<VideoUnit> units = new java.util.ArrayList<>();
+
+    public VideoUnit createVideoUnit(boolean primary, RendererUnitInfo unitInfo) {
+        VideoUnit unit = new VideoUnit(primary, unitInfo);
+        units.add(unit);
+        return unit;
+    }
+
+    public void destroyVideoUnit(VideoUnit unit) {
+        units.remove(unit);
+    }
+
+    /** The spotlighted participant, and the one whose camera this device controls (0: none). */
+    private long leaderId, feccUserId;
+
+    public void setLeadShipMode(boolean on, long userId) {
+        leadShipMode = on;
+        leaderId = on ? userId : 0;
+    }
+
+    public boolean isLeaderofLeadMode(long userId) {
+        return leadShipMode && leaderId == userId;
+    }
+
+    /** Far-end camera control: 11 asks for the user's camera, 14 gives it up. */
+    public boolean handleFECCCmd(int cmd, long userId) {
+        feccUserId = cmd == 11 ? userId : 0;
+        return true;
+    }
+
+    public boolean canControlltheCam(long userId) {
+        return feccUserId != 0 && feccUserId == userId;
+    }
+
+    /** The stand-in shows no camera preview. */
+    public boolean isPreviewing() {
+        return false;
+    }
+
+    public boolean stopPreviewDevice(long handle) {
+        return false;
+    }
 }

@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import com.belrozo.videobox.confapp.CmmConfContext;
 import com.belrozo.videobox.confapp.ConfMgr;
+import com.belrozo.videobox.util.PreferenceUtil;
 import com.belrozo.videobox.ptapp.mm.NotificationSettingMgr;
 import com.belrozo.videobox.ptapp.mm.GroupMemberSynchronizer;
 import com.belrozo.videobox.ptapp.mm.MMFileContentMgr;
@@ -125,6 +126,75 @@ public class PTApp {
         return latestVersionUrl;
     }
 
+    /** PTUI events: a sign-in's result (0 is success), and a sign-in error. */
+    public static final int PT_EVENT_ON_LOGIN = 0, PT_EVENT_ON_AUTH = 8, PT_EVENT_ON_LOGIN_FAILED = 9;
+    /** The sign-in vendor's answer to an account it does not accept. */
+    public static final int LOGIN_REFUSED = 1001;
+    /** The sign-in types that no sign-in was kept for. */
+    public static final int LOGIN_TYPE_NONE = 102;
+    private boolean tokenExpired;
+    private boolean appActive;
+
+    /** A sign-in waits for the vendor's answer: the vendor answers at once, so none waits. */
+    public boolean isAuthenticating() {
+        return false;
+    }
+
+    /** The engine reaches its servers without a proxy. */
+    public boolean isDirectCallAvailable() {
+        return true;
+    }
+
+    /** The type of the last account signed in on this device (kept in the SDK's preferences). */
+    public int getPTLoginType() {
+        return PreferenceUtil.readIntValue("login_type", LOGIN_TYPE_NONE);
+    }
+
+    /**
+     * Signs in again with the kept account; false when no request went out. Sign-in is the
+     * vendor's service, which can't be had: it refuses, so none goes out.
+     */
+    public boolean autoSignin() {
+        return false;
+    }
+
+    /**
+     * Signs in with the meeting service's own account. The sign-in vendor can't be had: it refuses
+     * every account, and the answer comes as a sign-in result event.
+     */
+    public void loginWithPassword(String userName, String password) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                PTUI.getInstance().dispatchPTAppEvent(PT_EVENT_ON_LOGIN, LOGIN_REFUSED);
+            }
+        });
+    }
+
+    public void setTokenExpired(boolean expired) {
+        tokenExpired = expired;
+    }
+
+    public boolean isTokenExpired() {
+        return tokenExpired;
+    }
+
+    /** The legacy messenger: its sign-in and its one-to-one chat sessions. */
+    public IMHelper getIMHelper() {
+        return imHelper;
+    }
+
+    private final IMHelper imHelper = new IMHelper();
+
+    /** Whether the app is in front, as the app's context last told. */
+    public void setAppActive(boolean active) {
+        appActive = active;
+    }
+
+    public boolean isAppActive() {
+        return appActive;
+    }
+
     /** The number of the meeting in progress, or 0. */
     public long getActiveMeetingNo() {
         CmmConfContext context = ConfMgr.getInstance().getConfContext();
@@ -170,8 +240,9 @@ public class PTApp {
         return context == null ? null : context.getMeetingId();
     }
 
+    /** 2 while this device is in a meeting, else the call started (0: none). */
     public int getCallStatus() {
-        return callStatus;
+        return callStatus == 0 && hasActiveCall() ? 2 : callStatus;
     }
 
     /** Starts a call (callType 3 audio, 6 video) with the members of a chat group. */
@@ -187,6 +258,12 @@ public class PTApp {
     /** The chat group or contact the current call was started with. */
     public String getCallTarget() {
         return callTarget;
+    }
+
+    private final ZoomFileInfoChecker zoomFileInfoChecker = new ZoomFileInfoChecker();
+
+    public ZoomFileInfoChecker getZoomFileInfoChecker() {
+        return zoomFileInfoChecker;
     }
 
     public MMFileContentMgr getZoomFileContentMgr() {
@@ -210,6 +287,12 @@ public class PTApp {
 
     public ZoomMessenger getZoomMessenger() {
         return zoomMessenger;
+    }
+
+    private final PTSettingHelper settingHelper = new PTSettingHelper();
+
+    public PTSettingHelper getSettingHelper() {
+        return settingHelper;
     }
 
     public NotificationSettingMgr getNotificationSettingMgr() {
@@ -242,6 +325,11 @@ public class PTApp {
     public String querySSOVanityURL(String email) {
         PTUI.getInstance().dispatchPTAppEvent(PTUI.EVENT_SSO_LOGIN_FAILED, PTUI.SSO_NO_MATCH_DOMAIN);
         return "";
+    }
+
+    /** Signs an e-mail up with the sign-up service, which can't be had: it refuses. */
+    public void signup(String email) {
+        PTUI.getInstance().dispatchPTAppEvent(PTUI.EVENT_SIGNUP_RESULT, PTUI.SIGNUP_REFUSED);
     }
 
     /** The JID of the last signed-in user, kept for the next sign-in. */
@@ -302,5 +390,37 @@ public class PTApp {
     /** The region whose order names are written in (family name first for CN, JP, KR). */
     public String getRegionCodeForNameFormating() {
         return java.util.Locale.getDefault().getCountry();
+    }
+
+    private boolean syncUserGroupOn;
+
+    /** Whether the company directory's groups are synced and listed one by one. */
+    public boolean isSyncUserGroupON() {
+        return syncUserGroupOn;
+    }
+
+    /** The account's directory-group sync setting changed. */
+    public void setSyncUserGroupON(boolean on) {
+        syncUserGroupOn = on;
+    }
+
+    private final ZoomProductHelper zoomProductHelper = new ZoomProductHelper();
+
+    public ZoomProductHelper getZoomProductHelper() {
+        return zoomProductHelper;
+    }
+
+    public boolean hasZoomMessenger() {
+        return zoomMessenger != null;
+    }
+
+    /** Whether the account's policy forbids sending files. */
+    public boolean isFileTransferDisabled() {
+        return false;
+    }
+
+    /** Whether the way the user signed in offers the messenger's chats. */
+    public boolean isCurrentLoginTypeSupportIM() {
+        return zoomMessenger != null;
     }
 }

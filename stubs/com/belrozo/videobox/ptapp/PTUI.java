@@ -127,6 +127,10 @@ public class PTUI {
         callOutListeners.addListener(listener);
     }
 
+    public void removeInviteByCallOutListener(IInviteByCallOutListener listener) {
+        callOutListeners.removeListener(listener);
+    }
+
     public void addCallMeListener(ICallMeListener listener) {
         callMeListeners.addListener(listener);
     }
@@ -147,12 +151,30 @@ public class PTUI {
 
     /** The sign-in service refused a single sign-on: its result is the refusal's code. */
     public static final int EVENT_SSO_LOGIN_FAILED = 1001;
+    /** The sign-up service answered a sign-up: its result is 0 (or 1005) when signed up. */
+    public static final int EVENT_SIGNUP_RESULT = 1002;
+    /** The sign-up service's refusal. */
+    public static final int SIGNUP_REFUSED = 1;
     /** Its code: no company's domain matches. */
     public static final int SSO_NO_MATCH_DOMAIN = 2014;
     /** A conference that could not start or went on failing. */
     public void dispatchConfFail(int errorCode, int internalErrorCode) {
         for (IListener listener : confFailListeners.b()) {
             ((IConfFailListener) listener).onConfFail(errorCode, internalErrorCode);
+        }
+    }
+
+    /** One of the engine's custom events. */
+    public void dispatchPTAppCustomEvent(int event, long result) {
+        for (IListener listener : ptUiListeners.b()) {
+            ((IPTUIListener) listener).onPTAppCustomEvent(event, result);
+        }
+    }
+
+    /** The status of a call out to a phone number changed. */
+    public void dispatchCallOutStatusChanged(int status) {
+        for (IListener listener : callOutListeners.b()) {
+            ((IInviteByCallOutListener) listener).onCallOutStatusChanged(status);
         }
     }
 }

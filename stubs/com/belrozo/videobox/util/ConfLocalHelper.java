@@ -94,6 +94,35 @@ public class ConfLocalHelper {
         return false;
     }
 
+    /** The tip the screen last showed for a participant's action (0: none yet). */
+    public static int lastUserActionTip;
+
+    /** Shows the meeting screen's tip for a participant's action of this type. */
+    public static void showTipForUserAction(ConfActivity activity, int tipType) {
+        lastUserActionTip = tipType;
+        app.conf.more.TipMessageHelper.showTip(activity.getSupportFragmentManager(), "userAction" + tipType, null,
+                activity.getString(com.alririx.lawyerapp.R.string.zm_msg_user_action_tip_w11), 0, 0);
+    }
+
+    /** The last status of a call out to a phone, as the meeting screen was told it (-1: none). */
+    public static long lastCallOutStatus = -1;
+
+    public static void handleCallOutStatusChanged(ConfActivity activity, long status) {
+        lastCallOutStatus = status;
+    }
+
+    /** The last call error the meeting screen was told (0: none). */
+    public static long lastCallError;
+
+    public static void handleCallError(ConfActivity activity, long error) {
+        lastCallError = error;
+    }
+
+    /** Whether the gallery hides participants that send no video; the stand-in shows everyone. */
+    public static boolean isHideNoVideoUsers() {
+        return false;
+    }
+
     /** Starts recording the meeting to the cloud; false outside a meeting. */
     public static boolean startCMR() {
         com.belrozo.videobox.confapp.RecordMgr recordMgr = ConfMgr.getInstance().getRecordMgr();
@@ -138,5 +167,37 @@ public class ConfLocalHelper {
     /** A view-only webinar attendee who may not talk; the stand-in holds no webinars. */
     public static boolean isViewOnlyButNotSpeakAttendee() {
         return false;
+    }
+
+    /** Opens the private chat with a participant of the meeting in progress. */
+    public static boolean showChatUI(ZMActivity activity, long userId) {
+        if (ConfMgr.getInstance().getUserById(userId) == null) {
+            return false;
+        }
+        android.os.Bundle args = new android.os.Bundle();
+        args.putLong("userId", userId);
+        com.belrozo.videobox.SimpleActivity.C0(activity, app.chat.dialog.ConfChatFragment.class.getName(), args, 0, true, 0);
+        return true;
+    }
+
+    public static boolean isMySelf(long userId) {
+        CmmUser myself = ConfMgr.getInstance().getMyself();
+        return myself != null && myself.getNodeId() == userId;
+    }
+
+    public static boolean isHost() {
+        CmmUser myself = ConfMgr.getInstance().getMyself();
+        return myself != null && myself.isHost();
+    }
+
+    /** Whether this device's user may act on webinar attendees: the host or a co-host. */
+    public static boolean isNeedShowAttendeeActionList() {
+        CmmUser myself = ConfMgr.getInstance().getMyself();
+        return myself != null && (myself.isHost() || myself.isCoHost());
+    }
+
+    /** Hands the engine the password and screen name this device's user entered. */
+    public static boolean confirmNamePassword(ConfActivity activity, String password, String screenName) {
+        return ConfMgr.getInstance().confirmNamePassword(password, screenName);
     }
 }

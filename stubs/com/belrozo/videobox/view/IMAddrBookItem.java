@@ -13,7 +13,7 @@ public class IMAddrBookItem implements Serializable {
     public String j;
     /** Department. */
     public String i;
-    /** The sort key of the quick-search index: the name, upper-cased. */
+    /** The key the contact sorts by (directory, quick-search index): the name, upper-cased. */
     public String c;
     /** The SIP number shown on the contact's row. */
     public String g;
@@ -60,12 +60,15 @@ public class IMAddrBookItem implements Serializable {
         return i == null ? "" : i;
     }
 
-    /** Calls the contact's first phone number with the phone's dialer. */
+    /** Whether the contact is pinned at the top of its group. */
+    public boolean C;
+
+    /** Invites the contact by e-mail to the messenger. */
     public void r(android.content.Context context) {
-        if (context != null && !phoneNumbers.isEmpty()) {
-            context.startActivity(new android.content.Intent(android.content.Intent.ACTION_DIAL,
-                    android.net.Uri.parse("tel:" + phoneNumbers.get(0))));
-        }
+        android.content.Intent intent = new android.content.Intent(android.content.Intent.ACTION_SENDTO,
+                android.net.Uri.parse("mailto:" + (j == null ? "" : j)));
+        intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
     }
 
     /** Whether the contact is a bot (u) and, for a bot, whether it has a page (D). */

@@ -1,7 +1,9 @@
-// Stands in for the meeting SDK's GIF view (com.belrozo.videobox.view.ZMGifView), which no registry serves.
+// Stands in for the meeting SDK's animated GIF view (com.belrozo.videobox.view.ZMGifView), which no registry serves.
 package com.belrozo.videobox.view;
 
 import android.content.Context;
+import android.graphics.BitmapFactory;
+import android.util.AttributeSet;
 import android.widget.ImageView;
 
 import com.belrozo.videobox.util.ZMGlideRequestListener;
@@ -9,7 +11,10 @@ import com.bumptech.glide.Glide;
 
 import app.conf.more.GifRequestListener;
 
-/** Plays a GIF of a chat message through Glide; load failures go to its listener (l). */
+/**
+ * Shows a GIF: a chat message's plays through Glide, its load failures going to its listener (l); a
+ * file's first frame is shown without animating.
+ */
 public class ZMGifView extends ImageView {
 
     /** The path of the GIF shown. */
@@ -21,7 +26,7 @@ public class ZMGifView extends ImageView {
         super(context);
     }
 
-    public ZMGifView(Context context, android.util.AttributeSet attrs) {
+    public ZMGifView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
@@ -32,8 +37,8 @@ public class ZMGifView extends ImageView {
         Glide.with(getContext()).asGif().load(path).listener(new GifRequestListener(this)).into(this);
     }
 
-    /** Plays the GIF at the path, with no listener. */
     public void setGifResourse(String path) {
-        setGifPath(path, null);
+        h = path;
+        setImageBitmap(BitmapFactory.decodeFile(path));
     }
 }

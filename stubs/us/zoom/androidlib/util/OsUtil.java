@@ -10,13 +10,13 @@ public class OsUtil {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
     }
 
+    /** Android 6.0 or later (fingerprint sign-in; drawing over other apps needs the user's permission). */
+    public static boolean b() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
+    }
+
     /** Android 8.0 or later (application overlay windows). */
     public static boolean c() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O;
-    }
-
-    /** Android 6.0 or later: drawing over other apps needs the user's permission. */
-    public static boolean b() {
-        return a();
     }
 }

@@ -1,15 +1,28 @@
-// Stands in for the meeting SDK's engine accessor (com.belrozo.videobox.ptapp.delegate.PTAppDelegation), which no registry serves.
+// Stands in for the meeting SDK's cross-process engine delegation (com.belrozo.videobox.ptapp.delegate.PTAppDelegation), which no registry serves.
 package com.belrozo.videobox.ptapp.delegate;
 
 import com.belrozo.videobox.ptapp.FavoriteMgr;
 import com.belrozo.videobox.ptapp.PTApp;
 
-/** Hands the engine's parts on from the engine singleton. */
+/** Routes the meeting side's engine calls to the main side once it is connected; hands the engine's parts on. */
 public class PTAppDelegation {
-    private static final PTAppDelegation instance = new PTAppDelegation();
 
-    public static PTAppDelegation getInstance() {
+    private static PTAppDelegation instance;
+    private boolean initialized;
+
+    public static synchronized PTAppDelegation getInstance() {
+        if (instance == null) {
+            instance = new PTAppDelegation();
+        }
         return instance;
+    }
+
+    public void initDelegations() {
+        initialized = true;
+    }
+
+    public boolean isInitialized() {
+        return initialized;
     }
 
     public FavoriteMgr getFavoriteMgr() {

@@ -43,6 +43,11 @@ public class MMFileContentMgr {
         return UUID.randomUUID().toString();
     }
 
+    /** The account's file policy: 1 means files can be shared. */
+    public int getFileContentMgmtOption() {
+        return 1;
+    }
+
     private final List<ZoomFile> files = new ArrayList<>();
 
     /** The messenger service reports a shared file. */

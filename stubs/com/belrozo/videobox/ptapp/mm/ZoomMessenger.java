@@ -77,6 +77,16 @@ public class ZoomMessenger {
         return group;
     }
 
+    /** The number of groups the user belongs to. */
+    public int getGroupCount() {
+        return groups.size();
+    }
+
+    /** The group at this index, in the order they were added. */
+    public ZoomGroup getGroupAt(int index) {
+        return new ArrayList<>(groups.values()).get(index);
+    }
+
     public ZoomGroup getGroupById(String groupId) {
         return groups.get(groupId);
     }
@@ -190,6 +200,54 @@ public class ZoomMessenger {
         action.groupId = groupId;
         action.groupName = group == null ? null : group.getGroupDisplayName(null);
         ZoomMessengerUI.getInstance().notifyGroupAction(0, action);
+    }
+
+    private final List<ZoomBuddyGroup> buddyGroups = new ArrayList<>();
+    private int personalGroupOption = 1;
+
+    /** The service reports a contact group. */
+    public void addBuddyGroup(ZoomBuddyGroup group) {
+        buddyGroups.add(group);
+    }
+
+    /** The contact groups, in the order the service sent them. */
+    public List<ZoomBuddyGroup> getBuddyGroups() {
+        return new ArrayList<>(buddyGroups);
+    }
+
+    public ZoomBuddyGroup getBuddyGroupByXMPPId(String xmppGroupId) {
+        for (ZoomBuddyGroup group : buddyGroups) {
+            if (group.xmppGroupId.equals(xmppGroupId)) {
+                return group;
+            }
+        }
+        return null;
+    }
+
+    /** Whether the account may keep groups of its own: 1 yes, other values no. */
+    public int personalGroupGetOption() {
+        return personalGroupOption;
+    }
+
+    /** The account's setting for groups of its own changed. */
+    public void personalGroupSetOption(int option) {
+        personalGroupOption = option;
+    }
+
+    private int e2eOption = 0;
+
+    /** The account's chat policy: 2 means chat is off. */
+    public int imChatGetOption() {
+        return 1;
+    }
+
+    /** The user's end-to-end encryption setting: 2 means on. */
+    public int e2eGetMyOption() {
+        return e2eOption;
+    }
+
+    public void e2eSetMyOption(int option) {
+        e2eOption = option;
     }
 
     /** The groups the user belongs to. */

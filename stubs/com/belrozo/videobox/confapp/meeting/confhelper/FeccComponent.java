@@ -29,6 +29,7 @@ public class FeccComponent implements FeccListener {
     public void onFeccUserApproved(long userId) {
         if (ConfMgr.getInstance().getUserById(userId) != null) {
             approvedUserId = userId;
+            ConfMgr.getInstance().notifyFeccChanged(userId);
         }
     }
 
@@ -58,5 +59,12 @@ public class FeccComponent implements FeccListener {
         lastAction = action;
         lastCode = code;
         commandCount++;
+    }
+
+    /** How often the camera-control buttons were refreshed. */
+    public int feccUiRefreshes;
+
+    public void refreshFeccUI() {
+        feccUiRefreshes++;
     }
 }

@@ -28,7 +28,7 @@ import us.zoom.androidlib.util.StringUtil;
 
 /**
  * One contact of the address book (argument "contact"): its name, phone number and e-mail, a
- * call button, and a menu of what can be done with the contact. A long press on the phone number
+ * button that invites it by e-mail, and a menu of what can be done with the contact. A long press on the phone number
  * or e-mail offers to copy it.
  */
 public class IMAddrBookFragment extends MessageDialog implements View.OnClickListener, View.OnLongClickListener {
@@ -81,7 +81,7 @@ public class IMAddrBookFragment extends MessageDialog implements View.OnClickLis
     public Timer searchTimer;
     public TextView phoneText;
     public TextView emailText;
-    public Button callButton;
+    public Button inviteButton;
     public Button moreButton;
 
     @Override
@@ -101,10 +101,10 @@ public class IMAddrBookFragment extends MessageDialog implements View.OnClickLis
         emailText.setText(contactItem.j);
         emailText.setOnLongClickListener(this);
         root.addView(emailText);
-        callButton = new Button(getActivity());
-        callButton.setText(R.string.zm_btn_call);
-        callButton.setOnClickListener(this);
-        root.addView(callButton);
+        inviteButton = new Button(getActivity());
+        inviteButton.setText(R.string.zm_btn_invite_w12);
+        inviteButton.setOnClickListener(this);
+        root.addView(inviteButton);
         moreButton = new Button(getActivity());
         moreButton.setText(R.string.zm_btn_more);
         moreButton.setOnClickListener(this);
@@ -120,14 +120,14 @@ public class IMAddrBookFragment extends MessageDialog implements View.OnClickLis
 
     @Override
     public void onClick(View v) {
-        if (v == callButton) {
-            if (contactItem.h(0) == null) {
+        if (v == inviteButton) {
+            if (StringUtil.m(contactItem.j)) {
                 return;
             }
             AlertDialog2.Builder builder = new AlertDialog2.Builder(getActivity())
-                    .setPositiveButton(R.string.zm_btn_call, new AddrBookClickListener(this))
+                    .setPositiveButton(R.string.zm_btn_invite_w12, new AddrBookClickListener(this))
                     .setNegativeButton(R.string.zm_btn_cancel, new NoOpDialogClickListener(this));
-            builder.params.title = contactItem.h(0);
+            builder.params.title = getString(R.string.zm_msg_invite_by_email_w13, contactItem.b);
             builder.create().show();
         } else if (v == moreButton) {
             showContactActions();

@@ -33,8 +33,8 @@ import app.ui.base.MessageDialog;
 import us.zoom.androidlib.util.StringUtil;
 
 /**
- * One conversation (argument "sessionId"): its messages, a text box with a send button, and a
- * button held down to record a voice message. A revoked message leaves the list, a revoke that
+ * One conversation (argument "sessionId"): its messages, a text box with a send button, a
+ * button held down to record a voice message, and an info button to the conversation's page. A revoked message leaves the list, a revoke that
  * fails is told, and the chat closes when its group is disbanded.
  */
 public class MessageListFragment extends MessageDialog implements View.OnClickListener, View.OnTouchListener {
@@ -46,6 +46,7 @@ public class MessageListFragment extends MessageDialog implements View.OnClickLi
     public EditText inputEdit;
     public Button sendButton;
     public Button voiceButton;
+    public Button infoButton;
     public ViewStub recordPanelStub;
     public View stubView;
     public TextView recordingText;
@@ -116,6 +117,10 @@ public class MessageListFragment extends MessageDialog implements View.OnClickLi
         voiceButton.setText(R.string.zm_btn_hold_to_talk_w12);
         voiceButton.setOnTouchListener(this);
         root.addView(voiceButton);
+        infoButton = new Button(getActivity());
+        infoButton.setText(R.string.zm_btn_chat_info_w12);
+        infoButton.setOnClickListener(this);
+        root.addView(infoButton, 0);
         messageListView.setSession(sessionId, isGroupSession, this);
         return root;
     }
@@ -132,7 +137,11 @@ public class MessageListFragment extends MessageDialog implements View.OnClickLi
 
     @Override
     public void onClick(View v) {
-        if (v == sendButton) {
+        if (v == infoButton) {
+            Bundle args = new Bundle();
+            args.putString("sessionId", sessionId);
+            com.belrozo.videobox.SimpleActivity.y0(this, GroupActionFragment.class.getName(), args, 0, false);
+        } else if (v == sendButton) {
             String text = inputEdit.getText().toString().trim();
             if (text.isEmpty()) {
                 return;

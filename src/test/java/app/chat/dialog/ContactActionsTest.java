@@ -200,19 +200,20 @@ public class ContactActionsTest extends AppTestBase {
     }
 
     @Test
-    public void theNumberIsCalledAfterConfirmingAndCopiedOnALongPress() throws Exception {
+    public void theContactIsInvitedAfterConfirmingAndItsNumberCopiedOnALongPress() throws Exception {
         IMAddrBookFragment contact = openBuddy("qin@chat", "秦律师", "13922223333");
-        contact.callButton.performClick();
+        contact.inviteButton.performClick();
         AlertDialog2 confirm = (AlertDialog2) ShadowDialog.getLatestDialog();
+        assertEquals(page.getString(R.string.zm_msg_invite_by_email_w13, "秦律师"), confirm.messageText.getText().toString());
         confirm.negativeButton.performClick();
         idle();
         assertNull(shadowOf(app).getNextStartedActivity());
-        contact.callButton.performClick();
+        contact.inviteButton.performClick();
         ((AlertDialog2) ShadowDialog.getLatestDialog()).positiveButton.performClick();
         idle();
-        Intent dial = shadowOf(app).getNextStartedActivity();
-        assertEquals(Intent.ACTION_DIAL, dial.getAction());
-        assertEquals("tel:13922223333", dial.getDataString());
+        Intent mail = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        assertEquals("mailto:秦律师@example.com", mail.getDataString());
 
         contact.phoneText.performLongClick();
         pick(R.string.zm_btn_copy);

@@ -1,0 +1,93 @@
+package app.chat.dialog;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.alririx.lawyerapp.R;
+import com.belrozo.videobox.ptapp.PTApp;
+import com.belrozo.videobox.ptapp.ZoomMessengerUI;
+import com.belrozo.videobox.ptapp.mm.GroupAction;
+import com.belrozo.videobox.ptapp.mm.ZoomBuddy;
+import com.belrozo.videobox.ptapp.mm.ZoomGroup;
+
+import java.util.Collections;
+
+import app.ui.base.MessageDialog;
+import us.zoom.androidlib.util.UIUtil;
+
+/**
+ * A conversation's page (argument "sessionId"): a contact's conversation can become a group with
+ * them, whose chat then opens; the results of the messenger's group operations reach it as
+ * GroupActionEvents.
+ */
+public class GroupActionFragment extends MessageDialog implements View.OnClickListener {
+
+    public TextView nameText;
+    public Button makeGroupButton;
+    public String sessionId;
+    public GroupAction lastAction;
+
+    private final ZoomMessengerUI.IZoomMessengerUIListener messengerListener = new ZoomMessengerUI.SimpleZoomMessengerUIListener() {
+        @Override
+        public void onGroupAction(int result, GroupAction action) {
+            getEventTaskManager().push("GroupAction", new GroupActionEvent(GroupActionFragment.this, "GroupAction", action.actionType, action), false);
+        }
+    };
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        sessionId = getArguments().getString("sessionId");
+        ZoomBuddy buddy = PTApp.getInstance().getZoomMessenger().getBuddyWithJID(sessionId);
+        LinearLayout root = new LinearLayout(getActivity());
+        root.setOrientation(LinearLayout.VERTICAL);
+        nameText = new TextView(getActivity());
+        nameText.setText(buddy == null ? sessionId : buddy.getScreenName());
+        root.addView(nameText);
+        makeGroupButton = new Button(getActivity());
+        makeGroupButton.setText(R.string.zm_btn_make_group_w12);
+        makeGroupButton.setVisibility(buddy == null ? View.GONE : View.VISIBLE);
+        makeGroupButton.setOnClickListener(this);
+        root.addView(makeGroupButton);
+        ZoomMessengerUI.getInstance().addListener(messengerListener);
+        return root;
+    }
+
+    @Override
+    public void onDestroyView() {
+        ZoomMessengerUI.getInstance().removeListener(messengerListener);
+        super.onDestroyView();
+    }
+
+    /** Makes a group of the user and the contact, named after the contact. */
+    @Override
+    public void onClick(View v) {
+        UIUtil.showWaitingDialog(getFragmentManager(), R.string.zm_msg_waiting, "GroupActionWaitingDialog");
+        PTApp.getInstance().getZoomMessenger().makeGroup(Collections.singletonList(sessionId),
+                getString(R.string.zm_msg_group_with_w12, nameText.getText()));
+    }
+
+    public void dismissWaitingDialog() {
+        FragmentManager fm = getFragmentManager();
+        DialogFragment waiting = fm == null ? null : (DialogFragment) fm.findFragmentByTag("GroupActionWaitingDialog");
+        if (waiting != null) {
+            waiting.dismissAllowingStateLoss();
+        }
+    }
+
+    /** Another group operation ended: the page shows the group it changed and its size. */
+    public void onGroupActionDone(int actionType, GroupAction action) {
+        lastAction = action;
+        ZoomGroup group = PTApp.getInstance().getZoomMessenger().getGroupById(action.getGroupId());
+        if (group != null) {
+            nameText.setText(getString(R.string.zm_msg_group_members_w12, group.getGroupName(), group.getBuddyCount()));
+        }
+    }
+}

@@ -1,0 +1,120 @@
+package app.chat.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+
+import com.alririx.lawyerapp.AppTestBase;
+import com.alririx.lawyerapp.R;
+import com.belrozo.videobox.MMChatActivity;
+import com.belrozo.videobox.SimpleActivity;
+import com.belrozo.videobox.ptapp.PTApp;
+import com.belrozo.videobox.ptapp.mm.ZoomMessenger;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.Arrays;
+
+import us.zoom.androidlib.app.ZMActivity;
+
+/** The contacts tab's search and group results, and a contact's conversation made into a group. */
+@RunWith(RobolectricTestRunner.class)
+public class GroupMembersTest extends AppTestBase {
+
+    private ActivityController<SimpleActivity> controller;
+    private SimpleActivity page;
+
+    @After
+    public void closePage() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    private static ZoomMessenger messenger() {
+        return PTApp.getInstance().getZoomMessenger();
+    }
+
+    private Object open(Class<?> fragment, Bundle args) throws Exception {
+        ZMActivity from = Robolectric.buildActivity(ZMActivity.class).setup().get();
+        SimpleActivity.C0(from, fragment.getName(), args, 0, false, 0);
+        controller = Robolectric.buildActivity(SimpleActivity.class, shadowOf(from).getNextStartedActivity()).setup();
+        page = controller.get();
+        idle();
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // drops what earlier pages started
+        }
+        return page.v0();
+    }
+
+    @Test
+    public void contactsTheGroupRefusedAreToldByName() throws Exception {
+        messenger().addBuddy("xu@chat", "徐律师", null, null, false);
+        messenger().addBuddy("he2@chat", "贺律师", null, null, false);
+        messenger().blockUserBlockUsers(Arrays.asList("he2@chat"));
+        messenger().addGroup("xu@conference", "徐案组");
+        open(GroupMembersFragment.class, null);
+        messenger().addBuddyToGroup("xu@conference", Arrays.asList("xu@chat", "he2@chat", "nobody@chat"));
+        idle();
+        assertEquals(app.getString(R.string.zm_mm_msg_add_buddies_not_allowed_59554, "he2@chat,nobody@chat"), ShadowToast.getTextOfLatestToast());
+        messenger().blockUserUnBlockUsers(Arrays.asList("he2@chat"));
+    }
+
+    @Test
+    public void theSearchFiltersHalfASecondAfterItTakesTheFocus() throws Exception {
+        messenger().addBuddy("yan@chat", "严律师", null, null, false);
+        messenger().addBuddy("hua@chat", "华律师", null, null, false);
+        GroupMembersFragment contacts = (GroupMembersFragment) open(GroupMembersFragment.class, null);
+        contacts.searchEdit.setText("严");
+        contacts.searchEdit.requestFocus();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        assertEquals("", contacts.listView.n);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals("严", contacts.listView.n);
+    }
+
+    @Test
+    public void aContactsConversationBecomesAGroupWhoseChatOpens() throws Exception {
+        messenger().addBuddy("fang@chat", "方律师", null, null, false);
+        Bundle args = new Bundle();
+        args.putString("sessionId", "fang@chat");
+        GroupActionFragment info = (GroupActionFragment) open(GroupActionFragment.class, args);
+        info.makeGroupButton.performClick();
+        page.getSupportFragmentManager().executePendingTransactions();
+        assertNotNull(page.getSupportFragmentManager().findFragmentByTag("GroupActionWaitingDialog"));
+        idle();
+        assertNull(page.getSupportFragmentManager().findFragmentByTag("GroupActionWaitingDialog"));
+        assertTrue(page.isFinishing());
+        Intent chat = shadowOf(app).getNextStartedActivity();
+        assertEquals(MMChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(app.getString(R.string.zm_msg_group_with_w12, "方律师"),
+                messenger().getGroupById(chat.getStringExtra("sessionId")).getGroupName());
+    }
+
+    @Test
+    public void anotherGroupsChangeIsShownOnTheConversationsPage() throws Exception {
+        messenger().addBuddy("lu@chat", "陆律师", null, null, false);
+        messenger().addGroup("lu@conference", "陆案组");
+        Bundle args = new Bundle();
+        args.putString("sessionId", "lu@chat");
+        GroupActionFragment info = (GroupActionFragment) open(GroupActionFragment.class, args);
+        int before = messenger().getGroupById("lu@conference").getBuddyCount();
+        messenger().addBuddyToGroup("lu@conference", Arrays.asList("lu@chat"));
+        idle();
+        assertEquals(app.getString(R.string.zm_msg_group_members_w12, "陆案组", before + 1), info.nameText.getText().toString());
+        assertTrue(!page.isFinishing());
+    }
+}

@@ -32,4 +32,9 @@ public class PTSettingHelper {
     public boolean alwaysUseVoIPWhenJoinMeeting() {
         return PreferenceUtil.readBooleanValue("always_use_voip", false);
     }
+
+    /** Whether contacts that are offline are listed (they are unless the user hid them). */
+    public static boolean getShowOfflineBuddies() {
+        return PreferenceUtil.readBooleanValue("show_offline_buddies", true);
+    }
 }

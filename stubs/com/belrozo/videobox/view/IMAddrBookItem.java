@@ -15,6 +15,8 @@ public class IMAddrBookItem implements Serializable {
     public String i;
     /** The key the contact sorts by (directory, quick-search index): the name, upper-cased. */
     public String c;
+    /** Whether the contact is online. */
+    public boolean k;
     /** The SIP number shown on the contact's row. */
     public String g;
     /** The SIP number searched by the dial pad. */

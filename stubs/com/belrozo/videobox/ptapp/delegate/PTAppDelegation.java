@@ -28,4 +28,25 @@ public class PTAppDelegation {
     public FavoriteMgr getFavoriteMgr() {
         return PTApp.getInstance().getFavoriteMgr();
     }
+
+    /**
+     * Invites contacts to the meeting: each gets the message in their conversation. 1 when there is
+     * no meeting or one of them is no contact, else 0.
+     */
+    public int inviteBuddiesToConf(String[] jids, String[] emails, String callId, long meetingNo, String message) {
+        com.belrozo.videobox.ptapp.mm.ZoomMessenger messenger = PTApp.getInstance().getZoomMessenger();
+        if (meetingNo == 0) {
+            return 1;
+        }
+        for (String jid : jids) {
+            if (messenger.getBuddyWithJID(jid) == null) {
+                return 1;
+            }
+        }
+        String me = messenger.getMyself() == null ? null : messenger.getMyself().getJid();
+        for (String jid : jids) {
+            messenger.addMessage(jid, me, com.belrozo.videobox.ptapp.mm.ZoomMessage.KIND_TEXT, message, System.currentTimeMillis());
+        }
+        return 0;
+    }
 }

@@ -32,6 +32,9 @@ public class ZoomBuddy {
         return phoneNumber;
     }
 
+    /** Whether the contact is online, as the service last told. */
+    public boolean online = true;
+
     /** The contact's picture on this device, or null. */
     public String localPicturePath;
 

@@ -1,0 +1,127 @@
+package app.meeting.contacts;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alririx.lawyerapp.AppTestBase;
+import com.alririx.lawyerapp.R;
+import com.belrozo.videobox.confapp.ConfMgr;
+import com.belrozo.videobox.ptapp.PTApp;
+import com.belrozo.videobox.ptapp.mm.ZoomMessage;
+import com.belrozo.videobox.ptapp.mm.ZoomMessenger;
+import com.belrozo.videobox.util.PreferenceUtil;
+import com.belrozo.videobox.view.IMAddrBookItem;
+import com.belrozo.videobox.view.mm.MMContactsRoomsListView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import app.chat.dialog.NotifyTipFragment;
+import app.ui.dialog2.AlertDialog2;
+import us.zoom.androidlib.app.ZMActivity;
+
+/** The rooms list: offline rooms hidden on request, starred first, and a room's menu (call, invite, star). */
+@RunWith(RobolectricTestRunner.class)
+public class RoomsListTest extends AppTestBase {
+
+    private ZMActivity activity;
+
+    @After
+    public void freshEngine() throws Exception {
+        PreferenceUtil.saveBooleanValue("show_offline_buddies", true);
+        if (ConfMgr.getInstance().getConfContext() != null) {
+            ConfMgr.getInstance().leaveConference();
+        }
+        java.lang.reflect.Field instance = PTApp.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    private MMContactsRoomsListView open() {
+        activity = Robolectric.buildActivity(ZMActivity.class).setup().get();
+        MMContactsRoomsListView rooms = new MMContactsRoomsListView(activity, null);
+        activity.setContentView(rooms);
+        return rooms;
+    }
+
+    private static ZoomMessenger messenger() {
+        ZoomMessenger messenger = PTApp.getInstance().getZoomMessenger();
+        if (messenger.getMyself() == null) {
+            messenger.addBuddy("me@chat", "本人", "me@example.com", null, true);
+        }
+        return messenger;
+    }
+
+    private void pick(MMContactsRoomsListView rooms, int position, int labelRes) {
+        rooms.getOnItemLongClickListener().onItemLongClick(rooms, null, position, position);
+        AlertDialog2 menu = (AlertDialog2) ShadowDialog.getLatestDialog();
+        ListView list = (ListView) ((ViewGroup) menu.findViewById(R.id.contentPanel)).getChildAt(0);
+        for (int i = 0; i < list.getCount(); i++) {
+            if (activity.getString(labelRes).equals(list.getItemAtPosition(i).toString())) {
+                list.performItemClick(null, i, i);
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + activity.getString(labelRes));
+    }
+
+    @Test
+    public void offlineRoomsAreHiddenOnRequestAndStarredOnesComeFirst() throws Exception {
+        messenger().addBuddy("room-a@chat", "A 调解室", null, null, false);
+        messenger().addBuddy("room-b@chat", "B 调解室", null, null, false).online = false;
+        PreferenceUtil.saveBooleanValue("show_offline_buddies", false);
+        MMContactsRoomsListView rooms = open();
+        assertEquals(1, rooms.adapter.getCount());
+        View row = rooms.adapter.getView(0, null, rooms);
+        assertEquals("A 调解室", ((TextView) row.findViewById(R.id.txtRoomName)).getText().toString());
+
+        PreferenceUtil.saveBooleanValue("show_offline_buddies", true);
+        rooms.l();
+        assertEquals(2, rooms.adapter.getCount());
+        pick(rooms, 1, R.string.zm_mm_lbl_star_w12);
+        assertEquals("B 调解室", ((IMAddrBookItem) rooms.adapter.getItem(0)).b);
+        pick(rooms, 0, R.string.zm_mm_lbl_unstar_w12);
+        assertEquals("A 调解室", ((IMAddrBookItem) rooms.adapter.getItem(0)).b);
+    }
+
+    @Test
+    public void aRoomIsCalledByVideoWhenNoCallRuns() throws Exception {
+        messenger().addBuddy("room-c@chat", "C 调解室", null, null, false);
+        MMContactsRoomsListView rooms = open();
+        pick(rooms, 0, R.string.zm_btn_video_call_w12);
+        assertEquals(6, PTApp.getInstance().getCallStatus());
+        assertEquals("room-c@chat", PTApp.getInstance().getCallTarget());
+    }
+
+    @Test
+    public void aRoomIsInvitedToTheMeetingAndAFailedInviteIsTold() throws Exception {
+        messenger().addBuddy("room-d@chat", "D 调解室", null, null, false);
+        MMContactsRoomsListView rooms = open();
+        ConfMgr.getInstance().startConference(823456789L, "调解员", true);
+        pick(rooms, 0, R.string.zm_btn_invite_to_meeting_w12);
+        List<ZoomMessage> sent = messenger().getSessionById("room-d@chat").getMessages();
+        assertEquals(activity.getString(R.string.zm_msg_invitation_message_template), sent.get(sent.size() - 1).getBody());
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag(NotifyTipFragment.class.getName()));
+
+        IMAddrBookItem gone = (IMAddrBookItem) rooms.adapter.getItem(0);
+        messenger().removeBuddy(gone.h);
+        pick(rooms, 0, R.string.zm_btn_invite_to_meeting_w12);
+        activity.getSupportFragmentManager().executePendingTransactions();
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag(NotifyTipFragment.class.getName()));
+    }
+}

@@ -137,6 +137,7 @@ public class IMActivity extends ZMActivity {
         menu.add(0, R.id.imRecentCalls, 0, R.string.zm_btn_recent_calls_w17);
         menu.add(0, R.id.imGroups, 0, R.string.zm_btn_groups_w17);
         menu.add(0, R.id.imUpcomingMeetings, 0, R.string.zm_btn_upcoming_meetings_w17);
+        menu.add(0, R.id.imRooms, 0, R.string.zm_btn_rooms_w12);
         menu.add(0, 1, 0, com.alririx.lawyerapp.R.string.zm_menu_join_w13);
         menu.add(0, 2, 0, com.alririx.lawyerapp.R.string.zm_menu_schedule_w13);
         menu.add(0, 3, 0, com.alririx.lawyerapp.R.string.zm_menu_favorites_w13);
@@ -172,6 +173,8 @@ public class IMActivity extends ZMActivity {
             setContentView(new PhoneCallsPanel(this));
         } else if (id == R.id.imGroups) {
             setContentView(new MMContactsGroupListView(this, null));
+        } else if (id == R.id.imRooms) {
+            setContentView(new com.belrozo.videobox.view.mm.MMContactsRoomsListView(this, null));
         } else if (id == R.id.imUpcomingMeetings) {
             LatestMeetingAdapter upcoming = new LatestMeetingAdapter(this, () -> this);
             upcoming.meetings = new ArrayList<>();

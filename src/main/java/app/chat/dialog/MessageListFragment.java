@@ -47,6 +47,8 @@ public class MessageListFragment extends MessageDialog implements View.OnClickLi
     public Button sendButton;
     public Button voiceButton;
     public Button infoButton;
+    /** The slash-command list shown while the text box holds "/". */
+    public app.meeting.contacts.CommandPopup commandPopup;
     public ViewStub recordPanelStub;
     public View stubView;
     public TextView recordingText;
@@ -108,6 +110,20 @@ public class MessageListFragment extends MessageDialog implements View.OnClickLi
         recordPanelStub.setOnInflateListener(new StubInflateListener(this, 0));
         root.addView(recordPanelStub);
         inputEdit = new EditText(getActivity());
+        inputEdit.addTextChangedListener(new android.text.TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(android.text.Editable s) {
+                showCommands("/".equals(s.toString()));
+            }
+        });
         root.addView(inputEdit);
         sendButton = new Button(getActivity());
         sendButton.setText(R.string.zm_btn_send_w12);
@@ -166,6 +182,19 @@ public class MessageListFragment extends MessageDialog implements View.OnClickLi
             }
         }
         return true;
+    }
+
+    /** Shows the conversation's slash commands above the text box, or closes them. */
+    public void showCommands(boolean show) {
+        if (commandPopup != null) {
+            commandPopup.dismiss();
+            commandPopup = null;
+        }
+        java.util.List<String> commands = PTApp.getInstance().getZoomMessenger().getSlashCommands(sessionId);
+        if (show && !commands.isEmpty()) {
+            commandPopup = new app.meeting.contacts.CommandPopup(getActivity(), commands, new MeetingsCallbackBridge(this));
+            commandPopup.showAsDropDown(inputEdit, 0, 0, android.view.Gravity.TOP);
+        }
     }
 
     /** Where voice messages are recorded. */

@@ -17,6 +17,7 @@ import com.belrozo.videobox.MMChatActivity;
 import com.belrozo.videobox.MeetingInfoActivity;
 import com.belrozo.videobox.SimpleActivity;
 import com.belrozo.videobox.ptapp.PTApp;
+import com.belrozo.videobox.ptapp.ZoomMessengerUI;
 import com.belrozo.videobox.ptapp.mm.ZoomMessenger;
 import com.belrozo.videobox.view.IMAddrBookItem;
 
@@ -46,6 +47,10 @@ public class ChatsGroupsTest extends AppTestBase {
     private ActivityController<SimpleActivity> controller;
 
     private GroupCreateFragment open() throws Exception {
+        // Screens of earlier tests still listen on the engine's event hub: a fresh hub hears this one only.
+        java.lang.reflect.Field hub = ZoomMessengerUI.class.getDeclaredField("instance");
+        hub.setAccessible(true);
+        hub.set(null, null);
         ZMActivity from = Robolectric.buildActivity(ZMActivity.class).setup().get();
         SimpleActivity.C0(from, GroupCreateFragment.class.getName(), null, 0, false, 0);
         controller = Robolectric.buildActivity(SimpleActivity.class, shadowOf(from).getNextStartedActivity()).setup();

@@ -243,4 +243,22 @@ public class ChatMessagesTest extends AppTestBase {
         idle();
         assertTrue(chat.isFinishing());
     }
+
+    @Test
+    public void aSlashShowsTheConversationsCommandsOnlyWhenItHasSome() throws Exception {
+        messenger().addBuddy("gu@chat", "顾律师", null, null, false);
+        messenger().addBuddy("ye@chat", "叶律师", null, null, false);
+        messenger().setSlashCommands("gu@chat", java.util.Arrays.asList("/案件", "/日程"));
+        MessageListFragment fragment = open("gu@chat");
+        fragment.inputEdit.setText("/");
+        assertTrue(fragment.commandPopup.isShowing());
+        assertEquals(2, fragment.commandPopup.listView.getCount());
+        fragment.inputEdit.setText("/案");
+        assertNull(fragment.commandPopup);
+        controller.pause().stop().destroy();
+
+        MessageListFragment other = open("ye@chat");
+        other.inputEdit.setText("/");
+        assertNull(other.commandPopup);
+    }
 }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.alririx.lawyerapp.AppTestBase;
 import com.alririx.lawyerapp.R;
+import com.belrozo.videobox.IMActivity;
 import com.belrozo.videobox.confapp.ConfMgr;
 import com.belrozo.videobox.ptapp.PTApp;
 import com.belrozo.videobox.ptapp.mm.ZoomMessage;
@@ -52,10 +53,9 @@ public class RoomsListTest extends AppTestBase {
     }
 
     private MMContactsRoomsListView open() {
-        activity = Robolectric.buildActivity(ZMActivity.class).setup().get();
-        MMContactsRoomsListView rooms = new MMContactsRoomsListView(activity, null);
-        activity.setContentView(rooms);
-        return rooms;
+        activity = Robolectric.buildActivity(IMActivity.class).setup().get();
+        shadowOf(activity).clickMenuItem(R.id.imRooms);
+        return (MMContactsRoomsListView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
     }
 
     private static ZoomMessenger messenger() {

@@ -174,9 +174,11 @@ public class ZoomMessenger {
         }
         final int result = allowed == 0 ? 1 : 0;
         if (result == 0) {
-            action.groupId = "group" + (++groupCounter) + "@conference";
+            do {
+                action.groupId = "group-" + (++groupCounter) + "@conference";
+            } while (groups.containsKey(action.groupId));
             ZoomGroup group = addGroup(action.groupId, name);
-            group.buddyCount = allowed + 1;
+            group.buddyCount = allowed + (myself == null ? 0 : 1);
             sessionIds.add(0, action.groupId);
         }
         new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -443,5 +445,18 @@ public class ZoomMessenger {
             }
         });
         return true;
+    }
+
+    private final Map<String, List<String>> slashCommands = new LinkedHashMap<>();
+
+    /** The service tells the slash commands of a conversation's bots. */
+    public void setSlashCommands(String sessionId, List<String> commands) {
+        slashCommands.put(sessionId, new ArrayList<>(commands));
+    }
+
+    /** The slash commands that can be typed in the conversation (empty when none). */
+    public List<String> getSlashCommands(String sessionId) {
+        List<String> commands = slashCommands.get(sessionId);
+        return commands == null ? new ArrayList<String>() : new ArrayList<>(commands);
     }
 }

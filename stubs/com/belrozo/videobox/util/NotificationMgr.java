@@ -17,6 +17,8 @@ import com.belrozo.videobox.LoginActivity;
 public class NotificationMgr {
 
     public static final int LOGIN_EXPIRED_NOTIFICATION_ID = 4;
+    /** The notification of new chat messages. */
+    public static final int MESSAGE_NOTIFICATION_ID = 5;
     static final String CHANNEL = "sdk_account";
 
     /** The sign-in (of the given type) expired: a notification opens the sign-in screen. */
@@ -39,5 +41,13 @@ public class NotificationMgr {
                 .setContentIntent(open)
                 .setAutoCancel(true)
                 .build());
+    }
+
+    /** The user reads the messages: their notification goes. */
+    public static void removeMessageNotificationMM(Context context) {
+        NotificationManager manager = context == null ? null : (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (manager != null) {
+            manager.cancel(MESSAGE_NOTIFICATION_ID);
+        }
     }
 }

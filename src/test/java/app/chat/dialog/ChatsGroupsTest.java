@@ -190,4 +190,31 @@ public class ChatsGroupsTest extends AppTestBase {
         assertEquals(page.getString(R.string.zm_msg_meeting_with_w12, "金律师"), ((ScheduledMeeting) info.getSerializableExtra("meetingItem")).topic);
         assertEquals(R.string.zm_title_schedule_or_host_a_meeting_21854, info.getIntExtra("titleRes", 0));
     }
+
+    @Test
+    public void aTapOpensAGroupsChatOrTheChatWithAContact() throws Exception {
+        messenger().addBuddy("me@chat", "本人", null, null, true);
+        messenger().addBuddy("pan@chat", "潘律师", null, null, false);
+        messenger().addGroup("pan@conference", "潘案组");
+        messenger().addMessage("pan@chat", "pan@chat", com.belrozo.videobox.ptapp.mm.ZoomMessage.KIND_TEXT, "明天见", 1_000L);
+        app.getSystemService(android.app.NotificationManager.class).createNotificationChannel(
+                new android.app.NotificationChannel("chat", "chat", android.app.NotificationManager.IMPORTANCE_DEFAULT));
+        app.getSystemService(android.app.NotificationManager.class).notify(com.belrozo.videobox.util.NotificationMgr.MESSAGE_NOTIFICATION_ID,
+                new androidx.core.app.NotificationCompat.Builder(app, "chat").setSmallIcon(R.mipmap.ic_launcher).build());
+        PTApp.getInstance().getIMHelper().receiveMessage("pan@chat");
+        messenger().addSession("pan@conference");
+        GroupCreateFragment chats = open();
+        assertEquals(1, shadowOf(app.getSystemService(android.app.NotificationManager.class)).size());
+        chats.chatsListView.performItemClick(null, 0, 0);
+        Intent group = shadowOf(app).getNextStartedActivity();
+        assertEquals(MMChatActivity.class.getName(), group.getComponent().getClassName());
+        assertEquals("pan@conference", group.getStringExtra("sessionId"));
+
+        chats.chatsListView.performItemClick(null, 1, 1);
+        SimpleActivity chatPage = Robolectric.buildActivity(SimpleActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        IMChatFragment chat = (IMChatFragment) chatPage.v0();
+        assertEquals("潘律师", chat.chatView.titleText.getText().toString());
+        assertEquals("潘律师: 明天见", chat.chatView.a_5.lines.get(0));
+        assertEquals(0, shadowOf(app.getSystemService(android.app.NotificationManager.class)).size());
+    }
 }

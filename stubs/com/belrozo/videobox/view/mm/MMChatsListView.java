@@ -16,13 +16,20 @@ import com.alririx.lawyerapp.R;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.belrozo.videobox.MMChatActivity;
+import com.belrozo.videobox.SimpleActivity;
+import com.belrozo.videobox.ptapp.PTAppProtos;
+
+import app.chat.dialog.IMChatFragment;
+import app.conf.more.BuddyListItem;
 import app.conf.more.ScheduledMeeting;
 import app.meeting.contacts.ScheduleMeetingAction;
 import us.zoom.androidlib.app.ZMActivity;
 
 /**
- * The messenger's conversations, newest first, by the name of their contact or group. A long press
- * on a contact's conversation offers a meeting with the contact (ScheduleMeetingAction on the screen).
+ * The messenger's conversations, newest first, by the name of their contact or group. A tap opens
+ * a group's chat (MMChatActivity) or the chat with a contact (IMChatFragment); a long press on a
+ * contact's conversation offers a meeting with the contact (ScheduleMeetingAction on the screen).
  */
 public class MMChatsListView extends ListView {
 
@@ -34,6 +41,7 @@ public class MMChatsListView extends ListView {
         super(context, attrs);
         adapter = new ArrayAdapter<>(context, android.R.layout.simple_list_item_1, names);
         setAdapter(adapter);
+        setOnItemClickListener((parent, view, position, id) -> open(position));
         setOnItemLongClickListener((parent, view, position, id) -> {
             String jid = buddyJids.get(position);
             if (jid == null || !(getContext() instanceof ZMActivity)) {
@@ -44,6 +52,26 @@ public class MMChatsListView extends ListView {
             ((ZMActivity) getContext()).j0().push("ScheduleMeeting", new ScheduleMeetingAction(this, "ScheduleMeeting", meeting), false);
             return true;
         });
+    }
+
+    private void open(int position) {
+        if (!(getContext() instanceof ZMActivity)) {
+            return;
+        }
+        ZMActivity activity = (ZMActivity) getContext();
+        ZoomChatSession session = PTApp.getInstance().getZoomMessenger().getSessionAt(position);
+        if (session == null) {
+            return;
+        }
+        if (session.isGroup()) {
+            MMChatActivity.w0(activity, session.getSessionId(), null);
+            return;
+        }
+        android.os.Bundle args = new android.os.Bundle();
+        args.putSerializable("buddyItem", new BuddyListItem(new PTAppProtos.BuddyItem(session.getSessionId(), names.get(position),
+                0, null, null, false, false), 0));
+        args.putString("myName", PTApp.getInstance().getMyName());
+        SimpleActivity.C0(activity, IMChatFragment.class.getName(), args, 0, false, 0);
     }
 
     /** Reads the conversations again from the messenger. */

@@ -1,0 +1,89 @@
+// Stands in for the meeting SDK's one-to-one chat view (com.belrozo.videobox.view.IMChatView), which no registry serves.
+package com.belrozo.videobox.view;
+
+import android.content.Context;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alririx.lawyerapp.R;
+import com.belrozo.videobox.ptapp.PTApp;
+import com.belrozo.videobox.ptapp.mm.ZoomChatSession;
+import com.belrozo.videobox.ptapp.mm.ZoomMessage;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.conf.more.BuddyListItem;
+
+/**
+ * A chat with one contact: the contact's name, the messages (a_5), and a call button that works
+ * only while no call runs.
+ */
+public class IMChatView extends LinearLayout {
+
+    /** The screen that hosts the chat. */
+    public interface a_2 {
+    }
+
+    /** The messages, oldest first. */
+    public static class MessageList extends ListView {
+        public final List<String> lines = new ArrayList<>();
+
+        public MessageList(Context context) {
+            super(context);
+            setAdapter(new ArrayAdapter<>(context, android.R.layout.simple_list_item_1, lines));
+        }
+
+        /** Scrolls to the newest message. */
+        public void d(boolean smooth) {
+            if (smooth) {
+                smoothScrollToPosition(Math.max(0, lines.size() - 1));
+            } else {
+                setSelection(Math.max(0, lines.size() - 1));
+            }
+        }
+    }
+
+    public final TextView titleText;
+    public final Button callButton;
+    public final MessageList a_5;
+    public a_2 listener;
+
+    public IMChatView(Context context) {
+        super(context);
+        setOrientation(VERTICAL);
+        titleText = new TextView(context);
+        addView(titleText);
+        callButton = new Button(context);
+        callButton.setText(R.string.zm_btn_call);
+        addView(callButton);
+        a_5 = new MessageList(context);
+        addView(a_5);
+    }
+
+    public void setListener(a_2 listener) {
+        this.listener = listener;
+    }
+
+    /** Shows the chat with the contact, the user's own lines under myName. */
+    public void f(BuddyListItem buddy, String myName) {
+        titleText.setText(buddy.screenName);
+        a_5.lines.clear();
+        ZoomChatSession session = PTApp.getInstance().getZoomMessenger().getSessionById(buddy.jid);
+        if (session != null) {
+            for (ZoomMessage message : session.getMessages()) {
+                String sender = buddy.jid.equals(message.getSenderID()) ? buddy.screenName : myName;
+                a_5.lines.add(sender + ": " + message.getBody());
+            }
+        }
+        ((ArrayAdapter<?>) a_5.getAdapter()).notifyDataSetChanged();
+    }
+
+    /** The call status changed: calling is possible only while none runs (0). */
+    public void g(int callStatus) {
+        callButton.setEnabled(callStatus == 0);
+    }
+}

@@ -1,0 +1,62 @@
+package app.chat.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.alririx.lawyerapp.AppTestBase;
+import com.alririx.lawyerapp.R;
+import com.belrozo.videobox.SimpleActivity;
+import com.belrozo.videobox.confapp.CmmUser;
+import com.belrozo.videobox.confapp.ConfMgr;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.ui.dialog2.AlertDialog2;
+import us.zoom.androidlib.app.ZMActivity;
+
+/** The meeting chat searched by sender, and a found message copied. */
+@RunWith(RobolectricTestRunner.class)
+public class MeetingChatSearchTest extends AppTestBase {
+
+    @After
+    public void leave() {
+        if (ConfMgr.getInstance().getConfContext() != null) {
+            ConfMgr.getInstance().leaveConference();
+        }
+    }
+
+    @Test
+    public void messagesAreFoundBySenderAndCopied() throws Exception {
+        ConfMgr.getInstance().startConference(834567890L, "调解员", true);
+        CmmUser party = ConfMgr.getInstance().addUser("申请人王某", false);
+        ZMActivity from = Robolectric.buildActivity(ZMActivity.class).setup().get();
+        SimpleActivity.C0(from, ContactSearchFragment.class.getName(), null, 0, false, 0);
+        SimpleActivity page = Robolectric.buildActivity(SimpleActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        idle();
+        ContactSearchFragment search = (ContactSearchFragment) page.v0();
+        ConfMgr.getInstance().addChatMessage(party.getNodeId(), 0, "我同意调解方案");
+        ConfMgr.getInstance().addChatMessage(ConfMgr.getInstance().getMyself().getNodeId(), 0, "好的");
+        assertEquals(2, search.resultList.getCount());
+
+        search.searchEdit.setText("王某");
+        assertEquals(1, search.resultList.getCount());
+        search.resultList.getOnItemLongClickListener().onItemLongClick(search.resultList, null, 0, 0);
+        AlertDialog2 menu = (AlertDialog2) ShadowDialog.getLatestDialog();
+        ListView list = (ListView) ((ViewGroup) menu.findViewById(R.id.contentPanel)).getChildAt(0);
+        list.performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        ClipboardManager clipboard = (ClipboardManager) page.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("我同意调解方案", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+}

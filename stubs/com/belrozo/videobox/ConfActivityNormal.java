@@ -508,12 +508,13 @@ public class ConfActivityNormal extends ConfActivity {
     public void s2() {
     }
 
-    /** The meeting's menu: the chat, inviting contacts, inviting a room system. */
+    /** The meeting's menu: the chat, inviting contacts, inviting a room system, searching the chat. */
     @Override
     public boolean onCreateOptionsMenu(android.view.Menu menu) {
         menu.add(0, 1, 0, R.string.zm_menu_chat_w13);
         menu.add(0, 2, 0, R.string.zm_menu_invite_w13);
         menu.add(0, 3, 0, R.string.zm_menu_room_call_out_w13);
+        menu.add(0, 4, 0, R.string.zm_menu_search_chat_w12);
         return true;
     }
 
@@ -528,6 +529,9 @@ public class ConfActivityNormal extends ConfActivity {
                 return true;
             case 3:
                 new android.app.AlertDialog.Builder(this).setView(new com.belrozo.videobox.view.RoomSystemCallOutView(this)).show();
+                return true;
+            case 4:
+                new app.chat.dialog.ContactSearchFragment().show(getSupportFragmentManager(), app.chat.dialog.ContactSearchFragment.class.getName());
                 return true;
             default:
                 return super.onOptionsItemSelected(item);

@@ -11,7 +11,7 @@ import android.widget.ListView;
 
 import com.alririx.lawyerapp.AppTestBase;
 import com.alririx.lawyerapp.R;
-import com.belrozo.videobox.SimpleActivity;
+import com.belrozo.videobox.ConfActivityNormal;
 import com.belrozo.videobox.confapp.CmmUser;
 import com.belrozo.videobox.confapp.ConfMgr;
 
@@ -23,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.ui.dialog2.AlertDialog2;
-import us.zoom.androidlib.app.ZMActivity;
 
 /** The meeting chat searched by sender, and a found message copied. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,11 +39,10 @@ public class MeetingChatSearchTest extends AppTestBase {
     public void messagesAreFoundBySenderAndCopied() throws Exception {
         ConfMgr.getInstance().startConference(834567890L, "调解员", true);
         CmmUser party = ConfMgr.getInstance().addUser("申请人王某", false);
-        ZMActivity from = Robolectric.buildActivity(ZMActivity.class).setup().get();
-        SimpleActivity.C0(from, ContactSearchFragment.class.getName(), null, 0, false, 0);
-        SimpleActivity page = Robolectric.buildActivity(SimpleActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
-        idle();
-        ContactSearchFragment search = (ContactSearchFragment) page.v0();
+        ConfActivityNormal page = Robolectric.buildActivity(ConfActivityNormal.class).setup().get();
+        shadowOf(page).clickMenuItem(4);
+        page.getSupportFragmentManager().executePendingTransactions();
+        ContactSearchFragment search = (ContactSearchFragment) page.getSupportFragmentManager().findFragmentByTag(ContactSearchFragment.class.getName());
         ConfMgr.getInstance().addChatMessage(party.getNodeId(), 0, "我同意调解方案");
         ConfMgr.getInstance().addChatMessage(ConfMgr.getInstance().getMyself().getNodeId(), 0, "好的");
         assertEquals(2, search.resultList.getCount());

@@ -58,6 +58,17 @@ public class IMActivity extends ZMActivity {
 
     /** The home screen's tabs (MeetingPagerAdapter). */
     public ViewPager pager;
+    /** The home view around the tabs (y), and the clean-up waiting after the messenger signed out (E). */
+    public com.belrozo.videobox.view.IMView y;
+    public Runnable E;
+    private final com.belrozo.videobox.ptapp.ZoomMessengerUI.IZoomMessengerUIListener signOutListener =
+            new com.belrozo.videobox.ptapp.ZoomMessengerUI.SimpleZoomMessengerUIListener() {
+                @Override
+                public void onMessengerSignedOut() {
+                    E = new app.core.IMCleanupTask(IMActivity.this);
+                    new android.os.Handler(android.os.Looper.getMainLooper()).post(E);
+                }
+            };
 
     /** Log tag. */
     public static final String p = "IMActivity";
@@ -96,7 +107,9 @@ public class IMActivity extends ZMActivity {
         pager = new ViewPager(this);
         pager.setId(View.generateViewId());
         pager.setAdapter(new MeetingPagerAdapter(getSupportFragmentManager()));
-        root.addView(pager);
+        y = new com.belrozo.videobox.view.IMView(this, pager);
+        root.addView(y);
+        com.belrozo.videobox.ptapp.ZoomMessengerUI.getInstance().addListener(signOutListener);
         setContentView(root);
         // The meetings page: the user's scheduled meetings.
         if (savedInstanceState == null) {
@@ -113,6 +126,12 @@ public class IMActivity extends ZMActivity {
             params.negativeText = getString(R.string.zm_btn_cancel);
             new AlertDialog2(params, params.themeResId).show();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        com.belrozo.videobox.ptapp.ZoomMessengerUI.getInstance().removeListener(signOutListener);
+        super.onDestroy();
     }
 
     /** A touch outside the inputs closes the keyboard; the touch is not consumed. */

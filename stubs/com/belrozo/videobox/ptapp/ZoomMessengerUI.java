@@ -22,6 +22,8 @@ public class ZoomMessengerUI {
         void onConfirmPreviewPicFileDownloaded(String sessionId, String msgId, int result);
 
         void onMessageRevoked(String sessionId, String msgId, boolean revoked);
+
+        void onMessengerSignedOut();
     }
 
     /** A listener that ignores every event; screens override the ones they handle. */
@@ -48,6 +50,10 @@ public class ZoomMessengerUI {
 
         @Override
         public void onMessageRevoked(String sessionId, String msgId, boolean revoked) {
+        }
+
+        @Override
+        public void onMessengerSignedOut() {
         }
     }
 
@@ -102,6 +108,12 @@ public class ZoomMessengerUI {
     public void notifyMessageRevoked(String sessionId, String msgId, boolean revoked) {
         for (IZoomMessengerUIListener l : new ArrayList<>(listeners)) {
             l.onMessageRevoked(sessionId, msgId, revoked);
+        }
+    }
+
+    public void notifyMessengerSignedOut() {
+        for (IZoomMessengerUIListener l : new ArrayList<>(listeners)) {
+            l.onMessengerSignedOut();
         }
     }
 }

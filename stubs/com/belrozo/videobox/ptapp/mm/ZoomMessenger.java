@@ -459,4 +459,11 @@ public class ZoomMessenger {
         List<String> commands = slashCommands.get(sessionId);
         return commands == null ? new ArrayList<String>() : new ArrayList<>(commands);
     }
+
+    /** The user signed out of the messenger: the conversations are gone from this device. */
+    public void signOut() {
+        sessionIds.clear();
+        messages.clear();
+        ZoomMessengerUI.getInstance().notifyMessengerSignedOut();
+    }
 }

@@ -1,0 +1,50 @@
+package app.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import com.alririx.lawyerapp.AppTestBase;
+import com.belrozo.videobox.IMActivity;
+import com.belrozo.videobox.ptapp.PTApp;
+import com.belrozo.videobox.ptapp.mm.ZoomMessenger;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import app.chat.dialog.GroupCreateFragment;
+import app.conf.more.MeetingPagerAdapter;
+
+/** Signing out of the messenger empties the home's chats once the home is in front. */
+@RunWith(RobolectricTestRunner.class)
+public class MessengerSignOutTest extends AppTestBase {
+
+    @Test
+    public void theChatsTabIsEmptiedWhenTheHomeIsInFrontAgain() throws Exception {
+        ZoomMessenger messenger = PTApp.getInstance().getZoomMessenger();
+        messenger.addBuddy("song@chat", "宋律师", null, null, false);
+        messenger.addSession("song@chat");
+        ActivityController<IMActivity> controller = Robolectric.buildActivity(IMActivity.class).setup();
+        IMActivity home = controller.get();
+        idle();
+        GroupCreateFragment chats = (GroupCreateFragment) ((MeetingPagerAdapter) home.pager.getAdapter()).fragments.get(0);
+        assertTrue(chats.chatsListView.getCount() > 0);
+
+        controller.pause();
+        messenger.signOut();
+        idle();
+        assertNull(home.E);
+        assertTrue(chats.chatsListView.getCount() > 0);
+
+        controller.resume();
+        messenger.signOut();
+        idle();
+        assertNull(home.E);
+        assertEquals(0, chats.chatsListView.getCount());
+        controller.pause().stop().destroy();
+    }
+}

@@ -7,15 +7,34 @@ import android.os.Bundle;
 import android.provider.Settings;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.View;
+import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.view.View;
 import android.widget.ListView;
+import android.view.View;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import com.alririx.lawyerapp.R;
+
+import app.chat.dialog.AutoCallSettingsFragment;
+import app.chat.dialog.ChatFragment;
+import app.chat.dialog.DialogHostFragment;
+import app.chat.dialog.DndSettingsFragment;
+import app.chat.dialog.VersionCheckFragment;
+import app.picker.PhotoPickerFragment;
 
 import com.alririx.lawyerapp.R;
 import com.belrozo.videobox.ptapp.MeetingInfo;
 import com.belrozo.videobox.ptapp.PTApp;
+import com.belrozo.videobox.ptapp.mm.ZoomBuddy;
+import com.belrozo.videobox.ptapp.mm.ZoomGroup;
+import com.belrozo.videobox.ptapp.mm.ZoomMessenger;
 import com.belrozo.videobox.util.PreferenceUtil;
 import com.belrozo.videobox.view.IMAddrBookItem;
+import com.belrozo.videobox.view.mm.MMChatBuddiesGridView;
 import com.belrozo.videobox.view.mm.MMContactsGroupListView;
 import com.belrozo.videobox.view.sip.PhonePBXVoiceMailListView;
 
@@ -28,6 +47,7 @@ import app.chat.dialog.NotificationKeywordFragment;
 import app.chat.dialog.ScheduledMeetingsFragment;
 import app.chat.dialog.SipIntegratedPhoneFragment;
 import app.conf.more.ScheduledMeeting;
+import app.meeting.contacts.DirectoryDataSource;
 import app.meeting.list.LatestMeetingAdapter;
 import app.meeting.session.state.AppSettingsStore;
 import app.sip.dialog.BatteryOptimizationDialog;
@@ -98,6 +118,16 @@ public class IMActivity extends ZMActivity {
         context.startActivity(intent);
     }
 
+    /** The pages the signed-in home opens: chats, the settings and the tools of its tabs. */
+    static final Class<?>[] PAGES = {ChatFragment.class, AutoCallSettingsFragment.class, DndSettingsFragment.class,
+            VersionCheckFragment.class, PhotoPickerFragment.class, DialogHostFragment.class};
+    static final int[] PAGE_TITLES = {R.string.zm_title_chats_w15, R.string.zm_lbl_auto_call_my_phone_w15,
+            R.string.zm_title_dnd_w15, R.string.zm_btn_check_new_version_w15, R.string.zm_title_send_photos_w15,
+            R.string.zm_btn_call_w15};
+
+    /** The entries that open {@link #PAGES}. */
+    public LinearLayout pageList;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -110,6 +140,21 @@ public class IMActivity extends ZMActivity {
         y = new com.belrozo.videobox.view.IMView(this, pager);
         root.addView(y);
         com.belrozo.videobox.ptapp.ZoomMessengerUI.getInstance().addListener(signOutListener);
+        pageList = new LinearLayout(this);
+        pageList.setOrientation(LinearLayout.VERTICAL);
+        for (int i = 0; i < PAGES.length; i++) {
+            final String page = PAGES[i].getName();
+            Button entry = new Button(this);
+            entry.setText(PAGE_TITLES[i]);
+            entry.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    SimpleActivity.A0(IMActivity.this, page, null, 0, 0);
+                }
+            });
+            pageList.addView(entry);
+        }
+        root.addView(pageList);
         setContentView(root);
         // The meetings page: the user's scheduled meetings.
         if (savedInstanceState == null) {
@@ -142,6 +187,40 @@ public class IMActivity extends ZMActivity {
 
     /** Request code of the new group page. */
     static final int REQUEST_NEW_GROUP = 1;
+    /** Request code of the picker that adds members to the group shown. */
+    static final int REQUEST_ADD_MEMBERS = 2;
+    /** The group whose members are shown, and their grid. */
+    private String membersGroupJid;
+    public MMChatBuddiesGridView membersGrid;
+
+    /** A group's members as a grid; its add cell opens the contact picker for more members. */
+    void showMembers(String groupJid) {
+        final ZoomMessenger messenger = PTApp.getInstance().getZoomMessenger();
+        final ZoomGroup group = messenger.getGroupById(groupJid);
+        if (group == null) {
+            return;
+        }
+        membersGroupJid = groupJid;
+        membersGrid = new MMChatBuddiesGridView(this, null);
+        membersGrid.b = true;
+        for (String jid : group.members) {
+            ZoomBuddy buddy = messenger.getBuddyWithJID(jid);
+            if (buddy != null) {
+                membersGrid.a_5.buddies.add(buddy);
+            }
+        }
+        membersGrid.c = new MMChatBuddiesGridView.b_2() {
+            @Override
+            public void g() {
+                MMSelectContactsActivity.a_2 options = new MMSelectContactsActivity.a_2();
+                options.a = new ArrayList<>(group.members);
+                options.b = group.getGroupDisplayName(IMActivity.this);
+                startActivityForResult(new Intent(IMActivity.this, MMSelectContactsActivity.class)
+                        .putExtra(MMSelectContactsActivity.ARG_OPTIONS, options), REQUEST_ADD_MEMBERS);
+            }
+        };
+        setContentView(membersGrid);
+    }
 
     /** The screen's menu: a new group chat, the notification settings, the meetings and the PBX phone. */
     @Override
@@ -191,7 +270,17 @@ public class IMActivity extends ZMActivity {
         } else if (id == R.id.imRecentCalls) {
             setContentView(new PhoneCallsPanel(this));
         } else if (id == R.id.imGroups) {
-            setContentView(new MMContactsGroupListView(this, null));
+            final MMContactsGroupListView groups = new MMContactsGroupListView(this, null);
+            groups.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                @Override
+                public void onItemClick(AdapterView<?> parent, View view, int position, long rowId) {
+                    Object group = groups.adapter.getItem(position);
+                    if (group instanceof DirectoryDataSource) {
+                        showMembers(((DirectoryDataSource) group).groupJid);
+                    }
+                }
+            });
+            setContentView(groups);
         } else if (id == R.id.imRooms) {
             setContentView(new com.belrozo.videobox.view.mm.MMContactsRoomsListView(this, null));
         } else if (id == R.id.imUpcomingMeetings) {
@@ -265,15 +354,23 @@ public class IMActivity extends ZMActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_NEW_GROUP && resultCode == RESULT_OK && data != null) {
-            List<String> jids = new ArrayList<>();
-            @SuppressWarnings("unchecked")
-            ArrayList<IMAddrBookItem> members = (ArrayList<IMAddrBookItem>) data.getSerializableExtra("selectedItems");
-            if (members != null) {
-                for (IMAddrBookItem member : members) {
-                    jids.add(member.h);
-                }
-            }
-            PTApp.getInstance().getZoomMessenger().makeGroup(jids, data.getStringExtra("group.subject"));
+            PTApp.getInstance().getZoomMessenger().makeGroup(selectedJids(data), data.getStringExtra("group.subject"));
+        } else if (requestCode == REQUEST_ADD_MEMBERS && resultCode == RESULT_OK && data != null) {
+            PTApp.getInstance().getZoomMessenger().addBuddyToGroup(membersGroupJid, selectedJids(data));
+            showMembers(membersGroupJid);
         }
+    }
+
+    /** The JIDs of the contacts a picker returned. */
+    private static List<String> selectedJids(Intent data) {
+        List<String> jids = new ArrayList<>();
+        @SuppressWarnings("unchecked")
+        ArrayList<IMAddrBookItem> members = (ArrayList<IMAddrBookItem>) data.getSerializableExtra("selectedItems");
+        if (members != null) {
+            for (IMAddrBookItem member : members) {
+                jids.add(member.h);
+            }
+        }
+        return jids;
     }
 }

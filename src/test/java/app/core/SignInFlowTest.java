@@ -91,6 +91,13 @@ public class SignInFlowTest extends AppTestBase {
     }
 
     @Test
+    public void anSdkScreenComingToTheFrontTellsTheEngine() throws Exception {
+        PTApp.getInstance().setAppActive(false);
+        signInScreen();
+        assertTrue(PTApp.getInstance().isAppActive());
+    }
+
+    @Test
     public void eachRefusalCodeHasItsOwnAnswer() throws Exception {
         LoginActivity login = signInScreen();
         login.s.l(true);
@@ -204,5 +211,20 @@ public class SignInFlowTest extends AppTestBase {
         assertEquals(-1, holder.getConfProcessId());
         assertFalse(Mainboard.getMainboard().isInitialized());
         assertTrue(shadowOf(app).getBoundServiceConnections().isEmpty());
+    }
+
+    @Test
+    public void aMeetingThatEndsLetsTheMainSideGoAndKeepsTheEngine() throws Exception {
+        Mainboard.getMainboard().initialize();
+        ConfMgr.getInstance().startConference(812345678L, "Mediator", false);
+        ConfActivityNormal conf = Robolectric.buildActivity(ConfActivityNormal.class).setup().get();
+        idle();
+        assertEquals(1, shadowOf(app).getBoundServiceConnections().size());
+
+        conf.z1();
+        idle();
+        assertTrue(shadowOf(app).getBoundServiceConnections().isEmpty());
+        assertTrue(holder.isConfProcess());
+        assertTrue(Mainboard.getMainboard().isInitialized());
     }
 }

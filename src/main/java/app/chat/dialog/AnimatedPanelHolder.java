@@ -4,47 +4,50 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.TranslateAnimation;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.LinearLayout;
+import android.widget.FrameLayout;
 
 import com.alririx.lawyerapp.R;
-import com.belrozo.videobox.ptapp.PTApp;
-import com.belrozo.videobox.ptapp.mm.ZoomChatSession;
-import com.belrozo.videobox.ptapp.mm.ZoomMessage;
 
 import app.ui.base.MessageDialog;
 
-/** Edits a sent text (arguments "session_id" and "guid"); saving changes it and closes the page. */
+/**
+ * The page that edits a chat message (arguments "session_id" and "guid"): the Edit panel slides
+ * away and the editor takes its place.
+ */
 public class AnimatedPanelHolder extends MessageDialog implements View.OnClickListener {
 
-    public EditText textEdit;
-    public Button saveButton;
-    public ZoomMessage message;
+    public static final long SLIDE_DURATION = 250;
+
+    public View outgoingView;
+    public View incomingView;
+    public EditText editor;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ZoomChatSession session = PTApp.getInstance().getZoomMessenger().getSessionById(getArguments().getString("session_id"));
-        message = session == null ? null : session.getMessageById(getArguments().getString("guid"));
-        LinearLayout root = new LinearLayout(getActivity());
-        root.setOrientation(LinearLayout.VERTICAL);
-        textEdit = new EditText(getActivity());
-        textEdit.setText(message == null ? "" : message.getBody());
-        root.addView(textEdit);
-        saveButton = new Button(getActivity());
-        saveButton.setText(R.string.zm_btn_save);
-        saveButton.setOnClickListener(this);
-        root.addView(saveButton);
-        return root;
+        FrameLayout page = new FrameLayout(getActivity());
+        Button edit = new Button(getActivity());
+        edit.setText(R.string.zm_btn_edit_message_w15);
+        edit.setOnClickListener(this);
+        outgoingView = edit;
+        editor = new EditText(getActivity());
+        editor.setVisibility(View.GONE);
+        incomingView = editor;
+        page.addView(outgoingView);
+        page.addView(incomingView);
+        return page;
     }
 
+    /** Edit: the panel slides out to the left, then the editor shows. */
     @Override
     public void onClick(View v) {
-        String text = textEdit.getText().toString().trim();
-        if (message != null && !text.isEmpty()) {
-            message.body = text;
-            getActivity().setResult(android.app.Activity.RESULT_OK);
-            finishFragment(true);
-        }
+        Animation slide = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, -1,
+                Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0);
+        slide.setDuration(SLIDE_DURATION);
+        slide.setAnimationListener(new PanelAnimationListener(this));
+        outgoingView.startAnimation(slide);
     }
 }

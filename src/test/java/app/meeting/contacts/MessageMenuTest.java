@@ -143,7 +143,7 @@ public class MessageMenuTest extends AppTestBase {
     }
 
     @Test
-    public void aTextIsEditedOnlineAndAFileIsSharedToAnotherChat() throws Exception {
+    public void aTextsEditorOpensOnlyOnlineAndAFileIsSharedToAnotherChat() throws Exception {
         messenger().addBuddy("kong@chat", "孔律师", null, null, false);
         messenger().addBuddy("cui@chat", "崔律师", null, null, false);
         messenger().addSession("cui@chat");
@@ -159,10 +159,9 @@ public class MessageMenuTest extends AppTestBase {
         pick(fragment, text.getMessageID(), R.string.zm_mm_lbl_edit_w12);
         Intent edit = shadowOf(chat).getNextStartedActivityForResult().intent;
         SimpleActivity editPage = Robolectric.buildActivity(SimpleActivity.class, edit).setup().get();
-        AnimatedPanelHolder editor = (AnimatedPanelHolder) editPage.v0();
-        editor.textEdit.setText("下午四点");
-        editor.saveButton.performClick();
-        assertEquals("下午四点", text.getBody());
+        assertTrue(editPage.v0() instanceof AnimatedPanelHolder);
+        assertEquals("kong@chat", edit.getBundleExtra("fragmentArguments").getString("session_id"));
+        assertEquals(text.getMessageID(), edit.getBundleExtra("fragmentArguments").getString("guid"));
 
         pick(fragment, file.getMessageID(), R.string.zm_mm_lbl_share_w12);
         Intent share = shadowOf(chat).getNextStartedActivityForResult().intent;

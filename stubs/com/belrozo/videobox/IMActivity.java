@@ -78,6 +78,17 @@ public class IMActivity extends ZMActivity {
 
     /** The home screen's tabs (MeetingPagerAdapter). */
     public ViewPager pager;
+    /** The home view around the tabs (y), and the clean-up waiting after the messenger signed out (E). */
+    public com.belrozo.videobox.view.IMView y;
+    public Runnable E;
+    private final com.belrozo.videobox.ptapp.ZoomMessengerUI.IZoomMessengerUIListener signOutListener =
+            new com.belrozo.videobox.ptapp.ZoomMessengerUI.SimpleZoomMessengerUIListener() {
+                @Override
+                public void onMessengerSignedOut() {
+                    E = new app.core.IMCleanupTask(IMActivity.this);
+                    new android.os.Handler(android.os.Looper.getMainLooper()).post(E);
+                }
+            };
 
     /** Log tag. */
     public static final String p = "IMActivity";
@@ -126,7 +137,9 @@ public class IMActivity extends ZMActivity {
         pager = new ViewPager(this);
         pager.setId(View.generateViewId());
         pager.setAdapter(new MeetingPagerAdapter(getSupportFragmentManager()));
-        root.addView(pager);
+        y = new com.belrozo.videobox.view.IMView(this, pager);
+        root.addView(y);
+        com.belrozo.videobox.ptapp.ZoomMessengerUI.getInstance().addListener(signOutListener);
         pageList = new LinearLayout(this);
         pageList.setOrientation(LinearLayout.VERTICAL);
         for (int i = 0; i < PAGES.length; i++) {
@@ -158,6 +171,12 @@ public class IMActivity extends ZMActivity {
             params.negativeText = getString(R.string.zm_btn_cancel);
             new AlertDialog2(params, params.themeResId).show();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        com.belrozo.videobox.ptapp.ZoomMessengerUI.getInstance().removeListener(signOutListener);
+        super.onDestroy();
     }
 
     /** A touch outside the inputs closes the keyboard; the touch is not consumed. */
@@ -216,6 +235,7 @@ public class IMActivity extends ZMActivity {
         menu.add(0, R.id.imRecentCalls, 0, R.string.zm_btn_recent_calls_w17);
         menu.add(0, R.id.imGroups, 0, R.string.zm_btn_groups_w17);
         menu.add(0, R.id.imUpcomingMeetings, 0, R.string.zm_btn_upcoming_meetings_w17);
+        menu.add(0, R.id.imRooms, 0, R.string.zm_btn_rooms_w12);
         menu.add(0, 1, 0, com.alririx.lawyerapp.R.string.zm_menu_join_w13);
         menu.add(0, 2, 0, com.alririx.lawyerapp.R.string.zm_menu_schedule_w13);
         menu.add(0, 3, 0, com.alririx.lawyerapp.R.string.zm_menu_favorites_w13);
@@ -261,6 +281,8 @@ public class IMActivity extends ZMActivity {
                 }
             });
             setContentView(groups);
+        } else if (id == R.id.imRooms) {
+            setContentView(new com.belrozo.videobox.view.mm.MMContactsRoomsListView(this, null));
         } else if (id == R.id.imUpcomingMeetings) {
             LatestMeetingAdapter upcoming = new LatestMeetingAdapter(this, () -> this);
             upcoming.meetings = new ArrayList<>();

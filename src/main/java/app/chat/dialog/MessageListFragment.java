@@ -33,8 +33,8 @@ import app.ui.base.MessageDialog;
 import us.zoom.androidlib.util.StringUtil;
 
 /**
- * One conversation (argument "sessionId"): its messages, a text box with a send button, and a
- * button held down to record a voice message. A revoked message leaves the list, a revoke that
+ * One conversation (argument "sessionId"): its messages, a text box with a send button, a
+ * button held down to record a voice message, and an info button to the conversation's page. A revoked message leaves the list, a revoke that
  * fails is told, and the chat closes when its group is disbanded.
  */
 public class MessageListFragment extends MessageDialog implements View.OnClickListener, View.OnTouchListener {
@@ -46,6 +46,9 @@ public class MessageListFragment extends MessageDialog implements View.OnClickLi
     public EditText inputEdit;
     public Button sendButton;
     public Button voiceButton;
+    public Button infoButton;
+    /** The slash-command list shown while the text box holds "/". */
+    public app.meeting.contacts.CommandPopup commandPopup;
     public ViewStub recordPanelStub;
     public View stubView;
     public TextView recordingText;
@@ -107,6 +110,20 @@ public class MessageListFragment extends MessageDialog implements View.OnClickLi
         recordPanelStub.setOnInflateListener(new StubInflateListener(this, 0));
         root.addView(recordPanelStub);
         inputEdit = new EditText(getActivity());
+        inputEdit.addTextChangedListener(new android.text.TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(android.text.Editable s) {
+                showCommands("/".equals(s.toString()));
+            }
+        });
         root.addView(inputEdit);
         sendButton = new Button(getActivity());
         sendButton.setText(R.string.zm_btn_send_w12);
@@ -116,6 +133,10 @@ public class MessageListFragment extends MessageDialog implements View.OnClickLi
         voiceButton.setText(R.string.zm_btn_hold_to_talk_w12);
         voiceButton.setOnTouchListener(this);
         root.addView(voiceButton);
+        infoButton = new Button(getActivity());
+        infoButton.setText(R.string.zm_btn_chat_info_w12);
+        infoButton.setOnClickListener(this);
+        root.addView(infoButton, 0);
         messageListView.setSession(sessionId, isGroupSession, this);
         return root;
     }
@@ -132,7 +153,11 @@ public class MessageListFragment extends MessageDialog implements View.OnClickLi
 
     @Override
     public void onClick(View v) {
-        if (v == sendButton) {
+        if (v == infoButton) {
+            Bundle args = new Bundle();
+            args.putString("sessionId", sessionId);
+            com.belrozo.videobox.SimpleActivity.y0(this, GroupActionFragment.class.getName(), args, 0, false);
+        } else if (v == sendButton) {
             String text = inputEdit.getText().toString().trim();
             if (text.isEmpty()) {
                 return;
@@ -157,6 +182,19 @@ public class MessageListFragment extends MessageDialog implements View.OnClickLi
             }
         }
         return true;
+    }
+
+    /** Shows the conversation's slash commands above the text box, or closes them. */
+    public void showCommands(boolean show) {
+        if (commandPopup != null) {
+            commandPopup.dismiss();
+            commandPopup = null;
+        }
+        java.util.List<String> commands = PTApp.getInstance().getZoomMessenger().getSlashCommands(sessionId);
+        if (show && !commands.isEmpty()) {
+            commandPopup = new app.meeting.contacts.CommandPopup(getActivity(), commands, new MeetingsCallbackBridge(this));
+            commandPopup.showAsDropDown(inputEdit, 0, 0, android.view.Gravity.TOP);
+        }
     }
 
     /** Where voice messages are recorded. */
@@ -204,6 +242,29 @@ public class MessageListFragment extends MessageDialog implements View.OnClickLi
         ZoomMessage message = session == null ? null : session.getMessageById(item.messageId);
         if (message != null) {
             message.unread = false;
+        }
+    }
+
+    /** Saves a picture message as an emoji the user can send again. */
+    public void saveEmoji(ChatMessage item) {
+        copyFile(item, new File(getActivity().getFilesDir(), "emoji"));
+    }
+
+    /** Saves a picture or file message's file to the album folder. */
+    public void saveMessageMedia(ChatMessage item) {
+        copyFile(item, com.belrozo.videobox.util.ImageUtil.getZoomGalleryPath());
+    }
+
+    private void copyFile(ChatMessage item, File dir) {
+        if (item.localFilePath == null || dir == null || (!dir.isDirectory() && !dir.mkdirs())) {
+            return;
+        }
+        File source = new File(item.localFilePath);
+        try {
+            java.nio.file.Files.copy(source.toPath(), new File(dir, source.getName()).toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+            android.widget.Toast.makeText(getActivity(), R.string.zm_mm_msg_saved_to_album, android.widget.Toast.LENGTH_SHORT).show();
+        } catch (java.io.IOException e) {
+            // the file is gone: nothing is saved
         }
     }
 

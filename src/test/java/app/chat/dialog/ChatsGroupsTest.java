@@ -14,8 +14,10 @@ import android.view.View;
 import com.alririx.lawyerapp.AppTestBase;
 import com.alririx.lawyerapp.R;
 import com.belrozo.videobox.MMChatActivity;
+import com.belrozo.videobox.MeetingInfoActivity;
 import com.belrozo.videobox.SimpleActivity;
 import com.belrozo.videobox.ptapp.PTApp;
+import com.belrozo.videobox.ptapp.ZoomMessengerUI;
 import com.belrozo.videobox.ptapp.mm.ZoomMessenger;
 import com.belrozo.videobox.view.IMAddrBookItem;
 
@@ -33,6 +35,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import app.conf.more.ScheduledMeeting;
 import app.ui.dialog2.AlertDialog2;
 import us.zoom.androidlib.app.ZMActivity;
 
@@ -44,6 +47,10 @@ public class ChatsGroupsTest extends AppTestBase {
     private ActivityController<SimpleActivity> controller;
 
     private GroupCreateFragment open() throws Exception {
+        // Screens of earlier tests still listen on the engine's event hub: a fresh hub hears this one only.
+        java.lang.reflect.Field hub = ZoomMessengerUI.class.getDeclaredField("instance");
+        hub.setAccessible(true);
+        hub.set(null, null);
         ZMActivity from = Robolectric.buildActivity(ZMActivity.class).setup().get();
         SimpleActivity.C0(from, GroupCreateFragment.class.getName(), null, 0, false, 0);
         controller = Robolectric.buildActivity(SimpleActivity.class, shadowOf(from).getNextStartedActivity()).setup();
@@ -167,5 +174,47 @@ public class ChatsGroupsTest extends AppTestBase {
         idle();
         assertEquals("冯主任", chats.chatsListView.getItemAtPosition(0));
         messenger().setConnectionGood(true);
+    }
+
+    @Test
+    public void aLongPressOnAContactsChatOpensAMeetingWithThem() throws Exception {
+        messenger().addBuddy("jin@chat", "金律师", null, null, false);
+        messenger().addGroup("jin@conference", "金案组");
+        messenger().addSession("jin@conference");
+        messenger().addSession("jin@chat");
+        GroupCreateFragment chats = open();
+        assertFalse(chats.chatsListView.getOnItemLongClickListener().onItemLongClick(chats.chatsListView, null, 1, 1));
+        assertTrue(chats.chatsListView.getOnItemLongClickListener().onItemLongClick(chats.chatsListView, null, 0, 0));
+        Intent info = shadowOf(page).getNextStartedActivityForResult().intent;
+        assertEquals(MeetingInfoActivity.class.getName(), info.getComponent().getClassName());
+        assertEquals(page.getString(R.string.zm_msg_meeting_with_w12, "金律师"), ((ScheduledMeeting) info.getSerializableExtra("meetingItem")).topic);
+        assertEquals(R.string.zm_title_schedule_or_host_a_meeting_21854, info.getIntExtra("titleRes", 0));
+    }
+
+    @Test
+    public void aTapOpensAGroupsChatOrTheChatWithAContact() throws Exception {
+        messenger().addBuddy("me@chat", "本人", null, null, true);
+        messenger().addBuddy("pan@chat", "潘律师", null, null, false);
+        messenger().addGroup("pan@conference", "潘案组");
+        messenger().addMessage("pan@chat", "pan@chat", com.belrozo.videobox.ptapp.mm.ZoomMessage.KIND_TEXT, "明天见", 1_000L);
+        app.getSystemService(android.app.NotificationManager.class).createNotificationChannel(
+                new android.app.NotificationChannel("chat", "chat", android.app.NotificationManager.IMPORTANCE_DEFAULT));
+        app.getSystemService(android.app.NotificationManager.class).notify(com.belrozo.videobox.util.NotificationMgr.MESSAGE_NOTIFICATION_ID,
+                new androidx.core.app.NotificationCompat.Builder(app, "chat").setSmallIcon(R.mipmap.ic_launcher).build());
+        PTApp.getInstance().getIMHelper().receiveMessage("pan@chat");
+        messenger().addSession("pan@conference");
+        GroupCreateFragment chats = open();
+        assertEquals(1, shadowOf(app.getSystemService(android.app.NotificationManager.class)).size());
+        chats.chatsListView.performItemClick(null, 0, 0);
+        Intent group = shadowOf(app).getNextStartedActivity();
+        assertEquals(MMChatActivity.class.getName(), group.getComponent().getClassName());
+        assertEquals("pan@conference", group.getStringExtra("sessionId"));
+
+        chats.chatsListView.performItemClick(null, 1, 1);
+        SimpleActivity chatPage = Robolectric.buildActivity(SimpleActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        IMChatFragment chat = (IMChatFragment) chatPage.v0();
+        assertEquals("潘律师", chat.chatView.titleText.getText().toString());
+        assertEquals("潘律师: 明天见", chat.chatView.a_5.lines.get(0));
+        assertEquals(0, shadowOf(app.getSystemService(android.app.NotificationManager.class)).size());
     }
 }

@@ -449,4 +449,24 @@ public class ZoomMessenger {
         });
         return true;
     }
+
+    private final Map<String, List<String>> slashCommands = new LinkedHashMap<>();
+
+    /** The service tells the slash commands of a conversation's bots. */
+    public void setSlashCommands(String sessionId, List<String> commands) {
+        slashCommands.put(sessionId, new ArrayList<>(commands));
+    }
+
+    /** The slash commands that can be typed in the conversation (empty when none). */
+    public List<String> getSlashCommands(String sessionId) {
+        List<String> commands = slashCommands.get(sessionId);
+        return commands == null ? new ArrayList<String>() : new ArrayList<>(commands);
+    }
+
+    /** The user signed out of the messenger: the conversations are gone from this device. */
+    public void signOut() {
+        sessionIds.clear();
+        messages.clear();
+        ZoomMessengerUI.getInstance().notifyMessengerSignedOut();
+    }
 }

@@ -11,24 +11,73 @@ import com.belrozo.videobox.ptapp.mm.ZoomBuddy;
 import com.belrozo.videobox.ptapp.mm.ZoomChatSession;
 import com.belrozo.videobox.ptapp.mm.ZoomMessenger;
 
+import com.alririx.lawyerapp.R;
+
 import java.util.ArrayList;
 import java.util.List;
 
-/** The messenger's conversations, newest first, by the name of their contact or group. */
+import com.belrozo.videobox.MMChatActivity;
+import com.belrozo.videobox.SimpleActivity;
+import com.belrozo.videobox.ptapp.PTAppProtos;
+
+import app.chat.dialog.IMChatFragment;
+import app.conf.more.BuddyListItem;
+import app.conf.more.ScheduledMeeting;
+import app.meeting.contacts.ScheduleMeetingAction;
+import us.zoom.androidlib.app.ZMActivity;
+
+/**
+ * The messenger's conversations, newest first, by the name of their contact or group. A tap opens
+ * a group's chat (MMChatActivity) or the chat with a contact (IMChatFragment); a long press on a
+ * contact's conversation offers a meeting with the contact (ScheduleMeetingAction on the screen).
+ */
 public class MMChatsListView extends ListView {
 
     private final List<String> names = new ArrayList<>();
+    private final List<String> buddyJids = new ArrayList<>();
     private final ArrayAdapter<String> adapter;
 
     public MMChatsListView(Context context, AttributeSet attrs) {
         super(context, attrs);
         adapter = new ArrayAdapter<>(context, android.R.layout.simple_list_item_1, names);
         setAdapter(adapter);
+        setOnItemClickListener((parent, view, position, id) -> open(position));
+        setOnItemLongClickListener((parent, view, position, id) -> {
+            String jid = buddyJids.get(position);
+            if (jid == null || !(getContext() instanceof ZMActivity)) {
+                return false;
+            }
+            ScheduledMeeting meeting = new ScheduledMeeting();
+            meeting.topic = getContext().getString(R.string.zm_msg_meeting_with_w12, names.get(position));
+            ((ZMActivity) getContext()).j0().push("ScheduleMeeting", new ScheduleMeetingAction(this, "ScheduleMeeting", meeting), false);
+            return true;
+        });
+    }
+
+    private void open(int position) {
+        if (!(getContext() instanceof ZMActivity)) {
+            return;
+        }
+        ZMActivity activity = (ZMActivity) getContext();
+        ZoomChatSession session = PTApp.getInstance().getZoomMessenger().getSessionAt(position);
+        if (session == null) {
+            return;
+        }
+        if (session.isGroup()) {
+            MMChatActivity.w0(activity, session.getSessionId(), null);
+            return;
+        }
+        android.os.Bundle args = new android.os.Bundle();
+        args.putSerializable("buddyItem", new BuddyListItem(new PTAppProtos.BuddyItem(session.getSessionId(), names.get(position),
+                0, null, null, false, false), 0));
+        args.putString("myName", PTApp.getInstance().getMyName());
+        SimpleActivity.C0(activity, IMChatFragment.class.getName(), args, 0, false, 0);
     }
 
     /** Reads the conversations again from the messenger. */
     public void loadData(boolean force, boolean fromSessionList) {
         names.clear();
+        buddyJids.clear();
         ZoomMessenger messenger = PTApp.getInstance().getZoomMessenger();
         for (int i = 0; i < messenger.getChatSessionCount(); i++) {
             ZoomChatSession session = messenger.getSessionAt(i);
@@ -37,9 +86,11 @@ public class MMChatsListView extends ListView {
             }
             if (session.isGroup()) {
                 names.add(session.getSessionGroup().getGroupDisplayName(getContext()));
+                buddyJids.add(null);
             } else {
                 ZoomBuddy buddy = messenger.getBuddyWithJID(session.getSessionId());
                 names.add(buddy.getScreenName());
+                buddyJids.add(buddy.getJid());
             }
         }
     }

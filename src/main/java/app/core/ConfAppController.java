@@ -36,9 +36,8 @@ public abstract class ConfAppController extends y3 {
         }
     }
 
-    /** The meeting side ends: the main side's service is let go, and this process runs no meeting until the next one starts. */
+    /** The meeting side ends: the main side's service is let go. */
     public void stop() {
-        setConfProcessId(-1);
         if (ptServiceConnection != null) {
             unbindService(ptServiceConnection);
             ptServiceConnection = null;

@@ -65,11 +65,9 @@ public class IMAddrBookItem implements Serializable {
     /** Whether the contact is pinned at the top of its group. */
     public boolean C;
 
-    /** Reaches the contact: calls its first phone number with the phone's dialer, or, with no number, invites it by e-mail to the messenger. */
+    /** Invites the contact by e-mail to the messenger. */
     public void r(android.content.Context context) {
-        android.content.Intent intent = !phoneNumbers.isEmpty()
-                ? new android.content.Intent(android.content.Intent.ACTION_DIAL, android.net.Uri.parse("tel:" + phoneNumbers.get(0)))
-                : new android.content.Intent(android.content.Intent.ACTION_SENDTO,
+        android.content.Intent intent = new android.content.Intent(android.content.Intent.ACTION_SENDTO,
                 android.net.Uri.parse("mailto:" + (j == null ? "" : j)));
         intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);

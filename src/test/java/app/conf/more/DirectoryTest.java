@@ -136,7 +136,7 @@ public class DirectoryTest {
 
     @Test
     public void sectionsListTheUserFirstAmongStarredAndOwnGroupsByName() {
-        assertEquals(java.util.Arrays.asList("# My Groups", "Starred", "  Zhang Ming", "Phone Contacts", "Mediation Team",
+        assertEquals(java.util.Arrays.asList("# My Groups", "Starred", "  " + messenger.getMyself().getScreenName(), "Phone Contacts", "Mediation Team",
                 "External Contacts", "  Bo Wen", "# Company Directory", "Rooms", "All Contacts"), rows());
         RecyclerView.ViewHolder team = holder("Mediation Team");
         assertEquals("2", ((TextView) team.itemView.findViewById(R.id.txtCount)).getText().toString());

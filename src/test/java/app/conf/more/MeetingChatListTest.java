@@ -36,6 +36,7 @@ public class MeetingChatListTest {
     private CmmUser li;
     private CmmUser wang;
     private ZMActivity activity;
+    private org.robolectric.android.controller.ActivityController<com.belrozo.videobox.ConfActivityNormal> meetingScreen;
 
     @Before
     public void meetingOfThree() {
@@ -45,10 +46,20 @@ public class MeetingChatListTest {
         activity = Robolectric.buildActivity(ZMActivity.class).setup().get();
     }
 
+    /** The engine's listeners outlive the test: a meeting screen left open would hear the next meeting. */
+    @org.junit.After
+    public void closeTheMeetingScreen() {
+        if (meetingScreen != null) {
+            meetingScreen.pause().stop().destroy();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        conf.leaveConference();
+    }
+
     @Test
     public void followUpsOfOneSenderMergeAndOthersOpenANewRow() {
-        com.belrozo.videobox.ConfActivityNormal meeting =
-                Robolectric.buildActivity(com.belrozo.videobox.ConfActivityNormal.class).setup().get();
+        meetingScreen = Robolectric.buildActivity(com.belrozo.videobox.ConfActivityNormal.class).setup();
+        com.belrozo.videobox.ConfActivityNormal meeting = meetingScreen.get();
         shadowOf(meeting).clickMenuItem(1);
         shadowOf(Looper.getMainLooper()).idle();
         ConfChatListViewOld chat = find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView());

@@ -45,6 +45,8 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         ConfMgr.getInstance().leaveConference();
+        // As on a device, unbinding a service does not report it disconnected.
+        shadowOf(RuntimeEnvironment.getApplication()).setUnbindServiceCallsOnServiceDisconnected(false);
         server = BackendServer.start(0);
         System.setProperty("lawyerapp.base_url", server.baseUrl());
         app = (AppApplication) RuntimeEnvironment.getApplication();

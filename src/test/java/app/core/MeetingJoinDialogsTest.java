@@ -49,6 +49,7 @@ public class MeetingJoinDialogsTest extends AppTestBase {
         conf = Robolectric.buildActivity(ConfActivityNormal.class).setup().get();
         confMgr.startConference(812345678L, "申请人", false);
         confMgr.addUser("调解员-张明", true);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @After

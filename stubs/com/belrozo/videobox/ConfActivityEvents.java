@@ -40,10 +40,13 @@ import app.core.FragmentShowAction;
 import app.core.LeadershipModeTipAction;
 import app.core.LoginToJoinClickListener;
 import app.core.MuteStatusAction;
+import app.core.NoHostAction;
+import app.core.PaidMeetingReminderAction;
 import app.core.NoOpClickListener;
 import app.core.ProgressDismissAction;
 import app.core.RecordingReminderAction;
 import app.core.RefreshNormalConfAction;
+import app.core.RegisterPromptAction;
 import app.core.RequestAudioPermissionAction;
 import app.core.ShareAudioMuteTipAction;
 import app.core.ShowErrorAction;
@@ -189,6 +192,15 @@ public class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener 
                 break;
             case ConfMgr.CONF_CMD_EXPELLED:
                 conf.j0().d("onExpelled", new ConfEndAction(conf, "onExpelled", data), true);
+                break;
+            case ConfMgr.CONF_CMD_PAID_MEETING:
+                conf.j0().d("onPaidMeeting", new PaidMeetingReminderAction(conf, "onPaidMeeting", data), true);
+                break;
+            case ConfMgr.CONF_CMD_NO_HOST:
+                conf.j0().d("onNoHost", new NoHostAction(conf, "onNoHost", data), true);
+                break;
+            case ConfMgr.CONF_CMD_REGISTER:
+                conf.j0().d("onRegister", new RegisterPromptAction(conf, "onRegister", data == 1), true);
                 break;
             default:
                 break;

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import app.chat.dialog.RegisterDialogFragment;
@@ -32,19 +33,25 @@ import app.chat.dialog.UpgradeDialogFactory;
 import app.conf.more.ScheduledMeeting;
 import app.ui.dialog2.AlertDialog2;
 
-/** The reminders and prompts the meeting screen shows, queued on it as the engine's events are. */
+/** The reminders and prompts the meeting screen shows, raised by the engine's events. */
 @RunWith(RobolectricTestRunner.class)
 public class MeetingRemindersTest extends AppTestBase {
 
+    private ActivityController<ConfActivityNormal> controller;
+
     @After
     public void leave() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
         ConfMgr.getInstance().leaveConference();
     }
 
     private ConfActivityNormal openMeeting() throws Exception {
         AppContext.initialize(app); // the SDK's context, as its start sets it
         ConfMgr.getInstance().startConference(812345678L, "Mediator", false);
-        ConfActivityNormal conf = Robolectric.buildActivity(ConfActivityNormal.class).setup().get();
+        controller = Robolectric.buildActivity(ConfActivityNormal.class).setup();
+        ConfActivityNormal conf = controller.get();
         idle();
         return conf;
     }
@@ -58,11 +65,11 @@ public class MeetingRemindersTest extends AppTestBase {
     @Test
     public void aPaidMeetingRemindsOfItsStartOrOfTheHostPaying() throws Exception {
         ConfActivityNormal conf = openMeeting();
-        conf.j0().d(null, new PaidMeetingReminderAction(conf, "onPaidMeeting", 1), false);
+        ConfMgr.getInstance().receiveConfCmd(ConfMgr.CONF_CMD_PAID_MEETING, 1);
         assertEquals(conf.getString(R.string.zm_msg_conf_paid_meeting_start_reminder),
                 message(conf, "SimpleMessageDialog.msg_conf_paid_meeting_start_reminder"));
 
-        conf.j0().d(null, new PaidMeetingReminderAction(conf, "onPaidMeeting", 2), false);
+        ConfMgr.getInstance().receiveConfCmd(ConfMgr.CONF_CMD_PAID_MEETING, 2);
         assertEquals(conf.getString(R.string.zm_msg_conf_host_paid_reminder),
                 message(conf, "SimpleMessageDialog.msg_conf_host_paid_reminder"));
     }
@@ -70,7 +77,7 @@ public class MeetingRemindersTest extends AppTestBase {
     @Test
     public void aMeetingWithoutItsHostNamesTheMeetingNumber() throws Exception {
         ConfActivityNormal conf = openMeeting();
-        conf.j0().d(null, new NoHostAction(conf, "onNoHost", 812345678L), false);
+        ConfMgr.getInstance().receiveConfCmd(ConfMgr.CONF_CMD_NO_HOST, 812345678L);
         assertEquals("The host has not started meeting 812345678 yet.",
                 message(conf, UpgradeDialogFactory.class.getSimpleName()));
     }
@@ -79,7 +86,7 @@ public class MeetingRemindersTest extends AppTestBase {
     public void registeringFillsInMyMeetingNameAndKeepsWhatIsEntered() throws Exception {
         ConfActivityNormal conf = openMeeting();
         PreferenceUtil.saveStringValue("email", "li@acme.cn");
-        conf.j0().d(null, new RegisterPromptAction(conf, "onRegister", false), false);
+        ConfMgr.getInstance().receiveConfCmd(ConfMgr.CONF_CMD_REGISTER, 0);
         idle();
         RegisterDialogFragment register = (RegisterDialogFragment) conf.getSupportFragmentManager()
                 .findFragmentByTag(RegisterDialogFragment.class.getName());
@@ -96,13 +103,13 @@ public class MeetingRemindersTest extends AppTestBase {
     @Test
     public void theAlternatePromptOrNoMeetingUsesTheSavedName() throws Exception {
         ConfActivityNormal conf = openMeeting();
-        conf.j0().d(null, new RegisterPromptAction(conf, "onRegister", true), false);
+        ConfMgr.getInstance().receiveConfCmd(ConfMgr.CONF_CMD_REGISTER, 1);
         idle();
         assertNotNull(conf.getSupportFragmentManager().findFragmentByTag(ConfActivity.x.class.getName()));
 
         ConfMgr.getInstance().leaveConference();
         PreferenceUtil.saveStringValue("screen_name", "Saved Name");
-        conf.j0().d(null, new RegisterPromptAction(conf, "onRegister", false), false);
+        ConfMgr.getInstance().receiveConfCmd(ConfMgr.CONF_CMD_REGISTER, 0);
         idle();
         RegisterDialogFragment register = (RegisterDialogFragment) conf.getSupportFragmentManager()
                 .findFragmentByTag(RegisterDialogFragment.class.getName());

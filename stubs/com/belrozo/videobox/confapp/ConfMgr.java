@@ -33,7 +33,9 @@ public class ConfMgr {
      * annotate joined, a phone call out [1 ringing, 0 failed], an action code, a free meeting's upgrade [meeting
      * type], a paid-meeting tip [1 shown], an upgrade error [its code], the tips dismissed, a toolbar popup [its
      * mode], the meeting moved to another device, the audio connected [1] or not, the guest role to confirm, this
-     * user removed by the host, and a participant asking to control this device's camera [the participant's id].
+     * user removed by the host, a participant asking to control this device's camera [the participant's id], a paid
+     * or free meeting started [its meeting type], the host not there yet [the meeting number], and the meeting asking
+     * this user to register [1 for the alternate prompt].
      */
     public static final int CONF_CMD_LEAVE = 2, CONF_CMD_LOCK = 21, CONF_CMD_HOSTKEY_VERIFIED = 120,
             CONF_CMD_ASK_START_VIDEO = 121, CONF_CMD_VIDEO_MUTED_BY_HOST = 122, CONF_CMD_LEADERSHIP_MODE = 123,
@@ -41,7 +43,8 @@ public class ConfMgr {
             CONF_CMD_NO_ANNOTATION_JOINED = 127, CONF_CMD_CALL_OUT = 128, CONF_CMD_ACTION_CODE = 129,
             CONF_CMD_UPGRADE = 130, CONF_CMD_PAID_TIP = 131, CONF_CMD_UPGRADE_ERROR = 132, CONF_CMD_DISMISS_TIPS = 133,
             CONF_CMD_TOOLBAR_POPUP = 134, CONF_CMD_MOVE_MEETING = 135, CONF_CMD_AUDIO = 136, CONF_CMD_GUEST_ROLE = 137,
-            CONF_CMD_EXPELLED = 138, CONF_CMD_FECC_REQUEST = 139;
+            CONF_CMD_EXPELLED = 138, CONF_CMD_FECC_REQUEST = 139, CONF_CMD_PAID_MEETING = 140, CONF_CMD_NO_HOST = 141,
+            CONF_CMD_REGISTER = 142;
     /** User status code: renamed. */
     public static final int USER_STATUS_NAME = 11;
     /** User status codes: video started, video stopped, this device receives the user's share or not. */

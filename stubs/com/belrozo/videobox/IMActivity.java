@@ -233,6 +233,7 @@ public class IMActivity extends ZMActivity {
         menu.add(0, R.id.imPbxHistory, 0, R.string.zm_btn_pbx_history_w17);
         menu.add(0, R.id.imPbxVoicemail, 0, R.string.zm_btn_pbx_voicemail_w17);
         menu.add(0, R.id.imRecentCalls, 0, R.string.zm_btn_recent_calls_w17);
+        menu.add(0, R.id.imPbxCallsAndVoicemails, 0, R.string.zm_btn_pbx_calls_voicemails_w2b);
         menu.add(0, R.id.imGroups, 0, R.string.zm_btn_groups_w17);
         menu.add(0, R.id.imUpcomingMeetings, 0, R.string.zm_btn_upcoming_meetings_w17);
         menu.add(0, R.id.imRooms, 0, R.string.zm_btn_rooms_w12);
@@ -269,6 +270,8 @@ public class IMActivity extends ZMActivity {
             setContentView(new PhonePBXVoiceMailListView(this));
         } else if (id == R.id.imRecentCalls) {
             setContentView(new PhoneCallsPanel(this));
+        } else if (id == R.id.imPbxCallsAndVoicemails) {
+            SimpleActivity.A0(this, app.sip.dialog.ListCoverPage.class.getName(), null, 0, 0);
         } else if (id == R.id.imGroups) {
             final MMContactsGroupListView groups = new MMContactsGroupListView(this, null);
             groups.setOnItemClickListener(new AdapterView.OnItemClickListener() {

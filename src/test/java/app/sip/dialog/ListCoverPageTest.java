@@ -12,6 +12,8 @@ import android.widget.ListView;
 
 import com.alririx.lawyerapp.AppTestBase;
 import com.alririx.lawyerapp.R;
+import com.belrozo.videobox.IMActivity;
+import com.belrozo.videobox.SimpleActivity;
 import com.belrozo.videobox.ptapp.PTAppProtos;
 import com.belrozo.videobox.sip.server.ISIPCallRepositoryController;
 
@@ -25,7 +27,6 @@ import java.time.Duration;
 import java.util.Collections;
 
 import app.meeting.session.state.AppSettingsStore;
-import us.zoom.androidlib.app.ZMActivity;
 
 /** The PBX's calls and voicemails page, fed by the call-history manager, and its opening cover. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,11 +45,11 @@ public class ListCoverPageTest extends AppTestBase {
     }
 
     private ListCoverPage open() {
-        ZMActivity host = Robolectric.buildActivity(ZMActivity.class).setup().get();
-        ListCoverPage page = new ListCoverPage();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        IMActivity phone = Robolectric.buildActivity(IMActivity.class).setup().get();
+        shadowOf(phone).clickMenuItem(R.id.imPbxCallsAndVoicemails);
+        SimpleActivity host = Robolectric.buildActivity(SimpleActivity.class, shadowOf(phone).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        return page;
+        return (ListCoverPage) host.v0();
     }
 
     private static String row(ListView list, int position) {

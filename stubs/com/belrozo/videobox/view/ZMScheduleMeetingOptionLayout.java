@@ -8,18 +8,22 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alririx.lawyerapp.R;
+import com.belrozo.videobox.confapp.meeting.AudioOptionParcelItem;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import app.conf.more.ScheduleOptionClickListener;
+import app.conf.video.chat.DialInCountryDialog;
 import app.conf.more.fragment.ScheduleNameHolder;
 import lib.ui.common.dialog.OptionDialogData;
+import us.zoom.androidlib.app.ZMActivity;
 
 /**
  * The options of a meeting being scheduled: whom it is scheduled for (Q shows it; S and T hold the
  * chosen delegate's id and name, null for oneself), the topic, and the options only one's own
- * meetings have. U is told of the choice.
+ * meetings have. U is told of the choice. A tap on audioOptions edits the meeting's audio and the dial-in countries it
+ * shows (audioOption).
  */
 public class ZMScheduleMeetingOptionLayout extends LinearLayout {
 
@@ -54,6 +58,9 @@ public class ZMScheduleMeetingOptionLayout extends LinearLayout {
     public final EditText topicEdit;
     public final TextView myselfOnlyOptions;
     public b_2 U;
+    public final TextView audioOptions;
+    /** Telephone and computer audio, with no dial-in countries until the meeting's account has some. */
+    public AudioOptionParcelItem audioOption = new AudioOptionParcelItem(2, new ArrayList<>(), new ArrayList<>());
     /** Whom the user may schedule for: oneself first, then those who made the user their delegate. */
     public final List<a_2> scheduleForOptions = new ArrayList<>();
 
@@ -68,6 +75,10 @@ public class ZMScheduleMeetingOptionLayout extends LinearLayout {
         addView(Q);
         addView(topicEdit);
         addView(myselfOnlyOptions);
+        audioOptions = new TextView(context);
+        audioOptions.setText(R.string.zm_lbl_audio_option_voip_and_telephony);
+        audioOptions.setOnClickListener(v -> DialInCountryDialog.show((ZMActivity) getContext(), audioOption));
+        addView(audioOptions);
         scheduleForOptions.add(new a_2(0, context.getString(R.string.zm_lbl_schedule_for_myself), null));
         U = new ScheduleNameHolder(myselfOnlyOptions, topicEdit);
     }

@@ -16,14 +16,17 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alririx.lawyerapp.AppTestBase;
 import com.alririx.lawyerapp.R;
+import com.belrozo.videobox.IMActivity;
 import com.belrozo.videobox.SimpleActivity;
 import com.belrozo.videobox.confapp.meeting.AudioOptionParcelItem;
 import com.belrozo.videobox.fragment.SelectDialInCountryFragment;
+import com.belrozo.videobox.view.ZMScheduleMeetingOptionLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -32,19 +35,22 @@ import java.util.List;
 import app.conf.video.chat.DialInCountryDialog;
 import us.zoom.androidlib.app.ZMActivity;
 
-/** A scheduled meeting's audio options: the dial-in countries, the toll-free choice and the country picker. */
+/** A scheduled meeting's audio options, edited from the schedule screen: the dial-in countries, the toll-free choice and the country picker. */
 @RunWith(RobolectricTestRunner.class)
 public class AudioOptionTest extends AppTestBase {
 
     private ZMActivity from;
 
     private DialInCountryDialog open(int audioType) {
-        from = Robolectric.buildActivity(ZMActivity.class).setup().get();
-        AudioOptionParcelItem item = new AudioOptionParcelItem(audioType, new ArrayList<>(Arrays.asList("CN", "DE")),
-                new ArrayList<>(Arrays.asList("CN", "DE", "US")));
-        DialInCountryDialog dialog = DialInCountryDialog.show(from, item);
+        from = Robolectric.buildActivity(IMActivity.class).setup().get();
+        shadowOf(from).clickMenuItem(2); // schedule a meeting
         shadowOf(Looper.getMainLooper()).idle();
-        return dialog;
+        ZMScheduleMeetingOptionLayout schedule = (ZMScheduleMeetingOptionLayout) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
+        schedule.audioOption = new AudioOptionParcelItem(audioType, new ArrayList<>(Arrays.asList("CN", "DE")),
+                new ArrayList<>(Arrays.asList("CN", "DE", "US")));
+        schedule.audioOptions.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return (DialInCountryDialog) from.getSupportFragmentManager().findFragmentByTag(DialInCountryDialog.class.getName());
     }
 
     private static View row(DialInCountryDialog dialog, int position) {

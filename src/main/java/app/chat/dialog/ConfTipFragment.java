@@ -3,6 +3,7 @@ package app.chat.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
@@ -19,8 +20,11 @@ import com.belrozo.videobox.confapp.CmmUser;
 import com.belrozo.videobox.confapp.ConfMgr;
 import com.belrozo.videobox.confapp.SdkConfUIBridge;
 import com.belrozo.videobox.confapp.qa.ZoomQABuddy;
+import com.belrozo.videobox.ptapp.PTApp;
+import com.belrozo.videobox.ptapp.ZoomMessengerUI;
 import com.belrozo.videobox.ptapp.mm.GroupAction;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import app.conf.more.ConfAttendeeItem;
@@ -34,7 +38,8 @@ import us.zoom.androidlib.widget.ZMTip;
 /**
  * The meeting's participant list, shown as a tip over the meeting screen: each participant with
  * role, microphone and hand; a tap opens the participant's menu (a webinar attendee's menu for an
- * attendee). The host sees the meeting's lock, which a tap lifts, and a Mute All button.
+ * attendee). The host sees the meeting's lock, which a tap lifts, and a Mute All button. Make Group makes a
+ * messenger group of the other participants; the messenger's answer comes back as a MakeGroupResultAction.
  */
 public class ConfTipFragment extends TipFragment implements AdapterView.OnItemClickListener {
 
@@ -55,6 +60,13 @@ public class ConfTipFragment extends TipFragment implements AdapterView.OnItemCl
     private ListItemAdapter<ParticipantItem> adapter;
     private ListView listView;
     private TextView titleView;
+
+    private final ZoomMessengerUI.IZoomMessengerUIListener messengerListener = new ZoomMessengerUI.SimpleZoomMessengerUIListener() {
+        @Override
+        public void onGroupAction(int result, GroupAction action) {
+            getEventTaskManager().push(null, new MakeGroupResultAction(ConfTipFragment.this, result, action), false);
+        }
+    };
 
     private final SdkConfUIBridge.SimpleSDKConfUIListener confListener = new SdkConfUIBridge.SimpleSDKConfUIListener() {
         @Override
@@ -120,6 +132,8 @@ public class ConfTipFragment extends TipFragment implements AdapterView.OnItemCl
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
         view.findViewById(R.id.btnMuteAll).setOnClickListener(v -> showMuteAllDialog());
+        view.findViewById(R.id.btnMakeGroup).setOnClickListener(v -> makeGroup());
+        ZoomMessengerUI.getInstance().addListener(messengerListener);
         promoteListener = new PromoteHelper.PromoteListener(context);
 
         ZMTip tip = new ZMTip(context);
@@ -176,6 +190,27 @@ public class ConfTipFragment extends TipFragment implements AdapterView.OnItemCl
     public void handleConfUnlocked() {
         lastRequestTime = 0;
         Toast.makeText(getContext(), R.string.zm_msg_meeting_unlocked, Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public void onDestroyView() {
+        ZoomMessengerUI.getInstance().removeListener(messengerListener);
+        super.onDestroyView();
+    }
+
+    /** Asks the messenger for a group of the other participants, named after them, and waits for its answer. */
+    public void makeGroup() {
+        List<String> jids = new ArrayList<>();
+        List<String> names = new ArrayList<>();
+        CmmUser myself = ConfMgr.getInstance().getMyself();
+        for (CmmUser user : ConfMgr.getInstance().getUserList()) {
+            if (myself != null && user.getNodeId() != myself.getNodeId() && !user.inSilentMode()) {
+                jids.add(user.getJid());
+                names.add(user.getScreenName());
+            }
+        }
+        MessageDialogFragment.newInstance(getString(R.string.zm_msg_waiting), 0).show(getParentFragmentManager(), "WaitingMakeGroupDialog");
+        PTApp.getInstance().getZoomMessenger().makeGroup(jids, getString(R.string.zm_msg_group_with_w12, TextUtils.join(", ", names)));
     }
 
     /** A messenger group was made from the meeting's participants. */

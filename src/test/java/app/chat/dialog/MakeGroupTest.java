@@ -1,0 +1,61 @@
+package app.chat.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import com.alririx.lawyerapp.AppTestBase;
+import com.alririx.lawyerapp.R;
+import com.belrozo.videobox.ConfActivityNormal;
+import com.belrozo.videobox.confapp.CmmUser;
+import com.belrozo.videobox.confapp.ConfMgr;
+import com.belrozo.videobox.ptapp.PTApp;
+import com.belrozo.videobox.ptapp.mm.ZoomGroup;
+import com.belrozo.videobox.ptapp.mm.ZoomMessenger;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+/** The participant list makes a messenger group of the other participants and tells how it went. */
+@RunWith(RobolectricTestRunner.class)
+public class MakeGroupTest extends AppTestBase {
+
+    private ActivityController<ConfActivityNormal> controller;
+
+    @After
+    public void leave() {
+        controller.pause().stop().destroy();
+        ConfMgr.getInstance().leaveConference();
+    }
+
+    @Test
+    public void theListMakesAGroupOfItsContactsOrSaysItCouldNot() throws Exception {
+        ParticipantsListTest.startSdk(app);
+        ConfMgr.getInstance().startConference(812345678L, "调解员-张明", true);
+        CmmUser applicant = ConfMgr.getInstance().addUser("申请人-李", false);
+        controller = Robolectric.buildActivity(ConfActivityNormal.class).setup();
+        ConfActivityNormal conf = controller.get();
+        conf.findViewById(R.id.btnPList).performClick();
+        idle();
+        ConfTipFragment list = ConfTipFragment.find(conf.getSupportFragmentManager());
+
+        list.contentView.findViewById(R.id.btnMakeGroup).performClick();
+        idle();
+        assertEquals(app.getString(R.string.zm_msg_make_group_failed), ShadowToast.getTextOfLatestToast());
+        assertNull(conf.getSupportFragmentManager().findFragmentByTag("WaitingMakeGroupDialog"));
+
+        ZoomMessenger messenger = PTApp.getInstance().getZoomMessenger();
+        int groups = messenger.getGroupCount();
+        messenger.addBuddy(applicant.getJid(), "申请人-李", null, null, false);
+        list.contentView.findViewById(R.id.btnMakeGroup).performClick();
+        idle();
+        assertEquals(app.getString(R.string.zm_msg_make_group_done), ShadowToast.getTextOfLatestToast());
+        ZoomGroup group = messenger.getGroupAt(groups);
+        assertEquals("Group with 申请人-李", group.getGroupName());
+        assertEquals(applicant.getJid(), group.members.get(0));
+    }
+}

@@ -282,6 +282,7 @@ public class ConfActivityNormal extends ConfActivity {
         ZoomQAUI.getInstance().addListener(qaListener);
         com.belrozo.videobox.confapp.SdkConfUIBridge.getInstance().addListener(confEvents);
         e0.setOnClickListener(confEvents);
+        e0.setOnTouchListener(new app.core.TipDismissTouchListener(this));
         SdkConfUIBridge.getInstance().addListener(engineListener);
         PTUI.getInstance().addPTUIListener(ptUiListener);
         PTUI.getInstance().addInviteByCallOutListener(callOutListener);

@@ -1,35 +1,37 @@
 package app.chat.dialog;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
-
-import androidx.fragment.app.DialogFragment;
 
 import com.belrozo.videobox.view.InviteBuddyListView;
 
 import app.conf.more.InviteBuddyItem;
 import app.conf.more.InviteItemView;
+import app.ui.base.TipFragment;
 import us.zoom.androidlib.widget.ZMEditText;
+import us.zoom.androidlib.widget.ZMTip;
 
 /**
  * The invite screen: the checked contacts stand as chips in the field at the top, and what is
  * typed after them filters the contact list below.
  */
-public class NotifyTipFragment extends DialogFragment {
+public class NotifyTipFragment extends TipFragment {
+    /** The id the meeting screen's touch handler reads for this tip. */
+    public static int tagId;
+
     public ProgressDialog waitingDialog;
     public ZMEditText selectedEdit;
     public InviteBuddyListView listView;
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public ZMTip onCreateTip(Context context, LayoutInflater inflater, Bundle savedInstanceState) {
         LinearLayout page = new LinearLayout(inflater.getContext());
         page.setOrientation(LinearLayout.VERTICAL);
         selectedEdit = new ZMEditText(inflater.getContext());
@@ -52,7 +54,9 @@ public class NotifyTipFragment extends DialogFragment {
             }
         });
         listView.filter("");
-        return page;
+        ZMTip tip = new ZMTip(inflater.getContext());
+        tip.addView(page);
+        return tip;
     }
 
     /** What is typed besides the chips. */

@@ -1,0 +1,57 @@
+package app.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.alririx.lawyerapp.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.chat.dialog.ConfTipFragment;
+import app.chat.dialog.NotifyTipFragment;
+import app.chat.dialog.WaitingTipFragment;
+
+/** A touch on the meeting's video area collapses or dismisses the tips laid over it. */
+@RunWith(RobolectricTestRunner.class)
+public class TipDismissTouchTest extends MeetingScreenTestBase {
+
+    private boolean touchVideo() throws Exception {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1f, 1f, 0);
+        boolean used = conf.e0.dispatchTouchEvent(down);
+        down.recycle();
+        idle();
+        return used;
+    }
+
+    @Test
+    public void touchCollapsesTheParticipantListAndTheInviteTip() throws Exception {
+        conf.k0.findViewById(R.id.btnPList).performClick();
+        shadowOf(conf).clickMenuItem(2);
+        idle();
+        ConfTipFragment plist = ConfTipFragment.find(conf.getSupportFragmentManager());
+        NotifyTipFragment invite = (NotifyTipFragment) conf.getSupportFragmentManager().findFragmentByTag(NotifyTipFragment.class.getName());
+
+        assertTrue(touchVideo());
+        assertEquals(View.GONE, plist.getTip().getVisibility());
+        assertEquals(View.GONE, invite.getTip().getVisibility());
+        assertNotNull(ConfTipFragment.find(conf.getSupportFragmentManager()));
+    }
+
+    @Test
+    public void touchDismissesTheWaitingTip() throws Exception {
+        new WaitingTipFragment().show(conf.getSupportFragmentManager(), WaitingTipFragment.class.getName());
+        idle();
+        touchVideo();
+        assertNull(conf.getSupportFragmentManager().findFragmentByTag(WaitingTipFragment.class.getName()));
+    }
+}

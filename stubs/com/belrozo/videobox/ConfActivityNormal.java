@@ -159,6 +159,7 @@ public class ConfActivityNormal extends ConfActivity {
     };
 
     private void postDeckUser() {
+        j0().d("refreshFragments", new app.core.RefreshFragmentsAction(this, "refreshFragments"), true);
         if (ConfMgr.getInstance().getVideoObj() != null) {
             long deckUser = ConfMgr.getInstance().getVideoObj().getActiveDeckUserID(true);
             j0().d("onDeckUser", new ConfRefreshDelayedAction(this, "onDeckUser", deckUser), true);

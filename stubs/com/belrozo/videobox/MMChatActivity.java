@@ -41,4 +41,40 @@ public class MMChatActivity extends ZMActivity {
     public MessageListFragment v0() {
         return (MessageListFragment) getSupportFragmentManager().findFragmentByTag(MessageListFragment.class.getName());
     }
+
+    @Override
+    public boolean onCreateOptionsMenu(android.view.Menu menu) {
+        menu.add(0, 1, 0, com.alririx.lawyerapp.R.string.zm_btn_search);
+        return true;
+    }
+
+    /** The search of the messenger's shared files: a key field over the files it finds. */
+    @Override
+    public boolean onOptionsItemSelected(android.view.MenuItem item) {
+        if (item.getItemId() != 1) {
+            return super.onOptionsItemSelected(item);
+        }
+        android.widget.LinearLayout page = new android.widget.LinearLayout(this);
+        page.setOrientation(android.widget.LinearLayout.VERTICAL);
+        android.widget.EditText key = new android.widget.EditText(this);
+        com.belrozo.videobox.view.mm.MMContentSearchFilesListView files = new com.belrozo.videobox.view.mm.MMContentSearchFilesListView(this);
+        key.addTextChangedListener(new android.text.TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(android.text.Editable s) {
+                files.search(s.toString());
+            }
+        });
+        page.addView(key);
+        page.addView(files);
+        new android.app.AlertDialog.Builder(this).setView(page).show();
+        return true;
+    }
 }

@@ -463,4 +463,71 @@ public class PTAppProtos {
             return isNoneFriend;
         }
     }
+
+    /** The files a file search found; the total counts them. */
+    public static class FileFilterSearchResults {
+        private final List<FileFilterSearchResult> results;
+
+        public FileFilterSearchResults(List<FileFilterSearchResult> results) {
+            this.results = results;
+        }
+
+        public int getTotalSize() {
+            return results.size();
+        }
+
+        public List<FileFilterSearchResult> getSearchResultList() {
+            return results;
+        }
+    }
+
+    /** A file found by a search, with where it matched. */
+    public static class FileFilterSearchResult {
+        private final String fileId;
+        private final List<FileMatchInfo> matchInfos;
+
+        public FileFilterSearchResult(String fileId, List<FileMatchInfo> matchInfos) {
+            this.fileId = fileId;
+            this.matchInfos = matchInfos;
+        }
+
+        public String getFileId() {
+            return fileId;
+        }
+
+        public List<FileMatchInfo> getMatchInfosList() {
+            return matchInfos;
+        }
+    }
+
+    /** Where a file matched (type 1 its name), its positions counted in chars (0) or code points (1). */
+    public static class FileMatchInfo {
+        private final String content;
+        private final int type;
+        private final int highlightType;
+        private final List<HighlightPositionItem> matchInfos;
+
+        public FileMatchInfo(String content, int type, int highlightType, List<HighlightPositionItem> matchInfos) {
+            this.content = content;
+            this.type = type;
+            this.highlightType = highlightType;
+            this.matchInfos = matchInfos;
+        }
+
+        public String getContent() {
+            return content;
+        }
+
+        public int getType() {
+            return type;
+        }
+
+        public int getHighlightType() {
+            return highlightType;
+        }
+
+        public List<HighlightPositionItem> getMatchInfosList() {
+            return matchInfos;
+        }
+    }
 }

@@ -1,6 +1,8 @@
 // Stands in for the meeting SDK's shared-file engine (com.belrozo.videobox.ptapp.mm.MMFileContentMgr), which no registry serves.
 package com.belrozo.videobox.ptapp.mm;
 
+import com.belrozo.videobox.ptapp.PTAppProtos;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -76,5 +78,22 @@ public class MMFileContentMgr {
 
     /** Lets go of a file object that was read. */
     public void destroyFileObject(ZoomFile file) {
+    }
+
+    /** The files whose name holds the key (case aside), with where it matched. */
+    public PTAppProtos.FileFilterSearchResults searchFiles(String key) {
+        List<PTAppProtos.FileFilterSearchResult> results = new ArrayList<>();
+        String k = key == null ? "" : key.toLowerCase();
+        for (ZoomFile file : files) {
+            int at = file.fileName == null ? -1 : file.fileName.toLowerCase().indexOf(k);
+            if (at >= 0) {
+                List<PTAppProtos.HighlightPositionItem> hits = new ArrayList<>();
+                hits.add(new PTAppProtos.HighlightPositionItem(at, at + k.length()));
+                List<PTAppProtos.FileMatchInfo> matches = new ArrayList<>();
+                matches.add(new PTAppProtos.FileMatchInfo(file.fileName, 1, 0, hits));
+                results.add(new PTAppProtos.FileFilterSearchResult(file.webFileId, matches));
+            }
+        }
+        return new PTAppProtos.FileFilterSearchResults(results);
     }
 }

@@ -10,6 +10,9 @@ public class ZoomFile {
     public String fileName;
     public long fileSize;
     public int transferState;
+    /** When it was shared, and its kind (6 a whiteboard, not listed). */
+    public long timeStamp;
+    public int fileType;
 
     public int getFileTransferState() {
         return transferState;

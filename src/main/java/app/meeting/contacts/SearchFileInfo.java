@@ -1,0 +1,52 @@
+package app.meeting.contacts;
+
+import com.belrozo.videobox.ptapp.mm.MMFileContentMgr;
+import com.belrozo.videobox.ptapp.mm.ZoomFile;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A shared file as the file search shows it: its web id, name, time and type, whether it is
+ * pinned, and where the search key matched it.
+ */
+public class SearchFileInfo {
+    public String fileId;
+    public String name;
+    /** The text the search matched against. */
+    public String content;
+    public long time;
+    public int type;
+    public String recentId;
+    public String uploadId;
+    public boolean pinned;
+    public List<MatchInfo> matchInfos = new ArrayList<>();
+
+    public static SearchFileInfo fromZoomFile(ZoomFile file, MMFileContentMgr fileMgr) {
+        if (file == null) {
+            return null;
+        }
+        SearchFileInfo info = new SearchFileInfo();
+        info.fileId = file.webFileId;
+        info.name = file.fileName;
+        info.content = file.fileName;
+        info.time = file.timeStamp;
+        info.type = file.fileType;
+        return info;
+    }
+
+    /** The key the file sorts by when not by time: when it was shared. */
+    public long getSortKey(String sessionId) {
+        return time;
+    }
+
+    public static class MatchInfo {
+        public int type;
+        public List<HighlightRange> highlights = new ArrayList<>();
+    }
+
+    public static class HighlightRange {
+        public int start;
+        public int end;
+    }
+}

@@ -45,12 +45,17 @@ public class MMChatActivity extends ZMActivity {
     @Override
     public boolean onCreateOptionsMenu(android.view.Menu menu) {
         menu.add(0, 1, 0, com.alririx.lawyerapp.R.string.zm_btn_search);
+        menu.add(0, 2, 0, com.alririx.lawyerapp.R.string.zm_lbl_files_w2a);
         return true;
     }
 
     /** The search of the messenger's shared files: a key field over the files it finds. */
     @Override
     public boolean onOptionsItemSelected(android.view.MenuItem item) {
+        if (item.getItemId() == 2) {
+            showFiles();
+            return true;
+        }
         if (item.getItemId() != 1) {
             return super.onOptionsItemSelected(item);
         }
@@ -76,5 +81,22 @@ public class MMChatActivity extends ZMActivity {
         page.addView(files);
         new android.app.AlertDialog.Builder(this).setView(page).show();
         return true;
+    }
+
+    /** The session's files by month, newest first, with how long they are kept. */
+    private void showFiles() {
+        String sessionId = getIntent().getStringExtra("sessionId");
+        app.meeting.contacts.FileListAdapter adapter = new app.meeting.contacts.FileListAdapter(this, false);
+        adapter.sessionId = sessionId;
+        adapter.limitByTime = true;
+        com.belrozo.videobox.ptapp.mm.MMFileContentMgr fileMgr = com.belrozo.videobox.ptapp.PTApp.getInstance().getZoomFileContentMgr();
+        for (String fileId : fileMgr.getSessionFileIds(sessionId)) {
+            adapter.refreshFile(fileId);
+        }
+        adapter.rebuildRows();
+        androidx.recyclerview.widget.RecyclerView files = new androidx.recyclerview.widget.RecyclerView(this);
+        files.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(this));
+        files.setAdapter(adapter);
+        new android.app.AlertDialog.Builder(this).setView(files).show();
     }
 }

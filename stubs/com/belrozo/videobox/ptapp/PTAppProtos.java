@@ -530,4 +530,29 @@ public class PTAppProtos {
             return matchInfos;
         }
     }
+
+    /** How long the messenger keeps messages and files on the device. */
+    public static class LocalStorageTimeInterval {
+        private final long year;
+        private final long month;
+        private final long day;
+
+        public LocalStorageTimeInterval(long year, long month, long day) {
+            this.year = year;
+            this.month = month;
+            this.day = day;
+        }
+
+        public long getYear() {
+            return year;
+        }
+
+        public long getMonth() {
+            return month;
+        }
+
+        public long getDay() {
+            return day;
+        }
+    }
 }

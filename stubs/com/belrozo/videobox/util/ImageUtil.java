@@ -64,4 +64,15 @@ public class ImageUtil {
             return BitmapFactory.decodeStream(in, null, options);
         }
     }
+
+    /** Whether the path names a file that decodes as an image. */
+    public static boolean isValidImageFile(String path) {
+        if (path == null || !new File(path).isFile()) {
+            return false;
+        }
+        android.graphics.BitmapFactory.Options options = new android.graphics.BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        android.graphics.BitmapFactory.decodeFile(path, options);
+        return options.outWidth > 0 && options.outHeight > 0;
+    }
 }

@@ -17,6 +17,15 @@ public class TimeUtil {
         return a.get(Calendar.YEAR) == b.get(Calendar.YEAR) && a.get(Calendar.DAY_OF_YEAR) == b.get(Calendar.DAY_OF_YEAR);
     }
 
+    /** Whether the two times (ms) fall in the same local month. */
+    public static boolean k(long time1, long time2) {
+        Calendar a = Calendar.getInstance();
+        a.setTimeInMillis(time1);
+        Calendar b = Calendar.getInstance();
+        b.setTimeInMillis(time2);
+        return a.get(Calendar.YEAR) == b.get(Calendar.YEAR) && a.get(Calendar.MONTH) == b.get(Calendar.MONTH);
+    }
+
     /** The date and time of a moment (ms), as this device shows them. */
     public static String f(Context context, long time) {
         return DateUtils.formatDateTime(context, time, DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_TIME);

@@ -20,6 +20,13 @@ public class SearchFileInfo {
     public String recentId;
     public String uploadId;
     public boolean pinned;
+    /** Whether the file can't be shown; its web link, downloaded copy and thumbnail. */
+    public boolean invalid;
+    public String webUrl;
+    public String localPath;
+    public String thumbPath;
+    /** The sessions it is shared to. */
+    public List<String> sessionIds = new ArrayList<>();
     public List<MatchInfo> matchInfos = new ArrayList<>();
 
     public static SearchFileInfo fromZoomFile(ZoomFile file, MMFileContentMgr fileMgr) {
@@ -32,11 +39,21 @@ public class SearchFileInfo {
         info.content = file.fileName;
         info.time = file.timeStamp;
         info.type = file.fileType;
+        info.webUrl = file.webUrl;
+        info.localPath = file.localPath;
+        if (fileMgr != null) {
+            info.sessionIds.addAll(fileMgr.getShares(file.webFileId));
+        }
         return info;
     }
 
     /** The key the file sorts by when not by time: when it was shared. */
     public long getSortKey(String sessionId) {
+        return time;
+    }
+
+    /** When it was shared to the session. */
+    public long getTime(String sessionId) {
         return time;
     }
 

@@ -96,4 +96,15 @@ public class MMFileContentMgr {
         }
         return new PTAppProtos.FileFilterSearchResults(results);
     }
+
+    /** The web ids of the files sent in or shared to a session. */
+    public List<String> getSessionFileIds(String sessionId) {
+        List<String> ids = new ArrayList<>();
+        for (ZoomFile file : files) {
+            if (sessionId.equals(file.sessionId) || getShares(file.webFileId).contains(sessionId)) {
+                ids.add(file.webFileId);
+            }
+        }
+        return ids;
+    }
 }

@@ -13,6 +13,14 @@ public class ZoomFile {
     /** When it was shared, and its kind (6 a whiteboard, not listed). */
     public long timeStamp;
     public int fileType;
+    /** Its web link and its downloaded copy; a file being deleted is pending. */
+    public String webUrl;
+    public String localPath;
+    public boolean deletePending;
+
+    public boolean isDeletePending() {
+        return deletePending;
+    }
 
     public int getFileTransferState() {
         return transferState;

@@ -1,6 +1,8 @@
 // Stands in for the meeting SDK's messenger engine (com.belrozo.videobox.ptapp.mm.ZoomMessenger), which no registry serves.
 package com.belrozo.videobox.ptapp.mm;
 
+import com.belrozo.videobox.ptapp.PTAppProtos;
+
 import android.os.Handler;
 import android.os.Looper;
 
@@ -31,6 +33,8 @@ public class ZoomMessenger {
     private boolean anyBuddyGroupLarge;
     private ZoomBuddy myself;
     private boolean connectionGood = true;
+    /** How long messages are kept on the device; null when kept for good. */
+    public PTAppProtos.LocalStorageTimeInterval localStorageTimeInterval;
 
     /** The messenger service adds a contact (or, with {@code self}, the signed-in user). */
     public ZoomBuddy addBuddy(String jid, String screenName, String email, String phoneNumber, boolean self) {
@@ -468,5 +472,9 @@ public class ZoomMessenger {
         sessionIds.clear();
         messages.clear();
         ZoomMessengerUI.getInstance().notifyMessengerSignedOut();
+    }
+
+    public PTAppProtos.LocalStorageTimeInterval getLocalStorageTimeInterval() {
+        return localStorageTimeInterval;
     }
 }

@@ -10,4 +10,14 @@ public class MMMessageRemoveHistory extends AbsMessageView {
     public MMMessageRemoveHistory(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
+
+    public final android.widget.TextView text = new android.widget.TextView(getContext());
+
+    {
+        addView(text);
+    }
+
+    public void setMessage(String message) {
+        text.setText(message);
+    }
 }

@@ -1,0 +1,81 @@
+package app.meeting.contacts;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alririx.lawyerapp.AppTestBase;
+import com.belrozo.videobox.MMChatActivity;
+import com.belrozo.videobox.ptapp.PTApp;
+import com.belrozo.videobox.ptapp.PTAppProtos;
+import com.belrozo.videobox.ptapp.mm.ZoomFile;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.Calendar;
+
+/** The chat screen's list of the session's files: by month, newest first, with how long they are kept. */
+@RunWith(RobolectricTestRunner.class)
+public class SessionFilesTest extends AppTestBase {
+
+    private static void share(String id, int month, int day, boolean deletePending) {
+        if (PTApp.getInstance().getZoomFileContentMgr().getFileWithWebFileID(id) != null) {
+            return;
+        }
+        Calendar time = Calendar.getInstance();
+        time.set(2026, month, day, 12, 0);
+        ZoomFile file = new ZoomFile();
+        file.webFileId = id;
+        file.sessionId = "files@chat.test";
+        file.fileName = id + ".pdf";
+        file.webUrl = "https://files.test/" + id;
+        file.timeStamp = time.getTimeInMillis();
+        file.deletePending = deletePending;
+        PTApp.getInstance().getZoomFileContentMgr().addFile(file);
+    }
+
+    @After
+    public void keepForever() {
+        PTApp.getInstance().getZoomMessenger().localStorageTimeInterval = null;
+    }
+
+    @Test
+    public void filesByMonthNewestFirstThenTheRetention() {
+        share("jan", Calendar.JANUARY, 15, false);
+        share("mar-a", Calendar.MARCH, 10, false);
+        share("mar-b", Calendar.MARCH, 20, false);
+        share("gone", Calendar.MARCH, 25, true);
+        PTApp.getInstance().getZoomMessenger().localStorageTimeInterval = new PTAppProtos.LocalStorageTimeInterval(0, 0, 1);
+        MMChatActivity chat = Robolectric.buildActivity(MMChatActivity.class,
+                new Intent().putExtra("sessionId", "files@chat.test")).setup().get();
+        shadowOf(chat).clickMenuItem(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = (RecyclerView) shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getView();
+        FileListAdapter adapter = (FileListAdapter) list.getAdapter();
+
+        assertEquals(7, adapter.getItemCount());
+        assertEquals("2026-3", adapter.getRow(0).label);
+        assertEquals("mar-b", adapter.getRow(1).file.fileId);
+        assertEquals("mar-a", adapter.getRow(2).file.fileId);
+        assertEquals("2026-1", adapter.getRow(3).label);
+        assertEquals("jan", adapter.getRow(4).file.fileId);
+        assertEquals("Messages and files are kept on this device for 24 hours.", adapter.getRow(5).label);
+
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 2000);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent opened = shadowOf(chat).getNextStartedActivity();
+        assertEquals("https://files.test/mar-b", opened.getDataString());
+    }
+}

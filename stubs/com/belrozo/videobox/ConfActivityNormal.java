@@ -159,6 +159,7 @@ public class ConfActivityNormal extends ConfActivity {
     };
 
     private void postDeckUser() {
+        j0().d("refreshFragments", new app.core.RefreshFragmentsAction(this, "refreshFragments"), true);
         if (ConfMgr.getInstance().getVideoObj() != null) {
             long deckUser = ConfMgr.getInstance().getVideoObj().getActiveDeckUserID(true);
             j0().d("onDeckUser", new ConfRefreshDelayedAction(this, "onDeckUser", deckUser), true);
@@ -282,6 +283,7 @@ public class ConfActivityNormal extends ConfActivity {
         ZoomQAUI.getInstance().addListener(qaListener);
         com.belrozo.videobox.confapp.SdkConfUIBridge.getInstance().addListener(confEvents);
         e0.setOnClickListener(confEvents);
+        e0.setOnTouchListener(new app.core.TipDismissTouchListener(this));
         SdkConfUIBridge.getInstance().addListener(engineListener);
         PTUI.getInstance().addPTUIListener(ptUiListener);
         PTUI.getInstance().addInviteByCallOutListener(callOutListener);

@@ -10,6 +10,17 @@ public class ZoomFile {
     public String fileName;
     public long fileSize;
     public int transferState;
+    /** When it was shared, and its kind (6 a whiteboard, not listed). */
+    public long timeStamp;
+    public int fileType;
+    /** Its web link and its downloaded copy; a file being deleted is pending. */
+    public String webUrl;
+    public String localPath;
+    public boolean deletePending;
+
+    public boolean isDeletePending() {
+        return deletePending;
+    }
 
     public int getFileTransferState() {
         return transferState;

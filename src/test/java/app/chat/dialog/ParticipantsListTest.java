@@ -53,6 +53,7 @@ public class ParticipantsListTest extends AppTestBase {
 
     private final ConfMgr confMgr = ConfMgr.getInstance();
     private ConfActivityNormal conf;
+    private org.robolectric.android.controller.ActivityController<ConfActivityNormal> screen;
     private CmmUser applicant;
     private CmmUser respondent;
 
@@ -71,7 +72,7 @@ public class ParticipantsListTest extends AppTestBase {
         confMgr.startConference(812345678L, "调解员-张明", asHost);
         applicant = confMgr.addUser("申请人-李", !asHost);
         respondent = confMgr.addUser("被申请人-王", false);
-        conf = Robolectric.buildActivity(ConfActivityNormal.class).setup().get();
+        conf = (screen = Robolectric.buildActivity(ConfActivityNormal.class).setup()).get();
         conf.findViewById(R.id.btnPList).performClick();
         idle();
         ConfTipFragment list = ConfTipFragment.find(conf.getSupportFragmentManager());
@@ -82,6 +83,10 @@ public class ParticipantsListTest extends AppTestBase {
 
     @After
     public void leave() {
+        // The engine's listeners outlive the test: the meeting screen is closed so that it hears no later meeting.
+        if (screen != null) {
+            screen.pause().stop().destroy();
+        }
         confMgr.leaveConference();
     }
 
@@ -215,7 +220,7 @@ public class ParticipantsListTest extends AppTestBase {
         startSdk(app);
         confMgr.startWebinar(812345678L, "调解员-张明", true);
         applicant = confMgr.addUser("申请人-李", false);
-        conf = Robolectric.buildActivity(ConfActivityNormal.class).setup().get();
+        conf = (screen = Robolectric.buildActivity(ConfActivityNormal.class).setup()).get();
         conf.findViewById(R.id.btnPList).performClick();
         idle();
         ConfTipFragment list = ConfTipFragment.find(conf.getSupportFragmentManager());
@@ -265,7 +270,7 @@ public class ParticipantsListTest extends AppTestBase {
         startSdk(app);
         confMgr.startConference(812345678L, "调解员-张明", true);
         applicant = confMgr.addUser("申请人-李", false);
-        conf = Robolectric.buildActivity(ConfActivityNormal.class).setup().get();
+        conf = (screen = Robolectric.buildActivity(ConfActivityNormal.class).setup()).get();
         confMgr.handleUserCmd(35, applicant.getNodeId());
         idle();
         RaiseHandTipFragment tip = (RaiseHandTipFragment) conf.getSupportFragmentManager()

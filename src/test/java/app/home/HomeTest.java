@@ -66,6 +66,8 @@ public class HomeTest extends HomeTestBase {
 
     private void click(HomeActivity_ activity, RecyclerView list, int position) throws Exception {
         layout(activity);
+        // A page that arrived during the last pass changed the list after its layout: lay it out again.
+        layout(activity);
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
         idle();
     }

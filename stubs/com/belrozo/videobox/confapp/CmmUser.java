@@ -110,9 +110,9 @@ public class CmmUser {
         return true;
     }
 
-    /** A view-only webinar attendee who was allowed to talk; the stand-in has no view-only users. */
+    /** A view-only webinar attendee who was allowed to talk. */
     public boolean isViewOnlyUserCanTalk() {
-        return false;
+        return attendee && canTalk;
     }
 
     public CmmAudioStatus getAudioStatusObj() {

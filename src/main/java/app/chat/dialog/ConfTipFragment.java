@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -28,7 +29,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.conf.more.ConfAttendeeItem;
+import app.conf.more.ItemRenderer;
 import app.conf.more.ListItemAdapter;
+import app.conf.more.QaAttendeeItem;
+import app.conf.more.WebinarAttendee;
 import app.ui.base.TipFragment;
 import app.ui.dialog2.AlertDialog2;
 import app.ui.dialog2.AlertParams;
@@ -127,7 +131,18 @@ public class ConfTipFragment extends TipFragment implements AdapterView.OnItemCl
         statusView = new StatusView((TextView) view.findViewById(R.id.txtLockStatus));
         listView = view.findViewById(R.id.listParticipants);
         delayedView = view.findViewById(R.id.panelActions);
-        adapter = new ListItemAdapter<>(context, null);
+        adapter = new ListItemAdapter<ParticipantItem>(context, null) {
+            // A webinar attendee's row is drawn by the attendee; the two kinds of row are not recycled into each other.
+            @Override
+            public int getViewTypeCount() {
+                return 2;
+            }
+
+            @Override
+            public int getItemViewType(int position) {
+                return getItem(position) instanceof ItemRenderer ? 1 : 0;
+            }
+        };
         adapter.showSelection = false;
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
@@ -175,7 +190,7 @@ public class ConfTipFragment extends TipFragment implements AdapterView.OnItemCl
         adapter.items.clear();
         for (CmmUser user : confMgr.getUserList()) {
             if (!user.inSilentMode()) {
-                adapter.items.add(new ParticipantItem(getContext(), user));
+                adapter.items.add(user.isViewOnlyUser() ? new AttendeeRow(getContext(), user) : new ParticipantItem(getContext(), user));
             }
         }
         adapter.notifyDataSetChanged();
@@ -316,6 +331,27 @@ public class ConfTipFragment extends TipFragment implements AdapterView.OnItemCl
         @Override
         public boolean isSelected() {
             return false;
+        }
+    }
+
+    /**
+     * A webinar attendee's row: one allowed to talk is shown from the meeting's own record of them,
+     * any other attendee from the Q&A's.
+     */
+    public static class AttendeeRow extends ParticipantItem implements ItemRenderer {
+        final QaAttendeeItem talking;
+        final WebinarAttendee watching;
+
+        public AttendeeRow(Context context, CmmUser user) {
+            super(context, user);
+            talking = user.isViewOnlyUserCanTalk() ? new QaAttendeeItem(user) : null;
+            watching = talking != null ? null
+                    : new WebinarAttendee(ConfMgr.getInstance().getQAComponent().getBuddyByNodeID(user.getNodeId()));
+        }
+
+        @Override
+        public View render(Context context, int index, View convertView, ViewGroup containerView, Listener listener) {
+            return talking != null ? talking.getView(context, convertView) : watching.bindView(context, convertView);
         }
     }
 }

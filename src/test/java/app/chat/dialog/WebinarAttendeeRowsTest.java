@@ -1,0 +1,77 @@
+package app.chat.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alririx.lawyerapp.AppTestBase;
+import com.alririx.lawyerapp.R;
+import com.belrozo.videobox.ConfActivityNormal;
+import com.belrozo.videobox.confapp.CmmUser;
+import com.belrozo.videobox.confapp.ConfMgr;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/** A webinar's attendees in the participant list are drawn by their attendee rows. */
+@RunWith(RobolectricTestRunner.class)
+public class WebinarAttendeeRowsTest extends AppTestBase {
+
+    private final ConfMgr confMgr = ConfMgr.getInstance();
+    private ActivityController<ConfActivityNormal> screen;
+
+    @After
+    public void leave() {
+        if (screen != null) {
+            screen.pause().stop().destroy();
+        }
+        confMgr.leaveConference();
+    }
+
+    private View attendeeRow(ConfTipFragment list, CmmUser attendee) {
+        ListView view = list.contentView.findViewById(R.id.listParticipants);
+        shadowOf(view).populateItems();
+        for (int i = 0; i < view.getCount(); i++) {
+            if (((ConfTipFragment.ParticipantItem) view.getItemAtPosition(i)).user == attendee) {
+                assertTrue(view.getItemAtPosition(i) instanceof ConfTipFragment.AttendeeRow);
+                return view.getChildAt(i);
+            }
+        }
+        throw new AssertionError(attendee.getScreenName());
+    }
+
+    @Test
+    public void anAttendeeRowShowsNameAndMicrophoneBeforeAndAfterBeingAllowedToTalk() throws Exception {
+        ParticipantsListTest.startSdk(app);
+        confMgr.startWebinar(812345678L, "调解员-张明", true);
+        CmmUser attendee = confMgr.addUser("申请人-李", false);
+        ConfActivityNormal conf = (screen = Robolectric.buildActivity(ConfActivityNormal.class).setup()).get();
+        conf.findViewById(R.id.btnPList).performClick();
+        idle();
+        ConfTipFragment list = ConfTipFragment.find(conf.getSupportFragmentManager());
+
+        View row = attendeeRow(list, attendee);
+        assertEquals("webinar", row.getTag());
+        assertEquals("申请人-李", ((TextView) row.findViewById(R.id.txtName)).getText().toString());
+        assertEquals(View.GONE, row.findViewById(R.id.txtEmail).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.imgRaiseHand).getVisibility());
+        View audio = row.findViewById(R.id.imgAudio);
+        assertEquals(View.VISIBLE, audio.getVisibility());
+
+        // Allowed to talk, the attendee's row is read from the meeting's record of them.
+        confMgr.handleUserCmd(27, attendee.getNodeId());
+        idle();
+        row = attendeeRow(list, attendee);
+        assertEquals("申请人-李", ((TextView) row.findViewById(R.id.txtName)).getText().toString());
+        assertEquals(app.getString(attendee.getAudioStatusObj().getIsMuted() ? R.string.zm_description_plist_status_audio_off
+                : R.string.zm_description_plist_status_audio_on), row.findViewById(R.id.imgAudio).getContentDescription());
+    }
+}

@@ -73,5 +73,10 @@ public class WebinarAttendeeRowsTest extends AppTestBase {
         assertEquals("申请人-李", ((TextView) row.findViewById(R.id.txtName)).getText().toString());
         assertEquals(app.getString(attendee.getAudioStatusObj().getIsMuted() ? R.string.zm_description_plist_status_audio_off
                 : R.string.zm_description_plist_status_audio_on), row.findViewById(R.id.imgAudio).getContentDescription());
+
+        // A raised hand shows on the attendee's row.
+        confMgr.handleUserCmd(35, attendee.getNodeId());
+        idle();
+        assertEquals(View.VISIBLE, attendeeRow(list, attendee).findViewById(R.id.imgRaiseHand).getVisibility());
     }
 }

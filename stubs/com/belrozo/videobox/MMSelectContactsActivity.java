@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.SparseBooleanArray;
-import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -16,11 +15,14 @@ import com.belrozo.videobox.ptapp.PTApp;
 import com.belrozo.videobox.ptapp.mm.ZoomBuddy;
 import com.belrozo.videobox.ptapp.mm.ZoomMessenger;
 import com.belrozo.videobox.view.IMAddrBookItem;
+import com.belrozo.videobox.view.mm.MMSelectContactsListView;
 
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.meeting.contacts.ContactItem;
+import app.meeting.contacts.SelectEveryoneController;
 import us.zoom.androidlib.app.ZMActivity;
 
 /**
@@ -71,7 +73,8 @@ public class MMSelectContactsActivity extends ZMActivity {
     }
 
     private final List<ZoomBuddy> choices = new ArrayList<>();
-    public ListView listView;
+    public MMSelectContactsListView listView;
+    public SelectEveryoneController adapter;
     public Button okButton;
 
     @Override
@@ -80,18 +83,18 @@ public class MMSelectContactsActivity extends ZMActivity {
         final a_2 options = (a_2) getIntent().getSerializableExtra(ARG_OPTIONS);
         setTitle(options.b);
         ZoomMessenger messenger = PTApp.getInstance().getZoomMessenger();
-        List<String> names = new ArrayList<>();
+        listView = new MMSelectContactsListView(this, null);
+        adapter = new SelectEveryoneController(this, listView);
         for (ZoomBuddy buddy : messenger.getBuddies()) {
             if (options.a == null || !options.a.contains(buddy.getJid())) {
                 choices.add(buddy);
-                names.add(buddy.getScreenName());
+                adapter.addContact(new ContactItem(IMAddrBookItem.e(buddy)));
             }
         }
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
-        listView = new ListView(this);
         listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
-        listView.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_multiple_choice, names));
+        listView.setAdapter(adapter);
         okButton = new Button(this);
         String okText = getIntent().getStringExtra(ARG_OK_TEXT);
         okButton.setText(okText != null ? okText : getString(android.R.string.ok));

@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Arrays;
 import java.util.List;
 
+import app.meeting.contacts.ContactItem;
 import app.ui.dialog2.AlertDialog2;
 
 /** The messenger's notification settings: keywords, and the contacts that always notify. */
@@ -65,7 +66,7 @@ public class NotificationSettingsTest extends AppTestBase {
 
     static void tick(MMSelectContactsActivity picker, String name) {
         for (int i = 0; i < picker.listView.getCount(); i++) {
-            if (name.equals(picker.listView.getItemAtPosition(i))) {
+            if (name.equals(((ContactItem) picker.listView.getItemAtPosition(i)).displayName)) {
                 picker.listView.setItemChecked(i, true);
             }
         }

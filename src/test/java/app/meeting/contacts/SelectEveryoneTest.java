@@ -16,7 +16,6 @@ import com.alririx.lawyerapp.AppTestBase;
 import com.belrozo.videobox.MMSelectContactsActivity;
 import com.belrozo.videobox.view.IMAddrBookItem;
 import com.belrozo.videobox.view.mm.MMSelectContactsListItemView;
-import com.belrozo.videobox.view.mm.MMSelectContactsListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,9 +48,8 @@ public class SelectEveryoneTest extends AppTestBase {
         args.putBundle("resultData", resultData);
         page.setArguments(args);
         picker.getSupportFragmentManager().beginTransaction().add(page, "page").commitNow();
-        MMSelectContactsListView listView = new MMSelectContactsListView(picker, null);
-        listView.v = page;
-        SelectEveryoneController controller = new SelectEveryoneController(picker, listView);
+        picker.listView.v = page;
+        SelectEveryoneController controller = picker.adapter;
         controller.showEveryoneItem = true;
         controller.addContact(contact("li@chat.test", "Li Applicant"));
         controller.addContact(contact("wang@chat.test", "Wang Respondent"));

@@ -1,13 +1,17 @@
 package app.meeting.contacts;
 
-import android.content.ClipData;
-import android.content.ClipboardManager;
-import android.content.Context;
+import android.os.Bundle;
 import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.gson.Gson;
+
+import java.util.Collections;
 
 import app.ui.dialog2.x.BaseRecyclerAdapter;
 
-/** A long press on a file of the session's file list copies the file's web link. */
+/** A long press on a file of the session's file list offers to stop sharing it with the session. */
 public class FileItemLongClickListener implements View.OnLongClickListener {
     public final FileListAdapter adapter;
     public final BaseRecyclerAdapter.BaseViewHolder holder;
@@ -23,8 +27,14 @@ public class FileItemLongClickListener implements View.OnLongClickListener {
         if (row == null || row.file == null) {
             return false;
         }
-        ClipboardManager clipboard = (ClipboardManager) v.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
-        clipboard.setPrimaryClip(ClipData.newPlainText(row.file.name, row.file.webUrl));
+        ShareTarget session = new ShareTarget();
+        session.jid = adapter.sessionId;
+        Bundle args = new Bundle();
+        args.putString("fileId", row.file.fileId);
+        args.putString("shareAction", new Gson().toJson(Collections.singletonList(session)));
+        UnshareFileDialog dialog = new UnshareFileDialog();
+        dialog.setArguments(args);
+        dialog.show(((FragmentActivity) v.getContext()).getSupportFragmentManager(), UnshareFileDialog.class.getName());
         return true;
     }
 }

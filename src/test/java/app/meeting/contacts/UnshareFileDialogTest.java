@@ -6,13 +6,20 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.alririx.lawyerapp.R;
+import com.belrozo.videobox.MMChatActivity;
 import com.belrozo.videobox.ptapp.PTApp;
 import com.belrozo.videobox.ptapp.mm.MMFileContentMgr;
+import com.belrozo.videobox.ptapp.mm.ZoomFile;
 
 import com.alririx.lawyerapp.AppTestBase;
 
@@ -21,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
 
@@ -28,7 +36,7 @@ import app.chat.dialog.MessageDialogFragment;
 import app.ui.dialog2.AlertDialog2;
 import us.zoom.androidlib.app.ZMActivity;
 
-/** Stopping the share of a chat file: the confirm dialog names the contact and removes the share. */
+/** Stopping the share of a chat file: a long press on a file of the chat's file list confirms, naming the chat, and removes the share. */
 @RunWith(RobolectricTestRunner.class)
 public class UnshareFileDialogTest extends AppTestBase {
 
@@ -54,18 +62,34 @@ public class UnshareFileDialogTest extends AppTestBase {
     }
 
     @Test
-    public void deleteStopsSharingTheFileWithTheContact() {
+    public void aLongPressInTheChatsFilesStopsSharingTheFileWithThatChat() {
+        ZoomFile file = new ZoomFile();
+        file.webFileId = "file-1";
+        file.fileName = "award.pdf";
+        file.webUrl = "https://files.test/file-1";
+        file.timeStamp = System.currentTimeMillis();
+        files.addFile(file);
         files.addShare("file-1", "li@chat.test");
         files.addShare("file-1", "group@chat.test");
-        AlertDialog2 dialog = confirm("file-1");
+        MMChatActivity chat = Robolectric.buildActivity(MMChatActivity.class,
+                new Intent().putExtra("sessionId", "li@chat.test")).setup().get();
+        shadowOf(chat).clickMenuItem(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = (RecyclerView) shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getView();
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 2000);
+
+        list.findViewHolderForAdapterPosition(1).itemView.performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog2 dialog = (AlertDialog2) ((UnshareFileDialog) chat.getSupportFragmentManager()
+                .findFragmentByTag(UnshareFileDialog.class.getName())).getDialog();
         String message = ((TextView) dialog.findViewById(R.id.alertdialogmsg)).getText().toString();
         assertTrue(message, message.contains("申请人-李"));
-
         dialog.getButton(-1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(List.of("group@chat.test"), files.getShares("file-1"));
-        assertNull(activity.getSupportFragmentManager().findFragmentByTag(MessageDialogFragment.class.getName()));
+        assertNull(chat.getSupportFragmentManager().findFragmentByTag(MessageDialogFragment.class.getName()));
     }
 
     @Test

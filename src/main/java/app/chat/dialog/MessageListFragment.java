@@ -29,6 +29,7 @@ import com.belrozo.videobox.view.mm.MMMessageListView;
 import java.io.File;
 
 import app.meeting.contacts.ChatMessage;
+import app.meeting.contacts.MessageRefreshAction;
 import app.ui.base.MessageDialog;
 import us.zoom.androidlib.util.StringUtil;
 
@@ -84,6 +85,13 @@ public class MessageListFragment extends MessageDialog implements View.OnClickLi
                 messageListView.b.notifyDataSetChanged();
             } else {
                 getEventTaskManager().push("RevokeMessage", new RevokeFailedAction(MessageListFragment.this, "RevokeMessage"), false);
+            }
+        }
+
+        @Override
+        public void onConfirmFileDownloaded(String session, String messageId, int result) {
+            if (StringUtil.n(session, sessionId)) {
+                getEventTaskManager().push("MessageRefresh", new MessageRefreshAction(messageListView), true);
             }
         }
     };

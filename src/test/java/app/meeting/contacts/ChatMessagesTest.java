@@ -15,6 +15,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.alririx.lawyerapp.AppTestBase;
 import com.alririx.lawyerapp.R;
 import com.belrozo.videobox.AddrBookItemDetailsActivity;
@@ -22,6 +24,7 @@ import com.belrozo.videobox.MMChatActivity;
 import com.belrozo.videobox.ptapp.PTApp;
 import com.belrozo.videobox.ptapp.PTAppProtos;
 import com.belrozo.videobox.ptapp.mm.ZoomMessage;
+import com.belrozo.videobox.ptapp.ZoomMessengerUI;
 import com.belrozo.videobox.ptapp.mm.ZoomMessenger;
 import com.belrozo.videobox.view.mm.AbsMessageView;
 import com.belrozo.videobox.view.mm.MMMessageFileIntegrationFromView;
@@ -260,5 +263,25 @@ public class ChatMessagesTest extends AppTestBase {
         MessageListFragment other = open("ye@chat");
         other.inputEdit.setText("/");
         assertNull(other.commandPopup);
+    }
+
+    @Test
+    public void aFinishedDownloadInTheConversationRedrawsItsMessages() throws Exception {
+        messenger().addBuddy("qi@chat", "齐律师", null, null, false);
+        MessageListFragment fragment = open("qi@chat");
+        int[] redraws = {0};
+        fragment.messageListView.b.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                redraws[0]++;
+            }
+        });
+
+        ZoomMessengerUI.getInstance().notifyFileDownloaded("other@chat", "m1", 0, false);
+        idle();
+        assertEquals(0, redraws[0]);
+        ZoomMessengerUI.getInstance().notifyFileDownloaded("qi@chat", "m1", 0, false);
+        idle();
+        assertEquals(1, redraws[0]);
     }
 }

@@ -8,11 +8,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alririx.lawyerapp.R;
+import com.belrozo.videobox.SimpleActivity;
 import com.belrozo.videobox.confapp.meeting.AudioOptionParcelItem;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import app.chat.dialog.DatePickerHolder;
+import app.chat.dialog.TimePickerHost;
 import app.conf.more.ScheduleOptionClickListener;
 import app.conf.video.chat.DialInCountryDialog;
 import app.conf.more.fragment.ScheduleNameHolder;
@@ -23,7 +26,7 @@ import us.zoom.androidlib.app.ZMActivity;
  * The options of a meeting being scheduled: whom it is scheduled for (Q shows it; S and T hold the
  * chosen delegate's id and name, null for oneself), the topic, and the options only one's own
  * meetings have. U is told of the choice. A tap on audioOptions edits the meeting's audio and the dial-in countries it
- * shows (audioOption).
+ * shows (audioOption). dateText and startTimeText open the pages that pick the meeting's day and start time.
  */
 public class ZMScheduleMeetingOptionLayout extends LinearLayout {
 
@@ -63,6 +66,8 @@ public class ZMScheduleMeetingOptionLayout extends LinearLayout {
     public AudioOptionParcelItem audioOption = new AudioOptionParcelItem(2, new ArrayList<>(), new ArrayList<>());
     /** Whom the user may schedule for: oneself first, then those who made the user their delegate. */
     public final List<a_2> scheduleForOptions = new ArrayList<>();
+    public final TextView dateText;
+    public final TextView startTimeText;
 
     public ZMScheduleMeetingOptionLayout(Context context) {
         super(context);
@@ -79,6 +84,14 @@ public class ZMScheduleMeetingOptionLayout extends LinearLayout {
         audioOptions.setText(R.string.zm_lbl_audio_option_voip_and_telephony);
         audioOptions.setOnClickListener(v -> DialInCountryDialog.show((ZMActivity) getContext(), audioOption));
         addView(audioOptions);
+        dateText = new TextView(context);
+        dateText.setText(R.string.zm_lbl_date_w21);
+        dateText.setOnClickListener(v -> SimpleActivity.A0((ZMActivity) getContext(), DatePickerHolder.class.getName(), null, 0, 0));
+        addView(dateText);
+        startTimeText = new TextView(context);
+        startTimeText.setText(R.string.zm_lbl_start_time_w21);
+        startTimeText.setOnClickListener(v -> SimpleActivity.A0((ZMActivity) getContext(), TimePickerHost.class.getName(), null, 0, 0));
+        addView(startTimeText);
         scheduleForOptions.add(new a_2(0, context.getString(R.string.zm_lbl_schedule_for_myself), null));
         U = new ScheduleNameHolder(myselfOnlyOptions, topicEdit);
     }

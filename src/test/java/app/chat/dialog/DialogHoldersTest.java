@@ -15,14 +15,17 @@ import android.view.animation.Transformation;
 import androidx.fragment.app.Fragment;
 
 import com.alririx.lawyerapp.AppTestBase;
+import com.belrozo.videobox.IMActivity;
 import com.belrozo.videobox.MMSelectContactsActivity;
 import com.belrozo.videobox.SimpleActivity;
+import com.belrozo.videobox.view.ZMScheduleMeetingOptionLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Calendar;
 
@@ -39,6 +42,18 @@ public class DialogHoldersTest extends AppTestBase {
         ZMActivity from = Robolectric.buildActivity(ZMActivity.class).setup().get();
         SimpleActivity.C0(from, fragment.getName(), null, 0, false, 0);
         page = Robolectric.buildActivity(SimpleActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        idle();
+        return page.v0();
+    }
+
+    /** The schedule dialog of the signed-in home opens the page behind its date or start-time row. */
+    private Fragment openFromSchedule(boolean startTime) throws Exception {
+        IMActivity home = Robolectric.buildActivity(IMActivity.class).setup().get();
+        shadowOf(home).clickMenuItem(2);
+        idle();
+        ZMScheduleMeetingOptionLayout schedule = (ZMScheduleMeetingOptionLayout) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
+        (startTime ? schedule.startTimeText : schedule.dateText).performClick();
+        page = Robolectric.buildActivity(SimpleActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         idle();
         return page.v0();
     }
@@ -61,8 +76,8 @@ public class DialogHoldersTest extends AppTestBase {
     }
 
     @Test
-    public void theDayPickedIsKept() throws Exception {
-        DatePickerHolder holder = (DatePickerHolder) open(DatePickerHolder.class);
+    public void theScheduledMeetingsDayPickedIsKept() throws Exception {
+        DatePickerHolder holder = (DatePickerHolder) openFromSchedule(false);
         holder.datePicker.updateDate(2027, Calendar.JANUARY, 15);
         Calendar picked = Calendar.getInstance();
         picked.setTime(holder.selectedDate);
@@ -72,8 +87,8 @@ public class DialogHoldersTest extends AppTestBase {
     }
 
     @Test
-    public void theOfferedHourIsSetOnOk() throws Exception {
-        TimePickerHost host = (TimePickerHost) open(TimePickerHost.class);
+    public void theOfferedStartHourIsSetOnOk() throws Exception {
+        TimePickerHost host = (TimePickerHost) openFromSchedule(true);
         int next = (host.calendar.get(Calendar.HOUR_OF_DAY) + 1) % 24;
         host.timeText.performClick();
         ((AlertDialog2) host.dialog).getButton(Dialog.BUTTON_POSITIVE).performClick();

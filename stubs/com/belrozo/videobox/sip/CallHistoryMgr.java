@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.meeting.session.CallPeerInfo;
+import app.sip.dialog.AlwaysChangedObservable;
 import us.zoom.androidlib.util.StringUtil;
 
 /**
@@ -17,9 +18,10 @@ public class CallHistoryMgr {
 
     private final List<CallPeerInfo> history = new ArrayList<>();
 
-    /** The engine records a finished call. */
+    /** The engine records a finished call, and tells the history's observers. */
     public void addCallHistory(CallPeerInfo info) {
         history.add(0, info);
+        AlwaysChangedObservable.INSTANCE.notifyObservers(info);
     }
 
     /** A copy of every record, newest first. */

@@ -7,6 +7,8 @@ import android.text.TextUtils;
 
 import com.belrozo.videobox.ptapp.PTAppProtos;
 
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.UUID;
 
 import app.meeting.session.state.AppSettingsStore;
@@ -24,6 +26,9 @@ public class ISIPCallAPI {
 
     public long a = 1L;
     private final ListenerList listeners = new ListenerList();
+    /** The numbers the PBX lets this user call out as, each with its name, and the one it shows (null: none chosen). */
+    public final Map<String, String> callerIds = new LinkedHashMap<>();
+    public String callerId;
 
     public long getRepositoryControllerImpl(long handle) {
         return handle == a ? handle : 0L;

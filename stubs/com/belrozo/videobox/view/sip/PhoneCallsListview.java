@@ -8,20 +8,26 @@ import com.belrozo.videobox.ptapp.PTApp;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Observer;
 
 import app.meeting.session.CallPeerInfo;
+import app.sip.dialog.AlwaysChangedObservable;
 import app.sip.dialog.PhoneCallsPanel;
 import app.sip.dialog.RecentCallAdapter;
 
 /**
  * Lists the engine's call history through the project's RecentCallAdapter; with missedOnly, only
- * the missed calls (status 1 or 4).
+ * the missed calls (status 1 or 4). While on screen it reloads when the engine records a call.
  */
 public class PhoneCallsListview extends ListView {
 
     public RecentCallAdapter b;
     public PhoneCallsPanel c;
     private final boolean missedOnly;
+    private final Observer historyObserver = (history, call) -> {
+        loadHistory();
+        c.onHistoryChanged();
+    };
 
     public PhoneCallsListview(Context context, PhoneCallsPanel panel, boolean missedOnly) {
         super(context);
@@ -30,6 +36,18 @@ public class PhoneCallsListview extends ListView {
         this.b = new RecentCallAdapter(context, this);
         setAdapter(this.b);
         loadHistory();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        AlwaysChangedObservable.INSTANCE.addObserver(historyObserver);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        AlwaysChangedObservable.INSTANCE.deleteObserver(historyObserver);
+        super.onDetachedFromWindow();
     }
 
     /** Reads the engine's call history into the adapter. */

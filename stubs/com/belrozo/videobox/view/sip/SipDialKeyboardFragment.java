@@ -20,25 +20,32 @@ import com.alririx.lawyerapp.R;
 import com.belrozo.videobox.ptapp.PTApp;
 import com.belrozo.videobox.ptapp.mm.ZoomBuddy;
 import com.belrozo.videobox.ptapp.mm.ZoomMessenger;
+import com.belrozo.videobox.sip.server.ISIPCallAPI;
 import com.belrozo.videobox.view.IMAddrBookItem;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
+
+import app.conf.more.RoundListDialog;
 
 import app.sip.dialog.AccessibilityEventRunnable;
+import app.sip.dialog.CallerIdListAdapter;
 import app.sip.dialog.DialogModeClickListener;
 import app.sip.dialog.DownloadDialogHost;
 import app.sip.dialog.IMAddrSearchAdapter;
 import app.sip.dialog.SipContactAdapter;
+import app.ui.dialog2.CallerIdItem;
 import us.zoom.androidlib.widget.QuickSearchListView;
 
 /**
  * The number field and what dialling it does: mode 0 calls, 1 transfers the current call, 2 adds a
  * call. The mode button offers the three; a new mode's title is focused for screen readers. Below,
  * the PBX directory (the messenger's contacts) while nothing is typed, else the contacts whose name
- * or number holds the typed text; a tapped contact's number is dialled in.
+ * or number holds the typed text; a tapped contact's number is dialled in. The caller ID button lists
+ * the numbers the PBX lets the user call out as; the one picked is shown to the people called.
  */
 public class SipDialKeyboardFragment extends Fragment {
 
@@ -52,6 +59,8 @@ public class SipDialKeyboardFragment extends Fragment {
     public IMAddrSearchAdapter directoryAdapter;
     public ListView matchesView;
     public SipContactAdapter matchesAdapter;
+    public Button callerIdButton;
+    public RoundListDialog callerIdDialog;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -65,6 +74,10 @@ public class SipDialKeyboardFragment extends Fragment {
         root.addView(titleView);
         root.addView(numberView);
         root.addView(modeButton);
+        callerIdButton = new Button(inflater.getContext());
+        callerIdButton.setOnClickListener(v -> showCallerIds());
+        root.addView(callerIdButton);
+        showCallerId();
         titleView.setText(titleOf(mode));
         directoryAdapter = new IMAddrSearchAdapter(inflater.getContext());
         directoryAdapter.pbxMode = true;
@@ -128,6 +141,34 @@ public class SipDialKeyboardFragment extends Fragment {
         modeDialog = new AlertDialog.Builder(requireContext())
                 .setAdapter(options, new DialogModeClickListener(this, options))
                 .show();
+    }
+
+    private void showCallerId() {
+        String callerId = PTApp.getInstance().getSipCallAPI().callerId;
+        callerIdButton.setText(callerId != null ? callerId : getString(R.string.zm_sip_caller_id_w24));
+    }
+
+    private void showCallerIds() {
+        final ISIPCallAPI api = PTApp.getInstance().getSipCallAPI();
+        final CallerIdListAdapter<CallerIdItem> adapter = new CallerIdListAdapter<>(requireContext());
+        for (Map.Entry<String, String> number : api.callerIds.entrySet()) {
+            adapter.items.add(new CallerIdItem(number.getKey(), number.getValue(), number.getKey().equals(api.callerId)));
+        }
+        callerIdDialog = new RoundListDialog(requireContext());
+        callerIdDialog.setTitle(getString(R.string.zm_sip_caller_id_w24));
+        callerIdDialog.adapter = adapter;
+        callerIdDialog.listener = new RoundListDialog.ItemClickListener() {
+            @Override
+            public void onItemSelected(int position) {
+                api.callerId = adapter.getItem(position).label;
+                showCallerId();
+            }
+
+            @Override
+            public void onCancel() {
+            }
+        };
+        callerIdDialog.show();
     }
 
     /** Switches the dial pad's mode. */

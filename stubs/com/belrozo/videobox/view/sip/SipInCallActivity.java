@@ -27,6 +27,7 @@ import app.sip.dialog.ItemHolder;
 import app.sip.dialog.ItemOwner;
 import app.sip.dialog.MoreAction;
 import app.sip.dialog.SipConfirmDialog;
+import app.sip.dialog.TimeoutHandler;
 import app.sip.dialog.TransferSelectListener;
 import us.zoom.androidlib.app.ZMActivity;
 
@@ -39,8 +40,10 @@ import java.util.List;
  * The call in progress: the peer and the call's state, a Swap button that lists the other calls
  * to switch to and a Transfer button that lists the calls to hand the current one to, a More menu
  * (hold or resume, end with a confirmation), the dial pad and the list of all calls (InCallFragment).
+ * A call that is still not answered a minute after the screen opened is ended.
  */
-public class SipInCallActivity extends ZMActivity implements ItemRenderer.Listener, ItemOwner {
+public class SipInCallActivity extends ZMActivity implements ItemRenderer.Listener, ItemOwner,
+        TimeoutHandler.TimeoutListener {
 
     public TextView nameView;
     public TextView statusView;
@@ -95,6 +98,17 @@ public class SipInCallActivity extends ZMActivity implements ItemRenderer.Listen
         getSupportFragmentManager().beginTransaction().add(calls.getId(), callList).commitNow();
         HeadsetCallController.getInstance().start(this);
         h1();
+        new TimeoutHandler(this).scheduleTimeout();
+    }
+
+    /** The current call neither talks, waits on hold nor was accepted: nobody answered it, and it ends. */
+    @Override
+    public void onTimeout() {
+        AppSettingsStore store = AppSettingsStore.getInstance();
+        CmmSIPCallItem current = store.getSipCallItem(store.getCurrentCallId());
+        if (current != null && !store.isInCall(current) && !store.isCallHolding(current) && !store.isCallAccepted(current)) {
+            a1();
+        }
     }
 
     private void showCallPicker(boolean transfer) {

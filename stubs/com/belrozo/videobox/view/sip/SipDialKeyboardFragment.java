@@ -30,7 +30,6 @@ import java.util.Locale;
 import java.util.Map;
 
 import app.conf.more.RoundListDialog;
-
 import app.sip.dialog.AccessibilityEventRunnable;
 import app.sip.dialog.CallerIdListAdapter;
 import app.sip.dialog.DialogModeClickListener;

@@ -4,10 +4,13 @@ package com.belrozo.videobox;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.util.SparseBooleanArray;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -21,6 +24,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.conf.more.ZoomBuddyItemView;
 import app.meeting.contacts.ContactItem;
 import app.meeting.contacts.SelectEveryoneController;
 import us.zoom.androidlib.app.ZMActivity;
@@ -76,6 +80,8 @@ public class MMSelectContactsActivity extends ZMActivity {
     public MMSelectContactsListView listView;
     public SelectEveryoneController adapter;
     public Button okButton;
+    /** The ticked contacts, one chip each. */
+    public TextView selectedView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -118,9 +124,28 @@ public class MMSelectContactsActivity extends ZMActivity {
             setResult(Activity.RESULT_OK, data);
             finish();
         });
+        selectedView = new TextView(this);
+        listView.setOnItemClickListener((parent, view, position, id) -> showSelected());
         root.addView(okButton);
+        root.addView(selectedView);
         root.addView(listView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         setContentView(root);
+    }
+
+    /** Shows each ticked contact as a chip. */
+    void showSelected() {
+        SpannableStringBuilder text = new SpannableStringBuilder();
+        SparseBooleanArray checked = listView.getCheckedItemPositions();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (checked.get(i)) {
+                ContactItem item = (ContactItem) adapter.getItem(i);
+                int start = text.length();
+                text.append(item.displayName);
+                text.setSpan(new ZoomBuddyItemView(this, item), start, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                text.append(' ');
+            }
+        }
+        selectedView.setText(text);
     }
 
     /** Returns the given contacts as the choice, with the caller's result extras, and closes. */

@@ -1,0 +1,59 @@
+package app.conf.more;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.text.Spanned;
+
+import com.belrozo.videobox.MMSelectContactsActivity;
+import com.belrozo.videobox.ptapp.PTApp;
+import com.belrozo.videobox.ptapp.mm.ZoomMessenger;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.meeting.contacts.ContactItem;
+
+/** The contact picker: each ticked contact stands as a chip above the list. */
+@RunWith(RobolectricTestRunner.class)
+public class PickerChipsTest {
+
+    private MMSelectContactsActivity picker;
+
+    private int row(String jid) {
+        int i = 0;
+        while (!jid.equals(((ContactItem) picker.adapter.getItem(i)).jid)) {
+            i++;
+        }
+        return i;
+    }
+
+    private ZoomBuddyItemView[] chips() {
+        Spanned text = (Spanned) picker.selectedView.getText();
+        return text.getSpans(0, text.length(), ZoomBuddyItemView.class);
+    }
+
+    @Test
+    public void tickedContactsBecomeChipsAndAnUntickedOneLeaves() {
+        ZoomMessenger messenger = PTApp.getInstance().getZoomMessenger();
+        messenger.addBuddy("chip-zhao@xmpp", "Chip Zhao", null, null, false);
+        messenger.addBuddy("chip-li@xmpp", "Chip Li", null, null, false);
+        picker = Robolectric.buildActivity(MMSelectContactsActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                MMSelectContactsActivity.class).putExtra("options", new MMSelectContactsActivity.a_2())).setup().get();
+        int zhao = row("chip-zhao@xmpp");
+        int li = row("chip-li@xmpp");
+        picker.listView.performItemClick(null, zhao, zhao);
+        picker.listView.performItemClick(null, li, li);
+        assertEquals(2, chips().length);
+
+        picker.listView.performItemClick(null, zhao, zhao);
+        ZoomBuddyItemView[] chips = chips();
+        assertEquals(1, chips.length);
+        assertEquals("chip-li@xmpp", chips[0].itemBinder.jid);
+        Spanned text = (Spanned) picker.selectedView.getText();
+        assertEquals("Chip Li", text.subSequence(text.getSpanStart(chips[0]), text.getSpanEnd(chips[0])).toString());
+    }
+}

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.belrozo.videobox.ptapp.mm.ZoomMessage;
 import com.belrozo.videobox.view.mm.AbsMessageView;
 import com.belrozo.videobox.view.mm.MMMessageFileIntegrationFromView;
+import com.belrozo.videobox.view.mm.MMMessageTemplateItemView;
 
 /**
  * One row of a chat's message list. type says which row shows it: 0/1 text from/to, 2/3 audio,
@@ -89,10 +90,14 @@ public class ChatMessage extends MMMessageItem {
             case ZoomMessage.KIND_FILE_INTEGRATION:
                 from = 46;
                 break;
+            case ZoomMessage.KIND_TEMPLATE:
+                from = 41;
+                break;
             default:
                 from = 0;
         }
-        item.type = !item.isComeFromMe ? from : from == 46 ? 45 : from + 1;
+        item.extras = m.extras;
+        item.type = !item.isComeFromMe || from == 41 ? from : from == 46 ? 45 : from + 1;
         item.messageType = item.type;
         return item;
     }
@@ -144,8 +149,19 @@ public class ChatMessage extends MMMessageItem {
         return fromRow(context, attrs, "codeSnippetFrom");
     }
 
+    /** A template message's row: the card (MMMessageTemplateItemView) shows the message's extras. */
     public static AbsMessageView createTemplateView(Context context, AttributeSet attrs) {
-        return fromRow(context, attrs, "template");
+        MMMessageTemplateItemView card = new MMMessageTemplateItemView(context);
+        AbsMessageView view = new AbsMessageView(context, attrs) {
+            @Override
+            public void setMessageItem(MMMessageItem item) {
+                super.setMessageItem(item);
+                card.setTemplate(((ChatMessage) item).extras);
+            }
+        };
+        view.addView(card);
+        view.setTag("template");
+        return view;
     }
 
     public static AbsMessageView createFileIntegrationFromView(Context context, AttributeSet attrs) {

@@ -14,6 +14,8 @@ public class ZoomMessage {
     public static final int KIND_PICTURE = 2;
     public static final int KIND_FILE = 3;
     public static final int KIND_FILE_INTEGRATION = 4;
+    /** A bot's template (card) message: its header and lines are in extras. */
+    public static final int KIND_TEMPLATE = 5;
 
     /** A file's transfer: state (1/10 running, 2/11 paused, 13/4 done, 18 failed), progress and error. */
     public static class FileTransferInfo {
@@ -34,6 +36,7 @@ public class ZoomMessage {
     public String picturePreviewPath;
     public FileTransferInfo fileTransferInfo;
     public PTAppProtos.FileIntegrationInfo fileIntegrationInfo;
+    public app.meeting.core.message.MessageExtras extras;
     public boolean unread;
 
     public String getMessageID() {

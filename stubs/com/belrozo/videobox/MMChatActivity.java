@@ -49,7 +49,7 @@ public class MMChatActivity extends ZMActivity {
         return true;
     }
 
-    /** The search of the messenger's shared files: a key field over the files it finds. */
+    /** The search of the messenger's shared files and messages: a key field over the files and the messages it finds. */
     @Override
     public boolean onOptionsItemSelected(android.view.MenuItem item) {
         if (item.getItemId() == 2) {
@@ -63,6 +63,9 @@ public class MMChatActivity extends ZMActivity {
         page.setOrientation(android.widget.LinearLayout.VERTICAL);
         android.widget.EditText key = new android.widget.EditText(this);
         com.belrozo.videobox.view.mm.MMContentSearchFilesListView files = new com.belrozo.videobox.view.mm.MMContentSearchFilesListView(this);
+        android.widget.ArrayAdapter<CharSequence> hits = new android.widget.ArrayAdapter<>(this, android.R.layout.simple_list_item_1);
+        android.widget.ListView messages = new android.widget.ListView(this);
+        messages.setAdapter(hits);
         key.addTextChangedListener(new android.text.TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -75,10 +78,18 @@ public class MMChatActivity extends ZMActivity {
             @Override
             public void afterTextChanged(android.text.Editable s) {
                 files.search(s.toString());
+                hits.clear();
+                for (com.belrozo.videobox.ptapp.PTAppProtos.MessageSearchResult result : com.belrozo.videobox.ptapp.PTApp.getInstance().getZoomMessenger().searchMessages(s.toString())) {
+                    app.meeting.contacts.MessageSearchItem hit = app.meeting.contacts.MessageSearchItem.fromSearchResult(result, MMChatActivity.this);
+                    if (hit != null) {
+                        hits.add(new android.text.SpannableStringBuilder(hit.displayName).append('\n').append(hit.content));
+                    }
+                }
             }
         });
         page.addView(key);
         page.addView(files);
+        page.addView(messages);
         new android.app.AlertDialog.Builder(this).setView(page).show();
         return true;
     }

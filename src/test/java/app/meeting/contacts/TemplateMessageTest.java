@@ -19,6 +19,7 @@ import com.belrozo.videobox.view.mm.AbsMessageView;
 import com.belrozo.videobox.view.mm.MMMessageTemplateItemView;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,6 +38,7 @@ import app.meeting.core.message.MessageItem;
 @RunWith(RobolectricTestRunner.class)
 public class TemplateMessageTest extends AppTestBase {
 
+    @Before
     @After
     public void freshEngine() throws Exception {
         java.lang.reflect.Field instance = PTApp.class.getDeclaredField("instance");

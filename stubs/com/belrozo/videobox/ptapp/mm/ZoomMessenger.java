@@ -344,6 +344,25 @@ public class ZoomMessenger {
         }
     }
 
+    /** The messages of every conversation whose text holds the key (case ignored), with each hit's chars. */
+    public List<PTAppProtos.MessageSearchResult> searchMessages(String key) {
+        List<PTAppProtos.MessageSearchResult> results = new ArrayList<>();
+        String k = key == null ? "" : key.toLowerCase();
+        for (Map.Entry<String, List<ZoomMessage>> session : messages.entrySet()) {
+            for (ZoomMessage m : session.getValue()) {
+                List<PTAppProtos.HighlightPositionItem> hits = new ArrayList<>();
+                String body = m.body == null ? "" : m.body.toLowerCase();
+                for (int at = k.isEmpty() ? -1 : body.indexOf(k); at >= 0; at = body.indexOf(k, at + k.length())) {
+                    hits.add(new PTAppProtos.HighlightPositionItem(at, at + k.length()));
+                }
+                if (!hits.isEmpty()) {
+                    results.add(new PTAppProtos.MessageSearchResult(m.messageId, session.getKey(), m.senderId, m.senderName, m.stamp, key, m.body, 0, hits));
+                }
+            }
+        }
+        return results;
+    }
+
     /** The live message list of a conversation, oldest first. */
     List<ZoomMessage> messagesOf(String sessionId) {
         List<ZoomMessage> list = messages.get(sessionId);

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
@@ -16,13 +15,19 @@ import com.belrozo.videobox.ptapp.mm.ZoomMessage;
 import com.belrozo.videobox.ptapp.mm.ZoomMessenger;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
+
+import app.meeting.contacts.AddCompanyContactsAdapter;
+import app.meeting.contacts.NameComparator;
+import app.meeting.contacts.ShareEntry;
 
 import app.ui.base.MessageDialog;
 
 /**
  * Shares a message (argument "messageid", of the conversation "sessionId") into another
- * conversation picked from the list; the page closes once it is sent.
+ * conversation picked from the list (by name); the page closes once it is sent.
  */
 public class ShareMessageFragment extends MessageDialog {
 
@@ -44,16 +49,23 @@ public class ShareMessageFragment extends MessageDialog {
             fromSession = found == null ? null : messenger.getSessionAt(i).getSessionId();
         }
         final ZoomMessage message = found;
-        List<String> names = new ArrayList<>();
+        AddCompanyContactsAdapter targets = new AddCompanyContactsAdapter(getActivity());
         for (int i = 0; i < messenger.getChatSessionCount(); i++) {
             ZoomChatSession session = messenger.getSessionAt(i);
             if (session != null && !session.getSessionId().equals(fromSession)) {
-                sessionIds.add(session.getSessionId());
-                names.add(session.isGroup() ? session.getSessionGroup().getGroupName() : session.getSessionBuddy().getScreenName());
+                ShareEntry entry = new ShareEntry();
+                entry.targetJid = session.getSessionId();
+                entry.sourceJid = fromSession;
+                entry.displayName = session.isGroup() ? session.getSessionGroup().getGroupName() : session.getSessionBuddy().getScreenName();
+                targets.items.add(entry);
             }
         }
+        Collections.sort(targets.items, new NameComparator(Locale.getDefault()));
+        for (ShareEntry entry : targets.items) {
+            sessionIds.add(entry.targetJid);
+        }
         listView = new ListView(getActivity());
-        listView.setAdapter(new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_1, names));
+        listView.setAdapter(targets);
         listView.setOnItemClickListener((parent, view, position, id) -> {
             if (message != null) {
                 ZoomMessage copy = messenger.addMessage(sessionIds.get(position), messenger.getMyself() == null ? null : messenger.getMyself().getJid(),

@@ -149,13 +149,14 @@ public class ChatMessage extends MMMessageItem {
         return fromRow(context, attrs, "codeSnippetFrom");
     }
 
-    /** A template message's row: the card (MMMessageTemplateItemView) shows the message's extras. */
+    /** A template message's row: the card (MMMessageTemplateItemView) shows the message's extras in place of its text. */
     public static AbsMessageView createTemplateView(Context context, AttributeSet attrs) {
         MMMessageTemplateItemView card = new MMMessageTemplateItemView(context);
         AbsMessageView view = new AbsMessageView(context, attrs) {
             @Override
             public void setMessageItem(MMMessageItem item) {
                 super.setMessageItem(item);
+                textView.setVisibility(GONE);
                 card.setTemplate(((ChatMessage) item).extras);
             }
         };

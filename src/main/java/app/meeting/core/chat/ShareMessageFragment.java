@@ -22,7 +22,6 @@ import java.util.Locale;
 import app.meeting.contacts.AddCompanyContactsAdapter;
 import app.meeting.contacts.NameComparator;
 import app.meeting.contacts.ShareEntry;
-
 import app.ui.base.MessageDialog;
 
 /**

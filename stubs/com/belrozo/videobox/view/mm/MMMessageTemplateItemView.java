@@ -18,7 +18,7 @@ import app.meeting.core.message.MessageExtras;
 import app.meeting.core.message.MessageItem;
 
 /**
- * The row that shows one item of a template (card) message; its links and "more" toggles use the
+ * The card of a template message (in its row of the chat); its links and "more" toggles use the
  * project's UrlSpan, ExpandCollapseListener and ToggleClickListener.
  */
 public class MMMessageTemplateItemView extends LinearLayout {

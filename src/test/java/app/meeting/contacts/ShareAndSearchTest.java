@@ -1,0 +1,98 @@
+package app.meeting.contacts;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import com.alririx.lawyerapp.AppTestBase;
+import com.belrozo.videobox.MMChatActivity;
+import com.belrozo.videobox.SimpleActivity;
+import com.belrozo.videobox.ptapp.PTApp;
+import com.belrozo.videobox.ptapp.mm.ZoomMessage;
+import com.belrozo.videobox.ptapp.mm.ZoomMessenger;
+import com.belrozo.videobox.view.mm.AddCompanyContactsItemView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.List;
+
+import app.meeting.core.chat.ShareMessageFragment;
+
+/**
+ * The share picker lists the other chats by name (AddCompanyContactsAdapter rows) and shares into the
+ * one picked; the chat's search lists the messages its key finds (MessageSearchItem rows).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ShareAndSearchTest extends AppTestBase {
+
+    @Before
+    @After
+    public void freshEngine() throws Exception {
+        java.lang.reflect.Field instance = PTApp.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    @Test
+    public void theOtherChatsAreListedByNameAndThePickedOneGetsTheMessage() {
+        ZoomMessenger messenger = PTApp.getInstance().getZoomMessenger();
+        messenger.addBuddy("me@chat", "Me", null, null, true);
+        messenger.addBuddy("zhou@chat", "Zhou Lawyer", null, null, false);
+        messenger.addBuddy("bo@chat", "Bo Clerk", null, null, false);
+        messenger.addBuddy("an@chat", "an Mediator", null, null, false);
+        messenger.addSession("bo@chat");
+        messenger.addSession("an@chat");
+        ZoomMessage text = messenger.addMessage("zhou@chat", "zhou@chat", ZoomMessage.KIND_TEXT, "Hearing at 3", 1_000L);
+        Bundle args = new Bundle();
+        args.putString("messageid", text.getMessageID());
+        SimpleActivity page = Robolectric.buildActivity(SimpleActivity.class, new Intent()
+                .putExtra("fragmentClass", ShareMessageFragment.class.getName()).putExtra("fragmentArguments", args)).setup().get();
+        ShareMessageFragment picker = (ShareMessageFragment) page.v0();
+        AddCompanyContactsAdapter targets = (AddCompanyContactsAdapter) picker.listView.getAdapter();
+
+        assertEquals(2, targets.getCount());
+        assertEquals("an Mediator", ((AddCompanyContactsItemView) targets.getView(0, null, picker.listView)).b.getText().toString());
+        assertEquals("Bo Clerk", ((AddCompanyContactsItemView) targets.getView(1, null, picker.listView)).b.getText().toString());
+        picker.listView.performItemClick(null, 0, 0);
+        List<ZoomMessage> shared = messenger.getSessionById("an@chat").getMessages();
+        assertEquals("Hearing at 3", shared.get(shared.size() - 1).getBody());
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void theSearchListsTheMessagesThatHoldTheKey() {
+        ZoomMessenger messenger = PTApp.getInstance().getZoomMessenger();
+        messenger.addBuddy("me@chat", "Me", null, null, true);
+        messenger.addBuddy("li@chat", "Li Applicant", null, null, false);
+        messenger.addMessage("li@chat", "li@chat", ZoomMessage.KIND_TEXT, "Mediation on Monday, mediation room 2", 1_000L);
+        messenger.addMessage("li@chat", "me@chat", ZoomMessage.KIND_TEXT, "Noted", 2_000L);
+        MMChatActivity chat = Robolectric.buildActivity(MMChatActivity.class,
+                new Intent().putExtra("sessionId", "li@chat")).setup().get();
+        shadowOf(chat).clickMenuItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        LinearLayout page = (LinearLayout) shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getView();
+        ((EditText) page.getChildAt(0)).setText("mediation");
+        ListView messages = (ListView) page.getChildAt(2);
+
+        assertEquals(1, messages.getAdapter().getCount());
+        Spanned hit = (Spanned) messages.getAdapter().getItem(0);
+        assertEquals("Li Applicant\nMediation on Monday, mediation room 2", hit.toString());
+        assertEquals(2, hit.getSpans(0, hit.length(), ForegroundColorSpan.class).length);
+    }
+}

@@ -3,11 +3,10 @@ package app.meeting.contacts;
 /** A message laid out by a bot's template; its links open in the browser. */
 public class MessageTemplate {
 
-    public static class LinkInfo {
-        public String url;
-
+    /** The template link, under the name the message adapter's callback gives it. */
+    public static class LinkInfo extends app.core.v4.LinkInfo {
         public LinkInfo(String url) {
-            this.url = url;
+            super(url);
         }
     }
 }

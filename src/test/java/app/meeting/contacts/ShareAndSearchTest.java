@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
@@ -43,10 +44,8 @@ public class ShareAndSearchTest extends AppTestBase {
 
     @Before
     @After
-    public void freshEngine() throws Exception {
-        java.lang.reflect.Field instance = PTApp.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+    public void freshEngine() {
+        ReflectionHelpers.setStaticField(PTApp.class, "instance", null);
     }
 
     @Test

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 
@@ -40,10 +41,8 @@ public class TemplateMessageTest extends AppTestBase {
 
     @Before
     @After
-    public void freshEngine() throws Exception {
-        java.lang.reflect.Field instance = PTApp.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+    public void freshEngine() {
+        ReflectionHelpers.setStaticField(PTApp.class, "instance", null);
     }
 
     private static MessageItem line(String text, String url) {

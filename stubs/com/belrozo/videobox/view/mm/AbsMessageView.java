@@ -145,8 +145,6 @@ public class AbsMessageView extends LinearLayout {
     private d_2 clickAvatarListener;
     private e_2 clickCancelListener;
     private m longClickAvatarListener;
-    private l templateActionMoreListener;
-    private f_2 templateListener;
 
     public AbsMessageView(Context context) {
         this(context, null);
@@ -288,10 +286,8 @@ public class AbsMessageView extends LinearLayout {
     }
 
     public void setmOnClickTemplateActionMoreListener(l listener) {
-        templateActionMoreListener = listener;
     }
 
     public void setmOnClickTemplateListener(f_2 listener) {
-        templateListener = listener;
     }
 }

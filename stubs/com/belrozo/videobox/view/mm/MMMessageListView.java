@@ -57,8 +57,6 @@ public class MMMessageListView extends RecyclerView {
     public MessageListFragment d;
     public String h;
     public boolean i;
-    /** The last voice message played. */
-    public ChatMessage playing;
 
     public MMMessageListView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -112,11 +110,7 @@ public class MMMessageListView extends RecyclerView {
 
     /** Plays a downloaded voice message: true when its file is there. */
     public boolean P(ChatMessage item) {
-        if (item.localFilePath == null || !new File(item.localFilePath).isFile()) {
-            return false;
-        }
-        playing = item;
-        return true;
+        return item.localFilePath != null && new File(item.localFilePath).isFile();
     }
 
     /** Opens a file kept by a storage service in the browser. */

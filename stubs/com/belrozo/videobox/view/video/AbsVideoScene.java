@@ -17,13 +17,13 @@ public class AbsVideoScene {
 
     public final VideoSceneBase sceneMgr;
     private boolean visible, started;
-    /** The users last told: active video, deck, share; the last host change. */
-    public long activeVideoUserId, deckUserId, shareUserId, hostChangedUserId;
-    /** The renderer last handed over, with its size. */
+    /** The users last told: active video, share; the last host change. */
+    public long activeVideoUserId, shareUserId, hostChangedUserId;
+    /** The renderer last handed over, with its width. */
     public VideoRenderer renderer;
-    public int rendererWidth, rendererHeight;
-    /** How many idle frames, group events and camera switches reached the scene. */
-    public int idleCount, groupEventCount, cameraSwitches;
+    public int rendererWidth;
+    /** How many idle frames reached the scene. */
+    public int idleCount;
 
     public AbsVideoScene(VideoSceneBase sceneMgr) {
         this.sceneMgr = sceneMgr;
@@ -90,7 +90,6 @@ public class AbsVideoScene {
     }
 
     public void onUserActiveVideoForDeck(long userId) {
-        deckUserId = userId;
     }
 
     public void onShareActiveUser(long userId) {
@@ -102,18 +101,15 @@ public class AbsVideoScene {
     }
 
     public void beforeSwitchCamera() {
-        cameraSwitches++;
     }
 
     public void afterSwitchCamera() {
     }
 
     public void onGroupUserEvent(int event, List<ConfUserInfoEvent> events) {
-        groupEventCount++;
     }
 
     public void onGroupUserVideoStatus(List<Long> userIds) {
-        groupEventCount++;
     }
 
     public void onConfReady() {
@@ -126,6 +122,5 @@ public class AbsVideoScene {
     public void onGLRendererChanged(VideoRenderer renderer, int width, int height) {
         this.renderer = renderer;
         rendererWidth = width;
-        rendererHeight = height;
     }
 }

@@ -15,7 +15,6 @@ public class MMZoomFileView extends TextView {
     }
 
     public SearchFileInfo file;
-    public MMContentSearchFilesListView clickOperatorListener;
     private c_2 moreShareActionListener;
 
     public MMZoomFileView(Context context) {
@@ -29,7 +28,6 @@ public class MMZoomFileView extends TextView {
     }
 
     public void setOnClickOperatorListener(MMContentSearchFilesListView listener) {
-        clickOperatorListener = listener;
     }
 
     public void setOnMoreShareActionListener(c_2 listener) {

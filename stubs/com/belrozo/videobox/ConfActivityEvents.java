@@ -71,7 +71,6 @@ import app.conf.more.RawAudioPlayer;
 import app.conf.more.SearchHost;
 import app.ui.base.MessageDialog;
 import app.ui.dialog2.AlertDialog2;
-import app.ui.dialog2.AlertParams;
 
 /**
  * The meeting screen's listener to the conference engine: posts on the screen's queue the project's EventAction
@@ -269,8 +268,9 @@ public class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener 
             CmmConfContext context = ConfMgr.getInstance().getConfContext();
             if (myself != null && myself.getNodeId() == userId && context != null) {
                 if (conf.z1_2 == null) {
-                    conf.z1_2 = alert(R.string.zm_msg_waiting_room_login, R.string.zm_btn_login,
-                            new WaitingRoomLoginClickListener(conf), new NoOpClickListener(conf));
+                    conf.z1_2 = new AlertDialog2.Builder(conf).setMessage(R.string.zm_msg_waiting_room_login)
+                            .setPositiveButton(R.string.zm_btn_login, new WaitingRoomLoginClickListener(conf))
+                            .setNegativeButton(R.string.zm_btn_cancel, new NoOpClickListener(conf)).create();
                 }
                 conf.j0().d("onWaitingRoom", new WaitingRoomDialogAction(conf, "onWaitingRoom",
                         ConfMgr.getInstance().isUserOnHold(myself), context.needRemindLoginWhenInWaitingRoom()), true);
@@ -332,25 +332,10 @@ public class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener 
 
     /** The server asks a guest to sign in, or to go on as a guest. */
     private void showGuestRoleDialog() {
-        AlertParams params = new AlertParams(conf);
-        params.setMessage(conf.getString(R.string.zm_msg_guest_role));
-        params.positiveText = conf.getString(R.string.zm_btn_login);
-        params.positiveListener = new LoginToJoinClickListener(conf);
-        params.negativeText = conf.getString(R.string.zm_btn_continue);
-        params.negativeListener = new ContinueAsGuestClickListener(conf);
-        AlertDialog2 dialog = new AlertDialog2(params, params.themeResId);
+        AlertDialog2 dialog = new AlertDialog2.Builder(conf).setMessage(R.string.zm_msg_guest_role)
+                .setPositiveButton(R.string.zm_btn_login, new LoginToJoinClickListener(conf))
+                .setNegativeButton(R.string.zm_btn_continue, new ContinueAsGuestClickListener(conf)).create();
         dialog.setCancelable(false);
         dialog.show();
-    }
-
-    private AlertDialog2 alert(int message, int positive, android.content.DialogInterface.OnClickListener onPositive,
-                               android.content.DialogInterface.OnClickListener onNegative) {
-        AlertParams params = new AlertParams(conf);
-        params.setMessage(conf.getString(message));
-        params.positiveText = conf.getString(positive);
-        params.positiveListener = onPositive;
-        params.negativeText = conf.getString(R.string.zm_btn_cancel);
-        params.negativeListener = onNegative;
-        return new AlertDialog2(params, params.themeResId);
     }
 }

@@ -65,7 +65,6 @@ import com.alririx.lawyerapp.R;
 import app.core.FingerprintEnableListener;
 import app.core.IMTouchListener;
 import app.ui.dialog2.AlertDialog2;
-import app.ui.dialog2.AlertParams;
 import us.zoom.androidlib.app.ZMActivity;
 import us.zoom.androidlib.util.UIUtil;
 
@@ -164,12 +163,9 @@ public class IMActivity extends ZMActivity {
         // After a password sign-in, offers to sign in with the fingerprint next time.
         FingerprintOption option = FingerprintOption.b();
         if (getIntent().getBooleanExtra("ARG_USE_PASSWD", false) && option != null && !option.a) {
-            AlertParams params = new AlertParams(this);
-            params.setMessage(getString(R.string.zm_msg_enable_fingerprint));
-            params.positiveText = getString(R.string.zm_btn_ok);
-            params.positiveListener = new FingerprintEnableListener(this);
-            params.negativeText = getString(R.string.zm_btn_cancel);
-            new AlertDialog2(params, params.themeResId).show();
+            new AlertDialog2.Builder(this).setMessage(R.string.zm_msg_enable_fingerprint)
+                    .setPositiveButton(R.string.zm_btn_ok, new FingerprintEnableListener(this))
+                    .setNegativeButton(R.string.zm_btn_cancel, null).create().show();
         }
     }
 

@@ -11,7 +11,6 @@ import app.core.LauncherAction;
 import app.core.LauncherCancelListener;
 import app.core.LauncherFinishRunnable;
 import app.ui.dialog2.AlertDialog2;
-import app.ui.dialog2.AlertParams;
 import us.zoom.androidlib.app.ZMActivity;
 
 /**
@@ -36,11 +35,8 @@ public class LauncherActivity extends ZMActivity {
         if (PTApp.getInstance().getSdkAuthResult() == 0) {
             getWindow().getDecorView().post(new LauncherFinishRunnable(this));
         } else {
-            AlertParams params = new AlertParams(this);
-            params.setMessage(getString(R.string.zm_msg_sdk_not_authorised));
-            params.negativeText = getString(R.string.zm_btn_cancel);
-            params.negativeListener = new LauncherCancelListener(this);
-            AlertDialog2 dialog = new AlertDialog2(params, params.themeResId);
+            AlertDialog2 dialog = new AlertDialog2.Builder(this).setMessage(R.string.zm_msg_sdk_not_authorised)
+                    .setNegativeButton(R.string.zm_btn_cancel, new LauncherCancelListener(this)).create();
             dialog.setCancelable(false);
             dialog.show();
         }

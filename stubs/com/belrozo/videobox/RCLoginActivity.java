@@ -18,7 +18,6 @@ import app.core.RcLoginErrorAction;
 import app.ui.dialog2.AccountItem;
 import app.ui.dialog2.ActionItemList;
 import app.ui.dialog2.AlertDialog2;
-import app.ui.dialog2.AlertParams;
 import us.zoom.androidlib.app.ZMActivity;
 
 /**
@@ -78,12 +77,8 @@ public class RCLoginActivity extends ZMActivity {
             items.add(new AccountItem(account, account));
         }
         list.addItems(items);
-        AlertParams params = new AlertParams(this);
-        params.title = getString(R.string.zm_title_select_account);
-        params.mode = 2;
-        params.adapter = list;
-        params.cancelListener = new RCAccountSelectListener(this, list);
-        new AlertDialog2(params, params.themeResId).show();
+        new AlertDialog2.Builder(this).setTitle2(R.string.zm_title_select_account)
+                .setAdapter(list, new RCAccountSelectListener(this, list)).create().show();
     }
 
     /** Signs in with the picked account: the sign-in runs until the engine reports its result. */

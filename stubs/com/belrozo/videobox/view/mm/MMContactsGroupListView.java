@@ -20,7 +20,6 @@ import app.meeting.contacts.GroupCallClickListener;
 import app.ui.dialog2.ActionItem;
 import app.ui.dialog2.ActionItemList;
 import app.ui.dialog2.AlertDialog2;
-import app.ui.dialog2.AlertParams;
 
 /**
  * The user's chat groups (ContactsListAdapter); a group's menu offers an audio or video call with
@@ -70,12 +69,7 @@ public class MMContactsGroupListView extends ListView {
         list.add(new c_2(getContext().getString(R.string.zm_btn_audio_call_w17), 0));
         list.add(new c_2(getContext().getString(R.string.zm_btn_video_call_w17), 1));
         items.setItems(list);
-        AlertParams params = new AlertParams(getContext());
-        params.mode = 2;
-        params.adapter = items;
-        params.cancelListener = new GroupCallClickListener(this, items, group);
-        menu = new AlertDialog2(params, params.themeResId);
-        params.dialog = menu;
+        menu = new AlertDialog2.Builder(getContext()).setAdapter(items, new GroupCallClickListener(this, items, group)).create();
         menu.setCanceledOnTouchOutside(true);
         menu.show();
     }

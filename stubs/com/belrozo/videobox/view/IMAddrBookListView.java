@@ -82,12 +82,8 @@ public class IMAddrBookListView extends QuickSearchListView {
     /** Shows the contact's phone numbers, to call or copy. */
     private void showDetails(BuddyListItem item) {
         ZoomBuddy buddy = PTApp.getInstance().getZoomMessenger().getBuddyWithJID(item.jid);
-        IMAddrBookItem contact = IMAddrBookItem.e(buddy);
-        if (buddy.getPhoneNumber() != null) {
-            contact.phoneNumbers.add(buddy.getPhoneNumber());
-        }
         ABItemDetailsList details = new ABItemDetailsList(getContext());
-        details.setContact(contact);
+        details.setContact(IMAddrBookItem.fromZoomBuddy(buddy));
         new AlertDialog.Builder(getContext()).setTitle(item.screenName).setView(details).show();
     }
 

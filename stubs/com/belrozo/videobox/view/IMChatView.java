@@ -50,7 +50,6 @@ public class IMChatView extends LinearLayout {
     public final TextView titleText;
     public final Button callButton;
     public final MessageList a_5;
-    public a_2 listener;
 
     public IMChatView(Context context) {
         super(context);
@@ -65,7 +64,6 @@ public class IMChatView extends LinearLayout {
     }
 
     public void setListener(a_2 listener) {
-        this.listener = listener;
     }
 
     /** Shows the chat with the contact, the user's own lines under myName. */

@@ -59,7 +59,6 @@ public class MMImageViewPager extends ViewPager implements ViewPagerHost {
     public PageAdapter a;
     public String b;
     public int d;
-    private a_2 imageViewAdapter;
     private final Handler handler = new Handler();
 
     public MMImageViewPager(Context context, AttributeSet attrs) {
@@ -68,7 +67,6 @@ public class MMImageViewPager extends ViewPager implements ViewPagerHost {
     }
 
     public void setImageViewAdapter(a_2 adapter) {
-        imageViewAdapter = adapter;
         if (getAdapter() == null) {
             setAdapter(a);
         }

@@ -13,7 +13,6 @@ public class IMAddrSipItemView extends LinearLayout {
     public final TextView nameView;
     public final TextView numberView;
     public IMAddrBookItem item;
-    public boolean showPresence;
     public boolean searchResult;
     public boolean pbx;
 
@@ -29,7 +28,6 @@ public class IMAddrSipItemView extends LinearLayout {
     /** Shows a contact with a number. */
     public void d(IMAddrBookItem item, String number, boolean showPresence, boolean searchResult, boolean pbx) {
         this.item = item;
-        this.showPresence = showPresence;
         this.searchResult = searchResult;
         this.pbx = pbx;
         nameView.setText(item.b);

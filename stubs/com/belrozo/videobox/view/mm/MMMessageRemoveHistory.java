@@ -11,13 +11,7 @@ public class MMMessageRemoveHistory extends AbsMessageView {
         super(context, attrs);
     }
 
-    public final android.widget.TextView text = new android.widget.TextView(getContext());
-
-    {
-        addView(text);
-    }
-
     public void setMessage(String message) {
-        text.setText(message);
+        textView.setText(message);
     }
 }

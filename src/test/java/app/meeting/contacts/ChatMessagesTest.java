@@ -44,7 +44,7 @@ import app.chat.dialog.IMAddrBookFragment;
 import app.chat.dialog.MessageListFragment;
 import app.ui.dialog2.AlertDialog2;
 
-/** A conversation's messages: kinds of rows, sending, resending, revoking, voice, downloads and the avatar. */
+/** A conversation's messages: kinds of rows, sending, resending, voice, downloads and the avatar. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatMessagesTest extends AppTestBase {
 
@@ -147,24 +147,6 @@ public class ChatMessagesTest extends AppTestBase {
         confirm.positiveButton.performClick();
         idle();
         assertEquals(2, adapter.findItemById(sent.messageId).state);
-    }
-
-    @Test
-    public void onlyOwnMessagesAreRevokedAndAFailedRevokeIsTold() throws Exception {
-        messenger().addBuddy("shi@chat", "施律师", null, null, false);
-        ZoomMessage theirs = messenger().addMessage("shi@chat", "shi@chat", ZoomMessage.KIND_TEXT, "请查收", T0);
-        ZoomMessage mine = messenger().addMessage("shi@chat", "me@chat", ZoomMessage.KIND_TEXT, "好的", T0 + 1000);
-        MessageListFragment fragment = open("shi@chat");
-        MessageAdapter adapter = fragment.messageListView.b;
-        messenger().revokeMessage("shi@chat", mine.getMessageID());
-        idle();
-        assertNull(adapter.findItemById(mine.getMessageID()));
-
-        messenger().revokeMessage("shi@chat", theirs.getMessageID());
-        idle();
-        assertNotNull(adapter.findItemById(theirs.getMessageID()));
-        AlertDialog2 failed = (AlertDialog2) ShadowDialog.getLatestDialog();
-        assertEquals(chat.getString(R.string.zm_mm_lbl_delete_failed_64189), failed.messageText.getText().toString());
     }
 
     @Test

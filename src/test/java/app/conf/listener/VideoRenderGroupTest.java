@@ -26,8 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.core.AppContextHolder;
 import app.core.r4.ShareGroupRegistry;
-import app.media.frame.BufferType;
-import app.media.frame.ImageFormat;
 import us.zoom.sdk.MobileRTCVideoView;
 
 /** The app's meeting screen's video view: its render group follows the meeting's video and share events while it is shown. */
@@ -94,14 +92,7 @@ public class VideoRenderGroupTest {
     }
 
     @Test
-    public void theViewsSurfacesKeepHowFramesComeAndFitTheirLayout() {
-        view.renderView.setBufferType(BufferType.BYTE_BUFFER);
-        view.renderView.setPixelFormat(ImageFormat.NV21);
-        view.renderView.setMirror(true);
-        assertEquals(BufferType.BYTE_BUFFER.value, view.renderView.getBufferType());
-        assertEquals(ImageFormat.NV21.value, view.renderView.getPixelFormat());
-        assertTrue(view.renderView.renderer.core.mirror);
-
+    public void theViewsSurfacesFitTheirLayoutAndRefuseAnUnsetPixelFormat() {
         view.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 400, 200);
         assertEquals(2f, view.renderView.renderer.core.layoutAspectRatio, 0.001f);

@@ -6,10 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
 import android.app.Dialog;
-import android.content.Context;
-import android.content.pm.ConfigurationInfo;
 import android.media.AudioManager;
 import android.content.Intent;
 import android.os.Looper;
@@ -39,7 +36,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.conf.listener.SdkConfig;
+import app.chat.dialog.ParticipantsListTest;
 import app.conf.dialog.MuteHintDialog;
 import app.ui.dialog2.AlertDialog2;
 
@@ -63,12 +60,7 @@ public class ConfActionsTest extends AppTestBase {
 
     @Before
     public void joinMeeting() throws Exception {
-        ConfigurationInfo gles2 = new ConfigurationInfo();
-        gles2.reqGlEsVersion = 0x20000;
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gles2);
-        AppContextHolder.instance = null;
-        SdkConfig.getInstance().initialize(app, app.getString(R.string.meeting_sdk_key), app.getString(R.string.meeting_sdk_secret),
-                app.getString(R.string.meeting_sdk_domain), (result, code) -> { });
+        ParticipantsListTest.startSdk(app);
         idle();
         ConfMgr.getInstance().startConference(812345678L, "Mediator", false);
         host = ConfMgr.getInstance().addUser("Host", true);

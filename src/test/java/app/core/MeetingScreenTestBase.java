@@ -2,13 +2,9 @@ package app.core;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
-import android.content.Context;
-import android.content.pm.ConfigurationInfo;
 import android.os.Looper;
 
 import com.alririx.lawyerapp.AppTestBase;
-import com.alririx.lawyerapp.R;
 import com.belrozo.videobox.ConfActivityNormal;
 import com.belrozo.videobox.confapp.CmmUser;
 import com.belrozo.videobox.confapp.ConfMgr;
@@ -18,7 +14,7 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-import app.conf.listener.SdkConfig;
+import app.chat.dialog.ParticipantsListTest;
 
 /** The SDK set up, a meeting joined beside its host, and the meeting screen in front. */
 public abstract class MeetingScreenTestBase extends AppTestBase {
@@ -29,12 +25,7 @@ public abstract class MeetingScreenTestBase extends AppTestBase {
 
     @Before
     public void joinMeeting() throws Exception {
-        ConfigurationInfo gles2 = new ConfigurationInfo();
-        gles2.reqGlEsVersion = 0x20000;
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gles2);
-        AppContextHolder.instance = null;
-        SdkConfig.getInstance().initialize(app, app.getString(R.string.meeting_sdk_key), app.getString(R.string.meeting_sdk_secret),
-                app.getString(R.string.meeting_sdk_domain), (result, code) -> { });
+        ParticipantsListTest.startSdk(app);
         idle();
         ConfMgr.getInstance().startConference(812345678L, "Mediator", false);
         host = ConfMgr.getInstance().addUser("Host", true);

@@ -6,12 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.ConfigurationInfo;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.Button;
@@ -28,8 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import app.conf.listener.SdkConfig;
-import app.core.AppContextHolder;
+import app.chat.dialog.ParticipantsListTest;
 import app.meeting.session.state.AppSettingsStore;
 import app.ui.base.MessageDialog;
 import app.ui.dialog2.AlertDialog2;
@@ -43,12 +39,7 @@ public class SipDialogsTest extends AppTestBase {
 
     @Before
     public void startSdk() throws Exception {
-        ConfigurationInfo gles2 = new ConfigurationInfo();
-        gles2.reqGlEsVersion = 0x20000;
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gles2);
-        AppContextHolder.instance = null;
-        SdkConfig.getInstance().initialize(app, app.getString(R.string.meeting_sdk_key), app.getString(R.string.meeting_sdk_secret),
-                app.getString(R.string.meeting_sdk_domain), (result, code) -> { });
+        ParticipantsListTest.startSdk(app);
         idle();
         activity = Robolectric.buildActivity(ZMActivity.class).setup().get();
     }

@@ -5,11 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ConfigurationInfo;
 import android.os.Bundle;
 import android.os.Looper;
 import android.widget.Button;
@@ -45,9 +42,6 @@ public class BookmarkTest extends AppTestBase {
     public void startSdk() {
         // The SDK keeps its preferences once the app has initialised it on a supported device.
         Application app = RuntimeEnvironment.getApplication();
-        ConfigurationInfo gles2 = new ConfigurationInfo();
-        gles2.reqGlEsVersion = 0x20000;
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gles2);
         SdkConfig.getInstance().initialize(app, app.getString(R.string.meeting_sdk_key), app.getString(R.string.meeting_sdk_secret),
                 app.getString(R.string.meeting_sdk_domain), (result, code) -> { });
         // Lets the vendor's (refusing) answer arrive, so no request stays pending.

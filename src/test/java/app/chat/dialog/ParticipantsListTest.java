@@ -7,12 +7,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
 import android.app.Application;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.ConfigurationInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -57,11 +54,8 @@ public class ParticipantsListTest extends AppTestBase {
     private CmmUser applicant;
     private CmmUser respondent;
 
-    /** The meeting SDK set up as on a device with OpenGL ES 2.0 (its licence check still refuses). */
+    /** The meeting SDK set up afresh on the phone-like host (its licence check still refuses). */
     public static void startSdk(Application application) {
-        ConfigurationInfo gles2 = new ConfigurationInfo();
-        gles2.reqGlEsVersion = 0x20000;
-        shadowOf((ActivityManager) application.getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gles2);
         AppContextHolder.instance = null;
         SdkConfig.getInstance().initialize(application, application.getString(R.string.meeting_sdk_key),
                 application.getString(R.string.meeting_sdk_secret), application.getString(R.string.meeting_sdk_domain), (result, code) -> { });

@@ -10,7 +10,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
-import android.view.View;
 import android.widget.ListView;
 
 import com.alririx.lawyerapp.AppTestBase;
@@ -36,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.chat.dialog.ParticipantsListTest;
 import app.ui.dialog2.AlertDialog2;
 
 /** The SDK's own screens around sign-in and meeting links, each answering the engine event or control that leads to it. */
@@ -45,21 +45,6 @@ public class SdkHostScreensTest extends AppTestBase {
     private AlertDialog2 latestAlert() {
         shadowOf(Looper.getMainLooper()).idle();
         return (AlertDialog2) ShadowDialog.getLatestDialog();
-    }
-
-    private static ListView findList(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                ListView list = findList(((android.view.ViewGroup) view).getChildAt(i));
-                if (list != null) {
-                    return list;
-                }
-            }
-        }
-        return null;
     }
 
     @Test
@@ -85,7 +70,7 @@ public class SdkHostScreensTest extends AppTestBase {
         ActivityController<RCLoginActivity> controller = Robolectric.buildActivity(RCLoginActivity.class, intent).setup();
         RCLoginActivity rc = controller.get();
         AlertDialog2 picker = latestAlert();
-        ListView list = findList(picker.getWindow().getDecorView());
+        ListView list = ParticipantsListTest.findList(picker.getWindow().getDecorView());
         list.performItemClick(list.getChildAt(1), 1, 1);
         assertEquals("b@firm.example", rc.B);
 

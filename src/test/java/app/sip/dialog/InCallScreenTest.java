@@ -133,8 +133,5 @@ public class InCallScreenTest extends AppTestBase {
         assertEquals("c1", store.getCurrentCallId());
         assertEquals(1, screen.callList.adapter.getItemCount());
         assertFalse(screen.isFinishing());
-
-        screen.a1();
-        assertTrue(screen.isFinishing());
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 
 /**
  * The annotation surface over a share. The stand-in keeps the chosen tool, colour, width and
- * whether annotation started and is being edited; it draws nothing, so undo, redo and clear have
+ * whether annotation started; it draws nothing, so undo, redo and clear have
  * no strokes to act on.
  */
 public class AnnotateView extends View {
@@ -14,18 +14,13 @@ public class AnnotateView extends View {
     private AnnoToolType tool = AnnoToolType.ANNO_TOOL_TYPE_PEN;
     private int color;
     private int width = 2;
-    private boolean editing, started, presenter;
+    private boolean started;
 
     public AnnotateView(Context context) {
         super(context);
     }
 
     public void setEditModel(boolean editing) {
-        this.editing = editing;
-    }
-
-    public boolean isEditModel() {
-        return editing;
     }
 
     public void initBackgroundCanvasSize(int width, int height) {
@@ -63,7 +58,6 @@ public class AnnotateView extends View {
     }
 
     public void setIsPresenter(boolean presenter) {
-        this.presenter = presenter;
     }
 
     public void startAnnotation(boolean presenter) {

@@ -37,16 +37,10 @@ public class PTAppProtos {
         }
     }
 
-    /** An animated picture found by the GIF service. */
+    /** An animated picture found by the GIF service (none is reachable here). */
     public static class GiphyMsgInfo {
-        private final String mobileUrl;
-
-        public GiphyMsgInfo(String mobileUrl) {
-            this.mobileUrl = mobileUrl;
-        }
-
         public String getMobileUrl() {
-            return mobileUrl;
+            return null;
         }
     }
 

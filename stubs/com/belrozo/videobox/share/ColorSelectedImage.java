@@ -8,18 +8,11 @@ import android.widget.ImageView;
 /** Shows the annotation colour in use as a solid swatch. */
 public class ColorSelectedImage extends ImageView {
 
-    private int color;
-
     public ColorSelectedImage(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public void setColor(int color) {
-        this.color = color;
         setBackgroundColor(color);
-    }
-
-    public int getColor() {
-        return color;
     }
 }

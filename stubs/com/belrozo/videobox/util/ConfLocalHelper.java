@@ -94,12 +94,8 @@ public class ConfLocalHelper {
         return false;
     }
 
-    /** The tip the screen last showed for a participant's action (0: none yet). */
-    public static int lastUserActionTip;
-
     /** Shows the meeting screen's tip for a participant's action of this type. */
     public static void showTipForUserAction(ConfActivity activity, int tipType) {
-        lastUserActionTip = tipType;
         app.conf.more.TipMessageHelper.showTip(activity.getSupportFragmentManager(), "userAction" + tipType, null,
                 activity.getString(com.alririx.lawyerapp.R.string.zm_msg_user_action_tip_w11), 0, 0);
     }

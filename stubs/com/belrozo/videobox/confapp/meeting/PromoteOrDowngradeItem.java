@@ -11,7 +11,7 @@ import app.conf.more.ConfAttendeeItem;
  */
 public class PromoteOrDowngradeItem {
 
-    public static final int TYPE_PROMOTE = 1, TYPE_DOWNGRADE = 2;
+    public static final int TYPE_PROMOTE = 1;
 
     private final long userId;
     public final String name;

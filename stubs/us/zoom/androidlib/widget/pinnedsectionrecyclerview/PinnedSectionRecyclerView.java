@@ -9,12 +9,9 @@ import app.ui.dialog2.pinned.PinnedSectionAdapter;
 
 /**
  * A list whose expanded group header (view type 1) stays pinned at the top while its rows scroll;
- * the stand-in keeps which header is pinned and draws no copy of it.
+ * the stand-in finds that header and draws no copy of it.
  */
 public class PinnedSectionRecyclerView extends RecyclerView {
-
-    /** The position of the pinned header, -1 for none. */
-    public int pinnedPosition = -1;
 
     public PinnedSectionRecyclerView(Context context) {
         super(context);
@@ -36,11 +33,9 @@ public class PinnedSectionRecyclerView extends RecyclerView {
 
     /** Pins the header at the position (-1 for none). */
     public void a(int headerPosition) {
-        pinnedPosition = headerPosition;
     }
 
     /** Unpins the header. */
     public void b() {
-        pinnedPosition = -1;
     }
 }

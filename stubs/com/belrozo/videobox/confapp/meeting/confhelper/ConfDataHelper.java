@@ -3,12 +3,11 @@ package com.belrozo.videobox.confapp.meeting.confhelper;
 
 /**
  * What the meeting screen remembers for the meeting in progress: whether this device's own video
- * shows in the gallery, and whether the audio call was already placed or cancelled automatically.
+ * shows in the gallery; no audio call is placed or cancelled automatically here.
  */
 public class ConfDataHelper {
 
     private boolean showMyVideoInGalleryView = true;
-    private boolean autoCalledOrCanceledCall;
 
     public boolean ismIsShowMyVideoInGalleryView() {
         return showMyVideoInGalleryView;
@@ -19,10 +18,6 @@ public class ConfDataHelper {
     }
 
     public boolean ismIsAutoCalledOrCanceledCall() {
-        return autoCalledOrCanceledCall;
-    }
-
-    public void setmIsAutoCalledOrCanceledCall(boolean done) {
-        autoCalledOrCanceledCall = done;
+        return false;
     }
 }

@@ -35,17 +35,6 @@ public class PTUI {
 
     /** Ignores every event; subclasses override the ones they want. */
     public static class SimplePTUIListener implements IPTUIListener {
-        @Override
-        public void onPTAppEvent(int event, long result) {
-        }
-
-        @Override
-        public void onPTAppCustomEvent(int event, long result) {
-        }
-
-        @Override
-        public void onDataNetworkStatusChanged(boolean isData) {
-        }
     }
 
     public interface INotifyZAKListener extends IListener {

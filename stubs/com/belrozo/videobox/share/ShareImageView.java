@@ -7,13 +7,12 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 /**
- * An image this device shares, shown in the share view it belongs to.
+ * An image this device shares, shown in a share view.
  */
 public class ShareImageView extends FrameLayout {
 
     public final ImageView b;
     public Bitmap c;
-    public ShareView shareView;
 
     public ShareImageView(Context context) {
         super(context);
@@ -22,6 +21,5 @@ public class ShareImageView extends FrameLayout {
     }
 
     public void setShareBaseViewListener(ShareView shareView) {
-        this.shareView = shareView;
     }
 }

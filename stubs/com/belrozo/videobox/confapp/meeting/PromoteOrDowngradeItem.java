@@ -1,7 +1,6 @@
 // Stands in for the meeting SDK's promote request (com.belrozo.videobox.confapp.meeting.PromoteOrDowngradeItem), which no registry serves.
 package com.belrozo.videobox.confapp.meeting;
 
-import com.belrozo.videobox.confapp.CmmUser;
 import com.belrozo.videobox.confapp.ConfMgr;
 
 import app.conf.more.ConfAttendeeItem;
@@ -14,23 +13,20 @@ public class PromoteOrDowngradeItem {
     public static final int TYPE_PROMOTE = 1;
 
     private final long userId;
-    public final String name;
     public final int type;
 
     public PromoteOrDowngradeItem(ConfAttendeeItem attendee, int type) {
-        this(attendee.nodeId, attendee.name, type);
+        this(attendee.nodeId, type);
     }
 
-    private PromoteOrDowngradeItem(long userId, String name, int type) {
+    private PromoteOrDowngradeItem(long userId, int type) {
         this.userId = userId;
-        this.name = name;
         this.type = type;
     }
 
     /** The request for a participant of the meeting in progress; null when the user is not in it. */
     public static PromoteOrDowngradeItem getPromoteAttendeeItem(long userId, int type) {
-        CmmUser user = ConfMgr.getInstance().getUserById(userId);
-        return user == null ? null : new PromoteOrDowngradeItem(userId, user.getScreenName(), type);
+        return ConfMgr.getInstance().getUserById(userId) == null ? null : new PromoteOrDowngradeItem(userId, type);
     }
 
     public long getmUserId() {

@@ -22,7 +22,7 @@ public class ImageUtil {
         }
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        decode(path, options);
+        ZMBitmapFactory.decode(path, options);
         return options.outMimeType;
     }
 
@@ -30,14 +30,6 @@ public class ImageUtil {
     public static File getZoomGalleryPath() {
         File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Meetings");
         return dir.isDirectory() || dir.mkdirs() ? dir : null;
-    }
-
-    private static android.graphics.Bitmap decode(String path, BitmapFactory.Options options) {
-        try (java.io.InputStream in = new java.io.FileInputStream(path)) {
-            return BitmapFactory.decodeStream(in, null, options);
-        } catch (java.io.IOException e) {
-            return null;
-        }
     }
 
     /**
@@ -51,15 +43,10 @@ public class ImageUtil {
         try (InputStream in = context.getContentResolver().openInputStream(uri)) {
             BitmapFactory.decodeStream(in, null, options);
         }
-        if (options.outWidth <= 0 || options.outHeight <= 0) {
+        options = ZMBitmapFactory.scaledDown(options, maxPixels);
+        if (options == null) {
             return null;
         }
-        int sample = 1;
-        while ((long) (options.outWidth / sample) * (options.outHeight / sample) > maxPixels) {
-            sample *= 2;
-        }
-        options = new BitmapFactory.Options();
-        options.inSampleSize = sample;
         try (InputStream in = context.getContentResolver().openInputStream(uri)) {
             return BitmapFactory.decodeStream(in, null, options);
         }

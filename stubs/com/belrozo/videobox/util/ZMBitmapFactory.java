@@ -11,19 +11,25 @@ public class ZMBitmapFactory {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         decode(path, options);
-        if (options.outWidth <= 0 || options.outHeight <= 0) {
+        options = scaledDown(options, maxPixels);
+        return options == null ? null : decode(path, options);
+    }
+
+    /** The options that decode a picture of the measured bounds halved until it holds at most maxPixels pixels; null when no picture was measured. */
+    static BitmapFactory.Options scaledDown(BitmapFactory.Options bounds, int maxPixels) {
+        if (bounds.outWidth <= 0 || bounds.outHeight <= 0) {
             return null;
         }
         int sample = 1;
-        while ((long) (options.outWidth / sample) * (options.outHeight / sample) > maxPixels) {
+        while ((long) (bounds.outWidth / sample) * (bounds.outHeight / sample) > maxPixels) {
             sample *= 2;
         }
-        options = new BitmapFactory.Options();
+        BitmapFactory.Options options = new BitmapFactory.Options();
         options.inSampleSize = sample;
-        return decode(path, options);
+        return options;
     }
 
-    private static android.graphics.Bitmap decode(String path, BitmapFactory.Options options) {
+    static android.graphics.Bitmap decode(String path, BitmapFactory.Options options) {
         try (java.io.InputStream in = new java.io.FileInputStream(path)) {
             return BitmapFactory.decodeStream(in, null, options);
         } catch (java.io.IOException e) {

@@ -362,11 +362,7 @@ public class ConfMgr {
 
     /** The host puts a participant in the waiting room. */
     public void putOnHold(long userId) {
-        CmmUser user = getUserById(userId);
-        if (user != null && !user.onHold) {
-            user.onHold = true;
-            SdkConfUIBridge.getInstance().notifyUserStatusChanged(USER_STATUS_HOLD, userId);
-        }
+        handleUserCmd(41, userId);
     }
 
     /** Admits everyone waiting in the waiting room. */

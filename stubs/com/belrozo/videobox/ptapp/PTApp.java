@@ -105,11 +105,15 @@ public class PTApp {
 
     /** Asks the update service for its newest release; the answer comes as a PTUI event. */
     public void checkForUpdates() {
-        final int event = SDK_VERSION.equals(latestVersion) ? PT_EVENT_NO_NEW_VERSION : PT_EVENT_NEW_VERSION_READY;
+        postPTAppEvent(SDK_VERSION.equals(latestVersion) ? PT_EVENT_NO_NEW_VERSION : PT_EVENT_NEW_VERSION_READY, 0);
+    }
+
+    /** A PTUI event that the service answers with later, on the main thread. */
+    private static void postPTAppEvent(final int event, final long result) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                PTUI.getInstance().dispatchPTAppEvent(event, 0);
+                PTUI.getInstance().dispatchPTAppEvent(event, result);
             }
         });
     }
@@ -163,12 +167,7 @@ public class PTApp {
      * every account, and the answer comes as a sign-in result event.
      */
     public void loginWithPassword(String userName, String password) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                PTUI.getInstance().dispatchPTAppEvent(PT_EVENT_ON_LOGIN, LOGIN_REFUSED);
-            }
-        });
+        postPTAppEvent(PT_EVENT_ON_LOGIN, LOGIN_REFUSED);
     }
 
     public void setTokenExpired(boolean expired) {
@@ -329,13 +328,7 @@ public class PTApp {
 
     /** Signs an e-mail up with the sign-up service, which can't be had: it refuses. */
     public void signup(String email) {
-        // The service answers later, on the main thread.
-        new android.os.Handler(android.os.Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                PTUI.getInstance().dispatchPTAppEvent(PTUI.EVENT_SIGNUP_RESULT, PTUI.SIGNUP_REFUSED);
-            }
-        });
+        postPTAppEvent(PTUI.EVENT_SIGNUP_RESULT, PTUI.SIGNUP_REFUSED);
     }
 
     /** The JID of the last signed-in user, kept for the next sign-in. */

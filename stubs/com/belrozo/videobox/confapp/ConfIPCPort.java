@@ -9,7 +9,6 @@ public class ConfIPCPort {
 
     private static ConfIPCPort instance;
     private final List<byte[]> buffered = new ArrayList<>();
-    private final List<byte[]> sent = new ArrayList<>();
 
     public static synchronized ConfIPCPort getInstance() {
         if (instance == null) {
@@ -23,7 +22,6 @@ public class ConfIPCPort {
     }
 
     public synchronized void sendBufferedMessages() {
-        sent.addAll(buffered);
         buffered.clear();
     }
 

@@ -51,17 +51,11 @@ public class VideoSessionMgr {
         glViewHeight = height;
     }
 
-    /** The video tiles made and not yet destroyed. */
-    public final java.util.List<VideoUnit> units = new java.util.ArrayList<>();
-
     public VideoUnit createVideoUnit(boolean primary, RendererUnitInfo unitInfo) {
-        VideoUnit unit = new VideoUnit(primary, unitInfo);
-        units.add(unit);
-        return unit;
+        return new VideoUnit(primary, unitInfo);
     }
 
     public void destroyVideoUnit(VideoUnit unit) {
-        units.remove(unit);
     }
 
     /** The spotlighted participant, and the one whose camera this device controls (0: none). */

@@ -1,7 +1,6 @@
 // Stands in for the meeting SDK's messenger engine (com.belrozo.videobox.ptapp.mm.ZoomChatSession), which no registry serves.
 package com.belrozo.videobox.ptapp.mm;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /** A conversation of the messenger: with one contact, or in a group; its messages live in the messenger. */
@@ -9,15 +8,11 @@ public class ZoomChatSession {
 
     private final String sessionId;
     private final ZoomGroup group;
-    private ZoomMessenger messenger;
-
-    public ZoomChatSession(String sessionId, ZoomGroup group) {
-        this.sessionId = sessionId;
-        this.group = group;
-    }
+    private final ZoomMessenger messenger;
 
     ZoomChatSession(String sessionId, ZoomGroup group, ZoomMessenger messenger) {
-        this(sessionId, group);
+        this.sessionId = sessionId;
+        this.group = group;
         this.messenger = messenger;
     }
 
@@ -36,12 +31,12 @@ public class ZoomChatSession {
 
     /** The contact of a one-to-one conversation, else null. */
     public ZoomBuddy getSessionBuddy() {
-        return group != null || messenger == null ? null : messenger.getBuddyWithJID(sessionId);
+        return group != null ? null : messenger.getBuddyWithJID(sessionId);
     }
 
     /** The messages, oldest first. */
     public List<ZoomMessage> getMessages() {
-        return messenger == null ? new ArrayList<ZoomMessage>() : messenger.messagesOf(sessionId);
+        return messenger.messagesOf(sessionId);
     }
 
     public ZoomMessage getMessageById(String messageId) {
@@ -77,7 +72,7 @@ public class ZoomChatSession {
     }
 
     public boolean deleteLocalMessage(String messageId) {
-        return messenger != null && messenger.messagesOf(sessionId).remove(getMessageById(messageId));
+        return messenger.messagesOf(sessionId).remove(getMessageById(messageId));
     }
 
     public ZoomMessage getMessageByXMPPGuid(String guid) {
@@ -94,7 +89,7 @@ public class ZoomChatSession {
     }
 
     public boolean starMessage(String messageId) {
-        if (messenger == null || getMessageById(messageId) == null) {
+        if (getMessageById(messageId) == null) {
             return false;
         }
         messenger.starMessage(sessionId, messageId, true);
@@ -102,9 +97,6 @@ public class ZoomChatSession {
     }
 
     public boolean discardStarMessage(String messageId) {
-        if (messenger == null) {
-            return false;
-        }
         messenger.starMessage(sessionId, messageId, false);
         return true;
     }

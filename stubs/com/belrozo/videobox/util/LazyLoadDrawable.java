@@ -2,7 +2,6 @@
 package com.belrozo.videobox.util;
 
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.PixelFormat;
@@ -25,15 +24,7 @@ public class LazyLoadDrawable extends Drawable {
     @Override
     public void draw(Canvas canvas) {
         if (bitmap == null) {
-            BitmapFactory.Options options = new BitmapFactory.Options();
-            options.inJustDecodeBounds = true;
-            BitmapFactory.decodeFile(path, options);
-            options.inSampleSize = 1;
-            while (maxArea > 0 && (long) options.outWidth * options.outHeight / ((long) options.inSampleSize * options.inSampleSize) > maxArea) {
-                options.inSampleSize *= 2;
-            }
-            options.inJustDecodeBounds = false;
-            bitmap = BitmapFactory.decodeFile(path, options);
+            bitmap = ZMBitmapFactory.decodeFile(path, maxArea, false, false);
         }
         if (bitmap != null) {
             canvas.drawBitmap(bitmap, null, getBounds(), null);

@@ -14,7 +14,6 @@ public class ConfChatMessage {
     final String content;
     final long timeStamp;
     final boolean selfSend;
-    boolean read;
 
     ConfChatMessage(String messageId, CmmUser sender, CmmUser receiver, String content, boolean selfSend) {
         this.messageId = messageId;

@@ -256,11 +256,8 @@ public class ConfMgr {
         return confContext == null ? null : chatMessages.get(messageId);
     }
 
+    /** Nothing in the stand-in counts unread chat messages. */
     public void setChatMessageAsReaded(String messageId) {
-        ConfChatMessage message = getChatMessageItemByID(messageId);
-        if (message != null) {
-            message.read = true;
-        }
     }
 
     /** Another participant joins the meeting in progress. */

@@ -256,11 +256,8 @@ public class ConfMgr {
         return confContext == null ? null : chatMessages.get(messageId);
     }
 
+    /** Nothing in the stand-in counts unread chat messages. */
     public void setChatMessageAsReaded(String messageId) {
-        ConfChatMessage message = getChatMessageItemByID(messageId);
-        if (message != null) {
-            message.read = true;
-        }
     }
 
     /** Another participant joins the meeting in progress. */
@@ -362,11 +359,7 @@ public class ConfMgr {
 
     /** The host puts a participant in the waiting room. */
     public void putOnHold(long userId) {
-        CmmUser user = getUserById(userId);
-        if (user != null && !user.onHold) {
-            user.onHold = true;
-            SdkConfUIBridge.getInstance().notifyUserStatusChanged(USER_STATUS_HOLD, userId);
-        }
+        handleUserCmd(41, userId);
     }
 
     /** Admits everyone waiting in the waiting room. */

@@ -18,9 +18,6 @@ import app.ui.dialog2.AlertDialog2;
  */
 public class DialogHostFragment extends MessageDialog implements View.OnClickListener {
 
-    /** The request the contact picker answers. */
-    public static final int REQUEST_CALL_CONTACTS = 101;
-
     public Button callButton;
 
     @Override

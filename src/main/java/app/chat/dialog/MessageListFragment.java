@@ -13,7 +13,6 @@ import android.view.ViewStub;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.alririx.lawyerapp.R;
 import com.belrozo.videobox.ptapp.PTApp;
@@ -52,7 +51,6 @@ public class MessageListFragment extends MessageDialog implements View.OnClickLi
     public app.meeting.contacts.CommandPopup commandPopup;
     public ViewStub recordPanelStub;
     public View stubView;
-    public TextView recordingText;
     public String sessionId;
     public boolean isGroupSession;
     public String giphySessionId;
@@ -221,9 +219,8 @@ public class MessageListFragment extends MessageDialog implements View.OnClickLi
         }
     }
 
-    /** The panel of stub index was inflated. */
+    /** The panel of stub index was inflated: its text shows as it is. */
     public void onStubInflated(int index) {
-        recordingText = stubView.findViewById(R.id.txtRecording);
     }
 
     /** Recording ended: a recording long enough is sent as a voice message. */

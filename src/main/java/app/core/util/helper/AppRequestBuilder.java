@@ -13,10 +13,7 @@ public class AppRequestBuilder {
     }
 
     public static Bundle newBundle(String key1, String value1, String key2, String value2) {
-        Bundle bundle = new Bundle();
-        bundle.putString(key1, value1);
-        bundle.putString(key2, value2);
-        return bundle;
+        return app.util.AppRequestBuilder.bundleOf(key1, value1, key2, value2);
     }
 
     /** Shows the dialog; cancelOnTouchOutside closes it on a touch outside. */

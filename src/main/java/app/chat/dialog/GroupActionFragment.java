@@ -33,7 +33,6 @@ public class GroupActionFragment extends MessageDialog implements View.OnClickLi
     public TextView nameText;
     public Button makeGroupButton;
     public String sessionId;
-    public GroupAction lastAction;
 
     private final ZoomMessengerUI.IZoomMessengerUIListener messengerListener = new ZoomMessengerUI.SimpleZoomMessengerUIListener() {
         @Override
@@ -84,7 +83,6 @@ public class GroupActionFragment extends MessageDialog implements View.OnClickLi
 
     /** Another group operation ended: the page shows the group it changed and its size. */
     public void onGroupActionDone(int actionType, GroupAction action) {
-        lastAction = action;
         ZoomGroup group = PTApp.getInstance().getZoomMessenger().getGroupById(action.getGroupId());
         if (group != null) {
             nameText.setText(getString(R.string.zm_msg_group_members_w12, group.getGroupName(), group.getBuddyCount()));

@@ -86,8 +86,7 @@ public class VersionCheckFragment extends MessageDialog implements PTUI.IPTUILis
         } else if (event == PTApp.PT_EVENT_NEW_VERSION_READY && isResumed()) {
             onVersionChecked();
             PTApp app = PTApp.getInstance();
-            UpdateManager.getInstance(getActivity()).onNewVersion(app.getLatestVersionString(),
-                    app.getLatestVersionReleaseNote(), app.getLatestVersionUrl());
+            UpdateManager.getInstance(getActivity()).onNewVersion(app.getLatestVersionString(), app.getLatestVersionUrl());
             UpgradeDialogFragment.newInstance(app.getLatestVersionString(), app.getLatestVersionReleaseNote(), this)
                     .show(getFragmentManager(), UpgradeDialogFragment.class.getName());
         }

@@ -40,7 +40,6 @@ public class UpdateManager {
     public long totalBytes;
     public final List<UpdateListener> listeners = new ArrayList<>();
     public String version;
-    public String note;
     public String url;
     private PackageDownload download;
 
@@ -55,12 +54,11 @@ public class UpdateManager {
      * The version check found a newer version. The download of a version already known goes on
      * in its state (downloading or failed); another version starts afresh.
      */
-    public void onNewVersion(String version, String note, String url) {
+    public void onNewVersion(String version, String url) {
         if (mProgress == 0 || !version.equals(this.version)) {
             mProgress = 1;
         }
         this.version = version;
-        this.note = note;
         this.url = url;
     }
 

@@ -5,10 +5,7 @@ import android.content.DialogInterface;
 /** OK on the version check's alert: the alert closes and the check page stays. */
 public class ConnectFailOkListener implements DialogInterface.OnClickListener {
 
-    public final VersionCheckFragment fragment;
-
     public ConnectFailOkListener(VersionCheckFragment fragment) {
-        this.fragment = fragment;
     }
 
     @Override

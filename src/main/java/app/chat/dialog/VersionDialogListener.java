@@ -5,10 +5,7 @@ import android.content.DialogInterface;
 /** OK on the version check's alert: the alert closes and the check page stays. */
 public class VersionDialogListener implements DialogInterface.OnClickListener {
 
-    public final VersionCheckFragment fragment;
-
     public VersionDialogListener(VersionCheckFragment fragment) {
-        this.fragment = fragment;
     }
 
     @Override

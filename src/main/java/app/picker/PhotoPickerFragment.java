@@ -86,7 +86,7 @@ public class PhotoPickerFragment extends Fragment implements View.OnClickListene
 
     /** The device's photos, newest first, as one group. */
     private void loadPhotos() {
-        PickerItemGroup all = new PickerItemGroup(getString(R.string.zm_lbl_all_photos_w15));
+        PickerItemGroup all = new PickerItemGroup();
         try (Cursor c = requireContext().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 new String[]{MediaStore.Images.Media.DATA}, MediaStore.Images.Media.MIME_TYPE + " LIKE ?",
                 new String[]{"image/%"}, MediaStore.Images.Media.DATE_MODIFIED + " DESC")) {

@@ -177,7 +177,6 @@ public class QuestionFragment extends Fragment {
 
       }
     };
-    // A do-nothing listener, so long presses have no effect.
     adapter.onItemLongClickListener = new BaseItemAdapter.OnItemLongClickListener() {
       @Override
       public boolean onItemLongClick(BaseItemAdapter baseAdapter, View view, int position) {

@@ -15,13 +15,13 @@ public class ZMBitmapFactory {
         return options == null ? null : decode(path, options);
     }
 
-    /** The options that decode a picture of the measured bounds halved until it holds at most maxPixels pixels; null when no picture was measured. */
+    /** The options that decode a picture of the measured bounds halved until it holds at most maxPixels pixels (kept whole when maxPixels is 0 or less); null when no picture was measured. */
     static BitmapFactory.Options scaledDown(BitmapFactory.Options bounds, int maxPixels) {
         if (bounds.outWidth <= 0 || bounds.outHeight <= 0) {
             return null;
         }
         int sample = 1;
-        while ((long) (bounds.outWidth / sample) * (bounds.outHeight / sample) > maxPixels) {
+        while (maxPixels > 0 && (long) (bounds.outWidth / sample) * (bounds.outHeight / sample) > maxPixels) {
             sample *= 2;
         }
         BitmapFactory.Options options = new BitmapFactory.Options();

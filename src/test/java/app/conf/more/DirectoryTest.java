@@ -11,39 +11,46 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import android.Manifest;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.alririx.lawyerapp.AppTestBase;
 import com.alririx.lawyerapp.R;
+import com.belrozo.videobox.AddrBookItemDetailsActivity;
 import com.belrozo.videobox.ptapp.PTApp;
 import com.belrozo.videobox.ptapp.mm.ZoomBuddyGroup;
+import com.belrozo.videobox.ptapp.mm.ZoomGroup;
 import com.belrozo.videobox.ptapp.mm.ZoomMessenger;
+import com.belrozo.videobox.view.IMAddrBookItem;
 import com.belrozo.videobox.view.mm.MMDirectoryView;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.conf.events.ContactSelectedEvent;
-import app.conf.events.GroupLongPressEvent;
-import app.conf.events.SyncRequestEvent;
+import app.chat.dialog.IMAddrBookFragment;
 import app.core.AppContextHolder;
+import app.ui.dialog2.AlertDialog2;
 import us.zoom.androidlib.app.ZMActivity;
 
 /** The contacts directory: the user's sections, own groups and the company directory, by group. */
 @RunWith(RobolectricTestRunner.class)
-public class DirectoryTest {
+public class DirectoryTest extends AppTestBase {
 
     private final ZoomMessenger messenger = PTApp.getInstance().getZoomMessenger();
-    private final List<Object> events = new ArrayList<>();
     private MMDirectoryView directory;
+    private ZMActivity home;
 
     @Before
     public void groups() {
@@ -61,16 +68,10 @@ public class DirectoryTest {
         messenger.personalGroupSetOption(1);
         PTApp.getInstance().setSyncUserGroupON(false);
         // The directory, opened from the SDK home screen's menu.
-        ZMActivity home = Robolectric.buildActivity(com.belrozo.videobox.IMActivity.class).setup().get();
+        home = Robolectric.buildActivity(com.belrozo.videobox.IMActivity.class).setup().get();
         shadowOf(home).clickMenuItem(5);
         shadowOf(Looper.getMainLooper()).idle();
         directory = find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView());
-        EventBus.getDefault().register(this);
-    }
-
-    @After
-    public void unregister() {
-        EventBus.getDefault().unregister(this);
     }
 
     private static MMDirectoryView find(android.view.View view) {
@@ -86,21 +87,6 @@ public class DirectoryTest {
             }
         }
         return null;
-    }
-
-    @Subscribe
-    public void onContact(ContactSelectedEvent e) {
-        events.add(e.contact.b);
-    }
-
-    @Subscribe
-    public void onGroupLongPress(GroupLongPressEvent e) {
-        events.add(e.group.getName());
-    }
-
-    @Subscribe
-    public void onSync(SyncRequestEvent e) {
-        events.add("sync");
     }
 
     private void group(String id, String name, int type, boolean company, boolean rooms, String... members) {
@@ -147,21 +133,76 @@ public class DirectoryTest {
     }
 
     @Test
-    public void tappingAHeaderOpensAndClosesItsGroupAndRowsTellTheScreen() {
+    public void tappingAHeaderOpensAndClosesItsGroup() {
         holder("Mediation Team").itemView.performClick();
         int team = rows().indexOf("Mediation Team");
         assertEquals("  An Qi", rows().get(team + 1));
         assertEquals("  Chen Jie", rows().get(team + 2));
         assertTrue(directory.adapter.isGroupExpanded(team));
-        holder("  Chen Jie").itemView.performClick();
-        assertTrue(longPress(holder("Mediation Team")));
-        assertFalse(longPress(holder("External Contacts")));
         holder("Mediation Team").itemView.performClick();
         assertFalse(rows().contains("  An Qi"));
+    }
 
+    /** Picks the row of the latest list dialog with the given label. */
+    private void pick(int labelRes) {
+        AlertDialog2 dialog = (AlertDialog2) ShadowDialog.getLatestDialog();
+        ListView list = (ListView) ((ViewGroup) dialog.findViewById(R.id.contentPanel)).getChildAt(0);
+        for (int i = 0; i < list.getCount(); i++) {
+            if (home.getString(labelRes).equals(list.getItemAtPosition(i).toString())) {
+                list.performItemClick(null, i, i);
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + home.getString(labelRes));
+    }
+
+    @Test
+    public void tappingAContactOpensItsPage() {
+        holder("  Bo Wen").itemView.performClick();
+        Intent page = shadowOf(home).getNextStartedActivity();
+        assertEquals(AddrBookItemDetailsActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("Bo Wen", ((IMAddrBookItem) page.getSerializableExtra("contact")).b);
+    }
+
+    @Test
+    public void longPressingAContactShowsItsCardAndMenu() {
+        assertTrue(longPress(holder("  Bo Wen")));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(home.getSupportFragmentManager().findFragmentByTag(IMAddrBookFragment.class.getName()) instanceof IMAddrBookFragment);
+        pick(R.string.zm_mm_lbl_auto_answer_on_w12);
+        assertTrue(messenger.isAutoAcceptBuddy("dir-bo@xmpp"));
+        messenger.updateAutoAnswerGroupBuddy("dir-bo@xmpp", false);
+    }
+
+    @Test
+    public void longPressingAnOwnGroupOffersAGroupChatWithItsMembers() {
+        assertFalse(longPress(holder("External Contacts")));
+        assertTrue(longPress(holder("Mediation Team")));
+        pick(R.string.zm_btn_new_group_chat_w17);
+        ZoomGroup chat = null;
+        for (ZoomGroup group : messenger.getGroups()) {
+            if ("Mediation Team".equals(group.getGroupName())) {
+                chat = group;
+            }
+        }
+        assertEquals(new java.util.HashSet<>(java.util.Arrays.asList("dir-chen@xmpp", "dir-an@xmpp")), new java.util.HashSet<>(chat.members));
+    }
+
+    @Test
+    public void syncingPhoneContactsAsksForThemThenReadsTheGroupsAgain() {
         holder("Phone Contacts").itemView.performClick();
         holder("+").itemView.performClick();
-        assertEquals(java.util.Arrays.asList("Chen Jie", "Mediation Team", "sync"), events);
+        assertEquals(Manifest.permission.READ_CONTACTS, shadowOf(home).getLastRequestedPermission().requestedPermissions[0]);
+
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
+        group("dir-phone", "Phone", 10, false, false, "dir-an@xmpp");
+        try {
+            holder("+").itemView.performClick();
+            assertEquals("  An Qi", rows().get(rows().indexOf("Phone Contacts") + 1));
+        } finally {
+            ReflectionHelpers.<List<ZoomBuddyGroup>>getField(messenger, "buddyGroups").remove(messenger.getBuddyGroupByXMPPId("x-dir-phone"));
+        }
     }
 
     @Test

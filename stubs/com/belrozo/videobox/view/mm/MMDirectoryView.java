@@ -1,10 +1,19 @@
 // Stands in for the meeting SDK's contacts directory (com.belrozo.videobox.view.mm.MMDirectoryView), which no registry serves.
 package com.belrozo.videobox.view.mm;
 
+import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentManager;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
+import com.alririx.lawyerapp.R;
+import com.belrozo.videobox.AddrBookItemDetailsActivity;
 import com.belrozo.videobox.ptapp.PTApp;
 import com.belrozo.videobox.ptapp.mm.MMZoomBuddyGroup;
 import com.belrozo.videobox.ptapp.mm.ZMBuddySyncInstance;
@@ -16,12 +25,25 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
+import app.chat.dialog.IMAddrBookFragment;
+import app.conf.events.ContactLongPressEvent;
+import app.conf.events.ContactSelectedEvent;
+import app.conf.events.GroupLongPressEvent;
+import app.conf.events.SyncRequestEvent;
 import app.conf.more.DirectoryAdapter;
+import app.ui.dialog2.ActionItem;
+import app.ui.dialog2.ActionItemList;
+import app.ui.dialog2.AlertDialog2;
+import us.zoom.androidlib.app.ZMActivity;
 import us.zoom.androidlib.widget.pinnedsectionrecyclerview.PinnedSectionRecyclerView;
 
 /**
  * The messenger's contacts by group (DirectoryAdapter): the user and the starred contacts, then
- * the groups the service synced.
+ * the groups the service synced. While on screen it handles the rows' taps and long presses
+ * that the adapter posts on the EventBus.
  */
 public class MMDirectoryView extends PinnedSectionRecyclerView {
     public final DirectoryAdapter adapter;
@@ -64,5 +86,61 @@ public class MMDirectoryView extends PinnedSectionRecyclerView {
     /** The service reports a new or changed group. */
     public void onBuddyGroupChanged(String xmppGroupId) {
         adapter.addOrUpdateGroup(xmppGroupId);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        EventBus.getDefault().unregister(this);
+        super.onDetachedFromWindow();
+    }
+
+    /** A tap on a contact opens its page. */
+    @Subscribe
+    public void onContactSelected(ContactSelectedEvent event) {
+        AddrBookItemDetailsActivity.w0((ZMActivity) getContext(), event.contact, true, 0);
+    }
+
+    /** A long press on a contact shows its card with the contact's menu. */
+    @Subscribe
+    public void onContactLongPress(ContactLongPressEvent event) {
+        FragmentManager fm = ((ZMActivity) getContext()).getSupportFragmentManager();
+        IMAddrBookFragment card = new IMAddrBookFragment();
+        Bundle args = new Bundle();
+        args.putSerializable("contact", event.contact);
+        card.setArguments(args);
+        card.show(fm, IMAddrBookFragment.class.getName());
+        fm.executePendingTransactions();
+        card.showContactActions();
+    }
+
+    /** A long press on one of the user's own groups offers a group chat with its members. */
+    @Subscribe
+    public void onGroupLongPress(GroupLongPressEvent event) {
+        final MMZoomBuddyGroup group = event.group;
+        ActionItemList<ActionItem> menu = new ActionItemList<>(getContext(), false);
+        List<ActionItem> actions = new ArrayList<>();
+        actions.add(new ActionItem(0, getContext().getString(R.string.zm_btn_new_group_chat_w17)));
+        menu.addItems(actions);
+        AlertDialog2.Builder builder = new AlertDialog2.Builder(getContext());
+        builder.params.title = group.getName();
+        builder.setAdapter(menu, (dialog, which) -> PTApp.getInstance().getZoomMessenger().makeGroup(
+                new ArrayList<>(ZMBuddySyncInstance.getInsatance().getBuddiesInBuddyGroup(group.getId())), group.getName()))
+                .create().show();
+    }
+
+    /** Syncing the phone's contacts needs their permission first; with it, the groups are read again. */
+    @Subscribe
+    public void onSyncRequest(SyncRequestEvent event) {
+        if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions((ZMActivity) getContext(), new String[]{Manifest.permission.READ_CONTACTS}, 0);
+        } else {
+            loadGroups();
+        }
     }
 }

@@ -3,11 +3,6 @@ package app.chat.dialog;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ArrayAdapter;
-import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 
@@ -17,15 +12,15 @@ import com.google.gson.Gson;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Map;
 
-import app.ui.base.MessageDialog;
 import us.zoom.androidlib.util.StringUtil;
 
 /**
- * Lists the countries the caller hands in; the tapped one is returned as the "countryCode" extra
- * with RESULT_OK.
+ * The country picker over the countries the caller hands in; the tapped one is returned as the
+ * "countryCode" extra with RESULT_OK.
  */
-public class SelectCountryCodeFragment extends MessageDialog {
+public class SelectCountryCodeFragment extends CountrySelectFragment {
 
     /** A country: calling code without '+', ISO code and name. */
     public static class CountryCodeItem implements Serializable {
@@ -55,27 +50,34 @@ public class SelectCountryCodeFragment extends MessageDialog {
         }
     }
 
-    public ListView listView;
-
     public static void show(Fragment fragment, ArrayList<CountryCodeItem> items, boolean showEmpty, int requestCode) {
         Bundle args = new Bundle();
         args.putSerializable("countries", items);
         SimpleActivity.x0(fragment, SelectCountryCodeFragment.class.getName(), args, requestCode, 0);
     }
 
-    @Override
     @SuppressWarnings("unchecked")
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        final ArrayList<CountryCodeItem> items = (ArrayList<CountryCodeItem>) requireArguments().getSerializable("countries");
-        listView = new ListView(inflater.getContext());
-        listView.setAdapter(new ArrayAdapter<>(inflater.getContext(), android.R.layout.simple_list_item_1, items));
-        listView.setOnItemClickListener((parent, view, position, id) -> {
-            Activity activity = getActivity();
-            if (activity != null) {
-                activity.setResult(Activity.RESULT_OK, new Intent().putExtra("countryCode", items.get(position)));
+    private ArrayList<CountryCodeItem> items() {
+        return (ArrayList<CountryCodeItem>) requireArguments().getSerializable("countries");
+    }
+
+    /** The handed-in countries; a search also matches their calling codes ("+33"). */
+    @Override
+    public void loadCountries(Map<String, Country> countries) {
+        for (CountryCodeItem item : items()) {
+            countries.put(item.isoCountryCode + item.countryCode, new Country(item.countryName, "+" + item.countryCode, item.isoCountryCode));
+        }
+    }
+
+    @Override
+    public void onCountrySelected(Country country) {
+        Activity activity = getActivity();
+        for (CountryCodeItem item : items()) {
+            if (activity != null && country.countryCode.equals(item.isoCountryCode) && country.displayName.equals("+" + item.countryCode)) {
+                activity.setResult(Activity.RESULT_OK, new Intent().putExtra("countryCode", item));
+                break;
             }
-            finishFragment(true);
-        });
-        return listView;
+        }
+        dismiss();
     }
 }

@@ -15,6 +15,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
 
 import us.zoom.androidlib.app.ZMActivity;
 
@@ -50,5 +55,32 @@ public class CallOutNumberTest extends AppTestBase {
         CallOutNumberFragment again = open(from);
         assertEquals("France(+33)", again.countryCodeText.getText().toString());
         assertEquals("+15551234567", again.phoneInput.getText().toString());
+    }
+
+    @Test
+    public void theCountryPickerSearchesTheHandedInCountriesAndReturnsTheTappedOne() throws Exception {
+        AppContext.initialize(app);
+        CallOutNumberFragment page = open(Robolectric.buildActivity(ZMActivity.class).setup().get());
+        ArrayList<SelectCountryCodeFragment.CountryCodeItem> items = new ArrayList<>();
+        items.add(new SelectCountryCodeFragment.CountryCodeItem("49", "DE", "Deutschland"));
+        items.add(new SelectCountryCodeFragment.CountryCodeItem("33", "FR", "France"));
+        items.add(new SelectCountryCodeFragment.CountryCodeItem("1", "CA", "Canada"));
+        SelectCountryCodeFragment.show(page, items, false, 100);
+        ShadowActivity.IntentForResult request = shadowOf(page.requireActivity()).getNextStartedActivityForResult();
+        SimpleActivity pickerPage = Robolectric.buildActivity(SimpleActivity.class, request.intent).setup().get();
+        idle();
+        SelectCountryCodeFragment picker = (SelectCountryCodeFragment) pickerPage.v0();
+        // Sorted by the device's names of the countries.
+        assertEquals("Canada", ((CountrySelectFragment.Country) picker.adapter.getItem(0)).name);
+        assertEquals("Germany", ((CountrySelectFragment.Country) picker.adapter.getItem(2)).name);
+
+        picker.searchEdit.setText("+49");
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        assertEquals(1, picker.adapter.getCount());
+        picker.listView.performItemClick(null, 0, 0);
+        idle();
+        assertTrue(pickerPage.isFinishing());
+        page.onActivityResult(100, shadowOf(pickerPage).getResultCode(), shadowOf(pickerPage).getResultIntent());
+        assertEquals("Deutschland(+49)", page.countryCodeText.getText().toString());
     }
 }

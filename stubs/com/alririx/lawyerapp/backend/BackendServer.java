@@ -195,7 +195,8 @@ public class BackendServer {
         on("Lawyer/Requires/Operate.ashx", false, (p, f, me) -> {
             int stat = num(p.get("mStat"));
             if (stat != 1 && stat != 2) return reply(1, "请选择办理结果", null);
-            return change(p, me, 0, "提交成功", "Stat", stat, "Make", p.getOrDefault("Make", ""), "FinishTime", Store.now(TIME));
+            return change(p, me, 0, "提交成功", "Stat", stat, "mStatName", stat == 1 ? "已解决" : "未解决",
+                    "Make", p.getOrDefault("Make", ""), "FinishTime", Store.now(TIME));
         });
         on("Lawyer/Tj/FileList.ashx", false, (p, f, me) -> {
             Map<String, Object> o = order(p, me);

@@ -104,6 +104,9 @@ public class OrderDetailTest extends AppTestBase {
         assertEquals(activity.orderInfo.Number, form.getStringExtra("OrderNumber"));
 
         post("Lawyer/Requires/Operate.ashx", "ID", "2", "mStat", "1", "PublicMobile", "0", "Make", "完成");
-        assertEquals(View.GONE, open(2).actionLayout.getVisibility());
+        OrderDetailActivity_ closed = open(2);
+        assertEquals(View.GONE, closed.actionLayout.getVisibility());
+        TextView result = fragment(closed).getView().findViewById(R.id.lawyer_stat_value);
+        assertEquals("已解决", result.getText().toString());
     }
 }

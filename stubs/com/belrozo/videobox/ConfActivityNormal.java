@@ -262,6 +262,7 @@ public class ConfActivityNormal extends ConfActivity {
         u0 = new LinearLayout(this);
         S0 = new Button(this);
         S0.setText(R.string.zm_btn_leave_meeting);
+        S0.setOnClickListener(v -> new app.core.LeaveCallClickListener(this).onClick(null, android.content.DialogInterface.BUTTON_POSITIVE));
         ((LinearLayout) t0).addView(S0);
         k0 = new ConfToolbar(this);
         ((LinearLayout) u0).addView(k0);

@@ -173,6 +173,14 @@ public class ConfActionsTest extends AppTestBase {
     }
 
     @Test
+    public void theLeaveButtonLeavesTheMeeting() {
+        conf.S0.performClick();
+
+        assertNull(ConfMgr.getInstance().getConfContext());
+        assertTrue(conf.isFinishing());
+    }
+
+    @Test
     public void leadershipModeTipNamesTheLeaderAndItsEndIsToldToo() {
         ConfMgr.getInstance().getVideoObj().setLeadShipMode(true);
         shadowOf(Looper.getMainLooper()).idle();

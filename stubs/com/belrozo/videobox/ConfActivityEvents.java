@@ -216,6 +216,7 @@ public class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener 
     @Override
     public boolean onUserJoinEvent(List<Long> userIds) {
         ringback.stop();
+        conf.r0.setVisibility(View.GONE);
         for (long userId : userIds) {
             conf.j0().d(null, new ConfRefreshAction(conf, "onUserJoin", userId), false);
             showWaitingRoom(userId);

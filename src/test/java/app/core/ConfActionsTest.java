@@ -181,6 +181,16 @@ public class ConfActionsTest extends AppTestBase {
     }
 
     @Test
+    public void theCalledPartyJoiningEndsTheRingbackAndItsWaitingLine() {
+        ConfMgr.getInstance().callOut("Applicant");
+        ConfMgr.getInstance().addUser("Applicant", false);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(conf.confEvents.ringback.isPlaying());
+        assertEquals(View.GONE, conf.r0.getVisibility());
+    }
+
+    @Test
     public void leadershipModeTipNamesTheLeaderAndItsEndIsToldToo() {
         ConfMgr.getInstance().getVideoObj().setLeadShipMode(true);
         shadowOf(Looper.getMainLooper()).idle();

@@ -7,12 +7,15 @@ package com.belrozo.videobox.confapp;
 public class VideoSessionMgr {
 
     /**
-     * The main deck shows the first other participant (this device's user while alone); the secondary
+     * The main deck shows the spotlighted participant, else the first other participant (this device's user while alone); the secondary
      * deck shows this device's user beside it, and nobody (0) while alone.
      */
     public long getActiveDeckUserID(boolean primary) {
         ConfMgr mgr = ConfMgr.getInstance();
         CmmUser me = mgr.getMyself();
+        if (primary && leadShipMode && mgr.getUserById(leaderId) != null) {
+            return leaderId;
+        }
         for (CmmUser user : mgr.users) {
             if (user != me) {
                 return primary ? user.nodeId : (me == null ? 0 : me.nodeId);
@@ -62,8 +65,8 @@ public class VideoSessionMgr {
     private long leaderId, feccUserId;
 
     public void setLeadShipMode(boolean on, long userId) {
-        leadShipMode = on;
         leaderId = on ? userId : 0;
+        setLeadShipMode(on);
     }
 
     public boolean isLeaderofLeadMode(long userId) {

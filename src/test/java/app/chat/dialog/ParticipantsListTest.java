@@ -323,6 +323,18 @@ public class ParticipantsListTest extends AppTestBase {
                 ((ConfTipFragment.ParticipantItem) participants(list).getItemAtPosition(rowOf(participants(list), applicant))).getLabel());
     }
 
+    @Test
+    public void theHostSpotlightsAParticipantAndTheMeetingTellsWhoseVideoLeads() throws Exception {
+        ConfTipFragment list = openList(true);
+        openMenu(list, respondent);
+        choose(app.getString(R.string.zm_mi_spotlight_video));
+
+        androidx.fragment.app.Fragment tip = conf.getSupportFragmentManager()
+                .findFragmentByTag(com.belrozo.videobox.confapp.TipMessageType.TIP_MUTED_FOR_LEADERSHIP_MODE_STARTED.name());
+        assertEquals(app.getString(R.string.zm_msg_muted_for_leadership_mode_started, "被申请人-王"),
+                tip.getArguments().getString("message"));
+    }
+
     public static ListView findList(View view) {
         if (view instanceof ListView) {
             return (ListView) view;

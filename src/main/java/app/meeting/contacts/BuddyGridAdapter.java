@@ -14,8 +14,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Cells of the chat-members grid: one per member, then an "add" cell and a "remove" cell, which
- * are hidden while the grid is in remove mode.
+ * Cells of the chat-members grid: one per member, then an "add" cell and a "remove" cell. In
+ * remove mode the remove cell is hidden and the add cell leaves remove mode (BuddyAddClickListener).
  */
 public class BuddyGridAdapter extends BaseAdapter {
     public Context context;
@@ -30,7 +30,7 @@ public class BuddyGridAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return this.removeMode ? this.buddies.size() : this.buddies.size() + 2;
+        return this.removeMode ? this.buddies.size() + 1 : this.buddies.size() + 2;
     }
 
     @Override

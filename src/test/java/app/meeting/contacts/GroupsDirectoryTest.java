@@ -139,9 +139,12 @@ public class GroupsDirectoryTest extends AppTestBase {
         assertEquals(2, members.buddies.size());
         assertEquals("钱调解员", members.buddies.get(1).getScreenName());
 
-        // The remove cell puts the grid in remove mode: only the members are shown.
+        // The remove cell puts the grid in remove mode: the members and the add cell, which leaves it.
         members.getView(3, null, activity.membersGrid).performClick();
-        assertEquals(2, members.getCount());
+        assertEquals(3, members.getCount());
+        members.getView(2, null, activity.membersGrid).performClick();
+        assertEquals(4, members.getCount());
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
     }
 
     private static void longClick(MMContactsGroupListView list, int position) {

@@ -96,7 +96,6 @@ public class InCallScreenTest extends AppTestBase {
         list.listView.getChildAt(0).performClick();
         assertEquals("c1", store.getCurrentCallId());
         assertTrue(store.isCallHolding(store.getSipCallItem("c2")));
-        assertEquals("被申请人-王", screen.nameView.getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertEquals("申请人-李", screen.nameView.getText().toString());
         assertTrue(list.adapter.items.get(1).label.endsWith(app.getString(R.string.zm_sip_call_on_hold_61381)));
@@ -133,5 +132,17 @@ public class InCallScreenTest extends AppTestBase {
         assertEquals("c1", store.getCurrentCallId());
         assertEquals(1, screen.callList.adapter.getItemCount());
         assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void theScreenFollowsTheCallsThePeersHoldAndHangUp() {
+        SipInCallActivity screen = open();
+        store.updateCallStatus(store.getSipCallItem("c2"), AppSettingsStore.CALL_STATUS_REMOTE_HOLD);
+        assertEquals(app.getString(R.string.zm_sip_call_on_hold_61381), screen.statusView.getText().toString());
+        store.terminateCall("c2", 0);
+        assertEquals("申请人-李", screen.nameView.getText().toString());
+        assertEquals(1, screen.callList.adapter.getItemCount());
+        store.terminateCall("c1", 0);
+        assertTrue(screen.isFinishing());
     }
 }

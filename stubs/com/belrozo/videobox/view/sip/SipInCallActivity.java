@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.alririx.lawyerapp.R;
 import com.belrozo.videobox.sip.FloatWindowService;
 import com.belrozo.videobox.sip.server.CmmSIPCallItem;
+import com.belrozo.videobox.sip.server.SIPCallEventListenerUI;
 
 import app.conf.more.HoldCallItem;
 import app.conf.more.ItemRenderer;
@@ -40,7 +41,8 @@ import java.util.List;
  * The call in progress: the peer and the call's state, a Swap button that lists the other calls
  * to switch to and a Transfer button that lists the calls to hand the current one to, a More menu
  * (hold or resume, end with a confirmation), the dial pad and the list of all calls (InCallFragment).
- * A call that is still not answered a minute after the screen opened is ended.
+ * A call that is still not answered a minute after the screen opened is ended. The screen follows
+ * the engine's status changes and ended calls while it is open.
  */
 public class SipInCallActivity extends ZMActivity implements ItemRenderer.Listener, ItemOwner,
         TimeoutHandler.TimeoutListener {
@@ -56,6 +58,17 @@ public class SipInCallActivity extends ZMActivity implements ItemRenderer.Listen
     public AlertDialog moreMenu;
     public SipConfirmDialog confirmDialog;
     public InCallFragment callList;
+    private final SIPCallEventListenerUI.a_2 callListener = new SIPCallEventListenerUI.b_2() {
+        @Override
+        public void OnCallStatusUpdate(String callId, int callStatus) {
+            h1();
+        }
+
+        @Override
+        public void OnCallTerminate(String callId, int errorCode) {
+            h1();
+        }
+    };
 
     /** Opens the in-call screen. */
     public static void O0(Context context) {
@@ -97,6 +110,7 @@ public class SipInCallActivity extends ZMActivity implements ItemRenderer.Listen
         callList = new InCallFragment();
         getSupportFragmentManager().beginTransaction().add(calls.getId(), callList).commitNow();
         HeadsetCallController.getInstance().start(this);
+        AppSettingsStore.getInstance().addListener(callListener);
         h1();
         new TimeoutHandler(this).scheduleTimeout();
     }
@@ -126,6 +140,12 @@ public class SipInCallActivity extends ZMActivity implements ItemRenderer.Listen
         picker.adapter = adapter;
         picker.listener = transfer ? new TransferSelectListener(this, adapter) : new ActiveCallSelectListener(this, adapter);
         picker.show();
+    }
+
+    @Override
+    protected void onDestroy() {
+        AppSettingsStore.getInstance().removeListener(callListener);
+        super.onDestroy();
     }
 
     /** Leaving the screen while a call goes on puts up the floating call window. */

@@ -19,6 +19,8 @@ import com.alririx.lawyerapp.AppTestBase;
 import com.alririx.lawyerapp.R;
 import com.belrozo.videobox.IMActivity;
 import com.belrozo.videobox.SimpleActivity;
+import com.belrozo.videobox.ptapp.PTAppProtos;
+import com.belrozo.videobox.sip.server.ISIPCallRepositoryController;
 import com.belrozo.videobox.view.sip.PhonePBXHistoryListView;
 import com.belrozo.videobox.view.sip.PhonePBXVoiceMailListView;
 
@@ -186,5 +188,28 @@ public class PbxListsTest extends AppTestBase {
         pick(list.s, 3);
         idle();
         assertEquals(0, list.o.getCount());
+    }
+
+    @Test
+    public void theListsShowThePbxsCallsAndVoicemails() {
+        AppSettingsStore.getInstance().setSipPhoneIntegration(
+                new PTAppProtos.SipPhoneIntegration("pbx.local", "pbx.local", 0, "", 3600, "", "", ""));
+        long now = System.currentTimeMillis() / 1000L;
+        ISIPCallRepositoryController.addCallHistory(new PTAppProtos.PBXCallHistoryProto("h9", now, "2001", "Ann", "8001", null,
+                true, false, new PTAppProtos.PBXAudioFileProto("a9", null, 65, false)));
+        ISIPCallRepositoryController.addVoiceMail(new PTAppProtos.PBXVoiceMailHistoryProto("v9", now, "2002", "Bob", true, null));
+        IMActivity phone = Robolectric.buildActivity(IMActivity.class).setup().get();
+        shadowOf(phone).clickMenuItem(R.id.imPbxHistory);
+        SimpleActivity page = Robolectric.buildActivity(SimpleActivity.class, shadowOf(phone).getNextStartedActivity()).setup().get();
+        PhonePBXHistoryListView calls = ((WebinarItemView) page.v0()).listView;
+        shadowOf(phone).clickMenuItem(R.id.imPbxVoicemail);
+        PhonePBXVoiceMailListView mails = (PhonePBXVoiceMailListView) ((ViewGroup) phone.findViewById(android.R.id.content)).getChildAt(0);
+        AppSettingsStore.getInstance().setSipPhoneIntegration(null);
+        layout(calls);
+        layout(mails);
+
+        assertEquals("Ann", ((TextView) calls.getChildAt(0).findViewById(R.id.txtName)).getText().toString());
+        assertEquals("Duration 01:05", ((TextView) calls.getChildAt(0).findViewById(R.id.txtDuration)).getText().toString());
+        assertEquals("Bob", ((TextView) mails.getChildAt(0).findViewById(R.id.txtName)).getText().toString());
     }
 }

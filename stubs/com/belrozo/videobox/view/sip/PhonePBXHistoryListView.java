@@ -9,7 +9,11 @@ import android.widget.ListView;
 
 import com.alririx.lawyerapp.R;
 
+import java.util.List;
+
+import app.meeting.session.state.CallHistoryItem;
 import app.meeting.session.state.PbxCallItem;
+import app.meeting.session.state.SipCallHistoryManager;
 import app.sip.dialog.AdapterOptions;
 import app.sip.dialog.CheckBoxCheckRunnable;
 import app.sip.dialog.HistoryMenuItem;
@@ -20,7 +24,8 @@ import app.sip.dialog.WebinarItemView;
 /**
  * Shows PBX call history through the project's PbxHistoryAdapter and carries out its row menu:
  * delete (1) drops the call, select (2) enters edit mode with the call ticked. Call back (0) and
- * block (3) belong to the SIP engine, which is not here.
+ * block (3) belong to the SIP engine, which is not here. The calls are the PBX's (SipCallHistoryManager),
+ * read as the list is made; a call with a recording is an answered one.
  */
 public class PhonePBXHistoryListView extends ListView {
 
@@ -34,6 +39,22 @@ public class PhonePBXHistoryListView extends ListView {
         this.parentFragment = parentFragment;
         this.o = new PbxHistoryAdapter(context, new AdapterOptions(this));
         setAdapter(this.o);
+        List<CallHistoryItem> calls = SipCallHistoryManager.getInstance().getCallHistory("", 50);
+        for (int i = 0; calls != null && i < calls.size(); i++) {
+            CallHistoryItem call = calls.get(i);
+            PbxCallItem item = new PbxCallItem();
+            item.callId = call.callId;
+            item.missed = call.missedCall;
+            item.incoming = call.inbound;
+            item.answered = call.recordingAudio != null;
+            item.incomingName = call.fromUserName;
+            item.incomingNumber = call.fromPhoneNumber;
+            item.outgoingName = call.toUserName;
+            item.outgoingNumber = call.toPhoneNumber;
+            item.audioFile = call.recordingAudio;
+            item.timestamp = call.createTime;
+            o.items.add(item);
+        }
     }
 
     public WebinarItemView getParentFragment() {

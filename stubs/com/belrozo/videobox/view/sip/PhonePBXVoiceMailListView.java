@@ -5,6 +5,9 @@ import android.app.Dialog;
 import android.content.Context;
 import android.widget.ListView;
 
+import java.util.List;
+
+import app.meeting.session.state.SipCallHistoryManager;
 import app.meeting.session.state.VoiceMailRecord;
 import app.sip.dialog.AdapterOptions;
 import app.sip.dialog.HistoryMenuItem;
@@ -13,7 +16,8 @@ import app.sip.dialog.VoiceMailAdapter;
 /**
  * Shows voicemail through the project's VoiceMailAdapter and carries out its row menu: delete (1)
  * drops the message, select (2) enters edit mode with it ticked. Call back (0) and block (3) belong
- * to the SIP engine, which is not here.
+ * to the SIP engine, which is not here. The messages are the PBX's (SipCallHistoryManager), read as
+ * the list is made.
  */
 public class PhonePBXVoiceMailListView extends ListView {
 
@@ -25,6 +29,10 @@ public class PhonePBXVoiceMailListView extends ListView {
         super(context);
         this.o = new VoiceMailAdapter(context, new AdapterOptions(this));
         setAdapter(this.o);
+        List<VoiceMailRecord> voiceMails = SipCallHistoryManager.getInstance().getVoiceMailHistory("", 50);
+        if (voiceMails != null) {
+            o.items.addAll(voiceMails);
+        }
     }
 
     public void onMenuItem(HistoryMenuItem item, VoiceMailRecord record, String voiceMailId) {

@@ -9,6 +9,7 @@ import com.belrozo.videobox.confapp.CmmFeedbackMgr;
 import com.belrozo.videobox.confapp.CmmUser;
 import com.belrozo.videobox.confapp.ConfMgr;
 import com.belrozo.videobox.confapp.SdkConfUIBridge;
+import com.belrozo.videobox.util.ConfShareLocalHelper;
 
 import java.util.List;
 
@@ -254,11 +255,14 @@ public class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener 
         conf.j0().d(null, new UserStatusRefreshAction(conf, "onUserStatus", type, userId), false);
         if (type == ConfMgr.USER_STATUS_MUTE) {
             conf.j0().d(null, new MuteStatusAction(conf, "onMuted", userId), false);
-            conf.j0().d(null, new ConfAudioAction(conf, "onAudioStatus", userId), false);
         } else if (type == ConfMgr.USER_STATUS_VIDEO) {
             conf.j0().d(null, new ConfNormalRefreshAction(conf, "onVideoStatus", userId), false);
         } else if (type == ConfMgr.USER_STATUS_SHARE) {
             conf.j0().d(null, new ConfNotifyAction(conf, "onShareStatus", userId), false);
+        } else if (type == ConfMgr.USER_STATUS_SHARE_RECEIVING && ConfShareLocalHelper.isOtherScreenSharing()
+                && ConfMgr.getInstance().getShareObj().getActiveUserID() == userId) {
+            // ConfAudioAction shows this user's share (z2).
+            conf.j0().d(null, new ConfAudioAction(conf, "onShareReceiving", userId), false);
         } else if (type == 35 || type == 36) {
             conf.j0().d(null, new RefreshNormalConfAction(conf, "onHandStatus", userId), false);
         } else if (type == CmmFeedbackMgr.USER_STATUS_FEEDBACK) {

@@ -261,11 +261,11 @@ public class ConfActivityNormal extends ConfActivity {
         t0 = new LinearLayout(this);
         u0 = new LinearLayout(this);
         S0 = new Button(this);
-        S0.setText(R.string.zm_btn_leave_meeting);
         S0.setOnClickListener(v -> new app.core.LeaveCallClickListener(this).onClick(null, android.content.DialogInterface.BUTTON_POSITIVE));
         ((LinearLayout) t0).addView(S0);
         k0 = new ConfToolbar(this);
         ((LinearLayout) u0).addView(k0);
+        refreshToolbar();
         toolbar.addView(t0);
         toolbar.addView(u0);
         r0 = new TextView(this);
@@ -421,9 +421,15 @@ public class ConfActivityNormal extends ConfActivity {
         return !audioConnected;
     }
 
-    // Refreshes of the toolbar, video, share and panels: the engine has no video or share to redraw.
+    /** A host is offered to end the meeting; a host or co-host manages the participants. */
     public void refreshToolbar() {
+        CmmUser myself = ConfMgr.getInstance().getMyself();
+        boolean host = myself != null && myself.isHost();
+        S0.setText(host ? R.string.zm_btn_end_meeting : R.string.zm_btn_leave_meeting);
+        k0.setHostRole(host || myself != null && myself.isCoHost());
     }
+
+    // Refreshes of the video, share and panels: the engine has no video or share to redraw.
 
     /** The host sees the participants' feedback counts while anyone gives feedback. */
     public void I2() {

@@ -280,6 +280,22 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
     }
 
     @Test
+    public void theHostWhoStartedTheMeetingIsOfferedToEndItAndManageTheParticipants() {
+        ConfMgr.getInstance().startConference(812345678L, "Mediator", true);
+        controller = Robolectric.buildActivity(ConfActivityNormal.class).setup();
+        assertEquals(conf.getString(R.string.zm_btn_end_meeting), controller.get().S0.getText().toString());
+        assertEquals(conf.getString(R.string.zm_btn_toolbar_manage),
+                ((android.widget.Button) controller.get().findViewById(R.id.btnPList)).getText().toString());
+    }
+
+    @Test
+    public void aParticipantsMuteLeavesTheVideoShown() {
+        ConfMgr.getInstance().setUserMuted(host.getNodeId(), true);
+        idleMain();
+        assertFalse(conf.O.onSharingScene());
+    }
+
+    @Test
     public void aNewCoHostIsToldSoAndOthersSeeTheirName() {
         CmmUser applicant = ConfMgr.getInstance().addUser("Applicant", false);
         ConfMgr.getInstance().handleUserCmd(43, applicant.getNodeId());

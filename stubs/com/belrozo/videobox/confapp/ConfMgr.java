@@ -139,6 +139,7 @@ public class ConfMgr {
         confContext.originalHost = asHost;
         confStatus.reset();
         recordMgr.setRecording(false);
+        audioObj.setMuteOnEntry(false);
         qaComponent = new ZoomQAComponent();
         chatMessages.clear();
         myself = addUser(screenName, asHost);
@@ -264,6 +265,7 @@ public class ConfMgr {
     public CmmUser addUser(String screenName, boolean host) {
         CmmUser user = new CmmUser(nextNodeId++, screenName, host);
         user.onHold = putOnHoldOnEntry && !host && myself != null;
+        user.audioMuted = audioObj.isMuteOnEntryOn() && !host && myself != null;
         user.attendee = confContext != null && confContext.webinar && !host && myself != null;
         users.add(user);
         SdkConfUIBridge.getInstance().notifyUsers(true, Collections.singletonList(user.nodeId));

@@ -88,6 +88,13 @@ public class MoreMenuTest extends AppTestBase {
     }
 
     @Test
+    public void withMuteOnEntryAJoiningParticipantArrivesMuted() throws Exception {
+        join(true);
+        openMore().muteOnEntryOption.performClick();
+        assertTrue(confMgr.addUser("被申请人-王", false).getAudioStatusObj().getIsMuted());
+    }
+
+    @Test
     public void aParticipantGetsFeedbackAndTheHostClaimWhileNoHostIsIn() throws Exception {
         confMgr.startConference(812345678L, "申请人-李", false);
         conf = Robolectric.buildActivity(ConfActivityNormal.class).setup().get();

@@ -481,7 +481,7 @@ public class ConfMgr {
      * 91/94 allow/forbid renaming, 92/93 raise-hand chime on/off, 113/114 allow/forbid panelist
      * video, 116/117 allow/forbid attendee chat, 128/129 allow/forbid raising hands, 88/89
      * allow/forbid participants to unmute themselves. Raises status event 28 when a chat right
-     * changes, 3 when the lock changes. False outside a meeting or for a command the stand-in does not know.
+     * changes, CONF_CMD_LOCK when the lock changes. False outside a meeting or for a command the stand-in does not know.
      */
     public boolean handleConfCmd(int cmd) {
         if (confContext == null) {
@@ -491,7 +491,7 @@ public class ConfMgr {
         switch (cmd) {
             case 58: case 59:
                 s.confLocked = cmd == 58;
-                SdkConfUIBridge.getInstance().notifyConfStatusChanged2(3, cmd == 58 ? 1 : 0);
+                SdkConfUIBridge.getInstance().notifyConfStatusChanged2(CONF_CMD_LOCK, cmd == 58 ? 1 : 0);
                 break;
             case 82: case 83: shareLocked = cmd == 82; break;
             case 91: case 94: s.allowRename = cmd == 91; break;

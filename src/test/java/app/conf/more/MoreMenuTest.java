@@ -85,6 +85,11 @@ public class MoreMenuTest extends AppTestBase {
         assertTrue(MoreOptionsTip.dismissIfShown(conf.getSupportFragmentManager()));
         idle();
         assertFalse(MoreOptionsTip.isShown(conf.getSupportFragmentManager()));
+        // The meeting tells that it is locked.
+        ButtonMessageTipFragment locked = (ButtonMessageTipFragment) conf.getSupportFragmentManager()
+                .findFragmentByTag(ButtonMessageTipFragment.class.getName());
+        assertEquals(conf.getString(R.string.zm_msg_meeting_locked),
+                ((android.widget.TextView) locked.getTip().findViewById(R.id.txtMessage)).getText().toString());
     }
 
     @Test

@@ -178,6 +178,19 @@ public class ChatMessagesTest extends AppTestBase {
         assertNull(fragment.voiceRecorder);
     }
 
+    @Test
+    public void aVoiceMessageHeldPastItsMinuteEndsAndIsSentAtTheMinute() throws Exception {
+        messenger().addBuddy("wu@chat", "吴律师", null, null, false);
+        MessageListFragment fragment = open("wu@chat");
+        int before = fragment.messageListView.b.getItemCount();
+        press(fragment, MotionEvent.ACTION_DOWN);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+
+        assertEquals(View.GONE, fragment.stubView.getVisibility());
+        assertEquals(before + 2, fragment.messageListView.b.getItemCount());
+        press(fragment, MotionEvent.ACTION_UP);
+    }
+
     private static void press(MessageListFragment fragment, int action) {
         MotionEvent event = MotionEvent.obtain(0, 0, action, 0, 0, 0);
         fragment.voiceButton.dispatchTouchEvent(event);

@@ -42,6 +42,15 @@ public class VoiceRecorder {
     public boolean startRecord() {
         startedAt = android.os.SystemClock.elapsedRealtime();
         recording = true;
+        final long started = startedAt;
+        if (maxDuration > 0) {
+            // Like a recorder given a maximum, it ends by itself once the maximum is reached.
+            new android.os.Handler(android.os.Looper.getMainLooper()).postDelayed(() -> {
+                if (startedAt == started) {
+                    stopRecord();
+                }
+            }, maxDuration);
+        }
         return true;
     }
 

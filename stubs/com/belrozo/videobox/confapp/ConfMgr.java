@@ -146,6 +146,7 @@ public class ConfMgr {
         for (int step : JOINED_STEPS) {
             bridge.notifyConfStatusChanged2(step, 0);
         }
+        PTApp.getInstance().notifyCallStatusChanged();
     }
 
     /** Set while a webinar is being started. */
@@ -582,6 +583,7 @@ public class ConfMgr {
         confContext = null;
         loginRequested = false;
         bridge.notifyUsers(false, left);
+        PTApp.getInstance().notifyCallStatusChanged();
         if (PTApp.getInstance().sdkSink != null) {
             PTApp.getInstance().sdkSink.Notify_VideoConfInstanceDestroyed();
         }

@@ -251,7 +251,15 @@ public class PTApp {
         }
         callStatus = callType;
         callTarget = groupJid;
+        notifyCallStatusChanged();
         return true;
+    }
+
+    /** PTUI event: the call status changed (its result is the new getCallStatus). */
+    public static final int PT_EVENT_CALL_STATUS_CHANGED = 22;
+
+    public void notifyCallStatusChanged() {
+        postPTAppEvent(PT_EVENT_CALL_STATUS_CHANGED, getCallStatus());
     }
 
     /** The chat group or contact the current call was started with. */

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.alririx.lawyerapp.R;
 import com.belrozo.videobox.ptapp.PTApp;
+import com.belrozo.videobox.ptapp.PTUI;
 import com.belrozo.videobox.ptapp.mm.ZoomChatSession;
 import com.belrozo.videobox.ptapp.mm.ZoomMessage;
 
@@ -24,9 +25,22 @@ import app.conf.more.BuddyListItem;
  */
 public class IMChatView extends LinearLayout {
 
-    /** The screen that hosts the chat. */
+    /** The screen that hosts the chat: it sets the call button from the call status, while it is active. */
     public interface a_2 {
+        void refreshCallStatus();
+
+        void showStatus(long resultCode);
     }
+
+    private a_2 listener;
+    private final PTUI.IPTUIListener callStatusListener = new PTUI.IPTUIListener() {
+        @Override
+        public void onPTAppEvent(int event, long result) {
+            if (event == PTApp.PT_EVENT_CALL_STATUS_CHANGED && listener != null) {
+                listener.showStatus(result);
+            }
+        }
+    };
 
     /** The messages, oldest first. */
     public static class MessageList extends ListView {
@@ -64,6 +78,19 @@ public class IMChatView extends LinearLayout {
     }
 
     public void setListener(a_2 listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        PTUI.getInstance().addPTUIListener(callStatusListener);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        PTUI.getInstance().removePTUIListener(callStatusListener);
+        super.onDetachedFromWindow();
     }
 
     /** Shows the chat with the contact, the user's own lines under myName. */
@@ -78,6 +105,9 @@ public class IMChatView extends LinearLayout {
             }
         }
         ((ArrayAdapter<?>) a_5.getAdapter()).notifyDataSetChanged();
+        if (listener != null) {
+            listener.refreshCallStatus();
+        }
     }
 
     /** The call status changed: calling is possible only while none runs (0). */

@@ -216,5 +216,14 @@ public class ChatsGroupsTest extends AppTestBase {
         assertEquals("潘律师", chat.chatView.titleText.getText().toString());
         assertEquals("潘律师: 明天见", chat.chatView.a_5.lines.get(0));
         assertEquals(0, shadowOf(app.getSystemService(android.app.NotificationManager.class)).size());
+
+        // The chat's call button works only while no call runs.
+        assertTrue(chat.chatView.callButton.isEnabled());
+        com.belrozo.videobox.confapp.ConfMgr.getInstance().startConference(812345678L, "本人", true);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertFalse(chat.chatView.callButton.isEnabled());
+        com.belrozo.videobox.confapp.ConfMgr.getInstance().leaveConference();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(chat.chatView.callButton.isEnabled());
     }
 }

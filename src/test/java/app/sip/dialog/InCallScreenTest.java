@@ -105,6 +105,16 @@ public class InCallScreenTest extends AppTestBase {
         store.updateCallStatus(store.getSipCallItem("c1"), AppSettingsStore.CALL_STATUS_HOLD);
         list.listView.getChildAt(0).performClick();
         assertEquals("c2", store.getCurrentCallId());
+
+        // A swap through the Swap button selects the call swapped to: the other row switches back.
+        screen.swapButton.performClick();
+        screen.picker.listener.onItemSelected(0);
+        screen.swapButton.performClick();
+        screen.picker.listener.onItemSelected(0);
+        assertEquals("c2", store.getCurrentCallId());
+        shadowOf(Looper.getMainLooper()).idle();
+        list.listView.getChildAt(0).performClick();
+        assertEquals("c1", store.getCurrentCallId());
     }
 
     @Test

@@ -162,7 +162,7 @@ public class SipInCallActivity extends ZMActivity implements ItemRenderer.Listen
         h1();
     }
 
-    /** Puts the current call on hold and resumes the chosen one. */
+    /** Puts the current call on hold and resumes the chosen one, which becomes the selected call. */
     public void N0(String callId) {
         AppSettingsStore store = AppSettingsStore.getInstance();
         CmmSIPCallItem current = store.getSipCallItem(store.getCurrentCallId());
@@ -174,6 +174,7 @@ public class SipInCallActivity extends ZMActivity implements ItemRenderer.Listen
             store.updateCallStatus(current, AppSettingsStore.CALL_STATUS_HOLD);
         }
         store.updateCallStatus(chosen, AppSettingsStore.CALL_STATUS_RESUMED);
+        HeadsetCallController.getInstance().selectedCallId = callId;
     }
 
     /** Shows the call in progress; with no call left the screen closes. */

@@ -50,7 +50,6 @@ public class HeadsetCallController {
 
     /** The in-call screen switches to another call: it is resumed and the one talking held. */
     public void selectCall(SipInCallActivity activity, long delay, String callId) {
-        selectedCallId = callId;
         activity.N0(callId);
     }
 

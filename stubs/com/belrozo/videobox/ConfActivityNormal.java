@@ -518,6 +518,21 @@ public class ConfActivityNormal extends ConfActivity {
     public void s2() {
     }
 
+    /** The waiting-room panel's Search asks for the text to look for in the waiting names. */
+    @Override
+    public boolean onSearchRequested() {
+        final app.conf.more.SearchHost waitingRoom = confEvents.waitingRoom;
+        if (waitingRoom == null) {
+            return false;
+        }
+        final android.widget.EditText field = new android.widget.EditText(this);
+        field.setText(waitingRoom.filter);
+        new android.app.AlertDialog.Builder(this).setTitle(R.string.zm_btn_search).setView(field)
+                .setPositiveButton(R.string.zm_btn_ok, (dialog, which) -> waitingRoom.setFilter(field.getText().toString()))
+                .show();
+        return true;
+    }
+
     /** The meeting's menu: the chat, inviting contacts, inviting a room system, searching the chat. */
     @Override
     public boolean onCreateOptionsMenu(android.view.Menu menu) {

@@ -19,6 +19,8 @@ public class SearchHost extends LinearLayout {
     public WaitingListAdapter adapter;
     public ListView listView;
     public Button admitAllButton;
+    /** What the host searches the waiting names for (SearchClickListener asks the screen for it). */
+    public String filter;
 
     private final SdkConfUIBridge.SimpleSDKConfUIListener listener = new SdkConfUIBridge.SimpleSDKConfUIListener() {
         @Override
@@ -72,8 +74,16 @@ public class SearchHost extends LinearLayout {
     public void update(long userId) {
         CmmUser user = ConfMgr.getInstance().getUserById(userId);
         if (user != null) {
-            adapter.updateItem(new WaitingUserItem(user), null);
+            adapter.updateItem(new WaitingUserItem(user), filter);
             adapter.notifyDataSetChanged();
+        }
+    }
+
+    /** Shows only the waiting people whose names hold the text; an empty one shows them all. */
+    public void setFilter(String filter) {
+        this.filter = filter;
+        for (CmmUser user : ConfMgr.getInstance().getUserList()) {
+            update(user.getNodeId());
         }
     }
 

@@ -3,6 +3,7 @@ package app.conf.more;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.ViewGroup;
 
@@ -35,6 +36,16 @@ public class WaitingRoomPanelTest extends AppTestBase {
         ViewGroup toolbar = (ViewGroup) screen.get().n0;
         SearchHost panel = (SearchHost) toolbar.getChildAt(toolbar.getChildCount() - 1);
         assertEquals(3, panel.adapter.getCount());
+
+        // Search shows the waiting people whose names hold the text; an empty text shows all again.
+        for (String text : new String[]{"李", ""}) {
+            panel.getChildAt(0).performClick();
+            android.app.AlertDialog search = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+            ((android.widget.EditText) shadowOf(search).getView()).setText(text);
+            search.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            assertEquals(text.isEmpty() ? 3 : 1, panel.adapter.getCount());
+        }
 
         conf.removeUser(zhao.getNodeId());
         assertEquals(2, panel.adapter.getCount());

@@ -4,6 +4,10 @@ package com.belrozo.videobox;
 import android.os.Bundle;
 import android.widget.FrameLayout;
 
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
 import app.chat.dialog.ImageViewerFragment;
 import us.zoom.androidlib.app.ZMActivity;
 
@@ -19,6 +23,15 @@ public class MMImageListActivity extends ZMActivity {
         FrameLayout root = new FrameLayout(this);
         root.setId(android.view.View.generateViewId());
         setContentView(root);
+        // The viewer is the whole screen: when it closes itself (back, a refused storage permission), so does the screen.
+        getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+            @Override
+            public void onFragmentDetached(@NonNull FragmentManager fm, @NonNull Fragment f) {
+                if (f instanceof ImageViewerFragment && !isFinishing() && !isChangingConfigurations()) {
+                    finish();
+                }
+            }
+        }, false);
         if (savedInstanceState == null) {
             ImageViewerFragment viewer = new ImageViewerFragment();
             Bundle args = new Bundle();

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.view.View;
 
@@ -27,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -139,5 +141,21 @@ public class ImageViewerTest extends AppTestBase {
         idle();
         assertTrue(page.useLocalFile);
         assertTrue(viewer.saveButton.isEnabled());
+    }
+
+    @Test
+    public void aRefusedStoragePermissionClosesTheViewerWithoutSaving() throws Exception {
+        messenger().addBuddy("lin@chat", "林律师", null, null, false);
+        ZoomMessage picture = picture("lin@chat", png("lin.png"), 4_000L);
+        ImageViewerFragment viewer = openFromChat("lin@chat", picture.getMessageID());
+        shadowOf(app).denyPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+
+        viewer.saveButton.performClick();
+        ShadowActivity.PermissionsRequest request = shadowOf(controller.get()).getLastRequestedPermission();
+        controller.get().onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED});
+        idle();
+        assertTrue(controller.get().isFinishing());
+        assertFalse(new File(ImageUtil.getZoomGalleryPath(), "lin.png").exists());
     }
 }

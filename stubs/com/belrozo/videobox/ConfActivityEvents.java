@@ -59,12 +59,14 @@ import app.core.VideoMutedByHostAction;
 import app.core.WaitingJoinTipAction;
 import app.core.WaitingRoomDialogAction;
 import app.core.WaitingRoomLoginClickListener;
+import app.chat.dialog.AttendeeActionDialog;
 import app.chat.dialog.DismissDialogAction;
 import app.chat.dialog.DismissEvent;
 import app.chat.dialog.DismissFragmentAction;
 import app.chat.dialog.FeedbackIndicatorFragment;
 import app.chat.dialog.NonVerbalFeedbackDialog;
 import app.chat.dialog.NonVerbalFeedbackPromptFragment;
+import app.chat.dialog.ParticipantMenuDialog;
 import app.conf.more.ButtonMessageTipFragment;
 import app.conf.more.FeccApprovalTip;
 import app.conf.more.JoinTipFragment;
@@ -224,6 +226,7 @@ public class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener 
             CmmUser user = ConfMgr.getInstance().getUserById(userId);
             if (user != null && user != ConfMgr.getInstance().getMyself()) {
                 names.put(userId, user.getScreenName());
+                JoinTipFragment.dismissIfShowing(conf.getSupportFragmentManager());
                 JoinTipFragment.showTip(conf.getSupportFragmentManager(), user.getSmallPicPath(), user.getScreenName(), JoinTipFragment.DEFAULT_TYPE, R.id.btnPList);
             }
         }
@@ -235,8 +238,11 @@ public class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener 
     public boolean onUserLeftEvent(List<Long> userIds) {
         for (long userId : userIds) {
             conf.j0().d(null, new ConfUpdateAction(conf, "onUserLeft", userId), false);
+            ParticipantMenuDialog.dismissIfSameUser(conf.getSupportFragmentManager(), userId);
+            AttendeeActionDialog.dismissByUserId(conf.getSupportFragmentManager(), userId);
             String name = names.remove(userId);
             if (name != null && ConfMgr.getInstance().getConfContext() != null) {
+                JoinTipFragment.dismissIfShowing(conf.getSupportFragmentManager());
                 JoinTipFragment.showTip(conf.getSupportFragmentManager(), null, name, 1, R.id.btnPList);
             }
         }

@@ -161,6 +161,8 @@ public class ConfServerEventsTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         tip = (JoinTipFragment) conf.getSupportFragmentManager().findFragmentByTag(JoinTipFragment.class.getName());
         assertEquals(conf.getString(R.string.zm_msg_user_left, "Applicant"), ((TextView) tip.getTip().findViewById(R.id.txtMessage)).getText().toString());
+        // The new tip takes the place of the one before.
+        assertEquals(1, conf.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof JoinTipFragment).count());
     }
 
     @Test

@@ -73,6 +73,16 @@ public class HostControlsTest extends AppTestBase {
     }
 
     @Test
+    public void aParticipantLeavingClosesTheHostDialogAskedAboutThem() throws Exception {
+        Bundle args = new Bundle();
+        args.putLong("userId", applicant.getNodeId());
+        show(new ChangeHostDialog(), args);
+        ConfMgr.getInstance().removeUser(applicant.getNodeId());
+        idle();
+        assertNull(shown(ChangeHostDialog.class));
+    }
+
+    @Test
     public void aParticipantWhoLeftClosesTheDialogAndIsNotMadeHost() throws Exception {
         Bundle args = new Bundle();
         args.putLong("userId", applicant.getNodeId());

@@ -127,6 +127,8 @@ public class ConfActivityNormal extends ConfActivity {
                 j0().d(null, new PostUserUpdateAction(ConfActivityNormal.this, "onVideoStatus", userId), false);
             } else if (type == ConfMgr.USER_STATUS_HOST) {
                 j0().d(null, new HostRoleChangedAction(ConfActivityNormal.this, "onHostChanged", userId), false);
+                // HostRoleChangedAction closes the More menu only for the new host; whoever lost the role sees it redrawn.
+                app.conf.more.MoreOptionsTip.refreshIfShown(getSupportFragmentManager());
             } else if (type == ConfMgr.USER_STATUS_COHOST) {
                 j0().d(null, new CoHostChangedAction(ConfActivityNormal.this, "onCoHostChanged", userId), false);
             } else if (type == ConfMgr.USER_STATUS_FECC) {

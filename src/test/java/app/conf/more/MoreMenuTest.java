@@ -93,6 +93,15 @@ public class MoreMenuTest extends AppTestBase {
     }
 
     @Test
+    public void theHostWhoLosesTheRoleNoLongerSeesHostOptionsInTheOpenMoreMenu() throws Exception {
+        join(true);
+        MoreOptionsTip tip = openMore();
+        confMgr.handleUserCmd(30, applicant.getNodeId());
+        idle();
+        assertEquals(View.GONE, tip.optionsPanel.getVisibility());
+    }
+
+    @Test
     public void withMuteOnEntryAJoiningParticipantArrivesMuted() throws Exception {
         join(true);
         openMore().muteOnEntryOption.performClick();

@@ -175,10 +175,21 @@ public class ConfActivity extends ZMActivity {
         }
     }
 
-    /** Asks before opening a meeting link while in a meeting. */
+    /** Asks before opening a meeting link while in a meeting: OK leaves it and opens the link ("urlAction"). */
     public static class v extends HostDialog {
         public v() {
             super(R.string.zm_msg_leave_to_open_link);
+        }
+
+        @Override
+        public Dialog onCreateDialog(Bundle savedInstanceState) {
+            return new AlertDialog.Builder(requireActivity()).setMessage(message)
+                    .setPositiveButton(android.R.string.ok, (dialog, which) -> {
+                        ConfActivity conf = (ConfActivity) requireActivity();
+                        com.belrozo.videobox.util.ConfLocalHelper.leaveCall(conf);
+                        conf.startActivity(new android.content.Intent(android.content.Intent.ACTION_VIEW,
+                                android.net.Uri.parse(requireArguments().getString("urlAction")), conf, JoinByURLActivity.class));
+                    }).create();
         }
     }
 

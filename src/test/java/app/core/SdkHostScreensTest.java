@@ -3,9 +3,11 @@ package app.core;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
@@ -119,7 +121,7 @@ public class SdkHostScreensTest extends AppTestBase {
     }
 
     @Test
-    public void aMeetingLinkOpenedDuringAMeetingAsksBeforeLeaving() {
+    public void aMeetingLinkOpenedDuringAMeetingAsksBeforeLeavingAndOkLeavesAndOpensIt() {
         ConfMgr.getInstance().startConference(812345678L, "Mediator", false);
         ActivityController<ConfActivityNormal> conf = Robolectric.buildActivity(ConfActivityNormal.class).setup();
         JoinByURLActivity join = Robolectric.buildActivity(JoinByURLActivity.class,
@@ -134,7 +136,14 @@ public class SdkHostScreensTest extends AppTestBase {
         ConfActivity.v dialog = (ConfActivity.v) conf.get().getSupportFragmentManager().findFragmentByTag(ConfActivity.v.class.getName());
         assertEquals("Li", dialog.getArguments().getString("screenName"));
         assertFalse(dialog.getArguments().getBoolean("isStart"));
-        ConfMgr.getInstance().leaveConference();
+
+        ((AlertDialog) dialog.getDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ConfMgr.getInstance().getConfContext());
+        assertTrue(conf.get().isFinishing());
+        Intent opened = shadowOf(conf.get()).getNextStartedActivity();
+        assertEquals(JoinByURLActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(handed.getStringExtra("urlAction"), opened.getDataString());
         conf.destroy();
     }
 

@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
 import com.alririx.lawyerapp.R;
+import com.belrozo.videobox.ptapp.PTApp;
 import com.belrozo.videobox.ptapp.PTUI;
 
 import java.util.ArrayList;
@@ -84,6 +85,9 @@ public class RCLoginActivity extends ZMActivity {
     /** Signs in with the picked account: the sign-in runs until the engine reports its result. */
     public void B0() {
         z0(B != null);
+        if (B != null) {
+            PTApp.getInstance().loginWithPassword(B, "");
+        }
     }
 
     /** Shows or hides the sign-in progress. */

@@ -75,8 +75,7 @@ public class SdkHostScreensTest extends AppTestBase {
         ListView list = ParticipantsListTest.findList(picker.getWindow().getDecorView());
         list.performItemClick(list.getChildAt(1), 1, 1);
         assertEquals("b@firm.example", rc.B);
-
-        PTUI.getInstance().dispatchPTAppEvent(0, 1001);
+        // The sign-in goes to the engine, whose vendor refuses the account.
         shadowOf(Looper.getMainLooper()).idle();
 
         assertNotNull(rc.getSupportFragmentManager().findFragmentByTag(LoginView.b_2.class.getName()));

@@ -88,7 +88,9 @@ public class AbsMessageView extends LinearLayout {
     public interface c_2 {
     }
 
+    /** Tap on a meeting number in a message's text. */
     public interface h_2 {
+        void showMeetingNumberMenu(String meetingNo);
     }
 
     public interface a_2 {
@@ -145,6 +147,7 @@ public class AbsMessageView extends LinearLayout {
     private d_2 clickAvatarListener;
     private e_2 clickCancelListener;
     private m longClickAvatarListener;
+    private h_2 meetingNoListener;
 
     public AbsMessageView(Context context) {
         this(context, null);
@@ -213,6 +216,7 @@ public class AbsMessageView extends LinearLayout {
         }
         if (textView != null) {
             textView.setText(item.body);
+            linkMeetingNumbers();
         }
         if (q != null && o != null) {
             q.setVisibility(o.messageState == 4 || o.messageState == 5 ? VISIBLE : GONE);
@@ -271,6 +275,28 @@ public class AbsMessageView extends LinearLayout {
     }
 
     public void setOnClickMeetingNOListener(h_2 listener) {
+        meetingNoListener = listener;
+    }
+
+    /** Meeting numbers (9 to 11 digits) in the text are tapped to open the list's meeting-number menu. */
+    private void linkMeetingNumbers() {
+        CharSequence body = textView.getText();
+        java.util.regex.Matcher matcher = java.util.regex.Pattern.compile("(?<![0-9])[0-9]{9,11}(?![0-9])").matcher(body);
+        if (meetingNoListener == null || !matcher.find()) {
+            return;
+        }
+        android.text.SpannableString text = new android.text.SpannableString(body);
+        do {
+            final String meetingNo = matcher.group();
+            text.setSpan(new android.text.style.ClickableSpan() {
+                @Override
+                public void onClick(View widget) {
+                    meetingNoListener.showMeetingNumberMenu(meetingNo);
+                }
+            }, matcher.start(), matcher.end(), 0);
+        } while (matcher.find());
+        textView.setText(text);
+        textView.setMovementMethod(android.text.method.LinkMovementMethod.getInstance());
     }
 
     public void setmOnClickActionListener(a_2 listener) {

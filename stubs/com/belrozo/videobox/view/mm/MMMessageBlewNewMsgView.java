@@ -3,10 +3,16 @@ package com.belrozo.videobox.view.mm;
 
 import android.content.Context;
 
-/** A plain message row (AbsMessageView): sender, text and status. */
+/** The mark above the messages not yet read when the chat opened. */
 public class MMMessageBlewNewMsgView extends AbsMessageView {
 
     public MMMessageBlewNewMsgView(Context context) {
         super(context);
+    }
+
+    @Override
+    public void setMessageItem(app.chat.view.message.list.MessageItem item) {
+        super.setMessageItem(item);
+        textView.setText(com.alririx.lawyerapp.R.string.zm_lbl_new_messages_w12);
     }
 }

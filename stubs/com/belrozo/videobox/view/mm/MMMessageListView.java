@@ -80,12 +80,17 @@ public class MMMessageListView extends RecyclerView {
         b.messageListView = this;
         setAdapter(b);
         ZoomChatSession session = PTApp.getInstance().getZoomMessenger().getSessionById(sessionId);
+        long firstUnread = 0;
         if (session != null) {
             for (ZoomMessage message : session.getMessages()) {
                 a0(message);
+                if (message.unread && (firstUnread == 0 || message.stamp < firstUnread)) {
+                    firstUnread = message.stamp;
+                }
             }
         }
-        b.notifyDataSetChanged();
+        // A chat opened with unread messages marks where they begin.
+        b.setNewMsgMark(firstUnread == 0 ? 0 : firstUnread - 1);
     }
 
     /** Shows a message's latest state; returns its row. */

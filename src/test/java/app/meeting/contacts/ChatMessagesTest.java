@@ -279,4 +279,34 @@ public class ChatMessagesTest extends AppTestBase {
         idle();
         assertEquals(1, redraws[0]);
     }
+
+    @Test
+    public void aMeetingNumberInAMessageOpensItsMenuAndIsCopied() throws Exception {
+        messenger().addBuddy("yu@chat", "余律师", null, null, false);
+        messenger().addMessage("yu@chat", "yu@chat", ZoomMessage.KIND_TEXT, "会议号 987654321 十点开始", T0);
+        MessageListFragment fragment = open("yu@chat");
+        TextView text = row(fragment, 1).textView;
+        android.text.Spanned body = (android.text.Spanned) text.getText();
+        android.text.style.ClickableSpan[] spans = body.getSpans(0, body.length(), android.text.style.ClickableSpan.class);
+        assertEquals("987654321", body.subSequence(body.getSpanStart(spans[0]), body.getSpanEnd(spans[0])).toString());
+        spans[0].onClick(text);
+        AlertDialog2 menu = (AlertDialog2) ShadowDialog.getLatestDialog();
+        android.widget.ListView list = (android.widget.ListView) ((android.view.ViewGroup) menu.findViewById(R.id.contentPanel)).getChildAt(0);
+        assertEquals(chat.getString(R.string.zm_btn_join_meeting), list.getItemAtPosition(1).toString());
+        list.performItemClick(null, 0, 0);
+        android.content.ClipboardManager clipboard = (android.content.ClipboardManager) chat.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        assertEquals("987654321", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void aChatOpenedWithUnreadMessagesMarksWhereTheyBegin() throws Exception {
+        messenger().addBuddy("tan@chat", "谭律师", null, null, false);
+        ZoomMessage read = messenger().addMessage("tan@chat", "tan@chat", ZoomMessage.KIND_TEXT, "早", T0);
+        messenger().addMessage("tan@chat", "tan@chat", ZoomMessage.KIND_TEXT, "材料已寄出", T0 + 60_000).unread = true;
+        MessageListFragment fragment = open("tan@chat");
+        MessageAdapter adapter = fragment.messageListView.b;
+        int mark = adapter.findIndexInVisibleItems("MSGID_NEW_MSG_MARK_ID");
+        assertEquals(adapter.findIndexInVisibleItems(read.getMessageID()) + 1, mark);
+        assertEquals(chat.getString(R.string.zm_lbl_new_messages_w12), row(fragment, mark).textView.getText().toString());
+    }
 }

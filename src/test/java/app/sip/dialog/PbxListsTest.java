@@ -212,4 +212,23 @@ public class PbxListsTest extends AppTestBase {
         assertEquals("Duration 01:05", ((TextView) calls.getChildAt(0).findViewById(R.id.txtDuration)).getText().toString());
         assertEquals("Bob", ((TextView) mails.getChildAt(0).findViewById(R.id.txtName)).getText().toString());
     }
+
+    @Test
+    public void blockCallerFromAVoicemailsMenuHasThePbxBlockItsNumber() {
+        AppSettingsStore.getInstance().setSipPhoneIntegration(
+                new PTAppProtos.SipPhoneIntegration("pbx.local", "pbx.local", 0, "", 3600, "", "", ""));
+        IMActivity phone = Robolectric.buildActivity(IMActivity.class).setup().get();
+        shadowOf(phone).clickMenuItem(R.id.imPbxVoicemail);
+        PhonePBXVoiceMailListView list = (PhonePBXVoiceMailListView) ((ViewGroup) phone.findViewById(android.R.id.content)).getChildAt(0);
+        VoiceMailRecord mail = new VoiceMailRecord();
+        mail.voiceMailId = "v5";
+        mail.fromPhoneNumber = "2005";
+        list.o.items.add(0, mail);
+        list.o.notifyDataSetChanged();
+        layout(list);
+        list.getChildAt(0).findViewById(R.id.showDialog).performClick();
+        pick(list.s, 1);
+        AppSettingsStore.getInstance().setSipPhoneIntegration(null);
+        assertTrue(ISIPCallRepositoryController.isBlocked("2005"));
+    }
 }

@@ -78,6 +78,11 @@ public class ISIPCallRepositoryController {
         }
     }
 
+    /** Whether the PBX blocks calls from this number. */
+    public static synchronized boolean isBlocked(String number) {
+        return blockedNumbers.contains(number);
+    }
+
     public void clearMissedCallHistoryImpl(long handle) {
         synchronized (ISIPCallRepositoryController.class) {
             unseenMissedCalls = 0;

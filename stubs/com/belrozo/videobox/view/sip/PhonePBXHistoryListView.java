@@ -23,8 +23,8 @@ import app.sip.dialog.WebinarItemView;
 
 /**
  * Shows PBX call history through the project's PbxHistoryAdapter and carries out its row menu:
- * delete (1) drops the call, select (2) enters edit mode with the call ticked. Call back (0) and
- * block (3) belong to the SIP engine, which is not here. The calls are the PBX's (SipCallHistoryManager),
+ * delete (1) drops the call, select (2) enters edit mode with the call ticked, block (3) has the PBX
+ * block the number. Call back (0) belongs to the SIP engine, which is not here. The calls are the PBX's (SipCallHistoryManager),
  * read as the list is made; a call with a recording is an answered one.
  */
 public class PhonePBXHistoryListView extends ListView {
@@ -98,6 +98,8 @@ public class PhonePBXHistoryListView extends ListView {
             if (row != null) {
                 post(new CheckBoxCheckRunnable(this, (CheckBox) row.findViewById(R.id.checkSelectItem)));
             }
+        } else if (item.action == 3) {
+            SipCallHistoryManager.getInstance().blockNumber(number);
         }
     }
 }

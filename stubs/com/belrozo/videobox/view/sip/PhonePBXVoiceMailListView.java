@@ -15,8 +15,8 @@ import app.sip.dialog.VoiceMailAdapter;
 
 /**
  * Shows voicemail through the project's VoiceMailAdapter and carries out its row menu: delete (1)
- * drops the message, select (2) enters edit mode with it ticked. Call back (0) and block (3) belong
- * to the SIP engine, which is not here. The messages are the PBX's (SipCallHistoryManager), read as
+ * drops the message, select (2) enters edit mode with it ticked, block (3) has the PBX block its caller.
+ * Call back (0) belongs to the SIP engine, which is not here. The messages are the PBX's (SipCallHistoryManager), read as
  * the list is made.
  */
 public class PhonePBXVoiceMailListView extends ListView {
@@ -42,6 +42,8 @@ public class PhonePBXVoiceMailListView extends ListView {
         } else if (item.action == 2) {
             o.editMode = true;
             o.selected.add(voiceMailId);
+        } else if (item.action == 3) {
+            SipCallHistoryManager.getInstance().blockNumber(record.fromPhoneNumber);
         }
         o.notifyDataSetChanged();
     }

@@ -147,6 +147,16 @@ public class GroupsDirectoryTest extends AppTestBase {
         assertNull(shadowOf(activity).getNextStartedActivityForResult());
     }
 
+    @Test
+    public void aDisbandedGroupLeavesTheList() {
+        group("g1", "Mediation team", 3, false);
+        group("g2", "Bar association", 4, false);
+        MMContactsGroupListView groupsView = openGroups();
+        messenger.disbandGroup("g1");
+        assertEquals(-1, groupsView.adapter.indexOfGroup("g1"));
+        assertEquals("Private groups (1)", groupsView.adapter.items.get(0));
+    }
+
     private static void longClick(MMContactsGroupListView list, int position) {
         list.getOnItemLongClickListener().onItemLongClick(list, null, position, position);
     }

@@ -23,7 +23,7 @@ import app.ui.dialog2.AlertDialog2;
 
 /**
  * The user's chat groups (ContactsListAdapter); a group's menu offers an audio or video call with
- * its members.
+ * its members. A disbanded group leaves the list.
  */
 public class MMContactsGroupListView extends ListView {
 
@@ -61,6 +61,29 @@ public class MMContactsGroupListView extends ListView {
 
     /** The menu on screen, if any. */
     public AlertDialog2 menu;
+
+    /** A group disbanded by an admin (group action 3) leaves the list. */
+    private final com.belrozo.videobox.ptapp.ZoomMessengerUI.IZoomMessengerUIListener groupListener = new com.belrozo.videobox.ptapp.ZoomMessengerUI.SimpleZoomMessengerUIListener() {
+        @Override
+        public void onGroupAction(int result, com.belrozo.videobox.ptapp.mm.GroupAction action) {
+            if (action.actionType == 3) {
+                adapter.removeGroup(action.groupId);
+                adapter.notifyDataSetChanged();
+            }
+        }
+    };
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        com.belrozo.videobox.ptapp.ZoomMessengerUI.getInstance().addListener(groupListener);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        com.belrozo.videobox.ptapp.ZoomMessengerUI.getInstance().removeListener(groupListener);
+        super.onDetachedFromWindow();
+    }
 
     /** Offers an audio or a video call with the group's members. */
     void showCallMenu(DirectoryDataSource group) {

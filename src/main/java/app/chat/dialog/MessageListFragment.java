@@ -241,13 +241,8 @@ public class MessageListFragment extends MessageDialog implements View.OnClickLi
         messageListView.b.notifyDataSetChanged();
     }
 
-    /** A row is shown: a message read on screen is no longer unread. */
+    /** A row is shown: a message the user marked unread stays marked. */
     public void onBindMessageItem(ChatMessage item) {
-        ZoomChatSession session = PTApp.getInstance().getZoomMessenger().getSessionById(sessionId);
-        ZoomMessage message = session == null ? null : session.getMessageById(item.messageId);
-        if (message != null) {
-            message.unread = false;
-        }
     }
 
     /** Saves a picture message as an emoji the user can send again. */

@@ -218,6 +218,29 @@ public class ChatMessagesTest extends AppTestBase {
     }
 
     @Test
+    public void cancellingADownloadRedrawsItsRowOnScreen() throws Exception {
+        messenger().addBuddy("jin@chat", "金律师", null, null, false);
+        ZoomMessage file = messenger().addMessage("jin@chat", "jin@chat", ZoomMessage.KIND_FILE_INTEGRATION, "证据.pdf", T0);
+        file.fileIntegrationInfo = new PTAppProtos.FileIntegrationInfo("证据.pdf", 4096, 1, "https://files.example.com/2");
+        file.fileTransferInfo = new ZoomMessage.FileTransferInfo();
+        file.fileTransferInfo.state = 10;
+        file.fileTransferInfo.transferredSize = 1024;
+        file.fileTransferInfo.bitsPerSecond = 2048;
+        MessageListFragment fragment = open("jin@chat");
+        RecyclerView list = fragment.messageListView;
+        list.measure(1000, 2000);
+        list.layout(0, 0, 1000, 2000);
+        MMMessageFileIntegrationFromView shown = (MMMessageFileIntegrationFromView) list.getChildAt(1);
+        assertEquals("1 of 4 KB (2 KB/s)", shown.fileSize.getText().toString());
+
+        shown.cancelButton.performClick();
+        idle();
+        list.measure(1000, 2000);
+        list.layout(0, 0, 1000, 2000);
+        assertEquals("1 of 4 KB", ((MMMessageFileIntegrationFromView) list.getChildAt(1)).fileSize.getText().toString());
+    }
+
+    @Test
     public void theSendersAvatarOpensTheirContactPage() throws Exception {
         messenger().addBuddy("ma@chat", "马律师", null, "13600000000", false);
         messenger().addMessage("ma@chat", "ma@chat", ZoomMessage.KIND_TEXT, "在吗", T0);

@@ -94,6 +94,7 @@ public class MMMessageListView extends RecyclerView {
         ZoomBuddy me = messenger.getMyself();
         ChatMessage item = ChatMessage.fromZoomMessage(message, h, i, me == null ? null : me.getJid());
         b.insertSorted(item);
+        b.notifyDataSetChanged();
         return item;
     }
 

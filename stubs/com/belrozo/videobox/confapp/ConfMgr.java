@@ -283,6 +283,8 @@ public class ConfMgr {
     public void removeUser(long userId) {
         CmmUser user = getUserById(userId);
         if (user != null && user != myself) {
+            // A sharer who leaves ends the share.
+            setUserSharing(userId, false);
             users.remove(user);
             SdkConfUIBridge.getInstance().notifyUsers(false, Collections.singletonList(userId));
         }

@@ -52,6 +52,16 @@ public class VideoScenesTest extends MeetingScreenTestBase {
     }
 
     @Test
+    public void aSharerWhoLeavesTheMeetingTakesTheShareAway() {
+        ConfMgr.getInstance().setUserSharing(host.getNodeId(), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        ConfMgr.getInstance().removeUser(host.getNodeId());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertSame(conf.O.defaultScene, conf.O.getCurrentScene());
+    }
+
+    @Test
     public void aFlingOverTheZoomedShareStopsAtItsEdge() {
         ConfMgr.getInstance().setUserSharing(host.getNodeId(), true);
         shadowOf(Looper.getMainLooper()).idle();

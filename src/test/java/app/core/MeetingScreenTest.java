@@ -255,6 +255,14 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
         assertNull(ScreenShareService.mediaProjection);
     }
 
+    @Test
+    public void stoppingTheShareFromItsToolbarEndsTheScreenCapture() {
+        ShareSessionController.getInstance().startShare();
+        ShareSessionController.getInstance().annotationToolbar.stopShareButton.performClick();
+
+        assertEquals(ScreenShareService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+    }
+
     private String tipMessage(String tag) {
         idleMain();
         androidx.fragment.app.Fragment tip = conf.getSupportFragmentManager().findFragmentByTag(tag);

@@ -8,6 +8,7 @@ import com.belrozo.videobox.confapp.ConfMgr;
 import com.belrozo.videobox.share.ScreenShareService;
 
 import app.conf.more.AnnotationToolbar;
+import app.core.AppContextHolder;
 
 /**
  * This device's screen share: while it shares, the floating annotation toolbar is shown over the
@@ -57,9 +58,13 @@ public class ShareSessionController implements AnnotationToolbar.AnnotationToolb
         return true;
     }
 
-    /** Ends the share and removes the toolbar. */
+    /** Ends the share, its screen capture and the toolbar. */
     public void stopShare() {
         projectionIntent = null;
+        AppContextHolder app = AppContextHolder.getInstance();
+        if (app != null) {
+            app.stopService(new Intent(app, ScreenShareService.class));
+        }
         if (annotationToolbar != null) {
             annotationToolbar.release();
             annotationToolbar = null;

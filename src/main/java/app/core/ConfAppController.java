@@ -36,8 +36,9 @@ public abstract class ConfAppController extends y3 {
         }
     }
 
-    /** The meeting side ends: the main side's service is let go. */
+    /** The meeting side ends: this device's share ends and the main side's service is let go. */
     public void stop() {
+        app.conf.meeting.share.ShareSessionController.getInstance().stopShare();
         if (ptServiceConnection != null) {
             unbindService(ptServiceConnection);
             ptServiceConnection = null;

@@ -263,6 +263,15 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
         assertEquals(ScreenShareService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
     }
 
+    @Test
+    public void leavingTheMeetingWhileSharingTakesTheShareToolbarAway() {
+        ShareSessionController.getInstance().startShare();
+        conf.S0.performClick();
+        idleMain();
+
+        assertNull(ShareSessionController.getInstance().annotationToolbar);
+    }
+
     private String tipMessage(String tag) {
         idleMain();
         androidx.fragment.app.Fragment tip = conf.getSupportFragmentManager().findFragmentByTag(tag);

@@ -6,6 +6,7 @@ import android.view.View;
 import com.belrozo.videobox.ConfActivity;
 import com.belrozo.videobox.confapp.ConfMgr;
 import com.belrozo.videobox.confapp.ShareSessionMgr;
+import com.belrozo.videobox.util.ConfShareLocalHelper;
 import com.belrozo.videobox.view.video.AbsVideoScene;
 
 import com.belrozo.videobox.confapp.meeting.ConfUserInfoEvent;
@@ -64,11 +65,11 @@ public class VideoSceneManager extends VideoSceneBase implements ConfPanelContro
         }
     }
 
-    /** Re-reads who shares and shows that scene. */
+    /** Re-reads who shares and shows that scene; this device's own share is not shown back to it. */
     @Override
     public void refresh() {
         ShareSessionMgr shareObj = ConfMgr.getInstance().getShareObj();
-        long sharer = shareObj == null ? 0 : shareObj.getActiveUserID();
+        long sharer = shareObj == null || !ConfShareLocalHelper.isOtherScreenSharing() ? 0 : shareObj.getActiveUserID();
         if (sharer != shareActiveUserId) {
             setShareActiveUser(sharer);
         }

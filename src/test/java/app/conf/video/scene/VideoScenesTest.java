@@ -62,6 +62,14 @@ public class VideoScenesTest extends MeetingScreenTestBase {
     }
 
     @Test
+    public void thisDevicesOwnShareKeepsTheVideoShown() {
+        ConfMgr.getInstance().setUserSharing(ConfMgr.getInstance().getMyself().getNodeId(), true);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertSame(conf.O.defaultScene, conf.O.getCurrentScene());
+    }
+
+    @Test
     public void aFlingOverTheZoomedShareStopsAtItsEdge() {
         ConfMgr.getInstance().setUserSharing(host.getNodeId(), true);
         shadowOf(Looper.getMainLooper()).idle();

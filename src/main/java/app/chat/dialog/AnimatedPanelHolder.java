@@ -1,5 +1,7 @@
 package app.chat.dialog;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,14 +11,19 @@ import android.view.animation.TranslateAnimation;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 
 import com.alririx.lawyerapp.R;
+import com.belrozo.videobox.ptapp.PTApp;
+import com.belrozo.videobox.ptapp.mm.ZoomChatSession;
+import com.belrozo.videobox.ptapp.mm.ZoomMessage;
 
 import app.ui.base.MessageDialog;
 
 /**
  * The page that edits a chat message (arguments "session_id" and "guid"): the Edit panel slides
- * away and the editor takes its place.
+ * away and the editor, holding the message's text, takes its place; Save hands the new text to the
+ * messenger and the page finishes with RESULT_OK and the "guid".
  */
 public class AnimatedPanelHolder extends MessageDialog implements View.OnClickListener {
 
@@ -25,6 +32,7 @@ public class AnimatedPanelHolder extends MessageDialog implements View.OnClickLi
     public View outgoingView;
     public View incomingView;
     public EditText editor;
+    public Button saveButton;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -34,16 +42,32 @@ public class AnimatedPanelHolder extends MessageDialog implements View.OnClickLi
         edit.setOnClickListener(this);
         outgoingView = edit;
         editor = new EditText(getActivity());
-        editor.setVisibility(View.GONE);
-        incomingView = editor;
+        ZoomChatSession session = PTApp.getInstance().getZoomMessenger().getSessionById(getArguments().getString("session_id"));
+        ZoomMessage message = session == null ? null : session.getMessageByXMPPGuid(getArguments().getString("guid"));
+        editor.setText(message == null ? "" : message.getBody());
+        saveButton = new Button(getActivity());
+        saveButton.setText(R.string.zm_btn_save);
+        saveButton.setOnClickListener(this);
+        LinearLayout editPanel = new LinearLayout(getActivity());
+        editPanel.addView(editor);
+        editPanel.addView(saveButton);
+        editPanel.setVisibility(View.GONE);
+        incomingView = editPanel;
         page.addView(outgoingView);
         page.addView(incomingView);
         return page;
     }
 
-    /** Edit: the panel slides out to the left, then the editor shows. */
+    /** Edit: the panel slides out to the left, then the editor shows. Save: the text is saved. */
     @Override
     public void onClick(View v) {
+        if (v == saveButton) {
+            String guid = getArguments().getString("guid");
+            PTApp.getInstance().getZoomMessenger().editMessageByXMPPGuid(getArguments().getString("session_id"), guid, editor.getText().toString());
+            getActivity().setResult(Activity.RESULT_OK, new Intent().putExtra("guid", guid));
+            getActivity().finish();
+            return;
+        }
         Animation slide = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, -1,
                 Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0);
         slide.setDuration(SLIDE_DURATION);

@@ -175,6 +175,15 @@ public class MessageListFragment extends MessageDialog implements View.OnClickLi
         }
     }
 
+    /** The message editor (4001) saved: the edited message's row shows its new text. */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, android.content.Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 4001 && resultCode == android.app.Activity.RESULT_OK && data != null) {
+            messageListView.a0(PTApp.getInstance().getZoomMessenger().getSessionById(sessionId).getMessageByXMPPGuid(data.getStringExtra("guid")));
+        }
+    }
+
     /** Holding the voice button records; letting go stops and sends. */
     @Override
     public boolean onTouch(View v, MotionEvent event) {

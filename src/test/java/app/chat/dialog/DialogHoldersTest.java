@@ -40,7 +40,7 @@ public class DialogHoldersTest extends AppTestBase {
 
     private Fragment open(Class<? extends Fragment> fragment) throws Exception {
         ZMActivity from = Robolectric.buildActivity(ZMActivity.class).setup().get();
-        SimpleActivity.C0(from, fragment.getName(), null, 0, false, 0);
+        SimpleActivity.C0(from, fragment.getName(), new android.os.Bundle(), 0, false, 0);
         page = Robolectric.buildActivity(SimpleActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         idle();
         return page.v0();

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -143,7 +144,7 @@ public class MessageMenuTest extends AppTestBase {
     }
 
     @Test
-    public void aTextsEditorOpensOnlyOnlineAndAFileIsSharedToAnotherChat() throws Exception {
+    public void aTextIsEditedOnlyOnlineAndAFileIsSharedToAnotherChat() throws Exception {
         messenger().addBuddy("kong@chat", "孔律师", null, null, false);
         messenger().addBuddy("cui@chat", "崔律师", null, null, false);
         messenger().addSession("cui@chat");
@@ -162,6 +163,13 @@ public class MessageMenuTest extends AppTestBase {
         assertTrue(editPage.v0() instanceof AnimatedPanelHolder);
         assertEquals("kong@chat", edit.getBundleExtra("fragmentArguments").getString("session_id"));
         assertEquals(text.getMessageID(), edit.getBundleExtra("fragmentArguments").getString("guid"));
+        AnimatedPanelHolder editor = (AnimatedPanelHolder) editPage.v0();
+        assertEquals("下午三点", editor.editor.getText().toString());
+        editor.editor.setText("下午四点");
+        editor.saveButton.performClick();
+        assertTrue(editPage.isFinishing());
+        shadowOf(chat).receiveResult(edit, Activity.RESULT_OK, shadowOf(editPage).getResultIntent());
+        assertEquals("下午四点", fragment.messageListView.b.findItemById(text.getMessageID()).text);
 
         pick(fragment, file.getMessageID(), R.string.zm_mm_lbl_share_w12);
         Intent share = shadowOf(chat).getNextStartedActivityForResult().intent;

@@ -406,6 +406,17 @@ public class ZoomMessenger {
         return true;
     }
 
+    /** The user edits the text of a message; true when the message is there to change. */
+    public boolean editMessageByXMPPGuid(String sessionId, String guid, String text) {
+        ZoomChatSession session = getSessionById(sessionId);
+        ZoomMessage message = session == null ? null : session.getMessageByXMPPGuid(guid);
+        if (message == null) {
+            return false;
+        }
+        message.body = text;
+        return true;
+    }
+
     /** Tries to read an end-to-end encrypted message again: 0 when it could be read, 37 while its key is on its way. */
     public int e2eTryDecodeMessage(String sessionId, String messageId) {
         return connectionGood ? 0 : 37;

@@ -3,6 +3,7 @@ package app.picker;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.LayoutInflater;
@@ -11,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alririx.lawyerapp.R;
 import com.bumptech.glide.Glide;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -27,12 +30,13 @@ import app.picker.model.PickerItemGroup;
 /**
  * The SDK's photo picker: the device's photos in a grid (a camera cell first), up to
  * {@link #EXTRA_MAX_COUNT} of them selected, a tap opening the preview; Send returns the selected
- * paths in {@link #EXTRA_SELECTED}.
+ * paths in {@link #EXTRA_SELECTED}; a photo taken with the camera cell is returned the same way.
  */
 public class PhotoPickerFragment extends Fragment implements View.OnClickListener {
 
     public static final String EXTRA_MAX_COUNT = "MAX_COUNT";
     public static final String EXTRA_SELECTED = "SELECTED_PHOTOS";
+    public static final int REQUEST_CAMERA = 1;
 
     /** A photo was tapped: it opens in the preview. */
     public static class PickerClickListener implements PickerObserver {
@@ -55,6 +59,8 @@ public class PhotoPickerFragment extends Fragment implements View.OnClickListene
     public PhotoPickerAdapter photoAdapter;
     public RecyclerView recyclerView;
     public Button sendButton;
+    /** Where the camera writes the photo being taken. */
+    public File cameraFile;
     public final List<PickerItemGroup> groups = new ArrayList<>();
 
     @Override
@@ -68,7 +74,10 @@ public class PhotoPickerFragment extends Fragment implements View.OnClickListene
         photoAdapter.clickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(MediaStore.ACTION_IMAGE_CAPTURE));
+                cameraFile = new File(requireContext().getCacheDir(), "camera_" + System.currentTimeMillis() + ".jpg");
+                Uri output = FileProvider.getUriForFile(requireContext(), "com.alririx.lawyerapp.fileprovider", cameraFile);
+                startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, output)
+                        .addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION), REQUEST_CAMERA);
             }
         };
         LinearLayout page = new LinearLayout(getActivity());
@@ -110,6 +119,18 @@ public class PhotoPickerFragment extends Fragment implements View.OnClickListene
         Activity activity = requireActivity();
         activity.setResult(Activity.RESULT_OK, new Intent().putStringArrayListExtra(EXTRA_SELECTED, photoAdapter.getSelectedPaths()));
         activity.finish();
+    }
+
+    /** The camera took a photo: it goes back as the picked photo. */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_CAMERA && resultCode == Activity.RESULT_OK && cameraFile != null) {
+            ArrayList<String> taken = new ArrayList<>();
+            taken.add(cameraFile.getPath());
+            requireActivity().setResult(Activity.RESULT_OK, new Intent().putStringArrayListExtra(EXTRA_SELECTED, taken));
+            requireActivity().finish();
+        }
     }
 
     /** Opens the photos at {@code index} in the preview, over this page. */

@@ -155,10 +155,21 @@ public class PhotoPickerTest extends AppTestBase {
     }
 
     @Test
-    public void withNoPhotoSelectedOnlyTheCameraCanBeUsed() throws Exception {
+    public void withNoPhotoSelectedOnlyTheCameraCanBeUsedAndItsPhotoIsReturned() throws Exception {
         PhotoPickerFragment picker = open(9);
         assertFalse(picker.sendButton.isEnabled());
         cell(picker, 0).image.performClick();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(page).getNextStartedActivity().getAction());
+        Intent camera = shadowOf(page).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        // The camera writes the photo where the app's file provider points it.
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("cache/" + picker.cameraFile.getName(), output.getPath().substring(1));
+        try (FileOutputStream out = new FileOutputStream(picker.cameraFile)) {
+            out.write(1);
+        }
+        shadowOf(page).receiveResult(camera, Activity.RESULT_OK, null);
+        assertTrue(page.isFinishing());
+        String taken = shadowOf(page).getResultIntent().getStringArrayListExtra(PhotoPickerFragment.EXTRA_SELECTED).get(0);
+        assertEquals(1, new File(taken).length());
     }
 }

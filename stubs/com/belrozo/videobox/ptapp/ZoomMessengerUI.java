@@ -24,6 +24,8 @@ public class ZoomMessengerUI {
         void onMessageRevoked(String sessionId, String msgId, boolean revoked);
 
         void onMessengerSignedOut();
+
+        void onSearchBuddyByKey(String key, int result);
     }
 
     /** A listener that ignores every event; screens override the ones they handle. */
@@ -54,6 +56,10 @@ public class ZoomMessengerUI {
 
         @Override
         public void onMessengerSignedOut() {
+        }
+
+        @Override
+        public void onSearchBuddyByKey(String key, int result) {
         }
     }
 
@@ -114,6 +120,12 @@ public class ZoomMessengerUI {
     public void notifyMessengerSignedOut() {
         for (IZoomMessengerUIListener l : new ArrayList<>(listeners)) {
             l.onMessengerSignedOut();
+        }
+    }
+
+    public void notifySearchBuddyByKey(String key, int result) {
+        for (IZoomMessengerUIListener l : new ArrayList<>(listeners)) {
+            l.onSearchBuddyByKey(key, result);
         }
     }
 }

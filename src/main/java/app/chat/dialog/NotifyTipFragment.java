@@ -10,7 +10,13 @@ import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 
+import com.belrozo.videobox.ptapp.PTApp;
+import com.belrozo.videobox.ptapp.ZoomMessengerUI;
+import com.belrozo.videobox.ptapp.delegate.PTAppDelegation;
 import com.belrozo.videobox.view.InviteBuddyListView;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import app.conf.more.InviteBuddyItem;
 import app.conf.more.InviteItemView;
@@ -29,6 +35,16 @@ public class NotifyTipFragment extends TipFragment {
     public ProgressDialog waitingDialog;
     public ZMEditText selectedEdit;
     public InviteBuddyListView listView;
+    public android.widget.Button inviteButton;
+    /** The directory search answered: its waiting dialog closes. */
+    private final ZoomMessengerUI.IZoomMessengerUIListener searchListener = new ZoomMessengerUI.SimpleZoomMessengerUIListener() {
+        @Override
+        public void onSearchBuddyByKey(String key, int result) {
+            if (waitingDialog != null && waitingDialog.isShowing()) {
+                waitingDialog.dismiss();
+            }
+        }
+    };
 
     @Override
     public ZMTip onCreateTip(Context context, LayoutInflater inflater, Bundle savedInstanceState) {
@@ -37,7 +53,11 @@ public class NotifyTipFragment extends TipFragment {
         selectedEdit = new ZMEditText(inflater.getContext());
         listView = new InviteBuddyListView(inflater.getContext());
         listView.m = this;
+        inviteButton = new android.widget.Button(inflater.getContext());
+        inviteButton.setText(com.alririx.lawyerapp.R.string.zm_btn_invite_w12);
+        inviteButton.setOnClickListener(v -> invite());
         page.addView(selectedEdit);
+        page.addView(inviteButton);
         page.addView(listView);
         selectedEdit.addTextChangedListener(new TextWatcher() {
             @Override
@@ -54,9 +74,29 @@ public class NotifyTipFragment extends TipFragment {
             }
         });
         listView.filter("");
+        ZoomMessengerUI.getInstance().addListener(searchListener);
         ZMTip tip = new ZMTip(inflater.getContext());
         tip.addView(page);
         return tip;
+    }
+
+    @Override
+    public void onDestroyView() {
+        ZoomMessengerUI.getInstance().removeListener(searchListener);
+        super.onDestroyView();
+    }
+
+    /** Invites the checked contacts into the running meeting; the page closes once they are invited. */
+    void invite() {
+        List<String> jids = new ArrayList<>();
+        for (InviteBuddyItem item : listView.getSelectedItems()) {
+            jids.add(item.id);
+        }
+        PTApp app = PTApp.getInstance();
+        if (!jids.isEmpty() && PTAppDelegation.getInstance().inviteBuddiesToConf(jids.toArray(new String[0]), null,
+                app.getActiveCallId(), app.getActiveMeetingNo(), getString(com.alririx.lawyerapp.R.string.zm_msg_invitation_message_template)) == 0) {
+            dismiss();
+        }
     }
 
     /** What is typed besides the chips. */

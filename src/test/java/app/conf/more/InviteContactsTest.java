@@ -116,5 +116,29 @@ public class InviteContactsTest {
         list.searchRow.performClick();
         assertFalse(first.isShowing());
         assertTrue(screen.waitingDialog.isShowing());
+        // The search's answer closes the dialog, which the user cannot cancel.
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(screen.waitingDialog.isShowing());
+    }
+
+    private int invitations(String jid, String invitation) {
+        int count = 0;
+        for (com.belrozo.videobox.ptapp.mm.ZoomMessage message : messenger.getSessionById(jid).getMessages()) {
+            count += invitation.equals(message.getBody()) ? 1 : 0;
+        }
+        return count;
+    }
+
+    @Test
+    public void theCheckedContactsAreInvitedIntoTheMeeting() {
+        list.performItemClick(row(0), 0, 0);
+        list.performItemClick(row(1), 1, 1);
+        list.performItemClick(row(0), 0, 0);
+        String invitation = screen.getString(com.alririx.lawyerapp.R.string.zm_msg_invitation_message_template);
+        screen.inviteButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, invitations("inv-zhao@xmpp", invitation));
+        assertEquals(0, invitations("inv-li@xmpp", invitation));
+        assertFalse(screen.isAdded());
     }
 }

@@ -303,12 +303,14 @@ public class ZoomMessenger {
         return buddies.remove(jid) != null;
     }
 
-    /** Asks the service for the user with this e-mail or JID; false for an empty key or no connection. */
+    /** Asks the service for the user with this e-mail or JID (answered later); false for an empty key or no connection. */
     public boolean searchBuddyByKey(String key) {
         if (key == null || key.isEmpty() || !connectionGood) {
             return false;
         }
         searchedKeys.add(key);
+        // The service answers; the stand-in's directory holds no one beyond the contacts.
+        new Handler(Looper.getMainLooper()).post(() -> ZoomMessengerUI.getInstance().notifySearchBuddyByKey(key, 0));
         return true;
     }
 

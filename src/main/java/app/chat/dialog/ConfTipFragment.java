@@ -77,9 +77,8 @@ public class ConfTipFragment extends TipFragment implements AdapterView.OnItemCl
         public boolean onConfStatusChanged2(int status, long result) {
             if (status == ConfMgr.CONF_STATUS_PROMOTE_RESULT) {
                 getEventTaskManager().push(null, new PromoteResultAction(ConfTipFragment.this, "onPromoteResult", result), false);
-            } else {
-                refreshLater();
             }
+            refreshLater();
             return true;
         }
 

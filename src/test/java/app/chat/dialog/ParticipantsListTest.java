@@ -256,7 +256,10 @@ public class ParticipantsListTest extends AppTestBase {
         idle();
         assertFalse(applicant.isViewOnlyUser());
         assertEquals(applicant.getNodeId(), list.promotedUserId);
-        assertEquals("申请人-李", ((ConfTipFragment.ParticipantItem) participants(list).getItemAtPosition(rowOf(participants(list), applicant))).getLabel());
+        Object promoted = participants(list).getItemAtPosition(rowOf(participants(list), applicant));
+        assertEquals("申请人-李", ((ConfTipFragment.ParticipantItem) promoted).getLabel());
+        // The list is redrawn: the panelist's row is no longer drawn as an attendee's.
+        assertFalse(promoted instanceof ConfTipFragment.AttendeeRow);
     }
 
     @Test

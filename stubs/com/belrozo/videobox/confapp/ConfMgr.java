@@ -142,6 +142,7 @@ public class ConfMgr {
         audioObj.setMuteOnEntry(false);
         qaComponent = new ZoomQAComponent();
         chatMessages.clear();
+        allowAttendeeChat = true;
         myself = addUser(screenName, asHost);
         for (int step : JOINED_STEPS) {
             bridge.notifyConfStatusChanged2(step, 0);
@@ -434,9 +435,9 @@ public class ConfMgr {
         leaveReason = reason;
     }
 
-    /** Whether this device only watches (a webinar attendee); the stand-in holds meetings only. */
+    /** Whether this device only watches: its user is a webinar attendee. */
     public boolean isViewOnlyMeeting() {
-        return false;
+        return myself != null && myself.attendee;
     }
 
     public RecordMgr getRecordMgr() {

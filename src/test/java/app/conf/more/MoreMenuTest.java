@@ -230,6 +230,27 @@ public class MoreMenuTest extends AppTestBase {
         assertEquals(app.getString(R.string.zm_webinar_txt_all_panelists), tip.currentPrivilegeText.getText().toString());
     }
 
+    @Test
+    public void aNewWebinarStartsWithAttendeeChatOn() throws Exception {
+        theWebinarHostTurnsAttendeeChatOffAndBackOnForPanelistsOnly();
+        confMgr.handleConfCmd(117);
+        confMgr.startWebinar(812345679L, "调解员-张明", true);
+        conf = Robolectric.buildActivity(ConfActivityNormal.class).setup().get();
+        assertEquals(app.getString(R.string.zm_mi_panelists_and_attendees_11380), openMore().currentPrivilegeText.getText().toString());
+    }
+
+    @Test
+    public void aPanelistMadeAnAttendeeOnlyWatches() throws Exception {
+        ParticipantsListTest.startSdk(app);
+        confMgr.startWebinar(812345678L, "申请人-李", false);
+        confMgr.addUser("调解员-张明", true);
+        confMgr.addUser("被申请人-王", false);
+        conf = Robolectric.buildActivity(ConfActivityNormal.class).setup().get();
+        confMgr.downgradeToAttendee(confMgr.getMyself().getNodeId());
+        idle();
+        assertEquals(View.GONE, openMore().hideMyVideoPanel.getVisibility());
+    }
+
     private void chooseChat(MoreOptionsTip tip, int choice) throws Exception {
         tip.controlAccessPanel.performClick();
         idle();

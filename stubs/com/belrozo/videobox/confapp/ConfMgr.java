@@ -143,6 +143,7 @@ public class ConfMgr {
         qaComponent = new ZoomQAComponent();
         chatMessages.clear();
         allowAttendeeChat = true;
+        shareLocked = playChime = false;
         myself = addUser(screenName, asHost);
         for (int step : JOINED_STEPS) {
             bridge.notifyConfStatusChanged2(step, 0);

@@ -231,12 +231,17 @@ public class MoreMenuTest extends AppTestBase {
     }
 
     @Test
-    public void aNewWebinarStartsWithAttendeeChatOn() throws Exception {
+    public void aNewWebinarStartsWithAttendeeChatOnAndShareAndChimeOptionsOff() throws Exception {
         theWebinarHostTurnsAttendeeChatOffAndBackOnForPanelistsOnly();
         confMgr.handleConfCmd(117);
+        confMgr.handleConfCmd(82);
+        confMgr.setPlayChimeOnOff(true);
         confMgr.startWebinar(812345679L, "调解员-张明", true);
         conf = Robolectric.buildActivity(ConfActivityNormal.class).setup().get();
-        assertEquals(app.getString(R.string.zm_mi_panelists_and_attendees_11380), openMore().currentPrivilegeText.getText().toString());
+        MoreOptionsTip tip = openMore();
+        assertEquals(app.getString(R.string.zm_mi_panelists_and_attendees_11380), tip.currentPrivilegeText.getText().toString());
+        assertFalse(tip.lockShareCheck.isChecked());
+        assertFalse(tip.enterExitChimeCheck.isChecked());
     }
 
     @Test

@@ -63,6 +63,7 @@ public class MeetingHelper {
                 + "UID:" + meeting.getMeetingNumber() + "\r\n"
                 + "DTSTART:" + utc.format(new Date(start)) + "\r\n"
                 + "DTEND:" + utc.format(new Date(start + meeting.getDuration() * 60000L)) + "\r\n"
+                + repeatRule(meeting, utc)
                 + "SUMMARY:" + (meeting.getTopic() == null ? "" : meeting.getTopic()) + "\r\n"
                 + "DESCRIPTION:" + (meeting.getInviteEmailContentWithTime() == null ? "" : meeting.getInviteEmailContentWithTime().replace("\n", "\\n")) + "\r\n"
                 + "END:VEVENT\r\nEND:VCALENDAR\r\n";
@@ -74,5 +75,16 @@ public class MeetingHelper {
         }
         pathWithName[0] = file.getAbsolutePath();
         return true;
+    }
+
+    /** A repeating meeting's RRULE line (repeat types 1 daily to 5 yearly, until its repeat end), else "". */
+    private static String repeatRule(MeetingInfo meeting, SimpleDateFormat utc) {
+        String[] rules = {"DAILY", "WEEKLY", "WEEKLY;INTERVAL=2", "MONTHLY", "YEARLY"};
+        int type = meeting.getRepeatType();
+        if (meeting.getType() != MeetingInfo.MeetingType.REPEAT || type < 1 || type > rules.length) {
+            return "";
+        }
+        return "RRULE:FREQ=" + rules[type - 1] + (meeting.getRepeatEndTime() > 0
+                ? ";UNTIL=" + utc.format(new Date(meeting.getRepeatEndTime() * 1000L)) : "") + "\r\n";
     }
 }

@@ -285,8 +285,12 @@ public class IMActivity extends ZMActivity {
         } else if (id == R.id.imUpcomingMeetings) {
             LatestMeetingAdapter upcoming = new LatestMeetingAdapter(this, () -> this);
             upcoming.meetings = new ArrayList<>();
+            long now = System.currentTimeMillis() / 1000L;
             for (MeetingInfo meeting : PTApp.getInstance().getMeetingHelper().getMeetingList()) {
-                upcoming.meetings.add(ScheduledMeeting.fromMeetingInfo(meeting));
+                // Upcoming: a recurring meeting, or one not over yet (the personal room has no time).
+                if (meeting.getType() == MeetingInfo.MeetingType.REPEAT || meeting.getStartTime() + meeting.getDuration() * 60L >= now) {
+                    upcoming.meetings.add(ScheduledMeeting.fromMeetingInfo(meeting));
+                }
             }
             ListView list = new ListView(this);
             list.setAdapter(upcoming);

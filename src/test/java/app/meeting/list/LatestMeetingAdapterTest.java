@@ -64,7 +64,7 @@ public class LatestMeetingAdapterTest extends AppTestBase {
         MeetingInfo info = new MeetingInfo();
         info.setMeetingNumber(856789012L);
         info.setTopic("Tenancy mediation");
-        info.setStartTime(1_800_000_000L);
+        info.setStartTime(System.currentTimeMillis() / 1000 + 86400);
         PTApp.getInstance().getMeetingHelper().scheduleMeeting(info);
         // The meeting is put in place by the test: starting one from the app stops at the SDK's licence check.
         ConfMgr.getInstance().startConference(856789012L, "Li", true);
@@ -79,6 +79,22 @@ public class LatestMeetingAdapterTest extends AppTestBase {
         View view = list.getAdapter().getView(row, null, list);
         assertEquals("Tenancy mediation", ((TextView) view.findViewById(R.id.txt_upcoming_meeting_title)).getText().toString());
         assertEquals("Back", ((Button) view.findViewById(R.id.btnUpcomingAction)).getText().toString());
+    }
+
+    @Test
+    public void aMeetingThatIsOverIsNotUpcoming() {
+        AppContext.initialize(app);
+        MeetingInfo past = new MeetingInfo();
+        past.setMeetingNumber(867890123L);
+        past.setStartTime(System.currentTimeMillis() / 1000 - 3 * 86400);
+        past.setDuration(60);
+        PTApp.getInstance().getMeetingHelper().scheduleMeeting(past);
+        IMActivity home = Robolectric.buildActivity(IMActivity.class).setup().get();
+        shadowOf(home).clickMenuItem(R.id.imUpcomingMeetings);
+        ListView list = (ListView) ((ViewGroup) home.findViewById(android.R.id.content)).getChildAt(0);
+        for (int row = 0; row < list.getAdapter().getCount(); row++) {
+            assertTrue(((ScheduledMeeting) list.getAdapter().getItem(row)).meetingNumber != 867890123L);
+        }
     }
 
     @Test

@@ -188,6 +188,8 @@ public class IMActivity extends ZMActivity {
     /** The group whose members are shown, and their grid. */
     private String membersGroupJid;
     public MMChatBuddiesGridView membersGrid;
+    /** The open schedule dialog's form, told of its day and start-time pages' results. */
+    private com.belrozo.videobox.view.ZMScheduleMeetingOptionLayout scheduleForm;
 
     /** A group's members as a grid; its add cell opens the contact picker for more members. */
     void showMembers(String groupJid) {
@@ -302,7 +304,9 @@ public class IMActivity extends ZMActivity {
                     dialog.setView(new com.belrozo.videobox.view.JoinConfView(this));
                     break;
                 case 2:
-                    dialog.setView(new com.belrozo.videobox.view.ZMScheduleMeetingOptionLayout(this));
+                    final com.belrozo.videobox.view.ZMScheduleMeetingOptionLayout form = new com.belrozo.videobox.view.ZMScheduleMeetingOptionLayout(this);
+                    scheduleForm = form;
+                    dialog.setView(form).setPositiveButton(R.string.zm_btn_schedule_w21, (d, which) -> form.scheduleMeeting());
                     break;
                 case 3:
                     dialog.setView(new com.belrozo.videobox.view.FavoriteListView(this));
@@ -361,6 +365,8 @@ public class IMActivity extends ZMActivity {
         } else if (requestCode == REQUEST_ADD_MEMBERS && resultCode == RESULT_OK && data != null) {
             PTApp.getInstance().getZoomMessenger().addBuddyToGroup(membersGroupJid, selectedJids(data));
             showMembers(membersGroupJid);
+        } else if (scheduleForm != null && resultCode == RESULT_OK && data != null) {
+            scheduleForm.onPicked(requestCode, data);
         }
     }
 

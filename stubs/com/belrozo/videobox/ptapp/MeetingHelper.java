@@ -22,8 +22,11 @@ public class MeetingHelper {
 
     private final List<MeetingInfo> meetings = new ArrayList<>();
 
-    /** A meeting the user scheduled. */
+    /** A meeting the user scheduled; as the server does, it numbers one that has no number yet. */
     public void scheduleMeeting(MeetingInfo meeting) {
+        if (meeting.getMeetingNumber() == 0) {
+            meeting.setMeetingNumber(900_000_000L + meetings.size());
+        }
         meetings.add(meeting);
     }
 

@@ -3,6 +3,8 @@ package com.belrozo.videobox.view;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.Intent;
+import android.text.format.DateFormat;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -10,8 +12,11 @@ import android.widget.TextView;
 import com.alririx.lawyerapp.R;
 import com.belrozo.videobox.SimpleActivity;
 import com.belrozo.videobox.confapp.meeting.AudioOptionParcelItem;
+import com.belrozo.videobox.ptapp.MeetingInfo;
+import com.belrozo.videobox.ptapp.PTApp;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 import app.chat.dialog.DatePickerHolder;
@@ -26,12 +31,15 @@ import us.zoom.androidlib.app.ZMActivity;
  * The options of a meeting being scheduled: whom it is scheduled for (Q shows it; S and T hold the
  * chosen delegate's id and name, null for oneself), the topic, and the options only one's own
  * meetings have. U is told of the choice. A tap on audioOptions edits the meeting's audio and the dial-in countries it
- * shows (audioOption). dateText and startTimeText open the pages that pick the meeting's day and start time.
+ * shows (audioOption). dateText and startTimeText open the pages that pick the meeting's day and start time
+ * (requests {@link #REQUEST_DATE}, {@link #REQUEST_TIME}; the host hands their results to {@link #onPicked}).
  */
 public class ZMScheduleMeetingOptionLayout extends LinearLayout {
 
     /** Request code of the schedule-for chooser. */
     public static int M = 2002;
+    /** Request codes of the day and start-time pages. */
+    public static final int REQUEST_DATE = 2003, REQUEST_TIME = 2004;
 
     /** One "schedule for" choice: type a (0 oneself, 1 a delegate), name b, user id f. */
     public static class a_2 {
@@ -68,6 +76,8 @@ public class ZMScheduleMeetingOptionLayout extends LinearLayout {
     public final List<a_2> scheduleForOptions = new ArrayList<>();
     public final TextView dateText;
     public final TextView startTimeText;
+    /** The meeting's start: the picked day and time, to the minute. */
+    public final Calendar start = Calendar.getInstance();
 
     public ZMScheduleMeetingOptionLayout(Context context) {
         super(context);
@@ -86,14 +96,42 @@ public class ZMScheduleMeetingOptionLayout extends LinearLayout {
         addView(audioOptions);
         dateText = new TextView(context);
         dateText.setText(R.string.zm_lbl_date_w21);
-        dateText.setOnClickListener(v -> SimpleActivity.A0((ZMActivity) getContext(), DatePickerHolder.class.getName(), null, 0, 0));
+        dateText.setOnClickListener(v -> SimpleActivity.A0((ZMActivity) getContext(), DatePickerHolder.class.getName(), null, REQUEST_DATE, 0));
         addView(dateText);
         startTimeText = new TextView(context);
         startTimeText.setText(R.string.zm_lbl_start_time_w21);
-        startTimeText.setOnClickListener(v -> SimpleActivity.A0((ZMActivity) getContext(), TimePickerHost.class.getName(), null, 0, 0));
+        startTimeText.setOnClickListener(v -> SimpleActivity.A0((ZMActivity) getContext(), TimePickerHost.class.getName(), null, REQUEST_TIME, 0));
         addView(startTimeText);
         scheduleForOptions.add(new a_2(0, context.getString(R.string.zm_lbl_schedule_for_myself), null));
         U = new ScheduleNameHolder(myselfOnlyOptions, topicEdit);
+        start.set(Calendar.SECOND, 0);
+        start.set(Calendar.MILLISECOND, 0);
+    }
+
+    /** A picker page's result: its day or time becomes the meeting's and shows in its row. */
+    public void onPicked(int requestCode, Intent data) {
+        Calendar picked = Calendar.getInstance();
+        picked.setTimeInMillis(data.getLongExtra(DatePickerHolder.EXTRA_PICKED, 0));
+        if (requestCode == REQUEST_DATE) {
+            start.set(picked.get(Calendar.YEAR), picked.get(Calendar.MONTH), picked.get(Calendar.DAY_OF_MONTH));
+            dateText.setText(getContext().getString(R.string.zm_lbl_date_w21) + "  " + DateFormat.getDateFormat(getContext()).format(start.getTime()));
+        } else if (requestCode == REQUEST_TIME) {
+            start.set(Calendar.HOUR_OF_DAY, picked.get(Calendar.HOUR_OF_DAY));
+            start.set(Calendar.MINUTE, picked.get(Calendar.MINUTE));
+            startTimeText.setText(getContext().getString(R.string.zm_lbl_start_time_w21) + "  " + DateFormat.getTimeFormat(getContext()).format(start.getTime()));
+        }
+    }
+
+    /** Schedules the meeting with its topic (the default one when none is typed) and start, for the chosen person. */
+    public void scheduleMeeting() {
+        MeetingInfo meeting = new MeetingInfo();
+        meeting.setType(MeetingInfo.MeetingType.SCHEDULE);
+        meeting.setTopic(topicEdit.length() > 0 ? topicEdit.getText().toString()
+                : ((ScheduleNameHolder) U).getDefaultTopic(T != null ? T : PTApp.getInstance().getMyName()));
+        meeting.setStartTime(start.getTimeInMillis() / 1000L);
+        meeting.setMeetingHostID(S);
+        meeting.setMeetingHostName(T);
+        PTApp.getInstance().getMeetingHelper().scheduleMeeting(meeting);
     }
 
     /** Lets the user choose whom the meeting is scheduled for. */

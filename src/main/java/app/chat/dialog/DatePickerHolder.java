@@ -11,8 +11,13 @@ import java.util.Date;
 
 import app.ui.base.MessageDialog;
 
-/** Picks a date: the picker's day is kept in {@link #calendar} and {@link #selectedDate}. */
+/**
+ * Picks a date: the picker's day is kept in {@link #calendar} and {@link #selectedDate}, and handed back to the
+ * page that opened this one as the result's {@link #EXTRA_PICKED} (milliseconds).
+ */
 public class DatePickerHolder extends MessageDialog {
+
+    public static final String EXTRA_PICKED = "picked";
 
     public final Calendar calendar = Calendar.getInstance();
     public Date selectedDate = calendar.getTime();
@@ -22,7 +27,14 @@ public class DatePickerHolder extends MessageDialog {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         datePicker = new DatePicker(getActivity());
         datePicker.init(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH),
-                new DateChangeListener(this));
+                new DateChangeListener(this) {
+                    @Override
+                    public void onDateChanged(DatePicker view, int year, int month, int dayOfMonth) {
+                        super.onDateChanged(view, year, month, dayOfMonth);
+                        getActivity().setResult(android.app.Activity.RESULT_OK,
+                                new android.content.Intent().putExtra(EXTRA_PICKED, selectedDate.getTime()));
+                    }
+                });
         return datePicker;
     }
 }

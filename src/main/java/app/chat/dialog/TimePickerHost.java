@@ -15,7 +15,8 @@ import app.ui.base.MessageDialog;
 import app.ui.dialog2.AlertDialog2;
 
 /**
- * A start time: a tap on it offers the next full hour, and OK sets it.
+ * A start time: a tap on it offers the next full hour, and OK sets it and hands it back to the page that opened
+ * this one as the result's {@link DatePickerHolder#EXTRA_PICKED} (milliseconds).
  */
 public class TimePickerHost extends MessageDialog implements View.OnClickListener {
 
@@ -40,10 +41,12 @@ public class TimePickerHost extends MessageDialog implements View.OnClickListene
                 .create());
     }
 
-    /** Sets the hour and minute and shows the time. */
+    /** Sets the hour and minute, shows the time and hands it back. */
     public void applyTime(Calendar calendar, TextView display, int hour, int minute) {
         calendar.set(Calendar.HOUR_OF_DAY, hour);
         calendar.set(Calendar.MINUTE, minute);
         display.setText(DateFormat.getTimeFormat(display.getContext()).format(calendar.getTime()));
+        getActivity().setResult(android.app.Activity.RESULT_OK,
+                new android.content.Intent().putExtra(DatePickerHolder.EXTRA_PICKED, calendar.getTimeInMillis()));
     }
 }

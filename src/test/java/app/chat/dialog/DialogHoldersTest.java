@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.animation.Transformation;
@@ -18,6 +20,8 @@ import com.alririx.lawyerapp.AppTestBase;
 import com.belrozo.videobox.IMActivity;
 import com.belrozo.videobox.MMSelectContactsActivity;
 import com.belrozo.videobox.SimpleActivity;
+import com.belrozo.videobox.ptapp.MeetingInfo;
+import com.belrozo.videobox.ptapp.PTApp;
 import com.belrozo.videobox.view.ZMScheduleMeetingOptionLayout;
 
 import org.junit.Test;
@@ -29,6 +33,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Calendar;
 
+import app.conf.more.ScheduledMeeting;
 import app.ui.dialog2.AlertDialog2;
 import us.zoom.androidlib.app.ZMActivity;
 
@@ -46,16 +51,31 @@ public class DialogHoldersTest extends AppTestBase {
         return page.v0();
     }
 
+    private IMActivity home;
+    private android.app.AlertDialog scheduleDialog;
+    private ZMScheduleMeetingOptionLayout schedule;
+    private ShadowActivity.IntentForResult opened;
+
     /** The schedule dialog of the signed-in home opens the page behind its date or start-time row. */
     private Fragment openFromSchedule(boolean startTime) throws Exception {
-        IMActivity home = Robolectric.buildActivity(IMActivity.class).setup().get();
-        shadowOf(home).clickMenuItem(2);
-        idle();
-        ZMScheduleMeetingOptionLayout schedule = (ZMScheduleMeetingOptionLayout) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
+        if (home == null) {
+            home = Robolectric.buildActivity(IMActivity.class).setup().get();
+            shadowOf(home).clickMenuItem(2);
+            idle();
+            scheduleDialog = ShadowAlertDialog.getLatestAlertDialog();
+            schedule = (ZMScheduleMeetingOptionLayout) shadowOf(scheduleDialog).getView();
+        }
         (startTime ? schedule.startTimeText : schedule.dateText).performClick();
-        page = Robolectric.buildActivity(SimpleActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        opened = shadowOf(home).getNextStartedActivityForResult();
+        page = Robolectric.buildActivity(SimpleActivity.class, opened.intent).setup().get();
         idle();
         return page.v0();
+    }
+
+    /** Leaves the picker page: the schedule dialog's host gets what it handed back. */
+    private void back() {
+        page.onBackPressed();
+        shadowOf(home).callOnActivityResult(opened.requestCode, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
     }
 
     @Test
@@ -96,6 +116,35 @@ public class DialogHoldersTest extends AppTestBase {
         assertEquals(next, host.calendar.get(Calendar.HOUR_OF_DAY));
         assertEquals(0, host.calendar.get(Calendar.MINUTE));
         assertEquals(android.text.format.DateFormat.getTimeFormat(app).format(host.calendar.getTime()), host.timeText.getText().toString());
+    }
+
+    @Test
+    public void thePickedDayAndTimeShowAndScheduleTheMeeting() throws Exception {
+        int year = Calendar.getInstance().get(Calendar.YEAR) + 1;
+        ((DatePickerHolder) openFromSchedule(false)).datePicker.updateDate(year, Calendar.JANUARY, 15);
+        back();
+        TimePickerHost time = (TimePickerHost) openFromSchedule(true);
+        time.timeText.performClick();
+        ((AlertDialog2) time.dialog).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        idle();
+        back();
+        Calendar start = (Calendar) time.calendar.clone();
+        start.set(year, Calendar.JANUARY, 15, start.get(Calendar.HOUR_OF_DAY), 0, 0);
+        assertTrue(schedule.dateText.getText().toString().endsWith(android.text.format.DateFormat.getDateFormat(app).format(start.getTime())));
+        assertTrue(schedule.startTimeText.getText().toString().endsWith(time.timeText.getText().toString()));
+
+        schedule.topicEdit.setText("Tenancy mediation");
+        scheduleDialog.getButton(Dialog.BUTTON_POSITIVE).performClick();
+        idle();
+        java.util.List<MeetingInfo> stored = PTApp.getInstance().getMeetingHelper().getMeetingList();
+        MeetingInfo meeting = stored.get(stored.size() - 1);
+        assertEquals("Tenancy mediation", meeting.getTopic());
+        assertEquals(start.getTimeInMillis() / 1000L, meeting.getStartTime());
+        shadowOf(home).clickMenuItem(com.alririx.lawyerapp.R.id.imUpcomingMeetings);
+        ListView upcoming = (ListView) ((ViewGroup) home.findViewById(android.R.id.content)).getChildAt(0);
+        ScheduledMeeting row = (ScheduledMeeting) upcoming.getAdapter().getItem(upcoming.getCount() - 1);
+        assertEquals(meeting.getMeetingNumber(), row.meetingNumber);
+        assertEquals("Tenancy mediation", row.topic);
     }
 
     @Test

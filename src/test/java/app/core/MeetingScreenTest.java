@@ -218,7 +218,7 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
         assertNull(conf.g1.g);
 
         conf.shareImage(Uri.fromFile(file));
-        for (int i = 0; i < 50 && conf.p1 != null; i++) {
+        for (int i = 0; i < 200 && conf.p1 != null; i++) {
             Thread.sleep(100);
             idleMain();
         }

@@ -93,6 +93,14 @@ public class GroupCreateFragment extends MessageDialog implements View.OnClickLi
         return root;
     }
 
+    /** A session-list update that came while the page was away (SessionListRefresher) shows now. */
+    @Override
+    public void onResume() {
+        super.onResume();
+        chatsListView.refresh(true);
+        updateUI();
+    }
+
     @Override
     public void onDestroy() {
         ZoomMessengerUI.getInstance().removeListener(messengerListener);

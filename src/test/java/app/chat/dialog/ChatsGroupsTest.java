@@ -226,4 +226,25 @@ public class ChatsGroupsTest extends AppTestBase {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(chat.chatView.callButton.isEnabled());
     }
+
+    @Test
+    public void aChatStartedWhileTheListWasAwayShowsOnReturnAndEachRowOpensItsOwnChat() throws Exception {
+        messenger().addBuddy("shi@chat", "石律师", null, null, false);
+        messenger().addBuddy("lu@chat", "陆律师", null, null, false);
+        messenger().addGroup("shi@conference", "石案组");
+        messenger().addSession("shi@conference");
+        messenger().addSession("lu@chat");
+        GroupCreateFragment chats = open();
+        int before = chats.chatsListView.getCount();
+        controller.pause();
+        messenger().addSession("shi@chat");
+        idle();
+        controller.resume();
+        assertEquals(before + 1, chats.chatsListView.getCount());
+
+        messenger().removeBuddy("lu@chat");
+        chats.chatsListView.m();
+        chats.chatsListView.performItemClick(null, 1, 1);
+        assertEquals("shi@conference", shadowOf(app).getNextStartedActivity().getStringExtra("sessionId"));
+    }
 }

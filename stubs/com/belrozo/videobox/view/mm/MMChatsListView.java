@@ -35,6 +35,7 @@ public class MMChatsListView extends ListView {
 
     private final List<String> names = new ArrayList<>();
     private final List<String> buddyJids = new ArrayList<>();
+    private final List<String> sessionIds = new ArrayList<>();
     private final ArrayAdapter<String> adapter;
 
     public MMChatsListView(Context context, AttributeSet attrs) {
@@ -59,7 +60,7 @@ public class MMChatsListView extends ListView {
             return;
         }
         ZMActivity activity = (ZMActivity) getContext();
-        ZoomChatSession session = PTApp.getInstance().getZoomMessenger().getSessionAt(position);
+        ZoomChatSession session = PTApp.getInstance().getZoomMessenger().getSessionById(sessionIds.get(position));
         if (session == null) {
             return;
         }
@@ -78,12 +79,14 @@ public class MMChatsListView extends ListView {
     public void loadData(boolean force, boolean fromSessionList) {
         names.clear();
         buddyJids.clear();
+        sessionIds.clear();
         ZoomMessenger messenger = PTApp.getInstance().getZoomMessenger();
         for (int i = 0; i < messenger.getChatSessionCount(); i++) {
             ZoomChatSession session = messenger.getSessionAt(i);
             if (session == null) {
                 continue;
             }
+            sessionIds.add(session.getSessionId());
             if (session.isGroup()) {
                 names.add(session.getSessionGroup().getGroupDisplayName(getContext()));
                 buddyJids.add(null);

@@ -48,7 +48,9 @@ public class GroupActionFragment extends MessageDialog implements View.OnClickLi
         LinearLayout root = new LinearLayout(getActivity());
         root.setOrientation(LinearLayout.VERTICAL);
         nameText = new TextView(getActivity());
-        nameText.setText(buddy == null ? sessionId : buddy.getScreenName());
+        ZoomGroup group = PTApp.getInstance().getZoomMessenger().getGroupById(sessionId);
+        nameText.setText(group != null ? getString(R.string.zm_msg_group_members_w12, group.getGroupName(), group.getBuddyCount())
+                : buddy == null ? sessionId : buddy.getScreenName());
         root.addView(nameText);
         makeGroupButton = new Button(getActivity());
         makeGroupButton.setText(R.string.zm_btn_make_group_w12);

@@ -21,6 +21,7 @@ import com.alririx.lawyerapp.AppTestBase;
 import com.alririx.lawyerapp.R;
 import com.belrozo.videobox.AddrBookItemDetailsActivity;
 import com.belrozo.videobox.MMChatActivity;
+import com.belrozo.videobox.SimpleActivity;
 import com.belrozo.videobox.ptapp.PTApp;
 import com.belrozo.videobox.ptapp.PTAppProtos;
 import com.belrozo.videobox.ptapp.mm.ZoomMessage;
@@ -263,6 +264,14 @@ public class ChatMessagesTest extends AppTestBase {
         messenger().disbandGroup("du@conference");
         idle();
         assertTrue(chat.isFinishing());
+    }
+
+    @Test
+    public void aGroupChatsInfoPageShowsTheGroupsNameAndSize() throws Exception {
+        messenger().addGroup("lin@conference", "林案组").buddyCount = 3;
+        open("lin@conference").infoButton.performClick();
+        SimpleActivity page = Robolectric.buildActivity(SimpleActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        assertEquals("林案组 (3 members)", ((app.chat.dialog.GroupActionFragment) page.v0()).nameText.getText().toString());
     }
 
     @Test

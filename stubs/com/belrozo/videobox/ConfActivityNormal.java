@@ -336,7 +336,7 @@ public class ConfActivityNormal extends ConfActivity {
 
     @Override
     protected void onDestroy() {
-        U0 = true;
+        U0 = !isChangingConfigurations();
         ZoomQAUI.getInstance().removeListener(qaListener);
         com.belrozo.videobox.confapp.SdkConfUIBridge.getInstance().removeListener(confEvents);
         SdkConfUIBridge.getInstance().removeListener(engineListener);

@@ -58,6 +58,15 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
     }
 
     @Test
+    public void turningThePhoneKeepsTheMeetingAndItsOpenMenu() {
+        conf.findViewById(R.id.btnMore).performClick();
+        controller.recreate();
+        conf = controller.get();
+        assertTrue(ConfMgr.getInstance().isConfConnected());
+        assertTrue(tipShown(app.conf.more.MoreOptionsTip.class.getName()));
+    }
+
+    @Test
     public void theLaidOutVideoPanelHandsItsRendererAndSizeToTheScenes() {
         VideoSceneManager scenes = conf.O;
         int width = conf.Q0.getWidth();

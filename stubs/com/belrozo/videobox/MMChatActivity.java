@@ -26,7 +26,7 @@ public class MMChatActivity extends ZMActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         FrameLayout root = new FrameLayout(this);
-        root.setId(android.view.View.generateViewId());
+        root.setId(com.alririx.lawyerapp.R.id.pageRoot);
         setContentView(root);
         if (savedInstanceState == null) {
             MessageListFragment fragment = new MessageListFragment();

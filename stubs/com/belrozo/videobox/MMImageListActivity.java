@@ -21,7 +21,7 @@ public class MMImageListActivity extends ZMActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         FrameLayout root = new FrameLayout(this);
-        root.setId(android.view.View.generateViewId());
+        root.setId(com.alririx.lawyerapp.R.id.pageRoot);
         setContentView(root);
         // The viewer is the whole screen: when it closes itself (back, a refused storage permission), so does the screen.
         getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {

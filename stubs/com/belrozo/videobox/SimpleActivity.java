@@ -86,7 +86,7 @@ public class SimpleActivity extends ZMActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         FrameLayout root = new FrameLayout(this);
-        root.setId(android.view.View.generateViewId());
+        root.setId(com.alririx.lawyerapp.R.id.pageRoot);
         root.setOnTouchListener(new SimpleActivityTouchListener(this));
         setContentView(root);
         if (savedInstanceState == null) {

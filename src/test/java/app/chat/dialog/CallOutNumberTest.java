@@ -58,6 +58,24 @@ public class CallOutNumberTest extends AppTestBase {
     }
 
     @Test
+    public void turningThePhoneShowsThePageAgainWithItsCountryAndNumber() throws Exception {
+        AppContext.initialize(app);
+        ZMActivity from = Robolectric.buildActivity(ZMActivity.class).setup().get();
+        CallOutNumberFragment.show(from, 5);
+        org.robolectric.android.controller.ActivityController<SimpleActivity> page = Robolectric.buildActivity(SimpleActivity.class,
+                shadowOf(from).getNextStartedActivityForResult().intent).setup();
+        CallOutNumberFragment first = (CallOutNumberFragment) page.get().v0();
+        first.selectedCountry = new SelectCountryCodeFragment.CountryCodeItem("33", "FR", "France");
+        first.phoneInput.setText("+33 1234");
+        page.recreate();
+        idle();
+        CallOutNumberFragment again = (CallOutNumberFragment) page.get().v0();
+        assertTrue(again.getView().isAttachedToWindow());
+        assertEquals("France(+33)", again.countryCodeText.getText().toString());
+        assertEquals("+33 1234", again.phoneInput.getText().toString());
+    }
+
+    @Test
     public void theCountryPickerSearchesTheHandedInCountriesAndReturnsTheTappedOne() throws Exception {
         AppContext.initialize(app);
         CallOutNumberFragment page = open(Robolectric.buildActivity(ZMActivity.class).setup().get());

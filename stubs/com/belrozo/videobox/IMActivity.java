@@ -134,7 +134,7 @@ public class IMActivity extends ZMActivity {
         root.setOnTouchListener(new IMTouchListener(this));
         root.setId(android.R.id.list);
         pager = new ViewPager(this);
-        pager.setId(View.generateViewId());
+        pager.setId(R.id.pageRoot);
         pager.setAdapter(new MeetingPagerAdapter(getSupportFragmentManager()));
         y = new com.belrozo.videobox.view.IMView(this, pager);
         root.addView(y);

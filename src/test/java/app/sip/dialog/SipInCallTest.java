@@ -59,6 +59,16 @@ public class SipInCallTest extends AppTestBase {
     }
 
     @Test
+    public void turningThePhoneKeepsOneCallListOnScreen() {
+        SipInCallActivity.O0(app);
+        org.robolectric.android.controller.ActivityController<SipInCallActivity> screen =
+                Robolectric.buildActivity(SipInCallActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        screen.recreate();
+        assertEquals(1, screen.get().getSupportFragmentManager().getFragments().size());
+        assertTrue(screen.get().callList.getView().isAttachedToWindow());
+    }
+
+    @Test
     public void swapResumesTheHeldCallAndHoldsTheOther() {
         SipInCallActivity screen = open();
         assertEquals("被申请人-王", screen.nameView.getText().toString());

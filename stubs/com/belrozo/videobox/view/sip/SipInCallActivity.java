@@ -104,11 +104,14 @@ public class SipInCallActivity extends ZMActivity implements ItemRenderer.Listen
                 SipDialKeyboardFragment.class.getName(), null, 0, 0));
         root.addView(keypadButton);
         FrameLayout calls = new FrameLayout(this);
-        calls.setId(android.view.View.generateViewId());
+        calls.setId(com.alririx.lawyerapp.R.id.pageRoot);
         root.addView(calls);
         setContentView(root);
-        callList = new InCallFragment();
-        getSupportFragmentManager().beginTransaction().add(calls.getId(), callList).commitNow();
+        callList = (InCallFragment) getSupportFragmentManager().findFragmentById(calls.getId());
+        if (callList == null) {
+            callList = new InCallFragment();
+            getSupportFragmentManager().beginTransaction().add(calls.getId(), callList).commitNow();
+        }
         HeadsetCallController.getInstance().start(this);
         AppSettingsStore.getInstance().addListener(callListener);
         h1();

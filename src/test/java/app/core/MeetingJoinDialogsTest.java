@@ -113,4 +113,15 @@ public class MeetingJoinDialogsTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertNull(conf.getSupportFragmentManager().findFragmentByTag(e_2.class.getName()));
     }
+
+    @Test
+    public void callMyPhoneWhenJoiningCallsTheSavedNumberAndShowsNoAudioTip() throws Exception {
+        com.belrozo.videobox.ptapp.PTSettingHelper.saveAutoCallMyPhone(true);
+        PreferenceUtil.saveStringValue("callme.phone_number", "+8613800000000");
+        conf = Robolectric.buildActivity(ConfActivityNormal.class).setup().get();
+        confMgr.startConference(812345679L, "申请人", false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(1, confMgr.getConfStatusObj().getCallMeStatus());
+        assertNull(conf.getSupportFragmentManager().findFragmentByTag(e_2.class.getName()));
+    }
 }

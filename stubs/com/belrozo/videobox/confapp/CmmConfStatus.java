@@ -66,6 +66,8 @@ public class CmmConfStatus {
 
     /** A new meeting starts with the default options. */
     void reset() {
+        callMeStatus = 0;
+        callOutInProgress = false;
         confLocked = false;
         allowRename = true;
         feedbackNotify = false;

@@ -145,6 +145,12 @@ public class ConfMgr {
         allowAttendeeChat = true;
         shareLocked = playChime = false;
         myself = addUser(screenName, asHost);
+        // "Call my phone when joining": the meeting calls the number last saved for call me.
+        String autoCallNumber = com.belrozo.videobox.util.PreferenceUtil.readStringValue("callme.phone_number", "");
+        confDataHelper.autoCalled = com.belrozo.videobox.ptapp.PTSettingHelper.getAutoCallMyPhone() && !autoCallNumber.isEmpty();
+        if (confDataHelper.autoCalled) {
+            callMe(autoCallNumber);
+        }
         for (int step : JOINED_STEPS) {
             bridge.notifyConfStatusChanged2(step, 0);
         }

@@ -3,7 +3,8 @@ package com.belrozo.videobox.confapp.meeting.confhelper;
 
 /**
  * What the meeting screen remembers for the meeting in progress: whether this device's own video
- * shows in the gallery; no audio call is placed or cancelled automatically here.
+ * shows in the gallery, and whether the meeting called this user's phone on joining (the "call my
+ * phone when joining" setting).
  */
 public class ConfDataHelper {
 
@@ -17,7 +18,9 @@ public class ConfDataHelper {
         showMyVideoInGalleryView = show;
     }
 
+    public boolean autoCalled;
+
     public boolean ismIsAutoCalledOrCanceledCall() {
-        return false;
+        return autoCalled;
     }
 }

@@ -10,7 +10,8 @@ import java.util.List;
 
 /**
  * The meeting's questions, kept in memory in the order they arrived. Each change is told to the
- * ZoomQAUI listeners. The host (or a co-host, as panelist) answers, dismisses and reopens them.
+ * ZoomQAUI listeners. The host or a panelist (a co-host, or a webinar participant who is not an
+ * attendee) answers, dismisses and reopens them.
  */
 public class ZoomQAComponent {
 
@@ -157,6 +158,6 @@ public class ZoomQAComponent {
 
     public boolean isWebinarPanelist() {
         CmmUser myself = ConfMgr.getInstance().getMyself();
-        return myself != null && myself.isCoHost();
+        return myself != null && new ZoomQABuddy(myself).getRole() == 1;
     }
 }

@@ -142,4 +142,15 @@ public class QuestionFragmentTest extends AppTestBase {
         assertEquals(app.getString(R.string.zm_qa_msg_no_dismissed_question_34305), dismissed.messageView.getText().toString());
         conf.destroy();
     }
+
+    @Test
+    public void aWebinarPanelistGetsTheAnswerActionsOfAnOpenQuestion() throws Exception {
+        ConfMgr.getInstance().startWebinar(812345678L, "调解员-张明", false);
+        ConfMgr.getInstance().addUser("主持人-赵", true);
+        QuestionFragment open = open(2);
+        ConfMgr.getInstance().getQAComponent().receiveQuestion("申请人-李", "需要带身份证吗？");
+        idle();
+        assertEquals(2, open.adapter.getItemCount());
+        assertEquals(6, open.adapter.getItem(1).type);
+    }
 }

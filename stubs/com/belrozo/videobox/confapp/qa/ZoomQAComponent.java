@@ -30,17 +30,34 @@ public class ZoomQAComponent {
 
     /** Sends a typed answer to a question; the question counts as answered from then on. */
     public boolean addAnswer(String questionId, String text) {
+        CmmUser myself = ConfMgr.getInstance().getMyself();
+        if (!answer(questionId, text, myself == null ? null : myself.getScreenName())) {
+            return false;
+        }
+        for (ZoomQAUI.IZoomQAUIListener l : ZoomQAUI.getInstance().all()) {
+            l.onAddAnswer(questionId, false);
+        }
+        return true;
+    }
+
+    /** A host or panelist on another device answers a question (a server event the tests raise). */
+    public boolean receiveAnswer(String questionId, String senderName, String text) {
+        if (!answer(questionId, text, senderName)) {
+            return false;
+        }
+        for (ZoomQAUI.IZoomQAUIListener l : ZoomQAUI.getInstance().all()) {
+            l.onReceiveAnswer(questionId);
+        }
+        return true;
+    }
+
+    private boolean answer(String questionId, String text, String senderName) {
         ZoomQAQuestion q = questions.get(questionId);
         if (q == null || text == null || text.trim().isEmpty()) {
             return false;
         }
-        CmmUser myself = ConfMgr.getInstance().getMyself();
-        q.answers.add(new ZoomQABasicItem(questionId + "a" + (q.answers.size() + 1), text.trim(),
-                myself == null ? null : myself.getScreenName()));
+        q.answers.add(new ZoomQABasicItem(questionId + "a" + (q.answers.size() + 1), text.trim(), senderName));
         q.markedAsAnswered = true;
-        for (ZoomQAUI.IZoomQAUIListener l : ZoomQAUI.getInstance().all()) {
-            l.onAddAnswer(questionId, false);
-        }
         return true;
     }
 

@@ -153,4 +153,19 @@ public class QuestionFragmentTest extends AppTestBase {
         assertEquals(2, open.adapter.getItemCount());
         assertEquals(6, open.adapter.getItem(1).type);
     }
+
+    @Test
+    public void aWebinarAttendeeSeesTheAnsweredCountOnTheQaButton() throws Exception {
+        ConfMgr.getInstance().startWebinar(812345678L, "申请人-李", false);
+        ConfMgr.getInstance().addUser("调解员-张明", true);
+        ConfMgr.getInstance().downgradeToAttendee(ConfMgr.getInstance().getMyself().getNodeId());
+        ActivityController<ConfActivityNormal> conf = Robolectric.buildActivity(ConfActivityNormal.class).setup();
+        qa = ConfMgr.getInstance().getQAComponent();
+        String id = qa.receiveQuestion("申请人-李", "需要带身份证吗？");
+        qa.receiveAnswer(id, "调解员-张明", "需要");
+        idle();
+        assertEquals(app.getString(R.string.zm_btn_toolbar_qa_count, 1),
+                ((TextView) conf.get().findViewById(R.id.btnQA)).getText().toString());
+        conf.destroy();
+    }
 }

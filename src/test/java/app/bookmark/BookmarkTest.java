@@ -108,7 +108,14 @@ public class BookmarkTest extends AppTestBase {
         Button edit = lists.findViewById(R.id.btnEdit);
         edit.performClick();
         assertEquals(lists.getString(R.string.zm_btn_done), edit.getText().toString());
-        list(lists).performItemClick(null, 0, 0);
+        // A finger's tap on the row (beside its delete button) opens the editor.
+        ListView shown = list(lists);
+        shown.measure(android.view.View.MeasureSpec.makeMeasureSpec(480, android.view.View.MeasureSpec.EXACTLY), 0);
+        shown.layout(0, 0, 480, 800);
+        long t = android.os.SystemClock.uptimeMillis();
+        shown.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 50, 20, 0));
+        shown.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, 50, 20, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         SimpleActivity editor = open(next(lists)).get();
         ((EditText) editor.findViewById(R.id.txtURL)).setText("https://example.test/new");
         editor.findViewById(R.id.btnSave).performClick();

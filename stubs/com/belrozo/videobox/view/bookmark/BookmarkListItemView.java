@@ -43,6 +43,8 @@ public class BookmarkListItemView extends LinearLayout implements View.OnClickLi
         deleteButton.setImageResource(android.R.drawable.ic_menu_delete);
         deleteButton.setContentDescription(context.getString(R.string.zm_btn_delete));
         deleteButton.setOnClickListener(this);
+        // Not focusable: a list row holding a focusable child gets no item taps, so edit mode's row tap would open nothing.
+        deleteButton.setFocusable(false);
         addView(deleteButton);
     }
 

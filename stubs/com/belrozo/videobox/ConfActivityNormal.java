@@ -312,8 +312,23 @@ public class ConfActivityNormal extends ConfActivity {
             }
         });
         k0.findViewById(R.id.btnAudio).setOnClickListener(v -> h1());
-        k0.findViewById(R.id.btnQA).setOnClickListener(v -> SimpleActivity.C0(this, app.zoom.qa.questions.QuestionFragment.class.getName(),
-                app.zoom.qa.questions.QuestionFragment.newInstance(2).getArguments(), 0, false, 0));
+        k0.findViewById(R.id.btnQA).setOnClickListener(v -> showQuestions());
+    }
+
+    /** The Q&A: the host and panelists choose its open (2), answered (3) or dismissed (4) questions; others see the open ones. */
+    void showQuestions() {
+        CmmUser myself = ConfMgr.getInstance().getMyself();
+        if (myself == null || !myself.isHost() && !ConfMgr.getInstance().getQAComponent().isWebinarPanelist()) {
+            openQuestions(2);
+            return;
+        }
+        new android.app.AlertDialog.Builder(this).setItems(new CharSequence[]{getString(R.string.zm_qa_tab_open),
+                getString(R.string.zm_qa_tab_answered), getString(R.string.zm_qa_tab_dismissed)}, (d, which) -> openQuestions(2 + which)).show();
+    }
+
+    private void openQuestions(int mode) {
+        SimpleActivity.C0(this, app.zoom.qa.questions.QuestionFragment.class.getName(),
+                app.zoom.qa.questions.QuestionFragment.newInstance(mode).getArguments(), 0, false, 0);
     }
 
     /** The user's answer to the screen-capture request of the share button. */

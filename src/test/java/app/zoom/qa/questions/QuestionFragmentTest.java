@@ -55,6 +55,15 @@ public class QuestionFragmentTest extends AppTestBase {
         return (QuestionFragment) page.v0();
     }
 
+    /** The host's Q&A button offers the open, answered and dismissed questions: the one at {@code index} opens. */
+    private QuestionFragment fromQaButton(ConfActivityNormal conf, int index) throws Exception {
+        conf.findViewById(R.id.btnQA).performClick();
+        shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(index);
+        SimpleActivity page = Robolectric.buildActivity(SimpleActivity.class, shadowOf(conf).getNextStartedActivity()).setup().get();
+        idle();
+        return (QuestionFragment) page.v0();
+    }
+
     private View row(QuestionFragment f, int position) {
         RecyclerView list = f.recyclerView;
         list.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
@@ -119,12 +128,9 @@ public class QuestionFragmentTest extends AppTestBase {
     }
 
     @Test
-    public void theHostDismissesAQuestionFromTheMeetingsQaButtonAndReopensIt() throws Exception {
+    public void theHostDismissesAQuestionFromTheMeetingsQaButtonAndReopensItFromTheDismissedList() throws Exception {
         ActivityController<ConfActivityNormal> conf = Robolectric.buildActivity(ConfActivityNormal.class).setup();
-        conf.get().findViewById(R.id.btnQA).performClick();
-        SimpleActivity page = Robolectric.buildActivity(SimpleActivity.class, shadowOf(conf.get()).getNextStartedActivity()).setup().get();
-        idle();
-        QuestionFragment open = (QuestionFragment) page.v0();
+        QuestionFragment open = fromQaButton(conf.get(), 0);
         String id = qa.receiveQuestion("申请人-李", "需要带身份证吗？");
         idle();
 
@@ -134,7 +140,7 @@ public class QuestionFragmentTest extends AppTestBase {
         assertTrue(qa.getQuestionByID(id).isMarkedAsDismissed());
         assertEquals(0, open.adapter.getItemCount());
 
-        QuestionFragment dismissed = open(4);
+        QuestionFragment dismissed = fromQaButton(conf.get(), 2);
         row(dismissed, 0).performLongClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();

@@ -68,7 +68,8 @@ import app.core.ToolbarHideRunnable;
 /**
  * The in-meeting screen: the normal (video) view and the silent (waiting-room) view, the toolbar
  * with its leave button, and a tip line. Runs the EventActions the project's listeners queue on
- * it. The engine has no video, so the refresh calls that redraw video and share have nothing to do.
+ * it. The engine draws no video, so most refresh calls that redraw video have nothing to do; the
+ * video view shows the active speaker or another participant's share (O, z2).
  */
 public class ConfActivityNormal extends ConfActivity {
 
@@ -446,7 +447,7 @@ public class ConfActivityNormal extends ConfActivity {
         k0.setHostRole(host || myself != null && myself.isCoHost());
     }
 
-    // Refreshes of the video, share and panels: the engine has no video or share to redraw.
+    // Refreshes of the video and panels: the engine draws no video, so most of them have nothing to do.
 
     /** The host sees the participants' feedback counts while anyone gives feedback. */
     public void I2() {

@@ -26,7 +26,7 @@ public class VideoSessionMgr {
 
     private boolean leadShipMode;
 
-    /** Whether the host leads the meeting: everyone sees the active speaker's video. */
+    /** Whether the host leads the meeting: everyone sees the spotlighted participant's video. */
     public boolean isLeadShipMode() {
         return leadShipMode;
     }

@@ -63,8 +63,9 @@ public class AnimatedPanelHolder extends MessageDialog implements View.OnClickLi
     public void onClick(View v) {
         if (v == saveButton) {
             String guid = getArguments().getString("guid");
-            PTApp.getInstance().getZoomMessenger().editMessageByXMPPGuid(getArguments().getString("session_id"), guid, editor.getText().toString());
-            getActivity().setResult(Activity.RESULT_OK, new Intent().putExtra("guid", guid));
+            if (PTApp.getInstance().getZoomMessenger().editMessageByXMPPGuid(getArguments().getString("session_id"), guid, editor.getText().toString())) {
+                getActivity().setResult(Activity.RESULT_OK, new Intent().putExtra("guid", guid));
+            }
             getActivity().finish();
             return;
         }

@@ -250,7 +250,7 @@ public class MessageListFragment extends MessageDialog implements View.OnClickLi
         messageListView.b.notifyDataSetChanged();
     }
 
-    /** A row is shown: a message the user marked unread stays marked. */
+    /** A row is shown; the chat's messages were read when it opened (MMMessageListView.setSession). */
     public void onBindMessageItem(ChatMessage item) {
     }
 

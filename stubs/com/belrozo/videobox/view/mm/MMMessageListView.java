@@ -87,6 +87,8 @@ public class MMMessageListView extends RecyclerView {
                 if (message.unread && (firstUnread == 0 || message.stamp < firstUnread)) {
                     firstUnread = message.stamp;
                 }
+                // Opening the chat reads its messages.
+                message.unread = false;
             }
         }
         // A chat opened with unread messages marks where they begin.

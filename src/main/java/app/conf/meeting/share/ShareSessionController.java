@@ -62,9 +62,7 @@ public class ShareSessionController implements AnnotationToolbar.AnnotationToolb
     public void stopShare() {
         projectionIntent = null;
         AppContextHolder app = AppContextHolder.getInstance();
-        if (app != null) {
-            app.stopService(new Intent(app, ScreenShareService.class));
-        }
+        app.stopService(new Intent(app, ScreenShareService.class));
         if (annotationToolbar != null) {
             annotationToolbar.release();
             annotationToolbar = null;

@@ -10,6 +10,11 @@ public class IMSession {
         unreadMessageCount++;
     }
 
+    /** The chat was read: none of its messages is unread. */
+    public void markAllMessagesAsRead() {
+        unreadMessageCount = 0;
+    }
+
     public int getUnreadMessageCount() {
         return unreadMessageCount;
     }

@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alririx.lawyerapp.R;
+import com.belrozo.videobox.ptapp.IMSession;
 import com.belrozo.videobox.ptapp.PTApp;
 import com.belrozo.videobox.ptapp.PTUI;
 import com.belrozo.videobox.ptapp.mm.ZoomChatSession;
@@ -105,6 +106,11 @@ public class IMChatView extends LinearLayout {
             }
         }
         ((ArrayAdapter<?>) a_5.getAdapter()).notifyDataSetChanged();
+        // The chat on screen is read.
+        IMSession read = PTApp.getInstance().getIMHelper().getSessionBySessionName(buddy.jid);
+        if (read != null) {
+            read.markAllMessagesAsRead();
+        }
         if (listener != null) {
             listener.refreshCallStatus();
         }

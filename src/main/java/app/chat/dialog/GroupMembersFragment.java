@@ -65,6 +65,8 @@ public class GroupMembersFragment extends Fragment implements IUIElement {
     public void onResume() {
         super.onResume();
         eventTaskManager.setActive(true);
+        // Back from a chat: the contacts' unread counts are read again.
+        listView.reload();
     }
 
     @Override

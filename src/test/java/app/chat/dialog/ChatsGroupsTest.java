@@ -216,6 +216,7 @@ public class ChatsGroupsTest extends AppTestBase {
         assertEquals("潘律师", chat.chatView.titleText.getText().toString());
         assertEquals("潘律师: 明天见", chat.chatView.a_5.lines.get(0));
         assertEquals(0, shadowOf(app.getSystemService(android.app.NotificationManager.class)).size());
+        assertEquals(0, PTApp.getInstance().getIMHelper().getSessionBySessionName("pan@chat").getUnreadMessageCount());
 
         // The chat's call button works only while no call runs.
         assertTrue(chat.chatView.callButton.isEnabled());

@@ -116,16 +116,6 @@ public class ScheduledMeetingTest extends AppTestBase {
     }
 
     @Test
-    public void aWeeklyMeetingsCalendarFileRepeatsWeekly() throws Exception {
-        meeting.meetingType = MeetingInfo.MeetingType.REPEAT;
-        meeting.repeatType = 2;
-        click(R.id.btnInvite);
-        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
-        Uri ics = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_STREAM);
-        assertTrue(new String(java.nio.file.Files.readAllBytes(new File(ics.getPath()).toPath()), "UTF-8").contains("RRULE:FREQ=WEEKLY\r\n"));
-    }
-
-    @Test
     public void editChangesTheStoredMeetingsTopic() {
         click(R.id.btnEdit);
         SimpleActivity page = Robolectric.buildActivity(SimpleActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();

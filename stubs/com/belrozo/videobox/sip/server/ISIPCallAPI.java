@@ -34,8 +34,11 @@ public class ISIPCallAPI {
         return handle == a ? handle : 0L;
     }
 
-    /** The PBX's push announces an inbound call: the inbound-call manager takes it and has it checked. */
+    /** The PBX's push announces an inbound call: the inbound-call manager takes it and has it checked. A blocked number's call is not put through. */
     public void pushInboundCall(String number, String tag) {
+        if (ISIPCallRepositoryController.isBlocked(number)) {
+            return;
+        }
         SipInboundCallManager manager = SipInboundCallManager.getInstance();
         listeners.addListener(manager);
         manager.pendingCall = new PendingCall(number, tag);

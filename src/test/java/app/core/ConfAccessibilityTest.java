@@ -69,5 +69,10 @@ public class ConfAccessibilityTest extends AppTestBase {
         assertEquals(1, spoken.size());
         assertEquals(conf.getString(R.string.zm_record_status_recording), spoken.get(0).toString());
         assertEquals(conf.getString(R.string.zm_record_status_recording), conf.getRetainedState().statusText);
+
+        // A paused recording is still in progress: the key tells it is paused.
+        ConfMgr.getInstance().getRecordMgr().setPaused(true);
+        conf.onHeadsetHookKey(view, 79);
+        assertEquals(conf.getString(R.string.zm_record_status_paused), spoken.get(1).toString());
     }
 }

@@ -219,8 +219,14 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
         try (FileOutputStream out = new FileOutputStream(file)) {
             Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        conf.shareImage(Uri.fromFile(file));
+        // A large picture, so that its load cannot end before the cancel.
+        File large = new File(app.getCacheDir(), "large.png");
+        try (FileOutputStream out = new FileOutputStream(large)) {
+            Bitmap.createBitmap(2000, 2000, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        conf.shareImage(Uri.fromFile(large));
         conf.s1_2.cancel();
+        idleMain();
         Thread.sleep(500);
         idleMain();
         assertNull(conf.q1);

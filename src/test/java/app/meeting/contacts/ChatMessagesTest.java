@@ -242,6 +242,18 @@ public class ChatMessagesTest extends AppTestBase {
     }
 
     @Test
+    public void aFileISharedShowsOneBubble() throws Exception {
+        messenger().addBuddy("fan@chat", "范律师", null, null, false);
+        ZoomMessage file = messenger().addMessage("fan@chat", "me@chat", ZoomMessage.KIND_FILE_INTEGRATION, "笔录.pdf", T0);
+        file.fileIntegrationInfo = new PTAppProtos.FileIntegrationInfo("笔录.pdf", 2048, 1, "https://files.example.com/3");
+        AbsMessageView row = row(open("fan@chat"), 1);
+
+        // Its own layout only: no second, empty copy of the incoming layout under the bubble.
+        assertEquals("fileIntegrationTo", row.getTag());
+        assertEquals(1, row.getChildCount());
+    }
+
+    @Test
     public void theSendersAvatarOpensTheirContactPage() throws Exception {
         messenger().addBuddy("ma@chat", "马律师", null, "13600000000", false);
         messenger().addMessage("ma@chat", "ma@chat", ZoomMessage.KIND_TEXT, "在吗", T0);

@@ -74,13 +74,13 @@ public class MMMessageFileIntegrationView extends AbsMessageView {
         initViews();
     }
 
-    public void inflateLayout() {
+    /** The row's layout; the base lays the row out through a() before initViews finds its views. */
+    @Override
+    public void a() {
         View.inflate(getContext(), R.layout.zm_mm_message_file_integration_from, this);
     }
 
     public void initViews() {
-        inflateLayout();
-
         avatarView = (AvatarView) findViewById(R.id.avatarView);
         statusImage = (ImageView) findViewById(R.id.imgStatus);
         progressBar = (ProgressBar) findViewById(R.id.progressBar1);

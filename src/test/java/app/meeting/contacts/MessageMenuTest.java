@@ -22,7 +22,9 @@ import com.belrozo.videobox.SimpleActivity;
 import com.belrozo.videobox.ptapp.PTApp;
 import com.belrozo.videobox.ptapp.mm.ZoomMessage;
 import com.belrozo.videobox.ptapp.mm.ZoomMessenger;
+import com.belrozo.videobox.ptapp.PTAppProtos;
 import com.belrozo.videobox.view.mm.AbsMessageView;
+import com.belrozo.videobox.view.mm.MMMessageFileIntegrationView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -179,5 +181,21 @@ public class MessageMenuTest extends AppTestBase {
         java.util.List<ZoomMessage> shared = messenger().getSessionById("cui@chat").getMessages();
         assertEquals("证据.pdf", shared.get(shared.size() - 1).getBody());
         assertTrue(sharePage.isFinishing());
+    }
+
+    @Test
+    public void aSharedFilesBubbleOpensTheMenuOnALongPress() throws Exception {
+        messenger().addBuddy("qin@chat", "秦律师", null, null, false);
+        ZoomMessage file = messenger().addMessage("qin@chat", "qin@chat", ZoomMessage.KIND_FILE_INTEGRATION, "笔录.pdf", 1_000L);
+        file.fileIntegrationInfo = new PTAppProtos.FileIntegrationInfo("笔录.pdf", 2048, 1, "https://files.example.com/4");
+        MessageListFragment fragment = open("qin@chat");
+        fragment.messageListView.measure(1000, 2000);
+        fragment.messageListView.layout(0, 0, 1000, 2000);
+        MMMessageFileIntegrationView row = (MMMessageFileIntegrationView) fragment.messageListView.getChildAt(1);
+
+        assertTrue(row.messagePanel.performLongClick());
+        AlertDialog2 menu = (AlertDialog2) ShadowDialog.getLatestDialog();
+        ListView items = (ListView) ((ViewGroup) menu.findViewById(R.id.contentPanel)).getChildAt(0);
+        assertEquals(chat.getString(R.string.zm_mm_lbl_delete_w12), items.getItemAtPosition(items.getCount() - 1).toString());
     }
 }

@@ -19,6 +19,7 @@ import com.belrozo.videobox.view.IMAddrBookItem;
 import java.io.File;
 
 import app.chat.dialog.MessageListFragment;
+import app.chat.view.message.list.MessageItem;
 import app.meeting.contacts.ChatMessage;
 import app.meeting.contacts.MessageAdapter;
 import app.ui.dialog2.ActionItem;
@@ -50,6 +51,16 @@ public class MMMessageListView extends RecyclerView {
         /** Drops the row of the local message. */
         public void x(String localId) {
             removeFromAllItems(localId);
+        }
+
+        /** A long-pressed bubble that hands its long press to the list (a shared file's): the row's menu. */
+        @Override
+        public boolean onShowContextMenu(MessageItem item) {
+            if (!(item instanceof ChatMessage)) {
+                return false;
+            }
+            messageListView.showContextMenu((ChatMessage) item);
+            return true;
         }
     }
 

@@ -158,4 +158,13 @@ public class ImageViewerTest extends AppTestBase {
         assertTrue(controller.get().isFinishing());
         assertFalse(new File(ImageUtil.getZoomGalleryPath(), "lin.png").exists());
     }
+
+    @Test
+    public void viewingAPictureKeepsTheChatsTextMessages() throws Exception {
+        messenger().addBuddy("qin@chat", "秦律师", null, null, false);
+        messenger().addMessage("qin@chat", "qin@chat", ZoomMessage.KIND_TEXT, "请看附件", 5_000L);
+        ZoomMessage picture = picture("qin@chat", png("qin.png"), 6_000L);
+        openFromChat("qin@chat", picture.getMessageID());
+        assertEquals(2, messenger().getSessionById("qin@chat").getMessages().size());
+    }
 }

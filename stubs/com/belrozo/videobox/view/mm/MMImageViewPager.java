@@ -74,7 +74,7 @@ public class MMImageViewPager extends ViewPager implements ViewPagerHost {
 
     private List<ZoomMessage> pictures() {
         ZoomChatSession session = PTApp.getInstance().getZoomMessenger().getSessionById(b);
-        List<ZoomMessage> list = session == null ? new java.util.ArrayList<ZoomMessage>() : session.getMessages();
+        List<ZoomMessage> list = session == null ? new java.util.ArrayList<ZoomMessage>() : new java.util.ArrayList<>(session.getMessages());
         list.removeIf(m -> m.kind != ZoomMessage.KIND_PICTURE);
         return list;
     }

@@ -125,7 +125,13 @@ public class MMSelectContactsActivity extends ZMActivity {
             finish();
         });
         selectedView = new TextView(this);
-        listView.setOnItemClickListener((parent, view, position, id) -> showSelected());
+        // A tapped contact's row shows its tick.
+        adapter.showSelected = true;
+        listView.setOnItemClickListener((parent, view, position, id) -> {
+            ((ContactItem) adapter.getItem(position)).selected = listView.isItemChecked(position);
+            adapter.notifyDataSetChanged();
+            showSelected();
+        });
         root.addView(okButton);
         root.addView(selectedView);
         root.addView(listView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));

@@ -79,4 +79,15 @@ public class SelectEveryoneTest extends AppTestBase {
         View row = controller.getView(0, null, new FrameLayout(app));
         assertTrue(row instanceof MMSelectContactsListItemView);
     }
+
+    @Test
+    public void aTappedContactShowsItsTick() {
+        com.belrozo.videobox.ptapp.PTApp.getInstance().getZoomMessenger().addBuddy("li@chat.test", "Li Applicant", null, null, false);
+        MMSelectContactsActivity picker = Robolectric.buildActivity(MMSelectContactsActivity.class,
+                new Intent(app, MMSelectContactsActivity.class).putExtra("options", new MMSelectContactsActivity.a_2())).setup().get();
+        com.belrozo.videobox.ptapp.PTApp.getInstance().getZoomMessenger().removeBuddy("li@chat.test");
+        picker.listView.performItemClick(null, 0, 0);
+        MMSelectContactsListItemView row = (MMSelectContactsListItemView) picker.adapter.getView(0, null, new FrameLayout(picker));
+        assertTrue(row.checkBox.isChecked());
+    }
 }

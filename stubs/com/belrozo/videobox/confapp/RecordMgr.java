@@ -25,8 +25,9 @@ public class RecordMgr {
         return recording;
     }
 
+    /** A paused recording is still in progress (isCMRPaused tells it apart). */
     public boolean isRecordingInProgress() {
-        return recording && !paused;
+        return recording;
     }
 
     public boolean isCMRPaused() {

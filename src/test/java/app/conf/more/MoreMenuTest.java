@@ -144,6 +144,13 @@ public class MoreMenuTest extends AppTestBase {
         tip.pauseRecordButton.performClick();
         assertTrue(confMgr.getRecordMgr().isCMRPaused());
         assertEquals(app.getString(R.string.zm_record_btn_resume), tip.pauseRecordButton.getContentDescription().toString());
+        // Opened again, the menu still shows the paused recording with its resume and stop buttons.
+        assertTrue(MoreOptionsTip.dismissIfShown(conf.getSupportFragmentManager()));
+        idle();
+        tip = openMore();
+        assertEquals(View.GONE, tip.btnStartRecord.getVisibility());
+        assertEquals(app.getString(R.string.zm_record_status_paused), tip.recordStatusText.getText().toString());
+        assertEquals(app.getString(R.string.zm_record_btn_resume), tip.pauseRecordButton.getContentDescription().toString());
 
         tip.stopRecordButton.performClick();
         idle();

@@ -143,7 +143,7 @@ public class ConfMgr {
         qaComponent = new ZoomQAComponent();
         chatMessages.clear();
         allowAttendeeChat = true;
-        shareLocked = playChime = false;
+        shareLocked = playChime = putOnHoldOnEntry = false;
         myself = addUser(screenName, asHost);
         // "Call my phone when joining": the meeting calls the number last saved for call me.
         String autoCallNumber = com.belrozo.videobox.util.PreferenceUtil.readStringValue("callme.phone_number", "");

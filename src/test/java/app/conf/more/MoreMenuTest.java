@@ -238,17 +238,20 @@ public class MoreMenuTest extends AppTestBase {
     }
 
     @Test
-    public void aNewWebinarStartsWithAttendeeChatOnAndShareAndChimeOptionsOff() throws Exception {
+    public void aNewWebinarStartsWithAttendeeChatOnAndShareChimeAndWaitingRoomOptionsOff() throws Exception {
         theWebinarHostTurnsAttendeeChatOffAndBackOnForPanelistsOnly();
         confMgr.handleConfCmd(117);
         confMgr.handleConfCmd(82);
         confMgr.setPlayChimeOnOff(true);
+        confMgr.setPutOnHoldOnEntry(true);
         confMgr.startWebinar(812345679L, "调解员-张明", true);
         conf = Robolectric.buildActivity(ConfActivityNormal.class).setup().get();
         MoreOptionsTip tip = openMore();
         assertEquals(app.getString(R.string.zm_mi_panelists_and_attendees_11380), tip.currentPrivilegeText.getText().toString());
         assertFalse(tip.lockShareCheck.isChecked());
         assertFalse(tip.enterExitChimeCheck.isChecked());
+        assertFalse(tip.putOnHoldCheck.isChecked());
+        assertFalse(confMgr.addUser("被申请人-王", false).inSilentMode());
     }
 
     @Test

@@ -10,6 +10,8 @@ import com.belrozo.videobox.confapp.CmmUser;
 import com.belrozo.videobox.confapp.ConfMgr;
 import com.belrozo.videobox.confapp.SdkConfUIBridge;
 
+import us.zoom.androidlib.util.CompatUtils;
+
 /**
  * The host's waiting-room panel: search, admit everyone, and the parties waiting. A party's row
  * comes as the party joins on hold, follows its status changes and goes when the party leaves.
@@ -74,7 +76,8 @@ public class SearchHost extends LinearLayout {
     public void update(long userId) {
         CmmUser user = ConfMgr.getInstance().getUserById(userId);
         if (user != null) {
-            adapter.updateItem(new WaitingUserItem(user), filter);
+            // The adapter lowercases only the names, so it gets the text lowercased.
+            adapter.updateItem(new WaitingUserItem(user), filter == null ? null : filter.toLowerCase(CompatUtils.a()));
             adapter.notifyDataSetChanged();
         }
     }

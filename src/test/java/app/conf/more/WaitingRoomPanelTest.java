@@ -31,14 +31,14 @@ public class WaitingRoomPanelTest extends AppTestBase {
         ActivityController<ConfActivityNormal> screen = Robolectric.buildActivity(ConfActivityNormal.class).setup();
         CmmUser li = conf.addUser("申请人-李", false);
         CmmUser wang = conf.addUser("被申请人-王", false);
-        CmmUser zhao = conf.addUser("代理人-赵", false);
+        CmmUser zhao = conf.addUser("代理人-Zhao", false);
         conf.setPutOnHoldOnEntry(false);
         ViewGroup toolbar = (ViewGroup) screen.get().n0;
         SearchHost panel = (SearchHost) toolbar.getChildAt(toolbar.getChildCount() - 1);
         assertEquals(3, panel.adapter.getCount());
 
-        // Search shows the waiting people whose names hold the text; an empty text shows all again.
-        for (String text : new String[]{"李", ""}) {
+        // Search shows the waiting people whose names hold the text, in any case; an empty text shows all again.
+        for (String text : new String[]{"李", "Zhao", ""}) {
             panel.getChildAt(0).performClick();
             android.app.AlertDialog search = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
             ((android.widget.EditText) shadowOf(search).getView()).setText(text);

@@ -520,11 +520,14 @@ public class ConfMgr {
         return true;
     }
 
-    /** Participants who are not waiting in the waiting room. */
-    public int getClientWithoutOnHoldUserCount(boolean includeMe) {
+    /**
+     * Participants who are not waiting in the waiting room, this device's user among them: the
+     * gallery (flag false) counts its own tile in as the host tip and spotlight (flag true) do.
+     */
+    public int getClientWithoutOnHoldUserCount(boolean flag) {
         int count = 0;
         for (CmmUser user : users) {
-            if (!user.onHold && (includeMe || user != myself)) {
+            if (!user.onHold) {
                 count++;
             }
         }

@@ -266,6 +266,20 @@ public class MoreMenuTest extends AppTestBase {
         assertEquals(View.GONE, openMore().hideMyVideoPanel.getVisibility());
     }
 
+    @Test
+    public void aParticipantWhoHidesTheirVideoCanShowItAgain() throws Exception {
+        join(false);
+        confMgr.addUser("被申请人-王", false);
+        MoreOptionsTip tip = openMore();
+        assertEquals(View.VISIBLE, tip.hideMyVideoPanel.getVisibility());
+        tip.hideMyVideoText.performClick();
+        idle();
+        tip = openMore();
+        // The gallery still has two of the three (this device's own tile left out): the menu offers it back.
+        assertEquals(View.VISIBLE, tip.hideMyVideoPanel.getVisibility());
+        assertEquals(app.getString(R.string.zm_lbl_meeting_show_my_video_33098), tip.hideMyVideoText.getText().toString());
+    }
+
     private void chooseChat(MoreOptionsTip tip, int choice) throws Exception {
         tip.controlAccessPanel.performClick();
         idle();

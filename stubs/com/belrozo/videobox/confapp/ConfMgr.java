@@ -144,6 +144,7 @@ public class ConfMgr {
         chatMessages.clear();
         allowAttendeeChat = true;
         shareLocked = playChime = putOnHoldOnEntry = false;
+        confDataHelper.setmIsShowMyVideoInGalleryView(true);
         myself = addUser(screenName, asHost);
         // "Call my phone when joining": the meeting calls the number last saved for call me.
         String autoCallNumber = com.belrozo.videobox.util.PreferenceUtil.readStringValue("callme.phone_number", "");

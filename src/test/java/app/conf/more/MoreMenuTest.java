@@ -278,6 +278,11 @@ public class MoreMenuTest extends AppTestBase {
         // The gallery still has two of the three (this device's own tile left out): the menu offers it back.
         assertEquals(View.VISIBLE, tip.hideMyVideoPanel.getVisibility());
         assertEquals(app.getString(R.string.zm_lbl_meeting_show_my_video_33098), tip.hideMyVideoText.getText().toString());
+
+        // The next meeting shows this device's video again.
+        join(false);
+        confMgr.addUser("被申请人-王", false);
+        assertEquals(app.getString(R.string.zm_lbl_meeting_hide_my_video_33098), openMore().hideMyVideoText.getText().toString());
     }
 
     private void chooseChat(MoreOptionsTip tip, int choice) throws Exception {

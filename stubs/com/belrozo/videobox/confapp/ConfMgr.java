@@ -143,7 +143,8 @@ public class ConfMgr {
         qaComponent = new ZoomQAComponent();
         chatMessages.clear();
         allowAttendeeChat = true;
-        shareLocked = playChime = false;
+        shareLocked = playChime = putOnHoldOnEntry = false;
+        confDataHelper.setmIsShowMyVideoInGalleryView(true);
         myself = addUser(screenName, asHost);
         // "Call my phone when joining": the meeting calls the number last saved for call me.
         String autoCallNumber = com.belrozo.videobox.util.PreferenceUtil.readStringValue("callme.phone_number", "");
@@ -520,11 +521,14 @@ public class ConfMgr {
         return true;
     }
 
-    /** Participants who are not waiting in the waiting room. */
-    public int getClientWithoutOnHoldUserCount(boolean includeMe) {
+    /**
+     * Participants who are not waiting in the waiting room, this device's user among them: the
+     * gallery (flag false) counts its own tile in as the host tip and spotlight (flag true) do.
+     */
+    public int getClientWithoutOnHoldUserCount(boolean flag) {
         int count = 0;
         for (CmmUser user : users) {
-            if (!user.onHold && (includeMe || user != myself)) {
+            if (!user.onHold) {
                 count++;
             }
         }

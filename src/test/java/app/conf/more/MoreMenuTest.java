@@ -144,6 +144,13 @@ public class MoreMenuTest extends AppTestBase {
         tip.pauseRecordButton.performClick();
         assertTrue(confMgr.getRecordMgr().isCMRPaused());
         assertEquals(app.getString(R.string.zm_record_btn_resume), tip.pauseRecordButton.getContentDescription().toString());
+        // Opened again, the menu still shows the paused recording with its resume and stop buttons.
+        assertTrue(MoreOptionsTip.dismissIfShown(conf.getSupportFragmentManager()));
+        idle();
+        tip = openMore();
+        assertEquals(View.GONE, tip.btnStartRecord.getVisibility());
+        assertEquals(app.getString(R.string.zm_record_status_paused), tip.recordStatusText.getText().toString());
+        assertEquals(app.getString(R.string.zm_record_btn_resume), tip.pauseRecordButton.getContentDescription().toString());
 
         tip.stopRecordButton.performClick();
         idle();
@@ -231,17 +238,20 @@ public class MoreMenuTest extends AppTestBase {
     }
 
     @Test
-    public void aNewWebinarStartsWithAttendeeChatOnAndShareAndChimeOptionsOff() throws Exception {
+    public void aNewWebinarStartsWithAttendeeChatOnAndShareChimeAndWaitingRoomOptionsOff() throws Exception {
         theWebinarHostTurnsAttendeeChatOffAndBackOnForPanelistsOnly();
         confMgr.handleConfCmd(117);
         confMgr.handleConfCmd(82);
         confMgr.setPlayChimeOnOff(true);
+        confMgr.setPutOnHoldOnEntry(true);
         confMgr.startWebinar(812345679L, "调解员-张明", true);
         conf = Robolectric.buildActivity(ConfActivityNormal.class).setup().get();
         MoreOptionsTip tip = openMore();
         assertEquals(app.getString(R.string.zm_mi_panelists_and_attendees_11380), tip.currentPrivilegeText.getText().toString());
         assertFalse(tip.lockShareCheck.isChecked());
         assertFalse(tip.enterExitChimeCheck.isChecked());
+        assertFalse(tip.putOnHoldCheck.isChecked());
+        assertFalse(confMgr.addUser("被申请人-王", false).inSilentMode());
     }
 
     @Test
@@ -254,6 +264,25 @@ public class MoreMenuTest extends AppTestBase {
         confMgr.downgradeToAttendee(confMgr.getMyself().getNodeId());
         idle();
         assertEquals(View.GONE, openMore().hideMyVideoPanel.getVisibility());
+    }
+
+    @Test
+    public void aParticipantWhoHidesTheirVideoCanShowItAgain() throws Exception {
+        join(false);
+        confMgr.addUser("被申请人-王", false);
+        MoreOptionsTip tip = openMore();
+        assertEquals(View.VISIBLE, tip.hideMyVideoPanel.getVisibility());
+        tip.hideMyVideoText.performClick();
+        idle();
+        tip = openMore();
+        // The gallery still has two of the three (this device's own tile left out): the menu offers it back.
+        assertEquals(View.VISIBLE, tip.hideMyVideoPanel.getVisibility());
+        assertEquals(app.getString(R.string.zm_lbl_meeting_show_my_video_33098), tip.hideMyVideoText.getText().toString());
+
+        // The next meeting shows this device's video again.
+        join(false);
+        confMgr.addUser("被申请人-王", false);
+        assertEquals(app.getString(R.string.zm_lbl_meeting_hide_my_video_33098), openMore().hideMyVideoText.getText().toString());
     }
 
     private void chooseChat(MoreOptionsTip tip, int choice) throws Exception {

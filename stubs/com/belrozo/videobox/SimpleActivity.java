@@ -40,6 +40,7 @@ public class SimpleActivity extends ZMActivity {
 
     static final String ARG_FRAGMENT = "fragmentClass";
     static final String ARG_ARGUMENTS = "fragmentArguments";
+    private boolean keyboardShown;
 
     public static void A0(Activity activity, String fragmentClass, Bundle args, int requestCode, int anim) {
         start(activity, null, fragmentClass, args, requestCode);
@@ -88,6 +89,18 @@ public class SimpleActivity extends ZMActivity {
         FrameLayout root = new FrameLayout(this);
         root.setId(com.alririx.lawyerapp.R.id.pageRoot);
         root.setOnTouchListener(new SimpleActivityTouchListener(this));
+        // The soft keyboard showing or hiding (the page shrinks by a quarter of the window or more) is told to the page.
+        root.addOnLayoutChangeListener((view, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> {
+            boolean shown = view.getRootView().getHeight() - view.getHeight() > view.getRootView().getHeight() / 4;
+            if (shown != keyboardShown && v0() instanceof a_2) {
+                if (shown) {
+                    ((a_2) v0()).a();
+                } else {
+                    ((a_2) v0()).f();
+                }
+            }
+            keyboardShown = shown;
+        });
         setContentView(root);
         if (savedInstanceState == null) {
             String name = getIntent().getStringExtra(ARG_FRAGMENT);

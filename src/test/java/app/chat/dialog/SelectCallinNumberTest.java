@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
 
 import com.alririx.lawyerapp.AppTestBase;
 import com.belrozo.videobox.SimpleActivity;
@@ -50,6 +51,11 @@ public class SelectCallinNumberTest extends AppTestBase {
         assertEquals(2, picker.adapter.getCount());
         assertEquals("China", ((SelectCallinNumberFragment.CallinCountryItem) picker.adapter.getItem(0)).name);
 
+        // A tap on the search line opens the keyboard, which shrinks the page: the search bar takes its place.
+        picker.dummySearchEdit.requestFocus();
+        page.findViewById(com.alririx.lawyerapp.R.id.pageRoot).layout(0, 0, 320, 200);
+        assertEquals(View.VISIBLE, picker.searchBarPanel.getVisibility());
+        assertTrue(picker.searchEdit.hasFocus());
         picker.searchEdit.setText("GERM");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertEquals(1, picker.adapter.getCount());

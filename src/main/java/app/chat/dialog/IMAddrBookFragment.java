@@ -14,6 +14,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.alririx.lawyerapp.R;
 import com.belrozo.videobox.ptapp.PTApp;
+import com.belrozo.videobox.ptapp.ZoomMessengerUI;
 import com.belrozo.videobox.ptapp.mm.ZoomMessenger;
 import com.belrozo.videobox.view.IMAddrBookItem;
 
@@ -83,6 +84,22 @@ public class IMAddrBookFragment extends MessageDialog implements View.OnClickLis
     public TextView emailText;
     public Button inviteButton;
     public Button moreButton;
+    /** The messenger found the contact's e-mail ("Add contact"): the contact is added. */
+    private final ZoomMessengerUI.IZoomMessengerUIListener searchListener = new ZoomMessengerUI.SimpleZoomMessengerUIListener() {
+        @Override
+        public void onSearchBuddyByKey(String key, int result) {
+            if (searchTimer == null || !key.equals(contactItem.j)) {
+                return;
+            }
+            if (result != 0) {
+                onSearchBuddyFailed();
+                return;
+            }
+            stopSearchTimer();
+            dismissWaitingDialog();
+            PTApp.getInstance().getZoomMessenger().addBuddy(contactItem.h, contactItem.b, contactItem.j, contactItem.h(0), false);
+        }
+    };
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -109,12 +126,14 @@ public class IMAddrBookFragment extends MessageDialog implements View.OnClickLis
         moreButton.setText(R.string.zm_btn_more);
         moreButton.setOnClickListener(this);
         root.addView(moreButton);
+        ZoomMessengerUI.getInstance().addListener(searchListener);
         return root;
     }
 
     @Override
     public void onDestroy() {
         stopSearchTimer();
+        ZoomMessengerUI.getInstance().removeListener(searchListener);
         super.onDestroy();
     }
 
@@ -184,14 +203,20 @@ public class IMAddrBookFragment extends MessageDialog implements View.OnClickLis
     /** The search for the contact on the messenger failed or timed out. */
     public void onSearchBuddyFailed() {
         stopSearchTimer();
-        FragmentManager fm = getFragmentManager();
-        if (fm == null) {
+        if (getFragmentManager() == null) {
             return;
         }
+        dismissWaitingDialog();
+        Toast.makeText(getActivity(), R.string.zm_mm_msg_search_contact_failed_w12, Toast.LENGTH_LONG).show();
+    }
+
+    private void dismissWaitingDialog() {
+        FragmentManager fm = getFragmentManager();
+        // The waiting dialog's show may still be pending.
+        fm.executePendingTransactions();
         androidx.fragment.app.DialogFragment waiting = (androidx.fragment.app.DialogFragment) fm.findFragmentByTag("search_key_waiting_dialog");
         if (waiting != null) {
             waiting.dismissAllowingStateLoss();
         }
-        Toast.makeText(getActivity(), R.string.zm_mm_msg_search_contact_failed_w12, Toast.LENGTH_LONG).show();
     }
 }

@@ -138,7 +138,7 @@ public class ContactActionsTest extends AppTestBase {
     }
 
     @Test
-    public void aNonContactIsSearchedForUnlessItsIdIsAnOldPhoneId() throws Exception {
+    public void aNonContactIsFoundByItsEmailAndAddedUnlessItCannotBeSearched() throws Exception {
         IMAddrBookItem stranger = new IMAddrBookItem();
         stranger.b = "蒋先生";
         stranger.h = "jiang@chat";
@@ -148,9 +148,16 @@ public class ContactActionsTest extends AppTestBase {
         pick(R.string.zm_mm_lbl_add_contact_w12);
         idle();
         assertTrue(messenger().getSearchedKeys().contains("jiang@example.com"));
-        assertNotNull(page.getSupportFragmentManager().findFragmentByTag("search_key_waiting_dialog"));
-        assertNotNull(contact.searchTimer);
-        new SearchTimeoutTask(contact).run();
+        assertNull(page.getSupportFragmentManager().findFragmentByTag("search_key_waiting_dialog"));
+        assertNull(contact.searchTimer);
+        assertEquals("蒋先生", messenger().getBuddyWithJID("jiang@chat").getScreenName());
+
+        // No e-mail to search by: the search fails at once and its waiting dialog goes.
+        stranger.h = "shen@chat";
+        stranger.j = null;
+        contact = open(stranger);
+        contact.moreButton.performClick();
+        pick(R.string.zm_mm_lbl_add_contact_w12);
         idle();
         assertNull(page.getSupportFragmentManager().findFragmentByTag("search_key_waiting_dialog"));
         assertEquals(page.getString(R.string.zm_mm_msg_search_contact_failed_w12), ShadowToast.getTextOfLatestToast());

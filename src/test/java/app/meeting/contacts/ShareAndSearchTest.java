@@ -75,6 +75,23 @@ public class ShareAndSearchTest extends AppTestBase {
     }
 
     @Test
+    public void aRemovedContactsChatIsNoLongerAmongTheChatsToShareInto() {
+        ZoomMessenger messenger = PTApp.getInstance().getZoomMessenger();
+        messenger.addBuddy("me@chat", "Me", null, null, true);
+        messenger.addBuddy("zhou@chat", "Zhou Lawyer", null, null, false);
+        messenger.addBuddy("bo@chat", "Bo Clerk", null, null, false);
+        ZoomMessage text = messenger.addMessage("zhou@chat", "zhou@chat", ZoomMessage.KIND_TEXT, "Hearing at 3", 1_000L);
+        messenger.addSession("bo@chat");
+        messenger.removeBuddy("bo@chat");
+        Bundle args = new Bundle();
+        args.putString("messageid", text.getMessageID());
+        SimpleActivity page = Robolectric.buildActivity(SimpleActivity.class, new Intent()
+                .putExtra("fragmentClass", ShareMessageFragment.class.getName()).putExtra("fragmentArguments", args)).setup().get();
+
+        assertEquals(0, ((ShareMessageFragment) page.v0()).listView.getAdapter().getCount());
+    }
+
+    @Test
     public void theSearchListsTheMessagesThatHoldTheKey() {
         ZoomMessenger messenger = PTApp.getInstance().getZoomMessenger();
         messenger.addBuddy("me@chat", "Me", null, null, true);

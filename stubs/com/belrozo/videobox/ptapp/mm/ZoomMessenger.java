@@ -299,7 +299,9 @@ public class ZoomMessenger {
         return jid != null && buddies.containsKey(jid);
     }
 
+    /** Removes the contact; its conversation leaves the conversation list. */
     public boolean removeBuddy(String jid) {
+        sessionIds.remove(jid);
         return buddies.remove(jid) != null;
     }
 

@@ -37,6 +37,19 @@ public class GroupMembersFragment extends Fragment implements IUIElement {
                 eventTaskManager.push("AddBuddiesToGroup", new NotAllowBuddiesAction(GroupMembersFragment.this, "AddBuddiesToGroup", result, action), false);
             }
         }
+
+        /** The directory search that the list's search row sent answered: its waiting dialog closes. */
+        @Override
+        public void onSearchBuddyByKey(String key, int result) {
+            if (getFragmentManager() == null) {
+                return;
+            }
+            getFragmentManager().executePendingTransactions();
+            androidx.fragment.app.DialogFragment waiting = (androidx.fragment.app.DialogFragment) getFragmentManager().findFragmentByTag("WaitingDialog");
+            if (waiting != null) {
+                waiting.dismissAllowingStateLoss();
+            }
+        }
     };
 
     @Override

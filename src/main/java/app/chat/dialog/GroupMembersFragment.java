@@ -37,6 +37,16 @@ public class GroupMembersFragment extends Fragment implements IUIElement {
                 eventTaskManager.push("AddBuddiesToGroup", new NotAllowBuddiesAction(GroupMembersFragment.this, "AddBuddiesToGroup", result, action), false);
             }
         }
+
+        /** The directory search answered: the wait that its row opened (SearchWaitingClickListener) ends. */
+        @Override
+        public void onSearchBuddyByKey(String key, int result) {
+            androidx.fragment.app.FragmentManager fm = getFragmentManager();
+            Fragment waiting = fm == null ? null : fm.findFragmentByTag("WaitingDialog");
+            if (waiting instanceof androidx.fragment.app.DialogFragment) {
+                ((androidx.fragment.app.DialogFragment) waiting).dismissAllowingStateLoss();
+            }
+        }
     };
 
     @Override

@@ -116,8 +116,11 @@ public class AddressBookTest {
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("WaitingDialog"));
         list.filter("ab-");
         list.searchRow.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        activity.getSupportFragmentManager().executePendingTransactions();
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("WaitingDialog") instanceof WaitingDialog);
+        // The directory answers: the wait ends.
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("WaitingDialog"));
     }
 
     @Test

@@ -258,7 +258,7 @@ public class ChatMessagesTest extends AppTestBase {
         messenger().addBuddy("ma@chat", "马律师", null, "13600000000", false);
         messenger().addMessage("ma@chat", "ma@chat", ZoomMessage.KIND_TEXT, "在吗", T0);
         MessageListFragment fragment = open("ma@chat");
-        fragment.messageListView.b.d(fragment.messageListView.b.getItem(1));
+        row(fragment, 1).findViewById(R.id.avatarView).performClick();
         Intent details = shadowOf(app).getNextStartedActivity();
         AddrBookItemDetailsActivity page = Robolectric.buildActivity(AddrBookItemDetailsActivity.class, details).setup().get();
         IMAddrBookFragment contact = (IMAddrBookFragment) page.getSupportFragmentManager().findFragmentByTag(IMAddrBookFragment.class.getName());

@@ -140,6 +140,8 @@ public class AbsMessageView extends LinearLayout {
     public TextView w;
     public ProgressBar z;
     public TextView textView;
+    /** The sender's picture on another's message: a tap opens the sender's page, a long press mentions them. */
+    public com.belrozo.videobox.view.AvatarView avatar;
 
     private n showContextMenuListener;
     private i_2 clickMessageListener;
@@ -179,8 +181,18 @@ public class AbsMessageView extends LinearLayout {
         }
     }
 
-    /** Lays the row out: the plain row has a name, a text and a status icon. */
+    /** Lays the row out: the plain row has the sender's picture, a name, a text and a status icon. */
     public void a() {
+        avatar = new com.belrozo.videobox.view.AvatarView(getContext());
+        avatar.setId(R.id.avatarView);
+        avatar.setOnClickListener(view -> {
+            if (clickAvatarListener != null && o != null) {
+                clickAvatarListener.onClickAvatar(o);
+            }
+        });
+        avatar.setOnLongClickListener(view -> longClickAvatarListener instanceof MessageListController && o != null
+                && ((MessageListController) longClickAvatarListener).onLongClickAvatar(o));
+        addView(avatar);
         TextView name = new TextView(getContext());
         name.setId(R.id.txtScreenName);
         addView(name);
@@ -220,6 +232,10 @@ public class AbsMessageView extends LinearLayout {
         }
         if (q != null && o != null) {
             q.setVisibility(o.messageState == 4 || o.messageState == 5 ? VISIBLE : GONE);
+        }
+        if (avatar != null) {
+            avatar.setAvatar((String) null);
+            avatar.setVisibility(item.isComeFromMe || item.senderJid == null ? GONE : VISIBLE);
         }
     }
 

@@ -1,6 +1,7 @@
 package app.meeting.contacts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -90,6 +91,19 @@ public class GroupsDirectoryTest extends AppTestBase {
         assertEquals(row, adapter.getView(5, row, groupsView));
         TextView header = adapter.getView(2, row, groupsView).findViewById(R.id.txtHeaderLabel);
         assertEquals("Private groups (1)", header.getText().toString());
+    }
+
+    @Test
+    public void aGroupMadeWhileTheDirectoryIsShownIsListed() {
+        messenger.addBuddy("sun@chat", "孙律师", null, null, false);
+        MMContactsGroupListView groupsView = openGroups();
+        messenger.makeGroup(Arrays.asList("sun@chat"), "Appeal team");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        boolean listed = false;
+        for (Object item : groupsView.adapter.items) {
+            listed |= item instanceof DirectoryDataSource && "Appeal team".equals(((DirectoryDataSource) item).name);
+        }
+        assertTrue(listed);
     }
 
     @Test

@@ -89,6 +89,9 @@ public class MessageListFragment extends MessageDialog implements View.OnClickLi
         @Override
         public void onConfirmFileDownloaded(String session, String messageId, int result) {
             if (StringUtil.n(session, sessionId)) {
+                if (waitingDialog != null && StringUtil.n(messageId, waitingMessageId)) {
+                    waitingDialog.dismiss();
+                }
                 getEventTaskManager().push("MessageRefresh", new MessageRefreshAction(messageListView), true);
             }
         }

@@ -219,6 +219,18 @@ public class ChatMessagesTest extends AppTestBase {
     }
 
     @Test
+    public void aFinishedDownloadClosesItsWaitingDialog() throws Exception {
+        messenger().addBuddy("lu@chat", "陆律师", null, null, false);
+        ZoomMessage voice = messenger().addMessage("lu@chat", "lu@chat", ZoomMessage.KIND_AUDIO, "语音", T0);
+        MessageListFragment fragment = open("lu@chat");
+        row(fragment, 1).performClick();
+        ProgressDialog waiting = fragment.waitingDialog;
+        ZoomMessengerUI.getInstance().notifyFileDownloaded("lu@chat", voice.getMessageID(), 0, false);
+        idle();
+        assertFalse(waiting.isShowing());
+    }
+
+    @Test
     public void cancellingADownloadRedrawsItsRowOnScreen() throws Exception {
         messenger().addBuddy("jin@chat", "金律师", null, null, false);
         ZoomMessage file = messenger().addMessage("jin@chat", "jin@chat", ZoomMessage.KIND_FILE_INTEGRATION, "证据.pdf", T0);

@@ -404,9 +404,10 @@ public class ConfActivityNormal extends ConfActivity {
         return U0 || isFinishing();
     }
 
-    /** Whether the participant list is showing. */
+    /** Whether the participant list is showing (a touch on the video collapses it). */
     public boolean S1() {
-        return ConfTipFragment.find(getSupportFragmentManager()) != null;
+        ConfTipFragment plist = ConfTipFragment.find(getSupportFragmentManager());
+        return plist != null && (plist.getTip() == null || plist.getTip().getVisibility() == View.VISIBLE);
     }
 
     /** Whether a side panel is showing; the stand-in has none. */

@@ -48,6 +48,27 @@ public class TipDismissTouchTest extends MeetingScreenTestBase {
     }
 
     @Test
+    public void aCollapsedParticipantListLetsTheVideoBeTappedAndComesBackFromItsButton() throws Exception {
+        conf.k0.findViewById(R.id.btnPList).performClick();
+        idle();
+        touchVideo();
+        conf.showToolbar(false, false);
+        int[] taps = {0};
+        conf.e0.setOnClickListener(v -> taps[0]++);
+        long now = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1f, 1f, 0);
+        MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1f, 1f, 0);
+        conf.e0.dispatchTouchEvent(down);
+        conf.e0.dispatchTouchEvent(up);
+        idle();
+        assertEquals(1, taps[0]);
+
+        conf.k0.findViewById(R.id.btnPList).performClick();
+        idle();
+        assertEquals(View.VISIBLE, ConfTipFragment.find(conf.getSupportFragmentManager()).getTip().getVisibility());
+    }
+
+    @Test
     public void touchDismissesTheWaitingTip() throws Exception {
         new WaitingTipFragment().show(conf.getSupportFragmentManager(), WaitingTipFragment.class.getName());
         idle();

@@ -111,10 +111,12 @@ public class ConfTipFragment extends TipFragment implements AdapterView.OnItemCl
         return find(fragmentManager);
     }
 
-    /** Shows the list, its arrow on the toolbar's participants button; once only. */
+    /** Shows the list, its arrow on the toolbar's participants button; once only, a collapsed list shows again. */
     public static void show(FragmentManager fragmentManager) {
         if (fragmentManager != null && find(fragmentManager) == null) {
             new ConfTipFragment().show(fragmentManager, ConfTipFragment.class.getName());
+        } else if (fragmentManager != null) {
+            find(fragmentManager).w0(true);
         }
     }
 

@@ -23,7 +23,7 @@ import us.zoom.androidlib.util.IUIElement;
 
 /**
  * The contacts tab: the messenger's address book, with the view shown while it is empty, and a
- * search field that filters it. The results of adding contacts to a group are told here.
+ * search field that filters it as it is typed in. The results of adding contacts to a group are told here.
  */
 public class GroupMembersFragment extends Fragment implements IUIElement {
     public IMAddrBookListView listView;
@@ -53,6 +53,20 @@ public class GroupMembersFragment extends Fragment implements IUIElement {
         searchEdit.setId(R.id.edtAppSearch);
         searchEdit.setHint(R.string.zm_hint_search_contacts_w12);
         searchEdit.setOnFocusChangeListener(new SearchFocusListener(this));
+        searchEdit.addTextChangedListener(new android.text.TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(android.text.Editable s) {
+                onSearchFocused();
+            }
+        });
         LinearLayout column = new LinearLayout(inflater.getContext());
         column.setOrientation(LinearLayout.VERTICAL);
         column.addView(searchEdit);

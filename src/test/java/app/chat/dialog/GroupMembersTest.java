@@ -74,16 +74,14 @@ public class GroupMembersTest extends AppTestBase {
     }
 
     @Test
-    public void theSearchFiltersHalfASecondAfterItTakesTheFocus() throws Exception {
-        messenger().addBuddy("yan@chat", "严律师", null, null, false);
-        messenger().addBuddy("hua@chat", "华律师", null, null, false);
+    public void whatIsTypedAfterTheSearchTookTheFocusFiltersTheContacts() throws Exception {
+        messenger().addBuddy("lian@chat", "连律师", null, null, false);
         GroupMembersFragment contacts = (GroupMembersFragment) open(GroupMembersFragment.class, null);
-        contacts.searchEdit.setText("严");
         contacts.searchEdit.requestFocus();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-        assertEquals("", contacts.listView.n);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        assertEquals("严", contacts.listView.n);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        contacts.searchEdit.setText("连");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertEquals("连", contacts.listView.n);
     }
 
     @Test

@@ -91,6 +91,15 @@ public class ChatFragment extends MessageDialog implements AdapterView.OnItemCli
         }
     }
 
+    /** A closed page has no search to reset. */
+    @Override
+    public void onDestroy() {
+        if (resetTimer != null) {
+            resetTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     /** Empties the search box. */
     public void resetInput() {
         searchEdit.setText("");

@@ -289,6 +289,9 @@ public class ConfActionsTest extends AppTestBase {
 
     @Test
     public void theWaitingRoomAsksToSignInWithOneAlertAndRemindsOnceAdmitted() {
+        // Asked in an earlier meeting whether to sign in, the guest left without answering.
+        ConfMgr.getInstance().askGuestToSignIn();
+        ConfMgr.getInstance().startConference(812345679L, "Mediator", false);
         ConfMgr.getInstance().getConfContext().remindLoginWhenInWaitingRoom = true;
         long me = ConfMgr.getInstance().getMyself().getNodeId();
         ConfMgr.getInstance().putOnHold(me);

@@ -339,4 +339,18 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
         assertEquals(conf.getString(R.string.zm_msg_meeting_you_are_cohost), tipMessage("TIP_YOU_ARE_HOST"));
         assertTrue(conf.f0.controlsOffered);
     }
+
+    @Test
+    public void theHostWhoMakesACoHostIsNotToldAgainThatTheyAreHost() {
+        ConfMgr.getInstance().handleUserCmd(30, ConfMgr.getInstance().getMyself().getNodeId());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        ConfMgr.getInstance().handleUserCmd(43, host.getNodeId());
+        idleMain();
+        for (androidx.fragment.app.Fragment tip : conf.getSupportFragmentManager().getFragments()) {
+            if ("TIP_YOU_ARE_HOST".equals(tip.getTag())) {
+                assertEquals(conf.getString(R.string.zm_msg_meeting_xxx_are_cohost, "Host"), tip.getArguments().getString("message"));
+            }
+        }
+        assertNotNull(tipMessage("TIP_YOU_ARE_HOST"));
+    }
 }

@@ -68,6 +68,7 @@ public class CmmConfStatus {
     void reset() {
         callMeStatus = 0;
         callOutInProgress = false;
+        verifyingMyGuestRole = false;
         confLocked = false;
         allowRename = true;
         feedbackNotify = false;

@@ -144,6 +144,8 @@ public class ConfMgr {
         chatMessages.clear();
         allowAttendeeChat = true;
         shareLocked = playChime = putOnHoldOnEntry = false;
+        shareObj.DisableAttendeeAnnotationForMySharedContent(false);
+        shareObj.EnableShowAnnotatorName(false);
         confDataHelper.setmIsShowMyVideoInGalleryView(true);
         myself = addUser(screenName, asHost);
         // "Call my phone when joining": the meeting calls the number last saved for call me.
@@ -348,7 +350,6 @@ public class ConfMgr {
             SdkConfUIBridge.getInstance().notifyUserStatusChanged(USER_STATUS_HOLD, userId);
         } else if (cmd == 43 || cmd == 44) {
             user.coHost = cmd == 43;
-            SdkConfUIBridge.getInstance().notifyUserStatusChanged(USER_STATUS_HOST, userId);
             SdkConfUIBridge.getInstance().notifyUserStatusChanged(USER_STATUS_COHOST, userId);
         } else if ((cmd == 27 || cmd == 28) && user.canTalk != (cmd == 27)) {
             user.canTalk = cmd == 27;

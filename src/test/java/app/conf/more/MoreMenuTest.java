@@ -183,14 +183,7 @@ public class MoreMenuTest extends AppTestBase {
     @Test
     public void theHostAnnotatesTheirShareAndChoosesTool() throws Exception {
         join(true);
-        conf.findViewById(R.id.btnShare).performClick();
-        Intent grant = new Intent();
-        Bundle projection = new Bundle();
-        projection.putBinder("android.media.projection.extra.EXTRA_MEDIA_PROJECTION", new Binder());
-        grant.putExtras(projection);
-        shadowOf(conf).receiveResult(shadowOf(conf).getNextStartedActivityForResult().intent, Activity.RESULT_OK, grant);
-        Robolectric.buildService(ScreenShareService.class).create();
-        idle();
+        share();
         app.conf.meeting.share.ShareSessionController share = ShareSessionController.getInstance();
         AnnotationToolbar toolbar = share.annotationToolbar;
         assertEquals(2, confMgr.getShareObj().getShareStatus());
@@ -216,6 +209,31 @@ public class MoreMenuTest extends AppTestBase {
         toolbar.stopShareButton.performClick();
         assertEquals(0, confMgr.getShareObj().getShareStatus());
         assertNull(share.annotationToolbar);
+    }
+
+    @Test
+    public void aNewMeetingsShareLetsAttendeesAnnotateAndHidesAnnotatorNames() throws Exception {
+        join(true);
+        share();
+        openMore().showAnnotatorNameCheck.performClick();
+        // The host leaves while still sharing, with attendee annotation kept off.
+        join(true);
+        share();
+        AnnotationToolbar toolbar = ShareSessionController.getInstance().annotationToolbar;
+        toolbar.annotationButton.performClick();
+        assertFalse(confMgr.getShareObj().isAttendeeAnnotationDisabledForMySharedContent());
+        assertFalse(openMore().showAnnotatorNameCheck.isChecked());
+    }
+
+    private void share() throws Exception {
+        conf.findViewById(R.id.btnShare).performClick();
+        Intent grant = new Intent();
+        Bundle projection = new Bundle();
+        projection.putBinder("android.media.projection.extra.EXTRA_MEDIA_PROJECTION", new Binder());
+        grant.putExtras(projection);
+        shadowOf(conf).receiveResult(shadowOf(conf).getNextStartedActivityForResult().intent, Activity.RESULT_OK, grant);
+        Robolectric.buildService(ScreenShareService.class).create();
+        idle();
     }
 
     @Test

@@ -155,6 +155,9 @@ public class IMActivity extends ZMActivity {
         }
         root.addView(pageList);
         setContentView(root);
+        if (savedInstanceState != null) {
+            membersGroupJid = savedInstanceState.getString("membersGroupJid");
+        }
         // The meetings page: the user's scheduled meetings.
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction().add(root.getId(), new app.chat.dialog.ScheduledMeetingsFragment(),
@@ -167,6 +170,13 @@ public class IMActivity extends ZMActivity {
                     .setPositiveButton(R.string.zm_btn_ok, new FingerprintEnableListener(this))
                     .setNegativeButton(R.string.zm_btn_cancel, null).create().show();
         }
+    }
+
+    /** The group whose members are shown is kept for the add-members picker's result. */
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("membersGroupJid", membersGroupJid);
     }
 
     @Override

@@ -99,6 +99,8 @@ public class MMSelectContactsActivity extends ZMActivity {
         }
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
+        // With an id, the ticks are kept when the screen is made again (a turn of the phone).
+        listView.setId(com.alririx.lawyerapp.R.id.listView);
         listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
         listView.setAdapter(adapter);
         okButton = new Button(this);
@@ -136,6 +138,17 @@ public class MMSelectContactsActivity extends ZMActivity {
         root.addView(selectedView);
         root.addView(listView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         setContentView(root);
+    }
+
+    /** The screen was made again: the kept ticks show on their rows and as chips. */
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        for (int i = 0; i < adapter.getCount(); i++) {
+            ((ContactItem) adapter.getItem(i)).selected = listView.isItemChecked(i);
+        }
+        adapter.notifyDataSetChanged();
+        showSelected();
     }
 
     /** Shows each ticked contact as a chip. */

@@ -42,6 +42,7 @@ public class AnimatedPanelHolder extends MessageDialog implements View.OnClickLi
         edit.setOnClickListener(this);
         outgoingView = edit;
         editor = new EditText(getActivity());
+        editor.setId(R.id.edtMessage);
         ZoomChatSession session = PTApp.getInstance().getZoomMessenger().getSessionById(getArguments().getString("session_id"));
         ZoomMessage message = session == null ? null : session.getMessageByXMPPGuid(getArguments().getString("guid"));
         editor.setText(message == null ? "" : message.getBody());

@@ -119,6 +119,8 @@ public class MessageListFragment extends MessageDialog implements View.OnClickLi
         recordPanelStub.setOnInflateListener(new StubInflateListener(this, 0));
         root.addView(recordPanelStub);
         inputEdit = new EditText(getActivity());
+        // With an id, what is typed is kept when the screen is made again (a turn of the phone).
+        inputEdit.setId(R.id.edtMessage);
         inputEdit.addTextChangedListener(new android.text.TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

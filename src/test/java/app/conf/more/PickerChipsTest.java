@@ -56,4 +56,20 @@ public class PickerChipsTest {
         Spanned text = (Spanned) picker.selectedView.getText();
         assertEquals("Chip Li", text.subSequence(text.getSpanStart(chips[0]), text.getSpanEnd(chips[0])).toString());
     }
+
+    @Test
+    public void tickedContactsAreKeptWhenThePickerIsMadeAgain() {
+        PTApp.getInstance().getZoomMessenger().addBuddy("chip-wu@xmpp", "Chip Wu", null, null, false);
+        org.robolectric.android.controller.ActivityController<MMSelectContactsActivity> controller = Robolectric.buildActivity(
+                MMSelectContactsActivity.class, new Intent(RuntimeEnvironment.getApplication(), MMSelectContactsActivity.class)
+                        .putExtra("options", new MMSelectContactsActivity.a_2())).setup();
+        picker = controller.get();
+        int wu = row("chip-wu@xmpp");
+        picker.listView.performItemClick(null, wu, wu);
+        picker = controller.recreate().get();
+        assertEquals(1, chips().length);
+        picker.okButton.performClick();
+        java.util.List<?> picked = (java.util.List<?>) org.robolectric.Shadows.shadowOf(picker).getResultIntent().getSerializableExtra("selectedItems");
+        assertEquals("chip-wu@xmpp", ((com.belrozo.videobox.view.IMAddrBookItem) picked.get(0)).h);
+    }
 }

@@ -365,4 +365,12 @@ public class ChatMessagesTest extends AppTestBase {
         assertEquals(adapter.findIndexInVisibleItems(read.getMessageID()) + 1, mark);
         assertEquals(chat.getString(R.string.zm_lbl_new_messages_w12), row(fragment, mark).textView.getText().toString());
     }
+
+    @Test
+    public void aDraftIsKeptWhenTheChatIsMadeAgain() throws Exception {
+        messenger().addBuddy("xie@chat", "谢律师", null, null, false);
+        open("xie@chat").inputEdit.setText("明天九点见");
+        controller.recreate();
+        assertEquals("明天九点见", controller.get().v0().inputEdit.getText().toString());
+    }
 }

@@ -179,4 +179,31 @@ public class GroupsDirectoryTest extends AppTestBase {
         ListView list = (ListView) ((ViewGroup) menu.findViewById(R.id.contentPanel)).getChildAt(0);
         list.performItemClick(null, which, which);
     }
+
+    @Test
+    public void contactsPickedForAGroupAreAddedThoughTheHomeWasMadeAgain() {
+        messenger.addBuddy("zhu@chat", "朱律师", null, null, false);
+        messenger.addBuddy("he@chat", "何律师", null, null, false);
+        messenger.makeGroup(Arrays.asList("zhu@chat"), "Appeal team");
+        org.robolectric.android.controller.ActivityController<IMActivity> home = Robolectric.buildActivity(IMActivity.class).setup();
+        activity = home.get();
+        MMContactsGroupListView groupsView = openGroups();
+        int row = 0;
+        while (!(groupsView.adapter.getItem(row) instanceof DirectoryDataSource)) {
+            row++;
+        }
+        groupsView.performItemClick(null, row, row);
+        activity.membersGrid.a_5.getView(1, null, activity.membersGrid).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        MMSelectContactsActivity picker = Robolectric.buildActivity(MMSelectContactsActivity.class, pick.intent).setup().get();
+        int he = 0;
+        while (!"he@chat".equals(((ContactItem) picker.adapter.getItem(he)).jid)) {
+            he++;
+        }
+        picker.listView.setItemChecked(he, true);
+        picker.okButton.performClick();
+        activity = home.recreate().get();
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        assertEquals(Arrays.asList("zhu@chat", "he@chat"), messenger.getGroupAt(messenger.getGroupCount() - 1).members);
+    }
 }

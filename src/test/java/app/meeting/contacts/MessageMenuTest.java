@@ -198,4 +198,16 @@ public class MessageMenuTest extends AppTestBase {
         ListView items = (ListView) ((ViewGroup) menu.findViewById(R.id.contentPanel)).getChildAt(0);
         assertEquals(chat.getString(R.string.zm_mm_lbl_delete_w12), items.getItemAtPosition(items.getCount() - 1).toString());
     }
+
+    @Test
+    public void anEditedTextIsKeptWhenTheEditorIsMadeAgain() throws Exception {
+        messenger().addBuddy("shen@chat", "沈律师", null, null, false);
+        ZoomMessage text = messenger().addMessage("shen@chat", "me@chat", ZoomMessage.KIND_TEXT, "周一开庭", 1_000L);
+        pick(open("shen@chat"), text.getMessageID(), R.string.zm_mm_lbl_edit_w12);
+        ActivityController<SimpleActivity> edit = Robolectric.buildActivity(SimpleActivity.class,
+                shadowOf(chat).getNextStartedActivityForResult().intent).setup();
+        ((AnimatedPanelHolder) edit.get().v0()).editor.setText("周二开庭");
+        edit.recreate();
+        assertEquals("周二开庭", ((AnimatedPanelHolder) edit.get().v0()).editor.getText().toString());
+    }
 }

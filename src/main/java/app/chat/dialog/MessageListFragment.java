@@ -149,12 +149,26 @@ public class MessageListFragment extends MessageDialog implements View.OnClickLi
         infoButton.setOnClickListener(this);
         root.addView(infoButton, 0);
         messageListView.setSession(sessionId, isGroupSession, this);
+        // Made again (a turn of the phone): the new-messages mark stays where it was.
+        if (savedInstanceState != null && savedInstanceState.containsKey("newMsgMark")) {
+            messageListView.b.setNewMsgMark(savedInstanceState.getLong("newMsgMark"));
+        }
         return root;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (messageListView != null && messageListView.b.newMsgMarkItem != null) {
+            outState.putLong("newMsgMark", messageListView.b.newMsgMarkItem.timestamp);
+        }
     }
 
     @Override
     public void onDestroy() {
         ZoomMessengerUI.getInstance().removeListener(messengerListener);
+        // A voice recording about to start (the button was just pressed) does not start on a closed chat.
+        handler.removeCallbacksAndMessages(null);
         if (voiceRecorder != null) {
             voiceRecorder.release();
             voiceRecorder = null;

@@ -192,6 +192,20 @@ public class ChatMessagesTest extends AppTestBase {
         press(fragment, MotionEvent.ACTION_UP);
     }
 
+    @Test
+    public void aChatClosedJustAfterTheVoiceButtonWasPressedStartsNoRecording() throws Exception {
+        messenger().addGroup("yan@conference", "严案组");
+        MessageListFragment fragment = open("yan@conference");
+        press(fragment, MotionEvent.ACTION_DOWN);
+        messenger().disbandGroup("yan@conference");
+        idle();
+        assertTrue(chat.isFinishing());
+        controller.pause().stop().destroy();
+        controller = null;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertNull(fragment.voiceRecorder);
+    }
+
     private static void press(MessageListFragment fragment, int action) {
         MotionEvent event = MotionEvent.obtain(0, 0, action, 0, 0, 0);
         fragment.voiceButton.dispatchTouchEvent(event);
@@ -364,6 +378,8 @@ public class ChatMessagesTest extends AppTestBase {
         int mark = adapter.findIndexInVisibleItems("MSGID_NEW_MSG_MARK_ID");
         assertEquals(adapter.findIndexInVisibleItems(read.getMessageID()) + 1, mark);
         assertEquals(chat.getString(R.string.zm_lbl_new_messages_w12), row(fragment, mark).textView.getText().toString());
+        // Made again (a turn of the phone), the chat keeps the mark where it was.
+        assertEquals(mark, controller.recreate().get().v0().messageListView.b.findIndexInVisibleItems("MSGID_NEW_MSG_MARK_ID"));
     }
 
     @Test

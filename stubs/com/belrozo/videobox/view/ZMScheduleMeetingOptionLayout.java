@@ -132,6 +132,8 @@ public class ZMScheduleMeetingOptionLayout extends LinearLayout {
         meeting.setMeetingHostID(S);
         meeting.setMeetingHostName(T);
         PTApp.getInstance().getMeetingHelper().scheduleMeeting(meeting);
+        // The meetings list behind the dialog is not resumed again: it is told through the list's answer.
+        PTApp.getInstance().getMeetingHelper().listMeeting();
     }
 
     /** Lets the user choose whom the meeting is scheduled for. */

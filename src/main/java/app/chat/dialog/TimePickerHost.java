@@ -27,7 +27,7 @@ public class TimePickerHost extends MessageDialog implements View.OnClickListene
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         timeText = new TextView(getActivity());
         timeText.setOnClickListener(this);
-        applyTime(calendar, timeText, calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE));
+        timeText.setText(DateFormat.getTimeFormat(timeText.getContext()).format(calendar.getTime()));
         return timeText;
     }
 

@@ -160,4 +160,20 @@ public class DialogHoldersTest extends AppTestBase {
         assertEquals(View.GONE, edit.outgoingView.getVisibility());
         assertSame(View.VISIBLE, edit.incomingView.getVisibility());
     }
+
+    @Test
+    public void leavingTheStartTimePageAgainKeepsTheTimePickedBefore() throws Exception {
+        TimePickerHost time = (TimePickerHost) openFromSchedule(true);
+        time.timeText.performClick();
+        ((AlertDialog2) time.dialog).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        idle();
+        back();
+        long picked = schedule.start.getTimeInMillis();
+        String shown = schedule.startTimeText.getText().toString();
+
+        openFromSchedule(true);
+        back();
+        assertEquals(picked, schedule.start.getTimeInMillis());
+        assertEquals(shown, schedule.startTimeText.getText().toString());
+    }
 }

@@ -62,4 +62,21 @@ public class ScheduledMeetingsTest extends AppTestBase {
         page.findViewById(R.id.btnBack).performClick();
         assertTrue(page.isFinishing());
     }
+
+    @Test
+    public void aMeetingScheduledFromTheHomesMenuJoinsTheHomesList() throws Exception {
+        AppContext.initialize(app);
+        IMActivity home = Robolectric.buildActivity(IMActivity.class).setup().get();
+        idle();
+        ScheduledMeetingsFragment list = (ScheduledMeetingsFragment) home.getSupportFragmentManager()
+                .findFragmentByTag(ScheduledMeetingsFragment.class.getName());
+        int before = list.meetingsView.a.getAdapter().getCount();
+        shadowOf(home).clickMenuItem(2);
+        idle();
+        android.app.AlertDialog schedule = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        ((com.belrozo.videobox.view.ZMScheduleMeetingOptionLayout) shadowOf(schedule).getView()).topicEdit.setText("租赁纠纷调解");
+        schedule.getButton(android.app.Dialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(before + 1, list.meetingsView.a.getAdapter().getCount());
+    }
 }

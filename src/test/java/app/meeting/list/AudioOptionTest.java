@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
@@ -115,5 +116,23 @@ public class AudioOptionTest extends AppTestBase {
         assertEquals(Arrays.asList("DE", "CN"), dialog.adapter.getSelectedCountries());
         dialog.dragCallback.clearView(list, china);
         assertFalse(china.itemView.isPressed());
+    }
+
+    @Test
+    public void theAudioDialogShownAgainAfterTheScreenIsRecreatedKeepsItsCountries() {
+        ActivityController<IMActivity> screen = Robolectric.buildActivity(IMActivity.class).setup();
+        shadowOf(screen.get()).clickMenuItem(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        ZMScheduleMeetingOptionLayout schedule = (ZMScheduleMeetingOptionLayout) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
+        schedule.audioOption = new AudioOptionParcelItem(1, new ArrayList<>(Arrays.asList("CN", "DE")),
+                new ArrayList<>(Arrays.asList("CN", "DE", "US")));
+        schedule.audioOptions.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        screen.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialInCountryDialog dialog = (DialInCountryDialog) screen.get().getSupportFragmentManager()
+                .findFragmentByTag(DialInCountryDialog.class.getName());
+        assertEquals(Arrays.asList("CN", "DE"), dialog.adapter.getSelectedCountries());
     }
 }

@@ -231,4 +231,38 @@ public class PbxListsTest extends AppTestBase {
         AppSettingsStore.getInstance().setSipPhoneIntegration(null);
         assertTrue(ISIPCallRepositoryController.isBlocked("2005"));
     }
+
+    @Test
+    public void aDeletedCallOrVoicemailStaysDeletedWhenItsListOpensAgain() throws Exception {
+        AppSettingsStore.getInstance().setSipPhoneIntegration(
+                new PTAppProtos.SipPhoneIntegration("pbx.local", "pbx.local", 0, "", 3600, "", "", ""));
+        long now = System.currentTimeMillis() / 1000L;
+        ISIPCallRepositoryController.addCallHistory(new PTAppProtos.PBXCallHistoryProto("h7", now, "2001", "Ann", "8001", null,
+                true, false, null));
+        ISIPCallRepositoryController.addVoiceMail(new PTAppProtos.PBXVoiceMailHistoryProto("v7", now, "2002", "Bob", true, null));
+        IMActivity phone = Robolectric.buildActivity(IMActivity.class).setup().get();
+        shadowOf(phone).clickMenuItem(R.id.imPbxHistory);
+        PhonePBXHistoryListView calls = ((WebinarItemView) Robolectric.buildActivity(SimpleActivity.class,
+                shadowOf(phone).getNextStartedActivity()).setup().get().v0()).listView;
+        int callCount = calls.o.getCount();
+        layout(calls);
+        calls.getChildAt(0).findViewById(R.id.showDialog).performClick();
+        pick(calls.t, 3);
+        shadowOf(phone).clickMenuItem(R.id.imPbxVoicemail);
+        PhonePBXVoiceMailListView mails = (PhonePBXVoiceMailListView) ((ViewGroup) phone.findViewById(android.R.id.content)).getChildAt(0);
+        int mailCount = mails.o.getCount();
+        layout(mails);
+        mails.getChildAt(0).findViewById(R.id.showDialog).performClick();
+        pick(mails.s, 3);
+        idle();
+
+        shadowOf(phone).clickMenuItem(R.id.imPbxHistory);
+        calls = ((WebinarItemView) Robolectric.buildActivity(SimpleActivity.class,
+                shadowOf(phone).getNextStartedActivity()).setup().get().v0()).listView;
+        shadowOf(phone).clickMenuItem(R.id.imPbxVoicemail);
+        mails = (PhonePBXVoiceMailListView) ((ViewGroup) phone.findViewById(android.R.id.content)).getChildAt(0);
+        AppSettingsStore.getInstance().setSipPhoneIntegration(null);
+        assertEquals(callCount - 1, calls.o.getCount());
+        assertEquals(mailCount - 1, mails.o.getCount());
+    }
 }

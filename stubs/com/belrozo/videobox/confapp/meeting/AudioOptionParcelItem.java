@@ -1,6 +1,7 @@
 // Stands in for the meeting SDK's scheduled meeting's audio choice (com.belrozo.videobox.confapp.meeting.AudioOptionParcelItem), which no registry serves.
 package com.belrozo.videobox.confapp.meeting;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -9,7 +10,7 @@ import java.util.List;
  * dial-in countries shown to attendees out of all the account's, and whether toll-free numbers are
  * included. Countries can be edited only while the type offers the telephone.
  */
-public class AudioOptionParcelItem {
+public class AudioOptionParcelItem implements Serializable {
     private int mSelectedAudioType;
     private List<String> mShowSelectedDialInCountries = new ArrayList<>();
     private List<String> mAllDialInCountries = new ArrayList<>();

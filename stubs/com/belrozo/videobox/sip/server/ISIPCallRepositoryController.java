@@ -45,6 +45,16 @@ public class ISIPCallRepositoryController {
         voiceMails.add(0, record);
     }
 
+    /** The user deleted a call from the history. */
+    public static synchronized void deleteCallHistory(String id) {
+        callHistory.removeIf(record -> TextUtils.equals(id, record.getId()));
+    }
+
+    /** The user deleted a voicemail. */
+    public static synchronized void deleteVoiceMail(String id) {
+        voiceMails.removeIf(record -> TextUtils.equals(id, record.getId()));
+    }
+
     /** Up to count records with this number at either end, newest first; an empty number takes all. */
     public List<PTAppProtos.PBXCallHistoryProto> a(String phoneNumber, int count) {
         List<PTAppProtos.PBXCallHistoryProto> result = new ArrayList<>();

@@ -8,6 +8,7 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 
 import com.alririx.lawyerapp.R;
+import com.belrozo.videobox.sip.server.ISIPCallRepositoryController;
 
 import java.util.List;
 
@@ -23,7 +24,7 @@ import app.sip.dialog.WebinarItemView;
 
 /**
  * Shows PBX call history through the project's PbxHistoryAdapter and carries out its row menu:
- * delete (1) drops the call, select (2) enters edit mode with the call ticked, block (3) has the PBX
+ * delete (1) drops the call (from the PBX too), select (2) enters edit mode with the call ticked, block (3) has the PBX
  * block the number. Call back (0) belongs to the SIP engine, which is not here. The calls are the PBX's (SipCallHistoryManager),
  * read as the list is made; a call with a recording is an answered one.
  */
@@ -89,6 +90,7 @@ public class PhonePBXHistoryListView extends ListView {
         if (item.action == 1) {
             o.items.remove(position);
             o.selected.remove(callId);
+            ISIPCallRepositoryController.deleteCallHistory(callId);
             o.notifyDataSetChanged();
         } else if (item.action == 2) {
             o.editMode = true;

@@ -5,6 +5,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.widget.ListView;
 
+import com.belrozo.videobox.sip.server.ISIPCallRepositoryController;
+
 import java.util.List;
 
 import app.meeting.session.state.SipCallHistoryManager;
@@ -15,7 +17,7 @@ import app.sip.dialog.VoiceMailAdapter;
 
 /**
  * Shows voicemail through the project's VoiceMailAdapter and carries out its row menu: delete (1)
- * drops the message, select (2) enters edit mode with it ticked, block (3) has the PBX block its caller.
+ * drops the message (from the PBX too), select (2) enters edit mode with it ticked, block (3) has the PBX block its caller.
  * Call back (0) belongs to the SIP engine, which is not here. The messages are the PBX's (SipCallHistoryManager), read as
  * the list is made.
  */
@@ -39,6 +41,7 @@ public class PhonePBXVoiceMailListView extends ListView {
         if (item.action == 1) {
             o.items.remove(record);
             o.selected.remove(voiceMailId);
+            ISIPCallRepositoryController.deleteVoiceMail(voiceMailId);
         } else if (item.action == 2) {
             o.editMode = true;
             o.selected.add(voiceMailId);

@@ -39,12 +39,19 @@ public class DialInCountryDialog extends h_2 {
     public static DialInCountryDialog show(ZMActivity activity, AudioOptionParcelItem item) {
         DialInCountryDialog dialog = new DialInCountryDialog();
         dialog.parcelItem = item;
+        // Kept in the arguments too, for the dialog the system shows again after a recreation.
+        Bundle args = new Bundle();
+        args.putSerializable("audioOption", item);
+        dialog.setArguments(args);
         dialog.show(activity.getSupportFragmentManager(), DialInCountryDialog.class.getName());
         return dialog;
     }
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (parcelItem == null) {
+            parcelItem = (AudioOptionParcelItem) requireArguments().getSerializable("audioOption");
+        }
         listView = new RecyclerView(inflater.getContext());
         listView.setLayoutManager(new LinearLayoutManager(inflater.getContext()));
         adapter = new AudioOptionAdapter((ZMActivity) requireActivity(), parcelItem);

@@ -155,4 +155,16 @@ public class InCallScreenTest extends AppTestBase {
         store.terminateCall("c1", 0);
         assertTrue(screen.isFinishing());
     }
+
+    @Test
+    public void theNumberTypedOnTheKeypadIsKeptWhenThePageIsRecreated() {
+        SipInCallActivity screen = open();
+        screen.keypadButton.performClick();
+        org.robolectric.android.controller.ActivityController<SimpleActivity> page =
+                Robolectric.buildActivity(SimpleActivity.class, shadowOf(screen).getNextStartedActivity()).setup();
+        ((SipDialKeyboardFragment) page.get().v0()).numberView.setText("2001");
+        page.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("2001", ((SipDialKeyboardFragment) page.get().v0()).numberView.getText().toString());
+    }
 }

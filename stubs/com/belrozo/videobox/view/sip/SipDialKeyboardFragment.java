@@ -67,6 +67,8 @@ public class SipDialKeyboardFragment extends Fragment {
         root.setOrientation(LinearLayout.VERTICAL);
         titleView = new TextView(inflater.getContext());
         numberView = new EditText(inflater.getContext());
+        // With an id, the number typed is kept when the page is recreated.
+        numberView.setId(R.id.edtNumber);
         modeButton = new Button(inflater.getContext());
         modeButton.setText(R.string.zm_btn_more_l3);
         modeButton.setOnClickListener(v -> showModes());

@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -194,6 +195,21 @@ public class HomeTest extends HomeTestBase {
             profile.getView().findViewById(ids[i]).performClick();
             assertEquals(screens[i].getName(), startedActivity(activity, null));
         }
+    }
+
+    @Test
+    public void profileTabLeftBeforeItsAnswerShowsTheLawyerOnReturn() throws Exception {
+        HomeActivity_ activity = start();
+        // The backend answers the profile only after the user left the tab.
+        synchronized (server) {
+            activity.switchTab(3);
+            shadowOf(Looper.getMainLooper()).idle();
+            activity.switchTab(0);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        idle();
+        ProfileFragment profile = tab(activity, 3, "profile");
+        assertEquals("张律师", profile.nameView.getText().toString());
     }
 
     @Test

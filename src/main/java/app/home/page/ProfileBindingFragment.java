@@ -163,14 +163,10 @@ public final class ProfileBindingFragment extends ProfileFragment implements Has
     {
         super.onDestroyView();
         // Only the field references are cleared. Listeners stay on the cached views and are set
-        // again on the next binding.
+        // again on the next binding. The views the profile load fills stay, as the load may answer
+        // after the tab was left.
         rootView = null;
         titleView = null;
-        refreshLayout = null;
-        nameView = null;
-        companyView = null;
-        ratingBar = null;
-        headerImage = null;
     }
 
     @Override

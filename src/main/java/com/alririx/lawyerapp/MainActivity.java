@@ -89,7 +89,7 @@ public class MainActivity extends AppCompatActivity {
 
     /** Shows the banner for its countdown (Djs seconds); a tap opens its link. */
     public void showBanner(final BannerInfo bannerInfo) {
-        if (isFinishing()) {
+        if (isFinishing() || isDestroyed()) {
             return;
         }
         handler.removeCallbacks(next);
@@ -112,6 +112,13 @@ public class MainActivity extends AppCompatActivity {
         }
         skipView.setVisibility(View.VISIBLE);
         tick();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A screen turned during the countdown leaves the going on to its new instance.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private void tick() {

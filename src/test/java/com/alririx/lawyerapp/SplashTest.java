@@ -90,4 +90,18 @@ public class SplashTest extends AppTestBase {
         assertNotNull(AppGlobal.mUser);
         assertEquals(HomeActivity_.class.getName(), next.getComponent().getClassName());
     }
+
+    @Test
+    public void turningThePhoneBeforeTheBannerOpensHomeOnce() throws Exception {
+        PrefUtil.putBoolean(app, "user_agreement_flag_key3.0", true);
+        login();
+        // The backend answers the banner request only after the phone was turned.
+        synchronized (server) {
+            Robolectric.buildActivity(MainActivity.class).setup().recreate();
+        }
+        idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(HomeActivity_.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
 }

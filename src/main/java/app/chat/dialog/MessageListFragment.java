@@ -265,6 +265,8 @@ public class MessageListFragment extends MessageDialog implements View.OnClickLi
         ZoomMessage message = messenger.addMessage(sessionId, messenger.getMyself() == null ? null : messenger.getMyself().getJid(),
                 ZoomMessage.KIND_AUDIO, getString(R.string.zm_mm_lbl_voice_message_w12, durationMs / 1000), System.currentTimeMillis());
         message.localFilePath = path;
+        // As a text does, a voice message sent without the connection fails (5) and can be sent again.
+        message.state = messenger.isConnectionGood() ? 2 : 5;
         messageListView.a0(message);
         messageListView.b.notifyDataSetChanged();
     }

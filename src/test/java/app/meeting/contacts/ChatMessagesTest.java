@@ -193,6 +193,26 @@ public class ChatMessagesTest extends AppTestBase {
     }
 
     @Test
+    public void aVoiceMessageRecordedOfflineFailsAndIsSentAgainFromItsStatusIcon() throws Exception {
+        messenger().addBuddy("xu@chat", "许律师", null, null, false);
+        MessageListFragment fragment = open("xu@chat");
+        messenger().setConnectionGood(false);
+        press(fragment, MotionEvent.ACTION_DOWN);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        press(fragment, MotionEvent.ACTION_UP);
+        MessageAdapter adapter = fragment.messageListView.b;
+        int last = adapter.getItemCount() - 1;
+        AbsMessageView view = row(fragment, last);
+        assertEquals(View.VISIBLE, view.q.getVisibility());
+
+        messenger().setConnectionGood(true);
+        view.q.performClick();
+        ((AlertDialog2) ShadowDialog.getLatestDialog()).positiveButton.performClick();
+        idle();
+        assertEquals(2, adapter.findItemById(adapter.getItem(last).messageId).state);
+    }
+
+    @Test
     public void aChatClosedJustAfterTheVoiceButtonWasPressedStartsNoRecording() throws Exception {
         messenger().addGroup("yan@conference", "严案组");
         MessageListFragment fragment = open("yan@conference");

@@ -180,7 +180,18 @@ public class MessageMenuTest extends AppTestBase {
         picker.listView.performItemClick(null, picker.sessionIds.indexOf("cui@chat"), 0);
         java.util.List<ZoomMessage> shared = messenger().getSessionById("cui@chat").getMessages();
         assertEquals("证据.pdf", shared.get(shared.size() - 1).getBody());
+        assertEquals(2, shared.get(shared.size() - 1).getMessageState());
         assertTrue(sharePage.isFinishing());
+
+        // Shared without the connection, the copy fails and shows as failed.
+        messenger().setConnectionGood(false);
+        pick(fragment, file.getMessageID(), R.string.zm_mm_lbl_share_w12);
+        sharePage = Robolectric.buildActivity(SimpleActivity.class, shadowOf(chat).getNextStartedActivityForResult().intent).setup().get();
+        picker = (ShareMessageFragment) sharePage.v0();
+        picker.listView.performItemClick(null, picker.sessionIds.indexOf("cui@chat"), 0);
+        messenger().setConnectionGood(true);
+        shared = messenger().getSessionById("cui@chat").getMessages();
+        assertEquals(5, shared.get(shared.size() - 1).getMessageState());
     }
 
     @Test

@@ -36,4 +36,16 @@ public class ConfServiceTest extends AppTestBase {
         service.resumeAudio();
         assertTrue(service.retrieveMicrophone());
     }
+
+    @Test
+    public void aCallOutTheServerFailedIsNoLongerInProgress() {
+        ConfMgr.getInstance().startConference(812345678L, "Mediator", true);
+        ConfMgr.getInstance().callOut("Applicant");
+        assertTrue(service.isCallOutInProgress());
+
+        ConfMgr.getInstance().receiveConfCmd(ConfMgr.CONF_CMD_CALL_OUT, 0);
+
+        assertFalse(service.isCallOutInProgress());
+        assertFalse(service.hangUp());
+    }
 }

@@ -397,6 +397,10 @@ public class ConfMgr {
 
     /** An event that the meeting's server sends this device (a CONF_CMD_ code and its data). */
     public void receiveConfCmd(int cmd, long data) {
+        // A call out the server reports failed is no longer in progress.
+        if (cmd == CONF_CMD_CALL_OUT && data == 0) {
+            confStatus.callOutInProgress = false;
+        }
         SdkConfUIBridge.getInstance().notifyConfStatusChanged2(cmd, data);
     }
 

@@ -158,7 +158,6 @@ public class ConfTipFragment extends TipFragment implements AdapterView.OnItemCl
         if (anchor != null) {
             tip.c(anchor, 3);
         }
-        refreshUI();
         return tip;
     }
 

@@ -150,6 +150,16 @@ public class ParticipantsListTest extends AppTestBase {
     }
 
     @Test
+    public void turningThePhoneKeepsTheListAndTheParticipantsMenuOpen() throws Exception {
+        openMenu(openList(true), applicant);
+        screen.recreate();
+        conf = screen.get();
+        idle();
+        assertTrue(ParticipantMenuDialog.findByManager(conf.getSupportFragmentManager()).adapter.items.stream()
+                .anyMatch(action -> action.label.equals(app.getString(R.string.zm_mi_mute))));
+    }
+
+    @Test
     public void aParticipantSeesOnlyChatOnOthersAndRaisesTheirOwnHand() throws Exception {
         ConfTipFragment list = openList(false);
         assertEquals(View.GONE, list.delayedView.findViewById(R.id.btnMuteAll).getVisibility());

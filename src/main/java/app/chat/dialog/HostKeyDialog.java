@@ -33,7 +33,10 @@ public class HostKeyDialog extends MessageDialog
 
 	@Override
 	public void afterTextChanged(Editable s) {
-		confirmButton.setEnabled(isHostKeyValid());
+		// The text restored with a recreated screen arrives before onResume has found the button.
+		if (confirmButton != null) {
+			confirmButton.setEnabled(isHostKeyValid());
+		}
 	}
 
 

@@ -127,6 +127,22 @@ public class HostControlsTest extends AppTestBase {
     }
 
     @Test
+    public void turningThePhoneKeepsTheTypedHostKeyAndItsClaimButton() throws Exception {
+        org.robolectric.android.controller.ActivityController<ConfActivityNormal> screen = Robolectric.buildActivity(ConfActivityNormal.class).setup();
+        screen.get().F0();
+        idle();
+        ((EditText) ((DialogFragment) screen.get().getSupportFragmentManager().findFragmentByTag(HostKeyDialog.class.getName()))
+                .getDialog().findViewById(R.id.txtHostKey)).setText("20261214");
+        screen.recreate();
+        idle();
+        AlertDialog2 dialog = (AlertDialog2) ((DialogFragment) screen.get().getSupportFragmentManager()
+                .findFragmentByTag(HostKeyDialog.class.getName())).getDialog();
+        assertTrue(dialog.getButton(AlertDialog2.BUTTON_POSITIVE).isEnabled());
+        screen.pause().stop().destroy();
+        idle();
+    }
+
+    @Test
     public void signingInAsHostOpensTheSignInScreenWithTheJoinUrl() throws Exception {
         ConfMgr.getInstance().getConfContext().getMeetingItem().setMeetingHostName("王律师");
         ConfMgr.getInstance().getConfContext().getMeetingItem().setJoinMeetingUrl("https://meet.example/j/812345678");

@@ -67,6 +67,17 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
     }
 
     @Test
+    public void aTimedTipShownWhenThePhoneTurnsStillGoesOnTime() {
+        ConfMgr.getInstance().handleUserCmd(30, ConfMgr.getInstance().getMyself().getNodeId());
+        idleMain();
+        controller.recreate();
+        conf = controller.get();
+        assertTrue(tipShown("TIP_YOU_ARE_HOST"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        assertFalse(tipShown("TIP_YOU_ARE_HOST"));
+    }
+
+    @Test
     public void theLaidOutVideoPanelHandsItsRendererAndSizeToTheScenes() {
         VideoSceneManager scenes = conf.O;
         int width = conf.Q0.getWidth();

@@ -33,6 +33,8 @@ public abstract class TipFragment extends Fragment implements IUIElement {
     private final EventTaskManager eventTaskManager = new EventTaskManager(this);
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Runnable dismissRunnable = this::dismiss;
+    /** The delay show() was given, so that a tip restored with its screen still goes on time. */
+    private long dismissDelay;
 
     public abstract ZMTip onCreateTip(Context context, LayoutInflater inflater, Bundle savedInstanceState);
 
@@ -42,6 +44,7 @@ public abstract class TipFragment extends Fragment implements IUIElement {
 
     public void show(FragmentManager fragmentManager, String tag, long delay) {
         fragmentManager.beginTransaction().add(android.R.id.content, this, tag).commitAllowingStateLoss();
+        dismissDelay = delay;
         if (delay > 0) {
             handler.postDelayed(dismissRunnable, delay);
         }
@@ -77,6 +80,21 @@ public abstract class TipFragment extends Fragment implements IUIElement {
         if (tip != null) {
             tip.setVisibility(visible ? View.VISIBLE : View.GONE);
         }
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getLong("dismissDelay") > 0) {
+            dismissDelay = savedInstanceState.getLong("dismissDelay");
+            handler.postDelayed(dismissRunnable, dismissDelay);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putLong("dismissDelay", dismissDelay);
     }
 
     @Nullable

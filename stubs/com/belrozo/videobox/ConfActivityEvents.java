@@ -322,7 +322,7 @@ public class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener 
     }
 
     /** For the host, a participant waiting in the waiting room opens the waiting-room panel. */
-    private void showWaitingRoom(long userId) {
+    void showWaitingRoom(long userId) {
         CmmUser user = ConfMgr.getInstance().getUserById(userId);
         CmmUser myself = ConfMgr.getInstance().getMyself();
         if (waitingRoom == null && myself != null && myself.isHost() && ConfMgr.getInstance().isUserOnHold(user)) {

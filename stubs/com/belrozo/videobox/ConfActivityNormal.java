@@ -314,6 +314,12 @@ public class ConfActivityNormal extends ConfActivity {
         });
         k0.findViewById(R.id.btnAudio).setOnClickListener(v -> h1());
         k0.findViewById(R.id.btnQA).setOnClickListener(v -> showQuestions());
+        // A screen made (or remade when the phone turns) while someone waits shows the waiting room: this user's
+        // waiting view, or the host's waiting-room panel.
+        j0().d("onConfStateChanged", new ConfStateRefreshAction(this), true);
+        for (CmmUser user : ConfMgr.getInstance().getUserList()) {
+            confEvents.showWaitingRoom(user.getNodeId());
+        }
     }
 
     /** The Q&A: the host and panelists choose its open (2), answered (3) or dismissed (4) questions; others see the open ones. */

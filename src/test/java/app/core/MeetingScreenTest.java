@@ -78,6 +78,15 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
     }
 
     @Test
+    public void aParticipantInTheWaitingRoomStillSeesItWhenThePhoneTurns() {
+        ConfMgr.getInstance().putOnHold(ConfMgr.getInstance().getMyself().getNodeId());
+        controller.recreate();
+        conf = controller.get();
+        idleMain();
+        assertEquals(View.VISIBLE, conf.A0.getVisibility());
+    }
+
+    @Test
     public void theLaidOutVideoPanelHandsItsRendererAndSizeToTheScenes() {
         VideoSceneManager scenes = conf.O;
         int width = conf.Q0.getWidth();

@@ -58,4 +58,18 @@ public class WaitingRoomPanelTest extends AppTestBase {
         conf.leaveConference();
         screen.destroy();
     }
+
+    @Test
+    public void thePanelStaysWhenThePhoneTurns() {
+        ConfMgr conf = ConfMgr.getInstance();
+        conf.startConference(812345678L, "调解员-张明", true);
+        conf.setPutOnHoldOnEntry(true);
+        ActivityController<ConfActivityNormal> screen = Robolectric.buildActivity(ConfActivityNormal.class).setup();
+        conf.addUser("申请人-李", false);
+        screen.recreate();
+        ViewGroup toolbar = (ViewGroup) screen.get().n0;
+        assertEquals(1, ((SearchHost) toolbar.getChildAt(toolbar.getChildCount() - 1)).adapter.getCount());
+        conf.leaveConference();
+        screen.destroy();
+    }
 }

@@ -361,6 +361,8 @@ public class ConfActivityNormal extends ConfActivity {
         U0 = !isChangingConfigurations();
         ZoomQAUI.getInstance().removeListener(qaListener);
         com.belrozo.videobox.confapp.SdkConfUIBridge.getInstance().removeListener(confEvents);
+        // Its listener gone, this screen would never hear the join that ends its ringback.
+        confEvents.ringback.stop();
         SdkConfUIBridge.getInstance().removeListener(engineListener);
         PTUI.getInstance().removePTUIListener(ptUiListener);
         PTUI.getInstance().removeInviteByCallOutListener(callOutListener);

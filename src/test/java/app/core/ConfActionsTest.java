@@ -191,6 +191,17 @@ public class ConfActionsTest extends AppTestBase {
     }
 
     @Test
+    public void turningThePhoneWhileACallOutRingsLeavesNoRingbackPlaying() {
+        ConfMgr.getInstance().callOut("Applicant");
+        app.conf.more.RawAudioPlayer ringback = conf.confEvents.ringback;
+        controller.recreate();
+        conf = controller.get();
+        ConfMgr.getInstance().addUser("Applicant", false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ringback.isPlaying());
+    }
+
+    @Test
     public void leadershipModeTipNamesTheLeaderAndItsEndIsToldToo() {
         ConfMgr.getInstance().getVideoObj().setLeadShipMode(true);
         shadowOf(Looper.getMainLooper()).idle();

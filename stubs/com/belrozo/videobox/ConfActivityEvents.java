@@ -121,6 +121,8 @@ public class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener 
                 break;
             case ConfMgr.CONF_CMD_LOCK:
                 conf.j0().d("onConfLock", new ConfHelperAction(conf, "onConfLock", data), true);
+                // The tip of an earlier lock or unlock goes: only the meeting's present state is told.
+                ButtonMessageTipFragment.dismissTip(conf.getSupportFragmentManager(), ButtonMessageTipFragment.class.getName());
                 showTip(new ButtonMessageTipFragment(), conf.getString(data == 1 ? R.string.zm_msg_meeting_locked : R.string.zm_msg_meeting_unlocked), 0);
                 break;
             case ConfMgr.CONF_CMD_HOSTKEY_VERIFIED:

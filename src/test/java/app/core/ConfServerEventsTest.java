@@ -166,7 +166,7 @@ public class ConfServerEventsTest extends AppTestBase {
     }
 
     @Test
-    public void aCameraControlRequestIsApprovedFromItsTipAndALockIsTold() {
+    public void aCameraControlRequestIsApprovedFromItsTipAndALockIsToldUntilUnlocked() {
         CmmUser host = mgr.getUserList().get(1);
         mgr.receiveConfCmd(ConfMgr.CONF_CMD_FECC_REQUEST, host.getNodeId());
         shadowOf(Looper.getMainLooper()).idle();
@@ -180,6 +180,11 @@ public class ConfServerEventsTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         ButtonMessageTipFragment lock = (ButtonMessageTipFragment) conf.getSupportFragmentManager().findFragmentByTag(ButtonMessageTipFragment.class.getName());
         assertEquals(conf.getString(R.string.zm_msg_meeting_locked), ((TextView) lock.getTip().findViewById(R.id.txtMessage)).getText().toString());
+
+        // Unlocked, the locked tip goes: only the unlock is told.
+        mgr.receiveConfCmd(ConfMgr.CONF_CMD_LOCK, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, conf.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof ButtonMessageTipFragment).count());
     }
 
     @Test

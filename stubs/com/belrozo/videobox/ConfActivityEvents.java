@@ -84,8 +84,8 @@ import app.ui.dialog2.AlertDialog2;
 public class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener implements View.OnClickListener {
 
     private final ConfActivityNormal conf;
-    /** The names of the participants seen joining, for the tip when they leave. */
-    private final java.util.Map<Long, String> names = new java.util.HashMap<>();
+    /** The names of the participants in the meeting (seen joining, or there when the screen was made), for the tip when they leave. */
+    final java.util.Map<Long, String> names = new java.util.HashMap<>();
     /** The ringback tone heard while a phone call out rings, until it fails or someone joins. */
     public final RawAudioPlayer ringback = new RawAudioPlayer(R.raw.zm_ringback, android.media.AudioManager.STREAM_VOICE_CALL);
     /** The host's waiting-room panel, shown once someone waits. */

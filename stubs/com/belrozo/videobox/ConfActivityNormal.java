@@ -315,10 +315,13 @@ public class ConfActivityNormal extends ConfActivity {
         k0.findViewById(R.id.btnAudio).setOnClickListener(v -> h1());
         k0.findViewById(R.id.btnQA).setOnClickListener(v -> showQuestions());
         // A screen made (or remade when the phone turns) while someone waits shows the waiting room: this user's
-        // waiting view, or the host's waiting-room panel.
+        // waiting view, or the host's waiting-room panel. Those already in the meeting are told when they leave.
         j0().d("onConfStateChanged", new ConfStateRefreshAction(this), true);
         for (CmmUser user : ConfMgr.getInstance().getUserList()) {
             confEvents.showWaitingRoom(user.getNodeId());
+            if (user != ConfMgr.getInstance().getMyself()) {
+                confEvents.names.put(user.getNodeId(), user.getScreenName());
+            }
         }
     }
 

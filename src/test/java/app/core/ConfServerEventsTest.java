@@ -166,6 +166,14 @@ public class ConfServerEventsTest extends AppTestBase {
     }
 
     @Test
+    public void aParticipantInTheMeetingBeforeTheScreenOpenedIsToldLeaving() {
+        mgr.removeUser(mgr.getUserList().get(1).getNodeId());
+        shadowOf(Looper.getMainLooper()).idle();
+        JoinTipFragment tip = (JoinTipFragment) conf.getSupportFragmentManager().findFragmentByTag(JoinTipFragment.class.getName());
+        assertEquals(conf.getString(R.string.zm_msg_user_left, "Host"), ((TextView) tip.getTip().findViewById(R.id.txtMessage)).getText().toString());
+    }
+
+    @Test
     public void aCameraControlRequestIsApprovedFromItsTipAndALockIsToldUntilUnlocked() {
         CmmUser host = mgr.getUserList().get(1);
         mgr.receiveConfCmd(ConfMgr.CONF_CMD_FECC_REQUEST, host.getNodeId());

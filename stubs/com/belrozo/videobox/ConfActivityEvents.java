@@ -84,8 +84,8 @@ import app.ui.dialog2.AlertDialog2;
 public class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener implements View.OnClickListener {
 
     private final ConfActivityNormal conf;
-    /** The names of the participants seen joining, for the tip when they leave. */
-    private final java.util.Map<Long, String> names = new java.util.HashMap<>();
+    /** The names of the participants in the meeting (seen joining, or there when the screen was made), for the tip when they leave. */
+    final java.util.Map<Long, String> names = new java.util.HashMap<>();
     /** The ringback tone heard while a phone call out rings, until it fails or someone joins. */
     public final RawAudioPlayer ringback = new RawAudioPlayer(R.raw.zm_ringback, android.media.AudioManager.STREAM_VOICE_CALL);
     /** The host's waiting-room panel, shown once someone waits. */
@@ -121,6 +121,8 @@ public class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener 
                 break;
             case ConfMgr.CONF_CMD_LOCK:
                 conf.j0().d("onConfLock", new ConfHelperAction(conf, "onConfLock", data), true);
+                // The tip of an earlier lock or unlock goes: only the meeting's present state is told.
+                ButtonMessageTipFragment.dismissTip(conf.getSupportFragmentManager(), ButtonMessageTipFragment.class.getName());
                 showTip(new ButtonMessageTipFragment(), conf.getString(data == 1 ? R.string.zm_msg_meeting_locked : R.string.zm_msg_meeting_unlocked), 0);
                 break;
             case ConfMgr.CONF_CMD_HOSTKEY_VERIFIED:
@@ -322,7 +324,7 @@ public class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener 
     }
 
     /** For the host, a participant waiting in the waiting room opens the waiting-room panel. */
-    private void showWaitingRoom(long userId) {
+    void showWaitingRoom(long userId) {
         CmmUser user = ConfMgr.getInstance().getUserById(userId);
         CmmUser myself = ConfMgr.getInstance().getMyself();
         if (waitingRoom == null && myself != null && myself.isHost() && ConfMgr.getInstance().isUserOnHold(user)) {

@@ -314,6 +314,15 @@ public class ConfActivityNormal extends ConfActivity {
         });
         k0.findViewById(R.id.btnAudio).setOnClickListener(v -> h1());
         k0.findViewById(R.id.btnQA).setOnClickListener(v -> showQuestions());
+        // A screen made (or remade when the phone turns) while someone waits shows the waiting room: this user's
+        // waiting view, or the host's waiting-room panel. Those already in the meeting are told when they leave.
+        j0().d("onConfStateChanged", new ConfStateRefreshAction(this), true);
+        for (CmmUser user : ConfMgr.getInstance().getUserList()) {
+            confEvents.showWaitingRoom(user.getNodeId());
+            if (user != ConfMgr.getInstance().getMyself()) {
+                confEvents.names.put(user.getNodeId(), user.getScreenName());
+            }
+        }
     }
 
     /** The Q&A: the host and panelists choose its open (2), answered (3) or dismissed (4) questions; others see the open ones. */
@@ -355,6 +364,8 @@ public class ConfActivityNormal extends ConfActivity {
         U0 = !isChangingConfigurations();
         ZoomQAUI.getInstance().removeListener(qaListener);
         com.belrozo.videobox.confapp.SdkConfUIBridge.getInstance().removeListener(confEvents);
+        // Its listener gone, this screen would never hear the join that ends its ringback.
+        confEvents.ringback.stop();
         SdkConfUIBridge.getInstance().removeListener(engineListener);
         PTUI.getInstance().removePTUIListener(ptUiListener);
         PTUI.getInstance().removeInviteByCallOutListener(callOutListener);

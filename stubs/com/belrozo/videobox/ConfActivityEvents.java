@@ -261,6 +261,10 @@ public class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener 
     @Override
     public boolean onUserStatusChanged(int type, long userId, int reserved) {
         conf.j0().d(null, new UserStatusRefreshAction(conf, "onUserStatus", type, userId), false);
+        // A participant who renamed is told leaving under the new name.
+        if (type == ConfMgr.USER_STATUS_NAME && names.containsKey(userId)) {
+            names.put(userId, ConfMgr.getInstance().getUserById(userId).getScreenName());
+        }
         if (type == ConfMgr.USER_STATUS_MUTE) {
             conf.j0().d(null, new MuteStatusAction(conf, "onMuted", userId), false);
         } else if (type == ConfMgr.USER_STATUS_VIDEO) {

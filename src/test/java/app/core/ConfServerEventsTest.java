@@ -157,10 +157,12 @@ public class ConfServerEventsTest extends AppTestBase {
         JoinTipFragment tip = (JoinTipFragment) conf.getSupportFragmentManager().findFragmentByTag(JoinTipFragment.class.getName());
         assertEquals(conf.getString(R.string.zm_msg_user_joined, "Applicant"), ((TextView) tip.getTip().findViewById(R.id.txtMessage)).getText().toString());
 
+        // Renamed meanwhile, the participant is told leaving under the new name.
+        mgr.changeUserNameByID("Applicant Li", applicant.getNodeId());
         mgr.removeUser(applicant.getNodeId());
         shadowOf(Looper.getMainLooper()).idle();
         tip = (JoinTipFragment) conf.getSupportFragmentManager().findFragmentByTag(JoinTipFragment.class.getName());
-        assertEquals(conf.getString(R.string.zm_msg_user_left, "Applicant"), ((TextView) tip.getTip().findViewById(R.id.txtMessage)).getText().toString());
+        assertEquals(conf.getString(R.string.zm_msg_user_left, "Applicant Li"), ((TextView) tip.getTip().findViewById(R.id.txtMessage)).getText().toString());
         // The new tip takes the place of the one before.
         assertEquals(1, conf.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof JoinTipFragment).count());
     }

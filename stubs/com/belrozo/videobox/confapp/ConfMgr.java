@@ -252,11 +252,11 @@ public class ConfMgr {
 
     /**
      * A chat message from one participant to another (receiverId 0: to everyone); returns its id,
-     * or null when the sender is not in the meeting.
+     * or null when the sender or the receiver is not in the meeting.
      */
     public String addChatMessage(long senderId, long receiverId, String content) {
         CmmUser sender = getUserById(senderId);
-        if (sender == null) {
+        if (sender == null || receiverId != 0 && getUserById(receiverId) == null) {
             return null;
         }
         String id = "msg" + (chatMessages.size() + 1);

@@ -34,7 +34,10 @@ public class ConfChatFragment extends MessageDialog {
         public boolean onChatMessageReceived(String guid, long msgId, String content, long timeStamp,
                                              String senderId, String receiverId, long reserved) {
             ConfChatMessage message = ConfMgr.getInstance().getChatMessageItemByID(guid);
-            if (message != null && (message.getSenderID() == userId || message.getReceiverID() == userId)) {
+            CmmUser myself = ConfMgr.getInstance().getMyself();
+            long me = myself == null ? -1 : myself.getNodeId();
+            if (message != null && (message.getSenderID() == userId && message.getReceiverID() == me
+                    || message.getSenderID() == me && message.getReceiverID() == userId)) {
                 messages.add(message.getSenderDisplayName() + ": " + message.getMessageContent());
                 ConfMgr.getInstance().setChatMessageAsReaded(guid);
             }

@@ -348,6 +348,28 @@ public class ParticipantsListTest extends AppTestBase {
                 tip.getArguments().getString("message"));
     }
 
+    @Test
+    public void aPrivateChatShowsWhatPassesBetweenTheTwoAndSendsNothingOnceTheOtherLeft() throws Exception {
+        openMenu(openList(false), respondent);
+        choose(app.getString(R.string.zm_mi_chat));
+        View chat = Robolectric.buildActivity(SimpleActivity.class, shadowOf(conf).getNextStartedActivity()).setup().get().v0().getView();
+        ListView messages = chat.findViewById(R.id.listMessages);
+        confMgr.addChatMessage(respondent.getNodeId(), 0, "大家好");
+        confMgr.addChatMessage(respondent.getNodeId(), confMgr.getMyself().getNodeId(), "私下说");
+        idle();
+        assertEquals(1, messages.getAdapter().getCount());
+        assertEquals("被申请人-王: 私下说", messages.getAdapter().getItem(0));
+
+        // The other left: what is typed to them is not sent, and so not to everyone either.
+        confMgr.removeUser(respondent.getNodeId());
+        idle();
+        EditText input = chat.findViewById(R.id.edtMessage);
+        input.setText("还在吗");
+        chat.findViewById(R.id.btnSend).performClick();
+        assertEquals("还在吗", input.getText().toString());
+        assertNull(confMgr.getChatMessageItemByID("msg3"));
+    }
+
     public static ListView findList(View view) {
         if (view instanceof ListView) {
             return (ListView) view;

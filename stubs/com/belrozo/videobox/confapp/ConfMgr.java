@@ -294,8 +294,9 @@ public class ConfMgr {
     public void removeUser(long userId) {
         CmmUser user = getUserById(userId);
         if (user != null && user != myself) {
-            // A sharer who leaves ends the share.
+            // A sharer who leaves ends the share; the feedback of one who leaves no longer counts.
             setUserSharing(userId, false);
+            feedbackMgr.setUserFeedback(userId, 0);
             users.remove(user);
             SdkConfUIBridge.getInstance().notifyUsers(false, Collections.singletonList(userId));
         }

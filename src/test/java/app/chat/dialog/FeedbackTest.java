@@ -125,4 +125,14 @@ public class FeedbackTest extends AppTestBase {
         assertEquals(0, myself.getFeedback());
         assertEquals(0, list.listView.getAdapter().getCount());
     }
+
+    @Test
+    public void theHostsCountsDropTheFeedbackOfOneWhoLeft() throws Exception {
+        feedback.setUserFeedback(applicant.getNodeId(), 4);
+        idle();
+        assertTrue(conf.getSupportFragmentManager().findFragmentByTag(NonVerbalFeedbackPromptFragment.class.getName()) != null);
+        ConfMgr.getInstance().removeUser(applicant.getNodeId());
+        idle();
+        assertNull(conf.getSupportFragmentManager().findFragmentByTag(NonVerbalFeedbackPromptFragment.class.getName()));
+    }
 }

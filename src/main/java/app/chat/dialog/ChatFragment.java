@@ -73,9 +73,11 @@ public class ChatFragment extends MessageDialog implements AdapterView.OnItemCli
         return page;
     }
 
+    /** Contacts added or removed while the page was away show now. */
     @Override
     public void onResume() {
         super.onResume();
+        reloadData();
         if (resetTimer != null) {
             resetTimer.cancel();
             resetTimer = null;

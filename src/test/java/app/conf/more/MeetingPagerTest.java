@@ -4,11 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import androidx.viewpager.widget.PagerAdapter;
 
 import com.belrozo.videobox.IMActivity;
 import com.belrozo.videobox.ptapp.PTApp;
+import com.belrozo.videobox.ptapp.mm.ZoomMessage;
+import com.belrozo.videobox.ptapp.mm.ZoomMessenger;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import app.chat.dialog.ChatFragment;
 import app.chat.dialog.GroupCreateFragment;
@@ -67,5 +73,32 @@ public class MeetingPagerTest {
                 Robolectric.buildActivity(IMActivity.class).setup().get().getSupportFragmentManager());
         assertEquals(4, tabs.getCount());
         assertNull(tabs.getFragment(7));
+    }
+
+    @Test
+    public void contactsRemovedWhileTheHomeWasAwayLeaveItsChatsAndChatTabs() {
+        ZoomMessenger messenger = PTApp.getInstance().getZoomMessenger();
+        messenger.addBuddy("tab-chu@chat", "Tab-Chu", null, null, false);
+        messenger.addBuddy("tab-wei@chat", "Tab-Wei", null, null, false);
+        messenger.addMessage("tab-chu@chat", "tab-chu@chat", ZoomMessage.KIND_TEXT, "hello", 1000L);
+        ActivityController<IMActivity> home = Robolectric.buildActivity(IMActivity.class).setup();
+        MeetingPagerAdapter tabs = (MeetingPagerAdapter) home.get().pager.getAdapter();
+        GroupCreateFragment chats = (GroupCreateFragment) tabs.getItem(0);
+        int conversations = chats.chatsListView.getCount();
+        // The contact is removed on its page, over the home.
+        home.pause().stop();
+        messenger.removeBuddy("tab-chu@chat");
+        shadowOf(Looper.getMainLooper()).idle();
+        home.restart().resume();
+        assertEquals(conversations - 1, chats.chatsListView.getCount());
+
+        home.get().pager.setCurrentItem(4);
+        shadowOf(Looper.getMainLooper()).idle();
+        ChatFragment chat = (ChatFragment) tabs.getFragment(4);
+        int contacts = chat.listView.getCount();
+        home.pause().stop();
+        messenger.removeBuddy("tab-wei@chat");
+        home.restart().resume();
+        assertEquals(contacts - 1, chat.listView.getCount());
     }
 }

@@ -299,9 +299,11 @@ public class ZoomMessenger {
         return jid != null && buddies.containsKey(jid);
     }
 
-    /** Removes the contact; its conversation leaves the conversation list. */
+    /** Removes the contact; its conversation leaves the conversation list, whose listeners are told. */
     public boolean removeBuddy(String jid) {
-        sessionIds.remove(jid);
+        if (sessionIds.remove(jid)) {
+            ZoomMessengerUI.getInstance().notifyChatSessionListUpdate();
+        }
         return buddies.remove(jid) != null;
     }
 

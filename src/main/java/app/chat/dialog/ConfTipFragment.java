@@ -24,6 +24,7 @@ import com.belrozo.videobox.confapp.qa.ZoomQABuddy;
 import com.belrozo.videobox.ptapp.PTApp;
 import com.belrozo.videobox.ptapp.ZoomMessengerUI;
 import com.belrozo.videobox.ptapp.mm.GroupAction;
+import com.belrozo.videobox.util.ConfLocalHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -85,6 +86,11 @@ public class ConfTipFragment extends TipFragment implements AdapterView.OnItemCl
         @Override
         public boolean onUserStatusChanged(int type, long userId, int reserved) {
             AttendeeActionDialog.refreshForUser(getParentFragmentManager(), userId);
+            // This device's user gaining or losing the host or co-host role changes what the open attendee menu offers.
+            AttendeeActionDialog attendeeMenu = AttendeeActionDialog.findDialog(getParentFragmentManager());
+            if (attendeeMenu != null && attendeeMenu.attendeeItem != null && ConfLocalHelper.isMySelf(userId)) {
+                AttendeeActionDialog.refreshForUser(getParentFragmentManager(), attendeeMenu.attendeeItem.nodeId);
+            }
             refreshLater();
             return true;
         }

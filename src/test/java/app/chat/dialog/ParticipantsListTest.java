@@ -273,6 +273,28 @@ public class ParticipantsListTest extends AppTestBase {
     }
 
     @Test
+    public void theWebinarHostWhoHandsOverTheHostRoleNoLongerHasTheOpenAttendeeMenusHostActions() throws Exception {
+        startSdk(app);
+        confMgr.startWebinar(812345678L, "调解员-张明", true);
+        CmmUser panelist = confMgr.addUser("律师-赵", false);
+        confMgr.promotePanelist(panelist.getNodeId());
+        applicant = confMgr.addUser("申请人-李", false);
+        conf = (screen = Robolectric.buildActivity(ConfActivityNormal.class).setup()).get();
+        conf.findViewById(R.id.btnPList).performClick();
+        idle();
+        ListView view = participants(ConfTipFragment.find(conf.getSupportFragmentManager()));
+        int row = rowOf(view, applicant);
+        view.performItemClick(view.getChildAt(row), row, row);
+        idle();
+        assertNotNull(AttendeeActionDialog.findDialog(conf.getSupportFragmentManager()));
+
+        // The host role goes to the panelist: the attendee's promote, talk and remove actions go with it.
+        confMgr.handleUserCmd(30, panelist.getNodeId());
+        idle();
+        assertNull(AttendeeActionDialog.findDialog(conf.getSupportFragmentManager()));
+    }
+
+    @Test
     public void aRaisedHandShowsTheHostATipThatOpensTheRaisedHands() throws Exception {
         startSdk(app);
         confMgr.startConference(812345678L, "调解员-张明", true);

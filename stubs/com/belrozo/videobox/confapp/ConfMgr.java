@@ -191,7 +191,11 @@ public class ConfMgr {
         boolean done = user != null && confContext.webinar && !user.host && user.attendee != attendee;
         if (done) {
             user.attendee = attendee;
-            user.coHost = false;
+            // A co-host made an attendee is no longer co-host: the meeting hears it as any co-host change.
+            if (user.coHost) {
+                user.coHost = false;
+                SdkConfUIBridge.getInstance().notifyUserStatusChanged(USER_STATUS_COHOST, userId);
+            }
         }
         SdkConfUIBridge.getInstance().notifyConfStatusChanged2(CONF_STATUS_PROMOTE_RESULT, done ? 0 : 1);
         return done;

@@ -279,8 +279,13 @@ public class MoreMenuTest extends AppTestBase {
         confMgr.addUser("调解员-张明", true);
         confMgr.addUser("被申请人-王", false);
         conf = Robolectric.buildActivity(ConfActivityNormal.class).setup().get();
+        // A co-host panelist made an attendee loses the co-host's options open in the menu.
+        confMgr.handleUserCmd(43, confMgr.getMyself().getNodeId());
+        idle();
+        assertEquals(View.VISIBLE, openMore().optionsPanel.getVisibility());
         confMgr.downgradeToAttendee(confMgr.getMyself().getNodeId());
         idle();
+        assertFalse(MoreOptionsTip.isShown(conf.getSupportFragmentManager()));
         assertEquals(View.GONE, openMore().hideMyVideoPanel.getVisibility());
     }
 

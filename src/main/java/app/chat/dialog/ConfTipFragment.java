@@ -78,6 +78,7 @@ public class ConfTipFragment extends TipFragment implements AdapterView.OnItemCl
         public boolean onConfStatusChanged2(int status, long result) {
             if (status == ConfMgr.CONF_STATUS_PROMOTE_RESULT) {
                 getEventTaskManager().push(null, new PromoteResultAction(ConfTipFragment.this, "onPromoteResult", result), false);
+                closeMenuOfChangedRole();
             }
             refreshLater();
             return true;
@@ -205,6 +206,21 @@ public class ConfTipFragment extends TipFragment implements AdapterView.OnItemCl
         delayedView.findViewById(R.id.btnMuteAll).setVisibility(host ? View.VISIBLE : View.GONE);
         statusView.refresh();
         ParticipantMenuDialog.refreshIfConfActive(getParentFragmentManager());
+    }
+
+    /** A participant made a panelist or an attendee is offered the other menu: the open menu on them closes. */
+    private void closeMenuOfChangedRole() {
+        FragmentManager fm = getParentFragmentManager();
+        ParticipantMenuDialog menu = ParticipantMenuDialog.findByManager(fm);
+        CmmUser user = menu == null ? null : ConfMgr.getInstance().getUserById(menu.userId);
+        if (user != null && user.isViewOnlyUser()) {
+            menu.dismiss();
+        }
+        AttendeeActionDialog attendeeMenu = AttendeeActionDialog.findDialog(fm);
+        user = attendeeMenu == null || attendeeMenu.attendeeItem == null ? null : ConfMgr.getInstance().getUserById(attendeeMenu.attendeeItem.nodeId);
+        if (user != null && !user.isViewOnlyUser()) {
+            attendeeMenu.dismiss();
+        }
     }
 
     /** The host's unlock request came through. */

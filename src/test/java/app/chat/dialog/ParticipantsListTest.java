@@ -295,6 +295,31 @@ public class ParticipantsListTest extends AppTestBase {
     }
 
     @Test
+    public void anOpenMenuClosesWhenAnotherHostChangesThatParticipantsRole() throws Exception {
+        startSdk(app);
+        confMgr.startWebinar(812345678L, "调解员-张明", true);
+        applicant = confMgr.addUser("申请人-李", false);
+        conf = (screen = Robolectric.buildActivity(ConfActivityNormal.class).setup()).get();
+        conf.findViewById(R.id.btnPList).performClick();
+        idle();
+        ConfTipFragment list = ConfTipFragment.find(conf.getSupportFragmentManager());
+        ListView view = participants(list);
+        int row = rowOf(view, applicant);
+        view.performItemClick(view.getChildAt(row), row, row);
+        idle();
+        // A co-host promotes the attendee: the attendee's menu (Promote to Panelist, Allow to Talk) closes.
+        confMgr.promotePanelist(applicant.getNodeId());
+        idle();
+        assertNull(AttendeeActionDialog.findDialog(conf.getSupportFragmentManager()));
+
+        // And makes the panelist an attendee again: the panelist's menu (Change Role to Attendee, Make Host) closes.
+        openMenu(list, applicant);
+        confMgr.downgradeToAttendee(applicant.getNodeId());
+        idle();
+        assertNull(ParticipantMenuDialog.findByManager(conf.getSupportFragmentManager()));
+    }
+
+    @Test
     public void aRaisedHandShowsTheHostATipThatOpensTheRaisedHands() throws Exception {
         startSdk(app);
         confMgr.startConference(812345678L, "调解员-张明", true);

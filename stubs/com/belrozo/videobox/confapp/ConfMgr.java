@@ -4,6 +4,7 @@ package com.belrozo.videobox.confapp;
 import com.belrozo.videobox.ptapp.PTApp;
 
 import com.belrozo.videobox.confapp.qa.ZoomQAComponent;
+import com.belrozo.videobox.confapp.qa.ZoomQAUI;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -195,6 +196,12 @@ public class ConfMgr {
             if (user.coHost) {
                 user.coHost = false;
                 SdkConfUIBridge.getInstance().notifyUserStatusChanged(USER_STATUS_COHOST, userId);
+            }
+            // This device's Q&A screens are told to refresh: what they offer follows its new role.
+            if (user == myself) {
+                for (ZoomQAUI.IZoomQAUIListener l : ZoomQAUI.getInstance().all()) {
+                    l.onRefreshQAUI();
+                }
             }
         }
         SdkConfUIBridge.getInstance().notifyConfStatusChanged2(CONF_STATUS_PROMOTE_RESULT, done ? 0 : 1);

@@ -112,7 +112,7 @@ public class ZoomQAUI {
         listeners.removeListener(listener);
     }
 
-    IZoomQAUIListener[] all() {
+    public IZoomQAUIListener[] all() {
         IListener[] list = listeners.b();
         IZoomQAUIListener[] out = new IZoomQAUIListener[list.length];
         for (int i = 0; i < list.length; i++) {

@@ -158,6 +158,11 @@ public class QuestionFragmentTest extends AppTestBase {
         idle();
         assertEquals(2, open.adapter.getItemCount());
         assertEquals(6, open.adapter.getItem(1).type);
+
+        // Made an attendee, the panelist's open Q&A page no longer offers to answer or dismiss.
+        ConfMgr.getInstance().downgradeToAttendee(ConfMgr.getInstance().getMyself().getNodeId());
+        idle();
+        assertEquals(1, open.adapter.getItemCount());
     }
 
     @Test

@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentManager;
+
 import com.alririx.lawyerapp.R;
 import com.belrozo.videobox.confapp.CmmUser;
 import com.belrozo.videobox.confapp.ConfMgr;
@@ -36,6 +38,13 @@ public class AttendeeDialog extends MessageDialog {
         @Override
         public boolean onUserStatusChanged(int type, long userId, int reserved) {
             refresh();
+            // The menu opened from a row follows the change, as it does over the participant list.
+            FragmentManager fm = getParentFragmentManager();
+            ParticipantMenuDialog.refreshIfConfActive(fm);
+            AttendeeActionDialog attendeeMenu = AttendeeActionDialog.findDialog(fm);
+            if (attendeeMenu != null && attendeeMenu.attendeeItem != null) {
+                AttendeeActionDialog.refreshForUser(fm, attendeeMenu.attendeeItem.nodeId);
+            }
             return true;
         }
 

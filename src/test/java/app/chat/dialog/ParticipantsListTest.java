@@ -355,6 +355,39 @@ public class ParticipantsListTest extends AppTestBase {
     }
 
     @Test
+    public void theMenusOnTheRaisedHandsPageFollowTheHostRoleMovingAwayAndBack() throws Exception {
+        startSdk(app);
+        confMgr.startWebinar(812345678L, "调解员-张明", true);
+        CmmUser panelist = confMgr.addUser("律师-赵", false);
+        confMgr.promotePanelist(panelist.getNodeId());
+        applicant = confMgr.addUser("申请人-李", false);
+        conf = (screen = Robolectric.buildActivity(ConfActivityNormal.class).setup()).get();
+        confMgr.handleUserCmd(35, panelist.getNodeId());
+        confMgr.handleUserCmd(35, applicant.getNodeId());
+        idle();
+        ((RaiseHandTipFragment) conf.getSupportFragmentManager().findFragmentByTag(RaiseHandTipFragment.class.getName()))
+                .getView().findViewById(R.id.content).performClick();
+        SimpleActivity simple = Robolectric.buildActivity(SimpleActivity.class, shadowOf(conf).getNextStartedActivity()).setup().get();
+        ListView view = ((AttendeeDialog) simple.v0()).getView().findViewById(R.id.listParticipants);
+        shadowOf(view).populateItems();
+        view.performItemClick(view.getChildAt(1), 1, 1);
+        idle();
+        assertNotNull(AttendeeActionDialog.findDialog(simple.getSupportFragmentManager()));
+        // The host role goes to the panelist: the attendee's menu of host actions closes.
+        confMgr.handleUserCmd(30, panelist.getNodeId());
+        idle();
+        assertNull(AttendeeActionDialog.findDialog(simple.getSupportFragmentManager()));
+
+        view.performItemClick(view.getChildAt(0), 0, 0);
+        idle();
+        // The role comes back: the panelist's open menu offers the host's actions again.
+        confMgr.handleUserCmd(30, confMgr.getMyself().getNodeId());
+        idle();
+        assertTrue(ParticipantMenuDialog.findByManager(simple.getSupportFragmentManager()).adapter.items.stream()
+                .anyMatch(action -> action.label.equals(app.getString(R.string.zm_mi_make_host))));
+    }
+
+    @Test
     public void theHostMakesACoHostAndRenamesAParticipant() throws Exception {
         ConfTipFragment list = openList(true);
         openMenu(list, applicant);

@@ -4,6 +4,7 @@ package com.belrozo.videobox.confapp;
 import com.belrozo.videobox.ptapp.PTApp;
 
 import com.belrozo.videobox.confapp.qa.ZoomQAComponent;
+import com.belrozo.videobox.confapp.qa.ZoomQAUI;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -191,7 +192,17 @@ public class ConfMgr {
         boolean done = user != null && confContext.webinar && !user.host && user.attendee != attendee;
         if (done) {
             user.attendee = attendee;
-            user.coHost = false;
+            // A co-host made an attendee is no longer co-host: the meeting hears it as any co-host change.
+            if (user.coHost) {
+                user.coHost = false;
+                SdkConfUIBridge.getInstance().notifyUserStatusChanged(USER_STATUS_COHOST, userId);
+            }
+            // This device's Q&A screens are told to refresh: what they offer follows its new role.
+            if (user == myself) {
+                for (ZoomQAUI.IZoomQAUIListener l : ZoomQAUI.getInstance().all()) {
+                    l.onRefreshQAUI();
+                }
+            }
         }
         SdkConfUIBridge.getInstance().notifyConfStatusChanged2(CONF_STATUS_PROMOTE_RESULT, done ? 0 : 1);
         return done;

@@ -24,6 +24,7 @@ import com.belrozo.videobox.confapp.qa.ZoomQABuddy;
 import com.belrozo.videobox.ptapp.PTApp;
 import com.belrozo.videobox.ptapp.ZoomMessengerUI;
 import com.belrozo.videobox.ptapp.mm.GroupAction;
+import com.belrozo.videobox.util.ConfLocalHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,6 +78,7 @@ public class ConfTipFragment extends TipFragment implements AdapterView.OnItemCl
         public boolean onConfStatusChanged2(int status, long result) {
             if (status == ConfMgr.CONF_STATUS_PROMOTE_RESULT) {
                 getEventTaskManager().push(null, new PromoteResultAction(ConfTipFragment.this, "onPromoteResult", result), false);
+                closeMenuOfChangedRole();
             }
             refreshLater();
             return true;
@@ -85,6 +87,11 @@ public class ConfTipFragment extends TipFragment implements AdapterView.OnItemCl
         @Override
         public boolean onUserStatusChanged(int type, long userId, int reserved) {
             AttendeeActionDialog.refreshForUser(getParentFragmentManager(), userId);
+            // This device's user gaining or losing the host or co-host role changes what the open attendee menu offers.
+            AttendeeActionDialog attendeeMenu = AttendeeActionDialog.findDialog(getParentFragmentManager());
+            if (attendeeMenu != null && attendeeMenu.attendeeItem != null && ConfLocalHelper.isMySelf(userId)) {
+                AttendeeActionDialog.refreshForUser(getParentFragmentManager(), attendeeMenu.attendeeItem.nodeId);
+            }
             refreshLater();
             return true;
         }
@@ -199,6 +206,21 @@ public class ConfTipFragment extends TipFragment implements AdapterView.OnItemCl
         delayedView.findViewById(R.id.btnMuteAll).setVisibility(host ? View.VISIBLE : View.GONE);
         statusView.refresh();
         ParticipantMenuDialog.refreshIfConfActive(getParentFragmentManager());
+    }
+
+    /** A participant made a panelist or an attendee is offered the other menu: the open menu on them closes. */
+    private void closeMenuOfChangedRole() {
+        FragmentManager fm = getParentFragmentManager();
+        ParticipantMenuDialog menu = ParticipantMenuDialog.findByManager(fm);
+        CmmUser user = menu == null ? null : ConfMgr.getInstance().getUserById(menu.userId);
+        if (user != null && user.isViewOnlyUser()) {
+            menu.dismiss();
+        }
+        AttendeeActionDialog attendeeMenu = AttendeeActionDialog.findDialog(fm);
+        user = attendeeMenu == null || attendeeMenu.attendeeItem == null ? null : ConfMgr.getInstance().getUserById(attendeeMenu.attendeeItem.nodeId);
+        if (user != null && !user.isViewOnlyUser()) {
+            attendeeMenu.dismiss();
+        }
     }
 
     /** The host's unlock request came through. */

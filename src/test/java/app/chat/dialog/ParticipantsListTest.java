@@ -273,6 +273,53 @@ public class ParticipantsListTest extends AppTestBase {
     }
 
     @Test
+    public void theWebinarHostWhoHandsOverTheHostRoleNoLongerHasTheOpenAttendeeMenusHostActions() throws Exception {
+        startSdk(app);
+        confMgr.startWebinar(812345678L, "调解员-张明", true);
+        CmmUser panelist = confMgr.addUser("律师-赵", false);
+        confMgr.promotePanelist(panelist.getNodeId());
+        applicant = confMgr.addUser("申请人-李", false);
+        conf = (screen = Robolectric.buildActivity(ConfActivityNormal.class).setup()).get();
+        conf.findViewById(R.id.btnPList).performClick();
+        idle();
+        ListView view = participants(ConfTipFragment.find(conf.getSupportFragmentManager()));
+        int row = rowOf(view, applicant);
+        view.performItemClick(view.getChildAt(row), row, row);
+        idle();
+        assertNotNull(AttendeeActionDialog.findDialog(conf.getSupportFragmentManager()));
+
+        // The host role goes to the panelist: the attendee's promote, talk and remove actions go with it.
+        confMgr.handleUserCmd(30, panelist.getNodeId());
+        idle();
+        assertNull(AttendeeActionDialog.findDialog(conf.getSupportFragmentManager()));
+    }
+
+    @Test
+    public void anOpenMenuClosesWhenAnotherHostChangesThatParticipantsRole() throws Exception {
+        startSdk(app);
+        confMgr.startWebinar(812345678L, "调解员-张明", true);
+        applicant = confMgr.addUser("申请人-李", false);
+        conf = (screen = Robolectric.buildActivity(ConfActivityNormal.class).setup()).get();
+        conf.findViewById(R.id.btnPList).performClick();
+        idle();
+        ConfTipFragment list = ConfTipFragment.find(conf.getSupportFragmentManager());
+        ListView view = participants(list);
+        int row = rowOf(view, applicant);
+        view.performItemClick(view.getChildAt(row), row, row);
+        idle();
+        // A co-host promotes the attendee: the attendee's menu (Promote to Panelist, Allow to Talk) closes.
+        confMgr.promotePanelist(applicant.getNodeId());
+        idle();
+        assertNull(AttendeeActionDialog.findDialog(conf.getSupportFragmentManager()));
+
+        // And makes the panelist an attendee again: the panelist's menu (Change Role to Attendee, Make Host) closes.
+        openMenu(list, applicant);
+        confMgr.downgradeToAttendee(applicant.getNodeId());
+        idle();
+        assertNull(ParticipantMenuDialog.findByManager(conf.getSupportFragmentManager()));
+    }
+
+    @Test
     public void aRaisedHandShowsTheHostATipThatOpensTheRaisedHands() throws Exception {
         startSdk(app);
         confMgr.startConference(812345678L, "调解员-张明", true);
@@ -305,6 +352,39 @@ public class ParticipantsListTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(applicant.getRaiseHandState());
         assertEquals(0, view.getCount());
+    }
+
+    @Test
+    public void theMenusOnTheRaisedHandsPageFollowTheHostRoleMovingAwayAndBack() throws Exception {
+        startSdk(app);
+        confMgr.startWebinar(812345678L, "调解员-张明", true);
+        CmmUser panelist = confMgr.addUser("律师-赵", false);
+        confMgr.promotePanelist(panelist.getNodeId());
+        applicant = confMgr.addUser("申请人-李", false);
+        conf = (screen = Robolectric.buildActivity(ConfActivityNormal.class).setup()).get();
+        confMgr.handleUserCmd(35, panelist.getNodeId());
+        confMgr.handleUserCmd(35, applicant.getNodeId());
+        idle();
+        ((RaiseHandTipFragment) conf.getSupportFragmentManager().findFragmentByTag(RaiseHandTipFragment.class.getName()))
+                .getView().findViewById(R.id.content).performClick();
+        SimpleActivity simple = Robolectric.buildActivity(SimpleActivity.class, shadowOf(conf).getNextStartedActivity()).setup().get();
+        ListView view = ((AttendeeDialog) simple.v0()).getView().findViewById(R.id.listParticipants);
+        shadowOf(view).populateItems();
+        view.performItemClick(view.getChildAt(1), 1, 1);
+        idle();
+        assertNotNull(AttendeeActionDialog.findDialog(simple.getSupportFragmentManager()));
+        // The host role goes to the panelist: the attendee's menu of host actions closes.
+        confMgr.handleUserCmd(30, panelist.getNodeId());
+        idle();
+        assertNull(AttendeeActionDialog.findDialog(simple.getSupportFragmentManager()));
+
+        view.performItemClick(view.getChildAt(0), 0, 0);
+        idle();
+        // The role comes back: the panelist's open menu offers the host's actions again.
+        confMgr.handleUserCmd(30, confMgr.getMyself().getNodeId());
+        idle();
+        assertTrue(ParticipantMenuDialog.findByManager(simple.getSupportFragmentManager()).adapter.items.stream()
+                .anyMatch(action -> action.label.equals(app.getString(R.string.zm_mi_make_host))));
     }
 
     @Test

@@ -160,9 +160,10 @@ public class ConfLocalHelper {
         return confStatus != null && confStatus.isAllowParticipantRename();
     }
 
-    /** A view-only webinar attendee who may not talk; the stand-in holds no webinars. */
+    /** This device's user is a view-only webinar attendee who may not talk. */
     public static boolean isViewOnlyButNotSpeakAttendee() {
-        return false;
+        CmmUser myself = ConfMgr.getInstance().getMyself();
+        return myself != null && myself.isViewOnlyUser() && !myself.canTalk();
     }
 
     /** Opens the private chat with a participant of the meeting in progress. */

@@ -345,9 +345,14 @@ public class ConfTipFragment extends TipFragment implements AdapterView.OnItemCl
 
         @Override
         public String getSubLabel() {
+            String hand = user.getRaiseHandState() ? context.getString(R.string.zm_lbl_hand_raised) : "";
+            // A participant with no audio (type 2) shows no microphone, as the attendee rows do.
+            if (user.getAudioStatusObj().getAudiotype() == 2) {
+                return hand;
+            }
             String audio = context.getString(user.getAudioStatusObj().getIsMuted()
                     ? R.string.zm_description_plist_status_audio_off : R.string.zm_description_plist_status_audio_on);
-            return user.getRaiseHandState() ? audio + " · " + context.getString(R.string.zm_lbl_hand_raised) : audio;
+            return hand.isEmpty() ? audio : audio + " · " + hand;
         }
 
         @Override

@@ -150,6 +150,20 @@ public class ParticipantsListTest extends AppTestBase {
     }
 
     @Test
+    public void whoLeftTheAudioShowsNoMicrophoneInTheList() throws Exception {
+        openList(false);
+        conf.findViewById(R.id.btnMore).performClick();
+        idle();
+        ((app.conf.more.MoreOptionsTip) conf.getSupportFragmentManager().findFragmentByTag(
+                app.conf.more.MoreOptionsTip.class.getName())).disconnectAudioButton.performClick();
+        idle();
+        conf.findViewById(R.id.btnPList).performClick();
+        idle();
+        ListView view = participants(ConfTipFragment.find(conf.getSupportFragmentManager()));
+        assertEquals("", ((ConfTipFragment.ParticipantItem) view.getItemAtPosition(rowOf(view, confMgr.getMyself()))).getSubLabel());
+    }
+
+    @Test
     public void turningThePhoneKeepsTheListAndTheParticipantsMenuOpen() throws Exception {
         openMenu(openList(true), applicant);
         screen.recreate();

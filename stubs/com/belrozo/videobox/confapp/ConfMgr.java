@@ -263,7 +263,8 @@ public class ConfMgr {
 
     /**
      * A chat message from one participant to another (receiverId 0: to everyone); returns its id,
-     * or null when the sender or the receiver is not in the meeting.
+     * or null when the sender or the receiver is not in the meeting. Only a message this device
+     * takes part in (or one to everyone) is raised to its listeners.
      */
     public String addChatMessage(long senderId, long receiverId, String content) {
         CmmUser sender = getUserById(senderId);
@@ -272,7 +273,10 @@ public class ConfMgr {
         }
         String id = "msg" + (chatMessages.size() + 1);
         chatMessages.put(id, new ConfChatMessage(id, sender, getUserById(receiverId), content, sender == myself));
-        SdkConfUIBridge.getInstance().notifyChatMessage(chatMessages.get(id));
+        // This device hears only messages to everyone and those it sends or receives.
+        if (receiverId == 0 || sender == myself || getUserById(receiverId) == myself) {
+            SdkConfUIBridge.getInstance().notifyChatMessage(chatMessages.get(id));
+        }
         return id;
     }
 

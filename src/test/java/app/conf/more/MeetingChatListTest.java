@@ -88,6 +88,20 @@ public class MeetingChatListTest {
         assertEquals("被申请人-王: 我需要再考虑", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
+    @Test
+    public void aPrivateMessageBetweenTwoOthersIsNotListed() {
+        meetingScreen = Robolectric.buildActivity(com.belrozo.videobox.ConfActivityNormal.class).setup();
+        shadowOf(meetingScreen.get()).clickMenuItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        ConfChatListViewOld chat = find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        conf.addChatMessage(li.getNodeId(), wang.getNodeId(), "别告诉调解员");
+        conf.addChatMessage(li.getNodeId(), conf.getMyself().getNodeId(), "私下说");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        assertEquals(2, chat.a.getCount());
+        assertEquals("申请人-李: 私下说", ((TextView) chat.a.getView(1, null, chat)).getText().toString());
+    }
+
     private static ConfChatListViewOld find(android.view.View view) {
         if (view instanceof ConfChatListViewOld) {
             return (ConfChatListViewOld) view;

@@ -68,7 +68,9 @@ public class HomeTest extends HomeTestBase {
     private void click(HomeActivity_ activity, RecyclerView list, int position) throws Exception {
         layout(activity);
         // A page that arrived during the last pass changed the list after its layout: lay it out again.
-        layout(activity);
+        for (int i = 0; i < 10 && (list.isLayoutRequested() || list.findViewHolderForAdapterPosition(position) == null); i++) {
+            layout(activity);
+        }
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
         idle();
     }

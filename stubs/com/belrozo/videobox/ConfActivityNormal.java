@@ -325,15 +325,16 @@ public class ConfActivityNormal extends ConfActivity {
         }
     }
 
-    /** The Q&A: the host and panelists choose its open (2), answered (3) or dismissed (4) questions; others see the open ones. */
+    /** The Q&A: the host and panelists choose its open (2), answered (3) or dismissed (4) questions; others its open or answered ones. */
     void showQuestions() {
         CmmUser myself = ConfMgr.getInstance().getMyself();
-        if (myself == null || !myself.isHost() && !ConfMgr.getInstance().getQAComponent().isWebinarPanelist()) {
+        if (myself == null) {
             openQuestions(2);
             return;
         }
-        new android.app.AlertDialog.Builder(this).setItems(new CharSequence[]{getString(R.string.zm_qa_tab_open),
-                getString(R.string.zm_qa_tab_answered), getString(R.string.zm_qa_tab_dismissed)}, (d, which) -> openQuestions(2 + which)).show();
+        CharSequence[] tabs = {getString(R.string.zm_qa_tab_open), getString(R.string.zm_qa_tab_answered), getString(R.string.zm_qa_tab_dismissed)};
+        boolean answers = myself.isHost() || ConfMgr.getInstance().getQAComponent().isWebinarPanelist();
+        new android.app.AlertDialog.Builder(this).setItems(answers ? tabs : java.util.Arrays.copyOf(tabs, 2), (d, which) -> openQuestions(2 + which)).show();
     }
 
     private void openQuestions(int mode) {

@@ -55,7 +55,7 @@ public class QuestionFragmentTest extends AppTestBase {
         return (QuestionFragment) page.v0();
     }
 
-    /** The host's Q&A button offers the open, answered and dismissed questions: the one at {@code index} opens. */
+    /** The Q&A button offers the open, answered (and to the host, dismissed) questions: the one at {@code index} opens. */
     private QuestionFragment fromQaButton(ConfActivityNormal conf, int index) throws Exception {
         conf.findViewById(R.id.btnQA).performClick();
         shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(index);
@@ -177,6 +177,12 @@ public class QuestionFragmentTest extends AppTestBase {
         idle();
         assertEquals(app.getString(R.string.zm_btn_toolbar_qa_count, 1),
                 ((TextView) conf.get().findViewById(R.id.btnQA)).getText().toString());
+
+        // The button leads the attendee to the answered question and its answer.
+        QuestionFragment answered = fromQaButton(conf.get(), 1);
+        assertEquals(2, answered.adapter.getItemCount());
+        row(answered, 1).findViewById(R.id.plMoreFeedback).performClick();
+        assertEquals("需要", ((TextView) row(answered, 1).findViewById(R.id.txtAnswer)).getText().toString());
         conf.destroy();
     }
 }

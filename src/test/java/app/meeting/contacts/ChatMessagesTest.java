@@ -288,6 +288,28 @@ public class ChatMessagesTest extends AppTestBase {
     }
 
     @Test
+    public void aFinishedDownloadShowsItsRowDone() throws Exception {
+        messenger().addBuddy("bai@chat", "白律师", null, null, false);
+        ZoomMessage file = messenger().addMessage("bai@chat", "bai@chat", ZoomMessage.KIND_FILE_INTEGRATION, "证据.pdf", T0);
+        file.fileIntegrationInfo = new PTAppProtos.FileIntegrationInfo("证据.pdf", 4096, 1, "https://files.example.com/2");
+        file.fileTransferInfo = new ZoomMessage.FileTransferInfo();
+        file.fileTransferInfo.state = 10;
+        MessageListFragment fragment = open("bai@chat");
+        RecyclerView list = fragment.messageListView;
+        list.measure(1000, 2000);
+        list.layout(0, 0, 1000, 2000);
+
+        java.io.File saved = java.io.File.createTempFile("evidence", ".pdf");
+        file.localFilePath = saved.getPath();
+        file.fileTransferInfo.state = 13;
+        ZoomMessengerUI.getInstance().notifyFileDownloaded("bai@chat", file.getMessageID(), 0, false);
+        idle();
+        list.measure(1000, 2000);
+        list.layout(0, 0, 1000, 2000);
+        assertNotNull(((MMMessageFileIntegrationFromView) list.getChildAt(1)).fileStatusImage.getDrawable());
+    }
+
+    @Test
     public void aFileISharedShowsOneBubble() throws Exception {
         messenger().addBuddy("fan@chat", "范律师", null, null, false);
         ZoomMessage file = messenger().addMessage("fan@chat", "me@chat", ZoomMessage.KIND_FILE_INTEGRATION, "笔录.pdf", T0);

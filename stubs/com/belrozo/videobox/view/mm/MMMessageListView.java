@@ -74,8 +74,14 @@ public class MMMessageListView extends RecyclerView {
         setLayoutManager(new LinearLayoutManager(context));
     }
 
-    /** Redraws the messages. */
+    /** Redraws the messages, each in its latest state (a finished download shows its file). */
     public void r() {
+        ZoomChatSession session = b == null ? null : PTApp.getInstance().getZoomMessenger().getSessionById(h);
+        for (ZoomMessage message : session == null ? new java.util.ArrayList<ZoomMessage>() : session.getMessages()) {
+            if (b.findIndexInAllItems(message.getMessageID()) >= 0) {
+                a0(message);
+            }
+        }
         if (getAdapter() != null) {
             getAdapter().notifyDataSetChanged();
         }

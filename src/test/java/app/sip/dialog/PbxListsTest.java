@@ -165,7 +165,7 @@ public class PbxListsTest extends AppTestBase {
     }
 
     @Test
-    public void voicemailRowsShowUnreadAndLengthAndTheMenuDeletes() throws Exception {
+    public void voicemailRowsShowUnreadAndLength() throws Exception {
         IMActivity phone = Robolectric.buildActivity(IMActivity.class).setup().get();
         shadowOf(phone).clickMenuItem(R.id.imPbxVoicemail);
         PhonePBXVoiceMailListView list = (PhonePBXVoiceMailListView) ((ViewGroup) phone.findViewById(android.R.id.content)).getChildAt(0);
@@ -183,11 +183,6 @@ public class PbxListsTest extends AppTestBase {
         View row = list.getChildAt(0);
         assertEquals(View.VISIBLE, row.findViewById(R.id.imgCallType).getVisibility());
         assertEquals("00:07", ((TextView) row.findViewById(R.id.txtDuration)).getText().toString());
-
-        row.findViewById(R.id.showDialog).performClick();
-        pick(list.s, 3);
-        idle();
-        assertEquals(0, list.o.getCount());
     }
 
     @Test

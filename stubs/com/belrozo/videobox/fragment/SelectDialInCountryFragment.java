@@ -19,10 +19,10 @@ import java.util.ArrayList;
 import us.zoom.androidlib.util.CountryCodeUtil;
 
 /**
- * The account's dial-in countries (ARG_DIALIN_COUNTRIES), each ticked when selected; done() hands
- * the ticked ones back as ARG_DIALIN_SELECT_COUNTRIES.
+ * The account's dial-in countries (ARG_DIALIN_COUNTRIES), each ticked when selected; done(), run when
+ * the user goes back, hands the ticked ones back as ARG_DIALIN_SELECT_COUNTRIES.
  */
-public class SelectDialInCountryFragment extends Fragment {
+public class SelectDialInCountryFragment extends Fragment implements com.belrozo.videobox.SimpleActivity.a_2 {
 
     public static class DialInCountry implements Parcelable {
         public final String country;
@@ -75,6 +75,12 @@ public class SelectDialInCountryFragment extends Fragment {
             listView.setItemChecked(i, countries.get(i).selected);
         }
         return listView;
+    }
+
+    @Override
+    public boolean V() {
+        done();
+        return true;
     }
 
     /** Hands the ticked countries back and closes. */

@@ -97,7 +97,7 @@ public class AudioOptionTest extends AppTestBase {
 
         picker.listView.setItemChecked(0, false);
         picker.listView.setItemChecked(2, true);
-        picker.done();
+        page.onBackPressed(); // the picker's only way out
         shadowOf(from).receiveResult(pick, Activity.RESULT_OK, shadowOf(page).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("DE", "US"), dialog.adapter.getSelectedCountries());

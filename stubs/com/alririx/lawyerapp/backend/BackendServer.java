@@ -190,7 +190,7 @@ public class BackendServer {
         });
         on("Lawyer/Tj/RequireYes.ashx", false, (p, f, me) -> change(p, me, 10, "受理成功", "Stat", 0, "TjType", num(p.get("Type")),
                 "TjAddress", p.getOrDefault("Address", ""), "Time", p.getOrDefault("Time", "")));
-        on("Lawyer/Tj/RequireNo.ashx", false, (p, f, me) -> change(p, me, 10, "已拒绝", "Stat", -2,
+        on("Lawyer/Tj/RequireNo.ashx", false, (p, f, me) -> change(p, me, 10, "已拒绝", "Stat", -2, "mStatName", "不予受理",
                 "Make", p.getOrDefault("Make", ""), "FinishTime", Store.now(TIME)));
         on("Lawyer/Requires/Operate.ashx", false, (p, f, me) -> {
             int stat = num(p.get("mStat"));

@@ -109,4 +109,12 @@ public class OrderDetailTest extends AppTestBase {
         TextView result = fragment(closed).getView().findViewById(R.id.lawyer_stat_value);
         assertEquals("已解决", result.getText().toString());
     }
+
+    @Test
+    public void refusedMediationShowsItsResult() throws Exception {
+        post("Lawyer/Tj/RequireNo.ashx", "ID", "4", "Make", "不属于受理范围");
+        View refused = fragment(open(4)).getView();
+        assertEquals("不予受理", ((TextView) refused.findViewById(R.id.lawyer_stat_value)).getText().toString());
+        assertEquals("不属于受理范围", ((TextView) refused.findViewById(R.id.lawyer_make)).getText().toString());
+    }
 }

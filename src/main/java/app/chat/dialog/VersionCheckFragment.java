@@ -1,6 +1,7 @@
 package app.chat.dialog;
 
 import android.Manifest;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,9 +13,11 @@ import android.widget.ProgressBar;
 import com.alririx.lawyerapp.R;
 import com.belrozo.videobox.ptapp.PTApp;
 import com.belrozo.videobox.ptapp.PTUI;
+import com.belrozo.videobox.util.UpgradeUtil;
 
 import app.chat.update.UpdateManager;
 import app.ui.base.MessageDialog;
+import us.zoom.androidlib.app.ZMActivity;
 import us.zoom.androidlib.util.NetworkUtil;
 
 /**
@@ -104,5 +107,13 @@ public class VersionCheckFragment extends MessageDialog implements PTUI.IPTUILis
     @Override
     public void requestPermission() {
         zm_requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+    }
+
+    /** Storage granted at that ask: the update downloads. */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (requestCode == 1 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            UpgradeUtil.upgrade((ZMActivity) requireActivity());
+        }
     }
 }

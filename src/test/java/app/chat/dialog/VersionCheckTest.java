@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.Button;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.chat.update.UpdateManager;
@@ -111,6 +113,20 @@ public class VersionCheckTest extends AppTestBase {
         assertEquals(null, upgradeDialog());
         Intent install = shadowOf(app).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
+    }
+
+    @Test
+    public void storageAllowedAtTheAskDownloadsTheUpdate() throws Exception {
+        PTApp.getInstance().publishLatestVersion("5.0.2", "", server.baseUrl() + "download/app.apk");
+        open().checkButton.performClick();
+        idle();
+        ((AlertDialog2) upgradeDialog().getDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        idle();
+        ShadowActivity.PermissionsRequest ask = shadowOf(page).getLastRequestedPermission();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        page.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        idle();
+        assertTrue(UpdateManager.getInstance(app).totalBytes > 0);
     }
 
     @Test

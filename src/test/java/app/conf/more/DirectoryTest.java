@@ -206,6 +206,21 @@ public class DirectoryTest extends AppTestBase {
     }
 
     @Test
+    public void contactsAllowedAtTheAskAreSynced() {
+        holder("Phone Contacts").itemView.performClick();
+        group("dir-phone", "Phone", 10, false, false, "dir-an@xmpp");
+        try {
+            holder("+").itemView.performClick();
+            org.robolectric.shadows.ShadowActivity.PermissionsRequest ask = shadowOf(home).getLastRequestedPermission();
+            shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
+            home.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[]{0});
+            assertEquals("  An Qi", rows().get(rows().indexOf("Phone Contacts") + 1));
+        } finally {
+            ReflectionHelpers.<List<ZoomBuddyGroup>>getField(messenger, "buddyGroups").remove(messenger.getBuddyGroupByXMPPId("x-dir-phone"));
+        }
+    }
+
+    @Test
     public void withDirectorySyncEachCompanyGroupIsListedAndOwnGroupsCanBeOff() {
         PTApp.getInstance().setSyncUserGroupON(true);
         messenger.personalGroupSetOption(0);

@@ -3,11 +3,8 @@ package com.belrozo.videobox.view.mm;
 
 import android.Manifest;
 import android.content.Context;
-import android.content.pm.PackageManager;
 import android.os.Bundle;
 
-import androidx.core.app.ActivityCompat;
-import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentManager;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -37,6 +34,7 @@ import app.conf.more.DirectoryAdapter;
 import app.ui.dialog2.ActionItem;
 import app.ui.dialog2.ActionItemList;
 import app.ui.dialog2.AlertDialog2;
+import lib.rx.permissions.PermissionRequest;
 import us.zoom.androidlib.app.ZMActivity;
 import us.zoom.androidlib.widget.pinnedsectionrecyclerview.PinnedSectionRecyclerView;
 
@@ -134,13 +132,13 @@ public class MMDirectoryView extends PinnedSectionRecyclerView {
                 .create().show();
     }
 
-    /** Syncing the phone's contacts needs their permission first; with it, the groups are read again. */
+    /** Syncing the phone's contacts needs their permission first; with it (held, or allowed at the ask), the groups are read again. */
     @Subscribe
     public void onSyncRequest(SyncRequestEvent event) {
-        if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions((ZMActivity) getContext(), new String[]{Manifest.permission.READ_CONTACTS}, 0);
-        } else {
-            loadGroups();
-        }
+        new PermissionRequest((ZMActivity) getContext()).request(Manifest.permission.READ_CONTACTS).subscribe(granted -> {
+            if (granted) {
+                loadGroups();
+            }
+        });
     }
 }

@@ -88,6 +88,8 @@ public class GroupCreateFragment extends MessageDialog implements View.OnClickLi
         root.addView(emptyView);
         chatsListView = new MMChatsListView(getActivity(), null);
         root.addView(chatsListView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        // The note follows the list whenever it is read again (a disbanded group, a connection change).
+        chatsListView.setEmptyView(emptyView);
         chatsListView.m();
         updateUI();
         return root;

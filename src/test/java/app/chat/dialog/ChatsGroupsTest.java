@@ -141,6 +141,18 @@ public class ChatsGroupsTest extends AppTestBase {
     }
 
     @Test
+    public void theLastChatsGroupDisbandedLeavesTheNoChatsNote() throws Exception {
+        org.robolectric.util.ReflectionHelpers.setStaticField(PTApp.class, "instance", null);
+        messenger().addGroup("yu@conference", "俞案组");
+        messenger().addSession("yu@conference");
+        GroupCreateFragment chats = open();
+        messenger().disbandGroup("yu@conference");
+        idle();
+        assertEquals(0, chats.chatsListView.getCount());
+        assertEquals(View.VISIBLE, chats.emptyView.getVisibility());
+    }
+
+    @Test
     public void aSessionListUpdateSubscribesTheOneToOneChatsOnceWhenAGroupIsLarge() throws Exception {
         messenger().addBuddy("zheng@chat", "郑律师", null, null, false);
         messenger().addGroup("wang@conference", "王案组");

@@ -1,6 +1,7 @@
 package com.alririx.lawyerapp.meeting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 
@@ -14,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.conf.listener.MeetingStatus;
@@ -49,6 +51,17 @@ public class VideoMediateTest extends AppTestBase {
         activity.onStatusChanged(MeetingStatus.MEETING_STATUS_IDLE, 0, 0);
         idle();
         assertNotEquals("进行中", activity.videos.get(0).getDurationStr());
+    }
+
+    @Test
+    public void aStartReportThatFailsLeavesTheScreenUsable() throws Exception {
+        VideoMediateActivity_ activity = open(4);
+        activity.startButton.performClick();
+        idle();
+        System.setProperty("lawyerapp.base_url", "http://127.0.0.1:9/");
+        activity.onStatusChanged(MeetingStatus.MEETING_STATUS_INMEETING, 0, 0);
+        idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

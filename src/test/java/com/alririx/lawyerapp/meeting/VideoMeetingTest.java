@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The lawyer's own video meeting, and the meeting frame's close button. */
@@ -50,6 +51,17 @@ public class VideoMeetingTest extends AppTestBase {
         assertEquals(1, server.store.videoRecords.size());
         assertEquals("会议号 " + server.store.videos.get("u" + AppGlobal.mUser.ID)[0], record.get("Remarks"));
         assertNotEquals("", record.get("EndTime"));
+    }
+
+    @Test
+    public void aStartReportThatFailsLeavesTheScreenUsable() throws Exception {
+        login();
+        VideoMeetingActivity activity = Robolectric.setupActivity(VideoMeetingActivity.class);
+        idle();
+        System.setProperty("lawyerapp.base_url", "http://127.0.0.1:9/");
+        activity.onStatusChanged(MeetingStatus.MEETING_STATUS_INMEETING, 0, 0);
+        idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -122,7 +122,6 @@ public class VideoMediateActivity extends BaseActivity implements MeetingStatusL
     }
 
     public void report(String action, AgnettyFutureListener listener) {
-        showLoading();
         AppRequest request = new AppRequest.Build(action).addParam("ID", userInfo.ID + "").addParam("VideoNumber", num).create();
         new HttpFormFuture.Builder(this).setData(request).setListener(listener).execute();
     }

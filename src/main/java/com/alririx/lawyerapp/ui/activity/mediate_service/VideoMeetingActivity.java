@@ -119,7 +119,6 @@ public class VideoMeetingActivity extends BaseActivity implements MeetingStatusL
     }
 
     public void report(String action, AgnettyFutureListener listener) {
-        showLoading();
         AppRequest request = new AppRequest.Build(action).addParam("VideoNumber", meetingNumber).create();
         new HttpFormFuture.Builder(this).setData(request).setListener(listener).execute();
     }

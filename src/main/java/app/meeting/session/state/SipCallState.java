@@ -63,10 +63,10 @@ public class SipCallState {
         return false;
     }
 
-    /** The current call talks. */
+    /** The current call is connected: it talks, waits on hold or was accepted. */
     public boolean isCallConnected() {
         CmmSIPCallItem item = current();
-        return item != null && store().isInCall(item);
+        return item != null && (store().isInCall(item) || store().isCallHolding(item) || store().isCallAccepted(item));
     }
 
     /** The phone has a call that a cellular call would cut into. */

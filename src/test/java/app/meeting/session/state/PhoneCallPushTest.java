@@ -106,6 +106,10 @@ public class PhoneCallPushTest extends AppTestBase {
         assertTrue(records.get(0).missedCall && records.get(0).inbound);
         assertEquals(1, told.size());
         assertEquals(missedBefore + 1, history.getMissedCallCount());
+        // The call on hold keeps the phone busy too: the next push is another missed call.
+        store.updateCallStatus(store.getSipCallItem("c1"), AppSettingsStore.CALL_STATUS_HOLD);
+        push("13900000008", "push-5");
+        assertEquals(1, history.getCallHistory("13900000008", 10).size());
         history.clearMissedCalls();
         assertEquals(0, history.getMissedCallCount());
     }

@@ -5,7 +5,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import com.belrozo.cmmlib.AppContext;
 import com.belrozo.videobox.ptapp.PTAppProtos;
+import com.belrozo.videobox.view.sip.SipInCallActivity;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -19,8 +21,8 @@ import us.zoom.androidlib.util.ListenerList;
 
 /**
  * The phone's PBX service: a is its handle. It hands out the call-history repository, checks pushed
- * inbound calls against the calls the phone has (AppSettingsStore) and lets them in or turns them
- * away; a turned-away call is kept in the history as missed.
+ * inbound calls against the calls the phone has (AppSettingsStore) and lets them in, opening the
+ * in-call screen on them, or turns them away; a turned-away call is kept in the history as missed.
  */
 public class ISIPCallAPI {
 
@@ -70,7 +72,7 @@ public class ISIPCallAPI {
         return duplicate;
     }
 
-    /** Action 1 lets the pushed call ring in under its tag; action 0 turns it away as a missed call. */
+    /** Action 1 lets the pushed call ring in under its tag (the in-call screen shows it); action 0 turns it away as a missed call. */
     public boolean inboundCallPushReleaseImpl(long handle, int action, String number, String tag, String returnCode,
             String pushMessage) {
         if (handle != a) {
@@ -81,6 +83,9 @@ public class ISIPCallAPI {
             item.callId = tag;
             item.peerNumber = number;
             AppSettingsStore.getInstance().updateCallStatus(item, AppSettingsStore.CALL_STATUS_ACCEPTED);
+            if (AppContext.appContext != null) {
+                SipInCallActivity.O0(AppContext.appContext);
+            }
         } else {
             ISIPCallRepositoryController.addCallHistory(new PTAppProtos.PBXCallHistoryProto(UUID.randomUUID().toString(),
                     System.currentTimeMillis() / 1000, number, null, null, null, true, true, null));

@@ -16,6 +16,7 @@ import android.telephony.TelephonyManager;
 
 import com.alririx.lawyerapp.AppTestBase;
 import com.alririx.lawyerapp.R;
+import com.belrozo.cmmlib.AppContext;
 import com.belrozo.videobox.mainboard.Mainboard;
 import com.belrozo.videobox.ptapp.PTApp;
 import com.belrozo.videobox.ptapp.PTAppProtos;
@@ -82,11 +83,14 @@ public class PhoneCallPushTest extends AppTestBase {
 
     @Test
     public void aPushedCallRingsInWhenThePhoneIsFree() {
+        AppContext.initialize(app);
         push("13900000001", "push-1");
         CmmSIPCallItem call = store.getSipCallItem("push-1");
         assertNotNull(call);
         assertEquals("13900000001", call.peerNumber);
         assertNull(inbound.pendingCall);
+        // The in-call screen opens on the call.
+        assertEquals(SipInCallActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -58,6 +58,8 @@ public class SipInCallActivity extends ZMActivity implements ItemRenderer.Listen
     public AlertDialog moreMenu;
     public SipConfirmDialog confirmDialog;
     public InCallFragment callList;
+    /** The call the More menu (and the end question it opens) was shown for. */
+    private String menuCallId;
     private final SIPCallEventListenerUI.a_2 callListener = new SIPCallEventListenerUI.b_2() {
         @Override
         public void OnCallStatusUpdate(String callId, int callStatus) {
@@ -66,6 +68,13 @@ public class SipInCallActivity extends ZMActivity implements ItemRenderer.Listen
 
         @Override
         public void OnCallTerminate(String callId, int errorCode) {
+            // The call the menu or the end question is about ended (e.g. the peer hung up): they close.
+            if (callId.equals(menuCallId)) {
+                moreMenu.dismiss();
+                if (confirmDialog != null) {
+                    confirmDialog.dismiss();
+                }
+            }
             h1();
         }
     };
@@ -200,6 +209,7 @@ public class SipInCallActivity extends ZMActivity implements ItemRenderer.Listen
     private void showMoreMenu() {
         AppSettingsStore store = AppSettingsStore.getInstance();
         CmmSIPCallItem current = store.getSipCallItem(store.getCurrentCallId());
+        menuCallId = store.getCurrentCallId();
         List<MoreAction> actions = new ArrayList<>();
         actions.add(new MoreAction(MoreAction.ACTION_HOLD, getString(current != null && store.isCallHolding(current)
                 ? R.string.phone_call_resume : R.string.phone_call_hold)));

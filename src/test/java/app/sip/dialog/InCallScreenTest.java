@@ -173,14 +173,20 @@ public class InCallScreenTest extends AppTestBase {
     }
 
     @Test
-    public void theNumberTypedOnTheKeypadIsKeptWhenThePageIsRecreated() {
+    public void theNumberTypedAndTheModeChosenOnTheKeypadAreKeptWhenThePageIsRecreated() {
         SipInCallActivity screen = open();
         screen.keypadButton.performClick();
         org.robolectric.android.controller.ActivityController<SimpleActivity> page =
                 Robolectric.buildActivity(SimpleActivity.class, shadowOf(screen).getNextStartedActivity()).setup();
-        ((SipDialKeyboardFragment) page.get().v0()).numberView.setText("2001");
+        SipDialKeyboardFragment pad = (SipDialKeyboardFragment) page.get().v0();
+        pad.numberView.setText("2001");
+        pad.modeButton.performClick();
+        pad.modeDialog.getListView().performItemClick(null, 2, 2);
         page.recreate();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("2001", ((SipDialKeyboardFragment) page.get().v0()).numberView.getText().toString());
+        pad = (SipDialKeyboardFragment) page.get().v0();
+        assertEquals("2001", pad.numberView.getText().toString());
+        assertEquals(1, pad.mode);
+        assertEquals(app.getString(R.string.zm_sip_btn_transfer), pad.titleView.getText().toString());
     }
 }

@@ -79,6 +79,9 @@ public class SipDialKeyboardFragment extends Fragment {
         callerIdButton.setOnClickListener(v -> showCallerIds());
         root.addView(callerIdButton);
         showCallerId();
+        if (savedInstanceState != null) {
+            mode = savedInstanceState.getInt("mode");
+        }
         titleView.setText(titleOf(mode));
         directoryAdapter = new IMAddrSearchAdapter(inflater.getContext());
         directoryAdapter.pbxMode = true;
@@ -170,6 +173,13 @@ public class SipDialKeyboardFragment extends Fragment {
             }
         };
         callerIdDialog.show();
+    }
+
+    /** The mode chosen is kept when the page is recreated (a turn of the phone). */
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("mode", mode);
     }
 
     /** Switches the dial pad's mode. */

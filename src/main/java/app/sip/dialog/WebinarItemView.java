@@ -53,6 +53,9 @@ public class WebinarItemView extends Fragment {
         page.addView(root);
         primaryController = () -> coverView.stop();
         secondaryController = () -> waitingDownload = null;
+        if (savedInstanceState != null) {
+            enabled = savedInstanceState.getBoolean("enabled");
+        }
         refreshViews();
         return page;
     }
@@ -62,6 +65,13 @@ public class WebinarItemView extends Fragment {
                 .setMessage(enabled ? R.string.pbx_playback_off_ask : R.string.pbx_playback_on_ask)
                 .setPositiveButton(R.string.zm_btn_ok, new DialogActionListener(this))
                 .show();
+    }
+
+    /** Playing switched off stays off when the page is recreated (a turn of the phone). */
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("enabled", enabled);
     }
 
     public void onEnabled() {

@@ -94,6 +94,18 @@ public class RecordingPlaybackTest extends AppTestBase {
     }
 
     @Test
+    public void playbackSwitchedOffStaysOffWhenThePageIsRecreated() {
+        org.robolectric.android.controller.ActivityController<ZMActivity> page = Robolectric.buildActivity(ZMActivity.class).setup();
+        tab = new WebinarItemView();
+        page.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        confirmToggle();
+        page.recreate();
+        tab = (WebinarItemView) page.get().getSupportFragmentManager().findFragmentById(android.R.id.content);
+        assertFalse(tab.enabled);
+        assertEquals(app.getString(R.string.pbx_playback_on), tab.playbackButton.getText().toString());
+    }
+
+    @Test
     public void switchingOffDropsTheRecordingWaitingForItsDownload() {
         addCall(null).performClick();
         assertEquals("c1", tab.waitingDownload.label);

@@ -145,6 +145,22 @@ public class InCallScreenTest extends AppTestBase {
     }
 
     @Test
+    public void theMenuAndTheEndQuestionCloseWhenTheirCallIsHungUpByThePeer() {
+        SipInCallActivity screen = open();
+        screen.moreButton.performClick();
+        store.terminateCall("c2", 0);
+        assertFalse(screen.moreMenu.isShowing());
+
+        store.updateCallStatus(call("c3", "调解员-赵"), AppSettingsStore.CALL_STATUS_IN_CALL);
+        screen.moreButton.performClick();
+        screen.moreMenu.getListView().performItemClick(null, 1, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        store.terminateCall("c3", 0);
+        assertFalse(screen.confirmDialog.isShowing());
+        assertNotNull(store.getSipCallItem("c1"));
+    }
+
+    @Test
     public void theScreenFollowsTheCallsThePeersHoldAndHangUp() {
         SipInCallActivity screen = open();
         store.updateCallStatus(store.getSipCallItem("c2"), AppSettingsStore.CALL_STATUS_REMOTE_HOLD);
@@ -157,14 +173,20 @@ public class InCallScreenTest extends AppTestBase {
     }
 
     @Test
-    public void theNumberTypedOnTheKeypadIsKeptWhenThePageIsRecreated() {
+    public void theNumberTypedAndTheModeChosenOnTheKeypadAreKeptWhenThePageIsRecreated() {
         SipInCallActivity screen = open();
         screen.keypadButton.performClick();
         org.robolectric.android.controller.ActivityController<SimpleActivity> page =
                 Robolectric.buildActivity(SimpleActivity.class, shadowOf(screen).getNextStartedActivity()).setup();
-        ((SipDialKeyboardFragment) page.get().v0()).numberView.setText("2001");
+        SipDialKeyboardFragment pad = (SipDialKeyboardFragment) page.get().v0();
+        pad.numberView.setText("2001");
+        pad.modeButton.performClick();
+        pad.modeDialog.getListView().performItemClick(null, 2, 2);
         page.recreate();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("2001", ((SipDialKeyboardFragment) page.get().v0()).numberView.getText().toString());
+        pad = (SipDialKeyboardFragment) page.get().v0();
+        assertEquals("2001", pad.numberView.getText().toString());
+        assertEquals(1, pad.mode);
+        assertEquals(app.getString(R.string.zm_sip_btn_transfer), pad.titleView.getText().toString());
     }
 }

@@ -16,6 +16,7 @@ import android.telephony.TelephonyManager;
 
 import com.alririx.lawyerapp.AppTestBase;
 import com.alririx.lawyerapp.R;
+import com.belrozo.cmmlib.AppContext;
 import com.belrozo.videobox.mainboard.Mainboard;
 import com.belrozo.videobox.ptapp.PTApp;
 import com.belrozo.videobox.ptapp.PTAppProtos;
@@ -82,11 +83,14 @@ public class PhoneCallPushTest extends AppTestBase {
 
     @Test
     public void aPushedCallRingsInWhenThePhoneIsFree() {
+        AppContext.initialize(app);
         push("13900000001", "push-1");
         CmmSIPCallItem call = store.getSipCallItem("push-1");
         assertNotNull(call);
         assertEquals("13900000001", call.peerNumber);
         assertNull(inbound.pendingCall);
+        // The in-call screen opens on the call.
+        assertEquals(SipInCallActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -106,6 +110,10 @@ public class PhoneCallPushTest extends AppTestBase {
         assertTrue(records.get(0).missedCall && records.get(0).inbound);
         assertEquals(1, told.size());
         assertEquals(missedBefore + 1, history.getMissedCallCount());
+        // The call on hold keeps the phone busy too: the next push is another missed call.
+        store.updateCallStatus(store.getSipCallItem("c1"), AppSettingsStore.CALL_STATUS_HOLD);
+        push("13900000008", "push-5");
+        assertEquals(1, history.getCallHistory("13900000008", 10).size());
         history.clearMissedCalls();
         assertEquals(0, history.getMissedCallCount());
     }

@@ -89,6 +89,8 @@ public class MeetingJoinDialogsTest extends AppTestBase {
 
         answer(dialog, "20261214");
         assertNull(passwordDialog());
+        // The retry asked for the password only: the participant joins under the name entered first.
+        assertEquals("申请人-李", confMgr.getMyself().getScreenName());
     }
 
     @Test

@@ -168,6 +168,8 @@ public class CmmConfContext {
 
     /** The meeting's password, null for none (set with ConfMgr.setMeetingPassword). */
     String password;
+    /** The screen name this device's user entered with the password; a retry asks for the password only. */
+    String enteredName;
 
     /** Whether participants join with their video on; the stand-in's join with it off. */
     public boolean isVideoOn() {

@@ -667,15 +667,19 @@ public class ConfMgr {
 
     /**
      * This device's user answers with a password and screen name: a wrong password fails the
-     * check (success false, wrong password true); a right one renames the user and passes.
+     * check (success false, wrong password true); a right one renames the user to the name entered
+     * with it or, on a retry that asks for the password only, with the wrong one, and passes.
      */
     public boolean confirmNamePassword(String password, String screenName) {
         if (confContext == null || myself == null) {
             return false;
         }
         boolean right = confContext.password == null || confContext.password.equals(password);
-        if (right && screenName != null && !screenName.isEmpty()) {
-            changeUserNameByID(screenName, myself.nodeId);
+        if (screenName != null && !screenName.isEmpty()) {
+            confContext.enteredName = screenName;
+        }
+        if (right && confContext.enteredName != null) {
+            changeUserNameByID(confContext.enteredName, myself.nodeId);
         }
         SdkConfUIBridge.getInstance().notifyPasswordValidateResult(right, !right);
         return right;

@@ -179,6 +179,17 @@ public class IMActivity extends ZMActivity {
         outState.putString("membersGroupJid", membersGroupJid);
     }
 
+    /** The upcoming meetings shown, if any: back on the screen, their buttons follow a meeting started or left meanwhile. */
+    private LatestMeetingAdapter upcoming;
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (upcoming != null) {
+            upcoming.notifyDataSetChanged();
+        }
+    }
+
     @Override
     protected void onDestroy() {
         com.belrozo.videobox.ptapp.ZoomMessengerUI.getInstance().removeListener(signOutListener);
@@ -295,7 +306,7 @@ public class IMActivity extends ZMActivity {
         } else if (id == R.id.imRooms) {
             setContentView(new com.belrozo.videobox.view.mm.MMContactsRoomsListView(this, null));
         } else if (id == R.id.imUpcomingMeetings) {
-            LatestMeetingAdapter upcoming = new LatestMeetingAdapter(this, () -> this);
+            upcoming = new LatestMeetingAdapter(this, () -> this);
             upcoming.meetings = new ArrayList<>();
             long now = System.currentTimeMillis() / 1000L;
             for (MeetingInfo meeting : PTApp.getInstance().getMeetingHelper().getMeetingList()) {

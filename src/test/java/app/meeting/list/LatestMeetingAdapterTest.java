@@ -81,6 +81,35 @@ public class LatestMeetingAdapterTest extends AppTestBase {
         assertEquals("Back", ((Button) view.findViewById(R.id.btnUpcomingAction)).getText().toString());
     }
 
+    private static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+    }
+
+    @Test
+    public void theUpcomingListLeftForAMeetingOffersBackToItOnReturn() {
+        AppContext.initialize(app);
+        MeetingInfo info = new MeetingInfo();
+        info.setMeetingNumber(856789013L);
+        info.setStartTime(System.currentTimeMillis() / 1000 + 86400);
+        PTApp.getInstance().getMeetingHelper().scheduleMeeting(info);
+        org.robolectric.android.controller.ActivityController<IMActivity> home = Robolectric.buildActivity(IMActivity.class).setup();
+        shadowOf(home.get()).clickMenuItem(R.id.imUpcomingMeetings);
+        ListView list = (ListView) ((ViewGroup) home.get().findViewById(android.R.id.content)).getChildAt(0);
+        layout(list);
+
+        // The meeting runs while its screen is in front; the user then comes back to the list.
+        home.pause();
+        ConfMgr.getInstance().startConference(856789013L, "Li", true);
+        home.resume();
+        layout(list);
+        int row = 0;
+        while (((ScheduledMeeting) list.getAdapter().getItem(row)).meetingNumber != 856789013L) {
+            row++;
+        }
+        assertEquals("Back", ((Button) list.getChildAt(row).findViewById(R.id.btnUpcomingAction)).getText().toString());
+    }
+
     @Test
     public void aMeetingThatIsOverIsNotUpcoming() {
         AppContext.initialize(app);

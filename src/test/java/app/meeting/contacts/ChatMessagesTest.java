@@ -105,6 +105,9 @@ public class ChatMessagesTest extends AppTestBase {
         assertEquals(1, adapter.getItemViewType(2));
         assertEquals(19, adapter.getItemViewType(3));
         assertEquals(46, adapter.getItemViewType(4));
+        // A time header tells when its messages were sent: on an earlier day, the date and time.
+        assertEquals(android.text.format.DateUtils.formatDateTime(chat, T0 + 20 * 60_000, android.text.format.DateUtils.FORMAT_SHOW_DATE
+                | android.text.format.DateUtils.FORMAT_SHOW_TIME), row(fragment, 3).textView.getText().toString());
         assertEquals("textFrom", row(fragment, 1).getTag());
         assertEquals("收到了", row(fragment, 2).textView.getText().toString());
 

@@ -3,10 +3,20 @@ package com.belrozo.videobox.view.mm;
 
 import android.content.Context;
 
-/** A plain message row (AbsMessageView): sender, text and status. */
+import app.meeting.contacts.ChatMessage;
+import app.meeting.contacts.MMMessageItem;
+import us.zoom.androidlib.util.TimeUtil;
+
+/** A time header of the message list: when the messages under it were sent. */
 public class MMMessageSystemTimeView extends AbsMessageView {
 
     public MMMessageSystemTimeView(Context context) {
         super(context);
+    }
+
+    @Override
+    public void setMessageItem(MMMessageItem item) {
+        super.setMessageItem(item);
+        textView.setText(TimeUtil.d(getContext(), ((ChatMessage) item).timestamp));
     }
 }

@@ -618,6 +618,7 @@ public class ConfMgr {
         confContext = null;
         loginRequested = false;
         bridge.notifyUsers(false, left);
+        PTApp.getInstance().endCall();
         PTApp.getInstance().notifyCallStatusChanged();
         if (PTApp.getInstance().sdkSink != null) {
             PTApp.getInstance().sdkSink.Notify_VideoConfInstanceDestroyed();

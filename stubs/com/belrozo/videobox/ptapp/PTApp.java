@@ -255,6 +255,11 @@ public class PTApp {
         return true;
     }
 
+    /** The call ends with the meeting this device leaves. */
+    public void endCall() {
+        callStatus = 0;
+    }
+
     /** PTUI event: the call status changed (its result is the new getCallStatus). */
     public static final int PT_EVENT_CALL_STATUS_CHANGED = 22;
 

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.alririx.lawyerapp.R;
 import com.belrozo.videobox.IMActivity;
 import com.belrozo.videobox.MMSelectContactsActivity;
+import com.belrozo.videobox.confapp.ConfMgr;
 import com.belrozo.videobox.ptapp.PTApp;
 import com.belrozo.videobox.ptapp.mm.ZoomGroup;
 import com.belrozo.videobox.ptapp.mm.ZoomMessenger;
@@ -125,6 +126,13 @@ public class GroupsDirectoryTest extends AppTestBase {
         pick(groupsView.menu, 0);
         assertEquals(6, PTApp.getInstance().getCallStatus());
         assertEquals(activity.getString(R.string.zm_msg_cannot_start_call_while_in_another_meeting), ShadowToast.getTextOfLatestToast());
+
+        // The call's meeting left, the group can be called again.
+        ConfMgr.getInstance().startConference(812345678L, "调解员", true);
+        ConfMgr.getInstance().leaveConference();
+        longClick(groupsView, row);
+        pick(groupsView.menu, 0);
+        assertEquals(3, PTApp.getInstance().getCallStatus());
     }
 
     @Test

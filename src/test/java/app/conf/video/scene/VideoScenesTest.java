@@ -2,6 +2,7 @@ package app.conf.video.scene;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,6 +50,17 @@ public class VideoScenesTest extends MeetingScreenTestBase {
 
         assertSame(scenes.defaultScene, scenes.getCurrentScene());
         assertFalse(scenes.shareScene.isStarted());
+    }
+
+    @Test
+    public void turningThePhoneWhileAnotherSharesStillShowsTheirScreen() {
+        ConfMgr.getInstance().setUserSharing(host.getNodeId(), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.recreate();
+        conf = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNotNull(conf.O.shareScene.shareUnit);
     }
 
     @Test

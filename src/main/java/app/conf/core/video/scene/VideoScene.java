@@ -3,6 +3,7 @@ package app.conf.core.video.scene;
 import android.view.View;
 
 import com.belrozo.videobox.ConfActivity;
+import com.belrozo.videobox.view.video.VideoRenderer;
 
 import app.conf.video.scene.VideoSceneManager;
 
@@ -20,5 +21,11 @@ public class VideoScene extends VideoSceneManager {
         if (onSharingScene()) {
             shareScene.onShareActiveUser(shareActiveUserId);
         }
+    }
+
+    /** The video panel's new size (its first layout, a turn of the phone) is the shown share's size. */
+    @Override
+    public void onRendererSizeChanged(VideoRenderer renderer, int width, int height) {
+        refreshShareScene();
     }
 }

@@ -53,6 +53,8 @@ public class VideoSceneManager extends VideoSceneBase implements ConfPanelContro
         activeScene = scene;
         scene.setVisible(true);
         scene.start();
+        // A hidden scene heard no change of the active video: it is told who that is now.
+        scene.onActiveVideoChanged(activeVideoUserId);
     }
 
     /** A sharer shows the share scene; no sharer brings the video back. */

@@ -53,7 +53,7 @@ public class VideoScenesTest extends MeetingScreenTestBase {
     }
 
     @Test
-    public void turningThePhoneWhileAnotherSharesStillShowsTheirScreen() {
+    public void turningThePhoneWhileAnotherSharesStillShowsTheirScreenAndThenTheSpeaker() {
         ConfMgr.getInstance().setUserSharing(host.getNodeId(), true);
         shadowOf(Looper.getMainLooper()).idle();
         controller.recreate();
@@ -61,6 +61,9 @@ public class VideoScenesTest extends MeetingScreenTestBase {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertNotNull(conf.O.shareScene.shareUnit);
+        ConfMgr.getInstance().setUserSharing(host.getNodeId(), false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(host.getNodeId(), conf.O.defaultScene.activeVideoUserId);
     }
 
     @Test

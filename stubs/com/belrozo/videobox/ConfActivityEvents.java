@@ -136,6 +136,7 @@ public class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener 
                 break;
             case ConfMgr.CONF_CMD_LEADERSHIP_MODE:
                 conf.j0().d("onLeadershipMode", new LeadershipModeTipAction(conf, "onLeadershipMode"), true);
+                conf.postDeckUser();
                 break;
             case ConfMgr.CONF_CMD_SHARE_AUDIO:
                 conf.j0().d("onShareAudio", new ShareAudioMuteTipAction(conf, "onShareAudio"), true);

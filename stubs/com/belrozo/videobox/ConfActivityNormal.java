@@ -161,7 +161,7 @@ public class ConfActivityNormal extends ConfActivity {
         }
     };
 
-    private void postDeckUser() {
+    void postDeckUser() {
         j0().d("refreshFragments", new app.core.RefreshFragmentsAction(this, "refreshFragments"), true);
         if (ConfMgr.getInstance().getVideoObj() != null) {
             long deckUser = ConfMgr.getInstance().getVideoObj().getActiveDeckUserID(true);

@@ -440,6 +440,9 @@ public class ParticipantsListTest extends AppTestBase {
                 .findFragmentByTag(com.belrozo.videobox.confapp.TipMessageType.TIP_MUTED_FOR_LEADERSHIP_MODE_STARTED.name());
         assertEquals(app.getString(R.string.zm_msg_muted_for_leadership_mode_started, "被申请人-王"),
                 tip.getArguments().getString("message"));
+        // The main deck shows whom the host spotlighted.
+        idle();
+        assertEquals(respondent.getNodeId(), conf.O.deckActiveUserId);
     }
 
     @Test

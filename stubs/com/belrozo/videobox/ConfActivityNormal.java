@@ -314,9 +314,11 @@ public class ConfActivityNormal extends ConfActivity {
         });
         k0.findViewById(R.id.btnAudio).setOnClickListener(v -> h1());
         k0.findViewById(R.id.btnQA).setOnClickListener(v -> showQuestions());
-        // A screen made (or remade when the phone turns) while someone waits shows the waiting room: this user's
-        // waiting view, or the host's waiting-room panel. Those already in the meeting are told when they leave.
+        // A screen made (or remade when the phone turns) shows the main deck's participant and, while someone waits, the
+        // waiting room: this user's waiting view, or the host's waiting-room panel. Those already in the meeting are told
+        // when they leave.
         j0().d("onConfStateChanged", new ConfStateRefreshAction(this), true);
+        postDeckUser();
         for (CmmUser user : ConfMgr.getInstance().getUserList()) {
             confEvents.showWaitingRoom(user.getNodeId());
             if (user != ConfMgr.getInstance().getMyself()) {

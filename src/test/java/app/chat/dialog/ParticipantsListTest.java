@@ -440,7 +440,11 @@ public class ParticipantsListTest extends AppTestBase {
                 .findFragmentByTag(com.belrozo.videobox.confapp.TipMessageType.TIP_MUTED_FOR_LEADERSHIP_MODE_STARTED.name());
         assertEquals(app.getString(R.string.zm_msg_muted_for_leadership_mode_started, "被申请人-王"),
                 tip.getArguments().getString("message"));
-        // The main deck shows whom the host spotlighted.
+        // The main deck shows whom the host spotlighted, also once the phone turned.
+        idle();
+        assertEquals(respondent.getNodeId(), conf.O.deckActiveUserId);
+        screen.recreate();
+        conf = screen.get();
         idle();
         assertEquals(respondent.getNodeId(), conf.O.deckActiveUserId);
     }

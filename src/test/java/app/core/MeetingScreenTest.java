@@ -42,6 +42,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 
 import app.conf.meeting.share.ShareSessionController;
+import app.conf.more.AnnotationToolbar;
 import app.conf.video.scene.VideoSceneManager;
 
 /** The meeting screen's renderer, screen share and the engine events it turns into actions. */
@@ -296,6 +297,18 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
         ShareSessionController.getInstance().annotationToolbar.stopShareButton.performClick();
 
         assertEquals(ScreenShareService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void turningThePhoneWhileSharingKeepsTheShareToolbarOnTheScreen() {
+        ShareSessionController.getInstance().startShare();
+        AnnotationToolbar toolbar = ShareSessionController.getInstance().annotationToolbar;
+        org.robolectric.RuntimeEnvironment.setQualifiers("+land");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        app.onConfigurationChanged(app.getResources().getConfiguration());
+
+        assertTrue(toolbar.toolbarParams.y + toolbar.toolbarView.getHeight() <= toolbar.display.getHeight());
+        ShareSessionController.getInstance().stopShare();
     }
 
     @Test

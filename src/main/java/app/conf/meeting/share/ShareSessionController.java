@@ -1,7 +1,9 @@
 package app.conf.meeting.share;
 
+import android.content.ComponentCallbacks;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 
 import com.belrozo.videobox.confapp.CmmUser;
 import com.belrozo.videobox.confapp.ConfMgr;
@@ -13,9 +15,10 @@ import app.core.AppContextHolder;
 /**
  * This device's screen share: while it shares, the floating annotation toolbar is shown over the
  * screen; its stop button ends the share. A screen-capture grant is handed to ScreenShareService,
- * and the share starts once the projection is there.
+ * and the share starts once the projection is there. A turn of the phone moves the toolbar back
+ * onto the screen.
  */
-public class ShareSessionController implements AnnotationToolbar.AnnotationToolbarListener {
+public class ShareSessionController implements AnnotationToolbar.AnnotationToolbarListener, ComponentCallbacks {
 
     private static ShareSessionController instance;
 
@@ -52,6 +55,7 @@ public class ShareSessionController implements AnnotationToolbar.AnnotationToolb
         ConfMgr.getInstance().setUserSharing(myself.getNodeId(), true);
         if (annotationToolbar == null) {
             annotationToolbar = new AnnotationToolbar(this, false, false);
+            AppContextHolder.getInstance().registerComponentCallbacks(this);
         }
         annotationToolbar.showToolbar();
         annotationShown = true;
@@ -66,6 +70,7 @@ public class ShareSessionController implements AnnotationToolbar.AnnotationToolb
         if (annotationToolbar != null) {
             annotationToolbar.release();
             annotationToolbar = null;
+            app.unregisterComponentCallbacks(this);
         }
         annotationShown = false;
         CmmUser myself = ConfMgr.getInstance().getMyself();
@@ -81,5 +86,16 @@ public class ShareSessionController implements AnnotationToolbar.AnnotationToolb
     @Override
     public void onStopShare() {
         stopShare();
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        if (annotationToolbar != null) {
+            annotationToolbar.updateToolbarPosition();
+        }
+    }
+
+    @Override
+    public void onLowMemory() {
     }
 }

@@ -362,6 +362,8 @@ public class ConfMgr {
             user.onHold = false;
             SdkConfUIBridge.getInstance().notifyUserStatusChanged(USER_STATUS_HOLD, userId);
         } else if (cmd == 41 && !user.onHold) {
+            // One put in the waiting room is out of the meeting: their share ends.
+            setUserSharing(userId, false);
             user.onHold = true;
             SdkConfUIBridge.getInstance().notifyUserStatusChanged(USER_STATUS_HOLD, userId);
         } else if (cmd == 43 || cmd == 44) {

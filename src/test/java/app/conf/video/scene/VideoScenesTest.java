@@ -67,12 +67,17 @@ public class VideoScenesTest extends MeetingScreenTestBase {
     }
 
     @Test
-    public void aSharerWhoLeavesTheMeetingTakesTheShareAway() {
+    public void aSharerWhoLeavesTheMeetingOrIsPutInTheWaitingRoomTakesTheShareAway() {
         ConfMgr.getInstance().setUserSharing(host.getNodeId(), true);
         shadowOf(Looper.getMainLooper()).idle();
         ConfMgr.getInstance().removeUser(host.getNodeId());
         shadowOf(Looper.getMainLooper()).idle();
 
+        assertSame(conf.O.defaultScene, conf.O.getCurrentScene());
+        long applicant = ConfMgr.getInstance().addUser("Applicant", false).getNodeId();
+        ConfMgr.getInstance().setUserSharing(applicant, true);
+        ConfMgr.getInstance().putOnHold(applicant);
+        shadowOf(Looper.getMainLooper()).idle();
         assertSame(conf.O.defaultScene, conf.O.getCurrentScene());
     }
 

@@ -2,6 +2,7 @@ package app.conf.video.scene;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -52,12 +53,31 @@ public class VideoScenesTest extends MeetingScreenTestBase {
     }
 
     @Test
-    public void aSharerWhoLeavesTheMeetingTakesTheShareAway() {
+    public void turningThePhoneWhileAnotherSharesStillShowsTheirScreenAndThenTheSpeaker() {
+        ConfMgr.getInstance().setUserSharing(host.getNodeId(), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.recreate();
+        conf = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNotNull(conf.O.shareScene.shareUnit);
+        ConfMgr.getInstance().setUserSharing(host.getNodeId(), false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(host.getNodeId(), conf.O.defaultScene.activeVideoUserId);
+    }
+
+    @Test
+    public void aSharerWhoLeavesTheMeetingOrIsPutInTheWaitingRoomTakesTheShareAway() {
         ConfMgr.getInstance().setUserSharing(host.getNodeId(), true);
         shadowOf(Looper.getMainLooper()).idle();
         ConfMgr.getInstance().removeUser(host.getNodeId());
         shadowOf(Looper.getMainLooper()).idle();
 
+        assertSame(conf.O.defaultScene, conf.O.getCurrentScene());
+        long applicant = ConfMgr.getInstance().addUser("Applicant", false).getNodeId();
+        ConfMgr.getInstance().setUserSharing(applicant, true);
+        ConfMgr.getInstance().putOnHold(applicant);
+        shadowOf(Looper.getMainLooper()).idle();
         assertSame(conf.O.defaultScene, conf.O.getCurrentScene());
     }
 

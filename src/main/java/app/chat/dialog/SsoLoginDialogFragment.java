@@ -149,6 +149,9 @@ public class SsoLoginDialogFragment extends MessageDialog implements View.OnClic
         // onSaveInstanceState writes.
         if (savedInstanceState != null) {
             this.uiMode = savedInstanceState.getInt("uiMode");
+            // The saved mode's field is the one shown, as choosing the mode showed it.
+            this.domainInputLayout.setVisibility(this.uiMode == 1 ? View.VISIBLE : View.GONE);
+            this.emailInputLayout.setVisibility(this.uiMode == 2 ? View.VISIBLE : View.GONE);
         }
 
         inflater.findViewById(R.id.btnUnknowCompanyDomain).setOnClickListener(this);

@@ -81,6 +81,21 @@ public class SsoLoginTest extends AppTestBase {
     }
 
     @Test
+    public void turningThePhoneInEmailModeKeepsTheEmailFieldShown() throws Exception {
+        org.robolectric.android.controller.ActivityController<LoginActivity> screen = Robolectric.buildActivity(LoginActivity.class).setup();
+        screen.get().s.ssoButton.performClick();
+        idle();
+        sso = (SsoLoginDialogFragment) screen.get().getSupportFragmentManager().findFragmentByTag(SsoLoginDialogFragment.class.getName());
+        sso.onClick(sso.getDialog().findViewById(R.id.btnUnknowCompanyDomain));
+        sso.emailEdit.setText("li@acme.cn");
+        screen.recreate();
+        idle();
+        sso = (SsoLoginDialogFragment) screen.get().getSupportFragmentManager().findFragmentByTag(SsoLoginDialogFragment.class.getName());
+        assertEquals(View.VISIBLE, sso.emailInputLayout.getVisibility());
+        assertEquals(View.GONE, sso.domainInputLayout.getVisibility());
+    }
+
+    @Test
     public void withoutANetworkNothingIsSubmitted() throws Exception {
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         sso.domainEdit.setText("acme");

@@ -125,6 +125,24 @@ public class JoblogAddTest extends AppTestBase {
     }
 
     @Test
+    public void turningThePhoneKeepsThePickedTimes() throws Exception {
+        org.robolectric.android.controller.ActivityController<JoblogAddActivity_> screen =
+                Robolectric.buildActivity(JoblogAddActivity_.class, new Intent(app, JoblogAddActivity_.class)).setup();
+        idle();
+        screen.get().beginTimeEdit.setText("2024-06-01 09:00");
+        screen.get().endTimeEdit.setText("2024-06-01 12:00");
+        screen.recreate();
+        idle();
+        JoblogAddActivity_ activity = screen.get();
+        activity.addressEdit.setText("司法所");
+        activity.desEdit.setText("调解邻里纠纷");
+        activity.submitView.performClick();
+        idle();
+        assertEquals(3, logs.size());
+        assertEquals("2024-06-01 12:00", logs.get(0).get("EndTime"));
+    }
+
+    @Test
     public void aMissingFieldShowsItsErrorAndSendsNothing() throws Exception {
         JoblogAddActivity_ activity = open(null);
         activity.beginTimeEdit.setText("2024-06-01 09:00");

@@ -109,6 +109,20 @@ public class OrderFormsTest extends AppTestBase {
     }
 
     @Test
+    public void turningThePhoneKeepsThePickedTime() throws Exception {
+        OrderInfo info = post("Lawyer/Requires/Detail.ashx", "ID", "4").getFirstObject(OrderInfo.class);
+        org.robolectric.android.controller.ActivityController<OrderAcceptActivity_> screen = Robolectric.buildActivity(
+                OrderAcceptActivity_.class, new Intent(app, OrderAcceptActivity_.class).putExtra("orderInfo", info)).setup();
+        screen.get().findViewById(R.id.radio1).performClick();
+        screen.get().timeInput.setText("2024-06-01 09:00");
+        screen.recreate();
+        screen.get().submitButton.performClick();
+        idle();
+        assertEquals("2024-06-01 09:00", order(4).get("Time"));
+        assertDone(screen.get());
+    }
+
+    @Test
     public void refuseNeedsAReasonAndSendsIt() throws Exception {
         OrderRejectActivity_ activity = Robolectric.buildActivity(OrderRejectActivity_.class,
                 new Intent(app, OrderRejectActivity_.class).putExtra("ID", 1)).setup().get();

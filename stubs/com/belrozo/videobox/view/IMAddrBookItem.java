@@ -37,14 +37,14 @@ public class IMAddrBookItem implements Serializable {
         return item;
     }
 
-    /** How many pictures the contact has. */
+    /** How many phone numbers the contact has. */
     public int l() {
-        return avatarPaths.size();
+        return phoneNumbers.size();
     }
 
-    /** The path of picture i. */
+    /** Phone number i. */
     public String k(int i) {
-        return avatarPaths.get(i);
+        return phoneNumbers.get(i);
     }
 
     /** Sets the name shown for the contact. */

@@ -179,6 +179,7 @@ public class ContactActionsTest extends AppTestBase {
         assertEquals(Intent.ACTION_INSERT_OR_EDIT, insert.getAction());
         assertEquals("杨律师", insert.getStringExtra("name"));
         assertEquals("杨律师@example.com", insert.getStringExtra("email"));
+        assertEquals("13911112222", insert.getStringExtra("phone"));
 
         contact.moreButton.performClick();
         pick(R.string.zm_mm_lbl_auto_answer_on_w12);

@@ -35,9 +35,15 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Collections;
+
 import app.chat.dialog.AnimatedPanelHolder;
 import app.chat.dialog.MessageListFragment;
 import app.meeting.core.chat.ShareMessageFragment;
+import app.meeting.core.message.MessageExtras;
+import app.meeting.core.message.MessageHeader;
+import app.meeting.core.message.MessageItem;
 import app.ui.dialog2.AlertDialog2;
 
 /** A message's menu, opened by a long press on its row: copy, take back, send again, delete, unread, star, share, edit. */
@@ -120,6 +126,23 @@ public class MessageMenuTest extends AppTestBase {
         assertNotNull(fragment.messageListView.b.findItemById(other.getMessageID()));
         assertEquals(chat.getString(R.string.zm_mm_lbl_delete_failed_64189),
                 ((AlertDialog2) ShadowDialog.getLatestDialog()).messageText.getText().toString());
+    }
+
+    @Test
+    public void aTemplateCardIsCopiedWithItsLines() throws Exception {
+        messenger().addBuddy("bot@chat", "调解助手", null, null, false);
+        ZoomMessage card = messenger().addMessage("bot@chat", "bot@chat", ZoomMessage.KIND_TEMPLATE, "案件提醒", 1_000L);
+        card.extras = new MessageExtras();
+        card.extras.header = new MessageHeader();
+        card.extras.header.title = "案件提醒";
+        MessageItem line = new MessageItem();
+        line.text = "明天九点调解";
+        card.extras.items = new ArrayList<>(Collections.singletonList(line));
+        MessageListFragment fragment = open("bot@chat");
+
+        pick(fragment, card.getMessageID(), R.string.zm_mm_lbl_copy_w12);
+        ClipboardManager clipboard = (ClipboardManager) chat.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("案件提醒\n明天九点调解\n", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
     @Test

@@ -155,7 +155,7 @@ public class MMMessageListView extends RecyclerView {
     public void showContextMenu(ChatMessage item) {
         Context context = getContext();
         java.util.List<ActionItem> actions = new java.util.ArrayList<>();
-        if (item.type == 0 || item.type == 1) {
+        if (item.type == 0 || item.type == 1 || item.type == 41) {
             actions.add(new l(context.getString(R.string.zm_mm_lbl_copy_w12), 1));
         }
         if (item.isComeFromMe) {

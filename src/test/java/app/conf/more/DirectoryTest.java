@@ -60,7 +60,7 @@ public class DirectoryTest extends AppTestBase {
         }
         messenger.addBuddy("dir-chen@xmpp", "Chen Jie", "chen@firm.cn", null, false);
         messenger.addBuddy("dir-an@xmpp", "An Qi", "an@firm.cn", null, false);
-        messenger.addBuddy("dir-bo@xmpp", "Bo Wen", "bo@court.cn", null, false);
+        messenger.addBuddy("dir-bo@xmpp", "Bo Wen", "bo@court.cn", "13800001111", false);
         group("dir-team", "Mediation Team", 500, false, false, "dir-chen@xmpp", "dir-an@xmpp");
         group("dir-ext", "Court Clerks", 0, false, false, "dir-bo@xmpp");
         group("dir-co", "Firm", 1, true, false, "dir-chen@xmpp", "dir-an@xmpp", "dir-bo@xmpp");
@@ -163,6 +163,7 @@ public class DirectoryTest extends AppTestBase {
         Intent page = shadowOf(home).getNextStartedActivity();
         assertEquals(AddrBookItemDetailsActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("Bo Wen", ((IMAddrBookItem) page.getSerializableExtra("contact")).b);
+        assertEquals("13800001111", ((IMAddrBookItem) page.getSerializableExtra("contact")).h(0));
     }
 
     @Test

@@ -25,13 +25,13 @@ public class ZMBuddySyncInstance {
         return null;
     }
 
-    /** The contact's entry, sorted by its name and pinned when it is the user, or null when the messenger does not know it. */
+    /** The contact's entry (with its phone numbers when withDetails), sorted by its name and pinned when it is the user, or null when the messenger does not know it. */
     public IMAddrBookItem getBuddyByJid(String jid, boolean withDetails) {
         ZoomBuddy buddy = PTApp.getInstance().getZoomMessenger().getBuddyWithJID(jid);
         if (buddy == null) {
             return null;
         }
-        IMAddrBookItem item = IMAddrBookItem.e(buddy);
+        IMAddrBookItem item = withDetails ? IMAddrBookItem.fromZoomBuddy(buddy) : IMAddrBookItem.e(buddy);
         item.c = item.b;
         item.C = buddy == PTApp.getInstance().getZoomMessenger().getMyself();
         return item;

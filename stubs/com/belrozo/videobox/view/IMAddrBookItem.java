@@ -89,4 +89,15 @@ public class IMAddrBookItem implements Serializable {
     public String getAvatarPath(android.content.Context context) {
         return avatarPaths.isEmpty() ? null : avatarPaths.get(0);
     }
+
+    /** Entries of the same JID are one contact (a group read again merges its rows by them). */
+    @Override
+    public boolean equals(Object o) {
+        return o == this || o instanceof IMAddrBookItem && h != null && h.equals(((IMAddrBookItem) o).h);
+    }
+
+    @Override
+    public int hashCode() {
+        return h == null ? System.identityHashCode(this) : h.hashCode();
+    }
 }

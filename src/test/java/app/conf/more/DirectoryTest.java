@@ -214,7 +214,9 @@ public class DirectoryTest extends AppTestBase {
             org.robolectric.shadows.ShadowActivity.PermissionsRequest ask = shadowOf(home).getLastRequestedPermission();
             shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
             home.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[]{0});
-            assertEquals("  An Qi", rows().get(rows().indexOf("Phone Contacts") + 1));
+            // Read again, the groups list each contact once.
+            assertEquals(java.util.Arrays.asList("# My Groups", "Starred", "  " + messenger.getMyself().getScreenName(), "Phone Contacts", "  An Qi", "+", "Mediation Team",
+                    "External Contacts", "  Bo Wen", "# Company Directory", "Rooms", "All Contacts"), rows());
         } finally {
             ReflectionHelpers.<List<ZoomBuddyGroup>>getField(messenger, "buddyGroups").remove(messenger.getBuddyGroupByXMPPId("x-dir-phone"));
         }

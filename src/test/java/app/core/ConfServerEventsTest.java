@@ -100,7 +100,7 @@ public class ConfServerEventsTest extends AppTestBase {
     }
 
     @Test
-    public void connectedAudioAsksForTheMicrophoneHalfASecondLater() {
+    public void connectedAudioAsksForTheMicrophoneHalfASecondLater() throws Exception {
         assertTrue(conf.c2());
         mgr.receiveConfCmd(ConfMgr.CONF_CMD_AUDIO, 1);
         assertFalse(conf.c2());
@@ -110,6 +110,9 @@ public class ConfServerEventsTest extends AppTestBase {
 
         assertEquals(1015, shadowOf(conf).getLastRequestedPermission().requestCode);
         assertEquals("android.permission.RECORD_AUDIO", shadowOf(conf).getLastRequestedPermission().requestedPermissions[0]);
+        // A device refuses, without asking, a permission the app does not declare.
+        assertTrue(java.util.Arrays.asList(conf.getPackageManager().getPackageInfo(conf.getPackageName(),
+                android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions).contains("android.permission.RECORD_AUDIO"));
     }
 
     @Test

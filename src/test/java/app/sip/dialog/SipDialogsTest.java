@@ -65,6 +65,9 @@ public class SipDialogsTest extends AppTestBase {
         Intent settings = shadowOf(app).getNextStartedActivity();
         assertEquals(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS, settings.getAction());
         assertEquals("package:" + app.getPackageName(), settings.getDataString());
+        // That settings page closes at once for an app that does not hold the permission to ask.
+        assertEquals(android.content.pm.PackageManager.PERMISSION_GRANTED, app.getPackageManager().checkPermission(
+                android.Manifest.permission.REQUEST_IGNORE_BATTERY_OPTIMIZATIONS, app.getPackageName()));
         assertNull(first.getDialog());
 
         shadowOf(phone).clickMenuItem(R.id.imPbxHistory);

@@ -100,6 +100,14 @@ public class RoomsListTest extends AppTestBase {
     }
 
     @Test
+    public void roomsAreListedByNameWhateverTheirCase() throws Exception {
+        messenger().addBuddy("room-z@chat", "Zeta room", null, null, false);
+        messenger().addBuddy("room-l@chat", "appeals room", null, null, false);
+        MMContactsRoomsListView rooms = open();
+        assertEquals("appeals room", ((IMAddrBookItem) rooms.adapter.getItem(0)).b);
+    }
+
+    @Test
     public void aRoomIsCalledByVideoWhenNoCallRuns() throws Exception {
         messenger().addBuddy("room-c@chat", "C 调解室", null, null, false);
         MMContactsRoomsListView rooms = open();

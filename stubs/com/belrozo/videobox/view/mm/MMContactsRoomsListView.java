@@ -53,7 +53,7 @@ public class MMContactsRoomsListView extends QuickSearchListView {
         for (ZoomBuddy buddy : PTApp.getInstance().getZoomMessenger().getBuddies()) {
             IMAddrBookItem item = IMAddrBookItem.fromZoomBuddy(buddy);
             item.k = buddy.online;
-            item.c = (starred.contains(buddy.getJid()) ? "!" : "") + buddy.getScreenName();
+            item.c = (starred.contains(buddy.getJid()) ? "!" : "") + item.c;
             adapter.addOrUpdate(item);
         }
         adapter.allItems.sort((a, b) -> adapter.b(a).compareTo(adapter.b(b)));

@@ -120,6 +120,21 @@ public class ImageViewerTest extends AppTestBase {
     }
 
     @Test
+    public void swipingOnShowsEachFollowingPicture() throws Exception {
+        messenger().addBuddy("he@chat", "何律师", null, null, false);
+        ZoomMessage first = picture("he@chat", png("he1.png"), 1_000L);
+        picture("he@chat", png("he2.png"), 2_000L);
+        ZoomMessage third = picture("he@chat", png("he3.png"), 3_000L);
+        ImageViewerFragment viewer = openFromChat("he@chat", first.getMessageID());
+        for (int i = 0; i < 2; i++) {
+            viewer.imageViewPager.setCurrentItem(viewer.imageViewPager.getCurrentItem() + 1, false);
+            idle();
+        }
+        assertEquals(third.getMessageID(), page(viewer).messageId);
+        assertTrue(page(viewer).useLocalFile);
+    }
+
+    @Test
     public void aPictureNotYetDownloadedIsShownWhenItArrivesAndAFailureIsTold() throws Exception {
         messenger().addBuddy("tang@chat", "汤律师", null, null, false);
         ZoomMessage pending = picture("tang@chat", null, 3_000L);

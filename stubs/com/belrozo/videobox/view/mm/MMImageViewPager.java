@@ -23,7 +23,7 @@ import app.meeting.contacts.ViewPagerHost;
 
 /**
  * The pictures of one conversation (b), a page each (DownloadViewHolder pages of adapter a); the
- * viewer puts its message on page d and the neighbours around it.
+ * viewer puts its message on page d and the neighbours around it, and a page turned to gets its own.
  */
 public class MMImageViewPager extends ViewPager implements ViewPagerHost {
 
@@ -64,6 +64,18 @@ public class MMImageViewPager extends ViewPager implements ViewPagerHost {
     public MMImageViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
         a = new PageAdapter((FragmentActivity) context);
+        // A page turned to becomes page d, with the pictures around its own as its neighbours.
+        addOnPageChangeListener(new SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                String messageId = ((DownloadViewHolder) a.getItem(position)).messageId;
+                if (messageId != null) {
+                    d = position;
+                    ((DownloadViewHolder) a.getItem(position - 1)).setMessageIds(b, f(messageId));
+                    ((DownloadViewHolder) a.getItem(position + 1)).setMessageIds(b, d(messageId));
+                }
+            }
+        });
     }
 
     public void setImageViewAdapter(a_2 adapter) {

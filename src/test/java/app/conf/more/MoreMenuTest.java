@@ -2,6 +2,7 @@ package app.conf.more;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +12,8 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Binder;
 import android.os.Bundle;
 import android.view.View;
@@ -196,6 +199,8 @@ public class MoreMenuTest extends AppTestBase {
         assertFalse(confMgr.getShareObj().isAttendeeAnnotationDisabledForMySharedContent());
         toolbar.highlightButton.performClick();
         assertTrue(toolbar.highlightButton.isSelected());
+        // The chosen tool is shown apart from the others.
+        assertNotEquals(colour(toolbar.penButton), colour(toolbar.highlightButton));
         assertEquals(AnnoToolType.ANNO_TOOL_TYPE_HIGHLIGHTER, toolbar.annotateView.getCurAnnoToolType());
         toolbar.onColorPicked(toolbar.colorTable, Color.BLUE);
         assertEquals(Color.BLUE, toolbar.annotateView.getCurrentColor());
@@ -223,6 +228,11 @@ public class MoreMenuTest extends AppTestBase {
         toolbar.annotationButton.performClick();
         assertFalse(confMgr.getShareObj().isAttendeeAnnotationDisabledForMySharedContent());
         assertFalse(openMore().showAnnotatorNameCheck.isChecked());
+    }
+
+    private static int colour(View view) {
+        Drawable shown = view.getBackground().getCurrent();
+        return shown instanceof GradientDrawable ? ((GradientDrawable) shown).getColor().getDefaultColor() : 0;
     }
 
     private void share() throws Exception {

@@ -1,5 +1,6 @@
 package app.picker;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -91,6 +92,8 @@ public class PhotoPreviewFragment extends Fragment implements View.OnClickListen
         backButton.setText("<");
         backButton.setOnClickListener(this);
         titleView = new TextView(getActivity());
+        // The pages are black: the count is written in white.
+        titleView.setTextColor(Color.WHITE);
         header.addView(backButton);
         header.addView(titleView);
         headerView = header;

@@ -2,6 +2,7 @@ package app.picker;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,10 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -127,6 +132,15 @@ public class PhotoPickerTest extends AppTestBase {
         assertEquals(DevicePhotos.paths.subList(0, 2), result.getStringArrayListExtra(PhotoPickerFragment.EXTRA_SELECTED));
     }
 
+    /** The colour behind the strip's thumbnail at a position, bound as the strip binds it. */
+    private static int frame(PhotoPreviewFragment preview, int position) {
+        HorizontalPhotoAdapter.ThumbnailViewHolder holder = (HorizontalPhotoAdapter.ThumbnailViewHolder)
+                preview.thumbnailAdapter.onCreateViewHolder(preview.thumbnailView, 0);
+        preview.thumbnailAdapter.onBindViewHolder(holder, position);
+        Drawable shown = holder.thumbnail.getBackground() == null ? null : holder.thumbnail.getBackground().getCurrent();
+        return shown instanceof GradientDrawable ? ((GradientDrawable) shown).getColor().getDefaultColor() : 0;
+    }
+
     @Test
     public void aTappedPhotoOpensThePreviewWhereItIsSelectedAndHandedBack() throws Exception {
         PhotoPickerFragment picker = open(9);
@@ -142,6 +156,10 @@ public class PhotoPickerTest extends AppTestBase {
         preview.selectCheckBox.performClick();
         assertEquals(2, preview.thumbnailAdapter.getItemCount());
         assertEquals(1, preview.thumbnailAdapter.selectedIndex);
+        // The strip frames the photo shown, and the count is readable on the black pages.
+        assertNotEquals(frame(preview, 0), frame(preview, 1));
+        int page = ((ColorDrawable) preview.pager.getChildAt(0).getBackground()).getColor();
+        assertTrue(Math.abs(Color.luminance(preview.titleView.getCurrentTextColor()) - Color.luminance(page)) > 0.5f);
 
         // A tap on the photo hides the header, footer and strip together.
         preview.pager.getChildAt(0).findViewById(com.alririx.lawyerapp.R.id.viewImage).performClick();

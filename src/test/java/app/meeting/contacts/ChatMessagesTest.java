@@ -2,6 +2,7 @@ package app.meeting.contacts;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,10 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -307,6 +310,28 @@ public class ChatMessagesTest extends AppTestBase {
         list.measure(1000, 2000);
         list.layout(0, 0, 1000, 2000);
         assertNotNull(((MMMessageFileIntegrationFromView) list.getChildAt(1)).fileStatusImage.getDrawable());
+    }
+
+    @Test
+    public void aStarredPausedFileAndAFailedMessageShowTheirOwnMarks() throws Exception {
+        messenger().addBuddy("qin@chat", "秦律师", null, null, false);
+        ZoomMessage file = messenger().addMessage("qin@chat", "qin@chat", ZoomMessage.KIND_FILE_INTEGRATION, "证据.pdf", T0);
+        file.fileIntegrationInfo = new PTAppProtos.FileIntegrationInfo("证据.pdf", 4096, 1, "https://files.example.com/2");
+        file.fileTransferInfo = new ZoomMessage.FileTransferInfo();
+        file.fileTransferInfo.state = 12;
+        messenger().starMessage("qin@chat", file.getMessageID(), true);
+        messenger().addMessage("qin@chat", "me@chat", ZoomMessage.KIND_TEXT, "未发出", T0 + 1_000).state = 5;
+        MessageListFragment fragment = open("qin@chat");
+
+        // The star is told apart from the paused download's badge beside it.
+        MMMessageFileIntegrationFromView fileRow = (MMMessageFileIntegrationFromView) row(fragment, 1);
+        assertEquals(View.VISIBLE, fileRow.starView.getVisibility());
+        assertNotEquals(((GradientDrawable) fileRow.fileStatusImage.getDrawable()).getColor().getDefaultColor(),
+                ((GradientDrawable) fileRow.starView.getDrawable()).getColor().getDefaultColor());
+        // The failed message shows the icon that is tapped to send it again.
+        ImageView failedIcon = row(fragment, 2).findViewById(R.id.imgStatus);
+        assertEquals(View.VISIBLE, failedIcon.getVisibility());
+        assertNotNull(failedIcon.getDrawable());
     }
 
     @Test

@@ -201,6 +201,7 @@ public class AbsMessageView extends LinearLayout {
         addView(text);
         ImageView status = new ImageView(getContext());
         status.setId(R.id.imgStatus);
+        status.setImageResource(R.drawable.zm_mm_msg_state_fail);
         status.setVisibility(GONE);
         addView(status);
     }

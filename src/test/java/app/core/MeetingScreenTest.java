@@ -59,6 +59,8 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
 
     @Test
     public void turningThePhoneKeepsTheMeetingAndItsOpenMenu() {
+        // The toolbar has room for its More button on a phone.
+        assertTrue(conf.findViewById(R.id.btnMore).getWidth() > 0);
         conf.findViewById(R.id.btnMore).performClick();
         controller.recreate();
         conf = controller.get();

@@ -35,7 +35,8 @@ public class ConfToolbar extends LinearLayout {
         Button button = new Button(getContext());
         button.setId(id);
         button.setText(text);
-        addView(button);
+        // The five buttons share the row: one by its own width would leave More none on a phone.
+        addView(button, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         return button;
     }
 

@@ -118,7 +118,7 @@ public class ConfActivity extends ZMActivity {
     }
 
     /** Whether the meeting's audio is connected, and the last action code raised. */
-    boolean audioConnected;
+    protected boolean audioConnected;
     int lastActionCode;
 
     public static class Options {

@@ -7,11 +7,14 @@ import com.alririx.lawyerapp.R;
 import com.belrozo.videobox.confapp.CmmConfContext;
 import com.belrozo.videobox.confapp.CmmFeedbackMgr;
 import com.belrozo.videobox.confapp.CmmUser;
+import com.belrozo.videobox.confapp.ConfChatMessage;
 import com.belrozo.videobox.confapp.ConfMgr;
 import com.belrozo.videobox.confapp.SdkConfUIBridge;
 import com.belrozo.videobox.util.ConfShareLocalHelper;
 
 import java.util.List;
+
+import us.zoom.androidlib.util.AccessibilityUtil;
 
 import app.core.ActionCodeAction;
 import app.core.AnnotationAlertAction;
@@ -256,6 +259,12 @@ public class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener 
     @Override
     public boolean onChatMessageReceived(String guid, long msgId, String content, long timeStamp, String senderId, String receiverId, long reserved) {
         conf.j0().d("onChatMessage", new ConfOptionsAction(conf, "onChatMessage"), true);
+        // A screen reader reads out who sent the message, to whom, and what it says.
+        ConfChatMessage message = ConfMgr.getInstance().getChatMessageItemByID(guid);
+        if (message != null && !message.isSelfSend() && AccessibilityUtil.e(conf)) {
+            AccessibilityUtil.b(conf.getWindow().getDecorView(),
+                    app.core.ConfAccessibilityActivity.buildAccessibleMessageText(conf, new app.conf.more.ChatMessageInfo(message)), false);
+        }
         return true;
     }
 
@@ -278,6 +287,7 @@ public class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener 
             conf.j0().d(null, new ConfAudioAction(conf, "onShareReceiving", userId), false);
         } else if (type == 35 || type == 36) {
             conf.j0().d(null, new RefreshNormalConfAction(conf, "onHandStatus", userId), false);
+            conf.onRaiseHandEvent(conf.getWindow().getDecorView(), type, userId);
         } else if (type == CmmFeedbackMgr.USER_STATUS_FEEDBACK) {
             conf.j0().d(null, new FeedbackPromptAction(conf, "onFeedback", userId), false);
             showFeedbackIndicator(userId);

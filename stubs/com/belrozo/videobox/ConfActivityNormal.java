@@ -71,7 +71,7 @@ import app.core.ToolbarHideRunnable;
  * it. The engine draws no video, so most refresh calls that redraw video have nothing to do; the
  * video view shows the active speaker or another participant's share (O, z2).
  */
-public class ConfActivityNormal extends ConfActivity {
+public class ConfActivityNormal extends app.core.ConfAccessibilityActivity {
 
     public static final Handler c0 = new Handler(Looper.getMainLooper());
 
@@ -229,7 +229,7 @@ public class ConfActivityNormal extends ConfActivity {
     };
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         FrameLayout root = new FrameLayout(this);
         e0 = new FrameLayout(this);
@@ -564,6 +564,16 @@ public class ConfActivityNormal extends ConfActivity {
                 .setPositiveButton(R.string.zm_btn_ok, (dialog, which) -> waitingRoom.setFilter(field.getText().toString()))
                 .show();
         return true;
+    }
+
+    /** The headset's key has a screen reader tell the recording status. */
+    @Override
+    public boolean onKeyDown(int keyCode, android.view.KeyEvent event) {
+        if (keyCode == android.view.KeyEvent.KEYCODE_HEADSETHOOK) {
+            onHeadsetHookKey(getWindow().getDecorView(), keyCode);
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
     }
 
     /** The meeting's menu: the chat, inviting contacts, inviting a room system, searching the chat. */

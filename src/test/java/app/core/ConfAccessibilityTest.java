@@ -1,13 +1,14 @@
 package app.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.view.View;
+import android.view.KeyEvent;
+import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityManager;
 
-import com.alririx.lawyerapp.AppTestBase;
 import com.alririx.lawyerapp.R;
 import com.belrozo.videobox.confapp.CmmUser;
 import com.belrozo.videobox.confapp.ConfMgr;
@@ -16,7 +17,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -24,55 +24,60 @@ import java.util.List;
 
 /** Screen-reader announcements of the meeting screen. */
 @RunWith(RobolectricTestRunner.class)
-public class ConfAccessibilityTest extends AppTestBase {
+public class ConfAccessibilityTest extends MeetingScreenTestBase {
 
-    private final List<CharSequence> spoken = new ArrayList<>();
-    private ConfAccessibilityActivity conf;
-    private View view;
+    private AccessibilityManager manager;
 
     @Before
-    public void joinWithAScreenReader() {
-        AccessibilityManager manager = (AccessibilityManager) app.getSystemService(Context.ACCESSIBILITY_SERVICE);
+    public void turnOnAScreenReader() {
+        manager = (AccessibilityManager) app.getSystemService(Context.ACCESSIBILITY_SERVICE);
         shadowOf(manager).setEnabled(true);
         shadowOf(manager).setTouchExplorationEnabled(true);
-        ConfMgr.getInstance().startConference(812345678L, "Mediator", true);
-        conf = Robolectric.buildActivity(ConfAccessibilityActivity.class).setup().get();
-        view = new View(conf) {
-            @Override
-            public void announceForAccessibility(CharSequence text) {
-                spoken.add(text);
-            }
-        };
     }
 
+    /** The screen stops hearing the engine, as when it closes (the next test's screen is alone). */
     @After
-    public void leave() {
-        ConfMgr.getInstance().leaveConference();
+    public void closeScreen() {
+        controller.pause().stop().destroy();
+    }
+
+    private List<String> spoken() {
+        List<String> spoken = new ArrayList<>();
+        for (AccessibilityEvent event : shadowOf(manager).getSentAccessibilityEvents()) {
+            if (event.getEventType() == AccessibilityEvent.TYPE_ANNOUNCEMENT) {
+                spoken.add(event.getText().get(0).toString());
+            }
+        }
+        return spoken;
     }
 
     @Test
-    public void aRaisedHandIsAnnouncedByName() {
+    public void aRaisedHandAndAMessageFromAnotherAreAnnounced() throws Exception {
         CmmUser applicant = ConfMgr.getInstance().addUser("Applicant", false);
 
-        conf.onRaiseHandEvent(view, 35, applicant.getNodeId());
+        ConfMgr.getInstance().handleUserCmd(35, applicant.getNodeId());
+        ConfMgr.getInstance().addChatMessage(applicant.getNodeId(), 0, "Hello");
+        idle();
 
-        assertEquals(conf.getString(R.string.zm_accessibility_someone_raised_hand_23051, "Applicant"), spoken.get(0).toString());
+        assertTrue(spoken().contains(conf.getString(R.string.zm_accessibility_someone_raised_hand_23051, "Applicant")));
+        assertTrue(spoken().contains(conf.getString(R.string.zm_accessibility_receive_message_19147, "Applicant",
+                conf.getString(R.string.zm_webinar_txt_everyone), "Hello")));
     }
 
     @Test
     public void theHeadsetKeyTellsTheRecordingStatusOnlyWhenItChanged() {
         ConfMgr.getInstance().getRecordMgr().setRecording(true);
 
-        conf.onHeadsetHookKey(view, 79);
-        conf.onHeadsetHookKey(view, 79);
+        conf.onKeyDown(KeyEvent.KEYCODE_HEADSETHOOK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_HEADSETHOOK));
+        conf.onKeyDown(KeyEvent.KEYCODE_HEADSETHOOK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_HEADSETHOOK));
 
-        assertEquals(1, spoken.size());
-        assertEquals(conf.getString(R.string.zm_record_status_recording), spoken.get(0).toString());
+        assertEquals(1, spoken().size());
+        assertEquals(conf.getString(R.string.zm_record_status_recording), spoken().get(0));
         assertEquals(conf.getString(R.string.zm_record_status_recording), conf.getRetainedState().statusText);
 
         // A paused recording is still in progress: the key tells it is paused.
         ConfMgr.getInstance().getRecordMgr().setPaused(true);
-        conf.onHeadsetHookKey(view, 79);
-        assertEquals(conf.getString(R.string.zm_record_status_paused), spoken.get(1).toString());
+        conf.onKeyDown(KeyEvent.KEYCODE_HEADSETHOOK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_HEADSETHOOK));
+        assertEquals(conf.getString(R.string.zm_record_status_paused), spoken().get(1));
     }
 }

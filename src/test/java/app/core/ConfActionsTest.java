@@ -267,7 +267,8 @@ public class ConfActionsTest extends AppTestBase {
         ConfMgr.getInstance().receiveConfCmd(ConfMgr.CONF_CMD_UPGRADE_ERROR, 3005);
         AlertDialog2 dialog = latestAlert();
         assertTrue(((TextView) dialog.findViewById(R.id.alertdialogmsg)).getText().toString().contains("3005"));
-        assertEquals(1, conf.getSupportFragmentManager().getFragments().size());
+        // One dialog, beside the screen's retained accessibility state.
+        assertEquals(2, conf.getSupportFragmentManager().getFragments().size());
 
         ConfMgr.getInstance().receiveConfCmd(ConfMgr.CONF_CMD_DISMISS_TIPS, 0);
         shadowOf(Looper.getMainLooper()).idle();

@@ -117,7 +117,8 @@ public class ConfServerEventsTest extends AppTestBase {
         mgr.receiveConfCmd(ConfMgr.CONF_CMD_PAID_TIP, 0);
         mgr.receiveConfCmd(ConfMgr.CONF_CMD_UPGRADE, 1);
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(conf.getSupportFragmentManager().getFragments().isEmpty());
+        // No dialog: only the screen's retained accessibility state.
+        assertEquals(1, conf.getSupportFragmentManager().getFragments().size());
 
         mgr.receiveConfCmd(ConfMgr.CONF_CMD_PAID_TIP, 1);
         mgr.receiveConfCmd(ConfMgr.CONF_CMD_MOVE_MEETING, 0);

@@ -155,6 +155,7 @@ public class IMActivity extends ZMActivity {
         }
         root.addView(pageList);
         setContentView(root);
+        home = root;
         if (savedInstanceState != null) {
             membersGroupJid = savedInstanceState.getString("membersGroupJid");
         }
@@ -170,6 +171,18 @@ public class IMActivity extends ZMActivity {
                     .setPositiveButton(R.string.zm_btn_ok, new FingerprintEnableListener(this))
                     .setNegativeButton(R.string.zm_btn_cancel, null).create().show();
         }
+    }
+
+    /** The home's own view: a page that the menu shows in its place gives way to it again on Back. */
+    private View home;
+
+    @Override
+    public void onBackPressed() {
+        if (home != null && home.getParent() == null) {
+            setContentView(home);
+            return;
+        }
+        super.onBackPressed();
     }
 
     /** The group whose members are shown is kept for the add-members picker's result. */

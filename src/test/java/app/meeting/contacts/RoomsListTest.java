@@ -1,8 +1,10 @@
 package app.meeting.contacts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -100,11 +102,16 @@ public class RoomsListTest extends AppTestBase {
     }
 
     @Test
-    public void roomsAreListedByNameWhateverTheirCase() throws Exception {
+    public void roomsAreListedByNameWhateverTheirCaseAndBackLeavesThemForTheHome() throws Exception {
         messenger().addBuddy("room-z@chat", "Zeta room", null, null, false);
         messenger().addBuddy("room-l@chat", "appeals room", null, null, false);
         MMContactsRoomsListView rooms = open();
         assertEquals("appeals room", ((IMAddrBookItem) rooms.adapter.getItem(0)).b);
+
+        // Back leaves the rooms for the home's own view, not the home itself.
+        activity.onBackPressed();
+        assertFalse(activity.isFinishing());
+        assertSame(((IMActivity) activity).pageList.getParent(), ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0));
     }
 
     @Test

@@ -5,8 +5,7 @@ import android.app.Activity;
 import android.os.Bundle;
 
 /**
- * Opened with ACTION_RETURN_TO_CONF to bring the running meeting's screen back to the front. The
- * stand-in has no meeting screen yet, so it only closes.
+ * Opened with ACTION_RETURN_TO_CONF to bring the running meeting's screen back to the front; then it closes.
  */
 public class IntegrationActivity extends Activity {
 
@@ -15,6 +14,9 @@ public class IntegrationActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (ACTION_RETURN_TO_CONF.equals(getIntent().getAction())) {
+            ConfActivity.w1(this);
+        }
         finish();
     }
 }

@@ -20,6 +20,7 @@ import com.belrozo.videobox.ConfActivity;
 import com.belrozo.videobox.ConfActivityNormal;
 import com.belrozo.videobox.FingerprintOption;
 import com.belrozo.videobox.IMActivity;
+import com.belrozo.videobox.IntegrationActivity;
 import com.belrozo.videobox.JoinByURLActivity;
 import com.belrozo.videobox.LauncherActivity;
 import com.belrozo.videobox.LoginActivity;
@@ -144,6 +145,16 @@ public class SdkHostScreensTest extends AppTestBase {
         assertEquals(JoinByURLActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(handed.getStringExtra("urlAction"), opened.getDataString());
         conf.destroy();
+    }
+
+    @Test
+    public void theReturnToMeetingEntryBringsTheRunningMeetingBack() {
+        ConfMgr.getInstance().startConference(812345678L, "Mediator", false);
+        IntegrationActivity entry = Robolectric.buildActivity(IntegrationActivity.class,
+                new Intent(app, IntegrationActivity.class).setAction(IntegrationActivity.ACTION_RETURN_TO_CONF)).setup().get();
+        Intent back = shadowOf(entry).getNextStartedActivity();
+        assertEquals(ConfActivityNormal.class.getName(), back.getComponent().getClassName());
+        assertTrue(entry.isFinishing());
     }
 
     @Test

@@ -571,7 +571,6 @@ public class ConfActivityNormal extends app.core.ConfAccessibilityActivity {
     public boolean onKeyDown(int keyCode, android.view.KeyEvent event) {
         if (keyCode == android.view.KeyEvent.KEYCODE_HEADSETHOOK) {
             onHeadsetHookKey(getWindow().getDecorView(), keyCode);
-            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

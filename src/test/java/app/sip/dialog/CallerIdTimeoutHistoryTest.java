@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -70,21 +71,21 @@ public class CallerIdTimeoutHistoryTest extends AppTestBase {
         assertFalse(pad.callerIdDialog.isShowing());
     }
 
-    private SipInCallActivity openOnCall(int status) {
+    private ActivityController<SipInCallActivity> openOnCall(String callId, int status) {
         for (String id : store.getCallIds()) {
             store.terminateCall(id, 0);
         }
         CmmSIPCallItem call = new CmmSIPCallItem(1L);
-        call.callId = "r1";
+        call.callId = callId;
         call.peerNumber = "5902";
         store.updateCallStatus(call, status);
-        return Robolectric.buildActivity(SipInCallActivity.class).setup().get();
+        return Robolectric.buildActivity(SipInCallActivity.class).setup();
     }
 
     @Test
     public void aCallNobodyAnswersEndsAMinuteAfterTheInCallScreenOpened() {
         // Status 0: the call rings and was not accepted.
-        SipInCallActivity screen = openOnCall(0);
+        SipInCallActivity screen = openOnCall("r1", 0).get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(59));
         assertNotNull(store.getSipCallItem("r1"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -93,8 +94,22 @@ public class CallerIdTimeoutHistoryTest extends AppTestBase {
     }
 
     @Test
+    public void aClosedInCallScreenDoesNotEndTheNextCallBeforeItsMinute() {
+        // The first call is refused after 10 s: its screen closes.
+        ActivityController<SipInCallActivity> first = openOnCall("r1", 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        store.terminateCall("r1", 0);
+        first.pause().stop().destroy();
+        // 20 s later the next call rings in a screen of its own.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        openOnCall("r2", 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(40));
+        assertNotNull(store.getSipCallItem("r2"));
+    }
+
+    @Test
     public void anAnsweredCallOutlastsTheTimeOut() {
-        SipInCallActivity screen = openOnCall(0);
+        SipInCallActivity screen = openOnCall("r1", 0).get();
         store.updateCallStatus(store.getSipCallItem("r1"), AppSettingsStore.CALL_STATUS_IN_CALL);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         assertNotNull(store.getSipCallItem("r1"));

@@ -60,6 +60,8 @@ public class SipInCallActivity extends ZMActivity implements ItemRenderer.Listen
     public InCallFragment callList;
     /** The call the More menu (and the end question it opens) was shown for. */
     private String menuCallId;
+    /** Ends an unanswered call a minute after this screen opened; a closed screen ends none. */
+    private final TimeoutHandler timeout = new TimeoutHandler(this);
     private final SIPCallEventListenerUI.a_2 callListener = new SIPCallEventListenerUI.b_2() {
         @Override
         public void OnCallStatusUpdate(String callId, int callStatus) {
@@ -124,7 +126,7 @@ public class SipInCallActivity extends ZMActivity implements ItemRenderer.Listen
         HeadsetCallController.getInstance().start(this);
         AppSettingsStore.getInstance().addListener(callListener);
         h1();
-        new TimeoutHandler(this).scheduleTimeout();
+        timeout.scheduleTimeout();
     }
 
     /** The current call neither talks, waits on hold nor was accepted: nobody answered it, and it ends. */
@@ -157,6 +159,7 @@ public class SipInCallActivity extends ZMActivity implements ItemRenderer.Listen
     @Override
     protected void onDestroy() {
         AppSettingsStore.getInstance().removeListener(callListener);
+        timeout.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 

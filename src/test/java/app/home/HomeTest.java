@@ -215,6 +215,20 @@ public class HomeTest extends HomeTestBase {
     }
 
     @Test
+    public void aTabAnsweredAfterTheHomeScreenClosedLeavesTheAppRunning() throws Exception {
+        login();
+        org.robolectric.android.controller.ActivityController<HomeActivity_> screen = Robolectric.buildActivity(HomeActivity_.class).setup();
+        layout(screen.get());
+        // The backend answers the profile only after the user left the app.
+        synchronized (server) {
+            screen.get().switchTab(3);
+            shadowOf(Looper.getMainLooper()).idle();
+            screen.pause().stop().destroy();
+        }
+        idle();
+    }
+
+    @Test
     public void offersTheNewVersionAndDownloadsNothingWithoutStorage() throws Exception {
         HomeActivity_ activity = start();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();

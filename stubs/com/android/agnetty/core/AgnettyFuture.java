@@ -1,6 +1,7 @@
 // Stands in for the agnetty networking library (com.android.agnetty), which no registry serves.
 package com.android.agnetty.core;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -9,7 +10,8 @@ import com.android.agnetty.utils.LogUtil;
 
 /**
  * A unit of work: {@link #run()} runs on the manager's executor, the listener hears of it on the
- * main thread. A cancelled future delivers nothing more.
+ * main thread. A cancelled future delivers nothing more; nor does one started by a screen (its
+ * context an activity) once that screen is closed: it is cancelled then.
  */
 public abstract class AgnettyFuture {
     protected final Context mContext;
@@ -117,6 +119,9 @@ public abstract class AgnettyFuture {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
+                if (mContext instanceof Activity && ((Activity) mContext).isDestroyed()) {
+                    cancel();
+                }
                 if (!mCancelled && mListener != null) {
                     callback.run();
                 }

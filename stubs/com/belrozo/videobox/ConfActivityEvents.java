@@ -302,6 +302,10 @@ public class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener 
                 }
                 conf.j0().d("onWaitingRoom", new WaitingRoomDialogAction(conf, "onWaitingRoom",
                         ConfMgr.getInstance().isUserOnHold(myself), context.needRemindLoginWhenInWaitingRoom()), true);
+                // Put in the waiting room: this device's share ends with its capture and toolbar.
+                if (ConfMgr.getInstance().isUserOnHold(myself)) {
+                    app.conf.meeting.share.ShareSessionController.getInstance().stopShare();
+                }
             } else {
                 showWaitingRoom(userId);
             }

@@ -322,6 +322,15 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
         assertNull(ShareSessionController.getInstance().annotationToolbar);
     }
 
+    @Test
+    public void beingPutInTheWaitingRoomWhileSharingTakesTheShareToolbarAway() {
+        ShareSessionController.getInstance().startShare();
+        ConfMgr.getInstance().putOnHold(ConfMgr.getInstance().getMyself().getNodeId());
+        idleMain();
+
+        assertNull(ShareSessionController.getInstance().annotationToolbar);
+    }
+
     private String tipMessage(String tag) {
         idleMain();
         androidx.fragment.app.Fragment tip = conf.getSupportFragmentManager().findFragmentByTag(tag);

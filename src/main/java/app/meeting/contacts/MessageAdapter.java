@@ -466,7 +466,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
       Context viewContext = listView.getContext();
       if (viewContext != null) {
         AlertParams params = new AlertParams(viewContext);
-        params.message = viewContext.getString(R.string.zm_mm_msg_resend_message_confirm);
+        params.setMessage(viewContext.getString(R.string.zm_mm_msg_resend_message_confirm));
         params.cancelable = true;
         params.positiveListener = new ResendConfirmListener(listView, msgItem);
         params.positiveText = params.context.getString(R.string.zm_btn_ok);

@@ -150,7 +150,8 @@ public class ChatMessagesTest extends AppTestBase {
         messenger().setConnectionGood(true);
         view.q.performClick();
         AlertDialog2 confirm = (AlertDialog2) ShadowDialog.getLatestDialog();
-        assertEquals(chat.getString(R.string.zm_mm_msg_resend_message_confirm), confirm.params.message);
+        assertEquals(chat.getString(R.string.zm_mm_msg_resend_message_confirm), confirm.messageText.getText().toString());
+        assertEquals(View.VISIBLE, confirm.messageText.getVisibility());
         confirm.positiveButton.performClick();
         idle();
         assertEquals(2, adapter.findItemById(sent.messageId).state);

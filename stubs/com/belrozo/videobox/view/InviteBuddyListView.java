@@ -46,7 +46,7 @@ public class InviteBuddyListView extends QuickSearchListView {
         adapter.items.clear();
         for (ZoomBuddy buddy : PTApp.getInstance().getZoomMessenger().getBuddies()) {
             InviteBuddyItem item = new InviteBuddyItem(IMAddrBookItem.e(buddy));
-            String text = (item.name + " " + item.email).toLowerCase();
+            String text = (item.name + " " + (item.email == null ? "" : item.email)).toLowerCase();
             if (text.contains(k)) {
                 item.selected = selectedIds.contains(item.id);
                 adapter.addOrUpdate(item);

@@ -82,6 +82,19 @@ public class InviteContactsTest {
     }
 
     @Test
+    public void aContactWithNoEmailIsFoundOnlyByItsName() {
+        messenger.addBuddy("inv-chen@xmpp", "Chen Bo", null, null, false);
+        screen.selectedEdit.setText("l");
+        java.util.List<String> shown = new java.util.ArrayList<>();
+        for (InviteBuddyItem item : list.adapter.items) {
+            shown.add(item.name);
+        }
+        messenger.removeBuddy("inv-chen@xmpp");
+        assertTrue(shown.contains("Inv Li Lei"));
+        assertFalse(shown.contains("Chen Bo"));
+    }
+
+    @Test
     public void tappingAChipPutsTheCaretAfterIt() {
         list.performItemClick(row(0), 0, 0);
         list.performItemClick(row(1), 1, 1);

@@ -100,13 +100,13 @@ public class ContactSearchFragment extends MessageDialog {
         super.onDestroyView();
     }
 
-    /** Lists the messages whose sender's name holds what is typed. */
+    /** Lists the messages whose sender's name holds what is typed, whatever its case. */
     public void search() {
-        String key = searchEdit.getText().toString().trim();
+        String key = searchEdit.getText().toString().trim().toLowerCase();
         results.clear();
         lines.clear();
         for (ChatMessageInfo message : messages) {
-            if (message.senderName.contains(key)) {
+            if (message.senderName.toLowerCase().contains(key)) {
                 results.add(message);
                 lines.add(message.senderName + ": " + message.content);
             }

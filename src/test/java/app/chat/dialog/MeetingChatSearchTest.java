@@ -57,4 +57,17 @@ public class MeetingChatSearchTest extends AppTestBase {
         ClipboardManager clipboard = (ClipboardManager) page.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("我同意调解方案", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
+
+    @Test
+    public void aSenderIsFoundWhateverTheCaseTyped() throws Exception {
+        ConfMgr.getInstance().startConference(834567891L, "调解员", true);
+        CmmUser party = ConfMgr.getInstance().addUser("Wang Li", false);
+        ConfActivityNormal page = Robolectric.buildActivity(ConfActivityNormal.class).setup().get();
+        shadowOf(page).clickMenuItem(4);
+        page.getSupportFragmentManager().executePendingTransactions();
+        ContactSearchFragment search = (ContactSearchFragment) page.getSupportFragmentManager().findFragmentByTag(ContactSearchFragment.class.getName());
+        ConfMgr.getInstance().addChatMessage(party.getNodeId(), 0, "I agree");
+        search.searchEdit.setText("wang");
+        assertEquals(1, search.resultList.getCount());
+    }
 }

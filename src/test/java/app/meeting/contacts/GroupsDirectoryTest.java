@@ -108,6 +108,16 @@ public class GroupsDirectoryTest extends AppTestBase {
     }
 
     @Test
+    public void aGroupGivenAMemberWhileTheDirectoryIsShownShowsItsNewCount() {
+        messenger.addBuddy("sun@chat", "孙律师", null, null, false);
+        group("g1", "Mediation team", 3, false);
+        MMContactsGroupListView groupsView = openGroups();
+        messenger.addBuddyToGroup("g1", Arrays.asList("sun@chat"));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(4, ((DirectoryDataSource) groupsView.adapter.items.get(1)).memberCount);
+    }
+
+    @Test
     public void aVideoCallStartsWithTheGroupAndASecondCallIsRefused() {
         group("g1", "Mediation team", 3, false);
         MMContactsGroupListView groupsView = openGroups();

@@ -62,14 +62,14 @@ public class MMContactsGroupListView extends ListView {
     /** The menu on screen, if any. */
     public AlertDialog2 menu;
 
-    /** A group made (group action 0) joins the list; one disbanded by an admin (group action 3) leaves it. */
+    /** A group made (group action 0) joins the list, one given members (1) shows its new count; one disbanded by an admin (3) leaves it. */
     private final com.belrozo.videobox.ptapp.ZoomMessengerUI.IZoomMessengerUIListener groupListener = new com.belrozo.videobox.ptapp.ZoomMessengerUI.SimpleZoomMessengerUIListener() {
         @Override
         public void onGroupAction(int result, com.belrozo.videobox.ptapp.mm.GroupAction action) {
             if (action.actionType == 3) {
                 adapter.removeGroup(action.groupId);
                 adapter.notifyDataSetChanged();
-            } else if (action.actionType == 0 && result == 0 && PTApp.getInstance().getZoomMessenger().getGroupById(action.groupId) != null) {
+            } else if ((action.actionType == 0 || action.actionType == 1) && result == 0 && PTApp.getInstance().getZoomMessenger().getGroupById(action.groupId) != null) {
                 adapter.putGroup(DirectoryDataSource.fromGroup(PTApp.getInstance().getZoomMessenger().getGroupById(action.groupId)));
                 adapter.notifyDataSetChanged();
             }

@@ -308,8 +308,15 @@ public class ConfActivityNormal extends app.core.ConfAccessibilityActivity {
         k0.findViewById(R.id.btnShare).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MediaProjectionManager projection = (MediaProjectionManager) getSystemService(MEDIA_PROJECTION_SERVICE);
-                startActivityForResult(projection.createScreenCaptureIntent(), REQUEST_SCREEN_CAPTURE);
+                CharSequence[] sources = {getString(R.string.zm_btn_share_screen), getString(R.string.zm_btn_share_image)};
+                new android.app.AlertDialog.Builder(ConfActivityNormal.this).setItems(sources, (d, which) -> {
+                    if (which == 0) {
+                        MediaProjectionManager projection = (MediaProjectionManager) getSystemService(MEDIA_PROJECTION_SERVICE);
+                        startActivityForResult(projection.createScreenCaptureIntent(), REQUEST_SCREEN_CAPTURE);
+                    } else {
+                        startActivityForResult(new android.content.Intent(android.content.Intent.ACTION_GET_CONTENT).setType("image/*"), REQUEST_SHARE_IMAGE);
+                    }
+                }).show();
             }
         });
         k0.findViewById(R.id.btnAudio).setOnClickListener(v -> h1());
@@ -344,14 +351,17 @@ public class ConfActivityNormal extends app.core.ConfAccessibilityActivity {
                 app.zoom.qa.questions.QuestionFragment.newInstance(mode).getArguments(), 0, false, 0);
     }
 
-    /** The user's answer to the screen-capture request of the share button. */
+    /** The user's answer to the screen-capture request of the share button, and the image picked to share. */
     public static final int REQUEST_SCREEN_CAPTURE = 1011;
+    public static final int REQUEST_SHARE_IMAGE = 1012;
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, android.content.Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_SCREEN_CAPTURE && resultCode == RESULT_OK && data != null) {
             ShareSessionController.getInstance().startShare(this, data);
+        } else if (requestCode == REQUEST_SHARE_IMAGE && resultCode == RESULT_OK && data != null && data.getData() != null) {
+            shareImage(data.getData());
         }
     }
 

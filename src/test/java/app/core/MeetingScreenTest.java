@@ -255,7 +255,12 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
         assertNull(conf.q1);
         assertNull(conf.g1.g);
 
-        conf.shareImage(Uri.fromFile(file));
+        // The share button offers the screen or a photo; the photo picked is shared.
+        conf.k0.findViewById(R.id.btnShare).performClick();
+        shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Intent pick = shadowOf(conf).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        shadowOf(conf).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         for (int i = 0; i < 200 && conf.p1 != null; i++) {
             Thread.sleep(100);
             idleMain();
@@ -271,6 +276,7 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
         // The screen's start bound the main side's service (PTService); only what follows counts.
         shadowOf(app).clearStartedServices();
         conf.k0.findViewById(R.id.btnShare).performClick();
+        shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         Intent request = shadowOf(conf).getNextStartedActivityForResult().intent;
         shadowOf(conf).receiveResult(request, android.app.Activity.RESULT_CANCELED, null);
         assertNull(ShareSessionController.getInstance().projectionIntent);

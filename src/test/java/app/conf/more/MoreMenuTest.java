@@ -237,6 +237,7 @@ public class MoreMenuTest extends AppTestBase {
 
     private void share() throws Exception {
         conf.findViewById(R.id.btnShare).performClick();
+        shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         Intent grant = new Intent();
         Bundle projection = new Bundle();
         projection.putBinder("android.media.projection.extra.EXTRA_MEDIA_PROJECTION", new Binder());

@@ -62,6 +62,12 @@ public class ConfAccessibilityTest extends MeetingScreenTestBase {
         assertTrue(spoken().contains(conf.getString(R.string.zm_accessibility_someone_raised_hand_23051, "Applicant")));
         assertTrue(spoken().contains(conf.getString(R.string.zm_accessibility_receive_message_19147, "Applicant",
                 conf.getString(R.string.zm_webinar_txt_everyone), "Hello")));
+
+        // A private message names this user as its receiver, not everyone.
+        ConfMgr.getInstance().addChatMessage(applicant.getNodeId(), ConfMgr.getInstance().getMyself().getNodeId(), "Just you");
+        idle();
+        assertTrue(spoken().contains(conf.getString(R.string.zm_accessibility_receive_message_19147, "Applicant",
+                conf.getString(R.string.zm_webinar_txt_me), "Just you")));
     }
 
     @Test

@@ -59,9 +59,9 @@ public class ConfChatMessage {
         return selfSend;
     }
 
-    /** 0: a plain text message. */
+    /** 0: to everyone; 3: to one participant. */
     public int getMsgType() {
-        return 0;
+        return receiverId == 0 ? 0 : 3;
     }
 
     /** The sender's messenger JID; the stand-in's participants have none. */

@@ -280,7 +280,9 @@ public class ConfActivityNormal extends app.core.ConfAccessibilityActivity {
         Y0 = addHidden(toolbar);
         Z0 = addHidden(toolbar);
         a1 = addHidden(toolbar);
-        root.addView(toolbar);
+        // Phones keep the toolbar at the bottom and large screens at the top, where the tips over it open (above, 3, or below, 1).
+        root.addView(toolbar, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT,
+                com.belrozo.videobox.util.UIMgr.isLargeMode(this) ? android.view.Gravity.TOP : android.view.Gravity.BOTTOM));
         setContentView(root);
         layoutChangeListener = new LayoutChangeListener(this);
         root.getViewTreeObserver().addOnGlobalLayoutListener(layoutChangeListener);

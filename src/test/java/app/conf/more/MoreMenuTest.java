@@ -96,6 +96,17 @@ public class MoreMenuTest extends AppTestBase {
     }
 
     @Test
+    public void onAPhoneTheMoreMenuOpensAboveTheToolbarLeavingItsButtonsInSight() throws Exception {
+        join(false);
+        View menu = openMore().getTip();
+        int[] menuAt = new int[2];
+        int[] moreAt = new int[2];
+        menu.getLocationInWindow(menuAt);
+        conf.findViewById(R.id.btnMore).getLocationInWindow(moreAt);
+        assertEquals(moreAt[1], menuAt[1] + menu.getHeight());
+    }
+
+    @Test
     public void theHostWhoLosesTheRoleNoLongerSeesHostOptionsInTheOpenMoreMenu() throws Exception {
         join(true);
         MoreOptionsTip tip = openMore();

@@ -163,7 +163,7 @@ public class ConfTipFragment extends TipFragment implements AdapterView.OnItemCl
         tip.addView(view);
         View anchor = getActivity().findViewById(R.id.btnPList);
         if (anchor != null) {
-            tip.c(anchor, 3);
+            tip.c(anchor, com.belrozo.videobox.util.UIMgr.isLargeMode(getActivity()) ? 1 : 3);
         }
         return tip;
     }

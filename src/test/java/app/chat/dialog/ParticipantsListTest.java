@@ -130,6 +130,18 @@ public class ParticipantsListTest extends AppTestBase {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w1180dp-h820dp-land")
+    public void onATabletTheListOpensBelowTheToolbarLeavingItsButtonsInSight() throws Exception {
+        View tip = openList(false).getTip();
+        View button = conf.findViewById(R.id.btnPList);
+        int[] tipAt = new int[2];
+        int[] buttonAt = new int[2];
+        tip.getLocationInWindow(tipAt);
+        button.getLocationInWindow(buttonAt);
+        assertEquals(buttonAt[1] + button.getHeight(), tipAt[1]);
+    }
+
+    @Test
     public void theHostMutesAParticipantFromTheList() throws Exception {
         ConfTipFragment list = openList(true);
         TextView title = list.contentView.findViewById(R.id.txtTitle);

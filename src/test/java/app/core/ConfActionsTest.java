@@ -228,6 +228,18 @@ public class ConfActionsTest extends AppTestBase {
     }
 
     @Test
+    public void oneAdmittedFromTheWaitingRoomIntoARecordedMeetingGetsTheRecordingReminder() {
+        long me = ConfMgr.getInstance().getMyself().getNodeId();
+        ConfMgr.getInstance().putOnHold(me);
+        ConfMgr.getInstance().getRecordMgr().setRecording(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(conf.y1);
+
+        ConfMgr.getInstance().handleUserCmd(42, me);
+        assertTrue(latestAlert() == conf.y1 && conf.y1.isShowing());
+    }
+
+    @Test
     public void aNewQuestionKeepsTheHostsToolbarOpen() {
         long me = ConfMgr.getInstance().getMyself().getNodeId();
         ConfMgr.getInstance().getQAComponent().receiveQuestion("Applicant", "Before I am host?");

@@ -30,7 +30,7 @@ public class ConfMgr {
      * Conf status2 codes of the events that the meeting's server sends this device, with the data each carries: the
      * meeting left [its error code], the meeting locked or unlocked [1 locked], the host key accepted [0], the host
      * asks for this user's video [host id], the host stopped it [host id], leadership mode or the presenter's shared
-     * audio changed, recording started [reminder], cloud recording did not start in time, a participant who cannot
+     * audio changed, recording started or this user admitted into it unanswered [reminder], cloud recording did not start in time, a participant who cannot
      * annotate joined, a phone call out [1 ringing, 0 failed], an action code, a free meeting's upgrade [meeting
      * type], a paid-meeting tip [1 shown], an upgrade error [its code], the tips dismissed, a toolbar popup [its
      * mode], the meeting moved to another device, the audio connected [1] or not, the guest role to confirm, this
@@ -361,6 +361,10 @@ public class ConfMgr {
         } else if (cmd == 42 && user.onHold) {
             user.onHold = false;
             SdkConfUIBridge.getInstance().notifyUserStatusChanged(USER_STATUS_HOLD, userId);
+            // Admitted into a meeting being recorded that this device's user has not yet agreed to: the reminder comes now.
+            if (user == myself && recordMgr.theMeetingisBeingRecording() && recordMgr.consent == null) {
+                receiveConfCmd(CONF_CMD_RECORDING_REMINDER, 1);
+            }
         } else if (cmd == 41 && !user.onHold) {
             // One put in the waiting room is out of the meeting: their share ends.
             setUserSharing(userId, false);

@@ -211,6 +211,8 @@ public class MessageListFragment extends MessageDialog implements View.OnClickLi
             handler.postDelayed(new VoiceRecordStarter(this), 200);
         } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             recordStopped = true;
+            // A start still pending is dropped: a quick second press would otherwise start two recorders.
+            handler.removeCallbacksAndMessages(null);
             if (voiceRecorder != null) {
                 voiceRecorder.stopRecord();
             }

@@ -199,6 +199,21 @@ public class ChatMessagesTest extends AppTestBase {
     }
 
     @Test
+    public void aVoiceButtonPressedTwiceQuicklyRecordsOnlyOnce() throws Exception {
+        messenger().addBuddy("hu@chat", "胡律师", null, null, false);
+        MessageListFragment fragment = open("hu@chat");
+        int before = fragment.messageListView.b.getItemCount();
+        press(fragment, MotionEvent.ACTION_DOWN);
+        press(fragment, MotionEvent.ACTION_UP);
+        press(fragment, MotionEvent.ACTION_DOWN);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+
+        // One voice message (with its time header), not a second one from a recorder left running.
+        assertEquals(before + 2, fragment.messageListView.b.getItemCount());
+        press(fragment, MotionEvent.ACTION_UP);
+    }
+
+    @Test
     public void aVoiceMessageRecordedOfflineFailsAndIsSentAgainFromItsStatusIcon() throws Exception {
         messenger().addBuddy("xu@chat", "许律师", null, null, false);
         MessageListFragment fragment = open("xu@chat");

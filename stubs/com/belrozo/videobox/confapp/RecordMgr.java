@@ -21,6 +21,13 @@ public class RecordMgr {
         }
     }
 
+    /** This device's user starts the recording: it is theirs, so no reminder asks them to agree to it. */
+    public void startMyRecording() {
+        recording = true;
+        paused = false;
+        consent = Boolean.TRUE;
+    }
+
     public boolean theMeetingisBeingRecording() {
         return recording;
     }

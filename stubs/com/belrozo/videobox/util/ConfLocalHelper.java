@@ -125,7 +125,7 @@ public class ConfLocalHelper {
         if (recordMgr == null) {
             return false;
         }
-        recordMgr.setRecording(true);
+        recordMgr.startMyRecording();
         return true;
     }
 

@@ -165,6 +165,15 @@ public class MoreMenuTest extends AppTestBase {
     }
 
     @Test
+    public void theHostWhoStartsTheRecordingIsNotAskedToAgreeToBeRecorded() throws Exception {
+        join(true);
+        openMore().btnStartRecord.performClick();
+        idle();
+        assertTrue(confMgr.getRecordMgr().isRecordingInProgress());
+        assertNull(conf.y1);
+    }
+
+    @Test
     public void theHostLimitsChatToTheHost() throws Exception {
         join(true);
         MoreOptionsTip tip = openMore();

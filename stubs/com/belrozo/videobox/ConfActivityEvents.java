@@ -147,6 +147,9 @@ public class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener 
             case ConfMgr.CONF_CMD_RECORDING_REMINDER:
                 conf.j0().d("onRecordingReminder", new RecordingReminderAction(conf, "onRecordingReminder"), true);
                 break;
+            case ConfMgr.CONF_CMD_RECORDING_STATUS:
+                app.conf.more.MoreOptionsTip.refreshIfShown(conf.getSupportFragmentManager());
+                break;
             case ConfMgr.CONF_CMD_CMR_TIMEOUT:
                 conf.j0().d("onCmrTimeout", new CmrTimeoutAction(conf, "onCmrTimeout"), true);
                 break;

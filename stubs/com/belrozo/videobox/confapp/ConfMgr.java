@@ -36,7 +36,7 @@ public class ConfMgr {
      * mode], the meeting moved to another device, the audio connected [1] or not, the guest role to confirm, this
      * user removed by the host, a participant asking to control this device's camera [the participant's id], a paid
      * or free meeting started [its meeting type], the host not there yet [the meeting number], and the meeting asking
-     * this user to register [1 for the alternate prompt].
+     * this user to register [1 for the alternate prompt], and the recording paused or resumed [1 paused].
      */
     public static final int CONF_CMD_LEAVE = 2, CONF_CMD_LOCK = 21, CONF_CMD_HOSTKEY_VERIFIED = 120,
             CONF_CMD_ASK_START_VIDEO = 121, CONF_CMD_VIDEO_MUTED_BY_HOST = 122, CONF_CMD_LEADERSHIP_MODE = 123,
@@ -45,7 +45,7 @@ public class ConfMgr {
             CONF_CMD_UPGRADE = 130, CONF_CMD_PAID_TIP = 131, CONF_CMD_UPGRADE_ERROR = 132, CONF_CMD_DISMISS_TIPS = 133,
             CONF_CMD_TOOLBAR_POPUP = 134, CONF_CMD_MOVE_MEETING = 135, CONF_CMD_AUDIO = 136, CONF_CMD_GUEST_ROLE = 137,
             CONF_CMD_EXPELLED = 138, CONF_CMD_FECC_REQUEST = 139, CONF_CMD_PAID_MEETING = 140, CONF_CMD_NO_HOST = 141,
-            CONF_CMD_REGISTER = 142;
+            CONF_CMD_REGISTER = 142, CONF_CMD_RECORDING_STATUS = 143;
     /** User status code: renamed. */
     public static final int USER_STATUS_NAME = 11;
     /** User status codes: video started, video stopped, this device receives the user's share or not. */

@@ -60,6 +60,7 @@ public class RecordMgr {
             return false;
         }
         paused = pause;
+        ConfMgr.getInstance().receiveConfCmd(ConfMgr.CONF_CMD_RECORDING_STATUS, pause ? 1 : 0);
         return true;
     }
 }

@@ -174,6 +174,16 @@ public class MoreMenuTest extends AppTestBase {
     }
 
     @Test
+    public void aRecordingPausedFromTheOpenMenuShowsPausedThere() throws Exception {
+        join(true);
+        confMgr.getRecordMgr().startMyRecording();
+        MoreOptionsTip tip = openMore();
+        tip.pauseRecordButton.performClick();
+        idle();
+        assertEquals(app.getString(R.string.zm_record_status_paused), tip.recordStatusText.getText().toString());
+    }
+
+    @Test
     public void theHostLimitsChatToTheHost() throws Exception {
         join(true);
         MoreOptionsTip tip = openMore();

@@ -30,13 +30,13 @@ public class ConfMgr {
      * Conf status2 codes of the events that the meeting's server sends this device, with the data each carries: the
      * meeting left [its error code], the meeting locked or unlocked [1 locked], the host key accepted [0], the host
      * asks for this user's video [host id], the host stopped it [host id], leadership mode or the presenter's shared
-     * audio changed, recording started [reminder], cloud recording did not start in time, a participant who cannot
+     * audio changed, recording started or this user admitted into it unanswered [reminder], cloud recording did not start in time, a participant who cannot
      * annotate joined, a phone call out [1 ringing, 0 failed], an action code, a free meeting's upgrade [meeting
      * type], a paid-meeting tip [1 shown], an upgrade error [its code], the tips dismissed, a toolbar popup [its
      * mode], the meeting moved to another device, the audio connected [1] or not, the guest role to confirm, this
      * user removed by the host, a participant asking to control this device's camera [the participant's id], a paid
      * or free meeting started [its meeting type], the host not there yet [the meeting number], and the meeting asking
-     * this user to register [1 for the alternate prompt].
+     * this user to register [1 for the alternate prompt], and the recording paused or resumed [1 paused].
      */
     public static final int CONF_CMD_LEAVE = 2, CONF_CMD_LOCK = 21, CONF_CMD_HOSTKEY_VERIFIED = 120,
             CONF_CMD_ASK_START_VIDEO = 121, CONF_CMD_VIDEO_MUTED_BY_HOST = 122, CONF_CMD_LEADERSHIP_MODE = 123,
@@ -45,7 +45,7 @@ public class ConfMgr {
             CONF_CMD_UPGRADE = 130, CONF_CMD_PAID_TIP = 131, CONF_CMD_UPGRADE_ERROR = 132, CONF_CMD_DISMISS_TIPS = 133,
             CONF_CMD_TOOLBAR_POPUP = 134, CONF_CMD_MOVE_MEETING = 135, CONF_CMD_AUDIO = 136, CONF_CMD_GUEST_ROLE = 137,
             CONF_CMD_EXPELLED = 138, CONF_CMD_FECC_REQUEST = 139, CONF_CMD_PAID_MEETING = 140, CONF_CMD_NO_HOST = 141,
-            CONF_CMD_REGISTER = 142;
+            CONF_CMD_REGISTER = 142, CONF_CMD_RECORDING_STATUS = 143;
     /** User status code: renamed. */
     public static final int USER_STATUS_NAME = 11;
     /** User status codes: video started, video stopped, this device receives the user's share or not. */
@@ -361,6 +361,10 @@ public class ConfMgr {
         } else if (cmd == 42 && user.onHold) {
             user.onHold = false;
             SdkConfUIBridge.getInstance().notifyUserStatusChanged(USER_STATUS_HOLD, userId);
+            // Admitted into a meeting being recorded that this device's user has not yet agreed to: the reminder comes now.
+            if (user == myself && recordMgr.theMeetingisBeingRecording() && recordMgr.consent == null) {
+                receiveConfCmd(CONF_CMD_RECORDING_REMINDER, 1);
+            }
         } else if (cmd == 41 && !user.onHold) {
             // One put in the waiting room is out of the meeting: their share ends.
             setUserSharing(userId, false);

@@ -176,6 +176,25 @@ public class MoreMenuTest extends AppTestBase {
     }
 
     @Test
+    public void theHostWhoStartsTheRecordingIsNotAskedToAgreeToBeRecorded() throws Exception {
+        join(true);
+        openMore().btnStartRecord.performClick();
+        idle();
+        assertTrue(confMgr.getRecordMgr().isRecordingInProgress());
+        assertNull(conf.y1);
+    }
+
+    @Test
+    public void aRecordingPausedFromTheOpenMenuShowsPausedThere() throws Exception {
+        join(true);
+        confMgr.getRecordMgr().startMyRecording();
+        MoreOptionsTip tip = openMore();
+        tip.pauseRecordButton.performClick();
+        idle();
+        assertEquals(app.getString(R.string.zm_record_status_paused), tip.recordStatusText.getText().toString());
+    }
+
+    @Test
     public void theHostLimitsChatToTheHost() throws Exception {
         join(true);
         MoreOptionsTip tip = openMore();

@@ -4,8 +4,9 @@ package com.belrozo.videobox.confapp;
 import com.alririx.lawyerapp.R;
 
 /**
- * The participants' non-verbal feedback in the meeting in progress (raised hands count as type
- * 1). A change raises user status 39 for that user; clearing all raises conf status 103.
+ * The participants' non-verbal feedback in the meeting in progress (a raised hand is type 1:
+ * giving or clearing it raises or lowers the hand). A change raises user status 39 for that
+ * user; clearing all raises conf status 103.
  */
 public class CmmFeedbackMgr {
 
@@ -45,13 +46,17 @@ public class CmmFeedbackMgr {
             user.feedback = feedback;
             SdkConfUIBridge.getInstance().notifyUserStatusChanged(USER_STATUS_FEEDBACK, userId);
         }
+        if (user.handRaised != (feedback == 1)) {
+            confMgr.handleUserCmd(feedback == 1 ? 35 : 36, userId);
+        }
         return true;
     }
 
     /** Clears every participant's feedback. */
     public boolean clearAllFeedback() {
-        for (CmmUser user : confMgr.users) {
+        for (CmmUser user : new java.util.ArrayList<>(confMgr.users)) {
             user.feedback = 0;
+            confMgr.handleUserCmd(36, user.nodeId);
         }
         SdkConfUIBridge.getInstance().notifyConfStatusChanged2(CONF_STATUS_FEEDBACK_CLEARED, 0);
         return true;

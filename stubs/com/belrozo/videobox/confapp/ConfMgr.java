@@ -390,6 +390,10 @@ public class ConfMgr {
         } else if ((cmd == 35 || cmd == 36) && user.handRaised != (cmd == 35)) {
             user.handRaised = cmd == 35;
             SdkConfUIBridge.getInstance().notifyUserStatusChanged(cmd, userId);
+            // The raised hand is the user's feedback 1: raising gives it, lowering takes it back.
+            if (cmd == 35 || user.feedback == 1) {
+                feedbackMgr.setUserFeedback(userId, cmd == 35 ? 1 : 0);
+            }
         }
         return true;
     }

@@ -99,6 +99,27 @@ public class FeedbackTest extends AppTestBase {
     }
 
     @Test
+    public void aHandRaisedFromTheMoreMenuShowsAsTheUsersFeedbackAndClearingItLowersTheHand() throws Exception {
+        conf.findViewById(R.id.btnMore).performClick();
+        idle();
+        ((app.conf.more.MoreOptionsTip) conf.getSupportFragmentManager().findFragmentByTag(
+                app.conf.more.MoreOptionsTip.class.getName())).feedbackView.getChildAt(0).performClick();
+        idle();
+        assertTrue(myself.getRaiseHandState());
+        FeedbackIndicatorFragment tip = (FeedbackIndicatorFragment) conf.getSupportFragmentManager()
+                .findFragmentByTag(FeedbackIndicatorFragment.class.getName());
+        assertTrue(tip != null && tip.isAdded());
+
+        tip.imageView.performClick();
+        idle();
+        ((NonVerbalFeedbackDialog) conf.getSupportFragmentManager().findFragmentByTag(NonVerbalFeedbackDialog.class.getName()))
+                .clearButton.performClick();
+        idle();
+        assertFalse(myself.getRaiseHandState());
+        assertFalse(tip.isAdded());
+    }
+
+    @Test
     public void theHostOpensTheFeedbackListFromTheCountsAndClearsAll() throws Exception {
         feedback.changeMyFeedback(2);
         feedback.setUserFeedback(applicant.getNodeId(), 4);

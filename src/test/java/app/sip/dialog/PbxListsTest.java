@@ -260,4 +260,29 @@ public class PbxListsTest extends AppTestBase {
         assertEquals(callCount - 1, calls.o.getCount());
         assertEquals(mailCount - 1, mails.o.getCount());
     }
+
+    @Test
+    public void aCallMissedWhileBusyIsReadWithoutNullAsItsCaller() throws Exception {
+        AppSettingsStore.getInstance().setSipPhoneIntegration(
+                new PTAppProtos.SipPhoneIntegration("pbx.local", "pbx.local", 0, "", 3600, "", "", ""));
+        com.belrozo.videobox.sip.server.CmmSIPCallItem talking = new com.belrozo.videobox.sip.server.CmmSIPCallItem(1);
+        talking.callId = "busy";
+        talking.peerNumber = "2003";
+        AppSettingsStore.getInstance().updateCallStatus(talking, AppSettingsStore.CALL_STATUS_IN_CALL);
+        com.belrozo.videobox.ptapp.PTApp.getInstance().getSipCallAPI().pushInboundCall("2009", "push-9");
+        idle();
+        AppSettingsStore.getInstance().terminateCall("busy", 0);
+        IMActivity phone = Robolectric.buildActivity(IMActivity.class).setup().get();
+        shadowOf(phone).clickMenuItem(R.id.imPbxHistory);
+        PhonePBXHistoryListView calls = ((WebinarItemView) Robolectric.buildActivity(SimpleActivity.class,
+                shadowOf(phone).getNextStartedActivity()).setup().get().v0()).listView;
+        AppSettingsStore.getInstance().setSipPhoneIntegration(null);
+        layout(calls);
+        int row = 0;
+        while (!"2009".equals(calls.o.items.get(row).incomingNumber)) {
+            row++;
+        }
+        assertEquals(activity.getString(R.string.zm_accessibility_sip_call_history_in_calling_62592),
+                calls.getChildAt(row).findViewById(R.id.txtName).getContentDescription().toString());
+    }
 }

@@ -87,8 +87,9 @@ public class ISIPCallAPI {
                 SipInCallActivity.O0(AppContext.appContext);
             }
         } else {
+            // A push carries no caller name: the record's name is empty, as a protobuf string never is null.
             ISIPCallRepositoryController.addCallHistory(new PTAppProtos.PBXCallHistoryProto(UUID.randomUUID().toString(),
-                    System.currentTimeMillis() / 1000, number, null, null, null, true, true, null));
+                    System.currentTimeMillis() / 1000, number, "", null, null, true, true, null));
         }
         return true;
     }

@@ -71,7 +71,8 @@ public class QuestionAdapter extends BaseItemAdapter<QuestionItem> {
                 ((TextView) row.findViewById(R.id.txtSender)).setText(question.getSenderName());
                 TextView count = row.findViewById(R.id.txtUpvoteCount);
                 count.setText(String.valueOf(question.getUpvoteNum()));
-                count.setSelected(question.isMySelfUpvoted());
+                // Selected on the whole upvote control (and so its count), a screen reader also tells this user's upvote.
+                row.findViewById(R.id.llUpvote).setSelected(question.isMySelfUpvoted());
                 if (accessibilityOn) {
                     row.findViewById(R.id.llUpvote).setContentDescription(
                             row.getContext().getString(R.string.zm_qa_lbl_upvote, question.getUpvoteNum()));

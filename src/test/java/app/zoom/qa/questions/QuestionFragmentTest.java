@@ -100,6 +100,23 @@ public class QuestionFragmentTest extends AppTestBase {
     }
 
     @Test
+    public void aScreenReaderIsToldWhetherThisUserUpvotedTheQuestion() throws Exception {
+        android.view.accessibility.AccessibilityManager manager = (android.view.accessibility.AccessibilityManager)
+                app.getSystemService(android.content.Context.ACCESSIBILITY_SERVICE);
+        shadowOf(manager).setEnabled(true);
+        shadowOf(manager).setTouchExplorationEnabled(true);
+        QuestionFragment open = open(2);
+        qa.receiveQuestion("被申请人-王", "可以线上签字吗？");
+        idle();
+        assertFalse(row(open, 0).findViewById(R.id.llUpvote).createAccessibilityNodeInfo().isSelected());
+
+        row(open, 0).findViewById(R.id.llUpvote).performClick();
+        View upvote = row(open, 0).findViewById(R.id.llUpvote);
+        assertEquals(app.getString(R.string.zm_qa_lbl_upvote, 1), upvote.getContentDescription().toString());
+        assertTrue(upvote.createAccessibilityNodeInfo().isSelected());
+    }
+
+    @Test
     public void upvoteTogglesAndALiveAnswerMarksTheQuestionAnswered() throws Exception {
         QuestionFragment open = open(2);
         String id = qa.receiveQuestion("被申请人-王", "可以线上签字吗？");

@@ -309,9 +309,10 @@ public class ConfMgr {
     public void removeUser(long userId) {
         CmmUser user = getUserById(userId);
         if (user != null && user != myself) {
-            // A sharer who leaves ends the share; the feedback of one who leaves no longer counts.
+            // A sharer who leaves ends the share; the feedback and raised hand of one who leaves no longer count.
             setUserSharing(userId, false);
             feedbackMgr.setUserFeedback(userId, 0);
+            handleUserCmd(36, userId);
             users.remove(user);
             SdkConfUIBridge.getInstance().notifyUsers(false, Collections.singletonList(userId));
         }

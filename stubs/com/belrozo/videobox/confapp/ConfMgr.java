@@ -367,8 +367,9 @@ public class ConfMgr {
                 receiveConfCmd(CONF_CMD_RECORDING_REMINDER, 1);
             }
         } else if (cmd == 41 && !user.onHold) {
-            // One put in the waiting room is out of the meeting: their share ends.
+            // One put in the waiting room is out of the meeting: their share ends and their hand comes down.
             setUserSharing(userId, false);
+            handleUserCmd(36, userId);
             user.onHold = true;
             SdkConfUIBridge.getInstance().notifyUserStatusChanged(USER_STATUS_HOLD, userId);
         } else if (cmd == 43 || cmd == 44) {

@@ -381,6 +381,34 @@ public class ParticipantsListTest extends AppTestBase {
     }
 
     @Test
+    public void oneSentToTheWaitingRoomFromTheRaisedHandsLeavesThePage() throws Exception {
+        startSdk(app);
+        confMgr.startConference(812345678L, "调解员-张明", true);
+        applicant = confMgr.addUser("申请人-李", false);
+        conf = (screen = Robolectric.buildActivity(ConfActivityNormal.class).setup()).get();
+        confMgr.handleUserCmd(35, applicant.getNodeId());
+        idle();
+        ((RaiseHandTipFragment) conf.getSupportFragmentManager().findFragmentByTag(RaiseHandTipFragment.class.getName()))
+                .getView().findViewById(R.id.content).performClick();
+        SimpleActivity simple = Robolectric.buildActivity(SimpleActivity.class, shadowOf(conf).getNextStartedActivity()).setup().get();
+        ListView view = ((AttendeeDialog) simple.v0()).getView().findViewById(R.id.listParticipants);
+        shadowOf(view).populateItems();
+        view.performItemClick(view.getChildAt(0), 0, 0);
+        idle();
+        ParticipantMenuDialog menu = ParticipantMenuDialog.findByManager(simple.getSupportFragmentManager());
+        ListView items = findList(menu.getDialog().getWindow().getDecorView());
+        shadowOf(items).populateItems();
+        int row = 0;
+        while (!menu.adapter.items.get(row).label.equals(app.getString(R.string.zm_mi_put_on_waiting))) {
+            row++;
+        }
+        items.performItemClick(items.getChildAt(row), row, row);
+        idle();
+        assertTrue(applicant.inSilentMode());
+        assertEquals(0, view.getCount());
+    }
+
+    @Test
     public void theMenusOnTheRaisedHandsPageFollowTheHostRoleMovingAwayAndBack() throws Exception {
         startSdk(app);
         confMgr.startWebinar(812345678L, "调解员-张明", true);

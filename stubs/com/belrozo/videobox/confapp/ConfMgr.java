@@ -647,6 +647,7 @@ public class ConfMgr {
             return false;
         }
         user.screenName = name.trim();
+        qaComponent.senderRenamed(user);
         SdkConfUIBridge.getInstance().notifyUserStatusChanged(USER_STATUS_NAME, userId);
         return true;
     }

@@ -8,7 +8,9 @@ public class ZoomQABasicItem {
 
     final String itemId;
     final String text;
-    final String senderName;
+    String senderName;
+    /** The participant who sent it from this meeting (0: known by name only). */
+    long senderNodeId;
     final long timeStamp;
 
     ZoomQABasicItem(String itemId, String text, String senderName) {

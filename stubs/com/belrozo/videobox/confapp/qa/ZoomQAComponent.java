@@ -31,7 +31,7 @@ public class ZoomQAComponent {
     /** Sends a typed answer to a question; the question counts as answered from then on. */
     public boolean addAnswer(String questionId, String text) {
         CmmUser myself = ConfMgr.getInstance().getMyself();
-        if (!answer(questionId, text, myself == null ? null : myself.getScreenName())) {
+        if (!answer(questionId, text, myself == null ? null : myself.getScreenName(), myself == null ? 0 : myself.getNodeId())) {
             return false;
         }
         for (ZoomQAUI.IZoomQAUIListener l : ZoomQAUI.getInstance().all()) {
@@ -42,7 +42,7 @@ public class ZoomQAComponent {
 
     /** A host or panelist on another device answers a question (a server event the tests raise). */
     public boolean receiveAnswer(String questionId, String senderName, String text) {
-        if (!answer(questionId, text, senderName)) {
+        if (!answer(questionId, text, senderName, 0)) {
             return false;
         }
         for (ZoomQAUI.IZoomQAUIListener l : ZoomQAUI.getInstance().all()) {
@@ -51,14 +51,29 @@ public class ZoomQAComponent {
         return true;
     }
 
-    private boolean answer(String questionId, String text, String senderName) {
+    private boolean answer(String questionId, String text, String senderName, long senderNodeId) {
         ZoomQAQuestion q = questions.get(questionId);
         if (q == null || text == null || text.trim().isEmpty()) {
             return false;
         }
         q.answers.add(new ZoomQABasicItem(questionId + "a" + (q.answers.size() + 1), text.trim(), senderName));
+        q.answers.get(q.answers.size() - 1).senderNodeId = senderNodeId;
         q.markedAsAnswered = true;
         return true;
+    }
+
+    /** A participant was renamed: the answers they sent show the new name, and the Q&A screens are told. */
+    public void senderRenamed(CmmUser user) {
+        for (ZoomQAQuestion q : questions.values()) {
+            for (ZoomQABasicItem a : q.answers) {
+                if (a.senderNodeId == user.getNodeId()) {
+                    a.senderName = user.getScreenName();
+                    for (ZoomQAUI.IZoomQAUIListener l : ZoomQAUI.getInstance().all()) {
+                        l.onAnswerSenderNameChanged(q.itemId, a.itemId);
+                    }
+                }
+            }
+        }
     }
 
     /** The participant with this node id, as the Q&A sees it; null when not in the meeting. */

@@ -100,6 +100,20 @@ public class QuestionFragmentTest extends AppTestBase {
     }
 
     @Test
+    public void anAnswerShowsItsSendersNewNameOnceTheyRenamed() throws Exception {
+        QuestionFragment answered = open(3);
+        String id = qa.receiveQuestion("申请人-李", "调解什么时候开始？");
+        qa.addAnswer(id, "十点开始");
+        idle();
+        row(answered, 1).findViewById(R.id.plMoreFeedback).performClick();
+        assertEquals("调解员-张明", ((TextView) row(answered, 1).findViewById(R.id.txtSender)).getText().toString());
+
+        ConfMgr.getInstance().changeUserNameByID("调解员-张明（主持）", ConfMgr.getInstance().getMyself().getNodeId());
+        idle();
+        assertEquals("调解员-张明（主持）", ((TextView) row(answered, 1).findViewById(R.id.txtSender)).getText().toString());
+    }
+
+    @Test
     public void upvoteTogglesAndALiveAnswerMarksTheQuestionAnswered() throws Exception {
         QuestionFragment open = open(2);
         String id = qa.receiveQuestion("被申请人-王", "可以线上签字吗？");

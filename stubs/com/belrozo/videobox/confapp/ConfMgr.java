@@ -367,9 +367,10 @@ public class ConfMgr {
                 receiveConfCmd(CONF_CMD_RECORDING_REMINDER, 1);
             }
         } else if (cmd == 41 && !user.onHold) {
-            // One put in the waiting room is out of the meeting: their share ends and their hand comes down.
+            // One put in the waiting room is out of the meeting: their share ends, their hand and feedback no longer count.
             setUserSharing(userId, false);
             handleUserCmd(36, userId);
+            feedbackMgr.setUserFeedback(userId, 0);
             user.onHold = true;
             SdkConfUIBridge.getInstance().notifyUserStatusChanged(USER_STATUS_HOLD, userId);
         } else if (cmd == 43 || cmd == 44) {

@@ -149,4 +149,13 @@ public class FeedbackTest extends AppTestBase {
         assertEquals(View.GONE, prompt.raiseHandOption.getVisibility());
         assertEquals("1", prompt.yesCount.getText().toString());
     }
+    @Test
+    public void theHostsCountsDropTheFeedbackOfOneSentToTheWaitingRoom() throws Exception {
+        feedback.setUserFeedback(applicant.getNodeId(), 4);
+        idle();
+        assertTrue(conf.getSupportFragmentManager().findFragmentByTag(NonVerbalFeedbackPromptFragment.class.getName()) != null);
+        ConfMgr.getInstance().putOnHold(applicant.getNodeId());
+        idle();
+        assertNull(conf.getSupportFragmentManager().findFragmentByTag(NonVerbalFeedbackPromptFragment.class.getName()));
+    }
 }

@@ -177,6 +177,27 @@ public class DirectoryTest extends AppTestBase {
     }
 
     @Test
+    public void aContactRemovedFromItsCardIsGoneFromTheDirectoryOpenedAgain() {
+        longPress(holder("  Bo Wen"));
+        shadowOf(Looper.getMainLooper()).idle();
+        pick(R.string.zm_mm_lbl_remove_contact_w12);
+        ((AlertDialog2) ShadowDialog.getLatestDialog()).positiveButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        try {
+            shadowOf(home).clickMenuItem(5);
+            shadowOf(Looper.getMainLooper()).idle();
+            directory = find(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+            assertEquals(java.util.Arrays.asList("# My Groups", "Starred", "  " + messenger.getMyself().getScreenName(), "Phone Contacts",
+                    "Mediation Team", "# Company Directory", "All Contacts"), rows());
+            assertEquals("2", ((TextView) holder("All Contacts").itemView.findViewById(R.id.txtCount)).getText().toString());
+        } finally {
+            for (String group : new String[]{"x-dir-ext", "x-dir-co", "x-dir-room"}) {
+                messenger.getBuddyGroupByXMPPId(group).addMember("dir-bo@xmpp");
+            }
+        }
+    }
+
+    @Test
     public void longPressingAnOwnGroupOffersAGroupChatWithItsMembers() {
         assertFalse(longPress(holder("External Contacts")));
         assertTrue(longPress(holder("Mediation Team")));

@@ -299,8 +299,11 @@ public class ZoomMessenger {
         return jid != null && buddies.containsKey(jid);
     }
 
-    /** Removes the contact; its conversation leaves the conversation list, whose listeners are told. */
+    /** Removes the contact, also from the contact groups; its conversation leaves the conversation list, whose listeners are told. */
     public boolean removeBuddy(String jid) {
+        for (ZoomBuddyGroup group : buddyGroups) {
+            group.memberJids.remove(jid);
+        }
         if (sessionIds.remove(jid)) {
             ZoomMessengerUI.getInstance().notifyChatSessionListUpdate();
         }

@@ -426,6 +426,10 @@ public class ConfMgr {
         if (cmd == CONF_CMD_CALL_OUT && data == 0) {
             confStatus.callOutInProgress = false;
         }
+        // Audio connected again after this user left it (no audio, type 2): by the phone the meeting called, else by computer.
+        if (cmd == CONF_CMD_AUDIO && data == 1 && myself != null && myself.audioType == 2) {
+            myself.audioType = confStatus.callMeStatus == 1 ? 1 : 0;
+        }
         SdkConfUIBridge.getInstance().notifyConfStatusChanged2(cmd, data);
     }
 

@@ -96,6 +96,21 @@ public class MoreMenuTest extends AppTestBase {
     }
 
     @Test
+    public void audioJoinedAgainAfterDisconnectingIsOfferedToDisconnectAgain() throws Exception {
+        join(false);
+        openMore().disconnectAudioButton.performClick();
+        idle();
+        assertEquals(View.GONE, openMore().disconnectAudioPanel.getVisibility());
+        MoreOptionsTip.dismissIfShown(conf.getSupportFragmentManager());
+        idle();
+        // Back to the audio: the meeting calls this user's phone, and tells once the audio is connected.
+        confMgr.callMe("13800000000");
+        confMgr.receiveConfCmd(ConfMgr.CONF_CMD_AUDIO, 1);
+        idle();
+        assertEquals(View.VISIBLE, openMore().disconnectAudioPanel.getVisibility());
+    }
+
+    @Test
     public void onAPhoneTheMoreMenuOpensAboveTheToolbarLeavingItsButtonsInSight() throws Exception {
         join(false);
         View menu = openMore().getTip();

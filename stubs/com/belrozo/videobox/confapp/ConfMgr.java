@@ -309,7 +309,7 @@ public class ConfMgr {
     public void removeUser(long userId) {
         CmmUser user = getUserById(userId);
         if (user != null && user != myself) {
-            // A sharer who leaves ends the share; the feedback of one who leaves no longer counts.
+            // A sharer who leaves ends the share; the feedback and raised hand of one who leaves no longer count.
             setUserSharing(userId, false);
             feedbackMgr.setUserFeedback(userId, 0);
             users.remove(user);
@@ -366,8 +366,9 @@ public class ConfMgr {
                 receiveConfCmd(CONF_CMD_RECORDING_REMINDER, 1);
             }
         } else if (cmd == 41 && !user.onHold) {
-            // One put in the waiting room is out of the meeting: their share ends.
+            // One put in the waiting room is out of the meeting: their share ends, their hand and feedback no longer count.
             setUserSharing(userId, false);
+            feedbackMgr.setUserFeedback(userId, 0);
             user.onHold = true;
             SdkConfUIBridge.getInstance().notifyUserStatusChanged(USER_STATUS_HOLD, userId);
         } else if (cmd == 43 || cmd == 44) {
@@ -426,6 +427,10 @@ public class ConfMgr {
         // A call out the server reports failed is no longer in progress.
         if (cmd == CONF_CMD_CALL_OUT && data == 0) {
             confStatus.callOutInProgress = false;
+        }
+        // Audio connected again after this user left it (no audio, type 2): by the phone the meeting called, else by computer.
+        if (cmd == CONF_CMD_AUDIO && data == 1 && myself != null && myself.audioType == 2) {
+            myself.audioType = confStatus.callMeStatus == 1 ? 1 : 0;
         }
         SdkConfUIBridge.getInstance().notifyConfStatusChanged2(cmd, data);
     }
@@ -649,6 +654,7 @@ public class ConfMgr {
             return false;
         }
         user.screenName = name.trim();
+        qaComponent.senderRenamed(user);
         SdkConfUIBridge.getInstance().notifyUserStatusChanged(USER_STATUS_NAME, userId);
         return true;
     }

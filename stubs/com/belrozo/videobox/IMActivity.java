@@ -130,14 +130,15 @@ public class IMActivity extends ZMActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        FrameLayout root = new FrameLayout(this);
+        // The entries, the meetings page and the tabs one below the other: none covers another.
+        LinearLayout root = new LinearLayout(this);
+        root.setOrientation(LinearLayout.VERTICAL);
         root.setOnTouchListener(new IMTouchListener(this));
         root.setId(android.R.id.list);
         pager = new ViewPager(this);
         pager.setId(R.id.pageRoot);
         pager.setAdapter(new MeetingPagerAdapter(getSupportFragmentManager()));
         y = new com.belrozo.videobox.view.IMView(this, pager);
-        root.addView(y);
         com.belrozo.videobox.ptapp.ZoomMessengerUI.getInstance().addListener(signOutListener);
         pageList = new LinearLayout(this);
         pageList.setOrientation(LinearLayout.VERTICAL);
@@ -154,6 +155,10 @@ public class IMActivity extends ZMActivity {
             pageList.addView(entry);
         }
         root.addView(pageList);
+        FrameLayout meetings = new FrameLayout(this);
+        meetings.setId(R.id.panelMeetings);
+        root.addView(meetings, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
+        root.addView(y, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         setContentView(root);
         home = root;
         if (savedInstanceState != null) {
@@ -161,7 +166,7 @@ public class IMActivity extends ZMActivity {
         }
         // The meetings page: the user's scheduled meetings.
         if (savedInstanceState == null) {
-            getSupportFragmentManager().beginTransaction().add(root.getId(), new app.chat.dialog.ScheduledMeetingsFragment(),
+            getSupportFragmentManager().beginTransaction().add(meetings.getId(), new app.chat.dialog.ScheduledMeetingsFragment(),
                     app.chat.dialog.ScheduledMeetingsFragment.class.getName()).commit();
         }
         // After a password sign-in, offers to sign in with the fingerprint next time.

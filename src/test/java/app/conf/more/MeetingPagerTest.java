@@ -67,6 +67,21 @@ public class MeetingPagerTest {
     }
 
     @Test
+    public void theHomesEntriesMeetingsAndTabsDoNotCoverOneAnother() {
+        IMActivity home = Robolectric.buildActivity(IMActivity.class).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.graphics.Rect tabs = new android.graphics.Rect();
+        android.graphics.Rect entries = new android.graphics.Rect();
+        android.graphics.Rect meetings = new android.graphics.Rect();
+        assertTrue(home.pager.getGlobalVisibleRect(tabs));
+        home.pageList.getGlobalVisibleRect(entries);
+        home.getSupportFragmentManager().findFragmentByTag(app.chat.dialog.ScheduledMeetingsFragment.class.getName())
+                .getView().getGlobalVisibleRect(meetings);
+        assertTrue(!android.graphics.Rect.intersects(tabs, entries) && !android.graphics.Rect.intersects(tabs, meetings)
+                && !android.graphics.Rect.intersects(entries, meetings));
+    }
+
+    @Test
     public void withEndToEndEncryptionTheFilesTabIsLeftOut() {
         PTApp.getInstance().getZoomMessenger().e2eSetMyOption(2);
         MeetingPagerAdapter tabs = new MeetingPagerAdapter(

@@ -97,7 +97,7 @@ public class MMChatActivity extends ZMActivity {
     /** The session's files by month, newest first, with how long they are kept. */
     private void showFiles() {
         String sessionId = getIntent().getStringExtra("sessionId");
-        app.meeting.contacts.FileListAdapter adapter = new app.meeting.contacts.FileListAdapter(this, false);
+        final app.meeting.contacts.FileListAdapter adapter = new app.meeting.contacts.FileListAdapter(this, false);
         adapter.sessionId = sessionId;
         adapter.limitByTime = true;
         com.belrozo.videobox.ptapp.mm.MMFileContentMgr fileMgr = com.belrozo.videobox.ptapp.PTApp.getInstance().getZoomFileContentMgr();
@@ -106,7 +106,15 @@ public class MMChatActivity extends ZMActivity {
         }
         adapter.rebuildRows();
         androidx.recyclerview.widget.RecyclerView files = new androidx.recyclerview.widget.RecyclerView(this);
-        files.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(this));
+        // The files are square cells, four to a row; month headers, notices and the footer take a whole row.
+        final androidx.recyclerview.widget.GridLayoutManager grid = new androidx.recyclerview.widget.GridLayoutManager(this, 4);
+        grid.setSpanSizeLookup(new androidx.recyclerview.widget.GridLayoutManager.SpanSizeLookup() {
+            @Override
+            public int getSpanSize(int position) {
+                return adapter.getItemViewType(position) == 1 ? 1 : grid.getSpanCount();
+            }
+        });
+        files.setLayoutManager(grid);
         files.setAdapter(adapter);
         new android.app.AlertDialog.Builder(this).setView(files).show();
     }

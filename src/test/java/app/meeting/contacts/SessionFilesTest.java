@@ -1,6 +1,7 @@
 package app.meeting.contacts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -77,5 +78,32 @@ public class SessionFilesTest extends AppTestBase {
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         Intent opened = shadowOf(chat).getNextStartedActivity();
         assertEquals("https://files.test/mar-b", opened.getDataString());
+    }
+
+    @Test
+    public void theFilesLieInAGridUnderTheirMonth() {
+        for (String id : new String[]{"grid-a", "grid-b"}) {
+            ZoomFile file = new ZoomFile();
+            file.webFileId = id;
+            file.sessionId = "grid@chat.test";
+            file.fileName = id + ".png";
+            file.webUrl = "https://files.test/" + id;
+            file.timeStamp = System.currentTimeMillis();
+            PTApp.getInstance().getZoomFileContentMgr().addFile(file);
+        }
+        MMChatActivity chat = Robolectric.buildActivity(MMChatActivity.class,
+                new Intent().putExtra("sessionId", "grid@chat.test")).setup().get();
+        shadowOf(chat).clickMenuItem(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = (RecyclerView) shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getView();
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 2000);
+
+        View month = list.findViewHolderForAdapterPosition(0).itemView;
+        View first = list.findViewHolderForAdapterPosition(1).itemView;
+        View second = list.findViewHolderForAdapterPosition(2).itemView;
+        assertEquals(480, month.getWidth());
+        assertTrue(first.getWidth() <= 480 / 3);
+        assertEquals(first.getTop(), second.getTop());
     }
 }

@@ -241,4 +241,22 @@ public class HomeTest extends HomeTestBase {
         idle();
         assertFalse(new File(StorageUtil.getFilePath(app, "app.apk")).exists());
     }
+
+    @Test
+    public void aDeclinedUpdateIsNotOfferedAgainWhenThePhoneTurns() throws Exception {
+        login();
+        org.robolectric.android.controller.ActivityController<HomeActivity_> screen = Robolectric.buildActivity(HomeActivity_.class).setup();
+        layout(screen.get());
+        // An offer still open when the phone turns is made again; a declined one is not.
+        AlertDialog first = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        screen.recreate();
+        layout(screen.get());
+        AlertDialog offer = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertTrue(offer != first && offer.isShowing());
+        offer.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.recreate();
+        layout(screen.get());
+        assertTrue(offer == ShadowAlertDialog.getLatestDialog());
+    }
 }

@@ -2,6 +2,7 @@ package com.alririx.lawyerapp.ui.activity;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
@@ -35,8 +36,11 @@ public class HomeActivity extends BaseActivity {
     /** Set while this screen waits for the answer to its own version check. */
     public boolean checkingVersion;
 
-    /** Runs once the views are bound. */
-    public void initTabs() {
+    /** The offer of a newer version, while this screen shows it. */
+    public AlertDialog updateDialog;
+
+    /** Runs once the views are bound; a screen rebuilt after turning the phone asks again only if the offer was unanswered. */
+    public void initTabs(boolean started) {
         tabHost.setup(this, getSupportFragmentManager(), R.id.realtabcontent);
         addTab("home", R.string.tab_home, HomeFragment.class);
         addTab("message", R.string.tab_message, PushListFragmentInjected.class);
@@ -44,8 +48,10 @@ public class HomeActivity extends BaseActivity {
         addTab("profile", R.string.tab_profile, ProfileBindingFragment.class);
 
         EventBus.getDefault().register(this);
-        checkingVersion = true;
-        EventBus.getDefault().post(new RequestCheckVersion());
+        if (started) {
+            checkingVersion = true;
+            EventBus.getDefault().post(new RequestCheckVersion());
+        }
     }
 
     private void addTab(String tag, int label, Class<?> page) {
@@ -65,11 +71,17 @@ public class HomeActivity extends BaseActivity {
         }
         checkingVersion = false;
         if (event.status == 1 && event.versionInfo != null && !isFinishing()) {
-            new AlertDialog.Builder(this).setTitle(getString(R.string.update_title, event.versionInfo.Number))
+            updateDialog = new AlertDialog.Builder(this).setTitle(getString(R.string.update_title, event.versionInfo.Number))
                     .setMessage(event.versionInfo.Mark)
                     .setPositiveButton(R.string.update_download, new HomeUpdateClickListener(this, event.versionInfo))
                     .setNegativeButton(R.string.cancel, new HomeCancelClickListener(this)).show();
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("askVersion", checkingVersion || updateDialog != null && updateDialog.isShowing());
     }
 
     @Override

@@ -20,6 +20,6 @@ public final class HomeActivity_ extends HomeActivity {
         setContentView(R.layout.activity_home);
         rootView = findViewById(R.id.rootLayout);
         tabHost = (FragmentTabHost) findViewById(android.R.id.tabhost);
-        initTabs();
+        initTabs(savedInstanceState == null || savedInstanceState.getBoolean("askVersion"));
     }
 }

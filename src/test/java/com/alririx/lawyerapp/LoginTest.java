@@ -126,4 +126,21 @@ public class LoginTest extends AppTestBase {
         idle();
         assertEquals(PHONE, AppGlobal.mUser.Mobile);
     }
+
+    @Test
+    public void turningThePhoneKeepsThePasswordLogin() throws Exception {
+        server.store.users.get(0).put("Password", "secret-pass");
+        org.robolectric.android.controller.ActivityController<LoginActivity_> screen = Robolectric.buildActivity(LoginActivity_.class,
+                new Intent(app, LoginActivity_.class)).setup();
+        screen.get().findViewById(R.id.changePassword).performClick();
+        screen.get().phoneInput.setText(PHONE);
+        screen.get().codeInput.setText("secret-pass");
+        screen.recreate();
+        // It stays in password mode: the password is not shown cut short in the SMS code field.
+        assertTrue(screen.get().isPasswordLogin());
+        assertEquals("secret-pass", screen.get().codeInput.getText().toString());
+        screen.get().submitButton.performClick();
+        idle();
+        assertEquals(PHONE, AppGlobal.mUser.Mobile);
+    }
 }

@@ -1,6 +1,7 @@
 package com.alririx.lawyerapp.ui.activity;
 
 import android.app.AlertDialog;
+import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.view.View;
@@ -50,6 +51,21 @@ public class LoginActivity extends BaseActivity {
     /** Only the password layout has the link back to the SMS-code layout. */
     public boolean isPasswordLogin() {
         return findViewById(R.id.changePhone) != null;
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("passwordLogin", isPasswordLogin());
+    }
+
+    /** A screen turned in password mode comes back in it, its fields restored into the password layout. */
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        if (savedInstanceState.getBoolean("passwordLogin")) {
+            setContentView(R.layout.activity_login_by_password);
+        }
+        super.onRestoreInstanceState(savedInstanceState);
     }
 
     public void login() {

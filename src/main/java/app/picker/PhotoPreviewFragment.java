@@ -13,6 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.activity.OnBackPressedCallback;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -122,6 +123,17 @@ public class PhotoPreviewFragment extends Fragment implements View.OnClickListen
         pager.setCurrentItem(index, false);
         showPosition(index);
         return page;
+    }
+
+    /** The device's Back hands the selection back as the header's back button does. */
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        requireActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), new OnBackPressedCallback(true) {
+            @Override
+            public void handleOnBackPressed() {
+                onClick(backButton);
+            }
+        });
     }
 
     /** The photo at {@code position} is shown: the header counts it and the box tells whether it is selected. */

@@ -190,4 +190,17 @@ public class PhotoPickerTest extends AppTestBase {
         String taken = shadowOf(page).getResultIntent().getStringArrayListExtra(PhotoPickerFragment.EXTRA_SELECTED).get(0);
         assertEquals(1, new File(taken).length());
     }
+
+    @Test
+    public void aPhotoSelectedInThePreviewStaysSelectedAfterTheDevicesBack() throws Exception {
+        PhotoPickerFragment picker = open(9);
+        cell(picker, 2).image.performClick();
+        idle();
+        ((PhotoPreviewFragment) page.getSupportFragmentManager()
+                .findFragmentByTag(PhotoPreviewFragment.class.getName())).selectCheckBox.performClick();
+        page.onBackPressed();
+        idle();
+        assertEquals(null, page.getSupportFragmentManager().findFragmentByTag(PhotoPreviewFragment.class.getName()));
+        assertEquals("Send (1)", picker.sendButton.getText().toString());
+    }
 }

@@ -136,7 +136,7 @@ public class PhotoPickerFragment extends Fragment implements View.OnClickListene
     /** Opens the photos at {@code index} in the preview, over this page. */
     @SuppressWarnings("deprecation")
     public static void openPreview(PhotoPickerFragment fragment, int index, ArrayList<String> paths, ArrayList<String> selected) {
-        PhotoPreviewFragment preview = PhotoPreviewFragment.newInstance(paths, selected, index);
+        PhotoPreviewFragment preview = PhotoPreviewFragment.newInstance(paths, selected, index, fragment.photoAdapter.maxCount);
         preview.setTargetFragment(fragment, 0);
         fragment.getParentFragmentManager().beginTransaction()
                 .add(((View) fragment.requireView().getParent()).getId(), preview, PhotoPreviewFragment.class.getName())

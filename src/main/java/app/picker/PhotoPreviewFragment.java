@@ -64,8 +64,9 @@ public class PhotoPreviewFragment extends Fragment implements View.OnClickListen
     public CheckBox selectCheckBox;
     public HorizontalPhotoAdapter thumbnailAdapter;
 
-    public static PhotoPreviewFragment newInstance(ArrayList<String> paths, ArrayList<String> selected, int index) {
+    public static PhotoPreviewFragment newInstance(ArrayList<String> paths, ArrayList<String> selected, int index, int maxCount) {
         Bundle args = new Bundle();
+        args.putInt("maxCount", maxCount);
         args.putStringArrayList("paths", paths);
         args.putStringArrayList("selected", selected);
         args.putInt("index", index);
@@ -159,8 +160,13 @@ public class PhotoPreviewFragment extends Fragment implements View.OnClickListen
     public void onClick(View v) {
         if (v == selectCheckBox) {
             String path = paths.get(pager.getCurrentItem());
+            // As in the picker's grid: one photo at most replaces the one selected, else no more than its limit.
+            int maxCount = requireArguments().getInt("maxCount", 9);
             if (selectCheckBox.isChecked()) {
-                if (!selectedPaths.contains(path)) {
+                if (maxCount <= 1) {
+                    selectedPaths.clear();
+                }
+                if (!selectedPaths.contains(path) && selectedPaths.size() < maxCount) {
                     selectedPaths.add(path);
                 }
             } else {

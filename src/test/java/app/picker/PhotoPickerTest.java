@@ -203,4 +203,21 @@ public class PhotoPickerTest extends AppTestBase {
         assertEquals(null, page.getSupportFragmentManager().findFragmentByTag(PhotoPreviewFragment.class.getName()));
         assertEquals("Send (1)", picker.sendButton.getText().toString());
     }
+
+    @Test
+    public void thePreviewSelectsNoMoreThanThePickerAllows() throws Exception {
+        PhotoPickerFragment picker = open(2);
+        cell(picker, 1).selectedView.performClick();
+        cell(picker, 2).image.performClick();
+        idle();
+        PhotoPreviewFragment preview = (PhotoPreviewFragment) page.getSupportFragmentManager()
+                .findFragmentByTag(PhotoPreviewFragment.class.getName());
+        preview.selectCheckBox.performClick();
+        preview.pager.setCurrentItem(2, false);
+        preview.selectCheckBox.performClick();
+        assertFalse(preview.selectCheckBox.isChecked());
+        preview.backButton.performClick();
+        idle();
+        assertEquals("Send (2)", picker.sendButton.getText().toString());
+    }
 }

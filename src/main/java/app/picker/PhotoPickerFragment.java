@@ -67,8 +67,10 @@ public class PhotoPickerFragment extends Fragment implements View.OnClickListene
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Bundle args = getArguments() == null ? new Bundle() : getArguments();
         loadPhotos();
+        // A page made again (the phone turned) keeps the photos selected on it.
+        Bundle selected = savedInstanceState == null ? args : savedInstanceState;
         photoAdapter = new PhotoPickerAdapter(getActivity(), Glide.with(this), groups,
-                args.getStringArrayList(EXTRA_SELECTED), 3, args.getInt(EXTRA_MAX_COUNT, 9));
+                selected.getStringArrayList(EXTRA_SELECTED), 3, args.getInt(EXTRA_MAX_COUNT, 9));
         photoAdapter.itemCallback = new PickerClickListener(this);
         photoAdapter.listener = new PickerSelectListener(this);
         photoAdapter.clickListener = new View.OnClickListener() {
@@ -91,6 +93,14 @@ public class PhotoPickerFragment extends Fragment implements View.OnClickListene
         page.addView(sendButton);
         onSelectionChanged();
         return page;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (photoAdapter != null) {
+            outState.putStringArrayList(EXTRA_SELECTED, photoAdapter.getSelectedPaths());
+        }
     }
 
     /** The device's photos, newest first, as one group. */

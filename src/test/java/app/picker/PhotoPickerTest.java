@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -219,5 +220,17 @@ public class PhotoPickerTest extends AppTestBase {
         preview.backButton.performClick();
         idle();
         assertEquals("Send (2)", picker.sendButton.getText().toString());
+    }
+
+    @Test
+    public void theSelectionIsKeptWhenThePhoneIsTurned() throws Exception {
+        open(9);
+        ActivityController<SimpleActivity> turned = Robolectric.buildActivity(SimpleActivity.class, page.getIntent()).setup();
+        PhotoPickerFragment picker = (PhotoPickerFragment) turned.get().v0();
+        cell(picker, 1).selectedView.performClick();
+        idle();
+        turned.recreate();
+        idle();
+        assertEquals("Send (1)", ((PhotoPickerFragment) turned.get().v0()).sendButton.getText().toString());
     }
 }

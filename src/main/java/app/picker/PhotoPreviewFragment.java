@@ -78,7 +78,9 @@ public class PhotoPreviewFragment extends Fragment implements View.OnClickListen
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         paths = requireArguments().getStringArrayList("paths");
-        selectedPaths = new ArrayList<>(requireArguments().getStringArrayList("selected"));
+        // A page made again (the phone turned) keeps its selection and the photo shown.
+        Bundle state = savedInstanceState == null ? requireArguments() : savedInstanceState;
+        selectedPaths = new ArrayList<>(state.getStringArrayList("selected"));
         for (int i = 0; i < paths.size(); i++) {
             pathIndexes.put(paths.get(i), i);
         }
@@ -120,10 +122,19 @@ public class PhotoPreviewFragment extends Fragment implements View.OnClickListen
                 showPosition(position);
             }
         });
-        int index = requireArguments().getInt("index");
+        int index = state.getInt("index");
         pager.setCurrentItem(index, false);
         showPosition(index);
         return page;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (pager != null) {
+            outState.putStringArrayList("selected", selectedPaths);
+            outState.putInt("index", pager.getCurrentItem());
+        }
     }
 
     /** The device's Back hands the selection back as the header's back button does. */

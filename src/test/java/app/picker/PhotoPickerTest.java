@@ -233,4 +233,22 @@ public class PhotoPickerTest extends AppTestBase {
         idle();
         assertEquals("Send (1)", ((PhotoPickerFragment) turned.get().v0()).sendButton.getText().toString());
     }
+
+    @Test
+    public void thePreviewsSelectionIsKeptWhenThePhoneIsTurned() throws Exception {
+        open(9);
+        ActivityController<SimpleActivity> turned = Robolectric.buildActivity(SimpleActivity.class, page.getIntent()).setup();
+        cell((PhotoPickerFragment) turned.get().v0(), 2).image.performClick();
+        idle();
+        ((PhotoPreviewFragment) turned.get().getSupportFragmentManager()
+                .findFragmentByTag(PhotoPreviewFragment.class.getName())).selectCheckBox.performClick();
+        turned.recreate();
+        idle();
+        PhotoPreviewFragment preview = (PhotoPreviewFragment) turned.get().getSupportFragmentManager()
+                .findFragmentByTag(PhotoPreviewFragment.class.getName());
+        assertTrue(preview.selectCheckBox.isChecked());
+        preview.backButton.performClick();
+        idle();
+        assertEquals("Send (1)", ((PhotoPickerFragment) turned.get().v0()).sendButton.getText().toString());
+    }
 }

@@ -166,6 +166,13 @@ public class PhotoPreviewFragment extends Fragment implements View.OnClickListen
         }
     }
 
+    /** The preview goes: the picker under it is shown with the status bar again. */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        requireActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+    }
+
     @SuppressWarnings("deprecation")
     @Override
     public void onClick(View v) {

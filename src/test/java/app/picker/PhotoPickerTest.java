@@ -251,4 +251,17 @@ public class PhotoPickerTest extends AppTestBase {
         idle();
         assertEquals("Send (1)", ((PhotoPickerFragment) turned.get().v0()).sendButton.getText().toString());
     }
+
+    @Test
+    public void leavingThePreviewWithItsBarsHiddenGivesThePickerItsStatusBarBack() throws Exception {
+        PhotoPickerFragment picker = open(9);
+        cell(picker, 1).image.performClick();
+        idle();
+        PhotoPreviewFragment preview = (PhotoPreviewFragment) page.getSupportFragmentManager()
+                .findFragmentByTag(PhotoPreviewFragment.class.getName());
+        preview.pager.getChildAt(0).findViewById(com.alririx.lawyerapp.R.id.viewImage).performClick();
+        page.onBackPressed();
+        idle();
+        assertEquals(0, page.getWindow().getAttributes().flags & android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN);
+    }
 }

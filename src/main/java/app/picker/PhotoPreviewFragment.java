@@ -13,6 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.activity.OnBackPressedCallback;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -63,8 +64,9 @@ public class PhotoPreviewFragment extends Fragment implements View.OnClickListen
     public CheckBox selectCheckBox;
     public HorizontalPhotoAdapter thumbnailAdapter;
 
-    public static PhotoPreviewFragment newInstance(ArrayList<String> paths, ArrayList<String> selected, int index) {
+    public static PhotoPreviewFragment newInstance(ArrayList<String> paths, ArrayList<String> selected, int index, int maxCount) {
         Bundle args = new Bundle();
+        args.putInt("maxCount", maxCount);
         args.putStringArrayList("paths", paths);
         args.putStringArrayList("selected", selected);
         args.putInt("index", index);
@@ -76,7 +78,9 @@ public class PhotoPreviewFragment extends Fragment implements View.OnClickListen
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         paths = requireArguments().getStringArrayList("paths");
-        selectedPaths = new ArrayList<>(requireArguments().getStringArrayList("selected"));
+        // A page made again (the phone turned) keeps its selection and the photo shown.
+        Bundle state = savedInstanceState == null ? requireArguments() : savedInstanceState;
+        selectedPaths = new ArrayList<>(state.getStringArrayList("selected"));
         for (int i = 0; i < paths.size(); i++) {
             pathIndexes.put(paths.get(i), i);
         }
@@ -118,10 +122,30 @@ public class PhotoPreviewFragment extends Fragment implements View.OnClickListen
                 showPosition(position);
             }
         });
-        int index = requireArguments().getInt("index");
+        int index = state.getInt("index");
         pager.setCurrentItem(index, false);
         showPosition(index);
         return page;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (pager != null) {
+            outState.putStringArrayList("selected", selectedPaths);
+            outState.putInt("index", pager.getCurrentItem());
+        }
+    }
+
+    /** The device's Back hands the selection back as the header's back button does. */
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        requireActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), new OnBackPressedCallback(true) {
+            @Override
+            public void handleOnBackPressed() {
+                onClick(backButton);
+            }
+        });
     }
 
     /** The photo at {@code position} is shown: the header counts it and the box tells whether it is selected. */
@@ -142,13 +166,25 @@ public class PhotoPreviewFragment extends Fragment implements View.OnClickListen
         }
     }
 
+    /** The preview goes: the picker under it is shown with the status bar again. */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        requireActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+    }
+
     @SuppressWarnings("deprecation")
     @Override
     public void onClick(View v) {
         if (v == selectCheckBox) {
             String path = paths.get(pager.getCurrentItem());
+            // As in the picker's grid: one photo at most replaces the one selected, else no more than its limit.
+            int maxCount = requireArguments().getInt("maxCount", 9);
             if (selectCheckBox.isChecked()) {
-                if (!selectedPaths.contains(path)) {
+                if (maxCount <= 1) {
+                    selectedPaths.clear();
+                }
+                if (!selectedPaths.contains(path) && selectedPaths.size() < maxCount) {
                     selectedPaths.add(path);
                 }
             } else {

@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -189,5 +190,78 @@ public class PhotoPickerTest extends AppTestBase {
         assertTrue(page.isFinishing());
         String taken = shadowOf(page).getResultIntent().getStringArrayListExtra(PhotoPickerFragment.EXTRA_SELECTED).get(0);
         assertEquals(1, new File(taken).length());
+    }
+
+    @Test
+    public void aPhotoSelectedInThePreviewStaysSelectedAfterTheDevicesBack() throws Exception {
+        PhotoPickerFragment picker = open(9);
+        cell(picker, 2).image.performClick();
+        idle();
+        ((PhotoPreviewFragment) page.getSupportFragmentManager()
+                .findFragmentByTag(PhotoPreviewFragment.class.getName())).selectCheckBox.performClick();
+        page.onBackPressed();
+        idle();
+        assertEquals(null, page.getSupportFragmentManager().findFragmentByTag(PhotoPreviewFragment.class.getName()));
+        assertEquals("Send (1)", picker.sendButton.getText().toString());
+    }
+
+    @Test
+    public void thePreviewSelectsNoMoreThanThePickerAllows() throws Exception {
+        PhotoPickerFragment picker = open(2);
+        cell(picker, 1).selectedView.performClick();
+        cell(picker, 2).image.performClick();
+        idle();
+        PhotoPreviewFragment preview = (PhotoPreviewFragment) page.getSupportFragmentManager()
+                .findFragmentByTag(PhotoPreviewFragment.class.getName());
+        preview.selectCheckBox.performClick();
+        preview.pager.setCurrentItem(2, false);
+        preview.selectCheckBox.performClick();
+        assertFalse(preview.selectCheckBox.isChecked());
+        preview.backButton.performClick();
+        idle();
+        assertEquals("Send (2)", picker.sendButton.getText().toString());
+    }
+
+    @Test
+    public void theSelectionIsKeptWhenThePhoneIsTurned() throws Exception {
+        open(9);
+        ActivityController<SimpleActivity> turned = Robolectric.buildActivity(SimpleActivity.class, page.getIntent()).setup();
+        PhotoPickerFragment picker = (PhotoPickerFragment) turned.get().v0();
+        cell(picker, 1).selectedView.performClick();
+        idle();
+        turned.recreate();
+        idle();
+        assertEquals("Send (1)", ((PhotoPickerFragment) turned.get().v0()).sendButton.getText().toString());
+    }
+
+    @Test
+    public void thePreviewsSelectionIsKeptWhenThePhoneIsTurned() throws Exception {
+        open(9);
+        ActivityController<SimpleActivity> turned = Robolectric.buildActivity(SimpleActivity.class, page.getIntent()).setup();
+        cell((PhotoPickerFragment) turned.get().v0(), 2).image.performClick();
+        idle();
+        ((PhotoPreviewFragment) turned.get().getSupportFragmentManager()
+                .findFragmentByTag(PhotoPreviewFragment.class.getName())).selectCheckBox.performClick();
+        turned.recreate();
+        idle();
+        PhotoPreviewFragment preview = (PhotoPreviewFragment) turned.get().getSupportFragmentManager()
+                .findFragmentByTag(PhotoPreviewFragment.class.getName());
+        assertTrue(preview.selectCheckBox.isChecked());
+        preview.backButton.performClick();
+        idle();
+        assertEquals("Send (1)", ((PhotoPickerFragment) turned.get().v0()).sendButton.getText().toString());
+    }
+
+    @Test
+    public void leavingThePreviewWithItsBarsHiddenGivesThePickerItsStatusBarBack() throws Exception {
+        PhotoPickerFragment picker = open(9);
+        cell(picker, 1).image.performClick();
+        idle();
+        PhotoPreviewFragment preview = (PhotoPreviewFragment) page.getSupportFragmentManager()
+                .findFragmentByTag(PhotoPreviewFragment.class.getName());
+        preview.pager.getChildAt(0).findViewById(com.alririx.lawyerapp.R.id.viewImage).performClick();
+        page.onBackPressed();
+        idle();
+        assertEquals(0, page.getWindow().getAttributes().flags & android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
 }

@@ -539,7 +539,14 @@ public class ConfActivityNormal extends app.core.ConfAccessibilityActivity {
     public void i3() {
     }
 
+    /** A hand went up or down: the host's raise-hand tip goes once no other participant has a hand raised. */
     public void j2() {
+        for (CmmUser user : ConfMgr.getInstance().getUserList()) {
+            if (user != ConfMgr.getInstance().getMyself() && user.getRaiseHandState()) {
+                return;
+            }
+        }
+        RaiseHandTipFragment.dismissTip(getSupportFragmentManager());
     }
 
     public void l2() {

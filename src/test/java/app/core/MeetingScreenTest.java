@@ -210,6 +210,12 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
         ConfMgr.getInstance().handleUserCmd(35, applicant.getNodeId());
         assertTrue(tipShown(app.conf.more.RaiseHandTipFragment.class.getName()));
         assertEquals(1, conf.getSupportFragmentManager().getFragments().stream().filter(f -> "userAction35".equals(f.getTag())).count());
+
+        // The host's tip goes once no other hand is raised.
+        ConfMgr.getInstance().handleUserCmd(36, applicant.getNodeId());
+        assertTrue(tipShown(app.conf.more.RaiseHandTipFragment.class.getName()));
+        ConfMgr.getInstance().handleUserCmd(36, host.getNodeId());
+        assertFalse(tipShown(app.conf.more.RaiseHandTipFragment.class.getName()));
     }
 
     @Test

@@ -17,8 +17,6 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import us.zoom.androidlib.util.TimeUtil;
-
 /**
  * Rows of a PBX list (call history, voicemail). In edit mode each row shows a check box whose tag
  * is the row's id; ticking it adds that id to selected.
@@ -63,10 +61,9 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
         return convertView;
     }
 
-    /** The time of day of a moment given in seconds; on an earlier day its date too. */
+    /** The time of day of a moment given in seconds. */
     public String formatTime(Context context, long seconds) {
-        return DateUtils.formatDateTime(context, seconds * 1000L, TimeUtil.l(seconds * 1000L, System.currentTimeMillis())
-                ? DateUtils.FORMAT_SHOW_TIME : DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_MONTH | DateUtils.FORMAT_SHOW_TIME);
+        return DateUtils.formatDateTime(context, seconds * 1000L, DateUtils.FORMAT_SHOW_TIME);
     }
 
     public class ViewHolder implements View.OnClickListener {

@@ -186,26 +186,6 @@ public class PbxListsTest extends AppTestBase {
     }
 
     @Test
-    public void aVoicemailFromAnEarlierDayShowsItsDate() throws Exception {
-        IMActivity phone = Robolectric.buildActivity(IMActivity.class).setup().get();
-        shadowOf(phone).clickMenuItem(R.id.imPbxVoicemail);
-        PhonePBXVoiceMailListView list = (PhonePBXVoiceMailListView) ((ViewGroup) phone.findViewById(android.R.id.content)).getChildAt(0);
-        VoiceMailRecord mail = new VoiceMailRecord();
-        mail.voiceMailId = "v3";
-        mail.fromUserName = "Dan";
-        mail.fromPhoneNumber = "2004";
-        mail.createTime = System.currentTimeMillis() / 1000L - 3 * 86400;
-        list.o.items.add(mail);
-        list.o.notifyDataSetChanged();
-        layout(list);
-
-        assertEquals(android.text.format.DateUtils.formatDateTime(activity, mail.createTime * 1000L,
-                        android.text.format.DateUtils.FORMAT_SHOW_DATE | android.text.format.DateUtils.FORMAT_ABBREV_MONTH
-                                | android.text.format.DateUtils.FORMAT_SHOW_TIME),
-                ((TextView) list.getChildAt(0).findViewById(R.id.txtTime)).getText().toString());
-    }
-
-    @Test
     public void theListsShowThePbxsCallsAndVoicemails() {
         AppSettingsStore.getInstance().setSipPhoneIntegration(
                 new PTAppProtos.SipPhoneIntegration("pbx.local", "pbx.local", 0, "", 3600, "", "", ""));

@@ -280,6 +280,17 @@ public class ConfMgr {
         return id;
     }
 
+    /** The ids of the meeting's chat messages this device heard, oldest first. */
+    public List<String> getChatMessageIds() {
+        List<String> ids = new ArrayList<>();
+        for (ConfChatMessage message : confContext == null ? Collections.<ConfChatMessage>emptyList() : chatMessages.values()) {
+            if (message.getReceiverID() == 0 || message.getSenderID() == myself.nodeId || message.getReceiverID() == myself.nodeId) {
+                ids.add(message.getMessageID());
+            }
+        }
+        return ids;
+    }
+
     public ConfChatMessage getChatMessageItemByID(String messageId) {
         return confContext == null ? null : chatMessages.get(messageId);
     }

@@ -56,6 +56,8 @@ public class ConfChatListViewOld extends ListView {
         super(context);
         a = new a_2(context);
         setAdapter(a);
+        // The messages heard before the chat was opened are listed first.
+        b.addAll(com.belrozo.videobox.confapp.ConfMgr.getInstance().getChatMessageIds());
     }
 
     @Override

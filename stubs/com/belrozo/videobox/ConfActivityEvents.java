@@ -232,15 +232,19 @@ public class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener 
         for (long userId : userIds) {
             conf.j0().d(null, new ConfRefreshAction(conf, "onUserJoin", userId), false);
             showWaitingRoom(userId);
-            CmmUser user = ConfMgr.getInstance().getUserById(userId);
-            if (user != null && user != ConfMgr.getInstance().getMyself()) {
-                names.put(userId, user.getScreenName());
-                JoinTipFragment.dismissIfShowing(conf.getSupportFragmentManager());
-                JoinTipFragment.showTip(conf.getSupportFragmentManager(), user.getSmallPicPath(), user.getScreenName(), JoinTipFragment.DEFAULT_TYPE, R.id.btnPList);
-            }
+            announceJoin(ConfMgr.getInstance().getUserById(userId));
         }
         ConfActivityNormal.c0.post(new ConfMeetingRunnable(conf));
         return true;
+    }
+
+    /** Tells that another user joined the meeting; one put in the waiting room is told once let in. */
+    private void announceJoin(CmmUser user) {
+        if (user != null && user != ConfMgr.getInstance().getMyself() && !ConfMgr.getInstance().isUserOnHold(user)) {
+            names.put(user.getNodeId(), user.getScreenName());
+            JoinTipFragment.dismissIfShowing(conf.getSupportFragmentManager());
+            JoinTipFragment.showTip(conf.getSupportFragmentManager(), user.getSmallPicPath(), user.getScreenName(), JoinTipFragment.DEFAULT_TYPE, R.id.btnPList);
+        }
     }
 
     @Override
@@ -311,6 +315,9 @@ public class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener 
                 }
             } else {
                 showWaitingRoom(userId);
+                if (!names.containsKey(userId)) {
+                    announceJoin(ConfMgr.getInstance().getUserById(userId));
+                }
             }
         }
         return true;

@@ -330,7 +330,7 @@ public class ConfActivityNormal extends app.core.ConfAccessibilityActivity {
         postDeckUser();
         for (CmmUser user : ConfMgr.getInstance().getUserList()) {
             confEvents.showWaitingRoom(user.getNodeId());
-            if (user != ConfMgr.getInstance().getMyself()) {
+            if (user != ConfMgr.getInstance().getMyself() && !ConfMgr.getInstance().isUserOnHold(user)) {
                 confEvents.names.put(user.getNodeId(), user.getScreenName());
             }
         }

@@ -72,4 +72,21 @@ public class WaitingRoomPanelTest extends AppTestBase {
         conf.leaveConference();
         screen.destroy();
     }
+    @Test
+    public void aGuestEnteringTheWaitingRoomIsToldAsJoinedOnlyOnceLetIn() {
+        ConfMgr conf = ConfMgr.getInstance();
+        conf.startConference(812345678L, "调解员-张明", true);
+        conf.setPutOnHoldOnEntry(true);
+        ActivityController<ConfActivityNormal> screen = Robolectric.buildActivity(ConfActivityNormal.class).setup();
+        CmmUser li = conf.addUser("申请人-李", false);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        androidx.fragment.app.FragmentManager fm = screen.get().getSupportFragmentManager();
+        assertEquals(null, fm.findFragmentByTag(JoinTipFragment.class.getName()));
+
+        conf.handleUserCmd(42, li.getNodeId());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(fm.findFragmentByTag(JoinTipFragment.class.getName()) != null);
+        conf.leaveConference();
+        screen.destroy();
+    }
 }

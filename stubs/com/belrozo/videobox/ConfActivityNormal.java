@@ -416,13 +416,15 @@ public class ConfActivityNormal extends app.core.ConfAccessibilityActivity {
     public void J2() {
         int visibility = isToolbarShowing() ? View.VISIBLE : View.GONE;
         t0.setVisibility(visibility);
-        u0.setVisibility(visibility);
+        // The waiting room offers only its Leave button: the meeting's buttons are the meeting view's.
+        u0.setVisibility(A0.getVisibility() == View.VISIBLE ? View.GONE : visibility);
     }
 
     /** Shows the normal or the silent view. */
     public void f3(View view) {
         e0.setVisibility(view == e0 ? View.VISIBLE : View.GONE);
         A0.setVisibility(view == A0 ? View.VISIBLE : View.GONE);
+        J2();
     }
 
     /** Whether the screen is closing. */

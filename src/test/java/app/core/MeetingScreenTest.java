@@ -90,6 +90,21 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
     }
 
     @Test
+    public void aParticipantInTheWaitingRoomIsOfferedOnlyToLeave() {
+        long me = ConfMgr.getInstance().getMyself().getNodeId();
+        conf.showToolbar(true, false);
+        ConfMgr.getInstance().putOnHold(me);
+        idleMain();
+        assertTrue(conf.S0.isShown());
+        assertFalse(conf.findViewById(R.id.btnPList).isShown());
+
+        ConfMgr.getInstance().handleUserCmd(42, me);
+        idleMain();
+        conf.showToolbar(true, false);
+        assertTrue(conf.findViewById(R.id.btnPList).isShown());
+    }
+
+    @Test
     public void theLaidOutVideoPanelHandsItsRendererAndSizeToTheScenes() {
         VideoSceneManager scenes = conf.O;
         int width = conf.Q0.getWidth();

@@ -18,7 +18,8 @@ public class ZMTip extends LinearLayout {
     public int r = -1;
     public int t;
 
-    private int backgroundColor;
+    /** White unless the tip asks for another: a tip is never see-through. */
+    private int backgroundColor = 0xFFFFFFFF;
     private int borderColor;
     private int cornerArcSize;
     private float shadowRadius;
@@ -27,6 +28,7 @@ public class ZMTip extends LinearLayout {
     public ZMTip(Context context) {
         super(context);
         setOrientation(VERTICAL);
+        updateBackground();
     }
 
     /** Anchors the tip to a view on the given side and lays it out again. */

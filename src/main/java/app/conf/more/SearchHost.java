@@ -48,6 +48,7 @@ public class SearchHost extends LinearLayout {
                 }
             }
             adapter.notifyDataSetChanged();
+            showWhileAnyoneWaits();
             return true;
         }
     };
@@ -80,6 +81,16 @@ public class SearchHost extends LinearLayout {
             adapter.updateItem(new WaitingUserItem(user), filter == null ? null : filter.toLowerCase(CompatUtils.a()));
             adapter.notifyDataSetChanged();
         }
+        showWhileAnyoneWaits();
+    }
+
+    /** The panel shows while anyone waits in the waiting room. */
+    private void showWhileAnyoneWaits() {
+        boolean waiting = false;
+        for (CmmUser user : ConfMgr.getInstance().getUserList()) {
+            waiting |= ConfMgr.getInstance().isUserOnHold(user);
+        }
+        setVisibility(waiting ? VISIBLE : GONE);
     }
 
     /** Shows only the waiting people whose names hold the text; an empty one shows them all. */

@@ -89,4 +89,21 @@ public class WaitingRoomPanelTest extends AppTestBase {
         conf.leaveConference();
         screen.destroy();
     }
+    @Test
+    public void thePanelGoesOnceNoOneWaitsAndComesBackForTheNext() {
+        ConfMgr conf = ConfMgr.getInstance();
+        conf.startConference(812345678L, "调解员-张明", true);
+        conf.setPutOnHoldOnEntry(true);
+        ActivityController<ConfActivityNormal> screen = Robolectric.buildActivity(ConfActivityNormal.class).setup();
+        conf.addUser("申请人-李", false);
+        ViewGroup toolbar = (ViewGroup) screen.get().n0;
+        SearchHost panel = (SearchHost) toolbar.getChildAt(toolbar.getChildCount() - 1);
+        panel.admitAllButton.performClick();
+        assertEquals(android.view.View.GONE, panel.getVisibility());
+
+        conf.addUser("被申请人-王", false);
+        assertEquals(android.view.View.VISIBLE, panel.getVisibility());
+        conf.leaveConference();
+        screen.destroy();
+    }
 }

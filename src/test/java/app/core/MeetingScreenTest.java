@@ -105,6 +105,19 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w1180dp-h820dp-land")
+    public void onATabletTheWaitingRoomMessageIsNotHiddenUnderTheToolbar() {
+        conf.showToolbar(true, false);
+        ConfMgr.getInstance().putOnHold(ConfMgr.getInstance().getMyself().getNodeId());
+        idleMain();
+        int[] message = new int[2];
+        int[] toolbar = new int[2];
+        ((android.view.ViewGroup) conf.A0).getChildAt(0).getLocationInWindow(message);
+        conf.n0.getLocationInWindow(toolbar);
+        assertTrue(message[1] >= toolbar[1] + conf.n0.getHeight());
+    }
+
+    @Test
     public void theLaidOutVideoPanelHandsItsRendererAndSizeToTheScenes() {
         VideoSceneManager scenes = conf.O;
         int width = conf.Q0.getWidth();

@@ -26,6 +26,8 @@ public class OnSilentView extends LinearLayout {
         message = new TextView(context);
         message.setText(R.string.zm_msg_waiting_room_l1);
         addView(message);
+        // In the middle of the screen, clear of the toolbar (at the top on large screens, at the bottom on phones).
+        setGravity(android.view.Gravity.CENTER);
     }
 
     /** Refreshes the view: the waiting line shows while this user is held in the waiting room. */

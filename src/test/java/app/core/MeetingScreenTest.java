@@ -348,6 +348,19 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h720dp-port-hdpi")
+    public void annotatingOnAPhoneKeepsTheShareToolbarOnTheScreen() {
+        ShareSessionController.getInstance().startShare();
+        AnnotationToolbar toolbar = ShareSessionController.getInstance().annotationToolbar;
+        toolbar.setAnnotationMode(true);
+        idleMain();
+
+        assertTrue(toolbar.toolbarParams.y + toolbar.toolbarView.getHeight() <= toolbar.display.getHeight());
+        ShareSessionController.getInstance().stopShare();
+    }
+
+    @Test
     public void leavingTheMeetingWhileSharingTakesTheShareToolbarAway() {
         ShareSessionController.getInstance().startShare();
         conf.S0.performClick();

@@ -70,6 +70,17 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h720dp-port-hdpi")
+    public void onAPhoneTheToolbarLabelsAreNotBrokenMidWord() {
+        ConfMgr.getInstance().handleUserCmd(30, ConfMgr.getInstance().getMyself().getNodeId());
+        idleMain();
+        android.widget.TextView manage = conf.findViewById(R.id.btnPList);
+        assertEquals(conf.getString(R.string.zm_btn_toolbar_manage), manage.getText().toString());
+        assertEquals(1, manage.getLayout().getLineCount());
+    }
+
+    @Test
     public void aTimedTipShownWhenThePhoneTurnsStillGoesOnTime() {
         ConfMgr.getInstance().handleUserCmd(30, ConfMgr.getInstance().getMyself().getNodeId());
         idleMain();

@@ -70,6 +70,17 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h720dp-port-hdpi")
+    public void onAPhoneTheToolbarLabelsAreNotBrokenMidWord() {
+        ConfMgr.getInstance().handleUserCmd(30, ConfMgr.getInstance().getMyself().getNodeId());
+        idleMain();
+        android.widget.TextView manage = conf.findViewById(R.id.btnPList);
+        assertEquals(conf.getString(R.string.zm_btn_toolbar_manage), manage.getText().toString());
+        assertEquals(1, manage.getLayout().getLineCount());
+    }
+
+    @Test
     public void aTimedTipShownWhenThePhoneTurnsStillGoesOnTime() {
         ConfMgr.getInstance().handleUserCmd(30, ConfMgr.getInstance().getMyself().getNodeId());
         idleMain();
@@ -87,6 +98,34 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
         conf = controller.get();
         idleMain();
         assertEquals(View.VISIBLE, conf.A0.getVisibility());
+    }
+
+    @Test
+    public void aParticipantInTheWaitingRoomIsOfferedOnlyToLeave() {
+        long me = ConfMgr.getInstance().getMyself().getNodeId();
+        conf.showToolbar(true, false);
+        ConfMgr.getInstance().putOnHold(me);
+        idleMain();
+        assertTrue(conf.S0.isShown());
+        assertFalse(conf.findViewById(R.id.btnPList).isShown());
+
+        ConfMgr.getInstance().handleUserCmd(42, me);
+        idleMain();
+        conf.showToolbar(true, false);
+        assertTrue(conf.findViewById(R.id.btnPList).isShown());
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w1180dp-h820dp-land")
+    public void onATabletTheWaitingRoomMessageIsNotHiddenUnderTheToolbar() {
+        conf.showToolbar(true, false);
+        ConfMgr.getInstance().putOnHold(ConfMgr.getInstance().getMyself().getNodeId());
+        idleMain();
+        int[] message = new int[2];
+        int[] toolbar = new int[2];
+        ((android.view.ViewGroup) conf.A0).getChildAt(0).getLocationInWindow(message);
+        conf.n0.getLocationInWindow(toolbar);
+        assertTrue(message[1] >= toolbar[1] + conf.n0.getHeight());
     }
 
     @Test
@@ -320,6 +359,19 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
         org.robolectric.RuntimeEnvironment.setQualifiers("+land");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         app.onConfigurationChanged(app.getResources().getConfiguration());
+
+        assertTrue(toolbar.toolbarParams.y + toolbar.toolbarView.getHeight() <= toolbar.display.getHeight());
+        ShareSessionController.getInstance().stopShare();
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h720dp-port-hdpi")
+    public void annotatingOnAPhoneKeepsTheShareToolbarOnTheScreen() {
+        ShareSessionController.getInstance().startShare();
+        AnnotationToolbar toolbar = ShareSessionController.getInstance().annotationToolbar;
+        toolbar.setAnnotationMode(true);
+        idleMain();
 
         assertTrue(toolbar.toolbarParams.y + toolbar.toolbarView.getHeight() <= toolbar.display.getHeight());
         ShareSessionController.getInstance().stopShare();

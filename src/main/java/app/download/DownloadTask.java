@@ -4,6 +4,7 @@ import android.app.DownloadManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 
 import com.android.agnetty.utils.FileUtil;
 
@@ -23,7 +24,8 @@ public class DownloadTask {
     public long downloadId = -1;
 
     /**
-     * Tells where the file was saved once this task's download completes, then unregisters itself.
+     * Tells where the file was saved once this task's download completes (or that it failed), then
+     * unregisters itself.
      */
     public final BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
@@ -32,7 +34,12 @@ public class DownloadTask {
                 return;
             }
             context.unregisterReceiver(this);
-            DensityUtil.showToast(context, "文件已下载到 " + savePath);
+            // A download that failed is reported complete too: its status tells.
+            Cursor cursor = downloadManager.query(new DownloadManager.Query().setFilterById(downloadId));
+            boolean failed = cursor.moveToFirst()
+                    && cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_FAILED;
+            cursor.close();
+            DensityUtil.showToast(context, failed ? "文件下载失败" : "文件已下载到 " + savePath);
         }
     };
 

@@ -180,6 +180,21 @@ public class OrderFilesTest extends AppTestBase {
     }
 
     @Test
+    public void aFailedDownloadIsNotToldAsSaved() throws Exception {
+        OrderFilesActivity_ activity = open(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        row(activity, 0).findViewById(R.id.downloadBtn).performClick();
+        idle();
+        DownloadManager manager = (DownloadManager) activity.getSystemService(Activity.DOWNLOAD_SERVICE);
+        Cursor enqueued = manager.query(new DownloadManager.Query());
+        enqueued.moveToFirst();
+        long id = enqueued.getLong(enqueued.getColumnIndex(DownloadManager.COLUMN_ID));
+        shadowOf(shadowOf(manager).getRequest(id)).setStatus(DownloadManager.STATUS_FAILED);
+        activity.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        idle();
+        assertEquals("文件下载失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void tappingAFileShowsImagesAndRefusesOtherTypes() throws Exception {
         OrderFilesActivity_ activity = open();
         OrderFile image = activity.fileList.get(0);

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.alririx.lawyerapp.R;
 import com.belrozo.videobox.ptapp.PTApp;
+import com.belrozo.videobox.ptapp.ZoomMessengerUI;
 import com.belrozo.videobox.ptapp.mm.ZoomChatSession;
 import com.belrozo.videobox.ptapp.mm.ZoomMessage;
 
@@ -24,6 +25,28 @@ public class MessageFileFragment extends MessageDialog implements View.OnClickLi
     public Button downloadButton;
     public ZoomChatSession session;
     public String messageId;
+
+    /** A download that failed may be asked for again. */
+    public final ZoomMessengerUI.SimpleZoomMessengerUIListener downloadListener = new ZoomMessengerUI.SimpleZoomMessengerUIListener() {
+        @Override
+        public void onConfirmFileDownloaded(String sessionId, String msgId, int result) {
+            if (result != 0 && msgId != null && msgId.equals(messageId) && downloadButton != null) {
+                downloadButton.setEnabled(true);
+            }
+        }
+    };
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ZoomMessengerUI.getInstance().addListener(downloadListener);
+    }
+
+    @Override
+    public void onDestroy() {
+        ZoomMessengerUI.getInstance().removeListener(downloadListener);
+        super.onDestroy();
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -332,6 +332,22 @@ public class ChatMessagesTest extends AppTestBase {
     }
 
     @Test
+    public void aFileWhoseDownloadFailedCanBeDownloadedAgain() throws Exception {
+        messenger().addBuddy("cao@chat", "曹律师", null, null, false);
+        ZoomMessage file = messenger().addMessage("cao@chat", "cao@chat", ZoomMessage.KIND_FILE, "起诉书.docx", T0);
+        MessageListFragment fragment = open("cao@chat");
+        MessageAdapter adapter = fragment.messageListView.b;
+        adapter.openMessageFile(adapter.findItemById(file.getMessageID()));
+        SimpleActivity page = Robolectric.buildActivity(SimpleActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        MessageFileFragment fileView = (MessageFileFragment) page.v0();
+        fileView.downloadButton.performClick();
+        assertFalse(fileView.downloadButton.isEnabled());
+        ZoomMessengerUI.getInstance().notifyFileDownloaded("cao@chat", file.getMessageID(), 5, false);
+        idle();
+        assertTrue(fileView.downloadButton.isEnabled());
+    }
+
+    @Test
     public void aStarredPausedFileAndAFailedMessageShowTheirOwnMarks() throws Exception {
         messenger().addBuddy("qin@chat", "秦律师", null, null, false);
         ZoomMessage file = messenger().addMessage("qin@chat", "qin@chat", ZoomMessage.KIND_FILE_INTEGRATION, "证据.pdf", T0);

@@ -312,6 +312,22 @@ public class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener 
                 // Put in the waiting room: this device's share ends with its capture and toolbar.
                 if (ConfMgr.getInstance().isUserOnHold(myself)) {
                     app.conf.meeting.share.ShareSessionController.getInstance().stopShare();
+                    // The meeting's participants list, a participant's menu and the More menu close with it.
+                    conf.j0().d("onWaitingRoomTips", new us.zoom.androidlib.util.EventAction("onWaitingRoomTips") {
+                        @Override
+                        public void run(us.zoom.androidlib.util.IUIElement element) {
+                            androidx.fragment.app.FragmentManager fm = conf.getSupportFragmentManager();
+                            app.chat.dialog.ConfTipFragment plist = app.chat.dialog.ConfTipFragment.find(fm);
+                            if (plist != null) {
+                                plist.dismiss();
+                            }
+                            ParticipantMenuDialog menu = ParticipantMenuDialog.findByManager(fm);
+                            if (menu != null) {
+                                menu.dismiss();
+                            }
+                            app.conf.more.MoreOptionsTip.dismissIfShown(fm);
+                        }
+                    }, true);
                 }
             } else {
                 showWaitingRoom(userId);

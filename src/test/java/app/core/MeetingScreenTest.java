@@ -41,7 +41,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
+import app.chat.dialog.ConfTipFragment;
+import app.chat.dialog.ParticipantMenuDialog;
 import app.conf.meeting.share.ShareSessionController;
+import app.conf.more.MoreOptionsTip;
 import app.conf.more.AnnotationToolbar;
 import app.conf.video.scene.VideoSceneManager;
 
@@ -66,7 +69,7 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
         controller.recreate();
         conf = controller.get();
         assertTrue(ConfMgr.getInstance().isConfConnected());
-        assertTrue(tipShown(app.conf.more.MoreOptionsTip.class.getName()));
+        assertTrue(tipShown(MoreOptionsTip.class.getName()));
     }
 
     @Test
@@ -113,6 +116,19 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
         idleMain();
         conf.showToolbar(true, false);
         assertTrue(conf.findViewById(R.id.btnPList).isShown());
+    }
+
+    @Test
+    public void aParticipantPutInTheWaitingRoomNoLongerSeesTheParticipantsListOrTheMoreMenu() {
+        conf.findViewById(R.id.btnPList).performClick();
+        idleMain();
+        ConfTipFragment.openMenu(conf.getSupportFragmentManager(), host);
+        conf.findViewById(R.id.btnMore).performClick();
+        idleMain();
+        ConfMgr.getInstance().putOnHold(ConfMgr.getInstance().getMyself().getNodeId());
+        assertFalse(tipShown(ConfTipFragment.class.getName()));
+        assertFalse(tipShown(ParticipantMenuDialog.class.getName()));
+        assertFalse(tipShown(MoreOptionsTip.class.getName()));
     }
 
     @Test

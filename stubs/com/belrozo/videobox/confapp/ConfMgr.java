@@ -46,6 +46,8 @@ public class ConfMgr {
             CONF_CMD_TOOLBAR_POPUP = 134, CONF_CMD_MOVE_MEETING = 135, CONF_CMD_AUDIO = 136, CONF_CMD_GUEST_ROLE = 137,
             CONF_CMD_EXPELLED = 138, CONF_CMD_FECC_REQUEST = 139, CONF_CMD_PAID_MEETING = 140, CONF_CMD_NO_HOST = 141,
             CONF_CMD_REGISTER = 142, CONF_CMD_RECORDING_STATUS = 143;
+    /** Conf status2 code: the host allowed [1] or forbade [0] participants to rename themselves. */
+    public static final int CONF_CMD_ALLOW_RENAME = 144;
     /** User status code: renamed. */
     public static final int USER_STATUS_NAME = 11;
     /** User status codes: video started, video stopped, this device receives the user's share or not. */
@@ -540,7 +542,7 @@ public class ConfMgr {
      * 91/94 allow/forbid renaming, 92/93 raise-hand chime on/off, 113/114 allow/forbid panelist
      * video, 116/117 allow/forbid attendee chat, 128/129 allow/forbid raising hands, 88/89
      * allow/forbid participants to unmute themselves. Raises status event 28 when a chat right
-     * changes, CONF_CMD_LOCK when the lock changes. False outside a meeting or for a command the stand-in does not know.
+     * changes, CONF_CMD_LOCK when the lock changes, CONF_CMD_ALLOW_RENAME when renaming is allowed or forbidden. False outside a meeting or for a command the stand-in does not know.
      */
     public boolean handleConfCmd(int cmd) {
         if (confContext == null) {
@@ -553,7 +555,10 @@ public class ConfMgr {
                 SdkConfUIBridge.getInstance().notifyConfStatusChanged2(CONF_CMD_LOCK, cmd == 58 ? 1 : 0);
                 break;
             case 82: case 83: shareLocked = cmd == 82; break;
-            case 91: case 94: s.allowRename = cmd == 91; break;
+            case 91: case 94:
+                s.allowRename = cmd == 91;
+                SdkConfUIBridge.getInstance().notifyConfStatusChanged2(CONF_CMD_ALLOW_RENAME, cmd == 91 ? 1 : 0);
+                break;
             case 92: case 93: s.feedbackNotify = cmd == 92; break;
             case 113: case 114: s.startVideoDisabled = cmd == 114; break;
             case 128: case 129: s.allowRaiseHand = cmd == 128; break;

@@ -202,6 +202,17 @@ public class ParticipantsListTest extends AppTestBase {
     }
 
     @Test
+    public void theHostForbiddingRenamingTakesRenameFromTheParticipantsOpenOwnMenu() throws Exception {
+        ConfTipFragment list = openList(false);
+        String rename = app.getString(R.string.zm_btn_rename);
+        assertTrue(openMenu(list, confMgr.getMyself()).contains(rename));
+        confMgr.handleConfCmd(94);
+        idle();
+        assertFalse(ParticipantMenuDialog.findByManager(conf.getSupportFragmentManager()).adapter.items.stream()
+                .anyMatch(action -> action.label.equals(rename)));
+    }
+
+    @Test
     public void theHostPutsAParticipantInTheWaitingRoomAndTheListDropsThem() throws Exception {
         ConfTipFragment list = openList(true);
         openMenu(list, respondent);

@@ -298,6 +298,17 @@ public class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener 
         } else if (type == CmmFeedbackMgr.USER_STATUS_FEEDBACK) {
             conf.j0().d(null, new FeedbackPromptAction(conf, "onFeedback", userId), false);
             showFeedbackIndicator(userId);
+        } else if (type == ConfMgr.USER_STATUS_HOST) {
+            // This user made host gets the waiting-room panel for whoever already waits; one who hands the role on loses it.
+            CmmUser myself = ConfMgr.getInstance().getMyself();
+            if (myself != null && myself.isHost()) {
+                for (CmmUser user : ConfMgr.getInstance().getUserList()) {
+                    showWaitingRoom(user.getNodeId());
+                }
+            } else if (waitingRoom != null) {
+                ((android.view.ViewGroup) conf.n0).removeView(waitingRoom);
+                waitingRoom = null;
+            }
         } else if (type == ConfMgr.USER_STATUS_HOLD) {
             CmmUser myself = ConfMgr.getInstance().getMyself();
             CmmConfContext context = ConfMgr.getInstance().getConfContext();

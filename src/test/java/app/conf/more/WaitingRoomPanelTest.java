@@ -106,4 +106,31 @@ public class WaitingRoomPanelTest extends AppTestBase {
         conf.leaveConference();
         screen.destroy();
     }
+
+    @Test
+    public void aParticipantMadeHostGetsThePanelForWhoAlreadyWaitsAndLosesItHandingTheRoleBack() {
+        ConfMgr conf = ConfMgr.getInstance();
+        conf.startConference(812345678L, "申请人-李", false);
+        CmmUser host = conf.addUser("调解员-张明", true);
+        conf.setPutOnHoldOnEntry(true);
+        conf.addUser("被申请人-王", false);
+        ActivityController<ConfActivityNormal> screen = Robolectric.buildActivity(ConfActivityNormal.class).setup();
+        conf.handleUserCmd(30, conf.getMyself().getNodeId());
+        assertEquals(1, shownPanels(screen.get()));
+        conf.handleUserCmd(30, host.getNodeId());
+        assertEquals(0, shownPanels(screen.get()));
+        conf.leaveConference();
+        screen.destroy();
+    }
+
+    private static int shownPanels(ConfActivityNormal screen) {
+        ViewGroup toolbar = (ViewGroup) screen.n0;
+        int shown = 0;
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof SearchHost && toolbar.getChildAt(i).getVisibility() == android.view.View.VISIBLE) {
+                shown++;
+            }
+        }
+        return shown;
+    }
 }

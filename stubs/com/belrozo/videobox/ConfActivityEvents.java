@@ -148,6 +148,8 @@ public class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener 
                 conf.j0().d("onRecordingReminder", new RecordingReminderAction(conf, "onRecordingReminder"), true);
                 break;
             case ConfMgr.CONF_CMD_RECORDING_STATUS:
+            // A panelist made an attendee, or back, is offered in the open More menu what the new role has.
+            case ConfMgr.CONF_STATUS_PROMOTE_RESULT:
                 app.conf.more.MoreOptionsTip.refreshIfShown(conf.getSupportFragmentManager());
                 break;
             case ConfMgr.CONF_CMD_CMR_TIMEOUT:

@@ -346,6 +346,19 @@ public class MoreMenuTest extends AppTestBase {
     }
 
     @Test
+    public void aPanelistMadeAnAttendeeWithTheMoreMenuOpenIsNoLongerOfferedToHideTheirVideo() throws Exception {
+        ParticipantsListTest.startSdk(app);
+        confMgr.startWebinar(812345678L, "申请人-李", false);
+        confMgr.addUser("调解员-张明", true);
+        conf = Robolectric.buildActivity(ConfActivityNormal.class).setup().get();
+        MoreOptionsTip tip = openMore();
+        assertEquals(View.VISIBLE, tip.hideMyVideoPanel.getVisibility());
+        confMgr.downgradeToAttendee(confMgr.getMyself().getNodeId());
+        idle();
+        assertEquals(View.GONE, tip.hideMyVideoPanel.getVisibility());
+    }
+
+    @Test
     public void aParticipantWhoHidesTheirVideoCanShowItAgain() throws Exception {
         join(false);
         confMgr.addUser("被申请人-王", false);

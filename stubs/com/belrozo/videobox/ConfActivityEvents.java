@@ -148,6 +148,8 @@ public class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener 
                 conf.j0().d("onRecordingReminder", new RecordingReminderAction(conf, "onRecordingReminder"), true);
                 break;
             case ConfMgr.CONF_CMD_RECORDING_STATUS:
+            // A panelist made an attendee, or back, is offered in the open More menu what the new role has.
+            case ConfMgr.CONF_STATUS_PROMOTE_RESULT:
                 app.conf.more.MoreOptionsTip.refreshIfShown(conf.getSupportFragmentManager());
                 break;
             case ConfMgr.CONF_CMD_CMR_TIMEOUT:
@@ -298,6 +300,17 @@ public class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener 
         } else if (type == CmmFeedbackMgr.USER_STATUS_FEEDBACK) {
             conf.j0().d(null, new FeedbackPromptAction(conf, "onFeedback", userId), false);
             showFeedbackIndicator(userId);
+        } else if (type == ConfMgr.USER_STATUS_HOST) {
+            // This user made host gets the waiting-room panel for whoever already waits; one who hands the role on loses it.
+            CmmUser myself = ConfMgr.getInstance().getMyself();
+            if (myself != null && myself.isHost()) {
+                for (CmmUser user : ConfMgr.getInstance().getUserList()) {
+                    showWaitingRoom(user.getNodeId());
+                }
+            } else if (waitingRoom != null) {
+                ((android.view.ViewGroup) conf.n0).removeView(waitingRoom);
+                waitingRoom = null;
+            }
         } else if (type == ConfMgr.USER_STATUS_HOLD) {
             CmmUser myself = ConfMgr.getInstance().getMyself();
             CmmConfContext context = ConfMgr.getInstance().getConfContext();
@@ -312,6 +325,22 @@ public class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener 
                 // Put in the waiting room: this device's share ends with its capture and toolbar.
                 if (ConfMgr.getInstance().isUserOnHold(myself)) {
                     app.conf.meeting.share.ShareSessionController.getInstance().stopShare();
+                    // The meeting's participants list, a participant's menu and the More menu close with it.
+                    conf.j0().d("onWaitingRoomTips", new us.zoom.androidlib.util.EventAction("onWaitingRoomTips") {
+                        @Override
+                        public void run(us.zoom.androidlib.util.IUIElement element) {
+                            androidx.fragment.app.FragmentManager fm = conf.getSupportFragmentManager();
+                            app.chat.dialog.ConfTipFragment plist = app.chat.dialog.ConfTipFragment.find(fm);
+                            if (plist != null) {
+                                plist.dismiss();
+                            }
+                            ParticipantMenuDialog menu = ParticipantMenuDialog.findByManager(fm);
+                            if (menu != null) {
+                                menu.dismiss();
+                            }
+                            app.conf.more.MoreOptionsTip.dismissIfShown(fm);
+                        }
+                    }, true);
                 }
             } else {
                 showWaitingRoom(userId);

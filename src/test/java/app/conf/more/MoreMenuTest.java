@@ -74,6 +74,16 @@ public class MoreMenuTest extends AppTestBase {
     }
 
     @Test
+    public void backClosesTheOpenMoreMenuAndLeavesTheMeetingScreen() throws Exception {
+        join(true);
+        openMore();
+        conf.onBackPressed();
+        idle();
+        assertFalse(MoreOptionsTip.isShown(conf.getSupportFragmentManager()));
+        assertFalse(conf.isFinishing());
+    }
+
+    @Test
     public void theHostLocksTheMeetingFromTheMoreMenu() throws Exception {
         join(true);
         MoreOptionsTip tip = openMore();

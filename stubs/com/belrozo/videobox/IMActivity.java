@@ -183,6 +183,11 @@ public class IMActivity extends ZMActivity {
 
     @Override
     public void onBackPressed() {
+        // A group's members go back to the groups they were opened from.
+        if (membersGrid != null && membersGrid.getParent() != null) {
+            showGroups();
+            return;
+        }
         if (home != null && home.getParent() == null) {
             setContentView(home);
             return;
@@ -259,6 +264,21 @@ public class IMActivity extends ZMActivity {
         setContentView(membersGrid);
     }
 
+    /** The groups directory; a group's row shows its members. */
+    void showGroups() {
+        final MMContactsGroupListView groups = new MMContactsGroupListView(this, null);
+        groups.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long rowId) {
+                Object group = groups.adapter.getItem(position);
+                if (group instanceof DirectoryDataSource) {
+                    showMembers(((DirectoryDataSource) group).groupJid);
+                }
+            }
+        });
+        setContentView(groups);
+    }
+
     /** The screen's menu: a new group chat, the notification settings, the meetings and the PBX phone. */
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
@@ -310,17 +330,7 @@ public class IMActivity extends ZMActivity {
         } else if (id == R.id.imPbxCallsAndVoicemails) {
             SimpleActivity.A0(this, app.sip.dialog.ListCoverPage.class.getName(), null, 0, 0);
         } else if (id == R.id.imGroups) {
-            final MMContactsGroupListView groups = new MMContactsGroupListView(this, null);
-            groups.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-                @Override
-                public void onItemClick(AdapterView<?> parent, View view, int position, long rowId) {
-                    Object group = groups.adapter.getItem(position);
-                    if (group instanceof DirectoryDataSource) {
-                        showMembers(((DirectoryDataSource) group).groupJid);
-                    }
-                }
-            });
-            setContentView(groups);
+            showGroups();
         } else if (id == R.id.imRooms) {
             setContentView(new com.belrozo.videobox.view.mm.MMContactsRoomsListView(this, null));
         } else if (id == R.id.imUpcomingMeetings) {

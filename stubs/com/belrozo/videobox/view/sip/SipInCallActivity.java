@@ -172,6 +172,15 @@ public class SipInCallActivity extends ZMActivity implements ItemRenderer.Listen
         }
     }
 
+    /** Back leaves the screen as Home does: a call going on keeps its floating window. */
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        if (AppSettingsStore.getInstance().getCallCount() > 0) {
+            startService(new Intent(this, FloatWindowService.class));
+        }
+    }
+
     /** The chosen call is the one in progress already: it stays. */
     public void G0(String callId) {
         h1();

@@ -57,6 +57,16 @@ public class FloatWindowServiceTest extends AppTestBase {
     }
 
     @Test
+    public void backFromTheCallScreenKeepsTheCallInReach() {
+        SipInCallActivity.O0(app);
+        SipInCallActivity screen = Robolectric.buildActivity(SipInCallActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        screen.onBackPressed();
+        assertTrue(screen.isFinishing());
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(FloatWindowService.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
     public void theWindowStaysWhileACallRemains() {
         CmmSIPCallItem second = new CmmSIPCallItem(2);
         second.callId = "c2";

@@ -587,6 +587,24 @@ public class ConfActivityNormal extends app.core.ConfAccessibilityActivity {
         return true;
     }
 
+    /** Back first closes a menu the toolbar opened (More, participants, invite, audio); with none open it leaves the screen. */
+    @Override
+    public void onBackPressed() {
+        boolean closed = false;
+        for (Class<?> menu : new Class<?>[]{app.conf.more.MoreOptionsTip.class, ConfTipFragment.class,
+                app.chat.dialog.NotifyTipFragment.class, app.conf.more.e_2.class}) {
+            androidx.fragment.app.Fragment tip = getSupportFragmentManager().findFragmentByTag(menu.getName());
+            if (tip instanceof app.ui.base.TipFragment && ((app.ui.base.TipFragment) tip).getTip() != null
+                    && ((app.ui.base.TipFragment) tip).getTip().isShown()) {
+                ((app.ui.base.TipFragment) tip).dismiss();
+                closed = true;
+            }
+        }
+        if (!closed) {
+            super.onBackPressed();
+        }
+    }
+
     /** The headset's key has a screen reader tell the recording status. */
     @Override
     public boolean onKeyDown(int keyCode, android.view.KeyEvent event) {

@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.accessibility.AccessibilityEvent;
 
-import androidx.activity.OnBackPressedCallback;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
@@ -36,19 +35,6 @@ public abstract class TipFragment extends Fragment implements IUIElement {
     private final Runnable dismissRunnable = this::dismiss;
     /** The delay show() was given, so that a tip restored with its screen still goes on time. */
     private long dismissDelay;
-    /** Back closes a kept tip (a menu, a list) before it reaches the screen; a tip that goes by itself lets it pass. */
-    private final OnBackPressedCallback backCallback = new OnBackPressedCallback(false) {
-        @Override
-        public void handleOnBackPressed() {
-            if (tip != null && tip.isShown()) {
-                dismiss();
-                return;
-            }
-            setEnabled(false);
-            requireActivity().getOnBackPressedDispatcher().onBackPressed();
-            setEnabled(true);
-        }
-    };
 
     public abstract ZMTip onCreateTip(Context context, LayoutInflater inflater, Bundle savedInstanceState);
 
@@ -66,7 +52,6 @@ public abstract class TipFragment extends Fragment implements IUIElement {
 
     public void dismiss() {
         handler.removeCallbacks(dismissRunnable);
-        backCallback.setEnabled(false);
         if (isAdded() && !isRemoving()) {
             getParentFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
         }
@@ -104,7 +89,6 @@ public abstract class TipFragment extends Fragment implements IUIElement {
             dismissDelay = savedInstanceState.getLong("dismissDelay");
             handler.postDelayed(dismissRunnable, dismissDelay);
         }
-        requireActivity().getOnBackPressedDispatcher().addCallback(this, backCallback);
     }
 
     @Override
@@ -121,7 +105,6 @@ public abstract class TipFragment extends Fragment implements IUIElement {
         if (tip != null) {
             layer.addView(tip, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
-        backCallback.setEnabled(tip != null && dismissDelay == 0);
         return layer;
     }
 

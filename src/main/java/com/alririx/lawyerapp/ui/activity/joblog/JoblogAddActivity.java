@@ -14,6 +14,7 @@ import app.ui.widget.PhotoGridHolder;
 import android.Manifest;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -27,7 +28,10 @@ import com.alririx.lawyerapp.pojo.Joblog;
 import com.alririx.lawyerapp.pojo.OrderFile;
 import com.alririx.lawyerapp.pojo.http.AppRequest;
 import com.alririx.lawyerapp.ui.activity.BaseActivity;
+import com.android.agnetty.core.AgnettyResult;
 import com.zhihu.matisse.Matisse;
+
+import java.util.ArrayList;
 
 import lib.rx.permissions.PermissionRequest;
 
@@ -65,6 +69,28 @@ public class JoblogAddActivity extends BaseActivity {
     public Joblog joblog;
     public PhotoGridHolder imageContainer;
     public Validator validator;
+    /** The choices and photos kept when the screen is made again (turning the phone); null on a first start. */
+    Bundle savedState;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        savedState = savedInstanceState;
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        JobLogCols v1 = (JobLogCols) v1Field.getTag();
+        JobLogCols v2 = (JobLogCols) v2Field.getTag();
+        outState.putInt("v1", v1 == null ? -1 : v1.ID);
+        outState.putInt("v2", v2 == null ? -1 : v2.ID);
+        ArrayList<String> photos = new ArrayList<>();
+        for (int i = 0; i < photoContainer.getChildCount() - 1; i++) {
+            photos.add((String) photoContainer.getChildAt(i).getTag());
+        }
+        outState.putStringArrayList("photos", photos);
+    }
 
     void cutAllViews() {
         titleView.setText(joblog == null ? "添加日志" : "编辑日志");
@@ -85,10 +111,16 @@ public class JoblogAddActivity extends BaseActivity {
             inquireNumEdit.setText(joblog.InquireNum + "");
             resolveNumEdit.setText(joblog.ResolveNum + "");
             downloadNumEdit.setText(joblog.DownloadNum + "");
-            if (joblog.FileList != null) {
+            if (joblog.FileList != null && savedState == null) {
                 for (OrderFile file : joblog.FileList) {
                     imageContainer.addImage(file.FilePath);
                 }
+            }
+        }
+
+        if (savedState != null) {
+            for (String path : savedState.getStringArrayList("photos")) {
+                imageContainer.addImage(path);
             }
         }
 
@@ -112,8 +144,31 @@ public class JoblogAddActivity extends BaseActivity {
         AppRequest request = new AppRequest.Build("Lawyer/JobLog/Cols.ashx").create();
         new HttpFormFuture.Builder(this)
                 .setData(request)
-                .setListener(new ListLoadListener(this))
+                .setListener(new ListLoadListener(this) {
+                    @Override
+                    public void onComplete(AgnettyResult result) {
+                        super.onComplete(result);
+                        if (savedState != null && v1Options != null) {
+                            restoreChoice();
+                        }
+                    }
+                })
                 .execute();
+    }
+
+    /** Chooses again the category and item chosen before the screen was made again. */
+    void restoreChoice() {
+        for (JobLogCols v1 : v1Options) {
+            if (v1.ID == savedState.getInt("v1")) {
+                selectV1Option(this, v1);
+            }
+        }
+        for (JobLogCols v2 : v2Options) {
+            if (v2.ID == savedState.getInt("v2")) {
+                v2Field.setText(v2.toString());
+                v2Field.setTag(v2);
+            }
+        }
     }
 
     public void showTimePicker(String title, TextView timeView) {

@@ -143,6 +143,20 @@ public class JoblogAddTest extends AppTestBase {
     }
 
     @Test
+    public void turningThePhoneKeepsTheChosenItemAndThePhotos() throws Exception {
+        org.robolectric.android.controller.ActivityController<JoblogAddActivity_> screen =
+                Robolectric.buildActivity(JoblogAddActivity_.class, new Intent(app, JoblogAddActivity_.class)).setup();
+        idle();
+        choose(screen.get().v1Field, 1);
+        choose(screen.get().v2Field, 1);
+        screen.get().imageContainer.addImage("/sdcard/photo.jpg");
+        screen.recreate();
+        idle();
+        assertEquals("邻里纠纷", screen.get().v2Field.getText().toString());
+        assertEquals(2, screen.get().imageContainer.container.getChildCount());
+    }
+
+    @Test
     public void aMissingFieldShowsItsErrorAndSendsNothing() throws Exception {
         JoblogAddActivity_ activity = open(null);
         activity.beginTimeEdit.setText("2024-06-01 09:00");

@@ -120,6 +120,18 @@ public class AboutTest extends HomeTestBase {
     }
 
     @Test
+    public void turningThePhoneWhileCheckingStillOffersTheNewVersion() throws Exception {
+        org.robolectric.android.controller.ActivityController<AboutActivity_> screen =
+                Robolectric.buildActivity(AboutActivity_.class).setup();
+        screen.get().findViewById(R.id.updateRow).performClick();
+        screen.recreate();
+        idle();
+        AlertDialog offer = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertTrue(offer.isShowing());
+        assertEquals(app.getString(R.string.update_download), offer.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+    }
+
+    @Test
     public void saysWhenThereIsNoNewVersionOrNoNetwork() throws Exception {
         server.store.version.put("Number", "1.0");
         AboutActivity_ activity = Robolectric.setupActivity(AboutActivity_.class);

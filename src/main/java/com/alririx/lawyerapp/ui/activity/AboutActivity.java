@@ -3,6 +3,7 @@ package com.alririx.lawyerapp.ui.activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.text.Html;
 import android.text.SpannableStringBuilder;
 import android.text.method.LinkMovementMethod;
@@ -36,6 +37,8 @@ public class AboutActivity extends BaseActivity {
     public TextView phoneView;
     /** Set while this screen waits for the answer to its own version check. */
     public boolean checkingVersion;
+    /** The offer of a newer version, while this screen shows it. */
+    public AlertDialog updateDialog;
 
     /** The answer to the call permission asked by the phone row. */
     public final PermissionCallback permissionCallback = new PermissionCallback() {
@@ -91,12 +94,27 @@ public class AboutActivity extends BaseActivity {
         checkingVersion = false;
         dismissLoading();
         if (event.status == 1 && event.versionInfo != null) {
-            new AlertDialog.Builder(this).setTitle(getString(R.string.update_title, event.versionInfo.Number))
+            updateDialog = new AlertDialog.Builder(this).setTitle(getString(R.string.update_title, event.versionInfo.Number))
                     .setMessage(event.versionInfo.Mark)
                     .setPositiveButton(R.string.update_download, new AboutUpdateClickListener(this, event.versionInfo))
                     .setNegativeButton(R.string.cancel, new AboutCancelClickListener(this)).show();
         } else {
             DensityUtil.showMessage(this, event.msg);
+        }
+    }
+
+    /** A screen rebuilt after turning the phone asks again while the check or its offer was unanswered. */
+    @Override
+    protected void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("askVersion", checkingVersion || updateDialog != null && updateDialog.isShowing());
+    }
+
+    @Override
+    protected void onRestoreInstanceState(@NonNull Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        if (savedInstanceState.getBoolean("askVersion")) {
+            checkVersion();
         }
     }
 

@@ -72,6 +72,22 @@ public class QuestionFragmentTest extends AppTestBase {
     }
 
     @Test
+    public void turningThePhoneKeepsTheAnswerBeingTyped() throws Exception {
+        ZMActivity from = Robolectric.buildActivity(ZMActivity.class).setup().get();
+        SimpleActivity.C0(from, QuestionFragment.class.getName(), QuestionFragment.newInstance(2).getArguments(), 0, false, 0);
+        ActivityController<SimpleActivity> page = Robolectric.buildActivity(SimpleActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        qa.receiveQuestion("申请人-李", "调解什么时候开始？");
+        idle();
+        row((QuestionFragment) page.get().v0(), 1).findViewById(R.id.txtPositive).performClick();
+        ((EditText) shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getView()).setText("十点开始");
+        page.recreate();
+        idle();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing() && dialog.getOwnerActivity() == page.get());
+        assertEquals("十点开始", ((EditText) shadowOf(dialog).getView()).getText().toString());
+    }
+
+    @Test
     public void theHostTypesAnAnswerAndTheQuestionMovesToAnswered() throws Exception {
         QuestionFragment open = open(2);
         assertEquals(View.VISIBLE, open.emptyPanel.getVisibility());

@@ -24,6 +24,8 @@ public class RenameUserDialog extends MessageDialog {
         userId = getArguments() == null ? 0 : getArguments().getLong("userId");
         CmmUser user = ConfMgr.getInstance().getUserById(userId);
         EditText name = new EditText(requireActivity());
+        // With an id, the name being typed is kept when the phone turns.
+        name.setId(R.id.edtScreenName);
         name.setSingleLine();
         if (user != null) {
             name.setText(user.getScreenName());

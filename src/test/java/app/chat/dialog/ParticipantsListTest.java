@@ -471,6 +471,20 @@ public class ParticipantsListTest extends AppTestBase {
     }
 
     @Test
+    public void turningThePhoneKeepsTheNameTypedInRename() throws Exception {
+        openMenu(openList(true), applicant);
+        choose(app.getString(R.string.zm_btn_rename));
+        ((EditText) ((ViewGroup) ((DialogFragment) conf.getSupportFragmentManager().findFragmentByTag(RenameUserDialog.class.getName()))
+                .getDialog().findViewById(R.id.customView)).getChildAt(0)).setText("申请人-李明");
+        screen.recreate();
+        conf = screen.get();
+        idle();
+        EditText name = (EditText) ((ViewGroup) ((DialogFragment) conf.getSupportFragmentManager()
+                .findFragmentByTag(RenameUserDialog.class.getName())).getDialog().findViewById(R.id.customView)).getChildAt(0);
+        assertEquals("申请人-李明", name.getText().toString());
+    }
+
+    @Test
     public void theHostSpotlightsAParticipantAndTheMeetingTellsWhoseVideoLeads() throws Exception {
         ConfTipFragment list = openList(true);
         openMenu(list, respondent);

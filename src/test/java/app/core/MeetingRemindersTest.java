@@ -101,6 +101,19 @@ public class MeetingRemindersTest extends AppTestBase {
     }
 
     @Test
+    public void turningThePhoneKeepsWhatIsTypedToRegister() throws Exception {
+        openMeeting();
+        ConfMgr.getInstance().receiveConfCmd(ConfMgr.CONF_CMD_REGISTER, 0);
+        idle();
+        ((RegisterDialogFragment) controller.get().getSupportFragmentManager()
+                .findFragmentByTag(RegisterDialogFragment.class.getName())).emailEdit.setText("wei@acme.cn");
+        controller.recreate();
+        idle();
+        assertEquals("wei@acme.cn", ((RegisterDialogFragment) controller.get().getSupportFragmentManager()
+                .findFragmentByTag(RegisterDialogFragment.class.getName())).emailEdit.getText().toString());
+    }
+
+    @Test
     public void theAlternatePromptOrNoMeetingUsesTheSavedName() throws Exception {
         ConfActivityNormal conf = openMeeting();
         ConfMgr.getInstance().receiveConfCmd(ConfMgr.CONF_CMD_REGISTER, 1);

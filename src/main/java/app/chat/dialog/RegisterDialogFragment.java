@@ -27,8 +27,11 @@ public class RegisterDialogFragment extends MessageDialog {
         LinearLayout form = new LinearLayout(getActivity());
         form.setOrientation(LinearLayout.VERTICAL);
         nameEdit = new EditText(getActivity());
+        // With ids, what is typed is kept when the phone turns.
+        nameEdit.setId(R.id.edtScreenName);
         nameEdit.setText(args.getString("screenName"));
         emailEdit = new EditText(getActivity());
+        emailEdit.setId(R.id.edtEmail);
         emailEdit.setText(args.getString("email"));
         form.addView(nameEdit);
         form.addView(emailEdit);

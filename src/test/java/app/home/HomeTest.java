@@ -178,6 +178,22 @@ public class HomeTest extends HomeTestBase {
         assertEquals(count - 1, page(orders, 0).orders.size());
     }
 
+    @Test
+    public void turningThePhoneKeepsTheOrdersTabAndItsSite() throws Exception {
+        login();
+        org.robolectric.android.controller.ActivityController<HomeActivity_> screen = Robolectric.buildActivity(HomeActivity_.class).setup();
+        layout(screen.get());
+        OrderListFragment orders = tab(screen.get(), 2, "order");
+        orders.indicator.getChildAt(2).performClick();
+        layout(screen.get());
+        screen.recreate();
+        layout(screen.get());
+        layout(screen.get());
+        assertEquals(2, screen.get().tabHost.getCurrentTab());
+        orders = (OrderListFragment) screen.get().getSupportFragmentManager().findFragmentByTag("order");
+        assertEquals(2, orders.viewPager.getCurrentItem());
+    }
+
     private BaseListFragment page(OrderListFragment orders, int position) {
         for (Fragment f : orders.getChildFragmentManager().getFragments()) {
             if (((BaseListFragment) f).position == position) return (BaseListFragment) f;

@@ -1,5 +1,6 @@
 package app.lawyer.client.ui.widget.indicator;
 
+import android.database.DataSetObserver;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -34,6 +35,19 @@ public class TabPagerHelper {
             @Override
             public void onPageSelected(int position) {
                 indicatorView.setCurrentItem(position);
+            }
+        });
+        // Pages that come after the phone turned open on the tab the row kept.
+        viewPager.addOnAdapterChangeListener((pager, oldAdapter, newAdapter) -> {
+            if (newAdapter != null) {
+                newAdapter.registerDataSetObserver(new DataSetObserver() {
+                    @Override
+                    public void onChanged() {
+                        if (indicatorView.currentItem < newAdapter.getCount()) {
+                            viewPager.setCurrentItem(indicatorView.currentItem, false);
+                        }
+                    }
+                });
             }
         });
     }

@@ -3,6 +3,8 @@ package com.alririx.lawyerapp.ui.view.indicator;
 import android.content.Context;
 import android.database.DataSetObserver;
 import android.graphics.Canvas;
+import android.os.Bundle;
+import android.os.Parcelable;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.BaseAdapter;
@@ -67,6 +69,22 @@ public class FixedIndicatorView extends LinearLayout {
         currentItem = position;
         updateTabs();
         invalidate();
+    }
+
+    /** The selected tab is kept when the phone turns, for the tabs made again. */
+    @Override
+    protected Parcelable onSaveInstanceState() {
+        Bundle state = new Bundle();
+        state.putParcelable("view", super.onSaveInstanceState());
+        state.putInt("currentItem", currentItem);
+        return state;
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Parcelable state) {
+        Bundle bundle = (Bundle) state;
+        super.onRestoreInstanceState(bundle.getParcelable("view"));
+        setCurrentItem(bundle.getInt("currentItem"));
     }
 
     private void buildTabs() {

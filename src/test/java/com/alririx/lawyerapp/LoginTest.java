@@ -128,6 +128,24 @@ public class LoginTest extends AppTestBase {
     }
 
     @Test
+    public void turningThePhoneAfterTheLoginStillTellsItAndGoesHome() throws Exception {
+        org.robolectric.android.controller.ActivityController<LoginActivity_> screen = Robolectric.buildActivity(LoginActivity_.class,
+                new Intent(app, LoginActivity_.class)).setup();
+        screen.get().findViewById(R.id.changePassword).performClick();
+        screen.get().phoneInput.setText(PHONE);
+        screen.get().codeInput.setText(PASSWORD);
+        screen.get().submitButton.performClick();
+        idle();
+        AlertDialog told = ShadowAlertDialog.getLatestAlertDialog();
+        screen.recreate();
+        AlertDialog done = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(done != told && done.isShowing());
+        done.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(HomeActivity_.class.getName(), shadowOf(screen.get()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void turningThePhoneKeepsThePasswordLogin() throws Exception {
         server.store.users.get(0).put("Password", "secret-pass");
         org.robolectric.android.controller.ActivityController<LoginActivity_> screen = Robolectric.buildActivity(LoginActivity_.class,

@@ -47,6 +47,8 @@ public class LoginActivity extends BaseActivity {
     public Validator validator;
     /** Set from the extra "needResult": the caller waits for a result instead of the home screen. */
     public boolean agreed;
+    /** The notice that the login succeeded, while it is shown. */
+    public AlertDialog loggedInDialog;
 
     /** Only the password layout has the link back to the SMS-code layout. */
     public boolean isPasswordLogin() {
@@ -57,6 +59,7 @@ public class LoginActivity extends BaseActivity {
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putBoolean("passwordLogin", isPasswordLogin());
+        outState.putBoolean("loggedIn", loggedInDialog != null && loggedInDialog.isShowing());
     }
 
     /** A screen turned in password mode comes back in it, its fields restored into the password layout. */
@@ -66,6 +69,15 @@ public class LoginActivity extends BaseActivity {
             setContentView(R.layout.activity_login_by_password);
         }
         super.onRestoreInstanceState(savedInstanceState);
+        // Turned while the login's success was told: it is told again, its OK still goes on.
+        if (savedInstanceState.getBoolean("loggedIn")) {
+            showLoggedIn();
+        }
+    }
+
+    public void showLoggedIn() {
+        loggedInDialog = new AlertDialog.Builder(this).setTitle(R.string.notice).setMessage(R.string.login_success)
+                .setCancelable(false).setPositiveButton(R.string.ok, new LoginFinishListener(this)).show();
     }
 
     public void login() {
@@ -90,8 +102,7 @@ public class LoginActivity extends BaseActivity {
                 PrefUtil.putString(LoginActivity.this, "current_user_info_key2.0", response.Results);
                 PrefUtil.putString(LoginActivity.this, "username_key", phone);
                 EventBus.getDefault().post(new LoginEvent());
-                new AlertDialog.Builder(LoginActivity.this).setTitle(R.string.notice).setMessage(R.string.login_success)
-                        .setCancelable(false).setPositiveButton(R.string.ok, new LoginFinishListener(LoginActivity.this)).show();
+                showLoggedIn();
             }
 
             @Override

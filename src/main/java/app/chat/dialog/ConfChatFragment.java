@@ -16,6 +16,8 @@ import com.belrozo.videobox.confapp.ConfChatMessage;
 import com.belrozo.videobox.confapp.ConfMgr;
 import com.belrozo.videobox.confapp.SdkConfUIBridge;
 
+import java.util.ArrayList;
+
 import app.conf.more.ConfAttendeeItem;
 import app.ui.base.MessageDialog;
 import us.zoom.androidlib.app.ZMActivity;
@@ -28,6 +30,8 @@ public class ConfChatFragment extends MessageDialog {
 
     private long userId;
     private ArrayAdapter<String> messages;
+    /** The messages listed, kept when the phone turns. */
+    private final ArrayList<String> shownIds = new ArrayList<>();
 
     private final SdkConfUIBridge.SimpleSDKConfUIListener chatListener = new SdkConfUIBridge.SimpleSDKConfUIListener() {
         @Override
@@ -38,7 +42,7 @@ public class ConfChatFragment extends MessageDialog {
             long me = myself == null ? -1 : myself.getNodeId();
             if (message != null && (message.getSenderID() == userId && message.getReceiverID() == me
                     || message.getSenderID() == me && message.getReceiverID() == userId)) {
-                messages.add(message.getSenderDisplayName() + ": " + message.getMessageContent());
+                show(guid, message);
                 ConfMgr.getInstance().setChatMessageAsReaded(guid);
             }
             return true;
@@ -60,6 +64,14 @@ public class ConfChatFragment extends MessageDialog {
         ((TextView) view.findViewById(R.id.txtTitle)).setText(user == null ? "" : user.getScreenName());
         messages = new ArrayAdapter<>(requireContext(), android.R.layout.simple_list_item_1);
         ((ListView) view.findViewById(R.id.listMessages)).setAdapter(messages);
+        if (savedInstanceState != null) {
+            for (String guid : savedInstanceState.getStringArrayList("shownIds")) {
+                ConfChatMessage message = ConfMgr.getInstance().getChatMessageItemByID(guid);
+                if (message != null) {
+                    show(guid, message);
+                }
+            }
+        }
         EditText input = view.findViewById(R.id.edtMessage);
         view.findViewById(R.id.btnSend).setOnClickListener(v -> {
             CmmUser myself = ConfMgr.getInstance().getMyself();
@@ -71,6 +83,17 @@ public class ConfChatFragment extends MessageDialog {
         });
         SdkConfUIBridge.getInstance().addListener(chatListener);
         return view;
+    }
+
+    private void show(String guid, ConfChatMessage message) {
+        shownIds.add(guid);
+        messages.add(message.getSenderDisplayName() + ": " + message.getMessageContent());
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putStringArrayList("shownIds", shownIds);
     }
 
     @Override

@@ -525,6 +525,21 @@ public class ParticipantsListTest extends AppTestBase {
         assertNull(confMgr.getChatMessageItemByID("msg3"));
     }
 
+    @Test
+    public void turningThePhoneKeepsThePrivateChatsMessages() throws Exception {
+        openMenu(openList(false), respondent);
+        choose(app.getString(R.string.zm_mi_chat));
+        org.robolectric.android.controller.ActivityController<SimpleActivity> page =
+                Robolectric.buildActivity(SimpleActivity.class, shadowOf(conf).getNextStartedActivity()).setup();
+        confMgr.addChatMessage(respondent.getNodeId(), confMgr.getMyself().getNodeId(), "私下说");
+        idle();
+        page.recreate();
+        idle();
+        ListView messages = page.get().v0().getView().findViewById(R.id.listMessages);
+        assertEquals(1, messages.getAdapter().getCount());
+        assertEquals("被申请人-王: 私下说", messages.getAdapter().getItem(0));
+    }
+
     public static ListView findList(View view) {
         if (view instanceof ListView) {
             return (ListView) view;

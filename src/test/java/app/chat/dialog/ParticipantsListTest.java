@@ -482,6 +482,20 @@ public class ParticipantsListTest extends AppTestBase {
     }
 
     @Test
+    public void turningThePhoneKeepsTheNameTypedInRename() throws Exception {
+        openMenu(openList(true), applicant);
+        choose(app.getString(R.string.zm_btn_rename));
+        ((EditText) ((ViewGroup) ((DialogFragment) conf.getSupportFragmentManager().findFragmentByTag(RenameUserDialog.class.getName()))
+                .getDialog().findViewById(R.id.customView)).getChildAt(0)).setText("申请人-李明");
+        screen.recreate();
+        conf = screen.get();
+        idle();
+        EditText name = (EditText) ((ViewGroup) ((DialogFragment) conf.getSupportFragmentManager()
+                .findFragmentByTag(RenameUserDialog.class.getName())).getDialog().findViewById(R.id.customView)).getChildAt(0);
+        assertEquals("申请人-李明", name.getText().toString());
+    }
+
+    @Test
     public void theHostSpotlightsAParticipantAndTheMeetingTellsWhoseVideoLeads() throws Exception {
         ConfTipFragment list = openList(true);
         openMenu(list, respondent);
@@ -520,6 +534,21 @@ public class ParticipantsListTest extends AppTestBase {
         chat.findViewById(R.id.btnSend).performClick();
         assertEquals("还在吗", input.getText().toString());
         assertNull(confMgr.getChatMessageItemByID("msg3"));
+    }
+
+    @Test
+    public void turningThePhoneKeepsThePrivateChatsMessages() throws Exception {
+        openMenu(openList(false), respondent);
+        choose(app.getString(R.string.zm_mi_chat));
+        org.robolectric.android.controller.ActivityController<SimpleActivity> page =
+                Robolectric.buildActivity(SimpleActivity.class, shadowOf(conf).getNextStartedActivity()).setup();
+        confMgr.addChatMessage(respondent.getNodeId(), confMgr.getMyself().getNodeId(), "私下说");
+        idle();
+        page.recreate();
+        idle();
+        ListView messages = page.get().v0().getView().findViewById(R.id.listMessages);
+        assertEquals(1, messages.getAdapter().getCount());
+        assertEquals("被申请人-王: 私下说", messages.getAdapter().getItem(0));
     }
 
     public static ListView findList(View view) {

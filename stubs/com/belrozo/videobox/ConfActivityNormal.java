@@ -223,6 +223,8 @@ public class ConfActivityNormal extends app.core.ConfAccessibilityActivity {
                 args.putInt("anchorId", R.id.btnPList);
                 tip.setArguments(args);
                 tip.show(getSupportFragmentManager(), RaiseHandTipFragment.class.getName());
+                // In place at once: a hand raised or lowered next finds it to replace or close.
+                getSupportFragmentManager().executePendingTransactions();
             }
             return true;
         }

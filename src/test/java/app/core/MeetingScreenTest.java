@@ -271,6 +271,13 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
         assertTrue(tipShown(app.conf.more.RaiseHandTipFragment.class.getName()));
         ConfMgr.getInstance().handleUserCmd(36, host.getNodeId());
         assertFalse(tipShown(app.conf.more.RaiseHandTipFragment.class.getName()));
+
+        // Two hands raised at once leave one tip, which goes with them.
+        ConfMgr.getInstance().handleUserCmd(35, applicant.getNodeId());
+        ConfMgr.getInstance().handleUserCmd(35, host.getNodeId());
+        ConfMgr.getInstance().handleUserCmd(36, applicant.getNodeId());
+        ConfMgr.getInstance().handleUserCmd(36, host.getNodeId());
+        assertFalse(tipShown(app.conf.more.RaiseHandTipFragment.class.getName()));
     }
 
     @Test

@@ -260,4 +260,22 @@ public class ChatsGroupsTest extends AppTestBase {
         chats.chatsListView.performItemClick(null, 1, 1);
         assertEquals("shi@conference", shadowOf(app).getNextStartedActivity().getStringExtra("sessionId"));
     }
+
+    @Test
+    public void aGroupMadeAfterAnotherWasDisbandedOpensWithoutItsMessages() throws Exception {
+        messenger().addBuddy("he@chat", "何律师", null, null, false);
+        GroupCreateFragment chats = open();
+        pickMembers(chats, "何旧组", "he@chat");
+        idle();
+        String old = shadowOf(page).getNextStartedActivity().getStringExtra("sessionId");
+        messenger().addMessage(old, "he@chat", com.belrozo.videobox.ptapp.mm.ZoomMessage.KIND_TEXT, "旧组的话", 1000L);
+        messenger().disbandGroup(old);
+        idle();
+        pickMembers(chats, "何新组", "he@chat");
+        idle();
+        Intent made = shadowOf(page).getNextStartedActivity();
+        ActivityController<MMChatActivity> chat = Robolectric.buildActivity(MMChatActivity.class, made).setup();
+        assertEquals(0, chat.get().v0().messageListView.b.getItemCount());
+        chat.pause().stop().destroy();
+    }
 }

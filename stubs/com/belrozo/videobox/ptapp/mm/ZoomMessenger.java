@@ -203,6 +203,8 @@ public class ZoomMessenger {
     public void disbandGroup(String groupId) {
         ZoomGroup group = groups.remove(groupId);
         sessionIds.remove(groupId);
+        messages.remove(groupId);
+        starredSessions.remove(groupId);
         GroupAction action = new GroupAction();
         action.actionType = 3;
         action.groupId = groupId;

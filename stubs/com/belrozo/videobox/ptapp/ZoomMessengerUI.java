@@ -26,6 +26,8 @@ public class ZoomMessengerUI {
         void onMessengerSignedOut();
 
         void onSearchBuddyByKey(String key, int result);
+
+        void onBuddyGroupAdded(String xmppGroupId);
     }
 
     /** A listener that ignores every event; screens override the ones they handle. */
@@ -60,6 +62,10 @@ public class ZoomMessengerUI {
 
         @Override
         public void onSearchBuddyByKey(String key, int result) {
+        }
+
+        @Override
+        public void onBuddyGroupAdded(String xmppGroupId) {
         }
     }
 
@@ -126,6 +132,12 @@ public class ZoomMessengerUI {
     public void notifySearchBuddyByKey(String key, int result) {
         for (IZoomMessengerUIListener l : new ArrayList<>(listeners)) {
             l.onSearchBuddyByKey(key, result);
+        }
+    }
+
+    public void notifyBuddyGroupAdded(String xmppGroupId) {
+        for (IZoomMessengerUIListener l : new ArrayList<>(listeners)) {
+            l.onBuddyGroupAdded(xmppGroupId);
         }
     }
 }

@@ -258,8 +258,8 @@ public class DirectoryTest extends AppTestBase {
 
     @Test
     public void aGroupReportedLaterIsShownHighlightedForAMoment() {
+        // The service reports the group while the directory shows.
         group("dir-new", "Appeals", 500, false, false, "dir-bo@xmpp");
-        directory.onBuddyGroupChanged("x-dir-new");
         assertTrue(rows().contains("Appeals"));
         RecyclerView.ViewHolder appeals = holder("Appeals");
         assertEquals(0xFFE0F0FE, ((ColorDrawable) appeals.itemView.getBackground()).getColor());
@@ -275,5 +275,11 @@ public class DirectoryTest extends AppTestBase {
         assertFalse(holder("External Contacts").itemView.getBackground() instanceof ColorDrawable);
         directory.onBuddyGroupChanged("x-no-such-group");
         assertEquals(1, java.util.Collections.frequency(rows(), "Appeals"));
+    }
+
+    @Test
+    public void aGroupTheServiceReportsWhileTheDirectoryShowsJoinsIt() {
+        group("dir-late", "Arbitration", 500, false, false, "dir-an@xmpp");
+        assertTrue(rows().contains("Arbitration"));
     }
 }

@@ -215,9 +215,10 @@ public class ZoomMessenger {
     private final List<ZoomBuddyGroup> buddyGroups = new ArrayList<>();
     private int personalGroupOption = 1;
 
-    /** The service reports a contact group. */
+    /** The service reports a contact group; the screens are told. */
     public void addBuddyGroup(ZoomBuddyGroup group) {
         buddyGroups.add(group);
+        ZoomMessengerUI.getInstance().notifyBuddyGroupAdded(group.xmppGroupId);
     }
 
     /** The contact groups, in the order the service sent them. */

@@ -86,14 +86,24 @@ public class MMDirectoryView extends PinnedSectionRecyclerView {
         adapter.addOrUpdateGroup(xmppGroupId);
     }
 
+    /** A contact group the service reports while the directory shows joins it. */
+    private final com.belrozo.videobox.ptapp.ZoomMessengerUI.IZoomMessengerUIListener groupListener = new com.belrozo.videobox.ptapp.ZoomMessengerUI.SimpleZoomMessengerUIListener() {
+        @Override
+        public void onBuddyGroupAdded(String xmppGroupId) {
+            onBuddyGroupChanged(xmppGroupId);
+        }
+    };
+
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         EventBus.getDefault().register(this);
+        com.belrozo.videobox.ptapp.ZoomMessengerUI.getInstance().addListener(groupListener);
     }
 
     @Override
     protected void onDetachedFromWindow() {
+        com.belrozo.videobox.ptapp.ZoomMessengerUI.getInstance().removeListener(groupListener);
         EventBus.getDefault().unregister(this);
         super.onDetachedFromWindow();
     }

@@ -203,6 +203,8 @@ public class ZoomMessenger {
     public void disbandGroup(String groupId) {
         ZoomGroup group = groups.remove(groupId);
         sessionIds.remove(groupId);
+        messages.remove(groupId);
+        starredSessions.remove(groupId);
         GroupAction action = new GroupAction();
         action.actionType = 3;
         action.groupId = groupId;
@@ -213,9 +215,10 @@ public class ZoomMessenger {
     private final List<ZoomBuddyGroup> buddyGroups = new ArrayList<>();
     private int personalGroupOption = 1;
 
-    /** The service reports a contact group. */
+    /** The service reports a contact group; the screens are told. */
     public void addBuddyGroup(ZoomBuddyGroup group) {
         buddyGroups.add(group);
+        ZoomMessengerUI.getInstance().notifyBuddyGroupAdded(group.xmppGroupId);
     }
 
     /** The contact groups, in the order the service sent them. */

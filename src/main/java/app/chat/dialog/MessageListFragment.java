@@ -34,8 +34,8 @@ import us.zoom.androidlib.util.StringUtil;
 
 /**
  * One conversation (argument "sessionId"): its messages, a text box with a send button, a
- * button held down to record a voice message, and an info button to the conversation's page. A revoked message leaves the list, a revoke that
- * fails is told, and the chat closes when its group is disbanded.
+ * button held down to record a voice message, and an info button to the conversation's page. A message that arrives is listed,
+ * a revoked message leaves the list, a revoke that fails is told, and the chat closes when its group is disbanded.
  */
 public class MessageListFragment extends MessageDialog implements View.OnClickListener, View.OnTouchListener {
 
@@ -70,6 +70,20 @@ public class MessageListFragment extends MessageDialog implements View.OnClickLi
         public void onGroupAction(int result, GroupAction action) {
             if (action.actionType == 3 && StringUtil.n(action.groupId, sessionId)) {
                 getEventTaskManager().push("GroupDisbanded", new DismissDialogAction2(MessageListFragment.this, "GroupDisbanded"), true);
+            }
+        }
+
+        /** A message arrived (its conversation came first in the chats): an open chat lists it. */
+        @Override
+        public void onNotify_ChatSessionListUpdate() {
+            ZoomChatSession session = PTApp.getInstance().getZoomMessenger().getSessionById(sessionId);
+            if (session == null || messageListView == null || messageListView.b == null) {
+                return;
+            }
+            for (ZoomMessage message : session.getMessages()) {
+                if (messageListView.b.findIndexInAllItems(message.getMessageID()) < 0) {
+                    messageListView.a0(message);
+                }
             }
         }
 

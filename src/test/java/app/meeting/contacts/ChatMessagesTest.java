@@ -131,6 +131,18 @@ public class ChatMessagesTest extends AppTestBase {
     }
 
     @Test
+    public void aMessageArrivingWhileTheChatIsOpenIsListed() throws Exception {
+        messenger().addBuddy("song@chat", "宋律师", null, null, false);
+        messenger().addMessage("song@chat", "song@chat", ZoomMessage.KIND_TEXT, "材料收到了吗？", T0);
+        MessageListFragment fragment = open("song@chat");
+        int before = fragment.messageListView.b.getItemCount();
+
+        ZoomMessage arrived = messenger().addMessage("song@chat", "song@chat", ZoomMessage.KIND_TEXT, "下午三点调解", T0 + 60_000);
+        assertEquals(before + 1, fragment.messageListView.b.getItemCount());
+        assertEquals(arrived.getMessageID(), fragment.messageListView.b.getItem(before).messageId);
+    }
+
+    @Test
     public void aSentTextThatFailedIsSentAgainFromItsStatusIcon() throws Exception {
         messenger().addBuddy("lv@chat", "吕律师", null, null, false);
         messenger().addMessage("lv@chat", "lv@chat", ZoomMessage.KIND_TEXT, "您好", T0);

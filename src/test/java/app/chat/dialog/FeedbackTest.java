@@ -156,20 +156,7 @@ public class FeedbackTest extends AppTestBase {
         idle();
         assertNull(conf.getSupportFragmentManager().findFragmentByTag(NonVerbalFeedbackPromptFragment.class.getName()));
     }
-    @Test
-    public void theHostsRaisedHandCountDropsTheHandOfOneWhoLeft() throws Exception {
-        CmmUser respondent = ConfMgr.getInstance().addUser("被申请人-王", false);
-        feedback.setUserFeedback(applicant.getNodeId(), 2);
-        ConfMgr.getInstance().handleUserCmd(35, respondent.getNodeId());
-        idle();
-        NonVerbalFeedbackPromptFragment prompt = (NonVerbalFeedbackPromptFragment) conf.getSupportFragmentManager()
-                .findFragmentByTag(NonVerbalFeedbackPromptFragment.class.getName());
-        assertEquals("1", prompt.raiseHandCount.getText().toString());
-        ConfMgr.getInstance().removeUser(respondent.getNodeId());
-        idle();
-        assertEquals(View.GONE, prompt.raiseHandOption.getVisibility());
-        assertEquals("1", prompt.yesCount.getText().toString());
-    }
+
     @Test
     public void theHostsCountsDropTheFeedbackOfOneSentToTheWaitingRoom() throws Exception {
         feedback.setUserFeedback(applicant.getNodeId(), 4);

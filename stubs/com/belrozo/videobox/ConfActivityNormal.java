@@ -480,12 +480,12 @@ public class ConfActivityNormal extends app.core.ConfAccessibilityActivity {
 
     // Refreshes of the video and panels: the engine draws no video, so most of them have nothing to do.
 
-    /** The host sees the participants' feedback counts while anyone gives feedback. */
+    /** The host and co-hosts see the participants' feedback counts while anyone gives feedback. */
     public void I2() {
         com.belrozo.videobox.confapp.CmmFeedbackMgr feedback = com.belrozo.videobox.confapp.ConfMgr.getInstance().getFeedbackMgr();
         com.belrozo.videobox.confapp.CmmUser myself = com.belrozo.videobox.confapp.ConfMgr.getInstance().getMyself();
         androidx.fragment.app.Fragment prompt = getSupportFragmentManager().findFragmentByTag(app.chat.dialog.NonVerbalFeedbackPromptFragment.class.getName());
-        if (feedback != null && myself != null && myself.isHost() && feedback.getAllFeedbackCount() > 0) {
+        if (feedback != null && myself != null && (myself.isHost() || myself.isCoHost()) && feedback.getAllFeedbackCount() > 0) {
             if (prompt == null) {
                 app.chat.dialog.NonVerbalFeedbackPromptFragment tip = new app.chat.dialog.NonVerbalFeedbackPromptFragment();
                 tip.setArguments(new Bundle());

@@ -148,6 +148,17 @@ public class FeedbackTest extends AppTestBase {
     }
 
     @Test
+    public void aParticipantMadeCoHostSeesTheFeedbackCounts() throws Exception {
+        ConfMgr.getInstance().handleUserCmd(30, applicant.getNodeId());
+        feedback.setUserFeedback(ConfMgr.getInstance().addUser("被申请人-王", false).getNodeId(), 4);
+        idle();
+        assertNull(conf.getSupportFragmentManager().findFragmentByTag(NonVerbalFeedbackPromptFragment.class.getName()));
+        ConfMgr.getInstance().handleUserCmd(43, myself.getNodeId());
+        idle();
+        assertTrue(conf.getSupportFragmentManager().findFragmentByTag(NonVerbalFeedbackPromptFragment.class.getName()) != null);
+    }
+
+    @Test
     public void theHostsCountsDropTheFeedbackOfOneWhoLeft() throws Exception {
         feedback.setUserFeedback(applicant.getNodeId(), 4);
         idle();

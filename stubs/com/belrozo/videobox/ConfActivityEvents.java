@@ -300,10 +300,10 @@ public class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener 
         } else if (type == CmmFeedbackMgr.USER_STATUS_FEEDBACK) {
             conf.j0().d(null, new FeedbackPromptAction(conf, "onFeedback", userId), false);
             showFeedbackIndicator(userId);
-        } else if (type == ConfMgr.USER_STATUS_HOST) {
-            // This user made host gets the waiting-room panel for whoever already waits; one who hands the role on loses it.
+        } else if (type == ConfMgr.USER_STATUS_HOST || type == ConfMgr.USER_STATUS_COHOST) {
+            // This user made host or co-host gets the waiting-room panel for whoever already waits; one who loses the role loses it.
             CmmUser myself = ConfMgr.getInstance().getMyself();
-            if (myself != null && myself.isHost()) {
+            if (myself != null && (myself.isHost() || myself.isCoHost())) {
                 for (CmmUser user : ConfMgr.getInstance().getUserList()) {
                     showWaitingRoom(user.getNodeId());
                 }
@@ -381,11 +381,11 @@ public class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener 
         }
     }
 
-    /** For the host, a participant waiting in the waiting room opens the waiting-room panel. */
+    /** For the host or a co-host, a participant waiting in the waiting room opens the waiting-room panel. */
     void showWaitingRoom(long userId) {
         CmmUser user = ConfMgr.getInstance().getUserById(userId);
         CmmUser myself = ConfMgr.getInstance().getMyself();
-        if (waitingRoom == null && myself != null && myself.isHost() && ConfMgr.getInstance().isUserOnHold(user)) {
+        if (waitingRoom == null && myself != null && (myself.isHost() || myself.isCoHost()) && ConfMgr.getInstance().isUserOnHold(user)) {
             waitingRoom = new SearchHost(conf);
             ((android.view.ViewGroup) conf.n0).addView(waitingRoom);
         }

@@ -123,6 +123,22 @@ public class WaitingRoomPanelTest extends AppTestBase {
         screen.destroy();
     }
 
+    @Test
+    public void aParticipantMadeCoHostGetsThePanelForWhoAlreadyWaitsAndLosesItWithTheRole() {
+        ConfMgr conf = ConfMgr.getInstance();
+        conf.startConference(812345678L, "申请人-李", false);
+        conf.addUser("调解员-张明", true);
+        conf.setPutOnHoldOnEntry(true);
+        conf.addUser("被申请人-王", false);
+        ActivityController<ConfActivityNormal> screen = Robolectric.buildActivity(ConfActivityNormal.class).setup();
+        conf.handleUserCmd(43, conf.getMyself().getNodeId());
+        assertEquals(1, shownPanels(screen.get()));
+        conf.handleUserCmd(44, conf.getMyself().getNodeId());
+        assertEquals(0, shownPanels(screen.get()));
+        conf.leaveConference();
+        screen.destroy();
+    }
+
     private static int shownPanels(ConfActivityNormal screen) {
         ViewGroup toolbar = (ViewGroup) screen.n0;
         int shown = 0;

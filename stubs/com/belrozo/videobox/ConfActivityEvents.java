@@ -255,6 +255,11 @@ public class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener 
             conf.j0().d(null, new ConfUpdateAction(conf, "onUserLeft", userId), false);
             ParticipantMenuDialog.dismissIfSameUser(conf.getSupportFragmentManager(), userId);
             AttendeeActionDialog.dismissByUserId(conf.getSupportFragmentManager(), userId);
+            // The rename that the participant's menu opened goes with them, as its other follow-up dialogs do.
+            androidx.fragment.app.Fragment rename = conf.getSupportFragmentManager().findFragmentByTag(app.chat.dialog.RenameUserDialog.class.getName());
+            if (rename instanceof app.chat.dialog.RenameUserDialog && ((app.chat.dialog.RenameUserDialog) rename).userId == userId) {
+                ((app.chat.dialog.RenameUserDialog) rename).dismiss();
+            }
             String name = names.remove(userId);
             if (name != null && ConfMgr.getInstance().getConfContext() != null) {
                 JoinTipFragment.dismissIfShowing(conf.getSupportFragmentManager());

@@ -482,6 +482,16 @@ public class ParticipantsListTest extends AppTestBase {
     }
 
     @Test
+    public void theRenameOfAParticipantWhoLeavesCloses() throws Exception {
+        openMenu(openList(true), applicant);
+        choose(app.getString(R.string.zm_btn_rename));
+        assertNotNull(conf.getSupportFragmentManager().findFragmentByTag(RenameUserDialog.class.getName()));
+        confMgr.removeUser(applicant.getNodeId());
+        idle();
+        assertNull(conf.getSupportFragmentManager().findFragmentByTag(RenameUserDialog.class.getName()));
+    }
+
+    @Test
     public void turningThePhoneKeepsTheNameTypedInRename() throws Exception {
         openMenu(openList(true), applicant);
         choose(app.getString(R.string.zm_btn_rename));

@@ -47,6 +47,16 @@ public class ConfChatFragment extends MessageDialog {
             }
             return true;
         }
+
+        /** The other participant renamed: the title shows the new name. */
+        @Override
+        public boolean onUserStatusChanged(int type, long changedUserId, int reserved) {
+            CmmUser user = ConfMgr.getInstance().getUserById(userId);
+            if (type == ConfMgr.USER_STATUS_NAME && changedUserId == userId && user != null && getView() != null) {
+                ((TextView) getView().findViewById(R.id.txtTitle)).setText(user.getScreenName());
+            }
+            return true;
+        }
     };
 
     /** Opens the chat with a webinar attendee. */

@@ -547,6 +547,16 @@ public class ParticipantsListTest extends AppTestBase {
     }
 
     @Test
+    public void aPrivateChatsTitleFollowsTheOthersRename() throws Exception {
+        openMenu(openList(true), respondent);
+        choose(app.getString(R.string.zm_mi_chat));
+        View chat = Robolectric.buildActivity(SimpleActivity.class, shadowOf(conf).getNextStartedActivity()).setup().get().v0().getView();
+        confMgr.changeUserNameByID("被申请人-王明", respondent.getNodeId());
+        idle();
+        assertEquals("被申请人-王明", ((TextView) chat.findViewById(R.id.txtTitle)).getText().toString());
+    }
+
+    @Test
     public void turningThePhoneKeepsThePrivateChatsMessages() throws Exception {
         openMenu(openList(false), respondent);
         choose(app.getString(R.string.zm_mi_chat));

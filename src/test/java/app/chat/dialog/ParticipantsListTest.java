@@ -482,6 +482,16 @@ public class ParticipantsListTest extends AppTestBase {
     }
 
     @Test
+    public void theRenameOfAParticipantWhoLeavesCloses() throws Exception {
+        openMenu(openList(true), applicant);
+        choose(app.getString(R.string.zm_btn_rename));
+        assertNotNull(conf.getSupportFragmentManager().findFragmentByTag(RenameUserDialog.class.getName()));
+        confMgr.removeUser(applicant.getNodeId());
+        idle();
+        assertNull(conf.getSupportFragmentManager().findFragmentByTag(RenameUserDialog.class.getName()));
+    }
+
+    @Test
     public void turningThePhoneKeepsTheNameTypedInRename() throws Exception {
         openMenu(openList(true), applicant);
         choose(app.getString(R.string.zm_btn_rename));
@@ -534,6 +544,16 @@ public class ParticipantsListTest extends AppTestBase {
         chat.findViewById(R.id.btnSend).performClick();
         assertEquals("还在吗", input.getText().toString());
         assertNull(confMgr.getChatMessageItemByID("msg3"));
+    }
+
+    @Test
+    public void aPrivateChatsTitleFollowsTheOthersRename() throws Exception {
+        openMenu(openList(true), respondent);
+        choose(app.getString(R.string.zm_mi_chat));
+        View chat = Robolectric.buildActivity(SimpleActivity.class, shadowOf(conf).getNextStartedActivity()).setup().get().v0().getView();
+        confMgr.changeUserNameByID("被申请人-王明", respondent.getNodeId());
+        idle();
+        assertEquals("被申请人-王明", ((TextView) chat.findViewById(R.id.txtTitle)).getText().toString());
     }
 
     @Test

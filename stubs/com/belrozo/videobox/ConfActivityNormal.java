@@ -559,7 +559,9 @@ public class ConfActivityNormal extends app.core.ConfAccessibilityActivity {
     public void m2() {
     }
 
+    /** The Q&A changed (a question, an answer, this user's role): a webinar attendee's Q&A button counts the answered questions. */
     public void m3() {
+        k0.setQANoteMsgButton(ConfMgr.getInstance().isViewOnlyMeeting() ? ConfMgr.getInstance().getQAComponent().getAnsweredQuestionCount() : 0);
     }
 
     public void n2() {

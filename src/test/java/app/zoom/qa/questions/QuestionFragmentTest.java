@@ -232,4 +232,25 @@ public class QuestionFragmentTest extends AppTestBase {
         assertEquals("需要", ((TextView) row(answered, 1).findViewById(R.id.txtAnswer)).getText().toString());
         conf.destroy();
     }
+
+    @Test
+    public void anAttendeeMadePanelistAndBackSeesTheAnsweredCountOfNow() throws Exception {
+        ConfMgr.getInstance().startWebinar(812345678L, "申请人-李", false);
+        ConfMgr.getInstance().addUser("调解员-张明", true);
+        long me = ConfMgr.getInstance().getMyself().getNodeId();
+        ConfMgr.getInstance().downgradeToAttendee(me);
+        ActivityController<ConfActivityNormal> conf = Robolectric.buildActivity(ConfActivityNormal.class).setup();
+        qa = ConfMgr.getInstance().getQAComponent();
+        qa.receiveAnswer(qa.receiveQuestion("申请人-李", "需要带身份证吗？"), "调解员-张明", "需要");
+        ConfMgr.getInstance().promotePanelist(me);
+        idle();
+        TextView button = conf.get().findViewById(R.id.btnQA);
+        assertEquals(app.getString(R.string.zm_btn_toolbar_qa), button.getText().toString());
+
+        qa.receiveAnswer(qa.receiveQuestion("被申请人-王", "几点开始？"), "调解员-张明", "九点");
+        ConfMgr.getInstance().downgradeToAttendee(me);
+        idle();
+        assertEquals(app.getString(R.string.zm_btn_toolbar_qa_count, 2), button.getText().toString());
+        conf.destroy();
+    }
 }

@@ -271,6 +271,7 @@ public class ConfActivityNormal extends app.core.ConfAccessibilityActivity {
         k0 = new ConfToolbar(this);
         ((LinearLayout) u0).addView(k0);
         refreshToolbar();
+        m3();
         toolbar.addView(t0);
         toolbar.addView(u0);
         r0 = new TextView(this);

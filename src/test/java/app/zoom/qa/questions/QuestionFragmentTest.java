@@ -253,4 +253,19 @@ public class QuestionFragmentTest extends AppTestBase {
         assertEquals(app.getString(R.string.zm_btn_toolbar_qa_count, 2), button.getText().toString());
         conf.destroy();
     }
+
+    @Test
+    public void anAttendeeBackOnTheMeetingScreenSeesTheAnsweredCount() throws Exception {
+        ConfMgr.getInstance().startWebinar(812345678L, "申请人-李", false);
+        ConfMgr.getInstance().addUser("调解员-张明", true);
+        ConfMgr.getInstance().downgradeToAttendee(ConfMgr.getInstance().getMyself().getNodeId());
+        qa = ConfMgr.getInstance().getQAComponent();
+        qa.receiveAnswer(qa.receiveQuestion("申请人-李", "需要带身份证吗？"), "调解员-张明", "需要");
+        ZMActivity from = Robolectric.buildActivity(ZMActivity.class).setup().get();
+        com.belrozo.videobox.ConfActivity.w1(from);
+        ActivityController<ConfActivityNormal> conf = Robolectric.buildActivity(ConfActivityNormal.class, shadowOf(from).getNextStartedActivity()).setup();
+        assertEquals(app.getString(R.string.zm_btn_toolbar_qa_count, 1),
+                ((TextView) conf.get().findViewById(R.id.btnQA)).getText().toString());
+        conf.destroy();
+    }
 }

@@ -271,6 +271,7 @@ public class ConfActivityNormal extends app.core.ConfAccessibilityActivity {
         k0 = new ConfToolbar(this);
         ((LinearLayout) u0).addView(k0);
         refreshToolbar();
+        m3();
         toolbar.addView(t0);
         toolbar.addView(u0);
         r0 = new TextView(this);
@@ -559,7 +560,9 @@ public class ConfActivityNormal extends app.core.ConfAccessibilityActivity {
     public void m2() {
     }
 
+    /** The Q&A changed (a question, an answer, this user's role): a webinar attendee's Q&A button counts the answered questions. */
     public void m3() {
+        k0.setQANoteMsgButton(ConfMgr.getInstance().isViewOnlyMeeting() ? ConfMgr.getInstance().getQAComponent().getAnsweredQuestionCount() : 0);
     }
 
     public void n2() {

@@ -234,6 +234,19 @@ public class MessageMenuTest extends AppTestBase {
     }
 
     @Test
+    public void aTextEditedToBlanksKeepsItsText() throws Exception {
+        messenger().addBuddy("fan@chat", "范律师", null, null, false);
+        ZoomMessage text = messenger().addMessage("fan@chat", "me@chat", ZoomMessage.KIND_TEXT, "周三调解", 1_000L);
+        pick(open("fan@chat"), text.getMessageID(), R.string.zm_mm_lbl_edit_w12);
+        SimpleActivity editPage = Robolectric.buildActivity(SimpleActivity.class,
+                shadowOf(chat).getNextStartedActivityForResult().intent).setup().get();
+        AnimatedPanelHolder editor = (AnimatedPanelHolder) editPage.v0();
+        editor.editor.setText("   ");
+        editor.saveButton.performClick();
+        assertEquals("周三调解", text.getBody());
+    }
+
+    @Test
     public void anEditedTextIsKeptWhenTheEditorIsMadeAgain() throws Exception {
         messenger().addBuddy("shen@chat", "沈律师", null, null, false);
         ZoomMessage text = messenger().addMessage("shen@chat", "me@chat", ZoomMessage.KIND_TEXT, "周一开庭", 1_000L);

@@ -418,11 +418,11 @@ public class ZoomMessenger {
         return true;
     }
 
-    /** The user edits the text of a message; true when the message is there to change. */
+    /** The user edits the text of a message; true when the message is there to change and the new text is not blank. */
     public boolean editMessageByXMPPGuid(String sessionId, String guid, String text) {
         ZoomChatSession session = getSessionById(sessionId);
         ZoomMessage message = session == null ? null : session.getMessageByXMPPGuid(guid);
-        if (message == null) {
+        if (message == null || text == null || text.trim().isEmpty()) {
             return false;
         }
         message.body = text;

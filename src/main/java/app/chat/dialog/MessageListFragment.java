@@ -243,6 +243,11 @@ public class MessageListFragment extends MessageDialog implements View.OnClickLi
         java.util.List<String> commands = PTApp.getInstance().getZoomMessenger().getSlashCommands(sessionId);
         if (show && !commands.isEmpty()) {
             commandPopup = new app.meeting.contacts.CommandPopup(getActivity(), commands, new MeetingsCallbackBridge(this));
+            // A picked command goes into the text box, which closes the list.
+            commandPopup.listView.setOnItemClickListener((parent, view, position, id) -> {
+                inputEdit.setText(commands.get(position) + " ");
+                inputEdit.setSelection(inputEdit.length());
+            });
             commandPopup.showAsDropDown(inputEdit, 0, 0, android.view.Gravity.TOP);
         }
     }

@@ -445,6 +445,18 @@ public class ChatMessagesTest extends AppTestBase {
     }
 
     @Test
+    public void aPickedSlashCommandGoesIntoTheTextBox() throws Exception {
+        messenger().addBuddy("he@chat", "贺律师", null, null, false);
+        messenger().setSlashCommands("he@chat", java.util.Arrays.asList("/案件", "/日程"));
+        MessageListFragment fragment = open("he@chat");
+        fragment.inputEdit.setText("/");
+        android.widget.ListView commands = fragment.commandPopup.listView;
+        commands.performItemClick(null, 1, 1);
+        assertEquals("/日程 ", fragment.inputEdit.getText().toString());
+        assertNull(fragment.commandPopup);
+    }
+
+    @Test
     public void aFinishedDownloadInTheConversationRedrawsItsMessages() throws Exception {
         messenger().addBuddy("qi@chat", "齐律师", null, null, false);
         MessageListFragment fragment = open("qi@chat");

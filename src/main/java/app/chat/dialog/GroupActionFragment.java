@@ -71,8 +71,10 @@ public class GroupActionFragment extends MessageDialog implements View.OnClickLi
     @Override
     public void onClick(View v) {
         UIUtil.showWaitingDialog(getFragmentManager(), R.string.zm_msg_waiting, "GroupActionWaitingDialog");
+        // Named after the contact, whatever group the page shows since.
+        ZoomBuddy buddy = PTApp.getInstance().getZoomMessenger().getBuddyWithJID(sessionId);
         PTApp.getInstance().getZoomMessenger().makeGroup(Collections.singletonList(sessionId),
-                getString(R.string.zm_msg_group_with_w12, nameText.getText()));
+                getString(R.string.zm_msg_group_with_w12, buddy == null ? sessionId : buddy.getScreenName()));
     }
 
     public void dismissWaitingDialog() {

@@ -103,6 +103,22 @@ public class GroupMembersTest extends AppTestBase {
     }
 
     @Test
+    public void aGroupMadeAfterAnotherGroupsChangeIsStillNamedAfterTheContact() throws Exception {
+        messenger().addBuddy("tao@chat", "陶律师", null, null, false);
+        messenger().addGroup("tao@conference", "陶案组");
+        Bundle args = new Bundle();
+        args.putString("sessionId", "tao@chat");
+        GroupActionFragment info = (GroupActionFragment) open(GroupActionFragment.class, args);
+        messenger().addBuddyToGroup("tao@conference", Arrays.asList("tao@chat"));
+        idle();
+        info.makeGroupButton.performClick();
+        idle();
+        Intent chat = shadowOf(app).getNextStartedActivity();
+        assertEquals(app.getString(R.string.zm_msg_group_with_w12, "陶律师"),
+                messenger().getGroupById(chat.getStringExtra("sessionId")).getGroupName());
+    }
+
+    @Test
     public void anotherGroupsChangeIsShownOnTheConversationsPage() throws Exception {
         messenger().addBuddy("lu@chat", "陆律师", null, null, false);
         messenger().addGroup("lu@conference", "陆案组");

@@ -48,8 +48,11 @@ public class EditMeetingFragment extends Fragment {
         save.setOnClickListener(v -> {
             MeetingHelper helper = PTApp.getInstance().getMeetingHelper();
             MeetingInfo stored = helper.getMeetingItemByNumber(meeting.meetingNumber);
+            String topic = topicEdit.getText().toString().trim();
             if (stored != null) {
-                stored.setTopic(topicEdit.getText().toString().trim());
+                // No topic typed: the meeting gets its host's default topic, as when it was scheduled.
+                stored.setTopic(!topic.isEmpty() ? topic : getString(R.string.zm_lbl_default_meeting_topic_w13,
+                        meeting.hostName != null ? meeting.hostName : PTApp.getInstance().getMyName()));
             }
             requireActivity().finish();
         });

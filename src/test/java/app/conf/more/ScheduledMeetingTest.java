@@ -128,6 +128,16 @@ public class ScheduledMeetingTest extends AppTestBase {
     }
 
     @Test
+    public void aTopicClearedInTheEditGivesTheDefaultTopic() {
+        meeting.hostName = "王律师";
+        click(R.id.btnEdit);
+        SimpleActivity page = Robolectric.buildActivity(SimpleActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        ((EditMeetingFragment) page.v0()).topicEdit.setText("  ");
+        page.findViewById(R.id.btnSave).performClick();
+        assertEquals("王律师's Meeting", PTApp.getInstance().getMeetingHelper().getMeetingItemByNumber(812345678L).getTopic());
+    }
+
+    @Test
     public void theMeetingListSortsTheRoomFirstAndOffersStartOnlyForTodaysMeetings() {
         ScheduledMeeting later = ScheduledMeeting.fromMeetingInfo(meeting.toMeetingInfo());
         meeting.startTime = System.currentTimeMillis();

@@ -132,6 +132,19 @@ public class AboutTest extends HomeTestBase {
     }
 
     @Test
+    public void leavingTheAppWhileCheckingStillOffersTheNewVersion() throws Exception {
+        org.robolectric.android.controller.ActivityController<AboutActivity_> screen =
+                Robolectric.buildActivity(AboutActivity_.class).setup();
+        screen.get().findViewById(R.id.updateRow).performClick();
+        screen.pause().stop();
+        idle();
+        screen.start().resume();
+        AlertDialog offer = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertTrue(offer.isShowing());
+        assertEquals(app.getString(R.string.update_download), offer.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+    }
+
+    @Test
     public void saysWhenThereIsNoNewVersionOrNoNetwork() throws Exception {
         server.store.version.put("Number", "1.0");
         AboutActivity_ activity = Robolectric.setupActivity(AboutActivity_.class);

@@ -86,12 +86,17 @@ public class VersionCheckFragment extends MessageDialog implements PTUI.IPTUILis
     public void onPTAppEvent(int event, long result) {
         if (event == PTApp.PT_EVENT_NO_NEW_VERSION) {
             getNonNullEventTaskManagerOrThrowException().d("onNoNewVersion", new VersionCheckAction(this), true);
-        } else if (event == PTApp.PT_EVENT_NEW_VERSION_READY && isResumed()) {
-            onVersionChecked();
-            PTApp app = PTApp.getInstance();
-            UpdateManager.getInstance(getActivity()).onNewVersion(app.getLatestVersionString(), app.getLatestVersionUrl());
-            UpgradeDialogFragment.newInstance(app.getLatestVersionString(), app.getLatestVersionReleaseNote(), this)
-                    .show(getFragmentManager(), UpgradeDialogFragment.class.getName());
+        } else if (event == PTApp.PT_EVENT_NEW_VERSION_READY) {
+            getNonNullEventTaskManagerOrThrowException().d("onNewVersion", new us.zoom.androidlib.util.EventAction() {
+                @Override
+                public void run(us.zoom.androidlib.util.IUIElement element) {
+                    onVersionChecked();
+                    PTApp app = PTApp.getInstance();
+                    UpdateManager.getInstance(getActivity()).onNewVersion(app.getLatestVersionString(), app.getLatestVersionUrl());
+                    UpgradeDialogFragment.newInstance(app.getLatestVersionString(), app.getLatestVersionReleaseNote(), VersionCheckFragment.this)
+                            .show(getFragmentManager(), UpgradeDialogFragment.class.getName());
+                }
+            }, true);
         }
     }
 

@@ -36,6 +36,7 @@ import app.ui.dialog2.AlertDialog2;
 public class VersionCheckTest extends AppTestBase {
 
     private SimpleActivity page;
+    private org.robolectric.android.controller.ActivityController<SimpleActivity> screen;
 
     private VersionCheckFragment open() throws Exception {
         // The signed-in home of the SDK opens its pages from its list.
@@ -45,7 +46,8 @@ public class VersionCheckTest extends AppTestBase {
                 home.pageList.getChildAt(i).performClick();
             }
         }
-        page = Robolectric.buildActivity(SimpleActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        screen = Robolectric.buildActivity(SimpleActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        page = screen.get();
         idle();
         return (VersionCheckFragment) page.v0();
     }
@@ -113,6 +115,19 @@ public class VersionCheckTest extends AppTestBase {
         assertEquals(null, upgradeDialog());
         Intent install = shadowOf(app).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
+    }
+
+    @Test
+    public void aNewerVersionFoundWhileAwayIsOfferedOnReturn() throws Exception {
+        PTApp.getInstance().publishLatestVersion("5.0.3", "Away", server.baseUrl() + "download/app.apk");
+        VersionCheckFragment check = open();
+        check.checkButton.performClick();
+        screen.pause().stop();
+        idle();
+        screen.restart().start().resume();
+        idle();
+        assertTrue(upgradeDialog() != null);
+        assertFalse(check.connecting);
     }
 
     @Test

@@ -163,6 +163,13 @@ public class SipInCallActivity extends ZMActivity implements ItemRenderer.Listen
         super.onDestroy();
     }
 
+    /** Back at the screen: the floating call window that stood in for it goes. */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        stopService(new Intent(this, FloatWindowService.class));
+    }
+
     /** Leaving the screen while a call goes on puts up the floating call window. */
     @Override
     protected void onUserLeaveHint() {

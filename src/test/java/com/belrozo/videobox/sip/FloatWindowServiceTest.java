@@ -57,6 +57,18 @@ public class FloatWindowServiceTest extends AppTestBase {
     }
 
     @Test
+    public void backToTheCallScreenTakesTheWindowAway() {
+        SipInCallActivity.O0(app);
+        org.robolectric.android.controller.ActivityController<SipInCallActivity> screen =
+                Robolectric.buildActivity(SipInCallActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        screen.pause().userLeaving().stop();
+        assertEquals(FloatWindowService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        screen.restart().start().resume();
+        Intent stopped = shadowOf(app).getNextStoppedService();
+        assertEquals(FloatWindowService.class.getName(), stopped == null ? null : stopped.getComponent().getClassName());
+    }
+
+    @Test
     public void backFromTheCallScreenKeepsTheCallInReach() {
         SipInCallActivity.O0(app);
         SipInCallActivity screen = Robolectric.buildActivity(SipInCallActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();

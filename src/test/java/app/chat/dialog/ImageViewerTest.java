@@ -175,6 +175,20 @@ public class ImageViewerTest extends AppTestBase {
     }
 
     @Test
+    public void leavingTheAppAndComingBackKeepsThePictureOnScreen() throws Exception {
+        messenger().addBuddy("zhao@chat", "赵律师", null, null, false);
+        ZoomMessage first = picture("zhao@chat", png("zhao1.png"), 1_000L);
+        ZoomMessage second = picture("zhao@chat", png("zhao2.png"), 2_000L);
+        ImageViewerFragment viewer = openFromChat("zhao@chat", first.getMessageID());
+        viewer.imageViewPager.setCurrentItem(viewer.imageViewPager.getCurrentItem() + 1, false);
+        idle();
+        controller.pause().stop().saveInstanceState(new android.os.Bundle());
+        controller.restart().start().resume();
+        idle();
+        assertEquals(second.getMessageID(), page(viewer).messageId);
+    }
+
+    @Test
     public void viewingAPictureKeepsTheChatsTextMessages() throws Exception {
         messenger().addBuddy("qin@chat", "秦律师", null, null, false);
         messenger().addMessage("qin@chat", "qin@chat", ZoomMessage.KIND_TEXT, "请看附件", 5_000L);

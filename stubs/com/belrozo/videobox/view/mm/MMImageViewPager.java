@@ -54,6 +54,16 @@ public class MMImageViewPager extends ViewPager implements ViewPagerHost {
         public int getCount() {
             return 65536;
         }
+
+        /** Pages turned while the screen's fragments are being resumed (the viewer's onResume) are put in once they are. */
+        @Override
+        public void finishUpdate(android.view.ViewGroup container) {
+            try {
+                super.finishUpdate(container);
+            } catch (IllegalStateException executing) {
+                container.post(() -> finishUpdate(container));
+            }
+        }
     }
 
     public PageAdapter a;

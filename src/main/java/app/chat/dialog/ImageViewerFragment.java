@@ -202,6 +202,10 @@ public class ImageViewerFragment extends MessageDialog implements View.OnClickLi
         super.onPause();
 
         ZoomMessengerUI.getInstance().removeListener(zoomMessengerListener);
+        // The page on screen is the one shown again on resume, as after a saved state.
+        if (imageViewPager.getCurrentImageMessageId() != null) {
+            messageId = imageViewPager.getCurrentImageMessageId();
+        }
     }
 
     @Override

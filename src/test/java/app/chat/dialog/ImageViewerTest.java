@@ -189,6 +189,26 @@ public class ImageViewerTest extends AppTestBase {
     }
 
     @Test
+    public void allowingStorageAtTheAskKeepsThePictureOnScreen() throws Exception {
+        messenger().addBuddy("zhou@chat", "周律师", null, null, false);
+        ZoomMessage first = picture("zhou@chat", png("zhou1.png"), 1_000L);
+        ZoomMessage second = picture("zhou@chat", png("zhou2.png"), 2_000L);
+        ImageViewerFragment viewer = openFromChat("zhou@chat", first.getMessageID());
+        viewer.imageViewPager.setCurrentItem(viewer.imageViewPager.getCurrentItem() + 1, false);
+        idle();
+        viewer.saveButton.performClick();
+        // The system's permission dialog only pauses the screen while it asks.
+        controller.pause();
+        ShadowActivity.PermissionsRequest request = shadowOf(controller.get()).getLastRequestedPermission();
+        shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        controller.get().onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        controller.resume();
+        idle();
+        assertEquals(second.getMessageID(), page(viewer).messageId);
+    }
+
+    @Test
     public void viewingAPictureKeepsTheChatsTextMessages() throws Exception {
         messenger().addBuddy("qin@chat", "秦律师", null, null, false);
         messenger().addMessage("qin@chat", "qin@chat", ZoomMessage.KIND_TEXT, "请看附件", 5_000L);

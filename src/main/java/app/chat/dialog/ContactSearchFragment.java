@@ -27,8 +27,8 @@ import app.ui.dialog2.ActionItemList;
 import app.ui.dialog2.AlertDialog2;
 
 /**
- * Finds the meeting's chat messages by their sender: the messages that arrive while it is open
- * are listed under what is typed; a long press on one offers to copy it.
+ * Finds the meeting's chat messages by their sender: those sent before it opened and those that
+ * arrive while it is open are listed under what is typed; a long press on one offers to copy it.
  */
 public class ContactSearchFragment extends MessageDialog {
 
@@ -90,6 +90,10 @@ public class ContactSearchFragment extends MessageDialog {
             return true;
         });
         root.addView(resultList);
+        for (String id : ConfMgr.getInstance().getChatMessageIds()) {
+            messages.add(new ChatMessageInfo(ConfMgr.getInstance().getChatMessageItemByID(id)));
+        }
+        search();
         SdkConfUIBridge.getInstance().addListener(chatListener);
         return root;
     }

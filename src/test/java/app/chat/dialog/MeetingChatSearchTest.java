@@ -70,4 +70,17 @@ public class MeetingChatSearchTest extends AppTestBase {
         search.searchEdit.setText("wang");
         assertEquals(1, search.resultList.getCount());
     }
+
+    @Test
+    public void messagesSentBeforeTheSearchOpenedAreFoundToo() throws Exception {
+        ConfMgr.getInstance().startConference(834567892L, "调解员", true);
+        CmmUser party = ConfMgr.getInstance().addUser("申请人王某", false);
+        ConfMgr.getInstance().addChatMessage(party.getNodeId(), 0, "我同意调解方案");
+        ConfActivityNormal page = Robolectric.buildActivity(ConfActivityNormal.class).setup().get();
+        shadowOf(page).clickMenuItem(4);
+        page.getSupportFragmentManager().executePendingTransactions();
+        ContactSearchFragment search = (ContactSearchFragment) page.getSupportFragmentManager().findFragmentByTag(ContactSearchFragment.class.getName());
+        search.searchEdit.setText("王某");
+        assertEquals(1, search.resultList.getCount());
+    }
 }

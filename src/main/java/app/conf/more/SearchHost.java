@@ -96,6 +96,8 @@ public class SearchHost extends LinearLayout {
     /** Shows only the waiting people whose names hold the text; an empty one shows them all. */
     public void setFilter(String filter) {
         this.filter = filter;
+        // Listed again from the start, so that everyone keeps the place they came in at.
+        adapter.mItemList.clear();
         for (CmmUser user : ConfMgr.getInstance().getUserList()) {
             update(user.getNodeId());
         }

@@ -60,6 +60,30 @@ public class WaitingRoomPanelTest extends AppTestBase {
     }
 
     @Test
+    public void clearingTheSearchListsTheWaitingInTheOrderTheyCame() {
+        ConfMgr conf = ConfMgr.getInstance();
+        conf.startConference(812345678L, "调解员-张明", true);
+        conf.setPutOnHoldOnEntry(true);
+        ActivityController<ConfActivityNormal> screen = Robolectric.buildActivity(ConfActivityNormal.class).setup();
+        CmmUser li = conf.addUser("申请人-李", false);
+        conf.addUser("被申请人-王", false);
+        CmmUser zhao = conf.addUser("代理人-Zhao", false);
+        ViewGroup toolbar = (ViewGroup) screen.get().n0;
+        SearchHost panel = (SearchHost) toolbar.getChildAt(toolbar.getChildCount() - 1);
+        for (String text : new String[]{"zhao", ""}) {
+            panel.getChildAt(0).performClick();
+            android.app.AlertDialog search = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+            ((android.widget.EditText) shadowOf(search).getView()).setText(text);
+            search.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        assertEquals(li.getNodeId(), panel.adapter.getItemId(0));
+        assertEquals(zhao.getNodeId(), panel.adapter.getItemId(2));
+        conf.leaveConference();
+        screen.destroy();
+    }
+
+    @Test
     public void thePanelStaysWhenThePhoneTurns() {
         ConfMgr conf = ConfMgr.getInstance();
         conf.startConference(812345678L, "调解员-张明", true);

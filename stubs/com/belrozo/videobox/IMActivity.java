@@ -343,6 +343,8 @@ public class IMActivity extends ZMActivity {
                     upcoming.meetings.add(ScheduledMeeting.fromMeetingInfo(meeting));
                 }
             }
+            // Soonest first, as the meetings list orders them (MeetingItemComparator).
+            java.util.Collections.sort(upcoming.meetings, new app.conf.more.MeetingItemComparator(null));
             ListView list = new ListView(this);
             list.setAdapter(upcoming);
             setContentView(list);

@@ -142,8 +142,12 @@ public class DialogHoldersTest extends AppTestBase {
         assertEquals(start.getTimeInMillis() / 1000L, meeting.getStartTime());
         shadowOf(home).clickMenuItem(com.alririx.lawyerapp.R.id.imUpcomingMeetings);
         ListView upcoming = (ListView) ((ViewGroup) home.findViewById(android.R.id.content)).getChildAt(0);
-        ScheduledMeeting row = (ScheduledMeeting) upcoming.getAdapter().getItem(upcoming.getCount() - 1);
-        assertEquals(meeting.getMeetingNumber(), row.meetingNumber);
+        // The upcoming meetings are listed soonest first: the new one is found by its number.
+        ScheduledMeeting row = null;
+        for (int i = 0; i < upcoming.getCount(); i++) {
+            ScheduledMeeting listed = (ScheduledMeeting) upcoming.getAdapter().getItem(i);
+            row = listed.meetingNumber == meeting.getMeetingNumber() ? listed : row;
+        }
         assertEquals("Tenancy mediation", row.topic);
     }
 

@@ -127,6 +127,26 @@ public class LatestMeetingAdapterTest extends AppTestBase {
     }
 
     @Test
+    public void theUpcomingMeetingsAreListedSoonestFirst() {
+        AppContext.initialize(app);
+        long now = System.currentTimeMillis() / 1000;
+        for (long[] m : new long[][]{{867890124L, now + 2 * 86400}, {867890125L, now + 86400}}) {
+            MeetingInfo info = new MeetingInfo();
+            info.setMeetingNumber(m[0]);
+            info.setStartTime(m[1]);
+            PTApp.getInstance().getMeetingHelper().scheduleMeeting(info);
+        }
+        IMActivity home = Robolectric.buildActivity(IMActivity.class).setup().get();
+        shadowOf(home).clickMenuItem(R.id.imUpcomingMeetings);
+        ListView list = (ListView) ((ViewGroup) home.findViewById(android.R.id.content)).getChildAt(0);
+        java.util.List<Long> numbers = new java.util.ArrayList<>();
+        for (int row = 0; row < list.getAdapter().getCount(); row++) {
+            numbers.add(((ScheduledMeeting) list.getAdapter().getItem(row)).meetingNumber);
+        }
+        assertTrue(numbers.indexOf(867890125L) < numbers.indexOf(867890124L));
+    }
+
+    @Test
     public void theHostsStartIsRefusedWithoutTheSdkAndARunningMeetingsRowLeadsBackToIt() {
         adapter.meetings = Arrays.asList(meeting(812345678L, true, true), meeting(912345678L, false, true));
         Button start = button(0);

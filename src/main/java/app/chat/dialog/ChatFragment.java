@@ -107,12 +107,12 @@ public class ChatFragment extends MessageDialog implements AdapterView.OnItemCli
         searchEdit.setText("");
     }
 
-    /** Lists the contacts whose name holds the search text. */
+    /** Lists the contacts whose name holds the search text (spaces around it aside, as the contacts tab searches). */
     public void reloadData() {
         shown.clear();
         adapter.clear();
         ZoomMessenger messenger = PTApp.getInstance().getZoomMessenger();
-        String search = searchText.toLowerCase(Locale.ROOT);
+        String search = searchText.trim().toLowerCase(Locale.ROOT);
         for (ZoomBuddy buddy : messenger.getBuddies()) {
             String name = buddy.getScreenName() == null ? "" : buddy.getScreenName();
             if (name.toLowerCase(Locale.ROOT).contains(search)) {

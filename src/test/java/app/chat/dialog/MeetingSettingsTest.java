@@ -150,4 +150,13 @@ public class MeetingSettingsTest extends AppTestBase {
         chat.listView.performItemClick(null, 0, 0);
         assertEquals(chat.shown.get(0), chat.selectedItem);
     }
+
+    @Test
+    public void spacesAroundTheSearchTextAreIgnored() throws Exception {
+        PTApp.getInstance().getZoomMessenger().addBuddy("ouyang@chat", "Ouyang Xiaoqian", "ouyang@acme.cn", null, false);
+        ChatFragment chat = (ChatFragment) open(R.string.zm_title_chats_w15);
+        chat.searchEdit.setText(" xiaoqian ");
+        assertEquals(1, chat.shown.size());
+        assertEquals("Ouyang Xiaoqian", chat.shown.get(0).getScreenName());
+    }
 }

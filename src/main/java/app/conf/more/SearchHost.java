@@ -77,8 +77,8 @@ public class SearchHost extends LinearLayout {
     public void update(long userId) {
         CmmUser user = ConfMgr.getInstance().getUserById(userId);
         if (user != null) {
-            // The adapter lowercases only the names, so it gets the text lowercased.
-            adapter.updateItem(new WaitingUserItem(user), filter == null ? null : filter.toLowerCase(CompatUtils.a()));
+            // The adapter lowercases only the names, so it gets the text lowercased (spaces around it aside).
+            adapter.updateItem(new WaitingUserItem(user), filter == null ? null : filter.trim().toLowerCase(CompatUtils.a()));
             adapter.notifyDataSetChanged();
         }
         showWhileAnyoneWaits();

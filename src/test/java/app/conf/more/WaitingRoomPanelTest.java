@@ -84,6 +84,26 @@ public class WaitingRoomPanelTest extends AppTestBase {
     }
 
     @Test
+    public void spacesAroundTheWaitingRoomSearchAreIgnored() {
+        ConfMgr conf = ConfMgr.getInstance();
+        conf.startConference(812345678L, "调解员-张明", true);
+        conf.setPutOnHoldOnEntry(true);
+        ActivityController<ConfActivityNormal> screen = Robolectric.buildActivity(ConfActivityNormal.class).setup();
+        conf.addUser("申请人-李", false);
+        conf.addUser("代理人-Zhao", false);
+        ViewGroup toolbar = (ViewGroup) screen.get().n0;
+        SearchHost panel = (SearchHost) toolbar.getChildAt(toolbar.getChildCount() - 1);
+        panel.getChildAt(0).performClick();
+        android.app.AlertDialog search = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        ((android.widget.EditText) shadowOf(search).getView()).setText(" zhao ");
+        search.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(1, panel.adapter.getCount());
+        conf.leaveConference();
+        screen.destroy();
+    }
+
+    @Test
     public void thePanelStaysWhenThePhoneTurns() {
         ConfMgr conf = ConfMgr.getInstance();
         conf.startConference(812345678L, "调解员-张明", true);

@@ -77,9 +77,11 @@ public class MMChatActivity extends ZMActivity {
 
             @Override
             public void afterTextChanged(android.text.Editable s) {
-                files.search(s.toString());
+                // Spaces around the key are not searched for.
+                String key = s.toString().trim();
+                files.search(key);
                 hits.clear();
-                for (com.belrozo.videobox.ptapp.PTAppProtos.MessageSearchResult result : com.belrozo.videobox.ptapp.PTApp.getInstance().getZoomMessenger().searchMessages(s.toString())) {
+                for (com.belrozo.videobox.ptapp.PTAppProtos.MessageSearchResult result : com.belrozo.videobox.ptapp.PTApp.getInstance().getZoomMessenger().searchMessages(key)) {
                     app.meeting.contacts.MessageSearchItem hit = app.meeting.contacts.MessageSearchItem.fromSearchResult(result, MMChatActivity.this);
                     if (hit != null) {
                         hits.add(new android.text.SpannableStringBuilder(hit.displayName).append('\n').append(hit.content));

@@ -111,4 +111,19 @@ public class ShareAndSearchTest extends AppTestBase {
         assertEquals("Li Applicant\nMediation on Monday, mediation room 2", hit.toString());
         assertEquals(2, hit.getSpans(0, hit.length(), ForegroundColorSpan.class).length);
     }
+
+    @Test
+    public void spacesAroundTheSearchKeyAreIgnored() {
+        ZoomMessenger messenger = PTApp.getInstance().getZoomMessenger();
+        messenger.addBuddy("me@chat", "Me", null, null, true);
+        messenger.addBuddy("li@chat", "Li Applicant", null, null, false);
+        messenger.addMessage("li@chat", "me@chat", ZoomMessage.KIND_TEXT, "Noted", 2_000L);
+        MMChatActivity chat = Robolectric.buildActivity(MMChatActivity.class,
+                new Intent().putExtra("sessionId", "li@chat")).setup().get();
+        shadowOf(chat).clickMenuItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        LinearLayout page = (LinearLayout) shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getView();
+        ((EditText) page.getChildAt(0)).setText("noted ");
+        assertEquals(1, ((ListView) page.getChildAt(2)).getAdapter().getCount());
+    }
 }

@@ -345,7 +345,7 @@ public class ConfMgr {
      * puts the user there, 29 removes the user from the meeting, 43/44 make and withdraw a
      * co-host, 31/32 allow/forbid local recording, 33/34 assign/withdraw caption typing, 61 stops
      * the user's video and 62 asks to start it (the participant agrees). 48 (any user id) mutes
-     * everyone but this device's user, hosts and co-hosts. 27/28 let a webinar attendee talk or
+     * everyone but this device's user, hosts and co-hosts, and those who join later. 27/28 let a webinar attendee talk or
      * stop talking. Returns false when the user is not in
      * the meeting.
      */
@@ -356,6 +356,7 @@ public class ConfMgr {
                     setUserMuted(other.nodeId, true);
                 }
             }
+            audioObj.setMuteOnEntry(true);
             return true;
         }
         CmmUser user = getUserById(userId);

@@ -241,6 +241,15 @@ public class ParticipantsListTest extends AppTestBase {
     }
 
     @Test
+    public void muteAllAlsoMutesWhoJoinsAfterAsItsDialogSays() throws Exception {
+        ConfTipFragment list = openList(true);
+        list.showMuteAllDialog();
+        ((AlertDialog2) list.dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(confMgr.addUser("证人-赵", false).getAudioStatusObj().getIsMuted());
+    }
+
+    @Test
     public void aLockedMeetingShowsItsLockWhichTheHostLifts() throws Exception {
         ConfTipFragment list = openList(true);
         TextView lock = list.contentView.findViewById(R.id.txtLockStatus);

@@ -116,6 +116,17 @@ public class MMChatActivity extends ZMActivity {
         });
         files.setLayoutManager(grid);
         files.setAdapter(adapter);
-        new android.app.AlertDialog.Builder(this).setView(files).show();
+        // A file no longer shared with the session (its long-press Delete) leaves the list.
+        final com.belrozo.videobox.ptapp.ZoomMessengerUI.IZoomMessengerUIListener unshared = new com.belrozo.videobox.ptapp.ZoomMessengerUI.SimpleZoomMessengerUIListener() {
+            @Override
+            public void onFileUnshared(String fileId) {
+                if (!fileMgr.getSessionFileIds(sessionId).contains(fileId) && adapter.removeFile(fileId) != null) {
+                    adapter.rebuildRows();
+                }
+            }
+        };
+        com.belrozo.videobox.ptapp.ZoomMessengerUI.getInstance().addListener(unshared);
+        new android.app.AlertDialog.Builder(this).setView(files)
+                .setOnDismissListener(d -> com.belrozo.videobox.ptapp.ZoomMessengerUI.getInstance().removeListener(unshared)).show();
     }
 }

@@ -6,7 +6,7 @@ import com.belrozo.videobox.ptapp.mm.GroupAction;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Tells the messenger screens what the messenger engine did: group results, session list, downloads. */
+/** Tells the messenger screens what the messenger engine did: group results, session list, downloads, unshared files. */
 public class ZoomMessengerUI {
 
     /** A messenger screen's listener. */
@@ -28,6 +28,8 @@ public class ZoomMessengerUI {
         void onSearchBuddyByKey(String key, int result);
 
         void onBuddyGroupAdded(String xmppGroupId);
+
+        void onFileUnshared(String fileId);
     }
 
     /** A listener that ignores every event; screens override the ones they handle. */
@@ -66,6 +68,10 @@ public class ZoomMessengerUI {
 
         @Override
         public void onBuddyGroupAdded(String xmppGroupId) {
+        }
+
+        @Override
+        public void onFileUnshared(String fileId) {
         }
     }
 
@@ -138,6 +144,12 @@ public class ZoomMessengerUI {
     public void notifyBuddyGroupAdded(String xmppGroupId) {
         for (IZoomMessengerUIListener l : new ArrayList<>(listeners)) {
             l.onBuddyGroupAdded(xmppGroupId);
+        }
+    }
+
+    public void notifyFileUnshared(String fileId) {
+        for (IZoomMessengerUIListener l : new ArrayList<>(listeners)) {
+            l.onFileUnshared(fileId);
         }
     }
 }

@@ -93,6 +93,25 @@ public class UnshareFileDialogTest extends AppTestBase {
     }
 
     @Test
+    public void theUnsharedFileLeavesTheOpenFilesList() {
+        ZoomFile file = new ZoomFile();
+        file.webFileId = "file-3";
+        file.fileName = "award.pdf";
+        file.webUrl = "https://files.test/file-3";
+        files.addFile(file);
+        files.addShare("file-3", "li@chat.test");
+        MMChatActivity chat = Robolectric.buildActivity(MMChatActivity.class,
+                new Intent().putExtra("sessionId", "li@chat.test")).setup().get();
+        shadowOf(chat).clickMenuItem(2);
+        RecyclerView list = (RecyclerView) shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getView();
+        assertEquals(4, list.getAdapter().getItemCount());
+
+        confirm("file-3").getButton(-1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, list.getAdapter().getItemCount());
+    }
+
+    @Test
     public void aFileNotSharedWithTheContactReportsTheFailure() {
         confirm("file-2").getButton(-1).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -42,6 +42,7 @@ public class MMFileContentMgr {
         if (list == null || sessionJids == null || !list.removeAll(sessionJids)) {
             return null;
         }
+        com.belrozo.videobox.ptapp.ZoomMessengerUI.getInstance().notifyFileUnshared(fileId);
         return UUID.randomUUID().toString();
     }
 

@@ -21,6 +21,7 @@ import com.alririx.lawyerapp.R;
 import com.belrozo.videobox.SimpleActivity;
 import com.belrozo.videobox.ptapp.PTApp;
 import com.belrozo.videobox.ptapp.mm.ZoomBuddy;
+import com.belrozo.videobox.ptapp.mm.ZoomMessage;
 import com.belrozo.videobox.ptapp.mm.ZoomMessenger;
 import com.belrozo.videobox.util.AlertWhenAvailableHelper;
 import com.belrozo.videobox.view.IMAddrBookItem;
@@ -135,6 +136,17 @@ public class ContactActionsTest extends AppTestBase {
         contact.moreButton.performClick();
         pick(R.string.zm_mm_lbl_unblock_w12);
         assertFalse(messenger().blockUserIsBlocked("wei@chat"));
+    }
+
+    @Test
+    public void aBlockedContactCanNoLongerMessageAsTheConfirmationSays() throws Exception {
+        IMAddrBookFragment contact = openBuddy("jiang@chat", "蒋律师", null);
+        contact.moreButton.performClick();
+        pick(R.string.zm_mm_lbl_block_w12);
+        ((AlertDialog2) ShadowDialog.getLatestDialog()).positiveButton.performClick();
+        idle();
+        messenger().addMessage("jiang@chat", "jiang@chat", ZoomMessage.KIND_TEXT, "在吗？", System.currentTimeMillis());
+        assertTrue(messenger().getSessionById("jiang@chat").getMessages().isEmpty());
     }
 
     @Test

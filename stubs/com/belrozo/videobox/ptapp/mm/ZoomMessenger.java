@@ -385,8 +385,14 @@ public class ZoomMessenger {
         return list;
     }
 
-    /** A message arrives in a conversation (or, from the signed-in user, is sent); the conversation comes first. */
+    /**
+     * A message arrives in a conversation (or, from the signed-in user, is sent); the conversation comes first. The service
+     * delivers nothing from a blocked contact to the chat with them: it is dropped (null).
+     */
     public ZoomMessage addMessage(String sessionId, String senderJid, int kind, String body, long stamp) {
+        if (blockedJids.contains(senderJid) && senderJid.equals(sessionId)) {
+            return null;
+        }
         ZoomMessage message = new ZoomMessage();
         message.messageId = "msg" + (++messageCounter);
         message.senderId = senderJid;

@@ -301,8 +301,11 @@ public class ConfMgr {
     public void setChatMessageAsReaded(String messageId) {
     }
 
-    /** Another participant joins the meeting in progress. */
+    /** Another participant joins the meeting in progress; none joins a locked meeting (null). */
     public CmmUser addUser(String screenName, boolean host) {
+        if (myself != null && confStatus.isConfLocked()) {
+            return null;
+        }
         CmmUser user = new CmmUser(nextNodeId++, screenName, host);
         user.onHold = putOnHoldOnEntry && !host && myself != null;
         user.audioMuted = audioObj.isMuteOnEntryOn() && !host && myself != null;
@@ -315,7 +318,9 @@ public class ConfMgr {
     /** A participant from outside the host's organisation joins the meeting in progress. */
     public CmmUser addGuest(String screenName) {
         CmmUser user = addUser(screenName, false);
-        user.guest = true;
+        if (user != null) {
+            user.guest = true;
+        }
         return user;
     }
 

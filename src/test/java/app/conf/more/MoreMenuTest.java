@@ -106,6 +106,15 @@ public class MoreMenuTest extends AppTestBase {
     }
 
     @Test
+    public void aMeetingLockedFromTheMoreMenuLetsNoOneNewJoin() throws Exception {
+        join(true);
+        openMore().lockMeetingPanel.performClick();
+        int before = confMgr.getUserList().size();
+        confMgr.addUser("证人-赵", false);
+        assertEquals(before, confMgr.getUserList().size());
+    }
+
+    @Test
     public void audioJoinedAgainAfterDisconnectingIsOfferedToDisconnectAgain() throws Exception {
         join(false);
         openMore().disconnectAudioButton.performClick();

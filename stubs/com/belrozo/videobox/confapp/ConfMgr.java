@@ -301,8 +301,11 @@ public class ConfMgr {
     public void setChatMessageAsReaded(String messageId) {
     }
 
-    /** Another participant joins the meeting in progress. */
+    /** Another participant joins the meeting in progress; none joins a locked meeting (null). */
     public CmmUser addUser(String screenName, boolean host) {
+        if (myself != null && confStatus.isConfLocked()) {
+            return null;
+        }
         CmmUser user = new CmmUser(nextNodeId++, screenName, host);
         user.onHold = putOnHoldOnEntry && !host && myself != null;
         user.audioMuted = audioObj.isMuteOnEntryOn() && !host && myself != null;
@@ -315,7 +318,9 @@ public class ConfMgr {
     /** A participant from outside the host's organisation joins the meeting in progress. */
     public CmmUser addGuest(String screenName) {
         CmmUser user = addUser(screenName, false);
-        user.guest = true;
+        if (user != null) {
+            user.guest = true;
+        }
         return user;
     }
 
@@ -345,7 +350,7 @@ public class ConfMgr {
      * puts the user there, 29 removes the user from the meeting, 43/44 make and withdraw a
      * co-host, 31/32 allow/forbid local recording, 33/34 assign/withdraw caption typing, 61 stops
      * the user's video and 62 asks to start it (the participant agrees). 48 (any user id) mutes
-     * everyone but this device's user, hosts and co-hosts. 27/28 let a webinar attendee talk or
+     * everyone but this device's user, hosts and co-hosts, and those who join later. 27/28 let a webinar attendee talk or
      * stop talking. Returns false when the user is not in
      * the meeting.
      */
@@ -356,6 +361,7 @@ public class ConfMgr {
                     setUserMuted(other.nodeId, true);
                 }
             }
+            audioObj.setMuteOnEntry(true);
             return true;
         }
         CmmUser user = getUserById(userId);

@@ -56,7 +56,7 @@ public class InviteBuddyListView extends QuickSearchListView {
         adapter.notifyDataSetChanged();
     }
 
-    private void toggle(InviteBuddyItem item) {
+    public void toggle(InviteBuddyItem item) {
         item.selected = !item.selected;
         selectedIds.remove(item.id);
         if (item.selected) {

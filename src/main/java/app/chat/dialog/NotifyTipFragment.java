@@ -70,6 +70,18 @@ public class NotifyTipFragment extends TipFragment {
 
             @Override
             public void afterTextChanged(Editable s) {
+                // A chip backspaced into (its name no longer whole) lets its contact go.
+                List<String> kept = new ArrayList<>();
+                for (InviteItemView chip : s.getSpans(0, s.length(), InviteItemView.class)) {
+                    if (chip.item.name.contentEquals(s.subSequence(s.getSpanStart(chip), s.getSpanEnd(chip)))) {
+                        kept.add(chip.item.id);
+                    }
+                }
+                for (InviteBuddyItem item : listView.getSelectedItems()) {
+                    if (!kept.contains(item.id)) {
+                        listView.toggle(item);
+                    }
+                }
                 listView.filter(getSearchKey());
             }
         });

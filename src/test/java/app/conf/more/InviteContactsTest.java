@@ -82,6 +82,21 @@ public class InviteContactsTest {
     }
 
     @Test
+    public void aChipBackspacedIntoLetsItsContactGo() {
+        list.performItemClick(row(0), 0, 0);
+        list.performItemClick(row(1), 1, 1);
+        Editable text = screen.selectedEdit.getText();
+        // Backspace over the typed key and the space, then into the last chip's name.
+        InviteItemView last = text.getSpans(0, text.length(), InviteItemView.class)[1];
+        text.delete(text.getSpanEnd(last) - 1, text.length());
+        InviteItemView[] chips = screen.selectedEdit.getText().getSpans(0, screen.selectedEdit.length(), InviteItemView.class);
+        assertEquals(1, chips.length);
+        assertEquals("inv-li@xmpp", chips[0].item.id);
+        assertEquals(1, list.getSelectedItems().size());
+        assertFalse(row(1).check.isChecked());
+    }
+
+    @Test
     public void aContactWithNoEmailIsFoundOnlyByItsName() {
         messenger.addBuddy("inv-chen@xmpp", "Chen Bo", null, null, false);
         screen.selectedEdit.setText("l");

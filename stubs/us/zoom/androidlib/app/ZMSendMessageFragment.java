@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Bundle;
 
 import androidx.annotation.NonNull;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -42,11 +43,11 @@ public class ZMSendMessageFragment extends DialogFragment {
         CharSequence[] ways = {getString(R.string.zm_lbl_send_by_email), getString(R.string.zm_lbl_send_by_sms)};
         return new AlertDialog.Builder(requireContext())
                 .setTitle(args.getString("title"))
-                .setItems(ways, (dialog, which) -> startActivity(which == 0 ? emailIntent(args) : smsIntent(args)))
+                .setItems(ways, (dialog, which) -> startActivity(which == 0 ? emailIntent(requireContext(), args) : smsIntent(args)))
                 .create();
     }
 
-    private static Intent emailIntent(Bundle args) {
+    private static Intent emailIntent(Context context, Bundle args) {
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("message/rfc822");
         if (args.getString("email") != null) {
@@ -55,7 +56,10 @@ public class ZMSendMessageFragment extends DialogFragment {
         intent.putExtra(Intent.EXTRA_SUBJECT, args.getString("subject"));
         intent.putExtra(Intent.EXTRA_TEXT, args.getString("emailText"));
         if (args.getString("attachment") != null) {
-            intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(args.getString("attachment")));
+            // The mail app can't read a file:// path in our storage (Android 7+ refuses to send one): share it by FileProvider.
+            intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, "com.alririx.lawyerapp.fileprovider",
+                    new java.io.File(Uri.parse(args.getString("attachment")).getPath())));
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         }
         return intent;
     }

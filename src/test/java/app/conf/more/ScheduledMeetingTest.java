@@ -34,7 +34,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
 import java.util.Collections;
 
 import app.chat.dialog.EditMeetingFragment;
@@ -97,7 +96,7 @@ public class ScheduledMeetingTest extends AppTestBase {
     }
 
     @Test
-    public void inviteSendsTheInvitationWithACalendarFileBySmsOrEmail() {
+    public void inviteSendsTheInvitationWithACalendarFileBySmsOrEmail() throws Exception {
         click(R.id.btnInvite);
         AlertDialog chooser = (AlertDialog) ShadowDialog.getLatestDialog();
         shadowOf(chooser).clickOnItem(0);
@@ -105,8 +104,11 @@ public class ScheduledMeetingTest extends AppTestBase {
         assertEquals(Intent.ACTION_SEND, email.getAction());
         assertEquals(app.getString(R.string.zm_title_meeting_invitation_email_topic, "劳动争议调解"), email.getStringExtra(Intent.EXTRA_SUBJECT));
         assertTrue(email.getStringExtra(Intent.EXTRA_TEXT).contains("812345678"));
-        File ics = new File(((Uri) email.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
-        assertTrue(ics.isFile());
+        // The mail app gets the calendar file as a content Uri it may read (a file:// one is refused on Android 7+).
+        Uri ics = email.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", ics.getScheme());
+        assertTrue((email.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        assertTrue(new java.util.Scanner(app.getContentResolver().openInputStream(ics)).nextLine().startsWith("BEGIN:VCALENDAR"));
 
         click(R.id.btnInvite);
         shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);

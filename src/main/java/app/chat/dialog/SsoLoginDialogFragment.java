@@ -189,7 +189,7 @@ public class SsoLoginDialogFragment extends MessageDialog implements View.OnClic
         } else {
             FragmentActivity activity;
             if (this.uiMode == 1) {
-                String domain = this.domainEdit.getText().toString();
+                String domain = this.domainEdit.getText().toString().trim();
                 if (domain.trim().length() == 0) {
                     return;
                 }

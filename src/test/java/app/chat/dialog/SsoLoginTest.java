@@ -64,6 +64,14 @@ public class SsoLoginTest extends AppTestBase {
     }
 
     @Test
+    public void spacesTypedAroundTheCompanyStayOutOfTheSignOnPageAddress() throws Exception {
+        sso.domainEdit.setText(" Acme ");
+        sso.continueButton.performClick();
+        idle();
+        assertEquals("https://acme.meet.example.com", shadowOf(login).getNextStartedActivity().getDataString());
+    }
+
+    @Test
     public void anEmailWithNoKnownCompanyShowsNoMatchAndDoesNotSignIn() throws Exception {
         sso.onClick(sso.getDialog().findViewById(R.id.btnUnknowCompanyDomain));
         assertEquals(View.VISIBLE, sso.emailInputLayout.getVisibility());

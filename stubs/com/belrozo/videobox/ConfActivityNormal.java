@@ -490,6 +490,8 @@ public class ConfActivityNormal extends app.core.ConfAccessibilityActivity {
                 app.chat.dialog.NonVerbalFeedbackPromptFragment tip = new app.chat.dialog.NonVerbalFeedbackPromptFragment();
                 tip.setArguments(new Bundle());
                 tip.show(getSupportFragmentManager(), app.chat.dialog.NonVerbalFeedbackPromptFragment.class.getName());
+                // In place at once: feedback that comes next finds it rather than opening a second one.
+                getSupportFragmentManager().executePendingTransactions();
             }
         } else if (prompt != null) {
             ((app.chat.dialog.NonVerbalFeedbackPromptFragment) prompt).getEventTaskManager().d("onFeedbackOff",

@@ -177,4 +177,16 @@ public class FeedbackTest extends AppTestBase {
         idle();
         assertNull(conf.getSupportFragmentManager().findFragmentByTag(NonVerbalFeedbackPromptFragment.class.getName()));
     }
+
+    @Test
+    public void feedbackFromTwoAtOnceOpensOneCountsTipThatGoesWithTheHostRole() throws Exception {
+        CmmUser respondent = ConfMgr.getInstance().addUser("被申请人-王", false);
+        idle();
+        feedback.setUserFeedback(applicant.getNodeId(), 4);
+        feedback.setUserFeedback(respondent.getNodeId(), 2);
+        idle();
+        ConfMgr.getInstance().handleUserCmd(30, applicant.getNodeId());
+        idle();
+        assertNull(conf.getSupportFragmentManager().findFragmentByTag(NonVerbalFeedbackPromptFragment.class.getName()));
+    }
 }

@@ -91,6 +91,10 @@ public class SearchHost extends LinearLayout {
             waiting |= ConfMgr.getInstance().isUserOnHold(user);
         }
         setVisibility(waiting ? VISIBLE : GONE);
+        // The search was for those who waited: the next ones to wait are all listed.
+        if (!waiting) {
+            filter = null;
+        }
     }
 
     /** Shows only the waiting people whose names hold the text; an empty one shows them all. */

@@ -108,6 +108,24 @@ public class WaitingRoomPanelTest extends AppTestBase {
     }
 
     @Test
+    public void aSearchForOneWhoWasLetInDoesNotHideTheNextOneWaiting() {
+        ConfMgr conf = ConfMgr.getInstance();
+        conf.startConference(812345678L, "调解员-张明", true);
+        conf.setPutOnHoldOnEntry(true);
+        ActivityController<ConfActivityNormal> screen = Robolectric.buildActivity(ConfActivityNormal.class).setup();
+        conf.addUser("申请人-李", false);
+        ViewGroup toolbar = (ViewGroup) screen.get().n0;
+        SearchHost panel = (SearchHost) toolbar.getChildAt(toolbar.getChildCount() - 1);
+        panel.setFilter("李");
+        panel.admitAllButton.performClick();
+
+        conf.addUser("被申请人-王", false);
+        assertEquals(1, panel.adapter.getCount());
+        conf.leaveConference();
+        screen.destroy();
+    }
+
+    @Test
     public void aParticipantMadeHostGetsThePanelForWhoAlreadyWaitsAndLosesItHandingTheRoleBack() {
         ConfMgr conf = ConfMgr.getInstance();
         conf.startConference(812345678L, "申请人-李", false);

@@ -24,7 +24,7 @@ import us.zoom.androidlib.app.ZMActivity;
 
 /**
  * A private chat with one participant during the meeting (argument "userId"): the messages
- * exchanged while it is open, and a box to send one.
+ * the two exchanged, and a box to send one.
  */
 public class ConfChatFragment extends MessageDialog {
 
@@ -80,6 +80,11 @@ public class ConfChatFragment extends MessageDialog {
                 if (message != null) {
                     show(guid, message);
                 }
+            }
+        } else {
+            // Opened again, the chat lists what the two already exchanged.
+            for (String guid : ConfMgr.getInstance().getChatMessageIds()) {
+                chatListener.onChatMessageReceived(guid, 0, null, 0, null, null, 0);
             }
         }
         EditText input = view.findViewById(R.id.edtMessage);

@@ -571,6 +571,19 @@ public class ParticipantsListTest extends AppTestBase {
         assertEquals("被申请人-王: 私下说", messages.getAdapter().getItem(0));
     }
 
+    @Test
+    public void aPrivateChatOpenedAgainListsWhatWasAlreadySaid() throws Exception {
+        ConfTipFragment list = openList(false);
+        confMgr.addChatMessage(respondent.getNodeId(), confMgr.getMyself().getNodeId(), "私下说");
+        confMgr.addChatMessage(respondent.getNodeId(), 0, "大家好");
+        openMenu(list, respondent);
+        choose(app.getString(R.string.zm_mi_chat));
+        View chat = Robolectric.buildActivity(SimpleActivity.class, shadowOf(conf).getNextStartedActivity()).setup().get().v0().getView();
+        ListView messages = chat.findViewById(R.id.listMessages);
+        assertEquals(1, messages.getAdapter().getCount());
+        assertEquals("被申请人-王: 私下说", messages.getAdapter().getItem(0));
+    }
+
     public static ListView findList(View view) {
         if (view instanceof ListView) {
             return (ListView) view;

@@ -106,6 +106,17 @@ public class HomeTest extends HomeTestBase {
     }
 
     @Test
+    public void aSingleBannerStaysInPlace() throws Exception {
+        List<Map<String, Object>> banners = server.store.banners.get(1);
+        banners.subList(1, banners.size()).clear();
+        HomeActivity_ activity = start();
+        HomeFragment home = (HomeFragment) activity.getSupportFragmentManager().findFragmentByTag("home");
+        assertEquals(1, home.bannerIndicator.getChildCount());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(9));
+        assertEquals(0, home.bannerPager.getCurrentItem());
+    }
+
+    @Test
     public void messagesTabPagesMarksReadAndFollowsLinks() throws Exception {
         HomeActivity_ activity = start();
         PushListFragment push = tab(activity, 1, "message");

@@ -24,7 +24,8 @@ public class LoopViewPager extends BaseViewPager {
             if (!sLooping) {
                 return;
             }
-            if (getAdapter() != null && getAdapter().getCount() > 1) {
+            // A single banner repeated without end is still one page: it does not move.
+            if (getAdapter() instanceof InfinitePagerAdapter && ((InfinitePagerAdapter) getAdapter()).getRealCount() > 1) {
                 setCurrentItem(getCurrentItem() + 1);
             }
             sendEmptyMessageDelayed(0, mDelayMillis);

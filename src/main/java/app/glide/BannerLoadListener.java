@@ -23,9 +23,10 @@ public class BannerLoadListener extends AgnettyFutureListener {
         // Only a Status of 0 counts as a result to show; any other status does nothing.
         if (appResponse.Status == 0) {
             BannerInfo[] bannerInfos = appResponse.resultsToArray(BannerInfo.class);
-            // Assumes at least one banner came back; an empty result throws
-            // ArrayIndexOutOfBoundsException here.
-            activity.showBanner(bannerInfos[0]);
+            // With no banner the screen goes on once its wait ends.
+            if (bannerInfos.length > 0) {
+                activity.showBanner(bannerInfos[0]);
+            }
         }
     }
 }

@@ -56,6 +56,16 @@ public class SplashTest extends AppTestBase {
     }
 
     @Test
+    public void withNoStartBannerTheSplashGoesOnToLogin() throws Exception {
+        server.store.splash.clear();
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(LoginActivity_.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void decliningLeavesTheApp() {
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();

@@ -1,6 +1,7 @@
 package app.sip.dialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -94,5 +95,13 @@ public class SipInCallTest extends AppTestBase {
 
         assertEquals(0, store.getCallCount());
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void theTransferListClosesWhenTheCallToHandOverIsHungUp() {
+        SipInCallActivity screen = open();
+        screen.transferButton.performClick();
+        store.terminateCall("c2", 0);
+        assertFalse(screen.picker.isShowing());
     }
 }

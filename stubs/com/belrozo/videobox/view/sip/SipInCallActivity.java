@@ -77,6 +77,10 @@ public class SipInCallActivity extends ZMActivity implements ItemRenderer.Listen
                     confirmDialog.dismiss();
                 }
             }
+            // The call list to swap or transfer to is out of date: it closes.
+            if (picker != null) {
+                picker.dismiss();
+            }
             h1();
         }
     };

@@ -1,11 +1,14 @@
 package app.ui.widget;
 
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.alririx.lawyerapp.R;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.target.Target;
 
 import app.image.loader.ImageLoader;
 
@@ -31,7 +34,9 @@ public class PhotoGridHolder {
         final View item = LayoutInflater.from(container.getContext()).inflate(R.layout.photo_grid_item, container, false);
         item.setTag(path);
         ImageView imageView = item.findViewById(R.id.image);
-        ImageLoader.with(imageView).load(path).into(imageView);
+        // A photo already on the server is sent again from the bitmap shown: it is loaded whole, not cut to the cell.
+        RequestBuilder<Drawable> request = ImageLoader.with(imageView).load(path);
+        (path.startsWith("http") ? request.override(Target.SIZE_ORIGINAL).dontTransform() : request).into(imageView);
         item.findViewById(R.id.delete).setOnClickListener(v -> {
             container.removeView(item);
             updateAddView();

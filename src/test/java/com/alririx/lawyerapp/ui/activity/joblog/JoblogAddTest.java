@@ -10,11 +10,16 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.widget.ImageView;
 
 import com.alririx.lawyerapp.AppTestBase;
 import com.alririx.lawyerapp.backend.Store;
+import com.alririx.lawyerapp.R;
 import com.alririx.lawyerapp.pojo.Joblog;
+import com.alririx.lawyerapp.pojo.OrderFile;
 import com.zhihu.matisse.ui.MatisseActivity;
 
 import org.junit.Before;
@@ -22,9 +27,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -122,6 +129,32 @@ public class JoblogAddTest extends AppTestBase {
         assertEquals(joblog.ID, Store.num(logs.get(0).get("ID")));
         assertEquals("新内容", logs.get(0).get("Des"));
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void editingSendsAnEarlierPhotoWhole() throws Exception {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        server.store.blobs.put("files/photo.png", png.toByteArray());
+        Joblog joblog = post("Lawyer/JobLog/Detail.ashx", "ID", "" + logs.get(0).get("ID")).getFirstObject(Joblog.class);
+        OrderFile photo = new OrderFile();
+        photo.FilePath = server.store.baseUrl + "files/photo.png";
+        joblog.FileList = new ArrayList<>(Collections.singletonList(photo));
+        JoblogAddActivity_ activity = open(joblog);
+        ImageView image = activity.imageContainer.container.getChildAt(0).findViewById(R.id.image);
+        for (int i = 0; i < 100 && image.getDrawable() == null; i++) {
+            Thread.sleep(50);
+            idle();
+        }
+
+        activity.submitView.performClick();
+        idle();
+        String sent = (String) ((List<Map<String, Object>>) logs.get(0).get("FileList")).get(0).get("FilePath");
+        byte[] bytes = server.store.blobs.get(sent.substring(server.store.baseUrl.length()));
+        Bitmap uploaded = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+        assertEquals(400, uploaded.getWidth());
+        assertEquals(300, uploaded.getHeight());
     }
 
     @Test

@@ -218,6 +218,28 @@ public class MessageMenuTest extends AppTestBase {
     }
 
     @Test
+    public void aSharedFileKeepsItsNameAndSizeInTheOtherChat() throws Exception {
+        messenger().addBuddy("qin@chat", "秦律师", null, null, false);
+        messenger().addBuddy("cui@chat", "崔律师", null, null, false);
+        messenger().addSession("cui@chat");
+        ZoomMessage file = messenger().addMessage("qin@chat", "qin@chat", ZoomMessage.KIND_FILE_INTEGRATION, "笔录.pdf", 1_000L);
+        file.fileIntegrationInfo = new PTAppProtos.FileIntegrationInfo("笔录.pdf", 2048, 1, "https://files.example.com/4");
+        file.localFilePath = new java.io.File(app.getFilesDir(), "笔录.pdf").getAbsolutePath();
+        pick(open("qin@chat"), file.getMessageID(), R.string.zm_mm_lbl_share_w12);
+        SimpleActivity sharePage = Robolectric.buildActivity(SimpleActivity.class, shadowOf(chat).getNextStartedActivityForResult().intent).setup().get();
+        ShareMessageFragment picker = (ShareMessageFragment) sharePage.v0();
+        picker.listView.performItemClick(null, picker.sessionIds.indexOf("cui@chat"), 0);
+        controller.pause().stop().destroy();
+
+        MessageListFragment other = open("cui@chat");
+        other.messageListView.measure(1000, 2000);
+        other.messageListView.layout(0, 0, 1000, 2000);
+        MMMessageFileIntegrationView row = (MMMessageFileIntegrationView) other.messageListView.getChildAt(1);
+        assertEquals("笔录.pdf", row.fileName.getText().toString());
+        assertEquals("2 KB from Dropbox", row.fileSize.getText().toString());
+    }
+
+    @Test
     public void aSharedFilesBubbleOpensTheMenuOnALongPress() throws Exception {
         messenger().addBuddy("qin@chat", "秦律师", null, null, false);
         ZoomMessage file = messenger().addMessage("qin@chat", "qin@chat", ZoomMessage.KIND_FILE_INTEGRATION, "笔录.pdf", 1_000L);

@@ -70,6 +70,8 @@ public class ShareMessageFragment extends MessageDialog {
                 ZoomMessage copy = messenger.addMessage(sessionIds.get(position), messenger.getMyself() == null ? null : messenger.getMyself().getJid(),
                         message.kind, message.getBody(), System.currentTimeMillis());
                 copy.localFilePath = message.getLocalFilePath();
+                // A shared file's row shows its name and size from these.
+                copy.fileIntegrationInfo = message.fileIntegrationInfo;
                 // As a text does, a copy sent without the connection fails (5).
                 copy.state = messenger.isConnectionGood() ? 2 : 5;
             }

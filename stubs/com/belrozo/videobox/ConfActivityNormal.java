@@ -166,6 +166,8 @@ public class ConfActivityNormal extends app.core.ConfAccessibilityActivity {
         if (ConfMgr.getInstance().getVideoObj() != null) {
             long deckUser = ConfMgr.getInstance().getVideoObj().getActiveDeckUserID(true);
             j0().d("onDeckUser", new ConfRefreshDelayedAction(this, "onDeckUser", deckUser), true);
+            // Whom the engine makes the active video once someone joins or leaves (a speaker who left is shown no more).
+            j0().d("onActiveVideo", new PostUserUpdateAction(this, "onActiveVideo", ConfMgr.getInstance().getVideoObj().getActiveUserID()), true);
         }
     }
 

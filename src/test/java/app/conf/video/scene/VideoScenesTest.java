@@ -82,6 +82,15 @@ public class VideoScenesTest extends MeetingScreenTestBase {
     }
 
     @Test
+    public void aSpeakerWhoLeavesGivesTheVideoToTheNextParticipant() {
+        long applicant = ConfMgr.getInstance().addUser("Applicant", false).getNodeId();
+        ConfMgr.getInstance().removeUser(host.getNodeId());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(applicant, conf.O.defaultScene.activeVideoUserId);
+    }
+
+    @Test
     public void thisDevicesOwnShareKeepsTheVideoShown() {
         ConfMgr.getInstance().setUserSharing(ConfMgr.getInstance().getMyself().getNodeId(), true);
         shadowOf(Looper.getMainLooper()).idle();

@@ -125,7 +125,9 @@ public class ConfActivityNormal extends app.core.ConfAccessibilityActivity {
             if (type == ConfMgr.USER_STATUS_SHARE || (type == ConfMgr.USER_STATUS_HOLD && me)) {
                 j0().d("onConfStateChanged", new ConfStateRefreshAction(ConfActivityNormal.this), true);
             } else if (type == ConfMgr.USER_STATUS_VIDEO) {
-                j0().d(null, new PostUserUpdateAction(ConfActivityNormal.this, "onVideoStatus", userId), false);
+                // A camera turned on or off does not make its owner the active video: the engine's active video is told.
+                long active = ConfMgr.getInstance().getVideoObj() == null ? userId : ConfMgr.getInstance().getVideoObj().getActiveUserID();
+                j0().d(null, new PostUserUpdateAction(ConfActivityNormal.this, "onVideoStatus", active), false);
             } else if (type == ConfMgr.USER_STATUS_HOST) {
                 j0().d(null, new HostRoleChangedAction(ConfActivityNormal.this, "onHostChanged", userId), false);
                 // HostRoleChangedAction closes the More menu only for the new host; whoever lost the role sees it redrawn.

@@ -244,7 +244,7 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
     public void videoAndParticipantChangesReachTheScenes() {
         ConfMgr.getInstance().setMyVideoMuted(true);
         idleMain();
-        assertEquals(ConfMgr.getInstance().getMyself().getNodeId(), conf.O.activeVideoUserId);
+        assertEquals(host.getNodeId(), conf.O.activeVideoUserId);
 
         CmmUser applicant = ConfMgr.getInstance().addUser("Applicant", false);
         ConfMgr.getInstance().removeUser(host.getNodeId());

@@ -124,6 +124,9 @@ public class ConfActivityNormal extends app.core.ConfAccessibilityActivity {
             boolean me = myself != null && myself.getNodeId() == userId;
             if (type == ConfMgr.USER_STATUS_SHARE || (type == ConfMgr.USER_STATUS_HOLD && me)) {
                 j0().d("onConfStateChanged", new ConfStateRefreshAction(ConfActivityNormal.this), true);
+            } else if (type == ConfMgr.USER_STATUS_HOLD) {
+                // Another participant put in the waiting room, or admitted, leaves or joins the meeting's videos.
+                postDeckUser();
             } else if (type == ConfMgr.USER_STATUS_VIDEO) {
                 // A camera turned on or off does not make its owner the active video: the engine's active video is told.
                 long active = ConfMgr.getInstance().getVideoObj() == null ? userId : ConfMgr.getInstance().getVideoObj().getActiveUserID();

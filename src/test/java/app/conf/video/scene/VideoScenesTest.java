@@ -91,6 +91,15 @@ public class VideoScenesTest extends MeetingScreenTestBase {
     }
 
     @Test
+    public void aSpeakerPutInTheWaitingRoomGivesTheVideoToOneInTheMeeting() {
+        long applicant = ConfMgr.getInstance().addUser("Applicant", false).getNodeId();
+        ConfMgr.getInstance().putOnHold(host.getNodeId());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(applicant, conf.O.defaultScene.activeVideoUserId);
+    }
+
+    @Test
     public void thisDevicesOwnShareKeepsTheVideoShown() {
         ConfMgr.getInstance().setUserSharing(ConfMgr.getInstance().getMyself().getNodeId(), true);
         shadowOf(Looper.getMainLooper()).idle();

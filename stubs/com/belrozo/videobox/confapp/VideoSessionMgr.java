@@ -7,13 +7,13 @@ package com.belrozo.videobox.confapp;
 public class VideoSessionMgr {
 
     /**
-     * The main deck shows the spotlighted participant, else the first other participant in the meeting (not the waiting room; this
-     * device's user while alone); the secondary deck shows this device's user beside it, and nobody (0) while alone.
+     * The main deck shows the spotlighted participant, else the first other participant, of those in the meeting (not the waiting
+     * room; this device's user while alone); the secondary deck shows this device's user beside it, and nobody (0) while alone.
      */
     public long getActiveDeckUserID(boolean primary) {
         ConfMgr mgr = ConfMgr.getInstance();
         CmmUser me = mgr.getMyself();
-        if (primary && leadShipMode && mgr.getUserById(leaderId) != null) {
+        if (primary && leadShipMode && mgr.getUserById(leaderId) != null && !mgr.isUserOnHold(mgr.getUserById(leaderId))) {
             return leaderId;
         }
         for (CmmUser user : mgr.users) {

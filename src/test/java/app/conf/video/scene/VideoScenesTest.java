@@ -100,6 +100,16 @@ public class VideoScenesTest extends MeetingScreenTestBase {
     }
 
     @Test
+    public void aSpotlightedParticipantPutInTheWaitingRoomLeavesTheSpeakerView() {
+        long applicant = ConfMgr.getInstance().addUser("Applicant", false).getNodeId();
+        ConfMgr.getInstance().getVideoObj().setLeadShipMode(true, applicant);
+        ConfMgr.getInstance().putOnHold(applicant);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(host.getNodeId(), conf.O.defaultScene.activeVideoUserId);
+    }
+
+    @Test
     public void thisDevicesOwnShareKeepsTheVideoShown() {
         ConfMgr.getInstance().setUserSharing(ConfMgr.getInstance().getMyself().getNodeId(), true);
         shadowOf(Looper.getMainLooper()).idle();

@@ -7,8 +7,9 @@ package com.belrozo.videobox.confapp;
 public class VideoSessionMgr {
 
     /**
-     * The main deck shows the spotlighted participant, else the first other participant, of those in the meeting (not the waiting
-     * room; this device's user while alone); the secondary deck shows this device's user beside it, and nobody (0) while alone.
+     * The main deck shows the spotlighted participant, else the first other participant (not a webinar's attendee), of those in the
+     * meeting (not the waiting room; this device's user while alone); the secondary deck shows this device's user beside it, and
+     * nobody (0) while alone.
      */
     public long getActiveDeckUserID(boolean primary) {
         ConfMgr mgr = ConfMgr.getInstance();
@@ -17,7 +18,7 @@ public class VideoSessionMgr {
             return leaderId;
         }
         for (CmmUser user : mgr.users) {
-            if (user != me && !user.onHold) {
+            if (user != me && !user.onHold && !user.attendee) {
                 return primary ? user.nodeId : (me == null ? 0 : me.nodeId);
             }
         }

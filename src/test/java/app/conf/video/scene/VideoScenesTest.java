@@ -11,11 +11,13 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
+import com.belrozo.videobox.ConfActivityNormal;
 import com.belrozo.videobox.confapp.ConfMgr;
 import com.belrozo.videobox.confapp.ShareUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
@@ -107,6 +109,16 @@ public class VideoScenesTest extends MeetingScreenTestBase {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(host.getNodeId(), conf.O.defaultScene.activeVideoUserId);
+    }
+
+    @Test
+    public void aWebinarsAttendeeIsNotShownInTheHostsSpeakerView() {
+        ConfMgr.getInstance().startWebinar(812345679L, "Mediator", true);
+        ConfMgr.getInstance().addUser("Attendee", false);
+        conf = Robolectric.buildActivity(ConfActivityNormal.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(ConfMgr.getInstance().getMyself().getNodeId(), conf.O.defaultScene.activeVideoUserId);
     }
 
     @Test

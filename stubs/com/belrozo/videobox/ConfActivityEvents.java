@@ -151,6 +151,10 @@ public class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener 
             // A panelist made an attendee, or back, is offered in the open More menu what the new role has.
             case ConfMgr.CONF_STATUS_PROMOTE_RESULT:
                 app.conf.more.MoreOptionsTip.refreshIfShown(conf.getSupportFragmentManager());
+                // A promoted attendee joins the meeting's video; a panelist made an attendee leaves it.
+                if (cmd == ConfMgr.CONF_STATUS_PROMOTE_RESULT) {
+                    conf.postDeckUser();
+                }
                 break;
             case ConfMgr.CONF_CMD_CMR_TIMEOUT:
                 conf.j0().d("onCmrTimeout", new CmrTimeoutAction(conf, "onCmrTimeout"), true);

@@ -122,6 +122,17 @@ public class VideoScenesTest extends MeetingScreenTestBase {
     }
 
     @Test
+    public void anAttendeePromotedToPanelistIsShownInTheHostsSpeakerView() {
+        ConfMgr.getInstance().startWebinar(812345679L, "Mediator", true);
+        long attendee = ConfMgr.getInstance().addUser("Attendee", false).getNodeId();
+        conf = Robolectric.buildActivity(ConfActivityNormal.class).setup().get();
+        ConfMgr.getInstance().promotePanelist(attendee);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(attendee, conf.O.defaultScene.activeVideoUserId);
+    }
+
+    @Test
     public void thisDevicesOwnShareKeepsTheVideoShown() {
         ConfMgr.getInstance().setUserSharing(ConfMgr.getInstance().getMyself().getNodeId(), true);
         shadowOf(Looper.getMainLooper()).idle();

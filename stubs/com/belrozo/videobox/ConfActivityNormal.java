@@ -124,6 +124,11 @@ public class ConfActivityNormal extends app.core.ConfAccessibilityActivity {
             boolean me = myself != null && myself.getNodeId() == userId;
             if (type == ConfMgr.USER_STATUS_SHARE || (type == ConfMgr.USER_STATUS_HOLD && me)) {
                 j0().d("onConfStateChanged", new ConfStateRefreshAction(ConfActivityNormal.this), true);
+                // This device's share ended: the photos it shared leave the share view.
+                if (type == ConfMgr.USER_STATUS_SHARE && me && g1.g != null && !myself.getShareStatusObj().getIsReceiving()) {
+                    g1.e.removeAllViews();
+                    g1.g = null;
+                }
             } else if (type == ConfMgr.USER_STATUS_HOLD) {
                 // Another participant put in the waiting room, or admitted, leaves or joins the meeting's videos.
                 postDeckUser();
@@ -539,7 +544,9 @@ public class ConfActivityNormal extends app.core.ConfAccessibilityActivity {
     public void Y1() {
     }
 
+    /** The photo picked is in the share view: its share starts, with the share toolbar and its Stop. */
     public void a3() {
+        ShareSessionController.getInstance().startShare();
     }
 
     public void e(boolean silent) {

@@ -124,8 +124,18 @@ public class ConfActivityNormal extends app.core.ConfAccessibilityActivity {
             boolean me = myself != null && myself.getNodeId() == userId;
             if (type == ConfMgr.USER_STATUS_SHARE || (type == ConfMgr.USER_STATUS_HOLD && me)) {
                 j0().d("onConfStateChanged", new ConfStateRefreshAction(ConfActivityNormal.this), true);
+                // This device's share ended: the photos it shared leave the share view.
+                if (type == ConfMgr.USER_STATUS_SHARE && me && g1.g != null && !myself.getShareStatusObj().getIsReceiving()) {
+                    g1.e.removeAllViews();
+                    g1.g = null;
+                }
+            } else if (type == ConfMgr.USER_STATUS_HOLD) {
+                // Another participant put in the waiting room, or admitted, leaves or joins the meeting's videos.
+                postDeckUser();
             } else if (type == ConfMgr.USER_STATUS_VIDEO) {
-                j0().d(null, new PostUserUpdateAction(ConfActivityNormal.this, "onVideoStatus", userId), false);
+                // A camera turned on or off does not make its owner the active video: the engine's active video is told.
+                long active = ConfMgr.getInstance().getVideoObj() == null ? userId : ConfMgr.getInstance().getVideoObj().getActiveUserID();
+                j0().d(null, new PostUserUpdateAction(ConfActivityNormal.this, "onVideoStatus", active), false);
             } else if (type == ConfMgr.USER_STATUS_HOST) {
                 j0().d(null, new HostRoleChangedAction(ConfActivityNormal.this, "onHostChanged", userId), false);
                 // HostRoleChangedAction closes the More menu only for the new host; whoever lost the role sees it redrawn.
@@ -166,6 +176,8 @@ public class ConfActivityNormal extends app.core.ConfAccessibilityActivity {
         if (ConfMgr.getInstance().getVideoObj() != null) {
             long deckUser = ConfMgr.getInstance().getVideoObj().getActiveDeckUserID(true);
             j0().d("onDeckUser", new ConfRefreshDelayedAction(this, "onDeckUser", deckUser), true);
+            // Whom the engine makes the active video once someone joins or leaves (a speaker who left is shown no more).
+            j0().d("onActiveVideo", new PostUserUpdateAction(this, "onActiveVideo", ConfMgr.getInstance().getVideoObj().getActiveUserID()), true);
         }
     }
 
@@ -534,7 +546,9 @@ public class ConfActivityNormal extends app.core.ConfAccessibilityActivity {
     public void Y1() {
     }
 
+    /** The photo picked is in the share view: its share starts, with the share toolbar and its Stop. */
     public void a3() {
+        ShareSessionController.getInstance().startShare();
     }
 
     public void e(boolean silent) {

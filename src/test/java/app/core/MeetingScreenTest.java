@@ -244,7 +244,7 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
     public void videoAndParticipantChangesReachTheScenes() {
         ConfMgr.getInstance().setMyVideoMuted(true);
         idleMain();
-        assertEquals(ConfMgr.getInstance().getMyself().getNodeId(), conf.O.activeVideoUserId);
+        assertEquals(host.getNodeId(), conf.O.activeVideoUserId);
 
         CmmUser applicant = ConfMgr.getInstance().addUser("Applicant", false);
         ConfMgr.getInstance().removeUser(host.getNodeId());
@@ -337,6 +337,25 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
         assertEquals(40, image.c.getWidth());
         assertSame(image, conf.g1.e.getChildAt(0));
         assertNull(conf.s1_2);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aSharedPhotoIsSharedUntilItsToolbarsStopTakesItAway() throws Exception {
+        File file = new File(app.getCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        conf.shareImage(Uri.fromFile(file));
+        for (int i = 0; i < 200 && conf.p1 != null; i++) {
+            Thread.sleep(100);
+            idleMain();
+        }
+        assertEquals(ConfMgr.getInstance().getMyself().getNodeId(), ConfMgr.getInstance().getShareObj().getActiveUserID());
+
+        ShareSessionController.getInstance().annotationToolbar.stopShareButton.performClick();
+        idleMain();
+        assertNull(conf.g1.g);
     }
 
     @Test

@@ -11,11 +11,13 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
+import com.belrozo.videobox.ConfActivityNormal;
 import com.belrozo.videobox.confapp.ConfMgr;
 import com.belrozo.videobox.confapp.ShareUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
@@ -79,6 +81,55 @@ public class VideoScenesTest extends MeetingScreenTestBase {
         ConfMgr.getInstance().putOnHold(applicant);
         shadowOf(Looper.getMainLooper()).idle();
         assertSame(conf.O.defaultScene, conf.O.getCurrentScene());
+    }
+
+    @Test
+    public void aSpeakerWhoLeavesGivesTheVideoToTheNextParticipant() {
+        long applicant = ConfMgr.getInstance().addUser("Applicant", false).getNodeId();
+        ConfMgr.getInstance().removeUser(host.getNodeId());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(applicant, conf.O.defaultScene.activeVideoUserId);
+    }
+
+    @Test
+    public void aSpeakerPutInTheWaitingRoomGivesTheVideoToOneInTheMeeting() {
+        long applicant = ConfMgr.getInstance().addUser("Applicant", false).getNodeId();
+        ConfMgr.getInstance().putOnHold(host.getNodeId());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(applicant, conf.O.defaultScene.activeVideoUserId);
+    }
+
+    @Test
+    public void aSpotlightedParticipantPutInTheWaitingRoomLeavesTheSpeakerView() {
+        long applicant = ConfMgr.getInstance().addUser("Applicant", false).getNodeId();
+        ConfMgr.getInstance().getVideoObj().setLeadShipMode(true, applicant);
+        ConfMgr.getInstance().putOnHold(applicant);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(host.getNodeId(), conf.O.defaultScene.activeVideoUserId);
+    }
+
+    @Test
+    public void aWebinarsAttendeeIsNotShownInTheHostsSpeakerView() {
+        ConfMgr.getInstance().startWebinar(812345679L, "Mediator", true);
+        ConfMgr.getInstance().addUser("Attendee", false);
+        conf = Robolectric.buildActivity(ConfActivityNormal.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(ConfMgr.getInstance().getMyself().getNodeId(), conf.O.defaultScene.activeVideoUserId);
+    }
+
+    @Test
+    public void anAttendeePromotedToPanelistIsShownInTheHostsSpeakerView() {
+        ConfMgr.getInstance().startWebinar(812345679L, "Mediator", true);
+        long attendee = ConfMgr.getInstance().addUser("Attendee", false).getNodeId();
+        conf = Robolectric.buildActivity(ConfActivityNormal.class).setup().get();
+        ConfMgr.getInstance().promotePanelist(attendee);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(attendee, conf.O.defaultScene.activeVideoUserId);
     }
 
     @Test

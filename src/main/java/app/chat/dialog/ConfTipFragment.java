@@ -69,7 +69,10 @@ public class ConfTipFragment extends TipFragment implements AdapterView.OnItemCl
     private final ZoomMessengerUI.IZoomMessengerUIListener messengerListener = new ZoomMessengerUI.SimpleZoomMessengerUIListener() {
         @Override
         public void onGroupAction(int result, GroupAction action) {
-            getEventTaskManager().push(null, new MakeGroupResultAction(ConfTipFragment.this, result, action), false);
+            // Only a made group (type 0) answers the list's request; other groups' changes are not its result.
+            if (action.actionType == 0) {
+                getEventTaskManager().push(null, new MakeGroupResultAction(ConfTipFragment.this, result, action), false);
+            }
         }
     };
 

@@ -1,6 +1,7 @@
 package app.chat.dialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import com.alririx.lawyerapp.AppTestBase;
@@ -57,5 +58,24 @@ public class MakeGroupTest extends AppTestBase {
         ZoomGroup group = messenger.getGroupAt(groups);
         assertEquals("Group with 申请人-李", group.getGroupName());
         assertEquals(applicant.getJid(), group.members.get(0));
+    }
+
+    @Test
+    public void anotherGroupsChangeWhileWaitingIsNotTakenForTheResult() throws Exception {
+        ParticipantsListTest.startSdk(app);
+        ConfMgr.getInstance().startConference(812345679L, "调解员-王", true);
+        ConfMgr.getInstance().addUser("申请人-赵", false);
+        controller = Robolectric.buildActivity(ConfActivityNormal.class).setup();
+        ConfActivityNormal conf = controller.get();
+        conf.findViewById(R.id.btnPList).performClick();
+        idle();
+        PTApp.getInstance().getZoomMessenger().addGroup("mg-other@conference", "其他组");
+        ConfTipFragment.find(conf.getSupportFragmentManager()).contentView.findViewById(R.id.btnMakeGroup).performClick();
+        conf.getSupportFragmentManager().executePendingTransactions();
+        PTApp.getInstance().getZoomMessenger().disbandGroup("mg-other@conference");
+        idle();
+        // Only the failure of the group asked for is told.
+        assertFalse(ShadowToast.showedToast(app.getString(R.string.zm_msg_make_group_done)));
+        assertEquals(app.getString(R.string.zm_msg_make_group_failed), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -126,4 +126,15 @@ public class MeetingJoinDialogsTest extends AppTestBase {
         assertEquals(1, confMgr.getConfStatusObj().getCallMeStatus());
         assertNull(conf.getSupportFragmentManager().findFragmentByTag(e_2.class.getName()));
     }
+
+    @Test
+    public void joiningMeetingsWithoutAudioOffersNoDisconnectAudio() throws Exception {
+        com.belrozo.videobox.ptapp.PTSettingHelper.saveNoAudioOnJoin(true);
+        confMgr.startConference(812345679L, "申请人", false);
+        conf = Robolectric.buildActivity(ConfActivityNormal.class).setup().get();
+        conf.findViewById(R.id.btnMore).performClick();
+        idle();
+        assertEquals(View.GONE, ((app.conf.more.MoreOptionsTip) conf.getSupportFragmentManager()
+                .findFragmentByTag(app.conf.more.MoreOptionsTip.class.getName())).disconnectAudioPanel.getVisibility());
+    }
 }

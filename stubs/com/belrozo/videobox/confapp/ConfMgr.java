@@ -151,6 +151,10 @@ public class ConfMgr {
         shareObj.EnableShowAnnotatorName(false);
         confDataHelper.setmIsShowMyVideoInGalleryView(true);
         myself = addUser(screenName, asHost);
+        // "Join meetings without audio": this device's user comes in with no audio connected.
+        if (com.belrozo.videobox.ptapp.PTSettingHelper.getNoAudioOnJoin()) {
+            myself.audioType = 2;
+        }
         // "Call my phone when joining": the meeting calls the number last saved for call me.
         String autoCallNumber = com.belrozo.videobox.util.PreferenceUtil.readStringValue("callme.phone_number", "");
         confDataHelper.autoCalled = com.belrozo.videobox.ptapp.PTSettingHelper.getAutoCallMyPhone() && !autoCallNumber.isEmpty();

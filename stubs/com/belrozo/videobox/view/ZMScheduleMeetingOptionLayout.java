@@ -126,7 +126,8 @@ public class ZMScheduleMeetingOptionLayout extends LinearLayout {
     public void scheduleMeeting() {
         MeetingInfo meeting = new MeetingInfo();
         meeting.setType(MeetingInfo.MeetingType.SCHEDULE);
-        meeting.setTopic(topicEdit.length() > 0 ? topicEdit.getText().toString()
+        String topic = topicEdit.getText().toString().trim();
+        meeting.setTopic(!topic.isEmpty() ? topic
                 : ((ScheduleNameHolder) U).getDefaultTopic(T != null ? T : PTApp.getInstance().getMyName()));
         meeting.setStartTime(start.getTimeInMillis() / 1000L);
         meeting.setMeetingHostID(S);

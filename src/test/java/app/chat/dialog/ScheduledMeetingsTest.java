@@ -79,4 +79,17 @@ public class ScheduledMeetingsTest extends AppTestBase {
         idle();
         assertEquals(before + 1, list.meetingsView.a.getAdapter().getCount());
     }
+    @Test
+    public void aTopicOfOnlySpacesInTheScheduleFormGivesTheDefaultTopic() throws Exception {
+        IMActivity home = Robolectric.buildActivity(IMActivity.class).setup().get();
+        shadowOf(home).clickMenuItem(2);
+        idle();
+        android.app.AlertDialog schedule = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        ((com.belrozo.videobox.view.ZMScheduleMeetingOptionLayout) shadowOf(schedule).getView()).topicEdit.setText("   ");
+        schedule.getButton(android.app.Dialog.BUTTON_POSITIVE).performClick();
+        idle();
+        java.util.List<MeetingInfo> stored = PTApp.getInstance().getMeetingHelper().getMeetingList();
+        assertEquals(app.getString(R.string.zm_lbl_default_meeting_topic_w13, PTApp.getInstance().getMyName()),
+                stored.get(stored.size() - 1).getTopic());
+    }
 }

@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.alririx.lawyerapp.AppTestBase;
@@ -33,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import app.meeting.contacts.DownloadViewHolder;
 import app.meeting.contacts.MessageAdapter;
@@ -181,5 +185,19 @@ public class ImageViewerTest extends AppTestBase {
         ZoomMessage picture = picture("qin@chat", png("qin.png"), 6_000L);
         openFromChat("qin@chat", picture.getMessageID());
         assertEquals(2, messenger().getSessionById("qin@chat").getMessages().size());
+    }
+
+    @Test
+    public void aTapOnThePictureShowsTheTitleBarWithBackAndSave() throws Exception {
+        messenger().addBuddy("lu@chat", "陆律师", null, null, false);
+        ZoomMessage picture = picture("lu@chat", png("lu.png"), 7_000L);
+        ImageViewerFragment viewer = openFromChat("lu@chat", picture.getMessageID());
+        assertEquals(View.INVISIBLE, viewer.titlebar.getVisibility());
+
+        long now = SystemClock.uptimeMillis();
+        viewer.imageViewPager.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 200, 0));
+        viewer.imageViewPager.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 100, 200, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(View.VISIBLE, viewer.titlebar.getVisibility());
     }
 }

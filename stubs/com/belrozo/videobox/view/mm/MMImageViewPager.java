@@ -5,9 +5,11 @@ import android.content.Context;
 import android.os.Handler;
 import android.util.AttributeSet;
 import android.util.SparseArray;
+import android.view.MotionEvent;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
@@ -17,6 +19,7 @@ import com.belrozo.videobox.ptapp.mm.ZoomMessage;
 
 import java.util.List;
 
+import app.chat.dialog.ImageViewerFragment;
 import app.meeting.contacts.DownloadViewHolder;
 import app.meeting.contacts.ImageLoadFailedRunnable;
 import app.meeting.contacts.ViewPagerHost;
@@ -76,6 +79,16 @@ public class MMImageViewPager extends ViewPager implements ViewPagerHost {
                 }
             }
         });
+    }
+
+    /** The viewer's gesture detector hears the touches on its pictures: a tap shows or hides its title bar (Back, Save). */
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent event) {
+        Fragment viewer = FragmentManager.findFragment(this);
+        if (viewer instanceof ImageViewerFragment && ((ImageViewerFragment) viewer).gestureDetector != null) {
+            ((ImageViewerFragment) viewer).gestureDetector.onTouchEvent(event);
+        }
+        return super.dispatchTouchEvent(event);
     }
 
     public void setImageViewAdapter(a_2 adapter) {

@@ -400,6 +400,28 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
         ShareSessionController.getInstance().stopShare();
     }
 
+    private static void drag(View view, float x, float fromY, float toY) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, fromY, 0));
+        for (int i = 1; i <= 4; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now + 20 * i, MotionEvent.ACTION_MOVE, x, fromY + (toY - fromY) * i / 4, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x, toY, 0));
+    }
+
+    @Test
+    public void aSecondDragMovesTheShareToolbarAsFarAsTheFinger() {
+        ShareSessionController.getInstance().startShare();
+        AnnotationToolbar toolbar = ShareSessionController.getInstance().annotationToolbar;
+        idleMain();
+        int start = toolbar.toolbarParams.y;
+        drag(toolbar.toolbarView, 10, 10, -90);
+        assertEquals(start - 100, toolbar.toolbarParams.y);
+        drag(toolbar.toolbarView, 30, 10, -90);
+        assertEquals(start - 200, toolbar.toolbarParams.y);
+        ShareSessionController.getInstance().stopShare();
+    }
+
     @Test
     public void leavingTheMeetingWhileSharingTakesTheShareToolbarAway() {
         ShareSessionController.getInstance().startShare();

@@ -795,6 +795,13 @@ public class AnnotationToolbar implements View.OnClickListener, IColorChangedLis
         public float mx = -1;
         public float my = -1;
 
+        @Override
+        public boolean onDown(MotionEvent e) {
+            // Each touch starts a new drag.
+            mx = -1;
+            my = -1;
+            return false;
+        }
 
         @Override
         public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {

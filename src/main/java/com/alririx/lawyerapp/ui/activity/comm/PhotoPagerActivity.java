@@ -1,6 +1,9 @@
 package com.alririx.lawyerapp.ui.activity.comm;
 
+import android.content.Context;
 import android.os.Bundle;
+import android.util.AttributeSet;
+import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
@@ -12,12 +15,25 @@ import com.alririx.lawyerapp.ui.activity.BaseActivity;
 
 import app.comm.view.PhotoPageFragment;
 import app.media.callback.PhotoPageListener;
+import it.sephiroth.android.library.imagezoom.ImageViewTouch;
 
 /**
  * Full-screen viewer of the photos in extra "images" (String[] of URLs), one zoomable page each,
  * opened at extra "index"; a single tap on a photo closes it.
  */
 public class PhotoPagerActivity extends BaseActivity implements PhotoPageListener {
+    /** The photos' pager: a zoomed photo is moved along first, and the page turns once it is at its edge. */
+    public static class ZoomPager extends ViewPager {
+        public ZoomPager(Context context, AttributeSet attrs) {
+            super(context, attrs);
+        }
+
+        @Override
+        protected boolean canScroll(View v, boolean checkV, int dx, int x, int y) {
+            return v instanceof ImageViewTouch ? ((ImageViewTouch) v).canScroll(dx) : super.canScroll(v, checkV, dx, x, y);
+        }
+    }
+
     public String[] images;
 
     public ViewPager viewPager;

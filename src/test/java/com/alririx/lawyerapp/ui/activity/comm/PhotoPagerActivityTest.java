@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.RectF;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -63,5 +64,30 @@ public class PhotoPagerActivityTest extends AppTestBase {
         // The photo is drawn inside its page, not offset by the page's place in the pager.
         RectF drawn = second.getBitmapRect();
         assertTrue(drawn.left >= 0 && drawn.right <= second.getWidth());
+    }
+
+    @Test
+    public void aZoomedPhotoIsMovedAlongBeforeThePageTurns() throws Exception {
+        login();
+        String[] images = post("Lawyer/Requires/Detail.ashx", "ID", "4").getFirstObject(OrderInfo.class).getFilePath();
+        PhotoPagerActivity activity = Robolectric.buildActivity(PhotoPagerActivity.class,
+                new Intent().putExtra("images", new String[]{images[0], images[0]})).setup().get();
+        idle();
+        ImageViewTouch photo = activity.viewPager.getChildAt(0).findViewById(R.id.image_view);
+        photo.setImageBitmap(Bitmap.createBitmap(640, 640, Bitmap.Config.ARGB_8888));
+        shadowOf(Looper.getMainLooper()).idle();
+        photo.zoomTo(photo.getMaxScale(), 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        float left = photo.getBitmapRect().left;
+
+        long now = SystemClock.uptimeMillis();
+        int x = photo.getWidth() / 2;
+        activity.viewPager.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 100, 0));
+        for (int i = 1; i <= 5; i++) {
+            activity.viewPager.dispatchTouchEvent(MotionEvent.obtain(now, now + 20 * i, MotionEvent.ACTION_MOVE, x - 20 * i, 100, 0));
+        }
+        activity.viewPager.dispatchTouchEvent(MotionEvent.obtain(now, now + 120, MotionEvent.ACTION_UP, x - 100, 100, 0));
+        assertEquals(0, activity.viewPager.getCurrentItem());
+        assertTrue(photo.getBitmapRect().left < left);
     }
 }

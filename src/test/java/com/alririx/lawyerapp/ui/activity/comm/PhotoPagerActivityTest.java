@@ -74,6 +74,8 @@ public class PhotoPagerActivityTest extends AppTestBase {
                 new Intent().putExtra("images", new String[]{images[0], images[0]})).setup().get();
         idle();
         ImageViewTouch photo = activity.viewPager.getChildAt(0).findViewById(R.id.image_view);
+        // A large photo of its own, which the page's download can no longer replace.
+        com.bumptech.glide.Glide.with(photo).clear(photo);
         photo.setImageBitmap(Bitmap.createBitmap(640, 640, Bitmap.Config.ARGB_8888));
         shadowOf(Looper.getMainLooper()).idle();
         photo.zoomTo(photo.getMaxScale(), 0);

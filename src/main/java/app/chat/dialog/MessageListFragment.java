@@ -205,6 +205,7 @@ public class MessageListFragment extends MessageDialog implements View.OnClickLi
             inputEdit.setText("");
             messageListView.a0(message);
             messageListView.b.notifyDataSetChanged();
+            messageListView.scrollToPosition(messageListView.b.getItemCount() - 1);
         }
     }
 

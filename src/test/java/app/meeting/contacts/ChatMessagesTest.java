@@ -509,6 +509,20 @@ public class ChatMessagesTest extends AppTestBase {
     }
 
     @Test
+    public void aSentTextInALongChatIsScrolledIntoView() throws Exception {
+        messenger().addBuddy("wen@chat", "温律师", null, null, false);
+        for (int i = 0; i < 40; i++) {
+            messenger().addMessage("wen@chat", "wen@chat", ZoomMessage.KIND_TEXT, "第" + i + "条", T0 + i * 1_000);
+        }
+        MessageListFragment fragment = open("wen@chat");
+        fragment.inputEdit.setText("收到");
+        fragment.sendButton.performClick();
+        idle();
+        androidx.recyclerview.widget.LinearLayoutManager manager = (androidx.recyclerview.widget.LinearLayoutManager) fragment.messageListView.getLayoutManager();
+        assertEquals(fragment.messageListView.b.getItemCount() - 1, manager.findLastVisibleItemPosition());
+    }
+
+    @Test
     public void aDraftIsKeptWhenTheChatIsMadeAgain() throws Exception {
         messenger().addBuddy("xie@chat", "谢律师", null, null, false);
         open("xie@chat").inputEdit.setText("明天九点见");

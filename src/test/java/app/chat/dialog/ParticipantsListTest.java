@@ -556,6 +556,19 @@ public class ParticipantsListTest extends AppTestBase {
     }
 
     @Test
+    public void aPrivateChatLongerThanTheScreenShowsItsNewestMessage() throws Exception {
+        openMenu(openList(false), respondent);
+        choose(app.getString(R.string.zm_mi_chat));
+        View chat = Robolectric.buildActivity(SimpleActivity.class, shadowOf(conf).getNextStartedActivity()).setup().get().v0().getView();
+        ListView messages = chat.findViewById(R.id.listMessages);
+        for (int i = 0; i < 30; i++) {
+            confMgr.addChatMessage(respondent.getNodeId(), confMgr.getMyself().getNodeId(), "第" + i + "条");
+            idle();
+        }
+        assertEquals(29, messages.getLastVisiblePosition());
+    }
+
+    @Test
     public void aPrivateChatsTitleFollowsTheOthersRename() throws Exception {
         openMenu(openList(true), respondent);
         choose(app.getString(R.string.zm_mi_chat));

@@ -509,6 +509,17 @@ public class ChatMessagesTest extends AppTestBase {
     }
 
     @Test
+    public void aLongChatOpensAtItsNewestMessage() throws Exception {
+        messenger().addBuddy("yan@chat", "严律师", null, null, false);
+        for (int i = 0; i < 40; i++) {
+            messenger().addMessage("yan@chat", "yan@chat", ZoomMessage.KIND_TEXT, "第" + i + "条", T0 + i * 1_000);
+        }
+        MessageListFragment fragment = open("yan@chat");
+        androidx.recyclerview.widget.LinearLayoutManager manager = (androidx.recyclerview.widget.LinearLayoutManager) fragment.messageListView.getLayoutManager();
+        assertEquals(fragment.messageListView.b.getItemCount() - 1, manager.findLastVisibleItemPosition());
+    }
+
+    @Test
     public void aSentTextInALongChatIsScrolledIntoView() throws Exception {
         messenger().addBuddy("wen@chat", "温律师", null, null, false);
         for (int i = 0; i < 40; i++) {

@@ -110,6 +110,8 @@ public class MMMessageListView extends RecyclerView {
         }
         // A chat opened with unread messages marks where they begin.
         b.setNewMsgMark(firstUnread == 0 ? 0 : firstUnread - 1);
+        // The chat opens at its newest message.
+        scrollToPosition(b.getItemCount() - 1);
     }
 
     /** Shows a message's latest state; returns its row. */

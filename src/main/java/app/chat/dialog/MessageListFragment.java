@@ -80,10 +80,15 @@ public class MessageListFragment extends MessageDialog implements View.OnClickLi
             if (session == null || messageListView == null || messageListView.b == null) {
                 return;
             }
+            // A list showing its last row follows what arrives.
+            boolean atEnd = !messageListView.canScrollVertically(1);
             for (ZoomMessage message : session.getMessages()) {
                 if (messageListView.b.findIndexInAllItems(message.getMessageID()) < 0) {
                     messageListView.a0(message);
                 }
+            }
+            if (atEnd) {
+                messageListView.scrollToPosition(messageListView.b.getItemCount() - 1);
             }
         }
 

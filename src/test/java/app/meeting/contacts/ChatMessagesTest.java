@@ -509,6 +509,19 @@ public class ChatMessagesTest extends AppTestBase {
     }
 
     @Test
+    public void aMessageArrivingWhileALongChatShowsItsEndIsScrolledIntoView() throws Exception {
+        messenger().addBuddy("hua@chat", "华律师", null, null, false);
+        for (int i = 0; i < 40; i++) {
+            messenger().addMessage("hua@chat", "hua@chat", ZoomMessage.KIND_TEXT, "第" + i + "条", T0 + i * 1_000);
+        }
+        MessageListFragment fragment = open("hua@chat");
+        messenger().addMessage("hua@chat", "hua@chat", ZoomMessage.KIND_TEXT, "新的", T0 + 41_000);
+        idle();
+        androidx.recyclerview.widget.LinearLayoutManager manager = (androidx.recyclerview.widget.LinearLayoutManager) fragment.messageListView.getLayoutManager();
+        assertEquals(fragment.messageListView.b.getItemCount() - 1, manager.findLastVisibleItemPosition());
+    }
+
+    @Test
     public void aLongChatOpensAtItsNewestMessage() throws Exception {
         messenger().addBuddy("yan@chat", "严律师", null, null, false);
         for (int i = 0; i < 40; i++) {

@@ -12,6 +12,8 @@ import com.alririx.lawyerapp.ui.activity.order.OrderSubmitSuccessActivity_;
 
 import org.greenrobot.eventbus.EventBus;
 
+import app.meeting.start.DensityUtil;
+
 /**
  * 订单提交办结的监听
  */
@@ -33,12 +35,15 @@ public class OrderSubmitFutureListener extends AgnettyFutureListener {
     public void onComplete(AgnettyResult result) {
         AppResponse appResponse = (AppResponse) result.getAttach();
         // On success the event is posted before finishing so listeners can refresh; a nonzero
-        // status keeps the button disabled.
+        // status shows the server message and re-enables the button.
         if (appResponse.Status == 0) {
             EventBus.getDefault().post(new OrderOperationEvent());
             activity.setResult(Activity.RESULT_OK);
             activity.startActivity(new Intent(activity, OrderSubmitSuccessActivity_.class));
             activity.finish();
+        } else {
+            activity.submitButton.setEnabled(true);
+            DensityUtil.showToast(activity, appResponse.Message);
         }
     }
 

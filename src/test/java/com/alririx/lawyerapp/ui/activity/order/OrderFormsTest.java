@@ -166,6 +166,26 @@ public class OrderFormsTest extends AppTestBase {
     }
 
     @Test
+    public void aSubmitTheBackendRefusesIsToldAndCanBeSentAgain() throws Exception {
+        OrderSubmitActivity_ activity = Robolectric.buildActivity(OrderSubmitActivity_.class,
+                new Intent(app, OrderSubmitActivity_.class).putExtra("ID", 2)).setup().get();
+        activity.findViewById(R.id.result1).performClick();
+        activity.findViewById(R.id.phone0).performClick();
+        activity.contentEdit.setText("已出具法律意见书");
+        order(2).put("Stat", 9);
+        activity.submitButton.performClick();
+        idle();
+        assertEquals("订单状态已变更", ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.submitButton.isEnabled());
+
+        order(2).put("Stat", 0);
+        activity.submitButton.performClick();
+        idle();
+        assertEquals(1, Store.num(order(2).get("Stat")));
+        assertDone(activity);
+    }
+
+    @Test
     public void formDataShowsOneRowPerField() throws Exception {
         String number = (String) order(1).get("Number");
         OrderFormDetailActivity_ activity = Robolectric.buildActivity(OrderFormDetailActivity_.class,

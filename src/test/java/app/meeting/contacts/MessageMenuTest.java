@@ -279,4 +279,24 @@ public class MessageMenuTest extends AppTestBase {
         edit.recreate();
         assertEquals("周二开庭", ((AnimatedPanelHolder) edit.get().v0()).editor.getText().toString());
     }
+
+    @Test
+    public void aLongPressOnTheTimeOrTheNewMessagesLineOpensNoMenu() throws Exception {
+        messenger().addBuddy("tao@chat", "陶律师", null, null, false);
+        messenger().addMessage("tao@chat", "me@chat", ZoomMessage.KIND_TEXT, "已收到", 1_000L);
+        messenger().addMessage("tao@chat", "tao@chat", ZoomMessage.KIND_TEXT, "明天见", 2_000L).unread = true;
+        MessageListFragment fragment = open("tao@chat");
+        fragment.messageListView.measure(1000, 2000);
+        fragment.messageListView.layout(0, 0, 1000, 2000);
+        int lines = 0;
+        for (int i = 0; i < fragment.messageListView.getChildCount(); i++) {
+            AbsMessageView row = (AbsMessageView) fragment.messageListView.getChildAt(i);
+            if (((ChatMessage) row.o).type == 19 || ((ChatMessage) row.o).type == 36) {
+                lines++;
+                assertFalse(row.performLongClick());
+            }
+        }
+        assertTrue(lines >= 2);
+        assertNull(ShadowDialog.getLatestDialog());
+    }
 }

@@ -8,6 +8,8 @@ public class MMMessageBlewNewMsgView extends AbsMessageView {
 
     public MMMessageBlewNewMsgView(Context context) {
         super(context);
+        // The mark is no message: a long press on it offers no message menu.
+        setOnLongClickListener(null);
     }
 
     @Override

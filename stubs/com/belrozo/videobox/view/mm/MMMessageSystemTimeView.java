@@ -12,6 +12,8 @@ public class MMMessageSystemTimeView extends AbsMessageView {
 
     public MMMessageSystemTimeView(Context context) {
         super(context);
+        // A time header is no message: a long press on it offers no message menu.
+        setOnLongClickListener(null);
     }
 
     @Override

@@ -80,10 +80,13 @@ public class IMActivity extends ZMActivity {
     /** The home view around the tabs (y), and the clean-up waiting after the messenger signed out (E). */
     public com.belrozo.videobox.view.IMView y;
     public Runnable E;
+    /** The messenger signed out while the home was away (its clean-up skipped): its tabs are read again on return. */
+    private boolean signedOutAway;
     private final com.belrozo.videobox.ptapp.ZoomMessengerUI.IZoomMessengerUIListener signOutListener =
             new com.belrozo.videobox.ptapp.ZoomMessengerUI.SimpleZoomMessengerUIListener() {
                 @Override
                 public void onMessengerSignedOut() {
+                    signedOutAway = !l0();
                     E = new app.core.IMCleanupTask(IMActivity.this);
                     new android.os.Handler(android.os.Looper.getMainLooper()).post(E);
                 }
@@ -208,6 +211,10 @@ public class IMActivity extends ZMActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        if (signedOutAway) {
+            signedOutAway = false;
+            y.s();
+        }
         if (upcoming != null) {
             upcoming.notifyDataSetChanged();
         }

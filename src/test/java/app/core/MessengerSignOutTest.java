@@ -47,4 +47,23 @@ public class MessengerSignOutTest extends AppTestBase {
         assertEquals(0, chats.chatsListView.getCount());
         controller.pause().stop().destroy();
     }
+
+    @Test
+    public void aSignOutWhileAwayEmptiesTheChatsTabOnReturn() throws Exception {
+        ZoomMessenger messenger = PTApp.getInstance().getZoomMessenger();
+        messenger.addBuddy("song@chat", "宋律师", null, null, false);
+        messenger.addSession("song@chat");
+        ActivityController<IMActivity> controller = Robolectric.buildActivity(IMActivity.class).setup();
+        IMActivity home = controller.get();
+        idle();
+        GroupCreateFragment chats = (GroupCreateFragment) ((MeetingPagerAdapter) home.pager.getAdapter()).fragments.get(0);
+
+        controller.pause();
+        messenger.signOut();
+        idle();
+        controller.resume();
+        idle();
+        assertEquals(0, chats.chatsListView.getCount());
+        controller.pause().stop().destroy();
+    }
 }

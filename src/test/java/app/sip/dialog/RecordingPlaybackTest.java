@@ -94,6 +94,26 @@ public class RecordingPlaybackTest extends AppTestBase {
     }
 
     @Test
+    public void aCallRingingInPausesTheRecordingBeingPlayed() throws Exception {
+        File file = File.createTempFile("rec", ".mp3");
+        file.deleteOnExit();
+        Files.write(file.toPath(), new byte[]{1, 2, 3});
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()), new ShadowMediaPlayer.MediaInfo(30000, 0));
+        addCall(file.getPath()).performClick();
+        assertTrue(tab.coverView.R.isPlaying());
+
+        com.belrozo.videobox.sip.server.CmmSIPCallItem call = new com.belrozo.videobox.sip.server.CmmSIPCallItem("in1".hashCode());
+        call.callId = "in1";
+        try {
+            AppSettingsStore.getInstance().updateCallStatus(call, AppSettingsStore.CALL_STATUS_ACCEPTED);
+            assertFalse(tab.coverView.R.isPlaying());
+            assertEquals(app.getString(R.string.zm_btn_play_l3), tab.coverView.q.getText().toString());
+        } finally {
+            AppSettingsStore.getInstance().terminateCall("in1", 0);
+        }
+    }
+
+    @Test
     public void playbackSwitchedOffStaysOffWhenThePageIsRecreated() {
         org.robolectric.android.controller.ActivityController<ZMActivity> page = Robolectric.buildActivity(ZMActivity.class).setup();
         tab = new WebinarItemView();

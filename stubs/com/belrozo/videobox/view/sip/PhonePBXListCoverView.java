@@ -12,7 +12,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 
+import com.belrozo.videobox.sip.server.SIPCallEventListenerUI;
+
 import java.io.IOException;
+
+import app.meeting.session.state.AppSettingsStore;
 
 import app.sip.dialog.AccessibilityNotifyRunnable;
 import app.sip.dialog.PlayerCompletionListener;
@@ -68,6 +72,29 @@ public class PhonePBXListCoverView extends LinearLayout {
             }
         });
         addView(q);
+    }
+
+    /** A phone call ringing in or going on pauses the recording, as a call takes the sound. */
+    private final SIPCallEventListenerUI.b_2 callListener = new SIPCallEventListenerUI.b_2() {
+        @Override
+        public void OnCallStatusUpdate(String callId, int callStatus) {
+            if (R != null && R.isPlaying()) {
+                R.pause();
+                p(PhonePBXListCoverView.this);
+            }
+        }
+    };
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        AppSettingsStore.getInstance().addListener(callListener);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        AppSettingsStore.getInstance().removeListener(callListener);
+        super.onDetachedFromWindow();
     }
 
     /** Whether the player is open. */

@@ -303,6 +303,11 @@ public class ConfActivityNormal extends app.core.ConfAccessibilityActivity {
         root.getViewTreeObserver().addOnGlobalLayoutListener(layoutChangeListener);
         ZoomQAUI.getInstance().addListener(qaListener);
         com.belrozo.videobox.confapp.SdkConfUIBridge.getInstance().addListener(confEvents);
+        // A call out still ringing when the screen is made again (a turn of the phone) rings on, with its waiting line.
+        if (ConfMgr.getInstance().getConfStatusObj() != null && ConfMgr.getInstance().getConfStatusObj().isCallOutInProgress()) {
+            confEvents.ringback.start2();
+            j0().d("onWaitingJoin", new app.core.WaitingJoinTipAction(this, "onWaitingJoin", ConfMgr.getInstance().getCallOutName()), true);
+        }
         e0.setOnClickListener(confEvents);
         e0.setOnTouchListener(new app.core.TipDismissTouchListener(this));
         SdkConfUIBridge.getInstance().addListener(engineListener);

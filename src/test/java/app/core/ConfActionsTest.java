@@ -202,6 +202,23 @@ public class ConfActionsTest extends AppTestBase {
     }
 
     @Test
+    public void aCallOutStillRingingRingsOnWithItsWaitingLineWhenThePhoneTurns() {
+        ConfMgr.getInstance().callOut("Applicant");
+        controller.recreate();
+        conf = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(conf.confEvents.ringback.isPlaying());
+        assertEquals(View.VISIBLE, conf.r0.getVisibility());
+
+        ConfMgr.getInstance().addUser("Applicant", false);
+        controller.recreate();
+        conf = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(conf.confEvents.ringback.isPlaying());
+        assertEquals(View.GONE, conf.r0.getVisibility());
+    }
+
+    @Test
     public void leadershipModeTipNamesTheLeaderAndItsEndIsToldToo() {
         ConfMgr.getInstance().getVideoObj().setLeadShipMode(true);
         shadowOf(Looper.getMainLooper()).idle();

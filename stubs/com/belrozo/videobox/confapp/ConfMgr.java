@@ -315,6 +315,8 @@ public class ConfMgr {
         user.audioMuted = audioObj.isMuteOnEntryOn() && !host && myself != null;
         user.attendee = confContext != null && confContext.webinar && !host && myself != null;
         users.add(user);
+        // Someone joining ends the call out's ringing, as the meeting screen takes it.
+        confStatus.callOutInProgress = false;
         SdkConfUIBridge.getInstance().notifyUsers(true, Collections.singletonList(user.nodeId));
         return user;
     }

@@ -114,6 +114,25 @@ public class RecordingPlaybackTest extends AppTestBase {
     }
 
     @Test
+    public void deletingTheCallBeingPlayedClosesItsPlayer() throws Exception {
+        File file = File.createTempFile("rec", ".mp3");
+        file.deleteOnExit();
+        Files.write(file.toPath(), new byte[]{1, 2, 3});
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()), new ShadowMediaPlayer.MediaInfo(30000, 0));
+        View row = addCall(file.getPath());
+        row.performClick();
+        assertTrue(tab.coverView.H());
+
+        row.findViewById(R.id.showDialog).performClick();
+        ((android.widget.ListView) ((android.view.ViewGroup) tab.listView.t.findViewById(R.id.contentPanel)).getChildAt(0))
+                .performItemClick(null, 3, 3);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, tab.listView.o.getCount());
+        assertFalse(tab.coverView.H());
+        assertNull(tab.coverView.R);
+    }
+
+    @Test
     public void playbackSwitchedOffStaysOffWhenThePageIsRecreated() {
         org.robolectric.android.controller.ActivityController<ZMActivity> page = Robolectric.buildActivity(ZMActivity.class).setup();
         tab = new WebinarItemView();

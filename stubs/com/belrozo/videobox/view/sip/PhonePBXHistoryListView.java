@@ -91,6 +91,10 @@ public class PhonePBXHistoryListView extends ListView {
             o.items.remove(position);
             o.selected.remove(callId);
             ISIPCallRepositoryController.deleteCallHistory(callId);
+            // A deleted call's recording no longer plays.
+            if (parentFragment != null && parentFragment.coverView.H() && callId.equals(parentFragment.coverView.itemId)) {
+                parentFragment.coverView.stop();
+            }
             o.notifyDataSetChanged();
         } else if (item.action == 2) {
             o.editMode = true;

@@ -31,6 +31,8 @@ import us.zoom.androidlib.util.TimeUtil;
 public class PhonePBXListCoverView extends LinearLayout {
 
     public MediaPlayer R;
+    /** The call whose recording the player is open on (its label). */
+    public String itemId;
     /** The play/pause button, focused for screen readers when the player opens. */
     public Button q;
     public TextView nameView;
@@ -105,6 +107,7 @@ public class PhonePBXListCoverView extends LinearLayout {
     /** Opens the player on a recording on the device and starts it; false when it can't be played. */
     public boolean play(SipItemData data) {
         stop();
+        itemId = data.label;
         nameView.setText(data.name);
         elapsedView.setText(TimeUtil.i(0));
         setVisibility(VISIBLE);

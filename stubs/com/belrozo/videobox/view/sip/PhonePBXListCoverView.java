@@ -12,7 +12,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 
+import com.belrozo.videobox.sip.server.SIPCallEventListenerUI;
+
 import java.io.IOException;
+
+import app.meeting.session.state.AppSettingsStore;
 
 import app.sip.dialog.AccessibilityNotifyRunnable;
 import app.sip.dialog.PlayerCompletionListener;
@@ -27,6 +31,8 @@ import us.zoom.androidlib.util.TimeUtil;
 public class PhonePBXListCoverView extends LinearLayout {
 
     public MediaPlayer R;
+    /** The call whose recording the player is open on (its label). */
+    public String itemId;
     /** The play/pause button, focused for screen readers when the player opens. */
     public Button q;
     public TextView nameView;
@@ -70,6 +76,29 @@ public class PhonePBXListCoverView extends LinearLayout {
         addView(q);
     }
 
+    /** A phone call ringing in or going on pauses the recording, as a call takes the sound. */
+    private final SIPCallEventListenerUI.b_2 callListener = new SIPCallEventListenerUI.b_2() {
+        @Override
+        public void OnCallStatusUpdate(String callId, int callStatus) {
+            if (R != null && R.isPlaying()) {
+                R.pause();
+                p(PhonePBXListCoverView.this);
+            }
+        }
+    };
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        AppSettingsStore.getInstance().addListener(callListener);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        AppSettingsStore.getInstance().removeListener(callListener);
+        super.onDetachedFromWindow();
+    }
+
     /** Whether the player is open. */
     public boolean H() {
         return getVisibility() == VISIBLE;
@@ -78,6 +107,7 @@ public class PhonePBXListCoverView extends LinearLayout {
     /** Opens the player on a recording on the device and starts it; false when it can't be played. */
     public boolean play(SipItemData data) {
         stop();
+        itemId = data.label;
         nameView.setText(data.name);
         elapsedView.setText(TimeUtil.i(0));
         setVisibility(VISIBLE);

@@ -20,6 +20,11 @@ public class CountdownListener extends AgnettyFutureListener {
 
     @Override
     public void onComplete(AgnettyResult result) {
+        // The screen changed login mode: its code button (and the count it held) is gone, so is the countdown.
+        if (activity.pwdHint == null || !(activity.pwdHint.getTag() instanceof Integer)) {
+            future.cancel();
+            return;
+        }
         // The tag must already hold an Integer, which SendCodeListener sets; otherwise this cast
         // fails.
         int count = (Integer) activity.pwdHint.getTag();

@@ -161,4 +161,18 @@ public class LoginTest extends AppTestBase {
         idle();
         assertEquals(PHONE, AppGlobal.mUser.Mobile);
     }
+
+    @Test
+    public void passwordModeChosenWhileTheCodeCountsDownDoesNotCrash() throws Exception {
+        LoginActivity_ activity = open();
+        activity.phoneInput.setText(PHONE);
+        activity.pwdHint.performClick();
+        idle();
+        activity.findViewById(R.id.changePassword).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        activity.findViewById(R.id.changePhone).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertFalse(activity.isPasswordLogin());
+        assertEquals("验证码", activity.pwdHint.getText().toString());
+    }
 }

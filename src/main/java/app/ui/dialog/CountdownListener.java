@@ -12,6 +12,8 @@ public class CountdownListener extends AgnettyFutureListener {
 
     public final LocalFuture future;
     public final LoginActivity activity;
+    /** The count this countdown last left in the tag. */
+    public Integer counted;
 
     public CountdownListener(LoginActivity activity, LocalFuture future) {
         this.activity = activity;
@@ -21,7 +23,9 @@ public class CountdownListener extends AgnettyFutureListener {
     @Override
     public void onComplete(AgnettyResult result) {
         // The screen changed login mode: its code button (and the count it held) is gone, so is the countdown.
-        if (activity.pwdHint == null || !(activity.pwdHint.getTag() instanceof Integer)) {
+        // A code asked again restarts the count (the tag back to 0) with a countdown of its own: this one ends.
+        if (activity.pwdHint == null || !(activity.pwdHint.getTag() instanceof Integer)
+                || counted != null && !counted.equals(activity.pwdHint.getTag())) {
             future.cancel();
             return;
         }
@@ -37,6 +41,7 @@ public class CountdownListener extends AgnettyFutureListener {
             // The label shows the seconds left, e.g. count 15 gives "45s".
             activity.pwdHint.setText(60 - count + "s");
             activity.pwdHint.setTag(count + 1);
+            counted = count + 1;
         }
     }
 }

@@ -175,4 +175,24 @@ public class LoginTest extends AppTestBase {
         assertFalse(activity.isPasswordLogin());
         assertEquals("验证码", activity.pwdHint.getText().toString());
     }
+
+    @Test
+    public void theCodeAskedAgainDuringItsCountdownCountsDownOnce() throws Exception {
+        LoginActivity_ activity = open();
+        activity.phoneInput.setText(PHONE);
+        activity.pwdHint.performClick();
+        idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        // The number is looked over (a digit taken out and typed again) and the code asked for again.
+        activity.phoneInput.setText(PHONE.substring(0, 10));
+        activity.phoneInput.setText(PHONE);
+        activity.pwdHint.performClick();
+        idle();
+        // The new code's countdown lasts its full minute.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(50));
+        assertFalse(activity.pwdHint.isEnabled());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12));
+        assertTrue(activity.pwdHint.isEnabled());
+        assertEquals("验证码", activity.pwdHint.getText().toString());
+    }
 }

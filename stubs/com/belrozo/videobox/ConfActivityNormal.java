@@ -313,6 +313,10 @@ public class ConfActivityNormal extends app.core.ConfAccessibilityActivity {
         k0.findViewById(R.id.btnMore).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // Tapped again with its menu open, More closes it rather than laying a second menu over it.
+                if (app.conf.more.MoreOptionsTip.dismissIfShown(getSupportFragmentManager())) {
+                    return;
+                }
                 j0().push("showMoreTip", new ShowDialogFragmentAction(ConfActivityNormal.this, "showMoreTip"), true);
             }
         });

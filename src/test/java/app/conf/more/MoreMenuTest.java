@@ -74,6 +74,20 @@ public class MoreMenuTest extends AppTestBase {
     }
 
     @Test
+    public void moreTappedAgainWithItsMenuOpenShowsNoSecondMenu() throws Exception {
+        join(true);
+        openMore();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        conf.findViewById(R.id.btnMore).performClick();
+        idle();
+        int menus = 0;
+        for (androidx.fragment.app.Fragment f : conf.getSupportFragmentManager().getFragments()) {
+            menus += f instanceof MoreOptionsTip ? 1 : 0;
+        }
+        assertTrue(menus < 2);
+    }
+
+    @Test
     public void backClosesTheOpenMoreMenuAndLeavesTheMeetingScreen() throws Exception {
         join(true);
         openMore();

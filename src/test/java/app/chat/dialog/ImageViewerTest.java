@@ -163,6 +163,20 @@ public class ImageViewerTest extends AppTestBase {
     }
 
     @Test
+    public void turningToADownloadedPictureLetsItBeSaved() throws Exception {
+        messenger().addBuddy("wei@chat", "魏律师", null, null, false);
+        ZoomMessage pending = picture("wei@chat", null, 1_000L);
+        picture("wei@chat", png("wei2.png"), 2_000L);
+        ImageViewerFragment viewer = openFromChat("wei@chat", pending.getMessageID());
+        assertFalse(viewer.saveButton.isEnabled());
+
+        viewer.imageViewPager.setCurrentItem(viewer.imageViewPager.getCurrentItem() + 1, false);
+        idle();
+        assertTrue(page(viewer).useLocalFile);
+        assertTrue(viewer.saveButton.isEnabled());
+    }
+
+    @Test
     public void aRefusedStoragePermissionClosesTheViewerWithoutSaving() throws Exception {
         messenger().addBuddy("lin@chat", "林律师", null, null, false);
         ZoomMessage picture = picture("lin@chat", png("lin.png"), 4_000L);

@@ -87,6 +87,11 @@ public class MMImageViewPager extends ViewPager implements ViewPagerHost {
                     ((DownloadViewHolder) a.getItem(position - 1)).setMessageIds(b, f(messageId));
                     ((DownloadViewHolder) a.getItem(position + 1)).setMessageIds(b, d(messageId));
                 }
+                // The viewer's Save follows the picture turned to: it saves only a downloaded one.
+                Fragment viewer = FragmentManager.findFragment(MMImageViewPager.this);
+                if (viewer instanceof ImageViewerFragment && ((ImageViewerFragment) viewer).saveButton != null) {
+                    ((ImageViewerFragment) viewer).saveButton.setEnabled(g());
+                }
             }
         });
     }

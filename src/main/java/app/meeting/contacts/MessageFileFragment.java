@@ -14,6 +14,7 @@ import com.belrozo.videobox.ptapp.ZoomMessengerUI;
 import com.belrozo.videobox.ptapp.mm.ZoomChatSession;
 import com.belrozo.videobox.ptapp.mm.ZoomMessage;
 
+import app.common.util.text.AppRequestBuilder;
 import app.ui.base.MessageDialog;
 
 /** A file sent in a chat (arguments messageId and sessionId): its name, and a button that downloads it. */
@@ -60,7 +61,8 @@ public class MessageFileFragment extends MessageDialog implements View.OnClickLi
         root.addView(fileNameText);
         downloadButton = new Button(getActivity());
         downloadButton.setText(R.string.zm_btn_download_w12);
-        downloadButton.setEnabled(message != null && message.getLocalFilePath() == null);
+        // A downloaded copy deleted from the device is downloaded again.
+        downloadButton.setEnabled(message != null && !AppRequestBuilder.hasLocalFile(message.getLocalFilePath()));
         downloadButton.setOnClickListener(this);
         root.addView(downloadButton);
         return root;

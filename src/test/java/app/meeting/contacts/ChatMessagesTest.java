@@ -360,6 +360,20 @@ public class ChatMessagesTest extends AppTestBase {
     }
 
     @Test
+    public void aFileWhoseDownloadedCopyWasDeletedCanBeDownloadedAgain() throws Exception {
+        messenger().addBuddy("yao@chat", "姚律师", null, null, false);
+        ZoomMessage file = messenger().addMessage("yao@chat", "yao@chat", ZoomMessage.KIND_FILE, "调解书.pdf", T0);
+        java.io.File copy = java.io.File.createTempFile("mediation", ".pdf");
+        file.localFilePath = copy.getPath();
+        copy.delete();
+        MessageListFragment fragment = open("yao@chat");
+        MessageAdapter adapter = fragment.messageListView.b;
+        adapter.openMessageFile(adapter.findItemById(file.getMessageID()));
+        SimpleActivity page = Robolectric.buildActivity(SimpleActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        assertTrue(((MessageFileFragment) page.v0()).downloadButton.isEnabled());
+    }
+
+    @Test
     public void aStarredPausedFileAndAFailedMessageShowTheirOwnMarks() throws Exception {
         messenger().addBuddy("qin@chat", "秦律师", null, null, false);
         ZoomMessage file = messenger().addMessage("qin@chat", "qin@chat", ZoomMessage.KIND_FILE_INTEGRATION, "证据.pdf", T0);

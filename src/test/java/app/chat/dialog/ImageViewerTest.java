@@ -177,6 +177,25 @@ public class ImageViewerTest extends AppTestBase {
     }
 
     @Test
+    public void aDownloadedPictureSharedIntoAnotherChatIsShownThere() throws Exception {
+        messenger().addBuddy("gu@chat", "顾律师", null, null, false);
+        messenger().addBuddy("kong@chat", "孔律师", null, null, false);
+        messenger().addSession("kong@chat");
+        ZoomMessage picture = picture("gu@chat", png("gu.png"), 1_000L);
+        android.os.Bundle args = new android.os.Bundle();
+        args.putString("messageid", picture.getMessageID());
+        com.belrozo.videobox.SimpleActivity sharePage = Robolectric.buildActivity(com.belrozo.videobox.SimpleActivity.class, new Intent()
+                .putExtra("fragmentClass", app.meeting.core.chat.ShareMessageFragment.class.getName()).putExtra("fragmentArguments", args)).setup().get();
+        app.meeting.core.chat.ShareMessageFragment picker = (app.meeting.core.chat.ShareMessageFragment) sharePage.v0();
+        picker.listView.performItemClick(null, picker.sessionIds.indexOf("kong@chat"), 0);
+        java.util.List<ZoomMessage> shared = messenger().getSessionById("kong@chat").getMessages();
+
+        ImageViewerFragment viewer = openFromChat("kong@chat", shared.get(shared.size() - 1).getMessageID());
+        assertTrue(page(viewer).useLocalFile);
+        assertNotNull(page(viewer).bitmap);
+    }
+
+    @Test
     public void aRefusedStoragePermissionClosesTheViewerWithoutSaving() throws Exception {
         messenger().addBuddy("lin@chat", "林律师", null, null, false);
         ZoomMessage picture = picture("lin@chat", png("lin.png"), 4_000L);

@@ -72,6 +72,11 @@ public class ShareMessageFragment extends MessageDialog {
                 copy.localFilePath = message.getLocalFilePath();
                 // A shared file's row shows its name and size from these.
                 copy.fileIntegrationInfo = message.fileIntegrationInfo;
+                // The copy's file is the one already downloaded: the picture viewer shows it.
+                if (message.getFileTransferInfo() != null) {
+                    copy.fileTransferInfo = new ZoomMessage.FileTransferInfo();
+                    copy.fileTransferInfo.state = message.getFileTransferInfo().state;
+                }
                 // As a text does, a copy sent without the connection fails (5).
                 copy.state = messenger.isConnectionGood() ? 2 : 5;
             }

@@ -309,19 +309,27 @@ public class MessageListFragment extends MessageDialog implements View.OnClickLi
 
     /** Saves a picture or file message's file to the album folder. */
     public void saveMessageMedia(ChatMessage item) {
-        copyFile(item, com.belrozo.videobox.util.ImageUtil.getZoomGalleryPath());
+        File saved = copyFile(item, com.belrozo.videobox.util.ImageUtil.getZoomGalleryPath());
+        // As the picture viewer's Save does, the gallery is told of the saved file.
+        if (saved != null) {
+            us.zoom.androidlib.util.AndroidAppUtil.a(getActivity(), saved, com.belrozo.videobox.util.ImageUtil.getImageMimeType(saved.getPath()));
+        }
     }
 
-    private void copyFile(ChatMessage item, File dir) {
+    /** The copy made in the folder, or null when nothing was saved. */
+    private File copyFile(ChatMessage item, File dir) {
         if (item.localFilePath == null || dir == null || (!dir.isDirectory() && !dir.mkdirs())) {
-            return;
+            return null;
         }
         File source = new File(item.localFilePath);
         try {
-            java.nio.file.Files.copy(source.toPath(), new File(dir, source.getName()).toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+            File target = new File(dir, source.getName());
+            java.nio.file.Files.copy(source.toPath(), target.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
             android.widget.Toast.makeText(getActivity(), R.string.zm_mm_msg_saved_to_album, android.widget.Toast.LENGTH_SHORT).show();
+            return target;
         } catch (java.io.IOException e) {
             // the file is gone: nothing is saved
+            return null;
         }
     }
 

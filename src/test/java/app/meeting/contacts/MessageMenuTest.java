@@ -218,6 +218,20 @@ public class MessageMenuTest extends AppTestBase {
     }
 
     @Test
+    public void aPictureSavedFromItsMenuIsToldToTheGallery() throws Exception {
+        messenger().addBuddy("xu@chat", "徐律师", null, null, false);
+        ZoomMessage picture = messenger().addMessage("xu@chat", "xu@chat", ZoomMessage.KIND_PICTURE, "图片", 1_000L);
+        java.io.File file = new java.io.File(app.getFilesDir(), "xu-scene.png");
+        java.nio.file.Files.write(file.toPath(), new byte[]{1, 2, 3});
+        picture.localFilePath = file.getAbsolutePath();
+        pick(open("xu@chat"), picture.getMessageID(), R.string.zm_mm_lbl_save_w12);
+
+        java.io.File saved = new java.io.File(com.belrozo.videobox.util.ImageUtil.getZoomGalleryPath(), "xu-scene.png");
+        assertTrue(saved.isFile());
+        assertTrue(org.robolectric.shadows.ShadowMediaScannerConnection.getSavedPaths().contains(saved.getAbsolutePath()));
+    }
+
+    @Test
     public void aSharedFileKeepsItsNameAndSizeInTheOtherChat() throws Exception {
         messenger().addBuddy("qin@chat", "秦律师", null, null, false);
         messenger().addBuddy("cui@chat", "崔律师", null, null, false);

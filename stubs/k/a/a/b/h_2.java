@@ -10,6 +10,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
+import com.belrozo.videobox.AddrBookItemDetailsActivity;
 import com.belrozo.videobox.SimpleActivity;
 
 import us.zoom.androidlib.util.EventTaskManager;
@@ -43,14 +44,14 @@ public class h_2 extends DialogFragment implements IUIElement {
         super.onPause();
     }
 
-    /** Closes the fragment: dismisses the dialog, or finishes the page's SimpleActivity. */
+    /** Closes the fragment: dismisses the dialog, or finishes the page's SimpleActivity (or contact screen). */
     public void finishFragment(boolean animate) {
         if (getShowsDialog()) {
             dismissAllowingStateLoss();
             return;
         }
         Activity activity = getActivity();
-        if (activity instanceof SimpleActivity) {
+        if (activity instanceof SimpleActivity || activity instanceof AddrBookItemDetailsActivity) {
             activity.finish();
         } else {
             FragmentManager fm = getFragmentManager();

@@ -18,6 +18,7 @@ import android.widget.ListView;
 
 import com.alririx.lawyerapp.AppTestBase;
 import com.alririx.lawyerapp.R;
+import com.belrozo.videobox.AddrBookItemDetailsActivity;
 import com.belrozo.videobox.SimpleActivity;
 import com.belrozo.videobox.ptapp.PTApp;
 import com.belrozo.videobox.ptapp.mm.ZoomBuddy;
@@ -112,6 +113,30 @@ public class ContactActionsTest extends AppTestBase {
         idle();
         assertNull(messenger().getBuddyWithJID("chu@chat"));
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void aContactRemovedFromItsPageOpenedFromTheDirectoryClosesThePage() throws Exception {
+        ZMActivity from = Robolectric.buildActivity(ZMActivity.class).setup().get();
+        AddrBookItemDetailsActivity.w0(from, IMAddrBookItem.e(messenger().addBuddy("xu@chat", "许律师", null, null, false)), true, 0);
+        ActivityController<AddrBookItemDetailsActivity> details = Robolectric.buildActivity(AddrBookItemDetailsActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup();
+        IMAddrBookFragment contact = (IMAddrBookFragment) details.get().getSupportFragmentManager()
+                .findFragmentByTag(IMAddrBookFragment.class.getName());
+        contact.moreButton.performClick();
+        AlertDialog2 menu = (AlertDialog2) ShadowDialog.getLatestDialog();
+        ListView list = (ListView) ((ViewGroup) menu.findViewById(R.id.contentPanel)).getChildAt(0);
+        for (int i = 0; i < list.getCount(); i++) {
+            if (details.get().getString(R.string.zm_mm_lbl_remove_contact_w12).equals(list.getItemAtPosition(i).toString())) {
+                list.performItemClick(null, i, i);
+            }
+        }
+        ((AlertDialog2) ShadowDialog.getLatestDialog()).positiveButton.performClick();
+        idle();
+        assertNull(messenger().getBuddyWithJID("xu@chat"));
+        // The page goes rather than staying open with nothing on it.
+        assertTrue(details.get().isFinishing());
+        details.pause().stop().destroy();
     }
 
     @Test

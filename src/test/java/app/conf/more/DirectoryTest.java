@@ -177,6 +177,25 @@ public class DirectoryTest extends AppTestBase {
     }
 
     @Test
+    public void aContactSetToAutoAnswerFromItsCardIsListedUnderAutoAnswerContacts() {
+        group("dir-auto", "Auto Answer", 50, false, false);
+        try {
+            longPress(holder("  Bo Wen"));
+            shadowOf(Looper.getMainLooper()).idle();
+            pick(R.string.zm_mm_lbl_auto_answer_on_w12);
+            shadowOf(home).clickMenuItem(5);
+            shadowOf(Looper.getMainLooper()).idle();
+            directory = find(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+            String autoAnswer = home.getString(R.string.zm_mm_lbl_auto_answer_contacts_68451);
+            assertTrue(rows().contains(autoAnswer));
+            assertEquals("1", ((TextView) holder(autoAnswer).itemView.findViewById(R.id.txtCount)).getText().toString());
+        } finally {
+            messenger.updateAutoAnswerGroupBuddy("dir-bo@xmpp", false);
+            ReflectionHelpers.<List<ZoomBuddyGroup>>getField(messenger, "buddyGroups").remove(messenger.getBuddyGroupByXMPPId("x-dir-auto"));
+        }
+    }
+
+    @Test
     public void aContactRemovedFromItsCardIsGoneFromTheDirectoryOpenedAgain() {
         longPress(holder("  Bo Wen"));
         shadowOf(Looper.getMainLooper()).idle();

@@ -344,15 +344,28 @@ public class ZoomMessenger {
         blockedJids.removeAll(jids);
     }
 
-    /** Whether calls from the contact are answered at once. */
+    /** Whether calls from the contact are answered at once (also a member of the service's auto-answer group, type 50). */
     public boolean isAutoAcceptBuddy(String jid) {
+        for (ZoomBuddyGroup group : buddyGroups) {
+            if (group.type == 50 && group.memberJids.contains(jid)) {
+                return true;
+            }
+        }
         return autoAnswerJids.contains(jid);
     }
 
+    /** The contact joins or leaves the auto-answer contacts, and so the service's auto-answer group (type 50). */
     public void updateAutoAnswerGroupBuddy(String jid, boolean autoAnswer) {
         autoAnswerJids.remove(jid);
         if (autoAnswer) {
             autoAnswerJids.add(jid);
+        }
+        for (ZoomBuddyGroup group : buddyGroups) {
+            if (group.type == 50 && !autoAnswer) {
+                group.memberJids.remove(jid);
+            } else if (group.type == 50) {
+                group.memberJids.add(jid);
+            }
         }
     }
 

@@ -174,10 +174,14 @@ public class IMAddrBookFragment extends MessageDialog implements View.OnClickLis
         ActionItemList<ContactActionItem> items = new ActionItemList<>(getActivity(), false);
         List<ContactActionItem> list = new ArrayList<>();
         list.add(new ContactActionItem(contactItem.h(0) != null ? 1 : 0, getString(R.string.zm_mm_lbl_add_to_phone_contacts_w12)));
+        // The user's own page: the user is no contact of theirs to add, remove, block or alert on.
+        boolean self = messenger.getMyself() != null && messenger.getMyself().getJid().equals(contactItem.h);
         boolean buddy = messenger.getBuddyWithJID(contactItem.h) != null;
-        list.add(buddy ? new ContactActionItem(3, getString(R.string.zm_mm_lbl_remove_contact_w12))
-                : new ContactActionItem(2, getString(R.string.zm_mm_lbl_add_contact_w12)));
-        if (buddy) {
+        if (!self) {
+            list.add(buddy ? new ContactActionItem(3, getString(R.string.zm_mm_lbl_remove_contact_w12))
+                    : new ContactActionItem(2, getString(R.string.zm_mm_lbl_add_contact_w12)));
+        }
+        if (buddy && !self) {
             list.add(new ContactActionItem(4, getString(messenger.isAutoAcceptBuddy(contactItem.h)
                     ? R.string.zm_mm_lbl_auto_answer_off_w12 : R.string.zm_mm_lbl_auto_answer_on_w12)));
             list.add(new ContactActionItem(5, getString(messenger.blockUserIsBlocked(contactItem.h)

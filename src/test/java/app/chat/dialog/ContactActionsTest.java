@@ -140,6 +140,22 @@ public class ContactActionsTest extends AppTestBase {
     }
 
     @Test
+    public void theUsersOwnPageOffersNoContactActions() throws Exception {
+        if (messenger().getMyself() == null) {
+            messenger().addBuddy("me@chat", "本人", "me@example.com", null, true);
+        }
+        IMAddrBookFragment own = open(IMAddrBookItem.e(messenger().getMyself()));
+        own.moreButton.performClick();
+        AlertDialog2 menu = (AlertDialog2) ShadowDialog.getLatestDialog();
+        ListView list = (ListView) ((ViewGroup) menu.findViewById(R.id.contentPanel)).getChildAt(0);
+        java.util.List<String> labels = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getCount(); i++) {
+            labels.add(list.getItemAtPosition(i).toString());
+        }
+        assertEquals(java.util.Collections.singletonList(page.getString(R.string.zm_mm_lbl_add_to_phone_contacts_w12)), labels);
+    }
+
+    @Test
     public void blockingIsConfirmedAndUnblockingNeedsTheConnection() throws Exception {
         IMAddrBookFragment contact = openBuddy("wei@chat", "卫律师", null);
         contact.moreButton.performClick();

@@ -1,6 +1,7 @@
 package app.meeting.contacts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -205,6 +206,21 @@ public class GroupsDirectoryTest extends AppTestBase {
         messenger.disbandGroup("g1");
         assertEquals(-1, groupsView.adapter.indexOfGroup("g1"));
         assertEquals("Private groups (1)", groupsView.adapter.items.get(0));
+    }
+
+    @Test
+    public void aGroupDisbandedWhileItsCallMenuIsOpenTakesTheMenuAway() {
+        group("g1", "Mediation team", 3, false);
+        MMContactsGroupListView groupsView = openGroups();
+        int row = 0;
+        while (!(groupsView.adapter.getItem(row) instanceof DirectoryDataSource)) {
+            row++;
+        }
+        longClick(groupsView, row);
+        assertTrue(groupsView.menu.isShowing());
+        messenger.disbandGroup("g1");
+        // No call can be started from the menu with a group that is gone.
+        assertFalse(groupsView.menu.isShowing());
     }
 
     private static void longClick(MMContactsGroupListView list, int position) {

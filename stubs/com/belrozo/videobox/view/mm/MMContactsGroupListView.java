@@ -59,14 +59,19 @@ public class MMContactsGroupListView extends ListView {
         });
     }
 
-    /** The menu on screen, if any. */
+    /** The menu on screen, if any, and the group it is for. */
     public AlertDialog2 menu;
+    private String menuGroupJid;
 
     /** A group made (group action 0) joins the list, one given members (1) shows its new count; one disbanded by an admin (3) leaves it. */
     private final com.belrozo.videobox.ptapp.ZoomMessengerUI.IZoomMessengerUIListener groupListener = new com.belrozo.videobox.ptapp.ZoomMessengerUI.SimpleZoomMessengerUIListener() {
         @Override
         public void onGroupAction(int result, com.belrozo.videobox.ptapp.mm.GroupAction action) {
             if (action.actionType == 3) {
+                // The call menu of the group that is gone goes with it.
+                if (menu != null && action.groupId.equals(menuGroupJid)) {
+                    menu.dismiss();
+                }
                 adapter.removeGroup(action.groupId);
                 adapter.notifyDataSetChanged();
             } else if ((action.actionType == 0 || action.actionType == 1) && result == 0 && PTApp.getInstance().getZoomMessenger().getGroupById(action.groupId) != null) {
@@ -96,6 +101,7 @@ public class MMContactsGroupListView extends ListView {
         list.add(new c_2(getContext().getString(R.string.zm_btn_video_call_w17), 1));
         items.setItems(list);
         menu = new AlertDialog2.Builder(getContext()).setAdapter(items, new GroupCallClickListener(this, items, group)).create();
+        menuGroupJid = group.groupJid;
         menu.setCanceledOnTouchOutside(true);
         menu.show();
     }

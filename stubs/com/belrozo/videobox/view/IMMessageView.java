@@ -59,6 +59,9 @@ public class IMMessageView extends TextView {
         List<c_2> items = new ArrayList<>();
         items.add(new c_2(0, getContext().getString(R.string.zm_btn_copy_w13)));
         menu.setItems(items);
-        new AlertDialog.Builder(getContext()).setAdapter(menu, new MessageMenuListener(this, menu)).show();
+        // The menu keeps the message long-pressed: the list may give this row another message while the menu is open.
+        IMMessageView pressed = new IMMessageView(getContext());
+        pressed.f = f;
+        new AlertDialog.Builder(getContext()).setAdapter(menu, new MessageMenuListener(pressed, menu)).show();
     }
 }

@@ -89,6 +89,28 @@ public class MeetingChatListTest {
     }
 
     @Test
+    public void theCopiedMessageIsTheLongPressedOneThoughAMessageArrivesWhileTheMenuIsOpen() {
+        ConfChatListViewOld chat = new ConfChatListViewOld(activity);
+        activity.setContentView(chat);
+        for (int i = 0; i < 30; i++) {
+            conf.addChatMessage((i % 2 == 0 ? li : wang).getNodeId(), 0, "第" + i + "条");
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        TextView pressed = (TextView) chat.getChildAt(0);
+        String text = pressed.getText().toString();
+        pressed.performLongClick();
+        android.app.AlertDialog menu = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        // A message arrives: the list moves on to show it while the copy menu is open.
+        conf.addChatMessage(li.getNodeId(), 0, "新消息");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        shadowOf(menu.getListView()).populateItems();
+        menu.getListView().performItemClick(menu.getListView().getChildAt(0), 0, 0);
+        android.content.ClipboardManager clipboard = (android.content.ClipboardManager)
+                activity.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        assertEquals(text, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
     public void aPrivateMessageBetweenTwoOthersIsNotListed() {
         meetingScreen = Robolectric.buildActivity(com.belrozo.videobox.ConfActivityNormal.class).setup();
         shadowOf(meetingScreen.get()).clickMenuItem(1);

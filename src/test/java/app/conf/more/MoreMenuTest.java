@@ -294,6 +294,25 @@ public class MoreMenuTest extends AppTestBase {
         assertFalse(openMore().showAnnotatorNameCheck.isChecked());
     }
 
+    @Test
+    public void aTapOnTheShowAnnotatorNamesRowsLabelTicksIt() throws Exception {
+        join(true);
+        share();
+        MoreOptionsTip tip = openMore();
+        boolean shown = tip.showAnnotatorNameCheck.isChecked();
+        android.view.ViewGroup row = (android.view.ViewGroup) tip.showAnnotatorNameOption;
+        // A finger on the row's label, at its start.
+        float x = row.getPaddingLeft() + 5;
+        float y = row.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        row.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        row.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+        assertEquals(!shown, tip.showAnnotatorNameCheck.isChecked());
+        assertEquals(!shown, confMgr.getShareObj().isShowAnnotatorName());
+        ShareSessionController.getInstance().annotationToolbar.stopShareButton.performClick();
+    }
+
     private static int colour(View view) {
         Drawable shown = view.getBackground().getCurrent();
         return shown instanceof GradientDrawable ? ((GradientDrawable) shown).getColor().getDefaultColor() : 0;

@@ -98,10 +98,15 @@ public class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener 
         this.conf = conf;
     }
 
-    /** A tap on the meeting's video toggles the toolbar's hints. */
+    /** A tap on the meeting's video brings back a hidden toolbar for five seconds and toggles the toolbar's hints. */
     @Override
     public void onClick(View v) {
-        conf.j0().d("onToolbarToggle", new ToolbarToggleAction(conf, "onToolbarToggle", !conf.isToolbarShowing()), true);
+        boolean hidden = !conf.isToolbarShowing();
+        if (hidden) {
+            conf.showToolbar(true, false);
+            conf.hideToolbarDelayed(5000L);
+        }
+        conf.j0().d("onToolbarToggle", new ToolbarToggleAction(conf, "onToolbarToggle", hidden), true);
     }
 
     @Override

@@ -150,6 +150,21 @@ public class ConfActionsTest extends AppTestBase {
     }
 
     @Test
+    public void aTapOnTheVideoBringsBackTheHiddenToolbarForFiveSeconds() {
+        conf.hideToolbarDelayed(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(conf.isToolbarShowing());
+
+        long now = android.os.SystemClock.uptimeMillis();
+        conf.e0.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 1f, 1f, 0));
+        conf.e0.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, 1f, 1f, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(conf.isToolbarShowing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
+        assertFalse(conf.isToolbarShowing());
+    }
+
+    @Test
     public void theHostStopsMyVideoAndATipSaysSo() {
         conf.b1(false);
         videoChanges.clear();

@@ -10,6 +10,7 @@ import com.belrozo.videobox.confapp.CmmUser;
 import com.belrozo.videobox.confapp.ConfChatMessage;
 import com.belrozo.videobox.confapp.ConfMgr;
 import com.belrozo.videobox.confapp.SdkConfUIBridge;
+import com.belrozo.videobox.confapp.TipMessageType;
 import com.belrozo.videobox.util.ConfShareLocalHelper;
 
 import java.util.List;
@@ -75,6 +76,7 @@ import app.conf.more.FeccApprovalTip;
 import app.conf.more.JoinTipFragment;
 import app.conf.more.RawAudioPlayer;
 import app.conf.more.SearchHost;
+import app.conf.more.TipMessageHelper;
 import app.ui.base.MessageDialog;
 import app.ui.dialog2.AlertDialog2;
 
@@ -254,6 +256,9 @@ public class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener 
         if (user != null && user != ConfMgr.getInstance().getMyself() && !ConfMgr.getInstance().isUserOnHold(user)) {
             names.put(user.getNodeId(), user.getScreenName());
             JoinTipFragment.dismissIfShowing(conf.getSupportFragmentManager());
+            // Someone came in: the tips asking to invite, or waiting for someone to join, are done.
+            TipMessageHelper.dismissTip(conf.getSupportFragmentManager(), TipMessageType.TIP_WAITING_TO_INVITE.name());
+            TipMessageHelper.dismissTip(conf.getSupportFragmentManager(), TipMessageType.TIP_WAITING_TO_JOIN.name());
             JoinTipFragment.showTip(conf.getSupportFragmentManager(), user.getSmallPicPath(), user.getScreenName(), JoinTipFragment.DEFAULT_TYPE, R.id.btnPList);
         }
     }

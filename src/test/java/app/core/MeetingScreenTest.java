@@ -221,6 +221,22 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
     }
 
     @Test
+    public void theWaitingToJoinTipGoesOnceTheAwaitedParticipantJoins() {
+        controller.pause().stop().destroy();
+        idleMain();
+        ConfMgr.getInstance().startConference(998877665L, "Mediator", true);
+        conf = Robolectric.buildActivity(ConfActivityNormal.class).setup().get();
+        idleMain();
+        ConfMgr.getInstance().getConfContext().oneOnOneBuddyName = "Applicant";
+        conf.j0().d(null, new ConfStatusAction(conf, "onConfStatusChanged", 0), false);
+        assertTrue(tipShown("TIP_WAITING_TO_JOIN"));
+
+        ConfMgr.getInstance().addUser("Applicant", false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
+        assertFalse(tipShown("TIP_WAITING_TO_JOIN"));
+    }
+
+    @Test
     public void cameraControlRefreshesItsButtonsAndSetsTheDeckUserUnlessAShareIsShown() {
         conf.getmFeccComponent().onFeccUserApproved(host.getNodeId());
         idleMain();

@@ -221,6 +221,14 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
     }
 
     @Test
+    public void anotherParticipantsRaisedHandTipGoesAfterAFewSeconds() {
+        ConfMgr.getInstance().handleUserCmd(35, host.getNodeId());
+        assertTrue(tipShown("userAction35"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        assertFalse(tipShown("userAction35"));
+    }
+
+    @Test
     public void theWaitingToJoinTipGoesOnceTheAwaitedParticipantJoins() {
         controller.pause().stop().destroy();
         idleMain();

@@ -94,10 +94,10 @@ public class ConfLocalHelper {
         return false;
     }
 
-    /** Shows the meeting screen's tip for a participant's action of this type. */
+    /** Shows the meeting screen's tip for a participant's action of this type, for three seconds as the meeting's other notices. */
     public static void showTipForUserAction(ConfActivity activity, int tipType) {
         app.conf.more.TipMessageHelper.showTip(activity.getSupportFragmentManager(), "userAction" + tipType, null,
-                activity.getString(com.alririx.lawyerapp.R.string.zm_msg_user_action_tip_w11), 0, 0);
+                activity.getString(com.alririx.lawyerapp.R.string.zm_msg_user_action_tip_w11), 3000L);
     }
 
     /** The last status of a call out to a phone, as the meeting screen was told it (-1: none). */

@@ -269,12 +269,12 @@ public class ConfMgr {
 
     /**
      * A chat message from one participant to another (receiverId 0: to everyone); returns its id,
-     * or null when the sender or the receiver is not in the meeting. Only a message this device
+     * or null when the sender or the receiver is not in the meeting (or waits in the waiting room). Only a message this device
      * takes part in (or one to everyone) is raised to its listeners.
      */
     public String addChatMessage(long senderId, long receiverId, String content) {
         CmmUser sender = getUserById(senderId);
-        if (sender == null || receiverId != 0 && getUserById(receiverId) == null) {
+        if (sender == null || receiverId != 0 && (getUserById(receiverId) == null || getUserById(receiverId).onHold)) {
             return null;
         }
         String id = "msg" + (chatMessages.size() + 1);

@@ -606,6 +606,20 @@ public class ParticipantsListTest extends AppTestBase {
         assertEquals("被申请人-王: 私下说", messages.getAdapter().getItem(0));
     }
 
+    @Test
+    public void aPrivateChatSendsNothingOnceTheOtherIsPutInTheWaitingRoom() throws Exception {
+        openMenu(openList(true), respondent);
+        choose(app.getString(R.string.zm_mi_chat));
+        View chat = Robolectric.buildActivity(SimpleActivity.class, shadowOf(conf).getNextStartedActivity()).setup().get().v0().getView();
+        confMgr.putOnHold(respondent.getNodeId());
+        idle();
+        EditText input = chat.findViewById(R.id.edtMessage);
+        input.setText("还在吗");
+        chat.findViewById(R.id.btnSend).performClick();
+        assertEquals("还在吗", input.getText().toString());
+        assertTrue(confMgr.getChatMessageIds().isEmpty());
+    }
+
     public static ListView findList(View view) {
         if (view instanceof ListView) {
             return (ListView) view;

@@ -277,6 +277,13 @@ public class ConfMgr {
         if (sender == null || receiverId != 0 && (getUserById(receiverId) == null || getUserById(receiverId).onHold)) {
             return null;
         }
+        // The host's chat right: unless everyone may chat privately, a participant writes privately only to a host or co-host.
+        CmmUser receiver = getUserById(receiverId);
+        int right = confStatus.attendeeChatPriviledge;
+        if (receiver != null && !confContext.webinar && !sender.host && !sender.coHost && !receiver.host && !receiver.coHost
+                && (right == 3 || right == 4 || right == 5)) {
+            return null;
+        }
         String id = "msg" + (chatMessages.size() + 1);
         chatMessages.put(id, new ConfChatMessage(id, sender, getUserById(receiverId), content, sender == myself));
         // This device hears only messages to everyone and those it sends or receives.

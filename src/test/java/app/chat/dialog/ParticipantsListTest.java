@@ -620,6 +620,20 @@ public class ParticipantsListTest extends AppTestBase {
         assertTrue(confMgr.getChatMessageIds().isEmpty());
     }
 
+    @Test
+    public void anOpenPrivateChatBetweenParticipantsSendsNothingOnceTheHostAllowsChatWithTheHostOnly() throws Exception {
+        openMenu(openList(false), respondent);
+        choose(app.getString(R.string.zm_mi_chat));
+        View chat = Robolectric.buildActivity(SimpleActivity.class, shadowOf(conf).getNextStartedActivity()).setup().get().v0().getView();
+        confMgr.getConfStatusObj().changeAttendeeChatPriviledge(3);
+        idle();
+        EditText input = chat.findViewById(R.id.edtMessage);
+        input.setText("别告诉调解员");
+        chat.findViewById(R.id.btnSend).performClick();
+        assertEquals("别告诉调解员", input.getText().toString());
+        assertTrue(confMgr.getChatMessageIds().isEmpty());
+    }
+
     public static ListView findList(View view) {
         if (view instanceof ListView) {
             return (ListView) view;

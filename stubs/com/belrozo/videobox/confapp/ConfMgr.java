@@ -284,6 +284,10 @@ public class ConfMgr {
                 && (right == 3 || right == 4 || right == 5)) {
             return null;
         }
+        // A webinar attendee writes nothing while the host lets attendees chat with no one.
+        if (sender.attendee && !allowAttendeeChat) {
+            return null;
+        }
         String id = "msg" + (chatMessages.size() + 1);
         chatMessages.put(id, new ConfChatMessage(id, sender, getUserById(receiverId), content, sender == myself));
         // This device hears only messages to everyone and those it sends or receives.

@@ -634,6 +634,27 @@ public class ParticipantsListTest extends AppTestBase {
         assertTrue(confMgr.getChatMessageIds().isEmpty());
     }
 
+    @Test
+    public void aWebinarAttendeesOpenChatWithTheHostSendsNothingOnceAttendeesMayChatWithNoOne() throws Exception {
+        startSdk(app);
+        confMgr.startWebinar(812345678L, "申请人-李", false);
+        applicant = confMgr.addUser("调解员-张明", true);
+        confMgr.downgradeToAttendee(confMgr.getMyself().getNodeId());
+        conf = (screen = Robolectric.buildActivity(ConfActivityNormal.class).setup()).get();
+        conf.findViewById(R.id.btnPList).performClick();
+        idle();
+        openMenu(ConfTipFragment.find(conf.getSupportFragmentManager()), applicant);
+        choose(app.getString(R.string.zm_mi_chat));
+        View chat = Robolectric.buildActivity(SimpleActivity.class, shadowOf(conf).getNextStartedActivity()).setup().get().v0().getView();
+        confMgr.handleConfCmd(117);
+        idle();
+        EditText input = chat.findViewById(R.id.edtMessage);
+        input.setText("我有问题");
+        chat.findViewById(R.id.btnSend).performClick();
+        assertEquals("我有问题", input.getText().toString());
+        assertTrue(confMgr.getChatMessageIds().isEmpty());
+    }
+
     public static ListView findList(View view) {
         if (view instanceof ListView) {
             return (ListView) view;

@@ -274,7 +274,7 @@ public class ConfMgr {
      */
     public String addChatMessage(long senderId, long receiverId, String content) {
         CmmUser sender = getUserById(senderId);
-        if (sender == null || receiverId != 0 && (getUserById(receiverId) == null || getUserById(receiverId).onHold)) {
+        if (sender == null || sender.onHold || receiverId != 0 && (getUserById(receiverId) == null || getUserById(receiverId).onHold)) {
             return null;
         }
         // The host's chat right: unless everyone may chat privately, a participant writes privately only to a host or co-host.

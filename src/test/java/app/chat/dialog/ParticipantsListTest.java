@@ -655,6 +655,20 @@ public class ParticipantsListTest extends AppTestBase {
         assertTrue(confMgr.getChatMessageIds().isEmpty());
     }
 
+    @Test
+    public void aParticipantPutInTheWaitingRoomSendsNothingFromTheirOpenPrivateChat() throws Exception {
+        openMenu(openList(false), respondent);
+        choose(app.getString(R.string.zm_mi_chat));
+        View chat = Robolectric.buildActivity(SimpleActivity.class, shadowOf(conf).getNextStartedActivity()).setup().get().v0().getView();
+        confMgr.putOnHold(confMgr.getMyself().getNodeId());
+        idle();
+        EditText input = chat.findViewById(R.id.edtMessage);
+        input.setText("还在吗");
+        chat.findViewById(R.id.btnSend).performClick();
+        assertEquals("还在吗", input.getText().toString());
+        assertTrue(confMgr.getChatMessageIds().isEmpty());
+    }
+
     public static ListView findList(View view) {
         if (view instanceof ListView) {
             return (ListView) view;

@@ -21,6 +21,8 @@ public class CmmSIPCallItem {
     /** Start of the call, in seconds since the epoch; 0 before it connects. */
     public long startTime;
     public boolean meetingRequest;
+    /** The peer called this phone. */
+    public boolean inbound;
 
     public CmmSIPCallItem(long handle) {
         this.handle = handle;

@@ -82,6 +82,7 @@ public class ISIPCallAPI {
             CmmSIPCallItem item = new CmmSIPCallItem(tag.hashCode());
             item.callId = tag;
             item.peerNumber = number;
+            item.inbound = true;
             AppSettingsStore.getInstance().updateCallStatus(item, AppSettingsStore.CALL_STATUS_ACCEPTED);
             if (AppContext.appContext != null) {
                 SipInCallActivity.O0(AppContext.appContext);

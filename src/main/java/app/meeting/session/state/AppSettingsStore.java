@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.belrozo.videobox.sip.server.CmmSIPCallItem;
 import com.belrozo.videobox.sip.server.ISIPCallConfigration;
+import com.belrozo.videobox.sip.server.ISIPCallRepositoryController;
 import com.belrozo.videobox.sip.server.SIPCallEventListenerUI;
 
 import com.belrozo.videobox.ptapp.PTApp;
@@ -14,6 +15,7 @@ import com.belrozo.videobox.ptapp.mm.ZoomMessenger;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.UUID;
 
 import us.zoom.androidlib.util.IListener;
 import us.zoom.androidlib.util.ListenerList;
@@ -86,9 +88,17 @@ public class AppSettingsStore {
 
     /** The engine ended a call. */
     public void terminateCall(String callId, int errorCode) {
-        if (calls.remove(callId) == null) {
+        CmmSIPCallItem item = calls.remove(callId);
+        if (item == null) {
             return;
         }
+        // The PBX keeps the ended call in its history: the peer at its end, missed if it never connected.
+        String name = item.peerDisplayName == null ? "" : item.peerDisplayName;
+        String number = item.peerNumber == null ? "" : item.peerNumber;
+        ISIPCallRepositoryController.addCallHistory(new PTAppProtos.PBXCallHistoryProto(UUID.randomUUID().toString(),
+                item.startTime > 0 ? item.startTime : System.currentTimeMillis() / 1000, item.inbound ? number : null,
+                item.inbound ? name : null, item.inbound ? null : number, item.inbound ? null : name, item.inbound,
+                item.inbound && item.startTime == 0, null));
         if (TextUtils.equals(callId, currentCallId)) {
             currentCallId = calls.isEmpty() ? null : calls.keySet().iterator().next();
         }

@@ -94,6 +94,22 @@ public class PhoneCallPushTest extends AppTestBase {
     }
 
     @Test
+    public void aPushedCallTalkedAndHungUpIsInTheCallHistory() {
+        AppContext.initialize(app);
+        push("13900000009", "push-6");
+        SipInCallActivity screen = Robolectric.buildActivity(SipInCallActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        store.updateCallStatus(store.getSipCallItem("push-6"), AppSettingsStore.CALL_STATUS_IN_CALL);
+        screen.a1();
+        assertTrue(screen.isFinishing());
+        List<CallHistoryItem> records = SipCallHistoryManager.getInstance().getCallHistory("13900000009", 10);
+        assertEquals(1, records.size());
+        assertTrue(records.get(0).inbound);
+        assertFalse(records.get(0).missedCall);
+        assertEquals("13900000009", records.get(0).fromPhoneNumber);
+    }
+
+    @Test
     public void aBusyPhoneTurnsThePushAwayIntoAMissedCall() {
         talk("c1", "13900000002");
         SipCallHistoryManager history = SipCallHistoryManager.getInstance();

@@ -167,7 +167,8 @@ public class MessageListFragment extends MessageDialog implements View.OnClickLi
         infoButton.setText(R.string.zm_btn_chat_info_w12);
         infoButton.setOnClickListener(this);
         root.addView(infoButton, 0);
-        messageListView.setSession(sessionId, isGroupSession, this);
+        // Made again, the chat reads nothing anew: a message marked unread meanwhile stays unread.
+        messageListView.setSession(sessionId, isGroupSession, this, savedInstanceState == null);
         // Made again (a turn of the phone): the new-messages mark stays where it was.
         if (savedInstanceState != null && savedInstanceState.containsKey("newMsgMark")) {
             messageListView.b.setNewMsgMark(savedInstanceState.getLong("newMsgMark"));

@@ -313,4 +313,19 @@ public class MessageMenuTest extends AppTestBase {
         assertTrue(lines >= 2);
         assertNull(ShadowDialog.getLatestDialog());
     }
+
+    @Test
+    public void aMessageMarkedUnreadStaysUnreadWhenTheChatIsMadeAgain() throws Exception {
+        messenger().addBuddy("lu@chat", "陆律师", null, null, false);
+        messenger().addMessage("lu@chat", "lu@chat", ZoomMessage.KIND_TEXT, "开庭通知", 1_000L).unread = true;
+        ZoomMessage later = messenger().addMessage("lu@chat", "lu@chat", ZoomMessage.KIND_TEXT, "请确认", 2_000L);
+        MessageListFragment fragment = open("lu@chat");
+        int mark = fragment.messageListView.b.findIndexInVisibleItems("MSGID_NEW_MSG_MARK_ID");
+        pick(fragment, later.getMessageID(), R.string.zm_mm_lbl_mark_unread_w12);
+
+        // A turn of the phone: the new-messages line stays where it was and the message stays unread.
+        MessageListFragment remade = controller.recreate().get().v0();
+        assertEquals(mark, remade.messageListView.b.findIndexInVisibleItems("MSGID_NEW_MSG_MARK_ID"));
+        assertTrue(later.unread);
+    }
 }

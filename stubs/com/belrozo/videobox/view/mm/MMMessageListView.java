@@ -87,8 +87,13 @@ public class MMMessageListView extends RecyclerView {
         }
     }
 
-    /** Shows the messages of the session for the chat screen. */
+    /** Shows the messages of the session for the chat screen, which opening reads. */
     public void setSession(String sessionId, boolean group, MessageListFragment fragment) {
+        setSession(sessionId, group, fragment, true);
+    }
+
+    /** As above; a chat made again (a turn of the phone) was open all along: read is false and its unread messages stay unread. */
+    public void setSession(String sessionId, boolean group, MessageListFragment fragment, boolean read) {
         h = sessionId;
         i = group;
         d = fragment;
@@ -101,11 +106,11 @@ public class MMMessageListView extends RecyclerView {
         if (session != null) {
             for (ZoomMessage message : session.getMessages()) {
                 a0(message);
-                if (message.unread && (firstUnread == 0 || message.stamp < firstUnread)) {
+                if (read && message.unread && (firstUnread == 0 || message.stamp < firstUnread)) {
                     firstUnread = message.stamp;
                 }
                 // Opening the chat reads its messages.
-                message.unread = false;
+                message.unread = message.unread && !read;
             }
         }
         // A chat opened with unread messages marks where they begin.

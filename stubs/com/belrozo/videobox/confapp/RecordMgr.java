@@ -11,11 +11,16 @@ public class RecordMgr {
     /** Null until the user answers the recording reminder. */
     Boolean consent;
 
-    /** The meeting's recording starts or stops (raised by the host's side). */
+    /** The meeting's recording starts or stops (raised by the host's side); a change raises CONF_CMD_RECORDING_STATUS. */
     public void setRecording(boolean recording) {
+        boolean changed = this.recording != recording;
         this.recording = recording;
         paused = false;
         consent = null;
+        // The meeting's screens hear that the recording started or stopped.
+        if (changed) {
+            ConfMgr.getInstance().receiveConfCmd(ConfMgr.CONF_CMD_RECORDING_STATUS, 0);
+        }
         if (recording) {
             ConfMgr.getInstance().receiveConfCmd(ConfMgr.CONF_CMD_RECORDING_REMINDER, 1);
         }

@@ -233,6 +233,20 @@ public class MoreMenuTest extends AppTestBase {
     }
 
     @Test
+    public void theOpenMenuFollowsARecordingStartedAndStoppedByAnotherHost() throws Exception {
+        join(true);
+        MoreOptionsTip tip = openMore();
+        confMgr.getRecordMgr().setRecording(true);
+        idle();
+        assertEquals(View.GONE, tip.btnStartRecord.getVisibility());
+        assertEquals(app.getString(R.string.zm_record_status_recording), tip.recordStatusText.getText().toString());
+        confMgr.getRecordMgr().setRecording(false);
+        idle();
+        assertEquals(View.VISIBLE, tip.btnStartRecord.getVisibility());
+        assertEquals(View.GONE, tip.recordStatusLayout.getVisibility());
+    }
+
+    @Test
     public void aRecordingPausedFromTheOpenMenuShowsPausedThere() throws Exception {
         join(true);
         confMgr.getRecordMgr().startMyRecording();

@@ -469,6 +469,10 @@ public class ConfMgr {
             myself.audioType = confStatus.callMeStatus == 1 ? 1 : 0;
         }
         SdkConfUIBridge.getInstance().notifyConfStatusChanged2(cmd, data);
+        // Cloud recording that did not start in time is not recording.
+        if (cmd == CONF_CMD_CMR_TIMEOUT && confContext != null) {
+            recordMgr.setRecording(false);
+        }
     }
 
     /** Whom this device is calling into the meeting by phone, while the call rings. */

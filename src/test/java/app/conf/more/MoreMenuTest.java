@@ -247,6 +247,18 @@ public class MoreMenuTest extends AppTestBase {
     }
 
     @Test
+    public void aCloudRecordingThatDidNotStartInTimeIsOfferedAgain() throws Exception {
+        join(true);
+        openMore().btnStartRecord.performClick();
+        idle();
+        confMgr.receiveConfCmd(ConfMgr.CONF_CMD_CMR_TIMEOUT, 0);
+        idle();
+        MoreOptionsTip tip = openMore();
+        assertEquals(View.VISIBLE, tip.btnStartRecord.getVisibility());
+        assertEquals(View.GONE, tip.recordStatusLayout.getVisibility());
+    }
+
+    @Test
     public void aRecordingPausedFromTheOpenMenuShowsPausedThere() throws Exception {
         join(true);
         confMgr.getRecordMgr().startMyRecording();

@@ -76,6 +76,10 @@ public class MatisseActivity extends AppCompatActivity {
         spec = MatisseConfig.Holder.instance;
         setTheme(spec.themeId);
         super.onCreate(savedInstanceState);
+        // A picker made again (the phone turned) keeps the photos ticked on it.
+        if (savedInstanceState != null) {
+            selected.addAll(savedInstanceState.<Uri>getParcelableArrayList(EXTRA_RESULT_SELECTION));
+        }
         if (spec.orientation != ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED) {
             setRequestedOrientation(spec.orientation);
         }
@@ -178,6 +182,12 @@ public class MatisseActivity extends AppCompatActivity {
             }
         }
         adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelableArrayList(EXTRA_RESULT_SELECTION, selected);
     }
 
     private void toggle(Uri uri) {

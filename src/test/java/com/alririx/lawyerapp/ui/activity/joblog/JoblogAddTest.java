@@ -202,4 +202,65 @@ public class JoblogAddTest extends AppTestBase {
         assertEquals(2, logs.size());
         assertFalse(activity.isFinishing());
     }
+
+    /** The device's photos: two in one album. */
+    public static class DevicePhotos extends android.content.ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, android.content.ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, android.content.ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public android.database.Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            android.database.MatrixCursor cursor = new android.database.MatrixCursor(projection);
+            for (int id = 1; id <= 2; id++) {
+                Object[] row = new Object[projection.length];
+                for (int c = 0; c < projection.length; c++) {
+                    row[c] = projection[c].equals(android.provider.MediaStore.Images.Media._ID) ? (Object) id : "1";
+                }
+                cursor.addRow(row);
+            }
+            return cursor;
+        }
+    }
+
+    @Test
+    public void turningThePhoneInThePickerKeepsThePhotoTicked() throws Exception {
+        Robolectric.setupContentProvider(DevicePhotos.class, android.provider.MediaStore.AUTHORITY);
+        JoblogAddActivity_ activity = open(null);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        activity.imageContainer.addView.performClick();
+        org.robolectric.android.controller.ActivityController<MatisseActivity> picker = Robolectric.buildActivity(
+                MatisseActivity.class, shadowOf(activity).getNextStartedActivityForResult().intent).setup();
+        idle();
+        android.view.ViewGroup root = (android.view.ViewGroup) ((android.view.ViewGroup) picker.get().findViewById(android.R.id.content)).getChildAt(0);
+        // The camera cell comes first, then the photos.
+        ((androidx.recyclerview.widget.RecyclerView) root.getChildAt(1)).findViewHolderForAdapterPosition(2).itemView.performClick();
+        picker.recreate();
+        idle();
+        root = (android.view.ViewGroup) ((android.view.ViewGroup) picker.get().findViewById(android.R.id.content)).getChildAt(0);
+        ((android.view.ViewGroup) root.getChildAt(0)).getChildAt(1).performClick();
+        ArrayList<Uri> chosen = shadowOf(picker.get()).getResultIntent().getParcelableArrayListExtra(MatisseActivity.EXTRA_RESULT_SELECTION);
+        assertEquals(Collections.singletonList(Uri.parse("content://media/external/images/media/2")), chosen);
+    }
 }

@@ -71,7 +71,7 @@ public class IMAddrBookListView extends QuickSearchListView {
         for (ZoomBuddy buddy : messenger.getBuddies()) {
             String name = buddy.getScreenName() == null ? "" : buddy.getScreenName();
             if (name.toLowerCase().contains(n.toLowerCase())) {
-                adapter.buddies.add(new BuddyListItem(new PTAppProtos.BuddyItem(buddy.getJid(), name, 0, null,
+                adapter.buddies.add(new BuddyListItem(new PTAppProtos.BuddyItem(buddy.getJid(), name, 0, buddy.getLocalPicturePath(),
                         null, false, false)));
             }
         }

@@ -131,4 +131,19 @@ public class GroupMembersTest extends AppTestBase {
         assertEquals(app.getString(R.string.zm_msg_group_members_w12, "陆案组", before + 1), info.nameText.getText().toString());
         assertTrue(!page.isFinishing());
     }
+
+    @Test
+    public void aContactsPictureIsShownOnTheirRow() throws Exception {
+        java.io.File file = new java.io.File(app.getFilesDir(), "yan.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        messenger().addBuddy("yan@chat", "颜律师", null, null, false).localPicturePath = file.getPath();
+        GroupMembersFragment contacts = (GroupMembersFragment) open(GroupMembersFragment.class, null);
+        com.belrozo.videobox.view.IMBuddyItemView row = (com.belrozo.videobox.view.IMBuddyItemView)
+                contacts.listView.adapter.getView(contacts.listView.adapter.indexOfBuddy("yan@chat"), null, contacts.listView);
+        assertEquals("颜律师", row.name.getText().toString());
+        assertTrue(row.avatar.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
+    }
 }

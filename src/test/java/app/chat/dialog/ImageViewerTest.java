@@ -234,4 +234,24 @@ public class ImageViewerTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals(View.VISIBLE, viewer.titlebar.getVisibility());
     }
+
+    @Test
+    public void afterComingBackNoPictureShowsBeforeTheFirst() throws Exception {
+        messenger().addBuddy("wu@chat", "吴律师", null, null, false);
+        ZoomMessage first = picture("wu@chat", png("wu1.png"), 1_000L);
+        ZoomMessage second = picture("wu@chat", png("wu2.png"), 2_000L);
+        ImageViewerFragment viewer = openFromChat("wu@chat", second.getMessageID());
+        viewer.imageViewPager.setCurrentItem(viewer.imageViewPager.getCurrentItem() - 1, false);
+        idle();
+        controller.pause().stop();
+        controller.restart().start().resume();
+        idle();
+        assertEquals(first.getMessageID(), page(viewer).messageId);
+        // Before the first picture there is none: its page is empty, not the first picture again.
+        viewer.imageViewPager.setCurrentItem(viewer.imageViewPager.getCurrentItem() - 1, false);
+        idle();
+        assertEquals(null, page(viewer).messageId);
+        android.graphics.drawable.Drawable shown = page(viewer).imageView.getDrawable();
+        assertTrue(shown == null || ((android.graphics.drawable.BitmapDrawable) shown).getBitmap() == null);
+    }
 }

@@ -84,8 +84,9 @@ public class MMImageViewPager extends ViewPager implements ViewPagerHost {
                 String messageId = ((DownloadViewHolder) a.getItem(position)).messageId;
                 if (messageId != null) {
                     d = position;
-                    ((DownloadViewHolder) a.getItem(position - 1)).setMessageIds(b, f(messageId));
-                    ((DownloadViewHolder) a.getItem(position + 1)).setMessageIds(b, d(messageId));
+                    // The pages either side get their pictures now: none keeps one it showed for another message.
+                    show((DownloadViewHolder) a.getItem(position - 1), f(messageId));
+                    show((DownloadViewHolder) a.getItem(position + 1), d(messageId));
                 }
             }
         });
@@ -99,6 +100,11 @@ public class MMImageViewPager extends ViewPager implements ViewPagerHost {
             ((ImageViewerFragment) viewer).gestureDetector.onTouchEvent(event);
         }
         return super.dispatchTouchEvent(event);
+    }
+
+    private void show(DownloadViewHolder page, String messageId) {
+        page.setMessageIds(b, messageId);
+        page.loadImage(b, messageId);
     }
 
     public void setImageViewAdapter(a_2 adapter) {

@@ -79,6 +79,11 @@ public class MatisseActivity extends AppCompatActivity {
         // A picker made again (the phone turned) keeps the photos ticked on it.
         if (savedInstanceState != null) {
             selected.addAll(savedInstanceState.<Uri>getParcelableArrayList(EXTRA_RESULT_SELECTION));
+            // ... and the photo the camera is taking, to return once it is taken.
+            if (savedInstanceState.getString(MediaStore.EXTRA_OUTPUT) != null) {
+                captureFactory = new ImageFileFactory(this);
+                captureFactory.currentPhotoPath = savedInstanceState.getString(MediaStore.EXTRA_OUTPUT);
+            }
         }
         if (spec.orientation != ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED) {
             setRequestedOrientation(spec.orientation);
@@ -188,6 +193,9 @@ public class MatisseActivity extends AppCompatActivity {
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putParcelableArrayList(EXTRA_RESULT_SELECTION, selected);
+        if (captureFactory != null) {
+            outState.putString(MediaStore.EXTRA_OUTPUT, captureFactory.currentPhotoPath);
+        }
     }
 
     private void toggle(Uri uri) {

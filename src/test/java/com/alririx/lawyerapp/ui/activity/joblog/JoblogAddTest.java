@@ -263,4 +263,29 @@ public class JoblogAddTest extends AppTestBase {
         ArrayList<Uri> chosen = shadowOf(picker.get()).getResultIntent().getParcelableArrayListExtra(MatisseActivity.EXTRA_RESULT_SELECTION);
         assertEquals(Collections.singletonList(Uri.parse("content://media/external/images/media/2")), chosen);
     }
+
+    @Test
+    public void aPhotoTakenWhileThePickerWasMadeAgainIsReturned() throws Exception {
+        // The camera's photo goes to the phone's Pictures, on its mounted external storage.
+        java.io.File storage = android.os.Environment.getExternalStorageDirectory();
+        org.robolectric.shadows.ShadowEnvironment.setExternalStoragePublicDirectory(storage.toPath());
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(storage, android.os.Environment.MEDIA_MOUNTED);
+        Robolectric.setupContentProvider(DevicePhotos.class, android.provider.MediaStore.AUTHORITY);
+        JoblogAddActivity_ activity = open(null);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        activity.imageContainer.addView.performClick();
+        org.robolectric.android.controller.ActivityController<MatisseActivity> picker = Robolectric.buildActivity(
+                MatisseActivity.class, shadowOf(activity).getNextStartedActivityForResult().intent).setup();
+        idle();
+        android.view.ViewGroup root = (android.view.ViewGroup) ((android.view.ViewGroup) picker.get().findViewById(android.R.id.content)).getChildAt(0);
+        ((androidx.recyclerview.widget.RecyclerView) root.getChildAt(1)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent camera = shadowOf(picker.get()).getNextStartedActivityForResult().intent;
+        // The phone is turned back from the camera: the picker is made again before the photo comes back.
+        picker.recreate();
+        idle();
+        Uri output = camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        shadowOf(picker.get()).receiveResult(camera, Activity.RESULT_OK, null);
+        ArrayList<Uri> chosen = shadowOf(picker.get()).getResultIntent().getParcelableArrayListExtra(MatisseActivity.EXTRA_RESULT_SELECTION);
+        assertEquals(output.getLastPathSegment(), chosen.get(0).getLastPathSegment());
+    }
 }

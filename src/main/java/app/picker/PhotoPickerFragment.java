@@ -69,6 +69,10 @@ public class PhotoPickerFragment extends Fragment implements View.OnClickListene
         loadPhotos();
         // A page made again (the phone turned) keeps the photos selected on it.
         Bundle selected = savedInstanceState == null ? args : savedInstanceState;
+        // ... and the photo the camera is taking, to return once it is taken.
+        if (savedInstanceState != null && savedInstanceState.getString(MediaStore.EXTRA_OUTPUT) != null) {
+            cameraFile = new File(savedInstanceState.getString(MediaStore.EXTRA_OUTPUT));
+        }
         photoAdapter = new PhotoPickerAdapter(getActivity(), Glide.with(this), groups,
                 selected.getStringArrayList(EXTRA_SELECTED), 3, args.getInt(EXTRA_MAX_COUNT, 9));
         photoAdapter.itemCallback = new PickerClickListener(this);
@@ -100,6 +104,9 @@ public class PhotoPickerFragment extends Fragment implements View.OnClickListene
         super.onSaveInstanceState(outState);
         if (photoAdapter != null) {
             outState.putStringArrayList(EXTRA_SELECTED, photoAdapter.getSelectedPaths());
+        }
+        if (cameraFile != null) {
+            outState.putString(MediaStore.EXTRA_OUTPUT, cameraFile.getPath());
         }
     }
 

@@ -264,4 +264,24 @@ public class PhotoPickerTest extends AppTestBase {
         idle();
         assertEquals(0, page.getWindow().getAttributes().flags & android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
+
+    @Test
+    public void aPhotoTakenWhileThePageWasMadeAgainIsReturned() throws Exception {
+        open(9);
+        ActivityController<SimpleActivity> turned = Robolectric.buildActivity(SimpleActivity.class, page.getIntent()).setup();
+        idle();
+        PhotoPickerFragment picker = (PhotoPickerFragment) turned.get().v0();
+        cell(picker, 0).image.performClick();
+        Intent camera = shadowOf(turned.get()).getNextStartedActivityForResult().intent;
+        String path = picker.cameraFile.getPath();
+        // The phone is turned back from the camera: the page is made again before the photo comes back.
+        turned.recreate();
+        idle();
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            out.write(1);
+        }
+        shadowOf(turned.get()).receiveResult(camera, Activity.RESULT_OK, null);
+        assertTrue(turned.get().isFinishing());
+        assertEquals(path, shadowOf(turned.get()).getResultIntent().getStringArrayListExtra(PhotoPickerFragment.EXTRA_SELECTED).get(0));
+    }
 }

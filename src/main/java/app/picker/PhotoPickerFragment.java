@@ -75,6 +75,8 @@ public class PhotoPickerFragment extends Fragment implements View.OnClickListene
         }
         photoAdapter = new PhotoPickerAdapter(getActivity(), Glide.with(this), groups,
                 selected.getStringArrayList(EXTRA_SELECTED), 3, args.getInt(EXTRA_MAX_COUNT, 9));
+        // At its limit, the photos not selected are covered from the start.
+        photoAdapter.allowAll = photoAdapter.getSelectedCount() < photoAdapter.maxCount || photoAdapter.maxCount <= 1;
         photoAdapter.itemCallback = new PickerClickListener(this);
         photoAdapter.listener = new PickerSelectListener(this);
         photoAdapter.clickListener = new View.OnClickListener() {

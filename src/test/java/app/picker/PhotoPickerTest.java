@@ -284,4 +284,17 @@ public class PhotoPickerTest extends AppTestBase {
         assertTrue(turned.get().isFinishing());
         assertEquals(path, shadowOf(turned.get()).getResultIntent().getStringArrayListExtra(PhotoPickerFragment.EXTRA_SELECTED).get(0));
     }
+
+    @Test
+    public void atTheLimitThePhotosLeftStayCoveredWhenThePhoneIsTurned() throws Exception {
+        open(2);
+        ActivityController<SimpleActivity> turned = Robolectric.buildActivity(SimpleActivity.class, page.getIntent()).setup();
+        idle();
+        cell((PhotoPickerFragment) turned.get().v0(), 1).selectedView.performClick();
+        cell((PhotoPickerFragment) turned.get().v0(), 2).selectedView.performClick();
+        idle();
+        turned.recreate();
+        idle();
+        assertEquals(View.VISIBLE, cell((PhotoPickerFragment) turned.get().v0(), 3).coverView.getVisibility());
+    }
 }

@@ -76,6 +76,15 @@ public class MatisseActivity extends AppCompatActivity {
         spec = MatisseConfig.Holder.instance;
         setTheme(spec.themeId);
         super.onCreate(savedInstanceState);
+        // A picker made again (the phone turned) keeps the photos ticked on it.
+        if (savedInstanceState != null) {
+            selected.addAll(savedInstanceState.<Uri>getParcelableArrayList(EXTRA_RESULT_SELECTION));
+            // ... and the photo the camera is taking, to return once it is taken.
+            if (savedInstanceState.getString(MediaStore.EXTRA_OUTPUT) != null) {
+                captureFactory = new ImageFileFactory(this);
+                captureFactory.currentPhotoPath = savedInstanceState.getString(MediaStore.EXTRA_OUTPUT);
+            }
+        }
         if (spec.orientation != ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED) {
             setRequestedOrientation(spec.orientation);
         }
@@ -178,6 +187,15 @@ public class MatisseActivity extends AppCompatActivity {
             }
         }
         adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelableArrayList(EXTRA_RESULT_SELECTION, selected);
+        if (captureFactory != null) {
+            outState.putString(MediaStore.EXTRA_OUTPUT, captureFactory.currentPhotoPath);
+        }
     }
 
     private void toggle(Uri uri) {

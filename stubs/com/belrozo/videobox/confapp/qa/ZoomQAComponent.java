@@ -133,6 +133,8 @@ public class ZoomQAComponent {
             return false;
         }
         q.markedAsDismissed = true;
+        // A dismissed question is no longer being answered live.
+        q.living = false;
         for (ZoomQAUI.IZoomQAUIListener l : ZoomQAUI.getInstance().all()) {
             l.onQuestionMarkedAsDismissed(questionId);
         }

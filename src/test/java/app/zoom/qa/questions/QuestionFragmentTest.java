@@ -268,4 +268,26 @@ public class QuestionFragmentTest extends AppTestBase {
                 ((TextView) conf.get().findViewById(R.id.btnQA)).getText().toString());
         conf.destroy();
     }
+
+    @Test
+    public void aQuestionDismissedWhileAnsweredLiveComesBackOpenWithoutTheLiveAnswer() throws Exception {
+        ActivityController<ConfActivityNormal> conf = Robolectric.buildActivity(ConfActivityNormal.class).setup();
+        QuestionFragment open = fromQaButton(conf.get(), 0);
+        String id = qa.receiveQuestion("申请人-李", "需要带身份证吗？");
+        idle();
+        row(open, 1).findViewById(R.id.txtNegative).performClick();
+        row(open, 0).performLongClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+
+        QuestionFragment dismissed = fromQaButton(conf.get(), 2);
+        row(dismissed, 0).performLongClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        QuestionFragment reopened = fromQaButton(conf.get(), 0);
+        assertEquals(6, reopened.adapter.getItem(1).type);
+        assertEquals(View.GONE, row(reopened, 1).findViewById(R.id.txtLiving).getVisibility());
+        assertFalse(qa.getQuestionByID(id).isLiving());
+        conf.destroy();
+    }
 }

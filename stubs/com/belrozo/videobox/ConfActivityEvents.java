@@ -330,6 +330,14 @@ public class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener 
                 ((android.view.ViewGroup) conf.n0).removeView(waitingRoom);
                 waitingRoom = null;
             }
+            // The host's confirmations left open (make host, make co-host; remove also a co-host's) go with the role.
+            if (myself == null || !myself.isHost()) {
+                dismiss(app.chat.dialog.ChangeHostDialog.class);
+                dismiss(app.chat.dialog.AssignCoHostDialog.class);
+                if (myself == null || !myself.isCoHost()) {
+                    dismiss(app.chat.dialog.ExpelUserDialog.class);
+                }
+            }
         } else if (type == ConfMgr.USER_STATUS_HOLD) {
             CmmUser myself = ConfMgr.getInstance().getMyself();
             CmmConfContext context = ConfMgr.getInstance().getConfContext();
@@ -369,6 +377,13 @@ public class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener 
             }
         }
         return true;
+    }
+
+    private void dismiss(Class<? extends androidx.fragment.app.DialogFragment> type) {
+        androidx.fragment.app.Fragment dialog = conf.getSupportFragmentManager().findFragmentByTag(type.getName());
+        if (dialog != null) {
+            ((androidx.fragment.app.DialogFragment) dialog).dismissAllowingStateLoss();
+        }
     }
 
     /** This user's own feedback is shown in its indicator tip, which closes itself once the feedback is cleared. */

@@ -93,6 +93,24 @@ public class HostControlsTest extends AppTestBase {
     }
 
     @Test
+    public void aHostWhoLostTheRoleCanNoLongerHandItOnFromTheDialogLeftOpen() throws Exception {
+        CmmUser respondent = ConfMgr.getInstance().addUser("被申请人-王", false);
+        Bundle args = new Bundle();
+        args.putLong("userId", applicant.getNodeId());
+        show(new ChangeHostDialog(), args);
+        // Meanwhile the respondent is made host.
+        ConfMgr.getInstance().handleUserCmd(30, respondent.getNodeId());
+        idle();
+        DialogFragment dialog = shown(ChangeHostDialog.class);
+        if (dialog != null) {
+            ((AlertDialog2) dialog.getDialog()).getButton(AlertDialog2.BUTTON_POSITIVE).performClick();
+            idle();
+        }
+        assertTrue(respondent.isHost());
+        assertFalse(applicant.isHost());
+    }
+
+    @Test
     public void aWrongHostKeyIsRefusedAndTheRightOneClaimsTheHostRole() throws Exception {
         ConfMgr.getInstance().startConference(812345678L, "申请人-李", false);
         ConfMgr.getInstance().getConfContext().hostKey = "20261214";

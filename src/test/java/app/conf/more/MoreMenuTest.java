@@ -262,6 +262,25 @@ public class MoreMenuTest extends AppTestBase {
     }
 
     @Test
+    public void aHostWhoLosesTheRoleCannotSetTheChatRightFromTheDialogLeftOpen() throws Exception {
+        join(true);
+        MoreOptionsTip tip = openMore();
+        tip.controlAccessPanel.performClick();
+        idle();
+        confMgr.handleUserCmd(30, applicant.getNodeId());
+        idle();
+        DialogFragment dialog = (DialogFragment) conf.getSupportFragmentManager()
+                .findFragmentByTag(MoreOptionsTip.ChatPrivilegeDialog.class.getName());
+        if (dialog != null) {
+            ListView list = ParticipantsListTest.findList(dialog.getDialog().getWindow().getDecorView());
+            shadowOf(list).populateItems();
+            list.performItemClick(list.getChildAt(1), 1, 1);
+            idle();
+        }
+        assertEquals(1, confMgr.getConfStatusObj().getAttendeeChatPriviledge());
+    }
+
+    @Test
     public void theHostAnnotatesTheirShareAndChoosesTool() throws Exception {
         join(true);
         share();

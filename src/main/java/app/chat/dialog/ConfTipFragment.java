@@ -207,6 +207,10 @@ public class ConfTipFragment extends TipFragment implements AdapterView.OnItemCl
         titleView.setText(getString(R.string.zm_title_plist, adapter.getCount()));
         boolean host = myself.isHost() || myself.isCoHost();
         delayedView.findViewById(R.id.btnMuteAll).setVisibility(host ? View.VISIBLE : View.GONE);
+        // Mute All asked before the host role went is no longer this user's to confirm.
+        if (!host && dialog != null) {
+            dialog.dismiss();
+        }
         statusView.refresh();
         ParticipantMenuDialog.refreshIfConfActive(getParentFragmentManager());
     }

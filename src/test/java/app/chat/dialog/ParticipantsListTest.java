@@ -241,6 +241,19 @@ public class ParticipantsListTest extends AppTestBase {
     }
 
     @Test
+    public void aHostWhoLosesTheRoleCannotMuteAllFromTheDialogLeftOpen() throws Exception {
+        ConfTipFragment list = openList(true);
+        list.showMuteAllDialog();
+        confMgr.handleUserCmd(30, applicant.getNodeId());
+        idle();
+        if (list.dialog != null) {
+            ((AlertDialog2) list.dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            idle();
+        }
+        assertFalse(respondent.getAudioStatusObj().getIsMuted());
+    }
+
+    @Test
     public void muteAllAlsoMutesWhoJoinsAfterAsItsDialogSays() throws Exception {
         ConfTipFragment list = openList(true);
         list.showMuteAllDialog();

@@ -41,9 +41,9 @@ public class CoHostChangedAction extends EventAction {
             CmmUser myself = ConfMgr.getInstance().getMyself();
             boolean isHost = myself == null ? false : myself.isHost();
             boolean isCoHost = myself == null ? false : myself.isCoHost();
-            // When this user is the co-host the tip reuses the host tip type with co-host text,
+            // When this user is made co-host the tip reuses the host tip type with co-host text,
             // and X1 is called with 0.
-            if (isCoHost) {
+            if (isCoHost && myself.getNodeId() == coHostUserId) {
                 TipMessageHelper.showTip(confActivityNormal.getSupportFragmentManager(), TipMessageType.TIP_YOU_ARE_HOST.name(), null, confActivityNormal.getString(R.string.zm_msg_meeting_you_are_cohost), 3000L);
                 confActivityNormal.X1(0L);
                 if (MoreOptionsTip.isShown(supportFragmentManager)) {

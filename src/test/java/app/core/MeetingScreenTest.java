@@ -537,6 +537,15 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
     }
 
     @Test
+    public void aCoHostSeesAnotherMadeCoHostNamedNotThemselvesToldAgain() {
+        CmmUser applicant = ConfMgr.getInstance().addUser("Applicant", false);
+        ConfMgr.getInstance().handleUserCmd(43, ConfMgr.getInstance().getMyself().getNodeId());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        ConfMgr.getInstance().handleUserCmd(43, applicant.getNodeId());
+        assertEquals(conf.getString(R.string.zm_msg_meeting_xxx_are_cohost, "Applicant"), tipMessage("TIP_YOU_ARE_HOST"));
+    }
+
+    @Test
     public void theHostWhoMakesACoHostIsNotToldAgainThatTheyAreHost() {
         ConfMgr.getInstance().handleUserCmd(30, ConfMgr.getInstance().getMyself().getNodeId());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));

@@ -306,9 +306,13 @@ public class ConfActivity extends ZMActivity {
         l1();
     }
 
-    /** Refreshes after the audio connection changed. */
+    /** Refreshes after the audio connection changed: once it is joined, the tip offering to join it goes. */
     public void O0(boolean connected) {
         audioConnected = connected;
+        androidx.fragment.app.Fragment tip = getSupportFragmentManager().findFragmentByTag(app.conf.more.e_2.class.getName());
+        if (connected && tip instanceof app.ui.base.TipFragment) {
+            ((app.ui.base.TipFragment) tip).dismiss();
+        }
     }
 
     /** Refreshes after a conference status change. */

@@ -110,6 +110,17 @@ public class MeetingJoinDialogsTest extends AppTestBase {
     }
 
     @Test
+    public void theJoinAudioTipGoesOnceTheAudioIsJoinedFromTheToolbar() throws Exception {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertNotNull(conf.getSupportFragmentManager().findFragmentByTag(e_2.class.getName()));
+        // The participant joins the audio by the toolbar's audio button: the meeting calls the phone, which is answered.
+        confMgr.callMe("+8613800000000");
+        confMgr.receiveConfCmd(ConfMgr.CONF_CMD_AUDIO, 1);
+        idle();
+        assertNull(conf.getSupportFragmentManager().findFragmentByTag(e_2.class.getName()));
+    }
+
+    @Test
     public void withItsOwnTelephonyTheMeetingShowsNoAudioTip() throws Exception {
         confMgr.getConfContext().getMeetingItem().setIsSelfTelephonyOn(true);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));

@@ -335,6 +335,19 @@ public class MoreMenuTest extends AppTestBase {
     }
 
     @Test
+    public void aShareEndedByItsServiceLeavesTheNextShareOpenToAttendeesAnnotation() throws Exception {
+        join(true);
+        // The screen capture ends without the toolbar's Stop Share (the system ends the share's service).
+        share().destroy();
+        idle();
+        share();
+        ShareSessionController.getInstance().annotationToolbar.annotationButton.performClick();
+        assertFalse(confMgr.getShareObj().isAttendeeAnnotationDisabledForMySharedContent());
+        assertFalse(openMore().disableAttendeeAnnotationCheck.isChecked());
+        ShareSessionController.getInstance().annotationToolbar.stopShareButton.performClick();
+    }
+
+    @Test
     public void aTapOnTheShowAnnotatorNamesRowsLabelTicksIt() throws Exception {
         join(true);
         share();
@@ -358,7 +371,7 @@ public class MoreMenuTest extends AppTestBase {
         return shown instanceof GradientDrawable ? ((GradientDrawable) shown).getColor().getDefaultColor() : 0;
     }
 
-    private void share() throws Exception {
+    private org.robolectric.android.controller.ServiceController<ScreenShareService> share() throws Exception {
         conf.findViewById(R.id.btnShare).performClick();
         shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         Intent grant = new Intent();
@@ -366,8 +379,9 @@ public class MoreMenuTest extends AppTestBase {
         projection.putBinder("android.media.projection.extra.EXTRA_MEDIA_PROJECTION", new Binder());
         grant.putExtras(projection);
         shadowOf(conf).receiveResult(shadowOf(conf).getNextStartedActivityForResult().intent, Activity.RESULT_OK, grant);
-        Robolectric.buildService(ScreenShareService.class).create();
+        org.robolectric.android.controller.ServiceController<ScreenShareService> service = Robolectric.buildService(ScreenShareService.class).create();
         idle();
+        return service;
     }
 
     @Test

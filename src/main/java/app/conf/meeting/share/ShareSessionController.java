@@ -68,6 +68,8 @@ public class ShareSessionController implements AnnotationToolbar.AnnotationToolb
         AppContextHolder app = AppContextHolder.getInstance();
         app.stopService(new Intent(app, ScreenShareService.class));
         if (annotationToolbar != null) {
+            // Attendees get back the annotation setting they had before the share, however it ends.
+            annotationToolbar.disableAttendeeAnnotation();
             annotationToolbar.release();
             annotationToolbar = null;
             app.unregisterComponentCallbacks(this);

@@ -309,6 +309,12 @@ public class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener 
             conf.j0().d(null, new ConfNormalRefreshAction(conf, "onVideoStatus", userId), false);
         } else if (type == ConfMgr.USER_STATUS_SHARE) {
             conf.j0().d(null, new ConfNotifyAction(conf, "onShareStatus", userId), false);
+            // This device's share ended by the meeting (another's share took over): its capture and toolbar end with it.
+            CmmUser myself = ConfMgr.getInstance().getMyself();
+            if (myself != null && myself.getNodeId() == userId && !myself.getShareStatusObj().getIsReceiving()
+                    && app.conf.meeting.share.ShareSessionController.getInstance().annotationToolbar != null) {
+                app.conf.meeting.share.ShareSessionController.getInstance().stopShare();
+            }
         } else if (type == ConfMgr.USER_STATUS_SHARE_RECEIVING && ConfShareLocalHelper.isOtherScreenSharing()
                 && ConfMgr.getInstance().getShareObj().getActiveUserID() == userId) {
             // ConfAudioAction shows this user's share (z2).

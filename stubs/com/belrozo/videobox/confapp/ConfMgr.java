@@ -620,10 +620,15 @@ public class ConfMgr {
                 && myself.getUserZoomID().equals(zoomId);
     }
 
-    /** A participant starts or stops sharing a screen. */
+    /** A participant starts or stops sharing a screen; one shares at a time, so a new share ends the one before. */
     public void setUserSharing(long userId, boolean sharing) {
         CmmUser user = getUserById(userId);
         if (user != null && user.sharing != sharing) {
+            for (CmmUser other : sharing ? new ArrayList<>(users) : Collections.<CmmUser>emptyList()) {
+                if (other != user && other.sharing) {
+                    setUserSharing(other.nodeId, false);
+                }
+            }
             user.sharing = sharing;
             SdkConfUIBridge.getInstance().notifyUserStatusChanged(USER_STATUS_SHARE, userId);
             SdkConfUIBridge.getInstance().notifyUserStatusChanged(USER_STATUS_SHARE_RECEIVING, userId);

@@ -3,6 +3,7 @@ package app.conf.video.scene;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
+import app.conf.meeting.share.ShareSessionController;
 import app.core.MeetingScreenTestBase;
 
 /** The meeting screen's video scenes: the speaker's video or the shared screen, zoomed and panned. */
@@ -81,6 +83,17 @@ public class VideoScenesTest extends MeetingScreenTestBase {
         ConfMgr.getInstance().putOnHold(applicant);
         shadowOf(Looper.getMainLooper()).idle();
         assertSame(conf.O.defaultScene, conf.O.getCurrentScene());
+    }
+
+    @Test
+    public void theHostSharingOverThisDevicesShareIsShownAndEndsThisShareWithItsToolbar() {
+        ShareSessionController.getInstance().startShare();
+        ConfMgr.getInstance().setUserSharing(host.getNodeId(), true);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertSame(conf.O.shareScene, conf.O.getCurrentScene());
+        assertEquals(host.getNodeId(), conf.O.shareScene.shareUserId);
+        assertNull(ShareSessionController.getInstance().annotationToolbar);
     }
 
     @Test

@@ -138,6 +138,19 @@ public class ConfServerEventsTest extends AppTestBase {
     }
 
     @Test
+    public void aShareWithItsSoundEndedTellsTheSharedAudioStopped() {
+        CmmUser host = mgr.getUserList().get(1);
+        mgr.setUserSharing(host.getNodeId(), true);
+        mgr.getShareObj().setPresenterSharingAudio(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(conf.getSupportFragmentManager().findFragmentByTag(TipMessageType.TIP_MUTED_FOR_SHARING_AUDIO_STARTED.name()));
+
+        mgr.setUserSharing(host.getNodeId(), false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(conf.getSupportFragmentManager().findFragmentByTag(TipMessageType.TIP_UNMUTED_FOR_SHARING_AUDIO_STOPPED.name()));
+    }
+
+    @Test
     public void theAudioButtonHasTheMeetingCallMyPhoneOrDialsIn() {
         conf.findViewById(R.id.btnAudio).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);

@@ -629,9 +629,14 @@ public class ConfMgr {
                     setUserSharing(other.nodeId, false);
                 }
             }
+            // The sound shared with a screen ends with its share.
+            boolean sharedAudio = !sharing && shareObj.presenterIsSharingAudio();
             user.sharing = sharing;
             SdkConfUIBridge.getInstance().notifyUserStatusChanged(USER_STATUS_SHARE, userId);
             SdkConfUIBridge.getInstance().notifyUserStatusChanged(USER_STATUS_SHARE_RECEIVING, userId);
+            if (sharedAudio) {
+                shareObj.setPresenterSharingAudio(false);
+            }
         }
     }
 

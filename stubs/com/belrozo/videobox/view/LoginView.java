@@ -128,8 +128,10 @@ public class LoginView extends LinearLayout {
         ssoButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                new SsoLoginDialogFragment().show(((ZMActivity) getContext()).getSupportFragmentManager(),
-                        SsoLoginDialogFragment.class.getName());
+                // Arguments given, the dialog shows the company of the last sign-on page.
+                SsoLoginDialogFragment dialog = new SsoLoginDialogFragment();
+                dialog.setArguments(new android.os.Bundle());
+                dialog.show(((ZMActivity) getContext()).getSupportFragmentManager(), SsoLoginDialogFragment.class.getName());
             }
         });
         addView(ssoButton);

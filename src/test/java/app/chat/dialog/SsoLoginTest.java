@@ -64,6 +64,19 @@ public class SsoLoginTest extends AppTestBase {
     }
 
     @Test
+    public void reopenedTheDialogShowsTheCompanyLastSignedOnWith() throws Exception {
+        sso.domainEdit.setText("acme");
+        sso.continueButton.performClick();
+        idle();
+        sso.dismiss();
+        idle();
+        login.s.ssoButton.performClick();
+        idle();
+        sso = (SsoLoginDialogFragment) login.getSupportFragmentManager().findFragmentByTag(SsoLoginDialogFragment.class.getName());
+        assertEquals("acme", sso.domainEdit.getText().toString());
+    }
+
+    @Test
     public void spacesTypedAroundTheCompanyStayOutOfTheSignOnPageAddress() throws Exception {
         sso.domainEdit.setText(" Acme ");
         sso.continueButton.performClick();

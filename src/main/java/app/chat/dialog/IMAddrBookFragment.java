@@ -88,7 +88,10 @@ public class IMAddrBookFragment extends MessageDialog implements View.OnClickLis
     private final ZoomMessengerUI.IZoomMessengerUIListener searchListener = new ZoomMessengerUI.SimpleZoomMessengerUIListener() {
         @Override
         public void onSearchBuddyByKey(String key, int result) {
-            if (searchTimer == null || !key.equals(contactItem.j)) {
+            // A search begun before the phone turned is still awaited: its waiting dialog came back.
+            boolean awaited = searchTimer != null || (getFragmentManager() != null
+                    && getFragmentManager().findFragmentByTag("search_key_waiting_dialog") != null);
+            if (!awaited || !key.equals(contactItem.j)) {
                 return;
             }
             if (result != 0) {

@@ -223,6 +223,27 @@ public class ContactActionsTest extends AppTestBase {
     }
 
     @Test
+    public void aContactSearchedForBeforeThePhoneTurnedIsAddedAfterIt() throws Exception {
+        IMAddrBookItem stranger = new IMAddrBookItem();
+        stranger.b = "韩先生";
+        stranger.h = "han@chat";
+        stranger.j = "han@example.com";
+        open(stranger).moreButton.performClick();
+        AlertDialog2 menu = (AlertDialog2) ShadowDialog.getLatestDialog();
+        ListView list = (ListView) ((ViewGroup) menu.findViewById(R.id.contentPanel)).getChildAt(0);
+        String label = page.getString(R.string.zm_mm_lbl_add_contact_w12);
+        for (int i = 0; i < list.getCount(); i++) {
+            if (label.equals(list.getItemAtPosition(i).toString())) {
+                list.performItemClick(null, i, i);
+            }
+        }
+        page = controller.recreate().get();
+        idle();
+        assertNull(page.getSupportFragmentManager().findFragmentByTag("search_key_waiting_dialog"));
+        assertEquals("韩先生", messenger().getBuddyWithJID("han@chat").getScreenName());
+    }
+
+    @Test
     public void phoneContactsAutoAnswerGroupAndAlertActions() throws Exception {
         messenger().addGroup("han@conference", "韩案组");
         IMAddrBookFragment contact = openBuddy("yang@chat", "杨律师", "13911112222");

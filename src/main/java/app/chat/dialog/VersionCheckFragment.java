@@ -52,6 +52,12 @@ public class VersionCheckFragment extends MessageDialog implements PTUI.IPTUILis
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         PTUI.getInstance().addPTUIListener(this);
+        // After a turn the offer's kept callback is the page before it: this page asks from now on.
+        UpgradeDialogFragment.RetainedStateFragment kept = (UpgradeDialogFragment.RetainedStateFragment) getParentFragmentManager()
+                .findFragmentByTag(UpgradeDialogFragment.RetainedStateFragment.class.getName());
+        if (kept != null) {
+            kept.callback = this;
+        }
     }
 
     @Override

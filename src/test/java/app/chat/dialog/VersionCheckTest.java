@@ -145,6 +145,22 @@ public class VersionCheckTest extends AppTestBase {
     }
 
     @Test
+    public void updateTappedAfterThePhoneTurnedAsksForStorageAndDownloads() throws Exception {
+        PTApp.getInstance().publishLatestVersion("5.0.4", "", server.baseUrl() + "download/app.apk");
+        open().checkButton.performClick();
+        idle();
+        page = screen.recreate().get();
+        idle();
+        ((AlertDialog2) upgradeDialog().getDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        idle();
+        ShadowActivity.PermissionsRequest ask = shadowOf(page).getLastRequestedPermission();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        page.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        idle();
+        assertTrue(UpdateManager.getInstance(app).totalBytes > 0);
+    }
+
+    @Test
     public void aFailedDownloadOffersToDownloadAgain() throws Exception {
         PTApp.getInstance().publishLatestVersion("5.0.1", "", server.baseUrl() + "download/missing.apk");
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);

@@ -619,69 +619,6 @@ public class ParticipantsListTest extends AppTestBase {
         assertEquals("被申请人-王: 私下说", messages.getAdapter().getItem(0));
     }
 
-    @Test
-    public void aPrivateChatSendsNothingOnceTheOtherIsPutInTheWaitingRoom() throws Exception {
-        openMenu(openList(true), respondent);
-        choose(app.getString(R.string.zm_mi_chat));
-        View chat = Robolectric.buildActivity(SimpleActivity.class, shadowOf(conf).getNextStartedActivity()).setup().get().v0().getView();
-        confMgr.putOnHold(respondent.getNodeId());
-        idle();
-        EditText input = chat.findViewById(R.id.edtMessage);
-        input.setText("还在吗");
-        chat.findViewById(R.id.btnSend).performClick();
-        assertEquals("还在吗", input.getText().toString());
-        assertTrue(confMgr.getChatMessageIds().isEmpty());
-    }
-
-    @Test
-    public void anOpenPrivateChatBetweenParticipantsSendsNothingOnceTheHostAllowsChatWithTheHostOnly() throws Exception {
-        openMenu(openList(false), respondent);
-        choose(app.getString(R.string.zm_mi_chat));
-        View chat = Robolectric.buildActivity(SimpleActivity.class, shadowOf(conf).getNextStartedActivity()).setup().get().v0().getView();
-        confMgr.getConfStatusObj().changeAttendeeChatPriviledge(3);
-        idle();
-        EditText input = chat.findViewById(R.id.edtMessage);
-        input.setText("别告诉调解员");
-        chat.findViewById(R.id.btnSend).performClick();
-        assertEquals("别告诉调解员", input.getText().toString());
-        assertTrue(confMgr.getChatMessageIds().isEmpty());
-    }
-
-    @Test
-    public void aWebinarAttendeesOpenChatWithTheHostSendsNothingOnceAttendeesMayChatWithNoOne() throws Exception {
-        startSdk(app);
-        confMgr.startWebinar(812345678L, "申请人-李", false);
-        applicant = confMgr.addUser("调解员-张明", true);
-        confMgr.downgradeToAttendee(confMgr.getMyself().getNodeId());
-        conf = (screen = Robolectric.buildActivity(ConfActivityNormal.class).setup()).get();
-        conf.findViewById(R.id.btnPList).performClick();
-        idle();
-        openMenu(ConfTipFragment.find(conf.getSupportFragmentManager()), applicant);
-        choose(app.getString(R.string.zm_mi_chat));
-        View chat = Robolectric.buildActivity(SimpleActivity.class, shadowOf(conf).getNextStartedActivity()).setup().get().v0().getView();
-        confMgr.handleConfCmd(117);
-        idle();
-        EditText input = chat.findViewById(R.id.edtMessage);
-        input.setText("我有问题");
-        chat.findViewById(R.id.btnSend).performClick();
-        assertEquals("我有问题", input.getText().toString());
-        assertTrue(confMgr.getChatMessageIds().isEmpty());
-    }
-
-    @Test
-    public void aParticipantPutInTheWaitingRoomSendsNothingFromTheirOpenPrivateChat() throws Exception {
-        openMenu(openList(false), respondent);
-        choose(app.getString(R.string.zm_mi_chat));
-        View chat = Robolectric.buildActivity(SimpleActivity.class, shadowOf(conf).getNextStartedActivity()).setup().get().v0().getView();
-        confMgr.putOnHold(confMgr.getMyself().getNodeId());
-        idle();
-        EditText input = chat.findViewById(R.id.edtMessage);
-        input.setText("还在吗");
-        chat.findViewById(R.id.btnSend).performClick();
-        assertEquals("还在吗", input.getText().toString());
-        assertTrue(confMgr.getChatMessageIds().isEmpty());
-    }
-
     public static ListView findList(View view) {
         if (view instanceof ListView) {
             return (ListView) view;

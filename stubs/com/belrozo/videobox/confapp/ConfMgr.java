@@ -468,6 +468,10 @@ public class ConfMgr {
         if (cmd == CONF_CMD_AUDIO && data == 1 && myself != null && myself.audioType == 2) {
             myself.audioType = confStatus.callMeStatus == 1 ? 1 : 0;
         }
+        // The audio no longer connected (lost with the connection): this user is left without audio (type 2).
+        if (cmd == CONF_CMD_AUDIO && data == 0 && myself != null) {
+            myself.audioType = 2;
+        }
         SdkConfUIBridge.getInstance().notifyConfStatusChanged2(cmd, data);
         // Cloud recording that did not start in time is not recording.
         if (cmd == CONF_CMD_CMR_TIMEOUT && confContext != null) {

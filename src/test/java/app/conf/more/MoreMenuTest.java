@@ -144,6 +144,20 @@ public class MoreMenuTest extends AppTestBase {
     }
 
     @Test
+    public void audioTheMeetingTellsLostIsNotOfferedToDisconnect() throws Exception {
+        join(false);
+        confMgr.receiveConfCmd(ConfMgr.CONF_CMD_AUDIO, 1);
+        idle();
+        assertEquals(View.VISIBLE, openMore().disconnectAudioPanel.getVisibility());
+        MoreOptionsTip.dismissIfShown(conf.getSupportFragmentManager());
+        idle();
+        // The connection drops: the meeting tells this device that its audio is no longer connected.
+        confMgr.receiveConfCmd(ConfMgr.CONF_CMD_AUDIO, 0);
+        idle();
+        assertEquals(View.GONE, openMore().disconnectAudioPanel.getVisibility());
+    }
+
+    @Test
     public void onAPhoneTheMoreMenuOpensAboveTheToolbarLeavingItsButtonsInSight() throws Exception {
         join(false);
         View menu = openMore().getTip();

@@ -155,6 +155,8 @@ public class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener 
                 conf.j0().d("onRecordingReminder", new RecordingReminderAction(conf, "onRecordingReminder"), true);
                 break;
             case ConfMgr.CONF_CMD_RECORDING_STATUS:
+            // The host cleared all feedback: an open More menu no longer shows this user's as chosen.
+            case CmmFeedbackMgr.CONF_STATUS_FEEDBACK_CLEARED:
             // A panelist made an attendee, or back, is offered in the open More menu what the new role has.
             case ConfMgr.CONF_STATUS_PROMOTE_RESULT:
                 app.conf.more.MoreOptionsTip.refreshIfShown(conf.getSupportFragmentManager());
@@ -325,6 +327,10 @@ public class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener 
         } else if (type == CmmFeedbackMgr.USER_STATUS_FEEDBACK) {
             conf.j0().d(null, new FeedbackPromptAction(conf, "onFeedback", userId), false);
             showFeedbackIndicator(userId);
+            // This user's feedback changed (a hand lowered by the host): an open More menu shows what is chosen now.
+            if (ConfMgr.getInstance().getMyself() != null && ConfMgr.getInstance().getMyself().getNodeId() == userId) {
+                app.conf.more.MoreOptionsTip.refreshIfShown(conf.getSupportFragmentManager());
+            }
         } else if (type == ConfMgr.USER_STATUS_HOST || type == ConfMgr.USER_STATUS_COHOST) {
             // This user made host or co-host gets the waiting-room panel for whoever already waits; one who loses the role loses it.
             CmmUser myself = ConfMgr.getInstance().getMyself();

@@ -191,6 +191,28 @@ public class MoreMenuTest extends AppTestBase {
     }
 
     @Test
+    public void feedbackTakenBackByTheHostNoLongerShowsAsChosenInAnOpenMoreMenu() throws Exception {
+        join(false);
+        confMgr.handleUserCmd(35, confMgr.getMyself().getNodeId());
+        MoreOptionsTip tip = openMore();
+        confMgr.handleUserCmd(36, confMgr.getMyself().getNodeId());
+        idle();
+        // The hand, lowered by the host, is raised again with a tap (not taken back as if still up).
+        tip.feedbackView.getChildAt(0).performClick();
+        idle();
+        assertTrue(confMgr.getMyself().getRaiseHandState());
+
+        confMgr.getFeedbackMgr().changeMyFeedback(2);
+        tip = openMore();
+        confMgr.getFeedbackMgr().clearAllFeedback();
+        idle();
+        assertEquals(View.GONE, tip.clearFeedbackText.getVisibility());
+        tip.feedbackView.getChildAt(1).performClick();
+        idle();
+        assertEquals(2, confMgr.getMyself().getFeedback());
+    }
+
+    @Test
     public void theHostRecordsPausesAndAsksBeforeStopping() throws Exception {
         join(true);
         MoreOptionsTip tip = openMore();

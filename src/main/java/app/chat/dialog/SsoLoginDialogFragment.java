@@ -141,6 +141,8 @@ public class SsoLoginDialogFragment extends MessageDialog implements View.OnClic
                     this.domainEdit.setText(domain);
                     // The cursor is placed after the prefilled domain.
                     this.domainEdit.setSelection(domain.length());
+                    // The prefilled domain can be continued with as it is (its watcher comes later).
+                    this.continueButton.setEnabled(domain.trim().length() > 0);
                 }
             }
         }

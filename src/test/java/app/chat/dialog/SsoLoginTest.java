@@ -39,6 +39,8 @@ public class SsoLoginTest extends AppTestBase {
             AppContextHolder.instance = new AppContextHolder(app, AppContextHolder.buildConfig(app), null);
         }
         PTApp.getInstance().configZoomDomain("https://meet.example.com");
+        // No company signed on with before (the engine stand-in outlives each test).
+        PTApp.getInstance().setSSOURL(null);
         login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.s.ssoButton.performClick();
         idle();
@@ -74,6 +76,23 @@ public class SsoLoginTest extends AppTestBase {
         idle();
         sso = (SsoLoginDialogFragment) login.getSupportFragmentManager().findFragmentByTag(SsoLoginDialogFragment.class.getName());
         assertEquals("acme", sso.domainEdit.getText().toString());
+    }
+
+    @Test
+    public void theCompanyShownAgainCanBeContinuedWithAsItIs() throws Exception {
+        sso.domainEdit.setText("acme");
+        sso.continueButton.performClick();
+        idle();
+        sso.dismiss();
+        idle();
+        shadowOf(login).getNextStartedActivity();
+        login.s.ssoButton.performClick();
+        idle();
+        sso = (SsoLoginDialogFragment) login.getSupportFragmentManager().findFragmentByTag(SsoLoginDialogFragment.class.getName());
+        assertTrue(sso.continueButton.isEnabled());
+        sso.continueButton.performClick();
+        idle();
+        assertEquals("https://acme.meet.example.com", shadowOf(login).getNextStartedActivity().getDataString());
     }
 
     @Test

@@ -541,7 +541,12 @@ public class ConfActivityNormal extends app.core.ConfAccessibilityActivity {
     public void H2() {
     }
 
+    /** A meeting with its own (third-party) telephony: its dial-in details, in place of the join-audio tip. */
     public void S2(String text) {
+        if (text != null && !text.isEmpty() && !app.conf.more.TipMessageHelper.isShowing(getSupportFragmentManager(), "TIP_OTHER_TELE_CONF_INFO")) {
+            app.conf.more.TipMessageHelper.showTip(getSupportFragmentManager(), "TIP_OTHER_TELE_CONF_INFO",
+                    getString(R.string.zm_lbl_audio_option_3rd_party), text, 0L);
+        }
     }
 
     /** The image load ended: its progress dialog goes. */

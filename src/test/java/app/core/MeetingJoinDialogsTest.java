@@ -128,6 +128,21 @@ public class MeetingJoinDialogsTest extends AppTestBase {
     }
 
     @Test
+    public void withItsOwnTelephonyTheMeetingShowsItsDialInDetails() throws Exception {
+        confMgr.getConfContext().getMeetingItem().setIsSelfTelephonyOn(true);
+        confMgr.getConfContext().getMeetingItem().setOtherTeleConfInfo("拨打 +86 10 8765 4321，会议码 812345678#");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        idle();
+        boolean shown = false;
+        for (androidx.fragment.app.Fragment tip : conf.getSupportFragmentManager().getFragments()) {
+            View message = tip.getView() == null ? null : tip.getView().findViewById(R.id.txtMessage);
+            shown |= message instanceof android.widget.TextView
+                    && "拨打 +86 10 8765 4321，会议码 812345678#".equals(((android.widget.TextView) message).getText().toString());
+        }
+        assertTrue(shown);
+    }
+
+    @Test
     public void callMyPhoneWhenJoiningCallsTheSavedNumberAndShowsNoAudioTip() throws Exception {
         com.belrozo.videobox.ptapp.PTSettingHelper.saveAutoCallMyPhone(true);
         PreferenceUtil.saveStringValue("callme.phone_number", "+8613800000000");

@@ -274,6 +274,12 @@ public class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener 
             if (rename instanceof app.chat.dialog.RenameUserDialog && ((app.chat.dialog.RenameUserDialog) rename).userId == userId) {
                 ((app.chat.dialog.RenameUserDialog) rename).dismiss();
             }
+            // A camera-control request goes with its asker: there is no one left to approve.
+            for (androidx.fragment.app.Fragment tip : conf.getSupportFragmentManager().getFragments()) {
+                if (tip instanceof FeccApprovalTip && tip.getArguments() != null && tip.getArguments().getLong("userId") == userId) {
+                    ((FeccApprovalTip) tip).dismiss();
+                }
+            }
             String name = names.remove(userId);
             if (name != null && ConfMgr.getInstance().getConfContext() != null) {
                 JoinTipFragment.dismissIfShowing(conf.getSupportFragmentManager());

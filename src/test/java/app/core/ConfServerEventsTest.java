@@ -193,6 +193,17 @@ public class ConfServerEventsTest extends AppTestBase {
     }
 
     @Test
+    public void aCameraControlRequestGoesWhenItsAskerLeaves() {
+        CmmUser host = mgr.getUserList().get(1);
+        mgr.receiveConfCmd(ConfMgr.CONF_CMD_FECC_REQUEST, host.getNodeId());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(conf.getSupportFragmentManager().findFragmentByTag(FeccApprovalTip.class.getName()));
+        mgr.removeUser(host.getNodeId());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(conf.getSupportFragmentManager().findFragmentByTag(FeccApprovalTip.class.getName()));
+    }
+
+    @Test
     public void aCameraControlRequestIsApprovedFromItsTipAndALockIsToldUntilUnlocked() {
         CmmUser host = mgr.getUserList().get(1);
         mgr.receiveConfCmd(ConfMgr.CONF_CMD_FECC_REQUEST, host.getNodeId());

@@ -211,7 +211,10 @@ public class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener 
             case ConfMgr.CONF_CMD_FECC_REQUEST:
                 CmmUser requester = ConfMgr.getInstance().getUserById(data);
                 if (requester != null) {
+                    // Asked again: the one request is shown once.
+                    dismissFeccRequest(data);
                     showTip(new FeccApprovalTip(), conf.getString(R.string.zm_msg_fecc_request, requester.getScreenName()), data);
+                    conf.getSupportFragmentManager().executePendingTransactions();
                 }
                 break;
             case ConfMgr.CONF_CMD_EXPELLED:
@@ -275,11 +278,7 @@ public class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener 
                 ((app.chat.dialog.RenameUserDialog) rename).dismiss();
             }
             // A camera-control request goes with its asker: there is no one left to approve.
-            for (androidx.fragment.app.Fragment tip : conf.getSupportFragmentManager().getFragments()) {
-                if (tip instanceof FeccApprovalTip && tip.getArguments() != null && tip.getArguments().getLong("userId") == userId) {
-                    ((FeccApprovalTip) tip).dismiss();
-                }
-            }
+            dismissFeccRequest(userId);
             String name = names.remove(userId);
             if (name != null && ConfMgr.getInstance().getConfContext() != null) {
                 JoinTipFragment.dismissIfShowing(conf.getSupportFragmentManager());
@@ -435,6 +434,15 @@ public class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener 
         if (waitingRoom == null && myself != null && (myself.isHost() || myself.isCoHost()) && ConfMgr.getInstance().isUserOnHold(user)) {
             waitingRoom = new SearchHost(conf);
             ((android.view.ViewGroup) conf.n0).addView(waitingRoom);
+        }
+    }
+
+    /** Closes the camera-control request of this asker, if shown. */
+    private void dismissFeccRequest(long userId) {
+        for (androidx.fragment.app.Fragment tip : conf.getSupportFragmentManager().getFragments()) {
+            if (tip instanceof FeccApprovalTip && tip.getArguments() != null && tip.getArguments().getLong("userId") == userId) {
+                ((FeccApprovalTip) tip).dismiss();
+            }
         }
     }
 

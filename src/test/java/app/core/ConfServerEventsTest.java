@@ -204,6 +204,17 @@ public class ConfServerEventsTest extends AppTestBase {
     }
 
     @Test
+    public void aCameraControlRequestAskedAgainIsShownOnceAndGoesWhenApproved() {
+        CmmUser host = mgr.getUserList().get(1);
+        mgr.receiveConfCmd(ConfMgr.CONF_CMD_FECC_REQUEST, host.getNodeId());
+        mgr.receiveConfCmd(ConfMgr.CONF_CMD_FECC_REQUEST, host.getNodeId());
+        shadowOf(Looper.getMainLooper()).idle();
+        ((FeccApprovalTip) conf.getSupportFragmentManager().findFragmentByTag(FeccApprovalTip.class.getName())).button.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, conf.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof FeccApprovalTip).count());
+    }
+
+    @Test
     public void aCameraControlRequestIsApprovedFromItsTipAndALockIsToldUntilUnlocked() {
         CmmUser host = mgr.getUserList().get(1);
         mgr.receiveConfCmd(ConfMgr.CONF_CMD_FECC_REQUEST, host.getNodeId());

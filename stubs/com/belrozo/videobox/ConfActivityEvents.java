@@ -383,6 +383,10 @@ public class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener 
                 }
             } else {
                 showWaitingRoom(userId);
+                // Put in the waiting room, the asker of a camera-control request is out of the meeting: the request goes.
+                if (ConfMgr.getInstance().isUserOnHold(ConfMgr.getInstance().getUserById(userId))) {
+                    dismissFeccRequest(userId);
+                }
                 if (!names.containsKey(userId)) {
                     announceJoin(ConfMgr.getInstance().getUserById(userId));
                 }

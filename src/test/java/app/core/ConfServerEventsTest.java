@@ -204,6 +204,16 @@ public class ConfServerEventsTest extends AppTestBase {
     }
 
     @Test
+    public void aCameraControlRequestGoesWhenItsAskerIsPutInTheWaitingRoom() {
+        CmmUser applicant = mgr.addUser("Applicant", false);
+        mgr.receiveConfCmd(ConfMgr.CONF_CMD_FECC_REQUEST, applicant.getNodeId());
+        mgr.handleUserCmd(41, applicant.getNodeId());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(mgr.isUserOnHold(applicant));
+        assertNull(conf.getSupportFragmentManager().findFragmentByTag(FeccApprovalTip.class.getName()));
+    }
+
+    @Test
     public void aCameraControlRequestAskedAgainIsShownOnceAndGoesWhenApproved() {
         CmmUser host = mgr.getUserList().get(1);
         mgr.receiveConfCmd(ConfMgr.CONF_CMD_FECC_REQUEST, host.getNodeId());

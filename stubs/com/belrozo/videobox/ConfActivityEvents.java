@@ -364,6 +364,10 @@ public class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener 
                 // Put in the waiting room: this device's share ends with its capture and toolbar.
                 if (ConfMgr.getInstance().isUserOnHold(myself)) {
                     app.conf.meeting.share.ShareSessionController.getInstance().stopShare();
+                    // Nor can a camera out of the meeting be handed to anyone: the camera-control requests go.
+                    for (CmmUser user : ConfMgr.getInstance().getUserList()) {
+                        dismissFeccRequest(user.getNodeId());
+                    }
                     // The meeting's participants list, a participant's menu and the More menu close with it.
                     conf.j0().d("onWaitingRoomTips", new us.zoom.androidlib.util.EventAction("onWaitingRoomTips") {
                         @Override

@@ -214,6 +214,15 @@ public class ConfServerEventsTest extends AppTestBase {
     }
 
     @Test
+    public void aCameraControlRequestGoesWhenThisUserIsPutInTheWaitingRoom() {
+        mgr.receiveConfCmd(ConfMgr.CONF_CMD_FECC_REQUEST, mgr.getUserList().get(1).getNodeId());
+        mgr.handleUserCmd(41, mgr.getMyself().getNodeId());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(mgr.isUserOnHold(mgr.getMyself()));
+        assertNull(conf.getSupportFragmentManager().findFragmentByTag(FeccApprovalTip.class.getName()));
+    }
+
+    @Test
     public void aCameraControlRequestAskedAgainIsShownOnceAndGoesWhenApproved() {
         CmmUser host = mgr.getUserList().get(1);
         mgr.receiveConfCmd(ConfMgr.CONF_CMD_FECC_REQUEST, host.getNodeId());

@@ -213,7 +213,10 @@ public class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener 
             case ConfMgr.CONF_CMD_FECC_REQUEST:
                 CmmUser requester = ConfMgr.getInstance().getUserById(data);
                 if (requester != null) {
+                    // Asked again: the one request is shown once.
+                    dismissFeccRequest(data);
                     showTip(new FeccApprovalTip(), conf.getString(R.string.zm_msg_fecc_request, requester.getScreenName()), data);
+                    conf.getSupportFragmentManager().executePendingTransactions();
                 }
                 break;
             case ConfMgr.CONF_CMD_EXPELLED:
@@ -276,6 +279,8 @@ public class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener 
             if (rename instanceof app.chat.dialog.RenameUserDialog && ((app.chat.dialog.RenameUserDialog) rename).userId == userId) {
                 ((app.chat.dialog.RenameUserDialog) rename).dismiss();
             }
+            // A camera-control request goes with its asker: there is no one left to approve.
+            dismissFeccRequest(userId);
             String name = names.remove(userId);
             if (name != null && ConfMgr.getInstance().getConfContext() != null) {
                 JoinTipFragment.dismissIfShowing(conf.getSupportFragmentManager());
@@ -365,6 +370,10 @@ public class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener 
                 // Put in the waiting room: this device's share ends with its capture and toolbar.
                 if (ConfMgr.getInstance().isUserOnHold(myself)) {
                     app.conf.meeting.share.ShareSessionController.getInstance().stopShare();
+                    // Nor can a camera out of the meeting be handed to anyone: the camera-control requests go.
+                    for (CmmUser user : ConfMgr.getInstance().getUserList()) {
+                        dismissFeccRequest(user.getNodeId());
+                    }
                     // The meeting's participants list, a participant's menu and the More menu close with it.
                     conf.j0().d("onWaitingRoomTips", new us.zoom.androidlib.util.EventAction("onWaitingRoomTips") {
                         @Override
@@ -384,6 +393,10 @@ public class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener 
                 }
             } else {
                 showWaitingRoom(userId);
+                // Put in the waiting room, the asker of a camera-control request is out of the meeting: the request goes.
+                if (ConfMgr.getInstance().isUserOnHold(ConfMgr.getInstance().getUserById(userId))) {
+                    dismissFeccRequest(userId);
+                }
                 if (!names.containsKey(userId)) {
                     announceJoin(ConfMgr.getInstance().getUserById(userId));
                 }
@@ -435,6 +448,15 @@ public class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener 
         if (waitingRoom == null && myself != null && (myself.isHost() || myself.isCoHost()) && ConfMgr.getInstance().isUserOnHold(user)) {
             waitingRoom = new SearchHost(conf);
             ((android.view.ViewGroup) conf.n0).addView(waitingRoom);
+        }
+    }
+
+    /** Closes the camera-control request of this asker, if shown. */
+    private void dismissFeccRequest(long userId) {
+        for (androidx.fragment.app.Fragment tip : conf.getSupportFragmentManager().getFragments()) {
+            if (tip instanceof FeccApprovalTip && tip.getArguments() != null && tip.getArguments().getLong("userId") == userId) {
+                ((FeccApprovalTip) tip).dismiss();
+            }
         }
     }
 

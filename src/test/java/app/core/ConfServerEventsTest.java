@@ -193,6 +193,47 @@ public class ConfServerEventsTest extends AppTestBase {
     }
 
     @Test
+    public void aCameraControlRequestGoesWhenItsAskerLeaves() {
+        CmmUser host = mgr.getUserList().get(1);
+        mgr.receiveConfCmd(ConfMgr.CONF_CMD_FECC_REQUEST, host.getNodeId());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(conf.getSupportFragmentManager().findFragmentByTag(FeccApprovalTip.class.getName()));
+        mgr.removeUser(host.getNodeId());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(conf.getSupportFragmentManager().findFragmentByTag(FeccApprovalTip.class.getName()));
+    }
+
+    @Test
+    public void aCameraControlRequestGoesWhenItsAskerIsPutInTheWaitingRoom() {
+        CmmUser applicant = mgr.addUser("Applicant", false);
+        mgr.receiveConfCmd(ConfMgr.CONF_CMD_FECC_REQUEST, applicant.getNodeId());
+        mgr.handleUserCmd(41, applicant.getNodeId());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(mgr.isUserOnHold(applicant));
+        assertNull(conf.getSupportFragmentManager().findFragmentByTag(FeccApprovalTip.class.getName()));
+    }
+
+    @Test
+    public void aCameraControlRequestGoesWhenThisUserIsPutInTheWaitingRoom() {
+        mgr.receiveConfCmd(ConfMgr.CONF_CMD_FECC_REQUEST, mgr.getUserList().get(1).getNodeId());
+        mgr.handleUserCmd(41, mgr.getMyself().getNodeId());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(mgr.isUserOnHold(mgr.getMyself()));
+        assertNull(conf.getSupportFragmentManager().findFragmentByTag(FeccApprovalTip.class.getName()));
+    }
+
+    @Test
+    public void aCameraControlRequestAskedAgainIsShownOnceAndGoesWhenApproved() {
+        CmmUser host = mgr.getUserList().get(1);
+        mgr.receiveConfCmd(ConfMgr.CONF_CMD_FECC_REQUEST, host.getNodeId());
+        mgr.receiveConfCmd(ConfMgr.CONF_CMD_FECC_REQUEST, host.getNodeId());
+        shadowOf(Looper.getMainLooper()).idle();
+        ((FeccApprovalTip) conf.getSupportFragmentManager().findFragmentByTag(FeccApprovalTip.class.getName())).button.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, conf.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof FeccApprovalTip).count());
+    }
+
+    @Test
     public void aCameraControlRequestIsApprovedFromItsTipAndALockIsToldUntilUnlocked() {
         CmmUser host = mgr.getUserList().get(1);
         mgr.receiveConfCmd(ConfMgr.CONF_CMD_FECC_REQUEST, host.getNodeId());

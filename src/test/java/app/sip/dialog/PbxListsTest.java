@@ -285,4 +285,26 @@ public class PbxListsTest extends AppTestBase {
         assertEquals(activity.getString(R.string.zm_accessibility_sip_call_history_in_calling_62592),
                 calls.getChildAt(row).findViewById(R.id.txtName).getContentDescription().toString());
     }
+
+    @Test
+    public void aCallEndedWhileTheHistoryIsOpenJoinsItAtTheTop() throws Exception {
+        AppSettingsStore store = AppSettingsStore.getInstance();
+        store.setSipPhoneIntegration(new PTAppProtos.SipPhoneIntegration("pbx.local", "pbx.local", 0, "", 3600, "", "", ""));
+        IMActivity phone = Robolectric.buildActivity(IMActivity.class).setup().get();
+        shadowOf(phone).clickMenuItem(R.id.imPbxHistory);
+        org.robolectric.android.controller.ActivityController<SimpleActivity> page =
+                Robolectric.buildActivity(SimpleActivity.class, shadowOf(phone).getNextStartedActivity()).setup();
+        PhonePBXHistoryListView calls = ((WebinarItemView) page.get().v0()).listView;
+        int before = calls.o.getCount();
+        com.belrozo.videobox.sip.server.CmmSIPCallItem call = new com.belrozo.videobox.sip.server.CmmSIPCallItem(3);
+        call.callId = "ended";
+        call.peerNumber = "2010";
+        store.updateCallStatus(call, AppSettingsStore.CALL_STATUS_IN_CALL);
+        store.terminateCall("ended", 0);
+        idle();
+        page.pause().stop().destroy();
+        store.setSipPhoneIntegration(null);
+        assertEquals(before + 1, calls.o.getCount());
+        assertEquals("2010", calls.o.items.get(0).outgoingNumber);
+    }
 }

@@ -9,6 +9,7 @@ import android.widget.ListView;
 
 import com.alririx.lawyerapp.R;
 import com.belrozo.videobox.sip.server.ISIPCallRepositoryController;
+import com.belrozo.videobox.sip.server.ISIPCallRepositoryEventSinkListenerUI;
 
 import java.util.List;
 
@@ -26,7 +27,7 @@ import app.sip.dialog.WebinarItemView;
  * Shows PBX call history through the project's PbxHistoryAdapter and carries out its row menu:
  * delete (1) drops the call (from the PBX too), select (2) enters edit mode with the call ticked, block (3) has the PBX
  * block the number. Call back (0) belongs to the SIP engine, which is not here. The calls are the PBX's (SipCallHistoryManager),
- * read as the list is made; a call with a recording is an answered one.
+ * read as the list is made and joined by those it records while the list is shown; a call with a recording is an answered one.
  */
 public class PhonePBXHistoryListView extends ListView {
 
@@ -42,20 +43,47 @@ public class PhonePBXHistoryListView extends ListView {
         setAdapter(this.o);
         List<CallHistoryItem> calls = SipCallHistoryManager.getInstance().getCallHistory("", 50);
         for (int i = 0; calls != null && i < calls.size(); i++) {
-            CallHistoryItem call = calls.get(i);
-            PbxCallItem item = new PbxCallItem();
-            item.callId = call.callId;
-            item.missed = call.missedCall;
-            item.incoming = call.inbound;
-            item.answered = call.recordingAudio != null;
-            item.incomingName = call.fromUserName;
-            item.incomingNumber = call.fromPhoneNumber;
-            item.outgoingName = call.toUserName;
-            item.outgoingNumber = call.toPhoneNumber;
-            item.audioFile = call.recordingAudio;
-            item.timestamp = call.createTime;
-            o.items.add(item);
+            o.items.add(item(calls.get(i)));
         }
+    }
+
+    private static PbxCallItem item(CallHistoryItem call) {
+        PbxCallItem item = new PbxCallItem();
+        item.callId = call.callId;
+        item.missed = call.missedCall;
+        item.incoming = call.inbound;
+        item.answered = call.recordingAudio != null;
+        item.incomingName = call.fromUserName;
+        item.incomingNumber = call.fromPhoneNumber;
+        item.outgoingName = call.toUserName;
+        item.outgoingNumber = call.toPhoneNumber;
+        item.audioFile = call.recordingAudio;
+        item.timestamp = call.createTime;
+        return item;
+    }
+
+    /** A call the PBX records while the list is shown joins it at the top, newest first. */
+    private final ISIPCallRepositoryEventSinkListenerUI.a_2 historyListener = addedIds -> {
+        List<CallHistoryItem> calls = SipCallHistoryManager.getInstance().getCallHistory("", 50);
+        for (int i = calls == null ? -1 : calls.size() - 1; i >= 0; i--) {
+            if (addedIds.contains(calls.get(i).callId) && o.findPositionByNumber(calls.get(i).callId) < 0) {
+                o.items.add(0, item(calls.get(i)));
+            }
+        }
+        o.notifyDataSetChanged();
+    };
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        SipCallHistoryManager.getInstance().registerListener(historyListener);
+        SipCallHistoryManager.getInstance().setEventSink();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        SipCallHistoryManager.getInstance().unregisterListener(historyListener);
+        super.onDetachedFromWindow();
     }
 
     public WebinarItemView getParentFragment() {

@@ -421,18 +421,32 @@ public class ConfActivityNormal extends app.core.ConfAccessibilityActivity {
         return v0.getVisibility() == View.VISIBLE;
     }
 
+    /** Set while the toolbar is to hide by itself; a hide that came due while the app was left waits for the return. */
+    private boolean toolbarAutoHide;
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (toolbarAutoHide && isToolbarShowing()) {
+            hideToolbarDelayed(5000L);
+        }
+    }
+
     public void showToolbar(boolean show, boolean animate) {
+        toolbarAutoHide = false;
         T0.removeCallbacks(toolbarHide);
         v0.setVisibility(show ? View.VISIBLE : View.INVISIBLE);
         J2();
     }
 
     public void hideToolbarDelayed(long delay) {
+        toolbarAutoHide = true;
         T0.removeCallbacks(toolbarHide);
         T0.postDelayed(toolbarHide, delay);
     }
 
     public void disableToolbarAutoHide() {
+        toolbarAutoHide = false;
         T0.removeCallbacks(toolbarHide);
     }
 

@@ -165,6 +165,21 @@ public class ConfActionsTest extends AppTestBase {
     }
 
     @Test
+    public void theToolbarShownBeforeLeavingTheAppStillHidesAfterComingBack() {
+        conf.hideToolbarDelayed(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        conf.e0.performClick();
+        assertTrue(conf.isToolbarShowing());
+
+        controller.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(6000));
+        controller.start().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
+
+        assertFalse(conf.isToolbarShowing());
+    }
+
+    @Test
     public void theHostStopsMyVideoAndATipSaysSo() {
         conf.b1(false);
         videoChanges.clear();

@@ -433,6 +433,17 @@ public class ChatMessagesTest extends AppTestBase {
     }
 
     @Test
+    public void aSendersFollowingMessageInAGroupDoesNotRepeatTheirName() throws Exception {
+        messenger().addBuddy("qi@chat", "齐律师", null, null, false);
+        messenger().addGroup("qi@conference", "齐案组");
+        messenger().addMessage("qi@conference", "qi@chat", ZoomMessage.KIND_TEXT, "第一条", T0);
+        messenger().addMessage("qi@conference", "qi@chat", ZoomMessage.KIND_TEXT, "第二条", T0 + 1000);
+        MessageListFragment fragment = open("qi@conference");
+        assertEquals(View.VISIBLE, row(fragment, 1).findViewById(R.id.txtScreenName).getVisibility());
+        assertEquals(View.GONE, row(fragment, 2).findViewById(R.id.txtScreenName).getVisibility());
+    }
+
+    @Test
     public void aGroupChatsInfoPageShowsTheGroupsNameAndSize() throws Exception {
         messenger().addGroup("lin@conference", "林案组").buddyCount = 3;
         open("lin@conference").infoButton.performClick();

@@ -218,6 +218,8 @@ public class AbsMessageView extends LinearLayout {
     /** Shows a row of the list. */
     public void setMessageItem(MMMessageItem item) {
         o = item;
+        // A message grouped with the one before it (same sender) does not show its sender again.
+        item.hideSenderInfo = item instanceof app.meeting.contacts.ChatMessage && ((app.meeting.contacts.ChatMessage) item).isGroupedWithPrev;
         setMessageItem((MessageItem) item);
     }
 
@@ -236,7 +238,7 @@ public class AbsMessageView extends LinearLayout {
         }
         if (avatar != null) {
             avatar.setAvatar((String) null);
-            avatar.setVisibility(item.isComeFromMe || item.senderJid == null ? GONE : VISIBLE);
+            avatar.setVisibility(item.isComeFromMe || item.senderJid == null ? GONE : item.hideSenderInfo ? INVISIBLE : VISIBLE);
         }
     }
 

@@ -403,6 +403,18 @@ public class MoreMenuTest extends AppTestBase {
     }
 
     @Test
+    public void aParticipantSharingWithTheHostPresentCanKeepAttendeesFromAnnotating() throws Exception {
+        join(false);
+        share();
+        ShareSessionController.getInstance().annotationToolbar.annotationButton.performClick();
+        MoreOptionsTip tip = openMore();
+        assertTrue(tip.disableAnnotationButton.isShown());
+        tip.disableAnnotationButton.performClick();
+        assertTrue(confMgr.getShareObj().isAttendeeAnnotationDisabledForMySharedContent());
+        ShareSessionController.getInstance().annotationToolbar.stopShareButton.performClick();
+    }
+
+    @Test
     public void aTapOnTheShowAnnotatorNamesRowsLabelTicksIt() throws Exception {
         join(true);
         share();

@@ -97,6 +97,16 @@ public class ConfActionsTest extends AppTestBase {
     }
 
     @Test
+    public void aCoHostMadeHostAsksForVideoAsTheHost() {
+        CmmUser applicant = ConfMgr.getInstance().addUser("Applicant", false);
+        ConfMgr.getInstance().handleUserCmd(43, applicant.getNodeId());
+        ConfMgr.getInstance().handleUserCmd(30, applicant.getNodeId());
+        ConfMgr.getInstance().receiveConfCmd(ConfMgr.CONF_CMD_ASK_START_VIDEO, applicant.getNodeId());
+        assertEquals(conf.getString(R.string.zm_msg_video_host_ask_to_start_video),
+                ((TextView) latestAlert().findViewById(R.id.alertdialogmsg)).getText().toString());
+    }
+
+    @Test
     public void actionCodeTwoStopsMyVideo() {
         conf.b1(false);
         videoChanges.clear();

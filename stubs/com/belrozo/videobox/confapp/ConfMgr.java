@@ -393,6 +393,8 @@ public class ConfMgr {
                 }
             }
             user.host = true;
+            // The host role replaces a co-host's: the new host is no longer a co-host.
+            user.coHost = false;
             SdkConfUIBridge.getInstance().notifyUserStatusChanged(USER_STATUS_HOST, userId);
         } else if (cmd == 42 && user.onHold) {
             user.onHold = false;

@@ -198,6 +198,8 @@ public class ConfMgr {
         boolean done = user != null && confContext.webinar && !user.host && user.attendee != attendee;
         if (done) {
             user.attendee = attendee;
+            // The talk right was given to the attendee before: one made an attendee again must be let talk anew.
+            user.canTalk = false;
             // A co-host made an attendee is no longer co-host: the meeting hears it as any co-host change.
             if (user.coHost) {
                 user.coHost = false;

@@ -332,6 +332,29 @@ public class ParticipantsListTest extends AppTestBase {
     }
 
     @Test
+    public void aPanelistMadeAnAttendeeAgainMustBeAllowedToTalkAnew() throws Exception {
+        startSdk(app);
+        confMgr.startWebinar(812345678L, "调解员-张明", true);
+        applicant = confMgr.addUser("申请人-李", false);
+        confMgr.handleUserCmd(27, applicant.getNodeId());
+        confMgr.promotePanelist(applicant.getNodeId());
+        confMgr.downgradeToAttendee(applicant.getNodeId());
+        conf = (screen = Robolectric.buildActivity(ConfActivityNormal.class).setup()).get();
+        conf.findViewById(R.id.btnPList).performClick();
+        idle();
+        ListView view = participants(ConfTipFragment.find(conf.getSupportFragmentManager()));
+        int row = rowOf(view, applicant);
+        view.performItemClick(view.getChildAt(row), row, row);
+        idle();
+        List<String> labels = new ArrayList<>();
+        for (DialogMenuItem item : AttendeeActionDialog.findDialog(conf.getSupportFragmentManager()).actionAdapter.actions) {
+            labels.add(item.label);
+        }
+        assertTrue(labels.contains(app.getString(R.string.zm_mi_allow_talk_15294)));
+        assertFalse(labels.contains(app.getString(R.string.zm_mi_forbid_talk_15294)));
+    }
+
+    @Test
     public void theWebinarHostWhoHandsOverTheHostRoleNoLongerHasTheOpenAttendeeMenusHostActions() throws Exception {
         startSdk(app);
         confMgr.startWebinar(812345678L, "调解员-张明", true);

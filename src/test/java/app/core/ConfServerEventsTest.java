@@ -151,6 +151,23 @@ public class ConfServerEventsTest extends AppTestBase {
     }
 
     @Test
+    public void aShareInTheNextMeetingIsNotToldAsSharedAudioStopped() {
+        CmmUser host = mgr.getUserList().get(1);
+        mgr.setUserSharing(host.getNodeId(), true);
+        mgr.getShareObj().setPresenterSharingAudio(true);
+        // This device leaves while the host still shares its sound, and joins another meeting.
+        mgr.leaveConference();
+        mgr.startConference(812345679L, "Mediator", false);
+        CmmUser sharer = mgr.addUser("Host", true);
+        ActivityController<ConfActivityNormal> next = Robolectric.buildActivity(ConfActivityNormal.class).setup();
+        mgr.setUserSharing(sharer.getNodeId(), true);
+        mgr.setUserSharing(sharer.getNodeId(), false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(next.get().getSupportFragmentManager().findFragmentByTag(TipMessageType.TIP_UNMUTED_FOR_SHARING_AUDIO_STOPPED.name()));
+        next.destroy();
+    }
+
+    @Test
     public void theAudioButtonHasTheMeetingCallMyPhoneOrDialsIn() {
         conf.findViewById(R.id.btnAudio).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);

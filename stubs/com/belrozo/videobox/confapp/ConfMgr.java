@@ -149,6 +149,8 @@ public class ConfMgr {
         shareLocked = playChime = putOnHoldOnEntry = false;
         shareObj.DisableAttendeeAnnotationForMySharedContent(false);
         shareObj.EnableShowAnnotatorName(false);
+        // A meeting left while its presenter shared sound leaves no shared sound to the next one.
+        shareObj.presenterSharingAudio = false;
         confDataHelper.setmIsShowMyVideoInGalleryView(true);
         myself = addUser(screenName, asHost);
         // "Join meetings without audio": this device's user comes in with no audio connected.

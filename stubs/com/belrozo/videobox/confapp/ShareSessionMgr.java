@@ -15,7 +15,7 @@ public class ShareSessionMgr {
         return 0;
     }
 
-    private boolean presenterSharingAudio;
+    boolean presenterSharingAudio;
 
     /** The presenter starts or stops sharing the device's sound. */
     public void setPresenterSharingAudio(boolean on) {

@@ -149,6 +149,8 @@ public class ConfMgr {
         shareLocked = playChime = putOnHoldOnEntry = false;
         shareObj.DisableAttendeeAnnotationForMySharedContent(false);
         shareObj.EnableShowAnnotatorName(false);
+        // A meeting left while its presenter shared sound leaves no shared sound to the next one.
+        shareObj.presenterSharingAudio = false;
         confDataHelper.setmIsShowMyVideoInGalleryView(true);
         myself = addUser(screenName, asHost);
         // "Join meetings without audio": this device's user comes in with no audio connected.
@@ -198,6 +200,8 @@ public class ConfMgr {
         boolean done = user != null && confContext.webinar && !user.host && user.attendee != attendee;
         if (done) {
             user.attendee = attendee;
+            // The talk right was given to the attendee before: one made an attendee again must be let talk anew.
+            user.canTalk = false;
             // A co-host made an attendee is no longer co-host: the meeting hears it as any co-host change.
             if (user.coHost) {
                 user.coHost = false;
@@ -393,6 +397,8 @@ public class ConfMgr {
                 }
             }
             user.host = true;
+            // The host role replaces a co-host's: the new host is no longer a co-host.
+            user.coHost = false;
             SdkConfUIBridge.getInstance().notifyUserStatusChanged(USER_STATUS_HOST, userId);
         } else if (cmd == 42 && user.onHold) {
             user.onHold = false;

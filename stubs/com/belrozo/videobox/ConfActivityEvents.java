@@ -135,6 +135,9 @@ public class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener 
                 ButtonMessageTipFragment.dismissTip(conf.getSupportFragmentManager(), ButtonMessageTipFragment.class.getName());
                 showTip(new ButtonMessageTipFragment(), conf.getString(data == 1 ? R.string.zm_msg_meeting_locked : R.string.zm_msg_meeting_unlocked), 0);
                 break;
+            case ConfMgr.CONF_CMD_ALLOW_RENAME:
+                dismissRenameNotAllowed();
+                break;
             case ConfMgr.CONF_CMD_HOSTKEY_VERIFIED:
                 conf.j0().d("onVerifyHostKey", new ProgressDismissAction(conf, "onVerifyHostKey", data), true);
                 break;
@@ -356,6 +359,7 @@ public class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener 
                     dismiss(app.conf.more.MoreOptionsTip.ChatPrivilegeDialog.class);
                 }
             }
+            dismissRenameNotAllowed();
         } else if (type == ConfMgr.USER_STATUS_HOLD) {
             CmmUser myself = ConfMgr.getInstance().getMyself();
             CmmConfContext context = ConfMgr.getInstance().getConfContext();
@@ -403,6 +407,16 @@ public class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener 
             }
         }
         return true;
+    }
+
+    /** The rename left open goes once this user may no longer rename: another participant without the host or co-host role, itself once renaming is forbidden. */
+    private void dismissRenameNotAllowed() {
+        CmmUser myself = ConfMgr.getInstance().getMyself();
+        androidx.fragment.app.Fragment rename = conf.getSupportFragmentManager().findFragmentByTag(app.chat.dialog.RenameUserDialog.class.getName());
+        if (rename instanceof app.chat.dialog.RenameUserDialog && myself != null && !myself.isHost() && !myself.isCoHost()
+                && (((app.chat.dialog.RenameUserDialog) rename).userId != myself.getNodeId() || !com.belrozo.videobox.util.ConfLocalHelper.isAllowParticipantRename())) {
+            dismiss(app.chat.dialog.RenameUserDialog.class);
+        }
     }
 
     private void dismiss(Class<? extends androidx.fragment.app.DialogFragment> type) {

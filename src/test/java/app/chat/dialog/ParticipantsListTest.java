@@ -514,6 +514,25 @@ public class ParticipantsListTest extends AppTestBase {
     }
 
     @Test
+    public void aRenameLeftOpenGoesWhenTheCoHostRoleOrTheRightToRenameGoes() throws Exception {
+        ConfTipFragment list = openList(false);
+        long me = confMgr.getMyself().getNodeId();
+        confMgr.handleUserCmd(43, me);
+        idle();
+        openMenu(list, respondent);
+        choose(app.getString(R.string.zm_btn_rename));
+        confMgr.handleUserCmd(44, me);
+        idle();
+        assertNull(conf.getSupportFragmentManager().findFragmentByTag(RenameUserDialog.class.getName()));
+
+        openMenu(list, confMgr.getMyself());
+        choose(app.getString(R.string.zm_btn_rename));
+        confMgr.handleConfCmd(94);
+        idle();
+        assertNull(conf.getSupportFragmentManager().findFragmentByTag(RenameUserDialog.class.getName()));
+    }
+
+    @Test
     public void turningThePhoneKeepsTheNameTypedInRename() throws Exception {
         openMenu(openList(true), applicant);
         choose(app.getString(R.string.zm_btn_rename));

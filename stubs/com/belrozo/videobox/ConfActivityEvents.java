@@ -350,13 +350,14 @@ public class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener 
                 ((android.view.ViewGroup) conf.n0).removeView(waitingRoom);
                 waitingRoom = null;
             }
-            // The host's confirmations left open (make host, make co-host; remove and the chat right also a co-host's) go with the role.
+            // The host's confirmations left open (make host, make co-host; remove, the chat right and stopping the recording also a co-host's) go with the role.
             if (myself == null || !myself.isHost()) {
                 dismiss(app.chat.dialog.ChangeHostDialog.class);
                 dismiss(app.chat.dialog.AssignCoHostDialog.class);
                 if (myself == null || !myself.isCoHost()) {
                     dismiss(app.chat.dialog.ExpelUserDialog.class);
                     dismiss(app.conf.more.MoreOptionsTip.ChatPrivilegeDialog.class);
+                    dismiss(app.conf.dialog.StopRecordDialog.class);
                 }
             }
             dismissRenameNotAllowed();

@@ -260,6 +260,18 @@ public class MoreMenuTest extends AppTestBase {
     }
 
     @Test
+    public void aHostWhoLosesTheRoleCannotStopTheRecordingFromTheQuestionLeftOpen() throws Exception {
+        join(true);
+        confMgr.getRecordMgr().startMyRecording();
+        openMore().stopRecordButton.performClick();
+        idle();
+        confMgr.handleUserCmd(30, applicant.getNodeId());
+        idle();
+        assertNull(conf.getSupportFragmentManager().findFragmentByTag(StopRecordDialog.class.getName()));
+        assertTrue(confMgr.getRecordMgr().theMeetingisBeingRecording());
+    }
+
+    @Test
     public void theHostWhoStartsTheRecordingIsNotAskedToAgreeToBeRecorded() throws Exception {
         join(true);
         openMore().btnStartRecord.performClick();

@@ -356,6 +356,7 @@ public class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener 
                 dismiss(app.chat.dialog.AssignCoHostDialog.class);
                 if (myself == null || !myself.isCoHost()) {
                     dismiss(app.chat.dialog.ExpelUserDialog.class);
+                    dismiss(app.conf.dialog.ExpelAttendeeDialog.class);
                     dismiss(app.conf.more.MoreOptionsTip.ChatPrivilegeDialog.class);
                     dismiss(app.conf.dialog.StopRecordDialog.class);
                 }

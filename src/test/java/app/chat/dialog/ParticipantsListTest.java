@@ -354,6 +354,36 @@ public class ParticipantsListTest extends AppTestBase {
     }
 
     @Test
+    public void theWebinarHostWhoHandsOverTheHostRoleCannotRemoveAnAttendeeFromTheQuestionLeftOpen() throws Exception {
+        startSdk(app);
+        confMgr.startWebinar(812345678L, "调解员-张明", true);
+        CmmUser panelist = confMgr.addUser("律师-赵", false);
+        confMgr.promotePanelist(panelist.getNodeId());
+        applicant = confMgr.addUser("申请人-李", false);
+        conf = (screen = Robolectric.buildActivity(ConfActivityNormal.class).setup()).get();
+        conf.findViewById(R.id.btnPList).performClick();
+        idle();
+        ListView view = participants(ConfTipFragment.find(conf.getSupportFragmentManager()));
+        int row = rowOf(view, applicant);
+        view.performItemClick(view.getChildAt(row), row, row);
+        idle();
+        AttendeeActionDialog menu = AttendeeActionDialog.findDialog(conf.getSupportFragmentManager());
+        int expel = 0;
+        while (!menu.actionAdapter.actions.get(expel).label.equals(app.getString(R.string.zm_mi_expel))) {
+            expel++;
+        }
+        ListView items = findList(menu.getDialog().getWindow().getDecorView());
+        shadowOf(items).populateItems();
+        items.performItemClick(items.getChildAt(expel), expel, expel);
+        idle();
+        assertNotNull(conf.getSupportFragmentManager().findFragmentByTag(app.conf.dialog.ExpelAttendeeDialog.class.getName()));
+
+        confMgr.handleUserCmd(30, panelist.getNodeId());
+        idle();
+        assertNull(conf.getSupportFragmentManager().findFragmentByTag(app.conf.dialog.ExpelAttendeeDialog.class.getName()));
+    }
+
+    @Test
     public void anOpenMenuClosesWhenAnotherHostChangesThatParticipantsRole() throws Exception {
         startSdk(app);
         confMgr.startWebinar(812345678L, "调解员-张明", true);

@@ -120,6 +120,18 @@ public class MoreMenuTest extends AppTestBase {
     }
 
     @Test
+    public void theOpenMenuFollowsTheMeetingLockedAndUnlockedByAnotherHost() throws Exception {
+        join(true);
+        MoreOptionsTip tip = openMore();
+        confMgr.handleConfCmd(58);
+        idle();
+        assertTrue(tip.lockMeetingCheck.isChecked());
+        confMgr.handleConfCmd(59);
+        idle();
+        assertFalse(tip.lockMeetingCheck.isChecked());
+    }
+
+    @Test
     public void aMeetingLockedFromTheMoreMenuLetsNoOneNewJoin() throws Exception {
         join(true);
         openMore().lockMeetingPanel.performClick();

@@ -134,6 +134,11 @@ public class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener 
                 // The tip of an earlier lock or unlock goes: only the meeting's present state is told.
                 ButtonMessageTipFragment.dismissTip(conf.getSupportFragmentManager(), ButtonMessageTipFragment.class.getName());
                 showTip(new ButtonMessageTipFragment(), conf.getString(data == 1 ? R.string.zm_msg_meeting_locked : R.string.zm_msg_meeting_unlocked), 0);
+                // A host's open More menu shows the lock as it is now.
+                app.conf.more.MoreOptionsTip.refreshIfShown(conf.getSupportFragmentManager());
+                break;
+            case ConfMgr.CONF_CMD_ALLOW_RENAME:
+                dismissRenameNotAllowed();
                 break;
             case ConfMgr.CONF_CMD_HOSTKEY_VERIFIED:
                 conf.j0().d("onVerifyHostKey", new ProgressDismissAction(conf, "onVerifyHostKey", data), true);
@@ -347,15 +352,18 @@ public class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener 
                 ((android.view.ViewGroup) conf.n0).removeView(waitingRoom);
                 waitingRoom = null;
             }
-            // The host's confirmations left open (make host, make co-host; remove and the chat right also a co-host's) go with the role.
+            // The host's confirmations left open (make host, make co-host; remove, the chat right and stopping the recording also a co-host's) go with the role.
             if (myself == null || !myself.isHost()) {
                 dismiss(app.chat.dialog.ChangeHostDialog.class);
                 dismiss(app.chat.dialog.AssignCoHostDialog.class);
                 if (myself == null || !myself.isCoHost()) {
                     dismiss(app.chat.dialog.ExpelUserDialog.class);
+                    dismiss(app.conf.dialog.ExpelAttendeeDialog.class);
                     dismiss(app.conf.more.MoreOptionsTip.ChatPrivilegeDialog.class);
+                    dismiss(app.conf.dialog.StopRecordDialog.class);
                 }
             }
+            dismissRenameNotAllowed();
         } else if (type == ConfMgr.USER_STATUS_HOLD) {
             CmmUser myself = ConfMgr.getInstance().getMyself();
             CmmConfContext context = ConfMgr.getInstance().getConfContext();
@@ -403,6 +411,16 @@ public class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener 
             }
         }
         return true;
+    }
+
+    /** The rename left open goes once this user may no longer rename: another participant without the host or co-host role, itself once renaming is forbidden. */
+    private void dismissRenameNotAllowed() {
+        CmmUser myself = ConfMgr.getInstance().getMyself();
+        androidx.fragment.app.Fragment rename = conf.getSupportFragmentManager().findFragmentByTag(app.chat.dialog.RenameUserDialog.class.getName());
+        if (rename instanceof app.chat.dialog.RenameUserDialog && myself != null && !myself.isHost() && !myself.isCoHost()
+                && (((app.chat.dialog.RenameUserDialog) rename).userId != myself.getNodeId() || !com.belrozo.videobox.util.ConfLocalHelper.isAllowParticipantRename())) {
+            dismiss(app.chat.dialog.RenameUserDialog.class);
+        }
     }
 
     private void dismiss(Class<? extends androidx.fragment.app.DialogFragment> type) {

@@ -120,6 +120,18 @@ public class MoreMenuTest extends AppTestBase {
     }
 
     @Test
+    public void theOpenMenuFollowsTheMeetingLockedAndUnlockedByAnotherHost() throws Exception {
+        join(true);
+        MoreOptionsTip tip = openMore();
+        confMgr.handleConfCmd(58);
+        idle();
+        assertTrue(tip.lockMeetingCheck.isChecked());
+        confMgr.handleConfCmd(59);
+        idle();
+        assertFalse(tip.lockMeetingCheck.isChecked());
+    }
+
+    @Test
     public void aMeetingLockedFromTheMoreMenuLetsNoOneNewJoin() throws Exception {
         join(true);
         openMore().lockMeetingPanel.performClick();
@@ -257,6 +269,18 @@ public class MoreMenuTest extends AppTestBase {
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertFalse(confMgr.getRecordMgr().theMeetingisBeingRecording());
+    }
+
+    @Test
+    public void aHostWhoLosesTheRoleCannotStopTheRecordingFromTheQuestionLeftOpen() throws Exception {
+        join(true);
+        confMgr.getRecordMgr().startMyRecording();
+        openMore().stopRecordButton.performClick();
+        idle();
+        confMgr.handleUserCmd(30, applicant.getNodeId());
+        idle();
+        assertNull(conf.getSupportFragmentManager().findFragmentByTag(StopRecordDialog.class.getName()));
+        assertTrue(confMgr.getRecordMgr().theMeetingisBeingRecording());
     }
 
     @Test

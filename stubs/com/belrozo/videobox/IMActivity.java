@@ -203,6 +203,20 @@ public class IMActivity extends ZMActivity {
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putString("membersGroupJid", membersGroupJid);
+        // The page shown in the home's place (-1 the group's members) is shown again.
+        outState.putInt("shownPage", home.getParent() != null ? 0 : membersGrid != null && membersGrid.getParent() != null ? -1 : shownPage);
+    }
+
+    /** The page shown in the home's place comes back once the home's meetings page has its view again. */
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        int page = savedInstanceState.getInt("shownPage");
+        if (page == -1) {
+            showMembers(membersGroupJid);
+        } else if (page != 0) {
+            showPage(page);
+        }
     }
 
     /** The upcoming meetings shown, if any: back on the screen, their buttons follow a meeting started or left meanwhile. */
@@ -313,7 +327,9 @@ public class IMActivity extends ZMActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
-        if (id == R.id.imNewGroupChat) {
+        if (showPage(id)) {
+            return true;
+        } else if (id == R.id.imNewGroupChat) {
             SimpleActivity.C0(this, NewGroupChatFragment.class.getName(), null, REQUEST_NEW_GROUP, false, 0);
         } else if (id == R.id.imNotifyContacts) {
             SimpleActivity.A0(this, AddContactFragment.class.getName(), null, 0, 0);
@@ -330,31 +346,8 @@ public class IMActivity extends ZMActivity {
             explainBatteryOptimization();
             askForOverlayPermission();
             askForSipPassword();
-        } else if (id == R.id.imPbxVoicemail) {
-            setContentView(new PhonePBXVoiceMailListView(this));
-        } else if (id == R.id.imRecentCalls) {
-            setContentView(new PhoneCallsPanel(this));
         } else if (id == R.id.imPbxCallsAndVoicemails) {
             SimpleActivity.A0(this, app.sip.dialog.ListCoverPage.class.getName(), null, 0, 0);
-        } else if (id == R.id.imGroups) {
-            showGroups();
-        } else if (id == R.id.imRooms) {
-            setContentView(new com.belrozo.videobox.view.mm.MMContactsRoomsListView(this, null));
-        } else if (id == R.id.imUpcomingMeetings) {
-            upcoming = new LatestMeetingAdapter(this, () -> this);
-            upcoming.meetings = new ArrayList<>();
-            long now = System.currentTimeMillis() / 1000L;
-            for (MeetingInfo meeting : PTApp.getInstance().getMeetingHelper().getMeetingList()) {
-                // Upcoming: a recurring meeting, or one not over yet (the personal room has no time).
-                if (meeting.getType() == MeetingInfo.MeetingType.REPEAT || meeting.getStartTime() + meeting.getDuration() * 60L >= now) {
-                    upcoming.meetings.add(ScheduledMeeting.fromMeetingInfo(meeting));
-                }
-            }
-            // Soonest first, as the meetings list orders them (MeetingItemComparator).
-            java.util.Collections.sort(upcoming.meetings, new app.conf.more.MeetingItemComparator(null));
-            ListView list = new ListView(this);
-            list.setAdapter(upcoming);
-            setContentView(list);
         } else {
             android.app.AlertDialog.Builder dialog = new android.app.AlertDialog.Builder(this).setTitle(item.getTitle());
             switch (item.getItemId()) {
@@ -387,6 +380,41 @@ public class IMActivity extends ZMActivity {
             }
             dialog.show();
         }
+        return true;
+    }
+
+    /** The menu page shown in the home's place, if any: it comes back after a turn of the phone. */
+    private int shownPage;
+
+    /** Shows the menu's page of this id in the home's place; false for an id that is not such a page. */
+    private boolean showPage(int id) {
+        if (id == R.id.imPbxVoicemail) {
+            setContentView(new PhonePBXVoiceMailListView(this));
+        } else if (id == R.id.imRecentCalls) {
+            setContentView(new PhoneCallsPanel(this));
+        } else if (id == R.id.imGroups) {
+            showGroups();
+        } else if (id == R.id.imRooms) {
+            setContentView(new com.belrozo.videobox.view.mm.MMContactsRoomsListView(this, null));
+        } else if (id == R.id.imUpcomingMeetings) {
+            upcoming = new LatestMeetingAdapter(this, () -> this);
+            upcoming.meetings = new ArrayList<>();
+            long now = System.currentTimeMillis() / 1000L;
+            for (MeetingInfo meeting : PTApp.getInstance().getMeetingHelper().getMeetingList()) {
+                // Upcoming: a recurring meeting, or one not over yet (the personal room has no time).
+                if (meeting.getType() == MeetingInfo.MeetingType.REPEAT || meeting.getStartTime() + meeting.getDuration() * 60L >= now) {
+                    upcoming.meetings.add(ScheduledMeeting.fromMeetingInfo(meeting));
+                }
+            }
+            // Soonest first, as the meetings list orders them (MeetingItemComparator).
+            java.util.Collections.sort(upcoming.meetings, new app.conf.more.MeetingItemComparator(null));
+            ListView list = new ListView(this);
+            list.setAdapter(upcoming);
+            setContentView(list);
+        } else {
+            return false;
+        }
+        shownPage = id;
         return true;
     }
 

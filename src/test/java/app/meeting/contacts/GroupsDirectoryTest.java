@@ -69,6 +69,15 @@ public class GroupsDirectoryTest extends AppTestBase {
     }
 
     @Test
+    public void theGroupsStayShownWhenThePhoneTurns() {
+        org.robolectric.android.controller.ActivityController<IMActivity> controller = Robolectric.buildActivity(IMActivity.class).setup();
+        shadowOf(controller.get()).clickMenuItem(R.id.imGroups);
+        controller.recreate();
+        assertTrue(((ViewGroup) controller.get().findViewById(android.R.id.content)).getChildAt(0) instanceof MMContactsGroupListView);
+        controller.pause().stop().destroy();
+    }
+
+    @Test
     public void groupsAreListedUnderStarredPrivateAndPublicHeaders() {
         group("g1", "Mediation team", 3, false);
         group("g2", "Bar association", 10, true);

@@ -349,7 +349,8 @@ public class JoblogListActivity extends BaseActivity {
                                 showFooterIdle(JoblogListActivity.this);
                             }
 
-                            // 更新列表
+                            // 更新列表; a log added here since the last page has moved one already shown onto this page
+                            joblogs.removeAll(JoblogListActivity.this.joblogs);
                             int preSize = JoblogListActivity.this.joblogs.size();
                             JoblogListActivity.this.joblogs.addAll(joblogs);
                             adapter.notifyItemRangeInserted(preSize, joblogs.size());

@@ -107,6 +107,21 @@ public class JoblogListTest extends AppTestBase {
     }
 
     @Test
+    public void aLogAddedBeforeTheNextPageIsNotShownTwice() throws Exception {
+        JoblogListActivity_ activity = open();
+        activity.rightView.performClick();
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        logs().add(0, Store.row("ID", 800, "Des", "新日志"));
+        Joblog added = new Joblog();
+        added.ID = 800;
+        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, new Intent().putExtra("item", added));
+
+        scrollToBottom(activity);
+        assertEquals(logs().size(), activity.joblogs.size());
+        assertEquals(1, java.util.Collections.frequency(activity.joblogs, activity.joblogs.get(10)));
+    }
+
+    @Test
     public void theDetailResultRemovesOrReplacesTheRow() throws Exception {
         JoblogListActivity_ activity = open();
         Joblog first = activity.joblogs.get(0);

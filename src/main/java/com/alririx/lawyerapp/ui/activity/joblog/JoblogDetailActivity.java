@@ -5,6 +5,7 @@ import app.joblog.ui.listener.DetailLoadListener;
 import app.meeting.start.DensityUtil;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -45,6 +46,23 @@ public class JoblogDetailActivity extends BaseActivity {
 
     public Joblog joblog;
     public int id;
+    /** The edit passed back to the list (result 102); kept when the screen is made again (turning the phone). */
+    public Intent editResult;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        editResult = savedInstanceState == null ? null : savedInstanceState.getParcelable("editResult");
+        if (editResult != null) {
+            setResult(102, editResult);
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("editResult", editResult);
+    }
 
     /**
      * Fills views at once from the passed Joblog when there is one, then always fetches the detail

@@ -168,6 +168,7 @@ public final class JoblogDetailActivity_
 		      joblog = item;
 		      // Result 102 with the edited item tells the list screen to replace its entry.
 		      setResult(102, data);
+		      editResult = data;
 		      populateViews();
 		  }
 		  break;

@@ -100,4 +100,23 @@ public class JoblogDetailTest extends AppTestBase {
         assertEquals("新内容", activity.desView.getText().toString());
         assertEquals(View.GONE, ((View) activity.imageContainer.getParent()).getVisibility());
     }
+
+    @Test
+    public void anEditIsStillPassedOnAfterTurningThePhone() throws Exception {
+        Joblog passed = new Joblog();
+        passed.ID = (Integer) entry.get("ID");
+        org.robolectric.android.controller.ActivityController<JoblogDetailActivity_> screen = Robolectric.buildActivity(
+                JoblogDetailActivity_.class, new Intent(app, JoblogDetailActivity_.class).putExtra("joblogItem", passed)).setup();
+        idle();
+        screen.get().findViewById(R.id.editBtn).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(screen.get()).getNextStartedActivityForResult();
+        Joblog edited = screen.get().joblog;
+        edited.Des = "新内容";
+        shadowOf(screen.get()).receiveResult(started.intent, Activity.RESULT_OK, new Intent().putExtra("item", edited));
+
+        screen.recreate();
+        idle();
+        assertEquals(102, shadowOf(screen.get()).getResultCode());
+        assertEquals("新内容", ((Joblog) shadowOf(screen.get()).getResultIntent().getSerializableExtra("item")).Des);
+    }
 }

@@ -118,6 +118,8 @@ public class JoblogListActivity extends BaseActivity {
                     int position = joblogs.indexOf(item);
                     joblogs.remove(position);
                     adapter.notifyItemRemoved(position);
+                    // The next page asked for starts at or before the first log not yet shown
+                    if (page > 0) page = joblogs.size() / 10;
                 } else if (resultCode == 102) {
                     // 更新
                     Joblog item = (Joblog) data.getSerializableExtra("item");

@@ -122,6 +122,19 @@ public class JoblogListTest extends AppTestBase {
     }
 
     @Test
+    public void aLogDeletedBeforeTheNextPageLeavesNoneOut() throws Exception {
+        JoblogListActivity_ activity = open();
+        activity.recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        logs().remove(0);
+        shadowOf(activity).receiveResult(started.intent, 101, new Intent().putExtra("item", activity.joblogs.get(0)));
+
+        scrollToBottom(activity);
+        scrollToBottom(activity);
+        assertEquals(logs().size(), activity.joblogs.size());
+    }
+
+    @Test
     public void theDetailResultRemovesOrReplacesTheRow() throws Exception {
         JoblogListActivity_ activity = open();
         Joblog first = activity.joblogs.get(0);

@@ -116,6 +116,8 @@ public class JoblogListActivity extends BaseActivity {
                     // indexOf relies on Joblog.equals. If the item is not found, position is -1
                     // and remove throws.
                     int position = joblogs.indexOf(item);
+                    // Not there when the list was made again (turning the phone) and reloaded without it
+                    if (position < 0) break;
                     joblogs.remove(position);
                     adapter.notifyItemRemoved(position);
                     // The next page asked for starts at or before the first log not yet shown

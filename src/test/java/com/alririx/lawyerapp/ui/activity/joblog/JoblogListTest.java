@@ -135,6 +135,24 @@ public class JoblogListTest extends AppTestBase {
     }
 
     @Test
+    public void aLogDeletedAfterTurningThePhoneLeavesTheListShowingTheRest() throws Exception {
+        user = login();
+        org.robolectric.android.controller.ActivityController<JoblogListActivity_> screen =
+                Robolectric.buildActivity(JoblogListActivity_.class).setup();
+        idle();
+        screen.get().recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ShadowActivity.IntentForResult started = shadowOf(screen.get()).getNextStartedActivityForResult();
+        Joblog deleted = screen.get().joblogs.get(0);
+        logs().remove(0);
+
+        screen.recreate();
+        shadowOf(screen.get()).receiveResult(started.intent, 101, new Intent().putExtra("item", deleted));
+        idle();
+        assertEquals(1, screen.get().joblogs.size());
+        assertTrue(screen.get().joblogs.indexOf(deleted) < 0);
+    }
+
+    @Test
     public void theDetailResultRemovesOrReplacesTheRow() throws Exception {
         JoblogListActivity_ activity = open();
         Joblog first = activity.joblogs.get(0);

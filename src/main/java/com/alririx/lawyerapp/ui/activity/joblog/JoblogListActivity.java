@@ -113,10 +113,9 @@ public class JoblogListActivity extends BaseActivity {
                 if (resultCode == 101) {
                     // 删除
                     Joblog item = (Joblog) data.getSerializableExtra("item");
-                    // indexOf relies on Joblog.equals. If the item is not found, position is -1
-                    // and remove throws.
+                    // indexOf relies on Joblog.equals. The item is not found when the list was made
+                    // again (turning the phone) and reloaded without it: nothing is left to remove.
                     int position = joblogs.indexOf(item);
-                    // Not there when the list was made again (turning the phone) and reloaded without it
                     if (position < 0) break;
                     joblogs.remove(position);
                     adapter.notifyItemRemoved(position);

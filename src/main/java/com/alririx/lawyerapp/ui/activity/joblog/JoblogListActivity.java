@@ -113,11 +113,14 @@ public class JoblogListActivity extends BaseActivity {
                 if (resultCode == 101) {
                     // 删除
                     Joblog item = (Joblog) data.getSerializableExtra("item");
-                    // indexOf relies on Joblog.equals. If the item is not found, position is -1
-                    // and remove throws.
+                    // indexOf relies on Joblog.equals. The item is not found when the list was made
+                    // again (turning the phone) and reloaded without it: nothing is left to remove.
                     int position = joblogs.indexOf(item);
+                    if (position < 0) break;
                     joblogs.remove(position);
                     adapter.notifyItemRemoved(position);
+                    // The next page asked for starts at or before the first log not yet shown
+                    if (page > 0) page = joblogs.size() / 10;
                 } else if (resultCode == 102) {
                     // 更新
                     Joblog item = (Joblog) data.getSerializableExtra("item");
@@ -349,7 +352,8 @@ public class JoblogListActivity extends BaseActivity {
                                 showFooterIdle(JoblogListActivity.this);
                             }
 
-                            // 更新列表
+                            // 更新列表; a log added here since the last page has moved one already shown onto this page
+                            joblogs.removeAll(JoblogListActivity.this.joblogs);
                             int preSize = JoblogListActivity.this.joblogs.size();
                             JoblogListActivity.this.joblogs.addAll(joblogs);
                             adapter.notifyItemRangeInserted(preSize, joblogs.size());

@@ -107,6 +107,52 @@ public class JoblogListTest extends AppTestBase {
     }
 
     @Test
+    public void aLogAddedBeforeTheNextPageIsNotShownTwice() throws Exception {
+        JoblogListActivity_ activity = open();
+        activity.rightView.performClick();
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        logs().add(0, Store.row("ID", 800, "Des", "新日志"));
+        Joblog added = new Joblog();
+        added.ID = 800;
+        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, new Intent().putExtra("item", added));
+
+        scrollToBottom(activity);
+        assertEquals(logs().size(), activity.joblogs.size());
+        assertEquals(1, java.util.Collections.frequency(activity.joblogs, activity.joblogs.get(10)));
+    }
+
+    @Test
+    public void aLogDeletedBeforeTheNextPageLeavesNoneOut() throws Exception {
+        JoblogListActivity_ activity = open();
+        activity.recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        logs().remove(0);
+        shadowOf(activity).receiveResult(started.intent, 101, new Intent().putExtra("item", activity.joblogs.get(0)));
+
+        scrollToBottom(activity);
+        scrollToBottom(activity);
+        assertEquals(logs().size(), activity.joblogs.size());
+    }
+
+    @Test
+    public void aLogDeletedAfterTurningThePhoneLeavesTheListShowingTheRest() throws Exception {
+        user = login();
+        org.robolectric.android.controller.ActivityController<JoblogListActivity_> screen =
+                Robolectric.buildActivity(JoblogListActivity_.class).setup();
+        idle();
+        screen.get().recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ShadowActivity.IntentForResult started = shadowOf(screen.get()).getNextStartedActivityForResult();
+        Joblog deleted = screen.get().joblogs.get(0);
+        logs().remove(0);
+
+        screen.recreate();
+        shadowOf(screen.get()).receiveResult(started.intent, 101, new Intent().putExtra("item", deleted));
+        idle();
+        assertEquals(1, screen.get().joblogs.size());
+        assertTrue(screen.get().joblogs.indexOf(deleted) < 0);
+    }
+
+    @Test
     public void theDetailResultRemovesOrReplacesTheRow() throws Exception {
         JoblogListActivity_ activity = open();
         Joblog first = activity.joblogs.get(0);

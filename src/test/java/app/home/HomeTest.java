@@ -18,9 +18,11 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.agnetty.core.AgnettyManager;
 import com.android.agnetty.utils.StorageUtil;
 import com.alririx.lawyerapp.R;
 import com.alririx.lawyerapp.backend.Store;
+import com.alririx.lawyerapp.pojo.event.NewMessageEvent;
 import com.alririx.lawyerapp.pojo.event.OrderOperationEvent;
 import com.alririx.lawyerapp.ui.activity.AboutActivity_;
 import com.alririx.lawyerapp.ui.activity.HomeActivity_;
@@ -161,6 +163,38 @@ public class HomeTest extends HomeTestBase {
         push.footerHolder.messageText.performClick();
         layout(activity);
         assertEquals(12, push.messages.size());
+    }
+
+    @Test
+    public void aPushArrivingWhileAPageLoadsLeavesNoMessageOut() throws Exception {
+        for (int i = 101; i <= 120; i++) {
+            server.store.pushes.add(0, Store.row("ID", i, "Uid", 1, "Title", "通知" + i, "Url", "", "Btime", "2024-06-01", "IsLook", 1));
+        }
+        HomeActivity_ activity = start();
+        activity.switchTab(1);
+        layout(activity, 800);
+        PushListFragment push = (PushListFragment) activity.getSupportFragmentManager().findFragmentByTag("message");
+        // At the bottom: page 2 is asked for; a push arrives before its answer, and the reload's page 1 follows.
+        bottom(activity, push);
+        AgnettyManager.awaitIdle(10000);
+        server.store.pushes.add(0, Store.row("ID", 200, "Uid", 1, "Title", "新消息", "Url", "", "Btime", "2024-06-02", "IsLook", 0));
+        EventBus.getDefault().post(new NewMessageEvent());
+        AgnettyManager.awaitIdle(10000);
+        // Page 2 answers first and the user is still at the bottom before page 1 answers.
+        while (push.pageIndex != 2 && !shadowOf(Looper.getMainLooper()).isIdle()) shadowOf(Looper.getMainLooper()).runOneTask();
+        bottom(activity, push);
+        AgnettyManager.awaitIdle(10000);
+        layout(activity, 800);
+        for (int i = 0; i < push.messages.size(); i++) {
+            assertEquals(server.store.pushes.get(i).get("ID"), push.messages.get(i).ID);
+        }
+    }
+
+    private void bottom(HomeActivity_ activity, PushListFragment push) {
+        push.recyclerView.scrollToPosition(push.adapter.getItemCount() - 1);
+        View decor = activity.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 1080, 800);
     }
 
     @Test

@@ -139,6 +139,10 @@ public class PushListFragment extends BaseFragment {
         // until onResume.
         if (getUserVisibleHint()) {
             needsRefresh = false;
+            // As in onResume: a page still loading must not land after the reload and move paging on
+            if (loadState == 1) {
+                AgnettyManager.getInstance(activity).cancelFutureByTag(FUTURE_TAG);
+            }
             reload();
         }else {
             needsRefresh = true;

@@ -26,15 +26,33 @@ public class DatePickerHolder extends MessageDialog {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         datePicker = new DatePicker(getActivity());
+        // A day picked before the page was made again (turning the phone) is shown and handed back still
+        if (savedInstanceState != null && savedInstanceState.containsKey(EXTRA_PICKED)) {
+            calendar.setTimeInMillis(savedInstanceState.getLong(EXTRA_PICKED));
+            selectedDate = calendar.getTime();
+            picked = true;
+            getActivity().setResult(android.app.Activity.RESULT_OK, new android.content.Intent().putExtra(EXTRA_PICKED, selectedDate.getTime()));
+        }
         datePicker.init(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH),
                 new DateChangeListener(this) {
                     @Override
                     public void onDateChanged(DatePicker view, int year, int month, int dayOfMonth) {
                         super.onDateChanged(view, year, month, dayOfMonth);
+                        picked = true;
                         getActivity().setResult(android.app.Activity.RESULT_OK,
                                 new android.content.Intent().putExtra(EXTRA_PICKED, selectedDate.getTime()));
                     }
                 });
         return datePicker;
+    }
+
+    public boolean picked;
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (picked) {
+            outState.putLong(EXTRA_PICKED, selectedDate.getTime());
+        }
     }
 }

@@ -26,6 +26,11 @@ public class TimePickerHost extends MessageDialog implements View.OnClickListene
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         timeText = new TextView(getActivity());
+        // A time set before the page was made again (turning the phone) is shown and handed back still
+        if (savedInstanceState != null && savedInstanceState.containsKey(DatePickerHolder.EXTRA_PICKED)) {
+            calendar.setTimeInMillis(savedInstanceState.getLong(DatePickerHolder.EXTRA_PICKED));
+            handBack();
+        }
         timeText.setOnClickListener(this);
         timeText.setText(DateFormat.getTimeFormat(timeText.getContext()).format(calendar.getTime()));
         return timeText;
@@ -46,7 +51,22 @@ public class TimePickerHost extends MessageDialog implements View.OnClickListene
         calendar.set(Calendar.HOUR_OF_DAY, hour);
         calendar.set(Calendar.MINUTE, minute);
         display.setText(DateFormat.getTimeFormat(display.getContext()).format(calendar.getTime()));
+        handBack();
+    }
+
+    public boolean picked;
+
+    private void handBack() {
+        picked = true;
         getActivity().setResult(android.app.Activity.RESULT_OK,
                 new android.content.Intent().putExtra(DatePickerHolder.EXTRA_PICKED, calendar.getTimeInMillis()));
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (picked) {
+            outState.putLong(DatePickerHolder.EXTRA_PICKED, calendar.getTimeInMillis());
+        }
     }
 }

@@ -67,10 +67,13 @@ public class DialogHoldersTest extends AppTestBase {
         }
         (startTime ? schedule.startTimeText : schedule.dateText).performClick();
         opened = shadowOf(home).getNextStartedActivityForResult();
-        page = Robolectric.buildActivity(SimpleActivity.class, opened.intent).setup().get();
+        pageScreen = Robolectric.buildActivity(SimpleActivity.class, opened.intent).setup();
+        page = pageScreen.get();
         idle();
         return page.v0();
     }
+
+    private org.robolectric.android.controller.ActivityController<SimpleActivity> pageScreen;
 
     /** Leaves the picker page: the schedule dialog's host gets what it handed back. */
     private void back() {
@@ -179,5 +182,25 @@ public class DialogHoldersTest extends AppTestBase {
         back();
         assertEquals(picked, schedule.start.getTimeInMillis());
         assertEquals(shown, schedule.startTimeText.getText().toString());
+    }
+
+    @Test
+    public void aDayAndStartTimePickedBeforeTurningThePhoneAreStillHandedBack() throws Exception {
+        int year = Calendar.getInstance().get(Calendar.YEAR) + 1;
+        ((DatePickerHolder) openFromSchedule(false)).datePicker.updateDate(year, Calendar.JANUARY, 15);
+        page = pageScreen.recreate().get();
+        back();
+        TimePickerHost time = (TimePickerHost) openFromSchedule(true);
+        time.timeText.performClick();
+        ((AlertDialog2) time.dialog).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        idle();
+        String shown = time.timeText.getText().toString();
+        page = pageScreen.recreate().get();
+        assertEquals(shown, ((TimePickerHost) page.v0()).timeText.getText().toString());
+        back();
+        Calendar start = (Calendar) time.calendar.clone();
+        start.set(year, Calendar.JANUARY, 15);
+        assertTrue(schedule.dateText.getText().toString().endsWith(android.text.format.DateFormat.getDateFormat(app).format(start.getTime())));
+        assertTrue(schedule.startTimeText.getText().toString().endsWith(shown));
     }
 }

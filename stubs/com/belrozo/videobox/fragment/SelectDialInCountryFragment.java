@@ -69,6 +69,8 @@ public class SelectDialInCountryFragment extends Fragment implements com.belrozo
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         countries = requireArguments().getParcelableArrayList("ARG_DIALIN_COUNTRIES");
         listView = new ListView(inflater.getContext());
+        // With an id the ticks made are kept when the page is made again (turning the phone)
+        listView.setId(android.R.id.list);
         listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
         listView.setAdapter(new ArrayAdapter<>(inflater.getContext(), android.R.layout.simple_list_item_multiple_choice, countries));
         for (int i = 0; i < countries.size(); i++) {

@@ -135,4 +135,21 @@ public class AudioOptionTest extends AppTestBase {
                 .findFragmentByTag(DialInCountryDialog.class.getName());
         assertEquals(Arrays.asList("CN", "DE"), dialog.adapter.getSelectedCountries());
     }
+
+    @Test
+    public void countriesTickedBeforeTurningThePhoneAreHandedBack() {
+        DialInCountryDialog dialog = open(2);
+        row(dialog, 3).findViewById(R.id.txtEditCountry).performClick();
+        Intent pick = shadowOf(from).getNextStartedActivityForResult().intent;
+        ActivityController<SimpleActivity> page = Robolectric.buildActivity(SimpleActivity.class, pick).setup();
+        SelectDialInCountryFragment picker = (SelectDialInCountryFragment) page.get().v0();
+        picker.listView.setItemChecked(0, false);
+        picker.listView.setItemChecked(2, true);
+
+        page.recreate();
+        page.get().onBackPressed();
+        shadowOf(from).receiveResult(pick, Activity.RESULT_OK, shadowOf(page.get()).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("DE", "US"), dialog.adapter.getSelectedCountries());
+    }
 }

@@ -14,6 +14,7 @@ public class AudioSessionMgr {
 
     public boolean setMuteOnEntry(boolean on) {
         muteOnEntry = on;
+        SdkConfUIBridge.getInstance().notifyConfStatusChanged2(ConfMgr.CONF_CMD_SETTINGS_UPDATED, 0);
         return true;
     }
 

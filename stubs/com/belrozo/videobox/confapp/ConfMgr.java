@@ -44,10 +44,12 @@ public class ConfMgr {
             CONF_CMD_NO_ANNOTATION_JOINED = 127, CONF_CMD_CALL_OUT = 128, CONF_CMD_ACTION_CODE = 129,
             CONF_CMD_UPGRADE = 130, CONF_CMD_PAID_TIP = 131, CONF_CMD_UPGRADE_ERROR = 132, CONF_CMD_DISMISS_TIPS = 133,
             CONF_CMD_TOOLBAR_POPUP = 134, CONF_CMD_MOVE_MEETING = 135, CONF_CMD_AUDIO = 136, CONF_CMD_GUEST_ROLE = 137,
-            CONF_CMD_EXPELLED = 138, CONF_CMD_FECC_REQUEST = 139, CONF_CMD_PAID_MEETING = 140, CONF_CMD_NO_HOST = 141,
+            CONF_CMD_EXPELLED = 138, CONF_CMD_FECC_REQUEST = 139, CONF_CMD_PAID_MEETING = 146, CONF_CMD_NO_HOST = 141,
             CONF_CMD_REGISTER = 142, CONF_CMD_RECORDING_STATUS = 143;
     /** Conf status2 code: the host allowed [1] or forbade [0] participants to rename themselves. */
     public static final int CONF_CMD_ALLOW_RENAME = 144;
+    /** Conf status2 code: a meeting option without an event of its own changed (share lock, chimes, waiting room, mute on entry, panelist video, raising hands, unmuting self); the open More menu reads it again. */
+    public static final int CONF_CMD_SETTINGS_UPDATED = 140;
     /** User status code: renamed. */
     public static final int USER_STATUS_NAME = 11;
     /** User status codes: video started, video stopped, this device receives the user's share or not. */
@@ -251,6 +253,7 @@ public class ConfMgr {
 
     public void setPutOnHoldOnEntry(boolean on) {
         putOnHoldOnEntry = on;
+        SdkConfUIBridge.getInstance().notifyConfStatusChanged2(CONF_CMD_SETTINGS_UPDATED, 0);
     }
 
     public boolean isPutOnHoldOnEntryOn() {
@@ -567,6 +570,7 @@ public class ConfMgr {
 
     public void setPlayChimeOnOff(boolean on) {
         playChime = on;
+        SdkConfUIBridge.getInstance().notifyConfStatusChanged2(CONF_CMD_SETTINGS_UPDATED, 0);
     }
 
     /** Whether webinar attendees may chat. */
@@ -607,6 +611,7 @@ public class ConfMgr {
             default:
                 return false;
         }
+        SdkConfUIBridge.getInstance().notifyConfStatusChanged2(CONF_CMD_SETTINGS_UPDATED, cmd);
         return true;
     }
 

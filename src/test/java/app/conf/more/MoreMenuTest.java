@@ -132,6 +132,26 @@ public class MoreMenuTest extends AppTestBase {
     }
 
     @Test
+    public void theOpenMenuFollowsRenamingShareLockChimesWaitingRoomAndMuteOnEntrySetByAnotherHost() throws Exception {
+        join(true);
+        MoreOptionsTip tip = openMore();
+        boolean handChime = tip.raiseHandChimeCheck.isChecked();
+        confMgr.handleConfCmd(tip.allowRenameCheck.isChecked() ? 94 : 91);
+        confMgr.handleConfCmd(82);
+        confMgr.handleConfCmd(handChime ? 93 : 92);
+        confMgr.setPlayChimeOnOff(true);
+        confMgr.setPutOnHoldOnEntry(true);
+        confMgr.getAudioObj().setMuteOnEntry(true);
+        idle();
+        assertEquals(confMgr.getConfStatusObj().isAllowParticipantRename(), tip.allowRenameCheck.isChecked());
+        assertTrue(tip.lockShareCheck.isChecked());
+        assertEquals(!handChime, tip.raiseHandChimeCheck.isChecked());
+        assertTrue(tip.enterExitChimeCheck.isChecked());
+        assertTrue(tip.putOnHoldCheck.isChecked());
+        assertTrue(tip.muteOnEntryCheck.isChecked());
+    }
+
+    @Test
     public void aMeetingLockedFromTheMoreMenuLetsNoOneNewJoin() throws Exception {
         join(true);
         openMore().lockMeetingPanel.performClick();

@@ -331,6 +331,18 @@ public class ParticipantsListTest extends AppTestBase {
         assertFalse(promoted instanceof ConfTipFragment.AttendeeRow);
     }
 
+    /** The meeting screen opened, with the applicant's attendee menu open from the participants list. */
+    private AttendeeActionDialog openAttendeeMenu() throws Exception {
+        conf = (screen = Robolectric.buildActivity(ConfActivityNormal.class).setup()).get();
+        conf.findViewById(R.id.btnPList).performClick();
+        idle();
+        ListView view = participants(ConfTipFragment.find(conf.getSupportFragmentManager()));
+        int row = rowOf(view, applicant);
+        view.performItemClick(view.getChildAt(row), row, row);
+        idle();
+        return AttendeeActionDialog.findDialog(conf.getSupportFragmentManager());
+    }
+
     @Test
     public void aPanelistMadeAnAttendeeAgainMustBeAllowedToTalkAnew() throws Exception {
         startSdk(app);
@@ -339,15 +351,8 @@ public class ParticipantsListTest extends AppTestBase {
         confMgr.handleUserCmd(27, applicant.getNodeId());
         confMgr.promotePanelist(applicant.getNodeId());
         confMgr.downgradeToAttendee(applicant.getNodeId());
-        conf = (screen = Robolectric.buildActivity(ConfActivityNormal.class).setup()).get();
-        conf.findViewById(R.id.btnPList).performClick();
-        idle();
-        ListView view = participants(ConfTipFragment.find(conf.getSupportFragmentManager()));
-        int row = rowOf(view, applicant);
-        view.performItemClick(view.getChildAt(row), row, row);
-        idle();
         List<String> labels = new ArrayList<>();
-        for (DialogMenuItem item : AttendeeActionDialog.findDialog(conf.getSupportFragmentManager()).actionAdapter.actions) {
+        for (DialogMenuItem item : openAttendeeMenu().actionAdapter.actions) {
             labels.add(item.label);
         }
         assertTrue(labels.contains(app.getString(R.string.zm_mi_allow_talk_15294)));
@@ -361,14 +366,7 @@ public class ParticipantsListTest extends AppTestBase {
         CmmUser panelist = confMgr.addUser("律师-赵", false);
         confMgr.promotePanelist(panelist.getNodeId());
         applicant = confMgr.addUser("申请人-李", false);
-        conf = (screen = Robolectric.buildActivity(ConfActivityNormal.class).setup()).get();
-        conf.findViewById(R.id.btnPList).performClick();
-        idle();
-        ListView view = participants(ConfTipFragment.find(conf.getSupportFragmentManager()));
-        int row = rowOf(view, applicant);
-        view.performItemClick(view.getChildAt(row), row, row);
-        idle();
-        assertNotNull(AttendeeActionDialog.findDialog(conf.getSupportFragmentManager()));
+        assertNotNull(openAttendeeMenu());
 
         // The host role goes to the panelist: the attendee's promote, talk and remove actions go with it.
         confMgr.handleUserCmd(30, panelist.getNodeId());
@@ -383,14 +381,7 @@ public class ParticipantsListTest extends AppTestBase {
         CmmUser panelist = confMgr.addUser("律师-赵", false);
         confMgr.promotePanelist(panelist.getNodeId());
         applicant = confMgr.addUser("申请人-李", false);
-        conf = (screen = Robolectric.buildActivity(ConfActivityNormal.class).setup()).get();
-        conf.findViewById(R.id.btnPList).performClick();
-        idle();
-        ListView view = participants(ConfTipFragment.find(conf.getSupportFragmentManager()));
-        int row = rowOf(view, applicant);
-        view.performItemClick(view.getChildAt(row), row, row);
-        idle();
-        AttendeeActionDialog menu = AttendeeActionDialog.findDialog(conf.getSupportFragmentManager());
+        AttendeeActionDialog menu = openAttendeeMenu();
         int expel = 0;
         while (!menu.actionAdapter.actions.get(expel).label.equals(app.getString(R.string.zm_mi_expel))) {
             expel++;

@@ -130,11 +130,8 @@ public class VersionCheckTest extends AppTestBase {
         assertFalse(check.connecting);
     }
 
-    @Test
-    public void storageAllowedAtTheAskDownloadsTheUpdate() throws Exception {
-        PTApp.getInstance().publishLatestVersion("5.0.2", "", server.baseUrl() + "download/app.apk");
-        open().checkButton.performClick();
-        idle();
+    /** Update tapped on the offer, storage allowed at the ask: the update downloads. */
+    private void updateWithStorageAllowedDownloads() throws Exception {
         ((AlertDialog2) upgradeDialog().getDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
         idle();
         ShadowActivity.PermissionsRequest ask = shadowOf(page).getLastRequestedPermission();
@@ -145,19 +142,21 @@ public class VersionCheckTest extends AppTestBase {
     }
 
     @Test
+    public void storageAllowedAtTheAskDownloadsTheUpdate() throws Exception {
+        PTApp.getInstance().publishLatestVersion("5.0.2", "", server.baseUrl() + "download/app.apk");
+        open().checkButton.performClick();
+        idle();
+        updateWithStorageAllowedDownloads();
+    }
+
+    @Test
     public void updateTappedAfterThePhoneTurnedAsksForStorageAndDownloads() throws Exception {
         PTApp.getInstance().publishLatestVersion("5.0.4", "", server.baseUrl() + "download/app.apk");
         open().checkButton.performClick();
         idle();
         page = screen.recreate().get();
         idle();
-        ((AlertDialog2) upgradeDialog().getDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
-        idle();
-        ShadowActivity.PermissionsRequest ask = shadowOf(page).getLastRequestedPermission();
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        page.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
-        idle();
-        assertTrue(UpdateManager.getInstance(app).totalBytes > 0);
+        updateWithStorageAllowedDownloads();
     }
 
     @Test

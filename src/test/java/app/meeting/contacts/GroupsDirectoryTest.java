@@ -53,6 +53,15 @@ public class GroupsDirectoryTest extends AppTestBase {
         return (MMContactsGroupListView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
     }
 
+    /** The row of the first group, below the headers. */
+    private static int firstGroupRow(MMContactsGroupListView groupsView) {
+        int row = 0;
+        while (!(groupsView.adapter.getItem(row) instanceof DirectoryDataSource)) {
+            row++;
+        }
+        return row;
+    }
+
     @After
     public void freshEngine() throws Exception {
         java.lang.reflect.Field instance = PTApp.class.getDeclaredField("instance");
@@ -131,10 +140,7 @@ public class GroupsDirectoryTest extends AppTestBase {
     public void aVideoCallStartsWithTheGroupAndASecondCallIsRefused() {
         group("g1", "Mediation team", 3, false);
         MMContactsGroupListView groupsView = openGroups();
-        int row = 0;
-        while (!(groupsView.adapter.getItem(row) instanceof DirectoryDataSource)) {
-            row++;
-        }
+        int row = firstGroupRow(groupsView);
 
         longClick(groupsView, row);
         pick(groupsView.menu, 1);
@@ -161,10 +167,7 @@ public class GroupsDirectoryTest extends AppTestBase {
         messenger.addBuddy("qian@chat", "钱调解员", null, null, false);
         messenger.makeGroup(Arrays.asList("zhao@chat"), "Mediation team");
         MMContactsGroupListView groupsView = openGroups();
-        int row = 0;
-        while (!(groupsView.adapter.getItem(row) instanceof DirectoryDataSource)) {
-            row++;
-        }
+        int row = firstGroupRow(groupsView);
         groupsView.performItemClick(null, row, row);
         BuddyGridAdapter members = activity.membersGrid.a_5;
         assertEquals(1 + 2, members.getCount());
@@ -195,10 +198,7 @@ public class GroupsDirectoryTest extends AppTestBase {
         messenger.addBuddy("qian@chat", "钱调解员", null, null, false);
         messenger.makeGroup(Arrays.asList("zhao@chat"), "Mediation team");
         MMContactsGroupListView groupsView = openGroups();
-        int row = 0;
-        while (!(groupsView.adapter.getItem(row) instanceof DirectoryDataSource)) {
-            row++;
-        }
+        int row = firstGroupRow(groupsView);
         groupsView.performItemClick(null, row, row);
         messenger.addBuddyToGroup(((DirectoryDataSource) groupsView.adapter.getItem(row)).groupJid, Arrays.asList("qian@chat"));
         activity.onBackPressed();
@@ -221,10 +221,7 @@ public class GroupsDirectoryTest extends AppTestBase {
     public void aGroupDisbandedWhileItsCallMenuIsOpenTakesTheMenuAway() {
         group("g1", "Mediation team", 3, false);
         MMContactsGroupListView groupsView = openGroups();
-        int row = 0;
-        while (!(groupsView.adapter.getItem(row) instanceof DirectoryDataSource)) {
-            row++;
-        }
+        int row = firstGroupRow(groupsView);
         longClick(groupsView, row);
         assertTrue(groupsView.menu.isShowing());
         messenger.disbandGroup("g1");
@@ -249,10 +246,7 @@ public class GroupsDirectoryTest extends AppTestBase {
         org.robolectric.android.controller.ActivityController<IMActivity> home = Robolectric.buildActivity(IMActivity.class).setup();
         activity = home.get();
         MMContactsGroupListView groupsView = openGroups();
-        int row = 0;
-        while (!(groupsView.adapter.getItem(row) instanceof DirectoryDataSource)) {
-            row++;
-        }
+        int row = firstGroupRow(groupsView);
         groupsView.performItemClick(null, row, row);
         activity.membersGrid.a_5.getView(1, null, activity.membersGrid).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();

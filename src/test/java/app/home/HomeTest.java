@@ -96,6 +96,19 @@ public class HomeTest extends HomeTestBase {
     }
 
     @Test
+    public void theTabBarShowsTheFourTabsAndATapSwitches() throws Exception {
+        HomeActivity_ activity = start();
+        android.widget.TabWidget tabs = activity.tabHost.getTabWidget();
+        assertEquals(4, tabs.getTabCount());
+        assertEquals(app.getString(R.string.tab_message), ((TextView) tabs.getChildTabViewAt(1)).getText().toString());
+        assertTrue(tabs.getChildTabViewAt(1).getWidth() > 0);
+        tabs.getChildTabViewAt(1).performClick();
+        layout(activity);
+        assertEquals(1, activity.tabHost.getCurrentTab());
+        assertTrue(tabs.getChildTabViewAt(1).isSelected());
+    }
+
+    @Test
     public void homeTabWithoutBannersOrPendingOrders() throws Exception {
         server.store.banners.clear();
         for (Map<String, Object> order : server.store.orders) order.put("Stat", 1);

@@ -12,6 +12,8 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
@@ -327,5 +329,28 @@ public class MessageMenuTest extends AppTestBase {
         MessageListFragment remade = controller.recreate().get().v0();
         assertEquals(mark, remade.messageListView.b.findIndexInVisibleItems("MSGID_NEW_MSG_MARK_ID"));
         assertTrue(later.unread);
+    }
+
+    @Test
+    public void aTextHeldDownOnItsPhoneNumberOpensTheMessagesMenu() throws Exception {
+        messenger().addBuddy("he@chat", "何律师", null, null, false);
+        ZoomMessage text = messenger().addMessage("he@chat", "me@chat", ZoomMessage.KIND_TEXT, "请拨打13800000000", 1_000L);
+        MessageListFragment fragment = open("he@chat");
+        fragment.messageListView.measure(1000, 2000);
+        fragment.messageListView.layout(0, 0, 1000, 2000);
+        AbsMessageView row = (AbsMessageView) fragment.messageListView.getChildAt(
+                fragment.messageListView.b.findIndexInVisibleItems(text.getMessageID()));
+        float x = row.textView.getLeft() + row.textView.getWidth() / 2f;
+        float y = row.getTop() + row.textView.getTop() + row.textView.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        fragment.messageListView.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        fragment.messageListView.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // The message's menu, and not the number's as well.
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
+        ListView list = (ListView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.contentPanel)).getChildAt(0);
+        assertEquals(chat.getString(R.string.zm_mm_lbl_delete_w12), list.getItemAtPosition(list.getCount() - 1).toString());
     }
 }

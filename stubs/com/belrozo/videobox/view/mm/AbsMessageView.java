@@ -150,6 +150,7 @@ public class AbsMessageView extends LinearLayout {
     private e_2 clickCancelListener;
     private m longClickAvatarListener;
     private h_2 meetingNoListener;
+    private boolean textLongPressed;
 
     public AbsMessageView(Context context) {
         this(context, null);
@@ -310,12 +311,20 @@ public class AbsMessageView extends LinearLayout {
             text.setSpan(new android.text.style.ClickableSpan() {
                 @Override
                 public void onClick(View widget) {
-                    meetingNoListener.showMeetingNumberMenu(meetingNo);
+                    if (!textLongPressed) {
+                        meetingNoListener.showMeetingNumberMenu(meetingNo);
+                    }
                 }
             }, matcher.start(), matcher.end(), 0);
         } while (matcher.find());
         textView.setText(text);
         textView.setMovementMethod(android.text.method.LinkMovementMethod.getInstance());
+        // The linked text now takes the touches: its long press still opens the row's menu, and the lift that ends it taps no number.
+        textView.setOnTouchListener((view, event) -> {
+            textLongPressed = textLongPressed && event.getActionMasked() != android.view.MotionEvent.ACTION_DOWN;
+            return false;
+        });
+        textView.setOnLongClickListener(view -> textLongPressed = performLongClick());
     }
 
     public void setmOnClickActionListener(a_2 listener) {

@@ -130,6 +130,8 @@ public class ZMScheduleMeetingOptionLayout extends LinearLayout {
         meeting.setTopic(!topic.isEmpty() ? topic
                 : ((ScheduleNameHolder) U).getDefaultTopic(T != null ? T : PTApp.getInstance().getMyName()));
         meeting.setStartTime(start.getTimeInMillis() / 1000L);
+        // The form has no duration row: the meeting lasts an hour (0 would make it over as it starts).
+        meeting.setDuration(60);
         meeting.setMeetingHostID(S);
         meeting.setMeetingHostName(T);
         PTApp.getInstance().getMeetingHelper().scheduleMeeting(meeting);

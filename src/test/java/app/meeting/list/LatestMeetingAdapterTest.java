@@ -127,6 +127,25 @@ public class LatestMeetingAdapterTest extends AppTestBase {
     }
 
     @Test
+    public void aMeetingScheduledForNowIsUpcoming() {
+        AppContext.initialize(app);
+        IMActivity home = Robolectric.buildActivity(IMActivity.class).setup().get();
+        shadowOf(home).clickMenuItem(2);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.app.AlertDialog schedule = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        ((com.belrozo.videobox.view.ZMScheduleMeetingOptionLayout) shadowOf(schedule).getView()).topicEdit.setText("即时调解");
+        schedule.getButton(android.app.Dialog.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(home).clickMenuItem(R.id.imUpcomingMeetings);
+        ListView list = (ListView) ((ViewGroup) home.findViewById(android.R.id.content)).getChildAt(0);
+        boolean listed = false;
+        for (int row = 0; row < list.getAdapter().getCount(); row++) {
+            listed |= "即时调解".equals(((ScheduledMeeting) list.getAdapter().getItem(row)).topic);
+        }
+        assertTrue(listed);
+    }
+
+    @Test
     public void theUpcomingMeetingsAreListedSoonestFirst() {
         AppContext.initialize(app);
         long now = System.currentTimeMillis() / 1000;

@@ -143,6 +143,7 @@ public class IMActivity extends ZMActivity {
         pager.setAdapter(new MeetingPagerAdapter(getSupportFragmentManager()));
         y = new com.belrozo.videobox.view.IMView(this, pager);
         com.belrozo.videobox.ptapp.ZoomMessengerUI.getInstance().addListener(signOutListener);
+        com.belrozo.videobox.ptapp.PTUI.getInstance().addMeetingMgrListener(upcomingMeetings);
         pageList = new LinearLayout(this);
         pageList.setOrientation(LinearLayout.VERTICAL);
         for (int i = 0; i < PAGES.length; i++) {
@@ -237,6 +238,7 @@ public class IMActivity extends ZMActivity {
     @Override
     protected void onDestroy() {
         com.belrozo.videobox.ptapp.ZoomMessengerUI.getInstance().removeListener(signOutListener);
+        com.belrozo.videobox.ptapp.PTUI.getInstance().removeMeetingMgrListener(upcomingMeetings);
         super.onDestroy();
     }
 
@@ -383,6 +385,24 @@ public class IMActivity extends ZMActivity {
         return true;
     }
 
+    /** Lists the upcoming meetings shown again when the meeting list answers (a meeting scheduled from the menu too). */
+    private final com.belrozo.videobox.ptapp.PTUI.IMeetingMgrListener upcomingMeetings = result -> {
+        if (upcoming == null) {
+            return;
+        }
+        upcoming.meetings = new ArrayList<>();
+        long now = System.currentTimeMillis() / 1000L;
+        for (MeetingInfo meeting : PTApp.getInstance().getMeetingHelper().getMeetingList()) {
+            // Upcoming: a recurring meeting, or one not over yet (the personal room has no time).
+            if (meeting.getType() == MeetingInfo.MeetingType.REPEAT || meeting.getStartTime() + meeting.getDuration() * 60L >= now) {
+                upcoming.meetings.add(ScheduledMeeting.fromMeetingInfo(meeting));
+            }
+        }
+        // Soonest first, as the meetings list orders them (MeetingItemComparator).
+        java.util.Collections.sort(upcoming.meetings, new app.conf.more.MeetingItemComparator(null));
+        upcoming.notifyDataSetChanged();
+    };
+
     /** The menu page shown in the home's place, if any: it comes back after a turn of the phone. */
     private int shownPage;
 
@@ -398,16 +418,7 @@ public class IMActivity extends ZMActivity {
             setContentView(new com.belrozo.videobox.view.mm.MMContactsRoomsListView(this, null));
         } else if (id == R.id.imUpcomingMeetings) {
             upcoming = new LatestMeetingAdapter(this, () -> this);
-            upcoming.meetings = new ArrayList<>();
-            long now = System.currentTimeMillis() / 1000L;
-            for (MeetingInfo meeting : PTApp.getInstance().getMeetingHelper().getMeetingList()) {
-                // Upcoming: a recurring meeting, or one not over yet (the personal room has no time).
-                if (meeting.getType() == MeetingInfo.MeetingType.REPEAT || meeting.getStartTime() + meeting.getDuration() * 60L >= now) {
-                    upcoming.meetings.add(ScheduledMeeting.fromMeetingInfo(meeting));
-                }
-            }
-            // Soonest first, as the meetings list orders them (MeetingItemComparator).
-            java.util.Collections.sort(upcoming.meetings, new app.conf.more.MeetingItemComparator(null));
+            upcomingMeetings.onListMeetingResult(0);
             ListView list = new ListView(this);
             list.setAdapter(upcoming);
             setContentView(list);

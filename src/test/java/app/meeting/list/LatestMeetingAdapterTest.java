@@ -146,6 +146,25 @@ public class LatestMeetingAdapterTest extends AppTestBase {
     }
 
     @Test
+    public void aMeetingScheduledWhileTheUpcomingPageIsShownJoinsIt() {
+        AppContext.initialize(app);
+        IMActivity home = Robolectric.buildActivity(IMActivity.class).setup().get();
+        shadowOf(home).clickMenuItem(R.id.imUpcomingMeetings);
+        ListView list = (ListView) ((ViewGroup) home.findViewById(android.R.id.content)).getChildAt(0);
+        int before = list.getAdapter().getCount();
+        shadowOf(home).clickMenuItem(2);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.app.AlertDialog schedule = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        com.belrozo.videobox.view.ZMScheduleMeetingOptionLayout form =
+                (com.belrozo.videobox.view.ZMScheduleMeetingOptionLayout) shadowOf(schedule).getView();
+        form.topicEdit.setText("明日调解");
+        form.start.add(java.util.Calendar.DAY_OF_MONTH, 1);
+        schedule.getButton(android.app.Dialog.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(before + 1, list.getAdapter().getCount());
+    }
+
+    @Test
     public void theUpcomingMeetingsAreListedSoonestFirst() {
         AppContext.initialize(app);
         long now = System.currentTimeMillis() / 1000;

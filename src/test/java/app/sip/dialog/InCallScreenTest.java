@@ -189,4 +189,19 @@ public class InCallScreenTest extends AppTestBase {
         assertEquals(1, pad.mode);
         assertEquals(app.getString(R.string.zm_sip_btn_transfer), pad.titleView.getText().toString());
     }
+
+    @Test
+    public void theKeypadLeftInTransferModeDialsAgainOnceTheCallsAreOver() {
+        SipInCallActivity screen = open();
+        screen.keypadButton.performClick();
+        SipDialKeyboardFragment pad = (SipDialKeyboardFragment) Robolectric.buildActivity(SimpleActivity.class,
+                shadowOf(screen).getNextStartedActivity()).setup().get().v0();
+        pad.modeButton.performClick();
+        pad.modeDialog.getListView().performItemClick(null, 2, 2);
+        store.terminateCall("c2", 0);
+        assertEquals(1, pad.mode);
+        store.terminateCall("c1", 0);
+        assertEquals(0, pad.mode);
+        assertEquals(app.getString(R.string.phone_mode_call), pad.titleView.getText().toString());
+    }
 }

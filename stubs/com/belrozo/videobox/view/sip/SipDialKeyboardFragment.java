@@ -21,6 +21,7 @@ import com.belrozo.videobox.ptapp.PTApp;
 import com.belrozo.videobox.ptapp.mm.ZoomBuddy;
 import com.belrozo.videobox.ptapp.mm.ZoomMessenger;
 import com.belrozo.videobox.sip.server.ISIPCallAPI;
+import com.belrozo.videobox.sip.server.SIPCallEventListenerUI;
 import com.belrozo.videobox.view.IMAddrBookItem;
 
 import java.util.ArrayList;
@@ -30,6 +31,7 @@ import java.util.Locale;
 import java.util.Map;
 
 import app.conf.more.RoundListDialog;
+import app.meeting.session.state.AppSettingsStore;
 import app.sip.dialog.AccessibilityEventRunnable;
 import app.sip.dialog.CallerIdListAdapter;
 import app.sip.dialog.DialogModeClickListener;
@@ -60,6 +62,15 @@ public class SipDialKeyboardFragment extends Fragment {
     public SipContactAdapter matchesAdapter;
     public Button callerIdButton;
     public RoundListDialog callerIdDialog;
+    /** With the last call over there is nothing to transfer or add a call to: the pad calls again. */
+    private final SIPCallEventListenerUI.a_2 callListener = new SIPCallEventListenerUI.b_2() {
+        @Override
+        public void OnCallTerminate(String callId, int errorCode) {
+            if (mode != 0 && AppSettingsStore.getInstance().getCallCount() == 0) {
+                C0(0);
+            }
+        }
+    };
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -83,6 +94,7 @@ public class SipDialKeyboardFragment extends Fragment {
             mode = savedInstanceState.getInt("mode");
         }
         titleView.setText(titleOf(mode));
+        AppSettingsStore.getInstance().addListener(callListener);
         directoryAdapter = new IMAddrSearchAdapter(inflater.getContext());
         directoryAdapter.pbxMode = true;
         matchesAdapter = new SipContactAdapter(inflater.getContext());
@@ -173,6 +185,12 @@ public class SipDialKeyboardFragment extends Fragment {
             }
         };
         callerIdDialog.show();
+    }
+
+    @Override
+    public void onDestroyView() {
+        AppSettingsStore.getInstance().removeListener(callListener);
+        super.onDestroyView();
     }
 
     /** The mode chosen is kept when the page is recreated (a turn of the phone). */

@@ -202,4 +202,23 @@ public class JoblogAddTest extends AppTestBase {
         assertEquals(2, logs.size());
         assertFalse(activity.isFinishing());
     }
+
+    @Test
+    public void thePickersCameraCellTakesAPhotoForTheLog() throws Exception {
+        JoblogAddActivity_ activity = open(null);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        activity.imageContainer.addView.performClick();
+        MatisseActivity picker = Robolectric.buildActivity(MatisseActivity.class,
+                shadowOf(activity).getNextStartedActivityForResult().intent).setup().get();
+        idle();
+        androidx.recyclerview.widget.RecyclerView grid = (androidx.recyclerview.widget.RecyclerView)
+                ((android.view.ViewGroup) ((android.view.ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ShadowActivity.IntentForResult camera = shadowOf(picker).getNextStartedActivityForResult();
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        shadowOf(picker).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        ArrayList<Uri> photos = shadowOf(picker).getResultIntent().getParcelableArrayListExtra(MatisseActivity.EXTRA_RESULT_SELECTION);
+        assertTrue(photos.get(0).getPath().endsWith(".jpg"));
+        assertTrue(picker.isFinishing());
+    }
 }

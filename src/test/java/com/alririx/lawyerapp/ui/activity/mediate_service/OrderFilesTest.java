@@ -180,16 +180,22 @@ public class OrderFilesTest extends AppTestBase {
     }
 
     @Test
-    public void aFailedDownloadIsNotToldAsSaved() throws Exception {
+    public void aDownloadedFileIsSavedWhereTheToastSays() throws Exception {
         OrderFilesActivity_ activity = open(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        OrderFile file = activity.fileList.get(0);
         row(activity, 0).findViewById(R.id.downloadBtn).performClick();
         idle();
-        DownloadManager manager = (DownloadManager) activity.getSystemService(Activity.DOWNLOAD_SERVICE);
-        Cursor enqueued = manager.query(new DownloadManager.Query());
-        enqueued.moveToFirst();
-        long id = enqueued.getLong(enqueued.getColumnIndex(DownloadManager.COLUMN_ID));
-        shadowOf(shadowOf(manager).getRequest(id)).setStatus(DownloadManager.STATUS_FAILED);
-        activity.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        String told = String.valueOf(ShadowToast.getTextOfLatestToast());
+        assertTrue(told, told.startsWith("文件已下载到 "));
+        assertArrayEquals(get(file.FilePath), Files.readAllBytes(new File(told.substring("文件已下载到 ".length())).toPath()));
+    }
+
+    @Test
+    public void aFailedDownloadIsNotToldAsSaved() throws Exception {
+        OrderFilesActivity_ activity = open(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        View download = row(activity, 0).findViewById(R.id.downloadBtn);
+        server.stop();
+        download.performClick();
         idle();
         assertEquals("文件下载失败", ShadowToast.getTextOfLatestToast());
     }

@@ -31,11 +31,11 @@ public class DndSettingsFragment extends MessageDialog implements View.OnClickLi
         return endTimeText;
     }
 
-    /** Shows the end time kept in the settings. */
+    /** Shows the end time kept in the settings (with none yet, what to tap to choose it). */
     public void updateUI() {
         NotificationSettingMgr mgr = PTApp.getInstance().getNotificationSettingMgr();
         Calendar end = mgr == null ? null : mgr.getDndSettings().getEnd();
-        endTimeText.setText(end == null ? "" : getString(R.string.zm_lbl_dnd_end_w15,
+        endTimeText.setText(end == null ? getString(R.string.zm_lbl_dnd_pick_end_w15) : getString(R.string.zm_lbl_dnd_end_w15,
                 DateFormat.getTimeFormat(getActivity()).format(end.getTime())));
     }
 

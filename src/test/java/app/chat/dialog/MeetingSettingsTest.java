@@ -123,6 +123,13 @@ public class MeetingSettingsTest extends AppTestBase {
     }
 
     @Test
+    public void withNoEndSetTheDoNotDisturbPageShowsWhatToTap() throws Exception {
+        PTApp.getInstance().getNotificationSettingMgr().getDndSettings().setEnd(null);
+        DndSettingsFragment dnd = (DndSettingsFragment) open(R.string.zm_title_dnd_w15);
+        assertTrue(dnd.endTimeText.getText().toString().startsWith("Do not disturb"));
+    }
+
+    @Test
     public void aSearchLeftBehindIsResetAndAContactNeedsTheConnection() throws Exception {
         ZoomMessenger messenger = PTApp.getInstance().getZoomMessenger();
         messenger.addBuddy("li@chat", "Li Wei", "li@acme.cn", null, false);

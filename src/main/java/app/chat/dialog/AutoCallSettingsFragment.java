@@ -11,9 +11,11 @@ import android.widget.TextView;
 import com.alririx.lawyerapp.R;
 import com.belrozo.videobox.ptapp.PTApp;
 import com.belrozo.videobox.ptapp.PTSettingHelper;
+import com.belrozo.videobox.util.PreferenceUtil;
 
 import app.ui.base.MessageDialog;
 import app.ui.dialog2.AlertDialog2;
+import us.zoom.androidlib.app.ZMActivity;
 
 /**
  * The SDK's meeting audio settings: call my phone when joining (with its panel, or a hint when
@@ -34,6 +36,9 @@ public class AutoCallSettingsFragment extends MessageDialog implements View.OnCl
         page.setOrientation(LinearLayout.VERTICAL);
         autoCallMyPhoneCheckBox = addOption(page, R.string.zm_lbl_auto_call_my_phone_w15);
         autoCallPanel = new LinearLayout(getActivity());
+        // The number the meeting calls: a tap chooses it (CallOutNumberFragment keeps it for the join).
+        ((LinearLayout) autoCallPanel).addView(new TextView(getActivity()));
+        autoCallPanel.setOnClickListener(v -> CallOutNumberFragment.show((ZMActivity) getActivity(), 0));
         noAutoCallPanel = new TextView(getActivity());
         ((TextView) noAutoCallPanel).setText(R.string.zm_lbl_auto_call_off_hint_w15);
         page.addView(autoCallPanel);
@@ -47,6 +52,15 @@ public class AutoCallSettingsFragment extends MessageDialog implements View.OnCl
         alwaysUseVoipCheckBox.setChecked(PTApp.getInstance().getSettingHelper().alwaysUseVoIPWhenJoinMeeting());
         optionCheckBox.setChecked(PTSettingHelper.getNoAudioOnJoin());
         return page;
+    }
+
+    /** The number to call, as last chosen (here or in a meeting). */
+    @Override
+    public void onResume() {
+        super.onResume();
+        String number = PreferenceUtil.readStringValue("callme.phone_number", "");
+        ((TextView) ((LinearLayout) autoCallPanel).getChildAt(0)).setText(number.isEmpty()
+                ? getString(R.string.zm_lbl_auto_call_no_number_w15) : getString(R.string.zm_lbl_auto_call_number_w15, number));
     }
 
     /** A row whose box is toggled here, on a click on the row. */

@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.view.View;
 import android.widget.Button;
+import android.widget.TextView;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
@@ -22,6 +23,7 @@ import com.belrozo.videobox.SimpleActivity;
 import com.belrozo.videobox.ptapp.PTApp;
 import com.belrozo.videobox.ptapp.PTSettingHelper;
 import com.belrozo.videobox.ptapp.mm.ZoomMessenger;
+import com.belrozo.videobox.util.PreferenceUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -103,6 +105,20 @@ public class MeetingSettingsTest extends AppTestBase {
         assertFalse(settings.alwaysUseVoipCheckBox.isChecked());
         assertTrue(PTSettingHelper.getAutoCallMyPhone());
         assertEquals(View.VISIBLE, settings.autoCallPanel.getVisibility());
+    }
+
+    @Test
+    public void callingMyPhoneOffersToChooseTheNumberItCalls() throws Exception {
+        PTSettingHelper.saveAutoCallMyPhone(true);
+        PreferenceUtil.saveStringValue("callme.phone_number", "");
+        AutoCallSettingsFragment settings = (AutoCallSettingsFragment) open(R.string.zm_lbl_auto_call_my_phone_w15);
+        settings.autoCallPanel.performClick();
+        CallOutNumberFragment number = (CallOutNumberFragment) Robolectric.buildActivity(SimpleActivity.class,
+                shadowOf(page.get()).getNextStartedActivity()).setup().get().v0();
+        number.phoneInput.setText("+86 138 0000 0000");
+        number.saveButton.performClick();
+        page.pause().resume();
+        assertTrue(((TextView) ((ViewGroup) settings.autoCallPanel).getChildAt(0)).getText().toString().contains("+8613800000000"));
     }
 
     @Test

@@ -31,8 +31,13 @@ public class ZmPtUtils {
         return voipOff ? 1 : telephonyOff ? 2 : 0;
     }
 
-    /** Joins the scheduled meeting as a participant and opens the meeting screen; not while the SDK is not authorised. */
+    /** Joins the scheduled meeting as a participant and opens the meeting screen (back to it when it is the one in progress); not while the SDK is not authorised. */
     public static void joinMeeting(Context context, ScheduledMeeting meeting) {
+        // The meeting asked for is the one in progress (its row reads Back): its screen comes back.
+        if (context != null && ConfLocalHelper.isSameActiveCall(meeting)) {
+            new app.core.ShowConfActivityTask(context).run();
+            return;
+        }
         if (context == null || meeting.meetingNumber <= 0 || ConfMgr.getInstance().getConfContext() != null
                 || com.belrozo.videobox.ptapp.PTApp.getInstance().getSdkAuthResult() != 0) {
             return;

@@ -203,6 +203,17 @@ public class LatestMeetingAdapterTest extends AppTestBase {
     }
 
     @Test
+    public void aParticipantsBackOnTheRunningMeetingsRowBringsTheMeetingBack() {
+        adapter.meetings = Arrays.asList(meeting(912345679L, false, true));
+        ConfMgr.getInstance().startConference(912345679L, "Applicant", false);
+        Button back = button(0);
+        assertEquals("Back", back.getText().toString());
+        back.performClick();
+        android.content.Intent shown = shadowOf(activity).getNextStartedActivity();
+        assertEquals(com.belrozo.videobox.ConfActivityNormal.class.getName(), shown == null ? null : shown.getComponent().getClassName());
+    }
+
+    @Test
     public void aCalendarEventWithoutAMeetingHasNoButton() {
         adapter.meetings = Arrays.asList(meeting(0L, false, false));
         View row = adapter.getView(0, null, new FrameLayout(activity));

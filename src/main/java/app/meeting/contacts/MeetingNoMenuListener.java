@@ -8,7 +8,7 @@ import app.ui.dialog2.ActionItem;
 import app.ui.dialog2.ActionItemList;
 import us.zoom.androidlib.util.AndroidAppUtil;
 
-/** The meeting-number menu of a message: 2 copies the number (join and call need a meeting the SDK refuses). */
+/** The meeting-number menu of a message: 2 copies the number, 1 calls it (join needs a meeting the SDK refuses). */
 public class MeetingNoMenuListener implements DialogInterface.OnClickListener {
 
     public final MMMessageListView listView;
@@ -26,6 +26,9 @@ public class MeetingNoMenuListener implements DialogInterface.OnClickListener {
         ActionItem item = (ActionItem) menu.getItem(which);
         if (item.action == 2) {
             AndroidAppUtil.e(listView.getContext(), meetingNo);
+        } else if (item.action == 1) {
+            // The number may be a phone number: Call dials it.
+            listView.E(meetingNo);
         }
     }
 }

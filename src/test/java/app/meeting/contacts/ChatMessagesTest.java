@@ -520,6 +520,23 @@ public class ChatMessagesTest extends AppTestBase {
     }
 
     @Test
+    public void callInANumbersMenuDialsTheNumber() throws Exception {
+        messenger().addBuddy("ge@chat", "葛律师", null, null, false);
+        messenger().addMessage("ge@chat", "ge@chat", ZoomMessage.KIND_TEXT, "请拨打13800000000", T0);
+        MessageListFragment fragment = open("ge@chat");
+        TextView text = row(fragment, 1).textView;
+        android.text.Spanned body = (android.text.Spanned) text.getText();
+        body.getSpans(0, body.length(), android.text.style.ClickableSpan.class)[0].onClick(text);
+        android.widget.ListView list = (android.widget.ListView) ((android.view.ViewGroup) ShadowDialog.getLatestDialog()
+                .findViewById(R.id.contentPanel)).getChildAt(0);
+        assertEquals(chat.getString(R.string.zm_btn_call), list.getItemAtPosition(2).toString());
+        list.performItemClick(null, 2, 2);
+        Intent dial = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial == null ? null : dial.getAction());
+        assertEquals("tel:13800000000", dial.getDataString());
+    }
+
+    @Test
     public void aChatOpenedWithUnreadMessagesMarksWhereTheyBegin() throws Exception {
         messenger().addBuddy("tan@chat", "谭律师", null, null, false);
         ZoomMessage read = messenger().addMessage("tan@chat", "tan@chat", ZoomMessage.KIND_TEXT, "早", T0);

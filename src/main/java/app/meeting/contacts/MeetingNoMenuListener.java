@@ -2,13 +2,15 @@ package app.meeting.contacts;
 
 import android.content.DialogInterface;
 
+import com.belrozo.videobox.util.ZmPtUtils;
 import com.belrozo.videobox.view.mm.MMMessageListView;
 
+import app.conf.more.ScheduledMeeting;
 import app.ui.dialog2.ActionItem;
 import app.ui.dialog2.ActionItemList;
 import us.zoom.androidlib.util.AndroidAppUtil;
 
-/** The meeting-number menu of a message: 2 copies the number, 1 calls it (join needs a meeting the SDK refuses). */
+/** The meeting-number menu of a message: 2 copies the number, 1 calls it, 0 joins the meeting (refused by the SDK unless it is the one in progress). */
 public class MeetingNoMenuListener implements DialogInterface.OnClickListener {
 
     public final MMMessageListView listView;
@@ -26,6 +28,11 @@ public class MeetingNoMenuListener implements DialogInterface.OnClickListener {
         ActionItem item = (ActionItem) menu.getItem(which);
         if (item.action == 2) {
             AndroidAppUtil.e(listView.getContext(), meetingNo);
+        } else if (item.action == 0) {
+            // Joins the meeting of that number: back to it when it is the one in progress.
+            ScheduledMeeting meeting = new ScheduledMeeting();
+            meeting.meetingNumber = Long.parseLong(meetingNo);
+            ZmPtUtils.joinMeeting(listView.getContext(), meeting);
         } else if (item.action == 1) {
             // The number may be a phone number: Call dials it.
             listView.E(meetingNo);

@@ -537,6 +537,26 @@ public class ChatMessagesTest extends AppTestBase {
     }
 
     @Test
+    public void joinInTheNumbersMenuOfTheMeetingInProgressBringsItBack() throws Exception {
+        messenger().addBuddy("lv@chat", "吕律师", null, null, false);
+        messenger().addMessage("lv@chat", "lv@chat", ZoomMessage.KIND_TEXT, "请入会 987654322", T0);
+        com.belrozo.videobox.confapp.ConfMgr.getInstance().startConference(987654322L, "本人", false);
+        try {
+            MessageListFragment fragment = open("lv@chat");
+            TextView text = row(fragment, 1).textView;
+            android.text.Spanned body = (android.text.Spanned) text.getText();
+            body.getSpans(0, body.length(), android.text.style.ClickableSpan.class)[0].onClick(text);
+            android.widget.ListView list = (android.widget.ListView) ((android.view.ViewGroup) ShadowDialog.getLatestDialog()
+                    .findViewById(R.id.contentPanel)).getChildAt(0);
+            list.performItemClick(null, 1, 1);
+            Intent shown = shadowOf(app).getNextStartedActivity();
+            assertEquals(com.belrozo.videobox.ConfActivityNormal.class.getName(), shown == null ? null : shown.getComponent().getClassName());
+        } finally {
+            com.belrozo.videobox.confapp.ConfMgr.getInstance().leaveConference();
+        }
+    }
+
+    @Test
     public void aChatOpenedWithUnreadMessagesMarksWhereTheyBegin() throws Exception {
         messenger().addBuddy("tan@chat", "谭律师", null, null, false);
         ZoomMessage read = messenger().addMessage("tan@chat", "tan@chat", ZoomMessage.KIND_TEXT, "早", T0);

@@ -34,6 +34,19 @@ public class IMChatView extends LinearLayout {
     }
 
     private a_2 listener;
+    /** The contact shown and the user's name: a message that arrives while the chat is open is listed too. */
+    private BuddyListItem buddy;
+    private String myName;
+    private final com.belrozo.videobox.ptapp.ZoomMessengerUI.IZoomMessengerUIListener messagesListener =
+            new com.belrozo.videobox.ptapp.ZoomMessengerUI.SimpleZoomMessengerUIListener() {
+                @Override
+                public void onNotify_ChatSessionListUpdate() {
+                    // A contact removed meanwhile leaves the lines shown as they were.
+                    if (buddy != null && PTApp.getInstance().getZoomMessenger().getSessionById(buddy.jid) != null) {
+                        showMessages();
+                    }
+                }
+            };
     private final PTUI.IPTUIListener callStatusListener = new PTUI.IPTUIListener() {
         @Override
         public void onPTAppEvent(int event, long result) {
@@ -86,17 +99,34 @@ public class IMChatView extends LinearLayout {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         PTUI.getInstance().addPTUIListener(callStatusListener);
+        com.belrozo.videobox.ptapp.ZoomMessengerUI.getInstance().addListener(messagesListener);
     }
 
     @Override
     protected void onDetachedFromWindow() {
         PTUI.getInstance().removePTUIListener(callStatusListener);
+        com.belrozo.videobox.ptapp.ZoomMessengerUI.getInstance().removeListener(messagesListener);
         super.onDetachedFromWindow();
     }
 
     /** Shows the chat with the contact, the user's own lines under myName. */
     public void f(BuddyListItem buddy, String myName) {
         titleText.setText(buddy.screenName);
+        this.buddy = buddy;
+        this.myName = myName;
+        showMessages();
+        // The chat on screen is read.
+        IMSession read = PTApp.getInstance().getIMHelper().getSessionBySessionName(buddy.jid);
+        if (read != null) {
+            read.markAllMessagesAsRead();
+        }
+        if (listener != null) {
+            listener.refreshCallStatus();
+        }
+    }
+
+    /** Lists the conversation's messages. */
+    private void showMessages() {
         a_5.lines.clear();
         ZoomChatSession session = PTApp.getInstance().getZoomMessenger().getSessionById(buddy.jid);
         if (session != null) {
@@ -106,14 +136,6 @@ public class IMChatView extends LinearLayout {
             }
         }
         ((ArrayAdapter<?>) a_5.getAdapter()).notifyDataSetChanged();
-        // The chat on screen is read.
-        IMSession read = PTApp.getInstance().getIMHelper().getSessionBySessionName(buddy.jid);
-        if (read != null) {
-            read.markAllMessagesAsRead();
-        }
-        if (listener != null) {
-            listener.refreshCallStatus();
-        }
     }
 
     /** The call status changed: calling is possible only while none runs (0). */

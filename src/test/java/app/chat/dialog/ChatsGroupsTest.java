@@ -241,6 +241,20 @@ public class ChatsGroupsTest extends AppTestBase {
     }
 
     @Test
+    public void aReplyArrivingWhileTheChatWithAContactIsOpenShowsInIt() throws Exception {
+        messenger().addBuddy("yu@chat", "于律师", null, null, false);
+        messenger().addMessage("yu@chat", "yu@chat", com.belrozo.videobox.ptapp.mm.ZoomMessage.KIND_TEXT, "在吗", 1_000L);
+        GroupCreateFragment chats = open();
+        chats.chatsListView.performItemClick(null, 0, 0);
+        ActivityController<SimpleActivity> chatPage = Robolectric.buildActivity(SimpleActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        IMChatFragment chat = (IMChatFragment) chatPage.get().v0();
+        messenger().addMessage("yu@chat", "yu@chat", com.belrozo.videobox.ptapp.mm.ZoomMessage.KIND_TEXT, "已入会", 2_000L);
+        idle();
+        assertEquals(Arrays.asList("于律师: 在吗", "于律师: 已入会"), chat.chatView.a_5.lines);
+        chatPage.pause().stop().destroy();
+    }
+
+    @Test
     public void aChatStartedWhileTheListWasAwayShowsOnReturnAndEachRowOpensItsOwnChat() throws Exception {
         messenger().addBuddy("shi@chat", "石律师", null, null, false);
         messenger().addBuddy("lu@chat", "陆律师", null, null, false);

@@ -15,7 +15,7 @@ import android.widget.Scroller;
 import app.ui.dialog2.ImageFlingRunnable;
 
 /**
- * Shows an image at scale a, moved by (b, c); a fling scrolls it with f, stepped by
+ * Shows an image at scale a, moved by (b, c), first fitted whole in the view; a fling scrolls it with f, stepped by
  * ImageFlingRunnable on g until it meets an edge of the view (l).
  */
 public class TouchImageView extends ImageView {
@@ -59,12 +59,23 @@ public class TouchImageView extends ImageView {
         k = bitmap == null ? null : new Size(bitmap.getWidth(), bitmap.getHeight());
         b = 0.0F;
         c = 0.0F;
+        fit();
+    }
+
+    /** Shows the whole image, centred, as an ImageView fits it (FIT_CENTER). */
+    private void fit() {
+        if (k != null && l != null && !l.isEmpty() && k.a > 0 && k.b > 0) {
+            a = Math.min((float) l.width() / k.a, (float) l.height() / k.b);
+            b = (l.width() - k.a * a) / 2;
+            c = (l.height() - k.b * a) / 2;
+        }
     }
 
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         l = new Rect(0, 0, w, h);
+        fit();
     }
 
     /** Sets the touch mode (0 ends a fling). */

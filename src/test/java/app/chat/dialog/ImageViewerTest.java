@@ -287,4 +287,25 @@ public class ImageViewerTest extends AppTestBase {
         android.graphics.drawable.Drawable shown = page(viewer).imageView.getDrawable();
         assertTrue(shown == null || ((android.graphics.drawable.BitmapDrawable) shown).getBitmap() == null);
     }
+
+    @Test
+    public void aLargePictureIsShownWholeNotJustItsCorner() throws Exception {
+        messenger().addBuddy("fan@chat", "范律师", null, null, false);
+        Bitmap photo = Bitmap.createBitmap(1600, 1200, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(0xFFFF0000);
+        android.graphics.Paint blue = new android.graphics.Paint();
+        blue.setColor(0xFF0000FF);
+        new android.graphics.Canvas(photo).drawRect(800, 0, 1600, 1200, blue);
+        File file = new File(app.getFilesDir(), "fan.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ImageViewerFragment viewer = openFromChat("fan@chat", picture("fan@chat", file.getAbsolutePath(), 1_000L).getMessageID());
+        View view = page(viewer).imageView;
+        Bitmap shown = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new android.graphics.Canvas(shown));
+        // Its left half (red) and its right half (blue) both show on the page.
+        assertEquals(0xFFFF0000, shown.getPixel(view.getWidth() / 4, view.getHeight() / 2));
+        assertEquals(0xFF0000FF, shown.getPixel(view.getWidth() * 3 / 4, view.getHeight() / 2));
+    }
 }

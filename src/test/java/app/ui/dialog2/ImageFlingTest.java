@@ -27,6 +27,10 @@ public class ImageFlingTest extends AppTestBase {
         view.setImageBitmap(Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888));
         view.measure(0, 0);
         view.layout(0, 0, 500, 500);
+        // Zoomed in from the fitted picture to its own size, wider than the view.
+        view.a = 1.0F;
+        view.b = 0.0F;
+        view.c = 0.0F;
 
         view.fling(-5000, 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));

@@ -4,6 +4,7 @@ package com.belrozo.videobox.view;
 import android.content.Context;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,8 +22,8 @@ import java.util.List;
 import app.conf.more.BuddyListItem;
 
 /**
- * A chat with one contact: the contact's name, the messages (a_5), and a call button that works
- * only while no call runs.
+ * A chat with one contact: the contact's name, the messages (a_5), a call button that works
+ * only while no call runs, and a text box with a send button.
  */
 public class IMChatView extends LinearLayout {
 
@@ -78,6 +79,8 @@ public class IMChatView extends LinearLayout {
     public final TextView titleText;
     public final Button callButton;
     public final MessageList a_5;
+    public final EditText inputEdit;
+    public final Button sendButton;
 
     public IMChatView(Context context) {
         super(context);
@@ -88,7 +91,24 @@ public class IMChatView extends LinearLayout {
         callButton.setText(R.string.zm_btn_call);
         addView(callButton);
         a_5 = new MessageList(context);
-        addView(a_5);
+        addView(a_5, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
+        inputEdit = new EditText(context);
+        addView(inputEdit);
+        sendButton = new Button(context);
+        sendButton.setText(R.string.zm_btn_send_w12);
+        sendButton.setOnClickListener(v -> send());
+        addView(sendButton);
+    }
+
+    /** Sends the typed text to the contact as the group chat does (offline it fails, state 5); the list's listener lists it. */
+    private void send() {
+        String text = inputEdit.getText().toString().trim();
+        if (text.isEmpty() || buddy == null) {
+            return;
+        }
+        PTApp.getInstance().getZoomMessenger().sendText(buddy.jid, text);
+        inputEdit.setText("");
+        a_5.d(true);
     }
 
     public void setListener(a_2 listener) {

@@ -255,6 +255,23 @@ public class ChatsGroupsTest extends AppTestBase {
     }
 
     @Test
+    public void aTextTypedInTheChatWithAContactIsSentAndListed() throws Exception {
+        messenger().addBuddy("me@chat", "本人", null, null, true);
+        messenger().addBuddy("xu@chat", "许律师", null, null, false);
+        messenger().addSession("xu@chat");
+        GroupCreateFragment chats = open();
+        chats.chatsListView.performItemClick(null, 0, 0);
+        ActivityController<SimpleActivity> chatPage = Robolectric.buildActivity(SimpleActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        IMChatFragment chat = (IMChatFragment) chatPage.get().v0();
+        chat.chatView.inputEdit.setText(" 明早九点调解 ");
+        chat.chatView.sendButton.performClick();
+        assertEquals(Arrays.asList("本人: 明早九点调解"), chat.chatView.a_5.lines);
+        assertEquals("", chat.chatView.inputEdit.getText().toString());
+        assertEquals("明早九点调解", messenger().getSessionById("xu@chat").getMessages().get(0).getBody());
+        chatPage.pause().stop().destroy();
+    }
+
+    @Test
     public void aChatStartedWhileTheListWasAwayShowsOnReturnAndEachRowOpensItsOwnChat() throws Exception {
         messenger().addBuddy("shi@chat", "石律师", null, null, false);
         messenger().addBuddy("lu@chat", "陆律师", null, null, false);

@@ -316,6 +316,9 @@ public class ConfTipFragment extends TipFragment implements AdapterView.OnItemCl
         public void refresh() {
             CmmConfStatus status = ConfMgr.getInstance().getConfStatusObj();
             text.setVisibility(status != null && status.isConfLocked() ? View.VISIBLE : View.GONE);
+            // Only the host's (or co-host's) tap unlocks: a participant is told the lock alone.
+            CmmUser myself = ConfMgr.getInstance().getMyself();
+            text.setText(myself != null && (myself.isHost() || myself.isCoHost()) ? R.string.zm_lbl_meeting_locked : R.string.zm_msg_meeting_locked);
         }
 
         @Override

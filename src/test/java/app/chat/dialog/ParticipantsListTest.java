@@ -279,6 +279,16 @@ public class ParticipantsListTest extends AppTestBase {
     }
 
     @Test
+    public void aParticipantSeesTheLockWithoutBeingToldToTapToUnlockIt() throws Exception {
+        ConfTipFragment list = openList(false);
+        confMgr.handleConfCmd(58);
+        idle();
+        TextView lock = list.contentView.findViewById(R.id.txtLockStatus);
+        assertEquals(View.VISIBLE, lock.getVisibility());
+        assertEquals(app.getString(R.string.zm_msg_meeting_locked), lock.getText().toString());
+    }
+
+    @Test
     public void theWebinarHostPromotesAnAttendeeFromTheAttendeeMenu() throws Exception {
         startSdk(app);
         confMgr.startWebinar(812345678L, "调解员-张明", true);

@@ -66,6 +66,14 @@ public class SsoLoginTest extends AppTestBase {
     }
 
     @Test
+    public void aCompanyDomainTheServiceDoesNotKnowIsNotToldAsANetworkError() throws Exception {
+        sso.domainEdit.setText("Acme");
+        sso.continueButton.performClick();
+        idle();
+        assertEquals(app.getString(R.string.zm_lbl_sso_domain_error_w2c), sso.domainErrorHint.getText().toString());
+    }
+
+    @Test
     public void reopenedTheDialogShowsTheCompanyLastSignedOnWith() throws Exception {
         sso.domainEdit.setText("acme");
         sso.continueButton.performClick();

@@ -18,6 +18,7 @@ import com.alririx.lawyerapp.AppTestBase;
 import com.alririx.lawyerapp.R;
 import com.belrozo.videobox.MMChatActivity;
 import com.belrozo.videobox.MMImageListActivity;
+import com.belrozo.videobox.SimpleActivity;
 import com.belrozo.videobox.ptapp.PTApp;
 import com.belrozo.videobox.ptapp.ZoomMessengerUI;
 import com.belrozo.videobox.ptapp.mm.ZoomMessage;
@@ -40,6 +41,7 @@ import java.time.Duration;
 
 import app.meeting.contacts.DownloadViewHolder;
 import app.meeting.contacts.MessageAdapter;
+import app.picker.PhotoPickerFragment;
 
 /** The pictures of a conversation: opened from the chat, shown when downloaded, fetched, failed and saved. */
 @RunWith(RobolectricTestRunner.class)
@@ -121,6 +123,28 @@ public class ImageViewerTest extends AppTestBase {
         }
         assertEquals(app.getString(R.string.zm_mm_msg_saved_to_album), ShadowToast.getTextOfLatestToast());
         assertTrue(new File(ImageUtil.getZoomGalleryPath(), "yu2.png").length() > 0);
+    }
+
+    @Test
+    public void aPictureSavedToTheAlbumIsAmongThePhotosOfferedToSend() throws Exception {
+        messenger().addBuddy("fan@chat", "范律师", null, null, false);
+        ZoomMessage picture = picture("fan@chat", png("fan.png"), 1_000L);
+        ImageViewerFragment viewer = openFromChat("fan@chat", picture.getMessageID());
+        shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        viewer.saveButton.performClick();
+        for (int i = 0; i < 50 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        // The gallery is told of the saved picture on the system's background thread.
+        shadowOf(com.android.internal.os.BackgroundThread.get().getLooper()).idle();
+
+        SimpleActivity.C0(controller.get(), PhotoPickerFragment.class.getName(), new android.os.Bundle(), 0, false, 0);
+        SimpleActivity page = Robolectric.buildActivity(SimpleActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        idle();
+        PhotoPickerFragment picker = (PhotoPickerFragment) page.v0();
+        assertEquals(new File(ImageUtil.getZoomGalleryPath(), "fan.png").getPath(), picker.groups.get(0).items.get(0).path);
+        page.finish();
     }
 
     @Test

@@ -230,7 +230,11 @@ public class MessageMenuTest extends AppTestBase {
 
         java.io.File saved = new java.io.File(com.belrozo.videobox.util.ImageUtil.getZoomGalleryPath(), "xu-scene.png");
         assertTrue(saved.isFile());
-        assertTrue(org.robolectric.shadows.ShadowMediaScannerConnection.getSavedPaths().contains(saved.getAbsolutePath()));
+        shadowOf(com.android.internal.os.BackgroundThread.get().getLooper()).idle();
+        try (android.database.Cursor gallery = app.getContentResolver().query(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                null, android.provider.MediaStore.Images.Media.DATA + "=?", new String[]{saved.getPath()}, null)) {
+            assertEquals(1, gallery.getCount());
+        }
     }
 
     @Test

@@ -204,6 +204,33 @@ public class JoblogAddTest extends AppTestBase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void thePickerShowsThePhonesPhotos() throws Exception {
+        File camera = new File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DCIM), "Camera");
+        File photo = new File(camera, "IMG_0001.jpg");
+        camera.mkdirs();
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        android.media.MediaScannerConnection.scanFile(app, new String[]{photo.getPath()}, null, null);
+        shadowOf(com.android.internal.os.BackgroundThread.get().getLooper()).idle();
+        JoblogAddActivity_ activity = open(null);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        activity.imageContainer.addView.performClick();
+        MatisseActivity picker = Robolectric.buildActivity(MatisseActivity.class,
+                shadowOf(activity).getNextStartedActivityForResult().intent).setup().get();
+        idle();
+        androidx.recyclerview.widget.RecyclerView grid = (androidx.recyclerview.widget.RecyclerView)
+                ((android.view.ViewGroup) ((android.view.ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
+        ImageView thumbnail = (ImageView) ((android.view.ViewGroup) grid.findViewHolderForAdapterPosition(1).itemView).getChildAt(0);
+        for (int i = 0; i < 100 && thumbnail.getDrawable() == null; i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        assertTrue(thumbnail.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
+    }
+
+    @Test
     public void thePickersCameraCellTakesAPhotoForTheLog() throws Exception {
         JoblogAddActivity_ activity = open(null);
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);

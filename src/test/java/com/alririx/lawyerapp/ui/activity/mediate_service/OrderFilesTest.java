@@ -97,6 +97,25 @@ public class OrderFilesTest extends AppTestBase {
     }
 
     @Test
+    public void aFilePickedFromThePhonesStorageIsUploaded() throws Exception {
+        OrderFilesActivity_ activity = open(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        activity.headerView.performClick();
+        idle();
+        ShadowActivity.IntentForResult chooser = shadowOf(activity).getNextStartedActivityForResult();
+        File picked = new File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DOWNLOADS), "证据清单.pdf");
+        picked.getParentFile().mkdirs();
+        Files.write(picked.toPath(), "evidence".getBytes());
+        // The system's file picker answers with the document of its storage provider.
+        Uri document = android.provider.DocumentsContract.buildDocumentUri("com.android.externalstorage.documents", "primary:Download/证据清单.pdf");
+        shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(document));
+        idle();
+
+        assertEquals(2, activity.fileList.size());
+        assertEquals("证据清单.pdf", activity.fileList.get(1).FileName);
+        assertArrayEquals("evidence".getBytes(), get(activity.fileList.get(1).FilePath));
+    }
+
+    @Test
     public void refusedPermissionOpensNoChooser() throws Exception {
         OrderFilesActivity_ activity = open();
         activity.headerView.performClick();

@@ -18,10 +18,14 @@ public class ConfNumberEditText extends EditText {
         addTextChangedListener(new NumberTextWatcher(this));
     }
 
-    /** Rewrites the text as its digits in reading groups (123 456 7890). */
+    /**
+     * Rewrites the text as its digits in reading groups (123 456 7890); a number still being typed
+     * is grouped by threes (123 45), so that the spaces before the cursor stay where they were.
+     */
     public void a(Editable editable) {
         String digits = editable.toString().replaceAll("[^0-9]", "");
-        String grouped = digits.isEmpty() || digits.length() > 18 ? digits : StringUtil.e(Long.parseLong(digits));
+        String grouped = digits.length() < 9 ? digits.replaceAll("(\\d{3})(?=\\d)", "$1 ")
+                : digits.length() > 18 ? digits : StringUtil.e(Long.parseLong(digits));
         if (!grouped.contentEquals(editable)) {
             editable.replace(0, editable.length(), grouped);
         }

@@ -120,6 +120,24 @@ public class MeetingHostViewsTest {
     }
 
     @Test
+    public void digitsTypedOrDeletedInsideAShortNumberGoWhereTheCursorIs() {
+        JoinConfView join = new JoinConfView(activity);
+        activity.setContentView(join);
+        join.b.setText("81234567");
+        // Two digits left out after 8123 are typed there, one after the other.
+        join.b.setSelection(join.b.getText().toString().indexOf('4'));
+        join.b.getText().insert(join.b.getSelectionEnd(), "9");
+        join.b.getText().insert(join.b.getSelectionEnd(), "5");
+        assertEquals("8123954567", join.b.getNumber());
+        // Two backspaces after 81239 take away the 9 and then the 3.
+        join.b.setText("812395456");
+        join.b.setSelection(join.b.getText().toString().indexOf('5'));
+        join.b.getText().delete(join.b.getSelectionEnd() - 1, join.b.getSelectionEnd());
+        join.b.getText().delete(join.b.getSelectionEnd() - 1, join.b.getSelectionEnd());
+        assertEquals("8125456", join.b.getNumber());
+    }
+
+    @Test
     public void aSavedMeetingFillsTheNumberOrThePersonalLinkField() {
         PTApp.getInstance().addSavedMeeting(new CmmSavedMeeting("812345678", "调解会"));
         PTApp.getInstance().addSavedMeeting(new CmmSavedMeeting("mediator.zhang", "个人会议室"));

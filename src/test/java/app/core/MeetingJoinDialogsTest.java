@@ -154,6 +154,15 @@ public class MeetingJoinDialogsTest extends AppTestBase {
     }
 
     @Test
+    public void alwaysUsingInternetAudioJoinsItWithNoAudioTip() throws Exception {
+        com.belrozo.videobox.ptapp.PTApp.getInstance().getSettingHelper().setAlwaysUseVoIPWhenJoinMeeting(true);
+        conf = Robolectric.buildActivity(ConfActivityNormal.class).setup().get();
+        confMgr.startConference(812345679L, "申请人", false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertNull(conf.getSupportFragmentManager().findFragmentByTag(e_2.class.getName()));
+    }
+
+    @Test
     public void joiningMeetingsWithoutAudioOffersNoDisconnectAudio() throws Exception {
         com.belrozo.videobox.ptapp.PTSettingHelper.saveNoAudioOnJoin(true);
         confMgr.startConference(812345679L, "申请人", false);

@@ -165,6 +165,9 @@ public class ConfMgr {
         if (confDataHelper.autoCalled) {
             callMe(autoCallNumber);
         }
+        // "Always use internet audio when joining": the audio joins by computer at once, with no offer to join it.
+        confDataHelper.autoCalled |= com.belrozo.videobox.ptapp.PTApp.getInstance().getSettingHelper().alwaysUseVoIPWhenJoinMeeting()
+                && !com.belrozo.videobox.ptapp.PTSettingHelper.getNoAudioOnJoin();
         for (int step : JOINED_STEPS) {
             bridge.notifyConfStatusChanged2(step, 0);
         }

@@ -19,10 +19,10 @@ import app.ui.dialog2.AlertParams;
 import us.zoom.androidlib.app.ZMActivity;
 
 /**
- * Opened with a VIEW intent on a meeting URL: hands the URL to the meeting in progress, or to the engine, and
- * closes; a URL that the engine cannot open is told in an alert whose button closes the screen. Opened without
- * one, it offers the saved bookmarks (the page in its "bookmark_title" and "bookmark_url" extras may be added)
- * and opens the chosen one.
+ * Opened with a VIEW intent on a meeting URL: brings back the meeting in progress when the URL is its own, else hands
+ * the URL to the meeting in progress, or to the engine, and closes; a URL that the engine cannot open is told in an
+ * alert whose button closes the screen. Opened without one, it offers the saved bookmarks (the page in its
+ * "bookmark_title" and "bookmark_url" extras may be added) and opens the chosen one.
  */
 public class JoinByURLActivity extends ZMActivity implements PTUI.IConfFailListener {
 
@@ -50,7 +50,11 @@ public class JoinByURLActivity extends ZMActivity implements PTUI.IConfFailListe
     }
 
     private void open(Uri url) {
-        if (ConfMgr.getInstance().getConfContext() != null) {
+        if (ConfMgr.getInstance().getConfContext() != null
+                && String.valueOf(ConfMgr.getInstance().getConfContext().meetingNo).equals(url.getQueryParameter("confno"))) {
+            // The link of the meeting in progress: back to it.
+            ConfActivity.w1(this);
+        } else if (ConfMgr.getInstance().getConfContext() != null) {
             new UrlActionLaunchRunnable(this, url.toString(), url.getQueryParameter("uname")).run();
         } else {
             PTUI.getInstance().addConfFailListener(this);

@@ -148,6 +148,18 @@ public class SdkHostScreensTest extends AppTestBase {
     }
 
     @Test
+    public void theLinkOfTheMeetingInProgressBringsItBackWithoutLeavingIt() {
+        ConfMgr.getInstance().startConference(812345678L, "Mediator", false);
+        JoinByURLActivity join = Robolectric.buildActivity(JoinByURLActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("https://meet.example/join?confno=812345678&uname=Li"))).setup().get();
+        Intent opened = shadowOf(join).getNextStartedActivity();
+        assertEquals(ConfActivityNormal.class.getName(), opened.getComponent().getClassName());
+        assertEquals(ConfActivity.r, opened.getAction());
+        assertTrue(join.isFinishing());
+        assertEquals(812345678L, ConfMgr.getInstance().getConfContext().meetingNo);
+    }
+
+    @Test
     public void theReturnToMeetingEntryBringsTheRunningMeetingBack() {
         ConfMgr.getInstance().startConference(812345678L, "Mediator", false);
         IntegrationActivity entry = Robolectric.buildActivity(IntegrationActivity.class,

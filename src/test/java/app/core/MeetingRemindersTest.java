@@ -101,6 +101,19 @@ public class MeetingRemindersTest extends AppTestBase {
     }
 
     @Test
+    public void theNameRegisteredWithIsTheNameInTheMeeting() throws Exception {
+        ConfActivityNormal conf = openMeeting();
+        ConfMgr.getInstance().receiveConfCmd(ConfMgr.CONF_CMD_REGISTER, 0);
+        idle();
+        RegisterDialogFragment register = (RegisterDialogFragment) conf.getSupportFragmentManager()
+                .findFragmentByTag(RegisterDialogFragment.class.getName());
+        register.nameEdit.setText("Li Wei");
+        ((AlertDialog2) register.getDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("Li Wei", ConfMgr.getInstance().getMyself().getScreenName());
+    }
+
+    @Test
     public void turningThePhoneKeepsWhatIsTypedToRegister() throws Exception {
         openMeeting();
         ConfMgr.getInstance().receiveConfCmd(ConfMgr.CONF_CMD_REGISTER, 0);

@@ -7,6 +7,8 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import com.alririx.lawyerapp.R;
+import com.belrozo.videobox.confapp.CmmUser;
+import com.belrozo.videobox.confapp.ConfMgr;
 import com.belrozo.videobox.util.PreferenceUtil;
 
 import app.ui.base.MessageDialog;
@@ -14,7 +16,8 @@ import app.ui.dialog2.AlertDialog2;
 
 /**
  * Asks for the name and e-mail a meeting or webinar needs its joiners to register with (arguments
- * "screenName", "email" and the string id "instruction"); OK keeps them for the join.
+ * "screenName", "email" and the string id "instruction"); OK keeps them for the join, which goes on
+ * under that name.
  */
 public class RegisterDialogFragment extends MessageDialog {
 
@@ -43,6 +46,11 @@ public class RegisterDialogFragment extends MessageDialog {
                     public void onClick(DialogInterface dialog, int which) {
                         PreferenceUtil.saveStringValue("screen_name", nameEdit.getText().toString());
                         PreferenceUtil.saveStringValue("email", emailEdit.getText().toString());
+                        // The meeting goes on under the name registered with.
+                        CmmUser myself = ConfMgr.getInstance().getMyself();
+                        if (myself != null) {
+                            ConfMgr.getInstance().changeUserNameByID(nameEdit.getText().toString(), myself.getNodeId());
+                        }
                     }
                 });
         builder.params.customView = form;

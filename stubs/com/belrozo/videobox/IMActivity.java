@@ -283,6 +283,14 @@ public class IMActivity extends ZMActivity {
                 startActivityForResult(new Intent(IMActivity.this, MMSelectContactsActivity.class)
                         .putExtra(MMSelectContactsActivity.ARG_OPTIONS, options), REQUEST_ADD_MEMBERS);
             }
+
+            @Override
+            public void a(ZoomBuddy buddy) {
+                if (messenger.removeBuddyFromGroup(group.getGroupID(), java.util.Collections.singletonList(buddy.getJid()))) {
+                    membersGrid.a_5.buddies.remove(buddy);
+                    membersGrid.a_5.notifyDataSetChanged();
+                }
+            }
         };
         setContentView(membersGrid);
     }

@@ -49,7 +49,12 @@ public class BuddyGridAdapter extends BaseAdapter {
         cell.setGravity(Gravity.CENTER);
         cell.setMinHeight((int) (48 * this.context.getResources().getDisplayMetrics().density));
         if (position < this.buddies.size()) {
-            cell.setText(this.buddies.get(position).getScreenName());
+            final ZoomBuddy buddy = this.buddies.get(position);
+            cell.setText(buddy.getScreenName());
+            // In remove mode a tap on a member removes it.
+            if (this.removeMode && this.gridView.c != null) {
+                cell.setOnClickListener(v -> this.gridView.c.a(buddy));
+            }
         } else if (position == this.buddies.size()) {
             cell.setText("+");
             cell.setOnClickListener(new BuddyAddClickListener(this));

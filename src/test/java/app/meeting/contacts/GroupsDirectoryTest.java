@@ -193,6 +193,24 @@ public class GroupsDirectoryTest extends AppTestBase {
     }
 
     @Test
+    public void aMemberTappedInRemoveModeLeavesTheGroup() {
+        messenger.addBuddy("zhao@chat", "赵律师", null, null, false);
+        messenger.addBuddy("qian@chat", "钱调解员", null, null, false);
+        messenger.makeGroup(Arrays.asList("zhao@chat", "qian@chat"), "Mediation team");
+        MMContactsGroupListView groupsView = openGroups();
+        int row = firstGroupRow(groupsView);
+        String groupJid = ((DirectoryDataSource) groupsView.adapter.getItem(row)).groupJid;
+        groupsView.performItemClick(null, row, row);
+        BuddyGridAdapter members = activity.membersGrid.a_5;
+        members.getView(3, null, activity.membersGrid).performClick();
+        members.getView(0, null, activity.membersGrid).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("qian@chat"), messenger.getGroupById(groupJid).members);
+        assertEquals(1, members.buddies.size());
+        assertEquals("钱调解员", ((TextView) members.getView(0, null, activity.membersGrid)).getText().toString());
+    }
+
+    @Test
     public void backFromAGroupsMembersReturnsToTheGroupsWithTheirNewCount() {
         messenger.addBuddy("zhao@chat", "赵律师", null, null, false);
         messenger.addBuddy("qian@chat", "钱调解员", null, null, false);

@@ -297,6 +297,25 @@ public class ZoomMessenger {
         return true;
     }
 
+    /** Removes members from a group; the result arrives later on the main thread as a group action of type 2. */
+    public boolean removeBuddyFromGroup(String groupId, List<String> jids) {
+        final ZoomGroup group = groups.get(groupId);
+        if (group == null) {
+            return false;
+        }
+        final GroupAction action = new GroupAction();
+        action.actionType = 2;
+        action.groupId = groupId;
+        action.groupName = group.getGroupDisplayName(null);
+        for (String jid : jids) {
+            if (group.members.remove(jid)) {
+                group.buddyCount--;
+            }
+        }
+        new Handler(Looper.getMainLooper()).post(() -> ZoomMessengerUI.getInstance().notifyGroupAction(0, action));
+        return true;
+    }
+
     /** Whether the contact may be removed: a contact that is not the user. */
     public boolean canRemoveBuddy(String jid) {
         return jid != null && buddies.containsKey(jid);

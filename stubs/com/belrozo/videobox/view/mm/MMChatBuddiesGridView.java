@@ -16,6 +16,10 @@ public class MMChatBuddiesGridView extends GridView {
     /** Opens the member picker. */
     public interface b_2 {
         void g();
+
+        /** Removes the member tapped in remove mode. */
+        default void a(com.belrozo.videobox.ptapp.mm.ZoomBuddy buddy) {
+        }
     }
 
     public BuddyGridAdapter a_5;

@@ -30,6 +30,10 @@ public class ZoomMessengerUI {
         void onBuddyGroupAdded(String xmppGroupId);
 
         void onFileUnshared(String fileId);
+
+        /** A contact was added, changed or removed. */
+        default void onBuddyListUpdated() {
+        }
     }
 
     /** A listener that ignores every event; screens override the ones they handle. */
@@ -144,6 +148,12 @@ public class ZoomMessengerUI {
     public void notifyBuddyGroupAdded(String xmppGroupId) {
         for (IZoomMessengerUIListener l : new ArrayList<>(listeners)) {
             l.onBuddyGroupAdded(xmppGroupId);
+        }
+    }
+
+    public void notifyBuddyListUpdated() {
+        for (IZoomMessengerUIListener l : new ArrayList<>(listeners)) {
+            l.onBuddyListUpdated();
         }
     }
 

@@ -38,6 +38,12 @@ public class GroupMembersFragment extends Fragment implements IUIElement {
             }
         }
 
+        /** A contact added or removed (from a contact's card over the page too) is listed or leaves at once. */
+        @Override
+        public void onBuddyListUpdated() {
+            listView.reload();
+        }
+
         /** The directory search that the list's search row sent answered: its waiting dialog closes. */
         @Override
         public void onSearchBuddyByKey(String key, int result) {

@@ -146,4 +146,26 @@ public class GroupMembersTest extends AppTestBase {
         assertEquals("颜律师", row.name.getText().toString());
         assertTrue(row.avatar.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
     }
+
+    @Test
+    public void aContactRemovedFromItsCardOverTheContactsLeavesTheList() throws Exception {
+        messenger().addBuddy("ou@chat", "欧律师", null, null, false);
+        GroupMembersFragment contacts = (GroupMembersFragment) open(GroupMembersFragment.class, null);
+        assertTrue(contacts.listView.adapter.indexOfBuddy("ou@chat") >= 0);
+        // The directory's long press shows the contact's card and its menu over the page.
+        IMAddrBookFragment card = new IMAddrBookFragment();
+        Bundle args = new Bundle();
+        args.putSerializable("contact", com.belrozo.videobox.view.IMAddrBookItem.e(messenger().getBuddyWithJID("ou@chat")));
+        card.setArguments(args);
+        card.show(page.getSupportFragmentManager(), IMAddrBookFragment.class.getName());
+        page.getSupportFragmentManager().executePendingTransactions();
+        card.showContactActions();
+        android.widget.ListView menu = (android.widget.ListView) ((android.view.ViewGroup) org.robolectric.shadows.ShadowDialog.getLatestDialog()
+                .findViewById(R.id.contentPanel)).getChildAt(0);
+        menu.performItemClick(null, 1, 1);
+        ((app.ui.dialog2.AlertDialog2) org.robolectric.shadows.ShadowDialog.getLatestDialog()).positiveButton.performClick();
+        idle();
+        assertNull(messenger().getBuddyWithJID("ou@chat"));
+        assertEquals(-1, contacts.listView.adapter.indexOfBuddy("ou@chat"));
+    }
 }

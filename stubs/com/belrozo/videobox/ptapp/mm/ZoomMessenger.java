@@ -43,6 +43,7 @@ public class ZoomMessenger {
             myself = buddy;
         } else {
             buddies.put(jid, buddy);
+            ZoomMessengerUI.getInstance().notifyBuddyListUpdated();
         }
         return buddy;
     }
@@ -321,15 +322,17 @@ public class ZoomMessenger {
         return jid != null && buddies.containsKey(jid);
     }
 
-    /** Removes the contact, also from the contact groups; its conversation leaves the conversation list, whose listeners are told. */
+    /** Removes the contact, also from the contact groups; its conversation leaves the conversation list; the listeners are told. */
     public boolean removeBuddy(String jid) {
         for (ZoomBuddyGroup group : buddyGroups) {
             group.memberJids.remove(jid);
         }
+        boolean removed = buddies.remove(jid) != null;
         if (sessionIds.remove(jid)) {
             ZoomMessengerUI.getInstance().notifyChatSessionListUpdate();
         }
-        return buddies.remove(jid) != null;
+        ZoomMessengerUI.getInstance().notifyBuddyListUpdated();
+        return removed;
     }
 
     /** Asks the service for the user with this e-mail or JID (answered later); false for an empty key or no connection. */

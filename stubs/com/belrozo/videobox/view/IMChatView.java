@@ -89,6 +89,12 @@ public class IMChatView extends LinearLayout {
         addView(titleText);
         callButton = new Button(context);
         callButton.setText(R.string.zm_btn_call);
+        // Calls the contact (a video call, as the rooms list's does); the button is off while a call runs.
+        callButton.setOnClickListener(v -> {
+            if (buddy != null) {
+                PTApp.getInstance().startGroupCall(buddy.jid, 6);
+            }
+        });
         addView(callButton);
         a_5 = new MessageList(context);
         addView(a_5, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));

@@ -272,6 +272,23 @@ public class ChatsGroupsTest extends AppTestBase {
     }
 
     @Test
+    public void theCallButtonOfTheChatWithAContactCallsThem() throws Exception {
+        messenger().addBuddy("gu@chat", "顾律师", null, null, false);
+        messenger().addSession("gu@chat");
+        GroupCreateFragment chats = open();
+        chats.chatsListView.performItemClick(null, 0, 0);
+        ActivityController<SimpleActivity> chatPage = Robolectric.buildActivity(SimpleActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        IMChatFragment chat = (IMChatFragment) chatPage.get().v0();
+        chat.chatView.callButton.performClick();
+        idle();
+        assertEquals(6, PTApp.getInstance().getCallStatus());
+        assertEquals("gu@chat", PTApp.getInstance().getCallTarget());
+        assertFalse(chat.chatView.callButton.isEnabled());
+        PTApp.getInstance().endCall();
+        chatPage.pause().stop().destroy();
+    }
+
+    @Test
     public void aChatStartedWhileTheListWasAwayShowsOnReturnAndEachRowOpensItsOwnChat() throws Exception {
         messenger().addBuddy("shi@chat", "石律师", null, null, false);
         messenger().addBuddy("lu@chat", "陆律师", null, null, false);

@@ -43,6 +43,7 @@ public class ZoomMessenger {
             myself = buddy;
         } else {
             buddies.put(jid, buddy);
+            ZoomMessengerUI.getInstance().notifyBuddyListUpdated();
         }
         return buddy;
     }
@@ -297,20 +298,41 @@ public class ZoomMessenger {
         return true;
     }
 
+    /** Removes members from a group; the result arrives later on the main thread as a group action of type 2. */
+    public boolean removeBuddyFromGroup(String groupId, List<String> jids) {
+        final ZoomGroup group = groups.get(groupId);
+        if (group == null) {
+            return false;
+        }
+        final GroupAction action = new GroupAction();
+        action.actionType = 2;
+        action.groupId = groupId;
+        action.groupName = group.getGroupDisplayName(null);
+        for (String jid : jids) {
+            if (group.members.remove(jid)) {
+                group.buddyCount--;
+            }
+        }
+        new Handler(Looper.getMainLooper()).post(() -> ZoomMessengerUI.getInstance().notifyGroupAction(0, action));
+        return true;
+    }
+
     /** Whether the contact may be removed: a contact that is not the user. */
     public boolean canRemoveBuddy(String jid) {
         return jid != null && buddies.containsKey(jid);
     }
 
-    /** Removes the contact, also from the contact groups; its conversation leaves the conversation list, whose listeners are told. */
+    /** Removes the contact, also from the contact groups; its conversation leaves the conversation list; the listeners are told. */
     public boolean removeBuddy(String jid) {
         for (ZoomBuddyGroup group : buddyGroups) {
             group.memberJids.remove(jid);
         }
+        boolean removed = buddies.remove(jid) != null;
         if (sessionIds.remove(jid)) {
             ZoomMessengerUI.getInstance().notifyChatSessionListUpdate();
         }
-        return buddies.remove(jid) != null;
+        ZoomMessengerUI.getInstance().notifyBuddyListUpdated();
+        return removed;
     }
 
     /** Asks the service for the user with this e-mail or JID (answered later); false for an empty key or no connection. */

@@ -126,6 +126,13 @@ public class ListCoverPage extends Fragment implements ISIPCallRepositoryEventSi
     }
 
     @Override
+    public void OnVoiceMailUpdated(List<String> addedIds) {
+        if (secondaryListView != null) {
+            load();
+        }
+    }
+
+    @Override
     public void onDestroyView() {
         SipCallHistoryManager.getInstance().unregisterListener(this);
         cover.close();

@@ -307,4 +307,23 @@ public class PbxListsTest extends AppTestBase {
         assertEquals(before + 1, calls.o.getCount());
         assertEquals("2010", calls.o.items.get(0).outgoingNumber);
     }
+
+    @Test
+    public void aVoicemailLeftWhileItsListsAreOpenJoinsThemAtTheTop() {
+        AppSettingsStore.getInstance().setSipPhoneIntegration(
+                new PTAppProtos.SipPhoneIntegration("pbx.local", "pbx.local", 0, "", 3600, "", "", ""));
+        IMActivity phone = Robolectric.buildActivity(IMActivity.class).setup().get();
+        shadowOf(phone).clickMenuItem(R.id.imPbxCallsAndVoicemails);
+        ListCoverPage page = (ListCoverPage) Robolectric.buildActivity(SimpleActivity.class,
+                shadowOf(phone).getNextStartedActivity()).setup().get().v0();
+        shadowOf(phone).clickMenuItem(R.id.imPbxVoicemail);
+        PhonePBXVoiceMailListView mails = (PhonePBXVoiceMailListView) ((ViewGroup) phone.findViewById(android.R.id.content)).getChildAt(0);
+        int before = mails.o.getCount();
+        ISIPCallRepositoryController.addVoiceMail(new PTAppProtos.PBXVoiceMailHistoryProto("v11", System.currentTimeMillis() / 1000L,
+                "2011", "Eve", true, null));
+        AppSettingsStore.getInstance().setSipPhoneIntegration(null);
+        assertEquals(before + 1, mails.o.getCount());
+        assertEquals("v11", mails.o.items.get(0).voiceMailId);
+        assertEquals("Eve 2011", page.secondaryListView.getItemAtPosition(0));
+    }
 }

@@ -13,7 +13,7 @@ import java.util.Set;
 
 /**
  * The PBX's call history and voicemail, kept in memory newest first; a is the handle of this view of
- * it. Once an event sink is set, new records are told to it.
+ * it. Once an event sink is set, new calls and voicemails are told to it.
  */
 public class ISIPCallRepositoryController {
 
@@ -43,6 +43,9 @@ public class ISIPCallRepositoryController {
     /** A caller leaves a voicemail. */
     public static synchronized void addVoiceMail(PTAppProtos.PBXVoiceMailHistoryProto record) {
         voiceMails.add(0, record);
+        if (eventSink != 0L) {
+            ISIPCallRepositoryEventSinkListenerUI.a().voiceMailUpdated(Collections.singletonList(record.getId()));
+        }
     }
 
     /** The user deleted a call from the history. */

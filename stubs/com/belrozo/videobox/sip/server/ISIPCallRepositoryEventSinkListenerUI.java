@@ -16,6 +16,10 @@ public class ISIPCallRepositoryEventSinkListenerUI {
     public interface a_2 extends IListener {
         /** Records came into the call history. */
         void OnCallHistoryUpdated(List<String> addedIds);
+
+        /** Voicemails came in. */
+        default void OnVoiceMailUpdated(List<String> addedIds) {
+        }
     }
 
     public static synchronized ISIPCallRepositoryEventSinkListenerUI a() {
@@ -28,6 +32,12 @@ public class ISIPCallRepositoryEventSinkListenerUI {
     void callHistoryUpdated(List<String> addedIds) {
         for (IListener listener : b.b()) {
             ((a_2) listener).OnCallHistoryUpdated(addedIds);
+        }
+    }
+
+    void voiceMailUpdated(List<String> addedIds) {
+        for (IListener listener : b.b()) {
+            ((a_2) listener).OnVoiceMailUpdated(addedIds);
         }
     }
 }

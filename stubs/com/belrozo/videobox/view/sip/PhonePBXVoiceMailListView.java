@@ -6,6 +6,7 @@ import android.content.Context;
 import android.widget.ListView;
 
 import com.belrozo.videobox.sip.server.ISIPCallRepositoryController;
+import com.belrozo.videobox.sip.server.ISIPCallRepositoryEventSinkListenerUI;
 
 import java.util.List;
 
@@ -19,7 +20,7 @@ import app.sip.dialog.VoiceMailAdapter;
  * Shows voicemail through the project's VoiceMailAdapter and carries out its row menu: delete (1)
  * drops the message (from the PBX too), select (2) enters edit mode with it ticked, block (3) has the PBX block its caller.
  * Call back (0) belongs to the SIP engine, which is not here. The messages are the PBX's (SipCallHistoryManager), read as
- * the list is made.
+ * the list is made and joined by those left while the list is shown.
  */
 public class PhonePBXVoiceMailListView extends ListView {
 
@@ -35,6 +36,37 @@ public class PhonePBXVoiceMailListView extends ListView {
         if (voiceMails != null) {
             o.items.addAll(voiceMails);
         }
+    }
+
+    /** A voicemail left while the list is shown joins it at the top, newest first. */
+    private final ISIPCallRepositoryEventSinkListenerUI.a_2 voiceMailListener = new ISIPCallRepositoryEventSinkListenerUI.a_2() {
+        @Override
+        public void OnCallHistoryUpdated(List<String> addedIds) {
+        }
+
+        @Override
+        public void OnVoiceMailUpdated(List<String> addedIds) {
+            List<VoiceMailRecord> voiceMails = SipCallHistoryManager.getInstance().getVoiceMailHistory("", 50);
+            for (int i = voiceMails == null ? -1 : voiceMails.size() - 1; i >= 0; i--) {
+                if (addedIds.contains(voiceMails.get(i).voiceMailId) && o.findByNumber(voiceMails.get(i).voiceMailId) == null) {
+                    o.items.add(0, voiceMails.get(i));
+                }
+            }
+            o.notifyDataSetChanged();
+        }
+    };
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        SipCallHistoryManager.getInstance().registerListener(voiceMailListener);
+        SipCallHistoryManager.getInstance().setEventSink();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        SipCallHistoryManager.getInstance().unregisterListener(voiceMailListener);
+        super.onDetachedFromWindow();
     }
 
     public void onMenuItem(HistoryMenuItem item, VoiceMailRecord record, String voiceMailId) {

@@ -13,7 +13,9 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.alririx.lawyerapp.R;
+import com.belrozo.videobox.SimpleActivity;
 import com.belrozo.videobox.ptapp.PTApp;
+import com.belrozo.videobox.ptapp.PTAppProtos;
 import com.belrozo.videobox.ptapp.mm.ZoomBuddy;
 import com.belrozo.videobox.ptapp.mm.ZoomMessenger;
 
@@ -22,8 +24,10 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Timer;
 
+import app.conf.more.BuddyListItem;
 import app.ui.base.MessageDialog;
 import app.ui.dialog2.AlertDialog2;
+import us.zoom.androidlib.app.ZMActivity;
 
 /**
  * The messenger's contacts to chat with, filtered by a search box. A search left behind when the
@@ -122,7 +126,7 @@ public class ChatFragment extends MessageDialog implements AdapterView.OnItemCli
         }
     }
 
-    /** Picks a contact; while the messenger has no connection it tells so instead. */
+    /** Picks a contact and opens the chat with them, as the chats list does; while the messenger has no connection it tells so instead. */
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (!PTApp.getInstance().getZoomMessenger().isConnectionGood()) {
@@ -133,5 +137,10 @@ public class ChatFragment extends MessageDialog implements AdapterView.OnItemCli
             return;
         }
         selectedItem = shown.get(position);
+        Bundle args = new Bundle();
+        args.putSerializable("buddyItem", new BuddyListItem(new PTAppProtos.BuddyItem(selectedItem.getJid(),
+                selectedItem.getScreenName(), 0, null, null, false, false), 0));
+        args.putString("myName", PTApp.getInstance().getMyName());
+        SimpleActivity.C0((ZMActivity) getActivity(), IMChatFragment.class.getName(), args, 0, false, 0);
     }
 }

@@ -172,6 +172,9 @@ public class MeetingSettingsTest extends AppTestBase {
         messenger.setConnectionGood(true);
         chat.listView.performItemClick(null, 0, 0);
         assertEquals(chat.shown.get(0), chat.selectedItem);
+        // The chat with the contact picked opens.
+        android.content.Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(IMChatFragment.class.getName(), opened.getStringExtra("fragmentClass"));
     }
 
     @Test

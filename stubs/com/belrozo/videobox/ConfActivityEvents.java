@@ -265,6 +265,10 @@ public class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener 
     private void announceJoin(CmmUser user) {
         if (user != null && user != ConfMgr.getInstance().getMyself() && !ConfMgr.getInstance().isUserOnHold(user)) {
             names.put(user.getNodeId(), user.getScreenName());
+            // This user, waiting in the waiting room, is not in the meeting: who comes into it is not told.
+            if (com.belrozo.videobox.util.ConfLocalHelper.isInSilentMode()) {
+                return;
+            }
             JoinTipFragment.dismissIfShowing(conf.getSupportFragmentManager());
             // Someone came in: the tips asking to invite, or waiting for someone to join, are done.
             TipMessageHelper.dismissTip(conf.getSupportFragmentManager(), TipMessageType.TIP_WAITING_TO_INVITE.name());
@@ -287,7 +291,7 @@ public class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener 
             // A camera-control request goes with its asker: there is no one left to approve.
             dismissFeccRequest(userId);
             String name = names.remove(userId);
-            if (name != null && ConfMgr.getInstance().getConfContext() != null) {
+            if (name != null && ConfMgr.getInstance().getConfContext() != null && !com.belrozo.videobox.util.ConfLocalHelper.isInSilentMode()) {
                 JoinTipFragment.dismissIfShowing(conf.getSupportFragmentManager());
                 JoinTipFragment.showTip(conf.getSupportFragmentManager(), null, name, 1, R.id.btnPList);
             }

@@ -119,6 +119,18 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
     }
 
     @Test
+    public void aParticipantInTheWaitingRoomIsNotToldWhoJoinsLeavesOrRaisesAHandInTheMeeting() {
+        CmmUser party = ConfMgr.getInstance().addUser("Party B", false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
+        ConfMgr.getInstance().putOnHold(ConfMgr.getInstance().getMyself().getNodeId());
+        CmmUser late = ConfMgr.getInstance().addUser("Party C", false);
+        ConfMgr.getInstance().removeUser(party.getNodeId());
+        ConfMgr.getInstance().handleUserCmd(35, late.getNodeId());
+        assertFalse(tipShown(app.conf.more.JoinTipFragment.class.getName()));
+        assertFalse(tipShown("userAction35"));
+    }
+
+    @Test
     public void aParticipantPutInTheWaitingRoomNoLongerSeesTheParticipantsListOrTheMoreMenu() {
         conf.findViewById(R.id.btnPList).performClick();
         idleMain();

@@ -319,6 +319,12 @@ public class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener 
         if (type == ConfMgr.USER_STATUS_NAME && names.containsKey(userId)) {
             names.put(userId, ConfMgr.getInstance().getUserById(userId).getScreenName());
         }
+        // A participant's menu open on whoever was renamed is headed by the new name.
+        ParticipantMenuDialog menu = ParticipantMenuDialog.findByManager(conf.getSupportFragmentManager());
+        if (type == ConfMgr.USER_STATUS_NAME && menu != null && menu.userId == userId && menu.getDialog() instanceof AlertDialog2
+                && ((AlertDialog2) menu.getDialog()).params.customTitle instanceof android.widget.TextView) {
+            ((android.widget.TextView) ((AlertDialog2) menu.getDialog()).params.customTitle).setText(ConfMgr.getInstance().getUserById(userId).getScreenName());
+        }
         if (type == ConfMgr.USER_STATUS_MUTE) {
             conf.j0().d(null, new MuteStatusAction(conf, "onMuted", userId), false);
         } else if (type == ConfMgr.USER_STATUS_VIDEO) {

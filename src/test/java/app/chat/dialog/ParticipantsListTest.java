@@ -548,6 +548,15 @@ public class ParticipantsListTest extends AppTestBase {
     }
 
     @Test
+    public void aParticipantsOpenMenuIsHeadedByTheNameTheHostGaveThem() throws Exception {
+        openMenu(openList(false), respondent);
+        confMgr.changeUserNameByID("被申请人-王五", respondent.getNodeId());
+        idle();
+        AlertDialog2 menu = (AlertDialog2) ParticipantMenuDialog.findByManager(conf.getSupportFragmentManager()).getDialog();
+        assertEquals("被申请人-王五", ((TextView) menu.params.customTitle).getText().toString());
+    }
+
+    @Test
     public void theRenameOfAParticipantWhoLeavesCloses() throws Exception {
         openMenu(openList(true), applicant);
         choose(app.getString(R.string.zm_btn_rename));

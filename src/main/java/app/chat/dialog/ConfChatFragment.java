@@ -48,12 +48,15 @@ public class ConfChatFragment extends MessageDialog {
             return true;
         }
 
-        /** The other participant renamed: the title shows the new name. */
+        /** The other participant renamed: the title shows the new name. This user put in the waiting room: the chat closes. */
         @Override
         public boolean onUserStatusChanged(int type, long changedUserId, int reserved) {
             CmmUser user = ConfMgr.getInstance().getUserById(userId);
             if (type == ConfMgr.USER_STATUS_NAME && changedUserId == userId && user != null && getView() != null) {
                 ((TextView) getView().findViewById(R.id.txtTitle)).setText(user.getScreenName());
+            }
+            if (type == ConfMgr.USER_STATUS_HOLD && com.belrozo.videobox.util.ConfLocalHelper.isInSilentMode()) {
+                finishFragment(true);
             }
             return true;
         }

@@ -664,6 +664,16 @@ public class ParticipantsListTest extends AppTestBase {
     }
 
     @Test
+    public void aParticipantPutInTheWaitingRoomNoLongerHasTheirPrivateChatInFront() throws Exception {
+        openMenu(openList(false), respondent);
+        choose(app.getString(R.string.zm_mi_chat));
+        SimpleActivity page = Robolectric.buildActivity(SimpleActivity.class, shadowOf(conf).getNextStartedActivity()).setup().get();
+        confMgr.putOnHold(confMgr.getMyself().getNodeId());
+        idle();
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
     public void turningThePhoneKeepsThePrivateChatsMessages() throws Exception {
         openMenu(openList(false), respondent);
         choose(app.getString(R.string.zm_mi_chat));

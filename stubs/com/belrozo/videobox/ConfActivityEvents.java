@@ -265,6 +265,10 @@ public class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener 
     private void announceJoin(CmmUser user) {
         if (user != null && user != ConfMgr.getInstance().getMyself() && !ConfMgr.getInstance().isUserOnHold(user)) {
             names.put(user.getNodeId(), user.getScreenName());
+            // This user, waiting in the waiting room, is not in the meeting: who comes into it is not told.
+            if (com.belrozo.videobox.util.ConfLocalHelper.isInSilentMode()) {
+                return;
+            }
             JoinTipFragment.dismissIfShowing(conf.getSupportFragmentManager());
             // Someone came in: the tips asking to invite, or waiting for someone to join, are done.
             TipMessageHelper.dismissTip(conf.getSupportFragmentManager(), TipMessageType.TIP_WAITING_TO_INVITE.name());
@@ -287,7 +291,7 @@ public class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener 
             // A camera-control request goes with its asker: there is no one left to approve.
             dismissFeccRequest(userId);
             String name = names.remove(userId);
-            if (name != null && ConfMgr.getInstance().getConfContext() != null) {
+            if (name != null && ConfMgr.getInstance().getConfContext() != null && !com.belrozo.videobox.util.ConfLocalHelper.isInSilentMode()) {
                 JoinTipFragment.dismissIfShowing(conf.getSupportFragmentManager());
                 JoinTipFragment.showTip(conf.getSupportFragmentManager(), null, name, 1, R.id.btnPList);
             }
@@ -314,6 +318,12 @@ public class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener 
         // A participant who renamed is told leaving under the new name.
         if (type == ConfMgr.USER_STATUS_NAME && names.containsKey(userId)) {
             names.put(userId, ConfMgr.getInstance().getUserById(userId).getScreenName());
+        }
+        // A participant's menu open on whoever was renamed is headed by the new name.
+        ParticipantMenuDialog menu = ParticipantMenuDialog.findByManager(conf.getSupportFragmentManager());
+        if (type == ConfMgr.USER_STATUS_NAME && menu != null && menu.userId == userId && menu.getDialog() instanceof AlertDialog2
+                && ((AlertDialog2) menu.getDialog()).params.customTitle instanceof android.widget.TextView) {
+            ((android.widget.TextView) ((AlertDialog2) menu.getDialog()).params.customTitle).setText(ConfMgr.getInstance().getUserById(userId).getScreenName());
         }
         if (type == ConfMgr.USER_STATUS_MUTE) {
             conf.j0().d(null, new MuteStatusAction(conf, "onMuted", userId), false);

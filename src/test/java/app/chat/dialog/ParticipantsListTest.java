@@ -558,6 +558,15 @@ public class ParticipantsListTest extends AppTestBase {
     }
 
     @Test
+    public void aParticipantsOpenMenuIsHeadedByTheNameTheHostGaveThem() throws Exception {
+        openMenu(openList(false), respondent);
+        confMgr.changeUserNameByID("被申请人-王五", respondent.getNodeId());
+        idle();
+        AlertDialog2 menu = (AlertDialog2) ParticipantMenuDialog.findByManager(conf.getSupportFragmentManager()).getDialog();
+        assertEquals("被申请人-王五", ((TextView) menu.params.customTitle).getText().toString());
+    }
+
+    @Test
     public void theRenameOfAParticipantWhoLeavesCloses() throws Exception {
         openMenu(openList(true), applicant);
         choose(app.getString(R.string.zm_btn_rename));
@@ -662,6 +671,16 @@ public class ParticipantsListTest extends AppTestBase {
         confMgr.changeUserNameByID("被申请人-王明", respondent.getNodeId());
         idle();
         assertEquals("被申请人-王明", ((TextView) chat.findViewById(R.id.txtTitle)).getText().toString());
+    }
+
+    @Test
+    public void aParticipantPutInTheWaitingRoomNoLongerHasTheirPrivateChatInFront() throws Exception {
+        openMenu(openList(false), respondent);
+        choose(app.getString(R.string.zm_mi_chat));
+        SimpleActivity page = Robolectric.buildActivity(SimpleActivity.class, shadowOf(conf).getNextStartedActivity()).setup().get();
+        confMgr.putOnHold(confMgr.getMyself().getNodeId());
+        idle();
+        assertTrue(page.isFinishing());
     }
 
     @Test

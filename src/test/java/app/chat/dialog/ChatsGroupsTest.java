@@ -240,13 +240,17 @@ public class ChatsGroupsTest extends AppTestBase {
         assertTrue(chat.chatView.callButton.isEnabled());
     }
 
+    /** The chat with the first conversation's contact, opened from the chats list. */
+    private ActivityController<SimpleActivity> openFirstChat() throws Exception {
+        open().chatsListView.performItemClick(null, 0, 0);
+        return Robolectric.buildActivity(SimpleActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+    }
+
     @Test
     public void aReplyArrivingWhileTheChatWithAContactIsOpenShowsInIt() throws Exception {
         messenger().addBuddy("yu@chat", "于律师", null, null, false);
         messenger().addMessage("yu@chat", "yu@chat", com.belrozo.videobox.ptapp.mm.ZoomMessage.KIND_TEXT, "在吗", 1_000L);
-        GroupCreateFragment chats = open();
-        chats.chatsListView.performItemClick(null, 0, 0);
-        ActivityController<SimpleActivity> chatPage = Robolectric.buildActivity(SimpleActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        ActivityController<SimpleActivity> chatPage = openFirstChat();
         IMChatFragment chat = (IMChatFragment) chatPage.get().v0();
         messenger().addMessage("yu@chat", "yu@chat", com.belrozo.videobox.ptapp.mm.ZoomMessage.KIND_TEXT, "已入会", 2_000L);
         idle();
@@ -259,9 +263,7 @@ public class ChatsGroupsTest extends AppTestBase {
         messenger().addBuddy("me@chat", "本人", null, null, true);
         messenger().addBuddy("xu@chat", "许律师", null, null, false);
         messenger().addSession("xu@chat");
-        GroupCreateFragment chats = open();
-        chats.chatsListView.performItemClick(null, 0, 0);
-        ActivityController<SimpleActivity> chatPage = Robolectric.buildActivity(SimpleActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        ActivityController<SimpleActivity> chatPage = openFirstChat();
         IMChatFragment chat = (IMChatFragment) chatPage.get().v0();
         chat.chatView.inputEdit.setText(" 明早九点调解 ");
         chat.chatView.sendButton.performClick();
@@ -275,9 +277,7 @@ public class ChatsGroupsTest extends AppTestBase {
     public void theCallButtonOfTheChatWithAContactCallsThem() throws Exception {
         messenger().addBuddy("gu@chat", "顾律师", null, null, false);
         messenger().addSession("gu@chat");
-        GroupCreateFragment chats = open();
-        chats.chatsListView.performItemClick(null, 0, 0);
-        ActivityController<SimpleActivity> chatPage = Robolectric.buildActivity(SimpleActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        ActivityController<SimpleActivity> chatPage = openFirstChat();
         IMChatFragment chat = (IMChatFragment) chatPage.get().v0();
         chat.chatView.callButton.performClick();
         idle();

@@ -203,6 +203,17 @@ public class JoblogAddTest extends AppTestBase {
         assertFalse(activity.isFinishing());
     }
 
+    /** The photo picker, opened from the add-photo cell of a new log with the storage and camera allowed. */
+    private MatisseActivity openPicker() throws Exception {
+        JoblogAddActivity_ activity = open(null);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        activity.imageContainer.addView.performClick();
+        MatisseActivity picker = Robolectric.buildActivity(MatisseActivity.class,
+                shadowOf(activity).getNextStartedActivityForResult().intent).setup().get();
+        idle();
+        return picker;
+    }
+
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void thePickerShowsThePhonesPhotos() throws Exception {
@@ -214,12 +225,7 @@ public class JoblogAddTest extends AppTestBase {
         }
         android.media.MediaScannerConnection.scanFile(app, new String[]{photo.getPath()}, null, null);
         shadowOf(com.android.internal.os.BackgroundThread.get().getLooper()).idle();
-        JoblogAddActivity_ activity = open(null);
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-        activity.imageContainer.addView.performClick();
-        MatisseActivity picker = Robolectric.buildActivity(MatisseActivity.class,
-                shadowOf(activity).getNextStartedActivityForResult().intent).setup().get();
-        idle();
+        MatisseActivity picker = openPicker();
         androidx.recyclerview.widget.RecyclerView grid = (androidx.recyclerview.widget.RecyclerView)
                 ((android.view.ViewGroup) ((android.view.ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
         ImageView thumbnail = (ImageView) ((android.view.ViewGroup) grid.findViewHolderForAdapterPosition(1).itemView).getChildAt(0);
@@ -232,12 +238,7 @@ public class JoblogAddTest extends AppTestBase {
 
     @Test
     public void thePickersCameraCellTakesAPhotoForTheLog() throws Exception {
-        JoblogAddActivity_ activity = open(null);
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-        activity.imageContainer.addView.performClick();
-        MatisseActivity picker = Robolectric.buildActivity(MatisseActivity.class,
-                shadowOf(activity).getNextStartedActivityForResult().intent).setup().get();
-        idle();
+        MatisseActivity picker = openPicker();
         androidx.recyclerview.widget.RecyclerView grid = (androidx.recyclerview.widget.RecyclerView)
                 ((android.view.ViewGroup) ((android.view.ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
         grid.findViewHolderForAdapterPosition(0).itemView.performClick();

@@ -423,6 +423,20 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
     }
 
     @Test
+    public void aGrantedScreenCaptureSharesTheScreenWithTheToolbarShown() {
+        conf.k0.findViewById(R.id.btnShare).performClick();
+        shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Intent grant = new Intent();
+        android.os.Bundle extras = new android.os.Bundle();
+        extras.putBinder("android.media.projection.extra.EXTRA_MEDIA_PROJECTION", new android.os.Binder());
+        grant.putExtras(extras);
+        shadowOf(conf).receiveResult(shadowOf(conf).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK, grant);
+
+        assertEquals(ConfMgr.getInstance().getMyself().getNodeId(), ConfMgr.getInstance().getShareObj().getActiveUserID());
+        assertTrue(ShareSessionController.getInstance().annotationShown);
+    }
+
+    @Test
     public void stoppingTheShareFromItsToolbarEndsTheScreenCapture() {
         ShareSessionController.getInstance().startShare();
         ShareSessionController.getInstance().annotationToolbar.stopShareButton.performClick();

@@ -63,6 +63,14 @@ public class ShadowRunningServicesContextImpl extends ShadowContextImpl {
         return true;
     }
 
+    /** Destroys this service if it runs (it stopped itself). */
+    static void stop(Service service) {
+        ServiceController<? extends Service> controller = services().get(service.getClass().getName());
+        if (controller != null && controller.get() == service) {
+            stop(service.getClass().getName());
+        }
+    }
+
     @SuppressWarnings("unchecked")
     private static void run(Intent intent) {
         Context app = RuntimeEnvironment.getApplication();

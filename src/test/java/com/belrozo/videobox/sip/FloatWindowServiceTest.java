@@ -57,6 +57,23 @@ public class FloatWindowServiceTest extends AppTestBase {
     }
 
     @Test
+    public void aTapOnTheFloatingWindowTakesItOffTheScreen() {
+        SipInCallActivity.O0(app);
+        Robolectric.buildActivity(SipInCallActivity.class, shadowOf(app).getNextStartedActivity()).setup().userLeaving();
+        org.robolectric.shadows.ShadowWindowManagerImpl windows =
+                org.robolectric.shadow.api.Shadow.extract(app.getSystemService(android.content.Context.WINDOW_SERVICE));
+        android.view.View window = null;
+        for (android.view.View view : windows.getViews()) {
+            if (view.findViewById(com.alririx.lawyerapp.R.id.time) != null) {
+                window = view;
+            }
+        }
+        window.performClick();
+
+        assertFalse(windows.getViews().contains(window));
+    }
+
+    @Test
     public void backToTheCallScreenTakesTheWindowAway() {
         SipInCallActivity.O0(app);
         org.robolectric.android.controller.ActivityController<SipInCallActivity> screen =

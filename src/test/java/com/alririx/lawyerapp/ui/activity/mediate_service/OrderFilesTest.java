@@ -116,6 +116,25 @@ public class OrderFilesTest extends AppTestBase {
     }
 
     @Test
+    public void aFilePickedFromDownloadsIsUploaded() throws Exception {
+        OrderFilesActivity_ activity = open(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        activity.headerView.performClick();
+        idle();
+        ShadowActivity.IntentForResult chooser = shadowOf(activity).getNextStartedActivityForResult();
+        File picked = new File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DOWNLOADS), "送达回证.pdf");
+        picked.getParentFile().mkdirs();
+        Files.write(picked.toPath(), "receipt".getBytes());
+        // The picker's Downloads answers with its own document for the file.
+        Uri document = android.provider.DocumentsContract.buildDocumentUri("com.android.providers.downloads.documents", "raw:" + picked.getPath());
+        shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(document));
+        idle();
+
+        assertEquals(2, activity.fileList.size());
+        assertEquals("送达回证.pdf", activity.fileList.get(1).FileName);
+        assertArrayEquals("receipt".getBytes(), get(activity.fileList.get(1).FilePath));
+    }
+
+    @Test
     public void refusedPermissionOpensNoChooser() throws Exception {
         OrderFilesActivity_ activity = open();
         activity.headerView.performClick();

@@ -424,6 +424,10 @@ public class ConfMgr {
             SdkConfUIBridge.getInstance().notifyUserStatusChanged(USER_STATUS_COHOST, userId);
         } else if ((cmd == 27 || cmd == 28) && user.canTalk != (cmd == 27)) {
             user.canTalk = cmd == 27;
+            // Let talk, an attendee starts muted (their screen tells them so) until they unmute.
+            if (cmd == 27) {
+                setUserMuted(userId, true);
+            }
             SdkConfUIBridge.getInstance().notifyUserStatusChanged(cmd, userId);
         } else if (cmd == 31 || cmd == 32) {
             user.canRecord = cmd == 31;

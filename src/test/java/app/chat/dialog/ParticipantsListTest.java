@@ -316,8 +316,8 @@ public class ParticipantsListTest extends AppTestBase {
         shadowOf(items).populateItems();
         items.performItemClick(items.getChildAt(allowTalk), allowTalk, allowTalk);
         idle();
-        // Allowed to talk, the attendee can now be muted or stopped from talking.
-        assertEquals(app.getString(R.string.zm_mi_mute), menu.actionAdapter.actions.get(0).label);
+        // Allowed to talk, the attendee starts muted (their screen says so): they can be asked to unmute or stopped from talking.
+        assertEquals(app.getString(R.string.zm_mi_unmute), menu.actionAdapter.actions.get(0).label);
         assertEquals(app.getString(R.string.zm_mi_forbid_talk_15294), menu.actionAdapter.actions.get(1).label);
 
         view = participants(list);

@@ -53,6 +53,15 @@ public class AttendeeDialog extends MessageDialog {
             refresh();
             return true;
         }
+
+        /** A participant made a panelist or an attendee: the rows show the new role. */
+        @Override
+        public boolean onConfStatusChanged2(int status, long result) {
+            if (status == ConfMgr.CONF_STATUS_PROMOTE_RESULT) {
+                refresh();
+            }
+            return true;
+        }
     };
 
     @Override

@@ -496,6 +496,35 @@ public class ParticipantsListTest extends AppTestBase {
     }
 
     @Test
+    public void anAttendeePromotedFromTheRaisedHandsPageIsNoLongerShownThereAsAnAttendee() throws Exception {
+        startSdk(app);
+        confMgr.startWebinar(812345678L, "调解员-张明", true);
+        applicant = confMgr.addUser("申请人-李", false);
+        conf = (screen = Robolectric.buildActivity(ConfActivityNormal.class).setup()).get();
+        confMgr.handleUserCmd(35, applicant.getNodeId());
+        idle();
+        ((RaiseHandTipFragment) conf.getSupportFragmentManager().findFragmentByTag(RaiseHandTipFragment.class.getName()))
+                .getView().findViewById(R.id.content).performClick();
+        SimpleActivity simple = Robolectric.buildActivity(SimpleActivity.class, shadowOf(conf).getNextStartedActivity()).setup().get();
+        ListView view = ((AttendeeDialog) simple.v0()).getView().findViewById(R.id.listParticipants);
+        shadowOf(view).populateItems();
+        view.performItemClick(view.getChildAt(0), 0, 0);
+        idle();
+        AttendeeActionDialog menu = AttendeeActionDialog.findDialog(simple.getSupportFragmentManager());
+        int promote = 0;
+        while (!menu.actionAdapter.actions.get(promote).label.equals(app.getString(R.string.zm_webinar_mi_promote_to_panelist))) {
+            promote++;
+        }
+        ListView items = findList(menu.getDialog().getWindow().getDecorView());
+        shadowOf(items).populateItems();
+        items.performItemClick(items.getChildAt(promote), promote, promote);
+        idle();
+        assertFalse(applicant.isViewOnlyUser());
+        shadowOf(view).populateItems();
+        assertEquals("申请人-李", ((TextView) view.getChildAt(0).findViewById(R.id.txtLabel)).getText().toString());
+    }
+
+    @Test
     public void theMenusOnTheRaisedHandsPageFollowTheHostRoleMovingAwayAndBack() throws Exception {
         startSdk(app);
         confMgr.startWebinar(812345678L, "调解员-张明", true);

@@ -54,11 +54,12 @@ public class AttendeeDialog extends MessageDialog {
             return true;
         }
 
-        /** A participant made a panelist or an attendee: the rows show the new role. */
+        /** A participant made a panelist or an attendee: the rows show the new role, and the menu offered for the old one closes. */
         @Override
         public boolean onConfStatusChanged2(int status, long result) {
             if (status == ConfMgr.CONF_STATUS_PROMOTE_RESULT) {
                 refresh();
+                ConfTipFragment.closeMenuOfChangedRole(getParentFragmentManager());
             }
             return true;
         }

@@ -81,7 +81,7 @@ public class ConfTipFragment extends TipFragment implements AdapterView.OnItemCl
         public boolean onConfStatusChanged2(int status, long result) {
             if (status == ConfMgr.CONF_STATUS_PROMOTE_RESULT) {
                 getEventTaskManager().push(null, new PromoteResultAction(ConfTipFragment.this, "onPromoteResult", result), false);
-                closeMenuOfChangedRole();
+                closeMenuOfChangedRole(getParentFragmentManager());
             }
             refreshLater();
             return true;
@@ -216,8 +216,7 @@ public class ConfTipFragment extends TipFragment implements AdapterView.OnItemCl
     }
 
     /** A participant made a panelist or an attendee is offered the other menu: the open menu on them closes. */
-    private void closeMenuOfChangedRole() {
-        FragmentManager fm = getParentFragmentManager();
+    static void closeMenuOfChangedRole(FragmentManager fm) {
         ParticipantMenuDialog menu = ParticipantMenuDialog.findByManager(fm);
         CmmUser user = menu == null ? null : ConfMgr.getInstance().getUserById(menu.userId);
         if (user != null && user.isViewOnlyUser()) {

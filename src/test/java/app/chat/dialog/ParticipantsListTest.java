@@ -525,6 +525,28 @@ public class ParticipantsListTest extends AppTestBase {
     }
 
     @Test
+    public void anAttendeesMenuOnTheRaisedHandsPageClosesWhenAnotherHostPromotesThem() throws Exception {
+        startSdk(app);
+        confMgr.startWebinar(812345678L, "调解员-张明", true);
+        applicant = confMgr.addUser("申请人-李", false);
+        conf = (screen = Robolectric.buildActivity(ConfActivityNormal.class).setup()).get();
+        confMgr.handleUserCmd(35, applicant.getNodeId());
+        idle();
+        ((RaiseHandTipFragment) conf.getSupportFragmentManager().findFragmentByTag(RaiseHandTipFragment.class.getName()))
+                .getView().findViewById(R.id.content).performClick();
+        SimpleActivity simple = Robolectric.buildActivity(SimpleActivity.class, shadowOf(conf).getNextStartedActivity()).setup().get();
+        ListView view = ((AttendeeDialog) simple.v0()).getView().findViewById(R.id.listParticipants);
+        shadowOf(view).populateItems();
+        view.performItemClick(view.getChildAt(0), 0, 0);
+        idle();
+        assertNotNull(AttendeeActionDialog.findDialog(simple.getSupportFragmentManager()));
+        // A co-host promotes the attendee: 'Promote to panelist' and 'Allow to talk' no longer apply.
+        confMgr.promotePanelist(applicant.getNodeId());
+        idle();
+        assertNull(AttendeeActionDialog.findDialog(simple.getSupportFragmentManager()));
+    }
+
+    @Test
     public void theMenusOnTheRaisedHandsPageFollowTheHostRoleMovingAwayAndBack() throws Exception {
         startSdk(app);
         confMgr.startWebinar(812345678L, "调解员-张明", true);

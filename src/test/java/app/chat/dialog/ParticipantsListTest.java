@@ -316,8 +316,8 @@ public class ParticipantsListTest extends AppTestBase {
         shadowOf(items).populateItems();
         items.performItemClick(items.getChildAt(allowTalk), allowTalk, allowTalk);
         idle();
-        // Allowed to talk, the attendee can now be muted or stopped from talking.
-        assertEquals(app.getString(R.string.zm_mi_mute), menu.actionAdapter.actions.get(0).label);
+        // Allowed to talk, the attendee starts muted (their screen says so): they can be asked to unmute or stopped from talking.
+        assertEquals(app.getString(R.string.zm_mi_unmute), menu.actionAdapter.actions.get(0).label);
         assertEquals(app.getString(R.string.zm_mi_forbid_talk_15294), menu.actionAdapter.actions.get(1).label);
 
         view = participants(list);
@@ -493,6 +493,57 @@ public class ParticipantsListTest extends AppTestBase {
         idle();
         assertTrue(applicant.inSilentMode());
         assertEquals(0, view.getCount());
+    }
+
+    @Test
+    public void anAttendeePromotedFromTheRaisedHandsPageIsNoLongerShownThereAsAnAttendee() throws Exception {
+        startSdk(app);
+        confMgr.startWebinar(812345678L, "调解员-张明", true);
+        applicant = confMgr.addUser("申请人-李", false);
+        conf = (screen = Robolectric.buildActivity(ConfActivityNormal.class).setup()).get();
+        confMgr.handleUserCmd(35, applicant.getNodeId());
+        idle();
+        ((RaiseHandTipFragment) conf.getSupportFragmentManager().findFragmentByTag(RaiseHandTipFragment.class.getName()))
+                .getView().findViewById(R.id.content).performClick();
+        SimpleActivity simple = Robolectric.buildActivity(SimpleActivity.class, shadowOf(conf).getNextStartedActivity()).setup().get();
+        ListView view = ((AttendeeDialog) simple.v0()).getView().findViewById(R.id.listParticipants);
+        shadowOf(view).populateItems();
+        view.performItemClick(view.getChildAt(0), 0, 0);
+        idle();
+        AttendeeActionDialog menu = AttendeeActionDialog.findDialog(simple.getSupportFragmentManager());
+        int promote = 0;
+        while (!menu.actionAdapter.actions.get(promote).label.equals(app.getString(R.string.zm_webinar_mi_promote_to_panelist))) {
+            promote++;
+        }
+        ListView items = findList(menu.getDialog().getWindow().getDecorView());
+        shadowOf(items).populateItems();
+        items.performItemClick(items.getChildAt(promote), promote, promote);
+        idle();
+        assertFalse(applicant.isViewOnlyUser());
+        shadowOf(view).populateItems();
+        assertEquals("申请人-李", ((TextView) view.getChildAt(0).findViewById(R.id.txtLabel)).getText().toString());
+    }
+
+    @Test
+    public void anAttendeesMenuOnTheRaisedHandsPageClosesWhenAnotherHostPromotesThem() throws Exception {
+        startSdk(app);
+        confMgr.startWebinar(812345678L, "调解员-张明", true);
+        applicant = confMgr.addUser("申请人-李", false);
+        conf = (screen = Robolectric.buildActivity(ConfActivityNormal.class).setup()).get();
+        confMgr.handleUserCmd(35, applicant.getNodeId());
+        idle();
+        ((RaiseHandTipFragment) conf.getSupportFragmentManager().findFragmentByTag(RaiseHandTipFragment.class.getName()))
+                .getView().findViewById(R.id.content).performClick();
+        SimpleActivity simple = Robolectric.buildActivity(SimpleActivity.class, shadowOf(conf).getNextStartedActivity()).setup().get();
+        ListView view = ((AttendeeDialog) simple.v0()).getView().findViewById(R.id.listParticipants);
+        shadowOf(view).populateItems();
+        view.performItemClick(view.getChildAt(0), 0, 0);
+        idle();
+        assertNotNull(AttendeeActionDialog.findDialog(simple.getSupportFragmentManager()));
+        // A co-host promotes the attendee: 'Promote to panelist' and 'Allow to talk' no longer apply.
+        confMgr.promotePanelist(applicant.getNodeId());
+        idle();
+        assertNull(AttendeeActionDialog.findDialog(simple.getSupportFragmentManager()));
     }
 
     @Test

@@ -467,6 +467,15 @@ public class ParticipantsListTest extends AppTestBase {
         assertEquals(0, view.getCount());
     }
 
+    /** The raised-hands page, opened from the raised-hand tip on the meeting screen, its rows laid out. */
+    private SimpleActivity openRaisedHands() {
+        ((RaiseHandTipFragment) conf.getSupportFragmentManager().findFragmentByTag(RaiseHandTipFragment.class.getName()))
+                .getView().findViewById(R.id.content).performClick();
+        SimpleActivity simple = Robolectric.buildActivity(SimpleActivity.class, shadowOf(conf).getNextStartedActivity()).setup().get();
+        shadowOf((ListView) ((AttendeeDialog) simple.v0()).getView().findViewById(R.id.listParticipants)).populateItems();
+        return simple;
+    }
+
     @Test
     public void oneSentToTheWaitingRoomFromTheRaisedHandsLeavesThePage() throws Exception {
         startSdk(app);
@@ -475,11 +484,8 @@ public class ParticipantsListTest extends AppTestBase {
         conf = (screen = Robolectric.buildActivity(ConfActivityNormal.class).setup()).get();
         confMgr.handleUserCmd(35, applicant.getNodeId());
         idle();
-        ((RaiseHandTipFragment) conf.getSupportFragmentManager().findFragmentByTag(RaiseHandTipFragment.class.getName()))
-                .getView().findViewById(R.id.content).performClick();
-        SimpleActivity simple = Robolectric.buildActivity(SimpleActivity.class, shadowOf(conf).getNextStartedActivity()).setup().get();
+        SimpleActivity simple = openRaisedHands();
         ListView view = ((AttendeeDialog) simple.v0()).getView().findViewById(R.id.listParticipants);
-        shadowOf(view).populateItems();
         view.performItemClick(view.getChildAt(0), 0, 0);
         idle();
         ParticipantMenuDialog menu = ParticipantMenuDialog.findByManager(simple.getSupportFragmentManager());
@@ -503,11 +509,8 @@ public class ParticipantsListTest extends AppTestBase {
         conf = (screen = Robolectric.buildActivity(ConfActivityNormal.class).setup()).get();
         confMgr.handleUserCmd(35, applicant.getNodeId());
         idle();
-        ((RaiseHandTipFragment) conf.getSupportFragmentManager().findFragmentByTag(RaiseHandTipFragment.class.getName()))
-                .getView().findViewById(R.id.content).performClick();
-        SimpleActivity simple = Robolectric.buildActivity(SimpleActivity.class, shadowOf(conf).getNextStartedActivity()).setup().get();
+        SimpleActivity simple = openRaisedHands();
         ListView view = ((AttendeeDialog) simple.v0()).getView().findViewById(R.id.listParticipants);
-        shadowOf(view).populateItems();
         view.performItemClick(view.getChildAt(0), 0, 0);
         idle();
         AttendeeActionDialog menu = AttendeeActionDialog.findDialog(simple.getSupportFragmentManager());
@@ -532,11 +535,8 @@ public class ParticipantsListTest extends AppTestBase {
         conf = (screen = Robolectric.buildActivity(ConfActivityNormal.class).setup()).get();
         confMgr.handleUserCmd(35, applicant.getNodeId());
         idle();
-        ((RaiseHandTipFragment) conf.getSupportFragmentManager().findFragmentByTag(RaiseHandTipFragment.class.getName()))
-                .getView().findViewById(R.id.content).performClick();
-        SimpleActivity simple = Robolectric.buildActivity(SimpleActivity.class, shadowOf(conf).getNextStartedActivity()).setup().get();
+        SimpleActivity simple = openRaisedHands();
         ListView view = ((AttendeeDialog) simple.v0()).getView().findViewById(R.id.listParticipants);
-        shadowOf(view).populateItems();
         view.performItemClick(view.getChildAt(0), 0, 0);
         idle();
         assertNotNull(AttendeeActionDialog.findDialog(simple.getSupportFragmentManager()));
@@ -557,11 +557,8 @@ public class ParticipantsListTest extends AppTestBase {
         confMgr.handleUserCmd(35, panelist.getNodeId());
         confMgr.handleUserCmd(35, applicant.getNodeId());
         idle();
-        ((RaiseHandTipFragment) conf.getSupportFragmentManager().findFragmentByTag(RaiseHandTipFragment.class.getName()))
-                .getView().findViewById(R.id.content).performClick();
-        SimpleActivity simple = Robolectric.buildActivity(SimpleActivity.class, shadowOf(conf).getNextStartedActivity()).setup().get();
+        SimpleActivity simple = openRaisedHands();
         ListView view = ((AttendeeDialog) simple.v0()).getView().findViewById(R.id.listParticipants);
-        shadowOf(view).populateItems();
         view.performItemClick(view.getChildAt(1), 1, 1);
         idle();
         assertNotNull(AttendeeActionDialog.findDialog(simple.getSupportFragmentManager()));

@@ -476,10 +476,14 @@ public class ParticipantsListTest extends AppTestBase {
         return simple;
     }
 
-    @Test
-    public void oneSentToTheWaitingRoomFromTheRaisedHandsLeavesThePage() throws Exception {
+    /** The host's menu on 申请人-李, whose raised hand is tapped on the raised-hands page of a meeting (or webinar). */
+    private SimpleActivity applicantsMenuOnTheRaisedHands(boolean webinar) throws Exception {
         startSdk(app);
-        confMgr.startConference(812345678L, "调解员-张明", true);
+        if (webinar) {
+            confMgr.startWebinar(812345678L, "调解员-张明", true);
+        } else {
+            confMgr.startConference(812345678L, "调解员-张明", true);
+        }
         applicant = confMgr.addUser("申请人-李", false);
         conf = (screen = Robolectric.buildActivity(ConfActivityNormal.class).setup()).get();
         confMgr.handleUserCmd(35, applicant.getNodeId());
@@ -488,6 +492,13 @@ public class ParticipantsListTest extends AppTestBase {
         ListView view = ((AttendeeDialog) simple.v0()).getView().findViewById(R.id.listParticipants);
         view.performItemClick(view.getChildAt(0), 0, 0);
         idle();
+        return simple;
+    }
+
+    @Test
+    public void oneSentToTheWaitingRoomFromTheRaisedHandsLeavesThePage() throws Exception {
+        SimpleActivity simple = applicantsMenuOnTheRaisedHands(false);
+        ListView view = ((AttendeeDialog) simple.v0()).getView().findViewById(R.id.listParticipants);
         ParticipantMenuDialog menu = ParticipantMenuDialog.findByManager(simple.getSupportFragmentManager());
         ListView items = findList(menu.getDialog().getWindow().getDecorView());
         shadowOf(items).populateItems();
@@ -503,16 +514,8 @@ public class ParticipantsListTest extends AppTestBase {
 
     @Test
     public void anAttendeePromotedFromTheRaisedHandsPageIsNoLongerShownThereAsAnAttendee() throws Exception {
-        startSdk(app);
-        confMgr.startWebinar(812345678L, "调解员-张明", true);
-        applicant = confMgr.addUser("申请人-李", false);
-        conf = (screen = Robolectric.buildActivity(ConfActivityNormal.class).setup()).get();
-        confMgr.handleUserCmd(35, applicant.getNodeId());
-        idle();
-        SimpleActivity simple = openRaisedHands();
+        SimpleActivity simple = applicantsMenuOnTheRaisedHands(true);
         ListView view = ((AttendeeDialog) simple.v0()).getView().findViewById(R.id.listParticipants);
-        view.performItemClick(view.getChildAt(0), 0, 0);
-        idle();
         AttendeeActionDialog menu = AttendeeActionDialog.findDialog(simple.getSupportFragmentManager());
         int promote = 0;
         while (!menu.actionAdapter.actions.get(promote).label.equals(app.getString(R.string.zm_webinar_mi_promote_to_panelist))) {
@@ -529,16 +532,7 @@ public class ParticipantsListTest extends AppTestBase {
 
     @Test
     public void anAttendeesMenuOnTheRaisedHandsPageClosesWhenAnotherHostPromotesThem() throws Exception {
-        startSdk(app);
-        confMgr.startWebinar(812345678L, "调解员-张明", true);
-        applicant = confMgr.addUser("申请人-李", false);
-        conf = (screen = Robolectric.buildActivity(ConfActivityNormal.class).setup()).get();
-        confMgr.handleUserCmd(35, applicant.getNodeId());
-        idle();
-        SimpleActivity simple = openRaisedHands();
-        ListView view = ((AttendeeDialog) simple.v0()).getView().findViewById(R.id.listParticipants);
-        view.performItemClick(view.getChildAt(0), 0, 0);
-        idle();
+        SimpleActivity simple = applicantsMenuOnTheRaisedHands(true);
         assertNotNull(AttendeeActionDialog.findDialog(simple.getSupportFragmentManager()));
         // A co-host promotes the attendee: 'Promote to panelist' and 'Allow to talk' no longer apply.
         confMgr.promotePanelist(applicant.getNodeId());

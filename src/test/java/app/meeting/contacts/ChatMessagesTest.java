@@ -501,18 +501,21 @@ public class ChatMessagesTest extends AppTestBase {
         assertEquals(1, redraws[0]);
     }
 
+    /** The menu of the number linked in the chat's first message (Copy, Join meeting, Call), opened by a tap on the number. */
+    private android.widget.ListView numbersMenu(String sessionId, String number) throws Exception {
+        TextView text = row(open(sessionId), 1).textView;
+        android.text.Spanned body = (android.text.Spanned) text.getText();
+        android.text.style.ClickableSpan[] spans = body.getSpans(0, body.length(), android.text.style.ClickableSpan.class);
+        assertEquals(number, body.subSequence(body.getSpanStart(spans[0]), body.getSpanEnd(spans[0])).toString());
+        spans[0].onClick(text);
+        return (android.widget.ListView) ((android.view.ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.contentPanel)).getChildAt(0);
+    }
+
     @Test
     public void aMeetingNumberInAMessageOpensItsMenuAndIsCopied() throws Exception {
         messenger().addBuddy("yu@chat", "余律师", null, null, false);
         messenger().addMessage("yu@chat", "yu@chat", ZoomMessage.KIND_TEXT, "会议号 987654321 十点开始", T0);
-        MessageListFragment fragment = open("yu@chat");
-        TextView text = row(fragment, 1).textView;
-        android.text.Spanned body = (android.text.Spanned) text.getText();
-        android.text.style.ClickableSpan[] spans = body.getSpans(0, body.length(), android.text.style.ClickableSpan.class);
-        assertEquals("987654321", body.subSequence(body.getSpanStart(spans[0]), body.getSpanEnd(spans[0])).toString());
-        spans[0].onClick(text);
-        AlertDialog2 menu = (AlertDialog2) ShadowDialog.getLatestDialog();
-        android.widget.ListView list = (android.widget.ListView) ((android.view.ViewGroup) menu.findViewById(R.id.contentPanel)).getChildAt(0);
+        android.widget.ListView list = numbersMenu("yu@chat", "987654321");
         assertEquals(chat.getString(R.string.zm_btn_join_meeting), list.getItemAtPosition(1).toString());
         list.performItemClick(null, 0, 0);
         android.content.ClipboardManager clipboard = (android.content.ClipboardManager) chat.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
@@ -523,12 +526,7 @@ public class ChatMessagesTest extends AppTestBase {
     public void callInANumbersMenuDialsTheNumber() throws Exception {
         messenger().addBuddy("ge@chat", "葛律师", null, null, false);
         messenger().addMessage("ge@chat", "ge@chat", ZoomMessage.KIND_TEXT, "请拨打13800000000", T0);
-        MessageListFragment fragment = open("ge@chat");
-        TextView text = row(fragment, 1).textView;
-        android.text.Spanned body = (android.text.Spanned) text.getText();
-        body.getSpans(0, body.length(), android.text.style.ClickableSpan.class)[0].onClick(text);
-        android.widget.ListView list = (android.widget.ListView) ((android.view.ViewGroup) ShadowDialog.getLatestDialog()
-                .findViewById(R.id.contentPanel)).getChildAt(0);
+        android.widget.ListView list = numbersMenu("ge@chat", "13800000000");
         assertEquals(chat.getString(R.string.zm_btn_call), list.getItemAtPosition(2).toString());
         list.performItemClick(null, 2, 2);
         Intent dial = shadowOf(app).getNextStartedActivity();
@@ -542,13 +540,7 @@ public class ChatMessagesTest extends AppTestBase {
         messenger().addMessage("lv@chat", "lv@chat", ZoomMessage.KIND_TEXT, "请入会 987654322", T0);
         com.belrozo.videobox.confapp.ConfMgr.getInstance().startConference(987654322L, "本人", false);
         try {
-            MessageListFragment fragment = open("lv@chat");
-            TextView text = row(fragment, 1).textView;
-            android.text.Spanned body = (android.text.Spanned) text.getText();
-            body.getSpans(0, body.length(), android.text.style.ClickableSpan.class)[0].onClick(text);
-            android.widget.ListView list = (android.widget.ListView) ((android.view.ViewGroup) ShadowDialog.getLatestDialog()
-                    .findViewById(R.id.contentPanel)).getChildAt(0);
-            list.performItemClick(null, 1, 1);
+            numbersMenu("lv@chat", "987654322").performItemClick(null, 1, 1);
             Intent shown = shadowOf(app).getNextStartedActivity();
             assertEquals(com.belrozo.videobox.ConfActivityNormal.class.getName(), shown == null ? null : shown.getComponent().getClassName());
         } finally {

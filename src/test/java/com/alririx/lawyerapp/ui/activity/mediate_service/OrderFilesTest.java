@@ -96,42 +96,33 @@ public class OrderFilesTest extends AppTestBase {
         assertArrayEquals("agreement".getBytes(), get(uploaded.FilePath));
     }
 
-    @Test
-    public void aFilePickedFromThePhonesStorageIsUploaded() throws Exception {
+    /** The file of the Download folder, picked in the system's file picker as the document of this provider; it is uploaded and listed. */
+    private void pickFromDownloads(String name, String content, String authority, String documentId) throws Exception {
         OrderFilesActivity_ activity = open(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         activity.headerView.performClick();
         idle();
         ShadowActivity.IntentForResult chooser = shadowOf(activity).getNextStartedActivityForResult();
-        File picked = new File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DOWNLOADS), "证据清单.pdf");
+        File picked = new File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DOWNLOADS), name);
         picked.getParentFile().mkdirs();
-        Files.write(picked.toPath(), "evidence".getBytes());
-        // The system's file picker answers with the document of its storage provider.
-        Uri document = android.provider.DocumentsContract.buildDocumentUri("com.android.externalstorage.documents", "primary:Download/证据清单.pdf");
+        Files.write(picked.toPath(), content.getBytes());
+        Uri document = android.provider.DocumentsContract.buildDocumentUri(authority, documentId.replace("<path>", picked.getPath()));
         shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(document));
         idle();
-
         assertEquals(2, activity.fileList.size());
-        assertEquals("证据清单.pdf", activity.fileList.get(1).FileName);
-        assertArrayEquals("evidence".getBytes(), get(activity.fileList.get(1).FilePath));
+        assertEquals(name, activity.fileList.get(1).FileName);
+        assertArrayEquals(content.getBytes(), get(activity.fileList.get(1).FilePath));
+    }
+
+    @Test
+    public void aFilePickedFromThePhonesStorageIsUploaded() throws Exception {
+        // The system's file picker answers with the document of its storage provider.
+        pickFromDownloads("证据清单.pdf", "evidence", "com.android.externalstorage.documents", "primary:Download/证据清单.pdf");
     }
 
     @Test
     public void aFilePickedFromDownloadsIsUploaded() throws Exception {
-        OrderFilesActivity_ activity = open(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-        activity.headerView.performClick();
-        idle();
-        ShadowActivity.IntentForResult chooser = shadowOf(activity).getNextStartedActivityForResult();
-        File picked = new File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DOWNLOADS), "送达回证.pdf");
-        picked.getParentFile().mkdirs();
-        Files.write(picked.toPath(), "receipt".getBytes());
         // The picker's Downloads answers with its own document for the file.
-        Uri document = android.provider.DocumentsContract.buildDocumentUri("com.android.providers.downloads.documents", "raw:" + picked.getPath());
-        shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(document));
-        idle();
-
-        assertEquals(2, activity.fileList.size());
-        assertEquals("送达回证.pdf", activity.fileList.get(1).FileName);
-        assertArrayEquals("receipt".getBytes(), get(activity.fileList.get(1).FilePath));
+        pickFromDownloads("送达回证.pdf", "receipt", "com.android.providers.downloads.documents", "raw:<path>");
     }
 
     @Test

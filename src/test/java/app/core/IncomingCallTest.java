@@ -9,8 +9,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.Vibrator;
+import android.view.View;
+import android.widget.TextView;
 
 import com.alririx.lawyerapp.AppTestBase;
+import com.alririx.lawyerapp.R;
 import com.belrozo.cmmlib.AppContext;
 import com.belrozo.videobox.CallingActivity;
 import com.belrozo.videobox.ptapp.IncomingCallManager;
@@ -21,6 +24,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+
+import app.sip.dialog.PhoneCallsPanel;
+import app.sip.dialog.RecentCallsTest;
 
 /** A meeting call that rings out unanswered. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,5 +52,13 @@ public class IncomingCallTest extends AppTestBase {
         assertTrue(ringing.isFinishing());
         assertFalse(shadowOf(vibrator).isVibrating());
         assertEquals(missed + 1, calls.getMissedCount());
+
+        // Recent calls show it among the missed calls, under the caller's name.
+        PhoneCallsPanel recent = RecentCallsTest.openRecentCalls();
+        recent.missedToggle.performClick();
+        RecentCallsTest.layout(recent);
+        TextView name = recent.secondaryListView.getChildAt(0).findViewById(R.id.txtBuddyName);
+        assertEquals("Mediator", name.getText().toString());
+        assertEquals(View.VISIBLE, recent.secondaryListView.getVisibility());
     }
 }

@@ -41,6 +41,15 @@ public class IncomingCallManager {
     public void onCallTimeout() {
         if (caller != null) {
             missedCount++;
+            // The recent calls keep it as a missed (1) incoming (1) video call (1) from the caller.
+            app.meeting.session.CallPeerInfo call = new app.meeting.session.CallPeerInfo();
+            call.label = java.util.UUID.randomUUID().toString();
+            call.peerType = 1;
+            call.useBuddyJid = 1;
+            call.status = 1;
+            call.ownerName = caller;
+            call.timestamp = System.currentTimeMillis();
+            PTApp.getInstance().getCallHistoryMgr().addCallHistory(call);
             caller = null;
         }
     }

@@ -251,6 +251,17 @@ public class PTApp {
         }
         callStatus = callType;
         callTarget = groupJid;
+        if (zoomMessenger.getBuddyWithJID(groupJid) != null) {
+            // A call to a contact enters the recent calls as outgoing (2), by video (1) or audio (2).
+            app.meeting.session.CallPeerInfo call = new app.meeting.session.CallPeerInfo();
+            call.label = java.util.UUID.randomUUID().toString();
+            call.peerType = callType == 6 ? 1 : 2;
+            call.useBuddyJid = 2;
+            call.fallbackJid = groupJid;
+            call.timestamp = System.currentTimeMillis();
+            call.resolveBuddyName();
+            callHistoryMgr.addCallHistory(call);
+        }
         notifyCallStatusChanged();
         return true;
     }

@@ -2,6 +2,7 @@ package app.sip.dialog;
 
 import android.content.Context;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -17,10 +18,28 @@ public class PhoneCallsPanel extends LinearLayout {
     public PhoneCallsListview secondaryListView;
     public TextView emptyView;
     public boolean showMissed;
+    public CheckBox missedToggle;
+    public CheckBox editToggle;
 
     public PhoneCallsPanel(Context context) {
         super(context);
         setOrientation(VERTICAL);
+        // Missed shows the missed calls only; Edit shows each row's delete button.
+        LinearLayout bar = new LinearLayout(context);
+        missedToggle = new CheckBox(context);
+        missedToggle.setText(R.string.zm_lbl_missed_calls);
+        missedToggle.setOnCheckedChangeListener((button, checked) -> setShowMissed(checked));
+        bar.addView(missedToggle);
+        editToggle = new CheckBox(context);
+        editToggle.setText(R.string.zm_btn_edit);
+        editToggle.setOnCheckedChangeListener((button, checked) -> {
+            for (PhoneCallsListview list : new PhoneCallsListview[] {primaryListView, secondaryListView}) {
+                list.b.showDelete = checked;
+                list.b.notifyDataSetChanged();
+            }
+        });
+        bar.addView(editToggle);
+        addView(bar);
         emptyView = new TextView(context);
         emptyView.setText(R.string.zm_lbl_no_call_history);
         addView(emptyView);

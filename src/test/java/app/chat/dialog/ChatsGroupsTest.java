@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.alririx.lawyerapp.AppTestBase;
 import com.alririx.lawyerapp.R;
@@ -36,6 +37,7 @@ import java.util.Collections;
 import java.util.List;
 
 import app.conf.more.ScheduledMeeting;
+import app.sip.dialog.RecentCallsTest;
 import app.ui.dialog2.AlertDialog2;
 import us.zoom.androidlib.app.ZMActivity;
 
@@ -286,6 +288,13 @@ public class ChatsGroupsTest extends AppTestBase {
         assertFalse(chat.chatView.callButton.isEnabled());
         PTApp.getInstance().endCall();
         chatPage.pause().stop().destroy();
+
+        // The recent calls list it as a video call made to the contact.
+        View row = RecentCallsTest.openRecentCalls().primaryListView.getChildAt(0);
+        assertEquals("顾律师", ((TextView) row.findViewById(R.id.txtBuddyName)).getText().toString());
+        assertEquals(app.getString(R.string.zm_hint_call_zoom_video_14480),
+                ((TextView) row.findViewById(R.id.txtCallNo)).getText().toString());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.imgOutCall).getVisibility());
     }
 
     @Test

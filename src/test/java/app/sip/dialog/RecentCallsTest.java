@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -36,7 +37,16 @@ public class RecentCallsTest extends AppTestBase {
         return info;
     }
 
-    private static void layout(View view) {
+    /** The SDK home's Recent calls page, laid out. */
+    public static PhoneCallsPanel openRecentCalls() {
+        IMActivity activity = Robolectric.buildActivity(IMActivity.class).setup().get();
+        shadowOf(activity).clickMenuItem(R.id.imRecentCalls);
+        PhoneCallsPanel panel = (PhoneCallsPanel) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        layout(panel);
+        return panel;
+    }
+
+    public static void layout(View view) {
         view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 480, 800);
@@ -50,10 +60,8 @@ public class RecentCallsTest extends AppTestBase {
         }
         history.addCallHistory(call("1", "Ann", 0));
         history.addCallHistory(call("2", "Bob", 1));
-        IMActivity activity = Robolectric.buildActivity(IMActivity.class).setup().get();
-        shadowOf(activity).clickMenuItem(R.id.imRecentCalls);
-        PhoneCallsPanel panel = (PhoneCallsPanel) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
-        layout(panel);
+        PhoneCallsPanel panel = openRecentCalls();
+        Context activity = panel.getContext();
 
         // Newest first; the missed call is drawn in the missed colour, and only it is in the missed list.
         View row = panel.primaryListView.getChildAt(0);
@@ -64,8 +72,7 @@ public class RecentCallsTest extends AppTestBase {
         assertEquals(1, panel.secondaryListView.b.getCount());
         assertEquals(View.GONE, row.findViewById(R.id.imgDeleteCall).getVisibility());
 
-        panel.primaryListView.b.showDelete = true;
-        panel.primaryListView.b.notifyDataSetChanged();
+        panel.editToggle.performClick();
         layout(panel);
         panel.primaryListView.getChildAt(0).findViewById(R.id.imgDeleteCall).performClick();
 

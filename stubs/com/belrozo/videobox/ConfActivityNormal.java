@@ -265,6 +265,14 @@ public class ConfActivityNormal extends app.core.ConfAccessibilityActivity {
         videoRenderer.onSurfaceCreated();
         g1 = new ShareView(this);
         ((FrameLayout) e0).addView(g1);
+        // The photo this device shares stays in the share view of the screen remade when the phone turns.
+        if (getLastCustomNonConfigurationInstance() instanceof android.graphics.Bitmap) {
+            com.belrozo.videobox.share.ShareImageView photo = new com.belrozo.videobox.share.ShareImageView(this);
+            photo.c = (android.graphics.Bitmap) getLastCustomNonConfigurationInstance();
+            photo.b.setImageBitmap(photo.c);
+            g1.g = photo;
+            g1.e.addView(photo, new FrameLayout.LayoutParams(-1, -1));
+        }
         rcFloatView = new RCFloatView(this);
         rcFloatView.setVisibility(View.GONE);
         ((FrameLayout) e0).addView(rcFloatView);
@@ -389,6 +397,11 @@ public class ConfActivityNormal extends app.core.ConfAccessibilityActivity {
         } else if (requestCode == REQUEST_SHARE_IMAGE && resultCode == RESULT_OK && data != null && data.getData() != null) {
             shareImage(data.getData());
         }
+    }
+
+    @Override
+    public Object onRetainCustomNonConfigurationInstance() {
+        return g1.g instanceof com.belrozo.videobox.share.ShareImageView ? ((com.belrozo.videobox.share.ShareImageView) g1.g).c : null;
     }
 
     private View addHidden(LinearLayout parent) {

@@ -395,6 +395,29 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aSharedPhotoStaysShownWhenThePhoneTurns() throws Exception {
+        File file = new File(app.getCacheDir(), "turned.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        conf.shareImage(Uri.fromFile(file));
+        for (int i = 0; i < 200 && conf.p1 != null; i++) {
+            Thread.sleep(100);
+            idleMain();
+        }
+        conf = controller.recreate().get();
+        idleMain();
+
+        ShareImageView image = (ShareImageView) conf.g1.g;
+        assertEquals(40, image.c.getWidth());
+        assertSame(image, conf.g1.e.getChildAt(0));
+        ShareSessionController.getInstance().annotationToolbar.stopShareButton.performClick();
+        idleMain();
+        assertNull(conf.g1.g);
+    }
+
+    @Test
     public void aGrantedScreenCaptureStartsTheServiceWhoseProjectionSharesUntilItEnds() {
         // The screen's start bound the main side's service (PTService); only what follows counts.
         shadowOf(app).clearStartedServices();

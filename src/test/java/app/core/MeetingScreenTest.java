@@ -460,6 +460,21 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
     }
 
     @Test
+    public void aGrantedScreenCaptureRunsItsServiceInTheForegroundWithItsNotificationUntilTheShareStops() {
+        conf.k0.findViewById(R.id.btnShare).performClick();
+        shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Intent grant = new Intent();
+        grant.putExtra("android.media.projection.extra.EXTRA_MEDIA_PROJECTION", new android.os.Binder());
+        shadowOf(conf).receiveResult(shadowOf(conf).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK, grant);
+
+        assertNotNull(ScreenShareService.mediaProjection);
+        android.app.NotificationManager notifications = app.getSystemService(android.app.NotificationManager.class);
+        assertEquals(1, shadowOf(notifications).size());
+        ShareSessionController.getInstance().annotationToolbar.stopShareButton.performClick();
+        assertEquals(0, shadowOf(notifications).size());
+    }
+
+    @Test
     public void stoppingTheShareFromItsToolbarEndsTheScreenCapture() {
         ShareSessionController.getInstance().startShare();
         ShareSessionController.getInstance().annotationToolbar.stopShareButton.performClick();

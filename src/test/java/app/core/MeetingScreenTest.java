@@ -395,6 +395,29 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aSharedPhotoStaysShownWhenThePhoneTurns() throws Exception {
+        File file = new File(app.getCacheDir(), "turned.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        conf.shareImage(Uri.fromFile(file));
+        for (int i = 0; i < 200 && conf.p1 != null; i++) {
+            Thread.sleep(100);
+            idleMain();
+        }
+        conf = controller.recreate().get();
+        idleMain();
+
+        ShareImageView image = (ShareImageView) conf.g1.g;
+        assertEquals(40, image.c.getWidth());
+        assertSame(image, conf.g1.e.getChildAt(0));
+        ShareSessionController.getInstance().annotationToolbar.stopShareButton.performClick();
+        idleMain();
+        assertNull(conf.g1.g);
+    }
+
+    @Test
     public void aGrantedScreenCaptureStartsTheServiceWhoseProjectionSharesUntilItEnds() {
         // The screen's start bound the main side's service (PTService); only what follows counts.
         shadowOf(app).clearStartedServices();
@@ -434,6 +457,21 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
 
         assertEquals(ConfMgr.getInstance().getMyself().getNodeId(), ConfMgr.getInstance().getShareObj().getActiveUserID());
         assertTrue(ShareSessionController.getInstance().annotationShown);
+    }
+
+    @Test
+    public void aGrantedScreenCaptureRunsItsServiceInTheForegroundWithItsNotificationUntilTheShareStops() {
+        conf.k0.findViewById(R.id.btnShare).performClick();
+        shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Intent grant = new Intent();
+        grant.putExtra("android.media.projection.extra.EXTRA_MEDIA_PROJECTION", new android.os.Binder());
+        shadowOf(conf).receiveResult(shadowOf(conf).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK, grant);
+
+        assertNotNull(ScreenShareService.mediaProjection);
+        android.app.NotificationManager notifications = app.getSystemService(android.app.NotificationManager.class);
+        assertEquals(1, shadowOf(notifications).size());
+        ShareSessionController.getInstance().annotationToolbar.stopShareButton.performClick();
+        assertEquals(0, shadowOf(notifications).size());
     }
 
     @Test

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.text.format.DateUtils;
+
 import com.alririx.lawyerapp.AppTestBase;
 import com.alririx.lawyerapp.R;
 import com.belrozo.videobox.IMActivity;
@@ -15,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import app.meeting.session.state.AppSettingsStore;
 
@@ -49,5 +52,22 @@ public class SipIntegratedPhoneTest extends AppTestBase {
 
         sip.backButton.performClick();
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void aPhoneNeverRegisteredShowsNoLastRegistrationAndARegisteredOneShowsIt() throws Exception {
+        // A fresh install: the phone was never registered with the PBX.
+        ReflectionHelpers.setStaticField(AppSettingsStore.class, "instance", null);
+        IMActivity from = Robolectric.buildActivity(IMActivity.class).setup().get();
+        shadowOf(from).clickMenuItem(R.id.imIntegratedPhone);
+        SimpleActivity page = Robolectric.buildActivity(SimpleActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        idle();
+        SipIntegratedPhoneFragment sip = (SipIntegratedPhoneFragment) page.v0();
+        assertEquals("", sip.lastRegistrationText.getText().toString());
+
+        AppSettingsStore.getInstance().updatePassword("s3cret");
+        sip.refreshSipInfo();
+        assertEquals(DateUtils.formatDateTime(page, AppSettingsStore.getInstance().getCallConfiguration().lastRegistration * 1000, 17),
+                sip.lastRegistrationText.getText().toString());
     }
 }

@@ -218,8 +218,9 @@ public class AppSettingsStore {
         }
     }
 
+    /** None while the phone was never registered (no native handle), as the SDK gives none then. */
     public ISIPCallConfigration getCallConfiguration() {
-        return callConfiguration;
+        return callConfiguration.a == 0 ? null : callConfiguration;
     }
 
     public boolean collapseContactGroupsByDefault() {

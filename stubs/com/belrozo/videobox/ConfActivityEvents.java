@@ -414,6 +414,9 @@ public class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener 
                 // Put in the waiting room, the asker of a camera-control request is out of the meeting: the request goes.
                 if (ConfMgr.getInstance().isUserOnHold(ConfMgr.getInstance().getUserById(userId))) {
                     dismissFeccRequest(userId);
+                    // Nor is anyone in the waiting room made host or co-host (their menu offers neither): those questions go.
+                    dismissAsked(app.chat.dialog.ChangeHostDialog.class, userId);
+                    dismissAsked(app.chat.dialog.AssignCoHostDialog.class, userId);
                 }
                 if (!names.containsKey(userId)) {
                     announceJoin(ConfMgr.getInstance().getUserById(userId));
@@ -430,6 +433,14 @@ public class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener 
         if (rename instanceof app.chat.dialog.RenameUserDialog && myself != null && !myself.isHost() && !myself.isCoHost()
                 && (((app.chat.dialog.RenameUserDialog) rename).userId != myself.getNodeId() || !com.belrozo.videobox.util.ConfLocalHelper.isAllowParticipantRename())) {
             dismiss(app.chat.dialog.RenameUserDialog.class);
+        }
+    }
+
+    /** Closes the question of this type open on the user. */
+    private void dismissAsked(Class<? extends androidx.fragment.app.DialogFragment> type, long userId) {
+        androidx.fragment.app.Fragment dialog = conf.getSupportFragmentManager().findFragmentByTag(type.getName());
+        if (dialog != null && dialog.getArguments() != null && dialog.getArguments().getLong("userId") == userId) {
+            ((androidx.fragment.app.DialogFragment) dialog).dismissAllowingStateLoss();
         }
     }
 

@@ -83,6 +83,27 @@ public class HostControlsTest extends AppTestBase {
     }
 
     @Test
+    public void aParticipantPutInTheWaitingRoomClosesTheHostAndCoHostQuestionsAskedAboutThem() throws Exception {
+        Bundle args = new Bundle();
+        args.putLong("userId", applicant.getNodeId());
+        show(new ChangeHostDialog(), args);
+        show(new AssignCoHostDialog(), args);
+        // Meanwhile a co-host puts them in the waiting room, where no one is made host or co-host.
+        ConfMgr.getInstance().putOnHold(applicant.getNodeId());
+        idle();
+        for (Class<?> type : new Class<?>[]{ChangeHostDialog.class, AssignCoHostDialog.class}) {
+            DialogFragment dialog = shown(type);
+            if (dialog != null) {
+                ((AlertDialog2) dialog.getDialog()).getButton(AlertDialog2.BUTTON_POSITIVE).performClick();
+                idle();
+            }
+        }
+        assertFalse(applicant.isHost());
+        assertFalse(applicant.isCoHost());
+        assertTrue(ConfMgr.getInstance().getMyself().isHost());
+    }
+
+    @Test
     public void aParticipantWhoLeftClosesTheDialogAndIsNotMadeHost() throws Exception {
         Bundle args = new Bundle();
         args.putLong("userId", applicant.getNodeId());

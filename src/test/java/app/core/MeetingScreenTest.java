@@ -233,6 +233,25 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
     }
 
     @Test
+    public void theHostAloneIsAskedToInviteOnceAndNotAgainOnceSomeoneJoined() {
+        controller.pause().stop().destroy();
+        idleMain();
+        ConfMgr.getInstance().startConference(998877665L, "Mediator", true);
+        ConfMgr.getInstance().getConfContext().instantMeeting = true;
+        conf = Robolectric.buildActivity(ConfActivityNormal.class).setup().get();
+        // Alone, the host locks the meeting and unlocks it again: each change of the meeting looks at the tip anew.
+        ConfMgr.getInstance().handleConfCmd(58);
+        idleMain();
+        ConfMgr.getInstance().handleConfCmd(59);
+        idleMain();
+        assertEquals(1, conf.getSupportFragmentManager().getFragments().stream()
+                .filter(tip -> "TIP_WAITING_TO_INVITE".equals(tip.getTag())).count());
+
+        ConfMgr.getInstance().addUser("Applicant", false);
+        assertFalse(tipShown("TIP_WAITING_TO_INVITE"));
+    }
+
+    @Test
     public void anotherParticipantsRaisedHandTipGoesAfterAFewSeconds() {
         ConfMgr.getInstance().handleUserCmd(35, host.getNodeId());
         assertTrue(tipShown("userAction35"));

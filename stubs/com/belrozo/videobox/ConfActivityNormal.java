@@ -284,8 +284,10 @@ public class ConfActivityNormal extends app.core.ConfAccessibilityActivity {
         ((LinearLayout) u0).addView(k0);
         refreshToolbar();
         m3();
-        toolbar.addView(t0);
-        toolbar.addView(u0);
+        // The Leave/End panel stands on the side away from the tips the toolbar's buttons open (above them on a phone), so none hides it.
+        boolean large = com.belrozo.videobox.util.UIMgr.isLargeMode(this);
+        toolbar.addView(large ? t0 : u0);
+        toolbar.addView(large ? u0 : t0);
         r0 = new TextView(this);
         r0.setVisibility(View.GONE);
         toolbar.addView(r0);

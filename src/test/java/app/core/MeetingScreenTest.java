@@ -252,6 +252,22 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
     }
 
     @Test
+    public void theInviteTipOfAHostAloneLeavesTheEndButtonInSight() {
+        controller.pause().stop().destroy();
+        idleMain();
+        ConfMgr.getInstance().startConference(998877665L, "Mediator", true);
+        ConfMgr.getInstance().getConfContext().instantMeeting = true;
+        conf = Robolectric.buildActivity(ConfActivityNormal.class).setup().get();
+        conf.j0().d(null, new ConfStatusAction(conf, "onConfStatusChanged", 0), false);
+        idleMain();
+        android.graphics.Rect end = new android.graphics.Rect();
+        android.graphics.Rect tip = new android.graphics.Rect();
+        conf.S0.getGlobalVisibleRect(end);
+        ((app.ui.base.TipFragment) conf.getSupportFragmentManager().findFragmentByTag("TIP_WAITING_TO_INVITE")).getTip().getGlobalVisibleRect(tip);
+        assertFalse(android.graphics.Rect.intersects(end, tip));
+    }
+
+    @Test
     public void anotherParticipantsRaisedHandTipGoesAfterAFewSeconds() {
         ConfMgr.getInstance().handleUserCmd(35, host.getNodeId());
         assertTrue(tipShown("userAction35"));

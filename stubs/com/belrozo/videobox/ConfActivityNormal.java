@@ -274,7 +274,11 @@ public class ConfActivityNormal extends app.core.ConfAccessibilityActivity {
         root.addView(A0);
         LinearLayout toolbar = new LinearLayout(this);
         toolbar.setOrientation(LinearLayout.VERTICAL);
-        v0 = n0 = toolbar;
+        // The host's waiting-room panel goes below the toolbar (v0) in n0, so that it stays in sight when the toolbar hides.
+        v0 = toolbar;
+        n0 = new LinearLayout(this);
+        ((LinearLayout) n0).setOrientation(LinearLayout.VERTICAL);
+        ((LinearLayout) n0).addView(toolbar);
         t0 = new LinearLayout(this);
         u0 = new LinearLayout(this);
         S0 = new Button(this);
@@ -298,7 +302,7 @@ public class ConfActivityNormal extends app.core.ConfAccessibilityActivity {
         Z0 = addHidden(toolbar);
         a1 = addHidden(toolbar);
         // Phones keep the toolbar at the bottom and large screens at the top, where the tips over it open (above, 3, or below, 1).
-        root.addView(toolbar, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT,
+        root.addView(n0, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT,
                 com.belrozo.videobox.util.UIMgr.isLargeMode(this) ? android.view.Gravity.TOP : android.view.Gravity.BOTTOM));
         setContentView(root);
         layoutChangeListener = new LayoutChangeListener(this);

@@ -134,6 +134,25 @@ public class WaitingRoomPanelTest extends AppTestBase {
         screen.destroy();
     }
     @Test
+    public void oneWhoStartsWaitingWhileTheToolbarIsHiddenIsShownToTheHost() {
+        ConfMgr conf = ConfMgr.getInstance();
+        conf.startConference(812345678L, "调解员-张明", true);
+        conf.addUser("申请人-李", false);
+        ActivityController<ConfActivityNormal> screen = Robolectric.buildActivity(ConfActivityNormal.class).setup();
+        conf.setPutOnHoldOnEntry(true);
+        // With a party in the meeting the toolbar hides by itself after five seconds.
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(6));
+        assertFalse(screen.get().isToolbarShowing());
+
+        conf.addUser("被申请人-王", false);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ViewGroup toolbar = (ViewGroup) screen.get().n0;
+        assertTrue(toolbar.getChildAt(toolbar.getChildCount() - 1).isShown());
+        conf.leaveConference();
+        screen.destroy();
+    }
+
+    @Test
     public void thePanelGoesOnceNoOneWaitsAndComesBackForTheNext() {
         ConfMgr conf = ConfMgr.getInstance();
         conf.startConference(812345678L, "调解员-张明", true);

@@ -282,7 +282,11 @@ public class ConfActivityNormal extends app.core.ConfAccessibilityActivity {
         root.addView(A0);
         LinearLayout toolbar = new LinearLayout(this);
         toolbar.setOrientation(LinearLayout.VERTICAL);
-        v0 = n0 = toolbar;
+        // The host's waiting-room panel goes below the toolbar (v0) in n0, so that it stays in sight when the toolbar hides.
+        v0 = toolbar;
+        n0 = new LinearLayout(this);
+        ((LinearLayout) n0).setOrientation(LinearLayout.VERTICAL);
+        ((LinearLayout) n0).addView(toolbar);
         t0 = new LinearLayout(this);
         u0 = new LinearLayout(this);
         S0 = new Button(this);
@@ -292,8 +296,10 @@ public class ConfActivityNormal extends app.core.ConfAccessibilityActivity {
         ((LinearLayout) u0).addView(k0);
         refreshToolbar();
         m3();
-        toolbar.addView(t0);
-        toolbar.addView(u0);
+        // The Leave/End panel stands on the side away from the tips the toolbar's buttons open (above them on a phone), so none hides it.
+        boolean large = com.belrozo.videobox.util.UIMgr.isLargeMode(this);
+        toolbar.addView(large ? t0 : u0);
+        toolbar.addView(large ? u0 : t0);
         r0 = new TextView(this);
         r0.setVisibility(View.GONE);
         toolbar.addView(r0);
@@ -304,7 +310,7 @@ public class ConfActivityNormal extends app.core.ConfAccessibilityActivity {
         Z0 = addHidden(toolbar);
         a1 = addHidden(toolbar);
         // Phones keep the toolbar at the bottom and large screens at the top, where the tips over it open (above, 3, or below, 1).
-        root.addView(toolbar, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT,
+        root.addView(n0, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT,
                 com.belrozo.videobox.util.UIMgr.isLargeMode(this) ? android.view.Gravity.TOP : android.view.Gravity.BOTTOM));
         setContentView(root);
         layoutChangeListener = new LayoutChangeListener(this);

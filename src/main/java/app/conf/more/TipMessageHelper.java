@@ -37,17 +37,6 @@ public class TipMessageHelper extends TipFragment {
         // autoFocus defaults to true. The static helpers here never set it, so tips shown through
         // them keep true.
         mAutoFocus = args.getBoolean("autoFocus", true);
-        // A tip shown anew under its tag takes the place of the one shown just before it, which would else stay behind it.
-        androidx.fragment.app.Fragment before = null;
-        for (androidx.fragment.app.Fragment shown : getParentFragmentManager().getFragments()) {
-            if (shown == this) {
-                break;
-            }
-            before = shown instanceof TipMessageHelper && shown.getTag() != null && shown.getTag().equals(getTag()) ? shown : before;
-        }
-        if (before != null) {
-            ((TipMessageHelper) before).dismiss();
-        }
         View v = inflater.inflate(R.layout.zm_normal_message_tip, null);
         TextView titleTextView = (TextView) v.findViewById(R.id.txtTitle);
         TextView messageTextView = (TextView) v.findViewById(R.id.txtMessage);

@@ -101,6 +101,17 @@ public abstract class TipFragment extends Fragment implements IUIElement {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         ZMTipLayer layer = new ZMTipLayer(requireContext());
+        // A tip shown anew under its tag takes the place of the one shown just before it, which would else stay behind it.
+        TipFragment before = null;
+        for (Fragment shown : getParentFragmentManager().getFragments()) {
+            if (shown == this) {
+                break;
+            }
+            before = shown instanceof TipFragment && shown.getTag() != null && shown.getTag().equals(getTag()) ? (TipFragment) shown : before;
+        }
+        if (before != null) {
+            before.dismiss();
+        }
         tip = onCreateTip(requireContext(), inflater, savedInstanceState);
         if (tip != null) {
             layer.addView(tip, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));

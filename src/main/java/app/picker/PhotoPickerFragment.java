@@ -1,5 +1,6 @@
 package app.picker;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
@@ -26,6 +27,7 @@ import java.util.List;
 
 import app.picker.model.PickerItem;
 import app.picker.model.PickerItemGroup;
+import lib.rx.permissions.PermissionRequest;
 
 /**
  * The SDK's photo picker: the device's photos in a grid (a camera cell first), up to
@@ -82,10 +84,16 @@ public class PhotoPickerFragment extends Fragment implements View.OnClickListene
         photoAdapter.clickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                cameraFile = new File(requireContext().getCacheDir(), "camera_" + System.currentTimeMillis() + ".jpg");
-                Uri output = FileProvider.getUriForFile(requireContext(), "com.alririx.lawyerapp.fileprovider", cameraFile);
-                startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, output)
-                        .addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION), REQUEST_CAMERA);
+                // The app declares the camera permission: a phone starts the camera for it only once granted.
+                new PermissionRequest(requireActivity()).request(Manifest.permission.CAMERA).subscribe(granted -> {
+                    if (!granted) {
+                        return;
+                    }
+                    cameraFile = new File(requireContext().getCacheDir(), "camera_" + System.currentTimeMillis() + ".jpg");
+                    Uri output = FileProvider.getUriForFile(requireContext(), "com.alririx.lawyerapp.fileprovider", cameraFile);
+                    startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, output)
+                            .addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION), REQUEST_CAMERA);
+                });
             }
         };
         LinearLayout page = new LinearLayout(getActivity());

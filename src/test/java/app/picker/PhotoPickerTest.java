@@ -6,10 +6,12 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
@@ -31,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -176,6 +179,7 @@ public class PhotoPickerTest extends AppTestBase {
     @Test
     public void withNoPhotoSelectedOnlyTheCameraCanBeUsedAndItsPhotoIsReturned() throws Exception {
         PhotoPickerFragment picker = open(9);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         assertFalse(picker.sendButton.isEnabled());
         cell(picker, 0).image.performClick();
         Intent camera = shadowOf(page).getNextStartedActivityForResult().intent;
@@ -190,6 +194,20 @@ public class PhotoPickerTest extends AppTestBase {
         assertTrue(page.isFinishing());
         String taken = shadowOf(page).getResultIntent().getStringArrayListExtra(PhotoPickerFragment.EXTRA_SELECTED).get(0);
         assertEquals(1, new File(taken).length());
+    }
+
+    @Test
+    public void theCameraCellAsksForTheCameraBeforeOpeningIt() throws Exception {
+        PhotoPickerFragment picker = open(9);
+        // The app declares the camera permission: a phone refuses the capture to an app without it.
+        cell(picker, 0).image.performClick();
+        ShadowActivity.PermissionsRequest ask = shadowOf(page).getLastRequestedPermission();
+        assertEquals(Manifest.permission.CAMERA, ask.requestedPermissions[0]);
+        // The permission dialog is up; the camera starts once the user allows it.
+        assertNotEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(page).getNextStartedActivityForResult().intent.getAction());
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        page.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(page).getNextStartedActivityForResult().intent.getAction());
     }
 
     @Test
@@ -268,6 +286,7 @@ public class PhotoPickerTest extends AppTestBase {
     @Test
     public void aPhotoTakenWhileThePageWasMadeAgainIsReturned() throws Exception {
         open(9);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         ActivityController<SimpleActivity> turned = Robolectric.buildActivity(SimpleActivity.class, page.getIntent()).setup();
         idle();
         PhotoPickerFragment picker = (PhotoPickerFragment) turned.get().v0();

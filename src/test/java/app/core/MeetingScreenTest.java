@@ -31,11 +31,13 @@ import com.belrozo.videobox.share.ScreenShareService;
 import com.belrozo.videobox.share.ShareImageView;
 import com.belrozo.videobox.util.ConfLocalHelper;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowSettings;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -51,6 +53,12 @@ import app.conf.video.scene.VideoSceneManager;
 /** The meeting screen's renderer, screen share and the engine events it turns into actions. */
 @RunWith(RobolectricTestRunner.class)
 public class MeetingScreenTest extends MeetingScreenTestBase {
+
+    /** The user lets the app draw over other apps, as the share toolbar floating over them needs on a phone. */
+    @Before
+    public void drawingOverOtherAppsAllowed() {
+        ShadowSettings.setCanDrawOverlays(true);
+    }
 
     private void idleMain() {
         shadowOf(Looper.getMainLooper()).idle();

@@ -42,10 +42,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSettings;
 
 /** The in-meeting More menu, opened from the meeting screen's More button. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreMenuTest extends AppTestBase {
+
+    /** The user lets the app draw over other apps, as the share toolbar floating over them needs on a phone. */
+    @Before
+    public void drawingOverOtherAppsAllowed() {
+        ShadowSettings.setCanDrawOverlays(true);
+    }
 
     private final ConfMgr confMgr = ConfMgr.getInstance();
     private ConfActivityNormal conf;

@@ -4,6 +4,7 @@ package com.belrozo.videobox.view.sip;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -31,6 +32,7 @@ import app.sip.dialog.SipConfirmDialog;
 import app.sip.dialog.TimeoutHandler;
 import app.sip.dialog.TransferSelectListener;
 import us.zoom.androidlib.app.ZMActivity;
+import us.zoom.androidlib.util.OsUtil;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -178,7 +180,8 @@ public class SipInCallActivity extends ZMActivity implements ItemRenderer.Listen
     @Override
     protected void onUserLeaveHint() {
         super.onUserLeaveHint();
-        if (AppSettingsStore.getInstance().getCallCount() > 0) {
+        // The window floats over other apps: a phone puts it up only while the user lets the app draw over them.
+        if (AppSettingsStore.getInstance().getCallCount() > 0 && (!OsUtil.b() || Settings.canDrawOverlays(this))) {
             startService(new Intent(this, FloatWindowService.class));
         }
     }
@@ -187,7 +190,7 @@ public class SipInCallActivity extends ZMActivity implements ItemRenderer.Listen
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        if (AppSettingsStore.getInstance().getCallCount() > 0) {
+        if (AppSettingsStore.getInstance().getCallCount() > 0 && (!OsUtil.b() || Settings.canDrawOverlays(this))) {
             startService(new Intent(this, FloatWindowService.class));
         }
     }

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSettings;
 
 import app.meeting.session.state.AppSettingsStore;
 import us.zoom.androidlib.util.TimeUtil;
@@ -29,6 +30,8 @@ public class FloatWindowServiceTest extends AppTestBase {
 
     @Before
     public void aCallOfAMinute() {
+        // The user let the app draw over other apps, as the phone page asks.
+        ShadowSettings.setCanDrawOverlays(true);
         for (String id : store.getCallIds()) {
             store.terminateCall(id, 0);
         }
@@ -54,6 +57,16 @@ public class FloatWindowServiceTest extends AppTestBase {
         window.floatView.performClick();
         assertEquals(SipInCallActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertTrue(shadowOf(window).isStoppedBySelf());
+    }
+
+    @Test
+    public void withoutLeaveToDrawOverOtherAppsLeavingTheCallScreenKeepsTheCall() {
+        ShadowSettings.setCanDrawOverlays(false);
+        SipInCallActivity.O0(app);
+        Robolectric.buildActivity(SipInCallActivity.class, shadowOf(app).getNextStartedActivity()).setup().userLeaving();
+        // A phone refuses the floating window to an app not let draw over other apps: none is put up.
+        assertEquals(null, shadowOf(app).getNextStartedService());
+        assertEquals(1, store.getCallCount());
     }
 
     @Test

@@ -45,7 +45,11 @@ public class HeadsetCallController {
         audioManager = (AudioManager) this.context.getSystemService(Context.AUDIO_SERVICE);
         phoneStateListener = new SipPhoneStateListener(this);
         TelephonyManager tm = (TelephonyManager) this.context.getSystemService(Context.TELEPHONY_SERVICE);
-        tm.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
+        try {
+            tm.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
+        } catch (SecurityException e) {
+            // From Android 12 a phone lets only an app granted the phone state follow the cellular calls.
+        }
     }
 
     /** The in-call screen switches to another call: it is resumed and the one talking held. */

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -168,8 +169,20 @@ public class PhoneCallPushTest extends AppTestBase {
     }
 
     @Test
+    public void withoutLeaveToReadThePhoneStateTheInCallScreenOpens() {
+        sdkSetUp();
+        CmmSIPCallItem call = talk("c1", "13900000008");
+        // From Android 12 a phone refuses the cellular call-state listener to an app not let read the phone state.
+        SipInCallActivity screen = Robolectric.buildActivity(SipInCallActivity.class).setup().get();
+        assertFalse(screen.isFinishing());
+        assertTrue(store.isInCall(call));
+    }
+
+    @Test
     public void aCellularCallHoldsThePhoneCallOfflineAndIdleBringsTheAudioBack() {
         sdkSetUp();
+        // The user let the app read the phone state (from Android 12 it follows the cellular calls only then).
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         talk("c1", "13900000006");
         Robolectric.buildActivity(SipInCallActivity.class).setup();
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -196,6 +209,8 @@ public class PhoneCallPushTest extends AppTestBase {
     @Test
     public void onMobileDataTheCallGoesOnBesideTheCellularCall() {
         sdkSetUp();
+        // The user let the app read the phone state (from Android 12 it follows the cellular calls only then).
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         CmmSIPCallItem call = talk("c1", "13900000007");
         store.updateCallStatus(call, AppSettingsStore.CALL_STATUS_HOLD);
         Robolectric.buildActivity(SipInCallActivity.class).setup();

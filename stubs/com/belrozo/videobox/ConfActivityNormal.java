@@ -372,6 +372,8 @@ public class ConfActivityNormal extends app.core.ConfAccessibilityActivity {
                 confEvents.names.put(user.getNodeId(), user.getScreenName());
             }
         }
+        // The host's counts of the feedback and hands given before this screen was made (a return to the meeting) show at once.
+        I2();
     }
 
     /** The Q&A: the host and panelists choose its open (2), answered (3) or dismissed (4) questions; others its open or answered ones. */

@@ -189,4 +189,18 @@ public class FeedbackTest extends AppTestBase {
         idle();
         assertNull(conf.getSupportFragmentManager().findFragmentByTag(NonVerbalFeedbackPromptFragment.class.getName()));
     }
+
+    @Test
+    public void aHostWhoJoinsAfterFeedbackWasGivenSeesItsCountsAtOnce() throws Exception {
+        controller.pause().stop().destroy();
+        idle();
+        ConfMgr.getInstance().startConference(812345679L, "调解员-张明", true);
+        CmmUser respondent = ConfMgr.getInstance().addUser("被申请人-王", false);
+        feedback.setUserFeedback(respondent.getNodeId(), 4);
+        controller = Robolectric.buildActivity(ConfActivityNormal.class).setup();
+        idle();
+        NonVerbalFeedbackPromptFragment prompt = (NonVerbalFeedbackPromptFragment) controller.get().getSupportFragmentManager()
+                .findFragmentByTag(NonVerbalFeedbackPromptFragment.class.getName());
+        assertEquals("1", prompt.fasterCount.getText().toString());
+    }
 }

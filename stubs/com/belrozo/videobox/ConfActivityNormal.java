@@ -374,6 +374,10 @@ public class ConfActivityNormal extends app.core.ConfAccessibilityActivity {
         }
         // The host's counts of the feedback and hands given before this screen was made (a return to the meeting) show at once.
         I2();
+        // A recording reminder not yet answered (the screen remade when the phone turns, or made as the user joins) asks again.
+        if (ConfMgr.getInstance().getRecordMgr() != null && ConfMgr.getInstance().getRecordMgr().isReminderUnanswered()) {
+            j0().d("onRecordingReminder", new app.core.RecordingReminderAction(this, "onRecordingReminder"), true);
+        }
     }
 
     /** The Q&A: the host and panelists choose its open (2), answered (3) or dismissed (4) questions; others its open or answered ones. */

@@ -285,6 +285,14 @@ public class ConfActionsTest extends AppTestBase {
     }
 
     @Test
+    public void theRecordingReminderLeftUnansweredAsksAgainWhenThePhoneTurns() {
+        ConfMgr.getInstance().getRecordMgr().setRecording(true);
+        latestAlert();
+        conf = controller.recreate().get();
+        assertTrue(latestAlert() == conf.y1 && conf.y1.isShowing());
+    }
+
+    @Test
     public void oneAdmittedFromTheWaitingRoomIntoARecordedMeetingGetsTheRecordingReminder() {
         long me = ConfMgr.getInstance().getMyself().getNodeId();
         ConfMgr.getInstance().putOnHold(me);

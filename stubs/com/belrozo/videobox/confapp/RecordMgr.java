@@ -33,6 +33,11 @@ public class RecordMgr {
         consent = Boolean.TRUE;
     }
 
+    /** Whether the meeting is recorded and this device's user has not yet answered the recording reminder. */
+    public boolean isReminderUnanswered() {
+        return recording && consent == null;
+    }
+
     public boolean theMeetingisBeingRecording() {
         return recording;
     }

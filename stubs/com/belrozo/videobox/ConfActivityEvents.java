@@ -281,13 +281,19 @@ public class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener 
     public boolean onUserLeftEvent(List<Long> userIds) {
         for (long userId : userIds) {
             conf.j0().d(null, new ConfUpdateAction(conf, "onUserLeft", userId), false);
-            ParticipantMenuDialog.dismissIfSameUser(conf.getSupportFragmentManager(), userId);
-            AttendeeActionDialog.dismissByUserId(conf.getSupportFragmentManager(), userId);
-            // The rename that the participant's menu opened goes with them, as its other follow-up dialogs do.
-            androidx.fragment.app.Fragment rename = conf.getSupportFragmentManager().findFragmentByTag(app.chat.dialog.RenameUserDialog.class.getName());
-            if (rename instanceof app.chat.dialog.RenameUserDialog && ((app.chat.dialog.RenameUserDialog) rename).userId == userId) {
-                ((app.chat.dialog.RenameUserDialog) rename).dismiss();
-            }
+            // The menus on the participant close with the screen in front (one left in the background can't commit).
+            conf.j0().d(null, new us.zoom.androidlib.util.EventAction("onUserLeftMenus") {
+                @Override
+                public void run(us.zoom.androidlib.util.IUIElement element) {
+                    ParticipantMenuDialog.dismissIfSameUser(conf.getSupportFragmentManager(), userId);
+                    AttendeeActionDialog.dismissByUserId(conf.getSupportFragmentManager(), userId);
+                    // The rename that the participant's menu opened goes with them, as its other follow-up dialogs do.
+                    androidx.fragment.app.Fragment rename = conf.getSupportFragmentManager().findFragmentByTag(app.chat.dialog.RenameUserDialog.class.getName());
+                    if (rename instanceof app.chat.dialog.RenameUserDialog && ((app.chat.dialog.RenameUserDialog) rename).userId == userId) {
+                        ((app.chat.dialog.RenameUserDialog) rename).dismiss();
+                    }
+                }
+            }, false);
             // A camera-control request goes with its asker: there is no one left to approve.
             dismissFeccRequest(userId);
             String name = names.remove(userId);

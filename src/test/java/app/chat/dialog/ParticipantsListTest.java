@@ -768,4 +768,16 @@ public class ParticipantsListTest extends AppTestBase {
         }
         return null;
     }
+
+    @Test
+    public void aParticipantWhoLeavesWhileTheMeetingIsAwayHasTheirMenuClosedOnReturn() throws Exception {
+        ConfTipFragment list = openList(true);
+        openMenu(list, applicant);
+        screen.pause().stop();
+        confMgr.removeUser(applicant.getNodeId());
+        idle();
+        screen.start().resume();
+        idle();
+        assertNull(ParticipantMenuDialog.findByManager(conf.getSupportFragmentManager()));
+    }
 }

@@ -206,6 +206,8 @@ public class IMActivity extends ZMActivity {
         outState.putString("membersGroupJid", membersGroupJid);
         // The page shown in the home's place (-1 the group's members) is shown again.
         outState.putInt("shownPage", home.getParent() != null ? 0 : membersGrid != null && membersGrid.getParent() != null ? -1 : shownPage);
+        // The recent calls shown are the missed ones only.
+        outState.putBoolean("missedCalls", recentCalls != null && recentCalls.showMissed);
     }
 
     /** The page shown in the home's place comes back once the home's meetings page has its view again. */
@@ -217,6 +219,9 @@ public class IMActivity extends ZMActivity {
             showMembers(membersGroupJid);
         } else if (page != 0) {
             showPage(page);
+            if (page == R.id.imRecentCalls) {
+                recentCalls.missedToggle.setChecked(savedInstanceState.getBoolean("missedCalls"));
+            }
         }
     }
 
@@ -413,13 +418,15 @@ public class IMActivity extends ZMActivity {
 
     /** The menu page shown in the home's place, if any: it comes back after a turn of the phone. */
     private int shownPage;
+    /** The recent calls page last shown. */
+    private PhoneCallsPanel recentCalls;
 
     /** Shows the menu's page of this id in the home's place; false for an id that is not such a page. */
     private boolean showPage(int id) {
         if (id == R.id.imPbxVoicemail) {
             setContentView(new PhonePBXVoiceMailListView(this));
         } else if (id == R.id.imRecentCalls) {
-            setContentView(new PhoneCallsPanel(this));
+            setContentView(recentCalls = new PhoneCallsPanel(this));
         } else if (id == R.id.imGroups) {
             showGroups();
         } else if (id == R.id.imRooms) {

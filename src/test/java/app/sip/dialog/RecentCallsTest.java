@@ -2,6 +2,7 @@ package app.sip.dialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import app.meeting.session.CallPeerInfo;
 
@@ -85,5 +87,20 @@ public class RecentCallsTest extends AppTestBase {
         panel.primaryListView.getChildAt(0).findViewById(R.id.imgDeleteCall).performClick();
         assertEquals(0, panel.primaryListView.b.getCount());
         assertEquals(View.VISIBLE, panel.emptyView.getVisibility());
+    }
+
+    @Test
+    public void theMissedCallsShownStayShownWhenThePhoneTurns() {
+        PTApp.getInstance().getCallHistoryMgr().addCallHistory(call("3", "Cao", 1));
+        PTApp.getInstance().getCallHistoryMgr().addCallHistory(call("4", "Dai", 0));
+        ActivityController<IMActivity> phone = Robolectric.buildActivity(IMActivity.class).setup();
+        shadowOf(phone.get()).clickMenuItem(R.id.imRecentCalls);
+        ((PhoneCallsPanel) ((ViewGroup) phone.get().findViewById(android.R.id.content)).getChildAt(0)).missedToggle.performClick();
+
+        phone.recreate();
+        PhoneCallsPanel panel = (PhoneCallsPanel) ((ViewGroup) phone.get().findViewById(android.R.id.content)).getChildAt(0);
+        assertTrue(panel.missedToggle.isChecked());
+        assertEquals(View.VISIBLE, panel.secondaryListView.getVisibility());
+        assertEquals(View.GONE, panel.primaryListView.getVisibility());
     }
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.os.Vibrator;
 import android.widget.TextView;
 
@@ -28,6 +29,7 @@ public class CallingActivity extends ZMActivity {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Runnable missed = new CallMissedTask(this);
     private Vibrator vibrator;
+    private long ringingSince;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -39,7 +41,15 @@ public class CallingActivity extends ZMActivity {
         if (vibrator != null) {
             vibrator.vibrate(p, 1);
         }
-        handler.postDelayed(missed, RING_TIMEOUT);
+        // A turn of the phone rings on for what is left of the minute, not a new one.
+        ringingSince = savedInstanceState == null ? SystemClock.elapsedRealtime() : savedInstanceState.getLong("ringingSince");
+        handler.postDelayed(missed, RING_TIMEOUT - (SystemClock.elapsedRealtime() - ringingSince));
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putLong("ringingSince", ringingSince);
     }
 
     @Override

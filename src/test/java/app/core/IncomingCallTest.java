@@ -61,4 +61,20 @@ public class IncomingCallTest extends AppTestBase {
         assertEquals("Mediator", name.getText().toString());
         assertEquals(View.VISIBLE, recent.secondaryListView.getVisibility());
     }
+
+    @Test
+    public void turningThePhoneWhileItRingsKeepsTheMinute() {
+        IncomingCallManager calls = IncomingCallManager.getInstance();
+        int missed = calls.getMissedCount();
+        AppContext.initialize(app);
+        calls.onIncomingCall("Arbiter");
+        org.robolectric.android.controller.ActivityController<CallingActivity> ringing =
+                Robolectric.buildActivity(CallingActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(40));
+        ringing.recreate();
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        assertTrue(ringing.get().isFinishing());
+        assertEquals(missed + 1, calls.getMissedCount());
+    }
 }

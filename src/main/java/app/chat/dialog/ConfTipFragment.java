@@ -89,6 +89,11 @@ public class ConfTipFragment extends TipFragment implements AdapterView.OnItemCl
 
         @Override
         public boolean onUserStatusChanged(int type, long userId, int reserved) {
+            // A panelist's attendee menu (Chat only) does not follow states; refreshed, it would close. A role change does.
+            if (!ConfLocalHelper.isNeedShowAttendeeActionList() && type != ConfMgr.USER_STATUS_HOST && type != ConfMgr.USER_STATUS_COHOST) {
+                refreshLater();
+                return true;
+            }
             AttendeeActionDialog.refreshForUser(getParentFragmentManager(), userId);
             // This device's user gaining or losing the host or co-host role changes what the open attendee menu offers.
             AttendeeActionDialog attendeeMenu = AttendeeActionDialog.findDialog(getParentFragmentManager());

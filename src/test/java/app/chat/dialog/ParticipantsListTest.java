@@ -354,6 +354,22 @@ public class ParticipantsListTest extends AppTestBase {
     }
 
     @Test
+    public void aPanelistsChatMenuOnAnAttendeeStaysOpenWhenTheAttendeeOrThePanelistChangesState() throws Exception {
+        startSdk(app);
+        confMgr.startWebinar(812345678L, "律师-赵", false);
+        confMgr.addUser("调解员-张明", true);
+        applicant = confMgr.addUser("申请人-李", false);
+        assertEquals(1, openAttendeeMenu().actionAdapter.actions.size());
+        // The attendee raises a hand, the panelist mutes: the panelist's Chat is still there to tap.
+        confMgr.handleUserCmd(35, applicant.getNodeId());
+        confMgr.setUserMuted(confMgr.getMyself().getNodeId(), true);
+        idle();
+        AttendeeActionDialog menu = AttendeeActionDialog.findDialog(conf.getSupportFragmentManager());
+        assertNotNull(menu);
+        assertEquals(app.getString(R.string.zm_mi_chat), menu.actionAdapter.actions.get(0).label);
+    }
+
+    @Test
     public void aPanelistMadeAnAttendeeAgainMustBeAllowedToTalkAnew() throws Exception {
         startSdk(app);
         confMgr.startWebinar(812345678L, "调解员-张明", true);

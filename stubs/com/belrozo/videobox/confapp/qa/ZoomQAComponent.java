@@ -31,7 +31,8 @@ public class ZoomQAComponent {
     /** Sends a typed answer to a question; the question counts as answered from then on. */
     public boolean addAnswer(String questionId, String text) {
         CmmUser myself = ConfMgr.getInstance().getMyself();
-        if (!answer(questionId, text, myself == null ? null : myself.getScreenName(), myself == null ? 0 : myself.getNodeId())) {
+        // Only the host or a panelist answers: one made an attendee with the answer box still open is refused.
+        if (!isWebinarHost() && !isWebinarPanelist() || !answer(questionId, text, myself == null ? null : myself.getScreenName(), myself == null ? 0 : myself.getNodeId())) {
             return false;
         }
         for (ZoomQAUI.IZoomQAUIListener l : ZoomQAUI.getInstance().all()) {
@@ -129,7 +130,7 @@ public class ZoomQAComponent {
 
     public boolean dismissQuestion(String questionId) {
         ZoomQAQuestion q = getQuestionByID(questionId);
-        if (q == null || q.markedAsDismissed) {
+        if (q == null || !isWebinarHost() && !isWebinarPanelist() || q.markedAsDismissed) {
             return false;
         }
         q.markedAsDismissed = true;
@@ -143,7 +144,7 @@ public class ZoomQAComponent {
 
     public boolean reopenQuestion(String questionId) {
         ZoomQAQuestion q = getQuestionByID(questionId);
-        if (q == null || !q.markedAsDismissed) {
+        if (q == null || !isWebinarHost() && !isWebinarPanelist() || !q.markedAsDismissed) {
             return false;
         }
         q.markedAsDismissed = false;

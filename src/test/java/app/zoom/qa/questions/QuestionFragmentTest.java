@@ -213,6 +213,25 @@ public class QuestionFragmentTest extends AppTestBase {
     }
 
     @Test
+    public void aPanelistMadeAnAttendeeWithTheAnswerBoxOpenCannotAnswer() throws Exception {
+        ConfMgr.getInstance().startWebinar(812345678L, "律师-赵", false);
+        ConfMgr.getInstance().addUser("调解员-张明", true);
+        QuestionFragment open = open(2);
+        String id = ConfMgr.getInstance().getQAComponent().receiveQuestion("申请人-李", "需要带身份证吗？");
+        idle();
+        row(open, 1).findViewById(R.id.txtPositive).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) shadowOf(dialog).getView()).setText("需要");
+        ConfMgr.getInstance().downgradeToAttendee(ConfMgr.getInstance().getMyself().getNodeId());
+        idle();
+        if (dialog.isShowing()) {
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            idle();
+        }
+        assertFalse(ConfMgr.getInstance().getQAComponent().getQuestionByID(id).isMarkedAsAnswered());
+    }
+
+    @Test
     public void aWebinarAttendeeSeesTheAnsweredCountOnTheQaButton() throws Exception {
         ConfMgr.getInstance().startWebinar(812345678L, "申请人-李", false);
         ConfMgr.getInstance().addUser("调解员-张明", true);

@@ -294,8 +294,8 @@ public class ConfMgr {
                 && (right == 3 || right == 4 || right == 5)) {
             return null;
         }
-        // A webinar attendee writes nothing while the host lets attendees chat with no one.
-        if (sender.attendee && !allowAttendeeChat) {
+        // A webinar attendee writes nothing while the host lets attendees chat with no one, nor privately to another attendee.
+        if (sender.attendee && (!allowAttendeeChat || receiver != null && receiver.attendee)) {
             return null;
         }
         String id = "msg" + (chatMessages.size() + 1);

@@ -709,6 +709,27 @@ public class ParticipantsListTest extends AppTestBase {
     }
 
     @Test
+    public void aPanelistMadeAnAttendeeNoLongerChatsPrivatelyWithAnAttendee() throws Exception {
+        startSdk(app);
+        confMgr.startWebinar(812345678L, "律师-赵", false);
+        confMgr.addUser("调解员-张明", true);
+        applicant = confMgr.addUser("申请人-李", false);
+        ListView items = findList(openAttendeeMenu().getDialog().getWindow().getDecorView());
+        shadowOf(items).populateItems();
+        items.performItemClick(items.getChildAt(0), 0, 0);
+        idle();
+        View chat = Robolectric.buildActivity(SimpleActivity.class, shadowOf(conf).getNextStartedActivity()).setup().get().v0().getView();
+        // The host makes the panelist an attendee: attendees do not chat privately with one another.
+        confMgr.downgradeToAttendee(confMgr.getMyself().getNodeId());
+        idle();
+        EditText input = chat.findViewById(R.id.edtMessage);
+        input.setText("你好");
+        chat.findViewById(R.id.btnSend).performClick();
+        assertEquals("你好", input.getText().toString());
+        assertTrue(confMgr.getChatMessageIds().isEmpty());
+    }
+
+    @Test
     public void aPrivateChatLongerThanTheScreenShowsItsNewestMessage() throws Exception {
         openMenu(openList(false), respondent);
         choose(app.getString(R.string.zm_mi_chat));

@@ -176,6 +176,8 @@ public class ConfTipFragment extends TipFragment implements AdapterView.OnItemCl
         super.onResume();
         SdkConfUIBridge.getInstance().addListener(confListener);
         refreshUI();
+        // A role changed while the list was away (heard by no listener) closes the menu offered for the old one.
+        closeMenuOfChangedRole(getParentFragmentManager());
         getView().postDelayed(new ShowWhenResumedTask(this), 300);
     }
 

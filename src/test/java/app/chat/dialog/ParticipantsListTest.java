@@ -780,4 +780,24 @@ public class ParticipantsListTest extends AppTestBase {
         idle();
         assertNull(ParticipantMenuDialog.findByManager(conf.getSupportFragmentManager()));
     }
+
+    @Test
+    public void aParticipantMadeAnAttendeeWhileTheMeetingIsAwayHasTheirMenuClosedOnReturn() throws Exception {
+        startSdk(app);
+        confMgr.startWebinar(812345678L, "调解员-张明", true);
+        applicant = confMgr.addUser("申请人-李", false);
+        conf = (screen = Robolectric.buildActivity(ConfActivityNormal.class).setup()).get();
+        conf.findViewById(R.id.btnPList).performClick();
+        idle();
+        ConfTipFragment list = ConfTipFragment.find(conf.getSupportFragmentManager());
+        confMgr.promotePanelist(applicant.getNodeId());
+        idle();
+        openMenu(list, applicant);
+        screen.pause().stop();
+        confMgr.downgradeToAttendee(applicant.getNodeId());
+        idle();
+        screen.start().resume();
+        idle();
+        assertNull(ParticipantMenuDialog.findByManager(conf.getSupportFragmentManager()));
+    }
 }

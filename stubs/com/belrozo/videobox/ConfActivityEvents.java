@@ -137,6 +137,13 @@ public class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener 
                 // A host's open More menu shows the lock as it is now.
                 app.conf.more.MoreOptionsTip.refreshIfShown(conf.getSupportFragmentManager());
                 break;
+            case 28:
+                // The chat right changed (by another host too): its dialog left open closes once in front, as the More menu closes it.
+                androidx.fragment.app.Fragment privilege = conf.getSupportFragmentManager().findFragmentByTag(app.conf.more.MoreOptionsTip.ChatPrivilegeDialog.class.getName());
+                if (privilege instanceof MessageDialog) {
+                    ((MessageDialog) privilege).getEventTaskManager().d("onChatPrivilege", new DismissFragmentAction((MessageDialog) privilege), true);
+                }
+                break;
             case ConfMgr.CONF_CMD_ALLOW_RENAME:
                 dismissRenameNotAllowed();
                 break;

@@ -57,12 +57,13 @@ public class MoreMenuTest extends AppTestBase {
     private final ConfMgr confMgr = ConfMgr.getInstance();
     private ConfActivityNormal conf;
     private CmmUser applicant;
+    private org.robolectric.android.controller.ActivityController<ConfActivityNormal> screen;
 
     private void join(boolean asHost) {
         ParticipantsListTest.startSdk(app);
         confMgr.startConference(812345678L, "调解员-张明", asHost);
         applicant = confMgr.addUser("申请人-李", !asHost);
-        conf = Robolectric.buildActivity(ConfActivityNormal.class).setup().get();
+        conf = (screen = Robolectric.buildActivity(ConfActivityNormal.class).setup()).get();
     }
 
     private MoreOptionsTip openMore() throws Exception {
@@ -596,5 +597,18 @@ public class MoreMenuTest extends AppTestBase {
         shadowOf(list).populateItems();
         list.performItemClick(list.getChildAt(choice), choice, choice);
         idle();
+    }
+    @Test
+    public void theChatRightChangedWhileTheMeetingIsAwayClosesItsDialogLeftOpen() throws Exception {
+        join(true);
+        openMore().controlAccessPanel.performClick();
+        idle();
+        screen.pause().stop();
+        // Another host limits the chat to the host: the dialog would still tick Everyone.
+        confMgr.getConfStatusObj().changeAttendeeChatPriviledge(3);
+        idle();
+        screen.start().resume();
+        idle();
+        assertNull(conf.getSupportFragmentManager().findFragmentByTag(MoreOptionsTip.ChatPrivilegeDialog.class.getName()));
     }
 }

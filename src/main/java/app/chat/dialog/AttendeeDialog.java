@@ -84,6 +84,8 @@ public class AttendeeDialog extends MessageDialog {
         super.onResume();
         SdkConfUIBridge.getInstance().addListener(confListener);
         refresh();
+        // A role changed while the page was away (heard by no listener) closes the menu offered for the old one.
+        ConfTipFragment.closeMenuOfChangedRole(getParentFragmentManager());
     }
 
     @Override

@@ -800,4 +800,29 @@ public class ParticipantsListTest extends AppTestBase {
         idle();
         assertNull(ParticipantMenuDialog.findByManager(conf.getSupportFragmentManager()));
     }
+    @Test
+    public void anAttendeePromotedWhileTheRaisedHandsPageIsAwayHasTheirMenuClosedOnReturn() throws Exception {
+        startSdk(app);
+        confMgr.startWebinar(812345678L, "调解员-张明", true);
+        applicant = confMgr.addUser("申请人-李", false);
+        conf = (screen = Robolectric.buildActivity(ConfActivityNormal.class).setup()).get();
+        confMgr.handleUserCmd(35, applicant.getNodeId());
+        idle();
+        ((RaiseHandTipFragment) conf.getSupportFragmentManager().findFragmentByTag(RaiseHandTipFragment.class.getName()))
+                .getView().findViewById(R.id.content).performClick();
+        org.robolectric.android.controller.ActivityController<SimpleActivity> page =
+                Robolectric.buildActivity(SimpleActivity.class, shadowOf(conf).getNextStartedActivity()).setup();
+        ListView view = ((AttendeeDialog) page.get().v0()).getView().findViewById(R.id.listParticipants);
+        shadowOf(view).populateItems();
+        view.performItemClick(view.getChildAt(0), 0, 0);
+        idle();
+        assertNotNull(AttendeeActionDialog.findDialog(page.get().getSupportFragmentManager()));
+        page.pause().stop();
+        confMgr.promotePanelist(applicant.getNodeId());
+        idle();
+        page.start().resume();
+        idle();
+        assertNull(AttendeeActionDialog.findDialog(page.get().getSupportFragmentManager()));
+        page.pause().stop().destroy();
+    }
 }

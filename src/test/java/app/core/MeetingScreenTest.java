@@ -382,13 +382,27 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
         assertEquals(before + 2, ConfUI.getInstance().wifiSignalNotifications);
     }
 
-    @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void aSharedImageIsLoadedIntoTheShareViewAndCancellingDropsIt() throws Exception {
-        File file = new File(app.getCacheDir(), "share.png");
+    /** A small picture in the app's cache. */
+    private File photo(String name) throws Exception {
+        File file = new File(app.getCacheDir(), name);
         try (FileOutputStream out = new FileOutputStream(file)) {
             Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        return file;
+    }
+
+    /** Waits until the picture being shared is loaded. */
+    private void awaitPhotoLoad() throws Exception {
+        for (int i = 0; i < 200 && conf.p1 != null; i++) {
+            Thread.sleep(100);
+            idleMain();
+        }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aSharedImageIsLoadedIntoTheShareViewAndCancellingDropsIt() throws Exception {
+        File file = photo("share.png");
         // A large picture, so that its load cannot end before the cancel.
         File large = new File(app.getCacheDir(), "large.png");
         try (FileOutputStream out = new FileOutputStream(large)) {
@@ -408,10 +422,7 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
         Intent pick = shadowOf(conf).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         shadowOf(conf).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-        for (int i = 0; i < 200 && conf.p1 != null; i++) {
-            Thread.sleep(100);
-            idleMain();
-        }
+        awaitPhotoLoad();
         ShareImageView image = (ShareImageView) conf.g1.g;
         assertEquals(40, image.c.getWidth());
         assertSame(image, conf.g1.e.getChildAt(0));
@@ -421,15 +432,9 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aSharedPhotoIsSharedUntilItsToolbarsStopTakesItAway() throws Exception {
-        File file = new File(app.getCacheDir(), "photo.png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File file = photo("photo.png");
         conf.shareImage(Uri.fromFile(file));
-        for (int i = 0; i < 200 && conf.p1 != null; i++) {
-            Thread.sleep(100);
-            idleMain();
-        }
+        awaitPhotoLoad();
         assertEquals(ConfMgr.getInstance().getMyself().getNodeId(), ConfMgr.getInstance().getShareObj().getActiveUserID());
 
         ShareSessionController.getInstance().annotationToolbar.stopShareButton.performClick();
@@ -440,15 +445,9 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aSharedPhotoStaysShownWhenThePhoneTurns() throws Exception {
-        File file = new File(app.getCacheDir(), "turned.png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File file = photo("turned.png");
         conf.shareImage(Uri.fromFile(file));
-        for (int i = 0; i < 200 && conf.p1 != null; i++) {
-            Thread.sleep(100);
-            idleMain();
-        }
+        awaitPhotoLoad();
         conf = controller.recreate().get();
         idleMain();
 

@@ -75,6 +75,26 @@ public class ParticipantsListTest extends AppTestBase {
         return list;
     }
 
+    /** The webinar host's participants list, with one attendee in the webinar. */
+    private ConfTipFragment openWebinarList() throws Exception {
+        startSdk(app);
+        confMgr.startWebinar(812345678L, "调解员-张明", true);
+        applicant = confMgr.addUser("申请人-李", false);
+        conf = (screen = Robolectric.buildActivity(ConfActivityNormal.class).setup()).get();
+        conf.findViewById(R.id.btnPList).performClick();
+        idle();
+        return ConfTipFragment.find(conf.getSupportFragmentManager());
+    }
+
+    /** The change happens while the screen is in the background; the screen then comes back to the front. */
+    private void whileAway(org.robolectric.android.controller.ActivityController<?> away, Runnable change) throws Exception {
+        away.pause().stop();
+        change.run();
+        idle();
+        away.start().resume();
+        idle();
+    }
+
     @After
     public void leave() {
         // The engine's listeners outlive the test: the meeting screen is closed so that it hears no later meeting.
@@ -290,13 +310,7 @@ public class ParticipantsListTest extends AppTestBase {
 
     @Test
     public void theWebinarHostPromotesAnAttendeeFromTheAttendeeMenu() throws Exception {
-        startSdk(app);
-        confMgr.startWebinar(812345678L, "调解员-张明", true);
-        applicant = confMgr.addUser("申请人-李", false);
-        conf = (screen = Robolectric.buildActivity(ConfActivityNormal.class).setup()).get();
-        conf.findViewById(R.id.btnPList).performClick();
-        idle();
-        ConfTipFragment list = ConfTipFragment.find(conf.getSupportFragmentManager());
+        ConfTipFragment list = openWebinarList();
         ListView view = participants(list);
         int row = rowOf(view, applicant);
         assertEquals(app.getString(R.string.zm_lbl_plist_attendee, "申请人-李"),
@@ -425,13 +439,7 @@ public class ParticipantsListTest extends AppTestBase {
 
     @Test
     public void anOpenMenuClosesWhenAnotherHostChangesThatParticipantsRole() throws Exception {
-        startSdk(app);
-        confMgr.startWebinar(812345678L, "调解员-张明", true);
-        applicant = confMgr.addUser("申请人-李", false);
-        conf = (screen = Robolectric.buildActivity(ConfActivityNormal.class).setup()).get();
-        conf.findViewById(R.id.btnPList).performClick();
-        idle();
-        ConfTipFragment list = ConfTipFragment.find(conf.getSupportFragmentManager());
+        ConfTipFragment list = openWebinarList();
         ListView view = participants(list);
         int row = rowOf(view, applicant);
         view.performItemClick(view.getChildAt(row), row, row);
@@ -810,31 +818,17 @@ public class ParticipantsListTest extends AppTestBase {
     public void aParticipantWhoLeavesWhileTheMeetingIsAwayHasTheirMenuClosedOnReturn() throws Exception {
         ConfTipFragment list = openList(true);
         openMenu(list, applicant);
-        screen.pause().stop();
-        confMgr.removeUser(applicant.getNodeId());
-        idle();
-        screen.start().resume();
-        idle();
+        whileAway(screen, () -> confMgr.removeUser(applicant.getNodeId()));
         assertNull(ParticipantMenuDialog.findByManager(conf.getSupportFragmentManager()));
     }
 
     @Test
     public void aParticipantMadeAnAttendeeWhileTheMeetingIsAwayHasTheirMenuClosedOnReturn() throws Exception {
-        startSdk(app);
-        confMgr.startWebinar(812345678L, "调解员-张明", true);
-        applicant = confMgr.addUser("申请人-李", false);
-        conf = (screen = Robolectric.buildActivity(ConfActivityNormal.class).setup()).get();
-        conf.findViewById(R.id.btnPList).performClick();
-        idle();
-        ConfTipFragment list = ConfTipFragment.find(conf.getSupportFragmentManager());
+        ConfTipFragment list = openWebinarList();
         confMgr.promotePanelist(applicant.getNodeId());
         idle();
         openMenu(list, applicant);
-        screen.pause().stop();
-        confMgr.downgradeToAttendee(applicant.getNodeId());
-        idle();
-        screen.start().resume();
-        idle();
+        whileAway(screen, () -> confMgr.downgradeToAttendee(applicant.getNodeId()));
         assertNull(ParticipantMenuDialog.findByManager(conf.getSupportFragmentManager()));
     }
     @Test
@@ -854,11 +848,7 @@ public class ParticipantsListTest extends AppTestBase {
         view.performItemClick(view.getChildAt(0), 0, 0);
         idle();
         assertNotNull(AttendeeActionDialog.findDialog(page.get().getSupportFragmentManager()));
-        page.pause().stop();
-        confMgr.promotePanelist(applicant.getNodeId());
-        idle();
-        page.start().resume();
-        idle();
+        whileAway(page, () -> confMgr.promotePanelist(applicant.getNodeId()));
         assertNull(AttendeeActionDialog.findDialog(page.get().getSupportFragmentManager()));
         page.pause().stop().destroy();
     }

@@ -350,11 +350,13 @@ public class ConfActivityNormal extends app.core.ConfAccessibilityActivity {
             public void onClick(View v) {
                 CharSequence[] sources = {getString(R.string.zm_btn_share_screen), getString(R.string.zm_btn_share_image)};
                 new android.app.AlertDialog.Builder(ConfActivityNormal.this).setItems(sources, (d, which) -> {
-                    if (which == 0) {
-                        MediaProjectionManager projection = (MediaProjectionManager) getSystemService(MEDIA_PROJECTION_SERVICE);
-                        startActivityForResult(projection.createScreenCaptureIntent(), REQUEST_SCREEN_CAPTURE);
+                    // The share's toolbar (its Stop) floats over other apps: the phone refuses it until the user allows that.
+                    shareSource = which;
+                    if (us.zoom.androidlib.util.OsUtil.b() && !android.provider.Settings.canDrawOverlays(ConfActivityNormal.this)) {
+                        startActivityForResult(new android.content.Intent(android.provider.Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
+                                Uri.parse("package:" + getPackageName())), REQUEST_DRAW_OVERLAYS);
                     } else {
-                        startActivityForResult(new android.content.Intent(android.content.Intent.ACTION_GET_CONTENT).setType("image/*"), REQUEST_SHARE_IMAGE);
+                        chooseShareSource();
                     }
                 }).show();
             }
@@ -400,6 +402,18 @@ public class ConfActivityNormal extends app.core.ConfAccessibilityActivity {
     /** The user's answer to the screen-capture request of the share button, and the image picked to share. */
     public static final int REQUEST_SCREEN_CAPTURE = 1011;
     public static final int REQUEST_SHARE_IMAGE = 1012;
+    public static final int REQUEST_DRAW_OVERLAYS = 1013;
+    /** The share source chosen (0 the screen, 1 a photo), opened once the app may draw over other apps. */
+    private int shareSource;
+
+    private void chooseShareSource() {
+        if (shareSource == 0) {
+            MediaProjectionManager projection = (MediaProjectionManager) getSystemService(MEDIA_PROJECTION_SERVICE);
+            startActivityForResult(projection.createScreenCaptureIntent(), REQUEST_SCREEN_CAPTURE);
+        } else {
+            startActivityForResult(new android.content.Intent(android.content.Intent.ACTION_GET_CONTENT).setType("image/*"), REQUEST_SHARE_IMAGE);
+        }
+    }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, android.content.Intent data) {
@@ -408,6 +422,8 @@ public class ConfActivityNormal extends app.core.ConfAccessibilityActivity {
             ShareSessionController.getInstance().startShare(this, data);
         } else if (requestCode == REQUEST_SHARE_IMAGE && resultCode == RESULT_OK && data != null && data.getData() != null) {
             shareImage(data.getData());
+        } else if (requestCode == REQUEST_DRAW_OVERLAYS && android.provider.Settings.canDrawOverlays(this)) {
+            chooseShareSource();
         }
     }
 

@@ -438,6 +438,32 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
     }
 
     @Test
+    public void sharingWithoutLeaveToDrawOverOtherAppsAsksForItBeforeThePhotoIsShared() throws Exception {
+        ShadowSettings.setCanDrawOverlays(false);
+        File file = new File(app.getCacheDir(), "asked.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        conf.k0.findViewById(R.id.btnShare).performClick();
+        shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Intent next = shadowOf(conf).getNextStartedActivityForResult().intent;
+        assertEquals(android.provider.Settings.ACTION_MANAGE_OVERLAY_PERMISSION, next.getAction());
+
+        // Allowed there: the picker opens, and the photo is shared with its toolbar.
+        ShadowSettings.setCanDrawOverlays(true);
+        shadowOf(conf).receiveResult(next, android.app.Activity.RESULT_CANCELED, null);
+        Intent pick = shadowOf(conf).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        shadowOf(conf).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        for (int i = 0; i < 200 && conf.p1 != null; i++) {
+            Thread.sleep(100);
+            idleMain();
+        }
+        assertEquals(ConfMgr.getInstance().getMyself().getNodeId(), ConfMgr.getInstance().getShareObj().getActiveUserID());
+        assertNotNull(ShareSessionController.getInstance().annotationToolbar.toolbarView.getParent());
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aSharedPhotoStaysShownWhenThePhoneTurns() throws Exception {
         File file = new File(app.getCacheDir(), "turned.png");

@@ -103,4 +103,17 @@ public class RecentCallsTest extends AppTestBase {
         assertEquals(View.VISIBLE, panel.secondaryListView.getVisibility());
         assertEquals(View.GONE, panel.primaryListView.getVisibility());
     }
+
+    @Test
+    public void aCallMissedWhileAMenuPageCoversTheHomeShowsInThePhoneTabOnReturn() {
+        ActivityController<IMActivity> home = Robolectric.buildActivity(IMActivity.class).setup();
+        PhoneCallsPanel tab = ((MeetingItemView) ((app.conf.more.MeetingPagerAdapter) home.get().pager.getAdapter()).fragments.get(1)).panel;
+        int before = tab.primaryListView.b.getCount();
+        shadowOf(home.get()).clickMenuItem(R.id.imGroups);
+        com.belrozo.videobox.ptapp.IncomingCallManager.getInstance().onIncomingCall("Fan");
+        com.belrozo.videobox.ptapp.IncomingCallManager.getInstance().onCallTimeout();
+        home.get().onBackPressed();
+        assertEquals(before + 1, tab.primaryListView.b.getCount());
+        assertEquals(View.GONE, tab.emptyView.getVisibility());
+    }
 }

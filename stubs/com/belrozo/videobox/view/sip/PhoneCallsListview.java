@@ -17,7 +17,8 @@ import app.sip.dialog.RecentCallAdapter;
 
 /**
  * Lists the engine's call history through the project's RecentCallAdapter; with missedOnly, only
- * the missed calls (status 1 or 4). While on screen it reloads when the engine records a call.
+ * the missed calls (status 1 or 4). While on screen it reloads when the engine records a call, and
+ * it reloads when it comes back on screen.
  */
 public class PhoneCallsListview extends ListView {
 
@@ -42,6 +43,8 @@ public class PhoneCallsListview extends ListView {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         AlwaysChangedObservable.INSTANCE.addObserver(historyObserver);
+        // Back on screen (the home shown again after a menu page): calls recorded meanwhile show.
+        historyObserver.update(AlwaysChangedObservable.INSTANCE, null);
     }
 
     @Override

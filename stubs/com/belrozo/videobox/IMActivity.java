@@ -34,6 +34,7 @@ import com.belrozo.videobox.ptapp.mm.ZoomGroup;
 import com.belrozo.videobox.ptapp.mm.ZoomMessenger;
 import com.belrozo.videobox.util.PreferenceUtil;
 import com.belrozo.videobox.view.IMAddrBookItem;
+import com.belrozo.videobox.view.JoinConfView;
 import com.belrozo.videobox.view.mm.MMChatBuddiesGridView;
 import com.belrozo.videobox.view.mm.MMContactsGroupListView;
 import com.belrozo.videobox.view.sip.PhonePBXVoiceMailListView;
@@ -167,6 +168,12 @@ public class IMActivity extends ZMActivity {
         home = root;
         if (savedInstanceState != null) {
             membersGroupJid = savedInstanceState.getString("membersGroupJid");
+            // The menu's dialog open comes back, below the saved-meetings list opened from its join view.
+            showMenuDialog(savedInstanceState.getInt("menuDialogId"), savedInstanceState.getCharSequence("menuDialogTitle"));
+            androidx.fragment.app.Fragment saved = getSupportFragmentManager().findFragmentByTag(JoinConfView.e_2.class.getName());
+            if (saved instanceof JoinConfView.e_2 && joinView != null) {
+                ((JoinConfView.e_2) saved).a_5 = new com.belrozo.videobox.view.JoinConfView$c(joinView);
+            }
         }
         // The meetings page: the user's scheduled meetings.
         if (savedInstanceState == null) {
@@ -204,6 +211,10 @@ public class IMActivity extends ZMActivity {
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putString("membersGroupJid", membersGroupJid);
+        if (menuDialog != null && menuDialog.isShowing()) {
+            outState.putInt("menuDialogId", menuDialogId);
+            outState.putCharSequence("menuDialogTitle", menuDialogTitle);
+        }
         // The page shown in the home's place (-1 the group's members) is shown again.
         outState.putInt("shownPage", home.getParent() != null ? 0 : membersGrid != null && membersGrid.getParent() != null ? -1 : shownPage);
         // The recent calls shown are the missed ones only.
@@ -363,38 +374,52 @@ public class IMActivity extends ZMActivity {
             askForSipPassword();
         } else if (id == R.id.imPbxCallsAndVoicemails) {
             SimpleActivity.A0(this, app.sip.dialog.ListCoverPage.class.getName(), null, 0, 0);
-        } else {
-            android.app.AlertDialog.Builder dialog = new android.app.AlertDialog.Builder(this).setTitle(item.getTitle());
-            switch (item.getItemId()) {
-                case 1:
-                    dialog.setView(new com.belrozo.videobox.view.JoinConfView(this));
-                    break;
-                case 2:
-                    final com.belrozo.videobox.view.ZMScheduleMeetingOptionLayout form = new com.belrozo.videobox.view.ZMScheduleMeetingOptionLayout(this);
-                    scheduleForm = form;
-                    dialog.setView(form).setPositiveButton(R.string.zm_btn_schedule_w21, (d, which) -> form.scheduleMeeting());
-                    break;
-                case 3:
-                    dialog.setView(new com.belrozo.videobox.view.FavoriteListView(this));
-                    break;
-                case 4:
-                    final com.belrozo.videobox.view.AddFavoriteListView picker = new com.belrozo.videobox.view.AddFavoriteListView(this);
-                    picker.filter("");
-                    dialog.setView(picker).setPositiveButton(android.R.string.ok, (d, which) -> picker.addSelected());
-                    break;
-                case 5:
-                    com.belrozo.videobox.view.mm.MMDirectoryView directory = new com.belrozo.videobox.view.mm.MMDirectoryView(this);
-                    directory.loadGroups();
-                    dialog.setView(directory);
-                    break;
-                case 6:
-                    dialog.setView(new com.belrozo.videobox.view.CallRoomView(this));
-                    break;
-                default:
-                    return super.onOptionsItemSelected(item);
-            }
-            dialog.show();
+        } else if (!showMenuDialog(id, item.getTitle())) {
+            return super.onOptionsItemSelected(item);
         }
+        return true;
+    }
+
+    /** The menu's dialog open (its item and title), shown again after a turn of the phone. */
+    private android.app.AlertDialog menuDialog;
+    private int menuDialogId;
+    private CharSequence menuDialogTitle;
+    private JoinConfView joinView;
+
+    /** Shows the menu's dialog of this item; false for an item that has none. */
+    private boolean showMenuDialog(int id, CharSequence title) {
+        android.app.AlertDialog.Builder dialog = new android.app.AlertDialog.Builder(this).setTitle(title);
+        switch (id) {
+            case 1:
+                dialog.setView(joinView = new JoinConfView(this));
+                break;
+            case 2:
+                final com.belrozo.videobox.view.ZMScheduleMeetingOptionLayout form = new com.belrozo.videobox.view.ZMScheduleMeetingOptionLayout(this);
+                scheduleForm = form;
+                dialog.setView(form).setPositiveButton(R.string.zm_btn_schedule_w21, (d, which) -> form.scheduleMeeting());
+                break;
+            case 3:
+                dialog.setView(new com.belrozo.videobox.view.FavoriteListView(this));
+                break;
+            case 4:
+                final com.belrozo.videobox.view.AddFavoriteListView picker = new com.belrozo.videobox.view.AddFavoriteListView(this);
+                picker.filter("");
+                dialog.setView(picker).setPositiveButton(android.R.string.ok, (d, which) -> picker.addSelected());
+                break;
+            case 5:
+                com.belrozo.videobox.view.mm.MMDirectoryView directory = new com.belrozo.videobox.view.mm.MMDirectoryView(this);
+                directory.loadGroups();
+                dialog.setView(directory);
+                break;
+            case 6:
+                dialog.setView(new com.belrozo.videobox.view.CallRoomView(this));
+                break;
+            default:
+                return false;
+        }
+        menuDialog = dialog.show();
+        menuDialogId = id;
+        menuDialogTitle = title;
         return true;
     }
 

@@ -120,6 +120,26 @@ public class MeetingHostViewsTest {
     }
 
     @Test
+    public void aSavedMeetingPickedAfterATurnFillsTheJoinDialogOpenFromTheMenu() {
+        PTApp.getInstance().addSavedMeeting(new CmmSavedMeeting("812345678", "调解会"));
+        org.robolectric.android.controller.ActivityController<IMActivity> controller = Robolectric.buildActivity(IMActivity.class).setup();
+        fromMenu(controller.get(), 1, JoinConfView.class).showSavedMeetings();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        row(0).performClick();
+        JoinConfView join = null;
+        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && find(dialog.getWindow().getDecorView(), JoinConfView.class) != null) {
+                join = find(dialog.getWindow().getDecorView(), JoinConfView.class);
+            }
+        }
+        assertNotNull(join);
+        assertEquals("812 345 678", join.b.getText().toString());
+    }
+
+    @Test
     public void digitsTypedOrDeletedInsideAShortNumberGoWhereTheCursorIs() {
         JoinConfView join = new JoinConfView(activity);
         activity.setContentView(join);

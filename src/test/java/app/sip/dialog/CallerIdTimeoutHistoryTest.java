@@ -94,6 +94,16 @@ public class CallerIdTimeoutHistoryTest extends AppTestBase {
     }
 
     @Test
+    public void aTurnOfTheInCallScreenEndsTheUnansweredCallAtTheMinuteItStartedWith() {
+        ActivityController<SipInCallActivity> controller = openOnCall("r1", 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(40));
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        assertNull(store.getSipCallItem("r1"));
+        assertTrue(controller.get().isFinishing());
+    }
+
+    @Test
     public void aClosedInCallScreenDoesNotEndTheNextCallBeforeItsMinute() {
         // The first call is refused after 10 s: its screen closes.
         ActivityController<SipInCallActivity> first = openOnCall("r1", 0);

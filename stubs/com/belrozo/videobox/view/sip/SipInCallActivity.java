@@ -132,7 +132,19 @@ public class SipInCallActivity extends ZMActivity implements ItemRenderer.Listen
         HeadsetCallController.getInstance().start(this);
         AppSettingsStore.getInstance().addListener(callListener);
         h1();
+        // A turn of the phone ends the unanswered call when the minute it started with is out, not a new one.
+        openedAt = savedInstanceState == null ? android.os.SystemClock.elapsedRealtime() : savedInstanceState.getLong("openedAt");
+        timeout.delayMillis -= android.os.SystemClock.elapsedRealtime() - openedAt;
         timeout.scheduleTimeout();
+    }
+
+    /** When the screen first opened. */
+    private long openedAt;
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putLong("openedAt", openedAt);
     }
 
     /** The current call neither talks, waits on hold nor was accepted: nobody answered it, and it ends. */

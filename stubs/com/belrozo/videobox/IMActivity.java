@@ -174,6 +174,11 @@ public class IMActivity extends ZMActivity {
             if (saved instanceof JoinConfView.e_2 && joinView != null) {
                 ((JoinConfView.e_2) saved).a_5 = new com.belrozo.videobox.view.JoinConfView$c(joinView);
             }
+            // So is the room devices list opened from its call-room view.
+            saved = getSupportFragmentManager().findFragmentByTag(com.belrozo.videobox.view.CallRoomView.b_2.class.getName());
+            if (saved instanceof com.belrozo.videobox.view.CallRoomView.b_2 && callRoomView != null) {
+                ((com.belrozo.videobox.view.CallRoomView.b_2) saved).a = new app.conf.more.RoomDeviceCallback(callRoomView);
+            }
         }
         // The meetings page: the user's scheduled meetings.
         if (savedInstanceState == null) {
@@ -385,6 +390,7 @@ public class IMActivity extends ZMActivity {
     private int menuDialogId;
     private CharSequence menuDialogTitle;
     private JoinConfView joinView;
+    private com.belrozo.videobox.view.CallRoomView callRoomView;
 
     /** Shows the menu's dialog of this item; false for an item that has none. */
     private boolean showMenuDialog(int id, CharSequence title) {
@@ -412,7 +418,7 @@ public class IMActivity extends ZMActivity {
                 dialog.setView(directory);
                 break;
             case 6:
-                dialog.setView(new com.belrozo.videobox.view.CallRoomView(this));
+                dialog.setView(callRoomView = new com.belrozo.videobox.view.CallRoomView(this));
                 break;
             default:
                 return false;

@@ -129,14 +129,35 @@ public class MeetingHostViewsTest {
         controller.recreate();
         shadowOf(Looper.getMainLooper()).idle();
         row(0).performClick();
-        JoinConfView join = null;
-        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing() && find(dialog.getWindow().getDecorView(), JoinConfView.class) != null) {
-                join = find(dialog.getWindow().getDecorView(), JoinConfView.class);
-            }
-        }
+        JoinConfView join = lastShown(JoinConfView.class);
         assertNotNull(join);
         assertEquals("812 345 678", join.b.getText().toString());
+    }
+
+    @Test
+    public void aRoomSystemPickedAfterATurnFillsTheCallRoomDialogOpenFromTheMenu() {
+        PTApp.getInstance().getRoomDevices().add(new RoomDevice("第一调解室", "10.0.0.5", 1));
+        org.robolectric.android.controller.ActivityController<IMActivity> controller = Robolectric.buildActivity(IMActivity.class).setup();
+        fromMenu(controller.get(), 6, CallRoomView.class).showDeviceList();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        row(0).performClick();
+        CallRoomView callRoom = lastShown(CallRoomView.class);
+        assertNotNull(callRoom);
+        assertEquals("第一调解室", callRoom.nameEdit.getText().toString());
+    }
+
+    /** The view of this type in the last dialog shown that is still showing. */
+    private static <T extends View> T lastShown(Class<T> type) {
+        T found = null;
+        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && find(dialog.getWindow().getDecorView(), type) != null) {
+                found = find(dialog.getWindow().getDecorView(), type);
+            }
+        }
+        return found;
     }
 
     @Test

@@ -122,14 +122,7 @@ public class MeetingHostViewsTest {
     @Test
     public void aSavedMeetingPickedAfterATurnFillsTheJoinDialogOpenFromTheMenu() {
         PTApp.getInstance().addSavedMeeting(new CmmSavedMeeting("812345678", "调解会"));
-        org.robolectric.android.controller.ActivityController<IMActivity> controller = Robolectric.buildActivity(IMActivity.class).setup();
-        fromMenu(controller.get(), 1, JoinConfView.class).showSavedMeetings();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        controller.recreate();
-        shadowOf(Looper.getMainLooper()).idle();
-        row(0).performClick();
-        JoinConfView join = lastShown(JoinConfView.class);
+        JoinConfView join = pickFirstAfterTurn(1, JoinConfView.class, JoinConfView::showSavedMeetings);
         assertNotNull(join);
         assertEquals("812 345 678", join.b.getText().toString());
     }
@@ -137,16 +130,20 @@ public class MeetingHostViewsTest {
     @Test
     public void aRoomSystemPickedAfterATurnFillsTheCallRoomDialogOpenFromTheMenu() {
         PTApp.getInstance().getRoomDevices().add(new RoomDevice("第一调解室", "10.0.0.5", 1));
-        org.robolectric.android.controller.ActivityController<IMActivity> controller = Robolectric.buildActivity(IMActivity.class).setup();
-        fromMenu(controller.get(), 6, CallRoomView.class).showDeviceList();
-        shadowOf(Looper.getMainLooper()).idle();
+        CallRoomView callRoom = pickFirstAfterTurn(6, CallRoomView.class, CallRoomView::showDeviceList);
+        assertNotNull(callRoom);
+        assertEquals("第一调解室", callRoom.nameEdit.getText().toString());
+    }
 
+    /** Opens the home menu's dialog of this item and its list, turns the phone and picks the list's first row. */
+    private static <T extends View> T pickFirstAfterTurn(int item, Class<T> type, java.util.function.Consumer<T> openList) {
+        org.robolectric.android.controller.ActivityController<IMActivity> controller = Robolectric.buildActivity(IMActivity.class).setup();
+        openList.accept(fromMenu(controller.get(), item, type));
+        shadowOf(Looper.getMainLooper()).idle();
         controller.recreate();
         shadowOf(Looper.getMainLooper()).idle();
         row(0).performClick();
-        CallRoomView callRoom = lastShown(CallRoomView.class);
-        assertNotNull(callRoom);
-        assertEquals("第一调解室", callRoom.nameEdit.getText().toString());
+        return lastShown(type);
     }
 
     /** The view of this type in the last dialog shown that is still showing. */

@@ -338,16 +338,46 @@ public class ConfActivity extends ZMActivity {
     /** Request codes of the audio options' pages: the meeting calls a phone, or the user dials in. */
     static final int REQUEST_CALL_ME = 1016, REQUEST_DIAL_IN = 1017;
 
+    /** The dialog open over the meeting and its id (see showDialogAgain), shown again when the phone turns. */
+    private Dialog shownDialog;
+    private int shownDialogId;
+
+    protected void keepShown(int id, Dialog dialog) {
+        shownDialog = dialog;
+        shownDialogId = id;
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("shownDialogId", shownDialog != null && shownDialog.isShowing() ? shownDialogId : 0);
+    }
+
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            showDialogAgain(savedInstanceState.getInt("shownDialogId"));
+        }
+    }
+
+    /** Shows the dialog of this id again: 7 the audio options. */
+    protected void showDialogAgain(int id) {
+        if (id == 7) {
+            h1();
+        }
+    }
+
     /** Shows the meeting's audio options: have the meeting call a phone, or dial in by phone. */
     public void h1() {
-        new AlertDialog.Builder(this).setItems(new CharSequence[]{getString(R.string.zm_btn_call_my_phone),
+        keepShown(7, new AlertDialog.Builder(this).setItems(new CharSequence[]{getString(R.string.zm_btn_call_my_phone),
                 getString(R.string.zm_btn_dial_in)}, (dialog, which) -> {
             if (which == 0) {
                 app.chat.dialog.CallOutNumberFragment.show(this, REQUEST_CALL_ME);
             } else {
                 SimpleActivity.C0(this, app.chat.dialog.SelectCallinNumberFragment.class.getName(), null, REQUEST_DIAL_IN, false, 0);
             }
-        }).show();
+        }).show());
     }
 
     @Override

@@ -391,7 +391,7 @@ public class ConfActivityNormal extends app.core.ConfAccessibilityActivity {
         }
         CharSequence[] tabs = {getString(R.string.zm_qa_tab_open), getString(R.string.zm_qa_tab_answered), getString(R.string.zm_qa_tab_dismissed)};
         boolean answers = myself.isHost() || ConfMgr.getInstance().getQAComponent().isWebinarPanelist();
-        new android.app.AlertDialog.Builder(this).setItems(answers ? tabs : java.util.Arrays.copyOf(tabs, 2), (d, which) -> openQuestions(2 + which)).show();
+        keepShown(5, new android.app.AlertDialog.Builder(this).setItems(answers ? tabs : java.util.Arrays.copyOf(tabs, 2), (d, which) -> openQuestions(2 + which)).show());
     }
 
     private void openQuestions(int mode) {
@@ -671,9 +671,9 @@ public class ConfActivityNormal extends app.core.ConfAccessibilityActivity {
         }
         final android.widget.EditText field = new android.widget.EditText(this);
         field.setText(waitingRoom.filter);
-        new android.app.AlertDialog.Builder(this).setTitle(R.string.zm_btn_search).setView(field)
+        keepShown(6, new android.app.AlertDialog.Builder(this).setTitle(R.string.zm_btn_search).setView(field)
                 .setPositiveButton(R.string.zm_btn_ok, (dialog, which) -> waitingRoom.setFilter(field.getText().toString()))
-                .show();
+                .show());
         return true;
     }
 
@@ -716,21 +716,38 @@ public class ConfActivityNormal extends app.core.ConfAccessibilityActivity {
 
     @Override
     public boolean onOptionsItemSelected(android.view.MenuItem item) {
-        switch (item.getItemId()) {
+        return openMenuItem(item.getItemId()) || super.onOptionsItemSelected(item);
+    }
+
+    /** The dialogs open over the meeting come back after a turn: the menu's chat (1) and room call-out (3), the Q&A tabs (5), the waiting room's Search (6). */
+    @Override
+    protected void showDialogAgain(int id) {
+        if (id == 5) {
+            showQuestions();
+        } else if (id == 6) {
+            onSearchRequested();
+        } else if (!openMenuItem(id)) {
+            super.showDialogAgain(id);
+        }
+    }
+
+    /** Opens the menu's item of this id; false for an id the menu has not. */
+    private boolean openMenuItem(int id) {
+        switch (id) {
             case 1:
-                new android.app.AlertDialog.Builder(this).setView(new com.belrozo.videobox.view.ConfChatListViewOld(this)).show();
+                keepShown(1, new android.app.AlertDialog.Builder(this).setView(new com.belrozo.videobox.view.ConfChatListViewOld(this)).show());
                 return true;
             case 2:
                 new app.chat.dialog.NotifyTipFragment().show(getSupportFragmentManager(), app.chat.dialog.NotifyTipFragment.class.getName());
                 return true;
             case 3:
-                new android.app.AlertDialog.Builder(this).setView(new com.belrozo.videobox.view.RoomSystemCallOutView(this)).show();
+                keepShown(3, new android.app.AlertDialog.Builder(this).setView(new com.belrozo.videobox.view.RoomSystemCallOutView(this)).show());
                 return true;
             case 4:
                 new app.chat.dialog.ContactSearchFragment().show(getSupportFragmentManager(), app.chat.dialog.ContactSearchFragment.class.getName());
                 return true;
             default:
-                return super.onOptionsItemSelected(item);
+                return false;
         }
     }
 }

@@ -185,6 +185,16 @@ public class ConfServerEventsTest extends AppTestBase {
     }
 
     @Test
+    public void theAudioOptionsOpenWhenThePhoneTurnsComeBack() {
+        conf.findViewById(R.id.btnAudio).performClick();
+        conf = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.AlertDialog options = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(conf, ((android.content.ContextWrapper) options.getContext()).getBaseContext());
+        assertTrue(options.isShowing());
+    }
+
+    @Test
     public void aParticipantsJoiningAndLeavingAreTold() {
         CmmUser applicant = mgr.addUser("Applicant", false);
         shadowOf(Looper.getMainLooper()).idle();

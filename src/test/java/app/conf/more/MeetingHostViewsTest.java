@@ -135,6 +135,16 @@ public class MeetingHostViewsTest {
         assertEquals("第一调解室", callRoom.nameEdit.getText().toString());
     }
 
+    @Test
+    public void theMeetingMenuRoomCallOutDialogComesBackAfterATurn() {
+        ConfMgr.getInstance().startConference(812345678L, "调解员-张明", true);
+        org.robolectric.android.controller.ActivityController<ConfActivityNormal> controller = Robolectric.buildActivity(ConfActivityNormal.class).setup();
+        fromMenu(controller.get(), 3, RoomSystemCallOutView.class);
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(controller.get(), lastShown(RoomSystemCallOutView.class).getContext());
+    }
+
     /** Opens the home menu's dialog of this item and its list, turns the phone and picks the list's first row. */
     private static <T extends View> T pickFirstAfterTurn(int item, Class<T> type, java.util.function.Consumer<T> openList) {
         org.robolectric.android.controller.ActivityController<IMActivity> controller = Robolectric.buildActivity(IMActivity.class).setup();

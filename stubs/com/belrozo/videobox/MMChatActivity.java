@@ -34,7 +34,19 @@ public class MMChatActivity extends ZMActivity {
             args.putString("sessionId", getIntent().getStringExtra("sessionId"));
             fragment.setArguments(args);
             getSupportFragmentManager().beginTransaction().add(root.getId(), fragment, MessageListFragment.class.getName()).commitNow();
+        } else {
+            openMenuItem(savedInstanceState.getInt("menuDialogId"));
         }
+    }
+
+    /** The menu's dialog open (1 the search, 2 the files), shown again after a turn of the phone. */
+    private android.app.Dialog menuDialog;
+    private int menuDialogId;
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("menuDialogId", menuDialog != null && menuDialog.isShowing() ? menuDialogId : 0);
     }
 
     /** The chat screen shown. */
@@ -52,12 +64,17 @@ public class MMChatActivity extends ZMActivity {
     /** The search of the messenger's shared files and messages: a key field over the files and the messages it finds. */
     @Override
     public boolean onOptionsItemSelected(android.view.MenuItem item) {
-        if (item.getItemId() == 2) {
+        return openMenuItem(item.getItemId()) || super.onOptionsItemSelected(item);
+    }
+
+    /** Opens the menu's item of this id; false for an id the menu has not. */
+    private boolean openMenuItem(int id) {
+        if (id == 2) {
             showFiles();
             return true;
         }
-        if (item.getItemId() != 1) {
-            return super.onOptionsItemSelected(item);
+        if (id != 1) {
+            return false;
         }
         android.widget.LinearLayout page = new android.widget.LinearLayout(this);
         page.setOrientation(android.widget.LinearLayout.VERTICAL);
@@ -92,7 +109,8 @@ public class MMChatActivity extends ZMActivity {
         page.addView(key);
         page.addView(files);
         page.addView(messages);
-        new android.app.AlertDialog.Builder(this).setView(page).show();
+        menuDialog = new android.app.AlertDialog.Builder(this).setView(page).show();
+        menuDialogId = 1;
         return true;
     }
 
@@ -128,7 +146,8 @@ public class MMChatActivity extends ZMActivity {
             }
         };
         com.belrozo.videobox.ptapp.ZoomMessengerUI.getInstance().addListener(unshared);
-        new android.app.AlertDialog.Builder(this).setView(files)
+        menuDialog = new android.app.AlertDialog.Builder(this).setView(files)
                 .setOnDismissListener(d -> com.belrozo.videobox.ptapp.ZoomMessengerUI.getInstance().removeListener(unshared)).show();
+        menuDialogId = 2;
     }
 }

@@ -81,6 +81,17 @@ public class SessionFilesTest extends AppTestBase {
     }
 
     @Test
+    public void theFilesDialogOpenComesBackWhenThePhoneTurns() {
+        org.robolectric.android.controller.ActivityController<MMChatActivity> chat = Robolectric.buildActivity(MMChatActivity.class,
+                new Intent().putExtra("sessionId", "files@chat.test")).setup();
+        shadowOf(chat.get()).clickMenuItem(2);
+        chat.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = (RecyclerView) shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getView();
+        assertEquals(chat.get(), list.getContext());
+    }
+
+    @Test
     public void theFilesLieInAGridUnderTheirMonth() {
         for (String id : new String[]{"grid-a", "grid-b"}) {
             ZoomFile file = new ZoomFile();

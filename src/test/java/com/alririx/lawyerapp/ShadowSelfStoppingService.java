@@ -39,13 +39,6 @@ public class ShadowSelfStoppingService extends ShadowService {
 
     @Implementation
     @Override
-    protected void startForeground(int id, Notification notification) throws Exception {
-        super.startForeground(id, notification);
-        foreground().add(service);
-    }
-
-    @Implementation
-    @Override
     protected void startForeground(int id, Notification notification, int type) throws Exception {
         super.startForeground(id, notification, type);
         foreground().add(service);

@@ -5,6 +5,7 @@ import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
@@ -21,6 +22,13 @@ public abstract class ZMBaseService extends Service {
 
     static final String CHANNEL = "sdk_foreground";
     static final int NOTIFICATION_ID = 6;
+
+    /** Runs only for a job the app hands it: after the app's process is killed it is not brought back without one. */
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        super.onStartCommand(intent, flags, startId);
+        return START_NOT_STICKY;
+    }
 
     @Override
     public void onCreate() {

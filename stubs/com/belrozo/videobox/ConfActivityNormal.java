@@ -312,6 +312,11 @@ public class ConfActivityNormal extends app.core.ConfAccessibilityActivity {
         // Phones keep the toolbar at the bottom and large screens at the top, where the tips over it open (above, 3, or below, 1).
         root.addView(n0, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT,
                 com.belrozo.videobox.util.UIMgr.isLargeMode(this) ? android.view.Gravity.TOP : android.view.Gravity.BOTTOM));
+        // The invite tip brought back on a screen remade at another size (split screen) opens on the side the toolbar now has.
+        androidx.fragment.app.Fragment invite = getSupportFragmentManager().findFragmentByTag(com.belrozo.videobox.confapp.TipMessageType.TIP_WAITING_TO_INVITE.name());
+        if (invite != null) {
+            invite.requireArguments().putInt("arrowDirection", com.belrozo.videobox.util.UIMgr.isLargeMode(this) ? 1 : 3);
+        }
         setContentView(root);
         layoutChangeListener = new LayoutChangeListener(this);
         root.getViewTreeObserver().addOnGlobalLayoutListener(layoutChangeListener);

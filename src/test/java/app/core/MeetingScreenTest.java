@@ -276,6 +276,30 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "sw600dp-w960dp-h600dp-land")
+    public void theInviteTipOfAHostAloneOnATabletStaysOffTheParticipantsButtonInSplitScreen() {
+        controller.pause().stop().destroy();
+        idleMain();
+        ConfMgr.getInstance().startConference(998877665L, "Mediator", true);
+        ConfMgr.getInstance().getConfContext().instantMeeting = true;
+        org.robolectric.android.controller.ActivityController<ConfActivityNormal> screen = Robolectric.buildActivity(ConfActivityNormal.class).setup();
+        screen.get().j0().d(null, new ConfStatusAction(screen.get(), "onConfStatusChanged", 0), false);
+        idleMain();
+        // Split screen gives the meeting half the tablet: a phone-sized window, its toolbar at the bottom.
+        org.robolectric.RuntimeEnvironment.setQualifiers("sw480dp-w480dp-h600dp-port");
+        conf = screen.configurationChange(app.getResources().getConfiguration()).visible().get();
+        idleMain();
+        View decor = conf.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 480, 600);
+        android.graphics.Rect participants = new android.graphics.Rect();
+        android.graphics.Rect tip = new android.graphics.Rect();
+        conf.findViewById(R.id.btnPList).getGlobalVisibleRect(participants);
+        ((app.ui.base.TipFragment) conf.getSupportFragmentManager().findFragmentByTag("TIP_WAITING_TO_INVITE")).getTip().getGlobalVisibleRect(tip);
+        assertFalse(android.graphics.Rect.intersects(participants, tip));
+    }
+
+    @Test
     public void anotherParticipantsRaisedHandTipGoesAfterAFewSeconds() {
         ConfMgr.getInstance().handleUserCmd(35, host.getNodeId());
         assertTrue(tipShown("userAction35"));

@@ -28,6 +28,10 @@ public class SendCodeListener extends AgnettyFutureListener {
     @Override
     public void onComplete(AgnettyResult result) {
         AppResponse appResponse = (AppResponse) result.getAttach();
+        // The user went on to the password login while the code was asked for: no code button is left to count on.
+        if (loginActivity.pwdHint == null) {
+            return;
+        }
         // Status 0 counts as success; any other status shows the server Message and re-enables the
         // button.
         if (appResponse.Status == 0) {
@@ -53,7 +57,9 @@ public class SendCodeListener extends AgnettyFutureListener {
     @Override
     public void onException(AgnettyResult result) {
         // Re-enabling the button on failure lets the user request a code again.
-        loginActivity.pwdHint.setEnabled(true);
+        if (loginActivity.pwdHint != null) {
+            loginActivity.pwdHint.setEnabled(true);
+        }
     }
 
 }

@@ -195,4 +195,19 @@ public class LoginTest extends AppTestBase {
         assertTrue(activity.pwdHint.isEnabled());
         assertEquals("验证码", activity.pwdHint.getText().toString());
     }
+    @Test
+    public void passwordModeChosenWhileTheCodeIsAskedForDoesNotCrash() throws Exception {
+        LoginActivity_ activity = open();
+        activity.phoneInput.setText(PHONE);
+        // The SMS service is slow: the user gives up waiting for the code and goes to the password login.
+        synchronized (server) {
+            activity.pwdHint.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(activity.pwdHint.isEnabled());
+            activity.findViewById(R.id.changePassword).performClick();
+        }
+        idle();
+        assertTrue(activity.isPasswordLogin());
+        assertNotNull(server.lastCode(PHONE));
+    }
 }

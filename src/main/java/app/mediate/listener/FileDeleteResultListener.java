@@ -34,10 +34,14 @@ public class FileDeleteResultListener extends AgnettyFutureListener {
         // Only status 0 removes the row. Other statuses leave the list unchanged and show no
         // message.
         if(response.Status == 0) {
-            activity.fileList.remove(position);
-            // The row is removed from both the list and the adapter at the same position, which
-            // keeps them in step.
-            activity.adapter.notifyItemRemoved(position);
+            // The file's row now, which a list that came meanwhile (or another delete) may have moved.
+            int position = activity.fileList.indexOf(file);
+            if (position > -1) {
+                activity.fileList.remove(position);
+                // The row is removed from both the list and the adapter at the same position, which
+                // keeps them in step.
+                activity.adapter.notifyItemRemoved(position);
+            }
 
             // Other subscribers learn which file was deleted through the event bus.
             EventBus.getDefault().post(new OrderFileOperationEvent(file));

@@ -14,11 +14,13 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.alririx.lawyerapp.AppTestBase;
+import com.android.agnetty.core.AgnettyManager;
 import com.alririx.lawyerapp.R;
 import com.alririx.lawyerapp.pojo.OrderFile;
 import com.alririx.lawyerapp.pojo.OrderInfo;
@@ -40,7 +42,9 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /** The case files of a mediation order: list, upload, delete, download and preview. */
 @RunWith(RobolectricTestRunner.class)
@@ -164,6 +168,41 @@ public class OrderFilesTest extends AppTestBase {
         assertTrue(activity.fileList.isEmpty());
         assertEquals(List.of(file), deleted.files);
         assertEquals("[]", post("Lawyer/Tj/FileList.ashx", "ID", "4").Results);
+    }
+
+    @Test
+    public void twoFilesDeletedWhileTheListStillLoadsLeaveTheThirdListed() throws Exception {
+        login();
+        for (Map<String, Object> o : server.store.orders) {
+            if (Integer.valueOf(4).equals(o.get("ID"))) {
+                @SuppressWarnings("unchecked") List<Map<String, Object>> files = (List<Map<String, Object>>) o.get("FileList");
+                for (String name : new String[]{"调解协议.png", "送达回证.png"}) {
+                    Map<String, Object> copy = new HashMap<>(files.get(0));
+                    copy.put("ID", 9000 + files.size());
+                    copy.put("FileName", name);
+                    files.add(copy);
+                }
+            }
+        }
+        OrderInfo order = post("Lawyer/Requires/Detail.ashx", "ID", "4").getFirstObject(OrderInfo.class);
+        OrderFilesActivity_ activity;
+        // The screen's fresh list is slow to come: the user deletes the first file meanwhile.
+        synchronized (server) {
+            activity = Robolectric.buildActivity(OrderFilesActivity_.class, new Intent().putExtra("orderInfo", order)).setup().get();
+        }
+        AgnettyManager.awaitIdle(10000);
+        OrderFile shown = activity.fileList.get(0);
+        ((ViewGroup) row(activity, 0).findViewById(R.id.swipe_right)).getChildAt(0).performClick();
+        AgnettyManager.awaitIdle(10000);
+        // The list comes (its wait goes with it) before the delete's answer, and the second file is deleted then.
+        while (activity.fileList.get(0) == shown) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        ((ViewGroup) row(activity, 1).findViewById(R.id.swipe_right)).getChildAt(0).performClick();
+        idle();
+        assertEquals(1, activity.fileList.size());
+        assertEquals("送达回证.png", activity.fileList.get(0).FileName);
+        assertTrue(post("Lawyer/Tj/FileList.ashx", "ID", "4").Results.contains("送达回证.png"));
     }
 
     @Test

@@ -76,7 +76,10 @@ public class ConfActivity extends ZMActivity {
         if (AppContextHolder.get() != null) {
             AppContextHolder.get().startConfApp();
         }
-        onUrlAction(getIntent());
+        // The link the screen was opened with is asked about once, not again when a turn of the phone makes the screen again.
+        if (savedInstanceState == null) {
+            onUrlAction(getIntent());
+        }
     }
 
     @Override

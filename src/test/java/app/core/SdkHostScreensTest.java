@@ -148,6 +148,27 @@ public class SdkHostScreensTest extends AppTestBase {
     }
 
     @Test
+    public void aMeetingLinkQuestionTurnedDownIsNotAskedAgainOnATurn() {
+        ConfMgr.getInstance().startConference(812345678L, "Mediator", false);
+        JoinByURLActivity join = Robolectric.buildActivity(JoinByURLActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("https://meet.example/join?confno=998877665&uname=Li"))).setup().get();
+        ActivityController<ConfActivityNormal> conf = Robolectric.buildActivity(ConfActivityNormal.class,
+                shadowOf(join).getNextStartedActivity()).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        String tag = ConfActivity.v.class.getName();
+        ((ConfActivity.v) conf.get().getSupportFragmentManager().findFragmentByTag(tag)).getDialog().cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(conf.get().getSupportFragmentManager().findFragmentByTag(tag));
+
+        conf.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNull(conf.get().getSupportFragmentManager().findFragmentByTag(tag));
+        assertEquals(812345678L, ConfMgr.getInstance().getConfContext().meetingNo);
+        conf.destroy();
+    }
+
+    @Test
     public void theLinkOfTheMeetingInProgressBringsItBackWithoutLeavingIt() {
         ConfMgr.getInstance().startConference(812345678L, "Mediator", false);
         JoinByURLActivity join = Robolectric.buildActivity(JoinByURLActivity.class,

@@ -60,6 +60,26 @@ public class FloatWindowServiceTest extends AppTestBase {
     }
 
     @Test
+    public void aTapOnTheWindowBringsBackTheCallScreenLeftAndBackLeavesIt() throws Exception {
+        SipInCallActivity.O0(app);
+        org.robolectric.android.controller.ActivityController<SipInCallActivity> screen =
+                Robolectric.buildActivity(SipInCallActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        screen.pause().userLeaving().stop();
+        FloatWindowService window = Robolectric.buildService(FloatWindowService.class, shadowOf(app).getNextStartedService()).create().get();
+        window.floatView.performClick();
+        Intent back = shadowOf(app).getNextStartedActivity();
+
+        // As a phone starts it: a screen its manifest makes single-top, on top of its task, gets the start as a new intent; else a new copy opens.
+        SipInCallActivity shown = app.getPackageManager().getActivityInfo(back.getComponent(), 0).launchMode
+                == android.content.pm.ActivityInfo.LAUNCH_MULTIPLE
+                ? Robolectric.buildActivity(SipInCallActivity.class, back).setup().get()
+                : screen.restart().start().newIntent(back).resume().get();
+        shown.onBackPressed();
+
+        assertTrue(screen.get().isFinishing());
+    }
+
+    @Test
     public void withoutLeaveToDrawOverOtherAppsLeavingTheCallScreenKeepsTheCall() {
         ShadowSettings.setCanDrawOverlays(false);
         SipInCallActivity.O0(app);

@@ -185,12 +185,30 @@ public class IMActivity extends ZMActivity {
             getSupportFragmentManager().beginTransaction().add(meetings.getId(), new app.chat.dialog.ScheduledMeetingsFragment(),
                     app.chat.dialog.ScheduledMeetingsFragment.class.getName()).commit();
         }
+        if (savedInstanceState == null) {
+            loginAsHost(getIntent());
+        }
         // After a password sign-in, offers to sign in with the fingerprint next time.
         FingerprintOption option = FingerprintOption.b();
         if (getIntent().getBooleanExtra("ARG_USE_PASSWD", false) && option != null && !option.a) {
             new AlertDialog2.Builder(this).setMessage(R.string.zm_msg_enable_fingerprint)
                     .setPositiveButton(R.string.zm_btn_ok, new FingerprintEnableListener(this))
                     .setNegativeButton(R.string.zm_btn_cancel, null).create().show();
+        }
+    }
+
+    /** Brought back to the front (the meeting's Sign in as host) with a new start: it is acted on, not the first one. */
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        loginAsHost(intent);
+    }
+
+    /** Started with action {@link #t}: opens the sign-in screen for the meeting whose join URL is in {@link #v}. */
+    private void loginAsHost(Intent intent) {
+        if (t.equals(intent.getAction())) {
+            startActivity(new Intent(this, LoginActivity.class).putExtra(v, intent.getStringExtra(v)));
         }
     }
 

@@ -121,6 +121,21 @@ public class SdkHostScreensTest extends AppTestBase {
     }
 
     @Test
+    public void signInAsHostBringingTheSdkHomeBackOpensTheSignInScreen() {
+        com.belrozo.cmmlib.AppContext.initialize(app);
+        ActivityController<IMActivity> home = Robolectric.buildActivity(IMActivity.class).setup();
+        shadowOf(home.get()).clearNextStartedActivities();
+
+        // The meeting's Sign in as host brings the home, already open, back to the front with its own start.
+        home.pause().stop().newIntent(new Intent(app, IMActivity.class).setAction(IMActivity.t)
+                .putExtra(IMActivity.v, "https://meet.example/j/812345678")).restart().start().resume();
+
+        Intent next = shadowOf(home.get()).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next == null ? null : next.getComponent().getClassName());
+        home.pause().stop().destroy();
+    }
+
+    @Test
     public void aMeetingLinkOpenedDuringAMeetingAsksBeforeLeavingAndOkLeavesAndOpensIt() {
         ConfMgr.getInstance().startConference(812345678L, "Mediator", false);
         ActivityController<ConfActivityNormal> conf = Robolectric.buildActivity(ConfActivityNormal.class).setup();

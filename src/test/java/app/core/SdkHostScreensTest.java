@@ -121,6 +121,21 @@ public class SdkHostScreensTest extends AppTestBase {
     }
 
     @Test
+    public void signInAsHostBringingTheSdkHomeBackOpensTheSignInScreen() {
+        com.belrozo.cmmlib.AppContext.initialize(app);
+        ActivityController<IMActivity> home = Robolectric.buildActivity(IMActivity.class).setup();
+        shadowOf(home.get()).clearNextStartedActivities();
+
+        // The meeting's Sign in as host brings the home, already open, back to the front with its own start.
+        home.pause().stop().newIntent(new Intent(app, IMActivity.class).setAction(IMActivity.t)
+                .putExtra(IMActivity.v, "https://meet.example/j/812345678")).restart().start().resume();
+
+        Intent next = shadowOf(home.get()).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next == null ? null : next.getComponent().getClassName());
+        home.pause().stop().destroy();
+    }
+
+    @Test
     public void aMeetingLinkOpenedDuringAMeetingAsksBeforeLeavingAndOkLeavesAndOpensIt() {
         ConfMgr.getInstance().startConference(812345678L, "Mediator", false);
         ActivityController<ConfActivityNormal> conf = Robolectric.buildActivity(ConfActivityNormal.class).setup();
@@ -144,6 +159,27 @@ public class SdkHostScreensTest extends AppTestBase {
         Intent opened = shadowOf(conf.get()).getNextStartedActivity();
         assertEquals(JoinByURLActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(handed.getStringExtra("urlAction"), opened.getDataString());
+        conf.destroy();
+    }
+
+    @Test
+    public void aMeetingLinkQuestionTurnedDownIsNotAskedAgainOnATurn() {
+        ConfMgr.getInstance().startConference(812345678L, "Mediator", false);
+        JoinByURLActivity join = Robolectric.buildActivity(JoinByURLActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("https://meet.example/join?confno=998877665&uname=Li"))).setup().get();
+        ActivityController<ConfActivityNormal> conf = Robolectric.buildActivity(ConfActivityNormal.class,
+                shadowOf(join).getNextStartedActivity()).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        String tag = ConfActivity.v.class.getName();
+        ((ConfActivity.v) conf.get().getSupportFragmentManager().findFragmentByTag(tag)).getDialog().cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(conf.get().getSupportFragmentManager().findFragmentByTag(tag));
+
+        conf.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNull(conf.get().getSupportFragmentManager().findFragmentByTag(tag));
+        assertEquals(812345678L, ConfMgr.getInstance().getConfContext().meetingNo);
         conf.destroy();
     }
 

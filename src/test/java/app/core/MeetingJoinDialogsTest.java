@@ -94,6 +94,21 @@ public class MeetingJoinDialogsTest extends AppTestBase {
     }
 
     @Test
+    public void theNameEnteredToJoinIsOfferedAgainAtTheNextMeeting() throws Exception {
+        confMgr.setMeetingPassword("20261214");
+        NamePasswordDialog dialog = passwordDialog();
+        ((EditText) dialog.getDialog().findViewById(R.id.edtScreenName)).setText("申请人-王芳");
+        answer(dialog, "20261214");
+        confMgr.leaveConference();
+        // Another day, the app started again: its next meeting asks for the name and password.
+        conf = Robolectric.buildActivity(ConfActivityNormal.class).setup().get();
+        confMgr.startConference(812345679L, "申请人", false);
+        confMgr.setMeetingPassword("1234");
+        EditText name = passwordDialog().getDialog().findViewById(R.id.edtScreenName);
+        assertEquals("申请人-王芳", name.getText().toString());
+    }
+
+    @Test
     public void theParticipantIsToldHowToJoinWhenTheMeetingHasNotStarted() throws Exception {
         confMgr.notifyMeetingNotStarted();
         idle();

@@ -193,8 +193,11 @@ public class ConfLocalHelper {
         return myself != null && (myself.isHost() || myself.isCoHost());
     }
 
-    /** Hands the engine the password and screen name this device's user entered. */
+    /** Hands the engine the password and screen name this device's user entered; the name is kept to offer at the next join. */
     public static boolean confirmNamePassword(ConfActivity activity, String password, String screenName) {
+        if (screenName != null && !screenName.isEmpty()) {
+            PreferenceUtil.saveStringValue("screen_name", screenName);
+        }
         return ConfMgr.getInstance().confirmNamePassword(password, screenName);
     }
 }

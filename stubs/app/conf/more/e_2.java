@@ -16,7 +16,7 @@ import us.zoom.androidlib.widget.ZMTip;
 
 /**
  * The tip that offers to join the meeting's audio, pointing at the toolbar button it was given
- * (none for 0); its button opens the meeting screen's audio options.
+ * (none for 0) from the side the meeting's other toolbar tips take; its button opens the meeting screen's audio options.
  */
 public class e_2 extends TipFragment {
 
@@ -44,7 +44,8 @@ public class e_2 extends TipFragment {
         tip.addView(join);
         int anchorId = requireArguments().getInt("anchorId");
         if (anchorId != 0 && getActivity().findViewById(anchorId) != null) {
-            tip.c(getActivity().findViewById(anchorId), 3);
+            // Above the button on a phone; below it on a large screen, whose toolbar is at the top under Leave/End.
+            tip.c(getActivity().findViewById(anchorId), com.belrozo.videobox.util.UIMgr.isLargeMode(getActivity()) ? 1 : 3);
         }
         return tip;
     }

@@ -110,6 +110,20 @@ public class MeetingJoinDialogsTest extends AppTestBase {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w1180dp-h820dp-land")
+    public void onATabletTheJoinAudioTipOpensBelowTheToolbarLeavingLeaveInSight() throws Exception {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        idle();
+        View tip = ((e_2) conf.getSupportFragmentManager().findFragmentByTag(e_2.class.getName())).getTip();
+        View audio = conf.findViewById(R.id.btnAudio);
+        int[] tipAt = new int[2];
+        int[] audioAt = new int[2];
+        tip.getLocationInWindow(tipAt);
+        audio.getLocationInWindow(audioAt);
+        assertEquals(audioAt[1] + audio.getHeight(), tipAt[1]);
+    }
+
+    @Test
     public void theJoinAudioTipGoesOnceTheAudioIsJoinedFromTheToolbar() throws Exception {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertNotNull(conf.getSupportFragmentManager().findFragmentByTag(e_2.class.getName()));

@@ -15,6 +15,30 @@ public class ZMTipLayer extends FrameLayout {
         super(context);
     }
 
+    /** A tip above or below its anchor is given no more height than the room on that side (its content scrolls), so it leaves the anchor in sight. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        int[] layerPos = new int[2];
+        getLocationInWindow(layerPos);
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            if (!(child instanceof ZMTip) || ((ZMTip) child).a == null || !((ZMTip) child).a.isAttachedToWindow()
+                    || (((ZMTip) child).u != 1 && ((ZMTip) child).u != 3)) {
+                continue;
+            }
+            View anchor = ((ZMTip) child).a;
+            int[] pos = new int[2];
+            anchor.getLocationInWindow(pos);
+            int ay = pos[1] - layerPos[1];
+            int room = ((ZMTip) child).u == 1 ? getMeasuredHeight() - ay - anchor.getHeight() : ay;
+            if (room > 0 && child.getMeasuredHeight() > room) {
+                child.measure(MeasureSpec.makeMeasureSpec(child.getMeasuredWidth(), MeasureSpec.EXACTLY),
+                        MeasureSpec.makeMeasureSpec(room, MeasureSpec.AT_MOST));
+            }
+        }
+    }
+
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);

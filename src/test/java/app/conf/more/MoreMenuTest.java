@@ -198,6 +198,19 @@ public class MoreMenuTest extends AppTestBase {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w1180dp-h820dp-land")
+    public void onATabletTheHostsLongMoreMenuOpensBelowTheToolbarLeavingItsButtonsInSight() throws Exception {
+        join(true);
+        View menu = openMore().getTip();
+        View more = conf.findViewById(R.id.btnMore);
+        int[] menuAt = new int[2];
+        int[] moreAt = new int[2];
+        menu.getLocationInWindow(menuAt);
+        more.getLocationInWindow(moreAt);
+        assertEquals(moreAt[1] + more.getHeight(), menuAt[1]);
+    }
+
+    @Test
     public void onAPhoneTheMoreMenuOpensAboveTheToolbarLeavingItsButtonsInSight() throws Exception {
         join(false);
         View menu = openMore().getTip();

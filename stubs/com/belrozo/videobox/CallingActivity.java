@@ -16,7 +16,7 @@ import us.zoom.androidlib.app.ZMActivity;
 
 /**
  * The screen that rings for an incoming meeting call; a meeting is never opened on top of it.
- * It shows the caller and vibrates; unanswered for a minute, the call is missed.
+ * It shows the caller and vibrates; unanswered for a minute (or left with Back), the call is missed.
  */
 public class CallingActivity extends ZMActivity {
 
@@ -50,6 +50,12 @@ public class CallingActivity extends ZMActivity {
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putLong("ringingSince", ringingSince);
+    }
+
+    /** Backing out of the ringing screen leaves the call unanswered: it ends now, missed, as its minute would end it. */
+    @Override
+    public void onBackPressed() {
+        missed.run();
     }
 
     @Override

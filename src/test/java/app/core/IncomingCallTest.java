@@ -77,4 +77,22 @@ public class IncomingCallTest extends AppTestBase {
         assertTrue(ringing.get().isFinishing());
         assertEquals(missed + 1, calls.getMissedCount());
     }
+
+    @Test
+    public void backingOutOfTheRingingScreenLeavesTheCallMissed() {
+        IncomingCallManager calls = IncomingCallManager.getInstance();
+        int missed = calls.getMissedCount();
+        AppContext.initialize(app);
+        calls.onIncomingCall("Notary");
+        org.robolectric.android.controller.ActivityController<CallingActivity> ringing =
+                Robolectric.buildActivity(CallingActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+
+        ringing.get().onBackPressed();
+        // The screen left, the system destroys it; the minute it rang for runs out meanwhile.
+        ringing.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        assertFalse(shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
+        assertEquals(missed + 1, calls.getMissedCount());
+    }
 }

@@ -195,7 +195,7 @@ public class SsoLoginDialogFragment extends MessageDialog implements View.OnClic
                 if (domain.trim().length() == 0) {
                     return;
                 }
-                String url = AppRequestBuilder.withScheme("https://").append(domain.toLowerCase()).append(ZMDomainUtil.getZmUrlSSOPostfix()).toString();
+                String url = AppRequestBuilder.withScheme("https://").append(domain.toLowerCase(java.util.Locale.US)).append(ZMDomainUtil.getZmUrlSSOPostfix()).toString();
                 PTApp.getInstance().setSSOURL(url);
 
                 activity = this.getActivity();

@@ -112,6 +112,20 @@ public class SsoLoginTest extends AppTestBase {
     }
 
     @Test
+    public void onATurkishPhoneACapitalIInTheCompanyStaysADottedIInTheSignOnPageAddress() throws Exception {
+        java.util.Locale before = java.util.Locale.getDefault();
+        java.util.Locale.setDefault(new java.util.Locale("tr", "TR"));
+        try {
+            sso.domainEdit.setText("Intel");
+            sso.continueButton.performClick();
+            idle();
+        } finally {
+            java.util.Locale.setDefault(before);
+        }
+        assertEquals("https://intel.meet.example.com", shadowOf(login).getNextStartedActivity().getDataString());
+    }
+
+    @Test
     public void anEmailWithNoKnownCompanyShowsNoMatchAndDoesNotSignIn() throws Exception {
         sso.onClick(sso.getDialog().findViewById(R.id.btnUnknowCompanyDomain));
         assertEquals(View.VISIBLE, sso.emailInputLayout.getVisibility());

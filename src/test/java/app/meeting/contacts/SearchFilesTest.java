@@ -71,6 +71,20 @@ public class SearchFilesTest extends AppTestBase {
     }
 
     @Test
+    public void onATurkishPhoneTheKeyStillFindsTheFileNamedInCapitals() {
+        java.util.Locale before = java.util.Locale.getDefault();
+        java.util.Locale.setDefault(new java.util.Locale("tr", "TR"));
+        try {
+            ((EditText) ((LinearLayout) list.getParent()).getChildAt(0)).setText("brief");
+        } finally {
+            java.util.Locale.setDefault(before);
+        }
+        shadowOf(list).populateItems();
+        assertEquals(2, list.getCount());
+        assertEquals("Mediation BRIEF 2.pdf", row(0).getText().toString());
+    }
+
+    @Test
     public void longPressPinsTheFile() {
         row(1).performLongClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -113,6 +113,27 @@ public class ShareAndSearchTest extends AppTestBase {
     }
 
     @Test
+    public void onATurkishPhoneTheSearchStillFindsAMessageWrittenInCapitals() {
+        ZoomMessenger messenger = PTApp.getInstance().getZoomMessenger();
+        messenger.addBuddy("me@chat", "Me", null, null, true);
+        messenger.addBuddy("li@chat", "Li Applicant", null, null, false);
+        messenger.addMessage("li@chat", "li@chat", ZoomMessage.KIND_TEXT, "MEDIATION ON MONDAY", 1_000L);
+        MMChatActivity chat = Robolectric.buildActivity(MMChatActivity.class,
+                new Intent().putExtra("sessionId", "li@chat")).setup().get();
+        shadowOf(chat).clickMenuItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        LinearLayout page = (LinearLayout) shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getView();
+        java.util.Locale before = java.util.Locale.getDefault();
+        java.util.Locale.setDefault(new java.util.Locale("tr", "TR"));
+        try {
+            ((EditText) page.getChildAt(0)).setText("mediation");
+        } finally {
+            java.util.Locale.setDefault(before);
+        }
+        assertEquals(1, ((ListView) page.getChildAt(2)).getAdapter().getCount());
+    }
+
+    @Test
     public void spacesAroundTheSearchKeyAreIgnored() {
         ZoomMessenger messenger = PTApp.getInstance().getZoomMessenger();
         messenger.addBuddy("me@chat", "Me", null, null, true);

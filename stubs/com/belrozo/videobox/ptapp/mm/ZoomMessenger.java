@@ -394,11 +394,11 @@ public class ZoomMessenger {
     /** The messages of every conversation whose text holds the key (case ignored), with each hit's chars. */
     public List<PTAppProtos.MessageSearchResult> searchMessages(String key) {
         List<PTAppProtos.MessageSearchResult> results = new ArrayList<>();
-        String k = key == null ? "" : key.toLowerCase();
+        String k = key == null ? "" : key.toLowerCase(java.util.Locale.ROOT);
         for (Map.Entry<String, List<ZoomMessage>> session : messages.entrySet()) {
             for (ZoomMessage m : session.getValue()) {
                 List<PTAppProtos.HighlightPositionItem> hits = new ArrayList<>();
-                String body = m.body == null ? "" : m.body.toLowerCase();
+                String body = m.body == null ? "" : m.body.toLowerCase(java.util.Locale.ROOT);
                 for (int at = k.isEmpty() ? -1 : body.indexOf(k); at >= 0; at = body.indexOf(k, at + k.length())) {
                     hits.add(new PTAppProtos.HighlightPositionItem(at, at + k.length()));
                 }

@@ -238,7 +238,10 @@ public class AbsMessageView extends LinearLayout {
             q.setVisibility(o.messageState == 4 || o.messageState == 5 ? VISIBLE : GONE);
         }
         if (avatar != null) {
-            avatar.setAvatar((String) null);
+            // The sender's picture on this device, as the file row shows it; the default disc without one.
+            com.belrozo.videobox.ptapp.mm.ZoomBuddy sender = item.senderJid == null ? null
+                    : com.belrozo.videobox.ptapp.PTApp.getInstance().getZoomMessenger().getBuddyWithJID(item.senderJid);
+            avatar.setAvatar(sender == null ? null : sender.getLocalPicturePath());
             avatar.setVisibility(item.isComeFromMe || item.senderJid == null ? GONE : item.hideSenderInfo ? INVISIBLE : VISIBLE);
         }
     }

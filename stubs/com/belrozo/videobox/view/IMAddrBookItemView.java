@@ -27,18 +27,20 @@ public class IMAddrBookItemView extends LinearLayout {
         addView(name);
     }
 
-    /** Shows the contact; a messenger buddy is refreshed from the messenger later. */
+    /** Shows the contact and its picture (the default one without); a messenger buddy is refreshed from the messenger later. */
     public void d(IMAddrBookItem item, boolean showPresence, boolean showName, boolean checkable, boolean checked) {
         b = item;
         name.setText(item == null ? "" : item.b);
+        avatar.setAvatar(item == null ? null : item.getAvatarPath(getContext()));
         if (item != null && item.h != null && PTApp.getInstance().getZoomMessenger().getBuddyWithJID(item.h) != null) {
             post(new BuddyRefreshTask(this, item, getContext()));
         }
     }
 
-    /** Shows the contact as the messenger knows it now. */
+    /** Shows the contact and its picture as the messenger knows them now. */
     public void b(IMAddrBookItem item, ZoomBuddy buddy, Context context, boolean animate) {
         b = item;
         name.setText(buddy.getScreenName());
+        avatar.setAvatar(buddy.getLocalPicturePath());
     }
 }

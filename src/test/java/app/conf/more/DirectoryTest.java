@@ -301,4 +301,20 @@ public class DirectoryTest extends AppTestBase {
         group("dir-late", "Arbitration", 500, false, false, "dir-an@xmpp");
         assertTrue(rows().contains("Arbitration"));
     }
+
+    @Test
+    public void aContactsPictureIsShownOnTheirRow() throws Exception {
+        java.io.File file = new java.io.File(home.getFilesDir(), "bo.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            android.graphics.Bitmap picture = android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888);
+            picture.eraseColor(0xFF0000CC);
+            picture.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        messenger.getBuddyWithJID("dir-bo@xmpp").localPicturePath = file.getPath();
+        directory.adapter.notifyDataSetChanged();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView.ViewHolder bo = directory.findViewHolderForAdapterPosition(rows().indexOf("  Bo Wen"));
+        android.graphics.drawable.Drawable avatar = ((com.belrozo.videobox.view.IMAddrBookItemView) bo.itemView).avatar.getDrawable();
+        assertEquals(0xFF0000CC, ((android.graphics.drawable.BitmapDrawable) avatar).getBitmap().getPixel(4, 4));
+    }
 }

@@ -729,4 +729,13 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
         }
         assertNotNull(tipMessage("TIP_YOU_ARE_HOST"));
     }
+
+    @Test
+    public void aMeetingJoinedWithItsScreenAlreadyOpenDoesNotTellTheUserThatTheyJoined() {
+        ConfMgr.getInstance().leaveConference();
+        controller.pause().stop().destroy();
+        conf = (controller = Robolectric.buildActivity(ConfActivityNormal.class).setup()).get();
+        ConfMgr.getInstance().startConference(812345678L, "Mediator", false);
+        assertFalse(tipShown(app.conf.more.JoinTipFragment.class.getName()));
+    }
 }

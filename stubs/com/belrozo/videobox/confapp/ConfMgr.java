@@ -336,6 +336,10 @@ public class ConfMgr {
         user.audioMuted = audioObj.isMuteOnEntryOn() && !host && myself != null;
         user.attendee = confContext != null && confContext.webinar && !host && myself != null;
         users.add(user);
+        // The meeting's first user is this device's: its own join event already finds it as itself.
+        if (myself == null && confContext != null) {
+            myself = user;
+        }
         // Someone joining ends the call out's ringing, as the meeting screen takes it.
         confStatus.callOutInProgress = false;
         SdkConfUIBridge.getInstance().notifyUsers(true, Collections.singletonList(user.nodeId));

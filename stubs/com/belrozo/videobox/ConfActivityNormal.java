@@ -140,7 +140,8 @@ public class ConfActivityNormal extends app.core.ConfAccessibilityActivity {
                 j0().d(null, new HostRoleChangedAction(ConfActivityNormal.this, "onHostChanged", userId), false);
                 // HostRoleChangedAction closes the More menu only for the new host; whoever lost the role sees it redrawn.
                 app.conf.more.MoreOptionsTip.refreshIfShown(getSupportFragmentManager());
-            } else if (type == ConfMgr.USER_STATUS_COHOST) {
+            } else if (type == ConfMgr.USER_STATUS_COHOST && (me || myself == null || !myself.inSilentMode())) {
+                // One waiting in the waiting room is not told who is made co-host in the meeting.
                 j0().d(null, new CoHostChangedAction(ConfActivityNormal.this, "onCoHostChanged", userId), false);
             } else if (type == ConfMgr.USER_STATUS_FECC) {
                 j0().d(null, new FeccRefreshAction(ConfActivityNormal.this, "onFeccChanged", userId), false);

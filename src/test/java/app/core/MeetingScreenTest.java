@@ -738,4 +738,13 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
         ConfMgr.getInstance().startConference(812345678L, "Mediator", false);
         assertFalse(tipShown(app.conf.more.JoinTipFragment.class.getName()));
     }
+
+    @Test
+    public void aParticipantInTheWaitingRoomIsNotToldWhoIsMadeCoHostInTheMeeting() {
+        CmmUser applicant = ConfMgr.getInstance().addUser("Applicant", false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
+        ConfMgr.getInstance().putOnHold(ConfMgr.getInstance().getMyself().getNodeId());
+        ConfMgr.getInstance().handleUserCmd(43, applicant.getNodeId());
+        assertNull(tipMessage("TIP_YOU_ARE_HOST"));
+    }
 }

@@ -747,4 +747,18 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
         ConfMgr.getInstance().handleUserCmd(43, applicant.getNodeId());
         assertNull(tipMessage("TIP_YOU_ARE_HOST"));
     }
+
+    @Test
+    public void aPanelistMadeAnAttendeeWhileSharingNoLongerShares() {
+        ConfMgr.getInstance().leaveConference();
+        controller.pause().stop().destroy();
+        idleMain();
+        ConfMgr.getInstance().startWebinar(812345678L, "Mediator", false);
+        ConfMgr.getInstance().addUser("Host", true);
+        conf = (controller = Robolectric.buildActivity(ConfActivityNormal.class).setup()).get();
+        ShareSessionController.getInstance().startShare();
+        ConfMgr.getInstance().downgradeToAttendee(ConfMgr.getInstance().getMyself().getNodeId());
+        idleMain();
+        assertNull(ShareSessionController.getInstance().annotationToolbar);
+    }
 }

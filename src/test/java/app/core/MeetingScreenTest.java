@@ -761,4 +761,14 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
         idleMain();
         assertNull(ShareSessionController.getInstance().annotationToolbar);
     }
+
+    @Test
+    public void theHostWhoComesBackTakesTheHostRoleBackFromWhoHeldItMeanwhile() {
+        ConfMgr.getInstance().removeUser(host.getNodeId());
+        ConfMgr.getInstance().handleUserCmd(30, ConfMgr.getInstance().getMyself().getNodeId());
+        idleMain();
+        ConfMgr.getInstance().addUser("Host", true);
+        idleMain();
+        assertEquals(conf.getString(R.string.zm_btn_leave_meeting), conf.S0.getText().toString());
+    }
 }

@@ -347,6 +347,13 @@ public class ConfMgr {
         // Someone joining ends the call out's ringing, as the meeting screen takes it.
         confStatus.callOutInProgress = false;
         SdkConfUIBridge.getInstance().notifyUsers(true, Collections.singletonList(user.nodeId));
+        // The host who joins takes the role back from whoever held it meanwhile: the meeting has one host.
+        for (CmmUser other : host ? new ArrayList<>(users) : Collections.<CmmUser>emptyList()) {
+            if (other.host && other != user) {
+                other.host = false;
+                SdkConfUIBridge.getInstance().notifyUserStatusChanged(USER_STATUS_HOST, other.nodeId);
+            }
+        }
         return user;
     }
 

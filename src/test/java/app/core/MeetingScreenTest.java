@@ -729,4 +729,46 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
         }
         assertNotNull(tipMessage("TIP_YOU_ARE_HOST"));
     }
+
+    @Test
+    public void aMeetingJoinedWithItsScreenAlreadyOpenDoesNotTellTheUserThatTheyJoined() {
+        ConfMgr.getInstance().leaveConference();
+        controller.pause().stop().destroy();
+        conf = (controller = Robolectric.buildActivity(ConfActivityNormal.class).setup()).get();
+        ConfMgr.getInstance().startConference(812345678L, "Mediator", false);
+        assertFalse(tipShown(app.conf.more.JoinTipFragment.class.getName()));
+    }
+
+    @Test
+    public void aParticipantInTheWaitingRoomIsNotToldWhoIsMadeCoHostInTheMeeting() {
+        CmmUser applicant = ConfMgr.getInstance().addUser("Applicant", false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
+        ConfMgr.getInstance().putOnHold(ConfMgr.getInstance().getMyself().getNodeId());
+        ConfMgr.getInstance().handleUserCmd(43, applicant.getNodeId());
+        assertNull(tipMessage("TIP_YOU_ARE_HOST"));
+    }
+
+    @Test
+    public void aPanelistMadeAnAttendeeWhileSharingNoLongerShares() {
+        ConfMgr.getInstance().leaveConference();
+        controller.pause().stop().destroy();
+        idleMain();
+        ConfMgr.getInstance().startWebinar(812345678L, "Mediator", false);
+        ConfMgr.getInstance().addUser("Host", true);
+        conf = (controller = Robolectric.buildActivity(ConfActivityNormal.class).setup()).get();
+        ShareSessionController.getInstance().startShare();
+        ConfMgr.getInstance().downgradeToAttendee(ConfMgr.getInstance().getMyself().getNodeId());
+        idleMain();
+        assertNull(ShareSessionController.getInstance().annotationToolbar);
+    }
+
+    @Test
+    public void theHostWhoComesBackTakesTheHostRoleBackFromWhoHeldItMeanwhile() {
+        ConfMgr.getInstance().removeUser(host.getNodeId());
+        ConfMgr.getInstance().handleUserCmd(30, ConfMgr.getInstance().getMyself().getNodeId());
+        idleMain();
+        ConfMgr.getInstance().addUser("Host", true);
+        idleMain();
+        assertEquals(conf.getString(R.string.zm_btn_leave_meeting), conf.S0.getText().toString());
+    }
 }

@@ -207,6 +207,10 @@ public class ConfMgr {
             user.attendee = attendee;
             // The talk right was given to the attendee before: one made an attendee again must be let talk anew.
             user.canTalk = false;
+            // An attendee only watches: a panelist made one stops sharing.
+            if (attendee) {
+                setUserSharing(userId, false);
+            }
             // A co-host made an attendee is no longer co-host: the meeting hears it as any co-host change.
             if (user.coHost) {
                 user.coHost = false;
@@ -336,9 +340,20 @@ public class ConfMgr {
         user.audioMuted = audioObj.isMuteOnEntryOn() && !host && myself != null;
         user.attendee = confContext != null && confContext.webinar && !host && myself != null;
         users.add(user);
+        // The meeting's first user is this device's: its own join event already finds it as itself.
+        if (myself == null && confContext != null) {
+            myself = user;
+        }
         // Someone joining ends the call out's ringing, as the meeting screen takes it.
         confStatus.callOutInProgress = false;
         SdkConfUIBridge.getInstance().notifyUsers(true, Collections.singletonList(user.nodeId));
+        // The host who joins takes the role back from whoever held it meanwhile: the meeting has one host.
+        for (CmmUser other : host ? new ArrayList<>(users) : Collections.<CmmUser>emptyList()) {
+            if (other.host && other != user) {
+                other.host = false;
+                SdkConfUIBridge.getInstance().notifyUserStatusChanged(USER_STATUS_HOST, other.nodeId);
+            }
+        }
         return user;
     }
 

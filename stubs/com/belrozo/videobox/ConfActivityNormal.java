@@ -245,6 +245,7 @@ public class ConfActivityNormal extends app.core.ConfAccessibilityActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        shareSource = savedInstanceState == null ? 0 : savedInstanceState.getInt("shareSource");
         FrameLayout root = new FrameLayout(this);
         e0 = new FrameLayout(this);
         Q0 = new FrameLayout(this);
@@ -408,8 +409,14 @@ public class ConfActivityNormal extends app.core.ConfAccessibilityActivity {
     public static final int REQUEST_SCREEN_CAPTURE = 1011;
     public static final int REQUEST_SHARE_IMAGE = 1012;
     public static final int REQUEST_DRAW_OVERLAYS = 1013;
-    /** The share source chosen (0 the screen, 1 a photo), opened once the app may draw over other apps. */
+    /** The share source chosen (0 the screen, 1 a photo), opened once the app may draw over other apps; kept when the screen is made again. */
     private int shareSource;
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("shareSource", shareSource);
+    }
 
     private void chooseShareSource() {
         if (shareSource == 0) {

@@ -493,6 +493,23 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
     }
 
     @Test
+    public void aPhotoShareAllowedToDrawAfterThePhoneTurnedOpensThePhotoPicker() {
+        ShadowSettings.setCanDrawOverlays(false);
+        conf.k0.findViewById(R.id.btnShare).performClick();
+        shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Intent next = shadowOf(conf).getNextStartedActivityForResult().intent;
+        assertEquals(android.provider.Settings.ACTION_MANAGE_OVERLAY_PERMISSION, next.getAction());
+
+        // Turned while in the settings, then allowed there: the answer comes to the screen made again.
+        conf = controller.recreate().get();
+        idleMain();
+        ShadowSettings.setCanDrawOverlays(true);
+        shadowOf(conf).callOnActivityResult(ConfActivityNormal.REQUEST_DRAW_OVERLAYS, android.app.Activity.RESULT_CANCELED, null);
+        Intent pick = shadowOf(conf).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aSharedPhotoStaysShownWhenThePhoneTurns() throws Exception {
         File file = photo("turned.png");

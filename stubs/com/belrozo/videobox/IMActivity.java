@@ -170,6 +170,13 @@ public class IMActivity extends ZMActivity {
             membersGroupJid = savedInstanceState.getString("membersGroupJid");
             // The menu's dialog open comes back, below the saved-meetings list opened from its join view.
             showMenuDialog(savedInstanceState.getInt("menuDialogId"), savedInstanceState.getCharSequence("menuDialogTitle"));
+            // ... with the day and start time already picked on its schedule form.
+            if (scheduleForm != null && savedInstanceState.getBundle("schedulePicks") != null) {
+                schedulePicks = savedInstanceState.getBundle("schedulePicks");
+                for (String code : schedulePicks.keySet()) {
+                    scheduleForm.onPicked(Integer.parseInt(code), (Intent) schedulePicks.getParcelable(code));
+                }
+            }
             androidx.fragment.app.Fragment saved = getSupportFragmentManager().findFragmentByTag(JoinConfView.e_2.class.getName());
             if (saved instanceof JoinConfView.e_2 && joinView != null) {
                 ((JoinConfView.e_2) saved).a_5 = new com.belrozo.videobox.view.JoinConfView$c(joinView);
@@ -237,6 +244,7 @@ public class IMActivity extends ZMActivity {
         if (menuDialog != null && menuDialog.isShowing()) {
             outState.putInt("menuDialogId", menuDialogId);
             outState.putCharSequence("menuDialogTitle", menuDialogTitle);
+            outState.putBundle("schedulePicks", schedulePicks);
         }
         // The page shown in the home's place (-1 the group's members) is shown again.
         outState.putInt("shownPage", home.getParent() != null ? 0 : membersGrid != null && membersGrid.getParent() != null ? -1 : shownPage);
@@ -296,6 +304,8 @@ public class IMActivity extends ZMActivity {
     public MMChatBuddiesGridView membersGrid;
     /** The open schedule dialog's form, told of its day and start-time pages' results. */
     private com.belrozo.videobox.view.ZMScheduleMeetingOptionLayout scheduleForm;
+    /** The pages' results handed to the schedule form (by request code), handed again to the form made after a turn. */
+    private Bundle schedulePicks = new Bundle();
 
     /** A group's members as a grid; its add cell opens the contact picker for more members. */
     void showMembers(String groupJid) {
@@ -420,6 +430,7 @@ public class IMActivity extends ZMActivity {
             case 2:
                 final com.belrozo.videobox.view.ZMScheduleMeetingOptionLayout form = new com.belrozo.videobox.view.ZMScheduleMeetingOptionLayout(this);
                 scheduleForm = form;
+                schedulePicks = new Bundle();
                 dialog.setView(form).setPositiveButton(R.string.zm_btn_schedule_w21, (d, which) -> form.scheduleMeeting());
                 break;
             case 3:
@@ -528,6 +539,7 @@ public class IMActivity extends ZMActivity {
             showMembers(membersGroupJid);
         } else if (scheduleForm != null && resultCode == RESULT_OK && data != null) {
             scheduleForm.onPicked(requestCode, data);
+            schedulePicks.putParcelable(String.valueOf(requestCode), data);
         }
     }
 

@@ -169,6 +169,25 @@ public class DialogHoldersTest extends AppTestBase {
     }
 
     @Test
+    public void theDayPickedForTheScheduleStaysWhenTheHomeTurns() throws Exception {
+        org.robolectric.android.controller.ActivityController<IMActivity> screen = Robolectric.buildActivity(IMActivity.class).setup();
+        home = screen.get();
+        shadowOf(home).clickMenuItem(2);
+        idle();
+        schedule = (ZMScheduleMeetingOptionLayout) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
+        ((DatePickerHolder) openFromSchedule(false)).datePicker.updateDate(Calendar.getInstance().get(Calendar.YEAR) + 1, Calendar.JANUARY, 15);
+        back();
+        String shown = schedule.dateText.getText().toString();
+        long start = schedule.start.getTimeInMillis();
+
+        home = screen.recreate().get();
+        idle();
+        schedule = (ZMScheduleMeetingOptionLayout) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
+        assertEquals(shown, schedule.dateText.getText().toString());
+        assertEquals(start, schedule.start.getTimeInMillis());
+    }
+
+    @Test
     public void leavingTheStartTimePageAgainKeepsTheTimePickedBefore() throws Exception {
         TimePickerHost time = (TimePickerHost) openFromSchedule(true);
         time.timeText.performClick();

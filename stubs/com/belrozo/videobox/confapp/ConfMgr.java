@@ -375,7 +375,7 @@ public class ConfMgr {
      * A command on one participant: 30 hands the host role to the user, 46/47 mute/unmute the
      * user, 35/36 raise/lower the user's hand, 42 admits the user from the waiting room and 41
      * puts the user there, 29 removes the user from the meeting, 43/44 make and withdraw a
-     * co-host, 31/32 allow/forbid local recording, 33/34 assign/withdraw caption typing, 61 stops
+     * co-host, 31/32 allow/forbid local recording, 33/34 assign/withdraw caption typing (each told as a user status of its command), 61 stops
      * the user's video and 62 asks to start it (the participant agrees). 48 (any user id) mutes
      * everyone but this device's user, hosts and co-hosts, and those who join later. 27/28 let a webinar attendee talk or
      * stop talking. Returns false when the user is not in
@@ -429,10 +429,13 @@ public class ConfMgr {
                 setUserMuted(userId, true);
             }
             SdkConfUIBridge.getInstance().notifyUserStatusChanged(cmd, userId);
-        } else if (cmd == 31 || cmd == 32) {
+        } else if ((cmd == 31 || cmd == 32) && user.canRecord != (cmd == 31)) {
             user.canRecord = cmd == 31;
-        } else if (cmd == 33 || cmd == 34) {
+            // Told to the meeting, so a menu open on the user (another host's) offers the other choice.
+            SdkConfUIBridge.getInstance().notifyUserStatusChanged(cmd, userId);
+        } else if ((cmd == 33 || cmd == 34) && user.ccEditor != (cmd == 33)) {
             user.ccEditor = cmd == 33;
+            SdkConfUIBridge.getInstance().notifyUserStatusChanged(cmd, userId);
         } else if ((cmd == 61 || cmd == 62) && user.videoMuted != (cmd == 61)) {
             user.videoMuted = cmd == 61;
             SdkConfUIBridge.getInstance().notifyUserStatusChanged(USER_STATUS_VIDEO, userId);

@@ -233,6 +233,16 @@ public class ParticipantsListTest extends AppTestBase {
     }
 
     @Test
+    public void aRecordingRightGivenByAnotherHostTurnsTheOpenMenuToDisallow() throws Exception {
+        ConfTipFragment list = openList(true);
+        assertTrue(openMenu(list, applicant).contains(app.getString(R.string.zm_mi_allow_record)));
+        confMgr.handleUserCmd(31, applicant.getNodeId());
+        idle();
+        choose(app.getString(R.string.zm_mi_disallow_record));
+        assertFalse(applicant.canRecord());
+    }
+
+    @Test
     public void theHostPutsAParticipantInTheWaitingRoomAndTheListDropsThem() throws Exception {
         ConfTipFragment list = openList(true);
         openMenu(list, respondent);

@@ -145,6 +145,15 @@ public class InCallScreenTest extends AppTestBase {
     }
 
     @Test
+    public void theOpenMoreMenuOffersResumeOnceThePeerHoldsTheCall() {
+        SipInCallActivity screen = open();
+        screen.moreButton.performClick();
+        store.updateCallStatus(store.getSipCallItem("c2"), AppSettingsStore.CALL_STATUS_REMOTE_HOLD);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(app.getString(R.string.phone_call_resume), screen.moreMenu.getListView().getAdapter().getItem(0).toString());
+    }
+
+    @Test
     public void theMenuAndTheEndQuestionCloseWhenTheirCallIsHungUpByThePeer() {
         SipInCallActivity screen = open();
         screen.moreButton.performClick();

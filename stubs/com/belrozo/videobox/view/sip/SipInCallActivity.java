@@ -68,6 +68,11 @@ public class SipInCallActivity extends ZMActivity implements ItemRenderer.Listen
         @Override
         public void OnCallStatusUpdate(String callId, int callStatus) {
             h1();
+            // A hold or resume from the other end: the open menu's first row offers what a tap now does.
+            if (moreMenu != null && moreMenu.isShowing()) {
+                menuItems.entries.get(0).label = holdLabel();
+                menuItems.notifyDataSetChanged();
+            }
         }
 
         @Override
@@ -245,15 +250,22 @@ public class SipInCallActivity extends ZMActivity implements ItemRenderer.Listen
     }
 
     private void showMoreMenu() {
+        menuCallId = AppSettingsStore.getInstance().getCurrentCallId();
+        List<MoreAction> actions = new ArrayList<>();
+        actions.add(new MoreAction(MoreAction.ACTION_HOLD, holdLabel()));
+        actions.add(new MoreAction(MoreAction.ACTION_END, getString(R.string.phone_call_end)));
+        menuItems = new ItemHolder(this, actions);
+        moreMenu = new AlertDialog.Builder(this).setAdapter(menuItems, new ItemClickListener(this, menuItems)).show();
+    }
+
+    /** The More menu's rows while it shows. */
+    private ItemHolder menuItems;
+
+    /** Hold, or Resume for a call on hold. */
+    private String holdLabel() {
         AppSettingsStore store = AppSettingsStore.getInstance();
         CmmSIPCallItem current = store.getSipCallItem(store.getCurrentCallId());
-        menuCallId = store.getCurrentCallId();
-        List<MoreAction> actions = new ArrayList<>();
-        actions.add(new MoreAction(MoreAction.ACTION_HOLD, getString(current != null && store.isCallHolding(current)
-                ? R.string.phone_call_resume : R.string.phone_call_hold)));
-        actions.add(new MoreAction(MoreAction.ACTION_END, getString(R.string.phone_call_end)));
-        ItemHolder holder = new ItemHolder(this, actions);
-        moreMenu = new AlertDialog.Builder(this).setAdapter(holder, new ItemClickListener(this, holder)).show();
+        return getString(current != null && store.isCallHolding(current) ? R.string.phone_call_resume : R.string.phone_call_hold);
     }
 
     /** The More menu's pick: hold or resume the current call, or end it once confirmed. */

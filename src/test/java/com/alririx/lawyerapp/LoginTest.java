@@ -196,6 +196,24 @@ public class LoginTest extends AppTestBase {
         assertEquals("验证码", activity.pwdHint.getText().toString());
     }
     @Test
+    public void turningThePhoneWhileTheCodeCountsDownGoesOnCounting() throws Exception {
+        org.robolectric.android.controller.ActivityController<LoginActivity_> screen = Robolectric.buildActivity(LoginActivity_.class,
+                new Intent(app, LoginActivity_.class)).setup();
+        screen.get().phoneInput.setText(PHONE);
+        screen.get().pwdHint.performClick();
+        idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals("50s", screen.get().pwdHint.getText().toString());
+        screen.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("50s", screen.get().pwdHint.getText().toString());
+        assertFalse(screen.get().pwdHint.isEnabled());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(50));
+        assertEquals("验证码", screen.get().pwdHint.getText().toString());
+        assertTrue(screen.get().pwdHint.isEnabled());
+    }
+
+    @Test
     public void passwordModeChosenWhileTheCodeIsAskedForDoesNotCrash() throws Exception {
         LoginActivity_ activity = open();
         activity.phoneInput.setText(PHONE);

@@ -8,6 +8,7 @@ import android.view.View;
 
 import com.android.agnetty.core.AgnettyFutureListener;
 import com.android.agnetty.core.AgnettyResult;
+import com.android.agnetty.future.local.LocalFuture;
 import com.android.agnetty.utils.PrefUtil;
 import com.mobsandgeeks.saripaar.Validator;
 import com.mobsandgeeks.saripaar.annotation.NotEmpty;
@@ -22,6 +23,7 @@ import com.alririx.lawyerapp.pojo.http.AppResponse;
 import com.alririx.lawyerapp.ui.validation.Phone;
 
 import app.meeting.start.DensityUtil;
+import app.ui.dialog.CountdownListener;
 import app.ui.dialog.LoginFinishListener;
 
 import org.greenrobot.eventbus.EventBus;
@@ -60,6 +62,10 @@ public class LoginActivity extends BaseActivity {
         super.onSaveInstanceState(outState);
         outState.putBoolean("passwordLogin", isPasswordLogin());
         outState.putBoolean("loggedIn", loggedInDialog != null && loggedInDialog.isShowing());
+        // The SMS code's countdown still running: the count last shown (the tag holds the next one).
+        if (pwdHint != null && pwdHint.getTag() instanceof Integer && (Integer) pwdHint.getTag() < 60) {
+            outState.putInt("codeCount", Math.max(0, (Integer) pwdHint.getTag() - 1));
+        }
     }
 
     /** A screen turned in password mode comes back in it, its fields restored into the password layout. */
@@ -72,6 +78,15 @@ public class LoginActivity extends BaseActivity {
         // Turned while the login's success was told: it is told again, its OK still goes on.
         if (savedInstanceState.getBoolean("loggedIn")) {
             showLoggedIn();
+        }
+        // Turned while the SMS code counted down: the countdown goes on from where it was.
+        if (pwdHint != null && savedInstanceState.containsKey("codeCount")) {
+            int count = savedInstanceState.getInt("codeCount");
+            pwdHint.setEnabled(false);
+            pwdHint.setTag(count);
+            LocalFuture future = new LocalFuture.Builder(this).setSchedule(0, 1000, 61 - count).create();
+            future.setListener(new CountdownListener(this, future));
+            future.execute();
         }
     }
 

@@ -47,12 +47,15 @@ public class MainActivity extends AppCompatActivity {
     };
     private TextView skipView;
     private int secondsLeft;
+    /** The count shown before the screen was turned, which its banner goes on from. */
+    private int turnedAt;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         skipView = findViewById(R.id.skip);
+        turnedAt = savedInstanceState == null ? 0 : savedInstanceState.getInt("secondsShown");
         skipView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -106,12 +109,20 @@ public class MainActivity extends AppCompatActivity {
             });
         }
         try {
-            secondsLeft = Integer.parseInt(bannerInfo.Djs);
+            secondsLeft = turnedAt > 0 ? turnedAt : Integer.parseInt(bannerInfo.Djs);
         } catch (NumberFormatException e) {
             secondsLeft = 3;
         }
         skipView.setVisibility(View.VISIBLE);
         tick();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (skipView.getVisibility() == View.VISIBLE) {
+            outState.putInt("secondsShown", secondsLeft + 1);
+        }
     }
 
     @Override

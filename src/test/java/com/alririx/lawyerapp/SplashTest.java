@@ -56,6 +56,19 @@ public class SplashTest extends AppTestBase {
     }
 
     @Test
+    public void turningThePhoneDuringTheCountdownGoesOnCounting() throws Exception {
+        server.store.splash.get(0).put("Djs", "5");
+        PrefUtil.putBoolean(app, "user_agreement_flag_key3.0", true);
+        org.robolectric.android.controller.ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("跳过 3", ((TextView) screen.get().findViewById(R.id.skip)).getText().toString());
+        screen.recreate();
+        idle();
+        assertEquals("跳过 3", ((TextView) screen.get().findViewById(R.id.skip)).getText().toString());
+    }
+
+    @Test
     public void withNoStartBannerTheSplashGoesOnToLogin() throws Exception {
         server.store.splash.clear();
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);

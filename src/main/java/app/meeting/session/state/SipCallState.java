@@ -90,10 +90,10 @@ public class SipCallState {
         }
     }
 
-    /** No data network beside the cellular call: the current call is put on hold. */
+    /** No data network beside the cellular call: the current call (talking or just answered) is put on hold. */
     public void holdCallOffline() {
         CmmSIPCallItem item = current();
-        if (item != null && store().isInCall(item)) {
+        if (item != null && (store().isInCall(item) || store().isCallAccepted(item))) {
             store().updateCallStatus(item, AppSettingsStore.CALL_STATUS_HOLD);
         }
     }

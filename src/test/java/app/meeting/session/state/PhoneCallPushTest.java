@@ -207,6 +207,25 @@ public class PhoneCallPushTest extends AppTestBase {
     }
 
     @Test
+    public void aCellularCallAlsoHoldsAPushedCallJustAnswered() {
+        sdkSetUp();
+        AppContext.initialize(app);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        push("13900000010", "push-7");
+        SipInCallActivity screen = Robolectric.buildActivity(SipInCallActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+        assertEquals(app.getString(R.string.zm_sip_hold_in_calloffhook_66040), ShadowToast.getTextOfLatestToast());
+        assertTrue(store.isCallHolding(store.getSipCallItem("push-7")));
+        assertEquals(app.getString(R.string.zm_sip_call_on_hold_61381), screen.statusView.getText().toString());
+        shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_IDLE);
+    }
+
+    @Test
     public void onMobileDataTheCallGoesOnBesideTheCellularCall() {
         sdkSetUp();
         // The user let the app read the phone state (from Android 12 it follows the cellular calls only then).

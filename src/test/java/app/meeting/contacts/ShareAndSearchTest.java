@@ -98,11 +98,7 @@ public class ShareAndSearchTest extends AppTestBase {
         messenger.addBuddy("li@chat", "Li Applicant", null, null, false);
         messenger.addMessage("li@chat", "li@chat", ZoomMessage.KIND_TEXT, "Mediation on Monday, mediation room 2", 1_000L);
         messenger.addMessage("li@chat", "me@chat", ZoomMessage.KIND_TEXT, "Noted", 2_000L);
-        MMChatActivity chat = Robolectric.buildActivity(MMChatActivity.class,
-                new Intent().putExtra("sessionId", "li@chat")).setup().get();
-        shadowOf(chat).clickMenuItem(1);
-        shadowOf(Looper.getMainLooper()).idle();
-        LinearLayout page = (LinearLayout) shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getView();
+        LinearLayout page = openSearch();
         ((EditText) page.getChildAt(0)).setText("mediation");
         ListView messages = (ListView) page.getChildAt(2);
 
@@ -118,11 +114,7 @@ public class ShareAndSearchTest extends AppTestBase {
         messenger.addBuddy("me@chat", "Me", null, null, true);
         messenger.addBuddy("li@chat", "Li Applicant", null, null, false);
         messenger.addMessage("li@chat", "li@chat", ZoomMessage.KIND_TEXT, "MEDIATION ON MONDAY", 1_000L);
-        MMChatActivity chat = Robolectric.buildActivity(MMChatActivity.class,
-                new Intent().putExtra("sessionId", "li@chat")).setup().get();
-        shadowOf(chat).clickMenuItem(1);
-        shadowOf(Looper.getMainLooper()).idle();
-        LinearLayout page = (LinearLayout) shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getView();
+        LinearLayout page = openSearch();
         java.util.Locale before = java.util.Locale.getDefault();
         java.util.Locale.setDefault(new java.util.Locale("tr", "TR"));
         try {
@@ -139,12 +131,17 @@ public class ShareAndSearchTest extends AppTestBase {
         messenger.addBuddy("me@chat", "Me", null, null, true);
         messenger.addBuddy("li@chat", "Li Applicant", null, null, false);
         messenger.addMessage("li@chat", "me@chat", ZoomMessage.KIND_TEXT, "Noted", 2_000L);
+        LinearLayout page = openSearch();
+        ((EditText) page.getChildAt(0)).setText("noted ");
+        assertEquals(1, ((ListView) page.getChildAt(2)).getAdapter().getCount());
+    }
+
+    /** The search page of the chat with Li, opened from the chat's menu. */
+    private static LinearLayout openSearch() {
         MMChatActivity chat = Robolectric.buildActivity(MMChatActivity.class,
                 new Intent().putExtra("sessionId", "li@chat")).setup().get();
         shadowOf(chat).clickMenuItem(1);
         shadowOf(Looper.getMainLooper()).idle();
-        LinearLayout page = (LinearLayout) shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getView();
-        ((EditText) page.getChildAt(0)).setText("noted ");
-        assertEquals(1, ((ListView) page.getChildAt(2)).getAdapter().getCount());
+        return (LinearLayout) shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getView();
     }
 }

@@ -60,6 +60,12 @@ public class GroupCreateFragment extends MessageDialog implements View.OnClickLi
             getEventTaskManager().push("RefreshChatsList", new RefreshChatsListAction(GroupCreateFragment.this, "RefreshChatsList"), true);
         }
 
+        /** A contact loaded, renamed or removed: their chat's row follows. */
+        @Override
+        public void onBuddyListUpdated() {
+            getEventTaskManager().push("RefreshChatsList", new RefreshChatsListAction(GroupCreateFragment.this, "RefreshChatsList"), true);
+        }
+
         @Override
         public void onNotify_ChatSessionListUpdate() {
             if (sessionListUpdateTask == null) {

@@ -191,6 +191,19 @@ public class ChatsGroupsTest extends AppTestBase {
     }
 
     @Test
+    public void aChatFromAContactLoadedOrRenamedAfterItsMessageShowsUnderTheirName() throws Exception {
+        GroupCreateFragment chats = open();
+        messenger().addMessage("tang@chat", "tang@chat", com.belrozo.videobox.ptapp.mm.ZoomMessage.KIND_TEXT, "您好", 1_000L);
+        idle();
+        messenger().addBuddy("tang@chat", "唐律师", null, null, false);
+        idle();
+        assertEquals("唐律师", chats.chatsListView.getItemAtPosition(0));
+        messenger().addBuddy("tang@chat", "唐主任", null, null, false);
+        idle();
+        assertEquals("唐主任", chats.chatsListView.getItemAtPosition(0));
+    }
+
+    @Test
     public void aLongPressOnAContactsChatOpensAMeetingWithThem() throws Exception {
         messenger().addBuddy("jin@chat", "金律师", null, null, false);
         messenger().addGroup("jin@conference", "金案组");

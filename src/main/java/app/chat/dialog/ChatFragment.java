@@ -45,6 +45,14 @@ public class ChatFragment extends MessageDialog implements AdapterView.OnItemCli
     public final List<ZoomBuddy> shown = new ArrayList<>();
     private ArrayAdapter<String> adapter;
     private Timer resetTimer;
+    /** A contact added or removed while the page shows is listed or leaves at once. */
+    private final com.belrozo.videobox.ptapp.ZoomMessengerUI.IZoomMessengerUIListener buddyListener =
+            new com.belrozo.videobox.ptapp.ZoomMessengerUI.SimpleZoomMessengerUIListener() {
+                @Override
+                public void onBuddyListUpdated() {
+                    reloadData();
+                }
+            };
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -74,7 +82,14 @@ public class ChatFragment extends MessageDialog implements AdapterView.OnItemCli
         page.addView(searchEdit);
         page.addView(listView);
         reloadData();
+        com.belrozo.videobox.ptapp.ZoomMessengerUI.getInstance().addListener(buddyListener);
         return page;
+    }
+
+    @Override
+    public void onDestroyView() {
+        com.belrozo.videobox.ptapp.ZoomMessengerUI.getInstance().removeListener(buddyListener);
+        super.onDestroyView();
     }
 
     /** Contacts added or removed while the page was away show now. */

@@ -178,6 +178,21 @@ public class MeetingSettingsTest extends AppTestBase {
     }
 
     @Test
+    public void aContactRemovedOrAddedWhileTheChatPageShowsLeavesOrJoinsItsList() throws Exception {
+        ZoomMessenger messenger = PTApp.getInstance().getZoomMessenger();
+        messenger.addBuddy("cao@chat", "Cao Gone", null, null, false);
+        ChatFragment chat = (ChatFragment) open(R.string.zm_title_chats_w15);
+        messenger.removeBuddy("cao@chat");
+        messenger.addBuddy("ding@chat", "Ding New", null, null, false);
+        java.util.List<String> names = new java.util.ArrayList<>();
+        for (int i = 0; i < chat.listView.getCount(); i++) {
+            names.add((String) chat.listView.getItemAtPosition(i));
+        }
+        assertFalse(names.contains("Cao Gone"));
+        assertTrue(names.contains("Ding New"));
+    }
+
+    @Test
     public void spacesAroundTheSearchTextAreIgnored() throws Exception {
         PTApp.getInstance().getZoomMessenger().addBuddy("ouyang@chat", "Ouyang Xiaoqian", "ouyang@acme.cn", null, false);
         ChatFragment chat = (ChatFragment) open(R.string.zm_title_chats_w15);

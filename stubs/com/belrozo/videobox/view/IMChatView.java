@@ -47,6 +47,12 @@ public class IMChatView extends LinearLayout {
                         showMessages();
                     }
                 }
+
+                /** The contact renamed: the chat shows their new name. */
+                @Override
+                public void onBuddyListUpdated() {
+                    onNotify_ChatSessionListUpdate();
+                }
             };
     private final PTUI.IPTUIListener callStatusListener = new PTUI.IPTUIListener() {
         @Override
@@ -137,7 +143,6 @@ public class IMChatView extends LinearLayout {
 
     /** Shows the chat with the contact, the user's own lines under myName. */
     public void f(BuddyListItem buddy, String myName) {
-        titleText.setText(buddy.screenName);
         this.buddy = buddy;
         this.myName = myName;
         showMessages();
@@ -154,10 +159,14 @@ public class IMChatView extends LinearLayout {
     /** Lists the conversation's messages. */
     private void showMessages() {
         a_5.lines.clear();
+        // Under the contact's name as the messenger has it now (renamed since the chat was opened).
+        com.belrozo.videobox.ptapp.mm.ZoomBuddy current = PTApp.getInstance().getZoomMessenger().getBuddyWithJID(buddy.jid);
+        String name = current == null ? buddy.screenName : current.getScreenName();
+        titleText.setText(name);
         ZoomChatSession session = PTApp.getInstance().getZoomMessenger().getSessionById(buddy.jid);
         if (session != null) {
             for (ZoomMessage message : session.getMessages()) {
-                String sender = buddy.jid.equals(message.getSenderID()) ? buddy.screenName : myName;
+                String sender = buddy.jid.equals(message.getSenderID()) ? name : myName;
                 a_5.lines.add(sender + ": " + message.getBody());
             }
         }

@@ -274,6 +274,19 @@ public class ChatsGroupsTest extends AppTestBase {
     }
 
     @Test
+    public void aContactRenamedWhileTheirChatIsOpenShowsTheNewName() throws Exception {
+        messenger().addBuddy("lin@chat", "林律师", null, null, false);
+        messenger().addMessage("lin@chat", "lin@chat", com.belrozo.videobox.ptapp.mm.ZoomMessage.KIND_TEXT, "收到", 1_000L);
+        ActivityController<SimpleActivity> chatPage = openFirstChat();
+        IMChatFragment chat = (IMChatFragment) chatPage.get().v0();
+        messenger().addBuddy("lin@chat", "林主任", null, null, false);
+        chatPage.pause().resume();
+        assertEquals("林主任", chat.chatView.titleText.getText().toString());
+        assertEquals(Arrays.asList("林主任: 收到"), chat.chatView.a_5.lines);
+        chatPage.pause().stop().destroy();
+    }
+
+    @Test
     public void aTextTypedInTheChatWithAContactIsSentAndListed() throws Exception {
         messenger().addBuddy("me@chat", "本人", null, null, true);
         messenger().addBuddy("xu@chat", "许律师", null, null, false);

@@ -191,6 +191,19 @@ public class ChatsGroupsTest extends AppTestBase {
     }
 
     @Test
+    public void aChatFromAContactLoadedOrRenamedAfterItsMessageShowsUnderTheirName() throws Exception {
+        GroupCreateFragment chats = open();
+        messenger().addMessage("tang@chat", "tang@chat", com.belrozo.videobox.ptapp.mm.ZoomMessage.KIND_TEXT, "您好", 1_000L);
+        idle();
+        messenger().addBuddy("tang@chat", "唐律师", null, null, false);
+        idle();
+        assertEquals("唐律师", chats.chatsListView.getItemAtPosition(0));
+        messenger().addBuddy("tang@chat", "唐主任", null, null, false);
+        idle();
+        assertEquals("唐主任", chats.chatsListView.getItemAtPosition(0));
+    }
+
+    @Test
     public void aLongPressOnAContactsChatOpensAMeetingWithThem() throws Exception {
         messenger().addBuddy("jin@chat", "金律师", null, null, false);
         messenger().addGroup("jin@conference", "金案组");
@@ -257,6 +270,19 @@ public class ChatsGroupsTest extends AppTestBase {
         messenger().addMessage("yu@chat", "yu@chat", com.belrozo.videobox.ptapp.mm.ZoomMessage.KIND_TEXT, "已入会", 2_000L);
         idle();
         assertEquals(Arrays.asList("于律师: 在吗", "于律师: 已入会"), chat.chatView.a_5.lines);
+        chatPage.pause().stop().destroy();
+    }
+
+    @Test
+    public void aContactRenamedWhileTheirChatIsOpenShowsTheNewName() throws Exception {
+        messenger().addBuddy("lin@chat", "林律师", null, null, false);
+        messenger().addMessage("lin@chat", "lin@chat", com.belrozo.videobox.ptapp.mm.ZoomMessage.KIND_TEXT, "收到", 1_000L);
+        ActivityController<SimpleActivity> chatPage = openFirstChat();
+        IMChatFragment chat = (IMChatFragment) chatPage.get().v0();
+        messenger().addBuddy("lin@chat", "林主任", null, null, false);
+        chatPage.pause().resume();
+        assertEquals("林主任", chat.chatView.titleText.getText().toString());
+        assertEquals(Arrays.asList("林主任: 收到"), chat.chatView.a_5.lines);
         chatPage.pause().stop().destroy();
     }
 

@@ -11,6 +11,7 @@ import com.alririx.lawyerapp.R;
 import com.belrozo.videobox.confapp.ConfMgr;
 import com.belrozo.videobox.confapp.qa.ZoomQAComponent;
 import com.belrozo.videobox.confapp.qa.ZoomQAQuestion;
+import com.belrozo.videobox.confapp.qa.ZoomQAUI;
 
 import us.zoom.androidlib.app.ZMActivity;
 
@@ -33,6 +34,28 @@ public class QaDetailLauncher {
 
     /** The answer's dialog; turning the phone keeps it open with what was typed. */
     public static class AnswerDialog extends DialogFragment {
+        /** Its question dismissed (by another host too), the box closes: a dismissed question takes no answer. */
+        private final ZoomQAUI.SimpleZoomQAUIListener dismissListener = new ZoomQAUI.SimpleZoomQAUIListener() {
+            @Override
+            public void onQuestionMarkedAsDismissed(String questionId) {
+                if (questionId.equals(requireArguments().getString("questionId"))) {
+                    dismissAllowingStateLoss();
+                }
+            }
+        };
+
+        @Override
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            ZoomQAUI.getInstance().addListener(dismissListener);
+        }
+
+        @Override
+        public void onDestroy() {
+            ZoomQAUI.getInstance().removeListener(dismissListener);
+            super.onDestroy();
+        }
+
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
             final String questionId = requireArguments().getString("questionId");

@@ -309,4 +309,22 @@ public class QuestionFragmentTest extends AppTestBase {
         assertFalse(qa.getQuestionByID(id).isLiving());
         conf.destroy();
     }
+
+    @Test
+    public void anAnswerBoxOpenOnAQuestionAnotherHostDismissesSendsNoAnswerToIt() throws Exception {
+        QuestionFragment open = open(2);
+        String id = qa.receiveQuestion("申请人-李", "需要带身份证吗？");
+        idle();
+        row(open, 1).findViewById(R.id.txtPositive).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) shadowOf(dialog).getView()).setText("需要");
+        qa.dismissQuestion(id);
+        idle();
+        if (dialog.isShowing()) {
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            idle();
+        }
+        assertTrue(qa.getQuestionByID(id).getAnswers().isEmpty());
+        assertFalse(dialog.isShowing());
+    }
 }

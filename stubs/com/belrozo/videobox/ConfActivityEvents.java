@@ -338,6 +338,12 @@ public class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener 
                 && ((AlertDialog2) menu.getDialog()).params.customTitle instanceof android.widget.TextView) {
             ((android.widget.TextView) ((AlertDialog2) menu.getDialog()).params.customTitle).setText(ConfMgr.getInstance().getUserById(userId).getScreenName());
         }
+        // So is a webinar attendee's menu open on them.
+        AttendeeActionDialog attendeeMenu = AttendeeActionDialog.findDialog(conf.getSupportFragmentManager());
+        if (type == ConfMgr.USER_STATUS_NAME && attendeeMenu != null && attendeeMenu.attendeeItem != null && attendeeMenu.attendeeItem.nodeId == userId
+                && attendeeMenu.getDialog() instanceof AlertDialog2 && ((AlertDialog2) attendeeMenu.getDialog()).params.customTitle instanceof android.widget.TextView) {
+            ((android.widget.TextView) ((AlertDialog2) attendeeMenu.getDialog()).params.customTitle).setText(ConfMgr.getInstance().getUserById(userId).getScreenName());
+        }
         if (type == ConfMgr.USER_STATUS_MUTE) {
             conf.j0().d(null, new MuteStatusAction(conf, "onMuted", userId), false);
         } else if (type == ConfMgr.USER_STATUS_VIDEO) {

@@ -634,6 +634,17 @@ public class ParticipantsListTest extends AppTestBase {
     }
 
     @Test
+    public void aWebinarAttendeesOpenMenuIsHeadedByTheirNewName() throws Exception {
+        startSdk(app);
+        confMgr.startWebinar(812345678L, "调解员-张明", true);
+        applicant = confMgr.addUser("申请人-李", false);
+        AttendeeActionDialog menu = openAttendeeMenu();
+        confMgr.changeUserNameByID("申请人-李明", applicant.getNodeId());
+        idle();
+        assertEquals("申请人-李明", ((TextView) ((AlertDialog2) menu.getDialog()).params.customTitle).getText().toString());
+    }
+
+    @Test
     public void aParticipantsOpenMenuIsHeadedByTheNameTheHostGaveThem() throws Exception {
         openMenu(openList(false), respondent);
         confMgr.changeUserNameByID("被申请人-王五", respondent.getNodeId());

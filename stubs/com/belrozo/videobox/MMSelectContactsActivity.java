@@ -91,7 +91,12 @@ public class MMSelectContactsActivity extends ZMActivity {
         ZoomMessenger messenger = PTApp.getInstance().getZoomMessenger();
         listView = new MMSelectContactsListView(this, null);
         adapter = new SelectEveryoneController(this, listView);
-        for (ZoomBuddy buddy : messenger.getBuddies()) {
+        // In name order (Chinese names by pinyin), as the picker's quick-search list keys its rows.
+        List<ZoomBuddy> buddies = messenger.getBuddies();
+        java.text.Collator collator = java.text.Collator.getInstance(us.zoom.androidlib.util.CompatUtils.a());
+        collator.setStrength(java.text.Collator.PRIMARY);
+        buddies.sort((x, y) -> collator.compare(IMAddrBookItem.e(x).c, IMAddrBookItem.e(y).c));
+        for (ZoomBuddy buddy : buddies) {
             if (options.a == null || !options.a.contains(buddy.getJid())) {
                 choices.add(buddy);
                 adapter.addContact(new ContactItem(IMAddrBookItem.e(buddy)));

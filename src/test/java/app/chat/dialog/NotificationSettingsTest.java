@@ -113,7 +113,7 @@ public class NotificationSettingsTest extends AppTestBase {
         picker.okButton.performClick();
         shadowOf(page).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
         idle();
-        assertEquals(List.of("wang@chat", "li@chat"), settings.getPersonSetting());
+        assertEquals(List.of("li@chat", "wang@chat"), settings.getPersonSetting());
         assertEquals(View.VISIBLE, contacts.contactList.getVisibility());
         assertEquals(2, contacts.contactAdapter.getCount());
         assertEquals("李调解员", contacts.contacts.get(0).displayName);

@@ -81,6 +81,32 @@ public class SelectEveryoneTest extends AppTestBase {
     }
 
     @Test
+    public void theContactsAreListedByNameAndTheTickedOneIsReturned() {
+        com.belrozo.videobox.ptapp.mm.ZoomMessenger messenger = com.belrozo.videobox.ptapp.PTApp.getInstance().getZoomMessenger();
+        messenger.addBuddy("wang@chat.test", "Wang Respondent", null, null, false);
+        messenger.addBuddy("li@chat.test", "Li Applicant", null, null, false);
+        try {
+            MMSelectContactsActivity picker = Robolectric.buildActivity(MMSelectContactsActivity.class,
+                    new Intent(app, MMSelectContactsActivity.class).putExtra("options", new MMSelectContactsActivity.a_2())).setup().get();
+            int li = -1;
+            int wang = -1;
+            for (int i = 0; i < picker.adapter.getCount(); i++) {
+                String jid = ((ContactItem) picker.adapter.getItem(i)).jid;
+                li = "li@chat.test".equals(jid) ? i : li;
+                wang = "wang@chat.test".equals(jid) ? i : wang;
+            }
+            assertTrue(li < wang);
+            picker.listView.performItemClick(null, li, li);
+            picker.okButton.performClick();
+            ArrayList<?> selected = (ArrayList<?>) shadowOf(picker).getResultIntent().getSerializableExtra("selectedItems");
+            assertEquals("li@chat.test", ((IMAddrBookItem) selected.get(0)).h);
+        } finally {
+            messenger.removeBuddy("wang@chat.test");
+            messenger.removeBuddy("li@chat.test");
+        }
+    }
+
+    @Test
     public void aTappedContactShowsItsTick() {
         com.belrozo.videobox.ptapp.PTApp.getInstance().getZoomMessenger().addBuddy("li@chat.test", "Li Applicant", null, null, false);
         MMSelectContactsActivity picker = Robolectric.buildActivity(MMSelectContactsActivity.class,

@@ -75,6 +75,12 @@ public class DialPadContactsTest extends AppTestBase {
     }
 
     @Test
+    public void theDirectoryListsTheContactsByName() {
+        assertTrue(positionOf("lin.ming@pbx") < positionOf("wang.lin@pbx"));
+        assertTrue(positionOf("wang.lin@pbx") < positionOf("zhao.yun@pbx"));
+    }
+
+    @Test
     public void aSearchWithNoMatchOrNoTextListsNothing() {
         pad.numberView.setText("qzx");
         assertEquals(0, pad.matchesAdapter.getCount());

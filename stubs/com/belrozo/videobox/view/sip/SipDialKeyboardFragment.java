@@ -104,6 +104,10 @@ public class SipDialKeyboardFragment extends Fragment {
             for (ZoomBuddy buddy : messenger.getBuddies()) {
                 directoryAdapter.items.add(IMAddrBookItem.e(buddy));
             }
+            // In the order of the quick-search list's keys (Chinese names by pinyin).
+            java.text.Collator collator = java.text.Collator.getInstance(us.zoom.androidlib.util.CompatUtils.a());
+            collator.setStrength(java.text.Collator.PRIMARY);
+            directoryAdapter.items.sort((x, y) -> collator.compare(directoryAdapter.b(x), directoryAdapter.b(y)));
             matchesAdapter.allItems.addAll(directoryAdapter.items);
             if (messenger.getMyself() != null) {
                 matchesAdapter.allItems.add(IMAddrBookItem.e(messenger.getMyself()));

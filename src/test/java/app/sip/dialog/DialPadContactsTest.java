@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import us.zoom.androidlib.app.ZMActivity;
 
@@ -78,6 +79,25 @@ public class DialPadContactsTest extends AppTestBase {
     public void theDirectoryListsTheContactsByName() {
         assertTrue(positionOf("lin.ming@pbx") < positionOf("wang.lin@pbx"));
         assertTrue(positionOf("wang.lin@pbx") < positionOf("zhao.yun@pbx"));
+    }
+
+    @Test
+    @Config(qualifiers = "zh-rCN")
+    public void chineseNamesFoundAreListedInPinyinOrder() {
+        ZoomMessenger messenger = PTApp.getInstance().getZoomMessenger();
+        messenger.addBuddy("zhang.pbx@pbx", "张律师", null, "6001", false);
+        messenger.addBuddy("chen.pbx@pbx", "陈律师", null, "6002", false);
+        ZMActivity host = Robolectric.buildActivity(ZMActivity.class).setup().get();
+        SipDialKeyboardFragment pad = new SipDialKeyboardFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, pad).commitNow();
+        pad.numberView.setText("律师");
+        int chen = -1;
+        int zhang = -1;
+        for (int i = 0; i < pad.matchesAdapter.getCount(); i++) {
+            chen = "chen.pbx@pbx".equals(pad.matchesAdapter.getItem(i).h) ? i : chen;
+            zhang = "zhang.pbx@pbx".equals(pad.matchesAdapter.getItem(i).h) ? i : zhang;
+        }
+        assertTrue(chen >= 0 && chen < zhang);
     }
 
     @Test

@@ -18,12 +18,15 @@ public class ZMSortUtil {
     public static List<String> sortBuddies(List<String> jids, int mode, String filter) {
         final ZoomMessenger messenger = PTApp.getInstance().getZoomMessenger();
         final String key = filter == null ? "" : filter.toLowerCase(Locale.ROOT);
+        // Alphabetically in the language's order (Chinese names by pinyin), as the contact lists.
+        final java.text.Collator collator = java.text.Collator.getInstance(us.zoom.androidlib.util.CompatUtils.a());
+        collator.setStrength(java.text.Collator.PRIMARY);
         List<String> sorted = new ArrayList<>(jids);
         Collections.sort(sorted, (x, y) -> {
             String nx = nameOf(messenger, x);
             String ny = nameOf(messenger, y);
             int rank = Integer.compare(rank(nx, key), rank(ny, key));
-            return rank != 0 ? rank : nx.compareTo(ny);
+            return rank != 0 ? rank : collator.compare(nx, ny);
         });
         return sorted;
     }

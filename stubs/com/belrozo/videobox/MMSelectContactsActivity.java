@@ -93,8 +93,7 @@ public class MMSelectContactsActivity extends ZMActivity {
         adapter = new SelectEveryoneController(this, listView);
         // In name order (Chinese names by pinyin), as the picker's quick-search list keys its rows.
         List<ZoomBuddy> buddies = messenger.getBuddies();
-        java.text.Collator collator = java.text.Collator.getInstance(us.zoom.androidlib.util.CompatUtils.a());
-        collator.setStrength(java.text.Collator.PRIMARY);
+        java.text.Collator collator = com.belrozo.videobox.ptapp.mm.ZMSortUtil.nameOrder();
         buddies.sort((x, y) -> collator.compare(IMAddrBookItem.e(x).c, IMAddrBookItem.e(y).c));
         for (ZoomBuddy buddy : buddies) {
             if (options.a == null || !options.a.contains(buddy.getJid())) {

@@ -11,6 +11,13 @@ import java.util.Locale;
 /** Orders messenger contacts for a search. */
 public class ZMSortUtil {
 
+    /** Names in the language's order (Chinese by pinyin), case and accents aside, as the contact lists keep them. */
+    public static java.text.Collator nameOrder() {
+        java.text.Collator collator = java.text.Collator.getInstance(us.zoom.androidlib.util.CompatUtils.a());
+        collator.setStrength(java.text.Collator.PRIMARY);
+        return collator;
+    }
+
     /**
      * The JIDs ordered by their contact's name: names that start with the filter first, then names
      * that hold it, then the rest, each group alphabetically.
@@ -19,8 +26,7 @@ public class ZMSortUtil {
         final ZoomMessenger messenger = PTApp.getInstance().getZoomMessenger();
         final String key = filter == null ? "" : filter.toLowerCase(Locale.ROOT);
         // Alphabetically in the language's order (Chinese names by pinyin), as the contact lists.
-        final java.text.Collator collator = java.text.Collator.getInstance(us.zoom.androidlib.util.CompatUtils.a());
-        collator.setStrength(java.text.Collator.PRIMARY);
+        final java.text.Collator collator = nameOrder();
         List<String> sorted = new ArrayList<>(jids);
         Collections.sort(sorted, (x, y) -> {
             String nx = nameOf(messenger, x);

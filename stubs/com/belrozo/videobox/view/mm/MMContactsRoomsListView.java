@@ -57,8 +57,7 @@ public class MMContactsRoomsListView extends QuickSearchListView {
             adapter.addOrUpdate(item);
         }
         // Starred first, then by name in the language's order (Chinese names by pinyin), as the other contact lists.
-        java.text.Collator collator = java.text.Collator.getInstance(us.zoom.androidlib.util.CompatUtils.a());
-        collator.setStrength(java.text.Collator.PRIMARY);
+        java.text.Collator collator = com.belrozo.videobox.ptapp.mm.ZMSortUtil.nameOrder();
         adapter.allItems.sort((a, b) -> adapter.b(a).startsWith("!") != adapter.b(b).startsWith("!")
                 ? (adapter.b(a).startsWith("!") ? -1 : 1) : collator.compare(adapter.b(a), adapter.b(b)));
         adapter.notifyDataSetChanged();

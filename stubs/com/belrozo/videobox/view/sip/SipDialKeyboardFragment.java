@@ -105,8 +105,7 @@ public class SipDialKeyboardFragment extends Fragment {
                 directoryAdapter.items.add(IMAddrBookItem.e(buddy));
             }
             // In the order of the quick-search list's keys (Chinese names by pinyin).
-            java.text.Collator collator = java.text.Collator.getInstance(us.zoom.androidlib.util.CompatUtils.a());
-            collator.setStrength(java.text.Collator.PRIMARY);
+            java.text.Collator collator = com.belrozo.videobox.ptapp.mm.ZMSortUtil.nameOrder();
             directoryAdapter.items.sort((x, y) -> collator.compare(directoryAdapter.b(x), directoryAdapter.b(y)));
             matchesAdapter.allItems.addAll(directoryAdapter.items);
             if (messenger.getMyself() != null) {

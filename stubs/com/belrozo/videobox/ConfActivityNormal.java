@@ -431,6 +431,10 @@ public class ConfActivityNormal extends app.core.ConfAccessibilityActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, android.content.Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        // Put in the waiting room while the picker or capture request was up, this user is out of the meeting: nothing is shared.
+        if (com.belrozo.videobox.util.ConfLocalHelper.isInSilentMode()) {
+            return;
+        }
         if (requestCode == REQUEST_SCREEN_CAPTURE && resultCode == RESULT_OK && data != null) {
             ShareSessionController.getInstance().startShare(this, data);
         } else if (requestCode == REQUEST_SHARE_IMAGE && resultCode == RESULT_OK && data != null && data.getData() != null) {

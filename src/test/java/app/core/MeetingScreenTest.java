@@ -671,6 +671,22 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
         assertNull(ShareSessionController.getInstance().annotationToolbar);
     }
 
+    @Test
+    public void aPhotoPickedAfterBeingPutInTheWaitingRoomIsNotShared() throws Exception {
+        File file = photo("waiting.png");
+        conf.k0.findViewById(R.id.btnShare).performClick();
+        shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Intent pick = shadowOf(conf).getNextStartedActivityForResult().intent;
+        ConfMgr.getInstance().putOnHold(ConfMgr.getInstance().getMyself().getNodeId());
+        idleMain();
+
+        shadowOf(conf).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        awaitPhotoLoad();
+        assertEquals(0, ConfMgr.getInstance().getShareObj().getActiveUserID());
+        assertNull(ShareSessionController.getInstance().annotationToolbar);
+        assertNull(conf.g1.g);
+    }
+
     private String tipMessage(String tag) {
         idleMain();
         androidx.fragment.app.Fragment tip = conf.getSupportFragmentManager().findFragmentByTag(tag);

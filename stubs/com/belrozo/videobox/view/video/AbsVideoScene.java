@@ -42,6 +42,17 @@ public class AbsVideoScene {
     }
 
     public void start() {
+        // Started again (admitted from the waiting room), the scene shows the meeting's active video and share of now, as the
+        // engine's scenes read them at their start: not those last heard before it stopped.
+        if (!started && sceneMgr != null) {
+            started = true;
+            if (activeVideoUserId != sceneMgr.activeVideoUserId) {
+                onActiveVideoChanged(sceneMgr.activeVideoUserId);
+            }
+            if (shareUserId != sceneMgr.shareActiveUserId) {
+                onShareActiveUser(sceneMgr.shareActiveUserId);
+            }
+        }
         started = true;
     }
 

@@ -224,4 +224,21 @@ public class VideoScenesTest extends MeetingScreenTestBase {
         assertEquals(android.view.View.VISIBLE, conf.e0.getVisibility());
         assertEquals(android.view.View.GONE, conf.A0.getVisibility());
     }
+
+    @Test
+    public void admittedFromTheWaitingRoomTheShareShownIsTheOneMadeWhileWaiting() {
+        long applicant = ConfMgr.getInstance().addUser("Applicant", false).getNodeId();
+        long me = ConfMgr.getInstance().getMyself().getNodeId();
+        ConfMgr.getInstance().setUserSharing(host.getNodeId(), true);
+        ConfMgr.getInstance().handleUserCmd(41, me);
+        shadowOf(Looper.getMainLooper()).idle();
+        // While this user waits, the host's share ends and the applicant's starts.
+        ConfMgr.getInstance().setUserSharing(applicant, true);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ConfMgr.getInstance().handleUserCmd(42, me);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(conf.O.shareScene, conf.O.getCurrentScene());
+        assertEquals(applicant, conf.O.shareScene.shareUserId);
+    }
 }

@@ -405,7 +405,7 @@ public class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener 
                     for (CmmUser user : ConfMgr.getInstance().getUserList()) {
                         dismissFeccRequest(user.getNodeId());
                     }
-                    // The meeting's participants list, a participant's menu and the More menu close with it.
+                    // The meeting's participants list, a participant's menu, the More menu and the share menu close with it.
                     conf.j0().d("onWaitingRoomTips", new us.zoom.androidlib.util.EventAction("onWaitingRoomTips") {
                         @Override
                         public void run(us.zoom.androidlib.util.IUIElement element) {
@@ -419,6 +419,9 @@ public class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener 
                                 menu.dismiss();
                             }
                             app.conf.more.MoreOptionsTip.dismissIfShown(fm);
+                            if (conf.shareSourceDialog != null) {
+                                conf.shareSourceDialog.dismiss();
+                            }
                         }
                     }, true);
                 }

@@ -356,7 +356,7 @@ public class ConfActivityNormal extends app.core.ConfAccessibilityActivity {
             @Override
             public void onClick(View v) {
                 CharSequence[] sources = {getString(R.string.zm_btn_share_screen), getString(R.string.zm_btn_share_image)};
-                new android.app.AlertDialog.Builder(ConfActivityNormal.this).setItems(sources, (d, which) -> {
+                shareSourceDialog = new android.app.AlertDialog.Builder(ConfActivityNormal.this).setItems(sources, (d, which) -> {
                     // The share's toolbar (its Stop) floats over other apps: the phone refuses it until the user allows that.
                     shareSource = which;
                     if (us.zoom.androidlib.util.OsUtil.b() && !android.provider.Settings.canDrawOverlays(ConfActivityNormal.this)) {
@@ -410,6 +410,8 @@ public class ConfActivityNormal extends app.core.ConfAccessibilityActivity {
     public static final int REQUEST_SCREEN_CAPTURE = 1011;
     public static final int REQUEST_SHARE_IMAGE = 1012;
     public static final int REQUEST_DRAW_OVERLAYS = 1013;
+    /** The share menu (screen or photo) last opened; it closes when this user is put in the waiting room. */
+    public android.app.Dialog shareSourceDialog;
     /** The share source chosen (0 the screen, 1 a photo), opened once the app may draw over other apps; kept when the screen is made again. */
     private int shareSource;
 

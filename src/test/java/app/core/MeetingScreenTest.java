@@ -687,6 +687,16 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
         assertNull(conf.g1.g);
     }
 
+    @Test
+    public void theShareMenuOpenWhenPutInTheWaitingRoomCloses() {
+        conf.k0.findViewById(R.id.btnShare).performClick();
+        android.app.AlertDialog sources = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        ConfMgr.getInstance().putOnHold(ConfMgr.getInstance().getMyself().getNodeId());
+        idleMain();
+
+        assertFalse(sources.isShowing());
+    }
+
     private String tipMessage(String tag) {
         idleMain();
         androidx.fragment.app.Fragment tip = conf.getSupportFragmentManager().findFragmentByTag(tag);

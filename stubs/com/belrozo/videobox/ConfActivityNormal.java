@@ -356,7 +356,7 @@ public class ConfActivityNormal extends app.core.ConfAccessibilityActivity {
             @Override
             public void onClick(View v) {
                 CharSequence[] sources = {getString(R.string.zm_btn_share_screen), getString(R.string.zm_btn_share_image)};
-                new android.app.AlertDialog.Builder(ConfActivityNormal.this).setItems(sources, (d, which) -> {
+                shareSourceDialog = new android.app.AlertDialog.Builder(ConfActivityNormal.this).setItems(sources, (d, which) -> {
                     // The share's toolbar (its Stop) floats over other apps: the phone refuses it until the user allows that.
                     shareSource = which;
                     if (us.zoom.androidlib.util.OsUtil.b() && !android.provider.Settings.canDrawOverlays(ConfActivityNormal.this)) {
@@ -410,6 +410,8 @@ public class ConfActivityNormal extends app.core.ConfAccessibilityActivity {
     public static final int REQUEST_SCREEN_CAPTURE = 1011;
     public static final int REQUEST_SHARE_IMAGE = 1012;
     public static final int REQUEST_DRAW_OVERLAYS = 1013;
+    /** The share menu (screen or photo) last opened; it closes when this user is put in the waiting room. */
+    public android.app.Dialog shareSourceDialog;
     /** The share source chosen (0 the screen, 1 a photo), opened once the app may draw over other apps; kept when the screen is made again. */
     private int shareSource;
 
@@ -431,6 +433,10 @@ public class ConfActivityNormal extends app.core.ConfAccessibilityActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, android.content.Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        // Put in the waiting room while the picker or capture request was up, this user is out of the meeting: nothing is shared.
+        if (com.belrozo.videobox.util.ConfLocalHelper.isInSilentMode()) {
+            return;
+        }
         if (requestCode == REQUEST_SCREEN_CAPTURE && resultCode == RESULT_OK && data != null) {
             ShareSessionController.getInstance().startShare(this, data);
         } else if (requestCode == REQUEST_SHARE_IMAGE && resultCode == RESULT_OK && data != null && data.getData() != null) {

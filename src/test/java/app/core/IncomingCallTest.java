@@ -66,10 +66,7 @@ public class IncomingCallTest extends AppTestBase {
     public void turningThePhoneWhileItRingsKeepsTheMinute() {
         IncomingCallManager calls = IncomingCallManager.getInstance();
         int missed = calls.getMissedCount();
-        AppContext.initialize(app);
-        calls.onIncomingCall("Arbiter");
-        org.robolectric.android.controller.ActivityController<CallingActivity> ringing =
-                Robolectric.buildActivity(CallingActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        org.robolectric.android.controller.ActivityController<CallingActivity> ringing = ring("Arbiter");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(40));
         ringing.recreate();
 
@@ -82,10 +79,7 @@ public class IncomingCallTest extends AppTestBase {
     public void backingOutOfTheRingingScreenLeavesTheCallMissed() {
         IncomingCallManager calls = IncomingCallManager.getInstance();
         int missed = calls.getMissedCount();
-        AppContext.initialize(app);
-        calls.onIncomingCall("Notary");
-        org.robolectric.android.controller.ActivityController<CallingActivity> ringing =
-                Robolectric.buildActivity(CallingActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        org.robolectric.android.controller.ActivityController<CallingActivity> ringing = ring("Notary");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
 
         ringing.get().onBackPressed();
@@ -94,5 +88,12 @@ public class IncomingCallTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
         assertFalse(shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
         assertEquals(missed + 1, calls.getMissedCount());
+    }
+
+    /** The ringing screen of a meeting call from the caller. */
+    private org.robolectric.android.controller.ActivityController<CallingActivity> ring(String caller) {
+        AppContext.initialize(app);
+        IncomingCallManager.getInstance().onIncomingCall(caller);
+        return Robolectric.buildActivity(CallingActivity.class, shadowOf(app).getNextStartedActivity()).setup();
     }
 }

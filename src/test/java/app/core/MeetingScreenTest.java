@@ -469,10 +469,7 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
     @Test
     public void sharingWithoutLeaveToDrawOverOtherAppsAsksForItBeforeThePhotoIsShared() throws Exception {
         ShadowSettings.setCanDrawOverlays(false);
-        File file = new File(app.getCacheDir(), "asked.png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File file = photo("asked.png");
         conf.k0.findViewById(R.id.btnShare).performClick();
         shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         Intent next = shadowOf(conf).getNextStartedActivityForResult().intent;

@@ -134,12 +134,7 @@ public class GroupMembersTest extends AppTestBase {
 
     @Test
     public void aContactsPictureIsShownOnTheirRow() throws Exception {
-        java.io.File file = new java.io.File(app.getFilesDir(), "yan.png");
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
-            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
-                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-        }
-        messenger().addBuddy("yan@chat", "颜律师", null, null, false).localPicturePath = file.getPath();
+        messenger().addBuddy("yan@chat", "颜律师", null, null, false).localPicturePath = solidPng("yan.png", 0);
         GroupMembersFragment contacts = (GroupMembersFragment) open(GroupMembersFragment.class, null);
         com.belrozo.videobox.view.IMBuddyItemView row = (com.belrozo.videobox.view.IMBuddyItemView)
                 contacts.listView.adapter.getView(contacts.listView.adapter.indexOfBuddy("yan@chat"), null, contacts.listView);

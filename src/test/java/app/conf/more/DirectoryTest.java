@@ -304,13 +304,7 @@ public class DirectoryTest extends AppTestBase {
 
     @Test
     public void aContactsPictureIsShownOnTheirRow() throws Exception {
-        java.io.File file = new java.io.File(home.getFilesDir(), "bo.png");
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
-            android.graphics.Bitmap picture = android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888);
-            picture.eraseColor(0xFF0000CC);
-            picture.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-        }
-        messenger.getBuddyWithJID("dir-bo@xmpp").localPicturePath = file.getPath();
+        messenger.getBuddyWithJID("dir-bo@xmpp").localPicturePath = solidPng("bo.png", 0xFF0000CC);
         directory.adapter.notifyDataSetChanged();
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView.ViewHolder bo = directory.findViewHolderForAdapterPosition(rows().indexOf("  Bo Wen"));

@@ -422,13 +422,7 @@ public class ChatMessagesTest extends AppTestBase {
 
     @Test
     public void theSendersPictureIsShownOnTheirMessage() throws Exception {
-        java.io.File file = new java.io.File(app.getFilesDir(), "qiu.png");
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
-            android.graphics.Bitmap picture = android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888);
-            picture.eraseColor(0xFF00AA00);
-            picture.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-        }
-        messenger().addBuddy("qiu@chat", "邱律师", null, null, false).localPicturePath = file.getPath();
+        messenger().addBuddy("qiu@chat", "邱律师", null, null, false).localPicturePath = solidPng("qiu.png", 0xFF00AA00);
         messenger().addMessage("qiu@chat", "qiu@chat", ZoomMessage.KIND_TEXT, "证据已上传", T0);
         MessageListFragment fragment = open("qiu@chat");
         ImageView avatar = row(fragment, 1).findViewById(R.id.avatarView);

@@ -102,4 +102,15 @@ public abstract class AppTestBase {
         idle();
         return reply[0];
     }
+
+    /** An 8x8 picture of one colour, saved under the name in the app's files; its path. */
+    protected String solidPng(String name, int colour) throws java.io.IOException {
+        java.io.File file = new java.io.File(app.getFilesDir(), name);
+        android.graphics.Bitmap picture = android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888);
+        picture.eraseColor(colour);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            picture.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file.getPath();
+    }
 }

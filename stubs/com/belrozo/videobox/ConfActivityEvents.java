@@ -391,7 +391,8 @@ public class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener 
             CmmUser myself = ConfMgr.getInstance().getMyself();
             CmmConfContext context = ConfMgr.getInstance().getConfContext();
             if (myself != null && myself.getNodeId() == userId && context != null) {
-                if (conf.z1_2 == null) {
+                // Built afresh unless still shown, as the alert to wait is.
+                if (conf.z1_2 == null || !conf.z1_2.isShowing()) {
                     conf.z1_2 = new AlertDialog2.Builder(conf).setMessage(R.string.zm_msg_waiting_room_login)
                             .setPositiveButton(R.string.zm_btn_login, new WaitingRoomLoginClickListener(conf))
                             .setNegativeButton(R.string.zm_btn_cancel, new NoOpClickListener(conf)).create();
@@ -419,6 +420,22 @@ public class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener 
                                 menu.dismiss();
                             }
                             app.conf.more.MoreOptionsTip.dismissIfShown(fm);
+                        }
+                    }, true);
+                } else {
+                    // Let in: the alert to wait for the host goes with the waiting room (its OK would ask to sign in from it).
+                    conf.j0().d("onWaitingRoomLeft", new us.zoom.androidlib.util.EventAction("onWaitingRoomLeft") {
+                        @Override
+                        public void run(us.zoom.androidlib.util.IUIElement element) {
+                            if (conf.A1 != null && conf.A1.isShowing()) {
+                                try {
+                                    conf.A1.dismiss();
+                                } catch (IllegalStateException windowGone) {
+                                    // A screen left open by an earlier meeting may hold a window the host has already let go.
+                                }
+                                // Built afresh should this user wait again.
+                                conf.A1 = null;
+                            }
                         }
                     }, true);
                 }

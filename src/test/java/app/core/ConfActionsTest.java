@@ -402,6 +402,19 @@ public class ConfActionsTest extends AppTestBase {
     }
 
     @Test
+    public void theAlertToWaitForTheHostGoesWhenTheHostLetsThisUserIn() {
+        ConfMgr.getInstance().getConfContext().remindLoginWhenInWaitingRoom = true;
+        long me = ConfMgr.getInstance().getMyself().getNodeId();
+        ConfMgr.getInstance().putOnHold(me);
+        AlertDialog2 wait = latestAlert();
+        assertTrue(conf.A1 == wait && wait.isShowing());
+
+        ConfMgr.getInstance().handleUserCmd(42, me);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(wait.isShowing());
+    }
+
+    @Test
     public void aToolbarPopupModeOpensTheErrorDialogWithItsCode() {
         ConfMgr.getInstance().receiveConfCmd(ConfMgr.CONF_CMD_TOOLBAR_POPUP, 6);
         AlertDialog2 dialog = latestAlert();

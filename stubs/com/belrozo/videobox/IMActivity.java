@@ -145,6 +145,7 @@ public class IMActivity extends ZMActivity {
         y = new com.belrozo.videobox.view.IMView(this, pager);
         com.belrozo.videobox.ptapp.ZoomMessengerUI.getInstance().addListener(signOutListener);
         com.belrozo.videobox.ptapp.PTUI.getInstance().addMeetingMgrListener(upcomingMeetings);
+        com.belrozo.videobox.ptapp.PTUI.getInstance().addPTUIListener(callStatus);
         pageList = new LinearLayout(this);
         pageList.setOrientation(LinearLayout.VERTICAL);
         for (int i = 0; i < PAGES.length; i++) {
@@ -270,6 +271,16 @@ public class IMActivity extends ZMActivity {
     /** The upcoming meetings shown, if any: back on the screen, their buttons follow a meeting started or left meanwhile. */
     private LatestMeetingAdapter upcoming;
 
+    /** A meeting started or ended while the upcoming meetings show: their buttons follow it (Back only for the running one). */
+    private final com.belrozo.videobox.ptapp.PTUI.IPTUIListener callStatus = new com.belrozo.videobox.ptapp.PTUI.SimplePTUIListener() {
+        @Override
+        public void onPTAppEvent(int event, long result) {
+            if (event == PTApp.PT_EVENT_CALL_STATUS_CHANGED && upcoming != null) {
+                upcoming.notifyDataSetChanged();
+            }
+        }
+    };
+
     @Override
     protected void onResume() {
         super.onResume();
@@ -286,6 +297,7 @@ public class IMActivity extends ZMActivity {
     protected void onDestroy() {
         com.belrozo.videobox.ptapp.ZoomMessengerUI.getInstance().removeListener(signOutListener);
         com.belrozo.videobox.ptapp.PTUI.getInstance().removeMeetingMgrListener(upcomingMeetings);
+        com.belrozo.videobox.ptapp.PTUI.getInstance().removePTUIListener(callStatus);
         super.onDestroy();
     }
 

@@ -111,6 +111,30 @@ public class LatestMeetingAdapterTest extends AppTestBase {
     }
 
     @Test
+    public void aMeetingEndedWhileTheUpcomingPageIsShownNoLongerOffersBack() {
+        AppContext.initialize(app);
+        MeetingInfo info = new MeetingInfo();
+        info.setMeetingNumber(856789014L);
+        info.setStartTime(System.currentTimeMillis() / 1000 + 86400);
+        PTApp.getInstance().getMeetingHelper().scheduleMeeting(info);
+        ConfMgr.getInstance().startConference(856789014L, "Li", true);
+        IMActivity home = Robolectric.buildActivity(IMActivity.class).setup().get();
+        shadowOf(home).clickMenuItem(R.id.imUpcomingMeetings);
+        ListView list = (ListView) ((ViewGroup) home.findViewById(android.R.id.content)).getChildAt(0);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        int row = 0;
+        while (((ScheduledMeeting) list.getAdapter().getItem(row)).meetingNumber != 856789014L) {
+            row++;
+        }
+        assertEquals("Back", ((Button) list.getChildAt(row).findViewById(R.id.btnUpcomingAction)).getText().toString());
+
+        // The host ends the meeting while the user looks at the upcoming page.
+        ConfMgr.getInstance().leaveConference();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        assertEquals("Start", ((Button) list.getChildAt(row).findViewById(R.id.btnUpcomingAction)).getText().toString());
+    }
+
+    @Test
     public void aMeetingThatIsOverIsNotUpcoming() {
         AppContext.initialize(app);
         MeetingInfo past = new MeetingInfo();

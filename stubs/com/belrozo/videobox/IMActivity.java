@@ -91,6 +91,14 @@ public class IMActivity extends ZMActivity {
                     E = new app.core.IMCleanupTask(IMActivity.this);
                     new android.os.Handler(android.os.Looper.getMainLooper()).post(E);
                 }
+
+                /** The group whose members show was disbanded: the groups, without it, show again. */
+                @Override
+                public void onGroupAction(int result, com.belrozo.videobox.ptapp.mm.GroupAction action) {
+                    if (action.actionType == 3 && action.groupId.equals(membersGroupJid) && membersGrid != null && membersGrid.getParent() != null) {
+                        showGroups();
+                    }
+                }
             };
 
     /** Log tag. */

@@ -247,6 +247,21 @@ public class GroupsDirectoryTest extends AppTestBase {
         assertFalse(groupsView.menu.isShowing());
     }
 
+    @Test
+    public void aGroupDisbandedWhileItsMembersShowGivesTheGroupsBack() {
+        messenger.addBuddy("zhao@chat", "赵律师", null, null, false);
+        messenger.makeGroup(Arrays.asList("zhao@chat"), "Mediation team");
+        MMContactsGroupListView groupsView = openGroups();
+        int row = firstGroupRow(groupsView);
+        String groupJid = ((DirectoryDataSource) groupsView.adapter.getItem(row)).groupJid;
+        groupsView.performItemClick(null, row, row);
+        messenger.disbandGroup(groupJid);
+        // No members of a group that is gone are offered for adding or removing.
+        android.view.View shown = ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        assertTrue(shown instanceof MMContactsGroupListView);
+        assertEquals(-1, ((MMContactsGroupListView) shown).adapter.indexOfGroup(groupJid));
+    }
+
     private static void longClick(MMContactsGroupListView list, int position) {
         list.getOnItemLongClickListener().onItemLongClick(list, null, position, position);
     }

@@ -257,8 +257,9 @@ public class IMActivity extends ZMActivity {
         }
         // The page shown in the home's place (-1 the group's members) is shown again.
         outState.putInt("shownPage", home.getParent() != null ? 0 : membersGrid != null && membersGrid.getParent() != null ? -1 : shownPage);
-        // The recent calls shown are the missed ones only.
+        // The recent calls shown are the missed ones only, or with their delete buttons.
         outState.putBoolean("missedCalls", recentCalls != null && recentCalls.showMissed);
+        outState.putBoolean("editCalls", recentCalls != null && recentCalls.editToggle.isChecked());
     }
 
     /** The page shown in the home's place comes back once the home's meetings page has its view again. */
@@ -272,6 +273,7 @@ public class IMActivity extends ZMActivity {
             showPage(page);
             if (page == R.id.imRecentCalls) {
                 recentCalls.missedToggle.setChecked(savedInstanceState.getBoolean("missedCalls"));
+                recentCalls.editToggle.setChecked(savedInstanceState.getBoolean("editCalls"));
             }
         }
     }

@@ -90,16 +90,18 @@ public class RecentCallsTest extends AppTestBase {
     }
 
     @Test
-    public void theMissedCallsShownStayShownWhenThePhoneTurns() {
+    public void theMissedCallsShownStayShownInEditModeWhenThePhoneTurns() {
         PTApp.getInstance().getCallHistoryMgr().addCallHistory(call("3", "Cao", 1));
         PTApp.getInstance().getCallHistoryMgr().addCallHistory(call("4", "Dai", 0));
         ActivityController<IMActivity> phone = Robolectric.buildActivity(IMActivity.class).setup();
         shadowOf(phone.get()).clickMenuItem(R.id.imRecentCalls);
         ((PhoneCallsPanel) ((ViewGroup) phone.get().findViewById(android.R.id.content)).getChildAt(0)).missedToggle.performClick();
+        ((PhoneCallsPanel) ((ViewGroup) phone.get().findViewById(android.R.id.content)).getChildAt(0)).editToggle.performClick();
 
         phone.recreate();
         PhoneCallsPanel panel = (PhoneCallsPanel) ((ViewGroup) phone.get().findViewById(android.R.id.content)).getChildAt(0);
         assertTrue(panel.missedToggle.isChecked());
+        assertTrue(panel.secondaryListView.b.showDelete);
         assertEquals(View.VISIBLE, panel.secondaryListView.getVisibility());
         assertEquals(View.GONE, panel.primaryListView.getVisibility());
     }

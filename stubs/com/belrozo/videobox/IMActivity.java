@@ -221,10 +221,10 @@ public class IMActivity extends ZMActivity {
         loginAsHost(intent);
     }
 
-    /** Started with action {@link #t}: opens the sign-in screen for the meeting whose join URL is in {@link #v}. */
+    /** Started with action {@link #t} (the meeting's Sign in as host): opens the sign-in screen. */
     private void loginAsHost(Intent intent) {
         if (t.equals(intent.getAction())) {
-            startActivity(new Intent(this, LoginActivity.class).putExtra(v, intent.getStringExtra(v)));
+            startActivity(new Intent(this, LoginActivity.class));
         }
     }
 

@@ -229,19 +229,25 @@ public class ConfActivityNormal extends app.core.ConfAccessibilityActivity {
             CmmUser me = ConfMgr.getInstance().getMyself();
             CmmUser user = ConfMgr.getInstance().getUserById(userId);
             if (status == 35 && me != null && user != null && user != me && (me.isHost() || me.isCoHost())) {
-                RaiseHandTipFragment.dismissTip(getSupportFragmentManager());
-                RaiseHandTipFragment tip = new RaiseHandTipFragment();
-                Bundle args = new Bundle();
-                args.putString("message", getString(R.string.zm_accessibility_someone_raised_hand_23051, user.getScreenName()));
-                args.putInt("anchorId", R.id.btnPList);
-                tip.setArguments(args);
-                tip.show(getSupportFragmentManager(), RaiseHandTipFragment.class.getName());
-                // In place at once: a hand raised or lowered next finds it to replace or close.
-                getSupportFragmentManager().executePendingTransactions();
+                showRaiseHandTip(user);
             }
             return true;
         }
     };
+
+    /** The host's tip telling that this participant raised a hand (replacing the one shown). */
+    private void showRaiseHandTip(CmmUser user) {
+        RaiseHandTipFragment.dismissTip(getSupportFragmentManager());
+        RaiseHandTipFragment tip = new RaiseHandTipFragment();
+        Bundle args = new Bundle();
+        args.putString("message", getString(R.string.zm_accessibility_someone_raised_hand_23051, user.getScreenName()));
+        args.putInt("anchorId", R.id.btnPList);
+        args.putLong("userId", user.getNodeId());
+        tip.setArguments(args);
+        tip.show(getSupportFragmentManager(), RaiseHandTipFragment.class.getName());
+        // In place at once: a hand raised or lowered next finds it to replace or close.
+        getSupportFragmentManager().executePendingTransactions();
+    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -648,10 +654,16 @@ public class ConfActivityNormal extends app.core.ConfAccessibilityActivity {
     public void i3() {
     }
 
-    /** A hand went up or down: the host's raise-hand tip goes once no other participant has a hand raised. */
+    /** A hand went up or down: the host's raise-hand tip goes once no other participant has a hand raised, else names one who has. */
     public void j2() {
+        androidx.fragment.app.Fragment tip = getSupportFragmentManager().findFragmentByTag(RaiseHandTipFragment.class.getName());
+        CmmUser named = tip == null || tip.getArguments() == null ? null : ConfMgr.getInstance().getUserById(tip.getArguments().getLong("userId"));
         for (CmmUser user : ConfMgr.getInstance().getUserList()) {
             if (user != ConfMgr.getInstance().getMyself() && user.getRaiseHandState()) {
+                // The tip named one whose hand is down now: it names one whose hand is still up.
+                if (tip != null && (named == null || !named.getRaiseHandState())) {
+                    showRaiseHandTip(user);
+                }
                 return;
             }
         }

@@ -501,6 +501,24 @@ public class ParticipantsListTest extends AppTestBase {
         assertEquals(0, view.getCount());
     }
 
+    @Test
+    public void theHandTipNamesWhoStillHasAHandUpOnceTheOneItNamesLowersTheirs() throws Exception {
+        startSdk(app);
+        confMgr.startConference(812345678L, "调解员-张明", true);
+        applicant = confMgr.addUser("申请人-李", false);
+        respondent = confMgr.addUser("被申请人-王", false);
+        conf = (screen = Robolectric.buildActivity(ConfActivityNormal.class).setup()).get();
+        confMgr.handleUserCmd(35, applicant.getNodeId());
+        confMgr.handleUserCmd(35, respondent.getNodeId());
+        idle();
+        confMgr.handleUserCmd(36, respondent.getNodeId());
+        idle();
+        RaiseHandTipFragment tip = (RaiseHandTipFragment) conf.getSupportFragmentManager()
+                .findFragmentByTag(RaiseHandTipFragment.class.getName());
+        TextView message = tip.getView().findViewById(R.id.txtMessage);
+        assertEquals(app.getString(R.string.zm_accessibility_someone_raised_hand_23051, "申请人-李"), message.getText().toString());
+    }
+
     /** The raised-hands page, opened from the raised-hand tip on the meeting screen, its rows laid out. */
     private SimpleActivity openRaisedHands() {
         ((RaiseHandTipFragment) conf.getSupportFragmentManager().findFragmentByTag(RaiseHandTipFragment.class.getName()))

@@ -119,7 +119,8 @@ public class MMChatActivity extends ZMActivity {
         String sessionId = getIntent().getStringExtra("sessionId");
         final app.meeting.contacts.FileListAdapter adapter = new app.meeting.contacts.FileListAdapter(this, false);
         adapter.sessionId = sessionId;
-        adapter.limitByTime = true;
+        // The notice of how long files are kept shows only when the service sets a time (none: kept for good).
+        adapter.limitByTime = com.belrozo.videobox.ptapp.PTApp.getInstance().getZoomMessenger().getLocalStorageTimeInterval() != null;
         com.belrozo.videobox.ptapp.mm.MMFileContentMgr fileMgr = com.belrozo.videobox.ptapp.PTApp.getInstance().getZoomFileContentMgr();
         for (String fileId : fileMgr.getSessionFileIds(sessionId)) {
             adapter.refreshFile(fileId);

@@ -81,6 +81,26 @@ public class SessionFilesTest extends AppTestBase {
     }
 
     @Test
+    public void filesKeptForGoodEndWithoutAnEmptyRetentionRow() {
+        ZoomFile file = new ZoomFile();
+        file.webFileId = "kept";
+        file.sessionId = "kept@chat.test";
+        file.fileName = "kept.pdf";
+        file.webUrl = "https://files.test/kept";
+        file.timeStamp = System.currentTimeMillis();
+        PTApp.getInstance().getZoomFileContentMgr().addFile(file);
+        MMChatActivity chat = Robolectric.buildActivity(MMChatActivity.class,
+                new Intent().putExtra("sessionId", "kept@chat.test")).setup().get();
+        shadowOf(chat).clickMenuItem(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        FileListAdapter adapter = (FileListAdapter) ((RecyclerView) shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getView()).getAdapter();
+
+        // The month, the file and the loading footer: no notice of how long files are kept, as none is set.
+        assertEquals(3, adapter.getItemCount());
+        assertEquals("kept", adapter.getRow(1).file.fileId);
+    }
+
+    @Test
     public void theFilesDialogOpenComesBackWhenThePhoneTurns() {
         org.robolectric.android.controller.ActivityController<MMChatActivity> chat = Robolectric.buildActivity(MMChatActivity.class,
                 new Intent().putExtra("sessionId", "files@chat.test")).setup();

@@ -104,7 +104,7 @@ public class UnshareFileDialogTest extends AppTestBase {
                 new Intent().putExtra("sessionId", "li@chat.test")).setup().get();
         shadowOf(chat).clickMenuItem(2);
         RecyclerView list = (RecyclerView) shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getView();
-        assertEquals(4, list.getAdapter().getItemCount());
+        assertEquals(3, list.getAdapter().getItemCount());
 
         confirm("file-3").getButton(-1).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -49,7 +49,7 @@ public class GroupActionFragment extends MessageDialog implements View.OnClickLi
         root.setOrientation(LinearLayout.VERTICAL);
         nameText = new TextView(getActivity());
         ZoomGroup group = PTApp.getInstance().getZoomMessenger().getGroupById(sessionId);
-        nameText.setText(group != null ? getString(R.string.zm_msg_group_members_w12, group.getGroupName(), group.getBuddyCount())
+        nameText.setText(group != null ? getResources().getQuantityString(R.plurals.zm_msg_group_members_w12, group.getBuddyCount(), group.getGroupName(), group.getBuddyCount())
                 : buddy == null ? sessionId : buddy.getScreenName());
         root.addView(nameText);
         makeGroupButton = new Button(getActivity());
@@ -89,7 +89,7 @@ public class GroupActionFragment extends MessageDialog implements View.OnClickLi
     public void onGroupActionDone(int actionType, GroupAction action) {
         ZoomGroup group = PTApp.getInstance().getZoomMessenger().getGroupById(action.getGroupId());
         if (group != null) {
-            nameText.setText(getString(R.string.zm_msg_group_members_w12, group.getGroupName(), group.getBuddyCount()));
+            nameText.setText(getResources().getQuantityString(R.plurals.zm_msg_group_members_w12, group.getBuddyCount(), group.getGroupName(), group.getBuddyCount()));
         }
     }
 }

@@ -119,6 +119,21 @@ public class GroupMembersTest extends AppTestBase {
     }
 
     @Test
+    public void aGroupLeftWithTheUserAloneShowsOneMember() throws Exception {
+        messenger().addBuddy("me@chat", "本人", "me@example.com", null, true);
+        messenger().addBuddy("su@chat", "苏律师", null, null, false);
+        messenger().makeGroup(Arrays.asList("su@chat"), "苏案组");
+        idle();
+        String groupId = messenger().getGroupAt(messenger().getGroupCount() - 1).getGroupID();
+        Bundle args = new Bundle();
+        args.putString("sessionId", groupId);
+        GroupActionFragment info = (GroupActionFragment) open(GroupActionFragment.class, args);
+        messenger().removeBuddyFromGroup(groupId, Arrays.asList("su@chat"));
+        idle();
+        assertEquals("苏案组 (1 member)", info.nameText.getText().toString());
+    }
+
+    @Test
     public void anotherGroupsChangeIsShownOnTheConversationsPage() throws Exception {
         messenger().addBuddy("lu@chat", "陆律师", null, null, false);
         messenger().addGroup("lu@conference", "陆案组");
@@ -128,7 +143,7 @@ public class GroupMembersTest extends AppTestBase {
         int before = messenger().getGroupById("lu@conference").getBuddyCount();
         messenger().addBuddyToGroup("lu@conference", Arrays.asList("lu@chat"));
         idle();
-        assertEquals(app.getString(R.string.zm_msg_group_members_w12, "陆案组", before + 1), info.nameText.getText().toString());
+        assertEquals(app.getResources().getQuantityString(R.plurals.zm_msg_group_members_w12, before + 1, "陆案组", before + 1), info.nameText.getText().toString());
         assertTrue(!page.isFinishing());
     }
 

@@ -617,4 +617,24 @@ public class ChatMessagesTest extends AppTestBase {
         controller.recreate();
         assertEquals("明天九点见", controller.get().v0().inputEdit.getText().toString());
     }
+
+    @Test
+    public void aFileNamedWithAPhoneNumberOpensWhenItsNameIsTapped() throws Exception {
+        messenger().addBuddy("pei@chat", "裴律师", null, null, false);
+        messenger().addMessage("pei@chat", "pei@chat", ZoomMessage.KIND_FILE, "王芳13700000001身份证.pdf", T0);
+        RecyclerView list = open("pei@chat").messageListView;
+        list.measure(1000, 2000);
+        list.layout(0, 0, 1000, 2000);
+        AbsMessageView row = (AbsMessageView) list.getChildAt(1);
+        // A tap on the file's name, as on its other parts, opens the file.
+        float x = row.textView.getLeft() + 1, y = row.textView.getTop() + 1;
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(0, 0, action, x, y, 0);
+            row.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        idle();
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(MessageFileFragment.class.getName(), opened == null ? null : opened.getStringExtra("fragmentClass"));
+    }
 }

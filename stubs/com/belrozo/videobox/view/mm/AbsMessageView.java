@@ -232,7 +232,10 @@ public class AbsMessageView extends LinearLayout {
         }
         if (textView != null) {
             textView.setText(item.body);
-            linkMeetingNumbers();
+            // Only a text message's numbers are linked: a file's or a picture's name is tapped to open it.
+            if (!(item instanceof MMMessageItem) || ((MMMessageItem) item).messageType <= 1) {
+                linkMeetingNumbers();
+            }
         }
         if (q != null && o != null) {
             q.setVisibility(o.messageState == 4 || o.messageState == 5 ? VISIBLE : GONE);

@@ -637,4 +637,13 @@ public class ChatMessagesTest extends AppTestBase {
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(MessageFileFragment.class.getName(), opened == null ? null : opened.getStringExtra("fragmentClass"));
     }
+
+    @Test
+    public void theNumberOfAnEmailAddressInAMessageIsNotTakenForAMeetingNumber() throws Exception {
+        messenger().addBuddy("shi@chat", "石律师", null, null, false);
+        messenger().addMessage("shi@chat", "shi@chat", ZoomMessage.KIND_TEXT, "材料请发到123456789@qq.com", T0);
+        CharSequence text = row(open("shi@chat"), 1).textView.getText();
+        assertFalse(text instanceof android.text.Spanned
+                && ((android.text.Spanned) text).getSpans(0, text.length(), android.text.style.ClickableSpan.class).length > 0);
+    }
 }

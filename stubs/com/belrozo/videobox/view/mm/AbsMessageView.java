@@ -304,10 +304,13 @@ public class AbsMessageView extends LinearLayout {
         meetingNoListener = listener;
     }
 
-    /** Meeting numbers (9 to 11 digits) in the text are tapped to open the list's meeting-number menu. */
+    /**
+     * Meeting numbers (9 to 11 digits) in the text are tapped to open the list's meeting-number menu; the digits
+     * that begin an e-mail address (123456789@qq.com) are not a number.
+     */
     private void linkMeetingNumbers() {
         CharSequence body = textView.getText();
-        java.util.regex.Matcher matcher = java.util.regex.Pattern.compile("(?<![0-9])[0-9]{9,11}(?![0-9])").matcher(body);
+        java.util.regex.Matcher matcher = java.util.regex.Pattern.compile("(?<![0-9])[0-9]{9,11}(?![0-9@])").matcher(body);
         if (meetingNoListener == null || !matcher.find()) {
             return;
         }

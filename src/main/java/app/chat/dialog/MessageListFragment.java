@@ -92,6 +92,14 @@ public class MessageListFragment extends MessageDialog implements View.OnClickLi
             }
         }
 
+        /** A sender loaded or renamed: the open chat shows their messages under their name now. */
+        @Override
+        public void onBuddyListUpdated() {
+            if (messageListView != null && messageListView.b != null) {
+                messageListView.r();
+            }
+        }
+
         @Override
         public void onMessageRevoked(String session, String messageId, boolean revoked) {
             if (!StringUtil.n(session, sessionId)) {

@@ -63,8 +63,10 @@ public class ChatMessage extends MMMessageItem {
         item.filePath = m.getLocalFilePath();
         item.senderJid = m.getSenderID();
         item.fromJid = m.getSenderID();
-        item.senderName = m.senderName;
-        item.fromScreenName = m.senderName;
+        // Under the sender's name as the messenger has it now (loaded or renamed since the message came).
+        com.belrozo.videobox.ptapp.mm.ZoomBuddy sender = com.belrozo.videobox.ptapp.PTApp.getInstance().getZoomMessenger().getBuddyWithJID(m.getSenderID());
+        item.senderName = sender == null || sender.getScreenName() == null ? m.senderName : sender.getScreenName();
+        item.fromScreenName = item.senderName;
         item.body = m.getBody();
         item.isGroupMessage = isGroup;
         item.isComeFromMe = myJid != null && myJid.equals(m.getSenderID());

@@ -454,6 +454,18 @@ public class ChatMessagesTest extends AppTestBase {
     }
 
     @Test
+    public void aGroupMembersMessageShowsUnderTheirNameAsLoadedOrRenamedNotTheirJid() throws Exception {
+        messenger().addGroup("mo@conference", "莫案组");
+        messenger().addMessage("mo@conference", "mo@chat", ZoomMessage.KIND_TEXT, "材料已交", T0);
+        messenger().addBuddy("mo@chat", "莫律师", null, null, false);
+        MessageListFragment fragment = open("mo@conference");
+        assertEquals("莫律师", ((TextView) row(fragment, 1).findViewById(R.id.txtScreenName)).getText().toString());
+        messenger().addBuddy("mo@chat", "莫主任", null, null, false);
+        idle();
+        assertEquals("莫主任", ((TextView) row(fragment, 1).findViewById(R.id.txtScreenName)).getText().toString());
+    }
+
+    @Test
     public void aGroupChatsInfoPageShowsTheGroupsNameAndSize() throws Exception {
         messenger().addGroup("lin@conference", "林案组").buddyCount = 3;
         open("lin@conference").infoButton.performClick();

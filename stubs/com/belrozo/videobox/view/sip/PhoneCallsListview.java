@@ -53,10 +53,12 @@ public class PhoneCallsListview extends ListView {
         super.onDetachedFromWindow();
     }
 
-    /** Reads the engine's call history into the adapter. */
+    /** Reads the engine's call history into the adapter, each call's contact named as the messenger has them now. */
     public void loadHistory() {
         List<CallPeerInfo> items = new ArrayList<>();
         for (CallPeerInfo info : PTApp.getInstance().getCallHistoryMgr().getAllCallHistory()) {
+            // A contact's call shows under the contact's name of now (renamed since the call).
+            info.resolveBuddyName();
             if (!missedOnly || info.status == 1 || info.status == 4) {
                 items.add(info);
             }

@@ -24,12 +24,15 @@ public class FavoriteMgr {
         }
     }
 
-    /** The directory's contacts whose name or e-mail contains the key (case ignored), not yet favourites. */
+    /** The directory's contacts whose name (as given or as shown) or e-mail contains the key (case ignored), not yet favourites. */
     public List<ZoomContact> searchDirectory(String key) {
         String k = key == null ? "" : key.toLowerCase();
         List<ZoomContact> found = new ArrayList<>();
         for (ZoomContact contact : directory.values()) {
-            String text = (contact.getFirstName() + " " + contact.getLastName() + " " + contact.getEmail()).toLowerCase();
+            // The name as shown too (family name first, no space, on a Chinese phone): typed as shown, it is found.
+            String shown = us.zoom.androidlib.util.StringUtil.i(contact.getFirstName(), contact.getLastName(),
+                    PTApp.getInstance().getRegionCodeForNameFormating());
+            String text = (contact.getFirstName() + " " + contact.getLastName() + " " + shown + " " + contact.getEmail()).toLowerCase();
             if (!favorites.containsKey(contact.getUserID()) && text.contains(k)) {
                 found.add(contact);
             }

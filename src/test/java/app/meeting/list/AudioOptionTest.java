@@ -119,6 +119,20 @@ public class AudioOptionTest extends AppTestBase {
     }
 
     @Test
+    public void countriesDraggedIntoANewOrderKeepItWhenTheAudioOptionsOpenAgain() {
+        DialInCountryDialog dialog = open(1);
+        RecyclerView list = dialog.listView;
+        assertTrue(dialog.dragCallback.onMove(list, list.findViewHolderForAdapterPosition(1), list.findViewHolderForAdapterPosition(2)));
+        dialog.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ((ZMScheduleMeetingOptionLayout) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).audioOptions.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialInCountryDialog again = (DialInCountryDialog) from.getSupportFragmentManager().findFragmentByTag(DialInCountryDialog.class.getName());
+        assertEquals(Arrays.asList("DE", "CN"), again.adapter.getSelectedCountries());
+    }
+
+    @Test
     public void theAudioDialogShownAgainAfterTheScreenIsRecreatedKeepsItsCountries() {
         ActivityController<IMActivity> screen = Robolectric.buildActivity(IMActivity.class).setup();
         shadowOf(screen.get()).clickMenuItem(2);

@@ -70,6 +70,8 @@ public class DialInCountryDialog extends h_2 {
                 }
                 Collections.swap(adapter.items, from.getAdapterPosition(), to.getAdapterPosition());
                 adapter.notifyItemMoved(from.getAdapterPosition(), to.getAdapterPosition());
+                // The meeting's audio choice keeps the new order (the dialog opened again, a change of audio type).
+                parcelItem.setmShowSelectedDialInCountries(adapter.getSelectedCountries());
                 return true;
             }
 

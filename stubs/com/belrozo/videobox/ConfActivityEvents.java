@@ -429,6 +429,15 @@ public class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener 
                             if (conf.shareSourceDialog != null) {
                                 conf.shareSourceDialog.dismiss();
                             }
+                            // So does the recording reminder, which the meeting asks again (built afresh) once this user is let in unanswered.
+                            if (conf.y1 != null && conf.y1.isShowing()) {
+                                try {
+                                    conf.y1.dismiss();
+                                } catch (IllegalStateException windowGone) {
+                                    // A screen left open by an earlier meeting may hold a window already let go.
+                                }
+                                conf.y1 = null;
+                            }
                         }
                     }, true);
                 } else {

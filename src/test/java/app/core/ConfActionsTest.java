@@ -305,6 +305,20 @@ public class ConfActionsTest extends AppTestBase {
     }
 
     @Test
+    public void theRecordingReminderLeavesWithThisUserForTheWaitingRoomAndAsksAgainOnAdmission() {
+        long me = ConfMgr.getInstance().getMyself().getNodeId();
+        ConfMgr.getInstance().getRecordMgr().setRecording(true);
+        AlertDialog2 reminder = latestAlert();
+        assertTrue(reminder == conf.y1 && reminder.isShowing());
+        ConfMgr.getInstance().putOnHold(me);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(reminder.isShowing());
+
+        ConfMgr.getInstance().handleUserCmd(42, me);
+        assertTrue(latestAlert() == conf.y1 && conf.y1.isShowing());
+    }
+
+    @Test
     public void aNewQuestionKeepsTheHostsToolbarOpen() {
         long me = ConfMgr.getInstance().getMyself().getNodeId();
         ConfMgr.getInstance().getQAComponent().receiveQuestion("Applicant", "Before I am host?");

@@ -14,7 +14,9 @@ public class VideoSessionMgr {
     public long getActiveDeckUserID(boolean primary) {
         ConfMgr mgr = ConfMgr.getInstance();
         CmmUser me = mgr.getMyself();
-        if (primary && leadShipMode && mgr.getUserById(leaderId) != null && !mgr.isUserOnHold(mgr.getUserById(leaderId))) {
+        // A spotlighted participant put in the waiting room, or made a webinar attendee (who only watches), leads no video.
+        if (primary && leadShipMode && mgr.getUserById(leaderId) != null && !mgr.isUserOnHold(mgr.getUserById(leaderId))
+                && !mgr.getUserById(leaderId).attendee) {
             return leaderId;
         }
         for (CmmUser user : mgr.users) {

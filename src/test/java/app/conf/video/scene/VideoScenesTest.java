@@ -146,6 +146,24 @@ public class VideoScenesTest extends MeetingScreenTestBase {
     }
 
     @Test
+    public void aSpotlightedPanelistMadeAnAttendeeLeavesTheSpeakerView() {
+        ConfMgr.getInstance().startWebinar(812345679L, "Mediator", true);
+        long panelist = ConfMgr.getInstance().addUser("Panelist", false).getNodeId();
+        long lawyer = ConfMgr.getInstance().addUser("Lawyer", false).getNodeId();
+        ConfMgr.getInstance().promotePanelist(panelist);
+        ConfMgr.getInstance().promotePanelist(lawyer);
+        conf = Robolectric.buildActivity(ConfActivityNormal.class).setup().get();
+        ConfMgr.getInstance().getVideoObj().setLeadShipMode(true, lawyer);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(lawyer, conf.O.defaultScene.activeVideoUserId);
+
+        // An attendee only watches: the speaker view shows a panelist again.
+        ConfMgr.getInstance().downgradeToAttendee(lawyer);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(panelist, conf.O.defaultScene.activeVideoUserId);
+    }
+
+    @Test
     public void thisDevicesOwnShareKeepsTheVideoShown() {
         ConfMgr.getInstance().setUserSharing(ConfMgr.getInstance().getMyself().getNodeId(), true);
         shadowOf(Looper.getMainLooper()).idle();

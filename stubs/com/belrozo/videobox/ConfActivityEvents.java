@@ -157,7 +157,10 @@ public class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener 
                 conf.j0().d("onVideoMutedByHost", new VideoMutedByHostAction(conf, "onVideoMutedByHost", data), true);
                 break;
             case ConfMgr.CONF_CMD_LEADERSHIP_MODE:
-                conf.j0().d("onLeadershipMode", new LeadershipModeTipAction(conf, "onLeadershipMode"), true);
+                // One waiting in the waiting room is not told whose video leads the meeting they are out of.
+                if (!com.belrozo.videobox.util.ConfLocalHelper.isInSilentMode()) {
+                    conf.j0().d("onLeadershipMode", new LeadershipModeTipAction(conf, "onLeadershipMode"), true);
+                }
                 conf.postDeckUser();
                 break;
             case ConfMgr.CONF_CMD_SHARE_AUDIO:

@@ -789,6 +789,14 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
     }
 
     @Test
+    public void aParticipantInTheWaitingRoomIsNotToldWhoseVideoTheHostSpotlights() {
+        CmmUser applicant = ConfMgr.getInstance().addUser("Applicant", false);
+        ConfMgr.getInstance().putOnHold(ConfMgr.getInstance().getMyself().getNodeId());
+        ConfMgr.getInstance().getVideoObj().setLeadShipMode(true, applicant.getNodeId());
+        assertNull(tipMessage(com.belrozo.videobox.confapp.TipMessageType.TIP_MUTED_FOR_LEADERSHIP_MODE_STARTED.name()));
+    }
+
+    @Test
     public void aPanelistMadeAnAttendeeWhileSharingNoLongerShares() {
         ConfMgr.getInstance().leaveConference();
         controller.pause().stop().destroy();

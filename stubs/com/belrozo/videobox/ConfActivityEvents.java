@@ -164,7 +164,10 @@ public class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener 
                 conf.postDeckUser();
                 break;
             case ConfMgr.CONF_CMD_SHARE_AUDIO:
-                conf.j0().d("onShareAudio", new ShareAudioMuteTipAction(conf, "onShareAudio"), true);
+                // Nor is one waiting in the waiting room told of the sound a presenter shares in the meeting.
+                if (!com.belrozo.videobox.util.ConfLocalHelper.isInSilentMode()) {
+                    conf.j0().d("onShareAudio", new ShareAudioMuteTipAction(conf, "onShareAudio"), true);
+                }
                 break;
             case ConfMgr.CONF_CMD_RECORDING_REMINDER:
                 conf.j0().d("onRecordingReminder", new RecordingReminderAction(conf, "onRecordingReminder"), true);

@@ -151,6 +151,16 @@ public class ConfServerEventsTest extends AppTestBase {
     }
 
     @Test
+    public void oneInTheWaitingRoomIsNotToldOfTheSoundSharedInTheMeeting() {
+        CmmUser host = mgr.getUserList().get(1);
+        mgr.setUserSharing(host.getNodeId(), true);
+        mgr.putOnHold(mgr.getMyself().getNodeId());
+        mgr.getShareObj().setPresenterSharingAudio(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(conf.getSupportFragmentManager().findFragmentByTag(TipMessageType.TIP_MUTED_FOR_SHARING_AUDIO_STARTED.name()));
+    }
+
+    @Test
     public void aShareInTheNextMeetingIsNotToldAsSharedAudioStopped() {
         CmmUser host = mgr.getUserList().get(1);
         mgr.setUserSharing(host.getNodeId(), true);

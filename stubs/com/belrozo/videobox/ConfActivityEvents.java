@@ -157,11 +157,17 @@ public class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener 
                 conf.j0().d("onVideoMutedByHost", new VideoMutedByHostAction(conf, "onVideoMutedByHost", data), true);
                 break;
             case ConfMgr.CONF_CMD_LEADERSHIP_MODE:
-                conf.j0().d("onLeadershipMode", new LeadershipModeTipAction(conf, "onLeadershipMode"), true);
+                // One waiting in the waiting room is not told whose video leads the meeting they are out of.
+                if (!com.belrozo.videobox.util.ConfLocalHelper.isInSilentMode()) {
+                    conf.j0().d("onLeadershipMode", new LeadershipModeTipAction(conf, "onLeadershipMode"), true);
+                }
                 conf.postDeckUser();
                 break;
             case ConfMgr.CONF_CMD_SHARE_AUDIO:
-                conf.j0().d("onShareAudio", new ShareAudioMuteTipAction(conf, "onShareAudio"), true);
+                // Nor is one waiting in the waiting room told of the sound a presenter shares in the meeting.
+                if (!com.belrozo.videobox.util.ConfLocalHelper.isInSilentMode()) {
+                    conf.j0().d("onShareAudio", new ShareAudioMuteTipAction(conf, "onShareAudio"), true);
+                }
                 break;
             case ConfMgr.CONF_CMD_RECORDING_REMINDER:
                 conf.j0().d("onRecordingReminder", new RecordingReminderAction(conf, "onRecordingReminder"), true);
@@ -428,6 +434,15 @@ public class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener 
                             app.conf.more.MoreOptionsTip.dismissIfShown(fm);
                             if (conf.shareSourceDialog != null) {
                                 conf.shareSourceDialog.dismiss();
+                            }
+                            // So does the recording reminder, which the meeting asks again (built afresh) once this user is let in unanswered.
+                            if (conf.y1 != null && conf.y1.isShowing()) {
+                                try {
+                                    conf.y1.dismiss();
+                                } catch (IllegalStateException windowGone) {
+                                    // A screen left open by an earlier meeting may hold a window already let go.
+                                }
+                                conf.y1 = null;
                             }
                         }
                     }, true);

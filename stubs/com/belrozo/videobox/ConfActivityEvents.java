@@ -350,6 +350,8 @@ public class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener 
             conf.j0().d(null, new ConfNormalRefreshAction(conf, "onVideoStatus", userId), false);
         } else if (type == ConfMgr.USER_STATUS_SHARE) {
             conf.j0().d(null, new ConfNotifyAction(conf, "onShareStatus", userId), false);
+            // An open More menu offers the annotation options of a share going on, none once it ended.
+            app.conf.more.MoreOptionsTip.refreshIfShown(conf.getSupportFragmentManager());
             // This device's share ended by the meeting (another's share took over): its capture and toolbar end with it.
             CmmUser myself = ConfMgr.getInstance().getMyself();
             if (myself != null && myself.getNodeId() == userId && !myself.getShareStatusObj().getIsReceiving()

@@ -831,9 +831,8 @@ public class MoreOptionsTip extends TipFragment implements View.OnClickListener,
 			}
 			
 			ShareSessionMgr mgr = ConfMgr.getInstance().getShareObj();
-			// Annotation options need an active share whose sender supports annotation. Only the
-			// disable option is hidden otherwise. The annotator-name row keeps the visibility it
-			// already had.
+			// Annotation options need an active share whose sender supports annotation; both rows
+			// are hidden otherwise.
 			if (mgr != null && isSharing() && mgr.senderSupportAnnotation(0L)) {
 				boolean disableAttendeeAnnotation = mgr.isAttendeeAnnotationDisabledForMySharedContent();				
 				disableAttendeeAnnotationOption.setVisibility(View.VISIBLE);
@@ -844,6 +843,7 @@ public class MoreOptionsTip extends TipFragment implements View.OnClickListener,
 				showAnnotatorNameCheck.setChecked(showAnnotatorName);
 			} else {
 				disableAttendeeAnnotationOption.setVisibility(View.GONE);				
+				showAnnotatorNameOption.setVisibility(View.GONE);
 			}
 			
 			nonHostActionPanel.setVisibility(View.GONE);
@@ -916,6 +916,12 @@ public class MoreOptionsTip extends TipFragment implements View.OnClickListener,
 				boolean showAnnotatorName = shareSessionMgr.isShowAnnotatorName();
 				showAnnotatorButton.setVisibility(showAnnotatorName ? View.GONE : View.VISIBLE);
 				hideAnnotatorButton.setVisibility(showAnnotatorName ? View.VISIBLE : View.GONE);
+			} else {
+				// No share of this user's: none of its annotation buttons.
+				enableAnnotationButton.setVisibility(View.GONE);
+				disableAnnotationButton.setVisibility(View.GONE);
+				showAnnotatorButton.setVisibility(View.GONE);
+				hideAnnotatorButton.setVisibility(View.GONE);
 			}
 			
             if (confContext.isFeedbackEnable()) {

@@ -468,6 +468,27 @@ public class MoreMenuTest extends AppTestBase {
     }
 
     @Test
+    public void stopShareTappedWithTheMoreMenuOpenTakesTheShareAnnotationOptionsAway() throws Exception {
+        join(true);
+        share();
+        MoreOptionsTip tip = openMore();
+        assertTrue(tip.showAnnotatorNameOption.isShown());
+        ShareSessionController.getInstance().annotationToolbar.stopShareButton.performClick();
+        idle();
+        assertFalse(tip.disableAttendeeAnnotationOption.isShown());
+        assertFalse(tip.showAnnotatorNameOption.isShown());
+        // A participant's own share: its enable/disable annotation buttons go with it.
+        join(false);
+        share();
+        tip = openMore();
+        assertTrue(tip.enableAnnotationButton.isShown());
+        ShareSessionController.getInstance().annotationToolbar.stopShareButton.performClick();
+        idle();
+        assertFalse(tip.enableAnnotationButton.isShown());
+        assertFalse(tip.showAnnotatorButton.isShown());
+    }
+
+    @Test
     public void aParticipantSharingWithTheHostPresentCanKeepAttendeesFromAnnotating() throws Exception {
         join(false);
         share();

@@ -172,6 +172,16 @@ public class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener 
             // A panelist made an attendee, or back, is offered in the open More menu what the new role has.
             case ConfMgr.CONF_STATUS_PROMOTE_RESULT:
                 app.conf.more.MoreOptionsTip.refreshIfShown(conf.getSupportFragmentManager());
+                // A recording stopped before this user answered its reminder: the question about it goes (built afresh for the next one).
+                if (cmd == ConfMgr.CONF_CMD_RECORDING_STATUS && conf.y1 != null && conf.y1.isShowing()
+                        && !ConfMgr.getInstance().getRecordMgr().isRecordingInProgress()) {
+                    try {
+                        conf.y1.dismiss();
+                    } catch (IllegalStateException windowGone) {
+                        // A screen left open by an earlier meeting may hold a window the host has already let go.
+                    }
+                    conf.y1 = null;
+                }
                 // A promoted attendee joins the meeting's video; a panelist made an attendee leaves it.
                 if (cmd == ConfMgr.CONF_STATUS_PROMOTE_RESULT) {
                     conf.postDeckUser();

@@ -285,6 +285,16 @@ public class ConfActionsTest extends AppTestBase {
     }
 
     @Test
+    public void aRecordingStoppedBeforeItsReminderIsAnsweredTakesTheReminderAway() {
+        ConfMgr.getInstance().getRecordMgr().setRecording(true);
+        AlertDialog2 reminder = latestAlert();
+        assertTrue(reminder == conf.y1 && reminder.isShowing());
+        ConfMgr.getInstance().getRecordMgr().setRecording(false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(reminder.isShowing());
+    }
+
+    @Test
     public void theRecordingReminderLeftUnansweredAsksAgainWhenThePhoneTurns() {
         ConfMgr.getInstance().getRecordMgr().setRecording(true);
         latestAlert();

@@ -178,6 +178,16 @@ public class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener 
             // A panelist made an attendee, or back, is offered in the open More menu what the new role has.
             case ConfMgr.CONF_STATUS_PROMOTE_RESULT:
                 app.conf.more.MoreOptionsTip.refreshIfShown(conf.getSupportFragmentManager());
+                // A recording stopped before this user answered its reminder: the question about it goes (built afresh for the next one).
+                if (cmd == ConfMgr.CONF_CMD_RECORDING_STATUS && conf.y1 != null && conf.y1.isShowing()
+                        && !ConfMgr.getInstance().getRecordMgr().isRecordingInProgress()) {
+                    try {
+                        conf.y1.dismiss();
+                    } catch (IllegalStateException windowGone) {
+                        // A screen left open by an earlier meeting may hold a window the host has already let go.
+                    }
+                    conf.y1 = null;
+                }
                 // A promoted attendee joins the meeting's video; a panelist made an attendee leaves it.
                 if (cmd == ConfMgr.CONF_STATUS_PROMOTE_RESULT) {
                     conf.postDeckUser();
@@ -356,6 +366,8 @@ public class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener 
             conf.j0().d(null, new ConfNormalRefreshAction(conf, "onVideoStatus", userId), false);
         } else if (type == ConfMgr.USER_STATUS_SHARE) {
             conf.j0().d(null, new ConfNotifyAction(conf, "onShareStatus", userId), false);
+            // An open More menu offers the annotation options of a share going on, none once it ended.
+            app.conf.more.MoreOptionsTip.refreshIfShown(conf.getSupportFragmentManager());
             // This device's share ended by the meeting (another's share took over): its capture and toolbar end with it.
             CmmUser myself = ConfMgr.getInstance().getMyself();
             if (myself != null && myself.getNodeId() == userId && !myself.getShareStatusObj().getIsReceiving()

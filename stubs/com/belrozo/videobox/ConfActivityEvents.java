@@ -179,14 +179,8 @@ public class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener 
             case ConfMgr.CONF_STATUS_PROMOTE_RESULT:
                 app.conf.more.MoreOptionsTip.refreshIfShown(conf.getSupportFragmentManager());
                 // A recording stopped before this user answered its reminder: the question about it goes (built afresh for the next one).
-                if (cmd == ConfMgr.CONF_CMD_RECORDING_STATUS && conf.y1 != null && conf.y1.isShowing()
-                        && !ConfMgr.getInstance().getRecordMgr().isRecordingInProgress()) {
-                    try {
-                        conf.y1.dismiss();
-                    } catch (IllegalStateException windowGone) {
-                        // A screen left open by an earlier meeting may hold a window the host has already let go.
-                    }
-                    conf.y1 = null;
+                if (cmd == ConfMgr.CONF_CMD_RECORDING_STATUS && !ConfMgr.getInstance().getRecordMgr().isRecordingInProgress()) {
+                    closeRecordingReminder();
                 }
                 // A promoted attendee joins the meeting's video; a panelist made an attendee leaves it.
                 if (cmd == ConfMgr.CONF_STATUS_PROMOTE_RESULT) {
@@ -448,14 +442,7 @@ public class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener 
                                 conf.shareSourceDialog.dismiss();
                             }
                             // So does the recording reminder, which the meeting asks again (built afresh) once this user is let in unanswered.
-                            if (conf.y1 != null && conf.y1.isShowing()) {
-                                try {
-                                    conf.y1.dismiss();
-                                } catch (IllegalStateException windowGone) {
-                                    // A screen left open by an earlier meeting may hold a window already let go.
-                                }
-                                conf.y1 = null;
-                            }
+                            closeRecordingReminder();
                         }
                     }, true);
                 } else {
@@ -582,5 +569,17 @@ public class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener 
                 .setNegativeButton(R.string.zm_btn_continue, new ContinueAsGuestClickListener(conf)).create();
         dialog.setCancelable(false);
         dialog.show();
+    }
+
+    /** The recording reminder, if up, goes; the meeting builds it afresh when it asks again. */
+    private void closeRecordingReminder() {
+        if (conf.y1 != null && conf.y1.isShowing()) {
+            try {
+                conf.y1.dismiss();
+            } catch (IllegalStateException windowGone) {
+                // A screen left open by an earlier meeting may hold a window already let go.
+            }
+            conf.y1 = null;
+        }
     }
 }

@@ -572,12 +572,14 @@ public class ConfActivityNormal extends app.core.ConfAccessibilityActivity {
         return !audioConnected;
     }
 
-    /** A host is offered to end the meeting; a host or co-host manages the participants. */
+    /** A host is offered to end the meeting; a host or co-host manages the participants; a webinar attendee shares nothing. */
     public void refreshToolbar() {
         CmmUser myself = ConfMgr.getInstance().getMyself();
         boolean host = myself != null && myself.isHost();
         S0.setText(host ? R.string.zm_btn_end_meeting : R.string.zm_btn_leave_meeting);
         k0.setHostRole(host || myself != null && myself.isCoHost());
+        // A webinar attendee only watches: their toolbar offers no Share (a promotion brings it).
+        k0.findViewById(R.id.btnShare).setVisibility(ConfMgr.getInstance().isViewOnlyMeeting() ? View.GONE : View.VISIBLE);
     }
 
     // Refreshes of the video and panels: the engine draws no video, so most of them have nothing to do.

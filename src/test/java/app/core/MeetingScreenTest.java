@@ -803,6 +803,23 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
     }
 
     @Test
+    public void aWebinarAttendeeIsNotOfferedToShareTheirScreenUntilPromoted() {
+        ConfMgr.getInstance().leaveConference();
+        controller.pause().stop().destroy();
+        idleMain();
+        ConfMgr.getInstance().startWebinar(812345678L, "Mediator", false);
+        ConfMgr.getInstance().addUser("Host", true);
+        long me = ConfMgr.getInstance().getMyself().getNodeId();
+        ConfMgr.getInstance().downgradeToAttendee(me);
+        conf = (controller = Robolectric.buildActivity(ConfActivityNormal.class).setup()).get();
+        idleMain();
+        assertFalse(conf.findViewById(R.id.btnShare).isShown());
+        ConfMgr.getInstance().promotePanelist(me);
+        idleMain();
+        assertTrue(conf.findViewById(R.id.btnShare).isShown());
+    }
+
+    @Test
     public void theHostWhoComesBackTakesTheHostRoleBackFromWhoHeldItMeanwhile() {
         ConfMgr.getInstance().removeUser(host.getNodeId());
         ConfMgr.getInstance().handleUserCmd(30, ConfMgr.getInstance().getMyself().getNodeId());

@@ -439,8 +439,8 @@ public class ConfActivityNormal extends app.core.ConfAccessibilityActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, android.content.Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Put in the waiting room while the picker or capture request was up, this user is out of the meeting: nothing is shared.
-        if (com.belrozo.videobox.util.ConfLocalHelper.isInSilentMode()) {
+        // Put in the waiting room (or made a webinar attendee, who only watches) while the picker or capture request was up: nothing is shared.
+        if (com.belrozo.videobox.util.ConfLocalHelper.isInSilentMode() || ConfMgr.getInstance().isViewOnlyMeeting()) {
             return;
         }
         if (requestCode == REQUEST_SCREEN_CAPTURE && resultCode == RESULT_OK && data != null) {

@@ -820,6 +820,24 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
     }
 
     @Test
+    public void aPanelistMadeAnAttendeeWhileTheScreenCaptureIsAskedSharesNothing() {
+        ConfMgr.getInstance().leaveConference();
+        controller.pause().stop().destroy();
+        idleMain();
+        ConfMgr.getInstance().startWebinar(812345678L, "Mediator", false);
+        ConfMgr.getInstance().addUser("Host", true);
+        conf = (controller = Robolectric.buildActivity(ConfActivityNormal.class).setup()).get();
+        conf.k0.findViewById(R.id.btnShare).performClick();
+        shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        ConfMgr.getInstance().downgradeToAttendee(ConfMgr.getInstance().getMyself().getNodeId());
+        idleMain();
+        Intent grant = new Intent();
+        grant.putExtra("android.media.projection.extra.EXTRA_MEDIA_PROJECTION", new android.os.Binder());
+        shadowOf(conf).receiveResult(shadowOf(conf).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK, grant);
+        assertEquals(0, ConfMgr.getInstance().getShareObj().getActiveUserID());
+    }
+
+    @Test
     public void theHostWhoComesBackTakesTheHostRoleBackFromWhoHeldItMeanwhile() {
         ConfMgr.getInstance().removeUser(host.getNodeId());
         ConfMgr.getInstance().handleUserCmd(30, ConfMgr.getInstance().getMyself().getNodeId());

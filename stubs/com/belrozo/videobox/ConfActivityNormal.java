@@ -145,8 +145,9 @@ public class ConfActivityNormal extends app.core.ConfAccessibilityActivity {
                 j0().d(null, new CoHostChangedAction(ConfActivityNormal.this, "onCoHostChanged", userId), false);
             } else if (type == ConfMgr.USER_STATUS_FECC) {
                 j0().d(null, new FeccRefreshAction(ConfActivityNormal.this, "onFeccChanged", userId), false);
-            } else if (type == 35 && !me && myself != null && !myself.isHost() && !myself.isCoHost() && !myself.inSilentMode()) {
-                // A host or co-host is told by the raised-hand tip instead; one waiting in the waiting room is not told.
+            } else if (type == 35 && !me && myself != null && !myself.isHost() && !myself.isCoHost() && !myself.inSilentMode()
+                    && !ConfMgr.getInstance().isViewOnlyMeeting()) {
+                // A host or co-host is told by the raised-hand tip instead; one waiting in the waiting room, or a webinar attendee, is not told.
                 j0().d(null, new ShowTipAction(ConfActivityNormal.this, "onUserAction", type), false);
             }
             return true;

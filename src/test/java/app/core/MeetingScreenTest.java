@@ -838,6 +838,20 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
     }
 
     @Test
+    public void aWebinarAttendeeIsNotToldThatAnotherAttendeeRaisedAHand() {
+        ConfMgr.getInstance().leaveConference();
+        controller.pause().stop().destroy();
+        idleMain();
+        ConfMgr.getInstance().startWebinar(812345678L, "Mediator", false);
+        ConfMgr.getInstance().addUser("Host", true);
+        CmmUser other = ConfMgr.getInstance().addUser("Attendee", false);
+        ConfMgr.getInstance().downgradeToAttendee(ConfMgr.getInstance().getMyself().getNodeId());
+        conf = (controller = Robolectric.buildActivity(ConfActivityNormal.class).setup()).get();
+        ConfMgr.getInstance().handleUserCmd(35, other.getNodeId());
+        assertFalse(tipShown("userAction35"));
+    }
+
+    @Test
     public void theHostWhoComesBackTakesTheHostRoleBackFromWhoHeldItMeanwhile() {
         ConfMgr.getInstance().removeUser(host.getNodeId());
         ConfMgr.getInstance().handleUserCmd(30, ConfMgr.getInstance().getMyself().getNodeId());

@@ -145,8 +145,9 @@ public class ConfActivityNormal extends app.core.ConfAccessibilityActivity {
                 j0().d(null, new CoHostChangedAction(ConfActivityNormal.this, "onCoHostChanged", userId), false);
             } else if (type == ConfMgr.USER_STATUS_FECC) {
                 j0().d(null, new FeccRefreshAction(ConfActivityNormal.this, "onFeccChanged", userId), false);
-            } else if (type == 35 && !me && myself != null && !myself.isHost() && !myself.isCoHost() && !myself.inSilentMode()) {
-                // A host or co-host is told by the raised-hand tip instead; one waiting in the waiting room is not told.
+            } else if (type == 35 && !me && myself != null && !myself.isHost() && !myself.isCoHost() && !myself.inSilentMode()
+                    && !ConfMgr.getInstance().isViewOnlyMeeting()) {
+                // A host or co-host is told by the raised-hand tip instead; one waiting in the waiting room, or a webinar attendee, is not told.
                 j0().d(null, new ShowTipAction(ConfActivityNormal.this, "onUserAction", type), false);
             }
             return true;
@@ -439,8 +440,8 @@ public class ConfActivityNormal extends app.core.ConfAccessibilityActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, android.content.Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Put in the waiting room while the picker or capture request was up, this user is out of the meeting: nothing is shared.
-        if (com.belrozo.videobox.util.ConfLocalHelper.isInSilentMode()) {
+        // Put in the waiting room (or made a webinar attendee, who only watches) while the picker or capture request was up: nothing is shared.
+        if (com.belrozo.videobox.util.ConfLocalHelper.isInSilentMode() || ConfMgr.getInstance().isViewOnlyMeeting()) {
             return;
         }
         if (requestCode == REQUEST_SCREEN_CAPTURE && resultCode == RESULT_OK && data != null) {
@@ -572,12 +573,14 @@ public class ConfActivityNormal extends app.core.ConfAccessibilityActivity {
         return !audioConnected;
     }
 
-    /** A host is offered to end the meeting; a host or co-host manages the participants. */
+    /** A host is offered to end the meeting; a host or co-host manages the participants; a webinar attendee shares nothing. */
     public void refreshToolbar() {
         CmmUser myself = ConfMgr.getInstance().getMyself();
         boolean host = myself != null && myself.isHost();
         S0.setText(host ? R.string.zm_btn_end_meeting : R.string.zm_btn_leave_meeting);
         k0.setHostRole(host || myself != null && myself.isCoHost());
+        // A webinar attendee only watches: their toolbar offers no Share (a promotion brings it).
+        k0.findViewById(R.id.btnShare).setVisibility(ConfMgr.getInstance().isViewOnlyMeeting() ? View.GONE : View.VISIBLE);
     }
 
     // Refreshes of the video and panels: the engine draws no video, so most of them have nothing to do.

@@ -811,6 +811,55 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
     }
 
     @Test
+    public void aWebinarAttendeeIsNotOfferedToShareTheirScreenUntilPromoted() {
+        ConfMgr.getInstance().leaveConference();
+        controller.pause().stop().destroy();
+        idleMain();
+        ConfMgr.getInstance().startWebinar(812345678L, "Mediator", false);
+        ConfMgr.getInstance().addUser("Host", true);
+        long me = ConfMgr.getInstance().getMyself().getNodeId();
+        ConfMgr.getInstance().downgradeToAttendee(me);
+        conf = (controller = Robolectric.buildActivity(ConfActivityNormal.class).setup()).get();
+        idleMain();
+        assertFalse(conf.findViewById(R.id.btnShare).isShown());
+        ConfMgr.getInstance().promotePanelist(me);
+        idleMain();
+        assertTrue(conf.findViewById(R.id.btnShare).isShown());
+    }
+
+    @Test
+    public void aPanelistMadeAnAttendeeWhileTheScreenCaptureIsAskedSharesNothing() {
+        ConfMgr.getInstance().leaveConference();
+        controller.pause().stop().destroy();
+        idleMain();
+        ConfMgr.getInstance().startWebinar(812345678L, "Mediator", false);
+        ConfMgr.getInstance().addUser("Host", true);
+        conf = (controller = Robolectric.buildActivity(ConfActivityNormal.class).setup()).get();
+        conf.k0.findViewById(R.id.btnShare).performClick();
+        shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        ConfMgr.getInstance().downgradeToAttendee(ConfMgr.getInstance().getMyself().getNodeId());
+        idleMain();
+        Intent grant = new Intent();
+        grant.putExtra("android.media.projection.extra.EXTRA_MEDIA_PROJECTION", new android.os.Binder());
+        shadowOf(conf).receiveResult(shadowOf(conf).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK, grant);
+        assertEquals(0, ConfMgr.getInstance().getShareObj().getActiveUserID());
+    }
+
+    @Test
+    public void aWebinarAttendeeIsNotToldThatAnotherAttendeeRaisedAHand() {
+        ConfMgr.getInstance().leaveConference();
+        controller.pause().stop().destroy();
+        idleMain();
+        ConfMgr.getInstance().startWebinar(812345678L, "Mediator", false);
+        ConfMgr.getInstance().addUser("Host", true);
+        CmmUser other = ConfMgr.getInstance().addUser("Attendee", false);
+        ConfMgr.getInstance().downgradeToAttendee(ConfMgr.getInstance().getMyself().getNodeId());
+        conf = (controller = Robolectric.buildActivity(ConfActivityNormal.class).setup()).get();
+        ConfMgr.getInstance().handleUserCmd(35, other.getNodeId());
+        assertFalse(tipShown("userAction35"));
+    }
+
+    @Test
     public void theHostWhoComesBackTakesTheHostRoleBackFromWhoHeldItMeanwhile() {
         ConfMgr.getInstance().removeUser(host.getNodeId());
         ConfMgr.getInstance().handleUserCmd(30, ConfMgr.getInstance().getMyself().getNodeId());

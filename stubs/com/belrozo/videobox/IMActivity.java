@@ -179,7 +179,10 @@ public class IMActivity extends ZMActivity {
             membersGroupJid = savedInstanceState.getString("membersGroupJid");
             // The menu's dialog open comes back, below the saved-meetings list opened from its join view.
             showMenuDialog(savedInstanceState.getInt("menuDialogId"), savedInstanceState.getCharSequence("menuDialogTitle"));
-            // ... with the day and start time already picked on its schedule form.
+            // ... with the topic typed and the day and start time already picked on its schedule form.
+            if (scheduleForm != null && savedInstanceState.getString("scheduleTopic") != null) {
+                scheduleForm.topicEdit.setText(savedInstanceState.getString("scheduleTopic"));
+            }
             if (scheduleForm != null && savedInstanceState.getBundle("schedulePicks") != null) {
                 schedulePicks = savedInstanceState.getBundle("schedulePicks");
                 for (String code : schedulePicks.keySet()) {
@@ -254,6 +257,9 @@ public class IMActivity extends ZMActivity {
             outState.putInt("menuDialogId", menuDialogId);
             outState.putCharSequence("menuDialogTitle", menuDialogTitle);
             outState.putBundle("schedulePicks", schedulePicks);
+            if (menuDialogId == 2) {
+                outState.putString("scheduleTopic", scheduleForm.topicEdit.getText().toString());
+            }
         }
         // The page shown in the home's place (-1 the group's members) is shown again.
         outState.putInt("shownPage", home.getParent() != null ? 0 : membersGrid != null && membersGrid.getParent() != null ? -1 : shownPage);

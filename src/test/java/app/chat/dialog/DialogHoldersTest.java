@@ -188,6 +188,19 @@ public class DialogHoldersTest extends AppTestBase {
     }
 
     @Test
+    public void theTopicTypedForTheScheduleStaysWhenTheHomeTurns() throws Exception {
+        org.robolectric.android.controller.ActivityController<IMActivity> screen = Robolectric.buildActivity(IMActivity.class).setup();
+        shadowOf(screen.get()).clickMenuItem(2);
+        idle();
+        ((ZMScheduleMeetingOptionLayout) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).topicEdit.setText("租赁纠纷调解");
+
+        screen.recreate();
+        idle();
+        schedule = (ZMScheduleMeetingOptionLayout) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
+        assertEquals("租赁纠纷调解", schedule.topicEdit.getText().toString());
+    }
+
+    @Test
     public void leavingTheStartTimePageAgainKeepsTheTimePickedBefore() throws Exception {
         TimePickerHost time = (TimePickerHost) openFromSchedule(true);
         time.timeText.performClick();

@@ -179,9 +179,10 @@ public class IMActivity extends ZMActivity {
             membersGroupJid = savedInstanceState.getString("membersGroupJid");
             // The menu's dialog open comes back, below the saved-meetings list opened from its join view.
             showMenuDialog(savedInstanceState.getInt("menuDialogId"), savedInstanceState.getCharSequence("menuDialogTitle"));
-            // ... with the topic typed and the day and start time already picked on its schedule form.
+            // ... with the topic typed, the audio chosen and the day and start time already picked on its schedule form.
             if (scheduleForm != null && savedInstanceState.getString("scheduleTopic") != null) {
                 scheduleForm.topicEdit.setText(savedInstanceState.getString("scheduleTopic"));
+                scheduleForm.audioOption = (com.belrozo.videobox.confapp.meeting.AudioOptionParcelItem) savedInstanceState.getSerializable("scheduleAudio");
             }
             if (scheduleForm != null && savedInstanceState.getBundle("schedulePicks") != null) {
                 schedulePicks = savedInstanceState.getBundle("schedulePicks");
@@ -259,6 +260,7 @@ public class IMActivity extends ZMActivity {
             outState.putBundle("schedulePicks", schedulePicks);
             if (menuDialogId == 2) {
                 outState.putString("scheduleTopic", scheduleForm.topicEdit.getText().toString());
+                outState.putSerializable("scheduleAudio", scheduleForm.audioOption);
             }
         }
         // The page shown in the home's place (-1 the group's members) is shown again.

@@ -151,6 +151,25 @@ public class AudioOptionTest extends AppTestBase {
     }
 
     @Test
+    public void tollFreeTickedThenTheHomeTurnedIsStillTickedWhenTheAudioOptionsOpenAgain() {
+        ActivityController<IMActivity> screen = Robolectric.buildActivity(IMActivity.class).setup();
+        shadowOf(screen.get()).clickMenuItem(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((ZMScheduleMeetingOptionLayout) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).audioOptions.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialInCountryDialog dialog = (DialInCountryDialog) screen.get().getSupportFragmentManager().findFragmentByTag(DialInCountryDialog.class.getName());
+        row(dialog, 1).findViewById(R.id.optionIncludeTollFree).performClick();
+        dialog.dismiss();
+
+        screen.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((ZMScheduleMeetingOptionLayout) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).audioOptions.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        dialog = (DialInCountryDialog) screen.get().getSupportFragmentManager().findFragmentByTag(DialInCountryDialog.class.getName());
+        assertTrue(((CheckedTextView) row(dialog, 1).findViewById(R.id.chkIncludeTollFree)).isChecked());
+    }
+
+    @Test
     public void countriesTickedBeforeTurningThePhoneAreHandedBack() {
         DialInCountryDialog dialog = open(2);
         row(dialog, 3).findViewById(R.id.txtEditCountry).performClick();

@@ -157,6 +157,8 @@ public class BookmarkListFragment extends h_2 implements View.OnClickListener, B
         // 0 is View.VISIBLE and 8 is View.GONE. The empty text and the edit button are always in
         // opposite states.
         if (listView.getItemCount() <= 0) {
+            // Nothing left to edit (the last bookmark deleted): edit mode ends, so Add and Done come back.
+            editMode = false;
             View view = emptyView;
             view.setVisibility(0);
             View view2 = editButton;

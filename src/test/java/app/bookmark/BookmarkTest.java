@@ -134,6 +134,31 @@ public class BookmarkTest extends AppTestBase {
     }
 
     @Test
+    public void deletingTheLastBookmarkInEditModeLeavesTheEmptyPageWithItsAddAndDone() {
+        BookmarkStore store = new BookmarkStore();
+        store.bookmarks.add(new BookmarkItem("Only", "https://example.test/only"));
+        store.saveBookmarks();
+        ActivityController<SimpleActivity> listPage = open(new Intent(RuntimeEnvironment.getApplication(), SimpleActivity.class)
+                .putExtra("fragmentClass", BookmarkListFragment.class.getName()));
+        SimpleActivity lists = listPage.get();
+        lists.findViewById(R.id.btnEdit).performClick();
+        ListView rows = list(lists);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 480, 800);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        ((android.view.ViewGroup) rows.getChildAt(0)).getChildAt(1).performClick();
+        assertEquals(0, new BookmarkStore().bookmarks.size());
+
+        // The page tells there are none and offers Add and Done, now and when shown again.
+        for (int shown = 0; shown < 2; shown++) {
+            assertEquals(android.view.View.VISIBLE, lists.findViewById(R.id.txtNoBookmark).getVisibility());
+            assertEquals(android.view.View.VISIBLE, lists.findViewById(R.id.btnAdd).getVisibility());
+            assertEquals(android.view.View.VISIBLE, lists.findViewById(R.id.btnDone).getVisibility());
+            listPage.pause().resume();
+        }
+    }
+
+    @Test
     public void theEditorWithoutAPositionAndTheAddLimit() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SimpleActivity.class)
                 .putExtra("fragmentClass", BookmarkEditFragment.class.getName())

@@ -77,5 +77,9 @@ public class BookmarkListView extends ListView implements AdapterView.OnItemClic
         b.saveBookmarks();
         a.items.remove(item);
         a.notifyDataSetChanged();
+        // The page follows the list: with the last one gone it tells there are none.
+        if (d instanceof app.bookmark.BookmarkListFragment) {
+            ((app.bookmark.BookmarkListFragment) d).updateViews();
+        }
     }
 }

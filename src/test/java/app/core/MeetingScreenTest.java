@@ -798,11 +798,7 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
 
     @Test
     public void aPanelistMadeAnAttendeeWhileSharingNoLongerShares() {
-        ConfMgr.getInstance().leaveConference();
-        controller.pause().stop().destroy();
-        idleMain();
-        ConfMgr.getInstance().startWebinar(812345678L, "Mediator", false);
-        ConfMgr.getInstance().addUser("Host", true);
+        restartAsWebinarPanelist();
         conf = (controller = Robolectric.buildActivity(ConfActivityNormal.class).setup()).get();
         ShareSessionController.getInstance().startShare();
         ConfMgr.getInstance().downgradeToAttendee(ConfMgr.getInstance().getMyself().getNodeId());
@@ -812,11 +808,7 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
 
     @Test
     public void aWebinarAttendeeIsNotOfferedToShareTheirScreenUntilPromoted() {
-        ConfMgr.getInstance().leaveConference();
-        controller.pause().stop().destroy();
-        idleMain();
-        ConfMgr.getInstance().startWebinar(812345678L, "Mediator", false);
-        ConfMgr.getInstance().addUser("Host", true);
+        restartAsWebinarPanelist();
         long me = ConfMgr.getInstance().getMyself().getNodeId();
         ConfMgr.getInstance().downgradeToAttendee(me);
         conf = (controller = Robolectric.buildActivity(ConfActivityNormal.class).setup()).get();
@@ -829,11 +821,7 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
 
     @Test
     public void aPanelistMadeAnAttendeeWhileTheScreenCaptureIsAskedSharesNothing() {
-        ConfMgr.getInstance().leaveConference();
-        controller.pause().stop().destroy();
-        idleMain();
-        ConfMgr.getInstance().startWebinar(812345678L, "Mediator", false);
-        ConfMgr.getInstance().addUser("Host", true);
+        restartAsWebinarPanelist();
         conf = (controller = Robolectric.buildActivity(ConfActivityNormal.class).setup()).get();
         conf.k0.findViewById(R.id.btnShare).performClick();
         shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
@@ -847,11 +835,7 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
 
     @Test
     public void aWebinarAttendeeIsNotToldThatAnotherAttendeeRaisedAHand() {
-        ConfMgr.getInstance().leaveConference();
-        controller.pause().stop().destroy();
-        idleMain();
-        ConfMgr.getInstance().startWebinar(812345678L, "Mediator", false);
-        ConfMgr.getInstance().addUser("Host", true);
+        restartAsWebinarPanelist();
         CmmUser other = ConfMgr.getInstance().addUser("Attendee", false);
         ConfMgr.getInstance().downgradeToAttendee(ConfMgr.getInstance().getMyself().getNodeId());
         conf = (controller = Robolectric.buildActivity(ConfActivityNormal.class).setup()).get();
@@ -867,5 +851,14 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
         ConfMgr.getInstance().addUser("Host", true);
         idleMain();
         assertEquals(conf.getString(R.string.zm_btn_leave_meeting), conf.S0.getText().toString());
+    }
+
+    /** The meeting of setUp ends; this user is a panelist of a webinar with its host (the screen is built by the test). */
+    private void restartAsWebinarPanelist() {
+        ConfMgr.getInstance().leaveConference();
+        controller.pause().stop().destroy();
+        idleMain();
+        ConfMgr.getInstance().startWebinar(812345678L, "Mediator", false);
+        ConfMgr.getInstance().addUser("Host", true);
     }
 }

@@ -34,6 +34,10 @@ public class ZoomMessengerUI {
         /** A contact was added, changed or removed. */
         default void onBuddyListUpdated() {
         }
+
+        /** The service sent the members of a group whose members were not on the device. */
+        default void onGroupMembersSynced(String groupId) {
+        }
     }
 
     /** A listener that ignores every event; screens override the ones they handle. */
@@ -154,6 +158,12 @@ public class ZoomMessengerUI {
     public void notifyBuddyListUpdated() {
         for (IZoomMessengerUIListener l : new ArrayList<>(listeners)) {
             l.onBuddyListUpdated();
+        }
+    }
+
+    public void notifyGroupMembersSynced(String groupId) {
+        for (IZoomMessengerUIListener l : new ArrayList<>(listeners)) {
+            l.onGroupMembersSynced(groupId);
         }
     }
 

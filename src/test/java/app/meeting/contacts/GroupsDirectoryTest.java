@@ -114,6 +114,22 @@ public class GroupsDirectoryTest extends AppTestBase {
     }
 
     @Test
+    public void aGroupWhoseMembersWereNotOnThePhoneIsListedOnceTheServiceSendsThem() {
+        messenger.addBuddy("me@chat", "本人", null, null, true);
+        messenger.addBuddy("sun@chat", "孙律师", null, null, false);
+        group("g3", "New group", 0, false);
+        messenger.getGroupById("g3").members.add("sun@chat");
+        MMContactsGroupListView groupsView = openGroups();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        DirectoryDataSource listed = null;
+        for (Object item : groupsView.adapter.items) {
+            listed = item instanceof DirectoryDataSource ? (DirectoryDataSource) item : listed;
+        }
+        assertEquals("New group", listed == null ? null : listed.name);
+        assertEquals(2, listed.memberCount);
+    }
+
+    @Test
     public void aGroupMadeWhileTheDirectoryIsShownIsListed() {
         messenger.addBuddy("sun@chat", "孙律师", null, null, false);
         MMContactsGroupListView groupsView = openGroups();

@@ -81,6 +81,15 @@ public class ZoomMessenger {
         return group;
     }
 
+    /** The service sent a group's members: the group counts them and the user; the screens are told. */
+    public void groupMembersSynced(String groupId) {
+        ZoomGroup group = groups.get(groupId);
+        if (group != null) {
+            group.buddyCount = Math.max(group.buddyCount, group.members.size() + (myself == null ? 0 : 1));
+            ZoomMessengerUI.getInstance().notifyGroupMembersSynced(groupId);
+        }
+    }
+
     /** The number of groups the user belongs to. */
     public int getGroupCount() {
         return groups.size();

@@ -79,6 +79,15 @@ public class MMContactsGroupListView extends ListView {
                 adapter.notifyDataSetChanged();
             }
         }
+
+        /** A group left out until its members were on the device joins the list once they are. */
+        @Override
+        public void onGroupMembersSynced(String groupId) {
+            if (PTApp.getInstance().getZoomMessenger().getGroupById(groupId) != null) {
+                adapter.putGroup(DirectoryDataSource.fromGroup(PTApp.getInstance().getZoomMessenger().getGroupById(groupId)));
+                adapter.notifyDataSetChanged();
+            }
+        }
     };
 
     @Override

@@ -146,11 +146,6 @@ public class IMChatView extends LinearLayout {
         this.buddy = buddy;
         this.myName = myName;
         showMessages();
-        // The chat on screen is read.
-        IMSession read = PTApp.getInstance().getIMHelper().getSessionBySessionName(buddy.jid);
-        if (read != null) {
-            read.markAllMessagesAsRead();
-        }
         if (listener != null) {
             listener.refreshCallStatus();
         }
@@ -171,6 +166,11 @@ public class IMChatView extends LinearLayout {
             }
         }
         ((ArrayAdapter<?>) a_5.getAdapter()).notifyDataSetChanged();
+        // The chat on screen is read, a message arriving while it shows too.
+        IMSession read = PTApp.getInstance().getIMHelper().getSessionBySessionName(buddy.jid);
+        if (read != null) {
+            read.markAllMessagesAsRead();
+        }
     }
 
     /** The call status changed: calling is possible only while none runs (0). */

@@ -262,6 +262,19 @@ public class ChatsGroupsTest extends AppTestBase {
     }
 
     @Test
+    public void readingAContactsNewMessageClearsTheMessageNotification() throws Exception {
+        messenger().addBuddy("qiu@chat", "邱律师", null, null, false);
+        android.app.NotificationManager notifications = app.getSystemService(android.app.NotificationManager.class);
+        notifications.createNotificationChannel(new android.app.NotificationChannel("chat", "chat", android.app.NotificationManager.IMPORTANCE_DEFAULT));
+        notifications.notify(com.belrozo.videobox.util.NotificationMgr.MESSAGE_NOTIFICATION_ID,
+                new androidx.core.app.NotificationCompat.Builder(app, "chat").setSmallIcon(R.mipmap.ic_launcher).build());
+        messenger().addMessage("qiu@chat", "qiu@chat", com.belrozo.videobox.ptapp.mm.ZoomMessage.KIND_TEXT, "材料收到了吗", 1_000L);
+        ActivityController<SimpleActivity> chatPage = openFirstChat();
+        assertEquals(0, shadowOf(notifications).size());
+        chatPage.pause().stop().destroy();
+    }
+
+    @Test
     public void aReplyArrivingWhileTheChatWithAContactIsOpenShowsInIt() throws Exception {
         messenger().addBuddy("yu@chat", "于律师", null, null, false);
         messenger().addMessage("yu@chat", "yu@chat", com.belrozo.videobox.ptapp.mm.ZoomMessage.KIND_TEXT, "在吗", 1_000L);

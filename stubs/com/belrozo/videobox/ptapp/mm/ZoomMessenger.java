@@ -446,6 +446,10 @@ public class ZoomMessenger {
         message.body = body;
         message.stamp = stamp;
         messagesOf(sessionId).add(message);
+        // A contact's message in the chat with them is unread until that chat shows.
+        if (buddies.containsKey(sessionId) && sessionId.equals(senderJid)) {
+            com.belrozo.videobox.ptapp.PTApp.getInstance().getIMHelper().receiveMessage(sessionId);
+        }
         addSession(sessionId);
         return message;
     }

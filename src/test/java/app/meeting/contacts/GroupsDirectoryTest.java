@@ -209,6 +209,26 @@ public class GroupsDirectoryTest extends AppTestBase {
     }
 
     @Test
+    public void aGroupAtItsMaximumTakesNoMoreMembers() {
+        messenger.addBuddy("zhao@chat", "赵律师", null, null, false);
+        messenger.addBuddy("qian@chat", "钱调解员", null, null, false);
+        group("g1", "Full team", PTApp.getInstance().getMaxChatGroupBuddyNumber(), false);
+        messenger.getGroupById("g1").members.add("zhao@chat");
+        MMContactsGroupListView groupsView = openGroups();
+        int row = firstGroupRow(groupsView);
+        groupsView.performItemClick(null, row, row);
+        activity.membersGrid.a_5.getView(1, null, activity.membersGrid).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        MMSelectContactsActivity picker = Robolectric.buildActivity(MMSelectContactsActivity.class, pick.intent).setup().get();
+        picker.listView.setItemChecked(0, true);
+        picker.okButton.performClick();
+        shadowOf(activity).callOnActivityResult(pick.requestCode, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(1, activity.membersGrid.a_5.buddies.size());
+        assertEquals(PTApp.getInstance().getMaxChatGroupBuddyNumber(), messenger.getGroupById("g1").getBuddyCount());
+    }
+
+    @Test
     public void aMemberTappedInRemoveModeLeavesTheGroup() {
         messenger.addBuddy("zhao@chat", "赵律师", null, null, false);
         messenger.addBuddy("qian@chat", "钱调解员", null, null, false);

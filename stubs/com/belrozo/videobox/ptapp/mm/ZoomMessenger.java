@@ -278,7 +278,7 @@ public class ZoomMessenger {
 
     /**
      * Adds contacts to a group; the result arrives later on the main thread as a group action of
-     * type 1, with the JIDs that are no contacts or are blocked as not allowed.
+     * type 1, with the JIDs that are no contacts, are blocked or find the group full as not allowed.
      */
     public boolean addBuddyToGroup(String groupId, List<String> jids) {
         final ZoomGroup group = groups.get(groupId);
@@ -291,7 +291,9 @@ public class ZoomMessenger {
         action.groupName = group.getGroupDisplayName(null);
         action.notAllowBuddies = new ArrayList<>();
         for (String jid : jids) {
-            if (buddies.containsKey(jid) && !blockedJids.contains(jid) && !group.members.contains(jid)) {
+            // A group holds at most the service's maximum of members.
+            if (buddies.containsKey(jid) && !blockedJids.contains(jid) && !group.members.contains(jid)
+                    && group.buddyCount < com.belrozo.videobox.ptapp.PTApp.MAX_CHAT_GROUP_BUDDIES) {
                 group.members.add(jid);
                 group.buddyCount++;
             } else if (!group.members.contains(jid)) {

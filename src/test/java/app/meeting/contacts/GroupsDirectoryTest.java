@@ -114,6 +114,22 @@ public class GroupsDirectoryTest extends AppTestBase {
     }
 
     @Test
+    public void aGroupWhoseMembersWereNotOnThePhoneIsListedOnceTheServiceSendsThem() {
+        messenger.addBuddy("me@chat", "本人", null, null, true);
+        messenger.addBuddy("sun@chat", "孙律师", null, null, false);
+        group("g3", "New group", 0, false);
+        messenger.getGroupById("g3").members.add("sun@chat");
+        MMContactsGroupListView groupsView = openGroups();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        DirectoryDataSource listed = null;
+        for (Object item : groupsView.adapter.items) {
+            listed = item instanceof DirectoryDataSource ? (DirectoryDataSource) item : listed;
+        }
+        assertEquals("New group", listed == null ? null : listed.name);
+        assertEquals(2, listed.memberCount);
+    }
+
+    @Test
     public void aGroupMadeWhileTheDirectoryIsShownIsListed() {
         messenger.addBuddy("sun@chat", "孙律师", null, null, false);
         MMContactsGroupListView groupsView = openGroups();
@@ -190,6 +206,26 @@ public class GroupsDirectoryTest extends AppTestBase {
         members.getView(2, null, activity.membersGrid).performClick();
         assertEquals(4, members.getCount());
         assertNull(shadowOf(activity).getNextStartedActivityForResult());
+    }
+
+    @Test
+    public void aGroupAtItsMaximumTakesNoMoreMembers() {
+        messenger.addBuddy("zhao@chat", "赵律师", null, null, false);
+        messenger.addBuddy("qian@chat", "钱调解员", null, null, false);
+        group("g1", "Full team", PTApp.getInstance().getMaxChatGroupBuddyNumber(), false);
+        messenger.getGroupById("g1").members.add("zhao@chat");
+        MMContactsGroupListView groupsView = openGroups();
+        int row = firstGroupRow(groupsView);
+        groupsView.performItemClick(null, row, row);
+        activity.membersGrid.a_5.getView(1, null, activity.membersGrid).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        MMSelectContactsActivity picker = Robolectric.buildActivity(MMSelectContactsActivity.class, pick.intent).setup().get();
+        picker.listView.setItemChecked(0, true);
+        picker.okButton.performClick();
+        shadowOf(activity).callOnActivityResult(pick.requestCode, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(1, activity.membersGrid.a_5.buddies.size());
+        assertEquals(PTApp.getInstance().getMaxChatGroupBuddyNumber(), messenger.getGroupById("g1").getBuddyCount());
     }
 
     @Test

@@ -81,6 +81,15 @@ public class ZoomMessenger {
         return group;
     }
 
+    /** The service sent a group's members: the group counts them and the user; the screens are told. */
+    public void groupMembersSynced(String groupId) {
+        ZoomGroup group = groups.get(groupId);
+        if (group != null) {
+            group.buddyCount = Math.max(group.buddyCount, group.members.size() + (myself == null ? 0 : 1));
+            ZoomMessengerUI.getInstance().notifyGroupMembersSynced(groupId);
+        }
+    }
+
     /** The number of groups the user belongs to. */
     public int getGroupCount() {
         return groups.size();
@@ -269,7 +278,7 @@ public class ZoomMessenger {
 
     /**
      * Adds contacts to a group; the result arrives later on the main thread as a group action of
-     * type 1, with the JIDs that are no contacts or are blocked as not allowed.
+     * type 1, with the JIDs that are no contacts, are blocked or find the group full as not allowed.
      */
     public boolean addBuddyToGroup(String groupId, List<String> jids) {
         final ZoomGroup group = groups.get(groupId);
@@ -282,7 +291,9 @@ public class ZoomMessenger {
         action.groupName = group.getGroupDisplayName(null);
         action.notAllowBuddies = new ArrayList<>();
         for (String jid : jids) {
-            if (buddies.containsKey(jid) && !blockedJids.contains(jid) && !group.members.contains(jid)) {
+            // A group holds at most the service's maximum of members.
+            if (buddies.containsKey(jid) && !blockedJids.contains(jid) && !group.members.contains(jid)
+                    && group.buddyCount < com.belrozo.videobox.ptapp.PTApp.MAX_CHAT_GROUP_BUDDIES) {
                 group.members.add(jid);
                 group.buddyCount++;
             } else if (!group.members.contains(jid)) {
@@ -437,6 +448,10 @@ public class ZoomMessenger {
         message.body = body;
         message.stamp = stamp;
         messagesOf(sessionId).add(message);
+        // A contact's message in the chat with them is unread until that chat shows.
+        if (buddies.containsKey(sessionId) && sessionId.equals(senderJid)) {
+            com.belrozo.videobox.ptapp.PTApp.getInstance().getIMHelper().receiveMessage(sessionId);
+        }
         addSession(sessionId);
         return message;
     }

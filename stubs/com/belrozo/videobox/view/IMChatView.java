@@ -161,7 +161,7 @@ public class IMChatView extends LinearLayout {
         a_5.lines.clear();
         // Under the contact's name as the messenger has it now (renamed since the chat was opened).
         com.belrozo.videobox.ptapp.mm.ZoomBuddy current = PTApp.getInstance().getZoomMessenger().getBuddyWithJID(buddy.jid);
-        String name = current == null ? buddy.screenName : current.getScreenName();
+        String name = current == null ? buddy.screenName : com.belrozo.videobox.ptapp.mm.BuddyNameUtil.getBuddyDisplayName(current, null);
         titleText.setText(name);
         ZoomChatSession session = PTApp.getInstance().getZoomMessenger().getSessionById(buddy.jid);
         if (session != null) {

@@ -204,6 +204,18 @@ public class ChatsGroupsTest extends AppTestBase {
     }
 
     @Test
+    public void aContactKnownOnlyByEmailIsListedAndChattedUnderTheirEmail() throws Exception {
+        messenger().addBuddy("ma@chat", "", "ma@firm.cn", null, false);
+        messenger().addMessage("ma@chat", "ma@chat", com.belrozo.videobox.ptapp.mm.ZoomMessage.KIND_TEXT, "您好", 1_000L);
+        ActivityController<SimpleActivity> chatPage = openFirstChat();
+        assertEquals("ma@firm.cn", ((GroupCreateFragment) page.v0()).chatsListView.getItemAtPosition(0));
+        IMChatFragment chat = (IMChatFragment) chatPage.get().v0();
+        assertEquals("ma@firm.cn", chat.chatView.titleText.getText().toString());
+        assertEquals(Arrays.asList("ma@firm.cn: 您好"), chat.chatView.a_5.lines);
+        chatPage.pause().stop().destroy();
+    }
+
+    @Test
     public void aLongPressOnAContactsChatOpensAMeetingWithThem() throws Exception {
         messenger().addBuddy("jin@chat", "金律师", null, null, false);
         messenger().addGroup("jin@conference", "金案组");

@@ -92,7 +92,7 @@ public class MMChatsListView extends ListView {
                 buddyJids.add(null);
             } else {
                 ZoomBuddy buddy = messenger.getBuddyWithJID(session.getSessionId());
-                names.add(buddy.getScreenName());
+                names.add(com.belrozo.videobox.ptapp.mm.BuddyNameUtil.getBuddyDisplayName(buddy, null));
                 buddyJids.add(buddy.getJid());
             }
         }

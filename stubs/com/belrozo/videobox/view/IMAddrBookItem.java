@@ -29,7 +29,7 @@ public class IMAddrBookItem implements Serializable {
     /** The entry of a messenger contact. */
     public static IMAddrBookItem e(ZoomBuddy buddy) {
         IMAddrBookItem item = new IMAddrBookItem();
-        item.b = buddy.getScreenName();
+        item.b = com.belrozo.videobox.ptapp.mm.BuddyNameUtil.getBuddyDisplayName(buddy, null);
         item.h = buddy.getJid();
         item.j = buddy.getEmail();
         item.c = item.b == null ? "" : item.b.toUpperCase(java.util.Locale.ROOT);

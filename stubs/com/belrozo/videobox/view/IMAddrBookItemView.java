@@ -40,7 +40,7 @@ public class IMAddrBookItemView extends LinearLayout {
     /** Shows the contact and its picture as the messenger knows them now. */
     public void b(IMAddrBookItem item, ZoomBuddy buddy, Context context, boolean animate) {
         b = item;
-        name.setText(buddy.getScreenName());
+        name.setText(com.belrozo.videobox.ptapp.mm.BuddyNameUtil.getBuddyDisplayName(buddy, item));
         avatar.setAvatar(buddy.getLocalPicturePath());
     }
 }

@@ -69,7 +69,7 @@ public class IMAddrBookListView extends QuickSearchListView {
         ZoomMessenger messenger = PTApp.getInstance().getZoomMessenger();
         adapter.buddies.clear();
         for (ZoomBuddy buddy : messenger.getBuddies()) {
-            String name = buddy.getScreenName() == null ? "" : buddy.getScreenName();
+            String name = com.belrozo.videobox.ptapp.mm.BuddyNameUtil.getBuddyDisplayName(buddy, null);
             if (name.toLowerCase().contains(n.toLowerCase())) {
                 adapter.buddies.add(new BuddyListItem(new PTAppProtos.BuddyItem(buddy.getJid(), name, 0, buddy.getLocalPicturePath(),
                         null, false, false)));

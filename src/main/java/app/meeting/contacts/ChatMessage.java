@@ -65,7 +65,7 @@ public class ChatMessage extends MMMessageItem {
         item.fromJid = m.getSenderID();
         // Under the sender's name as the messenger has it now (loaded or renamed since the message came).
         com.belrozo.videobox.ptapp.mm.ZoomBuddy sender = com.belrozo.videobox.ptapp.PTApp.getInstance().getZoomMessenger().getBuddyWithJID(m.getSenderID());
-        item.senderName = sender == null || sender.getScreenName() == null ? m.senderName : sender.getScreenName();
+        item.senderName = sender == null ? m.senderName : com.belrozo.videobox.ptapp.mm.BuddyNameUtil.getBuddyDisplayName(sender, null);
         item.fromScreenName = item.senderName;
         item.body = m.getBody();
         item.isGroupMessage = isGroup;

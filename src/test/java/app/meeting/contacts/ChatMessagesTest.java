@@ -454,6 +454,15 @@ public class ChatMessagesTest extends AppTestBase {
     }
 
     @Test
+    public void aGroupMemberKnownOnlyByEmailShowsTheirEmailOnTheirMessage() throws Exception {
+        messenger().addBuddy("an@chat", "", "an@example.com", null, false);
+        messenger().addGroup("an@conference", "安案组");
+        messenger().addMessage("an@conference", "an@chat", ZoomMessage.KIND_TEXT, "您好", T0);
+        MessageListFragment fragment = open("an@conference");
+        assertEquals("an@example.com", ((TextView) row(fragment, 1).findViewById(R.id.txtScreenName)).getText().toString());
+    }
+
+    @Test
     public void aGroupMembersMessageShowsUnderTheirNameAsLoadedOrRenamedNotTheirJid() throws Exception {
         messenger().addGroup("mo@conference", "莫案组");
         messenger().addMessage("mo@conference", "mo@chat", ZoomMessage.KIND_TEXT, "材料已交", T0);

@@ -214,11 +214,7 @@ public class GroupsDirectoryTest extends AppTestBase {
         messenger.addBuddy("qian@chat", "钱调解员", null, null, false);
         group("g1", "Full team", PTApp.getInstance().getMaxChatGroupBuddyNumber(), false);
         messenger.getGroupById("g1").members.add("zhao@chat");
-        MMContactsGroupListView groupsView = openGroups();
-        int row = firstGroupRow(groupsView);
-        groupsView.performItemClick(null, row, row);
-        activity.membersGrid.a_5.getView(1, null, activity.membersGrid).performClick();
-        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult pick = addToFirstGroup();
         MMSelectContactsActivity picker = Robolectric.buildActivity(MMSelectContactsActivity.class, pick.intent).setup().get();
         picker.listView.setItemChecked(0, true);
         picker.okButton.performClick();
@@ -302,6 +298,15 @@ public class GroupsDirectoryTest extends AppTestBase {
         list.getOnItemLongClickListener().onItemLongClick(list, null, position, position);
     }
 
+    /** The first group's members page: its add cell asks the contact picker. */
+    private ShadowActivity.IntentForResult addToFirstGroup() {
+        MMContactsGroupListView groupsView = openGroups();
+        int row = firstGroupRow(groupsView);
+        groupsView.performItemClick(null, row, row);
+        activity.membersGrid.a_5.getView(1, null, activity.membersGrid).performClick();
+        return shadowOf(activity).getNextStartedActivityForResult();
+    }
+
     private static void pick(android.app.Dialog menu, int which) {
         ListView list = (ListView) ((ViewGroup) menu.findViewById(R.id.contentPanel)).getChildAt(0);
         list.performItemClick(null, which, which);
@@ -314,11 +319,7 @@ public class GroupsDirectoryTest extends AppTestBase {
         messenger.makeGroup(Arrays.asList("zhu@chat"), "Appeal team");
         org.robolectric.android.controller.ActivityController<IMActivity> home = Robolectric.buildActivity(IMActivity.class).setup();
         activity = home.get();
-        MMContactsGroupListView groupsView = openGroups();
-        int row = firstGroupRow(groupsView);
-        groupsView.performItemClick(null, row, row);
-        activity.membersGrid.a_5.getView(1, null, activity.membersGrid).performClick();
-        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult pick = addToFirstGroup();
         MMSelectContactsActivity picker = Robolectric.buildActivity(MMSelectContactsActivity.class, pick.intent).setup().get();
         int he = 0;
         while (!"he@chat".equals(((ContactItem) picker.adapter.getItem(he)).jid)) {

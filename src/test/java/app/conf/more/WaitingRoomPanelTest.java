@@ -23,27 +23,45 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class WaitingRoomPanelTest extends AppTestBase {
 
-    @Test
-    public void aWaitingGuestOpensThePanelWhereLeavingAndAdmitAllEmptyIt() {
+    private ActivityController<ConfActivityNormal> screen;
+
+    /** A meeting this user hosts, on its screen, whose newcomers wait in the waiting room. */
+    private ConfMgr hostWithWaitingRoom() {
         ConfMgr conf = ConfMgr.getInstance();
         conf.startConference(812345678L, "调解员-张明", true);
         conf.setPutOnHoldOnEntry(true);
-        ActivityController<ConfActivityNormal> screen = Robolectric.buildActivity(ConfActivityNormal.class).setup();
+        screen = Robolectric.buildActivity(ConfActivityNormal.class).setup();
+        return conf;
+    }
+
+    /** The waiting-room panel at the toolbar's end. */
+    private SearchHost panel() {
+        ViewGroup toolbar = (ViewGroup) screen.get().n0;
+        return (SearchHost) toolbar.getChildAt(toolbar.getChildCount() - 1);
+    }
+
+    /** The panel's search, with this text. */
+    private static void search(SearchHost panel, String text) {
+        panel.getChildAt(0).performClick();
+        android.app.AlertDialog search = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        ((android.widget.EditText) shadowOf(search).getView()).setText(text);
+        search.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aWaitingGuestOpensThePanelWhereLeavingAndAdmitAllEmptyIt() {
+        ConfMgr conf = hostWithWaitingRoom();
         CmmUser li = conf.addUser("申请人-李", false);
         CmmUser wang = conf.addUser("被申请人-王", false);
         CmmUser zhao = conf.addUser("代理人-Zhao", false);
         conf.setPutOnHoldOnEntry(false);
-        ViewGroup toolbar = (ViewGroup) screen.get().n0;
-        SearchHost panel = (SearchHost) toolbar.getChildAt(toolbar.getChildCount() - 1);
+        SearchHost panel = panel();
         assertEquals(3, panel.adapter.getCount());
 
         // Search shows the waiting people whose names hold the text, in any case; an empty text shows all again.
         for (String text : new String[]{"李", "Zhao", ""}) {
-            panel.getChildAt(0).performClick();
-            android.app.AlertDialog search = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
-            ((android.widget.EditText) shadowOf(search).getView()).setText(text);
-            search.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
-            shadowOf(android.os.Looper.getMainLooper()).idle();
+            search(panel, text);
             assertEquals(text.isEmpty() ? 3 : 1, panel.adapter.getCount());
         }
 
@@ -61,21 +79,13 @@ public class WaitingRoomPanelTest extends AppTestBase {
 
     @Test
     public void clearingTheSearchListsTheWaitingInTheOrderTheyCame() {
-        ConfMgr conf = ConfMgr.getInstance();
-        conf.startConference(812345678L, "调解员-张明", true);
-        conf.setPutOnHoldOnEntry(true);
-        ActivityController<ConfActivityNormal> screen = Robolectric.buildActivity(ConfActivityNormal.class).setup();
+        ConfMgr conf = hostWithWaitingRoom();
         CmmUser li = conf.addUser("申请人-李", false);
         conf.addUser("被申请人-王", false);
         CmmUser zhao = conf.addUser("代理人-Zhao", false);
-        ViewGroup toolbar = (ViewGroup) screen.get().n0;
-        SearchHost panel = (SearchHost) toolbar.getChildAt(toolbar.getChildCount() - 1);
+        SearchHost panel = panel();
         for (String text : new String[]{"zhao", ""}) {
-            panel.getChildAt(0).performClick();
-            android.app.AlertDialog search = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
-            ((android.widget.EditText) shadowOf(search).getView()).setText(text);
-            search.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
-            shadowOf(android.os.Looper.getMainLooper()).idle();
+            search(panel, text);
         }
         assertEquals(li.getNodeId(), panel.adapter.getItemId(0));
         assertEquals(zhao.getNodeId(), panel.adapter.getItemId(2));
@@ -85,19 +95,11 @@ public class WaitingRoomPanelTest extends AppTestBase {
 
     @Test
     public void spacesAroundTheWaitingRoomSearchAreIgnored() {
-        ConfMgr conf = ConfMgr.getInstance();
-        conf.startConference(812345678L, "调解员-张明", true);
-        conf.setPutOnHoldOnEntry(true);
-        ActivityController<ConfActivityNormal> screen = Robolectric.buildActivity(ConfActivityNormal.class).setup();
+        ConfMgr conf = hostWithWaitingRoom();
         conf.addUser("申请人-李", false);
         conf.addUser("代理人-Zhao", false);
-        ViewGroup toolbar = (ViewGroup) screen.get().n0;
-        SearchHost panel = (SearchHost) toolbar.getChildAt(toolbar.getChildCount() - 1);
-        panel.getChildAt(0).performClick();
-        android.app.AlertDialog search = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
-        ((android.widget.EditText) shadowOf(search).getView()).setText(" zhao ");
-        search.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        SearchHost panel = panel();
+        search(panel, " zhao ");
         assertEquals(1, panel.adapter.getCount());
         conf.leaveConference();
         screen.destroy();
@@ -105,23 +107,16 @@ public class WaitingRoomPanelTest extends AppTestBase {
 
     @Test
     public void thePanelStaysWhenThePhoneTurns() {
-        ConfMgr conf = ConfMgr.getInstance();
-        conf.startConference(812345678L, "调解员-张明", true);
-        conf.setPutOnHoldOnEntry(true);
-        ActivityController<ConfActivityNormal> screen = Robolectric.buildActivity(ConfActivityNormal.class).setup();
+        ConfMgr conf = hostWithWaitingRoom();
         conf.addUser("申请人-李", false);
         screen.recreate();
-        ViewGroup toolbar = (ViewGroup) screen.get().n0;
-        assertEquals(1, ((SearchHost) toolbar.getChildAt(toolbar.getChildCount() - 1)).adapter.getCount());
+        assertEquals(1, panel().adapter.getCount());
         conf.leaveConference();
         screen.destroy();
     }
     @Test
     public void aGuestEnteringTheWaitingRoomIsToldAsJoinedOnlyOnceLetIn() {
-        ConfMgr conf = ConfMgr.getInstance();
-        conf.startConference(812345678L, "调解员-张明", true);
-        conf.setPutOnHoldOnEntry(true);
-        ActivityController<ConfActivityNormal> screen = Robolectric.buildActivity(ConfActivityNormal.class).setup();
+        ConfMgr conf = hostWithWaitingRoom();
         CmmUser li = conf.addUser("申请人-李", false);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         androidx.fragment.app.FragmentManager fm = screen.get().getSupportFragmentManager();
@@ -138,7 +133,7 @@ public class WaitingRoomPanelTest extends AppTestBase {
         ConfMgr conf = ConfMgr.getInstance();
         conf.startConference(812345678L, "调解员-张明", true);
         conf.addUser("申请人-李", false);
-        ActivityController<ConfActivityNormal> screen = Robolectric.buildActivity(ConfActivityNormal.class).setup();
+        screen = Robolectric.buildActivity(ConfActivityNormal.class).setup();
         conf.setPutOnHoldOnEntry(true);
         // With a party in the meeting the toolbar hides by itself after five seconds.
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(6));
@@ -146,21 +141,16 @@ public class WaitingRoomPanelTest extends AppTestBase {
 
         conf.addUser("被申请人-王", false);
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        ViewGroup toolbar = (ViewGroup) screen.get().n0;
-        assertTrue(toolbar.getChildAt(toolbar.getChildCount() - 1).isShown());
+        assertTrue(panel().isShown());
         conf.leaveConference();
         screen.destroy();
     }
 
     @Test
     public void thePanelGoesOnceNoOneWaitsAndComesBackForTheNext() {
-        ConfMgr conf = ConfMgr.getInstance();
-        conf.startConference(812345678L, "调解员-张明", true);
-        conf.setPutOnHoldOnEntry(true);
-        ActivityController<ConfActivityNormal> screen = Robolectric.buildActivity(ConfActivityNormal.class).setup();
+        ConfMgr conf = hostWithWaitingRoom();
         conf.addUser("申请人-李", false);
-        ViewGroup toolbar = (ViewGroup) screen.get().n0;
-        SearchHost panel = (SearchHost) toolbar.getChildAt(toolbar.getChildCount() - 1);
+        SearchHost panel = panel();
         panel.admitAllButton.performClick();
         assertEquals(android.view.View.GONE, panel.getVisibility());
 
@@ -172,13 +162,9 @@ public class WaitingRoomPanelTest extends AppTestBase {
 
     @Test
     public void aSearchForOneWhoWasLetInDoesNotHideTheNextOneWaiting() {
-        ConfMgr conf = ConfMgr.getInstance();
-        conf.startConference(812345678L, "调解员-张明", true);
-        conf.setPutOnHoldOnEntry(true);
-        ActivityController<ConfActivityNormal> screen = Robolectric.buildActivity(ConfActivityNormal.class).setup();
+        ConfMgr conf = hostWithWaitingRoom();
         conf.addUser("申请人-李", false);
-        ViewGroup toolbar = (ViewGroup) screen.get().n0;
-        SearchHost panel = (SearchHost) toolbar.getChildAt(toolbar.getChildCount() - 1);
+        SearchHost panel = panel();
         panel.setFilter("李");
         panel.admitAllButton.performClick();
 

@@ -789,6 +789,20 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
     }
 
     @Test
+    public void aCoHostPutInTheWaitingRoomIsNotToldOfHandsNorOfferedToAdmitOthers() {
+        long me = ConfMgr.getInstance().getMyself().getNodeId();
+        CmmUser applicant = ConfMgr.getInstance().addUser("Applicant", false);
+        ConfMgr.getInstance().handleUserCmd(43, me);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
+        ConfMgr.getInstance().putOnHold(me);
+        ConfMgr.getInstance().handleUserCmd(35, applicant.getNodeId());
+        ConfMgr.getInstance().setPutOnHoldOnEntry(true);
+        ConfMgr.getInstance().addUser("Late", false);
+        assertFalse(tipShown(app.conf.more.RaiseHandTipFragment.class.getName()));
+        assertEquals(1, ((android.view.ViewGroup) conf.n0).getChildCount());
+    }
+
+    @Test
     public void aParticipantInTheWaitingRoomIsNotToldWhoseVideoTheHostSpotlights() {
         CmmUser applicant = ConfMgr.getInstance().addUser("Applicant", false);
         ConfMgr.getInstance().putOnHold(ConfMgr.getInstance().getMyself().getNodeId());

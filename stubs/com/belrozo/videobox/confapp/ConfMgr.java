@@ -434,6 +434,10 @@ public class ConfMgr {
             feedbackMgr.setUserFeedback(userId, 0);
             user.onHold = true;
             SdkConfUIBridge.getInstance().notifyUserStatusChanged(USER_STATUS_HOLD, userId);
+            // Nor is one waiting a co-host (their menu offers no Withdraw): the role goes with them.
+            if (user.coHost) {
+                handleUserCmd(44, userId);
+            }
         } else if (cmd == 43 || cmd == 44) {
             user.coHost = cmd == 43;
             SdkConfUIBridge.getInstance().notifyUserStatusChanged(USER_STATUS_COHOST, userId);

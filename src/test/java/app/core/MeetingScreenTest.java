@@ -803,6 +803,14 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
     }
 
     @Test
+    public void theHostKeyDialogOpenWhenPutInTheWaitingRoomCloses() {
+        conf.F0();
+        idleMain();
+        ConfMgr.getInstance().putOnHold(ConfMgr.getInstance().getMyself().getNodeId());
+        assertFalse(tipShown(app.chat.dialog.HostKeyDialog.class.getName()));
+    }
+
+    @Test
     public void aParticipantInTheWaitingRoomIsNotToldWhoseVideoTheHostSpotlights() {
         CmmUser applicant = ConfMgr.getInstance().addUser("Applicant", false);
         ConfMgr.getInstance().putOnHold(ConfMgr.getInstance().getMyself().getNodeId());

@@ -312,6 +312,15 @@ public class QuestionFragment extends Fragment {
           }
           return true;
         }
+
+        @Override
+        public boolean onUserStatusChanged(int status, long userId, int data) {
+          // This user put in the waiting room is out of the meeting's Q&A: the page closes on the waiting room.
+          if (status == ConfMgr.USER_STATUS_HOLD && com.belrozo.videobox.util.ConfLocalHelper.isInSilentMode() && getActivity() != null) {
+            getActivity().finish();
+          }
+          return true;
+        }
       };
     }
     ConfUI.getInstance().addListener(confListener);

@@ -253,6 +253,18 @@ public class QuestionFragmentTest extends AppTestBase {
     }
 
     @Test
+    public void aParticipantPutInTheWaitingRoomLeavesTheQuestionsForTheWaitingRoom() throws Exception {
+        ConfMgr.getInstance().startConference(812345678L, "申请人-李", false);
+        ConfMgr.getInstance().addUser("调解员-张明", true);
+        ActivityController<ConfActivityNormal> conf = Robolectric.buildActivity(ConfActivityNormal.class).setup();
+        QuestionFragment open = fromQaButton(conf.get(), 0);
+        ConfMgr.getInstance().putOnHold(ConfMgr.getInstance().getMyself().getNodeId());
+        idle();
+        assertTrue(open.requireActivity().isFinishing());
+        conf.destroy();
+    }
+
+    @Test
     public void anAttendeeMadePanelistAndBackSeesTheAnsweredCountOfNow() throws Exception {
         ConfMgr.getInstance().startWebinar(812345678L, "申请人-李", false);
         ConfMgr.getInstance().addUser("调解员-张明", true);

@@ -350,6 +350,13 @@ public class ConfActivity extends ZMActivity {
         shownDialogId = id;
     }
 
+    /** Closes the Q&A tabs (5) or audio options (7) left open: the waiting room offers neither. */
+    public void closeToolbarDialog() {
+        if (shownDialog != null && (shownDialogId == 5 || shownDialogId == 7)) {
+            shownDialog.dismiss();
+        }
+    }
+
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);

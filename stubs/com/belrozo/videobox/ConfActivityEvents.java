@@ -443,6 +443,7 @@ public class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener 
                             }
                             // As does the More menu's host-key claim: no one waiting takes the host role from the meeting.
                             dismiss(app.chat.dialog.HostKeyDialog.class);
+                            conf.closeToolbarDialog();
                             // So does the recording reminder, which the meeting asks again (built afresh) once this user is let in unanswered.
                             closeRecordingReminder();
                         }

@@ -811,6 +811,15 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
     }
 
     @Test
+    public void theQuestionTabsOpenWhenPutInTheWaitingRoomClose() {
+        conf.findViewById(R.id.btnQA).performClick();
+        android.app.AlertDialog tabs = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        ConfMgr.getInstance().putOnHold(ConfMgr.getInstance().getMyself().getNodeId());
+        idleMain();
+        assertFalse(tabs.isShowing());
+    }
+
+    @Test
     public void aParticipantInTheWaitingRoomIsNotToldWhoseVideoTheHostSpotlights() {
         CmmUser applicant = ConfMgr.getInstance().addUser("Applicant", false);
         ConfMgr.getInstance().putOnHold(ConfMgr.getInstance().getMyself().getNodeId());

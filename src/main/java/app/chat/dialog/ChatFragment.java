@@ -133,7 +133,7 @@ public class ChatFragment extends MessageDialog implements AdapterView.OnItemCli
         ZoomMessenger messenger = PTApp.getInstance().getZoomMessenger();
         String search = searchText.trim().toLowerCase(Locale.ROOT);
         for (ZoomBuddy buddy : messenger.getBuddies()) {
-            String name = buddy.getScreenName() == null ? "" : buddy.getScreenName();
+            String name = com.belrozo.videobox.ptapp.mm.BuddyNameUtil.getBuddyDisplayName(buddy, null);
             if (name.toLowerCase(Locale.ROOT).contains(search)) {
                 shown.add(buddy);
                 adapter.add(name);

@@ -50,7 +50,7 @@ public class GroupActionFragment extends MessageDialog implements View.OnClickLi
         nameText = new TextView(getActivity());
         ZoomGroup group = PTApp.getInstance().getZoomMessenger().getGroupById(sessionId);
         nameText.setText(group != null ? getResources().getQuantityString(R.plurals.zm_msg_group_members_w12, group.getBuddyCount(), group.getGroupName(), group.getBuddyCount())
-                : buddy == null ? sessionId : buddy.getScreenName());
+                : buddy == null ? sessionId : com.belrozo.videobox.ptapp.mm.BuddyNameUtil.getBuddyDisplayName(buddy, null));
         root.addView(nameText);
         makeGroupButton = new Button(getActivity());
         makeGroupButton.setText(R.string.zm_btn_make_group_w12);
@@ -74,7 +74,7 @@ public class GroupActionFragment extends MessageDialog implements View.OnClickLi
         // Named after the contact, whatever group the page shows since.
         ZoomBuddy buddy = PTApp.getInstance().getZoomMessenger().getBuddyWithJID(sessionId);
         PTApp.getInstance().getZoomMessenger().makeGroup(Collections.singletonList(sessionId),
-                getString(R.string.zm_msg_group_with_w12, buddy == null ? sessionId : buddy.getScreenName()));
+                getString(R.string.zm_msg_group_with_w12, buddy == null ? sessionId : com.belrozo.videobox.ptapp.mm.BuddyNameUtil.getBuddyDisplayName(buddy, null)));
     }
 
     public void dismissWaitingDialog() {

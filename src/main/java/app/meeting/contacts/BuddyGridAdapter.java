@@ -50,7 +50,7 @@ public class BuddyGridAdapter extends BaseAdapter {
         cell.setMinHeight((int) (48 * this.context.getResources().getDisplayMetrics().density));
         if (position < this.buddies.size()) {
             final ZoomBuddy buddy = this.buddies.get(position);
-            cell.setText(buddy.getScreenName());
+            cell.setText(com.belrozo.videobox.ptapp.mm.BuddyNameUtil.getBuddyDisplayName(buddy, null));
             // In remove mode a tap on a member removes it.
             if (this.removeMode && this.gridView.c != null) {
                 cell.setOnClickListener(v -> this.gridView.c.a(buddy));

@@ -75,6 +75,19 @@ public class ShareAndSearchTest extends AppTestBase {
     }
 
     @Test
+    public void aContactKnownOnlyByEmailIsListedUnderTheirEmailAmongTheChatsToShareInto() {
+        ZoomMessenger messenger = PTApp.getInstance().getZoomMessenger();
+        messenger.addBuddy("zhou@chat", "Zhou Lawyer", null, null, false);
+        messenger.addBuddy("ma@chat", "", "ma@firm.cn", null, false);
+        messenger.addSession("ma@chat");
+        Bundle args = new Bundle();
+        args.putString("messageid", messenger.addMessage("zhou@chat", "zhou@chat", ZoomMessage.KIND_TEXT, "Hi", 1_000L).getMessageID());
+        ShareMessageFragment picker = (ShareMessageFragment) Robolectric.buildActivity(SimpleActivity.class, new Intent()
+                .putExtra("fragmentClass", ShareMessageFragment.class.getName()).putExtra("fragmentArguments", args)).setup().get().v0();
+        assertEquals("ma@firm.cn", ((AddCompanyContactsItemView) picker.listView.getAdapter().getView(0, null, picker.listView)).b.getText().toString());
+    }
+
+    @Test
     public void aRemovedContactsChatIsNoLongerAmongTheChatsToShareInto() {
         ZoomMessenger messenger = PTApp.getInstance().getZoomMessenger();
         messenger.addBuddy("me@chat", "Me", null, null, true);

@@ -443,7 +443,7 @@ public class ZoomMessenger {
         message.messageId = "msg" + (++messageCounter);
         message.senderId = senderJid;
         ZoomBuddy sender = getBuddyWithJID(senderJid);
-        message.senderName = sender == null ? senderJid : sender.getScreenName();
+        message.senderName = sender == null ? senderJid : BuddyNameUtil.getBuddyDisplayName(sender, null);
         message.kind = kind;
         message.body = body;
         message.stamp = stamp;

@@ -55,7 +55,7 @@ public class ShareMessageFragment extends MessageDialog {
                 ShareEntry entry = new ShareEntry();
                 entry.targetJid = session.getSessionId();
                 entry.sourceJid = fromSession;
-                entry.displayName = session.isGroup() ? session.getSessionGroup().getGroupName() : session.getSessionBuddy().getScreenName();
+                entry.displayName = session.isGroup() ? session.getSessionGroup().getGroupName() : com.belrozo.videobox.ptapp.mm.BuddyNameUtil.getBuddyDisplayName(session.getSessionBuddy(), null);
                 targets.items.add(entry);
             }
         }

@@ -84,6 +84,8 @@ public class MessageListFragment extends MessageDialog implements View.OnClickLi
             boolean atEnd = !messageListView.canScrollVertically(1);
             for (ZoomMessage message : session.getMessages()) {
                 if (messageListView.b.findIndexInAllItems(message.getMessageID()) < 0) {
+                    // Read as it arrives in the open chat.
+                    message.unread = false;
                     messageListView.a0(message);
                 }
             }

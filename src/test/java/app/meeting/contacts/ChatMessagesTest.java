@@ -72,7 +72,17 @@ public class ChatMessagesTest extends AppTestBase {
         return messenger;
     }
 
+    /** Opens the chat, its earlier messages read before (seen), else as they stand. */
     private MessageListFragment open(String sessionId) throws Exception {
+        return open(sessionId, true);
+    }
+
+    private MessageListFragment open(String sessionId, boolean seen) throws Exception {
+        if (seen && messenger().getSessionById(sessionId) != null) {
+            for (ZoomMessage message : messenger().getSessionById(sessionId).getMessages()) {
+                message.unread = false;
+            }
+        }
         Intent intent = new Intent(app, MMChatActivity.class).putExtra("sessionId", sessionId);
         controller = Robolectric.buildActivity(MMChatActivity.class, intent).setup();
         chat = controller.get();
@@ -583,14 +593,28 @@ public class ChatMessagesTest extends AppTestBase {
     public void aChatOpenedWithUnreadMessagesMarksWhereTheyBegin() throws Exception {
         messenger().addBuddy("tan@chat", "谭律师", null, null, false);
         ZoomMessage read = messenger().addMessage("tan@chat", "tan@chat", ZoomMessage.KIND_TEXT, "早", T0);
+        read.unread = false;
         messenger().addMessage("tan@chat", "tan@chat", ZoomMessage.KIND_TEXT, "材料已寄出", T0 + 60_000).unread = true;
-        MessageListFragment fragment = open("tan@chat");
+        MessageListFragment fragment = open("tan@chat", false);
         MessageAdapter adapter = fragment.messageListView.b;
         int mark = adapter.findIndexInVisibleItems("MSGID_NEW_MSG_MARK_ID");
         assertEquals(adapter.findIndexInVisibleItems(read.getMessageID()) + 1, mark);
         assertEquals(chat.getString(R.string.zm_lbl_new_messages_w12), row(fragment, mark).textView.getText().toString());
         // Made again (a turn of the phone), the chat keeps the mark where it was.
         assertEquals(mark, controller.recreate().get().v0().messageListView.b.findIndexInVisibleItems("MSGID_NEW_MSG_MARK_ID"));
+    }
+
+    @Test
+    public void messagesThatCameWhileTheChatWasClosedOpenUnderTheNewMessagesLine() throws Exception {
+        messenger().addBuddy("fu@chat", "傅律师", null, null, false);
+        ZoomMessage mine = messenger().addMessage("fu@chat", "me@chat", ZoomMessage.KIND_TEXT, "请回电", T0);
+        messenger().addMessage("fu@chat", "fu@chat", ZoomMessage.KIND_TEXT, "已回电", T0 + 60_000);
+        MessageAdapter adapter = open("fu@chat", false).messageListView.b;
+        assertEquals(adapter.findIndexInVisibleItems(mine.getMessageID()) + 1, adapter.findIndexInVisibleItems("MSGID_NEW_MSG_MARK_ID"));
+        // One read as it came, in the open chat, is not new when the chat opens again.
+        messenger().addMessage("fu@chat", "fu@chat", ZoomMessage.KIND_TEXT, "明天见", T0 + 120_000);
+        idle();
+        assertEquals(-1, open("fu@chat", false).messageListView.b.findIndexInVisibleItems("MSGID_NEW_MSG_MARK_ID"));
     }
 
     @Test

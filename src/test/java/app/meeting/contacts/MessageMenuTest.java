@@ -264,6 +264,7 @@ public class MessageMenuTest extends AppTestBase {
         messenger().addBuddy("qin@chat", "秦律师", null, null, false);
         ZoomMessage file = messenger().addMessage("qin@chat", "qin@chat", ZoomMessage.KIND_FILE_INTEGRATION, "笔录.pdf", 1_000L);
         file.fileIntegrationInfo = new PTAppProtos.FileIntegrationInfo("笔录.pdf", 2048, 1, "https://files.example.com/4");
+        file.unread = false;
         MessageListFragment fragment = open("qin@chat");
         fragment.messageListView.measure(1000, 2000);
         fragment.messageListView.layout(0, 0, 1000, 2000);

@@ -57,6 +57,7 @@ public class TemplateMessageTest extends AppTestBase {
         messenger.addBuddy("me@chat", "本人", null, null, true);
         messenger.addBuddy("bot@chat", "调解助手", null, null, false);
         ZoomMessage message = messenger.addMessage("bot@chat", "bot@chat", ZoomMessage.KIND_TEMPLATE, "案件提醒", 1_700_000_000_000L);
+        message.unread = false;
         message.extras = new MessageExtras();
         message.extras.header = new MessageHeader();
         message.extras.header.title = "案件提醒";

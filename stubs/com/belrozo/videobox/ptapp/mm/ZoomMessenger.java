@@ -450,6 +450,7 @@ public class ZoomMessenger {
         messagesOf(sessionId).add(message);
         // A contact's message in the chat with them is unread until that chat shows.
         if (buddies.containsKey(sessionId) && sessionId.equals(senderJid)) {
+            message.unread = true;
             com.belrozo.videobox.ptapp.PTApp.getInstance().getIMHelper().receiveMessage(sessionId);
         }
         addSession(sessionId);

@@ -46,6 +46,13 @@ public class SessionFilesTest extends AppTestBase {
         PTApp.getInstance().getZoomFileContentMgr().addFile(file);
     }
 
+    /** The chat's Files page (its third menu item), opened. */
+    private static RecyclerView openFiles(MMChatActivity chat) {
+        shadowOf(chat).clickMenuItem(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        return (RecyclerView) shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getView();
+    }
+
     @After
     public void keepForever() {
         PTApp.getInstance().getZoomMessenger().localStorageTimeInterval = null;
@@ -60,9 +67,7 @@ public class SessionFilesTest extends AppTestBase {
         PTApp.getInstance().getZoomMessenger().localStorageTimeInterval = new PTAppProtos.LocalStorageTimeInterval(0, 0, 1);
         MMChatActivity chat = Robolectric.buildActivity(MMChatActivity.class,
                 new Intent().putExtra("sessionId", "files@chat.test")).setup().get();
-        shadowOf(chat).clickMenuItem(2);
-        shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView list = (RecyclerView) shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getView();
+        RecyclerView list = openFiles(chat);
         FileListAdapter adapter = (FileListAdapter) list.getAdapter();
 
         assertEquals(7, adapter.getItemCount());
@@ -91,9 +96,7 @@ public class SessionFilesTest extends AppTestBase {
         PTApp.getInstance().getZoomFileContentMgr().addFile(file);
         MMChatActivity chat = Robolectric.buildActivity(MMChatActivity.class,
                 new Intent().putExtra("sessionId", "kept@chat.test")).setup().get();
-        shadowOf(chat).clickMenuItem(2);
-        shadowOf(Looper.getMainLooper()).idle();
-        FileListAdapter adapter = (FileListAdapter) ((RecyclerView) shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getView()).getAdapter();
+        FileListAdapter adapter = (FileListAdapter) openFiles(chat).getAdapter();
 
         // The month, the file and the loading footer: no notice of how long files are kept, as none is set.
         assertEquals(3, adapter.getItemCount());
@@ -124,9 +127,7 @@ public class SessionFilesTest extends AppTestBase {
         }
         MMChatActivity chat = Robolectric.buildActivity(MMChatActivity.class,
                 new Intent().putExtra("sessionId", "grid@chat.test")).setup().get();
-        shadowOf(chat).clickMenuItem(2);
-        shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView list = (RecyclerView) shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getView();
+        RecyclerView list = openFiles(chat);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 2000);
 

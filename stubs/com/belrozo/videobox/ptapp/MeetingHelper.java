@@ -52,7 +52,8 @@ public class MeetingHelper {
 
     /**
      * Writes the meeting as a calendar event into the cache folder, under the file name given in
-     * pathWithName[0], and puts the file's full path back there; false when it cannot be written.
+     * pathWithName[0], and puts the file's full path back there; false when it cannot be written. Its start and
+     * end are in the zone timeZoneId (UTC when null); a repeat's end is in UTC, as the calendar format asks.
      */
     public boolean createIcsFileFromMeeting(MeetingInfo meeting, String[] pathWithName, String timeZoneId) {
         Context context = AppContext.appContext;
@@ -62,10 +63,14 @@ public class MeetingHelper {
         SimpleDateFormat utc = new SimpleDateFormat("yyyyMMdd'T'HHmmss'Z'", Locale.US);
         utc.setTimeZone(TimeZone.getTimeZone("UTC"));
         long start = meeting.getStartTime() * 1000L;
+        // Start and end at the clock time of the zone given, so that a repeating meeting keeps it across a summer-time change.
+        SimpleDateFormat local = timeZoneId == null ? utc : new SimpleDateFormat("yyyyMMdd'T'HHmmss", Locale.US);
+        local.setTimeZone(TimeZone.getTimeZone(timeZoneId == null ? "UTC" : timeZoneId));
+        String at = timeZoneId == null ? ":" : ";TZID=" + timeZoneId + ":";
         String ics = "BEGIN:VCALENDAR\r\nVERSION:2.0\r\nBEGIN:VEVENT\r\n"
                 + "UID:" + meeting.getMeetingNumber() + "\r\n"
-                + "DTSTART:" + utc.format(new Date(start)) + "\r\n"
-                + "DTEND:" + utc.format(new Date(start + meeting.getDuration() * 60000L)) + "\r\n"
+                + "DTSTART" + at + local.format(new Date(start)) + "\r\n"
+                + "DTEND" + at + local.format(new Date(start + meeting.getDuration() * 60000L)) + "\r\n"
                 + repeatRule(meeting, utc)
                 + "SUMMARY:" + (meeting.getTopic() == null ? "" : meeting.getTopic()) + "\r\n"
                 + "DESCRIPTION:" + (meeting.getInviteEmailContentWithTime() == null ? "" : meeting.getInviteEmailContentWithTime().replace("\n", "\\n")) + "\r\n"

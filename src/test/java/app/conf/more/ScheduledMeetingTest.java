@@ -118,6 +118,17 @@ public class ScheduledMeetingTest extends AppTestBase {
     }
 
     @Test
+    public void aWeeklyMeetingsCalendarFileKeepsItsClockTimeInThePhonesZone() throws Exception {
+        meeting.meetingType = MeetingInfo.MeetingType.REPEAT;
+        meeting.repeatType = 2;
+        click(R.id.btnInvite);
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+        Uri ics = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_STREAM);
+        String file = new java.util.Scanner(app.getContentResolver().openInputStream(ics)).useDelimiter("\\A").next();
+        assertTrue(file, file.contains("DTSTART;TZID=" + java.util.TimeZone.getDefault().getID() + ":"));
+    }
+
+    @Test
     public void editChangesTheStoredMeetingsTopic() {
         click(R.id.btnEdit);
         SimpleActivity page = Robolectric.buildActivity(SimpleActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();

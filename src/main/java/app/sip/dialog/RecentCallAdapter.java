@@ -15,6 +15,7 @@ import com.belrozo.videobox.sip.CallHistoryMgr;
 import com.belrozo.videobox.view.sip.PhoneCallsListview;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 import app.meeting.session.CallPeerInfo;
@@ -138,12 +139,15 @@ public class RecentCallAdapter extends BaseAdapter implements View.OnClickListen
             long currentTime = System.currentTimeMillis();
 
             String timeStr;
-            // The second check moves "now" back 24 * 3600 * 1000 = 86,400,000 ms. That product
-            // still fits in an int.
+            // The second check moves "now" back one calendar day (a day around a summer-time change
+            // is 23 or 25 hours long).
+            Calendar dayBefore = Calendar.getInstance();
+            dayBefore.setTimeInMillis(currentTime);
+            dayBefore.add(Calendar.DAY_OF_MONTH, -1);
             if (TimeUtil.l(startTime, currentTime)) {
                 //same day
                 timeStr = TimeUtil.f(ctx, startTime);
-            } else if (TimeUtil.l(startTime, currentTime - 24 * 3600 * 1000)) {
+            } else if (TimeUtil.l(startTime, dayBefore.getTimeInMillis())) {
                 //yesterday
                 timeStr = ctx.getString(R.string.zm_lbl_yesterday);
             } else {

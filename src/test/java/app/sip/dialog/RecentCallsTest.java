@@ -17,6 +17,9 @@ import com.belrozo.videobox.IMActivity;
 import com.belrozo.videobox.ptapp.PTApp;
 import com.belrozo.videobox.sip.CallHistoryMgr;
 
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -98,6 +101,21 @@ public class RecentCallsTest extends AppTestBase {
         PTApp.getInstance().getZoomMessenger().addBuddy("wei@chat", "魏主任", null, null, false);
         TextView name = openRecentCalls().primaryListView.getChildAt(0).findViewById(R.id.txtBuddyName);
         assertEquals("魏主任", name.getText().toString());
+    }
+
+    @Test
+    public void aCallOfTheDayBeforeIsYesterdayJustAfterTheClocksWentForward() {
+        long now = System.currentTimeMillis();
+        // A zone that went on summer time at 02:00 yesterday, where it is now 00:30.
+        int raw = (int) Math.floorMod(-1_800_000L - now, 86_400_000L);
+        java.time.LocalDate y = java.time.LocalDate.ofEpochDay(Math.floorDiv(now + raw, 86_400_000L));
+        TimeZone.setDefault(new SimpleTimeZone(raw, "R", y.getMonthValue() - 1, y.getDayOfMonth(), 0, 7_200_000, y.getMonthValue() % 12, 28, 0, 7_200_000));
+        CallPeerInfo call = call("6", "Eve", 0);
+        call.timestamp = now - 43_200_000L;
+        PTApp.getInstance().getCallHistoryMgr().addCallHistory(call);
+        TextView time = openRecentCalls().primaryListView.getChildAt(0).findViewById(R.id.txtCallTime);
+        TimeZone.setDefault(null);
+        assertEquals(app.getString(R.string.zm_lbl_yesterday), time.getText().toString());
     }
 
     @Test

@@ -35,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
+import java.util.TimeZone;
 
 import app.chat.dialog.EditMeetingFragment;
 import app.chat.dialog.ScheduledMeetingsFragment;
@@ -104,6 +105,7 @@ public class ScheduledMeetingTest extends AppTestBase {
         assertEquals(Intent.ACTION_SEND, email.getAction());
         assertEquals(app.getString(R.string.zm_title_meeting_invitation_email_topic, "劳动争议调解"), email.getStringExtra(Intent.EXTRA_SUBJECT));
         assertTrue(email.getStringExtra(Intent.EXTRA_TEXT).contains("812345678"));
+        assertTrue(email.getStringExtra(Intent.EXTRA_TEXT).contains(TimeZone.getDefault().getDisplayName(false, TimeZone.LONG)));
         // The mail app gets the calendar file as a content Uri it may read (a file:// one is refused on Android 7+).
         Uri ics = email.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("content", ics.getScheme());
@@ -125,7 +127,7 @@ public class ScheduledMeetingTest extends AppTestBase {
         shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
         Uri ics = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_STREAM);
         String file = new java.util.Scanner(app.getContentResolver().openInputStream(ics)).useDelimiter("\\A").next();
-        assertTrue(file, file.contains("DTSTART;TZID=" + java.util.TimeZone.getDefault().getID() + ":"));
+        assertTrue(file, file.contains("DTSTART;TZID=" + TimeZone.getDefault().getID() + ":"));
     }
 
     @Test

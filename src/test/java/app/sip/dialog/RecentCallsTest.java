@@ -104,14 +104,14 @@ public class RecentCallsTest extends AppTestBase {
     }
 
     @Test
-    public void aCallOfTheDayBeforeIsYesterdayJustAfterTheClocksWentForward() {
-        long now = System.currentTimeMillis();
+    public void yesterdaysCallShowsYesterdayJustAfterTheClocksWentForward() {
+        long now = System.currentTimeMillis(), day = 86_400_000L;
         // A zone that went on summer time at 02:00 yesterday, where it is now 00:30.
-        int raw = (int) Math.floorMod(-1_800_000L - now, 86_400_000L);
-        java.time.LocalDate y = java.time.LocalDate.ofEpochDay(Math.floorDiv(now + raw, 86_400_000L));
-        TimeZone.setDefault(new SimpleTimeZone(raw, "R", y.getMonthValue() - 1, y.getDayOfMonth(), 0, 7_200_000, y.getMonthValue() % 12, 28, 0, 7_200_000));
+        int raw = (int) Math.floorMod(-day / 48 - now, day);
+        java.time.LocalDate y = java.time.LocalDate.ofEpochDay((now + raw) / day);
+        TimeZone.setDefault(new SimpleTimeZone(raw, "R", y.getMonthValue() - 1, y.getDayOfMonth(), 0, 7200000, y.getMonthValue() % 12, 28, 0, 7200000));
         CallPeerInfo call = call("6", "Eve", 0);
-        call.timestamp = now - 43_200_000L;
+        call.timestamp = now - day / 2;
         PTApp.getInstance().getCallHistoryMgr().addCallHistory(call);
         TextView time = openRecentCalls().primaryListView.getChildAt(0).findViewById(R.id.txtCallTime);
         TimeZone.setDefault(null);

@@ -20,12 +20,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alririx.lawyerapp.AppTestBase;
 import com.alririx.lawyerapp.R;
 import com.belrozo.videobox.AddrBookItemDetailsActivity;
-import com.belrozo.videobox.MMChatActivity;
 import com.belrozo.videobox.SimpleActivity;
-import com.belrozo.videobox.ptapp.PTApp;
 import com.belrozo.videobox.ptapp.PTAppProtos;
 import com.belrozo.videobox.ptapp.mm.ZoomMessage;
 import com.belrozo.videobox.ptapp.ZoomMessengerUI;
@@ -34,12 +31,10 @@ import com.belrozo.videobox.view.mm.AbsMessageView;
 import com.belrozo.videobox.view.mm.MMMessageFileIntegrationFromView;
 import com.belrozo.videobox.view.mm.MMMessageLodingView;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -50,47 +45,47 @@ import app.ui.dialog2.AlertDialog2;
 
 /** A conversation's messages: kinds of rows, sending, resending, voice, downloads and the avatar. */
 @RunWith(RobolectricTestRunner.class)
-public class ChatMessagesTest extends AppTestBase {
+public class ChatMessagesTest extends ChatScreenTestBase {
 
     private static final long T0 = 1_700_000_000_000L;
-    private ActivityController<MMChatActivity> controller;
-    private MMChatActivity chat;
 
-    @After
-    public void closeChat() {
-        if (controller != null) {
-            controller.pause().stop().destroy();
-        }
-        messenger().setConnectionGood(true);
-    }
-
-    private static ZoomMessenger messenger() {
-        ZoomMessenger messenger = PTApp.getInstance().getZoomMessenger();
-        if (messenger.getMyself() == null) {
-            messenger.addBuddy("me@chat", "本人", "me@example.com", null, true);
-        }
-        return messenger;
-    }
-
-    /** Opens the chat, its earlier messages read before (seen), else as they stand. */
+    /** Opens the chat, its earlier messages read before. */
     private MessageListFragment open(String sessionId) throws Exception {
         return open(sessionId, true);
     }
 
-    private MessageListFragment open(String sessionId, boolean seen) throws Exception {
-        if (seen && messenger().getSessionById(sessionId) != null) {
-            for (ZoomMessage message : messenger().getSessionById(sessionId).getMessages()) {
-                message.unread = false;
-            }
+    /** A message the contact, known by name only, sent at T0. */
+    private static ZoomMessage fromBuddy(String jid, String name, int kind, String body) {
+        buddy(jid, name);
+        return messenger().addMessage(jid, jid, kind, body, T0);
+    }
+
+    /** The contact's 证据.pdf (4 KB, from Dropbox), its download at the state. */
+    private static ZoomMessage evidenceFile(String jid, String name, int state) {
+        ZoomMessage file = fromBuddy(jid, name, ZoomMessage.KIND_FILE_INTEGRATION, "证据.pdf");
+        file.fileIntegrationInfo = new PTAppProtos.FileIntegrationInfo("证据.pdf", 4096, 1, "https://files.example.com/2");
+        file.fileTransferInfo = new ZoomMessage.FileTransferInfo();
+        file.fileTransferInfo.state = state;
+        return file;
+    }
+
+    /** The chat with the contact, 40 messages long, opened. */
+    private MessageListFragment openLongChat(String jid, String name) throws Exception {
+        buddy(jid, name);
+        for (int i = 0; i < 40; i++) {
+            messenger().addMessage(jid, jid, ZoomMessage.KIND_TEXT, "第" + i + "条", T0 + i * 1_000);
         }
-        Intent intent = new Intent(app, MMChatActivity.class).putExtra("sessionId", sessionId);
-        controller = Robolectric.buildActivity(MMChatActivity.class, intent).setup();
-        chat = controller.get();
-        idle();
-        while (shadowOf(app).getNextStartedActivity() != null) {
-            // drops what earlier screens started
-        }
-        return chat.v0();
+        return open(jid);
+    }
+
+    /** The page the chat started last. */
+    private SimpleActivity nextPage() {
+        return Robolectric.buildActivity(SimpleActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+    }
+
+    private static void assertShowsItsEnd(MessageListFragment fragment) {
+        androidx.recyclerview.widget.LinearLayoutManager manager = (androidx.recyclerview.widget.LinearLayoutManager) fragment.messageListView.getLayoutManager();
+        assertEquals(fragment.messageListView.b.getItemCount() - 1, manager.findLastVisibleItemPosition());
     }
 
     /** The row view the list shows at a position, bound as the list binds it. */
@@ -142,8 +137,7 @@ public class ChatMessagesTest extends AppTestBase {
 
     @Test
     public void aMessageArrivingWhileTheChatIsOpenIsListed() throws Exception {
-        messenger().addBuddy("song@chat", "宋律师", null, null, false);
-        messenger().addMessage("song@chat", "song@chat", ZoomMessage.KIND_TEXT, "材料收到了吗？", T0);
+        fromBuddy("song@chat", "宋律师", ZoomMessage.KIND_TEXT, "材料收到了吗？");
         MessageListFragment fragment = open("song@chat");
         int before = fragment.messageListView.b.getItemCount();
 
@@ -154,8 +148,7 @@ public class ChatMessagesTest extends AppTestBase {
 
     @Test
     public void aSentTextThatFailedIsSentAgainFromItsStatusIcon() throws Exception {
-        messenger().addBuddy("lv@chat", "吕律师", null, null, false);
-        messenger().addMessage("lv@chat", "lv@chat", ZoomMessage.KIND_TEXT, "您好", T0);
+        fromBuddy("lv@chat", "吕律师", ZoomMessage.KIND_TEXT, "您好");
         MessageListFragment fragment = open("lv@chat");
         messenger().setConnectionGood(false);
         fragment.inputEdit.setText("明天上午开庭");
@@ -181,7 +174,7 @@ public class ChatMessagesTest extends AppTestBase {
 
     @Test
     public void aHeldVoiceButtonRecordsAndSendsOnlyALongEnoughMessage() throws Exception {
-        messenger().addBuddy("zhang@chat", "张律师", null, null, false);
+        buddy("zhang@chat", "张律师");
         MessageListFragment fragment = open("zhang@chat");
         int before = fragment.messageListView.b.getItemCount();
         press(fragment, MotionEvent.ACTION_DOWN);
@@ -210,7 +203,7 @@ public class ChatMessagesTest extends AppTestBase {
 
     @Test
     public void aVoiceMessageHeldPastItsMinuteEndsAndIsSentAtTheMinute() throws Exception {
-        messenger().addBuddy("wu@chat", "吴律师", null, null, false);
+        buddy("wu@chat", "吴律师");
         MessageListFragment fragment = open("wu@chat");
         int before = fragment.messageListView.b.getItemCount();
         press(fragment, MotionEvent.ACTION_DOWN);
@@ -223,7 +216,7 @@ public class ChatMessagesTest extends AppTestBase {
 
     @Test
     public void aVoiceButtonPressedTwiceQuicklyRecordsOnlyOnce() throws Exception {
-        messenger().addBuddy("hu@chat", "胡律师", null, null, false);
+        buddy("hu@chat", "胡律师");
         MessageListFragment fragment = open("hu@chat");
         int before = fragment.messageListView.b.getItemCount();
         press(fragment, MotionEvent.ACTION_DOWN);
@@ -238,7 +231,7 @@ public class ChatMessagesTest extends AppTestBase {
 
     @Test
     public void aVoiceMessageRecordedOfflineFailsAndIsSentAgainFromItsStatusIcon() throws Exception {
-        messenger().addBuddy("xu@chat", "许律师", null, null, false);
+        buddy("xu@chat", "许律师");
         MessageListFragment fragment = open("xu@chat");
         messenger().setConnectionGood(false);
         press(fragment, MotionEvent.ACTION_DOWN);
@@ -278,8 +271,7 @@ public class ChatMessagesTest extends AppTestBase {
 
     @Test
     public void aReceivedVoiceMessageIsDownloadedBehindAWaitingDialog() throws Exception {
-        messenger().addBuddy("cao@chat", "曹律师", null, null, false);
-        ZoomMessage voice = messenger().addMessage("cao@chat", "cao@chat", ZoomMessage.KIND_AUDIO, "语音", T0);
+        ZoomMessage voice = fromBuddy("cao@chat", "曹律师", ZoomMessage.KIND_AUDIO, "语音");
         MessageListFragment fragment = open("cao@chat");
         MessageAdapter adapter = fragment.messageListView.b;
         AbsMessageView view = row(fragment, 1);
@@ -298,8 +290,7 @@ public class ChatMessagesTest extends AppTestBase {
 
     @Test
     public void aFinishedDownloadClosesItsWaitingDialog() throws Exception {
-        messenger().addBuddy("lu@chat", "陆律师", null, null, false);
-        ZoomMessage voice = messenger().addMessage("lu@chat", "lu@chat", ZoomMessage.KIND_AUDIO, "语音", T0);
+        ZoomMessage voice = fromBuddy("lu@chat", "陆律师", ZoomMessage.KIND_AUDIO, "语音");
         MessageListFragment fragment = open("lu@chat");
         row(fragment, 1).performClick();
         ProgressDialog waiting = fragment.waitingDialog;
@@ -310,57 +301,44 @@ public class ChatMessagesTest extends AppTestBase {
 
     @Test
     public void cancellingADownloadRedrawsItsRowOnScreen() throws Exception {
-        messenger().addBuddy("jin@chat", "金律师", null, null, false);
-        ZoomMessage file = messenger().addMessage("jin@chat", "jin@chat", ZoomMessage.KIND_FILE_INTEGRATION, "证据.pdf", T0);
-        file.fileIntegrationInfo = new PTAppProtos.FileIntegrationInfo("证据.pdf", 4096, 1, "https://files.example.com/2");
-        file.fileTransferInfo = new ZoomMessage.FileTransferInfo();
-        file.fileTransferInfo.state = 10;
+        ZoomMessage file = evidenceFile("jin@chat", "金律师", 10);
         file.fileTransferInfo.transferredSize = 1024;
         file.fileTransferInfo.bitsPerSecond = 2048;
         MessageListFragment fragment = open("jin@chat");
         RecyclerView list = fragment.messageListView;
-        list.measure(1000, 2000);
-        list.layout(0, 0, 1000, 2000);
+        layOut(list);
         MMMessageFileIntegrationFromView shown = (MMMessageFileIntegrationFromView) list.getChildAt(1);
         assertEquals("1 of 4 KB (2 KB/s)", shown.fileSize.getText().toString());
 
         shown.cancelButton.performClick();
         idle();
-        list.measure(1000, 2000);
-        list.layout(0, 0, 1000, 2000);
+        layOut(list);
         assertEquals("1 of 4 KB", ((MMMessageFileIntegrationFromView) list.getChildAt(1)).fileSize.getText().toString());
     }
 
     @Test
     public void aFinishedDownloadShowsItsRowDone() throws Exception {
-        messenger().addBuddy("bai@chat", "白律师", null, null, false);
-        ZoomMessage file = messenger().addMessage("bai@chat", "bai@chat", ZoomMessage.KIND_FILE_INTEGRATION, "证据.pdf", T0);
-        file.fileIntegrationInfo = new PTAppProtos.FileIntegrationInfo("证据.pdf", 4096, 1, "https://files.example.com/2");
-        file.fileTransferInfo = new ZoomMessage.FileTransferInfo();
-        file.fileTransferInfo.state = 10;
+        ZoomMessage file = evidenceFile("bai@chat", "白律师", 10);
         MessageListFragment fragment = open("bai@chat");
         RecyclerView list = fragment.messageListView;
-        list.measure(1000, 2000);
-        list.layout(0, 0, 1000, 2000);
+        layOut(list);
 
         java.io.File saved = java.io.File.createTempFile("evidence", ".pdf");
         file.localFilePath = saved.getPath();
         file.fileTransferInfo.state = 13;
         ZoomMessengerUI.getInstance().notifyFileDownloaded("bai@chat", file.getMessageID(), 0, false);
         idle();
-        list.measure(1000, 2000);
-        list.layout(0, 0, 1000, 2000);
+        layOut(list);
         assertNotNull(((MMMessageFileIntegrationFromView) list.getChildAt(1)).fileStatusImage.getDrawable());
     }
 
     @Test
     public void aFileWhoseDownloadFailedCanBeDownloadedAgain() throws Exception {
-        messenger().addBuddy("cao@chat", "曹律师", null, null, false);
-        ZoomMessage file = messenger().addMessage("cao@chat", "cao@chat", ZoomMessage.KIND_FILE, "起诉书.docx", T0);
+        ZoomMessage file = fromBuddy("cao@chat", "曹律师", ZoomMessage.KIND_FILE, "起诉书.docx");
         MessageListFragment fragment = open("cao@chat");
         MessageAdapter adapter = fragment.messageListView.b;
         adapter.openMessageFile(adapter.findItemById(file.getMessageID()));
-        SimpleActivity page = Robolectric.buildActivity(SimpleActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        SimpleActivity page = nextPage();
         MessageFileFragment fileView = (MessageFileFragment) page.v0();
         fileView.downloadButton.performClick();
         assertFalse(fileView.downloadButton.isEnabled());
@@ -371,25 +349,20 @@ public class ChatMessagesTest extends AppTestBase {
 
     @Test
     public void aFileWhoseDownloadedCopyWasDeletedCanBeDownloadedAgain() throws Exception {
-        messenger().addBuddy("yao@chat", "姚律师", null, null, false);
-        ZoomMessage file = messenger().addMessage("yao@chat", "yao@chat", ZoomMessage.KIND_FILE, "调解书.pdf", T0);
+        ZoomMessage file = fromBuddy("yao@chat", "姚律师", ZoomMessage.KIND_FILE, "调解书.pdf");
         java.io.File copy = java.io.File.createTempFile("mediation", ".pdf");
         file.localFilePath = copy.getPath();
         copy.delete();
         MessageListFragment fragment = open("yao@chat");
         MessageAdapter adapter = fragment.messageListView.b;
         adapter.openMessageFile(adapter.findItemById(file.getMessageID()));
-        SimpleActivity page = Robolectric.buildActivity(SimpleActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        SimpleActivity page = nextPage();
         assertTrue(((MessageFileFragment) page.v0()).downloadButton.isEnabled());
     }
 
     @Test
     public void aStarredPausedFileAndAFailedMessageShowTheirOwnMarks() throws Exception {
-        messenger().addBuddy("qin@chat", "秦律师", null, null, false);
-        ZoomMessage file = messenger().addMessage("qin@chat", "qin@chat", ZoomMessage.KIND_FILE_INTEGRATION, "证据.pdf", T0);
-        file.fileIntegrationInfo = new PTAppProtos.FileIntegrationInfo("证据.pdf", 4096, 1, "https://files.example.com/2");
-        file.fileTransferInfo = new ZoomMessage.FileTransferInfo();
-        file.fileTransferInfo.state = 12;
+        ZoomMessage file = evidenceFile("qin@chat", "秦律师", 12);
         messenger().starMessage("qin@chat", file.getMessageID(), true);
         messenger().addMessage("qin@chat", "me@chat", ZoomMessage.KIND_TEXT, "未发出", T0 + 1_000).state = 5;
         MessageListFragment fragment = open("qin@chat");
@@ -407,7 +380,7 @@ public class ChatMessagesTest extends AppTestBase {
 
     @Test
     public void aFileISharedShowsOneBubble() throws Exception {
-        messenger().addBuddy("fan@chat", "范律师", null, null, false);
+        buddy("fan@chat", "范律师");
         ZoomMessage file = messenger().addMessage("fan@chat", "me@chat", ZoomMessage.KIND_FILE_INTEGRATION, "笔录.pdf", T0);
         file.fileIntegrationInfo = new PTAppProtos.FileIntegrationInfo("笔录.pdf", 2048, 1, "https://files.example.com/3");
         AbsMessageView row = row(open("fan@chat"), 1);
@@ -432,7 +405,7 @@ public class ChatMessagesTest extends AppTestBase {
 
     @Test
     public void theSendersPictureIsShownOnTheirMessage() throws Exception {
-        messenger().addBuddy("qiu@chat", "邱律师", null, null, false).localPicturePath = solidPng("qiu.png", 0xFF00AA00);
+        buddy("qiu@chat", "邱律师").localPicturePath = solidPng("qiu.png", 0xFF00AA00);
         messenger().addMessage("qiu@chat", "qiu@chat", ZoomMessage.KIND_TEXT, "证据已上传", T0);
         MessageListFragment fragment = open("qiu@chat");
         ImageView avatar = row(fragment, 1).findViewById(R.id.avatarView);
@@ -442,7 +415,7 @@ public class ChatMessagesTest extends AppTestBase {
 
     @Test
     public void aGroupChatClosesWhenTheGroupIsDisbanded() throws Exception {
-        messenger().addBuddy("du@chat", "杜律师", null, null, false);
+        buddy("du@chat", "杜律师");
         messenger().addGroup("du@conference", "杜案组");
         messenger().addMessage("du@conference", "du@chat", ZoomMessage.KIND_TEXT, "开会", T0);
         MessageListFragment fragment = open("du@conference");
@@ -454,7 +427,7 @@ public class ChatMessagesTest extends AppTestBase {
 
     @Test
     public void aSendersFollowingMessageInAGroupDoesNotRepeatTheirName() throws Exception {
-        messenger().addBuddy("qi@chat", "齐律师", null, null, false);
+        buddy("qi@chat", "齐律师");
         messenger().addGroup("qi@conference", "齐案组");
         messenger().addMessage("qi@conference", "qi@chat", ZoomMessage.KIND_TEXT, "第一条", T0);
         messenger().addMessage("qi@conference", "qi@chat", ZoomMessage.KIND_TEXT, "第二条", T0 + 1000);
@@ -476,10 +449,10 @@ public class ChatMessagesTest extends AppTestBase {
     public void aGroupMembersMessageShowsUnderTheirNameAsLoadedOrRenamedNotTheirJid() throws Exception {
         messenger().addGroup("mo@conference", "莫案组");
         messenger().addMessage("mo@conference", "mo@chat", ZoomMessage.KIND_TEXT, "材料已交", T0);
-        messenger().addBuddy("mo@chat", "莫律师", null, null, false);
+        buddy("mo@chat", "莫律师");
         MessageListFragment fragment = open("mo@conference");
         assertEquals("莫律师", ((TextView) row(fragment, 1).findViewById(R.id.txtScreenName)).getText().toString());
-        messenger().addBuddy("mo@chat", "莫主任", null, null, false);
+        buddy("mo@chat", "莫主任");
         idle();
         assertEquals("莫主任", ((TextView) row(fragment, 1).findViewById(R.id.txtScreenName)).getText().toString());
     }
@@ -488,14 +461,14 @@ public class ChatMessagesTest extends AppTestBase {
     public void aGroupChatsInfoPageShowsTheGroupsNameAndSize() throws Exception {
         messenger().addGroup("lin@conference", "林案组").buddyCount = 3;
         open("lin@conference").infoButton.performClick();
-        SimpleActivity page = Robolectric.buildActivity(SimpleActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        SimpleActivity page = nextPage();
         assertEquals("林案组 (3 members)", ((app.chat.dialog.GroupActionFragment) page.v0()).nameText.getText().toString());
     }
 
     @Test
     public void aSlashShowsTheConversationsCommandsOnlyWhenItHasSome() throws Exception {
-        messenger().addBuddy("gu@chat", "顾律师", null, null, false);
-        messenger().addBuddy("ye@chat", "叶律师", null, null, false);
+        buddy("gu@chat", "顾律师");
+        buddy("ye@chat", "叶律师");
         messenger().setSlashCommands("gu@chat", java.util.Arrays.asList("/案件", "/日程"));
         MessageListFragment fragment = open("gu@chat");
         fragment.inputEdit.setText("/");
@@ -512,7 +485,7 @@ public class ChatMessagesTest extends AppTestBase {
 
     @Test
     public void aPickedSlashCommandGoesIntoTheTextBox() throws Exception {
-        messenger().addBuddy("he@chat", "贺律师", null, null, false);
+        buddy("he@chat", "贺律师");
         messenger().setSlashCommands("he@chat", java.util.Arrays.asList("/案件", "/日程"));
         MessageListFragment fragment = open("he@chat");
         fragment.inputEdit.setText("/");
@@ -524,7 +497,7 @@ public class ChatMessagesTest extends AppTestBase {
 
     @Test
     public void aFinishedDownloadInTheConversationRedrawsItsMessages() throws Exception {
-        messenger().addBuddy("qi@chat", "齐律师", null, null, false);
+        buddy("qi@chat", "齐律师");
         MessageListFragment fragment = open("qi@chat");
         int[] redraws = {0};
         fragment.messageListView.b.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
@@ -554,8 +527,7 @@ public class ChatMessagesTest extends AppTestBase {
 
     @Test
     public void aMeetingNumberInAMessageOpensItsMenuAndIsCopied() throws Exception {
-        messenger().addBuddy("yu@chat", "余律师", null, null, false);
-        messenger().addMessage("yu@chat", "yu@chat", ZoomMessage.KIND_TEXT, "会议号 987654321 十点开始", T0);
+        fromBuddy("yu@chat", "余律师", ZoomMessage.KIND_TEXT, "会议号 987654321 十点开始");
         android.widget.ListView list = numbersMenu("yu@chat", "987654321");
         assertEquals(chat.getString(R.string.zm_btn_join_meeting), list.getItemAtPosition(1).toString());
         list.performItemClick(null, 0, 0);
@@ -565,8 +537,7 @@ public class ChatMessagesTest extends AppTestBase {
 
     @Test
     public void callInANumbersMenuDialsTheNumber() throws Exception {
-        messenger().addBuddy("ge@chat", "葛律师", null, null, false);
-        messenger().addMessage("ge@chat", "ge@chat", ZoomMessage.KIND_TEXT, "请拨打13800000000", T0);
+        fromBuddy("ge@chat", "葛律师", ZoomMessage.KIND_TEXT, "请拨打13800000000");
         android.widget.ListView list = numbersMenu("ge@chat", "13800000000");
         assertEquals(chat.getString(R.string.zm_btn_call), list.getItemAtPosition(2).toString());
         list.performItemClick(null, 2, 2);
@@ -577,8 +548,7 @@ public class ChatMessagesTest extends AppTestBase {
 
     @Test
     public void joinInTheNumbersMenuOfTheMeetingInProgressBringsItBack() throws Exception {
-        messenger().addBuddy("lv@chat", "吕律师", null, null, false);
-        messenger().addMessage("lv@chat", "lv@chat", ZoomMessage.KIND_TEXT, "请入会 987654322", T0);
+        fromBuddy("lv@chat", "吕律师", ZoomMessage.KIND_TEXT, "请入会 987654322");
         com.belrozo.videobox.confapp.ConfMgr.getInstance().startConference(987654322L, "本人", false);
         try {
             numbersMenu("lv@chat", "987654322").performItemClick(null, 1, 1);
@@ -591,8 +561,7 @@ public class ChatMessagesTest extends AppTestBase {
 
     @Test
     public void aChatOpenedWithUnreadMessagesMarksWhereTheyBegin() throws Exception {
-        messenger().addBuddy("tan@chat", "谭律师", null, null, false);
-        ZoomMessage read = messenger().addMessage("tan@chat", "tan@chat", ZoomMessage.KIND_TEXT, "早", T0);
+        ZoomMessage read = fromBuddy("tan@chat", "谭律师", ZoomMessage.KIND_TEXT, "早");
         read.unread = false;
         messenger().addMessage("tan@chat", "tan@chat", ZoomMessage.KIND_TEXT, "材料已寄出", T0 + 60_000).unread = true;
         MessageListFragment fragment = open("tan@chat", false);
@@ -606,7 +575,7 @@ public class ChatMessagesTest extends AppTestBase {
 
     @Test
     public void messagesThatCameWhileTheChatWasClosedOpenUnderTheNewMessagesLine() throws Exception {
-        messenger().addBuddy("fu@chat", "傅律师", null, null, false);
+        buddy("fu@chat", "傅律师");
         ZoomMessage mine = messenger().addMessage("fu@chat", "me@chat", ZoomMessage.KIND_TEXT, "请回电", T0);
         messenger().addMessage("fu@chat", "fu@chat", ZoomMessage.KIND_TEXT, "已回电", T0 + 60_000);
         MessageAdapter adapter = open("fu@chat", false).messageListView.b;
@@ -618,46 +587,26 @@ public class ChatMessagesTest extends AppTestBase {
     }
 
     @Test
-    public void aMessageArrivingWhileALongChatShowsItsEndIsScrolledIntoView() throws Exception {
-        messenger().addBuddy("hua@chat", "华律师", null, null, false);
-        for (int i = 0; i < 40; i++) {
-            messenger().addMessage("hua@chat", "hua@chat", ZoomMessage.KIND_TEXT, "第" + i + "条", T0 + i * 1_000);
-        }
-        MessageListFragment fragment = open("hua@chat");
+    public void aLongChatOpensAtItsNewestMessageAndOneArrivingIsScrolledIntoView() throws Exception {
+        MessageListFragment fragment = openLongChat("hua@chat", "华律师");
+        assertShowsItsEnd(fragment);
         messenger().addMessage("hua@chat", "hua@chat", ZoomMessage.KIND_TEXT, "新的", T0 + 41_000);
         idle();
-        androidx.recyclerview.widget.LinearLayoutManager manager = (androidx.recyclerview.widget.LinearLayoutManager) fragment.messageListView.getLayoutManager();
-        assertEquals(fragment.messageListView.b.getItemCount() - 1, manager.findLastVisibleItemPosition());
-    }
-
-    @Test
-    public void aLongChatOpensAtItsNewestMessage() throws Exception {
-        messenger().addBuddy("yan@chat", "严律师", null, null, false);
-        for (int i = 0; i < 40; i++) {
-            messenger().addMessage("yan@chat", "yan@chat", ZoomMessage.KIND_TEXT, "第" + i + "条", T0 + i * 1_000);
-        }
-        MessageListFragment fragment = open("yan@chat");
-        androidx.recyclerview.widget.LinearLayoutManager manager = (androidx.recyclerview.widget.LinearLayoutManager) fragment.messageListView.getLayoutManager();
-        assertEquals(fragment.messageListView.b.getItemCount() - 1, manager.findLastVisibleItemPosition());
+        assertShowsItsEnd(fragment);
     }
 
     @Test
     public void aSentTextInALongChatIsScrolledIntoView() throws Exception {
-        messenger().addBuddy("wen@chat", "温律师", null, null, false);
-        for (int i = 0; i < 40; i++) {
-            messenger().addMessage("wen@chat", "wen@chat", ZoomMessage.KIND_TEXT, "第" + i + "条", T0 + i * 1_000);
-        }
-        MessageListFragment fragment = open("wen@chat");
+        MessageListFragment fragment = openLongChat("wen@chat", "温律师");
         fragment.inputEdit.setText("收到");
         fragment.sendButton.performClick();
         idle();
-        androidx.recyclerview.widget.LinearLayoutManager manager = (androidx.recyclerview.widget.LinearLayoutManager) fragment.messageListView.getLayoutManager();
-        assertEquals(fragment.messageListView.b.getItemCount() - 1, manager.findLastVisibleItemPosition());
+        assertShowsItsEnd(fragment);
     }
 
     @Test
     public void aDraftIsKeptWhenTheChatIsMadeAgain() throws Exception {
-        messenger().addBuddy("xie@chat", "谢律师", null, null, false);
+        buddy("xie@chat", "谢律师");
         open("xie@chat").inputEdit.setText("明天九点见");
         controller.recreate();
         assertEquals("明天九点见", controller.get().v0().inputEdit.getText().toString());
@@ -665,11 +614,9 @@ public class ChatMessagesTest extends AppTestBase {
 
     @Test
     public void aFileNamedWithAPhoneNumberOpensWhenItsNameIsTapped() throws Exception {
-        messenger().addBuddy("pei@chat", "裴律师", null, null, false);
-        messenger().addMessage("pei@chat", "pei@chat", ZoomMessage.KIND_FILE, "王芳13700000001身份证.pdf", T0);
+        fromBuddy("pei@chat", "裴律师", ZoomMessage.KIND_FILE, "王芳13700000001身份证.pdf");
         RecyclerView list = open("pei@chat").messageListView;
-        list.measure(1000, 2000);
-        list.layout(0, 0, 1000, 2000);
+        layOut(list);
         AbsMessageView row = (AbsMessageView) list.getChildAt(1);
         // A tap on the file's name, as on its other parts, opens the file.
         float x = row.textView.getLeft() + 1, y = row.textView.getTop() + 1;
@@ -685,8 +632,7 @@ public class ChatMessagesTest extends AppTestBase {
 
     @Test
     public void theNumberOfAnEmailAddressInAMessageIsNotTakenForAMeetingNumber() throws Exception {
-        messenger().addBuddy("shi@chat", "石律师", null, null, false);
-        messenger().addMessage("shi@chat", "shi@chat", ZoomMessage.KIND_TEXT, "材料请发到123456789@qq.com", T0);
+        fromBuddy("shi@chat", "石律师", ZoomMessage.KIND_TEXT, "材料请发到123456789@qq.com");
         CharSequence text = row(open("shi@chat"), 1).textView.getText();
         assertFalse(text instanceof android.text.Spanned
                 && ((android.text.Spanned) text).getSpans(0, text.length(), android.text.style.ClickableSpan.class).length > 0);

@@ -17,18 +17,13 @@ import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import com.alririx.lawyerapp.AppTestBase;
 import com.alririx.lawyerapp.R;
-import com.belrozo.videobox.MMChatActivity;
 import com.belrozo.videobox.SimpleActivity;
-import com.belrozo.videobox.ptapp.PTApp;
 import com.belrozo.videobox.ptapp.mm.ZoomMessage;
-import com.belrozo.videobox.ptapp.mm.ZoomMessenger;
 import com.belrozo.videobox.ptapp.PTAppProtos;
 import com.belrozo.videobox.view.mm.AbsMessageView;
 import com.belrozo.videobox.view.mm.MMMessageFileIntegrationView;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,42 +45,28 @@ import app.ui.dialog2.AlertDialog2;
 
 /** A message's menu, opened by a long press on its row: copy, take back, send again, delete, unread, star, share, edit. */
 @RunWith(RobolectricTestRunner.class)
-public class MessageMenuTest extends AppTestBase {
-
-    private ActivityController<MMChatActivity> controller;
-    private MMChatActivity chat;
-
-    @After
-    public void closeChat() {
-        if (controller != null) {
-            controller.pause().stop().destroy();
-        }
-        messenger().setConnectionGood(true);
-    }
-
-    private static ZoomMessenger messenger() {
-        ZoomMessenger messenger = PTApp.getInstance().getZoomMessenger();
-        if (messenger.getMyself() == null) {
-            messenger.addBuddy("me@chat", "本人", "me@example.com", null, true);
-        }
-        return messenger;
-    }
+public class MessageMenuTest extends ChatScreenTestBase {
 
     private MessageListFragment open(String sessionId) throws Exception {
-        controller = Robolectric.buildActivity(MMChatActivity.class,
-                new Intent(app, MMChatActivity.class).putExtra("sessionId", sessionId)).setup();
-        chat = controller.get();
-        idle();
-        while (shadowOf(app).getNextStartedActivity() != null) {
-            // drops what earlier screens started
-        }
-        return chat.v0();
+        return open(sessionId, false);
+    }
+
+    /** The page the chat started last for a result. */
+    private ActivityController<SimpleActivity> resultPage() {
+        return Robolectric.buildActivity(SimpleActivity.class, shadowOf(chat).getNextStartedActivityForResult().intent).setup();
+    }
+
+    /** The share page the chat started last, the chat with the session picked on it. */
+    private SimpleActivity shareTo(String sessionId) {
+        SimpleActivity sharePage = resultPage().get();
+        ShareMessageFragment picker = (ShareMessageFragment) sharePage.v0();
+        picker.listView.performItemClick(null, picker.sessionIds.indexOf(sessionId), 0);
+        return sharePage;
     }
 
     /** Long-presses the row of the message and picks the menu row with the label. */
     private void pick(MessageListFragment fragment, String messageId, int labelRes) {
-        fragment.messageListView.measure(1000, 2000);
-        fragment.messageListView.layout(0, 0, 1000, 2000);
+        layOut(fragment.messageListView);
         AbsMessageView row = null;
         for (int i = 0; i < fragment.messageListView.getChildCount(); i++) {
             AbsMessageView child = (AbsMessageView) fragment.messageListView.getChildAt(i);
@@ -109,7 +90,7 @@ public class MessageMenuTest extends AppTestBase {
 
     @Test
     public void textIsCopiedTakenBackAndATakeBackOfflineIsToldAsFailed() throws Exception {
-        messenger().addBuddy("luo@chat", "罗律师", null, null, false);
+        buddy("luo@chat", "罗律师");
         ZoomMessage mine = messenger().addMessage("luo@chat", "me@chat", ZoomMessage.KIND_TEXT, "协议已签署", 1_000L);
         ZoomMessage other = messenger().addMessage("luo@chat", "me@chat", ZoomMessage.KIND_TEXT, "请回复", 2_000L);
         MessageListFragment fragment = open("luo@chat");
@@ -132,7 +113,7 @@ public class MessageMenuTest extends AppTestBase {
 
     @Test
     public void aTemplateCardIsCopiedWithItsLines() throws Exception {
-        messenger().addBuddy("bot@chat", "调解助手", null, null, false);
+        buddy("bot@chat", "调解助手");
         ZoomMessage card = messenger().addMessage("bot@chat", "bot@chat", ZoomMessage.KIND_TEMPLATE, "案件提醒", 1_000L);
         card.extras = new MessageExtras();
         card.extras.header = new MessageHeader();
@@ -149,7 +130,7 @@ public class MessageMenuTest extends AppTestBase {
 
     @Test
     public void aFailedMessageIsSentAgainAndAMessageIsDeleted() throws Exception {
-        messenger().addBuddy("bi@chat", "毕律师", null, null, false);
+        buddy("bi@chat", "毕律师");
         ZoomMessage failed = messenger().addMessage("bi@chat", "me@chat", ZoomMessage.KIND_TEXT, "未发出", 1_000L);
         failed.state = 5;
         ZoomMessage theirs = messenger().addMessage("bi@chat", "bi@chat", ZoomMessage.KIND_TEXT, "收到", 2_000L);
@@ -172,8 +153,8 @@ public class MessageMenuTest extends AppTestBase {
 
     @Test
     public void aTextIsEditedOnlyOnlineAndAFileIsSharedToAnotherChat() throws Exception {
-        messenger().addBuddy("kong@chat", "孔律师", null, null, false);
-        messenger().addBuddy("cui@chat", "崔律师", null, null, false);
+        buddy("kong@chat", "孔律师");
+        buddy("cui@chat", "崔律师");
         messenger().addSession("cui@chat");
         ZoomMessage text = messenger().addMessage("kong@chat", "me@chat", ZoomMessage.KIND_TEXT, "下午三点", 1_000L);
         ZoomMessage file = messenger().addMessage("kong@chat", "kong@chat", ZoomMessage.KIND_FILE, "证据.pdf", 2_000L);
@@ -199,10 +180,7 @@ public class MessageMenuTest extends AppTestBase {
         assertEquals("下午四点", fragment.messageListView.b.findItemById(text.getMessageID()).text);
 
         pick(fragment, file.getMessageID(), R.string.zm_mm_lbl_share_w12);
-        Intent share = shadowOf(chat).getNextStartedActivityForResult().intent;
-        SimpleActivity sharePage = Robolectric.buildActivity(SimpleActivity.class, share).setup().get();
-        ShareMessageFragment picker = (ShareMessageFragment) sharePage.v0();
-        picker.listView.performItemClick(null, picker.sessionIds.indexOf("cui@chat"), 0);
+        SimpleActivity sharePage = shareTo("cui@chat");
         java.util.List<ZoomMessage> shared = messenger().getSessionById("cui@chat").getMessages();
         assertEquals("证据.pdf", shared.get(shared.size() - 1).getBody());
         assertEquals(2, shared.get(shared.size() - 1).getMessageState());
@@ -211,9 +189,7 @@ public class MessageMenuTest extends AppTestBase {
         // Shared without the connection, the copy fails and shows as failed.
         messenger().setConnectionGood(false);
         pick(fragment, file.getMessageID(), R.string.zm_mm_lbl_share_w12);
-        sharePage = Robolectric.buildActivity(SimpleActivity.class, shadowOf(chat).getNextStartedActivityForResult().intent).setup().get();
-        picker = (ShareMessageFragment) sharePage.v0();
-        picker.listView.performItemClick(null, picker.sessionIds.indexOf("cui@chat"), 0);
+        shareTo("cui@chat");
         messenger().setConnectionGood(true);
         shared = messenger().getSessionById("cui@chat").getMessages();
         assertEquals(5, shared.get(shared.size() - 1).getMessageState());
@@ -221,7 +197,7 @@ public class MessageMenuTest extends AppTestBase {
 
     @Test
     public void aPictureSavedFromItsMenuIsToldToTheGallery() throws Exception {
-        messenger().addBuddy("xu@chat", "徐律师", null, null, false);
+        buddy("xu@chat", "徐律师");
         ZoomMessage picture = messenger().addMessage("xu@chat", "xu@chat", ZoomMessage.KIND_PICTURE, "图片", 1_000L);
         java.io.File file = new java.io.File(app.getFilesDir(), "xu-scene.png");
         java.nio.file.Files.write(file.toPath(), new byte[]{1, 2, 3});
@@ -239,21 +215,18 @@ public class MessageMenuTest extends AppTestBase {
 
     @Test
     public void aSharedFileKeepsItsNameAndSizeInTheOtherChat() throws Exception {
-        messenger().addBuddy("qin@chat", "秦律师", null, null, false);
-        messenger().addBuddy("cui@chat", "崔律师", null, null, false);
+        buddy("qin@chat", "秦律师");
+        buddy("cui@chat", "崔律师");
         messenger().addSession("cui@chat");
         ZoomMessage file = messenger().addMessage("qin@chat", "qin@chat", ZoomMessage.KIND_FILE_INTEGRATION, "笔录.pdf", 1_000L);
         file.fileIntegrationInfo = new PTAppProtos.FileIntegrationInfo("笔录.pdf", 2048, 1, "https://files.example.com/4");
         file.localFilePath = new java.io.File(app.getFilesDir(), "笔录.pdf").getAbsolutePath();
         pick(open("qin@chat"), file.getMessageID(), R.string.zm_mm_lbl_share_w12);
-        SimpleActivity sharePage = Robolectric.buildActivity(SimpleActivity.class, shadowOf(chat).getNextStartedActivityForResult().intent).setup().get();
-        ShareMessageFragment picker = (ShareMessageFragment) sharePage.v0();
-        picker.listView.performItemClick(null, picker.sessionIds.indexOf("cui@chat"), 0);
+        shareTo("cui@chat");
         controller.pause().stop().destroy();
 
         MessageListFragment other = open("cui@chat");
-        other.messageListView.measure(1000, 2000);
-        other.messageListView.layout(0, 0, 1000, 2000);
+        layOut(other.messageListView);
         MMMessageFileIntegrationView row = (MMMessageFileIntegrationView) other.messageListView.getChildAt(1);
         assertEquals("笔录.pdf", row.fileName.getText().toString());
         assertEquals("2 KB from Dropbox", row.fileSize.getText().toString());
@@ -261,13 +234,12 @@ public class MessageMenuTest extends AppTestBase {
 
     @Test
     public void aSharedFilesBubbleOpensTheMenuOnALongPress() throws Exception {
-        messenger().addBuddy("qin@chat", "秦律师", null, null, false);
+        buddy("qin@chat", "秦律师");
         ZoomMessage file = messenger().addMessage("qin@chat", "qin@chat", ZoomMessage.KIND_FILE_INTEGRATION, "笔录.pdf", 1_000L);
         file.fileIntegrationInfo = new PTAppProtos.FileIntegrationInfo("笔录.pdf", 2048, 1, "https://files.example.com/4");
         file.unread = false;
         MessageListFragment fragment = open("qin@chat");
-        fragment.messageListView.measure(1000, 2000);
-        fragment.messageListView.layout(0, 0, 1000, 2000);
+        layOut(fragment.messageListView);
         MMMessageFileIntegrationView row = (MMMessageFileIntegrationView) fragment.messageListView.getChildAt(1);
 
         assertTrue(row.messagePanel.performLongClick());
@@ -278,11 +250,10 @@ public class MessageMenuTest extends AppTestBase {
 
     @Test
     public void aTextEditedToBlanksKeepsItsText() throws Exception {
-        messenger().addBuddy("fan@chat", "范律师", null, null, false);
+        buddy("fan@chat", "范律师");
         ZoomMessage text = messenger().addMessage("fan@chat", "me@chat", ZoomMessage.KIND_TEXT, "周三调解", 1_000L);
         pick(open("fan@chat"), text.getMessageID(), R.string.zm_mm_lbl_edit_w12);
-        SimpleActivity editPage = Robolectric.buildActivity(SimpleActivity.class,
-                shadowOf(chat).getNextStartedActivityForResult().intent).setup().get();
+        SimpleActivity editPage = resultPage().get();
         AnimatedPanelHolder editor = (AnimatedPanelHolder) editPage.v0();
         editor.editor.setText("   ");
         editor.saveButton.performClick();
@@ -291,11 +262,10 @@ public class MessageMenuTest extends AppTestBase {
 
     @Test
     public void anEditedTextIsKeptWhenTheEditorIsMadeAgain() throws Exception {
-        messenger().addBuddy("shen@chat", "沈律师", null, null, false);
+        buddy("shen@chat", "沈律师");
         ZoomMessage text = messenger().addMessage("shen@chat", "me@chat", ZoomMessage.KIND_TEXT, "周一开庭", 1_000L);
         pick(open("shen@chat"), text.getMessageID(), R.string.zm_mm_lbl_edit_w12);
-        ActivityController<SimpleActivity> edit = Robolectric.buildActivity(SimpleActivity.class,
-                shadowOf(chat).getNextStartedActivityForResult().intent).setup();
+        ActivityController<SimpleActivity> edit = resultPage();
         ((AnimatedPanelHolder) edit.get().v0()).editor.setText("周二开庭");
         edit.recreate();
         assertEquals("周二开庭", ((AnimatedPanelHolder) edit.get().v0()).editor.getText().toString());
@@ -303,12 +273,11 @@ public class MessageMenuTest extends AppTestBase {
 
     @Test
     public void aLongPressOnTheTimeOrTheNewMessagesLineOpensNoMenu() throws Exception {
-        messenger().addBuddy("tao@chat", "陶律师", null, null, false);
+        buddy("tao@chat", "陶律师");
         messenger().addMessage("tao@chat", "me@chat", ZoomMessage.KIND_TEXT, "已收到", 1_000L);
         messenger().addMessage("tao@chat", "tao@chat", ZoomMessage.KIND_TEXT, "明天见", 2_000L).unread = true;
         MessageListFragment fragment = open("tao@chat");
-        fragment.messageListView.measure(1000, 2000);
-        fragment.messageListView.layout(0, 0, 1000, 2000);
+        layOut(fragment.messageListView);
         int lines = 0;
         for (int i = 0; i < fragment.messageListView.getChildCount(); i++) {
             AbsMessageView row = (AbsMessageView) fragment.messageListView.getChildAt(i);
@@ -323,7 +292,7 @@ public class MessageMenuTest extends AppTestBase {
 
     @Test
     public void aMessageMarkedUnreadStaysUnreadWhenTheChatIsMadeAgain() throws Exception {
-        messenger().addBuddy("lu@chat", "陆律师", null, null, false);
+        buddy("lu@chat", "陆律师");
         messenger().addMessage("lu@chat", "lu@chat", ZoomMessage.KIND_TEXT, "开庭通知", 1_000L).unread = true;
         ZoomMessage later = messenger().addMessage("lu@chat", "lu@chat", ZoomMessage.KIND_TEXT, "请确认", 2_000L);
         MessageListFragment fragment = open("lu@chat");
@@ -338,11 +307,10 @@ public class MessageMenuTest extends AppTestBase {
 
     @Test
     public void aTextHeldDownOnItsPhoneNumberOpensTheMessagesMenu() throws Exception {
-        messenger().addBuddy("he@chat", "何律师", null, null, false);
+        buddy("he@chat", "何律师");
         ZoomMessage text = messenger().addMessage("he@chat", "me@chat", ZoomMessage.KIND_TEXT, "请拨打13800000000", 1_000L);
         MessageListFragment fragment = open("he@chat");
-        fragment.messageListView.measure(1000, 2000);
-        fragment.messageListView.layout(0, 0, 1000, 2000);
+        layOut(fragment.messageListView);
         AbsMessageView row = (AbsMessageView) fragment.messageListView.getChildAt(
                 fragment.messageListView.b.findIndexInVisibleItems(text.getMessageID()));
         float x = row.textView.getLeft() + row.textView.getWidth() / 2f;

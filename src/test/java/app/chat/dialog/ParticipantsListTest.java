@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -50,7 +51,7 @@ public class ParticipantsListTest extends AppTestBase {
 
     private final ConfMgr confMgr = ConfMgr.getInstance();
     private ConfActivityNormal conf;
-    private org.robolectric.android.controller.ActivityController<ConfActivityNormal> screen;
+    private ActivityController<ConfActivityNormal> screen;
     private CmmUser applicant;
     private CmmUser respondent;
 
@@ -66,10 +67,7 @@ public class ParticipantsListTest extends AppTestBase {
         confMgr.startConference(812345678L, "调解员-张明", asHost);
         applicant = confMgr.addUser("申请人-李", !asHost);
         respondent = confMgr.addUser("被申请人-王", false);
-        conf = (screen = Robolectric.buildActivity(ConfActivityNormal.class).setup()).get();
-        conf.findViewById(R.id.btnPList).performClick();
-        idle();
-        ConfTipFragment list = ConfTipFragment.find(conf.getSupportFragmentManager());
+        ConfTipFragment list = openScreenAndList();
         assertNotNull(list);
         assertTrue(conf.S1());
         return list;
@@ -77,17 +75,89 @@ public class ParticipantsListTest extends AppTestBase {
 
     /** The webinar host's participants list, with one attendee in the webinar. */
     private ConfTipFragment openWebinarList() throws Exception {
-        startSdk(app);
-        confMgr.startWebinar(812345678L, "调解员-张明", true);
-        applicant = confMgr.addUser("申请人-李", false);
+        hostWebinarWithApplicant();
+        return openScreenAndList();
+    }
+
+    private void openScreen() {
         conf = (screen = Robolectric.buildActivity(ConfActivityNormal.class).setup()).get();
+    }
+
+    private ConfTipFragment openScreenAndList() throws Exception {
+        openScreen();
         conf.findViewById(R.id.btnPList).performClick();
         idle();
         return ConfTipFragment.find(conf.getSupportFragmentManager());
     }
 
+    /** 调解员-张明 hosts a webinar that 申请人-李 attends. */
+    private void hostWebinarWithApplicant() {
+        startSdk(app);
+        confMgr.startWebinar(812345678L, "调解员-张明", true);
+        applicant = confMgr.addUser("申请人-李", false);
+    }
+
+    /** 调解员-张明 hosts a webinar with the panelist 律师-赵 (returned), then 申请人-李 attends. */
+    private CmmUser hostWebinarWithPanelist() {
+        startSdk(app);
+        confMgr.startWebinar(812345678L, "调解员-张明", true);
+        CmmUser panelist = confMgr.addUser("律师-赵", false);
+        confMgr.promotePanelist(panelist.getNodeId());
+        applicant = confMgr.addUser("申请人-李", false);
+        return panelist;
+    }
+
+    /** This user is the panelist 律师-赵 in 调解员-张明's webinar that 申请人-李 attends. */
+    private void joinWebinarAsPanelist() {
+        startSdk(app);
+        confMgr.startWebinar(812345678L, "律师-赵", false);
+        confMgr.addUser("调解员-张明", true);
+        applicant = confMgr.addUser("申请人-李", false);
+    }
+
+    /** Taps the row of the open menu (its list laid out first). */
+    private void tapItem(DialogFragment menu, int row) throws Exception {
+        ListView items = findList(menu.getDialog().getWindow().getDecorView());
+        shadowOf(items).populateItems();
+        items.performItemClick(items.getChildAt(row), row, row);
+        idle();
+    }
+
+    private static List<String> labels(AttendeeActionDialog menu) {
+        List<String> labels = new ArrayList<>();
+        for (DialogMenuItem item : menu.actionAdapter.actions) {
+            labels.add(item.label);
+        }
+        return labels;
+    }
+
+    private void tapRow(ListView view, CmmUser user) throws Exception {
+        int row = rowOf(view, user);
+        view.performItemClick(view.getChildAt(row), row, row);
+        idle();
+    }
+
+    private ConfTipFragment.ParticipantItem itemOf(ConfTipFragment list, CmmUser user) {
+        ListView view = participants(list);
+        return (ConfTipFragment.ParticipantItem) view.getItemAtPosition(rowOf(view, user));
+    }
+
+    /** Picks Chat in the open participant menu and opens the private chat it starts. */
+    private ActivityController<SimpleActivity> privateChat() throws Exception {
+        choose(app.getString(R.string.zm_mi_chat));
+        return Robolectric.buildActivity(SimpleActivity.class, shadowOf(conf).getNextStartedActivity()).setup();
+    }
+
+    private DialogFragment renameDialog() {
+        return (DialogFragment) conf.getSupportFragmentManager().findFragmentByTag(RenameUserDialog.class.getName());
+    }
+
+    private EditText renameBox() {
+        return (EditText) ((ViewGroup) renameDialog().getDialog().findViewById(R.id.customView)).getChildAt(0);
+    }
+
     /** The change happens while the screen is in the background; the screen then comes back to the front. */
-    private void whileAway(org.robolectric.android.controller.ActivityController<?> away, Runnable change) throws Exception {
+    private void whileAway(ActivityController<?> away, Runnable change) throws Exception {
         away.pause().stop();
         change.run();
         idle();
@@ -121,10 +191,7 @@ public class ParticipantsListTest extends AppTestBase {
 
     /** Taps the participant's row and returns the labels of the menu that opens. */
     private List<String> openMenu(ConfTipFragment list, CmmUser user) throws Exception {
-        ListView view = participants(list);
-        int row = rowOf(view, user);
-        view.performItemClick(view.getChildAt(row), row, row);
-        idle();
+        tapRow(participants(list), user);
         ParticipantMenuDialog menu = ParticipantMenuDialog.findByManager(conf.getSupportFragmentManager());
         List<String> labels = new ArrayList<>();
         if (menu != null) {
@@ -174,9 +241,7 @@ public class ParticipantsListTest extends AppTestBase {
         choose(app.getString(R.string.zm_mi_mute));
         assertTrue(applicant.getAudioStatusObj().getIsMuted());
 
-        ListView view = participants(list);
-        assertEquals(app.getString(R.string.zm_description_plist_status_audio_off),
-                ((ConfTipFragment.ParticipantItem) view.getItemAtPosition(rowOf(view, applicant))).getSubLabel());
+        assertEquals(app.getString(R.string.zm_description_plist_status_audio_off), itemOf(list, applicant).getSubLabel());
         // The menu is rebuilt on the change: the same row now offers to unmute.
         assertTrue(openMenu(list, applicant).contains(app.getString(R.string.zm_mi_unmute)));
     }
@@ -191,8 +256,7 @@ public class ParticipantsListTest extends AppTestBase {
         idle();
         conf.findViewById(R.id.btnPList).performClick();
         idle();
-        ListView view = participants(ConfTipFragment.find(conf.getSupportFragmentManager()));
-        assertEquals("", ((ConfTipFragment.ParticipantItem) view.getItemAtPosition(rowOf(view, confMgr.getMyself()))).getSubLabel());
+        assertEquals("", itemOf(ConfTipFragment.find(conf.getSupportFragmentManager()), confMgr.getMyself()).getSubLabel());
     }
 
     @Test
@@ -325,64 +389,36 @@ public class ParticipantsListTest extends AppTestBase {
         int row = rowOf(view, applicant);
         assertEquals(app.getString(R.string.zm_lbl_plist_attendee, "申请人-李"),
                 ((ConfTipFragment.ParticipantItem) view.getItemAtPosition(row)).getLabel());
-        view.performItemClick(view.getChildAt(row), row, row);
-        idle();
+        tapRow(view, applicant);
         AttendeeActionDialog menu = AttendeeActionDialog.findDialog(conf.getSupportFragmentManager());
         assertNotNull(menu);
         // An attendee who may not talk yet: the host can let them, promote or remove them.
-        List<String> labels = new ArrayList<>();
-        for (DialogMenuItem item : menu.actionAdapter.actions) {
-            labels.add(item.label);
-        }
-        assertTrue(labels.contains(app.getString(R.string.zm_mi_expel)));
-        int allowTalk = labels.indexOf(app.getString(R.string.zm_mi_allow_talk_15294));
-        ListView items = findList(menu.getDialog().getWindow().getDecorView());
-        shadowOf(items).populateItems();
-        items.performItemClick(items.getChildAt(allowTalk), allowTalk, allowTalk);
-        idle();
+        assertTrue(labels(menu).contains(app.getString(R.string.zm_mi_expel)));
+        tapItem(menu, labels(menu).indexOf(app.getString(R.string.zm_mi_allow_talk_15294)));
         // Allowed to talk, the attendee starts muted (their screen says so): they can be asked to unmute or stopped from talking.
         assertEquals(app.getString(R.string.zm_mi_unmute), menu.actionAdapter.actions.get(0).label);
         assertEquals(app.getString(R.string.zm_mi_forbid_talk_15294), menu.actionAdapter.actions.get(1).label);
 
-        view = participants(list);
-        view.performItemClick(view.getChildAt(row), row, row);
-        idle();
+        tapRow(participants(list), applicant);
         menu = AttendeeActionDialog.findDialog(conf.getSupportFragmentManager());
-        labels.clear();
-        for (DialogMenuItem item : menu.actionAdapter.actions) {
-            labels.add(item.label);
-        }
-        int promote = labels.indexOf(app.getString(R.string.zm_webinar_mi_promote_to_panelist));
-        items = findList(menu.getDialog().getWindow().getDecorView());
-        shadowOf(items).populateItems();
-        items.performItemClick(items.getChildAt(promote), promote, promote);
-        idle();
+        tapItem(menu, labels(menu).indexOf(app.getString(R.string.zm_webinar_mi_promote_to_panelist)));
         assertFalse(applicant.isViewOnlyUser());
         assertEquals(applicant.getNodeId(), list.promotedUserId);
-        Object promoted = participants(list).getItemAtPosition(rowOf(participants(list), applicant));
-        assertEquals("申请人-李", ((ConfTipFragment.ParticipantItem) promoted).getLabel());
+        ConfTipFragment.ParticipantItem promoted = itemOf(list, applicant);
+        assertEquals("申请人-李", promoted.getLabel());
         // The list is redrawn: the panelist's row is no longer drawn as an attendee's.
         assertFalse(promoted instanceof ConfTipFragment.AttendeeRow);
     }
 
     /** The meeting screen opened, with the applicant's attendee menu open from the participants list. */
     private AttendeeActionDialog openAttendeeMenu() throws Exception {
-        conf = (screen = Robolectric.buildActivity(ConfActivityNormal.class).setup()).get();
-        conf.findViewById(R.id.btnPList).performClick();
-        idle();
-        ListView view = participants(ConfTipFragment.find(conf.getSupportFragmentManager()));
-        int row = rowOf(view, applicant);
-        view.performItemClick(view.getChildAt(row), row, row);
-        idle();
+        tapRow(participants(openScreenAndList()), applicant);
         return AttendeeActionDialog.findDialog(conf.getSupportFragmentManager());
     }
 
     @Test
     public void aPanelistsChatMenuOnAnAttendeeStaysOpenWhenTheAttendeeOrThePanelistChangesState() throws Exception {
-        startSdk(app);
-        confMgr.startWebinar(812345678L, "律师-赵", false);
-        confMgr.addUser("调解员-张明", true);
-        applicant = confMgr.addUser("申请人-李", false);
+        joinWebinarAsPanelist();
         assertEquals(1, openAttendeeMenu().actionAdapter.actions.size());
         // The attendee raises a hand, the panelist mutes: the panelist's Chat is still there to tap.
         confMgr.handleUserCmd(35, applicant.getNodeId());
@@ -395,27 +431,18 @@ public class ParticipantsListTest extends AppTestBase {
 
     @Test
     public void aPanelistMadeAnAttendeeAgainMustBeAllowedToTalkAnew() throws Exception {
-        startSdk(app);
-        confMgr.startWebinar(812345678L, "调解员-张明", true);
-        applicant = confMgr.addUser("申请人-李", false);
+        hostWebinarWithApplicant();
         confMgr.handleUserCmd(27, applicant.getNodeId());
         confMgr.promotePanelist(applicant.getNodeId());
         confMgr.downgradeToAttendee(applicant.getNodeId());
-        List<String> labels = new ArrayList<>();
-        for (DialogMenuItem item : openAttendeeMenu().actionAdapter.actions) {
-            labels.add(item.label);
-        }
+        List<String> labels = labels(openAttendeeMenu());
         assertTrue(labels.contains(app.getString(R.string.zm_mi_allow_talk_15294)));
         assertFalse(labels.contains(app.getString(R.string.zm_mi_forbid_talk_15294)));
     }
 
     @Test
     public void theWebinarHostWhoHandsOverTheHostRoleNoLongerHasTheOpenAttendeeMenusHostActions() throws Exception {
-        startSdk(app);
-        confMgr.startWebinar(812345678L, "调解员-张明", true);
-        CmmUser panelist = confMgr.addUser("律师-赵", false);
-        confMgr.promotePanelist(panelist.getNodeId());
-        applicant = confMgr.addUser("申请人-李", false);
+        CmmUser panelist = hostWebinarWithPanelist();
         assertNotNull(openAttendeeMenu());
 
         // The host role goes to the panelist: the attendee's promote, talk and remove actions go with it.
@@ -426,20 +453,9 @@ public class ParticipantsListTest extends AppTestBase {
 
     @Test
     public void theWebinarHostWhoHandsOverTheHostRoleCannotRemoveAnAttendeeFromTheQuestionLeftOpen() throws Exception {
-        startSdk(app);
-        confMgr.startWebinar(812345678L, "调解员-张明", true);
-        CmmUser panelist = confMgr.addUser("律师-赵", false);
-        confMgr.promotePanelist(panelist.getNodeId());
-        applicant = confMgr.addUser("申请人-李", false);
+        CmmUser panelist = hostWebinarWithPanelist();
         AttendeeActionDialog menu = openAttendeeMenu();
-        int expel = 0;
-        while (!menu.actionAdapter.actions.get(expel).label.equals(app.getString(R.string.zm_mi_expel))) {
-            expel++;
-        }
-        ListView items = findList(menu.getDialog().getWindow().getDecorView());
-        shadowOf(items).populateItems();
-        items.performItemClick(items.getChildAt(expel), expel, expel);
-        idle();
+        tapItem(menu, labels(menu).indexOf(app.getString(R.string.zm_mi_expel)));
         assertNotNull(conf.getSupportFragmentManager().findFragmentByTag(app.conf.dialog.ExpelAttendeeDialog.class.getName()));
 
         confMgr.handleUserCmd(30, panelist.getNodeId());
@@ -450,10 +466,7 @@ public class ParticipantsListTest extends AppTestBase {
     @Test
     public void anOpenMenuClosesWhenAnotherHostChangesThatParticipantsRole() throws Exception {
         ConfTipFragment list = openWebinarList();
-        ListView view = participants(list);
-        int row = rowOf(view, applicant);
-        view.performItemClick(view.getChildAt(row), row, row);
-        idle();
+        tapRow(participants(list), applicant);
         // A co-host promotes the attendee: the attendee's menu (Promote to Panelist, Allow to Talk) closes.
         confMgr.promotePanelist(applicant.getNodeId());
         idle();
@@ -471,7 +484,7 @@ public class ParticipantsListTest extends AppTestBase {
         startSdk(app);
         confMgr.startConference(812345678L, "调解员-张明", true);
         applicant = confMgr.addUser("申请人-李", false);
-        conf = (screen = Robolectric.buildActivity(ConfActivityNormal.class).setup()).get();
+        openScreen();
         confMgr.handleUserCmd(35, applicant.getNodeId());
         idle();
         RaiseHandTipFragment tip = (RaiseHandTipFragment) conf.getSupportFragmentManager()
@@ -507,7 +520,7 @@ public class ParticipantsListTest extends AppTestBase {
         confMgr.startConference(812345678L, "调解员-张明", true);
         applicant = confMgr.addUser("申请人-李", false);
         respondent = confMgr.addUser("被申请人-王", false);
-        conf = (screen = Robolectric.buildActivity(ConfActivityNormal.class).setup()).get();
+        openScreen();
         confMgr.handleUserCmd(35, applicant.getNodeId());
         confMgr.handleUserCmd(35, respondent.getNodeId());
         idle();
@@ -520,16 +533,16 @@ public class ParticipantsListTest extends AppTestBase {
     }
 
     /** The raised-hands page, opened from the raised-hand tip on the meeting screen, its rows laid out. */
-    private SimpleActivity openRaisedHands() {
+    private ActivityController<SimpleActivity> openRaisedHands() {
         ((RaiseHandTipFragment) conf.getSupportFragmentManager().findFragmentByTag(RaiseHandTipFragment.class.getName()))
                 .getView().findViewById(R.id.content).performClick();
-        SimpleActivity simple = Robolectric.buildActivity(SimpleActivity.class, shadowOf(conf).getNextStartedActivity()).setup().get();
-        shadowOf((ListView) ((AttendeeDialog) simple.v0()).getView().findViewById(R.id.listParticipants)).populateItems();
-        return simple;
+        ActivityController<SimpleActivity> page = Robolectric.buildActivity(SimpleActivity.class, shadowOf(conf).getNextStartedActivity()).setup();
+        shadowOf((ListView) ((AttendeeDialog) page.get().v0()).getView().findViewById(R.id.listParticipants)).populateItems();
+        return page;
     }
 
     /** The host's menu on 申请人-李, whose raised hand is tapped on the raised-hands page of a meeting (or webinar). */
-    private SimpleActivity applicantsMenuOnTheRaisedHands(boolean webinar) throws Exception {
+    private ActivityController<SimpleActivity> applicantsMenuOnTheRaisedHands(boolean webinar) throws Exception {
         startSdk(app);
         if (webinar) {
             confMgr.startWebinar(812345678L, "调解员-张明", true);
@@ -537,46 +550,36 @@ public class ParticipantsListTest extends AppTestBase {
             confMgr.startConference(812345678L, "调解员-张明", true);
         }
         applicant = confMgr.addUser("申请人-李", false);
-        conf = (screen = Robolectric.buildActivity(ConfActivityNormal.class).setup()).get();
+        openScreen();
         confMgr.handleUserCmd(35, applicant.getNodeId());
         idle();
-        SimpleActivity simple = openRaisedHands();
-        ListView view = ((AttendeeDialog) simple.v0()).getView().findViewById(R.id.listParticipants);
+        ActivityController<SimpleActivity> page = openRaisedHands();
+        ListView view = ((AttendeeDialog) page.get().v0()).getView().findViewById(R.id.listParticipants);
         view.performItemClick(view.getChildAt(0), 0, 0);
         idle();
-        return simple;
+        return page;
     }
 
     @Test
     public void oneSentToTheWaitingRoomFromTheRaisedHandsLeavesThePage() throws Exception {
-        SimpleActivity simple = applicantsMenuOnTheRaisedHands(false);
+        SimpleActivity simple = applicantsMenuOnTheRaisedHands(false).get();
         ListView view = ((AttendeeDialog) simple.v0()).getView().findViewById(R.id.listParticipants);
         ParticipantMenuDialog menu = ParticipantMenuDialog.findByManager(simple.getSupportFragmentManager());
-        ListView items = findList(menu.getDialog().getWindow().getDecorView());
-        shadowOf(items).populateItems();
         int row = 0;
         while (!menu.adapter.items.get(row).label.equals(app.getString(R.string.zm_mi_put_on_waiting))) {
             row++;
         }
-        items.performItemClick(items.getChildAt(row), row, row);
-        idle();
+        tapItem(menu, row);
         assertTrue(applicant.inSilentMode());
         assertEquals(0, view.getCount());
     }
 
     @Test
     public void anAttendeePromotedFromTheRaisedHandsPageIsNoLongerShownThereAsAnAttendee() throws Exception {
-        SimpleActivity simple = applicantsMenuOnTheRaisedHands(true);
+        SimpleActivity simple = applicantsMenuOnTheRaisedHands(true).get();
         ListView view = ((AttendeeDialog) simple.v0()).getView().findViewById(R.id.listParticipants);
         AttendeeActionDialog menu = AttendeeActionDialog.findDialog(simple.getSupportFragmentManager());
-        int promote = 0;
-        while (!menu.actionAdapter.actions.get(promote).label.equals(app.getString(R.string.zm_webinar_mi_promote_to_panelist))) {
-            promote++;
-        }
-        ListView items = findList(menu.getDialog().getWindow().getDecorView());
-        shadowOf(items).populateItems();
-        items.performItemClick(items.getChildAt(promote), promote, promote);
-        idle();
+        tapItem(menu, labels(menu).indexOf(app.getString(R.string.zm_webinar_mi_promote_to_panelist)));
         assertFalse(applicant.isViewOnlyUser());
         shadowOf(view).populateItems();
         assertEquals("申请人-李", ((TextView) view.getChildAt(0).findViewById(R.id.txtLabel)).getText().toString());
@@ -584,7 +587,7 @@ public class ParticipantsListTest extends AppTestBase {
 
     @Test
     public void anAttendeesMenuOnTheRaisedHandsPageClosesWhenAnotherHostPromotesThem() throws Exception {
-        SimpleActivity simple = applicantsMenuOnTheRaisedHands(true);
+        SimpleActivity simple = applicantsMenuOnTheRaisedHands(true).get();
         assertNotNull(AttendeeActionDialog.findDialog(simple.getSupportFragmentManager()));
         // A co-host promotes the attendee: 'Promote to panelist' and 'Allow to talk' no longer apply.
         confMgr.promotePanelist(applicant.getNodeId());
@@ -594,16 +597,12 @@ public class ParticipantsListTest extends AppTestBase {
 
     @Test
     public void theMenusOnTheRaisedHandsPageFollowTheHostRoleMovingAwayAndBack() throws Exception {
-        startSdk(app);
-        confMgr.startWebinar(812345678L, "调解员-张明", true);
-        CmmUser panelist = confMgr.addUser("律师-赵", false);
-        confMgr.promotePanelist(panelist.getNodeId());
-        applicant = confMgr.addUser("申请人-李", false);
-        conf = (screen = Robolectric.buildActivity(ConfActivityNormal.class).setup()).get();
+        CmmUser panelist = hostWebinarWithPanelist();
+        openScreen();
         confMgr.handleUserCmd(35, panelist.getNodeId());
         confMgr.handleUserCmd(35, applicant.getNodeId());
         idle();
-        SimpleActivity simple = openRaisedHands();
+        SimpleActivity simple = openRaisedHands().get();
         ListView view = ((AttendeeDialog) simple.v0()).getView().findViewById(R.id.listParticipants);
         view.performItemClick(view.getChildAt(1), 1, 1);
         idle();
@@ -639,23 +638,19 @@ public class ParticipantsListTest extends AppTestBase {
         assertTrue(menu.contains(app.getString(R.string.zm_mi_withdraw_cohost)));
 
         choose(app.getString(R.string.zm_btn_rename));
-        AlertDialog2 rename = (AlertDialog2) ((DialogFragment) conf.getSupportFragmentManager()
-                .findFragmentByTag(RenameUserDialog.class.getName())).getDialog();
-        EditText name = (EditText) ((ViewGroup) rename.findViewById(R.id.customView)).getChildAt(0);
+        AlertDialog2 rename = (AlertDialog2) renameDialog().getDialog();
+        EditText name = renameBox();
         assertEquals("申请人-李", name.getText().toString());
         name.setText("申请人-李明");
         rename.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals("申请人-李明", applicant.getScreenName());
-        assertEquals(app.getString(R.string.zm_lbl_plist_cohost, "申请人-李明"),
-                ((ConfTipFragment.ParticipantItem) participants(list).getItemAtPosition(rowOf(participants(list), applicant))).getLabel());
+        assertEquals(app.getString(R.string.zm_lbl_plist_cohost, "申请人-李明"), itemOf(list, applicant).getLabel());
     }
 
     @Test
     public void aWebinarAttendeesOpenMenuIsHeadedByTheirNewName() throws Exception {
-        startSdk(app);
-        confMgr.startWebinar(812345678L, "调解员-张明", true);
-        applicant = confMgr.addUser("申请人-李", false);
+        hostWebinarWithApplicant();
         AttendeeActionDialog menu = openAttendeeMenu();
         confMgr.changeUserNameByID("申请人-李明", applicant.getNodeId());
         idle();
@@ -675,10 +670,10 @@ public class ParticipantsListTest extends AppTestBase {
     public void theRenameOfAParticipantWhoLeavesCloses() throws Exception {
         openMenu(openList(true), applicant);
         choose(app.getString(R.string.zm_btn_rename));
-        assertNotNull(conf.getSupportFragmentManager().findFragmentByTag(RenameUserDialog.class.getName()));
+        assertNotNull(renameDialog());
         confMgr.removeUser(applicant.getNodeId());
         idle();
-        assertNull(conf.getSupportFragmentManager().findFragmentByTag(RenameUserDialog.class.getName()));
+        assertNull(renameDialog());
     }
 
     @Test
@@ -691,27 +686,24 @@ public class ParticipantsListTest extends AppTestBase {
         choose(app.getString(R.string.zm_btn_rename));
         confMgr.handleUserCmd(44, me);
         idle();
-        assertNull(conf.getSupportFragmentManager().findFragmentByTag(RenameUserDialog.class.getName()));
+        assertNull(renameDialog());
 
         openMenu(list, confMgr.getMyself());
         choose(app.getString(R.string.zm_btn_rename));
         confMgr.handleConfCmd(94);
         idle();
-        assertNull(conf.getSupportFragmentManager().findFragmentByTag(RenameUserDialog.class.getName()));
+        assertNull(renameDialog());
     }
 
     @Test
     public void turningThePhoneKeepsTheNameTypedInRename() throws Exception {
         openMenu(openList(true), applicant);
         choose(app.getString(R.string.zm_btn_rename));
-        ((EditText) ((ViewGroup) ((DialogFragment) conf.getSupportFragmentManager().findFragmentByTag(RenameUserDialog.class.getName()))
-                .getDialog().findViewById(R.id.customView)).getChildAt(0)).setText("申请人-李明");
+        renameBox().setText("申请人-李明");
         screen.recreate();
         conf = screen.get();
         idle();
-        EditText name = (EditText) ((ViewGroup) ((DialogFragment) conf.getSupportFragmentManager()
-                .findFragmentByTag(RenameUserDialog.class.getName())).getDialog().findViewById(R.id.customView)).getChildAt(0);
-        assertEquals("申请人-李明", name.getText().toString());
+        assertEquals("申请人-李明", renameBox().getText().toString());
     }
 
     @Test
@@ -736,8 +728,7 @@ public class ParticipantsListTest extends AppTestBase {
     @Test
     public void aPrivateChatShowsWhatPassesBetweenTheTwoAndSendsNothingOnceTheOtherLeft() throws Exception {
         openMenu(openList(false), respondent);
-        choose(app.getString(R.string.zm_mi_chat));
-        View chat = Robolectric.buildActivity(SimpleActivity.class, shadowOf(conf).getNextStartedActivity()).setup().get().v0().getView();
+        View chat = privateChat().get().v0().getView();
         ListView messages = chat.findViewById(R.id.listMessages);
         confMgr.addChatMessage(respondent.getNodeId(), 0, "大家好");
         confMgr.addChatMessage(respondent.getNodeId(), confMgr.getMyself().getNodeId(), "私下说");
@@ -757,14 +748,8 @@ public class ParticipantsListTest extends AppTestBase {
 
     @Test
     public void aPanelistMadeAnAttendeeNoLongerChatsPrivatelyWithAnAttendee() throws Exception {
-        startSdk(app);
-        confMgr.startWebinar(812345678L, "律师-赵", false);
-        confMgr.addUser("调解员-张明", true);
-        applicant = confMgr.addUser("申请人-李", false);
-        ListView items = findList(openAttendeeMenu().getDialog().getWindow().getDecorView());
-        shadowOf(items).populateItems();
-        items.performItemClick(items.getChildAt(0), 0, 0);
-        idle();
+        joinWebinarAsPanelist();
+        tapItem(openAttendeeMenu(), 0);
         View chat = Robolectric.buildActivity(SimpleActivity.class, shadowOf(conf).getNextStartedActivity()).setup().get().v0().getView();
         // The host makes the panelist an attendee: attendees do not chat privately with one another.
         confMgr.downgradeToAttendee(confMgr.getMyself().getNodeId());
@@ -779,8 +764,7 @@ public class ParticipantsListTest extends AppTestBase {
     @Test
     public void aPrivateChatLongerThanTheScreenShowsItsNewestMessage() throws Exception {
         openMenu(openList(false), respondent);
-        choose(app.getString(R.string.zm_mi_chat));
-        View chat = Robolectric.buildActivity(SimpleActivity.class, shadowOf(conf).getNextStartedActivity()).setup().get().v0().getView();
+        View chat = privateChat().get().v0().getView();
         ListView messages = chat.findViewById(R.id.listMessages);
         for (int i = 0; i < 30; i++) {
             confMgr.addChatMessage(respondent.getNodeId(), confMgr.getMyself().getNodeId(), "第" + i + "条");
@@ -792,8 +776,7 @@ public class ParticipantsListTest extends AppTestBase {
     @Test
     public void aPrivateChatsTitleFollowsTheOthersRename() throws Exception {
         openMenu(openList(true), respondent);
-        choose(app.getString(R.string.zm_mi_chat));
-        View chat = Robolectric.buildActivity(SimpleActivity.class, shadowOf(conf).getNextStartedActivity()).setup().get().v0().getView();
+        View chat = privateChat().get().v0().getView();
         confMgr.changeUserNameByID("被申请人-王明", respondent.getNodeId());
         idle();
         assertEquals("被申请人-王明", ((TextView) chat.findViewById(R.id.txtTitle)).getText().toString());
@@ -802,8 +785,7 @@ public class ParticipantsListTest extends AppTestBase {
     @Test
     public void aParticipantPutInTheWaitingRoomNoLongerHasTheirPrivateChatInFront() throws Exception {
         openMenu(openList(false), respondent);
-        choose(app.getString(R.string.zm_mi_chat));
-        SimpleActivity page = Robolectric.buildActivity(SimpleActivity.class, shadowOf(conf).getNextStartedActivity()).setup().get();
+        SimpleActivity page = privateChat().get();
         confMgr.putOnHold(confMgr.getMyself().getNodeId());
         idle();
         assertTrue(page.isFinishing());
@@ -812,9 +794,7 @@ public class ParticipantsListTest extends AppTestBase {
     @Test
     public void turningThePhoneKeepsThePrivateChatsMessages() throws Exception {
         openMenu(openList(false), respondent);
-        choose(app.getString(R.string.zm_mi_chat));
-        org.robolectric.android.controller.ActivityController<SimpleActivity> page =
-                Robolectric.buildActivity(SimpleActivity.class, shadowOf(conf).getNextStartedActivity()).setup();
+        ActivityController<SimpleActivity> page = privateChat();
         confMgr.addChatMessage(respondent.getNodeId(), confMgr.getMyself().getNodeId(), "私下说");
         idle();
         page.recreate();
@@ -830,8 +810,7 @@ public class ParticipantsListTest extends AppTestBase {
         confMgr.addChatMessage(respondent.getNodeId(), confMgr.getMyself().getNodeId(), "私下说");
         confMgr.addChatMessage(respondent.getNodeId(), 0, "大家好");
         openMenu(list, respondent);
-        choose(app.getString(R.string.zm_mi_chat));
-        View chat = Robolectric.buildActivity(SimpleActivity.class, shadowOf(conf).getNextStartedActivity()).setup().get().v0().getView();
+        View chat = privateChat().get().v0().getView();
         ListView messages = chat.findViewById(R.id.listMessages);
         assertEquals(1, messages.getAdapter().getCount());
         assertEquals("被申请人-王: 私下说", messages.getAdapter().getItem(0));
@@ -872,20 +851,7 @@ public class ParticipantsListTest extends AppTestBase {
     }
     @Test
     public void anAttendeePromotedWhileTheRaisedHandsPageIsAwayHasTheirMenuClosedOnReturn() throws Exception {
-        startSdk(app);
-        confMgr.startWebinar(812345678L, "调解员-张明", true);
-        applicant = confMgr.addUser("申请人-李", false);
-        conf = (screen = Robolectric.buildActivity(ConfActivityNormal.class).setup()).get();
-        confMgr.handleUserCmd(35, applicant.getNodeId());
-        idle();
-        ((RaiseHandTipFragment) conf.getSupportFragmentManager().findFragmentByTag(RaiseHandTipFragment.class.getName()))
-                .getView().findViewById(R.id.content).performClick();
-        org.robolectric.android.controller.ActivityController<SimpleActivity> page =
-                Robolectric.buildActivity(SimpleActivity.class, shadowOf(conf).getNextStartedActivity()).setup();
-        ListView view = ((AttendeeDialog) page.get().v0()).getView().findViewById(R.id.listParticipants);
-        shadowOf(view).populateItems();
-        view.performItemClick(view.getChildAt(0), 0, 0);
-        idle();
+        ActivityController<SimpleActivity> page = applicantsMenuOnTheRaisedHands(true);
         assertNotNull(AttendeeActionDialog.findDialog(page.get().getSupportFragmentManager()));
         whileAway(page, () -> confMgr.promotePanelist(applicant.getNodeId()));
         assertNull(AttendeeActionDialog.findDialog(page.get().getSupportFragmentManager()));

@@ -19,6 +19,7 @@ import com.belrozo.videobox.MeetingInfoActivity;
 import com.belrozo.videobox.SimpleActivity;
 import com.belrozo.videobox.ptapp.PTApp;
 import com.belrozo.videobox.ptapp.ZoomMessengerUI;
+import com.belrozo.videobox.ptapp.mm.ZoomMessage;
 import com.belrozo.videobox.ptapp.mm.ZoomMessenger;
 import com.belrozo.videobox.view.IMAddrBookItem;
 
@@ -50,9 +51,7 @@ public class ChatsGroupsTest extends AppTestBase {
 
     private GroupCreateFragment open() throws Exception {
         // Screens of earlier tests still listen on the engine's event hub: a fresh hub hears this one only.
-        java.lang.reflect.Field hub = ZoomMessengerUI.class.getDeclaredField("instance");
-        hub.setAccessible(true);
-        hub.set(null, null);
+        org.robolectric.util.ReflectionHelpers.setStaticField(ZoomMessengerUI.class, "instance", null);
         ZMActivity from = Robolectric.buildActivity(ZMActivity.class).setup().get();
         SimpleActivity.C0(from, GroupCreateFragment.class.getName(), null, 0, false, 0);
         controller = Robolectric.buildActivity(SimpleActivity.class, shadowOf(from).getNextStartedActivity()).setup();
@@ -75,6 +74,20 @@ public class ChatsGroupsTest extends AppTestBase {
         return PTApp.getInstance().getZoomMessenger();
     }
 
+    /** A contact known by name only. */
+    private static void buddy(String jid, String name) {
+        messenger().addBuddy(jid, name, null, null, false);
+    }
+
+    /** The messenger's notification of new messages, shown; the notification manager. */
+    private android.app.NotificationManager notifyOfMessages() {
+        android.app.NotificationManager notifications = app.getSystemService(android.app.NotificationManager.class);
+        notifications.createNotificationChannel(new android.app.NotificationChannel("chat", "chat", android.app.NotificationManager.IMPORTANCE_DEFAULT));
+        notifications.notify(com.belrozo.videobox.util.NotificationMgr.MESSAGE_NOTIFICATION_ID,
+                new androidx.core.app.NotificationCompat.Builder(app, "chat").setSmallIcon(R.mipmap.ic_launcher).build());
+        return notifications;
+    }
+
     private void pickMembers(GroupCreateFragment chats, String subject, String... jids) throws Exception {
         chats.newGroupButton.performClick();
         Intent pick = shadowOf(page).getNextStartedActivityForResult().intent;
@@ -92,8 +105,8 @@ public class ChatsGroupsTest extends AppTestBase {
 
     @Test
     public void aNewGroupIsMadeAndItsChatOpens() throws Exception {
-        messenger().addBuddy("qian@chat", "钱律师", null, null, false);
-        messenger().addBuddy("sun@chat", "孙调解员", null, null, false);
+        buddy("qian@chat", "钱律师");
+        buddy("sun@chat", "孙调解员");
         GroupCreateFragment chats = open();
         int before = chats.chatsListView.getCount();
         pickMembers(chats, "钱孙调解组", "qian@chat", "sun@chat");
@@ -121,7 +134,7 @@ public class ChatsGroupsTest extends AppTestBase {
 
     @Test
     public void aResultNoOneWaitsForIsDropped() throws Exception {
-        messenger().addBuddy("zhou@chat", "周律师", null, null, false);
+        buddy("zhou@chat", "周律师");
         open();
         messenger().makeGroup(Arrays.asList("zhou@chat"), "无等待组");
         idle();
@@ -156,7 +169,7 @@ public class ChatsGroupsTest extends AppTestBase {
 
     @Test
     public void aSessionListUpdateSubscribesTheOneToOneChatsOnceWhenAGroupIsLarge() throws Exception {
-        messenger().addBuddy("zheng@chat", "郑律师", null, null, false);
+        buddy("zheng@chat", "郑律师");
         messenger().addGroup("wang@conference", "王案组");
         GroupCreateFragment chats = open();
         int before = messenger().getTempPresenceSubscriptions().size();
@@ -177,11 +190,11 @@ public class ChatsGroupsTest extends AppTestBase {
 
     @Test
     public void aConnectionChangeRereadsTheListOnceTheChatsAreInFront() throws Exception {
-        messenger().addBuddy("feng@chat", "冯律师", null, null, false);
+        buddy("feng@chat", "冯律师");
         messenger().addSession("feng@chat");
         GroupCreateFragment chats = open();
         controller.pause();
-        messenger().addBuddy("feng@chat", "冯主任", null, null, false);
+        buddy("feng@chat", "冯主任");
         messenger().setConnectionGood(false);
         assertEquals("冯律师", chats.chatsListView.getItemAtPosition(0));
         controller.resume();
@@ -193,12 +206,12 @@ public class ChatsGroupsTest extends AppTestBase {
     @Test
     public void aChatFromAContactLoadedOrRenamedAfterItsMessageShowsUnderTheirName() throws Exception {
         GroupCreateFragment chats = open();
-        messenger().addMessage("tang@chat", "tang@chat", com.belrozo.videobox.ptapp.mm.ZoomMessage.KIND_TEXT, "您好", 1_000L);
+        messenger().addMessage("tang@chat", "tang@chat", ZoomMessage.KIND_TEXT, "您好", 1_000L);
         idle();
-        messenger().addBuddy("tang@chat", "唐律师", null, null, false);
+        buddy("tang@chat", "唐律师");
         idle();
         assertEquals("唐律师", chats.chatsListView.getItemAtPosition(0));
-        messenger().addBuddy("tang@chat", "唐主任", null, null, false);
+        buddy("tang@chat", "唐主任");
         idle();
         assertEquals("唐主任", chats.chatsListView.getItemAtPosition(0));
     }
@@ -206,7 +219,7 @@ public class ChatsGroupsTest extends AppTestBase {
     @Test
     public void aContactKnownOnlyByEmailIsListedAndChattedUnderTheirEmail() throws Exception {
         messenger().addBuddy("ma@chat", "", "ma@firm.cn", null, false);
-        messenger().addMessage("ma@chat", "ma@chat", com.belrozo.videobox.ptapp.mm.ZoomMessage.KIND_TEXT, "您好", 1_000L);
+        messenger().addMessage("ma@chat", "ma@chat", ZoomMessage.KIND_TEXT, "您好", 1_000L);
         ActivityController<SimpleActivity> chatPage = openFirstChat();
         assertEquals("ma@firm.cn", ((GroupCreateFragment) page.v0()).chatsListView.getItemAtPosition(0));
         IMChatFragment chat = (IMChatFragment) chatPage.get().v0();
@@ -217,7 +230,7 @@ public class ChatsGroupsTest extends AppTestBase {
 
     @Test
     public void aLongPressOnAContactsChatOpensAMeetingWithThem() throws Exception {
-        messenger().addBuddy("jin@chat", "金律师", null, null, false);
+        buddy("jin@chat", "金律师");
         messenger().addGroup("jin@conference", "金案组");
         messenger().addSession("jin@conference");
         messenger().addSession("jin@chat");
@@ -233,13 +246,10 @@ public class ChatsGroupsTest extends AppTestBase {
     @Test
     public void aTapOpensAGroupsChatOrTheChatWithAContact() throws Exception {
         messenger().addBuddy("me@chat", "本人", null, null, true);
-        messenger().addBuddy("pan@chat", "潘律师", null, null, false);
+        buddy("pan@chat", "潘律师");
         messenger().addGroup("pan@conference", "潘案组");
-        messenger().addMessage("pan@chat", "pan@chat", com.belrozo.videobox.ptapp.mm.ZoomMessage.KIND_TEXT, "明天见", 1_000L);
-        app.getSystemService(android.app.NotificationManager.class).createNotificationChannel(
-                new android.app.NotificationChannel("chat", "chat", android.app.NotificationManager.IMPORTANCE_DEFAULT));
-        app.getSystemService(android.app.NotificationManager.class).notify(com.belrozo.videobox.util.NotificationMgr.MESSAGE_NOTIFICATION_ID,
-                new androidx.core.app.NotificationCompat.Builder(app, "chat").setSmallIcon(R.mipmap.ic_launcher).build());
+        messenger().addMessage("pan@chat", "pan@chat", ZoomMessage.KIND_TEXT, "明天见", 1_000L);
+        notifyOfMessages();
         PTApp.getInstance().getIMHelper().receiveMessage("pan@chat");
         messenger().addSession("pan@conference");
         GroupCreateFragment chats = open();
@@ -275,12 +285,9 @@ public class ChatsGroupsTest extends AppTestBase {
 
     @Test
     public void readingAContactsNewMessageClearsTheMessageNotification() throws Exception {
-        messenger().addBuddy("qiu@chat", "邱律师", null, null, false);
-        android.app.NotificationManager notifications = app.getSystemService(android.app.NotificationManager.class);
-        notifications.createNotificationChannel(new android.app.NotificationChannel("chat", "chat", android.app.NotificationManager.IMPORTANCE_DEFAULT));
-        notifications.notify(com.belrozo.videobox.util.NotificationMgr.MESSAGE_NOTIFICATION_ID,
-                new androidx.core.app.NotificationCompat.Builder(app, "chat").setSmallIcon(R.mipmap.ic_launcher).build());
-        messenger().addMessage("qiu@chat", "qiu@chat", com.belrozo.videobox.ptapp.mm.ZoomMessage.KIND_TEXT, "材料收到了吗", 1_000L);
+        buddy("qiu@chat", "邱律师");
+        android.app.NotificationManager notifications = notifyOfMessages();
+        messenger().addMessage("qiu@chat", "qiu@chat", ZoomMessage.KIND_TEXT, "材料收到了吗", 1_000L);
         ActivityController<SimpleActivity> chatPage = openFirstChat();
         assertEquals(0, shadowOf(notifications).size());
         chatPage.pause().stop().destroy();
@@ -288,11 +295,11 @@ public class ChatsGroupsTest extends AppTestBase {
 
     @Test
     public void aReplyArrivingWhileTheChatWithAContactIsOpenShowsInIt() throws Exception {
-        messenger().addBuddy("yu@chat", "于律师", null, null, false);
-        messenger().addMessage("yu@chat", "yu@chat", com.belrozo.videobox.ptapp.mm.ZoomMessage.KIND_TEXT, "在吗", 1_000L);
+        buddy("yu@chat", "于律师");
+        messenger().addMessage("yu@chat", "yu@chat", ZoomMessage.KIND_TEXT, "在吗", 1_000L);
         ActivityController<SimpleActivity> chatPage = openFirstChat();
         IMChatFragment chat = (IMChatFragment) chatPage.get().v0();
-        messenger().addMessage("yu@chat", "yu@chat", com.belrozo.videobox.ptapp.mm.ZoomMessage.KIND_TEXT, "已入会", 2_000L);
+        messenger().addMessage("yu@chat", "yu@chat", ZoomMessage.KIND_TEXT, "已入会", 2_000L);
         idle();
         assertEquals(Arrays.asList("于律师: 在吗", "于律师: 已入会"), chat.chatView.a_5.lines);
         chatPage.pause().stop().destroy();
@@ -300,11 +307,11 @@ public class ChatsGroupsTest extends AppTestBase {
 
     @Test
     public void aContactRenamedWhileTheirChatIsOpenShowsTheNewName() throws Exception {
-        messenger().addBuddy("lin@chat", "林律师", null, null, false);
-        messenger().addMessage("lin@chat", "lin@chat", com.belrozo.videobox.ptapp.mm.ZoomMessage.KIND_TEXT, "收到", 1_000L);
+        buddy("lin@chat", "林律师");
+        messenger().addMessage("lin@chat", "lin@chat", ZoomMessage.KIND_TEXT, "收到", 1_000L);
         ActivityController<SimpleActivity> chatPage = openFirstChat();
         IMChatFragment chat = (IMChatFragment) chatPage.get().v0();
-        messenger().addBuddy("lin@chat", "林主任", null, null, false);
+        buddy("lin@chat", "林主任");
         chatPage.pause().resume();
         assertEquals("林主任", chat.chatView.titleText.getText().toString());
         assertEquals(Arrays.asList("林主任: 收到"), chat.chatView.a_5.lines);
@@ -314,7 +321,7 @@ public class ChatsGroupsTest extends AppTestBase {
     @Test
     public void aTextTypedInTheChatWithAContactIsSentAndListed() throws Exception {
         messenger().addBuddy("me@chat", "本人", null, null, true);
-        messenger().addBuddy("xu@chat", "许律师", null, null, false);
+        buddy("xu@chat", "许律师");
         messenger().addSession("xu@chat");
         ActivityController<SimpleActivity> chatPage = openFirstChat();
         IMChatFragment chat = (IMChatFragment) chatPage.get().v0();
@@ -328,7 +335,7 @@ public class ChatsGroupsTest extends AppTestBase {
 
     @Test
     public void theCallButtonOfTheChatWithAContactCallsThem() throws Exception {
-        messenger().addBuddy("gu@chat", "顾律师", null, null, false);
+        buddy("gu@chat", "顾律师");
         messenger().addSession("gu@chat");
         ActivityController<SimpleActivity> chatPage = openFirstChat();
         IMChatFragment chat = (IMChatFragment) chatPage.get().v0();
@@ -350,8 +357,8 @@ public class ChatsGroupsTest extends AppTestBase {
 
     @Test
     public void aChatStartedWhileTheListWasAwayShowsOnReturnAndEachRowOpensItsOwnChat() throws Exception {
-        messenger().addBuddy("shi@chat", "石律师", null, null, false);
-        messenger().addBuddy("lu@chat", "陆律师", null, null, false);
+        buddy("shi@chat", "石律师");
+        buddy("lu@chat", "陆律师");
         messenger().addGroup("shi@conference", "石案组");
         messenger().addSession("shi@conference");
         messenger().addSession("lu@chat");
@@ -371,12 +378,12 @@ public class ChatsGroupsTest extends AppTestBase {
 
     @Test
     public void aGroupMadeAfterAnotherWasDisbandedOpensWithoutItsMessages() throws Exception {
-        messenger().addBuddy("he@chat", "何律师", null, null, false);
+        buddy("he@chat", "何律师");
         GroupCreateFragment chats = open();
         pickMembers(chats, "何旧组", "he@chat");
         idle();
         String old = shadowOf(page).getNextStartedActivity().getStringExtra("sessionId");
-        messenger().addMessage(old, "he@chat", com.belrozo.videobox.ptapp.mm.ZoomMessage.KIND_TEXT, "旧组的话", 1000L);
+        messenger().addMessage(old, "he@chat", ZoomMessage.KIND_TEXT, "旧组的话", 1000L);
         messenger().disbandGroup(old);
         idle();
         pickMembers(chats, "何新组", "he@chat");

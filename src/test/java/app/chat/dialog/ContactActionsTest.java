@@ -96,21 +96,39 @@ public class ContactActionsTest extends AppTestBase {
         throw new AssertionError("no row " + label);
     }
 
+    /** Opens the page's menu and picks the row with the label. */
+    private void pickFromMore(IMAddrBookFragment contact, int labelRes) {
+        contact.moreButton.performClick();
+        pick(labelRes);
+    }
+
+    /** Confirms the latest dialog. */
+    private void confirm() throws Exception {
+        ((AlertDialog2) ShadowDialog.getLatestDialog()).positiveButton.performClick();
+        idle();
+    }
+
+    /** Someone not among the contacts, with name, jid and e-mail. */
+    private static IMAddrBookItem stranger(String name, String jid, String email) {
+        IMAddrBookItem stranger = new IMAddrBookItem();
+        stranger.b = name;
+        stranger.h = jid;
+        stranger.j = email;
+        return stranger;
+    }
+
     @Test
     public void aContactIsRemovedAfterItsConfirmation() throws Exception {
         IMAddrBookFragment contact = openBuddy("chu@chat", "褚律师", null);
-        contact.moreButton.performClick();
-        pick(R.string.zm_mm_lbl_remove_contact_w12);
+        pickFromMore(contact, R.string.zm_mm_lbl_remove_contact_w12);
         AlertDialog2 confirm = (AlertDialog2) ShadowDialog.getLatestDialog();
         assertEquals(page.getString(R.string.zm_title_remove_contact, "褚律师"), confirm.messageText.getText().toString());
         confirm.negativeButton.performClick();
         idle();
         assertNotNull(messenger().getBuddyWithJID("chu@chat"));
 
-        contact.moreButton.performClick();
-        pick(R.string.zm_mm_lbl_remove_contact_w12);
-        ((AlertDialog2) ShadowDialog.getLatestDialog()).positiveButton.performClick();
-        idle();
+        pickFromMore(contact, R.string.zm_mm_lbl_remove_contact_w12);
+        confirm();
         assertNull(messenger().getBuddyWithJID("chu@chat"));
         assertTrue(page.isFinishing());
     }
@@ -131,8 +149,7 @@ public class ContactActionsTest extends AppTestBase {
                 list.performItemClick(null, i, i);
             }
         }
-        ((AlertDialog2) ShadowDialog.getLatestDialog()).positiveButton.performClick();
-        idle();
+        confirm();
         assertNull(messenger().getBuddyWithJID("xu@chat"));
         // The page goes rather than staying open with nothing on it.
         assertTrue(details.get().isFinishing());
@@ -158,8 +175,7 @@ public class ContactActionsTest extends AppTestBase {
     @Test
     public void blockingIsConfirmedAndUnblockingNeedsTheConnection() throws Exception {
         IMAddrBookFragment contact = openBuddy("wei@chat", "卫律师", null);
-        contact.moreButton.performClick();
-        pick(R.string.zm_mm_lbl_block_w12);
+        pickFromMore(contact, R.string.zm_mm_lbl_block_w12);
         idle();
         AlertDialog2 confirm = (AlertDialog2) ShadowDialog.getLatestDialog();
         assertEquals(page.getString(R.string.zm_mm_msg_block_contact_w12, "卫律师"), confirm.messageText.getText().toString());
@@ -168,37 +184,29 @@ public class ContactActionsTest extends AppTestBase {
         assertTrue(messenger().blockUserIsBlocked("wei@chat"));
 
         messenger().setConnectionGood(false);
-        contact.moreButton.performClick();
-        pick(R.string.zm_mm_lbl_unblock_w12);
+        pickFromMore(contact, R.string.zm_mm_lbl_unblock_w12);
         assertEquals(page.getString(R.string.zm_mm_msg_cannot_unblock_buddy_no_connection), ShadowToast.getTextOfLatestToast());
         assertTrue(messenger().blockUserIsBlocked("wei@chat"));
 
         messenger().setConnectionGood(true);
-        contact.moreButton.performClick();
-        pick(R.string.zm_mm_lbl_unblock_w12);
+        pickFromMore(contact, R.string.zm_mm_lbl_unblock_w12);
         assertFalse(messenger().blockUserIsBlocked("wei@chat"));
     }
 
     @Test
     public void aBlockedContactCanNoLongerMessageAsTheConfirmationSays() throws Exception {
         IMAddrBookFragment contact = openBuddy("jiang@chat", "蒋律师", null);
-        contact.moreButton.performClick();
-        pick(R.string.zm_mm_lbl_block_w12);
-        ((AlertDialog2) ShadowDialog.getLatestDialog()).positiveButton.performClick();
-        idle();
+        pickFromMore(contact, R.string.zm_mm_lbl_block_w12);
+        confirm();
         messenger().addMessage("jiang@chat", "jiang@chat", ZoomMessage.KIND_TEXT, "在吗？", System.currentTimeMillis());
         assertTrue(messenger().getSessionById("jiang@chat").getMessages().isEmpty());
     }
 
     @Test
     public void aNonContactIsFoundByItsEmailAndAddedUnlessItCannotBeSearched() throws Exception {
-        IMAddrBookItem stranger = new IMAddrBookItem();
-        stranger.b = "蒋先生";
-        stranger.h = "jiang@chat";
-        stranger.j = "jiang@example.com";
+        IMAddrBookItem stranger = stranger("蒋先生", "jiang@chat", "jiang@example.com");
         IMAddrBookFragment contact = open(stranger);
-        contact.moreButton.performClick();
-        pick(R.string.zm_mm_lbl_add_contact_w12);
+        pickFromMore(contact, R.string.zm_mm_lbl_add_contact_w12);
         idle();
         assertTrue(messenger().getSearchedKeys().contains("jiang@example.com"));
         assertNull(page.getSupportFragmentManager().findFragmentByTag("search_key_waiting_dialog"));
@@ -209,25 +217,20 @@ public class ContactActionsTest extends AppTestBase {
         stranger.h = "shen@chat";
         stranger.j = null;
         contact = open(stranger);
-        contact.moreButton.performClick();
-        pick(R.string.zm_mm_lbl_add_contact_w12);
+        pickFromMore(contact, R.string.zm_mm_lbl_add_contact_w12);
         idle();
         assertNull(page.getSupportFragmentManager().findFragmentByTag("search_key_waiting_dialog"));
         assertEquals(page.getString(R.string.zm_mm_msg_search_contact_failed_w12), ShadowToast.getTextOfLatestToast());
 
         messenger().setConnectionGood(false);
-        contact.moreButton.performClick();
-        pick(R.string.zm_mm_lbl_add_contact_w12);
+        pickFromMore(contact, R.string.zm_mm_lbl_add_contact_w12);
         assertEquals(page.getString(R.string.zm_alert_network_disconnected), ShadowToast.getTextOfLatestToast());
         messenger().setConnectionGood(true);
     }
 
     @Test
     public void aContactSearchedForBeforeThePhoneTurnedIsAddedAfterIt() throws Exception {
-        IMAddrBookItem stranger = new IMAddrBookItem();
-        stranger.b = "韩先生";
-        stranger.h = "han@chat";
-        stranger.j = "han@example.com";
+        IMAddrBookItem stranger = stranger("韩先生", "han@chat", "han@example.com");
         open(stranger).moreButton.performClick();
         AlertDialog2 menu = (AlertDialog2) ShadowDialog.getLatestDialog();
         ListView list = (ListView) ((ViewGroup) menu.findViewById(R.id.contentPanel)).getChildAt(0);
@@ -247,24 +250,20 @@ public class ContactActionsTest extends AppTestBase {
     public void phoneContactsAutoAnswerGroupAndAlertActions() throws Exception {
         messenger().addGroup("han@conference", "韩案组");
         IMAddrBookFragment contact = openBuddy("yang@chat", "杨律师", "13911112222");
-        contact.moreButton.performClick();
-        pick(R.string.zm_mm_lbl_add_to_phone_contacts_w12);
+        pickFromMore(contact, R.string.zm_mm_lbl_add_to_phone_contacts_w12);
         Intent insert = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_INSERT_OR_EDIT, insert.getAction());
         assertEquals("杨律师", insert.getStringExtra("name"));
         assertEquals("杨律师@example.com", insert.getStringExtra("email"));
         assertEquals("13911112222", insert.getStringExtra("phone"));
 
-        contact.moreButton.performClick();
-        pick(R.string.zm_mm_lbl_auto_answer_on_w12);
+        pickFromMore(contact, R.string.zm_mm_lbl_auto_answer_on_w12);
         assertTrue(messenger().isAutoAcceptBuddy("yang@chat"));
-        contact.moreButton.performClick();
-        pick(R.string.zm_mm_lbl_auto_answer_off_w12);
+        pickFromMore(contact, R.string.zm_mm_lbl_auto_answer_off_w12);
         assertFalse(messenger().isAutoAcceptBuddy("yang@chat"));
 
         int members = messenger().getGroupById("han@conference").getBuddyCount();
-        contact.moreButton.performClick();
-        pick(R.string.zm_msg_add_contact_group_68451);
+        pickFromMore(contact, R.string.zm_msg_add_contact_group_68451);
         AlertDialog2 groups = (AlertDialog2) ShadowDialog.getLatestDialog();
         assertEquals(page.getString(R.string.zm_msg_add_contact_group_68451), groups.params.title);
         ListView list = (ListView) ((ViewGroup) groups.findViewById(R.id.contentPanel)).getChildAt(0);
@@ -276,8 +275,7 @@ public class ContactActionsTest extends AppTestBase {
         idle();
         assertEquals(members + 1, messenger().getGroupById("han@conference").getBuddyCount());
 
-        contact.moreButton.performClick();
-        pick(R.string.zm_mm_lbl_alert_available_w12);
+        pickFromMore(contact, R.string.zm_mm_lbl_alert_available_w12);
         assertTrue(AlertWhenAvailableHelper.getInstance().isInAlertQueen("yang@chat"));
     }
 
@@ -291,8 +289,7 @@ public class ContactActionsTest extends AppTestBase {
         idle();
         assertNull(shadowOf(app).getNextStartedActivity());
         contact.inviteButton.performClick();
-        ((AlertDialog2) ShadowDialog.getLatestDialog()).positiveButton.performClick();
-        idle();
+        confirm();
         Intent mail = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertEquals("mailto:秦律师@example.com", mail.getDataString());

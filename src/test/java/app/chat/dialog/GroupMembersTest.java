@@ -15,6 +15,7 @@ import com.alririx.lawyerapp.R;
 import com.belrozo.videobox.MMChatActivity;
 import com.belrozo.videobox.SimpleActivity;
 import com.belrozo.videobox.ptapp.PTApp;
+import com.belrozo.videobox.ptapp.mm.ZoomBuddy;
 import com.belrozo.videobox.ptapp.mm.ZoomMessenger;
 
 import org.junit.After;
@@ -60,10 +61,25 @@ public class GroupMembersTest extends AppTestBase {
         return page.v0();
     }
 
+    private static ZoomBuddy buddy(String jid, String name) {
+        return messenger().addBuddy(jid, name, null, null, false);
+    }
+
+    private GroupMembersFragment openContacts() throws Exception {
+        return (GroupMembersFragment) open(GroupMembersFragment.class, null);
+    }
+
+    /** The page of the conversation (a contact's or a group's). */
+    private GroupActionFragment openGroupInfo(String sessionId) throws Exception {
+        Bundle args = new Bundle();
+        args.putString("sessionId", sessionId);
+        return (GroupActionFragment) open(GroupActionFragment.class, args);
+    }
+
     @Test
     public void contactsTheGroupRefusedAreToldByName() throws Exception {
-        messenger().addBuddy("xu@chat", "徐律师", null, null, false);
-        messenger().addBuddy("he2@chat", "贺律师", null, null, false);
+        buddy("xu@chat", "徐律师");
+        buddy("he2@chat", "贺律师");
         messenger().blockUserBlockUsers(Arrays.asList("he2@chat"));
         messenger().addGroup("xu@conference", "徐案组");
         open(GroupMembersFragment.class, null);
@@ -75,8 +91,8 @@ public class GroupMembersTest extends AppTestBase {
 
     @Test
     public void whatIsTypedAfterTheSearchTookTheFocusFiltersTheContacts() throws Exception {
-        messenger().addBuddy("lian@chat", "连律师", null, null, false);
-        GroupMembersFragment contacts = (GroupMembersFragment) open(GroupMembersFragment.class, null);
+        buddy("lian@chat", "连律师");
+        GroupMembersFragment contacts = openContacts();
         contacts.searchEdit.requestFocus();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         contacts.searchEdit.setText("连");
@@ -86,10 +102,8 @@ public class GroupMembersTest extends AppTestBase {
 
     @Test
     public void aContactsConversationBecomesAGroupWhoseChatOpens() throws Exception {
-        messenger().addBuddy("fang@chat", "方律师", null, null, false);
-        Bundle args = new Bundle();
-        args.putString("sessionId", "fang@chat");
-        GroupActionFragment info = (GroupActionFragment) open(GroupActionFragment.class, args);
+        buddy("fang@chat", "方律师");
+        GroupActionFragment info = openGroupInfo("fang@chat");
         info.makeGroupButton.performClick();
         page.getSupportFragmentManager().executePendingTransactions();
         assertNotNull(page.getSupportFragmentManager().findFragmentByTag("GroupActionWaitingDialog"));
@@ -104,11 +118,9 @@ public class GroupMembersTest extends AppTestBase {
 
     @Test
     public void aGroupMadeAfterAnotherGroupsChangeIsStillNamedAfterTheContact() throws Exception {
-        messenger().addBuddy("tao@chat", "陶律师", null, null, false);
+        buddy("tao@chat", "陶律师");
         messenger().addGroup("tao@conference", "陶案组");
-        Bundle args = new Bundle();
-        args.putString("sessionId", "tao@chat");
-        GroupActionFragment info = (GroupActionFragment) open(GroupActionFragment.class, args);
+        GroupActionFragment info = openGroupInfo("tao@chat");
         messenger().addBuddyToGroup("tao@conference", Arrays.asList("tao@chat"));
         idle();
         info.makeGroupButton.performClick();
@@ -121,13 +133,11 @@ public class GroupMembersTest extends AppTestBase {
     @Test
     public void aGroupLeftWithTheUserAloneShowsOneMember() throws Exception {
         messenger().addBuddy("me@chat", "本人", "me@example.com", null, true);
-        messenger().addBuddy("su@chat", "苏律师", null, null, false);
+        buddy("su@chat", "苏律师");
         messenger().makeGroup(Arrays.asList("su@chat"), "苏案组");
         idle();
         String groupId = messenger().getGroupAt(messenger().getGroupCount() - 1).getGroupID();
-        Bundle args = new Bundle();
-        args.putString("sessionId", groupId);
-        GroupActionFragment info = (GroupActionFragment) open(GroupActionFragment.class, args);
+        GroupActionFragment info = openGroupInfo(groupId);
         messenger().removeBuddyFromGroup(groupId, Arrays.asList("su@chat"));
         idle();
         assertEquals("苏案组 (1 member)", info.nameText.getText().toString());
@@ -135,11 +145,9 @@ public class GroupMembersTest extends AppTestBase {
 
     @Test
     public void anotherGroupsChangeIsShownOnTheConversationsPage() throws Exception {
-        messenger().addBuddy("lu@chat", "陆律师", null, null, false);
+        buddy("lu@chat", "陆律师");
         messenger().addGroup("lu@conference", "陆案组");
-        Bundle args = new Bundle();
-        args.putString("sessionId", "lu@chat");
-        GroupActionFragment info = (GroupActionFragment) open(GroupActionFragment.class, args);
+        GroupActionFragment info = openGroupInfo("lu@chat");
         int before = messenger().getGroupById("lu@conference").getBuddyCount();
         messenger().addBuddyToGroup("lu@conference", Arrays.asList("lu@chat"));
         idle();
@@ -149,8 +157,8 @@ public class GroupMembersTest extends AppTestBase {
 
     @Test
     public void aContactsPictureIsShownOnTheirRow() throws Exception {
-        messenger().addBuddy("yan@chat", "颜律师", null, null, false).localPicturePath = solidPng("yan.png", 0);
-        GroupMembersFragment contacts = (GroupMembersFragment) open(GroupMembersFragment.class, null);
+        buddy("yan@chat", "颜律师").localPicturePath = solidPng("yan.png", 0);
+        GroupMembersFragment contacts = openContacts();
         com.belrozo.videobox.view.IMBuddyItemView row = (com.belrozo.videobox.view.IMBuddyItemView)
                 contacts.listView.adapter.getView(contacts.listView.adapter.indexOfBuddy("yan@chat"), null, contacts.listView);
         assertEquals("颜律师", row.name.getText().toString());
@@ -159,8 +167,8 @@ public class GroupMembersTest extends AppTestBase {
 
     @Test
     public void aContactRemovedFromItsCardOverTheContactsLeavesTheList() throws Exception {
-        messenger().addBuddy("ou@chat", "欧律师", null, null, false);
-        GroupMembersFragment contacts = (GroupMembersFragment) open(GroupMembersFragment.class, null);
+        buddy("ou@chat", "欧律师");
+        GroupMembersFragment contacts = openContacts();
         assertTrue(contacts.listView.adapter.indexOfBuddy("ou@chat") >= 0);
         // The directory's long press shows the contact's card and its menu over the page.
         IMAddrBookFragment card = new IMAddrBookFragment();

@@ -97,13 +97,32 @@ public class ImageViewerTest extends AppTestBase {
         return (ImageViewerFragment) controller.get().getSupportFragmentManager().findFragmentByTag(ImageViewerFragment.class.getName());
     }
 
+    private static void buddy(String jid, String name) {
+        messenger().addBuddy(jid, name, null, null, false);
+    }
+
+    /** Turns the viewer by the number of pictures. */
+    private void turn(ImageViewerFragment viewer, int by) throws Exception {
+        viewer.imageViewPager.setCurrentItem(viewer.imageViewPager.getCurrentItem() + by, false);
+        idle();
+    }
+
+    /** Save tapped; waits until its toast tells how it went. */
+    private void saveAndWait(ImageViewerFragment viewer) throws Exception {
+        viewer.saveButton.performClick();
+        for (int i = 0; i < 50 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            Thread.sleep(20);
+            idle();
+        }
+    }
+
     private DownloadViewHolder page(ImageViewerFragment viewer) {
         return (DownloadViewHolder) viewer.imageViewPager.a.getItem(viewer.imageViewPager.getCurrentItem());
     }
 
     @Test
     public void aDownloadedPictureIsShownAndSavedToTheAlbum() throws Exception {
-        messenger().addBuddy("yu@chat", "俞律师", null, null, false);
+        buddy("yu@chat", "俞律师");
         ZoomMessage first = picture("yu@chat", png("yu1.png"), 1_000L);
         ZoomMessage second = picture("yu@chat", png("yu2.png"), 2_000L);
         ImageViewerFragment viewer = openFromChat("yu@chat", second.getMessageID());
@@ -116,26 +135,18 @@ public class ImageViewerTest extends AppTestBase {
         assertEquals(first.getMessageID(), ((DownloadViewHolder) viewer.imageViewPager.a.getItem(32767)).messageId);
 
         shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        viewer.saveButton.performClick();
-        for (int i = 0; i < 50 && ShadowToast.getTextOfLatestToast() == null; i++) {
-            Thread.sleep(20);
-            idle();
-        }
+        saveAndWait(viewer);
         assertEquals(app.getString(R.string.zm_mm_msg_saved_to_album), ShadowToast.getTextOfLatestToast());
         assertTrue(new File(ImageUtil.getZoomGalleryPath(), "yu2.png").length() > 0);
     }
 
     @Test
     public void aPictureSavedToTheAlbumIsAmongThePhotosOfferedToSend() throws Exception {
-        messenger().addBuddy("fan@chat", "范律师", null, null, false);
+        buddy("fan@chat", "范律师");
         ZoomMessage picture = picture("fan@chat", png("fan.png"), 1_000L);
         ImageViewerFragment viewer = openFromChat("fan@chat", picture.getMessageID());
         shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        viewer.saveButton.performClick();
-        for (int i = 0; i < 50 && ShadowToast.getTextOfLatestToast() == null; i++) {
-            Thread.sleep(20);
-            idle();
-        }
+        saveAndWait(viewer);
         // The gallery is told of the saved picture on the system's background thread.
         shadowOf(com.android.internal.os.BackgroundThread.get().getLooper()).idle();
 
@@ -149,14 +160,13 @@ public class ImageViewerTest extends AppTestBase {
 
     @Test
     public void swipingOnShowsEachFollowingPicture() throws Exception {
-        messenger().addBuddy("he@chat", "何律师", null, null, false);
+        buddy("he@chat", "何律师");
         ZoomMessage first = picture("he@chat", png("he1.png"), 1_000L);
         picture("he@chat", png("he2.png"), 2_000L);
         ZoomMessage third = picture("he@chat", png("he3.png"), 3_000L);
         ImageViewerFragment viewer = openFromChat("he@chat", first.getMessageID());
         for (int i = 0; i < 2; i++) {
-            viewer.imageViewPager.setCurrentItem(viewer.imageViewPager.getCurrentItem() + 1, false);
-            idle();
+            turn(viewer, 1);
         }
         assertEquals(third.getMessageID(), page(viewer).messageId);
         assertTrue(page(viewer).useLocalFile);
@@ -164,7 +174,7 @@ public class ImageViewerTest extends AppTestBase {
 
     @Test
     public void aPictureNotYetDownloadedIsShownWhenItArrivesAndAFailureIsTold() throws Exception {
-        messenger().addBuddy("tang@chat", "汤律师", null, null, false);
+        buddy("tang@chat", "汤律师");
         ZoomMessage pending = picture("tang@chat", null, 3_000L);
         ImageViewerFragment viewer = openFromChat("tang@chat", pending.getMessageID());
         DownloadViewHolder page = page(viewer);
@@ -188,22 +198,21 @@ public class ImageViewerTest extends AppTestBase {
 
     @Test
     public void turningToADownloadedPictureLetsItBeSaved() throws Exception {
-        messenger().addBuddy("wei@chat", "魏律师", null, null, false);
+        buddy("wei@chat", "魏律师");
         ZoomMessage pending = picture("wei@chat", null, 1_000L);
         picture("wei@chat", png("wei2.png"), 2_000L);
         ImageViewerFragment viewer = openFromChat("wei@chat", pending.getMessageID());
         assertFalse(viewer.saveButton.isEnabled());
 
-        viewer.imageViewPager.setCurrentItem(viewer.imageViewPager.getCurrentItem() + 1, false);
-        idle();
+        turn(viewer, 1);
         assertTrue(page(viewer).useLocalFile);
         assertTrue(viewer.saveButton.isEnabled());
     }
 
     @Test
     public void aDownloadedPictureSharedIntoAnotherChatIsShownThere() throws Exception {
-        messenger().addBuddy("gu@chat", "顾律师", null, null, false);
-        messenger().addBuddy("kong@chat", "孔律师", null, null, false);
+        buddy("gu@chat", "顾律师");
+        buddy("kong@chat", "孔律师");
         messenger().addSession("kong@chat");
         ZoomMessage picture = picture("gu@chat", png("gu.png"), 1_000L);
         android.os.Bundle args = new android.os.Bundle();
@@ -221,7 +230,7 @@ public class ImageViewerTest extends AppTestBase {
 
     @Test
     public void aRefusedStoragePermissionClosesTheViewerWithoutSaving() throws Exception {
-        messenger().addBuddy("lin@chat", "林律师", null, null, false);
+        buddy("lin@chat", "林律师");
         ZoomMessage picture = picture("lin@chat", png("lin.png"), 4_000L);
         ImageViewerFragment viewer = openFromChat("lin@chat", picture.getMessageID());
         shadowOf(app).denyPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -237,12 +246,11 @@ public class ImageViewerTest extends AppTestBase {
 
     @Test
     public void leavingTheAppAndComingBackKeepsThePictureOnScreen() throws Exception {
-        messenger().addBuddy("zhao@chat", "赵律师", null, null, false);
+        buddy("zhao@chat", "赵律师");
         ZoomMessage first = picture("zhao@chat", png("zhao1.png"), 1_000L);
         ZoomMessage second = picture("zhao@chat", png("zhao2.png"), 2_000L);
         ImageViewerFragment viewer = openFromChat("zhao@chat", first.getMessageID());
-        viewer.imageViewPager.setCurrentItem(viewer.imageViewPager.getCurrentItem() + 1, false);
-        idle();
+        turn(viewer, 1);
         controller.pause().stop().saveInstanceState(new android.os.Bundle());
         controller.restart().start().resume();
         idle();
@@ -251,12 +259,11 @@ public class ImageViewerTest extends AppTestBase {
 
     @Test
     public void allowingStorageAtTheAskKeepsThePictureOnScreen() throws Exception {
-        messenger().addBuddy("zhou@chat", "周律师", null, null, false);
+        buddy("zhou@chat", "周律师");
         ZoomMessage first = picture("zhou@chat", png("zhou1.png"), 1_000L);
         ZoomMessage second = picture("zhou@chat", png("zhou2.png"), 2_000L);
         ImageViewerFragment viewer = openFromChat("zhou@chat", first.getMessageID());
-        viewer.imageViewPager.setCurrentItem(viewer.imageViewPager.getCurrentItem() + 1, false);
-        idle();
+        turn(viewer, 1);
         viewer.saveButton.performClick();
         // The system's permission dialog only pauses the screen while it asks.
         controller.pause();
@@ -271,7 +278,7 @@ public class ImageViewerTest extends AppTestBase {
 
     @Test
     public void viewingAPictureKeepsTheChatsTextMessages() throws Exception {
-        messenger().addBuddy("qin@chat", "秦律师", null, null, false);
+        buddy("qin@chat", "秦律师");
         messenger().addMessage("qin@chat", "qin@chat", ZoomMessage.KIND_TEXT, "请看附件", 5_000L);
         ZoomMessage picture = picture("qin@chat", png("qin.png"), 6_000L);
         openFromChat("qin@chat", picture.getMessageID());
@@ -280,7 +287,7 @@ public class ImageViewerTest extends AppTestBase {
 
     @Test
     public void aTapOnThePictureShowsTheTitleBarWithBackAndSave() throws Exception {
-        messenger().addBuddy("lu@chat", "陆律师", null, null, false);
+        buddy("lu@chat", "陆律师");
         ZoomMessage picture = picture("lu@chat", png("lu.png"), 7_000L);
         ImageViewerFragment viewer = openFromChat("lu@chat", picture.getMessageID());
         assertEquals(View.INVISIBLE, viewer.titlebar.getVisibility());
@@ -294,19 +301,17 @@ public class ImageViewerTest extends AppTestBase {
 
     @Test
     public void afterComingBackNoPictureShowsBeforeTheFirst() throws Exception {
-        messenger().addBuddy("wu@chat", "吴律师", null, null, false);
+        buddy("wu@chat", "吴律师");
         ZoomMessage first = picture("wu@chat", png("wu1.png"), 1_000L);
         ZoomMessage second = picture("wu@chat", png("wu2.png"), 2_000L);
         ImageViewerFragment viewer = openFromChat("wu@chat", second.getMessageID());
-        viewer.imageViewPager.setCurrentItem(viewer.imageViewPager.getCurrentItem() - 1, false);
-        idle();
+        turn(viewer, -1);
         controller.pause().stop();
         controller.restart().start().resume();
         idle();
         assertEquals(first.getMessageID(), page(viewer).messageId);
         // Before the first picture there is none: its page is empty, not the first picture again.
-        viewer.imageViewPager.setCurrentItem(viewer.imageViewPager.getCurrentItem() - 1, false);
-        idle();
+        turn(viewer, -1);
         assertEquals(null, page(viewer).messageId);
         android.graphics.drawable.Drawable shown = page(viewer).imageView.getDrawable();
         assertTrue(shown == null || ((android.graphics.drawable.BitmapDrawable) shown).getBitmap() == null);
@@ -314,7 +319,7 @@ public class ImageViewerTest extends AppTestBase {
 
     @Test
     public void aLargePictureIsShownWholeNotJustItsCorner() throws Exception {
-        messenger().addBuddy("fan@chat", "范律师", null, null, false);
+        buddy("fan@chat", "范律师");
         Bitmap photo = Bitmap.createBitmap(1600, 1200, Bitmap.Config.ARGB_8888);
         photo.eraseColor(0xFFFF0000);
         android.graphics.Paint blue = new android.graphics.Paint();

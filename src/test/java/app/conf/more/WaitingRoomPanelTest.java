@@ -12,6 +12,7 @@ import com.belrozo.videobox.ConfActivityNormal;
 import com.belrozo.videobox.confapp.CmmUser;
 import com.belrozo.videobox.confapp.ConfMgr;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +33,24 @@ public class WaitingRoomPanelTest extends AppTestBase {
         conf.setPutOnHoldOnEntry(true);
         screen = Robolectric.buildActivity(ConfActivityNormal.class).setup();
         return conf;
+    }
+
+    @After
+    public void closeMeeting() {
+        ConfMgr.getInstance().leaveConference();
+        if (screen != null) {
+            screen.destroy();
+        }
+    }
+
+    /** A meeting 调解员-张明 (returned) hosts, on this user's screen, with 被申请人-王 in its waiting room. */
+    private CmmUser joinWithSomeoneWaiting(ConfMgr conf) {
+        conf.startConference(812345678L, "申请人-李", false);
+        CmmUser host = conf.addUser("调解员-张明", true);
+        conf.setPutOnHoldOnEntry(true);
+        conf.addUser("被申请人-王", false);
+        screen = Robolectric.buildActivity(ConfActivityNormal.class).setup();
+        return host;
     }
 
     /** The waiting-room panel at the toolbar's end. */
@@ -73,8 +92,6 @@ public class WaitingRoomPanelTest extends AppTestBase {
         assertFalse(conf.isUserOnHold(wang));
         assertEquals(0, panel.adapter.getCount());
         assertTrue(conf.getUserList().contains(li));
-        conf.leaveConference();
-        screen.destroy();
     }
 
     @Test
@@ -89,8 +106,6 @@ public class WaitingRoomPanelTest extends AppTestBase {
         }
         assertEquals(li.getNodeId(), panel.adapter.getItemId(0));
         assertEquals(zhao.getNodeId(), panel.adapter.getItemId(2));
-        conf.leaveConference();
-        screen.destroy();
     }
 
     @Test
@@ -101,8 +116,6 @@ public class WaitingRoomPanelTest extends AppTestBase {
         SearchHost panel = panel();
         search(panel, " zhao ");
         assertEquals(1, panel.adapter.getCount());
-        conf.leaveConference();
-        screen.destroy();
     }
 
     @Test
@@ -111,8 +124,6 @@ public class WaitingRoomPanelTest extends AppTestBase {
         conf.addUser("申请人-李", false);
         screen.recreate();
         assertEquals(1, panel().adapter.getCount());
-        conf.leaveConference();
-        screen.destroy();
     }
     @Test
     public void aGuestEnteringTheWaitingRoomIsToldAsJoinedOnlyOnceLetIn() {
@@ -125,8 +136,6 @@ public class WaitingRoomPanelTest extends AppTestBase {
         conf.handleUserCmd(42, li.getNodeId());
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(fm.findFragmentByTag(JoinTipFragment.class.getName()) != null);
-        conf.leaveConference();
-        screen.destroy();
     }
     @Test
     public void oneWhoStartsWaitingWhileTheToolbarIsHiddenIsShownToTheHost() {
@@ -142,8 +151,6 @@ public class WaitingRoomPanelTest extends AppTestBase {
         conf.addUser("被申请人-王", false);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(panel().isShown());
-        conf.leaveConference();
-        screen.destroy();
     }
 
     @Test
@@ -156,8 +163,6 @@ public class WaitingRoomPanelTest extends AppTestBase {
 
         conf.addUser("被申请人-王", false);
         assertEquals(android.view.View.VISIBLE, panel.getVisibility());
-        conf.leaveConference();
-        screen.destroy();
     }
 
     @Test
@@ -170,40 +175,26 @@ public class WaitingRoomPanelTest extends AppTestBase {
 
         conf.addUser("被申请人-王", false);
         assertEquals(1, panel.adapter.getCount());
-        conf.leaveConference();
-        screen.destroy();
     }
 
     @Test
     public void aParticipantMadeHostGetsThePanelForWhoAlreadyWaitsAndLosesItHandingTheRoleBack() {
         ConfMgr conf = ConfMgr.getInstance();
-        conf.startConference(812345678L, "申请人-李", false);
-        CmmUser host = conf.addUser("调解员-张明", true);
-        conf.setPutOnHoldOnEntry(true);
-        conf.addUser("被申请人-王", false);
-        ActivityController<ConfActivityNormal> screen = Robolectric.buildActivity(ConfActivityNormal.class).setup();
+        CmmUser host = joinWithSomeoneWaiting(conf);
         conf.handleUserCmd(30, conf.getMyself().getNodeId());
         assertEquals(1, shownPanels(screen.get()));
         conf.handleUserCmd(30, host.getNodeId());
         assertEquals(0, shownPanels(screen.get()));
-        conf.leaveConference();
-        screen.destroy();
     }
 
     @Test
     public void aParticipantMadeCoHostGetsThePanelForWhoAlreadyWaitsAndLosesItWithTheRole() {
         ConfMgr conf = ConfMgr.getInstance();
-        conf.startConference(812345678L, "申请人-李", false);
-        conf.addUser("调解员-张明", true);
-        conf.setPutOnHoldOnEntry(true);
-        conf.addUser("被申请人-王", false);
-        ActivityController<ConfActivityNormal> screen = Robolectric.buildActivity(ConfActivityNormal.class).setup();
+        joinWithSomeoneWaiting(conf);
         conf.handleUserCmd(43, conf.getMyself().getNodeId());
         assertEquals(1, shownPanels(screen.get()));
         conf.handleUserCmd(44, conf.getMyself().getNodeId());
         assertEquals(0, shownPanels(screen.get()));
-        conf.leaveConference();
-        screen.destroy();
     }
 
     private static int shownPanels(ConfActivityNormal screen) {

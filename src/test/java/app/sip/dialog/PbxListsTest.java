@@ -70,6 +70,27 @@ public class PbxListsTest extends AppTestBase {
         return info;
     }
 
+    private static void connectPbx() {
+        AppSettingsStore.getInstance().setSipPhoneIntegration(
+                new PTAppProtos.SipPhoneIntegration("pbx.local", "pbx.local", 0, "", 3600, "", "", ""));
+    }
+
+    private static IMActivity openPhone() {
+        return Robolectric.buildActivity(IMActivity.class).setup().get();
+    }
+
+    /** The phone's call history, opened from its menu. */
+    private static org.robolectric.android.controller.ActivityController<SimpleActivity> openHistory(IMActivity phone) {
+        shadowOf(phone).clickMenuItem(R.id.imPbxHistory);
+        return Robolectric.buildActivity(SimpleActivity.class, shadowOf(phone).getNextStartedActivity()).setup();
+    }
+
+    /** The phone's voicemails, opened from its menu. */
+    private static PhonePBXVoiceMailListView voicemails(IMActivity phone) {
+        shadowOf(phone).clickMenuItem(R.id.imPbxVoicemail);
+        return (PhonePBXVoiceMailListView) ((ViewGroup) phone.findViewById(android.R.id.content)).getChildAt(0);
+    }
+
     private static void pick(Dialog menu, int which) {
         ListView list = (ListView) ((ViewGroup) menu.findViewById(R.id.contentPanel)).getChildAt(0);
         list.performItemClick(null, which, which);
@@ -77,9 +98,8 @@ public class PbxListsTest extends AppTestBase {
 
     @Test
     public void callHistoryRowsPlayAndTheMenuSelectsAndDeletes() throws Exception {
-        IMActivity phone = Robolectric.buildActivity(IMActivity.class).setup().get();
-        shadowOf(phone).clickMenuItem(R.id.imPbxHistory);
-        SimpleActivity page = Robolectric.buildActivity(SimpleActivity.class, shadowOf(phone).getNextStartedActivity()).setup().get();
+        IMActivity phone = openPhone();
+        SimpleActivity page = openHistory(phone).get();
         WebinarItemView tab = (WebinarItemView) page.v0();
         PhonePBXHistoryListView list = tab.listView;
         PbxCallItem answered = new PbxCallItem();
@@ -166,9 +186,8 @@ public class PbxListsTest extends AppTestBase {
 
     @Test
     public void voicemailRowsShowUnreadAndLength() throws Exception {
-        IMActivity phone = Robolectric.buildActivity(IMActivity.class).setup().get();
-        shadowOf(phone).clickMenuItem(R.id.imPbxVoicemail);
-        PhonePBXVoiceMailListView list = (PhonePBXVoiceMailListView) ((ViewGroup) phone.findViewById(android.R.id.content)).getChildAt(0);
+        IMActivity phone = openPhone();
+        PhonePBXVoiceMailListView list = voicemails(phone);
         VoiceMailRecord mail = new VoiceMailRecord();
         mail.voiceMailId = "v1";
         mail.fromUserName = "Ann";
@@ -187,18 +206,15 @@ public class PbxListsTest extends AppTestBase {
 
     @Test
     public void theListsShowThePbxsCallsAndVoicemails() {
-        AppSettingsStore.getInstance().setSipPhoneIntegration(
-                new PTAppProtos.SipPhoneIntegration("pbx.local", "pbx.local", 0, "", 3600, "", "", ""));
+        connectPbx();
         long now = System.currentTimeMillis() / 1000L;
         ISIPCallRepositoryController.addCallHistory(new PTAppProtos.PBXCallHistoryProto("h9", now, "2001", "Ann", "8001", null,
                 true, false, new PTAppProtos.PBXAudioFileProto("a9", null, 65, false)));
         ISIPCallRepositoryController.addVoiceMail(new PTAppProtos.PBXVoiceMailHistoryProto("v9", now, "2002", "Bob", true, null));
-        IMActivity phone = Robolectric.buildActivity(IMActivity.class).setup().get();
-        shadowOf(phone).clickMenuItem(R.id.imPbxHistory);
-        SimpleActivity page = Robolectric.buildActivity(SimpleActivity.class, shadowOf(phone).getNextStartedActivity()).setup().get();
+        IMActivity phone = openPhone();
+        SimpleActivity page = openHistory(phone).get();
         PhonePBXHistoryListView calls = ((WebinarItemView) page.v0()).listView;
-        shadowOf(phone).clickMenuItem(R.id.imPbxVoicemail);
-        PhonePBXVoiceMailListView mails = (PhonePBXVoiceMailListView) ((ViewGroup) phone.findViewById(android.R.id.content)).getChildAt(0);
+        PhonePBXVoiceMailListView mails = voicemails(phone);
         AppSettingsStore.getInstance().setSipPhoneIntegration(null);
         layout(calls);
         layout(mails);
@@ -210,11 +226,9 @@ public class PbxListsTest extends AppTestBase {
 
     @Test
     public void blockCallerFromAVoicemailsMenuHasThePbxBlockItsNumber() {
-        AppSettingsStore.getInstance().setSipPhoneIntegration(
-                new PTAppProtos.SipPhoneIntegration("pbx.local", "pbx.local", 0, "", 3600, "", "", ""));
-        IMActivity phone = Robolectric.buildActivity(IMActivity.class).setup().get();
-        shadowOf(phone).clickMenuItem(R.id.imPbxVoicemail);
-        PhonePBXVoiceMailListView list = (PhonePBXVoiceMailListView) ((ViewGroup) phone.findViewById(android.R.id.content)).getChildAt(0);
+        connectPbx();
+        IMActivity phone = openPhone();
+        PhonePBXVoiceMailListView list = voicemails(phone);
         VoiceMailRecord mail = new VoiceMailRecord();
         mail.voiceMailId = "v5";
         mail.fromPhoneNumber = "2005";
@@ -229,33 +243,26 @@ public class PbxListsTest extends AppTestBase {
 
     @Test
     public void aDeletedCallOrVoicemailStaysDeletedWhenItsListOpensAgain() throws Exception {
-        AppSettingsStore.getInstance().setSipPhoneIntegration(
-                new PTAppProtos.SipPhoneIntegration("pbx.local", "pbx.local", 0, "", 3600, "", "", ""));
+        connectPbx();
         long now = System.currentTimeMillis() / 1000L;
         ISIPCallRepositoryController.addCallHistory(new PTAppProtos.PBXCallHistoryProto("h7", now, "2001", "Ann", "8001", null,
                 true, false, null));
         ISIPCallRepositoryController.addVoiceMail(new PTAppProtos.PBXVoiceMailHistoryProto("v7", now, "2002", "Bob", true, null));
-        IMActivity phone = Robolectric.buildActivity(IMActivity.class).setup().get();
-        shadowOf(phone).clickMenuItem(R.id.imPbxHistory);
-        PhonePBXHistoryListView calls = ((WebinarItemView) Robolectric.buildActivity(SimpleActivity.class,
-                shadowOf(phone).getNextStartedActivity()).setup().get().v0()).listView;
+        IMActivity phone = openPhone();
+        PhonePBXHistoryListView calls = ((WebinarItemView) openHistory(phone).get().v0()).listView;
         int callCount = calls.o.getCount();
         layout(calls);
         calls.getChildAt(0).findViewById(R.id.showDialog).performClick();
         pick(calls.t, 3);
-        shadowOf(phone).clickMenuItem(R.id.imPbxVoicemail);
-        PhonePBXVoiceMailListView mails = (PhonePBXVoiceMailListView) ((ViewGroup) phone.findViewById(android.R.id.content)).getChildAt(0);
+        PhonePBXVoiceMailListView mails = voicemails(phone);
         int mailCount = mails.o.getCount();
         layout(mails);
         mails.getChildAt(0).findViewById(R.id.showDialog).performClick();
         pick(mails.s, 3);
         idle();
 
-        shadowOf(phone).clickMenuItem(R.id.imPbxHistory);
-        calls = ((WebinarItemView) Robolectric.buildActivity(SimpleActivity.class,
-                shadowOf(phone).getNextStartedActivity()).setup().get().v0()).listView;
-        shadowOf(phone).clickMenuItem(R.id.imPbxVoicemail);
-        mails = (PhonePBXVoiceMailListView) ((ViewGroup) phone.findViewById(android.R.id.content)).getChildAt(0);
+        calls = ((WebinarItemView) openHistory(phone).get().v0()).listView;
+        mails = voicemails(phone);
         AppSettingsStore.getInstance().setSipPhoneIntegration(null);
         assertEquals(callCount - 1, calls.o.getCount());
         assertEquals(mailCount - 1, mails.o.getCount());
@@ -263,8 +270,7 @@ public class PbxListsTest extends AppTestBase {
 
     @Test
     public void aCallMissedWhileBusyIsReadWithoutNullAsItsCaller() throws Exception {
-        AppSettingsStore.getInstance().setSipPhoneIntegration(
-                new PTAppProtos.SipPhoneIntegration("pbx.local", "pbx.local", 0, "", 3600, "", "", ""));
+        connectPbx();
         com.belrozo.videobox.sip.server.CmmSIPCallItem talking = new com.belrozo.videobox.sip.server.CmmSIPCallItem(1);
         talking.callId = "busy";
         talking.peerNumber = "2003";
@@ -272,10 +278,8 @@ public class PbxListsTest extends AppTestBase {
         com.belrozo.videobox.ptapp.PTApp.getInstance().getSipCallAPI().pushInboundCall("2009", "push-9");
         idle();
         AppSettingsStore.getInstance().terminateCall("busy", 0);
-        IMActivity phone = Robolectric.buildActivity(IMActivity.class).setup().get();
-        shadowOf(phone).clickMenuItem(R.id.imPbxHistory);
-        PhonePBXHistoryListView calls = ((WebinarItemView) Robolectric.buildActivity(SimpleActivity.class,
-                shadowOf(phone).getNextStartedActivity()).setup().get().v0()).listView;
+        IMActivity phone = openPhone();
+        PhonePBXHistoryListView calls = ((WebinarItemView) openHistory(phone).get().v0()).listView;
         AppSettingsStore.getInstance().setSipPhoneIntegration(null);
         layout(calls);
         int row = 0;
@@ -289,11 +293,9 @@ public class PbxListsTest extends AppTestBase {
     @Test
     public void aCallEndedWhileTheHistoryIsOpenJoinsItAtTheTop() throws Exception {
         AppSettingsStore store = AppSettingsStore.getInstance();
-        store.setSipPhoneIntegration(new PTAppProtos.SipPhoneIntegration("pbx.local", "pbx.local", 0, "", 3600, "", "", ""));
-        IMActivity phone = Robolectric.buildActivity(IMActivity.class).setup().get();
-        shadowOf(phone).clickMenuItem(R.id.imPbxHistory);
-        org.robolectric.android.controller.ActivityController<SimpleActivity> page =
-                Robolectric.buildActivity(SimpleActivity.class, shadowOf(phone).getNextStartedActivity()).setup();
+        connectPbx();
+        IMActivity phone = openPhone();
+        org.robolectric.android.controller.ActivityController<SimpleActivity> page = openHistory(phone);
         PhonePBXHistoryListView calls = ((WebinarItemView) page.get().v0()).listView;
         int before = calls.o.getCount();
         com.belrozo.videobox.sip.server.CmmSIPCallItem call = new com.belrozo.videobox.sip.server.CmmSIPCallItem(3);
@@ -310,14 +312,12 @@ public class PbxListsTest extends AppTestBase {
 
     @Test
     public void aVoicemailLeftWhileItsListsAreOpenJoinsThemAtTheTop() {
-        AppSettingsStore.getInstance().setSipPhoneIntegration(
-                new PTAppProtos.SipPhoneIntegration("pbx.local", "pbx.local", 0, "", 3600, "", "", ""));
-        IMActivity phone = Robolectric.buildActivity(IMActivity.class).setup().get();
+        connectPbx();
+        IMActivity phone = openPhone();
         shadowOf(phone).clickMenuItem(R.id.imPbxCallsAndVoicemails);
         ListCoverPage page = (ListCoverPage) Robolectric.buildActivity(SimpleActivity.class,
                 shadowOf(phone).getNextStartedActivity()).setup().get().v0();
-        shadowOf(phone).clickMenuItem(R.id.imPbxVoicemail);
-        PhonePBXVoiceMailListView mails = (PhonePBXVoiceMailListView) ((ViewGroup) phone.findViewById(android.R.id.content)).getChildAt(0);
+        PhonePBXVoiceMailListView mails = voicemails(phone);
         int before = mails.o.getCount();
         ISIPCallRepositoryController.addVoiceMail(new PTAppProtos.PBXVoiceMailHistoryProto("v11", System.currentTimeMillis() / 1000L,
                 "2011", "Eve", true, null));

@@ -39,12 +39,13 @@ import us.zoom.androidlib.app.ZMActivity;
 @RunWith(RobolectricTestRunner.class)
 public class QuestionFragmentTest extends AppTestBase {
 
+    private final ConfMgr confMgr = ConfMgr.getInstance();
     private ZoomQAComponent qa;
 
     @Before
     public void startMeetingAsHost() {
-        ConfMgr.getInstance().startConference(812345678L, "调解员-张明", true);
-        qa = ConfMgr.getInstance().getQAComponent();
+        confMgr.startConference(812345678L, "调解员-张明", true);
+        qa = confMgr.getQAComponent();
     }
 
     private QuestionFragment open(int mode) throws Exception {
@@ -64,6 +65,32 @@ public class QuestionFragmentTest extends AppTestBase {
         return (QuestionFragment) page.v0();
     }
 
+    /** The webinar 申请人-李 attends, 调解员-张明 hosting. */
+    private void attendWebinar() {
+        confMgr.startWebinar(812345678L, "申请人-李", false);
+        confMgr.addUser("调解员-张明", true);
+        confMgr.downgradeToAttendee(confMgr.getMyself().getNodeId());
+    }
+
+    private static ActivityController<ConfActivityNormal> openMeeting() {
+        return Robolectric.buildActivity(ConfActivityNormal.class).setup();
+    }
+
+    /** Answer tapped on the open question (row 1), the answer typed in its box; the box. */
+    private AlertDialog typeAnswer(QuestionFragment open, String answer) {
+        row(open, 1).findViewById(R.id.txtPositive).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) shadowOf(dialog).getView()).setText(answer);
+        return dialog;
+    }
+
+    /** A long press on the first question, confirmed: it is dismissed (or, among the dismissed, reopened). */
+    private void dismissOrReopen(QuestionFragment list) throws Exception {
+        row(list, 0).performLongClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
     private View row(QuestionFragment f, int position) {
         RecyclerView list = f.recyclerView;
         list.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
@@ -78,8 +105,7 @@ public class QuestionFragmentTest extends AppTestBase {
         ActivityController<SimpleActivity> page = Robolectric.buildActivity(SimpleActivity.class, shadowOf(app).getNextStartedActivity()).setup();
         qa.receiveQuestion("申请人-李", "调解什么时候开始？");
         idle();
-        row((QuestionFragment) page.get().v0(), 1).findViewById(R.id.txtPositive).performClick();
-        ((EditText) shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getView()).setText("十点开始");
+        typeAnswer((QuestionFragment) page.get().v0(), "十点开始");
         page.recreate();
         idle();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -99,9 +125,7 @@ public class QuestionFragmentTest extends AppTestBase {
         assertEquals(2, open.adapter.getItemCount());
         assertEquals("调解什么时候开始？", ((TextView) row(open, 0).findViewById(R.id.txtQuestion)).getText().toString());
 
-        row(open, 1).findViewById(R.id.txtPositive).performClick();
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) shadowOf(dialog).getView()).setText("十点开始");
+        AlertDialog dialog = typeAnswer(open, "十点开始");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
 
@@ -141,7 +165,7 @@ public class QuestionFragmentTest extends AppTestBase {
         row(answered, 1).findViewById(R.id.plMoreFeedback).performClick();
         assertEquals("调解员-张明", ((TextView) row(answered, 1).findViewById(R.id.txtSender)).getText().toString());
 
-        ConfMgr.getInstance().changeUserNameByID("调解员-张明（主持）", ConfMgr.getInstance().getMyself().getNodeId());
+        confMgr.changeUserNameByID("调解员-张明（主持）", confMgr.getMyself().getNodeId());
         idle();
         assertEquals("调解员-张明（主持）", ((TextView) row(answered, 1).findViewById(R.id.txtSender)).getText().toString());
     }
@@ -176,21 +200,17 @@ public class QuestionFragmentTest extends AppTestBase {
 
     @Test
     public void theHostDismissesAQuestionFromTheMeetingsQaButtonAndReopensItFromTheDismissedList() throws Exception {
-        ActivityController<ConfActivityNormal> conf = Robolectric.buildActivity(ConfActivityNormal.class).setup();
+        ActivityController<ConfActivityNormal> conf = openMeeting();
         QuestionFragment open = fromQaButton(conf.get(), 0);
         String id = qa.receiveQuestion("申请人-李", "需要带身份证吗？");
         idle();
 
-        row(open, 0).performLongClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        dismissOrReopen(open);
         assertTrue(qa.getQuestionByID(id).isMarkedAsDismissed());
         assertEquals(0, open.adapter.getItemCount());
 
         QuestionFragment dismissed = fromQaButton(conf.get(), 2);
-        row(dismissed, 0).performLongClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        dismissOrReopen(dismissed);
         assertFalse(qa.getQuestionByID(id).isMarkedAsDismissed());
         assertEquals(app.getString(R.string.zm_qa_msg_no_dismissed_question_34305), dismissed.messageView.getText().toString());
         conf.destroy();
@@ -198,46 +218,42 @@ public class QuestionFragmentTest extends AppTestBase {
 
     @Test
     public void aWebinarPanelistGetsTheAnswerActionsOfAnOpenQuestion() throws Exception {
-        ConfMgr.getInstance().startWebinar(812345678L, "调解员-张明", false);
-        ConfMgr.getInstance().addUser("主持人-赵", true);
+        confMgr.startWebinar(812345678L, "调解员-张明", false);
+        confMgr.addUser("主持人-赵", true);
         QuestionFragment open = open(2);
-        ConfMgr.getInstance().getQAComponent().receiveQuestion("申请人-李", "需要带身份证吗？");
+        confMgr.getQAComponent().receiveQuestion("申请人-李", "需要带身份证吗？");
         idle();
         assertEquals(2, open.adapter.getItemCount());
         assertEquals(6, open.adapter.getItem(1).type);
 
         // Made an attendee, the panelist's open Q&A page no longer offers to answer or dismiss.
-        ConfMgr.getInstance().downgradeToAttendee(ConfMgr.getInstance().getMyself().getNodeId());
+        confMgr.downgradeToAttendee(confMgr.getMyself().getNodeId());
         idle();
         assertEquals(1, open.adapter.getItemCount());
     }
 
     @Test
     public void aPanelistMadeAnAttendeeWithTheAnswerBoxOpenCannotAnswer() throws Exception {
-        ConfMgr.getInstance().startWebinar(812345678L, "律师-赵", false);
-        ConfMgr.getInstance().addUser("调解员-张明", true);
+        confMgr.startWebinar(812345678L, "律师-赵", false);
+        confMgr.addUser("调解员-张明", true);
         QuestionFragment open = open(2);
-        String id = ConfMgr.getInstance().getQAComponent().receiveQuestion("申请人-李", "需要带身份证吗？");
+        String id = confMgr.getQAComponent().receiveQuestion("申请人-李", "需要带身份证吗？");
         idle();
-        row(open, 1).findViewById(R.id.txtPositive).performClick();
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) shadowOf(dialog).getView()).setText("需要");
-        ConfMgr.getInstance().downgradeToAttendee(ConfMgr.getInstance().getMyself().getNodeId());
+        AlertDialog dialog = typeAnswer(open, "需要");
+        confMgr.downgradeToAttendee(confMgr.getMyself().getNodeId());
         idle();
         if (dialog.isShowing()) {
             dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             idle();
         }
-        assertFalse(ConfMgr.getInstance().getQAComponent().getQuestionByID(id).isMarkedAsAnswered());
+        assertFalse(confMgr.getQAComponent().getQuestionByID(id).isMarkedAsAnswered());
     }
 
     @Test
     public void aWebinarAttendeeSeesTheAnsweredCountOnTheQaButton() throws Exception {
-        ConfMgr.getInstance().startWebinar(812345678L, "申请人-李", false);
-        ConfMgr.getInstance().addUser("调解员-张明", true);
-        ConfMgr.getInstance().downgradeToAttendee(ConfMgr.getInstance().getMyself().getNodeId());
-        ActivityController<ConfActivityNormal> conf = Robolectric.buildActivity(ConfActivityNormal.class).setup();
-        qa = ConfMgr.getInstance().getQAComponent();
+        attendWebinar();
+        ActivityController<ConfActivityNormal> conf = openMeeting();
+        qa = confMgr.getQAComponent();
         String id = qa.receiveQuestion("申请人-李", "需要带身份证吗？");
         qa.receiveAnswer(id, "调解员-张明", "需要");
         idle();
@@ -254,11 +270,11 @@ public class QuestionFragmentTest extends AppTestBase {
 
     @Test
     public void aParticipantPutInTheWaitingRoomLeavesTheQuestionsForTheWaitingRoom() throws Exception {
-        ConfMgr.getInstance().startConference(812345678L, "申请人-李", false);
-        ConfMgr.getInstance().addUser("调解员-张明", true);
-        ActivityController<ConfActivityNormal> conf = Robolectric.buildActivity(ConfActivityNormal.class).setup();
+        confMgr.startConference(812345678L, "申请人-李", false);
+        confMgr.addUser("调解员-张明", true);
+        ActivityController<ConfActivityNormal> conf = openMeeting();
         QuestionFragment open = fromQaButton(conf.get(), 0);
-        ConfMgr.getInstance().putOnHold(ConfMgr.getInstance().getMyself().getNodeId());
+        confMgr.putOnHold(confMgr.getMyself().getNodeId());
         idle();
         assertTrue(open.requireActivity().isFinishing());
         conf.destroy();
@@ -266,20 +282,18 @@ public class QuestionFragmentTest extends AppTestBase {
 
     @Test
     public void anAttendeeMadePanelistAndBackSeesTheAnsweredCountOfNow() throws Exception {
-        ConfMgr.getInstance().startWebinar(812345678L, "申请人-李", false);
-        ConfMgr.getInstance().addUser("调解员-张明", true);
-        long me = ConfMgr.getInstance().getMyself().getNodeId();
-        ConfMgr.getInstance().downgradeToAttendee(me);
-        ActivityController<ConfActivityNormal> conf = Robolectric.buildActivity(ConfActivityNormal.class).setup();
-        qa = ConfMgr.getInstance().getQAComponent();
+        attendWebinar();
+        long me = confMgr.getMyself().getNodeId();
+        ActivityController<ConfActivityNormal> conf = openMeeting();
+        qa = confMgr.getQAComponent();
         qa.receiveAnswer(qa.receiveQuestion("申请人-李", "需要带身份证吗？"), "调解员-张明", "需要");
-        ConfMgr.getInstance().promotePanelist(me);
+        confMgr.promotePanelist(me);
         idle();
         TextView button = conf.get().findViewById(R.id.btnQA);
         assertEquals(app.getString(R.string.zm_btn_toolbar_qa), button.getText().toString());
 
         qa.receiveAnswer(qa.receiveQuestion("被申请人-王", "几点开始？"), "调解员-张明", "九点");
-        ConfMgr.getInstance().downgradeToAttendee(me);
+        confMgr.downgradeToAttendee(me);
         idle();
         assertEquals(app.getString(R.string.zm_btn_toolbar_qa_count, 2), button.getText().toString());
         conf.destroy();
@@ -287,10 +301,8 @@ public class QuestionFragmentTest extends AppTestBase {
 
     @Test
     public void anAttendeeBackOnTheMeetingScreenSeesTheAnsweredCount() throws Exception {
-        ConfMgr.getInstance().startWebinar(812345678L, "申请人-李", false);
-        ConfMgr.getInstance().addUser("调解员-张明", true);
-        ConfMgr.getInstance().downgradeToAttendee(ConfMgr.getInstance().getMyself().getNodeId());
-        qa = ConfMgr.getInstance().getQAComponent();
+        attendWebinar();
+        qa = confMgr.getQAComponent();
         qa.receiveAnswer(qa.receiveQuestion("申请人-李", "需要带身份证吗？"), "调解员-张明", "需要");
         ZMActivity from = Robolectric.buildActivity(ZMActivity.class).setup().get();
         com.belrozo.videobox.ConfActivity.w1(from);
@@ -302,19 +314,15 @@ public class QuestionFragmentTest extends AppTestBase {
 
     @Test
     public void aQuestionDismissedWhileAnsweredLiveComesBackOpenWithoutTheLiveAnswer() throws Exception {
-        ActivityController<ConfActivityNormal> conf = Robolectric.buildActivity(ConfActivityNormal.class).setup();
+        ActivityController<ConfActivityNormal> conf = openMeeting();
         QuestionFragment open = fromQaButton(conf.get(), 0);
         String id = qa.receiveQuestion("申请人-李", "需要带身份证吗？");
         idle();
         row(open, 1).findViewById(R.id.txtNegative).performClick();
-        row(open, 0).performLongClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        dismissOrReopen(open);
 
         QuestionFragment dismissed = fromQaButton(conf.get(), 2);
-        row(dismissed, 0).performLongClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        dismissOrReopen(dismissed);
         QuestionFragment reopened = fromQaButton(conf.get(), 0);
         assertEquals(6, reopened.adapter.getItem(1).type);
         assertEquals(View.GONE, row(reopened, 1).findViewById(R.id.txtLiving).getVisibility());
@@ -327,9 +335,7 @@ public class QuestionFragmentTest extends AppTestBase {
         QuestionFragment open = open(2);
         String id = qa.receiveQuestion("申请人-李", "需要带身份证吗？");
         idle();
-        row(open, 1).findViewById(R.id.txtPositive).performClick();
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) shadowOf(dialog).getView()).setText("需要");
+        AlertDialog dialog = typeAnswer(open, "需要");
         qa.dismissQuestion(id);
         idle();
         if (dialog.isShowing()) {

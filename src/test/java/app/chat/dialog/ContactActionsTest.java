@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -83,8 +82,7 @@ public class ContactActionsTest extends AppTestBase {
 
     /** Picks the row of the latest list dialog whose label is the given string. */
     private void pick(int labelRes, Object... args) {
-        AlertDialog2 dialog = (AlertDialog2) ShadowDialog.getLatestDialog();
-        ListView list = (ListView) ((ViewGroup) dialog.findViewById(R.id.contentPanel)).getChildAt(0);
+        ListView list = latestList();
         String label = page.getString(labelRes, args);
         for (int i = 0; i < list.getCount(); i++) {
             if (label.equals(list.getItemAtPosition(i).toString())) {
@@ -94,6 +92,21 @@ public class ContactActionsTest extends AppTestBase {
             }
         }
         throw new AssertionError("no row " + label);
+    }
+
+    /** The rows of the latest list dialog. */
+    private static ListView latestList() {
+        return (ListView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.contentPanel)).getChildAt(0);
+    }
+
+    /** Taps each row of the latest list dialog with the label, running nothing the taps post. */
+    private static void tapRows(String label) {
+        ListView list = latestList();
+        for (int i = 0; i < list.getCount(); i++) {
+            if (label.equals(list.getItemAtPosition(i).toString())) {
+                list.performItemClick(null, i, i);
+            }
+        }
     }
 
     /** Opens the page's menu and picks the row with the label. */
@@ -142,13 +155,7 @@ public class ContactActionsTest extends AppTestBase {
         IMAddrBookFragment contact = (IMAddrBookFragment) details.get().getSupportFragmentManager()
                 .findFragmentByTag(IMAddrBookFragment.class.getName());
         contact.moreButton.performClick();
-        AlertDialog2 menu = (AlertDialog2) ShadowDialog.getLatestDialog();
-        ListView list = (ListView) ((ViewGroup) menu.findViewById(R.id.contentPanel)).getChildAt(0);
-        for (int i = 0; i < list.getCount(); i++) {
-            if (details.get().getString(R.string.zm_mm_lbl_remove_contact_w12).equals(list.getItemAtPosition(i).toString())) {
-                list.performItemClick(null, i, i);
-            }
-        }
+        tapRows(details.get().getString(R.string.zm_mm_lbl_remove_contact_w12));
         confirm();
         assertNull(messenger().getBuddyWithJID("xu@chat"));
         // The page goes rather than staying open with nothing on it.
@@ -163,8 +170,7 @@ public class ContactActionsTest extends AppTestBase {
         }
         IMAddrBookFragment own = open(IMAddrBookItem.e(messenger().getMyself()));
         own.moreButton.performClick();
-        AlertDialog2 menu = (AlertDialog2) ShadowDialog.getLatestDialog();
-        ListView list = (ListView) ((ViewGroup) menu.findViewById(R.id.contentPanel)).getChildAt(0);
+        ListView list = latestList();
         java.util.List<String> labels = new java.util.ArrayList<>();
         for (int i = 0; i < list.getCount(); i++) {
             labels.add(list.getItemAtPosition(i).toString());
@@ -232,14 +238,7 @@ public class ContactActionsTest extends AppTestBase {
     public void aContactSearchedForBeforeThePhoneTurnedIsAddedAfterIt() throws Exception {
         IMAddrBookItem stranger = stranger("韩先生", "han@chat", "han@example.com");
         open(stranger).moreButton.performClick();
-        AlertDialog2 menu = (AlertDialog2) ShadowDialog.getLatestDialog();
-        ListView list = (ListView) ((ViewGroup) menu.findViewById(R.id.contentPanel)).getChildAt(0);
-        String label = page.getString(R.string.zm_mm_lbl_add_contact_w12);
-        for (int i = 0; i < list.getCount(); i++) {
-            if (label.equals(list.getItemAtPosition(i).toString())) {
-                list.performItemClick(null, i, i);
-            }
-        }
+        tapRows(page.getString(R.string.zm_mm_lbl_add_contact_w12));
         page = controller.recreate().get();
         idle();
         assertNull(page.getSupportFragmentManager().findFragmentByTag("search_key_waiting_dialog"));
@@ -266,12 +265,7 @@ public class ContactActionsTest extends AppTestBase {
         pickFromMore(contact, R.string.zm_msg_add_contact_group_68451);
         AlertDialog2 groups = (AlertDialog2) ShadowDialog.getLatestDialog();
         assertEquals(page.getString(R.string.zm_msg_add_contact_group_68451), groups.params.title);
-        ListView list = (ListView) ((ViewGroup) groups.findViewById(R.id.contentPanel)).getChildAt(0);
-        for (int i = 0; i < list.getCount(); i++) {
-            if ("韩案组".equals(list.getItemAtPosition(i).toString())) {
-                list.performItemClick(null, i, i);
-            }
-        }
+        tapRows("韩案组");
         idle();
         assertEquals(members + 1, messenger().getGroupById("han@conference").getBuddyCount());
 

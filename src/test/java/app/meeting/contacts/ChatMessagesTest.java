@@ -522,7 +522,7 @@ public class ChatMessagesTest extends ChatScreenTestBase {
         android.text.style.ClickableSpan[] spans = body.getSpans(0, body.length(), android.text.style.ClickableSpan.class);
         assertEquals(number, body.subSequence(body.getSpanStart(spans[0]), body.getSpanEnd(spans[0])).toString());
         spans[0].onClick(text);
-        return (android.widget.ListView) ((android.view.ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.contentPanel)).getChildAt(0);
+        return latestList();
     }
 
     @Test

@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.alririx.lawyerapp.R;
@@ -75,8 +74,7 @@ public class MessageMenuTest extends ChatScreenTestBase {
             }
         }
         assertTrue(row.performLongClick());
-        AlertDialog2 menu = (AlertDialog2) ShadowDialog.getLatestDialog();
-        ListView list = (ListView) ((ViewGroup) menu.findViewById(R.id.contentPanel)).getChildAt(0);
+        ListView list = latestList();
         String label = chat.getString(labelRes);
         for (int i = 0; i < list.getCount(); i++) {
             if (label.equals(list.getItemAtPosition(i).toString())) {
@@ -243,8 +241,7 @@ public class MessageMenuTest extends ChatScreenTestBase {
         MMMessageFileIntegrationView row = (MMMessageFileIntegrationView) fragment.messageListView.getChildAt(1);
 
         assertTrue(row.messagePanel.performLongClick());
-        AlertDialog2 menu = (AlertDialog2) ShadowDialog.getLatestDialog();
-        ListView items = (ListView) ((ViewGroup) menu.findViewById(R.id.contentPanel)).getChildAt(0);
+        ListView items = latestList();
         assertEquals(chat.getString(R.string.zm_mm_lbl_delete_w12), items.getItemAtPosition(items.getCount() - 1).toString());
     }
 
@@ -323,7 +320,7 @@ public class MessageMenuTest extends ChatScreenTestBase {
 
         // The message's menu, and not the number's as well.
         assertEquals(1, ShadowDialog.getShownDialogs().size());
-        ListView list = (ListView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.contentPanel)).getChildAt(0);
+        ListView list = latestList();
         assertEquals(chat.getString(R.string.zm_mm_lbl_delete_w12), list.getItemAtPosition(list.getCount() - 1).toString());
     }
 }

@@ -3,7 +3,6 @@ package app.core;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import com.alririx.lawyerapp.AppTestBase;
 import com.belrozo.videobox.IMActivity;
@@ -23,15 +22,25 @@ import app.conf.more.MeetingPagerAdapter;
 @RunWith(RobolectricTestRunner.class)
 public class MessengerSignOutTest extends AppTestBase {
 
-    @Test
-    public void theChatsTabIsEmptiedWhenTheHomeIsInFrontAgain() throws Exception {
-        ZoomMessenger messenger = PTApp.getInstance().getZoomMessenger();
+    private ZoomMessenger messenger;
+    private ActivityController<IMActivity> controller;
+    private IMActivity home;
+    private GroupCreateFragment chats;
+
+    /** The home opened on its chats tab, which lists a chat with 宋律师. */
+    private void openHome() throws Exception {
+        messenger = PTApp.getInstance().getZoomMessenger();
         messenger.addBuddy("song@chat", "宋律师", null, null, false);
         messenger.addSession("song@chat");
-        ActivityController<IMActivity> controller = Robolectric.buildActivity(IMActivity.class).setup();
-        IMActivity home = controller.get();
+        controller = Robolectric.buildActivity(IMActivity.class).setup();
+        home = controller.get();
         idle();
-        GroupCreateFragment chats = (GroupCreateFragment) ((MeetingPagerAdapter) home.pager.getAdapter()).fragments.get(0);
+        chats = (GroupCreateFragment) ((MeetingPagerAdapter) home.pager.getAdapter()).fragments.get(0);
+    }
+
+    @Test
+    public void theChatsTabIsEmptiedWhenTheHomeIsInFrontAgain() throws Exception {
+        openHome();
         assertTrue(chats.chatsListView.getCount() > 0);
 
         controller.pause();
@@ -50,13 +59,7 @@ public class MessengerSignOutTest extends AppTestBase {
 
     @Test
     public void aSignOutWhileAwayEmptiesTheChatsTabOnReturn() throws Exception {
-        ZoomMessenger messenger = PTApp.getInstance().getZoomMessenger();
-        messenger.addBuddy("song@chat", "宋律师", null, null, false);
-        messenger.addSession("song@chat");
-        ActivityController<IMActivity> controller = Robolectric.buildActivity(IMActivity.class).setup();
-        IMActivity home = controller.get();
-        idle();
-        GroupCreateFragment chats = (GroupCreateFragment) ((MeetingPagerAdapter) home.pager.getAdapter()).fragments.get(0);
+        openHome();
 
         controller.pause();
         messenger.signOut();

@@ -36,14 +36,28 @@ public class SessionFilesTest extends AppTestBase {
         }
         Calendar time = Calendar.getInstance();
         time.set(2026, month, day, 12, 0);
+        addFile(id, "files@chat.test", id + ".pdf", time.getTimeInMillis()).deletePending = deletePending;
+    }
+
+    private static ZoomFile addFile(String id, String sessionId, String fileName, long time) {
         ZoomFile file = new ZoomFile();
         file.webFileId = id;
-        file.sessionId = "files@chat.test";
-        file.fileName = id + ".pdf";
+        file.sessionId = sessionId;
+        file.fileName = fileName;
         file.webUrl = "https://files.test/" + id;
-        file.timeStamp = time.getTimeInMillis();
-        file.deletePending = deletePending;
+        file.timeStamp = time;
         PTApp.getInstance().getZoomFileContentMgr().addFile(file);
+        return file;
+    }
+
+    private static org.robolectric.android.controller.ActivityController<MMChatActivity> openChat(String sessionId) {
+        return Robolectric.buildActivity(MMChatActivity.class, new Intent().putExtra("sessionId", sessionId)).setup();
+    }
+
+    /** Lays the list out 480 wide and 2000 high. */
+    private static void layOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 2000);
     }
 
     /** The chat's Files page (its third menu item), opened. */
@@ -65,8 +79,7 @@ public class SessionFilesTest extends AppTestBase {
         share("mar-b", Calendar.MARCH, 20, false);
         share("gone", Calendar.MARCH, 25, true);
         PTApp.getInstance().getZoomMessenger().localStorageTimeInterval = new PTAppProtos.LocalStorageTimeInterval(0, 0, 1);
-        MMChatActivity chat = Robolectric.buildActivity(MMChatActivity.class,
-                new Intent().putExtra("sessionId", "files@chat.test")).setup().get();
+        MMChatActivity chat = openChat("files@chat.test").get();
         RecyclerView list = openFiles(chat);
         FileListAdapter adapter = (FileListAdapter) list.getAdapter();
 
@@ -78,8 +91,7 @@ public class SessionFilesTest extends AppTestBase {
         assertEquals("jan", adapter.getRow(4).file.fileId);
         assertEquals("Messages and files are kept on this device for 24 hours.", adapter.getRow(5).label);
 
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 2000);
+        layOut(list);
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         Intent opened = shadowOf(chat).getNextStartedActivity();
         assertEquals("https://files.test/mar-b", opened.getDataString());
@@ -87,15 +99,8 @@ public class SessionFilesTest extends AppTestBase {
 
     @Test
     public void filesKeptForGoodEndWithoutAnEmptyRetentionRow() {
-        ZoomFile file = new ZoomFile();
-        file.webFileId = "kept";
-        file.sessionId = "kept@chat.test";
-        file.fileName = "kept.pdf";
-        file.webUrl = "https://files.test/kept";
-        file.timeStamp = System.currentTimeMillis();
-        PTApp.getInstance().getZoomFileContentMgr().addFile(file);
-        MMChatActivity chat = Robolectric.buildActivity(MMChatActivity.class,
-                new Intent().putExtra("sessionId", "kept@chat.test")).setup().get();
+        addFile("kept", "kept@chat.test", "kept.pdf", System.currentTimeMillis());
+        MMChatActivity chat = openChat("kept@chat.test").get();
         FileListAdapter adapter = (FileListAdapter) openFiles(chat).getAdapter();
 
         // The month, the file and the loading footer: no notice of how long files are kept, as none is set.
@@ -105,8 +110,7 @@ public class SessionFilesTest extends AppTestBase {
 
     @Test
     public void theFilesDialogOpenComesBackWhenThePhoneTurns() {
-        org.robolectric.android.controller.ActivityController<MMChatActivity> chat = Robolectric.buildActivity(MMChatActivity.class,
-                new Intent().putExtra("sessionId", "files@chat.test")).setup();
+        org.robolectric.android.controller.ActivityController<MMChatActivity> chat = openChat("files@chat.test");
         shadowOf(chat.get()).clickMenuItem(2);
         chat.recreate();
         shadowOf(Looper.getMainLooper()).idle();
@@ -117,19 +121,11 @@ public class SessionFilesTest extends AppTestBase {
     @Test
     public void theFilesLieInAGridUnderTheirMonth() {
         for (String id : new String[]{"grid-a", "grid-b"}) {
-            ZoomFile file = new ZoomFile();
-            file.webFileId = id;
-            file.sessionId = "grid@chat.test";
-            file.fileName = id + ".png";
-            file.webUrl = "https://files.test/" + id;
-            file.timeStamp = System.currentTimeMillis();
-            PTApp.getInstance().getZoomFileContentMgr().addFile(file);
+            addFile(id, "grid@chat.test", id + ".png", System.currentTimeMillis());
         }
-        MMChatActivity chat = Robolectric.buildActivity(MMChatActivity.class,
-                new Intent().putExtra("sessionId", "grid@chat.test")).setup().get();
+        MMChatActivity chat = openChat("grid@chat.test").get();
         RecyclerView list = openFiles(chat);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 2000);
+        layOut(list);
 
         View month = list.findViewHolderForAdapterPosition(0).itemView;
         View first = list.findViewHolderForAdapterPosition(1).itemView;

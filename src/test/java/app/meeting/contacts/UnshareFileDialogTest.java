@@ -61,19 +61,28 @@ public class UnshareFileDialogTest extends AppTestBase {
         return (AlertDialog2) dialog.getDialog();
     }
 
+    private ZoomFile addFile(String id) {
+        ZoomFile file = new ZoomFile();
+        file.webFileId = id;
+        file.fileName = "award.pdf";
+        file.webUrl = "https://files.test/" + id;
+        files.addFile(file);
+        return file;
+    }
+
+    /** The chat with 申请人-李 opened, Files picked in its menu. */
+    private static MMChatActivity openChatsFiles() {
+        MMChatActivity chat = Robolectric.buildActivity(MMChatActivity.class, new Intent().putExtra("sessionId", "li@chat.test")).setup().get();
+        shadowOf(chat).clickMenuItem(2);
+        return chat;
+    }
+
     @Test
     public void aLongPressInTheChatsFilesStopsSharingTheFileWithThatChat() {
-        ZoomFile file = new ZoomFile();
-        file.webFileId = "file-1";
-        file.fileName = "award.pdf";
-        file.webUrl = "https://files.test/file-1";
-        file.timeStamp = System.currentTimeMillis();
-        files.addFile(file);
+        addFile("file-1").timeStamp = System.currentTimeMillis();
         files.addShare("file-1", "li@chat.test");
         files.addShare("file-1", "group@chat.test");
-        MMChatActivity chat = Robolectric.buildActivity(MMChatActivity.class,
-                new Intent().putExtra("sessionId", "li@chat.test")).setup().get();
-        shadowOf(chat).clickMenuItem(2);
+        MMChatActivity chat = openChatsFiles();
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView list = (RecyclerView) shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getView();
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
@@ -94,15 +103,9 @@ public class UnshareFileDialogTest extends AppTestBase {
 
     @Test
     public void theUnsharedFileLeavesTheOpenFilesList() {
-        ZoomFile file = new ZoomFile();
-        file.webFileId = "file-3";
-        file.fileName = "award.pdf";
-        file.webUrl = "https://files.test/file-3";
-        files.addFile(file);
+        addFile("file-3");
         files.addShare("file-3", "li@chat.test");
-        MMChatActivity chat = Robolectric.buildActivity(MMChatActivity.class,
-                new Intent().putExtra("sessionId", "li@chat.test")).setup().get();
-        shadowOf(chat).clickMenuItem(2);
+        MMChatActivity chat = openChatsFiles();
         RecyclerView list = (RecyclerView) shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getView();
         assertEquals(3, list.getAdapter().getItemCount());
 

@@ -63,6 +63,15 @@ public class RecordingPlaybackTest extends AppTestBase {
         return tab.listView.getChildAt(0);
     }
 
+    /** A recording on the device that plays for the milliseconds; its path. */
+    private static String recording(int millis) throws Exception {
+        File file = File.createTempFile("rec", ".mp3");
+        file.deleteOnExit();
+        Files.write(file.toPath(), new byte[]{1, 2, 3});
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()), new ShadowMediaPlayer.MediaInfo(millis, 0));
+        return file.getPath();
+    }
+
     private void confirmToggle() {
         tab.playbackButton.performClick();
         tab.playbackDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -71,11 +80,7 @@ public class RecordingPlaybackTest extends AppTestBase {
 
     @Test
     public void switchingOffStopsThePlayerAndRowsNoLongerPlay() throws Exception {
-        File file = File.createTempFile("rec", ".mp3");
-        file.deleteOnExit();
-        Files.write(file.toPath(), new byte[]{1, 2, 3});
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()), new ShadowMediaPlayer.MediaInfo(3000, 0));
-        View row = addCall(file.getPath());
+        View row = addCall(recording(3000));
         row.performClick();
         assertTrue(tab.coverView.H());
         assertEquals(1, tab.mode);
@@ -95,11 +100,7 @@ public class RecordingPlaybackTest extends AppTestBase {
 
     @Test
     public void aCallRingingInPausesTheRecordingBeingPlayed() throws Exception {
-        File file = File.createTempFile("rec", ".mp3");
-        file.deleteOnExit();
-        Files.write(file.toPath(), new byte[]{1, 2, 3});
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()), new ShadowMediaPlayer.MediaInfo(30000, 0));
-        addCall(file.getPath()).performClick();
+        addCall(recording(30000)).performClick();
         assertTrue(tab.coverView.R.isPlaying());
 
         com.belrozo.videobox.sip.server.CmmSIPCallItem call = new com.belrozo.videobox.sip.server.CmmSIPCallItem("in1".hashCode());
@@ -115,11 +116,7 @@ public class RecordingPlaybackTest extends AppTestBase {
 
     @Test
     public void deletingTheCallBeingPlayedClosesItsPlayer() throws Exception {
-        File file = File.createTempFile("rec", ".mp3");
-        file.deleteOnExit();
-        Files.write(file.toPath(), new byte[]{1, 2, 3});
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()), new ShadowMediaPlayer.MediaInfo(30000, 0));
-        View row = addCall(file.getPath());
+        View row = addCall(recording(30000));
         row.performClick();
         assertTrue(tab.coverView.H());
 

@@ -144,8 +144,18 @@ public class ParticipantsListTest extends AppTestBase {
 
     /** Picks Chat in the open participant menu and opens the private chat it starts. */
     private ActivityController<SimpleActivity> privateChat() throws Exception {
-        choose(app.getString(R.string.zm_mi_chat));
+        choose(R.string.zm_mi_chat);
         return Robolectric.buildActivity(SimpleActivity.class, shadowOf(conf).getNextStartedActivity()).setup();
+    }
+
+    /** The participant menu open on the meeting screen, or null. */
+    private ParticipantMenuDialog participantMenu() {
+        return ParticipantMenuDialog.findByManager(conf.getSupportFragmentManager());
+    }
+
+    /** The attendee menu open on the meeting screen, or null. */
+    private AttendeeActionDialog attendeeMenu() {
+        return AttendeeActionDialog.findDialog(conf.getSupportFragmentManager());
     }
 
     private DialogFragment renameDialog() {
@@ -192,7 +202,7 @@ public class ParticipantsListTest extends AppTestBase {
     /** Taps the participant's row and returns the labels of the menu that opens. */
     private List<String> openMenu(ConfTipFragment list, CmmUser user) throws Exception {
         tapRow(participants(list), user);
-        ParticipantMenuDialog menu = ParticipantMenuDialog.findByManager(conf.getSupportFragmentManager());
+        ParticipantMenuDialog menu = participantMenu();
         List<String> labels = new ArrayList<>();
         if (menu != null) {
             for (ParticipantMenuDialog.MenuAction action : menu.adapter.items) {
@@ -202,8 +212,9 @@ public class ParticipantsListTest extends AppTestBase {
         return labels;
     }
 
-    private void choose(String label) throws Exception {
-        ParticipantMenuDialog menu = ParticipantMenuDialog.findByManager(conf.getSupportFragmentManager());
+    private void choose(int labelRes) throws Exception {
+        String label = app.getString(labelRes);
+        ParticipantMenuDialog menu = participantMenu();
         ListView items = findList(menu.getDialog().getWindow().getDecorView());
         shadowOf(items).populateItems();
         for (int i = 0; i < menu.adapter.getCount(); i++) {
@@ -238,7 +249,7 @@ public class ParticipantsListTest extends AppTestBase {
         assertTrue(menu.contains(app.getString(R.string.zm_mi_mute)));
         assertTrue(menu.contains(app.getString(R.string.zm_mi_make_host)));
         assertTrue(menu.contains(app.getString(R.string.zm_mi_expel)));
-        choose(app.getString(R.string.zm_mi_mute));
+        choose(R.string.zm_mi_mute);
         assertTrue(applicant.getAudioStatusObj().getIsMuted());
 
         assertEquals(app.getString(R.string.zm_description_plist_status_audio_off), itemOf(list, applicant).getSubLabel());
@@ -265,7 +276,7 @@ public class ParticipantsListTest extends AppTestBase {
         screen.recreate();
         conf = screen.get();
         idle();
-        assertTrue(ParticipantMenuDialog.findByManager(conf.getSupportFragmentManager()).adapter.items.stream()
+        assertTrue(participantMenu().adapter.items.stream()
                 .anyMatch(action -> action.label.equals(app.getString(R.string.zm_mi_mute))));
     }
 
@@ -276,12 +287,12 @@ public class ParticipantsListTest extends AppTestBase {
         List<String> onHost = openMenu(list, applicant);
         assertEquals(1, onHost.size());
         assertEquals(app.getString(R.string.zm_mi_chat), onHost.get(0));
-        ParticipantMenuDialog.findByManager(conf.getSupportFragmentManager()).dismiss();
+        participantMenu().dismiss();
         idle();
 
         CmmUser me = confMgr.getMyself();
         assertTrue(openMenu(list, me).contains(app.getString(R.string.zm_btn_raise_hand)));
-        choose(app.getString(R.string.zm_btn_raise_hand));
+        choose(R.string.zm_btn_raise_hand);
         assertTrue(me.getRaiseHandState());
     }
 
@@ -292,7 +303,7 @@ public class ParticipantsListTest extends AppTestBase {
         assertTrue(openMenu(list, confMgr.getMyself()).contains(rename));
         confMgr.handleConfCmd(94);
         idle();
-        assertFalse(ParticipantMenuDialog.findByManager(conf.getSupportFragmentManager()).adapter.items.stream()
+        assertFalse(participantMenu().adapter.items.stream()
                 .anyMatch(action -> action.label.equals(rename)));
     }
 
@@ -302,7 +313,7 @@ public class ParticipantsListTest extends AppTestBase {
         assertTrue(openMenu(list, applicant).contains(app.getString(R.string.zm_mi_allow_record)));
         confMgr.handleUserCmd(31, applicant.getNodeId());
         idle();
-        choose(app.getString(R.string.zm_mi_disallow_record));
+        choose(R.string.zm_mi_disallow_record);
         assertFalse(applicant.canRecord());
     }
 
@@ -310,7 +321,7 @@ public class ParticipantsListTest extends AppTestBase {
     public void theHostPutsAParticipantInTheWaitingRoomAndTheListDropsThem() throws Exception {
         ConfTipFragment list = openList(true);
         openMenu(list, respondent);
-        choose(app.getString(R.string.zm_mi_put_on_waiting));
+        choose(R.string.zm_mi_put_on_waiting);
         assertTrue(respondent.inSilentMode());
         assertEquals(-1, rowOf(participants(list), respondent));
     }
@@ -390,7 +401,7 @@ public class ParticipantsListTest extends AppTestBase {
         assertEquals(app.getString(R.string.zm_lbl_plist_attendee, "申请人-李"),
                 ((ConfTipFragment.ParticipantItem) view.getItemAtPosition(row)).getLabel());
         tapRow(view, applicant);
-        AttendeeActionDialog menu = AttendeeActionDialog.findDialog(conf.getSupportFragmentManager());
+        AttendeeActionDialog menu = attendeeMenu();
         assertNotNull(menu);
         // An attendee who may not talk yet: the host can let them, promote or remove them.
         assertTrue(labels(menu).contains(app.getString(R.string.zm_mi_expel)));
@@ -400,7 +411,7 @@ public class ParticipantsListTest extends AppTestBase {
         assertEquals(app.getString(R.string.zm_mi_forbid_talk_15294), menu.actionAdapter.actions.get(1).label);
 
         tapRow(participants(list), applicant);
-        menu = AttendeeActionDialog.findDialog(conf.getSupportFragmentManager());
+        menu = attendeeMenu();
         tapItem(menu, labels(menu).indexOf(app.getString(R.string.zm_webinar_mi_promote_to_panelist)));
         assertFalse(applicant.isViewOnlyUser());
         assertEquals(applicant.getNodeId(), list.promotedUserId);
@@ -413,7 +424,7 @@ public class ParticipantsListTest extends AppTestBase {
     /** The meeting screen opened, with the applicant's attendee menu open from the participants list. */
     private AttendeeActionDialog openAttendeeMenu() throws Exception {
         tapRow(participants(openScreenAndList()), applicant);
-        return AttendeeActionDialog.findDialog(conf.getSupportFragmentManager());
+        return attendeeMenu();
     }
 
     @Test
@@ -424,7 +435,7 @@ public class ParticipantsListTest extends AppTestBase {
         confMgr.handleUserCmd(35, applicant.getNodeId());
         confMgr.setUserMuted(confMgr.getMyself().getNodeId(), true);
         idle();
-        AttendeeActionDialog menu = AttendeeActionDialog.findDialog(conf.getSupportFragmentManager());
+        AttendeeActionDialog menu = attendeeMenu();
         assertNotNull(menu);
         assertEquals(app.getString(R.string.zm_mi_chat), menu.actionAdapter.actions.get(0).label);
     }
@@ -448,7 +459,7 @@ public class ParticipantsListTest extends AppTestBase {
         // The host role goes to the panelist: the attendee's promote, talk and remove actions go with it.
         confMgr.handleUserCmd(30, panelist.getNodeId());
         idle();
-        assertNull(AttendeeActionDialog.findDialog(conf.getSupportFragmentManager()));
+        assertNull(attendeeMenu());
     }
 
     @Test
@@ -470,13 +481,13 @@ public class ParticipantsListTest extends AppTestBase {
         // A co-host promotes the attendee: the attendee's menu (Promote to Panelist, Allow to Talk) closes.
         confMgr.promotePanelist(applicant.getNodeId());
         idle();
-        assertNull(AttendeeActionDialog.findDialog(conf.getSupportFragmentManager()));
+        assertNull(attendeeMenu());
 
         // And makes the panelist an attendee again: the panelist's menu (Change Role to Attendee, Make Host) closes.
         openMenu(list, applicant);
         confMgr.downgradeToAttendee(applicant.getNodeId());
         idle();
-        assertNull(ParticipantMenuDialog.findByManager(conf.getSupportFragmentManager()));
+        assertNull(participantMenu());
     }
 
     @Test
@@ -625,7 +636,7 @@ public class ParticipantsListTest extends AppTestBase {
     public void theHostMakesACoHostAndRenamesAParticipant() throws Exception {
         ConfTipFragment list = openList(true);
         openMenu(list, applicant);
-        choose(app.getString(R.string.zm_mi_assign_cohost));
+        choose(R.string.zm_mi_assign_cohost);
         AlertDialog2 ask = (AlertDialog2) ((DialogFragment) conf.getSupportFragmentManager()
                 .findFragmentByTag(AssignCoHostDialog.class.getName())).getDialog();
         assertEquals(app.getString(R.string.zm_alert_assign_cohost_confirm, "申请人-李"), ask.messageText.getText().toString());
@@ -637,7 +648,7 @@ public class ParticipantsListTest extends AppTestBase {
         assertFalse(menu.contains(app.getString(R.string.zm_mi_expel)));
         assertTrue(menu.contains(app.getString(R.string.zm_mi_withdraw_cohost)));
 
-        choose(app.getString(R.string.zm_btn_rename));
+        choose(R.string.zm_btn_rename);
         AlertDialog2 rename = (AlertDialog2) renameDialog().getDialog();
         EditText name = renameBox();
         assertEquals("申请人-李", name.getText().toString());
@@ -662,14 +673,14 @@ public class ParticipantsListTest extends AppTestBase {
         openMenu(openList(false), respondent);
         confMgr.changeUserNameByID("被申请人-王五", respondent.getNodeId());
         idle();
-        AlertDialog2 menu = (AlertDialog2) ParticipantMenuDialog.findByManager(conf.getSupportFragmentManager()).getDialog();
+        AlertDialog2 menu = (AlertDialog2) participantMenu().getDialog();
         assertEquals("被申请人-王五", ((TextView) menu.params.customTitle).getText().toString());
     }
 
     @Test
     public void theRenameOfAParticipantWhoLeavesCloses() throws Exception {
         openMenu(openList(true), applicant);
-        choose(app.getString(R.string.zm_btn_rename));
+        choose(R.string.zm_btn_rename);
         assertNotNull(renameDialog());
         confMgr.removeUser(applicant.getNodeId());
         idle();
@@ -683,13 +694,13 @@ public class ParticipantsListTest extends AppTestBase {
         confMgr.handleUserCmd(43, me);
         idle();
         openMenu(list, respondent);
-        choose(app.getString(R.string.zm_btn_rename));
+        choose(R.string.zm_btn_rename);
         confMgr.handleUserCmd(44, me);
         idle();
         assertNull(renameDialog());
 
         openMenu(list, confMgr.getMyself());
-        choose(app.getString(R.string.zm_btn_rename));
+        choose(R.string.zm_btn_rename);
         confMgr.handleConfCmd(94);
         idle();
         assertNull(renameDialog());
@@ -698,7 +709,7 @@ public class ParticipantsListTest extends AppTestBase {
     @Test
     public void turningThePhoneKeepsTheNameTypedInRename() throws Exception {
         openMenu(openList(true), applicant);
-        choose(app.getString(R.string.zm_btn_rename));
+        choose(R.string.zm_btn_rename);
         renameBox().setText("申请人-李明");
         screen.recreate();
         conf = screen.get();
@@ -710,7 +721,7 @@ public class ParticipantsListTest extends AppTestBase {
     public void theHostSpotlightsAParticipantAndTheMeetingTellsWhoseVideoLeads() throws Exception {
         ConfTipFragment list = openList(true);
         openMenu(list, respondent);
-        choose(app.getString(R.string.zm_mi_spotlight_video));
+        choose(R.string.zm_mi_spotlight_video);
 
         androidx.fragment.app.Fragment tip = conf.getSupportFragmentManager()
                 .findFragmentByTag(com.belrozo.videobox.confapp.TipMessageType.TIP_MUTED_FOR_LEADERSHIP_MODE_STARTED.name());
@@ -837,7 +848,7 @@ public class ParticipantsListTest extends AppTestBase {
         ConfTipFragment list = openList(true);
         openMenu(list, applicant);
         whileAway(screen, () -> confMgr.removeUser(applicant.getNodeId()));
-        assertNull(ParticipantMenuDialog.findByManager(conf.getSupportFragmentManager()));
+        assertNull(participantMenu());
     }
 
     @Test
@@ -847,7 +858,7 @@ public class ParticipantsListTest extends AppTestBase {
         idle();
         openMenu(list, applicant);
         whileAway(screen, () -> confMgr.downgradeToAttendee(applicant.getNodeId()));
-        assertNull(ParticipantMenuDialog.findByManager(conf.getSupportFragmentManager()));
+        assertNull(participantMenu());
     }
     @Test
     public void anAttendeePromotedWhileTheRaisedHandsPageIsAwayHasTheirMenuClosedOnReturn() throws Exception {

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,17 +42,39 @@ public class LoginTest extends AppTestBase {
         return open(new Intent(app, LoginActivity_.class));
     }
 
-    @Test
-    public void smsCodeLogsInAndOpensHome() throws Exception {
+    private ActivityController<LoginActivity_> openScreen() {
+        return Robolectric.buildActivity(LoginActivity_.class, new Intent(app, LoginActivity_.class)).setup();
+    }
+
+    /** The login opened, the phone typed and its SMS code asked for. */
+    private LoginActivity_ askCode() throws Exception {
         LoginActivity_ activity = open();
         activity.phoneInput.setText(PHONE);
         activity.pwdHint.performClick();
         idle();
+        return activity;
+    }
+
+    /** Runs what the main thread has due in the next seconds. */
+    private static void waitSeconds(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    /** Password login chosen, the phone and the password typed. */
+    private static void typePasswordLogin(LoginActivity_ activity, String password) {
+        activity.findViewById(R.id.changePassword).performClick();
+        activity.phoneInput.setText(PHONE);
+        activity.codeInput.setText(password);
+    }
+
+    @Test
+    public void smsCodeLogsInAndOpensHome() throws Exception {
+        LoginActivity_ activity = askCode();
         String code = server.lastCode(PHONE);
         assertNotNull(code);
         assertEquals("60s", activity.pwdHint.getText().toString());
         assertFalse(activity.pwdHint.isEnabled());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        waitSeconds(61);
         assertEquals("验证码", activity.pwdHint.getText().toString());
 
         activity.codeInput.setText(code);
@@ -70,10 +93,7 @@ public class LoginTest extends AppTestBase {
 
     @Test
     public void aWrongCodeIsRefused() throws Exception {
-        LoginActivity_ activity = open();
-        activity.phoneInput.setText(PHONE);
-        activity.pwdHint.performClick();
-        idle();
+        LoginActivity_ activity = askCode();
         activity.codeInput.setText("000000".equals(server.lastCode(PHONE)) ? "111111" : "000000");
         activity.submitButton.performClick();
         idle();
@@ -118,10 +138,8 @@ public class LoginTest extends AppTestBase {
     @Test
     public void aPasswordOfAnotherLengthLogsInFromTheKeyboard() throws Exception {
         server.store.users.get(0).put("Password", "secret-pass");
-        LoginActivity_ activity = open(new Intent(app, LoginActivity_.class));
-        activity.findViewById(R.id.changePassword).performClick();
-        activity.phoneInput.setText(PHONE);
-        activity.codeInput.setText("secret-pass");
+        LoginActivity_ activity = open();
+        typePasswordLogin(activity, "secret-pass");
         activity.codeInput.onEditorAction(EditorInfo.IME_ACTION_DONE);
         idle();
         assertEquals(PHONE, AppGlobal.mUser.Mobile);
@@ -129,11 +147,8 @@ public class LoginTest extends AppTestBase {
 
     @Test
     public void turningThePhoneAfterTheLoginStillTellsItAndGoesHome() throws Exception {
-        org.robolectric.android.controller.ActivityController<LoginActivity_> screen = Robolectric.buildActivity(LoginActivity_.class,
-                new Intent(app, LoginActivity_.class)).setup();
-        screen.get().findViewById(R.id.changePassword).performClick();
-        screen.get().phoneInput.setText(PHONE);
-        screen.get().codeInput.setText(PASSWORD);
+        ActivityController<LoginActivity_> screen = openScreen();
+        typePasswordLogin(screen.get(), PASSWORD);
         screen.get().submitButton.performClick();
         idle();
         AlertDialog told = ShadowAlertDialog.getLatestAlertDialog();
@@ -148,11 +163,8 @@ public class LoginTest extends AppTestBase {
     @Test
     public void turningThePhoneKeepsThePasswordLogin() throws Exception {
         server.store.users.get(0).put("Password", "secret-pass");
-        org.robolectric.android.controller.ActivityController<LoginActivity_> screen = Robolectric.buildActivity(LoginActivity_.class,
-                new Intent(app, LoginActivity_.class)).setup();
-        screen.get().findViewById(R.id.changePassword).performClick();
-        screen.get().phoneInput.setText(PHONE);
-        screen.get().codeInput.setText("secret-pass");
+        ActivityController<LoginActivity_> screen = openScreen();
+        typePasswordLogin(screen.get(), "secret-pass");
         screen.recreate();
         // It stays in password mode: the password is not shown cut short in the SMS code field.
         assertTrue(screen.get().isPasswordLogin());
@@ -164,51 +176,44 @@ public class LoginTest extends AppTestBase {
 
     @Test
     public void passwordModeChosenWhileTheCodeCountsDownDoesNotCrash() throws Exception {
-        LoginActivity_ activity = open();
-        activity.phoneInput.setText(PHONE);
-        activity.pwdHint.performClick();
-        idle();
+        LoginActivity_ activity = askCode();
         activity.findViewById(R.id.changePassword).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        waitSeconds(3);
         activity.findViewById(R.id.changePhone).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        waitSeconds(3);
         assertFalse(activity.isPasswordLogin());
         assertEquals("验证码", activity.pwdHint.getText().toString());
     }
 
     @Test
     public void theCodeAskedAgainDuringItsCountdownCountsDownOnce() throws Exception {
-        LoginActivity_ activity = open();
-        activity.phoneInput.setText(PHONE);
-        activity.pwdHint.performClick();
-        idle();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        LoginActivity_ activity = askCode();
+        waitSeconds(10);
         // The number is looked over (a digit taken out and typed again) and the code asked for again.
         activity.phoneInput.setText(PHONE.substring(0, 10));
         activity.phoneInput.setText(PHONE);
         activity.pwdHint.performClick();
         idle();
         // The new code's countdown lasts its full minute.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(50));
+        waitSeconds(50);
         assertFalse(activity.pwdHint.isEnabled());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12));
+        waitSeconds(12);
         assertTrue(activity.pwdHint.isEnabled());
         assertEquals("验证码", activity.pwdHint.getText().toString());
     }
     @Test
     public void turningThePhoneWhileTheCodeCountsDownGoesOnCounting() throws Exception {
-        org.robolectric.android.controller.ActivityController<LoginActivity_> screen = Robolectric.buildActivity(LoginActivity_.class,
-                new Intent(app, LoginActivity_.class)).setup();
+        ActivityController<LoginActivity_> screen = openScreen();
         screen.get().phoneInput.setText(PHONE);
         screen.get().pwdHint.performClick();
         idle();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        waitSeconds(10);
         assertEquals("50s", screen.get().pwdHint.getText().toString());
         screen.recreate();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("50s", screen.get().pwdHint.getText().toString());
         assertFalse(screen.get().pwdHint.isEnabled());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(50));
+        waitSeconds(50);
         assertEquals("验证码", screen.get().pwdHint.getText().toString());
         assertTrue(screen.get().pwdHint.isEnabled());
     }

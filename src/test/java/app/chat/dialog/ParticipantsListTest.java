@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -50,7 +51,7 @@ public class ParticipantsListTest extends AppTestBase {
 
     private final ConfMgr confMgr = ConfMgr.getInstance();
     private ConfActivityNormal conf;
-    private org.robolectric.android.controller.ActivityController<ConfActivityNormal> screen;
+    private ActivityController<ConfActivityNormal> screen;
     private CmmUser applicant;
     private CmmUser respondent;
 
@@ -66,10 +67,7 @@ public class ParticipantsListTest extends AppTestBase {
         confMgr.startConference(812345678L, "调解员-张明", asHost);
         applicant = confMgr.addUser("申请人-李", !asHost);
         respondent = confMgr.addUser("被申请人-王", false);
-        conf = (screen = Robolectric.buildActivity(ConfActivityNormal.class).setup()).get();
-        conf.findViewById(R.id.btnPList).performClick();
-        idle();
-        ConfTipFragment list = ConfTipFragment.find(conf.getSupportFragmentManager());
+        ConfTipFragment list = openScreenAndList();
         assertNotNull(list);
         assertTrue(conf.S1());
         return list;
@@ -77,17 +75,99 @@ public class ParticipantsListTest extends AppTestBase {
 
     /** The webinar host's participants list, with one attendee in the webinar. */
     private ConfTipFragment openWebinarList() throws Exception {
-        startSdk(app);
-        confMgr.startWebinar(812345678L, "调解员-张明", true);
-        applicant = confMgr.addUser("申请人-李", false);
+        hostWebinarWithApplicant();
+        return openScreenAndList();
+    }
+
+    private void openScreen() {
         conf = (screen = Robolectric.buildActivity(ConfActivityNormal.class).setup()).get();
+    }
+
+    private ConfTipFragment openScreenAndList() throws Exception {
+        openScreen();
         conf.findViewById(R.id.btnPList).performClick();
         idle();
         return ConfTipFragment.find(conf.getSupportFragmentManager());
     }
 
+    /** 调解员-张明 hosts a webinar that 申请人-李 attends. */
+    private void hostWebinarWithApplicant() {
+        startSdk(app);
+        confMgr.startWebinar(812345678L, "调解员-张明", true);
+        applicant = confMgr.addUser("申请人-李", false);
+    }
+
+    /** 调解员-张明 hosts a webinar with the panelist 律师-赵 (returned), then 申请人-李 attends. */
+    private CmmUser hostWebinarWithPanelist() {
+        startSdk(app);
+        confMgr.startWebinar(812345678L, "调解员-张明", true);
+        CmmUser panelist = confMgr.addUser("律师-赵", false);
+        confMgr.promotePanelist(panelist.getNodeId());
+        applicant = confMgr.addUser("申请人-李", false);
+        return panelist;
+    }
+
+    /** This user is the panelist 律师-赵 in 调解员-张明's webinar that 申请人-李 attends. */
+    private void joinWebinarAsPanelist() {
+        startSdk(app);
+        confMgr.startWebinar(812345678L, "律师-赵", false);
+        confMgr.addUser("调解员-张明", true);
+        applicant = confMgr.addUser("申请人-李", false);
+    }
+
+    /** Taps the row of the open menu (its list laid out first). */
+    private void tapItem(DialogFragment menu, int row) throws Exception {
+        ListView items = findList(menu.getDialog().getWindow().getDecorView());
+        shadowOf(items).populateItems();
+        items.performItemClick(items.getChildAt(row), row, row);
+        idle();
+    }
+
+    private static List<String> labels(AttendeeActionDialog menu) {
+        List<String> labels = new ArrayList<>();
+        for (DialogMenuItem item : menu.actionAdapter.actions) {
+            labels.add(item.label);
+        }
+        return labels;
+    }
+
+    private void tapRow(ListView view, CmmUser user) throws Exception {
+        int row = rowOf(view, user);
+        view.performItemClick(view.getChildAt(row), row, row);
+        idle();
+    }
+
+    private ConfTipFragment.ParticipantItem itemOf(ConfTipFragment list, CmmUser user) {
+        ListView view = participants(list);
+        return (ConfTipFragment.ParticipantItem) view.getItemAtPosition(rowOf(view, user));
+    }
+
+    /** Picks Chat in the open participant menu and opens the private chat it starts. */
+    private ActivityController<SimpleActivity> privateChat() throws Exception {
+        choose(R.string.zm_mi_chat);
+        return Robolectric.buildActivity(SimpleActivity.class, shadowOf(conf).getNextStartedActivity()).setup();
+    }
+
+    /** The participant menu open on the meeting screen, or null. */
+    private ParticipantMenuDialog participantMenu() {
+        return ParticipantMenuDialog.findByManager(conf.getSupportFragmentManager());
+    }
+
+    /** The attendee menu open on the meeting screen, or null. */
+    private AttendeeActionDialog attendeeMenu() {
+        return AttendeeActionDialog.findDialog(conf.getSupportFragmentManager());
+    }
+
+    private DialogFragment renameDialog() {
+        return (DialogFragment) conf.getSupportFragmentManager().findFragmentByTag(RenameUserDialog.class.getName());
+    }
+
+    private EditText renameBox() {
+        return (EditText) ((ViewGroup) renameDialog().getDialog().findViewById(R.id.customView)).getChildAt(0);
+    }
+
     /** The change happens while the screen is in the background; the screen then comes back to the front. */
-    private void whileAway(org.robolectric.android.controller.ActivityController<?> away, Runnable change) throws Exception {
+    private void whileAway(ActivityController<?> away, Runnable change) throws Exception {
         away.pause().stop();
         change.run();
         idle();
@@ -121,11 +201,8 @@ public class ParticipantsListTest extends AppTestBase {
 
     /** Taps the participant's row and returns the labels of the menu that opens. */
     private List<String> openMenu(ConfTipFragment list, CmmUser user) throws Exception {
-        ListView view = participants(list);
-        int row = rowOf(view, user);
-        view.performItemClick(view.getChildAt(row), row, row);
-        idle();
-        ParticipantMenuDialog menu = ParticipantMenuDialog.findByManager(conf.getSupportFragmentManager());
+        tapRow(participants(list), user);
+        ParticipantMenuDialog menu = participantMenu();
         List<String> labels = new ArrayList<>();
         if (menu != null) {
             for (ParticipantMenuDialog.MenuAction action : menu.adapter.items) {
@@ -135,8 +212,9 @@ public class ParticipantsListTest extends AppTestBase {
         return labels;
     }
 
-    private void choose(String label) throws Exception {
-        ParticipantMenuDialog menu = ParticipantMenuDialog.findByManager(conf.getSupportFragmentManager());
+    private void choose(int labelRes) throws Exception {
+        String label = app.getString(labelRes);
+        ParticipantMenuDialog menu = participantMenu();
         ListView items = findList(menu.getDialog().getWindow().getDecorView());
         shadowOf(items).populateItems();
         for (int i = 0; i < menu.adapter.getCount(); i++) {
@@ -171,12 +249,10 @@ public class ParticipantsListTest extends AppTestBase {
         assertTrue(menu.contains(app.getString(R.string.zm_mi_mute)));
         assertTrue(menu.contains(app.getString(R.string.zm_mi_make_host)));
         assertTrue(menu.contains(app.getString(R.string.zm_mi_expel)));
-        choose(app.getString(R.string.zm_mi_mute));
+        choose(R.string.zm_mi_mute);
         assertTrue(applicant.getAudioStatusObj().getIsMuted());
 
-        ListView view = participants(list);
-        assertEquals(app.getString(R.string.zm_description_plist_status_audio_off),
-                ((ConfTipFragment.ParticipantItem) view.getItemAtPosition(rowOf(view, applicant))).getSubLabel());
+        assertEquals(app.getString(R.string.zm_description_plist_status_audio_off), itemOf(list, applicant).getSubLabel());
         // The menu is rebuilt on the change: the same row now offers to unmute.
         assertTrue(openMenu(list, applicant).contains(app.getString(R.string.zm_mi_unmute)));
     }
@@ -191,8 +267,7 @@ public class ParticipantsListTest extends AppTestBase {
         idle();
         conf.findViewById(R.id.btnPList).performClick();
         idle();
-        ListView view = participants(ConfTipFragment.find(conf.getSupportFragmentManager()));
-        assertEquals("", ((ConfTipFragment.ParticipantItem) view.getItemAtPosition(rowOf(view, confMgr.getMyself()))).getSubLabel());
+        assertEquals("", itemOf(ConfTipFragment.find(conf.getSupportFragmentManager()), confMgr.getMyself()).getSubLabel());
     }
 
     @Test
@@ -201,7 +276,7 @@ public class ParticipantsListTest extends AppTestBase {
         screen.recreate();
         conf = screen.get();
         idle();
-        assertTrue(ParticipantMenuDialog.findByManager(conf.getSupportFragmentManager()).adapter.items.stream()
+        assertTrue(participantMenu().adapter.items.stream()
                 .anyMatch(action -> action.label.equals(app.getString(R.string.zm_mi_mute))));
     }
 
@@ -212,12 +287,12 @@ public class ParticipantsListTest extends AppTestBase {
         List<String> onHost = openMenu(list, applicant);
         assertEquals(1, onHost.size());
         assertEquals(app.getString(R.string.zm_mi_chat), onHost.get(0));
-        ParticipantMenuDialog.findByManager(conf.getSupportFragmentManager()).dismiss();
+        participantMenu().dismiss();
         idle();
 
         CmmUser me = confMgr.getMyself();
         assertTrue(openMenu(list, me).contains(app.getString(R.string.zm_btn_raise_hand)));
-        choose(app.getString(R.string.zm_btn_raise_hand));
+        choose(R.string.zm_btn_raise_hand);
         assertTrue(me.getRaiseHandState());
     }
 
@@ -228,7 +303,7 @@ public class ParticipantsListTest extends AppTestBase {
         assertTrue(openMenu(list, confMgr.getMyself()).contains(rename));
         confMgr.handleConfCmd(94);
         idle();
-        assertFalse(ParticipantMenuDialog.findByManager(conf.getSupportFragmentManager()).adapter.items.stream()
+        assertFalse(participantMenu().adapter.items.stream()
                 .anyMatch(action -> action.label.equals(rename)));
     }
 
@@ -238,7 +313,7 @@ public class ParticipantsListTest extends AppTestBase {
         assertTrue(openMenu(list, applicant).contains(app.getString(R.string.zm_mi_allow_record)));
         confMgr.handleUserCmd(31, applicant.getNodeId());
         idle();
-        choose(app.getString(R.string.zm_mi_disallow_record));
+        choose(R.string.zm_mi_disallow_record);
         assertFalse(applicant.canRecord());
     }
 
@@ -246,7 +321,7 @@ public class ParticipantsListTest extends AppTestBase {
     public void theHostPutsAParticipantInTheWaitingRoomAndTheListDropsThem() throws Exception {
         ConfTipFragment list = openList(true);
         openMenu(list, respondent);
-        choose(app.getString(R.string.zm_mi_put_on_waiting));
+        choose(R.string.zm_mi_put_on_waiting);
         assertTrue(respondent.inSilentMode());
         assertEquals(-1, rowOf(participants(list), respondent));
     }
@@ -325,121 +400,73 @@ public class ParticipantsListTest extends AppTestBase {
         int row = rowOf(view, applicant);
         assertEquals(app.getString(R.string.zm_lbl_plist_attendee, "申请人-李"),
                 ((ConfTipFragment.ParticipantItem) view.getItemAtPosition(row)).getLabel());
-        view.performItemClick(view.getChildAt(row), row, row);
-        idle();
-        AttendeeActionDialog menu = AttendeeActionDialog.findDialog(conf.getSupportFragmentManager());
+        tapRow(view, applicant);
+        AttendeeActionDialog menu = attendeeMenu();
         assertNotNull(menu);
         // An attendee who may not talk yet: the host can let them, promote or remove them.
-        List<String> labels = new ArrayList<>();
-        for (DialogMenuItem item : menu.actionAdapter.actions) {
-            labels.add(item.label);
-        }
-        assertTrue(labels.contains(app.getString(R.string.zm_mi_expel)));
-        int allowTalk = labels.indexOf(app.getString(R.string.zm_mi_allow_talk_15294));
-        ListView items = findList(menu.getDialog().getWindow().getDecorView());
-        shadowOf(items).populateItems();
-        items.performItemClick(items.getChildAt(allowTalk), allowTalk, allowTalk);
-        idle();
+        assertTrue(labels(menu).contains(app.getString(R.string.zm_mi_expel)));
+        tapItem(menu, labels(menu).indexOf(app.getString(R.string.zm_mi_allow_talk_15294)));
         // Allowed to talk, the attendee starts muted (their screen says so): they can be asked to unmute or stopped from talking.
         assertEquals(app.getString(R.string.zm_mi_unmute), menu.actionAdapter.actions.get(0).label);
         assertEquals(app.getString(R.string.zm_mi_forbid_talk_15294), menu.actionAdapter.actions.get(1).label);
 
-        view = participants(list);
-        view.performItemClick(view.getChildAt(row), row, row);
-        idle();
-        menu = AttendeeActionDialog.findDialog(conf.getSupportFragmentManager());
-        labels.clear();
-        for (DialogMenuItem item : menu.actionAdapter.actions) {
-            labels.add(item.label);
-        }
-        int promote = labels.indexOf(app.getString(R.string.zm_webinar_mi_promote_to_panelist));
-        items = findList(menu.getDialog().getWindow().getDecorView());
-        shadowOf(items).populateItems();
-        items.performItemClick(items.getChildAt(promote), promote, promote);
-        idle();
+        tapRow(participants(list), applicant);
+        menu = attendeeMenu();
+        tapItem(menu, labels(menu).indexOf(app.getString(R.string.zm_webinar_mi_promote_to_panelist)));
         assertFalse(applicant.isViewOnlyUser());
         assertEquals(applicant.getNodeId(), list.promotedUserId);
-        Object promoted = participants(list).getItemAtPosition(rowOf(participants(list), applicant));
-        assertEquals("申请人-李", ((ConfTipFragment.ParticipantItem) promoted).getLabel());
+        ConfTipFragment.ParticipantItem promoted = itemOf(list, applicant);
+        assertEquals("申请人-李", promoted.getLabel());
         // The list is redrawn: the panelist's row is no longer drawn as an attendee's.
         assertFalse(promoted instanceof ConfTipFragment.AttendeeRow);
     }
 
     /** The meeting screen opened, with the applicant's attendee menu open from the participants list. */
     private AttendeeActionDialog openAttendeeMenu() throws Exception {
-        conf = (screen = Robolectric.buildActivity(ConfActivityNormal.class).setup()).get();
-        conf.findViewById(R.id.btnPList).performClick();
-        idle();
-        ListView view = participants(ConfTipFragment.find(conf.getSupportFragmentManager()));
-        int row = rowOf(view, applicant);
-        view.performItemClick(view.getChildAt(row), row, row);
-        idle();
-        return AttendeeActionDialog.findDialog(conf.getSupportFragmentManager());
+        tapRow(participants(openScreenAndList()), applicant);
+        return attendeeMenu();
     }
 
     @Test
     public void aPanelistsChatMenuOnAnAttendeeStaysOpenWhenTheAttendeeOrThePanelistChangesState() throws Exception {
-        startSdk(app);
-        confMgr.startWebinar(812345678L, "律师-赵", false);
-        confMgr.addUser("调解员-张明", true);
-        applicant = confMgr.addUser("申请人-李", false);
+        joinWebinarAsPanelist();
         assertEquals(1, openAttendeeMenu().actionAdapter.actions.size());
         // The attendee raises a hand, the panelist mutes: the panelist's Chat is still there to tap.
         confMgr.handleUserCmd(35, applicant.getNodeId());
         confMgr.setUserMuted(confMgr.getMyself().getNodeId(), true);
         idle();
-        AttendeeActionDialog menu = AttendeeActionDialog.findDialog(conf.getSupportFragmentManager());
+        AttendeeActionDialog menu = attendeeMenu();
         assertNotNull(menu);
         assertEquals(app.getString(R.string.zm_mi_chat), menu.actionAdapter.actions.get(0).label);
     }
 
     @Test
     public void aPanelistMadeAnAttendeeAgainMustBeAllowedToTalkAnew() throws Exception {
-        startSdk(app);
-        confMgr.startWebinar(812345678L, "调解员-张明", true);
-        applicant = confMgr.addUser("申请人-李", false);
+        hostWebinarWithApplicant();
         confMgr.handleUserCmd(27, applicant.getNodeId());
         confMgr.promotePanelist(applicant.getNodeId());
         confMgr.downgradeToAttendee(applicant.getNodeId());
-        List<String> labels = new ArrayList<>();
-        for (DialogMenuItem item : openAttendeeMenu().actionAdapter.actions) {
-            labels.add(item.label);
-        }
+        List<String> labels = labels(openAttendeeMenu());
         assertTrue(labels.contains(app.getString(R.string.zm_mi_allow_talk_15294)));
         assertFalse(labels.contains(app.getString(R.string.zm_mi_forbid_talk_15294)));
     }
 
     @Test
     public void theWebinarHostWhoHandsOverTheHostRoleNoLongerHasTheOpenAttendeeMenusHostActions() throws Exception {
-        startSdk(app);
-        confMgr.startWebinar(812345678L, "调解员-张明", true);
-        CmmUser panelist = confMgr.addUser("律师-赵", false);
-        confMgr.promotePanelist(panelist.getNodeId());
-        applicant = confMgr.addUser("申请人-李", false);
+        CmmUser panelist = hostWebinarWithPanelist();
         assertNotNull(openAttendeeMenu());
 
         // The host role goes to the panelist: the attendee's promote, talk and remove actions go with it.
         confMgr.handleUserCmd(30, panelist.getNodeId());
         idle();
-        assertNull(AttendeeActionDialog.findDialog(conf.getSupportFragmentManager()));
+        assertNull(attendeeMenu());
     }
 
     @Test
     public void theWebinarHostWhoHandsOverTheHostRoleCannotRemoveAnAttendeeFromTheQuestionLeftOpen() throws Exception {
-        startSdk(app);
-        confMgr.startWebinar(812345678L, "调解员-张明", true);
-        CmmUser panelist = confMgr.addUser("律师-赵", false);
-        confMgr.promotePanelist(panelist.getNodeId());
-        applicant = confMgr.addUser("申请人-李", false);
+        CmmUser panelist = hostWebinarWithPanelist();
         AttendeeActionDialog menu = openAttendeeMenu();
-        int expel = 0;
-        while (!menu.actionAdapter.actions.get(expel).label.equals(app.getString(R.string.zm_mi_expel))) {
-            expel++;
-        }
-        ListView items = findList(menu.getDialog().getWindow().getDecorView());
-        shadowOf(items).populateItems();
-        items.performItemClick(items.getChildAt(expel), expel, expel);
-        idle();
+        tapItem(menu, labels(menu).indexOf(app.getString(R.string.zm_mi_expel)));
         assertNotNull(conf.getSupportFragmentManager().findFragmentByTag(app.conf.dialog.ExpelAttendeeDialog.class.getName()));
 
         confMgr.handleUserCmd(30, panelist.getNodeId());
@@ -450,20 +477,17 @@ public class ParticipantsListTest extends AppTestBase {
     @Test
     public void anOpenMenuClosesWhenAnotherHostChangesThatParticipantsRole() throws Exception {
         ConfTipFragment list = openWebinarList();
-        ListView view = participants(list);
-        int row = rowOf(view, applicant);
-        view.performItemClick(view.getChildAt(row), row, row);
-        idle();
+        tapRow(participants(list), applicant);
         // A co-host promotes the attendee: the attendee's menu (Promote to Panelist, Allow to Talk) closes.
         confMgr.promotePanelist(applicant.getNodeId());
         idle();
-        assertNull(AttendeeActionDialog.findDialog(conf.getSupportFragmentManager()));
+        assertNull(attendeeMenu());
 
         // And makes the panelist an attendee again: the panelist's menu (Change Role to Attendee, Make Host) closes.
         openMenu(list, applicant);
         confMgr.downgradeToAttendee(applicant.getNodeId());
         idle();
-        assertNull(ParticipantMenuDialog.findByManager(conf.getSupportFragmentManager()));
+        assertNull(participantMenu());
     }
 
     @Test
@@ -471,7 +495,7 @@ public class ParticipantsListTest extends AppTestBase {
         startSdk(app);
         confMgr.startConference(812345678L, "调解员-张明", true);
         applicant = confMgr.addUser("申请人-李", false);
-        conf = (screen = Robolectric.buildActivity(ConfActivityNormal.class).setup()).get();
+        openScreen();
         confMgr.handleUserCmd(35, applicant.getNodeId());
         idle();
         RaiseHandTipFragment tip = (RaiseHandTipFragment) conf.getSupportFragmentManager()
@@ -507,7 +531,7 @@ public class ParticipantsListTest extends AppTestBase {
         confMgr.startConference(812345678L, "调解员-张明", true);
         applicant = confMgr.addUser("申请人-李", false);
         respondent = confMgr.addUser("被申请人-王", false);
-        conf = (screen = Robolectric.buildActivity(ConfActivityNormal.class).setup()).get();
+        openScreen();
         confMgr.handleUserCmd(35, applicant.getNodeId());
         confMgr.handleUserCmd(35, respondent.getNodeId());
         idle();
@@ -520,16 +544,16 @@ public class ParticipantsListTest extends AppTestBase {
     }
 
     /** The raised-hands page, opened from the raised-hand tip on the meeting screen, its rows laid out. */
-    private SimpleActivity openRaisedHands() {
+    private ActivityController<SimpleActivity> openRaisedHands() {
         ((RaiseHandTipFragment) conf.getSupportFragmentManager().findFragmentByTag(RaiseHandTipFragment.class.getName()))
                 .getView().findViewById(R.id.content).performClick();
-        SimpleActivity simple = Robolectric.buildActivity(SimpleActivity.class, shadowOf(conf).getNextStartedActivity()).setup().get();
-        shadowOf((ListView) ((AttendeeDialog) simple.v0()).getView().findViewById(R.id.listParticipants)).populateItems();
-        return simple;
+        ActivityController<SimpleActivity> page = Robolectric.buildActivity(SimpleActivity.class, shadowOf(conf).getNextStartedActivity()).setup();
+        shadowOf((ListView) ((AttendeeDialog) page.get().v0()).getView().findViewById(R.id.listParticipants)).populateItems();
+        return page;
     }
 
     /** The host's menu on 申请人-李, whose raised hand is tapped on the raised-hands page of a meeting (or webinar). */
-    private SimpleActivity applicantsMenuOnTheRaisedHands(boolean webinar) throws Exception {
+    private ActivityController<SimpleActivity> applicantsMenuOnTheRaisedHands(boolean webinar) throws Exception {
         startSdk(app);
         if (webinar) {
             confMgr.startWebinar(812345678L, "调解员-张明", true);
@@ -537,46 +561,36 @@ public class ParticipantsListTest extends AppTestBase {
             confMgr.startConference(812345678L, "调解员-张明", true);
         }
         applicant = confMgr.addUser("申请人-李", false);
-        conf = (screen = Robolectric.buildActivity(ConfActivityNormal.class).setup()).get();
+        openScreen();
         confMgr.handleUserCmd(35, applicant.getNodeId());
         idle();
-        SimpleActivity simple = openRaisedHands();
-        ListView view = ((AttendeeDialog) simple.v0()).getView().findViewById(R.id.listParticipants);
+        ActivityController<SimpleActivity> page = openRaisedHands();
+        ListView view = ((AttendeeDialog) page.get().v0()).getView().findViewById(R.id.listParticipants);
         view.performItemClick(view.getChildAt(0), 0, 0);
         idle();
-        return simple;
+        return page;
     }
 
     @Test
     public void oneSentToTheWaitingRoomFromTheRaisedHandsLeavesThePage() throws Exception {
-        SimpleActivity simple = applicantsMenuOnTheRaisedHands(false);
+        SimpleActivity simple = applicantsMenuOnTheRaisedHands(false).get();
         ListView view = ((AttendeeDialog) simple.v0()).getView().findViewById(R.id.listParticipants);
         ParticipantMenuDialog menu = ParticipantMenuDialog.findByManager(simple.getSupportFragmentManager());
-        ListView items = findList(menu.getDialog().getWindow().getDecorView());
-        shadowOf(items).populateItems();
         int row = 0;
         while (!menu.adapter.items.get(row).label.equals(app.getString(R.string.zm_mi_put_on_waiting))) {
             row++;
         }
-        items.performItemClick(items.getChildAt(row), row, row);
-        idle();
+        tapItem(menu, row);
         assertTrue(applicant.inSilentMode());
         assertEquals(0, view.getCount());
     }
 
     @Test
     public void anAttendeePromotedFromTheRaisedHandsPageIsNoLongerShownThereAsAnAttendee() throws Exception {
-        SimpleActivity simple = applicantsMenuOnTheRaisedHands(true);
+        SimpleActivity simple = applicantsMenuOnTheRaisedHands(true).get();
         ListView view = ((AttendeeDialog) simple.v0()).getView().findViewById(R.id.listParticipants);
         AttendeeActionDialog menu = AttendeeActionDialog.findDialog(simple.getSupportFragmentManager());
-        int promote = 0;
-        while (!menu.actionAdapter.actions.get(promote).label.equals(app.getString(R.string.zm_webinar_mi_promote_to_panelist))) {
-            promote++;
-        }
-        ListView items = findList(menu.getDialog().getWindow().getDecorView());
-        shadowOf(items).populateItems();
-        items.performItemClick(items.getChildAt(promote), promote, promote);
-        idle();
+        tapItem(menu, labels(menu).indexOf(app.getString(R.string.zm_webinar_mi_promote_to_panelist)));
         assertFalse(applicant.isViewOnlyUser());
         shadowOf(view).populateItems();
         assertEquals("申请人-李", ((TextView) view.getChildAt(0).findViewById(R.id.txtLabel)).getText().toString());
@@ -584,7 +598,7 @@ public class ParticipantsListTest extends AppTestBase {
 
     @Test
     public void anAttendeesMenuOnTheRaisedHandsPageClosesWhenAnotherHostPromotesThem() throws Exception {
-        SimpleActivity simple = applicantsMenuOnTheRaisedHands(true);
+        SimpleActivity simple = applicantsMenuOnTheRaisedHands(true).get();
         assertNotNull(AttendeeActionDialog.findDialog(simple.getSupportFragmentManager()));
         // A co-host promotes the attendee: 'Promote to panelist' and 'Allow to talk' no longer apply.
         confMgr.promotePanelist(applicant.getNodeId());
@@ -594,16 +608,12 @@ public class ParticipantsListTest extends AppTestBase {
 
     @Test
     public void theMenusOnTheRaisedHandsPageFollowTheHostRoleMovingAwayAndBack() throws Exception {
-        startSdk(app);
-        confMgr.startWebinar(812345678L, "调解员-张明", true);
-        CmmUser panelist = confMgr.addUser("律师-赵", false);
-        confMgr.promotePanelist(panelist.getNodeId());
-        applicant = confMgr.addUser("申请人-李", false);
-        conf = (screen = Robolectric.buildActivity(ConfActivityNormal.class).setup()).get();
+        CmmUser panelist = hostWebinarWithPanelist();
+        openScreen();
         confMgr.handleUserCmd(35, panelist.getNodeId());
         confMgr.handleUserCmd(35, applicant.getNodeId());
         idle();
-        SimpleActivity simple = openRaisedHands();
+        SimpleActivity simple = openRaisedHands().get();
         ListView view = ((AttendeeDialog) simple.v0()).getView().findViewById(R.id.listParticipants);
         view.performItemClick(view.getChildAt(1), 1, 1);
         idle();
@@ -626,7 +636,7 @@ public class ParticipantsListTest extends AppTestBase {
     public void theHostMakesACoHostAndRenamesAParticipant() throws Exception {
         ConfTipFragment list = openList(true);
         openMenu(list, applicant);
-        choose(app.getString(R.string.zm_mi_assign_cohost));
+        choose(R.string.zm_mi_assign_cohost);
         AlertDialog2 ask = (AlertDialog2) ((DialogFragment) conf.getSupportFragmentManager()
                 .findFragmentByTag(AssignCoHostDialog.class.getName())).getDialog();
         assertEquals(app.getString(R.string.zm_alert_assign_cohost_confirm, "申请人-李"), ask.messageText.getText().toString());
@@ -638,24 +648,20 @@ public class ParticipantsListTest extends AppTestBase {
         assertFalse(menu.contains(app.getString(R.string.zm_mi_expel)));
         assertTrue(menu.contains(app.getString(R.string.zm_mi_withdraw_cohost)));
 
-        choose(app.getString(R.string.zm_btn_rename));
-        AlertDialog2 rename = (AlertDialog2) ((DialogFragment) conf.getSupportFragmentManager()
-                .findFragmentByTag(RenameUserDialog.class.getName())).getDialog();
-        EditText name = (EditText) ((ViewGroup) rename.findViewById(R.id.customView)).getChildAt(0);
+        choose(R.string.zm_btn_rename);
+        AlertDialog2 rename = (AlertDialog2) renameDialog().getDialog();
+        EditText name = renameBox();
         assertEquals("申请人-李", name.getText().toString());
         name.setText("申请人-李明");
         rename.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals("申请人-李明", applicant.getScreenName());
-        assertEquals(app.getString(R.string.zm_lbl_plist_cohost, "申请人-李明"),
-                ((ConfTipFragment.ParticipantItem) participants(list).getItemAtPosition(rowOf(participants(list), applicant))).getLabel());
+        assertEquals(app.getString(R.string.zm_lbl_plist_cohost, "申请人-李明"), itemOf(list, applicant).getLabel());
     }
 
     @Test
     public void aWebinarAttendeesOpenMenuIsHeadedByTheirNewName() throws Exception {
-        startSdk(app);
-        confMgr.startWebinar(812345678L, "调解员-张明", true);
-        applicant = confMgr.addUser("申请人-李", false);
+        hostWebinarWithApplicant();
         AttendeeActionDialog menu = openAttendeeMenu();
         confMgr.changeUserNameByID("申请人-李明", applicant.getNodeId());
         idle();
@@ -667,18 +673,18 @@ public class ParticipantsListTest extends AppTestBase {
         openMenu(openList(false), respondent);
         confMgr.changeUserNameByID("被申请人-王五", respondent.getNodeId());
         idle();
-        AlertDialog2 menu = (AlertDialog2) ParticipantMenuDialog.findByManager(conf.getSupportFragmentManager()).getDialog();
+        AlertDialog2 menu = (AlertDialog2) participantMenu().getDialog();
         assertEquals("被申请人-王五", ((TextView) menu.params.customTitle).getText().toString());
     }
 
     @Test
     public void theRenameOfAParticipantWhoLeavesCloses() throws Exception {
         openMenu(openList(true), applicant);
-        choose(app.getString(R.string.zm_btn_rename));
-        assertNotNull(conf.getSupportFragmentManager().findFragmentByTag(RenameUserDialog.class.getName()));
+        choose(R.string.zm_btn_rename);
+        assertNotNull(renameDialog());
         confMgr.removeUser(applicant.getNodeId());
         idle();
-        assertNull(conf.getSupportFragmentManager().findFragmentByTag(RenameUserDialog.class.getName()));
+        assertNull(renameDialog());
     }
 
     @Test
@@ -688,37 +694,34 @@ public class ParticipantsListTest extends AppTestBase {
         confMgr.handleUserCmd(43, me);
         idle();
         openMenu(list, respondent);
-        choose(app.getString(R.string.zm_btn_rename));
+        choose(R.string.zm_btn_rename);
         confMgr.handleUserCmd(44, me);
         idle();
-        assertNull(conf.getSupportFragmentManager().findFragmentByTag(RenameUserDialog.class.getName()));
+        assertNull(renameDialog());
 
         openMenu(list, confMgr.getMyself());
-        choose(app.getString(R.string.zm_btn_rename));
+        choose(R.string.zm_btn_rename);
         confMgr.handleConfCmd(94);
         idle();
-        assertNull(conf.getSupportFragmentManager().findFragmentByTag(RenameUserDialog.class.getName()));
+        assertNull(renameDialog());
     }
 
     @Test
     public void turningThePhoneKeepsTheNameTypedInRename() throws Exception {
         openMenu(openList(true), applicant);
-        choose(app.getString(R.string.zm_btn_rename));
-        ((EditText) ((ViewGroup) ((DialogFragment) conf.getSupportFragmentManager().findFragmentByTag(RenameUserDialog.class.getName()))
-                .getDialog().findViewById(R.id.customView)).getChildAt(0)).setText("申请人-李明");
+        choose(R.string.zm_btn_rename);
+        renameBox().setText("申请人-李明");
         screen.recreate();
         conf = screen.get();
         idle();
-        EditText name = (EditText) ((ViewGroup) ((DialogFragment) conf.getSupportFragmentManager()
-                .findFragmentByTag(RenameUserDialog.class.getName())).getDialog().findViewById(R.id.customView)).getChildAt(0);
-        assertEquals("申请人-李明", name.getText().toString());
+        assertEquals("申请人-李明", renameBox().getText().toString());
     }
 
     @Test
     public void theHostSpotlightsAParticipantAndTheMeetingTellsWhoseVideoLeads() throws Exception {
         ConfTipFragment list = openList(true);
         openMenu(list, respondent);
-        choose(app.getString(R.string.zm_mi_spotlight_video));
+        choose(R.string.zm_mi_spotlight_video);
 
         androidx.fragment.app.Fragment tip = conf.getSupportFragmentManager()
                 .findFragmentByTag(com.belrozo.videobox.confapp.TipMessageType.TIP_MUTED_FOR_LEADERSHIP_MODE_STARTED.name());
@@ -736,8 +739,7 @@ public class ParticipantsListTest extends AppTestBase {
     @Test
     public void aPrivateChatShowsWhatPassesBetweenTheTwoAndSendsNothingOnceTheOtherLeft() throws Exception {
         openMenu(openList(false), respondent);
-        choose(app.getString(R.string.zm_mi_chat));
-        View chat = Robolectric.buildActivity(SimpleActivity.class, shadowOf(conf).getNextStartedActivity()).setup().get().v0().getView();
+        View chat = privateChat().get().v0().getView();
         ListView messages = chat.findViewById(R.id.listMessages);
         confMgr.addChatMessage(respondent.getNodeId(), 0, "大家好");
         confMgr.addChatMessage(respondent.getNodeId(), confMgr.getMyself().getNodeId(), "私下说");
@@ -757,14 +759,8 @@ public class ParticipantsListTest extends AppTestBase {
 
     @Test
     public void aPanelistMadeAnAttendeeNoLongerChatsPrivatelyWithAnAttendee() throws Exception {
-        startSdk(app);
-        confMgr.startWebinar(812345678L, "律师-赵", false);
-        confMgr.addUser("调解员-张明", true);
-        applicant = confMgr.addUser("申请人-李", false);
-        ListView items = findList(openAttendeeMenu().getDialog().getWindow().getDecorView());
-        shadowOf(items).populateItems();
-        items.performItemClick(items.getChildAt(0), 0, 0);
-        idle();
+        joinWebinarAsPanelist();
+        tapItem(openAttendeeMenu(), 0);
         View chat = Robolectric.buildActivity(SimpleActivity.class, shadowOf(conf).getNextStartedActivity()).setup().get().v0().getView();
         // The host makes the panelist an attendee: attendees do not chat privately with one another.
         confMgr.downgradeToAttendee(confMgr.getMyself().getNodeId());
@@ -779,8 +775,7 @@ public class ParticipantsListTest extends AppTestBase {
     @Test
     public void aPrivateChatLongerThanTheScreenShowsItsNewestMessage() throws Exception {
         openMenu(openList(false), respondent);
-        choose(app.getString(R.string.zm_mi_chat));
-        View chat = Robolectric.buildActivity(SimpleActivity.class, shadowOf(conf).getNextStartedActivity()).setup().get().v0().getView();
+        View chat = privateChat().get().v0().getView();
         ListView messages = chat.findViewById(R.id.listMessages);
         for (int i = 0; i < 30; i++) {
             confMgr.addChatMessage(respondent.getNodeId(), confMgr.getMyself().getNodeId(), "第" + i + "条");
@@ -792,8 +787,7 @@ public class ParticipantsListTest extends AppTestBase {
     @Test
     public void aPrivateChatsTitleFollowsTheOthersRename() throws Exception {
         openMenu(openList(true), respondent);
-        choose(app.getString(R.string.zm_mi_chat));
-        View chat = Robolectric.buildActivity(SimpleActivity.class, shadowOf(conf).getNextStartedActivity()).setup().get().v0().getView();
+        View chat = privateChat().get().v0().getView();
         confMgr.changeUserNameByID("被申请人-王明", respondent.getNodeId());
         idle();
         assertEquals("被申请人-王明", ((TextView) chat.findViewById(R.id.txtTitle)).getText().toString());
@@ -802,8 +796,7 @@ public class ParticipantsListTest extends AppTestBase {
     @Test
     public void aParticipantPutInTheWaitingRoomNoLongerHasTheirPrivateChatInFront() throws Exception {
         openMenu(openList(false), respondent);
-        choose(app.getString(R.string.zm_mi_chat));
-        SimpleActivity page = Robolectric.buildActivity(SimpleActivity.class, shadowOf(conf).getNextStartedActivity()).setup().get();
+        SimpleActivity page = privateChat().get();
         confMgr.putOnHold(confMgr.getMyself().getNodeId());
         idle();
         assertTrue(page.isFinishing());
@@ -812,9 +805,7 @@ public class ParticipantsListTest extends AppTestBase {
     @Test
     public void turningThePhoneKeepsThePrivateChatsMessages() throws Exception {
         openMenu(openList(false), respondent);
-        choose(app.getString(R.string.zm_mi_chat));
-        org.robolectric.android.controller.ActivityController<SimpleActivity> page =
-                Robolectric.buildActivity(SimpleActivity.class, shadowOf(conf).getNextStartedActivity()).setup();
+        ActivityController<SimpleActivity> page = privateChat();
         confMgr.addChatMessage(respondent.getNodeId(), confMgr.getMyself().getNodeId(), "私下说");
         idle();
         page.recreate();
@@ -830,8 +821,7 @@ public class ParticipantsListTest extends AppTestBase {
         confMgr.addChatMessage(respondent.getNodeId(), confMgr.getMyself().getNodeId(), "私下说");
         confMgr.addChatMessage(respondent.getNodeId(), 0, "大家好");
         openMenu(list, respondent);
-        choose(app.getString(R.string.zm_mi_chat));
-        View chat = Robolectric.buildActivity(SimpleActivity.class, shadowOf(conf).getNextStartedActivity()).setup().get().v0().getView();
+        View chat = privateChat().get().v0().getView();
         ListView messages = chat.findViewById(R.id.listMessages);
         assertEquals(1, messages.getAdapter().getCount());
         assertEquals("被申请人-王: 私下说", messages.getAdapter().getItem(0));
@@ -858,7 +848,7 @@ public class ParticipantsListTest extends AppTestBase {
         ConfTipFragment list = openList(true);
         openMenu(list, applicant);
         whileAway(screen, () -> confMgr.removeUser(applicant.getNodeId()));
-        assertNull(ParticipantMenuDialog.findByManager(conf.getSupportFragmentManager()));
+        assertNull(participantMenu());
     }
 
     @Test
@@ -868,24 +858,11 @@ public class ParticipantsListTest extends AppTestBase {
         idle();
         openMenu(list, applicant);
         whileAway(screen, () -> confMgr.downgradeToAttendee(applicant.getNodeId()));
-        assertNull(ParticipantMenuDialog.findByManager(conf.getSupportFragmentManager()));
+        assertNull(participantMenu());
     }
     @Test
     public void anAttendeePromotedWhileTheRaisedHandsPageIsAwayHasTheirMenuClosedOnReturn() throws Exception {
-        startSdk(app);
-        confMgr.startWebinar(812345678L, "调解员-张明", true);
-        applicant = confMgr.addUser("申请人-李", false);
-        conf = (screen = Robolectric.buildActivity(ConfActivityNormal.class).setup()).get();
-        confMgr.handleUserCmd(35, applicant.getNodeId());
-        idle();
-        ((RaiseHandTipFragment) conf.getSupportFragmentManager().findFragmentByTag(RaiseHandTipFragment.class.getName()))
-                .getView().findViewById(R.id.content).performClick();
-        org.robolectric.android.controller.ActivityController<SimpleActivity> page =
-                Robolectric.buildActivity(SimpleActivity.class, shadowOf(conf).getNextStartedActivity()).setup();
-        ListView view = ((AttendeeDialog) page.get().v0()).getView().findViewById(R.id.listParticipants);
-        shadowOf(view).populateItems();
-        view.performItemClick(view.getChildAt(0), 0, 0);
-        idle();
+        ActivityController<SimpleActivity> page = applicantsMenuOnTheRaisedHands(true);
         assertNotNull(AttendeeActionDialog.findDialog(page.get().getSupportFragmentManager()));
         whileAway(page, () -> confMgr.promotePanelist(applicant.getNodeId()));
         assertNull(AttendeeActionDialog.findDialog(page.get().getSupportFragmentManager()));

@@ -206,7 +206,8 @@ public class ConfTipFragment extends TipFragment implements AdapterView.OnItemCl
         }
         adapter.items.clear();
         for (CmmUser user : confMgr.getUserList()) {
-            if (!user.inSilentMode()) {
+            // Only the host and panelists see a webinar's attendees: an attendee is shown none of the others.
+            if (!user.inSilentMode() && !(myself.isViewOnlyUser() && user.isViewOnlyUser() && user != myself)) {
                 adapter.items.add(user.isViewOnlyUser() ? new AttendeeRow(getContext(), user) : new ParticipantItem(getContext(), user));
             }
         }

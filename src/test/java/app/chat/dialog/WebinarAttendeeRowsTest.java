@@ -79,4 +79,17 @@ public class WebinarAttendeeRowsTest extends AppTestBase {
         idle();
         assertEquals(View.VISIBLE, attendeeRow(list, attendee).findViewById(R.id.imgRaiseHand).getVisibility());
     }
+
+    @Test
+    public void anAttendeeIsNotShownTheOtherAttendees() throws Exception {
+        ParticipantsListTest.startSdk(app);
+        confMgr.startWebinar(812345678L, "申请人-李", false);
+        confMgr.addUser("调解员-张明", true);
+        confMgr.addUser("被申请人-王", false);
+        confMgr.downgradeToAttendee(confMgr.getMyself().getNodeId());
+        ConfActivityNormal conf = (screen = Robolectric.buildActivity(ConfActivityNormal.class).setup()).get();
+        conf.findViewById(R.id.btnPList).performClick();
+        idle();
+        assertEquals(2, ((ListView) ConfTipFragment.find(conf.getSupportFragmentManager()).contentView.findViewById(R.id.listParticipants)).getCount());
+    }
 }

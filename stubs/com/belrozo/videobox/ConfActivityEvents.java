@@ -280,7 +280,9 @@ public class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener 
 
     /** Tells that another user joined the meeting; one put in the waiting room is told once let in. */
     private void announceJoin(CmmUser user) {
-        if (user != null && user != ConfMgr.getInstance().getMyself() && !ConfMgr.getInstance().isUserOnHold(user)) {
+        // A webinar attendee is told of no other attendee: only the host and panelists see who attends.
+        if (user != null && user != ConfMgr.getInstance().getMyself() && !ConfMgr.getInstance().isUserOnHold(user)
+                && !(ConfMgr.getInstance().isViewOnlyMeeting() && user.isViewOnlyUser())) {
             names.put(user.getNodeId(), user.getScreenName());
             // This user, waiting in the waiting room, is not in the meeting: who comes into it is not told.
             if (com.belrozo.videobox.util.ConfLocalHelper.isInSilentMode()) {

@@ -1,6 +1,7 @@
 package app.chat.dialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.widget.TextView;
 import com.alririx.lawyerapp.AppTestBase;
 import com.alririx.lawyerapp.R;
 import com.belrozo.videobox.ConfActivityNormal;
+import app.conf.more.JoinTipFragment;
 import com.belrozo.videobox.confapp.CmmUser;
 import com.belrozo.videobox.confapp.ConfMgr;
 
@@ -80,14 +82,25 @@ public class WebinarAttendeeRowsTest extends AppTestBase {
         assertEquals(View.VISIBLE, attendeeRow(list, attendee).findViewById(R.id.imgRaiseHand).getVisibility());
     }
 
-    @Test
-    public void anAttendeeIsNotShownTheOtherAttendees() throws Exception {
+    private ConfActivityNormal attendeeSeesAnotherJoin() throws Exception {
         ParticipantsListTest.startSdk(app);
         confMgr.startWebinar(812345678L, "申请人-李", false);
         confMgr.addUser("调解员-张明", true);
-        confMgr.addUser("被申请人-王", false);
         confMgr.downgradeToAttendee(confMgr.getMyself().getNodeId());
-        ConfActivityNormal conf = (screen = Robolectric.buildActivity(ConfActivityNormal.class).setup()).get();
+        screen = Robolectric.buildActivity(ConfActivityNormal.class).setup();
+        confMgr.addUser("被申请人-王", false);
+        idle();
+        return screen.get();
+    }
+
+    @Test
+    public void anAttendeeIsNotToldOfAnotherAttendeeJoining() throws Exception {
+        assertNull(attendeeSeesAnotherJoin().getSupportFragmentManager().findFragmentByTag(JoinTipFragment.class.getName()));
+    }
+
+    @Test
+    public void anAttendeeIsNotShownTheOtherAttendees() throws Exception {
+        ConfActivityNormal conf = attendeeSeesAnotherJoin();
         conf.findViewById(R.id.btnPList).performClick();
         idle();
         assertEquals(2, ((ListView) ConfTipFragment.find(conf.getSupportFragmentManager()).contentView.findViewById(R.id.listParticipants)).getCount());

@@ -22,10 +22,14 @@ public class MeetingHelper {
 
     private final List<MeetingInfo> meetings = new ArrayList<>();
 
-    /** A meeting the user scheduled; as the server does, it numbers one that has no number yet. */
+    /** A meeting the user scheduled; as the server does, it numbers one that has no number yet and gives it its join link. */
     public void scheduleMeeting(MeetingInfo meeting) {
         if (meeting.getMeetingNumber() == 0) {
             meeting.setMeetingNumber(900_000_000L + meetings.size());
+        }
+        if (meeting.getJoinMeetingUrl() == null) {
+            String domain = PTApp.getInstance().getZoomDomain();
+            meeting.setJoinMeetingUrl((domain == null ? "https://zoom.us" : domain) + "/j/" + meeting.getMeetingNumber());
         }
         meetings.add(meeting);
     }

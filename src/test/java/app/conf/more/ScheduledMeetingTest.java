@@ -118,6 +118,14 @@ public class ScheduledMeetingTest extends AppTestBase {
     }
 
     @Test
+    public void anSmsInviteToAMeetingScheduledHereCarriesItsJoinLink() {
+        meeting = ScheduledMeeting.fromMeetingInfo(PTApp.getInstance().getMeetingHelper().getMeetingItemByNumber(812345678L));
+        click(R.id.btnInvite);
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
+        assertTrue(shadowOf(activity).getNextStartedActivity().getStringExtra("sms_body").contains("/j/812345678 "));
+    }
+
+    @Test
     public void editChangesTheStoredMeetingsTopic() {
         click(R.id.btnEdit);
         SimpleActivity page = Robolectric.buildActivity(SimpleActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();

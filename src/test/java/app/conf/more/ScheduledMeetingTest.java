@@ -78,6 +78,14 @@ public class ScheduledMeetingTest extends AppTestBase {
     }
 
     @Test
+    public void anSmsInviteToAMeetingScheduledHereCarriesItsJoinLink() {
+        meeting = ScheduledMeeting.fromMeetingInfo(PTApp.getInstance().getMeetingHelper().getMeetingItemByNumber(812345678L));
+        click(R.id.btnInvite);
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
+        assertTrue(shadowOf(activity).getNextStartedActivity().getStringExtra("sms_body").contains("/j/812345678 "));
+    }
+
+    @Test
     public void theRunningMeetingsRowOnTheMeetingsPageOffersBack() {
         IMActivity home = Robolectric.buildActivity(IMActivity.class).setup().get();
         ListView list = ((ScheduledMeetingsFragment) home.getSupportFragmentManager()
@@ -115,14 +123,6 @@ public class ScheduledMeetingTest extends AppTestBase {
         Intent sms = shadowOf(activity).getNextStartedActivity();
         assertEquals("smsto:", sms.getDataString());
         assertTrue(sms.getStringExtra("sms_body").contains("https://meet.example/j/812345678"));
-    }
-
-    @Test
-    public void anSmsInviteToAMeetingScheduledHereCarriesItsJoinLink() {
-        meeting = ScheduledMeeting.fromMeetingInfo(PTApp.getInstance().getMeetingHelper().getMeetingItemByNumber(812345678L));
-        click(R.id.btnInvite);
-        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
-        assertTrue(shadowOf(activity).getNextStartedActivity().getStringExtra("sms_body").contains("/j/812345678 "));
     }
 
     @Test

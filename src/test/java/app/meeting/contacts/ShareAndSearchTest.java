@@ -18,6 +18,7 @@ import com.alririx.lawyerapp.AppTestBase;
 import com.belrozo.videobox.MMChatActivity;
 import com.belrozo.videobox.SimpleActivity;
 import com.belrozo.videobox.ptapp.PTApp;
+import com.belrozo.videobox.ptapp.mm.ZoomFile;
 import com.belrozo.videobox.ptapp.mm.ZoomMessage;
 import com.belrozo.videobox.ptapp.mm.ZoomMessenger;
 import com.belrozo.videobox.view.mm.AddCompanyContactsItemView;
@@ -75,15 +76,26 @@ public class ShareAndSearchTest extends AppTestBase {
     }
 
     @Test
+    public void aFileSharedIntoAnotherChatIsAmongThatChatsFiles() {
+        ZoomMessenger messenger = PTApp.getInstance().getZoomMessenger();
+        messenger.addBuddy("zhou@chat", "Zhou Lawyer", null, null, false);
+        messenger.addBuddy("bo@chat", "Bo Clerk", null, null, false);
+        messenger.addSession("bo@chat");
+        ZoomFile file = new ZoomFile();
+        file.webFileId = "evidence";
+        file.messageId = messenger.addMessage(file.sessionId = "zhou@chat", "zhou@chat", ZoomMessage.KIND_FILE, "Evidence.PDF", 1_000L).getMessageID();
+        PTApp.getInstance().getZoomFileContentMgr().addFile(file);
+        sharePage(file.messageId).listView.performItemClick(null, 0, 0);
+        assertEquals(List.of("evidence"), PTApp.getInstance().getZoomFileContentMgr().getSessionFileIds("bo@chat"));
+    }
+
+    @Test
     public void aContactKnownOnlyByEmailIsListedUnderTheirEmailAmongTheChatsToShareInto() {
         ZoomMessenger messenger = PTApp.getInstance().getZoomMessenger();
         messenger.addBuddy("zhou@chat", "Zhou Lawyer", null, null, false);
         messenger.addBuddy("ma@chat", "", "ma@firm.cn", null, false);
         messenger.addSession("ma@chat");
-        Bundle args = new Bundle();
-        args.putString("messageid", messenger.addMessage("zhou@chat", "zhou@chat", ZoomMessage.KIND_TEXT, "Hi", 1_000L).getMessageID());
-        ShareMessageFragment picker = (ShareMessageFragment) Robolectric.buildActivity(SimpleActivity.class, new Intent()
-                .putExtra("fragmentClass", ShareMessageFragment.class.getName()).putExtra("fragmentArguments", args)).setup().get().v0();
+        ShareMessageFragment picker = sharePage(messenger.addMessage("zhou@chat", "zhou@chat", ZoomMessage.KIND_TEXT, "Hi", 1_000L).getMessageID());
         assertEquals("ma@firm.cn", ((AddCompanyContactsItemView) picker.listView.getAdapter().getView(0, null, picker.listView)).b.getText().toString());
     }
 
@@ -96,12 +108,8 @@ public class ShareAndSearchTest extends AppTestBase {
         ZoomMessage text = messenger.addMessage("zhou@chat", "zhou@chat", ZoomMessage.KIND_TEXT, "Hearing at 3", 1_000L);
         messenger.addSession("bo@chat");
         messenger.removeBuddy("bo@chat");
-        Bundle args = new Bundle();
-        args.putString("messageid", text.getMessageID());
-        SimpleActivity page = Robolectric.buildActivity(SimpleActivity.class, new Intent()
-                .putExtra("fragmentClass", ShareMessageFragment.class.getName()).putExtra("fragmentArguments", args)).setup().get();
 
-        assertEquals(0, ((ShareMessageFragment) page.v0()).listView.getAdapter().getCount());
+        assertEquals(0, sharePage(text.getMessageID()).listView.getAdapter().getCount());
     }
 
     @Test
@@ -147,6 +155,14 @@ public class ShareAndSearchTest extends AppTestBase {
         LinearLayout page = openSearch();
         ((EditText) page.getChildAt(0)).setText("noted ");
         assertEquals(1, ((ListView) page.getChildAt(2)).getAdapter().getCount());
+    }
+
+    /** The share page of the message. */
+    private static ShareMessageFragment sharePage(String messageId) {
+        Bundle args = new Bundle();
+        args.putString("messageid", messageId);
+        return (ShareMessageFragment) Robolectric.buildActivity(SimpleActivity.class, new Intent()
+                .putExtra("fragmentClass", ShareMessageFragment.class.getName()).putExtra("fragmentArguments", args)).setup().get().v0();
     }
 
     /** The search page of the chat with Li, opened from the chat's menu. */

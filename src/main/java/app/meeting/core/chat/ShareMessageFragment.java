@@ -48,6 +48,8 @@ public class ShareMessageFragment extends MessageDialog {
             fromSession = found == null ? null : messenger.getSessionAt(i).getSessionId();
         }
         final ZoomMessage message = found;
+        // A shared file is shared to the chat picked too: its Files page lists it.
+        final com.belrozo.videobox.ptapp.mm.ZoomFile file = found == null ? null : PTApp.getInstance().getZoomFileContentMgr().getFileWithMessageID(fromSession, messageId);
         AddCompanyContactsAdapter targets = new AddCompanyContactsAdapter(getActivity());
         for (int i = 0; i < messenger.getChatSessionCount(); i++) {
             ZoomChatSession session = messenger.getSessionAt(i);
@@ -79,6 +81,9 @@ public class ShareMessageFragment extends MessageDialog {
                 }
                 // As a text does, a copy sent without the connection fails (5).
                 copy.state = messenger.isConnectionGood() ? 2 : 5;
+                if (file != null) {
+                    PTApp.getInstance().getZoomFileContentMgr().addShare(file.webFileId, sessionIds.get(position));
+                }
             }
             finishFragment(true);
         });

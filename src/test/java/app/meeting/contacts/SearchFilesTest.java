@@ -35,6 +35,7 @@ public class SearchFilesTest extends AppTestBase {
         file.fileName = name;
         file.timeStamp = time;
         file.fileType = type;
+        file.webUrl = "https://files.test/" + id;
         PTApp.getInstance().getZoomFileContentMgr().addFile(file);
     }
 
@@ -82,6 +83,12 @@ public class SearchFilesTest extends AppTestBase {
         shadowOf(list).populateItems();
         assertEquals(2, list.getCount());
         assertEquals("Mediation BRIEF 2.pdf", row(0).getText().toString());
+    }
+
+    @Test
+    public void aTapOnAFoundFileOpensIt() {
+        row(0).performClick();
+        assertEquals("https://files.test/sf-2", shadowOf(app).getNextStartedActivity().getDataString());
     }
 
     @Test

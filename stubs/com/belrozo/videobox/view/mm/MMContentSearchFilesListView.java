@@ -22,6 +22,11 @@ public class MMContentSearchFilesListView extends ListView {
         setAdapter(adapter);
     }
 
+    /** A found file tapped: opens it (its web link), as the chat's Files page does. */
+    public void onClickItem(app.meeting.contacts.SearchFileInfo file) {
+        us.zoom.androidlib.util.UIUtil.openURL(getContext(), file.webUrl);
+    }
+
     /** Lists what the key finds. */
     public void search(String key) {
         MMFileContentMgr fileMgr = PTApp.getInstance().getZoomFileContentMgr();

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import app.meeting.contacts.SearchFileInfo;
 
-/** A shared file's row: its name, a star once pinned; a long press pins it. */
+/** A shared file's row: its name, a star once pinned; a tap opens it, a long press pins it. */
 public class MMZoomFileView extends TextView {
 
     /** Told when the row's "pin" action is chosen. */
@@ -16,6 +16,7 @@ public class MMZoomFileView extends TextView {
 
     public SearchFileInfo file;
     private c_2 moreShareActionListener;
+    private MMContentSearchFilesListView clickOperatorListener;
 
     public MMZoomFileView(Context context) {
         super(context);
@@ -25,9 +26,15 @@ public class MMZoomFileView extends TextView {
             }
             return true;
         });
+        setOnClickListener(v -> {
+            if (file != null && clickOperatorListener != null) {
+                clickOperatorListener.onClickItem(file);
+            }
+        });
     }
 
     public void setOnClickOperatorListener(MMContentSearchFilesListView listener) {
+        clickOperatorListener = listener;
     }
 
     public void setOnMoreShareActionListener(c_2 listener) {

@@ -101,6 +101,15 @@ public class DialPadContactsTest extends AppTestBase {
     }
 
     @Test
+    @Config(qualifiers = "tr-rTR")
+    public void onATurkishPhoneANameTypedAsShownIsFound() {
+        PTApp.getInstance().getZoomMessenger().addBuddy("ivan@pbx", "IVAN", null, "7001", false);
+        threeContacts();
+        pad.numberView.setText("IVAN");
+        assertEquals(1, pad.matchesAdapter.getCount());
+    }
+
+    @Test
     public void aSearchWithNoMatchOrNoTextListsNothing() {
         pad.numberView.setText("qzx");
         assertEquals(0, pad.matchesAdapter.getCount());

@@ -27,7 +27,6 @@ import com.belrozo.videobox.view.IMAddrBookItem;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 
 import app.conf.more.RoundListDialog;
@@ -132,7 +131,7 @@ public class SipDialKeyboardFragment extends Fragment {
 
             @Override
             public void afterTextChanged(Editable s) {
-                matchesAdapter.filterText = s.toString().toLowerCase(Locale.ROOT);
+                matchesAdapter.filterText = s.toString().toLowerCase();
                 matchesAdapter.notifyDataSetChanged();
                 matchesView.setVisibility(s.length() == 0 ? View.GONE : View.VISIBLE);
                 directoryView.setVisibility(s.length() == 0 ? View.VISIBLE : View.GONE);

@@ -28,10 +28,15 @@ public class MeetingHelper {
             meeting.setMeetingNumber(900_000_000L + meetings.size());
         }
         if (meeting.getJoinMeetingUrl() == null) {
-            String domain = PTApp.getInstance().getZoomDomain();
-            meeting.setJoinMeetingUrl((domain == null ? "https://zoom.us" : domain) + "/j/" + meeting.getMeetingNumber());
+            meeting.setJoinMeetingUrl(joinUrl(meeting.getMeetingNumber()));
         }
         meetings.add(meeting);
+    }
+
+    /** The join link of the meeting of this number, on the service's domain. */
+    public static String joinUrl(long meetingNumber) {
+        String domain = PTApp.getInstance().getZoomDomain();
+        return (domain == null ? "https://zoom.us" : domain) + "/j/" + meetingNumber;
     }
 
     /** The scheduled meetings, in the order they were scheduled. */

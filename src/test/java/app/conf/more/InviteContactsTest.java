@@ -152,7 +152,7 @@ public class InviteContactsTest {
     private int invitations(String jid, String invitation) {
         int count = 0;
         for (com.belrozo.videobox.ptapp.mm.ZoomMessage message : messenger.getSessionById(jid).getMessages()) {
-            count += invitation.equals(message.getBody()) ? 1 : 0;
+            count += (invitation + "\nhttps://zoom.us/j/812345678").equals(message.getBody()) ? 1 : 0;
         }
         return count;
     }

@@ -140,7 +140,8 @@ public class RoomsListTest extends AppTestBase {
         ConfMgr.getInstance().startConference(823456789L, "调解员", true);
         pick(rooms, 0, R.string.zm_btn_invite_to_meeting_w12);
         List<ZoomMessage> sent = messenger().getSessionById("room-d@chat").getMessages();
-        assertEquals(activity.getString(R.string.zm_msg_invitation_message_template), sent.get(sent.size() - 1).getBody());
+        // The room is told which meeting: the join link follows the message.
+        assertEquals(activity.getString(R.string.zm_msg_invitation_message_template) + "\nhttps://zoom.us/j/823456789", sent.get(sent.size() - 1).getBody());
         assertNull(activity.getSupportFragmentManager().findFragmentByTag(NotifyTipFragment.class.getName()));
 
         IMAddrBookItem gone = (IMAddrBookItem) rooms.adapter.getItem(0);

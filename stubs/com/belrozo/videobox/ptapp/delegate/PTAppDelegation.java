@@ -30,8 +30,9 @@ public class PTAppDelegation {
     }
 
     /**
-     * Invites contacts to the meeting: each gets the message in their conversation. 1 when there is
-     * no meeting or one of them is no contact, else 0.
+     * Invites contacts to the meeting: each gets the message in their conversation, with the meeting's
+     * join link (as the engine's invitation carries the meeting). 1 when there is no meeting or one of
+     * them is no contact, else 0.
      */
     public int inviteBuddiesToConf(String[] jids, String[] emails, String callId, long meetingNo, String message) {
         com.belrozo.videobox.ptapp.mm.ZoomMessenger messenger = PTApp.getInstance().getZoomMessenger();
@@ -45,7 +46,8 @@ public class PTAppDelegation {
         }
         String me = messenger.getMyself() == null ? null : messenger.getMyself().getJid();
         for (String jid : jids) {
-            messenger.addMessage(jid, me, com.belrozo.videobox.ptapp.mm.ZoomMessage.KIND_TEXT, message, System.currentTimeMillis());
+            messenger.addMessage(jid, me, com.belrozo.videobox.ptapp.mm.ZoomMessage.KIND_TEXT,
+                    message + "\n" + com.belrozo.videobox.ptapp.MeetingHelper.joinUrl(meetingNo), System.currentTimeMillis());
         }
         return 0;
     }

@@ -339,6 +339,7 @@ public class ConfMgr {
         user.onHold = putOnHoldOnEntry && !host && myself != null;
         user.audioMuted = audioObj.isMuteOnEntryOn() && !host && myself != null;
         user.attendee = confContext != null && confContext.webinar && !host && myself != null;
+        user.guest = joiningGuest;
         users.add(user);
         // The meeting's first user is this device's: its own join event already finds it as itself.
         if (myself == null && confContext != null) {
@@ -359,12 +360,16 @@ public class ConfMgr {
 
     /** A participant from outside the host's organisation joins the meeting in progress. */
     public CmmUser addGuest(String screenName) {
-        CmmUser user = addUser(screenName, false);
-        if (user != null) {
-            user.guest = true;
+        joiningGuest = true;
+        try {
+            return addUser(screenName, false);
+        } finally {
+            joiningGuest = false;
         }
-        return user;
     }
+
+    /** Set while a guest joins: the join event already tells of a guest. */
+    private boolean joiningGuest;
 
     public void removeUser(long userId) {
         CmmUser user = getUserById(userId);

@@ -394,6 +394,17 @@ public class ParticipantsListTest extends AppTestBase {
     }
 
     @Test
+    public void aGuestWhoJoinsTheWebinarWhileTheListIsOpenShowsAsAGuest() throws Exception {
+        startSdk(app);
+        confMgr.startWebinar(812345678L, "调解员-张明", true);
+        ConfTipFragment list = openScreenAndList();
+        CmmUser guest = confMgr.addGuest("申请人-李");
+        ListView view = participants(list);
+        View row = view.getChildAt(rowOf(view, guest));
+        assertEquals(R.drawable.zm_list_selector_guest, shadowOf(row.getBackground()).getCreatedFromResId());
+    }
+
+    @Test
     public void theWebinarHostPromotesAnAttendeeFromTheAttendeeMenu() throws Exception {
         ConfTipFragment list = openWebinarList();
         ListView view = participants(list);

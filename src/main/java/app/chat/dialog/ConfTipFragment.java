@@ -255,7 +255,9 @@ public class ConfTipFragment extends TipFragment implements AdapterView.OnItemCl
         List<String> names = new ArrayList<>();
         CmmUser myself = ConfMgr.getInstance().getMyself();
         for (CmmUser user : ConfMgr.getInstance().getUserList()) {
-            if (myself != null && user.getNodeId() != myself.getNodeId() && !user.inSilentMode()) {
+            // Only contacts can be members (a guest with no account is not): the group is named after its members.
+            if (myself != null && user.getNodeId() != myself.getNodeId() && !user.inSilentMode()
+                    && PTApp.getInstance().getZoomMessenger().getBuddyWithJID(user.getJid()) != null) {
                 jids.add(user.getJid());
                 names.add(user.getScreenName());
             }

@@ -61,6 +61,20 @@ public class MakeGroupTest extends AppTestBase {
     }
 
     @Test
+    public void aGuestWhoIsNoContactIsNeitherInTheGroupNorNamedInIt() throws Exception {
+        ConfMgr.getInstance().startConference(812345678L, "调解员-张明", true);
+        ZoomMessenger messenger = PTApp.getInstance().getZoomMessenger();
+        messenger.addBuddy(ConfMgr.getInstance().addUser("申请人-李", false).getJid(), "申请人-李", null, null, false);
+        ConfMgr.getInstance().addGuest("被申请人-王");
+        int groups = messenger.getGroupCount();
+        (controller = Robolectric.buildActivity(ConfActivityNormal.class).setup()).get().findViewById(R.id.btnPList).performClick();
+        idle();
+        ConfTipFragment.find(controller.get().getSupportFragmentManager()).makeGroup();
+        idle();
+        assertEquals("Group with 申请人-李", messenger.getGroupAt(groups).getGroupName());
+    }
+
+    @Test
     public void anotherGroupsChangeWhileWaitingIsNotTakenForTheResult() throws Exception {
         ParticipantsListTest.startSdk(app);
         ConfMgr.getInstance().startConference(812345679L, "调解员-王", true);

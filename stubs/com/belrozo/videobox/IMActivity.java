@@ -97,6 +97,18 @@ public class IMActivity extends ZMActivity {
                 public void onGroupAction(int result, com.belrozo.videobox.ptapp.mm.GroupAction action) {
                     if (action.actionType == 3 && action.groupId.equals(membersGroupJid) && membersGrid != null && membersGrid.getParent() != null) {
                         showGroups();
+                    } else if ((action.actionType == 1 || action.actionType == 2) && action.groupId.equals(membersGroupJid)) {
+                        onBuddyListUpdated();
+                    }
+                }
+
+                /** A member added or removed (by another member too) or renamed: the members shown follow. */
+                @Override
+                public void onBuddyListUpdated() {
+                    ZoomGroup group = PTApp.getInstance().getZoomMessenger().getGroupById(membersGroupJid == null ? "" : membersGroupJid);
+                    if (group != null && membersGrid != null) {
+                        fillMembers(group);
+                        membersGrid.a_5.notifyDataSetChanged();
                     }
                 }
             };
@@ -347,12 +359,7 @@ public class IMActivity extends ZMActivity {
         membersGroupJid = groupJid;
         membersGrid = new MMChatBuddiesGridView(this, null);
         membersGrid.b = true;
-        for (String jid : group.members) {
-            ZoomBuddy buddy = messenger.getBuddyWithJID(jid);
-            if (buddy != null) {
-                membersGrid.a_5.buddies.add(buddy);
-            }
-        }
+        fillMembers(group);
         membersGrid.c = new MMChatBuddiesGridView.b_2() {
             @Override
             public void g() {
@@ -372,6 +379,17 @@ public class IMActivity extends ZMActivity {
             }
         };
         setContentView(membersGrid);
+    }
+
+    /** The grid's members: the group's as the messenger has them now. */
+    private void fillMembers(ZoomGroup group) {
+        membersGrid.a_5.buddies.clear();
+        for (String jid : group.members) {
+            ZoomBuddy buddy = PTApp.getInstance().getZoomMessenger().getBuddyWithJID(jid);
+            if (buddy != null) {
+                membersGrid.a_5.buddies.add(buddy);
+            }
+        }
     }
 
     /** The groups directory; a group's row shows its members. */

@@ -243,6 +243,19 @@ public class GroupsDirectoryTest extends AppTestBase {
     }
 
     @Test
+    public void aMemberRemovedOrRenamedElsewhereFollowsOnTheMembersShown() {
+        messenger.addBuddy("zhao@chat", "赵律师", null, null, false);
+        messenger.addBuddy("qian@chat", "钱调解员", null, null, false);
+        messenger.makeGroup(Arrays.asList("zhao@chat", "qian@chat"), "Mediation team");
+        addToFirstGroup();
+        messenger.removeBuddyFromGroup(messenger.getGroupAt(0).getGroupID(), Arrays.asList("qian@chat"));
+        messenger.addBuddy("zhao@chat", "赵主任", null, null, false);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(1, activity.membersGrid.a_5.buddies.size());
+        assertEquals("赵主任", ((TextView) activity.membersGrid.a_5.getView(0, null, activity.membersGrid)).getText().toString());
+    }
+
+    @Test
     public void backFromAGroupsMembersReturnsToTheGroupsWithTheirNewCount() {
         messenger.addBuddy("zhao@chat", "赵律师", null, null, false);
         messenger.addBuddy("qian@chat", "钱调解员", null, null, false);

@@ -85,8 +85,12 @@ public class GroupActionFragment extends MessageDialog implements View.OnClickLi
         }
     }
 
-    /** Another group operation ended: the page shows the group it changed and its size. */
+    /** Another group operation ended: the page shows the group it changed and its size; the page of a group disbanded closes. */
     public void onGroupActionDone(int actionType, GroupAction action) {
+        if (actionType == 3 && sessionId.equals(action.getGroupId())) {
+            finishFragment(true);
+            return;
+        }
         ZoomGroup group = PTApp.getInstance().getZoomMessenger().getGroupById(action.getGroupId());
         if (group != null) {
             nameText.setText(getResources().getQuantityString(R.plurals.zm_msg_group_members_w12, group.getBuddyCount(), group.getGroupName(), group.getBuddyCount()));

@@ -144,6 +144,15 @@ public class GroupMembersTest extends AppTestBase {
     }
 
     @Test
+    public void aGroupDisbandedWhileItsPageShowsClosesThePage() throws Exception {
+        messenger().addGroup("fan@conference", "范案组");
+        openGroupInfo("fan@conference");
+        messenger().disbandGroup("fan@conference");
+        idle();
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
     public void anotherGroupsChangeIsShownOnTheConversationsPage() throws Exception {
         buddy("lu@chat", "陆律师");
         messenger().addGroup("lu@conference", "陆案组");

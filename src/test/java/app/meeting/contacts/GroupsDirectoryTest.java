@@ -256,6 +256,18 @@ public class GroupsDirectoryTest extends AppTestBase {
     }
 
     @Test
+    public void aMemberRemovedElsewhereLowersTheCountOfTheGroupsShown() {
+        messenger.addBuddy("zhao@chat", "赵律师", null, null, false);
+        messenger.addBuddy("qian@chat", "钱调解员", null, null, false);
+        messenger.makeGroup(Arrays.asList("zhao@chat", "qian@chat"), "Mediation team");
+        MMContactsGroupListView groupsView = openGroups();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        messenger.removeBuddyFromGroup(messenger.getGroupAt(0).getGroupID(), Arrays.asList("qian@chat"));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(1, ((DirectoryDataSource) groupsView.adapter.getItem(firstGroupRow(groupsView))).memberCount);
+    }
+
+    @Test
     public void backFromAGroupsMembersReturnsToTheGroupsWithTheirNewCount() {
         messenger.addBuddy("zhao@chat", "赵律师", null, null, false);
         messenger.addBuddy("qian@chat", "钱调解员", null, null, false);

@@ -63,7 +63,7 @@ public class MMContactsGroupListView extends ListView {
     public AlertDialog2 menu;
     private String menuGroupJid;
 
-    /** A group made (group action 0) joins the list, one given members (1) shows its new count; one disbanded by an admin (3) leaves it. */
+    /** A group made (group action 0) joins the list, one given or losing members (1, 2) shows its new count; one disbanded by an admin (3) leaves it. */
     private final com.belrozo.videobox.ptapp.ZoomMessengerUI.IZoomMessengerUIListener groupListener = new com.belrozo.videobox.ptapp.ZoomMessengerUI.SimpleZoomMessengerUIListener() {
         @Override
         public void onGroupAction(int result, com.belrozo.videobox.ptapp.mm.GroupAction action) {
@@ -74,7 +74,7 @@ public class MMContactsGroupListView extends ListView {
                 }
                 adapter.removeGroup(action.groupId);
                 adapter.notifyDataSetChanged();
-            } else if ((action.actionType == 0 || action.actionType == 1) && result == 0 && PTApp.getInstance().getZoomMessenger().getGroupById(action.groupId) != null) {
+            } else if ((action.actionType == 0 || action.actionType == 1 || action.actionType == 2) && result == 0 && PTApp.getInstance().getZoomMessenger().getGroupById(action.groupId) != null) {
                 adapter.putGroup(DirectoryDataSource.fromGroup(PTApp.getInstance().getZoomMessenger().getGroupById(action.groupId)));
                 adapter.notifyDataSetChanged();
             }

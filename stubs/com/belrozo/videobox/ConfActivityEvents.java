@@ -181,6 +181,12 @@ public class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener 
                 // A recording stopped before this user answered its reminder: the question about it goes (built afresh for the next one).
                 if (cmd == ConfMgr.CONF_CMD_RECORDING_STATUS && !ConfMgr.getInstance().getRecordMgr().isRecordingInProgress()) {
                     closeRecordingReminder();
+                    // Nor is it asked when this screen comes back, if it was away (the reminder still queued): a no-op replaces it.
+                    conf.j0().d("onRecordingReminder", new us.zoom.androidlib.util.EventAction("onRecordingReminder") {
+                        @Override
+                        public void run(us.zoom.androidlib.util.IUIElement element) {
+                        }
+                    }, true);
                 }
                 // A promoted attendee joins the meeting's video; a panelist made an attendee leaves it.
                 if (cmd == ConfMgr.CONF_STATUS_PROMOTE_RESULT) {

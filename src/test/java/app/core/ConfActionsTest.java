@@ -295,6 +295,16 @@ public class ConfActionsTest extends AppTestBase {
     }
 
     @Test
+    public void aRecordingStartedAndStoppedWhileTheMeetingIsAwayAsksNothingOnReturn() {
+        controller.pause();
+        ConfMgr.getInstance().getRecordMgr().setRecording(true);
+        ConfMgr.getInstance().getRecordMgr().setRecording(false);
+        controller.resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(conf.y1 == null || !conf.y1.isShowing());
+    }
+
+    @Test
     public void theRecordingReminderLeftUnansweredAsksAgainWhenThePhoneTurns() {
         ConfMgr.getInstance().getRecordMgr().setRecording(true);
         latestAlert();

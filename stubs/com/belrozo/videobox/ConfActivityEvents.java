@@ -181,6 +181,8 @@ public class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener 
                 // A recording stopped before this user answered its reminder: the question about it goes (built afresh for the next one).
                 if (cmd == ConfMgr.CONF_CMD_RECORDING_STATUS && !ConfMgr.getInstance().getRecordMgr().isRecordingInProgress()) {
                     closeRecordingReminder();
+                    // The host's question whether to stop it goes too (stopped by another host, or never started in time).
+                    dismiss(app.conf.dialog.StopRecordDialog.class);
                     // Nor is it asked when this screen comes back, if it was away (the reminder still queued): a no-op replaces it.
                     conf.j0().d("onRecordingReminder", new us.zoom.androidlib.util.EventAction("onRecordingReminder") {
                         @Override

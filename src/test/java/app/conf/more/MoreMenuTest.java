@@ -325,6 +325,17 @@ public class MoreMenuTest extends AppTestBase {
     }
 
     @Test
+    public void theQuestionToStopARecordingThatAnotherHostStoppedGoes() throws Exception {
+        join(true);
+        confMgr.getRecordMgr().startMyRecording();
+        openMore().stopRecordButton.performClick();
+        idle();
+        confMgr.getRecordMgr().setRecording(false);
+        idle();
+        assertNull(conf.getSupportFragmentManager().findFragmentByTag(StopRecordDialog.class.getName()));
+    }
+
+    @Test
     public void theHostWhoStartsTheRecordingIsNotAskedToAgreeToBeRecorded() throws Exception {
         join(true);
         openMore().btnStartRecord.performClick();

@@ -207,9 +207,10 @@ public class ConfMgr {
             user.attendee = attendee;
             // The talk right was given to the attendee before: one made an attendee again must be let talk anew.
             user.canTalk = false;
-            // An attendee only watches: a panelist made one stops sharing.
+            // An attendee only watches: a panelist made one stops sharing, and loses the right to record given as a panelist.
             if (attendee) {
                 setUserSharing(userId, false);
+                user.canRecord = false;
             }
             // A co-host made an attendee is no longer co-host: the meeting hears it as any co-host change.
             if (user.coHost) {

@@ -452,6 +452,16 @@ public class ParticipantsListTest extends AppTestBase {
     }
 
     @Test
+    public void aPanelistMadeAnAttendeeAndPromotedAgainMustBeAllowedToRecordAnew() throws Exception {
+        hostWebinarWithApplicant();
+        confMgr.promotePanelist(applicant.getNodeId());
+        confMgr.handleUserCmd(31, applicant.getNodeId());
+        confMgr.downgradeToAttendee(applicant.getNodeId());
+        confMgr.promotePanelist(applicant.getNodeId());
+        assertTrue(openMenu(openScreenAndList(), applicant).contains(app.getString(R.string.zm_mi_allow_record)));
+    }
+
+    @Test
     public void theWebinarHostWhoHandsOverTheHostRoleNoLongerHasTheOpenAttendeeMenusHostActions() throws Exception {
         CmmUser panelist = hostWebinarWithPanelist();
         assertNotNull(openAttendeeMenu());

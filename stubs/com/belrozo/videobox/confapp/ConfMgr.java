@@ -204,6 +204,7 @@ public class ConfMgr {
         CmmUser user = getUserById(userId);
         boolean done = user != null && confContext.webinar && !user.host && user.attendee != attendee;
         if (done) {
+            user.audioMuted |= attendee;
             user.attendee = attendee;
             // The talk right was given to the attendee before: one made an attendee again must be let talk anew.
             user.canTalk = false;
@@ -337,7 +338,8 @@ public class ConfMgr {
         }
         CmmUser user = new CmmUser(nextNodeId++, screenName, host);
         user.onHold = putOnHoldOnEntry && !host && myself != null;
-        user.audioMuted = audioObj.isMuteOnEntryOn() && !host && myself != null;
+        // A webinar attendee (as one made attendee below) is heard by no one until let talk: muted.
+        user.audioMuted = (audioObj.isMuteOnEntryOn() || confContext != null && confContext.webinar) && !host && myself != null;
         user.attendee = confContext != null && confContext.webinar && !host && myself != null;
         users.add(user);
         // The meeting's first user is this device's: its own join event already finds it as itself.
@@ -443,10 +445,8 @@ public class ConfMgr {
             SdkConfUIBridge.getInstance().notifyUserStatusChanged(USER_STATUS_COHOST, userId);
         } else if ((cmd == 27 || cmd == 28) && user.canTalk != (cmd == 27)) {
             user.canTalk = cmd == 27;
-            // Let talk, an attendee starts muted (their screen tells them so) until they unmute.
-            if (cmd == 27) {
-                setUserMuted(userId, true);
-            }
+            // Let talk, an attendee starts muted (their screen tells them so) until they unmute; no longer let, is muted.
+            setUserMuted(userId, true);
             SdkConfUIBridge.getInstance().notifyUserStatusChanged(cmd, userId);
         } else if ((cmd == 31 || cmd == 32) && user.canRecord != (cmd == 31)) {
             user.canRecord = cmd == 31;

@@ -82,6 +82,18 @@ public class WebinarAttendeeRowsTest extends AppTestBase {
         assertEquals(View.VISIBLE, attendeeRow(list, attendee).findViewById(R.id.imgRaiseHand).getVisibility());
     }
 
+    @Test
+    public void anAttendeeNotLetTalkShowsAMutedMicrophone() throws Exception {
+        ParticipantsListTest.startSdk(app);
+        confMgr.startWebinar(812345678L, "调解员-张明", true);
+        CmmUser attendee = confMgr.addUser("申请人-李", false);
+        ConfActivityNormal conf = (screen = Robolectric.buildActivity(ConfActivityNormal.class).setup()).get();
+        conf.findViewById(R.id.btnPList).performClick();
+        idle();
+        assertEquals(app.getString(R.string.zm_description_plist_status_audio_off), attendeeRow(ConfTipFragment.find(
+                conf.getSupportFragmentManager()), attendee).findViewById(R.id.imgAudio).getContentDescription());
+    }
+
     private ConfActivityNormal attendeeSeesAnotherJoin() throws Exception {
         ParticipantsListTest.startSdk(app);
         confMgr.startWebinar(812345678L, "申请人-李", false);

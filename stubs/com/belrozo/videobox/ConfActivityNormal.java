@@ -394,6 +394,12 @@ public class ConfActivityNormal extends app.core.ConfAccessibilityActivity {
         if (ConfMgr.getInstance().getRecordMgr() != null && ConfMgr.getInstance().getRecordMgr().isReminderUnanswered()) {
             j0().d("onRecordingReminder", new app.core.RecordingReminderAction(this, "onRecordingReminder"), true);
         }
+        // Turned while the toolbar was to hide by itself (or had hidden): it still hides, as on a return to the app.
+        if (savedInstanceState != null && savedInstanceState.getBoolean("toolbarAutoHide")) {
+            toolbarAutoHide = true;
+            v0.setVisibility(savedInstanceState.getBoolean("toolbarShown") ? View.VISIBLE : View.INVISIBLE);
+            J2();
+        }
     }
 
     /** The Q&A: the host and panelists choose its open (2), answered (3) or dismissed (4) questions; others its open or answered ones. */
@@ -426,6 +432,8 @@ public class ConfActivityNormal extends app.core.ConfAccessibilityActivity {
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putInt("shareSource", shareSource);
+        outState.putBoolean("toolbarAutoHide", toolbarAutoHide);
+        outState.putBoolean("toolbarShown", isToolbarShowing());
     }
 
     private void chooseShareSource() {

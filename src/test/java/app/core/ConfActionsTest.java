@@ -190,6 +190,16 @@ public class ConfActionsTest extends AppTestBase {
     }
 
     @Test
+    public void theToolbarShownByATapStillHidesAfterThePhoneTurns() {
+        conf.hideToolbarDelayed(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        conf.e0.performClick();
+        conf = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
+        assertFalse(conf.isToolbarShowing());
+    }
+
+    @Test
     public void theHostStopsMyVideoAndATipSaysSo() {
         conf.b1(false);
         videoChanges.clear();

@@ -165,6 +165,16 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
     }
 
     @Test
+    public void aTimedTipGoesThreeSecondsAfterItShowedThoughThePhoneTurnedMeanwhile() {
+        ConfMgr.getInstance().handleUserCmd(30, ConfMgr.getInstance().getMyself().getNodeId());
+        idleMain();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        conf = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertFalse(tipShown("TIP_YOU_ARE_HOST"));
+    }
+
+    @Test
     public void theLaidOutVideoPanelHandsItsRendererAndSizeToTheScenes() {
         VideoSceneManager scenes = conf.O;
         int width = conf.Q0.getWidth();

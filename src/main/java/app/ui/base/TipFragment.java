@@ -33,8 +33,9 @@ public abstract class TipFragment extends Fragment implements IUIElement {
     private final EventTaskManager eventTaskManager = new EventTaskManager(this);
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Runnable dismissRunnable = this::dismiss;
-    /** The delay show() was given, so that a tip restored with its screen still goes on time. */
+    /** The delay show() was given, and when, so that a tip restored with its screen still goes on time. */
     private long dismissDelay;
+    private long shownAt;
 
     public abstract ZMTip onCreateTip(Context context, LayoutInflater inflater, Bundle savedInstanceState);
 
@@ -45,6 +46,7 @@ public abstract class TipFragment extends Fragment implements IUIElement {
     public void show(FragmentManager fragmentManager, String tag, long delay) {
         fragmentManager.beginTransaction().add(android.R.id.content, this, tag).commitAllowingStateLoss();
         dismissDelay = delay;
+        shownAt = android.os.SystemClock.elapsedRealtime();
         if (delay > 0) {
             handler.postDelayed(dismissRunnable, delay);
         }
@@ -87,7 +89,9 @@ public abstract class TipFragment extends Fragment implements IUIElement {
         super.onCreate(savedInstanceState);
         if (savedInstanceState != null && savedInstanceState.getLong("dismissDelay") > 0) {
             dismissDelay = savedInstanceState.getLong("dismissDelay");
-            handler.postDelayed(dismissRunnable, dismissDelay);
+            // Only what was left of the delay when the screen was made again (a turn of the phone) is waited.
+            shownAt = savedInstanceState.getLong("shownAt");
+            handler.postDelayed(dismissRunnable, dismissDelay - (android.os.SystemClock.elapsedRealtime() - shownAt));
         }
     }
 
@@ -95,6 +99,7 @@ public abstract class TipFragment extends Fragment implements IUIElement {
     public void onSaveInstanceState(@NonNull Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putLong("dismissDelay", dismissDelay);
+        outState.putLong("shownAt", shownAt);
     }
 
     @Nullable

@@ -90,6 +90,16 @@ public class IncomingCallTest extends AppTestBase {
         assertEquals(missed + 1, calls.getMissedCount());
     }
 
+    @Test
+    public void aCallComingWhileAnotherRingsIsMissedUnderItsOwnCaller() {
+        ring("Arbiter");
+        IncomingCallManager.getInstance().onIncomingCall("Notary");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        java.util.List<app.meeting.session.CallPeerInfo> calls = com.belrozo.videobox.ptapp.PTApp.getInstance().getCallHistoryMgr().getAllCallHistory();
+        assertEquals("Arbiter", calls.get(0).ownerName);
+        assertEquals("Notary", calls.get(1).ownerName);
+    }
+
     /** The ringing screen of a meeting call from the caller. */
     private org.robolectric.android.controller.ActivityController<CallingActivity> ring(String caller) {
         AppContext.initialize(app);

@@ -8,7 +8,7 @@ import com.belrozo.cmmlib.AppContext;
 import com.belrozo.videobox.CallingActivity;
 
 /**
- * The meeting call ringing on this device, and the calls that rang out unanswered.
+ * The meeting call ringing on this device, and the calls that rang out unanswered (or came while another rang).
  */
 public class IncomingCallManager {
 
@@ -26,6 +26,14 @@ public class IncomingCallManager {
 
     /** A meeting call from {@code caller} starts to ring: the ringing screen shows it. */
     public void onIncomingCall(String caller) {
+        // One call rings at a time: another coming meanwhile is turned away as missed, under its own caller.
+        if (this.caller != null) {
+            String ringing = this.caller;
+            this.caller = caller;
+            onCallTimeout();
+            this.caller = ringing;
+            return;
+        }
         this.caller = caller;
         Context context = AppContext.appContext;
         if (context != null) {

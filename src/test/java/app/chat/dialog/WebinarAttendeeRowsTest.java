@@ -67,6 +67,8 @@ public class WebinarAttendeeRowsTest extends AppTestBase {
         assertEquals(View.GONE, row.findViewById(R.id.imgRaiseHand).getVisibility());
         View audio = row.findViewById(R.id.imgAudio);
         assertEquals(View.VISIBLE, audio.getVisibility());
+        // Not let talk, the attendee is heard by no one: muted.
+        assertEquals(app.getString(R.string.zm_description_plist_status_audio_off), audio.getContentDescription());
 
         // Allowed to talk, the attendee's row is read from the meeting's record of them.
         confMgr.handleUserCmd(27, attendee.getNodeId());
@@ -80,18 +82,6 @@ public class WebinarAttendeeRowsTest extends AppTestBase {
         confMgr.handleUserCmd(35, attendee.getNodeId());
         idle();
         assertEquals(View.VISIBLE, attendeeRow(list, attendee).findViewById(R.id.imgRaiseHand).getVisibility());
-    }
-
-    @Test
-    public void anAttendeeNotLetTalkShowsAMutedMicrophone() throws Exception {
-        ParticipantsListTest.startSdk(app);
-        confMgr.startWebinar(812345678L, "调解员-张明", true);
-        CmmUser attendee = confMgr.addUser("申请人-李", false);
-        ConfActivityNormal conf = (screen = Robolectric.buildActivity(ConfActivityNormal.class).setup()).get();
-        conf.findViewById(R.id.btnPList).performClick();
-        idle();
-        assertEquals(app.getString(R.string.zm_description_plist_status_audio_off), attendeeRow(ConfTipFragment.find(
-                conf.getSupportFragmentManager()), attendee).findViewById(R.id.imgAudio).getContentDescription());
     }
 
     private ConfActivityNormal attendeeSeesAnotherJoin() throws Exception {

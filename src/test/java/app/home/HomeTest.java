@@ -237,6 +237,17 @@ public class HomeTest extends HomeTestBase {
     }
 
     @Test
+    public void anOrderFoundWithdrawnIsSoOnItsSiteList() throws Exception {
+        HomeActivity_ activity = start();
+        BaseListFragment first = page(tab(activity, 2, "order"), 0);
+        int id = first.orders.get(0).ID;
+        server.store.order(id).put("Stat", -1);
+        Robolectric.buildActivity(OrderDetailActivity_.class, new Intent(app, OrderDetailActivity_.class).putExtra("ID", id)).setup();
+        layout(activity);
+        assertEquals("已撤销", ((TextView) first.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.statusValue)).getText().toString());
+    }
+
+    @Test
     public void turningThePhoneKeepsTheOrdersTabAndItsSite() throws Exception {
         login();
         org.robolectric.android.controller.ActivityController<HomeActivity_> screen = Robolectric.buildActivity(HomeActivity_.class).setup();

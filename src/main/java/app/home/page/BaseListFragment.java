@@ -22,6 +22,9 @@ import com.alririx.lawyerapp.pojo.http.AppRequest;
 import com.alririx.lawyerapp.pojo.http.AppResponse;
 import com.alririx.lawyerapp.ui.activity.order.OrderDetailActivity_;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
 import app.meeting.start.DensityUtil;
 import app.support.text.builder.StringBuilderUtil;
 import app.ui.base.BaseFragment;
@@ -69,10 +72,28 @@ public class BaseListFragment extends BaseFragment {
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
     public void onDestroy() {
         activity = null;
         contentView = null;
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
+    }
+
+    /** An order's detail posts it as loaded: its row here shows the status the detail shows, as the home tab's does. */
+    @Subscribe
+    public void onEvent(OrderInfo orderInfo) {
+        for (OrderInfo order : orders) {
+            if (order.ID == orderInfo.ID) {
+                order.Stat = orderInfo.Stat;
+                adapter.notifyDataSetChanged();
+            }
+        }
     }
 
     public final void loadData() {

@@ -516,7 +516,17 @@ public class IMActivity extends ZMActivity {
         for (MeetingInfo meeting : PTApp.getInstance().getMeetingHelper().getMeetingList()) {
             // Upcoming: a recurring meeting, or one not over yet (the personal room has no time).
             if (meeting.getType() == MeetingInfo.MeetingType.REPEAT || meeting.getStartTime() + meeting.getDuration() * 60L >= now) {
-                upcoming.meetings.add(ScheduledMeeting.fromMeetingInfo(meeting));
+                ScheduledMeeting item = ScheduledMeeting.fromMeetingInfo(meeting);
+                // A recurring meeting comes up at its next time (not its first, long past), at the clock time of its zone.
+                java.util.Calendar next = java.util.Calendar.getInstance(meeting.getTimeZoneId() == null
+                        ? java.util.TimeZone.getDefault() : java.util.TimeZone.getTimeZone(meeting.getTimeZoneId()));
+                next.setTimeInMillis(item.startTime);
+                int type = meeting.getType() == MeetingInfo.MeetingType.REPEAT ? meeting.getRepeatType() : 0;
+                while (type >= 1 && type <= 5 && next.getTimeInMillis() / 1000L + meeting.getDuration() * 60L < now) {
+                    next.add(type <= 3 ? java.util.Calendar.DAY_OF_MONTH : type == 4 ? java.util.Calendar.MONTH : java.util.Calendar.YEAR, type == 2 ? 7 : type == 3 ? 14 : 1);
+                }
+                item.startTime = next.getTimeInMillis();
+                upcoming.meetings.add(item);
             }
         }
         // Soonest first, as the meetings list orders them (MeetingItemComparator).

@@ -151,6 +151,19 @@ public class LatestMeetingAdapterTest extends AppTestBase {
     }
 
     @Test
+    public void aDailyMeetingComesUpAtItsNextTime() {
+        ScheduledMeeting daily = meeting(867890126L, true, true);
+        daily.meetingType = MeetingInfo.MeetingType.REPEAT;
+        daily.repeatType = 1;
+        daily.startTime = (System.currentTimeMillis() / 60000 + 10) * 60000 - 3 * 86400000L;
+        PTApp.getInstance().getMeetingHelper().scheduleMeeting(daily.toMeetingInfo());
+        IMActivity home = Robolectric.buildActivity(IMActivity.class).setup().get();
+        shadowOf(home).clickMenuItem(R.id.imUpcomingMeetings);
+        ListView list = (ListView) ((ViewGroup) home.findViewById(android.R.id.content)).getChildAt(0);
+        assertTrue(java.util.stream.IntStream.range(0, list.getCount()).anyMatch(i -> ((ScheduledMeeting) list.getItemAtPosition(i)).startTime == daily.startTime + 259200000L));
+    }
+
+    @Test
     public void aMeetingScheduledForNowIsUpcoming() {
         AppContext.initialize(app);
         IMActivity home = Robolectric.buildActivity(IMActivity.class).setup().get();

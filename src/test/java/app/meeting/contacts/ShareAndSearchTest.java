@@ -147,6 +147,18 @@ public class ShareAndSearchTest extends AppTestBase {
     }
 
     @Test
+    public void aHitAfterADottedCapitalIIsColouredWhereItStands() {
+        ZoomMessenger messenger = PTApp.getInstance().getZoomMessenger();
+        messenger.addBuddy("me@chat", "Me", null, null, true);
+        messenger.addBuddy("li@chat", "Li Applicant", null, null, false);
+        messenger.addMessage("li@chat", "li@chat", ZoomMessage.KIND_TEXT, "İlker: mediation on Monday", 1_000L);
+        LinearLayout page = openSearch();
+        ((EditText) page.getChildAt(0)).setText("mediation");
+        Spanned hit = (Spanned) ((ListView) page.getChildAt(2)).getAdapter().getItem(0);
+        assertEquals(hit.toString().indexOf("mediation"), hit.getSpanStart(hit.getSpans(0, hit.length(), ForegroundColorSpan.class)[0]));
+    }
+
+    @Test
     public void spacesAroundTheSearchKeyAreIgnored() {
         ZoomMessenger messenger = PTApp.getInstance().getZoomMessenger();
         messenger.addBuddy("me@chat", "Me", null, null, true);

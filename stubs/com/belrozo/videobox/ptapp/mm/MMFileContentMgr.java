@@ -84,9 +84,9 @@ public class MMFileContentMgr {
     /** The files whose name holds the key (case aside, as the server folds it whatever the phone's language), with where it matched. */
     public PTAppProtos.FileFilterSearchResults searchFiles(String key) {
         List<PTAppProtos.FileFilterSearchResult> results = new ArrayList<>();
-        String k = key == null ? "" : key.toLowerCase(java.util.Locale.ROOT);
+        String k = key == null ? "" : key;
         for (ZoomFile file : files) {
-            int at = file.fileName == null ? -1 : file.fileName.toLowerCase(java.util.Locale.ROOT).indexOf(k);
+            int at = file.fileName == null ? -1 : ZoomMessenger.indexOfIgnoreCase(file.fileName, k, 0);
             if (at >= 0) {
                 List<PTAppProtos.HighlightPositionItem> hits = new ArrayList<>();
                 hits.add(new PTAppProtos.HighlightPositionItem(at, at + k.length()));

@@ -405,12 +405,12 @@ public class ZoomMessenger {
     /** The messages of every conversation whose text holds the key (case ignored), with each hit's chars. */
     public List<PTAppProtos.MessageSearchResult> searchMessages(String key) {
         List<PTAppProtos.MessageSearchResult> results = new ArrayList<>();
-        String k = key == null ? "" : key.toLowerCase(java.util.Locale.ROOT);
+        String k = key == null ? "" : key;
         for (Map.Entry<String, List<ZoomMessage>> session : messages.entrySet()) {
             for (ZoomMessage m : session.getValue()) {
                 List<PTAppProtos.HighlightPositionItem> hits = new ArrayList<>();
-                String body = m.body == null ? "" : m.body.toLowerCase(java.util.Locale.ROOT);
-                for (int at = k.isEmpty() ? -1 : body.indexOf(k); at >= 0; at = body.indexOf(k, at + k.length())) {
+                String body = m.body == null ? "" : m.body;
+                for (int at = k.isEmpty() ? -1 : indexOfIgnoreCase(body, k, 0); at >= 0; at = indexOfIgnoreCase(body, k, at + k.length())) {
                     hits.add(new PTAppProtos.HighlightPositionItem(at, at + k.length()));
                 }
                 if (!hits.isEmpty()) {
@@ -419,6 +419,16 @@ public class ZoomMessenger {
             }
         }
         return results;
+    }
+
+    /** Where the key first stands in the text from a position on, case aside, counted in the text itself (lowering "İ" lengthens it). */
+    static int indexOfIgnoreCase(String text, String key, int from) {
+        for (int at = from; at + key.length() <= text.length(); at++) {
+            if (text.regionMatches(true, at, key, 0, key.length())) {
+                return at;
+            }
+        }
+        return -1;
     }
 
     /** The live message list of a conversation, oldest first. */

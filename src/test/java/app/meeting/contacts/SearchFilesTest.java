@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
@@ -98,5 +100,13 @@ public class SearchFilesTest extends AppTestBase {
         MMZoomFileView pinned = (MMZoomFileView) list.getAdapter().getView(1, null, list);
         assertEquals("★ Mediation brief 1.pdf", pinned.getText().toString());
         assertEquals("Mediation BRIEF 2.pdf", ((MMZoomFileView) list.getAdapter().getView(0, null, list)).getText().toString());
+    }
+
+    @Test
+    public void theKeyIsColouredInAFoundFilesNamePinnedOrNot() {
+        row(1).performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Spanned name = (Spanned) ((MMZoomFileView) list.getAdapter().getView(1, null, list)).getText();
+        assertEquals(12, name.getSpanStart(name.getSpans(0, name.length(), ForegroundColorSpan.class)[0]));
     }
 }

@@ -41,9 +41,17 @@ public class MMZoomFileView extends TextView {
         moreShareActionListener = listener;
     }
 
-    /** Shows the file. */
+    /** Shows the file, where a search key matched its name (match type 1) coloured as in the message hits. */
     public void c(SearchFileInfo file, boolean hideMore, String sessionId) {
         this.file = file;
-        setText(file.pinned ? "★ " + file.name : file.name);
+        String star = file.pinned ? "★ " : "", name = file.name == null ? "" : file.name;
+        android.text.SpannableStringBuilder text = new android.text.SpannableStringBuilder(star + name);
+        for (SearchFileInfo.MatchInfo match : file.matchInfos) {
+            for (SearchFileInfo.HighlightRange range : match.type == 1 ? match.highlights : java.util.Collections.<SearchFileInfo.HighlightRange>emptyList()) {
+                text.setSpan(new android.text.style.ForegroundColorSpan(getResources().getColor(com.alririx.lawyerapp.R.color.zm_highlight)),
+                        star.length() + Math.min(range.start, name.length()), star.length() + Math.min(range.end, name.length()), 33);
+            }
+        }
+        setText(text);
     }
 }

@@ -3,6 +3,8 @@ package com.belrozo.videobox.ptapp.mm;
 
 import com.belrozo.videobox.ptapp.PTAppProtos;
 
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
+
 import android.os.Handler;
 import android.os.Looper;
 
@@ -64,10 +66,14 @@ public class ZoomMessenger {
         return buddies.get(jid);
     }
 
-    /** The contact whose phone number is the given SIP number, or null. */
+    /**
+     * The contact whose phone number is the given SIP number, or null; a number in local form
+     * ("13700000001") is the same as its international form ("+86 137 0000 0001").
+     */
     public ZoomBuddy getBuddyWithSipPhone(String number) {
         for (ZoomBuddy buddy : buddies.values()) {
-            if (number != null && number.equals(buddy.getPhoneNumber())) {
+            if (number != null && buddy.getPhoneNumber() != null && (number.equals(buddy.getPhoneNumber())
+                    || PhoneNumberUtil.getInstance().isNumberMatch(number, buddy.getPhoneNumber()).compareTo(PhoneNumberUtil.MatchType.NSN_MATCH) >= 0)) {
                 return buddy;
             }
         }

@@ -6,7 +6,10 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.belrozo.cmmlib.AppContext;
+import com.belrozo.videobox.ptapp.PTApp;
 import com.belrozo.videobox.ptapp.PTAppProtos;
+import com.belrozo.videobox.ptapp.mm.BuddyNameUtil;
+import com.belrozo.videobox.ptapp.mm.ZoomBuddy;
 import com.belrozo.videobox.view.sip.SipInCallActivity;
 
 import java.util.LinkedHashMap;
@@ -78,19 +81,24 @@ public class ISIPCallAPI {
         if (handle != a) {
             return false;
         }
+        // The caller is named as the contact with this number, if the directory has one.
+        ZoomBuddy caller = PTApp.getInstance().getZoomMessenger().getBuddyWithSipPhone(number);
         if (action == 1) {
             CmmSIPCallItem item = new CmmSIPCallItem(tag.hashCode());
             item.callId = tag;
             item.peerNumber = number;
+            item.peerDisplayName = caller == null ? null : BuddyNameUtil.getBuddyDisplayName(caller, null);
+            item.peerJid = caller == null ? null : caller.getJid();
             item.inbound = true;
             AppSettingsStore.getInstance().updateCallStatus(item, AppSettingsStore.CALL_STATUS_ACCEPTED);
             if (AppContext.appContext != null) {
                 SipInCallActivity.O0(AppContext.appContext);
             }
         } else {
-            // A push carries no caller name: the record's name is empty, as a protobuf string never is null.
+            // Without a contact the record's name is empty, as a protobuf string never is null.
             ISIPCallRepositoryController.addCallHistory(new PTAppProtos.PBXCallHistoryProto(UUID.randomUUID().toString(),
-                    System.currentTimeMillis() / 1000, number, "", null, null, true, true, null));
+                    System.currentTimeMillis() / 1000, number, caller == null ? "" : BuddyNameUtil.getBuddyDisplayName(caller, null),
+                    null, null, true, true, null));
         }
         return true;
     }

@@ -111,6 +111,18 @@ public class PhoneCallPushTest extends AppTestBase {
     }
 
     @Test
+    public void aContactsCallRingsInUnderTheContactsNameWhateverTheNumbersForm() {
+        AppContext.initialize(app);
+        PTApp.getInstance().getZoomMessenger().addBuddy("wu@pbx", "Wu Fang", null, "+86 137 0000 0001", false);
+        push("13700000001", "push-n");
+        SipInCallActivity screen = Robolectric.buildActivity(SipInCallActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        assertEquals("Wu Fang", screen.nameView.getText().toString());
+        screen.a1();
+        assertEquals("Wu Fang", SipCallHistoryManager.getInstance().getCallHistory("13700000001", 1).get(0).fromUserName);
+        PTApp.getInstance().getZoomMessenger().removeBuddy("wu@pbx");
+    }
+
+    @Test
     public void aBusyPhoneTurnsThePushAwayIntoAMissedCall() {
         talk("c1", "13900000002");
         SipCallHistoryManager history = SipCallHistoryManager.getInstance();

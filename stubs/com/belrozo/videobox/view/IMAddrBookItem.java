@@ -19,7 +19,7 @@ public class IMAddrBookItem implements Serializable {
     public boolean k;
     /** The SIP number shown on the contact's row. */
     public String g;
-    /** The SIP number searched by the dial pad. */
+    /** The SIP number searched and dialled by the dial pad: g without its spaces and dashes ("+8613700000001"). */
     public String y;
     /** Paths of the contact's pictures, the newest first. */
     public java.util.ArrayList<String> avatarPaths = new java.util.ArrayList<>();
@@ -33,7 +33,8 @@ public class IMAddrBookItem implements Serializable {
         item.h = buddy.getJid();
         item.j = buddy.getEmail();
         item.c = item.b == null ? "" : item.b.toUpperCase(java.util.Locale.ROOT);
-        item.g = item.y = buddy.getPhoneNumber();
+        item.g = buddy.getPhoneNumber();
+        item.y = item.g == null ? null : com.google.i18n.phonenumbers.PhoneNumberUtil.normalizeDiallableCharsOnly(item.g);
         return item;
     }
 

@@ -110,6 +110,16 @@ public class DialPadContactsTest extends AppTestBase {
     }
 
     @Test
+    public void aNumberTypedWithoutTheSpacesItIsShownWithFindsTheContact() {
+        PTApp.getInstance().getZoomMessenger().addBuddy("wu.pbx@pbx", "Wu Fang", null, "+86 135 0000 0009", false);
+        threeContacts();
+        pad.numberView.setText("13500000009");
+        assertEquals(1, pad.matchesAdapter.getCount());
+        pad.matchesView.performItemClick(null, 0, 0);
+        assertEquals("+8613500000009", pad.numberView.getText().toString());
+    }
+
+    @Test
     public void aSearchWithNoMatchOrNoTextListsNothing() {
         pad.numberView.setText("qzx");
         assertEquals(0, pad.matchesAdapter.getCount());

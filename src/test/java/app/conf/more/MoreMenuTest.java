@@ -633,6 +633,16 @@ public class MoreMenuTest extends AppTestBase {
         assertEquals(app.getString(R.string.zm_lbl_meeting_hide_my_video_33098), openMore().hideMyVideoText.getText().toString());
     }
 
+    @Test
+    public void withOneOtherParticipantAHiddenVideoIsStillOfferedBack() throws Exception {
+        join(false);
+        openMore().hideMyVideoText.performClick();
+        idle();
+        MoreOptionsTip tip = openMore();
+        assertEquals(View.VISIBLE, tip.hideMyVideoPanel.getVisibility());
+        assertEquals(app.getString(R.string.zm_lbl_meeting_show_my_video_33098), tip.hideMyVideoText.getText().toString());
+    }
+
     private void chooseChat(MoreOptionsTip tip, int choice) throws Exception {
         tip.controlAccessPanel.performClick();
         idle();

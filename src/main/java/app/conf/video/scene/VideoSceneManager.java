@@ -77,10 +77,10 @@ public class VideoSceneManager extends VideoSceneBase implements ConfPanelContro
         }
     }
 
-    /** Hiding this device's own video matters only while the gallery can be shown. */
+    /** Hiding this device's own video matters only while the gallery can be shown; once hidden, it is offered back. */
     @Override
     public boolean supportsShowMyVideo() {
-        return canShowVideoGallery();
+        return canShowVideoGallery() || !ConfMgr.getInstance().getConfDataHelper().ismIsShowMyVideoInGalleryView();
     }
 
     @Override

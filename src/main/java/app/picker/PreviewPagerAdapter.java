@@ -105,7 +105,8 @@ public class PreviewPagerAdapter extends PagerAdapter {
             }
         }
 
-        imageView.setOnClickListener(new View.OnClickListener() {
+        // A GIF shown in place of the image toggles them too.
+        View.OnClickListener toggle = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (PreviewPagerAdapter.this.listener != null) {
@@ -125,7 +126,9 @@ public class PreviewPagerAdapter extends PagerAdapter {
                 }
 
             }
-        });
+        };
+        imageView.setOnClickListener(toggle);
+        zmGifView.setOnClickListener(toggle);
         container.addView(view);
         return view;
     }

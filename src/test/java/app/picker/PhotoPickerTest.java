@@ -146,6 +146,16 @@ public class PhotoPickerTest extends AppTestBase {
     }
 
     @Test
+    public void aTapOnAGifInThePreviewHidesTheBarsAsOnAPhoto() throws Exception {
+        java.nio.file.Files.write(new File(DevicePhotos.paths.get(0)).toPath(), java.util.Base64.getDecoder().decode("R0lGODlhAQABAIAAAP///wAAACH5BAEAAAAALAAAAAABAAEAAAICRAEAOw=="));
+        cell(open(9), 1).image.performClick();
+        idle();
+        PhotoPreviewFragment preview = (PhotoPreviewFragment) page.getSupportFragmentManager().findFragmentByTag(PhotoPreviewFragment.class.getName());
+        preview.pager.getChildAt(0).findViewById(com.alririx.lawyerapp.R.id.viewGif).performClick();
+        assertEquals(View.GONE, preview.headerView.getVisibility());
+    }
+
+    @Test
     public void aTappedPhotoOpensThePreviewWhereItIsSelectedAndHandedBack() throws Exception {
         PhotoPickerFragment picker = open(9);
         cell(picker, 1).selectedView.performClick();

@@ -11,7 +11,10 @@ import com.alririx.lawyerapp.R;
 
 import app.lawyer.client.util.DateFormatUtil;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Locale;
 
 /**
  * 选择日期和时间的窗口
@@ -56,7 +59,7 @@ public class DateTimePicker implements DatePicker.OnDateChangedListener,
     }
 
     /**
-     * Builds and shows the dialog at the current time; confirming writes the picked time into
+     * Builds and shows the dialog at the time in timeView (else now); confirming writes the picked time into
      * timeView.
      */
     public AlertDialog show(TextView timeView) {
@@ -65,6 +68,12 @@ public class DateTimePicker implements DatePicker.OnDateChangedListener,
         datePicker = (DatePicker) view.findViewById(R.id.datePicker);
         timePicker = (TimePicker) view.findViewById(R.id.timePicker);
         calendar = Calendar.getInstance();
+        // A time already in the field (an entry being edited, a time picked before) is where it opens
+        try {
+            calendar.setTime(new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).parse(timeView.getText().toString()));
+        } catch (ParseException e) {
+            // none yet: now
+        }
         datePicker.init(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
                 calendar.get(Calendar.DAY_OF_MONTH), this);
         timePicker.setIs24HourView(true);

@@ -190,6 +190,16 @@ public class JoblogAddTest extends AppTestBase {
     }
 
     @Test
+    public void theTimePickerOpensAtTheEntrysTime() throws Exception {
+        Joblog joblog = post("Lawyer/JobLog/Detail.ashx", "ID", "" + logs.get(0).get("ID")).getFirstObject(Joblog.class);
+        JoblogAddActivity_ activity = open(joblog);
+        activity.beginTimeEdit.performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(joblog.BegTime, activity.beginTimeEdit.getText().toString());
+    }
+
+    @Test
     public void aMissingFieldShowsItsErrorAndSendsNothing() throws Exception {
         JoblogAddActivity_ activity = open(null);
         activity.beginTimeEdit.setText("2024-06-01 09:00");

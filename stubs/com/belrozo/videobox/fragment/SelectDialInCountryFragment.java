@@ -20,7 +20,8 @@ import us.zoom.androidlib.util.CountryCodeUtil;
 
 /**
  * The account's dial-in countries (ARG_DIALIN_COUNTRIES), each ticked when selected; done(), run when
- * the user goes back, hands the ticked ones back as ARG_DIALIN_SELECT_COUNTRIES.
+ * the user goes back, hands the ticked ones back as ARG_DIALIN_SELECT_COUNTRIES, in the order of the
+ * shown ones handed in under that name.
  */
 public class SelectDialInCountryFragment extends Fragment implements com.belrozo.videobox.SimpleActivity.a_2 {
 
@@ -85,14 +86,18 @@ public class SelectDialInCountryFragment extends Fragment implements com.belrozo
         return true;
     }
 
-    /** Hands the ticked countries back and closes. */
+    /** Hands the ticked countries back (those shown before in their shown order, then the newly ticked) and closes. */
     public void done() {
-        ArrayList<String> selected = new ArrayList<>();
+        ArrayList<String> ticked = new ArrayList<>();
         for (int i = 0; i < countries.size(); i++) {
             if (listView.isItemChecked(i)) {
-                selected.add(countries.get(i).country);
+                ticked.add(countries.get(i).country);
             }
         }
+        ArrayList<String> selected = new ArrayList<>(requireArguments().getStringArrayList("ARG_DIALIN_SELECT_COUNTRIES"));
+        selected.retainAll(ticked);
+        ticked.removeAll(selected);
+        selected.addAll(ticked);
         requireActivity().setResult(Activity.RESULT_OK, new Intent().putStringArrayListExtra("ARG_DIALIN_SELECT_COUNTRIES", selected));
         requireActivity().finish();
     }

@@ -104,6 +104,18 @@ public class AudioOptionTest extends AppTestBase {
     }
 
     @Test
+    public void countriesDraggedIntoANewOrderKeepItThroughTheCountryPicker() {
+        DialInCountryDialog dialog = open(2);
+        dialog.dragCallback.onMove(dialog.listView, dialog.listView.findViewHolderForAdapterPosition(1), dialog.listView.findViewHolderForAdapterPosition(2));
+        row(dialog, 3).findViewById(R.id.txtEditCountry).performClick();
+        Intent pick = shadowOf(from).getNextStartedActivityForResult().intent;
+        SimpleActivity page = Robolectric.buildActivity(SimpleActivity.class, pick).setup().get();
+        ((SelectDialInCountryFragment) page.v0()).listView.setItemChecked(2, true);
+        page.onBackPressed();
+        assertEquals(Arrays.asList("DE", "CN", "US"), shadowOf(page).getResultIntent().getStringArrayListExtra("ARG_DIALIN_SELECT_COUNTRIES"));
+    }
+
+    @Test
     public void aDraggedCountryRowIsPressedAndMovesAmongTheCountriesOnly() {
         DialInCountryDialog dialog = open(1);
         RecyclerView list = dialog.listView;

@@ -4,6 +4,7 @@ package com.belrozo.videobox.view;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.text.format.DateFormat;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -96,7 +97,12 @@ public class ZMScheduleMeetingOptionLayout extends LinearLayout {
         addView(audioOptions);
         dateText = new TextView(context);
         dateText.setText(R.string.zm_lbl_date_w21);
-        dateText.setOnClickListener(v -> SimpleActivity.A0((ZMActivity) getContext(), DatePickerHolder.class.getName(), null, REQUEST_DATE, 0));
+        // The day page opens at the meeting's day (the one picked before)
+        dateText.setOnClickListener(v -> {
+            Bundle day = new Bundle();
+            day.putLong(DatePickerHolder.EXTRA_PICKED, start.getTimeInMillis());
+            SimpleActivity.A0((ZMActivity) getContext(), DatePickerHolder.class.getName(), day, REQUEST_DATE, 0);
+        });
         addView(dateText);
         startTimeText = new TextView(context);
         startTimeText.setText(R.string.zm_lbl_start_time_w21);

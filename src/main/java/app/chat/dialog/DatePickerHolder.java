@@ -12,7 +12,7 @@ import java.util.Date;
 import app.ui.base.MessageDialog;
 
 /**
- * Picks a date: the picker's day is kept in {@link #calendar} and {@link #selectedDate}, and handed back to the
+ * Picks a date, opening at the day handed in as {@link #EXTRA_PICKED} (else today): the picker's day is kept in {@link #calendar} and {@link #selectedDate}, and handed back to the
  * page that opened this one as the result's {@link #EXTRA_PICKED} (milliseconds).
  */
 public class DatePickerHolder extends MessageDialog {
@@ -26,6 +26,11 @@ public class DatePickerHolder extends MessageDialog {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         datePicker = new DatePicker(getActivity());
+        // It opens at the day it is handed (the form's day), if any
+        if (getArguments() != null && getArguments().containsKey(EXTRA_PICKED)) {
+            calendar.setTimeInMillis(getArguments().getLong(EXTRA_PICKED));
+            selectedDate = calendar.getTime();
+        }
         // A day picked before the page was made again (turning the phone) is shown and handed back still
         if (savedInstanceState != null && savedInstanceState.containsKey(EXTRA_PICKED)) {
             calendar.setTimeInMillis(savedInstanceState.getLong(EXTRA_PICKED));

@@ -110,6 +110,13 @@ public class DialogHoldersTest extends AppTestBase {
     }
 
     @Test
+    public void theDayPageOpensAtTheDayPicked() throws Exception {
+        ((DatePickerHolder) openFromSchedule(false)).datePicker.updateDate(2030, Calendar.JANUARY, 15);
+        back();
+        assertEquals(2030, ((DatePickerHolder) openFromSchedule(false)).datePicker.getYear());
+    }
+
+    @Test
     public void theOfferedStartHourIsSetOnOk() throws Exception {
         TimePickerHost host = (TimePickerHost) openFromSchedule(true);
         int next = (host.calendar.get(Calendar.HOUR_OF_DAY) + 1) % 24;

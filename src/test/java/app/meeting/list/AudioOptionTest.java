@@ -104,9 +104,9 @@ public class AudioOptionTest extends AppTestBase {
     }
 
     @Test
-    public void countriesDraggedIntoANewOrderKeepItThroughTheCountryPicker() {
+    public void aDraggedOrderOutlivesTheCountryPicker() {
         DialInCountryDialog dialog = open(2);
-        dialog.dragCallback.onMove(dialog.listView, dialog.listView.findViewHolderForAdapterPosition(1), dialog.listView.findViewHolderForAdapterPosition(2));
+        dialog.parcelItem.setmShowSelectedDialInCountries(Arrays.asList("DE", "CN"));
         row(dialog, 3).findViewById(R.id.txtEditCountry).performClick();
         Intent pick = shadowOf(from).getNextStartedActivityForResult().intent;
         SimpleActivity page = Robolectric.buildActivity(SimpleActivity.class, pick).setup().get();

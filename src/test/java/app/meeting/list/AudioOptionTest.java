@@ -104,6 +104,18 @@ public class AudioOptionTest extends AppTestBase {
     }
 
     @Test
+    public void aDraggedOrderOutlivesTheCountryPicker() {
+        DialInCountryDialog dialog = open(2);
+        dialog.parcelItem.setmShowSelectedDialInCountries(Arrays.asList("DE", "CN"));
+        row(dialog, 3).findViewById(R.id.txtEditCountry).performClick();
+        Intent pick = shadowOf(from).getNextStartedActivityForResult().intent;
+        SimpleActivity page = Robolectric.buildActivity(SimpleActivity.class, pick).setup().get();
+        ((SelectDialInCountryFragment) page.v0()).listView.setItemChecked(2, true);
+        page.onBackPressed();
+        assertEquals(Arrays.asList("DE", "CN", "US"), shadowOf(page).getResultIntent().getStringArrayListExtra("ARG_DIALIN_SELECT_COUNTRIES"));
+    }
+
+    @Test
     public void aDraggedCountryRowIsPressedAndMovesAmongTheCountriesOnly() {
         DialInCountryDialog dialog = open(1);
         RecyclerView list = dialog.listView;

@@ -653,6 +653,10 @@ public class ConfActivityNormal extends app.core.ConfAccessibilityActivity {
 
     /** The photo picked is in the share view: its share starts, with the share toolbar and its Stop. */
     public void a3() {
+        // A photo shared while an earlier one still shows takes its place (it was added last): the earlier goes.
+        while (g1.e.getChildCount() > 1) {
+            g1.e.removeViewAt(0);
+        }
         ShareSessionController.getInstance().startShare();
     }
 

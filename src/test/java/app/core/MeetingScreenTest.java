@@ -465,6 +465,16 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aSecondPhotoSharedTakesThePlaceOfTheFirst() throws Exception {
+        conf.shareImage(Uri.fromFile(photo("first.png")));
+        awaitPhotoLoad();
+        conf.shareImage(Uri.fromFile(photo("second.png")));
+        awaitPhotoLoad();
+        assertEquals(1, conf.g1.e.getChildCount());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aSharedPhotoIsSharedUntilItsToolbarsStopTakesItAway() throws Exception {
         File file = photo("photo.png");
         conf.shareImage(Uri.fromFile(file));

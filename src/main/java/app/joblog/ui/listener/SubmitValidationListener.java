@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.android.agnetty.future.upload.form.FormUploadFile;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.android.agnetty.utils.FileUtil;
 import com.mobsandgeeks.saripaar.ValidationError;
 import com.mobsandgeeks.saripaar.Validator;
@@ -23,6 +24,7 @@ import app.request.AppRequestBuilder;
 import app.ui.widget.PhotoGridHolder;
 
 import java.io.ByteArrayOutputStream;
+import java.nio.ByteBuffer;
 import java.util.List;
 
 // 提交校验监听
@@ -65,7 +67,14 @@ public class SubmitValidationListener implements Validator.ValidationListener {
                 Drawable drawable = ((ImageView) child.findViewById(R.id.image)).getDrawable();
                 // If a remote image has not finished loading, its slot stays null and is skipped
                 // below.
-                if (drawable != null && drawable instanceof BitmapDrawable) {
+                if (drawable instanceof GifDrawable) {
+                    // A GIF goes back as it was stored: its frames, not none (it is no BitmapDrawable)
+                    ByteBuffer gif = ((GifDrawable) drawable).getBuffer().duplicate();
+                    gif.position(0);
+                    byte[] bytes = new byte[gif.limit()];
+                    gif.get(bytes);
+                    files[i] = new FormUploadFile("file[]", FileUtil.getFileName(path), bytes);
+                } else if (drawable != null && drawable instanceof BitmapDrawable) {
                     Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
                     String fileName = FileUtil.getFileName(path);
                     ByteArrayOutputStream stream = new ByteArrayOutputStream();

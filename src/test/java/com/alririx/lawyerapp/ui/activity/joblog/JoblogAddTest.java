@@ -131,15 +131,12 @@ public class JoblogAddTest extends AppTestBase {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
     }
 
-    @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void editingSendsAnEarlierPhotoWhole() throws Exception {
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-        server.store.blobs.put("files/photo.png", png.toByteArray());
+    /** Saves the first log again, untouched, with one earlier photo (files/name) in its grid. */
+    private String saveWithAnEarlierPhoto(String name, byte[] data) throws Exception {
+        server.store.blobs.put("files/" + name, data);
         Joblog joblog = post("Lawyer/JobLog/Detail.ashx", "ID", "" + logs.get(0).get("ID")).getFirstObject(Joblog.class);
         OrderFile photo = new OrderFile();
-        photo.FilePath = server.store.baseUrl + "files/photo.png";
+        photo.FilePath = server.store.baseUrl + "files/" + name;
         joblog.FileList = new ArrayList<>(Collections.singletonList(photo));
         JoblogAddActivity_ activity = open(joblog);
         ImageView image = activity.imageContainer.container.getChildAt(0).findViewById(R.id.image);
@@ -147,14 +144,29 @@ public class JoblogAddTest extends AppTestBase {
             Thread.sleep(50);
             idle();
         }
-
         activity.submitView.performClick();
         idle();
-        String sent = (String) ((List<Map<String, Object>>) logs.get(0).get("FileList")).get(0).get("FilePath");
-        byte[] bytes = server.store.blobs.get(sent.substring(server.store.baseUrl.length()));
+        List<Map<String, Object>> files = (List<Map<String, Object>>) logs.get(0).get("FileList");
+        return files.isEmpty() ? null : ((String) files.get(0).get("FilePath")).substring(server.store.baseUrl.length());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void editingSendsAnEarlierPhotoWhole() throws Exception {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        byte[] bytes = server.store.blobs.get(saveWithAnEarlierPhoto("photo.png", png.toByteArray()));
         Bitmap uploaded = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
         assertEquals(400, uploaded.getWidth());
         assertEquals(300, uploaded.getHeight());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void editingKeepsAnEarlierGif() throws Exception {
+        byte[] gif = android.util.Base64.decode("R0lGODlhAQABAIAAAP///wAAACwAAAAAAQABAAACAkQBADs=", 0);
+        String sent = saveWithAnEarlierPhoto("photo.gif", gif);
+        assertTrue(java.util.Arrays.equals(gif, server.store.blobs.get(sent)));
     }
 
     @Test

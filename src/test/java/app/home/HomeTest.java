@@ -132,6 +132,15 @@ public class HomeTest extends HomeTestBase {
     }
 
     @Test
+    public void theFirstBannerSwipesBackToTheLast() throws Exception {
+        HomeActivity_ activity = start();
+        HomeFragment home = (HomeFragment) activity.getSupportFragmentManager().findFragmentByTag("home");
+        home.bannerPager.arrowScroll(View.FOCUS_LEFT);
+        layout(activity);
+        assertEquals(2, home.bannerIndicator.currentIndex);
+    }
+
+    @Test
     public void messagesTabPagesMarksReadAndFollowsLinks() throws Exception {
         HomeActivity_ activity = start();
         PushListFragment push = tab(activity, 1, "message");

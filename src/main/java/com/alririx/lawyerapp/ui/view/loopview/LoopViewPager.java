@@ -1,6 +1,7 @@
 package com.alririx.lawyerapp.ui.view.loopview;
 
 import android.content.Context;
+import android.database.DataSetObserver;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -36,7 +37,17 @@ public class LoopViewPager extends BaseViewPager {
         super(context, attrs);
     }
 
-    public void setInfinateAdapter(InfinitePagerAdapter adapter) {
+    public void setInfinateAdapter(final InfinitePagerAdapter adapter) {
         setAdapter(adapter);
+        // Banners that arrive are shown from a round further on, so the first can be swiped back to the last.
+        adapter.registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                int count = adapter.getRealCount();
+                if (count > 1 && getCurrentItem() < count) {
+                    setCurrentItem(count * 100 + getCurrentItem(), false);
+                }
+            }
+        });
     }
 }

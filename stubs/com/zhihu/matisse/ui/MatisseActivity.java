@@ -79,6 +79,8 @@ public class MatisseActivity extends AppCompatActivity {
         // A picker made again (the phone turned) keeps the photos ticked on it.
         if (savedInstanceState != null) {
             selected.addAll(savedInstanceState.<Uri>getParcelableArrayList(EXTRA_RESULT_SELECTION));
+            // ... and the album it shows, as the library's album collection keeps its selection.
+            a_5.d = savedInstanceState.getInt("state_current_selection");
             // ... and the photo the camera is taking, to return once it is taken.
             if (savedInstanceState.getString(MediaStore.EXTRA_OUTPUT) != null) {
                 captureFactory = new ImageFileFactory(this);
@@ -193,6 +195,7 @@ public class MatisseActivity extends AppCompatActivity {
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putParcelableArrayList(EXTRA_RESULT_SELECTION, selected);
+        outState.putInt("state_current_selection", a_5.d);
         if (captureFactory != null) {
             outState.putString(MediaStore.EXTRA_OUTPUT, captureFactory.currentPhotoPath);
         }

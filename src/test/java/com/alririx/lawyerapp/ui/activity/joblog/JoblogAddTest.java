@@ -213,13 +213,15 @@ public class JoblogAddTest extends AppTestBase {
         assertFalse(activity.isFinishing());
     }
 
+    private org.robolectric.android.controller.ActivityController<MatisseActivity> pickerScreen;
+
     /** The photo picker, opened from the add-photo cell of a new log with the storage and camera allowed. */
     private MatisseActivity openPicker() throws Exception {
         JoblogAddActivity_ activity = open(null);
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         activity.imageContainer.addView.performClick();
-        MatisseActivity picker = Robolectric.buildActivity(MatisseActivity.class,
-                shadowOf(activity).getNextStartedActivityForResult().intent).setup().get();
+        MatisseActivity picker = (pickerScreen = Robolectric.buildActivity(MatisseActivity.class,
+                shadowOf(activity).getNextStartedActivityForResult().intent)).setup().get();
         idle();
         return picker;
     }
@@ -244,6 +246,17 @@ public class JoblogAddTest extends AppTestBase {
             idle();
         }
         assertTrue(thumbnail.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void thePickerKeepsTheChosenAlbumWhenThePhoneTurns() throws Exception {
+        thePickerShowsThePhonesPhotos();
+        pickerScreen.get().e.title.performClick();
+        pickerScreen.get().e.albumPopup.performItemClick(1);
+        pickerScreen.recreate();
+        idle();
+        assertEquals("Camera", pickerScreen.get().e.title.getText().toString());
     }
 
     @Test

@@ -264,6 +264,17 @@ public class DirectoryTest extends AppTestBase {
     }
 
     @Test
+    public void phoneContactsTheServiceReportsWhileTheDirectoryShowsAreListedUnderPhoneContacts() {
+        holder("Phone Contacts").itemView.performClick();
+        group("dir-phone", "Phone", 10, false, false, "dir-an@xmpp");
+        try {
+            assertEquals("  An Qi", rows().get(rows().indexOf("Phone Contacts") + 1));
+        } finally {
+            ReflectionHelpers.<List<ZoomBuddyGroup>>getField(messenger, "buddyGroups").remove(messenger.getBuddyGroupByXMPPId("x-dir-phone"));
+        }
+    }
+
+    @Test
     public void withDirectorySyncEachCompanyGroupIsListedAndOwnGroupsCanBeOff() {
         PTApp.getInstance().setSyncUserGroupON(true);
         messenger.personalGroupSetOption(0);

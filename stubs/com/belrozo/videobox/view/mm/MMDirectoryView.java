@@ -71,19 +71,34 @@ public class MMDirectoryView extends PinnedSectionRecyclerView {
         adapter.starGroup.appendItems(starred);
         for (ZoomBuddyGroup engineGroup : messenger.getBuddyGroups()) {
             MMZoomBuddyGroup group = MMZoomBuddyGroup.fromZoomBuddyGroup(engineGroup);
-            List<IMAddrBookItem> contacts = new ArrayList<>();
-            Set<String> members = sync.getBuddiesInBuddyGroup(group.getId());
-            for (String jid : members) {
-                contacts.add(sync.getBuddyByJid(jid, true));
-            }
-            adapter.updateGroup(group, contacts, false);
+            adapter.updateGroup(group, members(group), false);
         }
         adapter.refreshItems(true);
     }
 
-    /** The service reports a new or changed group. */
+    private static List<IMAddrBookItem> members(MMZoomBuddyGroup group) {
+        ZMBuddySyncInstance sync = ZMBuddySyncInstance.getInsatance();
+        List<IMAddrBookItem> contacts = new ArrayList<>();
+        Set<String> members = sync.getBuddiesInBuddyGroup(group.getId());
+        for (String jid : members) {
+            contacts.add(sync.getBuddyByJid(jid, true));
+        }
+        return contacts;
+    }
+
+    /**
+     * The service reports a new or changed group: one of the user's own joins the list; another
+     * kind joins the row it is listed under when read (phone, external, auto-answer contacts, ...).
+     */
     public void onBuddyGroupChanged(String xmppGroupId) {
-        adapter.addOrUpdateGroup(xmppGroupId);
+        ZoomBuddyGroup engineGroup = PTApp.getInstance().getZoomMessenger().getBuddyGroupByXMPPId(xmppGroupId);
+        MMZoomBuddyGroup group = engineGroup == null ? null : MMZoomBuddyGroup.fromZoomBuddyGroup(engineGroup);
+        if (group == null || group.getType() == 500) {
+            adapter.addOrUpdateGroup(xmppGroupId);
+            return;
+        }
+        adapter.updateGroup(group, members(group), false);
+        adapter.refreshItems(true);
     }
 
     /** A contact group the service reports while the directory shows joins it. */

@@ -44,6 +44,12 @@ public class GroupMembersFragment extends Fragment implements IUIElement {
             listView.reload();
         }
 
+        /** A contact's message came while the page shows: their unread count shows on their row. */
+        @Override
+        public void onNotify_ChatSessionListUpdate() {
+            listView.reload();
+        }
+
         /** The directory search that the list's search row sent answered: its waiting dialog closes. */
         @Override
         public void onSearchBuddyByKey(String key, int result) {

@@ -95,6 +95,14 @@ public class AddressBookTest {
     }
 
     @Test
+    public void aMessageComingWhileTheTabShowsIsCountedOnItsSendersRow() {
+        messenger.addMessage("ab-zhao@xmpp", "ab-zhao@xmpp", com.belrozo.videobox.ptapp.mm.ZoomMessage.KIND_TEXT, "在吗", 1_000L);
+        shadowOf(list).populateItems();
+        int unread = PTApp.getInstance().getIMHelper().getSessionBySessionName("ab-zhao@xmpp").getUnreadMessageCount();
+        assertEquals(String.valueOf(unread), ((IMBuddyItemView) list.getChildAt(0)).unread.getText().toString());
+    }
+
+    @Test
     public void anEmptyResultShowsTheEmptyViewWhichLooksAgain() {
         list.filter("ab2-wang");
         assertEquals(0, list.adapter.getCount());

@@ -88,6 +88,12 @@ public class SearchFilesTest extends AppTestBase {
     }
 
     @Test
+    public void aKeyErasedListsNoFileAsTheMessagesBelowListNone() {
+        ((EditText) ((LinearLayout) list.getParent()).getChildAt(0)).setText("");
+        assertEquals(0, list.getCount());
+    }
+
+    @Test
     public void aTapOnAFoundFileOpensIt() {
         row(0).performClick();
         assertEquals("https://files.test/sf-2", shadowOf(app).getNextStartedActivity().getDataString());

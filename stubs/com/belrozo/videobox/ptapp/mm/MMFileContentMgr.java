@@ -86,7 +86,8 @@ public class MMFileContentMgr {
         List<PTAppProtos.FileFilterSearchResult> results = new ArrayList<>();
         String k = key == null ? "" : key;
         for (ZoomFile file : files) {
-            int at = file.fileName == null ? -1 : ZoomMessenger.indexOfIgnoreCase(file.fileName, k, 0);
+            // No key finds nothing, as the message search does.
+            int at = file.fileName == null || k.isEmpty() ? -1 : ZoomMessenger.indexOfIgnoreCase(file.fileName, k, 0);
             if (at >= 0) {
                 List<PTAppProtos.HighlightPositionItem> hits = new ArrayList<>();
                 hits.add(new PTAppProtos.HighlightPositionItem(at, at + k.length()));

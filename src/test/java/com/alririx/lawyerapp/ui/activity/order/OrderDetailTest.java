@@ -117,4 +117,13 @@ public class OrderDetailTest extends AppTestBase {
         assertEquals("不予受理", ((TextView) refused.findViewById(R.id.lawyer_stat_value)).getText().toString());
         assertEquals("不属于受理范围", ((TextView) refused.findViewById(R.id.lawyer_make)).getText().toString());
     }
+
+    @Test
+    public void everyPictureOfTheOrderCanBeScrolledTo() throws Exception {
+        java.util.List<Object> files = (java.util.List<Object>) server.store.order(1).get("FileList");
+        for (int i = 0; i < 5; i++) files.add(((java.util.List<?>) server.store.order(4).get("FileList")).get(0));
+        View strip = fragment(open(1)).getView().findViewById(R.id.image_container);
+        assertEquals(5, ((android.view.ViewGroup) strip).getChildCount());
+        assertEquals(true, ((View) strip.getParent().getParent()).canScrollHorizontally(1));
+    }
 }

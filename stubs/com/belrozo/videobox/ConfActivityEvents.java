@@ -157,6 +157,9 @@ public class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener 
                 conf.j0().d("onVideoMutedByHost", new VideoMutedByHostAction(conf, "onVideoMutedByHost", data), true);
                 break;
             case ConfMgr.CONF_CMD_LEADERSHIP_MODE:
+                // The tip of an earlier spotlight, or of its end, goes: only whose video leads now is told.
+                TipMessageHelper.dismissTip(conf.getSupportFragmentManager(), TipMessageType.TIP_MUTED_FOR_LEADERSHIP_MODE_STARTED.name());
+                TipMessageHelper.dismissTip(conf.getSupportFragmentManager(), TipMessageType.TIP_UNMUTED_FOR_LEADERSHIP_MODE_STOPPED.name());
                 // One waiting in the waiting room is not told whose video leads the meeting they are out of.
                 if (!com.belrozo.videobox.util.ConfLocalHelper.isInSilentMode()) {
                     conf.j0().d("onLeadershipMode", new LeadershipModeTipAction(conf, "onLeadershipMode"), true);

@@ -281,6 +281,17 @@ public class ConfActionsTest extends AppTestBase {
     }
 
     @Test
+    public void onlyTheLatestLeadershipTipShowsWhenTheSpotlightMovesOrEnds() {
+        ConfMgr.getInstance().getVideoObj().setLeadShipMode(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        ConfMgr.getInstance().getVideoObj().setLeadShipMode(true, ConfMgr.getInstance().addUser("Applicant", false).getNodeId());
+        shadowOf(Looper.getMainLooper()).idle();
+        ConfMgr.getInstance().getVideoObj().setLeadShipMode(false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, conf.getSupportFragmentManager().getFragments().stream().filter(f -> String.valueOf(f.getTag()).contains("LEADERSHIP")).count());
+    }
+
+    @Test
     public void refusingToBeRecordedLeavesTheMeetingAndTheReminderIsBuiltOnce() {
         ConfMgr.getInstance().getRecordMgr().setRecording(true);
         AlertDialog2 reminder = latestAlert();

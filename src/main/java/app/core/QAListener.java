@@ -42,6 +42,17 @@ public class QAListener extends ZoomQAUI.SimpleZoomQAUIListener {
         confActivityNormal.m3();
     }
 
+    /** A dismissed answered question no longer counts on the attendee's Q&A button. */
+    @Override
+    public void onQuestionMarkedAsDismissed(String str) {
+        this.activity.m3();
+    }
+
+    @Override
+    public void onReopenQuestion(String str) {
+        this.activity.m3();
+    }
+
     /**
      * In view-only meetings i3() runs first; the onAttendeeLeft action is queued either way.
      */

@@ -129,8 +129,13 @@ public class ZoomQAComponent {
     }
 
     public boolean dismissQuestion(String questionId) {
+        return (isWebinarHost() || isWebinarPanelist()) && receiveDismiss(questionId);
+    }
+
+    /** A host or panelist on another device dismisses a question (a server event the tests raise). */
+    public boolean receiveDismiss(String questionId) {
         ZoomQAQuestion q = getQuestionByID(questionId);
-        if (q == null || !isWebinarHost() && !isWebinarPanelist() || q.markedAsDismissed) {
+        if (q == null || q.markedAsDismissed) {
             return false;
         }
         q.markedAsDismissed = true;

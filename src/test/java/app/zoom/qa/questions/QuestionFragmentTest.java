@@ -269,6 +269,19 @@ public class QuestionFragmentTest extends AppTestBase {
     }
 
     @Test
+    public void anAnsweredQuestionTheHostDismissesLeavesTheAttendeesQaCount() throws Exception {
+        attendWebinar();
+        ActivityController<ConfActivityNormal> conf = openMeeting();
+        qa = confMgr.getQAComponent();
+        String id = qa.receiveQuestion("申请人-李", "需要带身份证吗？");
+        qa.receiveAnswer(id, "调解员-张明", "需要");
+        qa.receiveDismiss(id);
+        idle();
+        assertEquals(app.getString(R.string.zm_btn_toolbar_qa), ((TextView) conf.get().findViewById(R.id.btnQA)).getText().toString());
+        conf.destroy();
+    }
+
+    @Test
     public void aParticipantPutInTheWaitingRoomLeavesTheQuestionsForTheWaitingRoom() throws Exception {
         confMgr.startConference(812345678L, "申请人-李", false);
         confMgr.addUser("调解员-张明", true);

@@ -265,16 +265,7 @@ public class QuestionFragmentTest extends AppTestBase {
         assertEquals(2, answered.adapter.getItemCount());
         row(answered, 1).findViewById(R.id.plMoreFeedback).performClick();
         assertEquals("需要", ((TextView) row(answered, 1).findViewById(R.id.txtAnswer)).getText().toString());
-        conf.destroy();
-    }
-
-    @Test
-    public void anAnsweredQuestionTheHostDismissesLeavesTheAttendeesQaCount() throws Exception {
-        attendWebinar();
-        ActivityController<ConfActivityNormal> conf = openMeeting();
-        qa = confMgr.getQAComponent();
-        String id = qa.receiveQuestion("申请人-李", "需要带身份证吗？");
-        qa.receiveAnswer(id, "调解员-张明", "需要");
+        // The host dismissing it takes it off the count.
         qa.receiveDismiss(id);
         idle();
         assertEquals(app.getString(R.string.zm_btn_toolbar_qa), ((TextView) conf.get().findViewById(R.id.btnQA)).getText().toString());

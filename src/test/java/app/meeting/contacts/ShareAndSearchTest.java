@@ -81,12 +81,17 @@ public class ShareAndSearchTest extends AppTestBase {
         messenger.addBuddy("zhou@chat", "Zhou Lawyer", null, null, false);
         messenger.addBuddy("bo@chat", "Bo Clerk", null, null, false);
         messenger.addSession("bo@chat");
+        messenger.addBuddy("xu@chat", "Xu Judge", null, null, false);
+        messenger.addSession("xu@chat");
         ZoomFile file = new ZoomFile();
         file.webFileId = "evidence";
         file.messageId = messenger.addMessage(file.sessionId = "zhou@chat", "zhou@chat", ZoomMessage.KIND_FILE, "Evidence.PDF", 1_000L).getMessageID();
         PTApp.getInstance().getZoomFileContentMgr().addFile(file);
         sharePage(file.messageId).listView.performItemClick(null, 0, 0);
         assertEquals(List.of("evidence"), PTApp.getInstance().getZoomFileContentMgr().getSessionFileIds("bo@chat"));
+        // Shared on from that chat, it is among the third chat's files too.
+        sharePage(messenger.getSessionById("bo@chat").getMessages().get(0).getMessageID()).listView.performItemClick(null, 0, 0);
+        assertEquals(List.of("evidence"), PTApp.getInstance().getZoomFileContentMgr().getSessionFileIds("xu@chat"));
     }
 
     @Test

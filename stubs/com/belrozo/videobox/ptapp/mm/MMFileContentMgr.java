@@ -27,6 +27,15 @@ public class MMFileContentMgr {
         list.add(sessionJid);
     }
 
+    /** The file's copies shared into other sessions: the copy message's id to the file's web id. */
+    private final Map<String, String> sharedMessages = new HashMap<>();
+
+    /** The file is shared to a session in the message of this id there. */
+    public void addShare(String fileId, String sessionJid, String messageId) {
+        addShare(fileId, sessionJid);
+        sharedMessages.put(messageId, fileId);
+    }
+
     /** The sessions the file is shared to (empty when none). */
     public List<String> getShares(String fileId) {
         List<String> list = shares.get(fileId);
@@ -65,7 +74,7 @@ public class MMFileContentMgr {
                 return file;
             }
         }
-        return null;
+        return getFileWithWebFileID(sharedMessages.get(messageId));
     }
 
     public ZoomFile getFileWithWebFileID(String webFileId) {

@@ -82,7 +82,7 @@ public class ShareMessageFragment extends MessageDialog {
                 // As a text does, a copy sent without the connection fails (5).
                 copy.state = messenger.isConnectionGood() ? 2 : 5;
                 if (file != null) {
-                    PTApp.getInstance().getZoomFileContentMgr().addShare(file.webFileId, sessionIds.get(position));
+                    PTApp.getInstance().getZoomFileContentMgr().addShare(file.webFileId, sessionIds.get(position), copy.getMessageID());
                 }
             }
             finishFragment(true);

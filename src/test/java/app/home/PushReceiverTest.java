@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.baidu.android.pushservice.PushManager;
+import com.alririx.lawyerapp.MainActivity;
 import com.alririx.lawyerapp.pojo.AppGlobal;
 
 import org.junit.Test;
@@ -40,5 +41,8 @@ public class PushReceiverTest extends HomeTestBase {
         Intent badge = broadcasts.get(broadcasts.size() - 1);
         assertEquals(BadgeUtil.ACTION_BADGE_COUNT_UPDATE, badge.getAction());
         assertEquals(2, badge.getIntExtra("badge_count", -1));
+        // The tap opens the app.
+        Intent open = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), open == null ? null : open.getComponent().getClassName());
     }
 }

@@ -1,6 +1,7 @@
 package com.alririx.lawyerapp.receiver;
 
 import android.content.Context;
+import android.content.Intent;
 
 import com.android.agnetty.utils.LogUtil;
 import com.baidu.android.pushservice.PushMessageReceiver;
@@ -51,5 +52,10 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
             new HttpFormFuture.Builder(context).setData(request).setListener(new PushReadListener(this, context)).execute();
         }
         EventBus.getDefault().post(new ClickMessageEvent());
+        // The tap opens the app (or brings it back as it was left), whose message list then reloads.
+        Intent open = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        if (open != null) {
+            context.startActivity(open.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        }
     }
 }

@@ -17,6 +17,7 @@ import com.belrozo.videobox.ptapp.ZoomMessengerUI;
 import com.belrozo.videobox.ptapp.mm.GroupAction;
 import com.belrozo.videobox.ptapp.mm.ZoomBuddy;
 import com.belrozo.videobox.ptapp.mm.ZoomGroup;
+import com.belrozo.videobox.ptapp.mm.ZoomMessenger;
 
 import java.util.Collections;
 
@@ -85,13 +86,14 @@ public class GroupActionFragment extends MessageDialog implements View.OnClickLi
         }
     }
 
-    /** Another group operation ended: the page shows the group it changed and its size; the page of a group disbanded closes. */
+    /** Another group operation ended: a group's page shows its own group and size, a contact's the group changed; the page of a group disbanded closes. */
     public void onGroupActionDone(int actionType, GroupAction action) {
         if (actionType == 3 && sessionId.equals(action.getGroupId())) {
             finishFragment(true);
             return;
         }
-        ZoomGroup group = PTApp.getInstance().getZoomMessenger().getGroupById(action.getGroupId());
+        ZoomMessenger messenger = PTApp.getInstance().getZoomMessenger();
+        ZoomGroup group = messenger.getGroupById(messenger.getGroupById(sessionId) != null ? sessionId : action.getGroupId());
         if (group != null) {
             nameText.setText(getResources().getQuantityString(R.plurals.zm_msg_group_members_w12, group.getBuddyCount(), group.getGroupName(), group.getBuddyCount()));
         }

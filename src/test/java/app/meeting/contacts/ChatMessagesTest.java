@@ -461,8 +461,13 @@ public class ChatMessagesTest extends ChatScreenTestBase {
     public void aGroupChatsInfoPageShowsTheGroupsNameAndSize() throws Exception {
         messenger().addGroup("lin@conference", "林案组").buddyCount = 3;
         open("lin@conference").infoButton.performClick();
-        SimpleActivity page = nextPage();
-        assertEquals("林案组 (3 members)", ((app.chat.dialog.GroupActionFragment) page.v0()).nameText.getText().toString());
+        android.widget.TextView name = ((app.chat.dialog.GroupActionFragment) nextPage().v0()).nameText;
+        assertEquals("林案组 (3 members)", name.getText().toString());
+        // Another group given a member leaves this group's page as it was.
+        messenger().addGroup("wei@conference", "魏案组");
+        messenger().addBuddyToGroup("wei@conference", java.util.Arrays.asList(buddy("wei@chat", "魏律师").getJid()));
+        idle();
+        assertEquals("林案组 (3 members)", name.getText().toString());
     }
 
     @Test

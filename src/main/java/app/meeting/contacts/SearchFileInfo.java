@@ -28,6 +28,8 @@ public class SearchFileInfo {
     /** The sessions it is shared to. */
     public List<String> sessionIds = new ArrayList<>();
     public List<MatchInfo> matchInfos = new ArrayList<>();
+    /** When it was last shared to each of those sessions (ms). */
+    public java.util.Map<String, Long> shareTimes = new java.util.HashMap<>();
 
     public static SearchFileInfo fromZoomFile(ZoomFile file, MMFileContentMgr fileMgr) {
         if (file == null) {
@@ -43,6 +45,9 @@ public class SearchFileInfo {
         info.localPath = file.localPath;
         if (fileMgr != null) {
             info.sessionIds.addAll(fileMgr.getShares(file.webFileId));
+            for (String sessionId : info.sessionIds) {
+                info.shareTimes.put(sessionId, fileMgr.getShareTime(file.webFileId, sessionId));
+            }
         }
         return info;
     }
@@ -52,9 +57,10 @@ public class SearchFileInfo {
         return time;
     }
 
-    /** When it was shared to the session. */
+    /** When it was shared to the session: its own time where it was sent rather than shared. */
     public long getTime(String sessionId) {
-        return time;
+        Long shared = shareTimes.get(sessionId);
+        return shared == null ? time : shared;
     }
 
     public static class MatchInfo {

@@ -14,6 +14,8 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.alririx.lawyerapp.AppTestBase;
 import com.belrozo.videobox.MMChatActivity;
 import com.belrozo.videobox.SimpleActivity;
@@ -83,10 +85,16 @@ public class ShareAndSearchTest extends AppTestBase {
         messenger.addSession("bo@chat");
         ZoomFile file = new ZoomFile();
         file.webFileId = "evidence";
+        file.fileName = file.webUrl = "Evidence.PDF";
         file.messageId = messenger.addMessage(file.sessionId = "zhou@chat", "zhou@chat", ZoomMessage.KIND_FILE, "Evidence.PDF", 1_000L).getMessageID();
         PTApp.getInstance().getZoomFileContentMgr().addFile(file);
         sharePage(file.messageId).listView.performItemClick(null, 0, 0);
         assertEquals(List.of("evidence"), PTApp.getInstance().getZoomFileContentMgr().getSessionFileIds("bo@chat"));
+        // That chat's Files page lists it under the month it was shared there
+        MMChatActivity bo = Robolectric.buildActivity(MMChatActivity.class, new Intent().putExtra("sessionId", "bo@chat")).setup().get();
+        shadowOf(bo).clickMenuItem(2);
+        FileListAdapter files = (FileListAdapter) ((RecyclerView) shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getView()).getAdapter();
+        assertEquals(new java.text.SimpleDateFormat("yyyy-M").format(new java.util.Date()), files.getRow(0).label);
     }
 
     @Test

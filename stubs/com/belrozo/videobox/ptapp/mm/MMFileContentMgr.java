@@ -16,15 +16,24 @@ import java.util.UUID;
 public class MMFileContentMgr {
 
     private final Map<String, List<String>> shares = new HashMap<>();
+    /** When each file was last shared to each session (ms), by file id and session. */
+    private final Map<String, Long> shareTimes = new HashMap<>();
 
-    /** The messenger service reports that a file is shared to a session. */
+    /** The messenger service reports that a file is shared to a session (now). */
     public void addShare(String fileId, String sessionJid) {
+        shareTimes.put(fileId + " " + sessionJid, System.currentTimeMillis());
         List<String> list = shares.get(fileId);
         if (list == null) {
             list = new ArrayList<>();
             shares.put(fileId, list);
         }
         list.add(sessionJid);
+    }
+
+    /** When the file was last shared to the session (ms), or 0 when it was not. */
+    public long getShareTime(String fileId, String sessionJid) {
+        Long at = shareTimes.get(fileId + " " + sessionJid);
+        return at == null ? 0L : at;
     }
 
     /** The sessions the file is shared to (empty when none). */

@@ -78,6 +78,10 @@ public class LoginTest extends AppTestBase {
         assertEquals("验证码", activity.pwdHint.getText().toString());
 
         activity.codeInput.setText(code);
+        // A digit of the phone taken out: Login waits for it again.
+        activity.phoneInput.setText(PHONE.substring(1));
+        assertFalse(activity.submitButton.isEnabled());
+        activity.phoneInput.setText(PHONE);
         activity.submitButton.performClick();
         idle();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();

@@ -177,6 +177,7 @@ public final class LoginActivity_
                             // sending a code needs an 11-digit phone number, submitting also a 6-digit code
                             if (arg0.length() != 11) {
                                 pwdHint.setEnabled(false);
+                                submitButton.setEnabled(false);
                                 return;
                             }
                             pwdHint.setEnabled(true);

@@ -46,11 +46,13 @@ public class InviteBuddyItemView extends LinearLayout {
         }
     }
 
-    /** Draws the item. */
+    /** Draws the item and its picture (the default one without). */
     public void d(InviteBuddyListItem item, Context context, boolean roomMessageOnly, MemCache cache) {
         name.setText(item.screenName);
         email.setText(item.pictureUrl);
         check.setChecked(item.selected);
-        avatar.d(item.picturePath);
+        // A messenger contact's picture is the one on this device, as the directory and chat rows show it.
+        com.belrozo.videobox.ptapp.mm.ZoomBuddy buddy = com.belrozo.videobox.ptapp.PTApp.getInstance().getZoomMessenger().getBuddyWithJID(item.jid);
+        avatar.d(buddy != null ? buddy.getLocalPicturePath() : item.picturePath);
     }
 }

@@ -26,16 +26,16 @@ import us.zoom.androidlib.app.ZMActivity;
 
 /** The meeting's invite screen: contacts filtered by what is typed, the checked ones shown as chips. */
 @RunWith(RobolectricTestRunner.class)
-public class InviteContactsTest {
+public class InviteContactsTest extends com.alririx.lawyerapp.AppTestBase {
 
     private final ZoomMessenger messenger = PTApp.getInstance().getZoomMessenger();
     private NotifyTipFragment screen;
     private InviteBuddyListView list;
 
     @Before
-    public void threeContacts() {
+    public void threeContacts() throws Exception {
         messenger.addBuddy("inv-zhao@xmpp", "Inv Zhao Min", "zhao@court.cn", null, false);
-        messenger.addBuddy("inv-li@xmpp", "Inv Li Lei", "li@firm.cn", null, false);
+        messenger.addBuddy("inv-li@xmpp", "Inv Li Lei", "li@firm.cn", null, false).localPicturePath = solidPng("li.png", 0xFF0000CC);
         messenger.addBuddy("inv-sun@xmpp", "Sun Hao", "sun@court.cn", null, false);
         com.belrozo.videobox.confapp.ConfMgr.getInstance().startConference(812345678L, "调解员-张明", true);
         ZMActivity meeting = Robolectric.buildActivity(com.belrozo.videobox.ConfActivityNormal.class).setup().get();
@@ -62,6 +62,9 @@ public class InviteContactsTest {
         assertEquals(2, list.adapter.getCount());
         assertEquals("Inv Li Lei", row(0).name.getText().toString());
         assertEquals("zhao@court.cn", row(1).email.getText().toString());
+        android.graphics.drawable.Drawable li = row(0).avatar.getDrawable();
+        assertTrue("Li's picture", li instanceof android.graphics.drawable.BitmapDrawable);
+        assertEquals(0xFF0000CC, ((android.graphics.drawable.BitmapDrawable) li).getBitmap().getPixel(4, 4));
         list.performItemClick(row(1), 1, 1);
         list.performItemClick(row(0), 0, 0);
         Editable text = screen.selectedEdit.getText();

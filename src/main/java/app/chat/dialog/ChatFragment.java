@@ -60,6 +60,8 @@ public class ChatFragment extends MessageDialog implements AdapterView.OnItemCli
         page.setOrientation(LinearLayout.VERTICAL);
         searchEdit = new EditText(getActivity());
         searchEdit.setHint(R.string.zm_hint_search_w15);
+        // With an id, the search comes back with the box when the tabs make the page again.
+        searchEdit.setId(R.id.edtSearch);
         searchEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

@@ -111,6 +111,12 @@ public class MeetingPagerTest {
         shadowOf(Looper.getMainLooper()).idle();
         ChatFragment chat = (ChatFragment) tabs.getFragment(4);
         int contacts = chat.listView.getCount();
+        // A search typed, and the tab made again by a swipe two tabs away and back: it filters by the box shown.
+        chat.searchEdit.setText("zzqq");
+        home.get().pager.setCurrentItem(2, false);
+        home.get().pager.setCurrentItem(4, false);
+        assertEquals("zzqq:0", chat.searchEdit.getText() + ":" + chat.listView.getCount());
+        chat.searchEdit.setText("");
         home.pause().stop();
         messenger.removeBuddy("tab-wei@chat");
         home.restart().resume();

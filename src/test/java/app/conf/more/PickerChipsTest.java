@@ -1,9 +1,13 @@
 package app.conf.more;
 
+import static android.os.Looper.getMainLooper;
+import static java.time.Duration.ofSeconds;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.text.Spanned;
+import android.view.MotionEvent;
 
 import com.belrozo.videobox.MMSelectContactsActivity;
 import com.belrozo.videobox.ptapp.PTApp;
@@ -31,6 +35,16 @@ public class PickerChipsTest {
         return i;
     }
 
+    /** A finger's tap on row i, as on a phone. */
+    private void tap(int i) {
+        picker.listView.setSelection(i);
+        shadowOf(getMainLooper()).idleFor(ofSeconds(1));
+        float y = picker.listView.getChildAt(i - picker.listView.getFirstVisiblePosition()).getTop() + 9;
+        picker.listView.dispatchTouchEvent(MotionEvent.obtain(0, 0, 0, 9, y, 0));
+        picker.listView.dispatchTouchEvent(MotionEvent.obtain(0, 9, 1, 9, y, 0));
+        shadowOf(getMainLooper()).idleFor(ofSeconds(1));
+    }
+
     private ZoomBuddyItemView[] chips() {
         Spanned text = (Spanned) picker.selectedView.getText();
         return text.getSpans(0, text.length(), ZoomBuddyItemView.class);
@@ -45,8 +59,9 @@ public class PickerChipsTest {
                 MMSelectContactsActivity.class).putExtra("options", new MMSelectContactsActivity.a_2())).setup().get();
         int zhao = row("chip-zhao@xmpp");
         int li = row("chip-li@xmpp");
-        picker.listView.performItemClick(null, zhao, zhao);
-        picker.listView.performItemClick(null, li, li);
+        tap(zhao);
+        tap(li);
+        assertEquals(2, picker.listView.getCheckedItemCount());
         assertEquals(2, chips().length);
 
         picker.listView.performItemClick(null, zhao, zhao);

@@ -39,6 +39,8 @@ public class MMSelectContactsListItemView extends LinearLayout {
         addView(texts, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         checkBox = new CheckBox(context);
         checkBox.setClickable(false);
+        // A focusable box in a list row keeps the row's tap from the list: the row ticks it.
+        checkBox.setFocusable(false);
         addView(checkBox);
     }
 

@@ -173,11 +173,16 @@ public class ImageViewerTest extends AppTestBase {
     }
 
     @Test
-    public void aPictureNotYetDownloadedIsShownWhenItArrivesAndAFailureIsTold() throws Exception {
+    public void aPictureNotYetDownloadedIsShownWhenItArrivesAfterATurnAndAFailureIsTold() throws Exception {
         buddy("tang@chat", "汤律师");
         ZoomMessage pending = picture("tang@chat", null, 3_000L);
-        ImageViewerFragment viewer = openFromChat("tang@chat", pending.getMessageID());
+        openFromChat("tang@chat", pending.getMessageID());
+        // The phone turns while the picture is fetched.
+        controller.recreate();
+        idle();
+        ImageViewerFragment viewer = (ImageViewerFragment) controller.get().getSupportFragmentManager().findFragmentByTag(ImageViewerFragment.class.getName());
         DownloadViewHolder page = page(viewer);
+        assertTrue("not the page shown", page.isResumed());
         assertFalse(page.useLocalFile);
         assertFalse(viewer.saveButton.isEnabled());
 

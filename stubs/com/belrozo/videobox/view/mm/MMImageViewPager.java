@@ -53,6 +53,15 @@ public class MMImageViewPager extends ViewPager implements ViewPagerHost {
             return page;
         }
 
+        /** After a turn the pager shows the pages it restored: they are the pages kept. */
+        @Override
+        public Object instantiateItem(android.view.ViewGroup container, int position) {
+            DownloadViewHolder page = (DownloadViewHolder) super.instantiateItem(container, position);
+            page.callback = MMImageViewPager.this;
+            pages.put(position, page);
+            return page;
+        }
+
         @Override
         public int getCount() {
             return 65536;

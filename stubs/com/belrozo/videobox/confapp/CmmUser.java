@@ -9,6 +9,8 @@ public class CmmUser {
     final long nodeId;
     String screenName;
     boolean host;
+    /** Joined as the meeting's host (its original or alternative host), though the role may have moved on. */
+    final boolean originalHost;
     boolean coHost;
     boolean audioMuted;
     boolean videoMuted;
@@ -31,7 +33,7 @@ public class CmmUser {
         this.nodeId = nodeId;
         this.jid = nodeId + "@conf";
         this.screenName = screenName;
-        this.host = host;
+        this.host = this.originalHost = host;
     }
 
     public String getJid() {

@@ -664,10 +664,14 @@ public class ConfMgr {
         return count;
     }
 
-    /** Whether the account is the meeting's original host (this device's user, when it started the meeting). */
+    /** Whether the account is the meeting's original (or alternative) host: it joined as host, whoever holds the role now. */
     public boolean isUserOriginalorAltHost(String zoomId) {
-        return confContext != null && confContext.originalHost && myself != null
-                && myself.getUserZoomID().equals(zoomId);
+        for (CmmUser user : confContext == null ? Collections.<CmmUser>emptyList() : users) {
+            if (user.getUserZoomID().equals(zoomId)) {
+                return user.originalHost;
+            }
+        }
+        return false;
     }
 
     /** A participant starts or stops sharing a screen; one shares at a time, so a new share ends the one before. */

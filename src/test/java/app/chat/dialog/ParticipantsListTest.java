@@ -452,6 +452,16 @@ public class ParticipantsListTest extends AppTestBase {
     }
 
     @Test
+    public void aPanelistMadeHostIsNotOfferedToMakeTheWebinarsOwnHostAnAttendee() throws Exception {
+        joinWebinarAsPanelist();
+        CmmUser host = confMgr.getUserList().get(1);
+        confMgr.handleUserCmd(30, confMgr.getMyself().getNodeId());
+        List<String> labels = openMenu(openScreenAndList(), host);
+        assertTrue(labels.contains(app.getString(R.string.zm_mi_make_host)));
+        assertFalse(labels.toString(), labels.contains(app.getString(R.string.zm_webinar_mi_downgrade_to_attendee)));
+    }
+
+    @Test
     public void aPanelistMadeAnAttendeeAgainMustBeAllowedToTalkAnew() throws Exception {
         hostWebinarWithApplicant();
         confMgr.handleUserCmd(27, applicant.getNodeId());

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
@@ -25,6 +23,7 @@ import android.provider.MediaStore;
 import android.view.View;
 
 import com.alririx.lawyerapp.AppTestBase;
+import com.alririx.lawyerapp.ShadowStockDocumentsPackageManager;
 import com.belrozo.videobox.SimpleActivity;
 
 import org.junit.Before;
@@ -47,13 +46,8 @@ import us.zoom.androidlib.app.ZMActivity;
 public class PhotoPickerTest extends AppTestBase {
 
     /** The device's media store, holding the photos a test put there. */
-    public static class DevicePhotos extends ContentProvider {
+    public static class DevicePhotos extends ShadowStockDocumentsPackageManager.Downloads {
         static final List<String> paths = new ArrayList<>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
@@ -62,26 +56,6 @@ public class PhotoPickerTest extends AppTestBase {
                 cursor.addRow(new Object[]{path});
             }
             return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 

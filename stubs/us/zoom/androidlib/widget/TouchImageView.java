@@ -9,6 +9,8 @@ import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
 import android.widget.ImageView;
 import android.widget.Scroller;
 
@@ -42,6 +44,32 @@ public class TouchImageView extends ImageView {
     public Rect l;
     /** 0 idle, 1 dragging, 2 flinging. */
     public int mode;
+    /** Set while a double tap has shown the image at its own size (a = 1). */
+    private boolean zoomed;
+    /** A double tap toggles fitted / own size; a fling while zoomed in scrolls the image. */
+    private final GestureDetector gestures = new GestureDetector(getContext(), new GestureDetector.SimpleOnGestureListener() {
+        @Override
+        public boolean onDoubleTap(MotionEvent e) {
+            if (zoomed) {
+                fit();
+            } else if (k != null && l != null) {
+                zoomed = true;
+                a = 1.0F;
+                b = (l.width() - k.a) / 2F;
+                c = (l.height() - k.b) / 2F;
+            }
+            invalidate();
+            return true;
+        }
+
+        @Override
+        public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+            if (zoomed) {
+                fling(velocityX, velocityY);
+            }
+            return zoomed;
+        }
+    });
 
     public TouchImageView(Context context) {
         super(context);
@@ -64,6 +92,7 @@ public class TouchImageView extends ImageView {
 
     /** Shows the whole image, centred, as an ImageView fits it (FIT_CENTER). */
     private void fit() {
+        zoomed = false;
         if (k != null && l != null && !l.isEmpty() && k.a > 0 && k.b > 0) {
             a = Math.min((float) l.width() / k.a, (float) l.height() / k.b);
             b = (l.width() - k.a * a) / 2;
@@ -92,6 +121,18 @@ public class TouchImageView extends ImageView {
         f.fling((int) b, (int) c, (int) velocityX, (int) velocityY, -100000, 100000, -100000, 100000);
         h(2);
         g.post(new ImageFlingRunnable(this));
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        gestures.onTouchEvent(event);
+        return true;
+    }
+
+    /** While zoomed in, a sideways drag that still has image to show is the image's, not the pager's. */
+    @Override
+    public boolean canScrollHorizontally(int direction) {
+        return zoomed && (direction < 0 ? b < 0 : b + a * k.a > l.width());
     }
 
     @Override

@@ -42,6 +42,7 @@ import java.time.Duration;
 import app.meeting.contacts.DownloadViewHolder;
 import app.meeting.contacts.MessageAdapter;
 import app.picker.PhotoPickerFragment;
+import us.zoom.androidlib.widget.TouchImageView;
 
 /** The pictures of a conversation: opened from the chat, shown when downloaded, fetched, failed and saved. */
 @RunWith(RobolectricTestRunner.class)
@@ -323,7 +324,7 @@ public class ImageViewerTest extends AppTestBase {
     }
 
     @Test
-    public void aLargePictureIsShownWholeNotJustItsCorner() throws Exception {
+    public void aLargePictureIsShownWholeAndADoubleTapZoomsItForAFling() throws Exception {
         buddy("fan@chat", "范律师");
         Bitmap photo = Bitmap.createBitmap(1600, 1200, Bitmap.Config.ARGB_8888);
         photo.eraseColor(0xFFFF0000);
@@ -335,11 +336,19 @@ public class ImageViewerTest extends AppTestBase {
             photo.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         ImageViewerFragment viewer = openFromChat("fan@chat", picture("fan@chat", file.getAbsolutePath(), 1_000L).getMessageID());
-        View view = page(viewer).imageView;
+        TouchImageView view = page(viewer).imageView;
         Bitmap shown = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new android.graphics.Canvas(shown));
         // Its left half (red) and its right half (blue) both show on the page.
         assertEquals(0xFFFF0000, shown.getPixel(view.getWidth() / 4, view.getHeight() / 2));
         assertEquals(0xFF0000FF, shown.getPixel(view.getWidth() * 3 / 4, view.getHeight() / 2));
+
+        // A double tap shows it at its own size; flung left, it stops where its right edge meets the page's.
+        long t = SystemClock.uptimeMillis();
+        for (int[] e : new int[][]{{0, 0, 150}, {1, 50, 150}, {0, 150, 150}, {1, 200, 150}, {0, 500, 300}, {2, 510, 200}, {2, 520, 100}, {1, 530, 100}}) {
+            viewer.imageViewPager.dispatchTouchEvent(MotionEvent.obtain(t, t + e[1], e[0], e[2], 200, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(view.getWidth() - view.k.a, view.b, 0.01F);
     }
 }

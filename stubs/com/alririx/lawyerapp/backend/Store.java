@@ -69,7 +69,7 @@ public class Store {
             int i = type - 102;
             Map<String, Object> o = row("ID", i + 1, "Number", "2024050" + (i + 1) + "000" + (i + 1), "Uid", 50 + i, "Make", "",
                     "Type", type, "TjType", 0, "TjAddress", "", "LawyerID", 1, "LawyerName", "张明", "LawyerMobile", "13800000000",
-                    "Time", "", "Contents", names[i] + "，请律师尽快处理。", "Remark", names[i], "FinishTime", "", "Stat", i == 1 || i >= 4 ? 0 : 10,
+                    "Time", i == 1 || i >= 4 ? "2024-05-1" + i + " 14:00" : "", "Contents", names[i] + "，请律师尽快处理。", "Remark", names[i], "FinishTime", "", "Stat", i == 1 || i >= 4 ? 0 : 10,
                     "AddTime", "2024-05-0" + (i + 1) + " 09:30:00", "CustomName", "李" + "一二三四五六".charAt(i),
                     "CustomMobile", "1390000000" + i, "XztjUid", type == 107 ? "7" : "", "FileList", new ArrayList<>());
             o.put("TypeName", TYPES[i]);

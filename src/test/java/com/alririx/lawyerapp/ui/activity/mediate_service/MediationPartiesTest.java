@@ -78,6 +78,8 @@ public class MediationPartiesTest extends AppTestBase {
     public void companyPartyAndCommitteeShowTheirDetails() throws Exception {
         OrderInfo order = order();
         assertEquals(2, order.Bsqr[0].cols);
+        // an accepted case shows the mediation time its acceptance set
+        assertEquals("2024-05-15 14:00", ((android.widget.TextView) detail.findViewById(R.id.time_value)).getText().toString());
         ApplicantCompanyInfoActivity_ company = Robolectric.buildActivity(ApplicantCompanyInfoActivity_.class,
                 tapRow(1, ApplicantCompanyInfoActivity_.class)).setup().get();
         assertEquals("安居物业有限公司", company.companyNameView.getText().toString());

@@ -196,4 +196,16 @@ public class OrderFormsTest extends AppTestBase {
         assertEquals("订单编号", ((TextView) row.findViewById(R.id.key)).getText().toString());
         assertEquals(number, ((TextView) row.findViewById(R.id.value)).getText().toString());
     }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "land")
+    public void submitIsInReachWithThePhoneTurned() throws Exception {
+        View b = Robolectric.buildActivity(OrderSubmitActivity_.class, new Intent().putExtra("ID", 2)).setup().get().submitButton;
+        b.requestRectangleOnScreen(new android.graphics.Rect(0, 0, 9, 48), true);
+        int[] at = new int[2];
+        b.getLocationInWindow(at);
+        for (int a = 0; a < 2; a++) b.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, a, at[0] + 9, at[1] + 9, 0));
+        idle();
+        assertEquals("类别不能为空", ShadowToast.getTextOfLatestToast());
+    }
 }

@@ -53,9 +53,7 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
         }
         EventBus.getDefault().post(new ClickMessageEvent());
         // The tap opens the app (or brings it back as it was left), whose message list then reloads.
-        Intent open = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        if (open != null) {
-            context.startActivity(open.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-        }
+        context.startActivity(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 }

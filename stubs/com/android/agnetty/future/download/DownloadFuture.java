@@ -20,8 +20,9 @@ public class DownloadFuture extends AgnettyFuture {
     private String mPath;
     private int mDownloadMode;
 
+    /** A download is no screen's: it goes on when the screen that started it is turned or closed. */
     private DownloadFuture(Context context) {
-        super(context);
+        super(context.getApplicationContext());
     }
 
     @Override

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -45,13 +44,13 @@ public class BookmarkTest extends AppTestBase {
         SdkConfig.getInstance().initialize(app, app.getString(R.string.meeting_sdk_key), app.getString(R.string.meeting_sdk_secret),
                 app.getString(R.string.meeting_sdk_domain), (result, code) -> { });
         // Lets the vendor's (refusing) answer arrive, so no request stays pending.
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
         PreferenceUtil.saveStringValue("bookmarks", null);
     }
 
     private ActivityController<SimpleActivity> open(Intent intent) {
         ActivityController<SimpleActivity> page = Robolectric.buildActivity(SimpleActivity.class, intent).setup();
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
         return page;
     }
 
@@ -115,7 +114,7 @@ public class BookmarkTest extends AppTestBase {
         long t = android.os.SystemClock.uptimeMillis();
         shown.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 50, 20, 0));
         shown.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, 50, 20, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        idleFor(java.time.Duration.ofSeconds(1));
         SimpleActivity editor = open(next(lists)).get();
         ((EditText) editor.findViewById(R.id.txtURL)).setText("https://example.test/new");
         editor.findViewById(R.id.btnSave).performClick();
@@ -127,7 +126,7 @@ public class BookmarkTest extends AppTestBase {
         rows.layout(0, 0, 480, 800);
         android.view.ViewGroup row = (android.view.ViewGroup) rows.getChildAt(1);
         // The SDK's image buttons drop a tap within half a second of the last (or of the clock's start).
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        idleFor(java.time.Duration.ofSeconds(1));
         row.getChildAt(1).performClick();
         assertEquals(1, new BookmarkStore().bookmarks.size());
         assertEquals("Old", new BookmarkStore().bookmarks.get(0).title);
@@ -145,7 +144,7 @@ public class BookmarkTest extends AppTestBase {
         ListView rows = list(lists);
         rows.measure(0, 0);
         rows.layout(0, 0, 480, 800);
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        idleFor(java.time.Duration.ofSeconds(1));
         ((android.view.ViewGroup) rows.getChildAt(0)).getChildAt(1).performClick();
         assertEquals(0, new BookmarkStore().bookmarks.size());
 

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.media.AudioManager;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -78,7 +77,7 @@ public class ConfActionsTest extends AppTestBase {
     }
 
     private AlertDialog2 latestAlert() {
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
         return (AlertDialog2) ShadowDialog.getLatestDialog();
     }
 
@@ -90,7 +89,7 @@ public class ConfActionsTest extends AppTestBase {
                 ((TextView) dialog.findViewById(R.id.alertdialogmsg)).getText().toString());
 
         dialog.getButton(Dialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
 
         assertEquals(1, videoChanges.size());
         assertEquals(ConfMgr.getInstance().getMyself().getNodeId(), (long) videoChanges.get(0));
@@ -154,7 +153,7 @@ public class ConfActionsTest extends AppTestBase {
         assertTrue(conf.isToolbarShowing());
         assertEquals(View.GONE, conf.X0.getVisibility());
         assertEquals(View.VISIBLE, conf.Y0.getVisibility());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
+        idleFor(Duration.ofMillis(5000));
         assertEquals(View.GONE, conf.Y0.getVisibility());
         assertFalse(conf.isToolbarShowing());
     }
@@ -162,29 +161,29 @@ public class ConfActionsTest extends AppTestBase {
     @Test
     public void aTapOnTheVideoBringsBackTheHiddenToolbarForFiveSeconds() {
         conf.hideToolbarDelayed(0);
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
         assertFalse(conf.isToolbarShowing());
 
         long now = android.os.SystemClock.uptimeMillis();
         conf.e0.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 1f, 1f, 0));
         conf.e0.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, 1f, 1f, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
         assertTrue(conf.isToolbarShowing());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
+        idleFor(Duration.ofMillis(5000));
         assertFalse(conf.isToolbarShowing());
     }
 
     @Test
     public void theToolbarShownBeforeLeavingTheAppStillHidesAfterComingBack() {
         conf.hideToolbarDelayed(0);
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
         conf.e0.performClick();
         assertTrue(conf.isToolbarShowing());
 
         controller.pause().stop();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(6000));
+        idleFor(Duration.ofMillis(6000));
         controller.start().resume();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
+        idleFor(Duration.ofMillis(5000));
 
         assertFalse(conf.isToolbarShowing());
     }
@@ -192,10 +191,10 @@ public class ConfActionsTest extends AppTestBase {
     @Test
     public void theToolbarShownByATapStillHidesAfterThePhoneTurns() {
         conf.hideToolbarDelayed(0);
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
         conf.e0.performClick();
         conf = controller.recreate().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
+        idleFor(Duration.ofMillis(5000));
         assertFalse(conf.isToolbarShowing());
     }
 
@@ -205,12 +204,12 @@ public class ConfActionsTest extends AppTestBase {
         videoChanges.clear();
 
         ConfMgr.getInstance().receiveConfCmd(ConfMgr.CONF_CMD_VIDEO_MUTED_BY_HOST, host.getNodeId());
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
 
         assertEquals(1, videoChanges.size());
         String tag = TipMessageType.TIP_VIDEO_MUTED_BY_HOST.name();
         assertTrue(conf.getSupportFragmentManager().findFragmentByTag(tag) != null);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        idleFor(Duration.ofMillis(3000));
         assertNull(conf.getSupportFragmentManager().findFragmentByTag(tag));
     }
 
@@ -234,7 +233,7 @@ public class ConfActionsTest extends AppTestBase {
     public void theCalledPartyJoiningEndsTheRingbackAndItsWaitingLine() {
         ConfMgr.getInstance().callOut("Applicant");
         ConfMgr.getInstance().addUser("Applicant", false);
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
 
         assertFalse(conf.confEvents.ringback.isPlaying());
         assertEquals(View.GONE, conf.r0.getVisibility());
@@ -247,7 +246,7 @@ public class ConfActionsTest extends AppTestBase {
         controller.recreate();
         conf = controller.get();
         ConfMgr.getInstance().addUser("Applicant", false);
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
         assertFalse(ringback.isPlaying());
     }
 
@@ -256,14 +255,14 @@ public class ConfActionsTest extends AppTestBase {
         ConfMgr.getInstance().callOut("Applicant");
         controller.recreate();
         conf = controller.get();
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
         assertTrue(conf.confEvents.ringback.isPlaying());
         assertEquals(View.VISIBLE, conf.r0.getVisibility());
 
         ConfMgr.getInstance().addUser("Applicant", false);
         controller.recreate();
         conf = controller.get();
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
         assertFalse(conf.confEvents.ringback.isPlaying());
         assertEquals(View.GONE, conf.r0.getVisibility());
     }
@@ -271,23 +270,23 @@ public class ConfActionsTest extends AppTestBase {
     @Test
     public void leadershipModeTipNamesTheLeaderAndItsEndIsToldToo() {
         ConfMgr.getInstance().getVideoObj().setLeadShipMode(true);
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
         assertTrue(conf.getSupportFragmentManager().findFragmentByTag(TipMessageType.TIP_MUTED_FOR_LEADERSHIP_MODE_STARTED.name()).getArguments()
                 .getString("message").contains("Host"));
 
         ConfMgr.getInstance().getVideoObj().setLeadShipMode(false);
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
         assertTrue(conf.getSupportFragmentManager().findFragmentByTag(TipMessageType.TIP_UNMUTED_FOR_LEADERSHIP_MODE_STOPPED.name()) != null);
     }
 
     @Test
     public void onlyTheLatestLeadershipTipShowsWhenTheSpotlightMovesOrEnds() {
         ConfMgr.getInstance().getVideoObj().setLeadShipMode(true);
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
         ConfMgr.getInstance().getVideoObj().setLeadShipMode(true, ConfMgr.getInstance().addUser("Applicant", false).getNodeId());
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
         ConfMgr.getInstance().getVideoObj().setLeadShipMode(false);
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
         assertEquals(1, conf.getSupportFragmentManager().getFragments().stream().filter(f -> String.valueOf(f.getTag()).contains("LEADERSHIP")).count());
     }
 
@@ -299,7 +298,7 @@ public class ConfActionsTest extends AppTestBase {
         assertTrue(reminder == conf.y1 && reminder == latestAlert());
 
         reminder.getButton(Dialog.BUTTON_NEGATIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
 
         assertNull(ConfMgr.getInstance().getConfContext());
         assertTrue(conf.isFinishing());
@@ -311,7 +310,7 @@ public class ConfActionsTest extends AppTestBase {
         AlertDialog2 reminder = latestAlert();
         assertTrue(reminder == conf.y1 && reminder.isShowing());
         ConfMgr.getInstance().getRecordMgr().setRecording(false);
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
         assertFalse(reminder.isShowing());
     }
 
@@ -321,7 +320,7 @@ public class ConfActionsTest extends AppTestBase {
         ConfMgr.getInstance().getRecordMgr().setRecording(true);
         ConfMgr.getInstance().getRecordMgr().setRecording(false);
         controller.resume();
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
         assertTrue(conf.y1 == null || !conf.y1.isShowing());
     }
 
@@ -338,7 +337,7 @@ public class ConfActionsTest extends AppTestBase {
         long me = ConfMgr.getInstance().getMyself().getNodeId();
         ConfMgr.getInstance().putOnHold(me);
         ConfMgr.getInstance().getRecordMgr().setRecording(true);
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
         assertNull(conf.y1);
 
         ConfMgr.getInstance().handleUserCmd(42, me);
@@ -352,7 +351,7 @@ public class ConfActionsTest extends AppTestBase {
         AlertDialog2 reminder = latestAlert();
         assertTrue(reminder == conf.y1 && reminder.isShowing());
         ConfMgr.getInstance().putOnHold(me);
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
         assertFalse(reminder.isShowing());
 
         ConfMgr.getInstance().handleUserCmd(42, me);
@@ -364,13 +363,13 @@ public class ConfActionsTest extends AppTestBase {
         long me = ConfMgr.getInstance().getMyself().getNodeId();
         ConfMgr.getInstance().getQAComponent().receiveQuestion("Applicant", "Before I am host?");
         conf.hideToolbarDelayed(0);
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
         assertFalse(conf.isToolbarShowing());
 
         ConfMgr.getInstance().handleUserCmd(30, me);
         conf.hideToolbarDelayed(5000);
         ConfMgr.getInstance().getQAComponent().receiveQuestion("Applicant", "When is the next hearing?");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
+        idleFor(Duration.ofMillis(5000));
 
         assertTrue(conf.isToolbarShowing());
     }
@@ -379,17 +378,17 @@ public class ConfActionsTest extends AppTestBase {
     public void beingMutedShowsTheMuteHintWhenAskedForAndAnotherStatusClosesIt() {
         long me = ConfMgr.getInstance().getMyself().getNodeId();
         ConfMgr.getInstance().handleUserCmd(46, me);
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
         assertNull(conf.getSupportFragmentManager().findFragmentByTag(MuteHintDialog.class.getName()));
 
         conf.I.showUnmuteConfirm = true;
         ConfMgr.getInstance().handleUserCmd(47, me);
         ConfMgr.getInstance().handleUserCmd(46, me);
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
         assertTrue(conf.getSupportFragmentManager().findFragmentByTag(MuteHintDialog.class.getName()) != null);
 
         ConfMgr.getInstance().handleUserCmd(35, me);
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
         assertNull(conf.getSupportFragmentManager().findFragmentByTag(MuteHintDialog.class.getName()));
     }
 
@@ -403,7 +402,7 @@ public class ConfActionsTest extends AppTestBase {
         assertEquals(2, conf.getSupportFragmentManager().getFragments().size());
 
         ConfMgr.getInstance().receiveConfCmd(ConfMgr.CONF_CMD_DISMISS_TIPS, 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
 
         assertFalse(dialog.isShowing());
     }
@@ -416,7 +415,7 @@ public class ConfActionsTest extends AppTestBase {
         assertTrue(ConfMgr.getInstance().getConfContext() != null);
 
         dialog.getButton(Dialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
 
         assertNull(ConfMgr.getInstance().getConfContext());
         assertTrue(conf.isFinishing());
@@ -444,7 +443,7 @@ public class ConfActionsTest extends AppTestBase {
                 ((TextView) dialog.findViewById(R.id.alertdialogmsg)).getText().toString());
 
         dialog.getButton(Dialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
         assertTrue(ConfMgr.getInstance().isLoginRequested());
 
         ConfMgr.getInstance().handleUserCmd(42, me);
@@ -465,7 +464,7 @@ public class ConfActionsTest extends AppTestBase {
         assertTrue(conf.A1 == wait && wait.isShowing());
 
         ConfMgr.getInstance().handleUserCmd(42, me);
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
         assertFalse(wait.isShowing());
     }
 
@@ -483,10 +482,10 @@ public class ConfActionsTest extends AppTestBase {
         conf.sendBroadcast(new Intent("android.media.VOLUME_CHANGED_ACTION")
                 .putExtra("android.media.EXTRA_VOLUME_STREAM_TYPE", AudioManager.STREAM_VOICE_CALL)
                 .putExtra("android.media.EXTRA_VOLUME_STREAM_VALUE", volume));
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
         assertEquals(0, ConfActivity.A);
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        idleFor(Duration.ofMillis(1000));
         assertEquals(volume, ConfActivity.A);
     }
 }

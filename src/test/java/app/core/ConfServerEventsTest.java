@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.alririx.lawyerapp.AppTestBase;
@@ -65,7 +64,7 @@ public class ConfServerEventsTest extends AppTestBase {
     }
 
     private AlertDialog2 latestAlert() {
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
         return (AlertDialog2) ShadowDialog.getLatestDialog();
     }
 
@@ -75,7 +74,7 @@ public class ConfServerEventsTest extends AppTestBase {
         AlertDialog2 timeout = latestAlert();
         assertEquals(conf.getString(R.string.zm_record_msg_start_cmr_timeout), timeout.messageText.getText().toString());
         timeout.getButton(Dialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
         assertFalse(timeout.isShowing());
 
         mgr.receiveConfCmd(ConfMgr.CONF_CMD_NO_ANNOTATION_JOINED, 0);
@@ -89,13 +88,13 @@ public class ConfServerEventsTest extends AppTestBase {
         assertEquals(conf.getString(R.string.zm_msg_guest_role), dialog.messageText.getText().toString());
         assertTrue(mgr.getConfStatusObj().isVerifyingMyGuestRole());
         dialog.getButton(Dialog.BUTTON_NEGATIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
         assertFalse(mgr.getConfStatusObj().isVerifyingMyGuestRole());
         assertFalse(mgr.isLoginRequested());
 
         mgr.askGuestToSignIn();
         latestAlert().getButton(Dialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
         assertTrue(mgr.isLoginRequested());
     }
 
@@ -106,7 +105,7 @@ public class ConfServerEventsTest extends AppTestBase {
         assertFalse(conf.c2());
         assertNull(shadowOf(conf).getLastRequestedPermission());
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        idleFor(Duration.ofMillis(500));
 
         assertEquals(1015, shadowOf(conf).getLastRequestedPermission().requestCode);
         assertEquals("android.permission.RECORD_AUDIO", shadowOf(conf).getLastRequestedPermission().requestedPermissions[0]);
@@ -119,13 +118,13 @@ public class ConfServerEventsTest extends AppTestBase {
     public void thePaidTipAndTheMoveHereQuestionOpenTheirDialogs() {
         mgr.receiveConfCmd(ConfMgr.CONF_CMD_PAID_TIP, 0);
         mgr.receiveConfCmd(ConfMgr.CONF_CMD_UPGRADE, 1);
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
         // No dialog: only the screen's retained accessibility state.
         assertEquals(1, conf.getSupportFragmentManager().getFragments().size());
 
         mgr.receiveConfCmd(ConfMgr.CONF_CMD_PAID_TIP, 1);
         mgr.receiveConfCmd(ConfMgr.CONF_CMD_MOVE_MEETING, 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
         assertNotNull(conf.getSupportFragmentManager().findFragmentByTag(SecondaryTipDialogFragment.class.getName()));
         assertNotNull(conf.getSupportFragmentManager().findFragmentByTag(ConfActivity.r_2.class.getName()));
     }
@@ -133,7 +132,7 @@ public class ConfServerEventsTest extends AppTestBase {
     @Test
     public void sharedAudioWithNoScreenSharedIsToldAsStopped() {
         mgr.getShareObj().setPresenterSharingAudio(true);
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
         assertNotNull(conf.getSupportFragmentManager().findFragmentByTag(TipMessageType.TIP_UNMUTED_FOR_SHARING_AUDIO_STOPPED.name()));
     }
 
@@ -142,11 +141,11 @@ public class ConfServerEventsTest extends AppTestBase {
         CmmUser host = mgr.getUserList().get(1);
         mgr.setUserSharing(host.getNodeId(), true);
         mgr.getShareObj().setPresenterSharingAudio(true);
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
         assertNotNull(conf.getSupportFragmentManager().findFragmentByTag(TipMessageType.TIP_MUTED_FOR_SHARING_AUDIO_STARTED.name()));
 
         mgr.setUserSharing(host.getNodeId(), false);
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
         assertNotNull(conf.getSupportFragmentManager().findFragmentByTag(TipMessageType.TIP_UNMUTED_FOR_SHARING_AUDIO_STOPPED.name()));
     }
 
@@ -156,7 +155,7 @@ public class ConfServerEventsTest extends AppTestBase {
         mgr.setUserSharing(host.getNodeId(), true);
         mgr.putOnHold(mgr.getMyself().getNodeId());
         mgr.getShareObj().setPresenterSharingAudio(true);
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
         assertNull(conf.getSupportFragmentManager().findFragmentByTag(TipMessageType.TIP_MUTED_FOR_SHARING_AUDIO_STARTED.name()));
     }
 
@@ -172,7 +171,7 @@ public class ConfServerEventsTest extends AppTestBase {
         ActivityController<ConfActivityNormal> next = Robolectric.buildActivity(ConfActivityNormal.class).setup();
         mgr.setUserSharing(sharer.getNodeId(), true);
         mgr.setUserSharing(sharer.getNodeId(), false);
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
         assertNull(next.get().getSupportFragmentManager().findFragmentByTag(TipMessageType.TIP_UNMUTED_FOR_SHARING_AUDIO_STOPPED.name()));
         next.destroy();
     }
@@ -198,7 +197,7 @@ public class ConfServerEventsTest extends AppTestBase {
     public void theAudioOptionsOpenWhenThePhoneTurnsComeBack() {
         conf.findViewById(R.id.btnAudio).performClick();
         conf = controller.recreate().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
         android.app.AlertDialog options = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(conf, ((android.content.ContextWrapper) options.getContext()).getBaseContext());
         assertTrue(options.isShowing());
@@ -207,14 +206,14 @@ public class ConfServerEventsTest extends AppTestBase {
     @Test
     public void aParticipantsJoiningAndLeavingAreTold() {
         CmmUser applicant = mgr.addUser("Applicant", false);
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
         JoinTipFragment tip = (JoinTipFragment) conf.getSupportFragmentManager().findFragmentByTag(JoinTipFragment.class.getName());
         assertEquals(conf.getString(R.string.zm_msg_user_joined, "Applicant"), ((TextView) tip.getTip().findViewById(R.id.txtMessage)).getText().toString());
 
         // Renamed meanwhile, the participant is told leaving under the new name.
         mgr.changeUserNameByID("Applicant Li", applicant.getNodeId());
         mgr.removeUser(applicant.getNodeId());
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
         tip = (JoinTipFragment) conf.getSupportFragmentManager().findFragmentByTag(JoinTipFragment.class.getName());
         assertEquals(conf.getString(R.string.zm_msg_user_left, "Applicant Li"), ((TextView) tip.getTip().findViewById(R.id.txtMessage)).getText().toString());
         // The new tip takes the place of the one before.
@@ -224,7 +223,7 @@ public class ConfServerEventsTest extends AppTestBase {
     @Test
     public void aParticipantInTheMeetingBeforeTheScreenOpenedIsToldLeaving() {
         mgr.removeUser(mgr.getUserList().get(1).getNodeId());
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
         JoinTipFragment tip = (JoinTipFragment) conf.getSupportFragmentManager().findFragmentByTag(JoinTipFragment.class.getName());
         assertEquals(conf.getString(R.string.zm_msg_user_left, "Host"), ((TextView) tip.getTip().findViewById(R.id.txtMessage)).getText().toString());
     }
@@ -233,10 +232,10 @@ public class ConfServerEventsTest extends AppTestBase {
     public void aCameraControlRequestGoesWhenItsAskerLeaves() {
         CmmUser host = mgr.getUserList().get(1);
         mgr.receiveConfCmd(ConfMgr.CONF_CMD_FECC_REQUEST, host.getNodeId());
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
         assertNotNull(conf.getSupportFragmentManager().findFragmentByTag(FeccApprovalTip.class.getName()));
         mgr.removeUser(host.getNodeId());
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
         assertNull(conf.getSupportFragmentManager().findFragmentByTag(FeccApprovalTip.class.getName()));
     }
 
@@ -245,7 +244,7 @@ public class ConfServerEventsTest extends AppTestBase {
         CmmUser applicant = mgr.addUser("Applicant", false);
         mgr.receiveConfCmd(ConfMgr.CONF_CMD_FECC_REQUEST, applicant.getNodeId());
         mgr.handleUserCmd(41, applicant.getNodeId());
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
         assertTrue(mgr.isUserOnHold(applicant));
         assertNull(conf.getSupportFragmentManager().findFragmentByTag(FeccApprovalTip.class.getName()));
     }
@@ -254,7 +253,7 @@ public class ConfServerEventsTest extends AppTestBase {
     public void aCameraControlRequestGoesWhenThisUserIsPutInTheWaitingRoom() {
         mgr.receiveConfCmd(ConfMgr.CONF_CMD_FECC_REQUEST, mgr.getUserList().get(1).getNodeId());
         mgr.handleUserCmd(41, mgr.getMyself().getNodeId());
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
         assertTrue(mgr.isUserOnHold(mgr.getMyself()));
         assertNull(conf.getSupportFragmentManager().findFragmentByTag(FeccApprovalTip.class.getName()));
     }
@@ -264,9 +263,9 @@ public class ConfServerEventsTest extends AppTestBase {
         CmmUser host = mgr.getUserList().get(1);
         mgr.receiveConfCmd(ConfMgr.CONF_CMD_FECC_REQUEST, host.getNodeId());
         mgr.receiveConfCmd(ConfMgr.CONF_CMD_FECC_REQUEST, host.getNodeId());
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
         ((FeccApprovalTip) conf.getSupportFragmentManager().findFragmentByTag(FeccApprovalTip.class.getName())).button.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
         assertEquals(0, conf.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof FeccApprovalTip).count());
     }
 
@@ -274,21 +273,21 @@ public class ConfServerEventsTest extends AppTestBase {
     public void aCameraControlRequestIsApprovedFromItsTipAndALockIsToldUntilUnlocked() {
         CmmUser host = mgr.getUserList().get(1);
         mgr.receiveConfCmd(ConfMgr.CONF_CMD_FECC_REQUEST, host.getNodeId());
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
         FeccApprovalTip fecc = (FeccApprovalTip) conf.getSupportFragmentManager().findFragmentByTag(FeccApprovalTip.class.getName());
         fecc.button.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
         assertEquals(host.getNodeId(), conf.getmFeccComponent().approvedUserId);
         assertNull(conf.getSupportFragmentManager().findFragmentByTag(FeccApprovalTip.class.getName()));
 
         mgr.receiveConfCmd(ConfMgr.CONF_CMD_LOCK, 1);
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
         ButtonMessageTipFragment lock = (ButtonMessageTipFragment) conf.getSupportFragmentManager().findFragmentByTag(ButtonMessageTipFragment.class.getName());
         assertEquals(conf.getString(R.string.zm_msg_meeting_locked), ((TextView) lock.getTip().findViewById(R.id.txtMessage)).getText().toString());
 
         // Unlocked, the locked tip goes: only the unlock is told.
         mgr.receiveConfCmd(ConfMgr.CONF_CMD_LOCK, 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
         assertEquals(1, conf.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof ButtonMessageTipFragment).count());
     }
 

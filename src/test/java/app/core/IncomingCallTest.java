@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.Vibrator;
 import android.view.View;
 import android.widget.TextView;
@@ -44,11 +43,11 @@ public class IncomingCallTest extends AppTestBase {
         Vibrator vibrator = (Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE);
         assertEquals("Mediator", ringing.z.getText().toString());
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(59));
+        idleFor(Duration.ofSeconds(59));
         assertFalse(ringing.isFinishing());
         assertTrue(shadowOf(vibrator).isVibrating());
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        idleFor(Duration.ofSeconds(1));
         assertTrue(ringing.isFinishing());
         assertFalse(shadowOf(vibrator).isVibrating());
         assertEquals(missed + 1, calls.getMissedCount());
@@ -67,10 +66,10 @@ public class IncomingCallTest extends AppTestBase {
         IncomingCallManager calls = IncomingCallManager.getInstance();
         int missed = calls.getMissedCount();
         org.robolectric.android.controller.ActivityController<CallingActivity> ringing = ring("Arbiter");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(40));
+        idleFor(Duration.ofSeconds(40));
         ringing.recreate();
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        idleFor(Duration.ofSeconds(20));
         assertTrue(ringing.get().isFinishing());
         assertEquals(missed + 1, calls.getMissedCount());
     }
@@ -80,12 +79,12 @@ public class IncomingCallTest extends AppTestBase {
         IncomingCallManager calls = IncomingCallManager.getInstance();
         int missed = calls.getMissedCount();
         org.robolectric.android.controller.ActivityController<CallingActivity> ringing = ring("Notary");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        idleFor(Duration.ofSeconds(10));
 
         ringing.get().onBackPressed();
         // The screen left, the system destroys it; the minute it rang for runs out meanwhile.
         ringing.pause().stop().destroy();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        idleFor(Duration.ofSeconds(60));
         assertFalse(shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
         assertEquals(missed + 1, calls.getMissedCount());
     }
@@ -94,7 +93,7 @@ public class IncomingCallTest extends AppTestBase {
     public void aCallComingWhileAnotherRingsIsMissedUnderItsOwnCaller() {
         ring("Arbiter");
         IncomingCallManager.getInstance().onIncomingCall("Notary");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        idleFor(Duration.ofSeconds(60));
         java.util.List<app.meeting.session.CallPeerInfo> calls = com.belrozo.videobox.ptapp.PTApp.getInstance().getCallHistoryMgr().getAllCallHistory();
         assertEquals("Arbiter", calls.get(0).ownerName);
         assertEquals("Notary", calls.get(1).ownerName);

@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
@@ -49,7 +47,7 @@ public class MeetingJoinDialogsTest extends AppTestBase {
         conf = Robolectric.buildActivity(ConfActivityNormal.class).setup().get();
         confMgr.startConference(812345678L, "申请人", false);
         confMgr.addUser("调解员-张明", true);
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
     }
 
     @After
@@ -119,7 +117,7 @@ public class MeetingJoinDialogsTest extends AppTestBase {
 
     @Test
     public void theToolbarStaysAndPointsAtAudioUntilAudioIsJoined() throws Exception {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        idleFor(Duration.ofMillis(500));
         assertTrue(conf.isToolbarShowing());
         assertNotNull(conf.getSupportFragmentManager().findFragmentByTag(e_2.class.getName()));
     }
@@ -127,7 +125,7 @@ public class MeetingJoinDialogsTest extends AppTestBase {
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w1180dp-h820dp-land")
     public void onATabletTheJoinAudioTipOpensBelowTheToolbarLeavingLeaveInSight() throws Exception {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        idleFor(Duration.ofMillis(500));
         idle();
         View tip = ((e_2) conf.getSupportFragmentManager().findFragmentByTag(e_2.class.getName())).getTip();
         View audio = conf.findViewById(R.id.btnAudio);
@@ -140,7 +138,7 @@ public class MeetingJoinDialogsTest extends AppTestBase {
 
     @Test
     public void theJoinAudioTipGoesOnceTheAudioIsJoinedFromTheToolbar() throws Exception {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        idleFor(Duration.ofMillis(500));
         assertNotNull(conf.getSupportFragmentManager().findFragmentByTag(e_2.class.getName()));
         // The participant joins the audio by the toolbar's audio button: the meeting calls the phone, which is answered.
         confMgr.callMe("+8613800000000");
@@ -152,7 +150,7 @@ public class MeetingJoinDialogsTest extends AppTestBase {
     @Test
     public void withItsOwnTelephonyTheMeetingShowsNoAudioTip() throws Exception {
         confMgr.getConfContext().getMeetingItem().setIsSelfTelephonyOn(true);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        idleFor(Duration.ofMillis(500));
         assertNull(conf.getSupportFragmentManager().findFragmentByTag(e_2.class.getName()));
     }
 
@@ -160,7 +158,7 @@ public class MeetingJoinDialogsTest extends AppTestBase {
     public void withItsOwnTelephonyTheMeetingShowsItsDialInDetails() throws Exception {
         confMgr.getConfContext().getMeetingItem().setIsSelfTelephonyOn(true);
         confMgr.getConfContext().getMeetingItem().setOtherTeleConfInfo("拨打 +86 10 8765 4321，会议码 812345678#");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        idleFor(Duration.ofMillis(500));
         idle();
         boolean shown = false;
         for (androidx.fragment.app.Fragment tip : conf.getSupportFragmentManager().getFragments()) {
@@ -177,7 +175,7 @@ public class MeetingJoinDialogsTest extends AppTestBase {
         PreferenceUtil.saveStringValue("callme.phone_number", "+8613800000000");
         conf = Robolectric.buildActivity(ConfActivityNormal.class).setup().get();
         confMgr.startConference(812345679L, "申请人", false);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        idleFor(Duration.ofMillis(500));
         assertEquals(1, confMgr.getConfStatusObj().getCallMeStatus());
         assertNull(conf.getSupportFragmentManager().findFragmentByTag(e_2.class.getName()));
     }
@@ -187,7 +185,7 @@ public class MeetingJoinDialogsTest extends AppTestBase {
         com.belrozo.videobox.ptapp.PTApp.getInstance().getSettingHelper().setAlwaysUseVoIPWhenJoinMeeting(true);
         conf = Robolectric.buildActivity(ConfActivityNormal.class).setup().get();
         confMgr.startConference(812345679L, "申请人", false);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        idleFor(Duration.ofMillis(500));
         assertNull(conf.getSupportFragmentManager().findFragmentByTag(e_2.class.getName()));
     }
 

@@ -13,7 +13,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -22,7 +21,6 @@ import com.alririx.lawyerapp.R;
 import com.belrozo.videobox.ConfActivityNormal;
 import com.belrozo.videobox.confapp.CmmUser;
 import com.belrozo.videobox.confapp.ConfMgr;
-import com.belrozo.videobox.ptapp.PTApp;
 import com.belrozo.videobox.confapp.ConfUI;
 import com.belrozo.videobox.confapp.VideoUnit;
 import com.belrozo.videobox.ptapp.PTApp;
@@ -60,10 +58,6 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
         ShadowSettings.setCanDrawOverlays(true);
     }
 
-    private void idleMain() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private boolean tipShown(String tag) {
         idleMain();
         return conf.getSupportFragmentManager().findFragmentByTag(tag) != null;
@@ -98,7 +92,7 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
         controller.recreate();
         conf = controller.get();
         assertTrue(tipShown("TIP_YOU_ARE_HOST"));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        idleFor(Duration.ofMillis(3000));
         assertFalse(tipShown("TIP_YOU_ARE_HOST"));
     }
 
@@ -129,7 +123,7 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
     @Test
     public void aParticipantInTheWaitingRoomIsNotToldWhoJoinsLeavesOrRaisesAHandInTheMeeting() {
         CmmUser party = ConfMgr.getInstance().addUser("Party B", false);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
+        idleFor(Duration.ofMillis(5000));
         ConfMgr.getInstance().putOnHold(ConfMgr.getInstance().getMyself().getNodeId());
         CmmUser late = ConfMgr.getInstance().addUser("Party C", false);
         ConfMgr.getInstance().removeUser(party.getNodeId());
@@ -168,9 +162,9 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
     public void aTimedTipGoesThreeSecondsAfterItShowedThoughThePhoneTurnedMeanwhile() {
         ConfMgr.getInstance().handleUserCmd(30, ConfMgr.getInstance().getMyself().getNodeId());
         idleMain();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        idleFor(Duration.ofMillis(2000));
         conf = controller.recreate().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        idleFor(Duration.ofMillis(1000));
         assertFalse(tipShown("TIP_YOU_ARE_HOST"));
     }
 
@@ -233,16 +227,16 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
         idleMain();
         ConfMgr.getInstance().startConference(998877665L, "Mediator", true);
         conf = Robolectric.buildActivity(ConfActivityNormal.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        idleFor(Duration.ofMillis(1000));
         conf.j0().d(null, new ConfStatusAction(conf, "onConfStatusChanged", 0), false);
         assertTrue(conf.isToolbarShowing());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
+        idleFor(Duration.ofMillis(5000));
         assertFalse(conf.isToolbarShowing());
 
         ConfMgr.getInstance().getConfContext().instantMeeting = true;
         conf.j0().d(null, new ConfStatusAction(conf, "onConfStatusChanged", 0), false);
         assertTrue(tipShown("TIP_WAITING_TO_INVITE"));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
+        idleFor(Duration.ofMillis(5000));
         assertTrue(conf.isToolbarShowing());
 
         ConfMgr.getInstance().getConfContext().oneOnOneBuddyName = "Applicant";
@@ -313,7 +307,7 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
     public void anotherParticipantsRaisedHandTipGoesAfterAFewSeconds() {
         ConfMgr.getInstance().handleUserCmd(35, host.getNodeId());
         assertTrue(tipShown("userAction35"));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        idleFor(Duration.ofMillis(3000));
         assertFalse(tipShown("userAction35"));
     }
 
@@ -329,7 +323,7 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
         assertTrue(tipShown("TIP_WAITING_TO_JOIN"));
 
         ConfMgr.getInstance().addUser("Applicant", false);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
+        idleFor(Duration.ofMillis(5000));
         assertFalse(tipShown("TIP_WAITING_TO_JOIN"));
     }
 
@@ -348,7 +342,7 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
         idleMain();
         assertEquals(2.0, conf.O.shareScene.scale, 0.001);
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        idleFor(Duration.ofMillis(1000));
         assertEquals(1.0, conf.O.shareScene.scale, 0.001);
         assertEquals(host.getNodeId(), conf.O.deckActiveUserId);
     }
@@ -408,11 +402,11 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
     @Test
     public void theWifiSignalIsReadEveryTenSecondsWhileTheScreenIsInFront() {
         int before = ConfUI.getInstance().wifiSignalNotifications;
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        idleFor(Duration.ofSeconds(20));
         assertEquals(before + 2, ConfUI.getInstance().wifiSignalNotifications);
 
         controller.pause();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        idleFor(Duration.ofSeconds(20));
         assertEquals(before + 2, ConfUI.getInstance().wifiSignalNotifications);
     }
 
@@ -628,7 +622,7 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
         ShareSessionController.getInstance().startShare();
         AnnotationToolbar toolbar = ShareSessionController.getInstance().annotationToolbar;
         org.robolectric.RuntimeEnvironment.setQualifiers("+land");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        idleFor(Duration.ofMillis(100));
         app.onConfigurationChanged(app.getResources().getConfiguration());
 
         assertTrue(toolbar.toolbarParams.y + toolbar.toolbarView.getHeight() <= toolbar.display.getHeight());
@@ -730,7 +724,7 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
         assertTrue(conf.f0.controlsOffered);
         assertEquals(me, conf.O.defaultScene.hostChangedUserId);
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        idleFor(Duration.ofMillis(3000));
         ConfMgr.getInstance().handleUserCmd(30, host.getNodeId());
 
         assertNull(tipMessage("TIP_YOU_ARE_HOST"));
@@ -761,7 +755,7 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
         assertEquals(conf.getString(R.string.zm_msg_meeting_xxx_are_cohost, "Applicant"), tipMessage("TIP_YOU_ARE_HOST"));
         assertFalse(conf.f0.controlsOffered);
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        idleFor(Duration.ofMillis(3000));
         ConfMgr.getInstance().handleUserCmd(43, ConfMgr.getInstance().getMyself().getNodeId());
         assertEquals(conf.getString(R.string.zm_msg_meeting_you_are_cohost), tipMessage("TIP_YOU_ARE_HOST"));
         assertTrue(conf.f0.controlsOffered);
@@ -771,7 +765,7 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
     public void aCoHostSeesAnotherMadeCoHostNamedNotThemselvesToldAgain() {
         CmmUser applicant = ConfMgr.getInstance().addUser("Applicant", false);
         ConfMgr.getInstance().handleUserCmd(43, ConfMgr.getInstance().getMyself().getNodeId());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        idleFor(Duration.ofMillis(3000));
         ConfMgr.getInstance().handleUserCmd(43, applicant.getNodeId());
         assertEquals(conf.getString(R.string.zm_msg_meeting_xxx_are_cohost, "Applicant"), tipMessage("TIP_YOU_ARE_HOST"));
     }
@@ -779,7 +773,7 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
     @Test
     public void theHostWhoMakesACoHostIsNotToldAgainThatTheyAreHost() {
         ConfMgr.getInstance().handleUserCmd(30, ConfMgr.getInstance().getMyself().getNodeId());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        idleFor(Duration.ofMillis(3000));
         ConfMgr.getInstance().handleUserCmd(43, host.getNodeId());
         idleMain();
         for (androidx.fragment.app.Fragment tip : conf.getSupportFragmentManager().getFragments()) {
@@ -802,7 +796,7 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
     @Test
     public void aParticipantInTheWaitingRoomIsNotToldWhoIsMadeCoHostInTheMeeting() {
         CmmUser applicant = ConfMgr.getInstance().addUser("Applicant", false);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
+        idleFor(Duration.ofMillis(5000));
         ConfMgr.getInstance().putOnHold(ConfMgr.getInstance().getMyself().getNodeId());
         ConfMgr.getInstance().handleUserCmd(43, applicant.getNodeId());
         assertNull(tipMessage("TIP_YOU_ARE_HOST"));
@@ -813,7 +807,7 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
         long me = ConfMgr.getInstance().getMyself().getNodeId();
         CmmUser applicant = ConfMgr.getInstance().addUser("Applicant", false);
         ConfMgr.getInstance().handleUserCmd(43, me);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
+        idleFor(Duration.ofMillis(5000));
         ConfMgr.getInstance().putOnHold(me);
         ConfMgr.getInstance().handleUserCmd(35, applicant.getNodeId());
         ConfMgr.getInstance().setPutOnHoldOnEntry(true);

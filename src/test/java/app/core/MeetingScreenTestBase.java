@@ -1,9 +1,5 @@
 package app.core;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-
 import com.alririx.lawyerapp.AppTestBase;
 import com.belrozo.videobox.ConfActivityNormal;
 import com.belrozo.videobox.confapp.CmmUser;
@@ -31,7 +27,7 @@ public abstract class MeetingScreenTestBase extends AppTestBase {
         host = ConfMgr.getInstance().addUser("Host", true);
         controller = Robolectric.buildActivity(ConfActivityNormal.class).setup();
         conf = controller.get();
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
     }
 
     @After

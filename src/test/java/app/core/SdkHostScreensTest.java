@@ -11,7 +11,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.widget.ListView;
 
 import com.alririx.lawyerapp.AppTestBase;
@@ -46,7 +45,7 @@ import app.ui.dialog2.AlertDialog2;
 public class SdkHostScreensTest extends AppTestBase {
 
     private AlertDialog2 latestAlert() {
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
         return (AlertDialog2) ShadowDialog.getLatestDialog();
     }
 
@@ -59,7 +58,7 @@ public class SdkHostScreensTest extends AppTestBase {
 
         PTUI.getInstance().dispatchPTAppEvent(PTApp.PT_EVENT_ON_LOGIN_FAILED, 0);
         PTUI.getInstance().dispatchPTAppEvent(PTApp.PT_EVENT_ON_LOGIN_FAILED, 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
 
         assertFalse(login.s.b());
         assertEquals(1, login.getSupportFragmentManager().getFragments().size());
@@ -77,7 +76,7 @@ public class SdkHostScreensTest extends AppTestBase {
         list.performItemClick(list.getChildAt(1), 1, 1);
         assertEquals("b@firm.example", rc.B);
         // The sign-in goes to the engine, whose vendor refuses the account.
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
 
         assertNotNull(rc.getSupportFragmentManager().findFragmentByTag(LoginView.b_2.class.getName()));
         assertFalse(rc.isFinishing());
@@ -91,7 +90,7 @@ public class SdkHostScreensTest extends AppTestBase {
         assertEquals(app.getString(R.string.zm_msg_sdk_not_authorised), alert.messageText.getText().toString());
 
         alert.getButton(Dialog.BUTTON_NEGATIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
 
         assertTrue(controller.get().isFinishing());
         controller.destroy();
@@ -115,7 +114,7 @@ public class SdkHostScreensTest extends AppTestBase {
         Robolectric.buildActivity(IMActivity.class, intent).setup().get();
 
         latestAlert().getButton(Dialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
 
         assertTrue(FingerprintOption.b().a);
     }
@@ -146,14 +145,14 @@ public class SdkHostScreensTest extends AppTestBase {
         assertTrue(join.isFinishing());
 
         conf.newIntent(handed);
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
 
         ConfActivity.v dialog = (ConfActivity.v) conf.get().getSupportFragmentManager().findFragmentByTag(ConfActivity.v.class.getName());
         assertEquals("Li", dialog.getArguments().getString("screenName"));
         assertFalse(dialog.getArguments().getBoolean("isStart"));
 
         ((AlertDialog) dialog.getDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
         assertNull(ConfMgr.getInstance().getConfContext());
         assertTrue(conf.get().isFinishing());
         Intent opened = shadowOf(conf.get()).getNextStartedActivity();
@@ -169,14 +168,14 @@ public class SdkHostScreensTest extends AppTestBase {
                 new Intent(Intent.ACTION_VIEW, Uri.parse("https://meet.example/join?confno=998877665&uname=Li"))).setup().get();
         ActivityController<ConfActivityNormal> conf = Robolectric.buildActivity(ConfActivityNormal.class,
                 shadowOf(join).getNextStartedActivity()).setup();
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
         String tag = ConfActivity.v.class.getName();
         ((ConfActivity.v) conf.get().getSupportFragmentManager().findFragmentByTag(tag)).getDialog().cancel();
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
         assertNull(conf.get().getSupportFragmentManager().findFragmentByTag(tag));
 
         conf.recreate();
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
 
         assertNull(conf.get().getSupportFragmentManager().findFragmentByTag(tag));
         assertEquals(812345678L, ConfMgr.getInstance().getConfContext().meetingNo);
@@ -214,7 +213,7 @@ public class SdkHostScreensTest extends AppTestBase {
         assertEquals(app.getString(R.string.zm_msg_join_url_failed, Mainboard.CONF_FAIL_SDK_NOT_AUTHORISED), alert.messageText.getText().toString());
 
         alert.getButton(Dialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
 
         assertTrue(join.isFinishing());
     }

@@ -2,7 +2,6 @@ package app.core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -13,7 +12,6 @@ import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.ServiceConnection;
-import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 
@@ -164,7 +162,7 @@ public class SignInFlowTest extends AppTestBase {
         PTUI.getInstance().dispatchPTAppEvent(PTApp.PT_EVENT_ON_LOGIN, PTApp.LOGIN_REFUSED);
         int retries = LoginManager.instance.retryCount;
         assertFalse(PTApp.getInstance().isTokenExpired());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2L << Math.min(retries, 8)));
+        idleFor(Duration.ofSeconds(2L << Math.min(retries, 8)));
         assertTrue(PTApp.getInstance().isTokenExpired());
     }
 

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.os.Looper;
 import android.view.View;
 
 import com.alririx.lawyerapp.AppTestBase;
@@ -39,7 +38,7 @@ public class WelcomeLoginTest extends AppTestBase {
 
     private void result(long code) {
         PTUI.getInstance().dispatchPTAppEvent(0, code);
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
     }
 
     @Test
@@ -60,7 +59,7 @@ public class WelcomeLoginTest extends AppTestBase {
         assertSame(alert, ShadowDialog.getLatestDialog());
 
         alert.getButton(Dialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
 
         assertEquals(-999, shadowOf(welcome).getResultCode());
         assertTrue(welcome.isFinishing());

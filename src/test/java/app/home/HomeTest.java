@@ -2,7 +2,6 @@ package app.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -127,7 +126,7 @@ public class HomeTest extends HomeTestBase {
         HomeActivity_ activity = start();
         HomeFragment home = (HomeFragment) activity.getSupportFragmentManager().findFragmentByTag("home");
         assertEquals(1, home.bannerIndicator.getChildCount());
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(9));
+        idleFor(java.time.Duration.ofSeconds(9));
         assertEquals(0, home.bannerPager.getCurrentItem());
     }
 
@@ -299,9 +298,9 @@ public class HomeTest extends HomeTestBase {
         // The backend answers the profile only after the user left the tab.
         synchronized (server) {
             activity.switchTab(3);
-            shadowOf(Looper.getMainLooper()).idle();
+            idleMain();
             activity.switchTab(0);
-            shadowOf(Looper.getMainLooper()).idle();
+            idleMain();
         }
         idle();
         ProfileFragment profile = tab(activity, 3, "profile");
@@ -316,7 +315,7 @@ public class HomeTest extends HomeTestBase {
         // The backend answers the profile only after the user left the app.
         synchronized (server) {
             screen.get().switchTab(3);
-            shadowOf(Looper.getMainLooper()).idle();
+            idleMain();
             screen.pause().stop().destroy();
         }
         idle();
@@ -348,7 +347,7 @@ public class HomeTest extends HomeTestBase {
         AlertDialog offer = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertTrue(offer != first && offer.isShowing());
         offer.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
         screen.recreate();
         layout(screen.get());
         assertTrue(offer == ShadowAlertDialog.getLatestDialog());

@@ -2,10 +2,8 @@ package app.push2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
 import com.alririx.lawyerapp.R;
 import com.belrozo.videobox.ptapp.LogoutHandler;
@@ -34,7 +32,7 @@ public class PushRegistrarTest extends AppTestBase {
         SdkConfig.getInstance().initialize(app, app.getString(R.string.meeting_sdk_key), app.getString(R.string.meeting_sdk_secret),
                 app.getString(R.string.meeting_sdk_domain), (result, code) -> { });
         // Lets the vendor's (refusing) answer arrive, so no request stays pending.
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
         // The SDK's start gave the registrar its context.
         registrar = PushRegistrar.getInstance();
     }

@@ -270,10 +270,10 @@ public class ChatsGroupsTest extends AppTestBase {
         // The chat's call button works only while no call runs.
         assertTrue(chat.chatView.callButton.isEnabled());
         com.belrozo.videobox.confapp.ConfMgr.getInstance().startConference(812345678L, "本人", true);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idleMain();
         assertFalse(chat.chatView.callButton.isEnabled());
         com.belrozo.videobox.confapp.ConfMgr.getInstance().leaveConference();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idleMain();
         assertTrue(chat.chatView.callButton.isEnabled());
     }
 

@@ -11,7 +11,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
@@ -87,7 +86,7 @@ public class ContactActionsTest extends AppTestBase {
         for (int i = 0; i < list.getCount(); i++) {
             if (label.equals(list.getItemAtPosition(i).toString())) {
                 list.performItemClick(null, i, i);
-                shadowOf(Looper.getMainLooper()).idle();
+                idleMain();
                 return;
             }
         }

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 
 import com.alririx.lawyerapp.AppTestBase;
 import com.alririx.lawyerapp.R;
@@ -94,9 +93,9 @@ public class GroupMembersTest extends AppTestBase {
         buddy("lian@chat", "连律师");
         GroupMembersFragment contacts = openContacts();
         contacts.searchEdit.requestFocus();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        idleFor(Duration.ofMillis(600));
         contacts.searchEdit.setText("连");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        idleFor(Duration.ofMillis(600));
         assertEquals("连", contacts.listView.n);
     }
 

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -301,7 +300,7 @@ public class ImageViewerTest extends AppTestBase {
         long now = SystemClock.uptimeMillis();
         viewer.imageViewPager.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 200, 0));
         viewer.imageViewPager.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 100, 200, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        idleFor(Duration.ofMillis(500));
         assertEquals(View.VISIBLE, viewer.titlebar.getVisibility());
     }
 
@@ -348,7 +347,7 @@ public class ImageViewerTest extends AppTestBase {
         for (int[] e : new int[][]{{0, 0, 150}, {1, 50, 150}, {0, 150, 150}, {1, 200, 150}, {0, 500, 300}, {2, 510, 200}, {2, 520, 100}, {1, 530, 100}}) {
             viewer.imageViewPager.dispatchTouchEvent(MotionEvent.obtain(t, t + e[1], e[0], e[2], 200, 0));
         }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        idleFor(Duration.ofSeconds(5));
         assertEquals(view.getWidth() - view.k.a, view.b, 0.01F);
     }
 }

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
@@ -53,7 +52,7 @@ public class MeetingChatSearchTest extends AppTestBase {
         AlertDialog2 menu = (AlertDialog2) ShadowDialog.getLatestDialog();
         ListView list = (ListView) ((ViewGroup) menu.findViewById(R.id.contentPanel)).getChildAt(0);
         list.performItemClick(null, 0, 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
         ClipboardManager clipboard = (ClipboardManager) page.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("我同意调解方案", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }

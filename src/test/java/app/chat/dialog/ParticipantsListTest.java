@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -330,7 +329,7 @@ public class ParticipantsListTest extends AppTestBase {
     public void muteAllMutesEveryoneButTheHostAndCanForbidSelfUnmute() throws Exception {
         ConfTipFragment list = openList(true);
         View muteAll = list.delayedView.findViewById(R.id.btnMuteAll);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        idleFor(Duration.ofMillis(300));
         assertEquals(View.VISIBLE, list.delayedView.getVisibility());
         muteAll.performClick();
         AlertDialog2 dialog = (AlertDialog2) list.dialog;
@@ -545,13 +544,13 @@ public class ParticipantsListTest extends AppTestBase {
         assertEquals(1, view.getCount());
         // The host lowers the hand from the participant's menu.
         view.performItemClick(view.getChildAt(0), 0, 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
         ParticipantMenuDialog menu = ParticipantMenuDialog.findByManager(simple.getSupportFragmentManager());
         ListView items = findList(menu.getDialog().getWindow().getDecorView());
         shadowOf(items).populateItems();
         assertEquals(app.getString(R.string.zm_btn_lower_hand), menu.adapter.items.get(0).label);
         items.performItemClick(items.getChildAt(0), 0, 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
         assertFalse(applicant.getRaiseHandState());
         assertEquals(0, view.getCount());
     }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 
 import com.alririx.lawyerapp.AppTestBase;
@@ -57,7 +56,7 @@ public class SelectCallinNumberTest extends AppTestBase {
         assertEquals(View.VISIBLE, picker.searchBarPanel.getVisibility());
         assertTrue(picker.searchEdit.hasFocus());
         picker.searchEdit.setText("GERM");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        idleFor(Duration.ofMillis(300));
         assertEquals(1, picker.adapter.getCount());
 
         picker.phoneNumberList.performItemClick(null, 0, 0);

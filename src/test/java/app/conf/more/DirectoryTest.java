@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.ColorDrawable;
-import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -70,7 +69,7 @@ public class DirectoryTest extends AppTestBase {
         // The directory, opened from the SDK home screen's menu.
         home = Robolectric.buildActivity(com.belrozo.videobox.IMActivity.class).setup().get();
         shadowOf(home).clickMenuItem(5);
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
         directory = find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView());
     }
 
@@ -150,7 +149,7 @@ public class DirectoryTest extends AppTestBase {
         for (int i = 0; i < list.getCount(); i++) {
             if (home.getString(labelRes).equals(list.getItemAtPosition(i).toString())) {
                 list.performItemClick(null, i, i);
-                shadowOf(Looper.getMainLooper()).idle();
+                idleMain();
                 return;
             }
         }
@@ -169,7 +168,7 @@ public class DirectoryTest extends AppTestBase {
     @Test
     public void longPressingAContactShowsItsCardAndMenu() {
         assertTrue(longPress(holder("  Bo Wen")));
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
         assertTrue(home.getSupportFragmentManager().findFragmentByTag(IMAddrBookFragment.class.getName()) instanceof IMAddrBookFragment);
         pick(R.string.zm_mm_lbl_auto_answer_on_w12);
         assertTrue(messenger.isAutoAcceptBuddy("dir-bo@xmpp"));
@@ -181,10 +180,10 @@ public class DirectoryTest extends AppTestBase {
         group("dir-auto", "Auto Answer", 50, false, false);
         try {
             longPress(holder("  Bo Wen"));
-            shadowOf(Looper.getMainLooper()).idle();
+            idleMain();
             pick(R.string.zm_mm_lbl_auto_answer_on_w12);
             shadowOf(home).clickMenuItem(5);
-            shadowOf(Looper.getMainLooper()).idle();
+            idleMain();
             directory = find(ShadowDialog.getLatestDialog().getWindow().getDecorView());
             String autoAnswer = home.getString(R.string.zm_mm_lbl_auto_answer_contacts_68451);
             assertTrue(rows().contains(autoAnswer));
@@ -198,13 +197,13 @@ public class DirectoryTest extends AppTestBase {
     @Test
     public void aContactRemovedFromItsCardIsGoneFromTheDirectoryOpenedAgain() {
         longPress(holder("  Bo Wen"));
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
         pick(R.string.zm_mm_lbl_remove_contact_w12);
         ((AlertDialog2) ShadowDialog.getLatestDialog()).positiveButton.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
         try {
             shadowOf(home).clickMenuItem(5);
-            shadowOf(Looper.getMainLooper()).idle();
+            idleMain();
             directory = find(ShadowDialog.getLatestDialog().getWindow().getDecorView());
             assertEquals(java.util.Arrays.asList("# My Groups", "Starred", "  " + messenger.getMyself().getScreenName(), "Phone Contacts",
                     "Mediation Team", "# Company Directory", "All Contacts"), rows());
@@ -300,7 +299,7 @@ public class DirectoryTest extends AppTestBase {
                 changed.add(positionStart);
             }
         });
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        idleFor(Duration.ofMillis(1500));
         assertEquals(java.util.Collections.singletonList(rows().indexOf("Appeals")), changed);
         assertFalse(holder("External Contacts").itemView.getBackground() instanceof ColorDrawable);
         directory.onBuddyGroupChanged("x-no-such-group");
@@ -317,7 +316,7 @@ public class DirectoryTest extends AppTestBase {
     public void aContactsPictureIsShownOnTheirRow() throws Exception {
         messenger.getBuddyWithJID("dir-bo@xmpp").localPicturePath = solidPng("bo.png", 0xFF0000CC);
         directory.adapter.notifyDataSetChanged();
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
         RecyclerView.ViewHolder bo = directory.findViewHolderForAdapterPosition(rows().indexOf("  Bo Wen"));
         android.graphics.drawable.Drawable avatar = ((com.belrozo.videobox.view.IMAddrBookItemView) bo.itemView).avatar.getDrawable();
         assertEquals(0xFF0000CC, ((android.graphics.drawable.BitmapDrawable) avatar).getBitmap().getPixel(4, 4));

@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -23,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
 
 import java.time.Duration;
 
@@ -52,7 +49,7 @@ public class MeetingTipsTest extends AppTestBase {
     @Test
     public void aJoinTipNamesTheUserSitsAboveItsButtonAndGoesAfterThreeSeconds() throws Exception {
         JoinTipFragment.showTip(fm, null, "申请人-李", JoinTipFragment.DEFAULT_TYPE, anchor.getId());
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
         JoinTipFragment tip = (JoinTipFragment) fm.findFragmentByTag(JoinTipFragment.class.getName());
         TextView message = tip.getTip().findViewById(R.id.txtMessage);
         assertEquals(app.getString(R.string.zm_msg_user_joined, "申请人-李"), message.getText().toString());
@@ -66,7 +63,7 @@ public class MeetingTipsTest extends AppTestBase {
         anchor.getLocationInWindow(anchorPos);
         assertEquals(anchorPos[1], tipPos[1] + zmTip.getHeight());
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        idleFor(Duration.ofMillis(3000));
         assertNull(fm.findFragmentByTag(JoinTipFragment.class.getName()));
         assertFalse(JoinTipFragment.dismissIfShowing(fm));
     }
@@ -74,7 +71,7 @@ public class MeetingTipsTest extends AppTestBase {
     @Test
     public void aJoinTipHasItsOwnBoxSoTheButtonsUnderItDoNotShowThrough() throws Exception {
         JoinTipFragment.showTip(fm, null, "申请人-李", JoinTipFragment.DEFAULT_TYPE, anchor.getId());
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
         android.graphics.drawable.Drawable box = ((JoinTipFragment) fm.findFragmentByTag(JoinTipFragment.class.getName())).getTip().getBackground();
         assertTrue(box instanceof android.graphics.drawable.GradientDrawable);
         assertEquals(0xFF, android.graphics.Color.alpha(((android.graphics.drawable.GradientDrawable) box).getColor().getDefaultColor()));
@@ -83,14 +80,14 @@ public class MeetingTipsTest extends AppTestBase {
     @Test
     public void aMessageTipShowsTitleAndTextUntilDismissedByItsTag() throws Exception {
         TipMessageHelper.showTip(fm, "TIP_YOU_ARE_HOST", null, "你现在是主持人", 0L);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+        idleFor(Duration.ofMinutes(1));
         assertTrue(TipMessageHelper.isShowing(fm, "TIP_YOU_ARE_HOST"));
         TipMessageHelper tip = (TipMessageHelper) fm.findFragmentByTag("TIP_YOU_ARE_HOST");
         assertEquals(View.GONE, tip.getTip().findViewById(R.id.txtTitle).getVisibility());
         assertEquals(View.GONE, tip.getTip().findViewById(R.id.imgIcon).getVisibility());
 
         assertTrue(TipMessageHelper.dismissTip(fm, "TIP_YOU_ARE_HOST"));
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
         assertFalse(TipMessageHelper.isShowing(fm, "TIP_YOU_ARE_HOST"));
         assertFalse(TipMessageHelper.dismissTip(fm, "TIP_YOU_ARE_HOST"));
     }
@@ -105,11 +102,11 @@ public class MeetingTipsTest extends AppTestBase {
         tip.setArguments(args);
         tip.show(fm, "recording");
         TipMessageHelper.showTip(fm, "other", null, "其他提示", 0L);
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
         assertFalse(ButtonMessageTipFragment.dismissTip(fm, "other"));
 
         tip.confirmButton.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
         assertNull(fm.findFragmentByTag("recording"));
         assertTrue(TipMessageHelper.isShowing(fm, "other"));
     }

@@ -85,7 +85,7 @@ public class MoreMenuTest extends AppTestBase {
     public void moreTappedAgainWithItsMenuOpenShowsNoSecondMenu() throws Exception {
         join(true);
         openMore();
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        idleFor(java.time.Duration.ofSeconds(1));
         conf.findViewById(R.id.btnMore).performClick();
         idle();
         int menus = 0;

@@ -3,13 +3,11 @@ package app.conf.more;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -18,14 +16,11 @@ import android.widget.ListView;
 import com.alririx.lawyerapp.AppTestBase;
 import com.alririx.lawyerapp.R;
 import com.belrozo.cmmlib.AppContext;
-import com.belrozo.videobox.ConfActivityNormal;
 import com.belrozo.videobox.SimpleActivity;
 import com.belrozo.videobox.confapp.ConfMgr;
 import com.belrozo.videobox.ptapp.MeetingInfo;
 import com.belrozo.videobox.ptapp.PTApp;
 import com.belrozo.videobox.IMActivity;
-import com.belrozo.videobox.ConfActivity;
-import com.belrozo.videobox.confapp.CmmConfContext;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -68,7 +63,7 @@ public class ScheduledMeetingTest extends AppTestBase {
         button.setId(id);
         button.setOnClickListener(meeting);
         button.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
     }
 
     @Test

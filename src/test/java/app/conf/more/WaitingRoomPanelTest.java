@@ -19,7 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-
 /** The waiting-room panel: the host admits everyone waiting at once. */
 @RunWith(RobolectricTestRunner.class)
 public class WaitingRoomPanelTest extends AppTestBase {
@@ -65,7 +64,7 @@ public class WaitingRoomPanelTest extends AppTestBase {
         android.app.AlertDialog search = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
         ((android.widget.EditText) shadowOf(search).getView()).setText(text);
         search.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idleMain();
     }
 
     @Test
@@ -129,12 +128,12 @@ public class WaitingRoomPanelTest extends AppTestBase {
     public void aGuestEnteringTheWaitingRoomIsToldAsJoinedOnlyOnceLetIn() {
         ConfMgr conf = hostWithWaitingRoom();
         CmmUser li = conf.addUser("申请人-李", false);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idleMain();
         androidx.fragment.app.FragmentManager fm = screen.get().getSupportFragmentManager();
         assertEquals(null, fm.findFragmentByTag(JoinTipFragment.class.getName()));
 
         conf.handleUserCmd(42, li.getNodeId());
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idleMain();
         assertTrue(fm.findFragmentByTag(JoinTipFragment.class.getName()) != null);
     }
     @Test
@@ -145,11 +144,11 @@ public class WaitingRoomPanelTest extends AppTestBase {
         screen = Robolectric.buildActivity(ConfActivityNormal.class).setup();
         conf.setPutOnHoldOnEntry(true);
         // With a party in the meeting the toolbar hides by itself after five seconds.
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(6));
+        idleFor(java.time.Duration.ofSeconds(6));
         assertFalse(screen.get().isToolbarShowing());
 
         conf.addUser("被申请人-王", false);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idleMain();
         assertTrue(panel().isShown());
     }
 

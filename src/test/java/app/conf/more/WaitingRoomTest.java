@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
@@ -75,7 +74,7 @@ public class WaitingRoomTest extends AppTestBase {
         ListView menu = findList(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         shadowOf(menu).populateItems();
         menu.performItemClick(menu.getChildAt(0), 0, 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
         assertNull(conf.getUserById(wang.getNodeId()));
         assertTrue(conf.isUserOnHold(li));
     }

@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -178,7 +177,7 @@ public class ChatMessagesTest extends ChatScreenTestBase {
         MessageListFragment fragment = open("zhang@chat");
         int before = fragment.messageListView.b.getItemCount();
         press(fragment, MotionEvent.ACTION_DOWN);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        idleFor(Duration.ofMillis(300));
         assertNotNull(fragment.voiceRecorder);
         assertEquals(View.VISIBLE, fragment.stubView.getVisibility());
         press(fragment, MotionEvent.ACTION_UP);
@@ -186,9 +185,9 @@ public class ChatMessagesTest extends ChatScreenTestBase {
         assertEquals(before, fragment.messageListView.b.getItemCount());
 
         press(fragment, MotionEvent.ACTION_DOWN);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        idleFor(Duration.ofMillis(300));
         SystemClock.sleep(1500);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        idleFor(Duration.ofMillis(1500));
         press(fragment, MotionEvent.ACTION_UP);
         MessageAdapter adapter = fragment.messageListView.b;
         ChatMessage voice = adapter.getItem(adapter.getItemCount() - 1);
@@ -197,7 +196,7 @@ public class ChatMessagesTest extends ChatScreenTestBase {
 
         press(fragment, MotionEvent.ACTION_DOWN);
         press(fragment, MotionEvent.ACTION_UP);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        idleFor(Duration.ofMillis(300));
         assertNull(fragment.voiceRecorder);
     }
 
@@ -207,7 +206,7 @@ public class ChatMessagesTest extends ChatScreenTestBase {
         MessageListFragment fragment = open("wu@chat");
         int before = fragment.messageListView.b.getItemCount();
         press(fragment, MotionEvent.ACTION_DOWN);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        idleFor(Duration.ofSeconds(61));
 
         assertEquals(View.GONE, fragment.stubView.getVisibility());
         assertEquals(before + 2, fragment.messageListView.b.getItemCount());
@@ -222,7 +221,7 @@ public class ChatMessagesTest extends ChatScreenTestBase {
         press(fragment, MotionEvent.ACTION_DOWN);
         press(fragment, MotionEvent.ACTION_UP);
         press(fragment, MotionEvent.ACTION_DOWN);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        idleFor(Duration.ofSeconds(61));
 
         // One voice message (with its time header), not a second one from a recorder left running.
         assertEquals(before + 2, fragment.messageListView.b.getItemCount());
@@ -235,7 +234,7 @@ public class ChatMessagesTest extends ChatScreenTestBase {
         MessageListFragment fragment = open("xu@chat");
         messenger().setConnectionGood(false);
         press(fragment, MotionEvent.ACTION_DOWN);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        idleFor(Duration.ofSeconds(61));
         press(fragment, MotionEvent.ACTION_UP);
         MessageAdapter adapter = fragment.messageListView.b;
         int last = adapter.getItemCount() - 1;
@@ -259,7 +258,7 @@ public class ChatMessagesTest extends ChatScreenTestBase {
         assertTrue(chat.isFinishing());
         controller.pause().stop().destroy();
         controller = null;
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        idleFor(Duration.ofMillis(300));
         assertNull(fragment.voiceRecorder);
     }
 

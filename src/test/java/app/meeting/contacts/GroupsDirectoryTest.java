@@ -120,7 +120,7 @@ public class GroupsDirectoryTest extends AppTestBase {
         group("g3", "New group", 0, false);
         messenger.getGroupById("g3").members.add("sun@chat");
         MMContactsGroupListView groupsView = openGroups();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idleMain();
         DirectoryDataSource listed = null;
         for (Object item : groupsView.adapter.items) {
             listed = item instanceof DirectoryDataSource ? (DirectoryDataSource) item : listed;
@@ -134,7 +134,7 @@ public class GroupsDirectoryTest extends AppTestBase {
         messenger.addBuddy("sun@chat", "孙律师", null, null, false);
         MMContactsGroupListView groupsView = openGroups();
         messenger.makeGroup(Arrays.asList("sun@chat"), "Appeal team");
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idleMain();
         boolean listed = false;
         for (Object item : groupsView.adapter.items) {
             listed |= item instanceof DirectoryDataSource && "Appeal team".equals(((DirectoryDataSource) item).name);
@@ -148,7 +148,7 @@ public class GroupsDirectoryTest extends AppTestBase {
         group("g1", "Mediation team", 3, false);
         MMContactsGroupListView groupsView = openGroups();
         messenger.addBuddyToGroup("g1", Arrays.asList("sun@chat"));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idleMain();
         assertEquals(4, ((DirectoryDataSource) groupsView.adapter.items.get(1)).memberCount);
     }
 
@@ -219,7 +219,7 @@ public class GroupsDirectoryTest extends AppTestBase {
         picker.listView.setItemChecked(0, true);
         picker.okButton.performClick();
         shadowOf(activity).callOnActivityResult(pick.requestCode, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idleMain();
         assertEquals(1, activity.membersGrid.a_5.buddies.size());
         assertEquals(PTApp.getInstance().getMaxChatGroupBuddyNumber(), messenger.getGroupById("g1").getBuddyCount());
     }
@@ -236,7 +236,7 @@ public class GroupsDirectoryTest extends AppTestBase {
         BuddyGridAdapter members = activity.membersGrid.a_5;
         members.getView(3, null, activity.membersGrid).performClick();
         members.getView(0, null, activity.membersGrid).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idleMain();
         assertEquals(Arrays.asList("qian@chat"), messenger.getGroupById(groupJid).members);
         assertEquals(1, members.buddies.size());
         assertEquals("钱调解员", ((TextView) members.getView(0, null, activity.membersGrid)).getText().toString());
@@ -250,7 +250,7 @@ public class GroupsDirectoryTest extends AppTestBase {
         addToFirstGroup();
         messenger.removeBuddyFromGroup(messenger.getGroupAt(0).getGroupID(), Arrays.asList("qian@chat"));
         messenger.addBuddy("zhao@chat", "赵主任", null, null, false);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idleMain();
         assertEquals(1, activity.membersGrid.a_5.buddies.size());
         assertEquals("赵主任", ((TextView) activity.membersGrid.a_5.getView(0, null, activity.membersGrid)).getText().toString());
     }
@@ -261,9 +261,9 @@ public class GroupsDirectoryTest extends AppTestBase {
         messenger.addBuddy("qian@chat", "钱调解员", null, null, false);
         messenger.makeGroup(Arrays.asList("zhao@chat", "qian@chat"), "Mediation team");
         MMContactsGroupListView groupsView = openGroups();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idleMain();
         messenger.removeBuddyFromGroup(messenger.getGroupAt(0).getGroupID(), Arrays.asList("qian@chat"));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idleMain();
         assertEquals(1, ((DirectoryDataSource) groupsView.adapter.getItem(firstGroupRow(groupsView))).memberCount);
     }
 

@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.ListView;
@@ -79,7 +78,7 @@ public class MessageMenuTest extends ChatScreenTestBase {
         for (int i = 0; i < list.getCount(); i++) {
             if (label.equals(list.getItemAtPosition(i).toString())) {
                 list.performItemClick(null, i, i);
-                shadowOf(Looper.getMainLooper()).idle();
+                idleMain();
                 return;
             }
         }
@@ -314,9 +313,9 @@ public class MessageMenuTest extends ChatScreenTestBase {
         float y = row.getTop() + row.textView.getTop() + row.textView.getHeight() / 2f;
         long down = SystemClock.uptimeMillis();
         fragment.messageListView.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        idleFor(java.time.Duration.ofSeconds(1));
         fragment.messageListView.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
 
         // The message's menu, and not the number's as well.
         assertEquals(1, ShadowDialog.getShownDialogs().size());

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -76,7 +75,7 @@ public class RoomsListTest extends AppTestBase {
         for (int i = 0; i < list.getCount(); i++) {
             if (activity.getString(labelRes).equals(list.getItemAtPosition(i).toString())) {
                 list.performItemClick(null, i, i);
-                shadowOf(Looper.getMainLooper()).idle();
+                idleMain();
                 return;
             }
         }

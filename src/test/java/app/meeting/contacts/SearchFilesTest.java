@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.widget.EditText;
@@ -53,7 +52,7 @@ public class SearchFilesTest extends AppTestBase {
         MMChatActivity chat = Robolectric.buildActivity(MMChatActivity.class,
                 new Intent().putExtra("sessionId", "li@chat.test")).setup().get();
         shadowOf(chat).clickMenuItem(1);
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         LinearLayout page = (LinearLayout) shadowOf(dialog).getView();
         list = (MMContentSearchFilesListView) page.getChildAt(1);
@@ -102,7 +101,7 @@ public class SearchFilesTest extends AppTestBase {
     @Test
     public void longPressPinsTheFile() {
         row(1).performLongClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
         MMZoomFileView pinned = (MMZoomFileView) list.getAdapter().getView(1, null, list);
         assertEquals("★ Mediation brief 1.pdf", pinned.getText().toString());
         assertEquals("Mediation BRIEF 2.pdf", ((MMZoomFileView) list.getAdapter().getView(0, null, list)).getText().toString());
@@ -111,7 +110,7 @@ public class SearchFilesTest extends AppTestBase {
     @Test
     public void theKeyIsColouredInAFoundFilesNamePinnedOrNot() {
         row(1).performLongClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
         Spanned name = (Spanned) ((MMZoomFileView) list.getAdapter().getView(1, null, list)).getText();
         assertEquals(12, name.getSpanStart(name.getSpans(0, name.length(), ForegroundColorSpan.class)[0]));
     }

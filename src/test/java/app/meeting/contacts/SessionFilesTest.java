@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -63,7 +62,7 @@ public class SessionFilesTest extends AppTestBase {
     /** The chat's Files page (its third menu item), opened. */
     private static RecyclerView openFiles(MMChatActivity chat) {
         shadowOf(chat).clickMenuItem(2);
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
         return (RecyclerView) shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getView();
     }
 
@@ -113,7 +112,7 @@ public class SessionFilesTest extends AppTestBase {
         org.robolectric.android.controller.ActivityController<MMChatActivity> chat = openChat("files@chat.test");
         shadowOf(chat.get()).clickMenuItem(2);
         chat.recreate();
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
         RecyclerView list = (RecyclerView) shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getView();
         assertEquals(chat.get(), list.getContext());
     }

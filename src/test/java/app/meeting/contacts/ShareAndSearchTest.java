@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.widget.EditText;
@@ -195,7 +194,7 @@ public class ShareAndSearchTest extends AppTestBase {
         MMChatActivity chat = Robolectric.buildActivity(MMChatActivity.class,
                 new Intent().putExtra("sessionId", "li@chat")).setup().get();
         shadowOf(chat).clickMenuItem(1);
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
         return (LinearLayout) shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getView();
     }
 }

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -57,7 +56,7 @@ public class UnshareFileDialogTest extends AppTestBase {
         args.putString("shareAction", "[{\"jid\":\"li@chat.test\"}]");
         dialog.setArguments(args);
         dialog.show(activity.getSupportFragmentManager(), "unshare");
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
         return (AlertDialog2) dialog.getDialog();
     }
 
@@ -83,19 +82,19 @@ public class UnshareFileDialogTest extends AppTestBase {
         files.addShare("file-1", "li@chat.test");
         files.addShare("file-1", "group@chat.test");
         MMChatActivity chat = openChatsFiles();
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
         RecyclerView list = (RecyclerView) shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getView();
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 2000);
 
         list.findViewHolderForAdapterPosition(1).itemView.performLongClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
         AlertDialog2 dialog = (AlertDialog2) ((UnshareFileDialog) chat.getSupportFragmentManager()
                 .findFragmentByTag(UnshareFileDialog.class.getName())).getDialog();
         String message = ((TextView) dialog.findViewById(R.id.alertdialogmsg)).getText().toString();
         assertTrue(message, message.contains("申请人-李"));
         dialog.getButton(-1).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
 
         assertEquals(List.of("group@chat.test"), files.getShares("file-1"));
         assertNull(chat.getSupportFragmentManager().findFragmentByTag(MessageDialogFragment.class.getName()));
@@ -110,14 +109,14 @@ public class UnshareFileDialogTest extends AppTestBase {
         assertEquals(3, list.getAdapter().getItemCount());
 
         confirm("file-3").getButton(-1).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
         assertEquals(0, list.getAdapter().getItemCount());
     }
 
     @Test
     public void aFileNotSharedWithTheContactReportsTheFailure() {
         confirm("file-2").getButton(-1).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
 
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag(MessageDialogFragment.class.getName()));
     }

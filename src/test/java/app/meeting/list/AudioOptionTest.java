@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.CheckedTextView;
 import android.widget.TextView;
@@ -45,12 +44,12 @@ public class AudioOptionTest extends AppTestBase {
     private DialInCountryDialog open(int audioType) {
         from = Robolectric.buildActivity(IMActivity.class).setup().get();
         shadowOf(from).clickMenuItem(2); // schedule a meeting
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
         ZMScheduleMeetingOptionLayout schedule = (ZMScheduleMeetingOptionLayout) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
         schedule.audioOption = new AudioOptionParcelItem(audioType, new ArrayList<>(Arrays.asList("CN", "DE")),
                 new ArrayList<>(Arrays.asList("CN", "DE", "US")));
         schedule.audioOptions.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
         return (DialInCountryDialog) from.getSupportFragmentManager().findFragmentByTag(DialInCountryDialog.class.getName());
     }
 
@@ -99,7 +98,7 @@ public class AudioOptionTest extends AppTestBase {
         picker.listView.setItemChecked(2, true);
         page.onBackPressed(); // the picker's only way out
         shadowOf(from).receiveResult(pick, Activity.RESULT_OK, shadowOf(page).getResultIntent());
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
         assertEquals(Arrays.asList("DE", "US"), dialog.adapter.getSelectedCountries());
     }
 
@@ -136,10 +135,10 @@ public class AudioOptionTest extends AppTestBase {
         RecyclerView list = dialog.listView;
         assertTrue(dialog.dragCallback.onMove(list, list.findViewHolderForAdapterPosition(1), list.findViewHolderForAdapterPosition(2)));
         dialog.dismiss();
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
 
         ((ZMScheduleMeetingOptionLayout) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).audioOptions.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
         DialInCountryDialog again = (DialInCountryDialog) from.getSupportFragmentManager().findFragmentByTag(DialInCountryDialog.class.getName());
         assertEquals(Arrays.asList("DE", "CN"), again.adapter.getSelectedCountries());
     }
@@ -148,15 +147,15 @@ public class AudioOptionTest extends AppTestBase {
     public void theAudioDialogShownAgainAfterTheScreenIsRecreatedKeepsItsCountries() {
         ActivityController<IMActivity> screen = Robolectric.buildActivity(IMActivity.class).setup();
         shadowOf(screen.get()).clickMenuItem(2);
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
         ZMScheduleMeetingOptionLayout schedule = (ZMScheduleMeetingOptionLayout) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
         schedule.audioOption = new AudioOptionParcelItem(1, new ArrayList<>(Arrays.asList("CN", "DE")),
                 new ArrayList<>(Arrays.asList("CN", "DE", "US")));
         schedule.audioOptions.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
 
         screen.recreate();
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
         DialInCountryDialog dialog = (DialInCountryDialog) screen.get().getSupportFragmentManager()
                 .findFragmentByTag(DialInCountryDialog.class.getName());
         assertEquals(Arrays.asList("CN", "DE"), dialog.adapter.getSelectedCountries());
@@ -166,17 +165,17 @@ public class AudioOptionTest extends AppTestBase {
     public void tollFreeTickedThenTheHomeTurnedIsStillTickedWhenTheAudioOptionsOpenAgain() {
         ActivityController<IMActivity> screen = Robolectric.buildActivity(IMActivity.class).setup();
         shadowOf(screen.get()).clickMenuItem(2);
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
         ((ZMScheduleMeetingOptionLayout) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).audioOptions.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
         DialInCountryDialog dialog = (DialInCountryDialog) screen.get().getSupportFragmentManager().findFragmentByTag(DialInCountryDialog.class.getName());
         row(dialog, 1).findViewById(R.id.optionIncludeTollFree).performClick();
         dialog.dismiss();
 
         screen.recreate();
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
         ((ZMScheduleMeetingOptionLayout) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).audioOptions.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
         dialog = (DialInCountryDialog) screen.get().getSupportFragmentManager().findFragmentByTag(DialInCountryDialog.class.getName());
         assertTrue(((CheckedTextView) row(dialog, 1).findViewById(R.id.chkIncludeTollFree)).isChecked());
     }
@@ -194,7 +193,7 @@ public class AudioOptionTest extends AppTestBase {
         page.recreate();
         page.get().onBackPressed();
         shadowOf(from).receiveResult(pick, Activity.RESULT_OK, shadowOf(page.get()).getResultIntent());
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
         assertEquals(Arrays.asList("DE", "US"), dialog.adapter.getSelectedCountries());
     }
 }

@@ -121,7 +121,7 @@ public class LatestMeetingAdapterTest extends AppTestBase {
         IMActivity home = Robolectric.buildActivity(IMActivity.class).setup().get();
         shadowOf(home).clickMenuItem(R.id.imUpcomingMeetings);
         ListView list = (ListView) ((ViewGroup) home.findViewById(android.R.id.content)).getChildAt(0);
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        idleFor(java.time.Duration.ofMillis(100));
         int row = 0;
         while (((ScheduledMeeting) list.getAdapter().getItem(row)).meetingNumber != 856789014L) {
             row++;
@@ -130,7 +130,7 @@ public class LatestMeetingAdapterTest extends AppTestBase {
 
         // The host ends the meeting while the user looks at the upcoming page.
         ConfMgr.getInstance().leaveConference();
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        idleFor(java.time.Duration.ofMillis(100));
         assertEquals("Start", ((Button) list.getChildAt(row).findViewById(R.id.btnUpcomingAction)).getText().toString());
     }
 
@@ -168,11 +168,11 @@ public class LatestMeetingAdapterTest extends AppTestBase {
         AppContext.initialize(app);
         IMActivity home = Robolectric.buildActivity(IMActivity.class).setup().get();
         shadowOf(home).clickMenuItem(2);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idleMain();
         android.app.AlertDialog schedule = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
         ((com.belrozo.videobox.view.ZMScheduleMeetingOptionLayout) shadowOf(schedule).getView()).topicEdit.setText("即时调解");
         schedule.getButton(android.app.Dialog.BUTTON_POSITIVE).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idleMain();
         shadowOf(home).clickMenuItem(R.id.imUpcomingMeetings);
         ListView list = (ListView) ((ViewGroup) home.findViewById(android.R.id.content)).getChildAt(0);
         boolean listed = false;
@@ -190,14 +190,14 @@ public class LatestMeetingAdapterTest extends AppTestBase {
         ListView list = (ListView) ((ViewGroup) home.findViewById(android.R.id.content)).getChildAt(0);
         int before = list.getAdapter().getCount();
         shadowOf(home).clickMenuItem(2);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idleMain();
         android.app.AlertDialog schedule = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
         com.belrozo.videobox.view.ZMScheduleMeetingOptionLayout form =
                 (com.belrozo.videobox.view.ZMScheduleMeetingOptionLayout) shadowOf(schedule).getView();
         form.topicEdit.setText("明日调解");
         form.start.add(java.util.Calendar.DAY_OF_MONTH, 1);
         schedule.getButton(android.app.Dialog.BUTTON_POSITIVE).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idleMain();
         assertEquals(before + 1, list.getAdapter().getCount());
     }
 

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -86,9 +85,9 @@ public class CallerIdTimeoutHistoryTest extends AppTestBase {
     public void aCallNobodyAnswersEndsAMinuteAfterTheInCallScreenOpened() {
         // Status 0: the call rings and was not accepted.
         SipInCallActivity screen = openOnCall("r1", 0).get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(59));
+        idleFor(Duration.ofSeconds(59));
         assertNotNull(store.getSipCallItem("r1"));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        idleFor(Duration.ofSeconds(1));
         assertNull(store.getSipCallItem("r1"));
         assertTrue(screen.isFinishing());
     }
@@ -96,9 +95,9 @@ public class CallerIdTimeoutHistoryTest extends AppTestBase {
     @Test
     public void aTurnOfTheInCallScreenEndsTheUnansweredCallAtTheMinuteItStartedWith() {
         ActivityController<SipInCallActivity> controller = openOnCall("r1", 0);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(40));
+        idleFor(Duration.ofSeconds(40));
         controller.recreate();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        idleFor(Duration.ofSeconds(20));
         assertNull(store.getSipCallItem("r1"));
         assertTrue(controller.get().isFinishing());
     }
@@ -107,13 +106,13 @@ public class CallerIdTimeoutHistoryTest extends AppTestBase {
     public void aClosedInCallScreenDoesNotEndTheNextCallBeforeItsMinute() {
         // The first call is refused after 10 s: its screen closes.
         ActivityController<SipInCallActivity> first = openOnCall("r1", 0);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        idleFor(Duration.ofSeconds(10));
         store.terminateCall("r1", 0);
         first.pause().stop().destroy();
         // 20 s later the next call rings in a screen of its own.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        idleFor(Duration.ofSeconds(20));
         openOnCall("r2", 0);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(40));
+        idleFor(Duration.ofSeconds(40));
         assertNotNull(store.getSipCallItem("r2"));
     }
 
@@ -121,7 +120,7 @@ public class CallerIdTimeoutHistoryTest extends AppTestBase {
     public void anAnsweredCallOutlastsTheTimeOut() {
         SipInCallActivity screen = openOnCall("r1", 0).get();
         store.updateCallStatus(store.getSipCallItem("r1"), AppSettingsStore.CALL_STATUS_IN_CALL);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        idleFor(Duration.ofSeconds(61));
         assertNotNull(store.getSipCallItem("r1"));
         assertFalse(screen.isFinishing());
     }

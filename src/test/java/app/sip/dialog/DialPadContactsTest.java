@@ -3,9 +3,7 @@ package app.sip.dialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 
 import com.alririx.lawyerapp.AppTestBase;
@@ -62,7 +60,7 @@ public class DialPadContactsTest extends AppTestBase {
         assertEquals("5903", pad.numberView.getText().toString());
 
         pad.numberView.setText("Lin");
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
         assertEquals(View.VISIBLE, pad.matchesView.getVisibility());
         assertEquals(View.GONE, pad.directoryView.getVisibility());
         assertEquals(2, pad.matchesAdapter.getCount());

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.view.accessibility.AccessibilityEvent;
 
@@ -72,7 +71,7 @@ public class InCallScreenTest extends AppTestBase {
         for (int row = 2; row >= 0; row--) {
             pad.modeButton.performClick();
             pad.modeDialog.getListView().performItemClick(null, row, row);
-            shadowOf(Looper.getMainLooper()).idle();
+            idleMain();
             assertEquals(modeOfRow[row], pad.mode);
         }
         assertEquals(app.getString(R.string.phone_mode_call), pad.titleView.getText().toString());
@@ -82,7 +81,7 @@ public class InCallScreenTest extends AppTestBase {
 
     private SipInCallActivity open() {
         SipInCallActivity screen = Robolectric.buildActivity(SipInCallActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
         return screen;
     }
 
@@ -96,7 +95,7 @@ public class InCallScreenTest extends AppTestBase {
         list.listView.getChildAt(0).performClick();
         assertEquals("c1", store.getCurrentCallId());
         assertTrue(store.isCallHolding(store.getSipCallItem("c2")));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        idleFor(Duration.ofMillis(200));
         assertEquals("申请人-李", screen.nameView.getText().toString());
         assertTrue(list.adapter.items.get(1).label.endsWith(app.getString(R.string.zm_sip_call_on_hold_61381)));
 
@@ -112,7 +111,7 @@ public class InCallScreenTest extends AppTestBase {
         screen.swapButton.performClick();
         screen.picker.listener.onItemSelected(0);
         assertEquals("c2", store.getCurrentCallId());
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
         list.listView.getChildAt(0).performClick();
         assertEquals("c1", store.getCurrentCallId());
     }
@@ -122,20 +121,20 @@ public class InCallScreenTest extends AppTestBase {
         SipInCallActivity screen = open();
         screen.moreButton.performClick();
         screen.moreMenu.getListView().performItemClick(null, 0, 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
         assertTrue(store.isCallHolding(store.getSipCallItem("c2")));
         assertEquals(app.getString(R.string.zm_sip_call_on_hold_61381), screen.statusView.getText().toString());
 
         screen.moreButton.performClick();
         screen.moreMenu.getListView().performItemClick(null, 1, 1);
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
         screen.confirmDialog.findViewById(R.id.btnCancel).performClick();
         assertNotNull(store.getSipCallItem("c2"));
         assertFalse(screen.confirmDialog.isShowing());
 
         screen.moreButton.performClick();
         screen.moreMenu.getListView().performItemClick(null, 1, 1);
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
         assertEquals(app.getString(R.string.phone_call_end_ask), ((android.widget.TextView) screen.confirmDialog.findViewById(R.id.message)).getText().toString());
         screen.confirmDialog.findViewById(R.id.btnStartMeeting).performClick();
         assertNull(store.getSipCallItem("c2"));
@@ -149,7 +148,7 @@ public class InCallScreenTest extends AppTestBase {
         SipInCallActivity screen = open();
         screen.moreButton.performClick();
         store.updateCallStatus(store.getSipCallItem("c2"), AppSettingsStore.CALL_STATUS_REMOTE_HOLD);
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
         assertEquals(app.getString(R.string.phone_call_resume), screen.moreMenu.getListView().getAdapter().getItem(0).toString());
     }
 
@@ -163,7 +162,7 @@ public class InCallScreenTest extends AppTestBase {
         store.updateCallStatus(call("c3", "调解员-赵"), AppSettingsStore.CALL_STATUS_IN_CALL);
         screen.moreButton.performClick();
         screen.moreMenu.getListView().performItemClick(null, 1, 1);
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
         store.terminateCall("c3", 0);
         assertFalse(screen.confirmDialog.isShowing());
         assertNotNull(store.getSipCallItem("c1"));
@@ -192,7 +191,7 @@ public class InCallScreenTest extends AppTestBase {
         pad.modeButton.performClick();
         pad.modeDialog.getListView().performItemClick(null, 2, 2);
         page.recreate();
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
         pad = (SipDialKeyboardFragment) page.get().v0();
         assertEquals("2001", pad.numberView.getText().toString());
         assertEquals(1, pad.mode);

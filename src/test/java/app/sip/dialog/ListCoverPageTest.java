@@ -1,11 +1,9 @@
 package app.sip.dialog;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -48,7 +46,7 @@ public class ListCoverPageTest extends AppTestBase {
         IMActivity phone = Robolectric.buildActivity(IMActivity.class).setup().get();
         shadowOf(phone).clickMenuItem(R.id.imPbxCallsAndVoicemails);
         SimpleActivity host = Robolectric.buildActivity(SimpleActivity.class, shadowOf(phone).getNextStartedActivity()).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
         return (ListCoverPage) host.v0();
     }
 
@@ -99,7 +97,7 @@ public class ListCoverPageTest extends AppTestBase {
         assertEquals(View.VISIBLE, page.cover.getVisibility());
         assertEquals("调解员-赵 13700000005", page.coverText.getText().toString());
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        idleFor(Duration.ofMillis(400));
         assertEquals(list.getHeight() - (page.coverText.getHeight() - first.getTop()), page.cover.e);
         assertTrue(page.cover.expanded);
         assertTrue(list.isVerticalScrollBarEnabled() && page.secondaryListView.isVerticalScrollBarEnabled());
@@ -111,6 +109,6 @@ public class ListCoverPageTest extends AppTestBase {
         page.cover.animator.setCurrentFraction(0.25f);
         float f = new android.view.animation.AccelerateDecelerateInterpolator().getInterpolation(0.25f);
         assertEquals((int) (page.cover.e + f * (0 - page.cover.e)), lp.topMargin);
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
     }
 }

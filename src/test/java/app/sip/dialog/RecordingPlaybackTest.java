@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.view.View;
 
 import com.alririx.lawyerapp.AppTestBase;
@@ -75,7 +73,7 @@ public class RecordingPlaybackTest extends AppTestBase {
     private void confirmToggle() {
         tab.playbackButton.performClick();
         tab.playbackDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
     }
 
     @Test
@@ -123,7 +121,7 @@ public class RecordingPlaybackTest extends AppTestBase {
         row.findViewById(R.id.showDialog).performClick();
         ((android.widget.ListView) ((android.view.ViewGroup) tab.listView.t.findViewById(R.id.contentPanel)).getChildAt(0))
                 .performItemClick(null, 3, 3);
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
         assertEquals(0, tab.listView.o.getCount());
         assertFalse(tab.coverView.H());
         assertNull(tab.coverView.R);

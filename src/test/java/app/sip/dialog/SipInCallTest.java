@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.widget.ListView;
 
 import com.alririx.lawyerapp.AppTestBase;
@@ -56,7 +55,7 @@ public class SipInCallTest extends AppTestBase {
         ListView list = screen.picker.findViewById(R.id.listview);
         shadowOf(list).populateItems();
         list.performItemClick(list.getChildAt(position), position, position);
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
     }
 
     @Test

@@ -3,10 +3,8 @@ package app.ui.dialog2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.widget.ListView;
 
 import com.alririx.lawyerapp.R;
@@ -52,7 +50,7 @@ public class AlertDialog2Test extends AppTestBase {
         assertEquals(3, list.getCount());
 
         list.performItemClick(list.getChildAt(1), 1, 1);
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
 
         assertEquals(Arrays.asList(0), picked);
         assertFalse(dialog.isShowing());
@@ -72,7 +70,7 @@ public class AlertDialog2Test extends AppTestBase {
         assertEquals(0, adapter.selectedItem);
 
         list.performItemClick(null, 1, 1);
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
 
         assertEquals(Arrays.asList(1), picked);
         assertEquals(1, adapter.selectedItem);
@@ -89,7 +87,7 @@ public class AlertDialog2Test extends AppTestBase {
         dialog.show();
 
         dialog.getButton(-1).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
 
         assertEquals(Arrays.asList(-1), picked);
         assertFalse(dialog.isShowing());

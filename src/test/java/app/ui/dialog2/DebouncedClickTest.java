@@ -1,9 +1,6 @@
 package app.ui.dialog2;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.alririx.lawyerapp.AppTestBase;
 
@@ -25,14 +22,14 @@ public class DebouncedClickTest extends AppTestBase {
         int[] clicks = {0};
         ZMImageButton button = new ZMImageButton(RuntimeEnvironment.getApplication());
         button.setOnClickListener(v -> clicks[0]++);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        idleFor(Duration.ofSeconds(1));
 
         button.performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        idleFor(Duration.ofMillis(300));
         button.performClick();
         assertEquals(1, clicks[0]);
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        idleFor(Duration.ofMillis(600));
         button.performClick();
         assertEquals(2, clicks[0]);
     }

@@ -77,6 +77,16 @@ public abstract class AppTestBase {
         } while (!AgnettyManager.awaitIdle(0) || !shadowOf(Looper.getMainLooper()).isIdle());
     }
 
+    /** Runs the main thread's work that is due now. */
+    protected static void idleMain() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Moves the main thread's clock on by the time given, running what falls due. */
+    protected static void idleFor(java.time.Duration time) {
+        shadowOf(Looper.getMainLooper()).idleFor(time);
+    }
+
     /** Logs the seeded lawyer in as the login screen does: user and cache stored. */
     protected User login() throws Exception {
         AppResponse response = post("Pub/Login.ashx", "Phone", PHONE, "Password", PASSWORD);

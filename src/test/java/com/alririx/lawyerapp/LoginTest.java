@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.android.agnetty.utils.PrefUtil;
 import com.alririx.lawyerapp.pojo.AppGlobal;
@@ -57,7 +56,7 @@ public class LoginTest extends AppTestBase {
 
     /** Runs what the main thread has due in the next seconds. */
     private static void waitSeconds(int seconds) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+        idleFor(Duration.ofSeconds(seconds));
     }
 
     /** Password login chosen, the phone and the password typed. */
@@ -86,7 +85,7 @@ public class LoginTest extends AppTestBase {
         idle();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
         assertEquals(PHONE, AppGlobal.mUser.Mobile);
         assertEquals(PHONE, PrefUtil.getString(app, "username_key", null));
         assertTrue(PrefUtil.getString(app, "current_user_info_key2.0", "").contains(AppGlobal.mUser.SignKey));
@@ -133,7 +132,7 @@ public class LoginTest extends AppTestBase {
         activity.submitButton.performClick();
         idle();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
         assertEquals(PHONE, AppGlobal.mUser.Mobile);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertNull(shadowOf(activity).getNextStartedActivity());
@@ -160,7 +159,7 @@ public class LoginTest extends AppTestBase {
         AlertDialog done = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(done != told && done.isShowing());
         done.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
         assertEquals(HomeActivity_.class.getName(), shadowOf(screen.get()).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -214,7 +213,7 @@ public class LoginTest extends AppTestBase {
         waitSeconds(10);
         assertEquals("50s", screen.get().pwdHint.getText().toString());
         screen.recreate();
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
         assertEquals("50s", screen.get().pwdHint.getText().toString());
         assertFalse(screen.get().pwdHint.isEnabled());
         waitSeconds(50);
@@ -229,7 +228,7 @@ public class LoginTest extends AppTestBase {
         // The SMS service is slow: the user gives up waiting for the code and goes to the password login.
         synchronized (server) {
             activity.pwdHint.performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+            idleMain();
             assertFalse(activity.pwdHint.isEnabled());
             activity.findViewById(R.id.changePassword).performClick();
         }

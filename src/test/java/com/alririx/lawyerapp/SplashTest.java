@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.text.Spanned;
 import android.widget.TextView;
 
@@ -49,7 +48,7 @@ public class SplashTest extends AppTestBase {
         TextView skip = activity.findViewById(R.id.skip);
         assertTrue(skip.getText().toString().startsWith("跳过"));
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        idleFor(Duration.ofSeconds(10));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(LoginActivity_.class.getName(), next.getComponent().getClassName());
         assertTrue(activity.isFinishing());
@@ -61,7 +60,7 @@ public class SplashTest extends AppTestBase {
         PrefUtil.putBoolean(app, "user_agreement_flag_key3.0", true);
         org.robolectric.android.controller.ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
         idle();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        idleFor(Duration.ofSeconds(2));
         // The count shown (跳过 3, unless the banner came late on a busy machine) is the one after the turn.
         String shown = ((TextView) screen.get().findViewById(R.id.skip)).getText().toString();
         screen.recreate();
@@ -75,7 +74,7 @@ public class SplashTest extends AppTestBase {
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        idleFor(Duration.ofSeconds(3));
         assertEquals(LoginActivity_.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -83,7 +82,7 @@ public class SplashTest extends AppTestBase {
     public void decliningLeavesTheApp() {
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
         assertTrue(activity.isFinishing());
         assertFalse(PrefUtil.getBoolean(app, "user_agreement_flag_key3.0", false));
         assertNull(shadowOf(activity).getNextStartedActivity());
@@ -109,7 +108,7 @@ public class SplashTest extends AppTestBase {
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         idle();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        idleFor(Duration.ofSeconds(3));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertNotNull(AppGlobal.mUser);
         assertEquals(HomeActivity_.class.getName(), next.getComponent().getClassName());
@@ -124,7 +123,7 @@ public class SplashTest extends AppTestBase {
             Robolectric.buildActivity(MainActivity.class).setup().recreate();
         }
         idle();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        idleFor(Duration.ofSeconds(10));
         assertEquals(HomeActivity_.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertNull(shadowOf(app).getNextStartedActivity());
     }

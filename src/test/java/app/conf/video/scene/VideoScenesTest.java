@@ -6,9 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
@@ -42,7 +40,7 @@ public class VideoScenesTest extends MeetingScreenTestBase {
         assertTrue(scenes.defaultScene.isVisible() && scenes.defaultScene.isStarted());
 
         ConfMgr.getInstance().setUserSharing(host.getNodeId(), true);
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
 
         assertSame(scenes.shareScene, scenes.getCurrentScene());
         assertEquals(host.getNodeId(), scenes.shareScene.shareUserId);
@@ -50,7 +48,7 @@ public class VideoScenesTest extends MeetingScreenTestBase {
         assertTrue(conf.W1(host.getNodeId()));
 
         ConfMgr.getInstance().setUserSharing(host.getNodeId(), false);
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
 
         assertSame(scenes.defaultScene, scenes.getCurrentScene());
         assertFalse(scenes.shareScene.isStarted());
@@ -59,29 +57,29 @@ public class VideoScenesTest extends MeetingScreenTestBase {
     @Test
     public void turningThePhoneWhileAnotherSharesStillShowsTheirScreenAndThenTheSpeaker() {
         ConfMgr.getInstance().setUserSharing(host.getNodeId(), true);
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
         controller.recreate();
         conf = controller.get();
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
 
         assertNotNull(conf.O.shareScene.shareUnit);
         ConfMgr.getInstance().setUserSharing(host.getNodeId(), false);
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
         assertEquals(host.getNodeId(), conf.O.defaultScene.activeVideoUserId);
     }
 
     @Test
     public void aSharerWhoLeavesTheMeetingOrIsPutInTheWaitingRoomTakesTheShareAway() {
         ConfMgr.getInstance().setUserSharing(host.getNodeId(), true);
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
         ConfMgr.getInstance().removeUser(host.getNodeId());
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
 
         assertSame(conf.O.defaultScene, conf.O.getCurrentScene());
         long applicant = ConfMgr.getInstance().addUser("Applicant", false).getNodeId();
         ConfMgr.getInstance().setUserSharing(applicant, true);
         ConfMgr.getInstance().putOnHold(applicant);
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
         assertSame(conf.O.defaultScene, conf.O.getCurrentScene());
     }
 
@@ -89,7 +87,7 @@ public class VideoScenesTest extends MeetingScreenTestBase {
     public void theHostSharingOverThisDevicesShareIsShownAndEndsThisShareWithItsToolbar() {
         ShareSessionController.getInstance().startShare();
         ConfMgr.getInstance().setUserSharing(host.getNodeId(), true);
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
 
         assertSame(conf.O.shareScene, conf.O.getCurrentScene());
         assertEquals(host.getNodeId(), conf.O.shareScene.shareUserId);
@@ -100,7 +98,7 @@ public class VideoScenesTest extends MeetingScreenTestBase {
     public void aSpeakerWhoLeavesGivesTheVideoToTheNextParticipant() {
         long applicant = ConfMgr.getInstance().addUser("Applicant", false).getNodeId();
         ConfMgr.getInstance().removeUser(host.getNodeId());
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
 
         assertEquals(applicant, conf.O.defaultScene.activeVideoUserId);
     }
@@ -109,7 +107,7 @@ public class VideoScenesTest extends MeetingScreenTestBase {
     public void aSpeakerPutInTheWaitingRoomGivesTheVideoToOneInTheMeeting() {
         long applicant = ConfMgr.getInstance().addUser("Applicant", false).getNodeId();
         ConfMgr.getInstance().putOnHold(host.getNodeId());
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
 
         assertEquals(applicant, conf.O.defaultScene.activeVideoUserId);
     }
@@ -119,7 +117,7 @@ public class VideoScenesTest extends MeetingScreenTestBase {
         long applicant = ConfMgr.getInstance().addUser("Applicant", false).getNodeId();
         ConfMgr.getInstance().getVideoObj().setLeadShipMode(true, applicant);
         ConfMgr.getInstance().putOnHold(applicant);
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
 
         assertEquals(host.getNodeId(), conf.O.defaultScene.activeVideoUserId);
     }
@@ -129,7 +127,7 @@ public class VideoScenesTest extends MeetingScreenTestBase {
         ConfMgr.getInstance().startWebinar(812345679L, "Mediator", true);
         ConfMgr.getInstance().addUser("Attendee", false);
         conf = Robolectric.buildActivity(ConfActivityNormal.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
 
         assertEquals(ConfMgr.getInstance().getMyself().getNodeId(), conf.O.defaultScene.activeVideoUserId);
     }
@@ -140,7 +138,7 @@ public class VideoScenesTest extends MeetingScreenTestBase {
         long attendee = ConfMgr.getInstance().addUser("Attendee", false).getNodeId();
         conf = Robolectric.buildActivity(ConfActivityNormal.class).setup().get();
         ConfMgr.getInstance().promotePanelist(attendee);
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
 
         assertEquals(attendee, conf.O.defaultScene.activeVideoUserId);
     }
@@ -154,19 +152,19 @@ public class VideoScenesTest extends MeetingScreenTestBase {
         ConfMgr.getInstance().promotePanelist(lawyer);
         conf = Robolectric.buildActivity(ConfActivityNormal.class).setup().get();
         ConfMgr.getInstance().getVideoObj().setLeadShipMode(true, lawyer);
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
         assertEquals(lawyer, conf.O.defaultScene.activeVideoUserId);
 
         // An attendee only watches: the speaker view shows a panelist again.
         ConfMgr.getInstance().downgradeToAttendee(lawyer);
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
         assertEquals(panelist, conf.O.defaultScene.activeVideoUserId);
     }
 
     @Test
     public void thisDevicesOwnShareKeepsTheVideoShown() {
         ConfMgr.getInstance().setUserSharing(ConfMgr.getInstance().getMyself().getNodeId(), true);
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
 
         assertSame(conf.O.defaultScene, conf.O.getCurrentScene());
     }
@@ -174,14 +172,14 @@ public class VideoScenesTest extends MeetingScreenTestBase {
     @Test
     public void aFlingOverTheZoomedShareStopsAtItsEdge() {
         ConfMgr.getInstance().setUserSharing(host.getNodeId(), true);
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
         ShareScene share = conf.O.shareScene;
         int width = share.shareUnit.getWidth();
         int height = share.shareUnit.getHeight();
 
         share.onDoubleTap(event(MotionEvent.ACTION_DOWN));
         conf.O.onFlingEvent(event(MotionEvent.ACTION_DOWN), event(MotionEvent.ACTION_UP), -100000, -100000);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        idleFor(Duration.ofSeconds(10));
 
         assertEquals(-width, share.offsetX, 0.01);
         assertEquals(-height, share.offsetY, 0.01);
@@ -192,16 +190,16 @@ public class VideoScenesTest extends MeetingScreenTestBase {
         VideoSceneController controller = new VideoSceneController();
         VideoScene scene = controller.videoScene;
         controller.onScrollEvent(event(MotionEvent.ACTION_DOWN), event(MotionEvent.ACTION_UP), -5000, 0);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        idleFor(Duration.ofSeconds(10));
         assertEquals(0, scene.offsetX, 0.01);
 
         scene.setContent(new ShareUnit(400, 300), new ContentSize(400, 300));
         controller.onTouchBegin(event(MotionEvent.ACTION_DOWN));
         controller.onScrollEvent(event(MotionEvent.ACTION_DOWN), event(MotionEvent.ACTION_UP), -2000, 0);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        idleFor(Duration.ofMillis(100));
         float moved = scene.offsetX;
         controller.onTouchMove(event(MotionEvent.ACTION_MOVE));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        idleFor(Duration.ofSeconds(10));
 
         assertTrue(moved < 0 && moved > -400);
         assertEquals(moved, scene.offsetX, 0.01);
@@ -210,7 +208,7 @@ public class VideoScenesTest extends MeetingScreenTestBase {
     @Test
     public void remoteControlTypingGoesToTheSharedScreenUntilItIsTooLong() {
         ConfMgr.getInstance().setUserSharing(host.getNodeId(), true);
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
         ShareScene share = conf.O.shareScene;
 
         conf.rcFloatView.d.setText("ab");
@@ -223,7 +221,7 @@ public class VideoScenesTest extends MeetingScreenTestBase {
         assertEquals("", conf.rcFloatView.d.getText().toString());
 
         ConfMgr.getInstance().setUserSharing(host.getNodeId(), false);
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
         conf.rcFloatView.d.setText("c");
         assertFalse(share.shareSessionMgr.remoteControlText.toString().endsWith("c"));
     }
@@ -232,12 +230,12 @@ public class VideoScenesTest extends MeetingScreenTestBase {
     public void theWaitingRoomStopsTheScenesAndAdmissionStartsThemAgain() {
         long me = ConfMgr.getInstance().getMyself().getNodeId();
         ConfMgr.getInstance().handleUserCmd(41, me);
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
         assertFalse(conf.O.defaultScene.isStarted());
         assertEquals(android.view.View.VISIBLE, conf.A0.getVisibility());
 
         ConfMgr.getInstance().handleUserCmd(42, me);
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
         assertTrue(conf.O.defaultScene.isStarted());
         assertEquals(android.view.View.VISIBLE, conf.e0.getVisibility());
         assertEquals(android.view.View.GONE, conf.A0.getVisibility());
@@ -249,13 +247,13 @@ public class VideoScenesTest extends MeetingScreenTestBase {
         long me = ConfMgr.getInstance().getMyself().getNodeId();
         ConfMgr.getInstance().setUserSharing(host.getNodeId(), true);
         ConfMgr.getInstance().handleUserCmd(41, me);
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
         // While this user waits, the host's share ends and the applicant's starts.
         ConfMgr.getInstance().setUserSharing(applicant, true);
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
 
         ConfMgr.getInstance().handleUserCmd(42, me);
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
         assertSame(conf.O.shareScene, conf.O.getCurrentScene());
         assertEquals(applicant, conf.O.shareScene.shareUserId);
     }

@@ -12,7 +12,6 @@ import android.Manifest;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 import android.telephony.TelephonyManager;
 
 import com.alririx.lawyerapp.AppTestBase;
@@ -79,7 +78,7 @@ public class PhoneCallPushTest extends AppTestBase {
 
     private void push(String number, String tag) {
         PTApp.getInstance().getSipCallAPI().pushInboundCall(number, tag);
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
     }
 
     @Test
@@ -213,7 +212,7 @@ public class PhoneCallPushTest extends AppTestBase {
         shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_IDLE);
         assertTrue(AssistantAppClientMgr.a().playing);
         assertFalse(headset.playoutPaused || headset.headsetRouting);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        idleFor(Duration.ofMillis(2000));
         assertTrue(headset.headsetRouting);
         HeadsetUtil.b().h = HeadsetUtil.b().j = false;
     }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 
 import com.alririx.lawyerapp.AppTestBase;
 import com.belrozo.videobox.sip.server.CmmSIPCallItem;
@@ -136,7 +135,7 @@ public class FloatWindowServiceTest extends AppTestBase {
         FloatWindowService window = Robolectric.buildService(FloatWindowService.class).create().get();
 
         store.terminateCall("c1", 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
         assertFalse(shadowOf(window).isStoppedBySelf());
 
         store.terminateCall("c2", 0);

@@ -3,12 +3,10 @@ package com.alririx.lawyerapp.ui.activity.comm;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.RectF;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -47,7 +45,7 @@ public class PhotoPagerActivityTest extends AppTestBase {
         image.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
         image.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
         assertFalse(activity.isFinishing());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        idleFor(Duration.ofMillis(500));
         assertTrue(activity.isFinishing());
     }
 
@@ -59,7 +57,7 @@ public class PhotoPagerActivityTest extends AppTestBase {
                 new Intent().putExtra("images", new String[]{images[0], images[0]})).setup().get();
         idle();
         activity.viewPager.setCurrentItem(1, false);
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
         ImageViewTouch second = activity.viewPager.getChildAt(1).findViewById(R.id.image_view);
         // The photo is drawn inside its page, not offset by the page's place in the pager.
         RectF drawn = second.getBitmapRect();
@@ -77,9 +75,9 @@ public class PhotoPagerActivityTest extends AppTestBase {
         // A large photo of its own, which the page's download can no longer replace.
         com.bumptech.glide.Glide.with(photo).clear(photo);
         photo.setImageBitmap(Bitmap.createBitmap(640, 640, Bitmap.Config.ARGB_8888));
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
         photo.zoomTo(photo.getMaxScale(), 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
         float left = photo.getBitmapRect().left;
 
         long now = SystemClock.uptimeMillis();

@@ -64,7 +64,7 @@ public class ConfAccessibilityTest extends MeetingScreenTestBase {
                 conf.getString(R.string.zm_webinar_txt_everyone), "Hello")));
 
         // A private message names this user as its receiver, not everyone.
-        ConfMgr.getInstance().addChatMessage(applicant.getNodeId(), ConfMgr.getInstance().getMyself().getNodeId(), "Just you");
+        ConfMgr.getInstance().addChatMessage(applicant.getNodeId(), myNodeId(), "Just you");
         idle();
         assertTrue(spoken().contains(conf.getString(R.string.zm_accessibility_receive_message_19147, "Applicant",
                 conf.getString(R.string.zm_webinar_txt_me), "Just you")));

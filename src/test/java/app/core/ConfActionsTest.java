@@ -92,7 +92,7 @@ public class ConfActionsTest extends AppTestBase {
         idleMain();
 
         assertEquals(1, videoChanges.size());
-        assertEquals(ConfMgr.getInstance().getMyself().getNodeId(), (long) videoChanges.get(0));
+        assertEquals(myNodeId(), (long) videoChanges.get(0));
     }
 
     @Test
@@ -112,7 +112,7 @@ public class ConfActionsTest extends AppTestBase {
         ConfMgr.getInstance().receiveConfCmd(ConfMgr.CONF_CMD_ACTION_CODE, 1);
         assertTrue(videoChanges.isEmpty());
         ConfMgr.getInstance().receiveConfCmd(ConfMgr.CONF_CMD_ACTION_CODE, 2);
-        assertEquals(ConfMgr.getInstance().getMyself().getNodeId(), (long) videoChanges.get(0));
+        assertEquals(myNodeId(), (long) videoChanges.get(0));
     }
 
     @Test
@@ -334,7 +334,7 @@ public class ConfActionsTest extends AppTestBase {
 
     @Test
     public void oneAdmittedFromTheWaitingRoomIntoARecordedMeetingGetsTheRecordingReminder() {
-        long me = ConfMgr.getInstance().getMyself().getNodeId();
+        long me = myNodeId();
         ConfMgr.getInstance().putOnHold(me);
         ConfMgr.getInstance().getRecordMgr().setRecording(true);
         idleMain();
@@ -346,7 +346,7 @@ public class ConfActionsTest extends AppTestBase {
 
     @Test
     public void theRecordingReminderLeavesWithThisUserForTheWaitingRoomAndAsksAgainOnAdmission() {
-        long me = ConfMgr.getInstance().getMyself().getNodeId();
+        long me = myNodeId();
         ConfMgr.getInstance().getRecordMgr().setRecording(true);
         AlertDialog2 reminder = latestAlert();
         assertTrue(reminder == conf.y1 && reminder.isShowing());
@@ -360,7 +360,7 @@ public class ConfActionsTest extends AppTestBase {
 
     @Test
     public void aNewQuestionKeepsTheHostsToolbarOpen() {
-        long me = ConfMgr.getInstance().getMyself().getNodeId();
+        long me = myNodeId();
         ConfMgr.getInstance().getQAComponent().receiveQuestion("Applicant", "Before I am host?");
         conf.hideToolbarDelayed(0);
         idleMain();
@@ -376,20 +376,20 @@ public class ConfActionsTest extends AppTestBase {
 
     @Test
     public void beingMutedShowsTheMuteHintWhenAskedForAndAnotherStatusClosesIt() {
-        long me = ConfMgr.getInstance().getMyself().getNodeId();
+        long me = myNodeId();
         ConfMgr.getInstance().handleUserCmd(46, me);
         idleMain();
-        assertNull(conf.getSupportFragmentManager().findFragmentByTag(MuteHintDialog.class.getName()));
+        assertNull(fragmentOf(conf, MuteHintDialog.class));
 
         conf.I.showUnmuteConfirm = true;
         ConfMgr.getInstance().handleUserCmd(47, me);
         ConfMgr.getInstance().handleUserCmd(46, me);
         idleMain();
-        assertTrue(conf.getSupportFragmentManager().findFragmentByTag(MuteHintDialog.class.getName()) != null);
+        assertTrue(fragmentOf(conf, MuteHintDialog.class) != null);
 
         ConfMgr.getInstance().handleUserCmd(35, me);
         idleMain();
-        assertNull(conf.getSupportFragmentManager().findFragmentByTag(MuteHintDialog.class.getName()));
+        assertNull(fragmentOf(conf, MuteHintDialog.class));
     }
 
     @Test
@@ -436,7 +436,7 @@ public class ConfActionsTest extends AppTestBase {
         ConfMgr.getInstance().askGuestToSignIn();
         ConfMgr.getInstance().startConference(812345679L, "Mediator", false);
         ConfMgr.getInstance().getConfContext().remindLoginWhenInWaitingRoom = true;
-        long me = ConfMgr.getInstance().getMyself().getNodeId();
+        long me = myNodeId();
         ConfMgr.getInstance().putOnHold(me);
         AlertDialog2 dialog = latestAlert();
         assertEquals(conf.getString(R.string.zm_alert_wait_content_87408),
@@ -458,7 +458,7 @@ public class ConfActionsTest extends AppTestBase {
     @Test
     public void theAlertToWaitForTheHostGoesWhenTheHostLetsThisUserIn() {
         ConfMgr.getInstance().getConfContext().remindLoginWhenInWaitingRoom = true;
-        long me = ConfMgr.getInstance().getMyself().getNodeId();
+        long me = myNodeId();
         ConfMgr.getInstance().putOnHold(me);
         AlertDialog2 wait = latestAlert();
         assertTrue(conf.A1 == wait && wait.isShowing());

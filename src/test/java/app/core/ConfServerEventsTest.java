@@ -125,8 +125,8 @@ public class ConfServerEventsTest extends AppTestBase {
         mgr.receiveConfCmd(ConfMgr.CONF_CMD_PAID_TIP, 1);
         mgr.receiveConfCmd(ConfMgr.CONF_CMD_MOVE_MEETING, 0);
         idleMain();
-        assertNotNull(conf.getSupportFragmentManager().findFragmentByTag(SecondaryTipDialogFragment.class.getName()));
-        assertNotNull(conf.getSupportFragmentManager().findFragmentByTag(ConfActivity.r_2.class.getName()));
+        assertNotNull(fragmentOf(conf, SecondaryTipDialogFragment.class));
+        assertNotNull(fragmentOf(conf, ConfActivity.r_2.class));
     }
 
     @Test
@@ -207,14 +207,14 @@ public class ConfServerEventsTest extends AppTestBase {
     public void aParticipantsJoiningAndLeavingAreTold() {
         CmmUser applicant = mgr.addUser("Applicant", false);
         idleMain();
-        JoinTipFragment tip = (JoinTipFragment) conf.getSupportFragmentManager().findFragmentByTag(JoinTipFragment.class.getName());
+        JoinTipFragment tip = fragmentOf(conf, JoinTipFragment.class);
         assertEquals(conf.getString(R.string.zm_msg_user_joined, "Applicant"), ((TextView) tip.getTip().findViewById(R.id.txtMessage)).getText().toString());
 
         // Renamed meanwhile, the participant is told leaving under the new name.
         mgr.changeUserNameByID("Applicant Li", applicant.getNodeId());
         mgr.removeUser(applicant.getNodeId());
         idleMain();
-        tip = (JoinTipFragment) conf.getSupportFragmentManager().findFragmentByTag(JoinTipFragment.class.getName());
+        tip = fragmentOf(conf, JoinTipFragment.class);
         assertEquals(conf.getString(R.string.zm_msg_user_left, "Applicant Li"), ((TextView) tip.getTip().findViewById(R.id.txtMessage)).getText().toString());
         // The new tip takes the place of the one before.
         assertEquals(1, conf.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof JoinTipFragment).count());
@@ -224,7 +224,7 @@ public class ConfServerEventsTest extends AppTestBase {
     public void aParticipantInTheMeetingBeforeTheScreenOpenedIsToldLeaving() {
         mgr.removeUser(mgr.getUserList().get(1).getNodeId());
         idleMain();
-        JoinTipFragment tip = (JoinTipFragment) conf.getSupportFragmentManager().findFragmentByTag(JoinTipFragment.class.getName());
+        JoinTipFragment tip = fragmentOf(conf, JoinTipFragment.class);
         assertEquals(conf.getString(R.string.zm_msg_user_left, "Host"), ((TextView) tip.getTip().findViewById(R.id.txtMessage)).getText().toString());
     }
 
@@ -233,10 +233,10 @@ public class ConfServerEventsTest extends AppTestBase {
         CmmUser host = mgr.getUserList().get(1);
         mgr.receiveConfCmd(ConfMgr.CONF_CMD_FECC_REQUEST, host.getNodeId());
         idleMain();
-        assertNotNull(conf.getSupportFragmentManager().findFragmentByTag(FeccApprovalTip.class.getName()));
+        assertNotNull(fragmentOf(conf, FeccApprovalTip.class));
         mgr.removeUser(host.getNodeId());
         idleMain();
-        assertNull(conf.getSupportFragmentManager().findFragmentByTag(FeccApprovalTip.class.getName()));
+        assertNull(fragmentOf(conf, FeccApprovalTip.class));
     }
 
     @Test
@@ -246,7 +246,7 @@ public class ConfServerEventsTest extends AppTestBase {
         mgr.handleUserCmd(41, applicant.getNodeId());
         idleMain();
         assertTrue(mgr.isUserOnHold(applicant));
-        assertNull(conf.getSupportFragmentManager().findFragmentByTag(FeccApprovalTip.class.getName()));
+        assertNull(fragmentOf(conf, FeccApprovalTip.class));
     }
 
     @Test
@@ -255,7 +255,7 @@ public class ConfServerEventsTest extends AppTestBase {
         mgr.handleUserCmd(41, mgr.getMyself().getNodeId());
         idleMain();
         assertTrue(mgr.isUserOnHold(mgr.getMyself()));
-        assertNull(conf.getSupportFragmentManager().findFragmentByTag(FeccApprovalTip.class.getName()));
+        assertNull(fragmentOf(conf, FeccApprovalTip.class));
     }
 
     @Test
@@ -264,7 +264,7 @@ public class ConfServerEventsTest extends AppTestBase {
         mgr.receiveConfCmd(ConfMgr.CONF_CMD_FECC_REQUEST, host.getNodeId());
         mgr.receiveConfCmd(ConfMgr.CONF_CMD_FECC_REQUEST, host.getNodeId());
         idleMain();
-        ((FeccApprovalTip) conf.getSupportFragmentManager().findFragmentByTag(FeccApprovalTip.class.getName())).button.performClick();
+        fragmentOf(conf, FeccApprovalTip.class).button.performClick();
         idleMain();
         assertEquals(0, conf.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof FeccApprovalTip).count());
     }
@@ -274,15 +274,15 @@ public class ConfServerEventsTest extends AppTestBase {
         CmmUser host = mgr.getUserList().get(1);
         mgr.receiveConfCmd(ConfMgr.CONF_CMD_FECC_REQUEST, host.getNodeId());
         idleMain();
-        FeccApprovalTip fecc = (FeccApprovalTip) conf.getSupportFragmentManager().findFragmentByTag(FeccApprovalTip.class.getName());
+        FeccApprovalTip fecc = fragmentOf(conf, FeccApprovalTip.class);
         fecc.button.performClick();
         idleMain();
         assertEquals(host.getNodeId(), conf.getmFeccComponent().approvedUserId);
-        assertNull(conf.getSupportFragmentManager().findFragmentByTag(FeccApprovalTip.class.getName()));
+        assertNull(fragmentOf(conf, FeccApprovalTip.class));
 
         mgr.receiveConfCmd(ConfMgr.CONF_CMD_LOCK, 1);
         idleMain();
-        ButtonMessageTipFragment lock = (ButtonMessageTipFragment) conf.getSupportFragmentManager().findFragmentByTag(ButtonMessageTipFragment.class.getName());
+        ButtonMessageTipFragment lock = fragmentOf(conf, ButtonMessageTipFragment.class);
         assertEquals(conf.getString(R.string.zm_msg_meeting_locked), ((TextView) lock.getTip().findViewById(R.id.txtMessage)).getText().toString());
 
         // Unlocked, the locked tip goes: only the unlock is told.

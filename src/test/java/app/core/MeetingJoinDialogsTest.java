@@ -57,7 +57,7 @@ public class MeetingJoinDialogsTest extends AppTestBase {
 
     private NamePasswordDialog passwordDialog() throws Exception {
         idle();
-        return (NamePasswordDialog) conf.getSupportFragmentManager().findFragmentByTag(NamePasswordDialog.class.getName());
+        return fragmentOf(conf, NamePasswordDialog.class);
     }
 
     private void answer(NamePasswordDialog dialog, String password) throws Exception {
@@ -110,7 +110,7 @@ public class MeetingJoinDialogsTest extends AppTestBase {
     public void theParticipantIsToldHowToJoinWhenTheMeetingHasNotStarted() throws Exception {
         confMgr.notifyMeetingNotStarted();
         idle();
-        DialogFragment help = (DialogFragment) conf.getSupportFragmentManager().findFragmentByTag(ConfHelpDialogFragment.class.getName());
+        DialogFragment help = (DialogFragment) fragmentOf(conf, ConfHelpDialogFragment.class);
         assertNotNull(help);
         assertEquals(app.getString(R.string.zm_msg_conf_join_help), ((AlertDialog2) help.getDialog()).messageText.getText().toString());
     }
@@ -119,7 +119,7 @@ public class MeetingJoinDialogsTest extends AppTestBase {
     public void theToolbarStaysAndPointsAtAudioUntilAudioIsJoined() throws Exception {
         idleFor(Duration.ofMillis(500));
         assertTrue(conf.isToolbarShowing());
-        assertNotNull(conf.getSupportFragmentManager().findFragmentByTag(e_2.class.getName()));
+        assertNotNull(fragmentOf(conf, e_2.class));
     }
 
     @Test
@@ -127,7 +127,7 @@ public class MeetingJoinDialogsTest extends AppTestBase {
     public void onATabletTheJoinAudioTipOpensBelowTheToolbarLeavingLeaveInSight() throws Exception {
         idleFor(Duration.ofMillis(500));
         idle();
-        View tip = ((e_2) conf.getSupportFragmentManager().findFragmentByTag(e_2.class.getName())).getTip();
+        View tip = fragmentOf(conf, e_2.class).getTip();
         View audio = conf.findViewById(R.id.btnAudio);
         int[] tipAt = new int[2];
         int[] audioAt = new int[2];
@@ -139,19 +139,19 @@ public class MeetingJoinDialogsTest extends AppTestBase {
     @Test
     public void theJoinAudioTipGoesOnceTheAudioIsJoinedFromTheToolbar() throws Exception {
         idleFor(Duration.ofMillis(500));
-        assertNotNull(conf.getSupportFragmentManager().findFragmentByTag(e_2.class.getName()));
+        assertNotNull(fragmentOf(conf, e_2.class));
         // The participant joins the audio by the toolbar's audio button: the meeting calls the phone, which is answered.
         confMgr.callMe("+8613800000000");
         confMgr.receiveConfCmd(ConfMgr.CONF_CMD_AUDIO, 1);
         idle();
-        assertNull(conf.getSupportFragmentManager().findFragmentByTag(e_2.class.getName()));
+        assertNull(fragmentOf(conf, e_2.class));
     }
 
     @Test
     public void withItsOwnTelephonyTheMeetingShowsNoAudioTip() throws Exception {
         confMgr.getConfContext().getMeetingItem().setIsSelfTelephonyOn(true);
         idleFor(Duration.ofMillis(500));
-        assertNull(conf.getSupportFragmentManager().findFragmentByTag(e_2.class.getName()));
+        assertNull(fragmentOf(conf, e_2.class));
     }
 
     @Test
@@ -177,7 +177,7 @@ public class MeetingJoinDialogsTest extends AppTestBase {
         confMgr.startConference(812345679L, "申请人", false);
         idleFor(Duration.ofMillis(500));
         assertEquals(1, confMgr.getConfStatusObj().getCallMeStatus());
-        assertNull(conf.getSupportFragmentManager().findFragmentByTag(e_2.class.getName()));
+        assertNull(fragmentOf(conf, e_2.class));
     }
 
     @Test
@@ -186,7 +186,7 @@ public class MeetingJoinDialogsTest extends AppTestBase {
         conf = Robolectric.buildActivity(ConfActivityNormal.class).setup().get();
         confMgr.startConference(812345679L, "申请人", false);
         idleFor(Duration.ofMillis(500));
-        assertNull(conf.getSupportFragmentManager().findFragmentByTag(e_2.class.getName()));
+        assertNull(fragmentOf(conf, e_2.class));
     }
 
     @Test
@@ -196,7 +196,6 @@ public class MeetingJoinDialogsTest extends AppTestBase {
         conf = Robolectric.buildActivity(ConfActivityNormal.class).setup().get();
         conf.findViewById(R.id.btnMore).performClick();
         idle();
-        assertEquals(View.GONE, ((app.conf.more.MoreOptionsTip) conf.getSupportFragmentManager()
-                .findFragmentByTag(app.conf.more.MoreOptionsTip.class.getName())).disconnectAudioPanel.getVisibility());
+        assertEquals(View.GONE, fragmentOf(conf, app.conf.more.MoreOptionsTip.class).disconnectAudioPanel.getVisibility());
     }
 }

@@ -88,8 +88,7 @@ public class MeetingRemindersTest extends AppTestBase {
         PreferenceUtil.saveStringValue("email", "li@acme.cn");
         ConfMgr.getInstance().receiveConfCmd(ConfMgr.CONF_CMD_REGISTER, 0);
         idle();
-        RegisterDialogFragment register = (RegisterDialogFragment) conf.getSupportFragmentManager()
-                .findFragmentByTag(RegisterDialogFragment.class.getName());
+        RegisterDialogFragment register = fragmentOf(conf, RegisterDialogFragment.class);
         assertEquals("Mediator", register.nameEdit.getText().toString());
         assertEquals("li@acme.cn", register.emailEdit.getText().toString());
         assertEquals(R.string.zm_msg_meeting_need_register, register.getArguments().getInt("instruction"));
@@ -105,8 +104,7 @@ public class MeetingRemindersTest extends AppTestBase {
         ConfActivityNormal conf = openMeeting();
         ConfMgr.getInstance().receiveConfCmd(ConfMgr.CONF_CMD_REGISTER, 0);
         idle();
-        RegisterDialogFragment register = (RegisterDialogFragment) conf.getSupportFragmentManager()
-                .findFragmentByTag(RegisterDialogFragment.class.getName());
+        RegisterDialogFragment register = fragmentOf(conf, RegisterDialogFragment.class);
         register.nameEdit.setText("Li Wei");
         ((AlertDialog2) register.getDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
         idle();
@@ -118,12 +116,10 @@ public class MeetingRemindersTest extends AppTestBase {
         openMeeting();
         ConfMgr.getInstance().receiveConfCmd(ConfMgr.CONF_CMD_REGISTER, 0);
         idle();
-        ((RegisterDialogFragment) controller.get().getSupportFragmentManager()
-                .findFragmentByTag(RegisterDialogFragment.class.getName())).emailEdit.setText("wei@acme.cn");
+        fragmentOf(controller.get(), RegisterDialogFragment.class).emailEdit.setText("wei@acme.cn");
         controller.recreate();
         idle();
-        assertEquals("wei@acme.cn", ((RegisterDialogFragment) controller.get().getSupportFragmentManager()
-                .findFragmentByTag(RegisterDialogFragment.class.getName())).emailEdit.getText().toString());
+        assertEquals("wei@acme.cn", fragmentOf(controller.get(), RegisterDialogFragment.class).emailEdit.getText().toString());
     }
 
     @Test
@@ -131,14 +127,13 @@ public class MeetingRemindersTest extends AppTestBase {
         ConfActivityNormal conf = openMeeting();
         ConfMgr.getInstance().receiveConfCmd(ConfMgr.CONF_CMD_REGISTER, 1);
         idle();
-        assertNotNull(conf.getSupportFragmentManager().findFragmentByTag(ConfActivity.x.class.getName()));
+        assertNotNull(fragmentOf(conf, ConfActivity.x.class));
 
         ConfMgr.getInstance().leaveConference();
         PreferenceUtil.saveStringValue("screen_name", "Saved Name");
         ConfMgr.getInstance().receiveConfCmd(ConfMgr.CONF_CMD_REGISTER, 0);
         idle();
-        RegisterDialogFragment register = (RegisterDialogFragment) conf.getSupportFragmentManager()
-                .findFragmentByTag(RegisterDialogFragment.class.getName());
+        RegisterDialogFragment register = fragmentOf(conf, RegisterDialogFragment.class);
         assertEquals("Saved Name", register.nameEdit.getText().toString());
     }
 

@@ -78,7 +78,7 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h720dp-port-hdpi")
     public void onAPhoneTheToolbarLabelsAreNotBrokenMidWord() {
-        ConfMgr.getInstance().handleUserCmd(30, ConfMgr.getInstance().getMyself().getNodeId());
+        ConfMgr.getInstance().handleUserCmd(30, myNodeId());
         idleMain();
         android.widget.TextView manage = conf.findViewById(R.id.btnPList);
         assertEquals(conf.getString(R.string.zm_btn_toolbar_manage), manage.getText().toString());
@@ -87,7 +87,7 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
 
     @Test
     public void aTimedTipShownWhenThePhoneTurnsStillGoesOnTime() {
-        ConfMgr.getInstance().handleUserCmd(30, ConfMgr.getInstance().getMyself().getNodeId());
+        ConfMgr.getInstance().handleUserCmd(30, myNodeId());
         idleMain();
         controller.recreate();
         conf = controller.get();
@@ -98,7 +98,7 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
 
     @Test
     public void aParticipantInTheWaitingRoomStillSeesItWhenThePhoneTurns() {
-        ConfMgr.getInstance().putOnHold(ConfMgr.getInstance().getMyself().getNodeId());
+        ConfMgr.getInstance().putOnHold(myNodeId());
         controller.recreate();
         conf = controller.get();
         idleMain();
@@ -107,7 +107,7 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
 
     @Test
     public void aParticipantInTheWaitingRoomIsOfferedOnlyToLeave() {
-        long me = ConfMgr.getInstance().getMyself().getNodeId();
+        long me = myNodeId();
         conf.showToolbar(true, false);
         ConfMgr.getInstance().putOnHold(me);
         idleMain();
@@ -124,7 +124,7 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
     public void aParticipantInTheWaitingRoomIsNotToldWhoJoinsLeavesOrRaisesAHandInTheMeeting() {
         CmmUser party = ConfMgr.getInstance().addUser("Party B", false);
         idleFor(Duration.ofMillis(5000));
-        ConfMgr.getInstance().putOnHold(ConfMgr.getInstance().getMyself().getNodeId());
+        ConfMgr.getInstance().putOnHold(myNodeId());
         CmmUser late = ConfMgr.getInstance().addUser("Party C", false);
         ConfMgr.getInstance().removeUser(party.getNodeId());
         ConfMgr.getInstance().handleUserCmd(35, late.getNodeId());
@@ -139,7 +139,7 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
         ConfTipFragment.openMenu(conf.getSupportFragmentManager(), host);
         conf.findViewById(R.id.btnMore).performClick();
         idleMain();
-        ConfMgr.getInstance().putOnHold(ConfMgr.getInstance().getMyself().getNodeId());
+        ConfMgr.getInstance().putOnHold(myNodeId());
         assertFalse(tipShown(ConfTipFragment.class.getName()));
         assertFalse(tipShown(ParticipantMenuDialog.class.getName()));
         assertFalse(tipShown(MoreOptionsTip.class.getName()));
@@ -149,7 +149,7 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
     @org.robolectric.annotation.Config(qualifiers = "w1180dp-h820dp-land")
     public void onATabletTheWaitingRoomMessageIsNotHiddenUnderTheToolbar() {
         conf.showToolbar(true, false);
-        ConfMgr.getInstance().putOnHold(ConfMgr.getInstance().getMyself().getNodeId());
+        ConfMgr.getInstance().putOnHold(myNodeId());
         idleMain();
         int[] message = new int[2];
         int[] toolbar = new int[2];
@@ -160,7 +160,7 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
 
     @Test
     public void aTimedTipGoesThreeSecondsAfterItShowedThoughThePhoneTurnedMeanwhile() {
-        ConfMgr.getInstance().handleUserCmd(30, ConfMgr.getInstance().getMyself().getNodeId());
+        ConfMgr.getInstance().handleUserCmd(30, myNodeId());
         idleMain();
         idleFor(Duration.ofMillis(2000));
         conf = controller.recreate().get();
@@ -361,13 +361,13 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
 
     @Test
     public void anotherParticipantsRaisedHandShowsATipButMineDoesNotAndAHostGetsTheRaisedHandTip() {
-        ConfMgr.getInstance().handleUserCmd(35, ConfMgr.getInstance().getMyself().getNodeId());
+        ConfMgr.getInstance().handleUserCmd(35, myNodeId());
         assertFalse(tipShown("userAction35"));
 
         ConfMgr.getInstance().handleUserCmd(35, host.getNodeId());
         assertTrue(tipShown("userAction35"));
 
-        ConfMgr.getInstance().handleUserCmd(30, ConfMgr.getInstance().getMyself().getNodeId());
+        ConfMgr.getInstance().handleUserCmd(30, myNodeId());
         CmmUser applicant = ConfMgr.getInstance().addUser("Applicant", false);
         ConfMgr.getInstance().handleUserCmd(35, applicant.getNodeId());
         assertTrue(tipShown(app.conf.more.RaiseHandTipFragment.class.getName()));
@@ -419,6 +419,12 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
         return file;
     }
 
+    /** Taps Share and picks the screen (0) or a photo (1). */
+    private void chooseShare(int source) {
+        conf.k0.findViewById(R.id.btnShare).performClick();
+        shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(source);
+    }
+
     /** Waits until the picture being shared is loaded. */
     private void awaitPhotoLoad() throws Exception {
         for (int i = 0; i < 200 && conf.p1 != null; i++) {
@@ -445,8 +451,7 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
         assertNull(conf.g1.g);
 
         // The share button offers the screen or a photo; the photo picked is shared.
-        conf.k0.findViewById(R.id.btnShare).performClick();
-        shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        chooseShare(1);
         Intent pick = shadowOf(conf).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         shadowOf(conf).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
@@ -473,7 +478,7 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
         File file = photo("photo.png");
         conf.shareImage(Uri.fromFile(file));
         awaitPhotoLoad();
-        assertEquals(ConfMgr.getInstance().getMyself().getNodeId(), ConfMgr.getInstance().getShareObj().getActiveUserID());
+        assertEquals(myNodeId(), ConfMgr.getInstance().getShareObj().getActiveUserID());
 
         ShareSessionController.getInstance().annotationToolbar.stopShareButton.performClick();
         idleMain();
@@ -484,8 +489,7 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
     public void sharingWithoutLeaveToDrawOverOtherAppsAsksForItBeforeThePhotoIsShared() throws Exception {
         ShadowSettings.setCanDrawOverlays(false);
         File file = photo("asked.png");
-        conf.k0.findViewById(R.id.btnShare).performClick();
-        shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        chooseShare(1);
         Intent next = shadowOf(conf).getNextStartedActivityForResult().intent;
         assertEquals(android.provider.Settings.ACTION_MANAGE_OVERLAY_PERMISSION, next.getAction());
 
@@ -495,19 +499,15 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
         Intent pick = shadowOf(conf).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         shadowOf(conf).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-        for (int i = 0; i < 200 && conf.p1 != null; i++) {
-            Thread.sleep(100);
-            idleMain();
-        }
-        assertEquals(ConfMgr.getInstance().getMyself().getNodeId(), ConfMgr.getInstance().getShareObj().getActiveUserID());
+        awaitPhotoLoad();
+        assertEquals(myNodeId(), ConfMgr.getInstance().getShareObj().getActiveUserID());
         assertNotNull(ShareSessionController.getInstance().annotationToolbar.toolbarView.getParent());
     }
 
     @Test
     public void aPhotoShareAllowedToDrawAfterThePhoneTurnedOpensThePhotoPicker() {
         ShadowSettings.setCanDrawOverlays(false);
-        conf.k0.findViewById(R.id.btnShare).performClick();
-        shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        chooseShare(1);
         Intent next = shadowOf(conf).getNextStartedActivityForResult().intent;
         assertEquals(android.provider.Settings.ACTION_MANAGE_OVERLAY_PERMISSION, next.getAction());
 
@@ -541,8 +541,7 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
     public void aGrantedScreenCaptureStartsTheServiceWhoseProjectionSharesUntilItEnds() {
         // The screen's start bound the main side's service (PTService); only what follows counts.
         shadowOf(app).clearStartedServices();
-        conf.k0.findViewById(R.id.btnShare).performClick();
-        shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        chooseShare(0);
         Intent request = shadowOf(conf).getNextStartedActivityForResult().intent;
         shadowOf(conf).receiveResult(request, android.app.Activity.RESULT_CANCELED, null);
         assertNull(ShareSessionController.getInstance().projectionIntent);
@@ -557,7 +556,7 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
 
         org.robolectric.android.controller.ServiceController<ScreenShareService> service = Robolectric.buildService(ScreenShareService.class).create();
         assertNotNull(ScreenShareService.mediaProjection);
-        assertEquals(ConfMgr.getInstance().getMyself().getNodeId(), ConfMgr.getInstance().getShareObj().getActiveUserID());
+        assertEquals(myNodeId(), ConfMgr.getInstance().getShareObj().getActiveUserID());
         service.destroy();
 
         assertNull(ShareSessionController.getInstance().projectionIntent);
@@ -567,22 +566,20 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
 
     @Test
     public void aGrantedScreenCaptureSharesTheScreenWithTheToolbarShown() {
-        conf.k0.findViewById(R.id.btnShare).performClick();
-        shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        chooseShare(0);
         Intent grant = new Intent();
         android.os.Bundle extras = new android.os.Bundle();
         extras.putBinder("android.media.projection.extra.EXTRA_MEDIA_PROJECTION", new android.os.Binder());
         grant.putExtras(extras);
         shadowOf(conf).receiveResult(shadowOf(conf).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK, grant);
 
-        assertEquals(ConfMgr.getInstance().getMyself().getNodeId(), ConfMgr.getInstance().getShareObj().getActiveUserID());
+        assertEquals(myNodeId(), ConfMgr.getInstance().getShareObj().getActiveUserID());
         assertTrue(ShareSessionController.getInstance().annotationShown);
     }
 
     @Test
     public void aGrantedScreenCaptureRunsItsServiceInTheForegroundWithItsNotificationUntilTheShareStops() {
-        conf.k0.findViewById(R.id.btnShare).performClick();
-        shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        chooseShare(0);
         Intent grant = new Intent();
         grant.putExtra("android.media.projection.extra.EXTRA_MEDIA_PROJECTION", new android.os.Binder());
         shadowOf(conf).receiveResult(shadowOf(conf).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK, grant);
@@ -596,8 +593,7 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
 
     @Test
     public void aShareServiceKilledWithTheAppIsNotBroughtBackWithoutItsGrant() {
-        conf.k0.findViewById(R.id.btnShare).performClick();
-        shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        chooseShare(0);
         Intent grant = new Intent();
         grant.putExtra("android.media.projection.extra.EXTRA_MEDIA_PROJECTION", new android.os.Binder());
         shadowOf(conf).receiveResult(shadowOf(conf).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK, grant);
@@ -676,7 +672,7 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
     @Test
     public void beingPutInTheWaitingRoomWhileSharingTakesTheShareToolbarAway() {
         ShareSessionController.getInstance().startShare();
-        ConfMgr.getInstance().putOnHold(ConfMgr.getInstance().getMyself().getNodeId());
+        ConfMgr.getInstance().putOnHold(myNodeId());
         idleMain();
 
         assertNull(ShareSessionController.getInstance().annotationToolbar);
@@ -685,10 +681,9 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
     @Test
     public void aPhotoPickedAfterBeingPutInTheWaitingRoomIsNotShared() throws Exception {
         File file = photo("waiting.png");
-        conf.k0.findViewById(R.id.btnShare).performClick();
-        shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        chooseShare(1);
         Intent pick = shadowOf(conf).getNextStartedActivityForResult().intent;
-        ConfMgr.getInstance().putOnHold(ConfMgr.getInstance().getMyself().getNodeId());
+        ConfMgr.getInstance().putOnHold(myNodeId());
         idleMain();
 
         shadowOf(conf).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
@@ -702,7 +697,7 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
     public void theShareMenuOpenWhenPutInTheWaitingRoomCloses() {
         conf.k0.findViewById(R.id.btnShare).performClick();
         android.app.AlertDialog sources = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
-        ConfMgr.getInstance().putOnHold(ConfMgr.getInstance().getMyself().getNodeId());
+        ConfMgr.getInstance().putOnHold(myNodeId());
         idleMain();
 
         assertFalse(sources.isShowing());
@@ -716,7 +711,7 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
 
     @Test
     public void becomingHostOffersEndingTheMeetingAndLosingItOffersLeaving() {
-        long me = ConfMgr.getInstance().getMyself().getNodeId();
+        long me = myNodeId();
         ConfMgr.getInstance().handleUserCmd(30, me);
 
         assertEquals(conf.getString(R.string.zm_msg_meeting_youarehost), tipMessage("TIP_YOU_ARE_HOST"));
@@ -756,7 +751,7 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
         assertFalse(conf.f0.controlsOffered);
 
         idleFor(Duration.ofMillis(3000));
-        ConfMgr.getInstance().handleUserCmd(43, ConfMgr.getInstance().getMyself().getNodeId());
+        ConfMgr.getInstance().handleUserCmd(43, myNodeId());
         assertEquals(conf.getString(R.string.zm_msg_meeting_you_are_cohost), tipMessage("TIP_YOU_ARE_HOST"));
         assertTrue(conf.f0.controlsOffered);
     }
@@ -764,7 +759,7 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
     @Test
     public void aCoHostSeesAnotherMadeCoHostNamedNotThemselvesToldAgain() {
         CmmUser applicant = ConfMgr.getInstance().addUser("Applicant", false);
-        ConfMgr.getInstance().handleUserCmd(43, ConfMgr.getInstance().getMyself().getNodeId());
+        ConfMgr.getInstance().handleUserCmd(43, myNodeId());
         idleFor(Duration.ofMillis(3000));
         ConfMgr.getInstance().handleUserCmd(43, applicant.getNodeId());
         assertEquals(conf.getString(R.string.zm_msg_meeting_xxx_are_cohost, "Applicant"), tipMessage("TIP_YOU_ARE_HOST"));
@@ -772,7 +767,7 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
 
     @Test
     public void theHostWhoMakesACoHostIsNotToldAgainThatTheyAreHost() {
-        ConfMgr.getInstance().handleUserCmd(30, ConfMgr.getInstance().getMyself().getNodeId());
+        ConfMgr.getInstance().handleUserCmd(30, myNodeId());
         idleFor(Duration.ofMillis(3000));
         ConfMgr.getInstance().handleUserCmd(43, host.getNodeId());
         idleMain();
@@ -797,14 +792,14 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
     public void aParticipantInTheWaitingRoomIsNotToldWhoIsMadeCoHostInTheMeeting() {
         CmmUser applicant = ConfMgr.getInstance().addUser("Applicant", false);
         idleFor(Duration.ofMillis(5000));
-        ConfMgr.getInstance().putOnHold(ConfMgr.getInstance().getMyself().getNodeId());
+        ConfMgr.getInstance().putOnHold(myNodeId());
         ConfMgr.getInstance().handleUserCmd(43, applicant.getNodeId());
         assertNull(tipMessage("TIP_YOU_ARE_HOST"));
     }
 
     @Test
     public void aCoHostPutInTheWaitingRoomIsNotToldOfHandsNorOfferedToAdmitOthers() {
-        long me = ConfMgr.getInstance().getMyself().getNodeId();
+        long me = myNodeId();
         CmmUser applicant = ConfMgr.getInstance().addUser("Applicant", false);
         ConfMgr.getInstance().handleUserCmd(43, me);
         idleFor(Duration.ofMillis(5000));
@@ -820,7 +815,7 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
     public void theHostKeyDialogOpenWhenPutInTheWaitingRoomCloses() {
         conf.F0();
         idleMain();
-        ConfMgr.getInstance().putOnHold(ConfMgr.getInstance().getMyself().getNodeId());
+        ConfMgr.getInstance().putOnHold(myNodeId());
         assertFalse(tipShown(app.chat.dialog.HostKeyDialog.class.getName()));
     }
 
@@ -828,7 +823,7 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
     public void theQuestionTabsOpenWhenPutInTheWaitingRoomClose() {
         conf.findViewById(R.id.btnQA).performClick();
         android.app.AlertDialog tabs = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
-        ConfMgr.getInstance().putOnHold(ConfMgr.getInstance().getMyself().getNodeId());
+        ConfMgr.getInstance().putOnHold(myNodeId());
         idleMain();
         assertFalse(tabs.isShowing());
     }
@@ -836,7 +831,7 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
     @Test
     public void aParticipantInTheWaitingRoomIsNotToldWhoseVideoTheHostSpotlights() {
         CmmUser applicant = ConfMgr.getInstance().addUser("Applicant", false);
-        ConfMgr.getInstance().putOnHold(ConfMgr.getInstance().getMyself().getNodeId());
+        ConfMgr.getInstance().putOnHold(myNodeId());
         ConfMgr.getInstance().getVideoObj().setLeadShipMode(true, applicant.getNodeId());
         assertNull(tipMessage(com.belrozo.videobox.confapp.TipMessageType.TIP_MUTED_FOR_LEADERSHIP_MODE_STARTED.name()));
     }
@@ -846,7 +841,7 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
         restartAsWebinarPanelist();
         conf = (controller = Robolectric.buildActivity(ConfActivityNormal.class).setup()).get();
         ShareSessionController.getInstance().startShare();
-        ConfMgr.getInstance().downgradeToAttendee(ConfMgr.getInstance().getMyself().getNodeId());
+        ConfMgr.getInstance().downgradeToAttendee(myNodeId());
         idleMain();
         assertNull(ShareSessionController.getInstance().annotationToolbar);
     }
@@ -854,7 +849,7 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
     @Test
     public void aWebinarAttendeeIsNotOfferedToShareTheirScreenUntilPromoted() {
         restartAsWebinarPanelist();
-        long me = ConfMgr.getInstance().getMyself().getNodeId();
+        long me = myNodeId();
         ConfMgr.getInstance().downgradeToAttendee(me);
         conf = (controller = Robolectric.buildActivity(ConfActivityNormal.class).setup()).get();
         idleMain();
@@ -868,9 +863,8 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
     public void aPanelistMadeAnAttendeeWhileTheScreenCaptureIsAskedSharesNothing() {
         restartAsWebinarPanelist();
         conf = (controller = Robolectric.buildActivity(ConfActivityNormal.class).setup()).get();
-        conf.k0.findViewById(R.id.btnShare).performClick();
-        shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        ConfMgr.getInstance().downgradeToAttendee(ConfMgr.getInstance().getMyself().getNodeId());
+        chooseShare(0);
+        ConfMgr.getInstance().downgradeToAttendee(myNodeId());
         idleMain();
         Intent grant = new Intent();
         grant.putExtra("android.media.projection.extra.EXTRA_MEDIA_PROJECTION", new android.os.Binder());
@@ -882,7 +876,7 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
     public void aWebinarAttendeeIsNotToldThatAnotherAttendeeRaisedAHand() {
         restartAsWebinarPanelist();
         CmmUser other = ConfMgr.getInstance().addUser("Attendee", false);
-        ConfMgr.getInstance().downgradeToAttendee(ConfMgr.getInstance().getMyself().getNodeId());
+        ConfMgr.getInstance().downgradeToAttendee(myNodeId());
         conf = (controller = Robolectric.buildActivity(ConfActivityNormal.class).setup()).get();
         ConfMgr.getInstance().handleUserCmd(35, other.getNodeId());
         assertFalse(tipShown("userAction35"));
@@ -891,7 +885,7 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
     @Test
     public void theHostWhoComesBackTakesTheHostRoleBackFromWhoHeldItMeanwhile() {
         ConfMgr.getInstance().removeUser(host.getNodeId());
-        ConfMgr.getInstance().handleUserCmd(30, ConfMgr.getInstance().getMyself().getNodeId());
+        ConfMgr.getInstance().handleUserCmd(30, myNodeId());
         idleMain();
         ConfMgr.getInstance().addUser("Host", true);
         idleMain();

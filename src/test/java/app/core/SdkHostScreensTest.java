@@ -62,7 +62,7 @@ public class SdkHostScreensTest extends AppTestBase {
 
         assertFalse(login.s.b());
         assertEquals(1, login.getSupportFragmentManager().getFragments().size());
-        assertTrue(login.getSupportFragmentManager().findFragmentByTag(LoginView.b_2.class.getName()) != null);
+        assertTrue(fragmentOf(login, LoginView.b_2.class) != null);
         controller.destroy();
     }
 
@@ -78,7 +78,7 @@ public class SdkHostScreensTest extends AppTestBase {
         // The sign-in goes to the engine, whose vendor refuses the account.
         idleMain();
 
-        assertNotNull(rc.getSupportFragmentManager().findFragmentByTag(LoginView.b_2.class.getName()));
+        assertNotNull(fragmentOf(rc, LoginView.b_2.class));
         assertFalse(rc.isFinishing());
         controller.destroy();
     }
@@ -147,7 +147,7 @@ public class SdkHostScreensTest extends AppTestBase {
         conf.newIntent(handed);
         idleMain();
 
-        ConfActivity.v dialog = (ConfActivity.v) conf.get().getSupportFragmentManager().findFragmentByTag(ConfActivity.v.class.getName());
+        ConfActivity.v dialog = fragmentOf(conf.get(), ConfActivity.v.class);
         assertEquals("Li", dialog.getArguments().getString("screenName"));
         assertFalse(dialog.getArguments().getBoolean("isStart"));
 

@@ -64,7 +64,7 @@ public class SignInFlowTest extends AppTestBase {
     }
 
     private String alert(LoginActivity login) {
-        Fragment alert = login.getSupportFragmentManager().findFragmentByTag(LoginView.b_2.class.getName());
+        Fragment alert = fragmentOf(login, LoginView.b_2.class);
         return alert == null ? null : alert.getArguments().getString("message");
     }
 
@@ -101,7 +101,7 @@ public class SignInFlowTest extends AppTestBase {
         login.s.l(true);
         PTUI.getInstance().dispatchPTAppEvent(PTApp.PT_EVENT_ON_LOGIN, 2012);
         idle();
-        LoginView.c_2 again = (LoginView.c_2) login.getSupportFragmentManager().findFragmentByTag(LoginView.c_2.class.getName());
+        LoginView.c_2 again = fragmentOf(login, LoginView.c_2.class);
         assertEquals(1, again.type);
         assertFalse(login.s.b());
 
@@ -110,7 +110,7 @@ public class SignInFlowTest extends AppTestBase {
         idle();
         PTUI.getInstance().dispatchPTAppEvent(PTApp.PT_EVENT_ON_LOGIN, 2011);
         idle();
-        assertNull(login.getSupportFragmentManager().findFragmentByTag(LoginView.c_2.class.getName()));
+        assertNull(fragmentOf(login, LoginView.c_2.class));
 
         login.s.l.setText("secret");
         login.s.l(true);

@@ -39,7 +39,7 @@ public class TipDismissTouchTest extends MeetingScreenTestBase {
         shadowOf(conf).clickMenuItem(2);
         idle();
         ConfTipFragment plist = ConfTipFragment.find(conf.getSupportFragmentManager());
-        NotifyTipFragment invite = (NotifyTipFragment) conf.getSupportFragmentManager().findFragmentByTag(NotifyTipFragment.class.getName());
+        NotifyTipFragment invite = fragmentOf(conf, NotifyTipFragment.class);
 
         assertTrue(touchVideo());
         assertEquals(View.GONE, plist.getTip().getVisibility());
@@ -73,6 +73,6 @@ public class TipDismissTouchTest extends MeetingScreenTestBase {
         new WaitingTipFragment().show(conf.getSupportFragmentManager(), WaitingTipFragment.class.getName());
         idle();
         touchVideo();
-        assertNull(conf.getSupportFragmentManager().findFragmentByTag(WaitingTipFragment.class.getName()));
+        assertNull(fragmentOf(conf, WaitingTipFragment.class));
     }
 }

@@ -124,7 +124,7 @@ public class PhotoPickerTest extends AppTestBase {
         java.nio.file.Files.write(new File(DevicePhotos.paths.get(0)).toPath(), java.util.Base64.getDecoder().decode("R0lGODlhAQABAIAAAP///wAAACH5BAEAAAAALAAAAAABAAEAAAICRAEAOw=="));
         cell(open(9), 1).image.performClick();
         idle();
-        PhotoPreviewFragment preview = (PhotoPreviewFragment) page.getSupportFragmentManager().findFragmentByTag(PhotoPreviewFragment.class.getName());
+        PhotoPreviewFragment preview = fragmentOf(page, PhotoPreviewFragment.class);
         preview.pager.getChildAt(0).findViewById(com.alririx.lawyerapp.R.id.viewGif).performClick();
         assertEquals(View.GONE, preview.headerView.getVisibility());
     }
@@ -135,8 +135,7 @@ public class PhotoPickerTest extends AppTestBase {
         cell(picker, 1).selectedView.performClick();
         cell(picker, 3).image.performClick();
         idle();
-        PhotoPreviewFragment preview = (PhotoPreviewFragment) page.getSupportFragmentManager()
-                .findFragmentByTag(PhotoPreviewFragment.class.getName());
+        PhotoPreviewFragment preview = fragmentOf(page, PhotoPreviewFragment.class);
         assertEquals(2, preview.pager.getCurrentItem());
         assertEquals("3/3", preview.titleView.getText().toString());
         assertFalse(preview.selectCheckBox.isChecked());
@@ -199,11 +198,10 @@ public class PhotoPickerTest extends AppTestBase {
         PhotoPickerFragment picker = open(9);
         cell(picker, 2).image.performClick();
         idle();
-        ((PhotoPreviewFragment) page.getSupportFragmentManager()
-                .findFragmentByTag(PhotoPreviewFragment.class.getName())).selectCheckBox.performClick();
+        fragmentOf(page, PhotoPreviewFragment.class).selectCheckBox.performClick();
         page.onBackPressed();
         idle();
-        assertEquals(null, page.getSupportFragmentManager().findFragmentByTag(PhotoPreviewFragment.class.getName()));
+        assertEquals(null, fragmentOf(page, PhotoPreviewFragment.class));
         assertEquals("Send (1)", picker.sendButton.getText().toString());
     }
 
@@ -213,8 +211,7 @@ public class PhotoPickerTest extends AppTestBase {
         cell(picker, 1).selectedView.performClick();
         cell(picker, 2).image.performClick();
         idle();
-        PhotoPreviewFragment preview = (PhotoPreviewFragment) page.getSupportFragmentManager()
-                .findFragmentByTag(PhotoPreviewFragment.class.getName());
+        PhotoPreviewFragment preview = fragmentOf(page, PhotoPreviewFragment.class);
         preview.selectCheckBox.performClick();
         preview.pager.setCurrentItem(2, false);
         preview.selectCheckBox.performClick();
@@ -242,12 +239,10 @@ public class PhotoPickerTest extends AppTestBase {
         ActivityController<SimpleActivity> turned = Robolectric.buildActivity(SimpleActivity.class, page.getIntent()).setup();
         cell((PhotoPickerFragment) turned.get().v0(), 2).image.performClick();
         idle();
-        ((PhotoPreviewFragment) turned.get().getSupportFragmentManager()
-                .findFragmentByTag(PhotoPreviewFragment.class.getName())).selectCheckBox.performClick();
+        fragmentOf(turned.get(), PhotoPreviewFragment.class).selectCheckBox.performClick();
         turned.recreate();
         idle();
-        PhotoPreviewFragment preview = (PhotoPreviewFragment) turned.get().getSupportFragmentManager()
-                .findFragmentByTag(PhotoPreviewFragment.class.getName());
+        PhotoPreviewFragment preview = fragmentOf(turned.get(), PhotoPreviewFragment.class);
         assertTrue(preview.selectCheckBox.isChecked());
         preview.backButton.performClick();
         idle();
@@ -259,8 +254,7 @@ public class PhotoPickerTest extends AppTestBase {
         PhotoPickerFragment picker = open(9);
         cell(picker, 1).image.performClick();
         idle();
-        PhotoPreviewFragment preview = (PhotoPreviewFragment) page.getSupportFragmentManager()
-                .findFragmentByTag(PhotoPreviewFragment.class.getName());
+        PhotoPreviewFragment preview = fragmentOf(page, PhotoPreviewFragment.class);
         preview.pager.getChildAt(0).findViewById(com.alririx.lawyerapp.R.id.viewImage).performClick();
         page.onBackPressed();
         idle();

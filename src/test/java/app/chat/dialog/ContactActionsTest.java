@@ -151,8 +151,7 @@ public class ContactActionsTest extends AppTestBase {
         AddrBookItemDetailsActivity.w0(from, IMAddrBookItem.e(messenger().addBuddy("xu@chat", "许律师", null, null, false)), true, 0);
         ActivityController<AddrBookItemDetailsActivity> details = Robolectric.buildActivity(AddrBookItemDetailsActivity.class,
                 shadowOf(from).getNextStartedActivity()).setup();
-        IMAddrBookFragment contact = (IMAddrBookFragment) details.get().getSupportFragmentManager()
-                .findFragmentByTag(IMAddrBookFragment.class.getName());
+        IMAddrBookFragment contact = fragmentOf(details.get(), IMAddrBookFragment.class);
         contact.moreButton.performClick();
         tapRows(details.get().getString(R.string.zm_mm_lbl_remove_contact_w12));
         confirm();

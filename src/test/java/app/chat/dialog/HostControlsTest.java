@@ -170,12 +170,11 @@ public class HostControlsTest extends AppTestBase {
         org.robolectric.android.controller.ActivityController<ConfActivityNormal> screen = Robolectric.buildActivity(ConfActivityNormal.class).setup();
         screen.get().F0();
         idle();
-        ((EditText) ((DialogFragment) screen.get().getSupportFragmentManager().findFragmentByTag(HostKeyDialog.class.getName()))
+        ((EditText) ((DialogFragment) fragmentOf(screen.get(), HostKeyDialog.class))
                 .getDialog().findViewById(R.id.txtHostKey)).setText("20261214");
         screen.recreate();
         idle();
-        AlertDialog2 dialog = (AlertDialog2) ((DialogFragment) screen.get().getSupportFragmentManager()
-                .findFragmentByTag(HostKeyDialog.class.getName())).getDialog();
+        AlertDialog2 dialog = (AlertDialog2) ((DialogFragment) fragmentOf(screen.get(), HostKeyDialog.class)).getDialog();
         assertTrue(dialog.getButton(AlertDialog2.BUTTON_POSITIVE).isEnabled());
         screen.pause().stop().destroy();
         idle();

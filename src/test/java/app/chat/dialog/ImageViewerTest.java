@@ -94,7 +94,7 @@ public class ImageViewerTest extends AppTestBase {
         assertEquals(messageId, intent.getStringExtra("message_id"));
         controller = Robolectric.buildActivity(MMImageListActivity.class, intent).setup();
         idle();
-        return (ImageViewerFragment) controller.get().getSupportFragmentManager().findFragmentByTag(ImageViewerFragment.class.getName());
+        return fragmentOf(controller.get(), ImageViewerFragment.class);
     }
 
     private static void buddy(String jid, String name) {
@@ -180,7 +180,7 @@ public class ImageViewerTest extends AppTestBase {
         // The phone turns while the picture is fetched.
         controller.recreate();
         idle();
-        ImageViewerFragment viewer = (ImageViewerFragment) controller.get().getSupportFragmentManager().findFragmentByTag(ImageViewerFragment.class.getName());
+        ImageViewerFragment viewer = fragmentOf(controller.get(), ImageViewerFragment.class);
         DownloadViewHolder page = page(viewer);
         assertTrue("not the page shown", page.isResumed());
         assertFalse(page.useLocalFile);

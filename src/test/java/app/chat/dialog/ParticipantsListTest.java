@@ -158,7 +158,7 @@ public class ParticipantsListTest extends AppTestBase {
     }
 
     private DialogFragment renameDialog() {
-        return (DialogFragment) conf.getSupportFragmentManager().findFragmentByTag(RenameUserDialog.class.getName());
+        return (DialogFragment) fragmentOf(conf, RenameUserDialog.class);
     }
 
     private EditText renameBox() {
@@ -443,7 +443,7 @@ public class ParticipantsListTest extends AppTestBase {
         assertEquals(1, openAttendeeMenu().actionAdapter.actions.size());
         // The attendee raises a hand, the panelist mutes: the panelist's Chat is still there to tap.
         confMgr.handleUserCmd(35, applicant.getNodeId());
-        confMgr.setUserMuted(confMgr.getMyself().getNodeId(), true);
+        confMgr.setUserMuted(myNodeId(), true);
         idle();
         AttendeeActionDialog menu = attendeeMenu();
         assertNotNull(menu);
@@ -454,7 +454,7 @@ public class ParticipantsListTest extends AppTestBase {
     public void aPanelistMadeHostIsNotOfferedToMakeTheWebinarsOwnHostAnAttendee() throws Exception {
         joinWebinarAsPanelist();
         CmmUser host = confMgr.getUserList().get(1);
-        confMgr.handleUserCmd(30, confMgr.getMyself().getNodeId());
+        confMgr.handleUserCmd(30, myNodeId());
         List<String> labels = openMenu(openScreenAndList(), host);
         assertTrue(labels.contains(app.getString(R.string.zm_mi_make_host)));
         assertFalse(labels.toString(), labels.contains(app.getString(R.string.zm_webinar_mi_downgrade_to_attendee)));
@@ -497,11 +497,11 @@ public class ParticipantsListTest extends AppTestBase {
         CmmUser panelist = hostWebinarWithPanelist();
         AttendeeActionDialog menu = openAttendeeMenu();
         tapItem(menu, labels(menu).indexOf(app.getString(R.string.zm_mi_expel)));
-        assertNotNull(conf.getSupportFragmentManager().findFragmentByTag(app.conf.dialog.ExpelAttendeeDialog.class.getName()));
+        assertNotNull(fragmentOf(conf, app.conf.dialog.ExpelAttendeeDialog.class));
 
         confMgr.handleUserCmd(30, panelist.getNodeId());
         idle();
-        assertNull(conf.getSupportFragmentManager().findFragmentByTag(app.conf.dialog.ExpelAttendeeDialog.class.getName()));
+        assertNull(fragmentOf(conf, app.conf.dialog.ExpelAttendeeDialog.class));
     }
 
     @Test
@@ -528,8 +528,7 @@ public class ParticipantsListTest extends AppTestBase {
         openScreen();
         confMgr.handleUserCmd(35, applicant.getNodeId());
         idle();
-        RaiseHandTipFragment tip = (RaiseHandTipFragment) conf.getSupportFragmentManager()
-                .findFragmentByTag(RaiseHandTipFragment.class.getName());
+        RaiseHandTipFragment tip = fragmentOf(conf, RaiseHandTipFragment.class);
         assertNotNull(tip);
         TextView message = tip.getView().findViewById(R.id.txtMessage);
         assertEquals(app.getString(R.string.zm_accessibility_someone_raised_hand_23051, "申请人-李"), message.getText().toString());
@@ -567,15 +566,14 @@ public class ParticipantsListTest extends AppTestBase {
         idle();
         confMgr.handleUserCmd(36, respondent.getNodeId());
         idle();
-        RaiseHandTipFragment tip = (RaiseHandTipFragment) conf.getSupportFragmentManager()
-                .findFragmentByTag(RaiseHandTipFragment.class.getName());
+        RaiseHandTipFragment tip = fragmentOf(conf, RaiseHandTipFragment.class);
         TextView message = tip.getView().findViewById(R.id.txtMessage);
         assertEquals(app.getString(R.string.zm_accessibility_someone_raised_hand_23051, "申请人-李"), message.getText().toString());
     }
 
     /** The raised-hands page, opened from the raised-hand tip on the meeting screen, its rows laid out. */
     private ActivityController<SimpleActivity> openRaisedHands() {
-        ((RaiseHandTipFragment) conf.getSupportFragmentManager().findFragmentByTag(RaiseHandTipFragment.class.getName()))
+        fragmentOf(conf, RaiseHandTipFragment.class)
                 .getView().findViewById(R.id.content).performClick();
         ActivityController<SimpleActivity> page = Robolectric.buildActivity(SimpleActivity.class, shadowOf(conf).getNextStartedActivity()).setup();
         shadowOf((ListView) ((AttendeeDialog) page.get().v0()).getView().findViewById(R.id.listParticipants)).populateItems();
@@ -656,7 +654,7 @@ public class ParticipantsListTest extends AppTestBase {
         view.performItemClick(view.getChildAt(0), 0, 0);
         idle();
         // The role comes back: the panelist's open menu offers the host's actions again.
-        confMgr.handleUserCmd(30, confMgr.getMyself().getNodeId());
+        confMgr.handleUserCmd(30, myNodeId());
         idle();
         assertTrue(ParticipantMenuDialog.findByManager(simple.getSupportFragmentManager()).adapter.items.stream()
                 .anyMatch(action -> action.label.equals(app.getString(R.string.zm_mi_make_host))));
@@ -667,8 +665,7 @@ public class ParticipantsListTest extends AppTestBase {
         ConfTipFragment list = openList(true);
         openMenu(list, applicant);
         choose(R.string.zm_mi_assign_cohost);
-        AlertDialog2 ask = (AlertDialog2) ((DialogFragment) conf.getSupportFragmentManager()
-                .findFragmentByTag(AssignCoHostDialog.class.getName())).getDialog();
+        AlertDialog2 ask = (AlertDialog2) ((DialogFragment) fragmentOf(conf, AssignCoHostDialog.class)).getDialog();
         assertEquals(app.getString(R.string.zm_alert_assign_cohost_confirm, "申请人-李"), ask.messageText.getText().toString());
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
@@ -720,7 +717,7 @@ public class ParticipantsListTest extends AppTestBase {
     @Test
     public void aRenameLeftOpenGoesWhenTheCoHostRoleOrTheRightToRenameGoes() throws Exception {
         ConfTipFragment list = openList(false);
-        long me = confMgr.getMyself().getNodeId();
+        long me = myNodeId();
         confMgr.handleUserCmd(43, me);
         idle();
         openMenu(list, respondent);
@@ -772,7 +769,7 @@ public class ParticipantsListTest extends AppTestBase {
         View chat = privateChat().get().v0().getView();
         ListView messages = chat.findViewById(R.id.listMessages);
         confMgr.addChatMessage(respondent.getNodeId(), 0, "大家好");
-        confMgr.addChatMessage(respondent.getNodeId(), confMgr.getMyself().getNodeId(), "私下说");
+        confMgr.addChatMessage(respondent.getNodeId(), myNodeId(), "私下说");
         idle();
         assertEquals(1, messages.getAdapter().getCount());
         assertEquals("被申请人-王: 私下说", messages.getAdapter().getItem(0));
@@ -793,7 +790,7 @@ public class ParticipantsListTest extends AppTestBase {
         tapItem(openAttendeeMenu(), 0);
         View chat = Robolectric.buildActivity(SimpleActivity.class, shadowOf(conf).getNextStartedActivity()).setup().get().v0().getView();
         // The host makes the panelist an attendee: attendees do not chat privately with one another.
-        confMgr.downgradeToAttendee(confMgr.getMyself().getNodeId());
+        confMgr.downgradeToAttendee(myNodeId());
         idle();
         EditText input = chat.findViewById(R.id.edtMessage);
         input.setText("你好");
@@ -808,7 +805,7 @@ public class ParticipantsListTest extends AppTestBase {
         View chat = privateChat().get().v0().getView();
         ListView messages = chat.findViewById(R.id.listMessages);
         for (int i = 0; i < 30; i++) {
-            confMgr.addChatMessage(respondent.getNodeId(), confMgr.getMyself().getNodeId(), "第" + i + "条");
+            confMgr.addChatMessage(respondent.getNodeId(), myNodeId(), "第" + i + "条");
             idle();
         }
         assertEquals(29, messages.getLastVisiblePosition());
@@ -827,7 +824,7 @@ public class ParticipantsListTest extends AppTestBase {
     public void aParticipantPutInTheWaitingRoomNoLongerHasTheirPrivateChatInFront() throws Exception {
         openMenu(openList(false), respondent);
         SimpleActivity page = privateChat().get();
-        confMgr.putOnHold(confMgr.getMyself().getNodeId());
+        confMgr.putOnHold(myNodeId());
         idle();
         assertTrue(page.isFinishing());
     }
@@ -836,7 +833,7 @@ public class ParticipantsListTest extends AppTestBase {
     public void turningThePhoneKeepsThePrivateChatsMessages() throws Exception {
         openMenu(openList(false), respondent);
         ActivityController<SimpleActivity> page = privateChat();
-        confMgr.addChatMessage(respondent.getNodeId(), confMgr.getMyself().getNodeId(), "私下说");
+        confMgr.addChatMessage(respondent.getNodeId(), myNodeId(), "私下说");
         idle();
         page.recreate();
         idle();
@@ -848,7 +845,7 @@ public class ParticipantsListTest extends AppTestBase {
     @Test
     public void aPrivateChatOpenedAgainListsWhatWasAlreadySaid() throws Exception {
         ConfTipFragment list = openList(false);
-        confMgr.addChatMessage(respondent.getNodeId(), confMgr.getMyself().getNodeId(), "私下说");
+        confMgr.addChatMessage(respondent.getNodeId(), myNodeId(), "私下说");
         confMgr.addChatMessage(respondent.getNodeId(), 0, "大家好");
         openMenu(list, respondent);
         View chat = privateChat().get().v0().getView();

@@ -68,8 +68,7 @@ public class ScheduledMeetingsTest extends AppTestBase {
         AppContext.initialize(app);
         IMActivity home = Robolectric.buildActivity(IMActivity.class).setup().get();
         idle();
-        ScheduledMeetingsFragment list = (ScheduledMeetingsFragment) home.getSupportFragmentManager()
-                .findFragmentByTag(ScheduledMeetingsFragment.class.getName());
+        ScheduledMeetingsFragment list = fragmentOf(home, ScheduledMeetingsFragment.class);
         int before = list.meetingsView.a.getAdapter().getCount();
         shadowOf(home).clickMenuItem(2);
         idle();

@@ -44,7 +44,7 @@ public class SsoLoginTest extends AppTestBase {
         login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.s.ssoButton.performClick();
         idle();
-        sso = (SsoLoginDialogFragment) login.getSupportFragmentManager().findFragmentByTag(SsoLoginDialogFragment.class.getName());
+        sso = fragmentOf(login, SsoLoginDialogFragment.class);
     }
 
     @Test
@@ -82,7 +82,7 @@ public class SsoLoginTest extends AppTestBase {
         idle();
         login.s.ssoButton.performClick();
         idle();
-        sso = (SsoLoginDialogFragment) login.getSupportFragmentManager().findFragmentByTag(SsoLoginDialogFragment.class.getName());
+        sso = fragmentOf(login, SsoLoginDialogFragment.class);
         assertEquals("acme", sso.domainEdit.getText().toString());
     }
 
@@ -96,7 +96,7 @@ public class SsoLoginTest extends AppTestBase {
         shadowOf(login).getNextStartedActivity();
         login.s.ssoButton.performClick();
         idle();
-        sso = (SsoLoginDialogFragment) login.getSupportFragmentManager().findFragmentByTag(SsoLoginDialogFragment.class.getName());
+        sso = fragmentOf(login, SsoLoginDialogFragment.class);
         assertTrue(sso.continueButton.isEnabled());
         sso.continueButton.performClick();
         idle();
@@ -147,12 +147,12 @@ public class SsoLoginTest extends AppTestBase {
         org.robolectric.android.controller.ActivityController<LoginActivity> screen = Robolectric.buildActivity(LoginActivity.class).setup();
         screen.get().s.ssoButton.performClick();
         idle();
-        sso = (SsoLoginDialogFragment) screen.get().getSupportFragmentManager().findFragmentByTag(SsoLoginDialogFragment.class.getName());
+        sso = fragmentOf(screen.get(), SsoLoginDialogFragment.class);
         sso.onClick(sso.getDialog().findViewById(R.id.btnUnknowCompanyDomain));
         sso.emailEdit.setText("li@acme.cn");
         screen.recreate();
         idle();
-        sso = (SsoLoginDialogFragment) screen.get().getSupportFragmentManager().findFragmentByTag(SsoLoginDialogFragment.class.getName());
+        sso = fragmentOf(screen.get(), SsoLoginDialogFragment.class);
         assertEquals(View.VISIBLE, sso.emailInputLayout.getVisibility());
         assertEquals(View.GONE, sso.domainInputLayout.getVisibility());
     }
@@ -164,6 +164,6 @@ public class SsoLoginTest extends AppTestBase {
         sso.continueButton.performClick();
         idle();
         assertNull(shadowOf(login).getNextStartedActivity());
-        assertTrue(login.getSupportFragmentManager().findFragmentByTag(LoginView.b_2.class.getName()) != null);
+        assertTrue(fragmentOf(login, LoginView.b_2.class) != null);
     }
 }

@@ -57,7 +57,7 @@ public class VersionCheckTest extends AppTestBase {
     }
 
     private UpgradeDialogFragment upgradeDialog() {
-        return (UpgradeDialogFragment) page.getSupportFragmentManager().findFragmentByTag(UpgradeDialogFragment.class.getName());
+        return fragmentOf(page, UpgradeDialogFragment.class);
     }
 
     @Test

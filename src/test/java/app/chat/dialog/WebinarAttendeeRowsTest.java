@@ -88,7 +88,7 @@ public class WebinarAttendeeRowsTest extends AppTestBase {
         ParticipantsListTest.startSdk(app);
         confMgr.startWebinar(812345678L, "申请人-李", false);
         confMgr.addUser("调解员-张明", true);
-        confMgr.downgradeToAttendee(confMgr.getMyself().getNodeId());
+        confMgr.downgradeToAttendee(myNodeId());
         screen = Robolectric.buildActivity(ConfActivityNormal.class).setup();
         confMgr.addUser("被申请人-王", false);
         idle();
@@ -97,7 +97,7 @@ public class WebinarAttendeeRowsTest extends AppTestBase {
 
     @Test
     public void anAttendeeIsNotToldOfAnotherAttendeeJoining() throws Exception {
-        assertNull(attendeeSeesAnotherJoin().getSupportFragmentManager().findFragmentByTag(JoinTipFragment.class.getName()));
+        assertNull(fragmentOf(attendeeSeesAnotherJoin(), JoinTipFragment.class));
     }
 
     @Test

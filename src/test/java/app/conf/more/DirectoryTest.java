@@ -169,7 +169,7 @@ public class DirectoryTest extends AppTestBase {
     public void longPressingAContactShowsItsCardAndMenu() {
         assertTrue(longPress(holder("  Bo Wen")));
         idleMain();
-        assertTrue(home.getSupportFragmentManager().findFragmentByTag(IMAddrBookFragment.class.getName()) instanceof IMAddrBookFragment);
+        assertTrue(fragmentOf(home, IMAddrBookFragment.class) instanceof IMAddrBookFragment);
         pick(R.string.zm_mm_lbl_auto_answer_on_w12);
         assertTrue(messenger.isAutoAcceptBuddy("dir-bo@xmpp"));
         messenger.updateAutoAnswerGroupBuddy("dir-bo@xmpp", false);

@@ -84,8 +84,7 @@ public class ScheduledMeetingTest extends AppTestBase {
     @Test
     public void theRunningMeetingsRowOnTheMeetingsPageOffersBack() {
         IMActivity home = Robolectric.buildActivity(IMActivity.class).setup().get();
-        ListView list = ((ScheduledMeetingsFragment) home.getSupportFragmentManager()
-                .findFragmentByTag(ScheduledMeetingsFragment.class.getName())).meetingsView.a;
+        ListView list = fragmentOf(home, ScheduledMeetingsFragment.class).meetingsView.a;
         int row = 0;
         while (((ScheduledMeeting) list.getAdapter().getItem(row)).meetingNumber != 812345678L) {
             row++;

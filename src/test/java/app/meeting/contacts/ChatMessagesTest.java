@@ -397,7 +397,7 @@ public class ChatMessagesTest extends ChatScreenTestBase {
         row(fragment, 1).findViewById(R.id.avatarView).performClick();
         Intent details = shadowOf(app).getNextStartedActivity();
         AddrBookItemDetailsActivity page = Robolectric.buildActivity(AddrBookItemDetailsActivity.class, details).setup().get();
-        IMAddrBookFragment contact = (IMAddrBookFragment) page.getSupportFragmentManager().findFragmentByTag(IMAddrBookFragment.class.getName());
+        IMAddrBookFragment contact = fragmentOf(page, IMAddrBookFragment.class);
         assertEquals("ma@chat", contact.contactItem.h);
         assertEquals("13600000000", contact.phoneText.getText().toString());
     }

@@ -141,12 +141,12 @@ public class RoomsListTest extends AppTestBase {
         List<ZoomMessage> sent = messenger().getSessionById("room-d@chat").getMessages();
         // The room is told which meeting: the join link follows the message.
         assertEquals(activity.getString(R.string.zm_msg_invitation_message_template) + "\nhttps://zoom.us/j/823456789", sent.get(sent.size() - 1).getBody());
-        assertNull(activity.getSupportFragmentManager().findFragmentByTag(NotifyTipFragment.class.getName()));
+        assertNull(fragmentOf(activity, NotifyTipFragment.class));
 
         IMAddrBookItem gone = (IMAddrBookItem) rooms.adapter.getItem(0);
         messenger().removeBuddy(gone.h);
         pick(rooms, 0, R.string.zm_btn_invite_to_meeting_w12);
         activity.getSupportFragmentManager().executePendingTransactions();
-        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag(NotifyTipFragment.class.getName()));
+        assertNotNull(fragmentOf(activity, NotifyTipFragment.class));
     }
 }

@@ -89,15 +89,14 @@ public class UnshareFileDialogTest extends AppTestBase {
 
         list.findViewHolderForAdapterPosition(1).itemView.performLongClick();
         idleMain();
-        AlertDialog2 dialog = (AlertDialog2) ((UnshareFileDialog) chat.getSupportFragmentManager()
-                .findFragmentByTag(UnshareFileDialog.class.getName())).getDialog();
+        AlertDialog2 dialog = (AlertDialog2) fragmentOf(chat, UnshareFileDialog.class).getDialog();
         String message = ((TextView) dialog.findViewById(R.id.alertdialogmsg)).getText().toString();
         assertTrue(message, message.contains("申请人-李"));
         dialog.getButton(-1).performClick();
         idleMain();
 
         assertEquals(List.of("group@chat.test"), files.getShares("file-1"));
-        assertNull(chat.getSupportFragmentManager().findFragmentByTag(MessageDialogFragment.class.getName()));
+        assertNull(fragmentOf(chat, MessageDialogFragment.class));
     }
 
     @Test
@@ -118,6 +117,6 @@ public class UnshareFileDialogTest extends AppTestBase {
         confirm("file-2").getButton(-1).performClick();
         idleMain();
 
-        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag(MessageDialogFragment.class.getName()));
+        assertNotNull(fragmentOf(activity, MessageDialogFragment.class));
     }
 }

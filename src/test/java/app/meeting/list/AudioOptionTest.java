@@ -50,7 +50,7 @@ public class AudioOptionTest extends AppTestBase {
                 new ArrayList<>(Arrays.asList("CN", "DE", "US")));
         schedule.audioOptions.performClick();
         idleMain();
-        return (DialInCountryDialog) from.getSupportFragmentManager().findFragmentByTag(DialInCountryDialog.class.getName());
+        return fragmentOf(from, DialInCountryDialog.class);
     }
 
     private static View row(DialInCountryDialog dialog, int position) {
@@ -139,7 +139,7 @@ public class AudioOptionTest extends AppTestBase {
 
         ((ZMScheduleMeetingOptionLayout) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).audioOptions.performClick();
         idleMain();
-        DialInCountryDialog again = (DialInCountryDialog) from.getSupportFragmentManager().findFragmentByTag(DialInCountryDialog.class.getName());
+        DialInCountryDialog again = fragmentOf(from, DialInCountryDialog.class);
         assertEquals(Arrays.asList("DE", "CN"), again.adapter.getSelectedCountries());
     }
 
@@ -156,8 +156,7 @@ public class AudioOptionTest extends AppTestBase {
 
         screen.recreate();
         idleMain();
-        DialInCountryDialog dialog = (DialInCountryDialog) screen.get().getSupportFragmentManager()
-                .findFragmentByTag(DialInCountryDialog.class.getName());
+        DialInCountryDialog dialog = fragmentOf(screen.get(), DialInCountryDialog.class);
         assertEquals(Arrays.asList("CN", "DE"), dialog.adapter.getSelectedCountries());
     }
 
@@ -168,7 +167,7 @@ public class AudioOptionTest extends AppTestBase {
         idleMain();
         ((ZMScheduleMeetingOptionLayout) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).audioOptions.performClick();
         idleMain();
-        DialInCountryDialog dialog = (DialInCountryDialog) screen.get().getSupportFragmentManager().findFragmentByTag(DialInCountryDialog.class.getName());
+        DialInCountryDialog dialog = fragmentOf(screen.get(), DialInCountryDialog.class);
         row(dialog, 1).findViewById(R.id.optionIncludeTollFree).performClick();
         dialog.dismiss();
 
@@ -176,7 +175,7 @@ public class AudioOptionTest extends AppTestBase {
         idleMain();
         ((ZMScheduleMeetingOptionLayout) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).audioOptions.performClick();
         idleMain();
-        dialog = (DialInCountryDialog) screen.get().getSupportFragmentManager().findFragmentByTag(DialInCountryDialog.class.getName());
+        dialog = fragmentOf(screen.get(), DialInCountryDialog.class);
         assertTrue(((CheckedTextView) row(dialog, 1).findViewById(R.id.chkIncludeTollFree)).isChecked());
     }
 

@@ -56,8 +56,7 @@ public class SipDialogsTest extends AppTestBase {
         shadowOf(phone).clickMenuItem(R.id.imPbxHistory);
         idle();
         shadowOf(app).getNextStartedActivity();
-        BatteryOptimizationDialog first = (BatteryOptimizationDialog) phone.getSupportFragmentManager()
-                .findFragmentByTag(BatteryOptimizationDialog.class.getName());
+        BatteryOptimizationDialog first = fragmentOf(phone, BatteryOptimizationDialog.class);
         Dialog dialog = first.getDialog();
         assertEquals(View.INVISIBLE, dialog.findViewById(R.id.tv1).getVisibility());
         dialog.findViewById(R.id.tv2).performClick();
@@ -73,8 +72,7 @@ public class SipDialogsTest extends AppTestBase {
         shadowOf(phone).clickMenuItem(R.id.imPbxHistory);
         idle();
         shadowOf(app).getNextStartedActivity();
-        Dialog second = ((BatteryOptimizationDialog) phone.getSupportFragmentManager()
-                .findFragmentByTag(BatteryOptimizationDialog.class.getName())).getDialog();
+        Dialog second = fragmentOf(phone, BatteryOptimizationDialog.class).getDialog();
         assertEquals(View.VISIBLE, second.findViewById(R.id.tv1).getVisibility());
         second.findViewById(R.id.tv1).performClick();
         idle();
@@ -83,7 +81,7 @@ public class SipDialogsTest extends AppTestBase {
         // Told not to explain it again, the phone opens without the prompt.
         shadowOf(phone).clickMenuItem(R.id.imPbxHistory);
         idle();
-        assertNull(phone.getSupportFragmentManager().findFragmentByTag(BatteryOptimizationDialog.class.getName()));
+        assertNull(fragmentOf(phone, BatteryOptimizationDialog.class));
     }
 
     @Test
@@ -93,8 +91,7 @@ public class SipDialogsTest extends AppTestBase {
         shadowOf(phone).clickMenuItem(R.id.imPbxHistory);
         idle();
         activity = phone;
-        Dialog dialog = ((OverlayPermissionDialog) phone.getSupportFragmentManager()
-                .findFragmentByTag(OverlayPermissionDialog.class.getName())).getDialog();
+        Dialog dialog = fragmentOf(phone, OverlayPermissionDialog.class).getDialog();
         ((AlertDialog2) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
@@ -109,8 +106,7 @@ public class SipDialogsTest extends AppTestBase {
         IMActivity phone = Robolectric.buildActivity(IMActivity.class).setup().get();
         shadowOf(phone).clickMenuItem(R.id.imPbxHistory);
         idle();
-        Dialog refused = ((PasswordDialogFragment) phone.getSupportFragmentManager()
-                .findFragmentByTag(PasswordDialogFragment.class.getName())).getDialog();
+        Dialog refused = fragmentOf(phone, PasswordDialogFragment.class).getDialog();
         assertTrue(shadowOf(refused.getWindow().getDecorView()).innerText().contains(app.getString(R.string.zm_sip_pbx_403_27110)));
         assertEquals(View.GONE, ((AlertDialog2) refused).getButton(DialogInterface.BUTTON_POSITIVE).getVisibility());
         // The dialog is on screen: opening the phone again shows no second one.

@@ -87,6 +87,17 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(time);
     }
 
+    /** The fragment of the type given that the screen holds under its class name, or null. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends androidx.fragment.app.Fragment> T fragmentOf(androidx.fragment.app.FragmentActivity screen, Class<T> type) {
+        return (T) screen.getSupportFragmentManager().findFragmentByTag(type.getName());
+    }
+
+    /** This device's user in the meeting. */
+    protected static long myNodeId() {
+        return ConfMgr.getInstance().getMyself().getNodeId();
+    }
+
     /** Logs the seeded lawyer in as the login screen does: user and cache stored. */
     protected User login() throws Exception {
         AppResponse response = post("Pub/Login.ashx", "Phone", PHONE, "Password", PASSWORD);

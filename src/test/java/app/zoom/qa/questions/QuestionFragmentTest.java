@@ -69,7 +69,7 @@ public class QuestionFragmentTest extends AppTestBase {
     private void attendWebinar() {
         confMgr.startWebinar(812345678L, "申请人-李", false);
         confMgr.addUser("调解员-张明", true);
-        confMgr.downgradeToAttendee(confMgr.getMyself().getNodeId());
+        confMgr.downgradeToAttendee(myNodeId());
     }
 
     private static ActivityController<ConfActivityNormal> openMeeting() {
@@ -165,7 +165,7 @@ public class QuestionFragmentTest extends AppTestBase {
         row(answered, 1).findViewById(R.id.plMoreFeedback).performClick();
         assertEquals("调解员-张明", ((TextView) row(answered, 1).findViewById(R.id.txtSender)).getText().toString());
 
-        confMgr.changeUserNameByID("调解员-张明（主持）", confMgr.getMyself().getNodeId());
+        confMgr.changeUserNameByID("调解员-张明（主持）", myNodeId());
         idle();
         assertEquals("调解员-张明（主持）", ((TextView) row(answered, 1).findViewById(R.id.txtSender)).getText().toString());
     }
@@ -227,7 +227,7 @@ public class QuestionFragmentTest extends AppTestBase {
         assertEquals(6, open.adapter.getItem(1).type);
 
         // Made an attendee, the panelist's open Q&A page no longer offers to answer or dismiss.
-        confMgr.downgradeToAttendee(confMgr.getMyself().getNodeId());
+        confMgr.downgradeToAttendee(myNodeId());
         idle();
         assertEquals(1, open.adapter.getItemCount());
     }
@@ -240,7 +240,7 @@ public class QuestionFragmentTest extends AppTestBase {
         String id = confMgr.getQAComponent().receiveQuestion("申请人-李", "需要带身份证吗？");
         idle();
         AlertDialog dialog = typeAnswer(open, "需要");
-        confMgr.downgradeToAttendee(confMgr.getMyself().getNodeId());
+        confMgr.downgradeToAttendee(myNodeId());
         idle();
         if (dialog.isShowing()) {
             dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -278,7 +278,7 @@ public class QuestionFragmentTest extends AppTestBase {
         confMgr.addUser("调解员-张明", true);
         ActivityController<ConfActivityNormal> conf = openMeeting();
         QuestionFragment open = fromQaButton(conf.get(), 0);
-        confMgr.putOnHold(confMgr.getMyself().getNodeId());
+        confMgr.putOnHold(myNodeId());
         idle();
         assertTrue(open.requireActivity().isFinishing());
         conf.destroy();
@@ -287,7 +287,7 @@ public class QuestionFragmentTest extends AppTestBase {
     @Test
     public void anAttendeeMadePanelistAndBackSeesTheAnsweredCountOfNow() throws Exception {
         attendWebinar();
-        long me = confMgr.getMyself().getNodeId();
+        long me = myNodeId();
         ActivityController<ConfActivityNormal> conf = openMeeting();
         qa = confMgr.getQAComponent();
         qa.receiveAnswer(qa.receiveQuestion("申请人-李", "需要带身份证吗？"), "调解员-张明", "需要");

@@ -120,28 +120,24 @@ public class AboutTest extends HomeTestBase {
     }
 
     @Test
-    public void turningThePhoneWhileCheckingStillOffersTheNewVersion() throws Exception {
-        org.robolectric.android.controller.ActivityController<AboutActivity_> screen =
-                Robolectric.buildActivity(AboutActivity_.class).setup();
-        screen.get().findViewById(R.id.updateRow).performClick();
-        screen.recreate();
-        idle();
-        AlertDialog offer = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        assertTrue(offer.isShowing());
-        assertEquals(app.getString(R.string.update_download), offer.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
-    }
-
-    @Test
-    public void leavingTheAppWhileCheckingStillOffersTheNewVersion() throws Exception {
-        org.robolectric.android.controller.ActivityController<AboutActivity_> screen =
-                Robolectric.buildActivity(AboutActivity_.class).setup();
-        screen.get().findViewById(R.id.updateRow).performClick();
-        screen.pause().stop();
-        idle();
-        screen.start().resume();
-        AlertDialog offer = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        assertTrue(offer.isShowing());
-        assertEquals(app.getString(R.string.update_download), offer.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+    public void turningThePhoneOrLeavingTheAppWhileCheckingStillOffersTheNewVersion() throws Exception {
+        for (boolean turn : new boolean[]{true, false}) {
+            org.robolectric.android.controller.ActivityController<AboutActivity_> screen =
+                    Robolectric.buildActivity(AboutActivity_.class).setup();
+            screen.get().findViewById(R.id.updateRow).performClick();
+            if (turn) {
+                screen.recreate();
+                idle();
+            } else {
+                screen.pause().stop();
+                idle();
+                screen.start().resume();
+            }
+            AlertDialog offer = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+            assertTrue(offer.isShowing());
+            assertEquals(app.getString(R.string.update_download), offer.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+            offer.dismiss();
+        }
     }
 
     @Test

@@ -2,6 +2,7 @@ package app.chat.dialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -45,6 +46,10 @@ public class FeedbackTest extends AppTestBase {
         conf = controller.get();
     }
 
+    private androidx.fragment.app.Fragment fragment(Class<?> type) {
+        return conf.getSupportFragmentManager().findFragmentByTag(type.getName());
+    }
+
     @After
     public void leaveMeeting() {
         ConfMgr.getInstance().leaveConference();
@@ -56,41 +61,39 @@ public class FeedbackTest extends AppTestBase {
         feedback.setUserFeedback(applicant.getNodeId(), 4);
         feedback.changeMyFeedback(2);
         idle();
-        ((FeedbackIndicatorFragment) conf.getSupportFragmentManager().findFragmentByTag(FeedbackIndicatorFragment.class.getName()))
+        ((FeedbackIndicatorFragment) fragment(FeedbackIndicatorFragment.class))
                 .imageView.performClick();
         idle();
-        assertTrue(conf.getSupportFragmentManager().findFragmentByTag(NonVerbalFeedbackDialog.class.getName()) != null);
-        assertTrue(conf.getSupportFragmentManager().findFragmentByTag(NonVerbalFeedbackPromptFragment.class.getName()) != null);
+        assertNotNull(fragment(NonVerbalFeedbackDialog.class));
+        assertNotNull(fragment(NonVerbalFeedbackPromptFragment.class));
 
         ConfMgr.getInstance().leaveConference();
         idle();
 
-        assertNull(conf.getSupportFragmentManager().findFragmentByTag(NonVerbalFeedbackDialog.class.getName()));
-        assertNull(conf.getSupportFragmentManager().findFragmentByTag(NonVerbalFeedbackPromptFragment.class.getName()));
+        assertNull(fragment(NonVerbalFeedbackDialog.class));
+        assertNull(fragment(NonVerbalFeedbackPromptFragment.class));
     }
 
     @Test
     public void aParticipantChangesAndThenClearsTheirFeedbackFromTheIndicator() throws Exception {
         feedback.changeMyFeedback(2);
         idle();
-        FeedbackIndicatorFragment tip = (FeedbackIndicatorFragment) conf.getSupportFragmentManager()
-                .findFragmentByTag(FeedbackIndicatorFragment.class.getName());
+        FeedbackIndicatorFragment tip = (FeedbackIndicatorFragment) fragment(FeedbackIndicatorFragment.class);
 
         tip.imageView.performClick();
         idle();
-        NonVerbalFeedbackDialog picker = (NonVerbalFeedbackDialog) conf.getSupportFragmentManager()
-                .findFragmentByTag(NonVerbalFeedbackDialog.class.getName());
+        NonVerbalFeedbackDialog picker = (NonVerbalFeedbackDialog) fragment(NonVerbalFeedbackDialog.class);
         ViewGroup options = picker.feedbackView;
         assertTrue(options.getChildAt(1).isSelected());
         options.getChildAt(2).performClick();
         idle();
         assertEquals(3, myself.getFeedback());
-        assertNull(conf.getSupportFragmentManager().findFragmentByTag(NonVerbalFeedbackDialog.class.getName()));
+        assertNull(fragment(NonVerbalFeedbackDialog.class));
         assertTrue(tip.isAdded());
 
         tip.imageView.performClick();
         idle();
-        picker = (NonVerbalFeedbackDialog) conf.getSupportFragmentManager().findFragmentByTag(NonVerbalFeedbackDialog.class.getName());
+        picker = (NonVerbalFeedbackDialog) fragment(NonVerbalFeedbackDialog.class);
         picker.clearButton.performClick();
         idle();
         assertEquals(0, myself.getFeedback());
@@ -105,13 +108,12 @@ public class FeedbackTest extends AppTestBase {
                 app.conf.more.MoreOptionsTip.class.getName())).feedbackView.getChildAt(0).performClick();
         idle();
         assertTrue(myself.getRaiseHandState());
-        FeedbackIndicatorFragment tip = (FeedbackIndicatorFragment) conf.getSupportFragmentManager()
-                .findFragmentByTag(FeedbackIndicatorFragment.class.getName());
+        FeedbackIndicatorFragment tip = (FeedbackIndicatorFragment) fragment(FeedbackIndicatorFragment.class);
         assertTrue(tip != null && tip.isAdded());
 
         tip.imageView.performClick();
         idle();
-        ((NonVerbalFeedbackDialog) conf.getSupportFragmentManager().findFragmentByTag(NonVerbalFeedbackDialog.class.getName()))
+        ((NonVerbalFeedbackDialog) fragment(NonVerbalFeedbackDialog.class))
                 .clearButton.performClick();
         idle();
         assertFalse(myself.getRaiseHandState());
@@ -123,8 +125,7 @@ public class FeedbackTest extends AppTestBase {
         feedback.changeMyFeedback(2);
         feedback.setUserFeedback(applicant.getNodeId(), 4);
         idle();
-        NonVerbalFeedbackPromptFragment prompt = (NonVerbalFeedbackPromptFragment) conf.getSupportFragmentManager()
-                .findFragmentByTag(NonVerbalFeedbackPromptFragment.class.getName());
+        NonVerbalFeedbackPromptFragment prompt = (NonVerbalFeedbackPromptFragment) fragment(NonVerbalFeedbackPromptFragment.class);
         assertEquals("1", prompt.yesCount.getText().toString());
         assertEquals("1", prompt.fasterCount.getText().toString());
         assertEquals(View.GONE, prompt.noOption.getVisibility());
@@ -151,30 +152,28 @@ public class FeedbackTest extends AppTestBase {
         ConfMgr.getInstance().handleUserCmd(30, applicant.getNodeId());
         feedback.setUserFeedback(ConfMgr.getInstance().addUser("被申请人-王", false).getNodeId(), 4);
         idle();
-        assertNull(conf.getSupportFragmentManager().findFragmentByTag(NonVerbalFeedbackPromptFragment.class.getName()));
+        assertNull(fragment(NonVerbalFeedbackPromptFragment.class));
         ConfMgr.getInstance().handleUserCmd(43, myself.getNodeId());
         idle();
-        assertTrue(conf.getSupportFragmentManager().findFragmentByTag(NonVerbalFeedbackPromptFragment.class.getName()) != null);
+        assertNotNull(fragment(NonVerbalFeedbackPromptFragment.class));
     }
 
     @Test
-    public void theHostsCountsDropTheFeedbackOfOneWhoLeft() throws Exception {
+    public void theHostsCountsDropTheFeedbackOfOneWhoLeftOrWasSentToTheWaitingRoom() throws Exception {
         feedback.setUserFeedback(applicant.getNodeId(), 4);
         idle();
-        assertTrue(conf.getSupportFragmentManager().findFragmentByTag(NonVerbalFeedbackPromptFragment.class.getName()) != null);
-        ConfMgr.getInstance().removeUser(applicant.getNodeId());
-        idle();
-        assertNull(conf.getSupportFragmentManager().findFragmentByTag(NonVerbalFeedbackPromptFragment.class.getName()));
-    }
-
-    @Test
-    public void theHostsCountsDropTheFeedbackOfOneSentToTheWaitingRoom() throws Exception {
-        feedback.setUserFeedback(applicant.getNodeId(), 4);
-        idle();
-        assertTrue(conf.getSupportFragmentManager().findFragmentByTag(NonVerbalFeedbackPromptFragment.class.getName()) != null);
+        assertNotNull(fragment(NonVerbalFeedbackPromptFragment.class));
         ConfMgr.getInstance().putOnHold(applicant.getNodeId());
         idle();
-        assertNull(conf.getSupportFragmentManager().findFragmentByTag(NonVerbalFeedbackPromptFragment.class.getName()));
+        assertNull(fragment(NonVerbalFeedbackPromptFragment.class));
+
+        CmmUser respondent = ConfMgr.getInstance().addUser("被申请人-王", false);
+        feedback.setUserFeedback(respondent.getNodeId(), 4);
+        idle();
+        assertNotNull(fragment(NonVerbalFeedbackPromptFragment.class));
+        ConfMgr.getInstance().removeUser(respondent.getNodeId());
+        idle();
+        assertNull(fragment(NonVerbalFeedbackPromptFragment.class));
     }
 
     @Test
@@ -186,7 +185,7 @@ public class FeedbackTest extends AppTestBase {
         idle();
         ConfMgr.getInstance().handleUserCmd(30, applicant.getNodeId());
         idle();
-        assertNull(conf.getSupportFragmentManager().findFragmentByTag(NonVerbalFeedbackPromptFragment.class.getName()));
+        assertNull(fragment(NonVerbalFeedbackPromptFragment.class));
     }
 
     @Test
@@ -198,8 +197,7 @@ public class FeedbackTest extends AppTestBase {
         feedback.setUserFeedback(respondent.getNodeId(), 4);
         controller = Robolectric.buildActivity(ConfActivityNormal.class).setup();
         idle();
-        NonVerbalFeedbackPromptFragment prompt = (NonVerbalFeedbackPromptFragment) controller.get().getSupportFragmentManager()
-                .findFragmentByTag(NonVerbalFeedbackPromptFragment.class.getName());
+        NonVerbalFeedbackPromptFragment prompt = fragmentOf(controller.get(), NonVerbalFeedbackPromptFragment.class);
         assertEquals("1", prompt.fasterCount.getText().toString());
     }
 }

@@ -35,16 +35,19 @@ public class MeetingChatSearchTest extends AppTestBase {
     }
 
     @Test
-    public void messagesAreFoundBySenderAndCopied() throws Exception {
+    public void messagesSentBeforeOrAfterTheSearchOpenedAreFoundBySenderWhateverTheCaseAndCopied() throws Exception {
         ConfMgr.getInstance().startConference(834567890L, "调解员", true);
         CmmUser party = ConfMgr.getInstance().addUser("申请人王某", false);
+        ConfMgr.getInstance().addChatMessage(party.getNodeId(), 0, "我同意调解方案");
         ConfActivityNormal page = Robolectric.buildActivity(ConfActivityNormal.class).setup().get();
         shadowOf(page).clickMenuItem(4);
         page.getSupportFragmentManager().executePendingTransactions();
-        ContactSearchFragment search = (ContactSearchFragment) page.getSupportFragmentManager().findFragmentByTag(ContactSearchFragment.class.getName());
-        ConfMgr.getInstance().addChatMessage(party.getNodeId(), 0, "我同意调解方案");
-        ConfMgr.getInstance().addChatMessage(ConfMgr.getInstance().getMyself().getNodeId(), 0, "好的");
-        assertEquals(2, search.resultList.getCount());
+        ContactSearchFragment search = fragmentOf(page, ContactSearchFragment.class);
+        ConfMgr.getInstance().addChatMessage(ConfMgr.getInstance().addUser("Wang Li", false).getNodeId(), 0, "I agree");
+        ConfMgr.getInstance().addChatMessage(myNodeId(), 0, "好的");
+        assertEquals(3, search.resultList.getCount());
+        search.searchEdit.setText("wang");
+        assertEquals(1, search.resultList.getCount());
 
         search.searchEdit.setText("王某");
         assertEquals(1, search.resultList.getCount());
@@ -55,31 +58,5 @@ public class MeetingChatSearchTest extends AppTestBase {
         idleMain();
         ClipboardManager clipboard = (ClipboardManager) page.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("我同意调解方案", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
-    }
-
-    @Test
-    public void aSenderIsFoundWhateverTheCaseTyped() throws Exception {
-        ConfMgr.getInstance().startConference(834567891L, "调解员", true);
-        CmmUser party = ConfMgr.getInstance().addUser("Wang Li", false);
-        ConfActivityNormal page = Robolectric.buildActivity(ConfActivityNormal.class).setup().get();
-        shadowOf(page).clickMenuItem(4);
-        page.getSupportFragmentManager().executePendingTransactions();
-        ContactSearchFragment search = (ContactSearchFragment) page.getSupportFragmentManager().findFragmentByTag(ContactSearchFragment.class.getName());
-        ConfMgr.getInstance().addChatMessage(party.getNodeId(), 0, "I agree");
-        search.searchEdit.setText("wang");
-        assertEquals(1, search.resultList.getCount());
-    }
-
-    @Test
-    public void messagesSentBeforeTheSearchOpenedAreFoundToo() throws Exception {
-        ConfMgr.getInstance().startConference(834567892L, "调解员", true);
-        CmmUser party = ConfMgr.getInstance().addUser("申请人王某", false);
-        ConfMgr.getInstance().addChatMessage(party.getNodeId(), 0, "我同意调解方案");
-        ConfActivityNormal page = Robolectric.buildActivity(ConfActivityNormal.class).setup().get();
-        shadowOf(page).clickMenuItem(4);
-        page.getSupportFragmentManager().executePendingTransactions();
-        ContactSearchFragment search = (ContactSearchFragment) page.getSupportFragmentManager().findFragmentByTag(ContactSearchFragment.class.getName());
-        search.searchEdit.setText("王某");
-        assertEquals(1, search.resultList.getCount());
     }
 }

@@ -69,8 +69,7 @@ public class MoreMenuTest extends AppTestBase {
     private MoreOptionsTip openMore() throws Exception {
         conf.findViewById(R.id.btnMore).performClick();
         idle();
-        MoreOptionsTip tip = (MoreOptionsTip) conf.getSupportFragmentManager()
-                .findFragmentByTag(MoreOptionsTip.class.getName());
+        MoreOptionsTip tip = fragmentOf(conf, MoreOptionsTip.class);
         assertNotNull(tip);
         assertTrue(MoreOptionsTip.isShown(conf.getSupportFragmentManager()));
         return tip;
@@ -121,8 +120,7 @@ public class MoreMenuTest extends AppTestBase {
         idle();
         assertFalse(MoreOptionsTip.isShown(conf.getSupportFragmentManager()));
         // The meeting tells that it is locked.
-        ButtonMessageTipFragment locked = (ButtonMessageTipFragment) conf.getSupportFragmentManager()
-                .findFragmentByTag(ButtonMessageTipFragment.class.getName());
+        ButtonMessageTipFragment locked = fragmentOf(conf, ButtonMessageTipFragment.class);
         assertEquals(conf.getString(R.string.zm_msg_meeting_locked),
                 ((android.widget.TextView) locked.getTip().findViewById(R.id.txtMessage)).getText().toString());
     }
@@ -260,9 +258,9 @@ public class MoreMenuTest extends AppTestBase {
     @Test
     public void feedbackTakenBackByTheHostNoLongerShowsAsChosenInAnOpenMoreMenu() throws Exception {
         join(false);
-        confMgr.handleUserCmd(35, confMgr.getMyself().getNodeId());
+        confMgr.handleUserCmd(35, myNodeId());
         MoreOptionsTip tip = openMore();
-        confMgr.handleUserCmd(36, confMgr.getMyself().getNodeId());
+        confMgr.handleUserCmd(36, myNodeId());
         idle();
         // The hand, lowered by the host, is raised again with a tap (not taken back as if still up).
         tip.feedbackView.getChildAt(0).performClick();
@@ -305,34 +303,28 @@ public class MoreMenuTest extends AppTestBase {
 
         tip.stopRecordButton.performClick();
         idle();
-        AlertDialog2 ask = (AlertDialog2) ((DialogFragment) conf.getSupportFragmentManager()
-                .findFragmentByTag(StopRecordDialog.class.getName())).getDialog();
+        AlertDialog2 ask = (AlertDialog2) ((DialogFragment) fragmentOf(conf, StopRecordDialog.class)).getDialog();
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertFalse(confMgr.getRecordMgr().theMeetingisBeingRecording());
     }
 
     @Test
-    public void aHostWhoLosesTheRoleCannotStopTheRecordingFromTheQuestionLeftOpen() throws Exception {
+    public void theQuestionToStopARecordingGoesWhenAnotherHostStoppedItOrTheHostRoleGoes() throws Exception {
         join(true);
-        confMgr.getRecordMgr().startMyRecording();
-        openMore().stopRecordButton.performClick();
-        idle();
-        confMgr.handleUserCmd(30, applicant.getNodeId());
-        idle();
-        assertNull(conf.getSupportFragmentManager().findFragmentByTag(StopRecordDialog.class.getName()));
+        for (boolean roleGoes : new boolean[]{false, true}) {
+            confMgr.getRecordMgr().startMyRecording();
+            openMore().stopRecordButton.performClick();
+            idle();
+            if (roleGoes) {
+                confMgr.handleUserCmd(30, applicant.getNodeId());
+            } else {
+                confMgr.getRecordMgr().setRecording(false);
+            }
+            idle();
+            assertNull(fragmentOf(conf, StopRecordDialog.class));
+        }
         assertTrue(confMgr.getRecordMgr().theMeetingisBeingRecording());
-    }
-
-    @Test
-    public void theQuestionToStopARecordingThatAnotherHostStoppedGoes() throws Exception {
-        join(true);
-        confMgr.getRecordMgr().startMyRecording();
-        openMore().stopRecordButton.performClick();
-        idle();
-        confMgr.getRecordMgr().setRecording(false);
-        idle();
-        assertNull(conf.getSupportFragmentManager().findFragmentByTag(StopRecordDialog.class.getName()));
     }
 
     @Test
@@ -387,8 +379,7 @@ public class MoreMenuTest extends AppTestBase {
         assertEquals(app.getString(R.string.zm_webinar_txt_everyone), tip.currentPrivilegeText.getText().toString());
         tip.controlAccessPanel.performClick();
         idle();
-        MoreOptionsTip.ChatPrivilegeDialog dialog = (MoreOptionsTip.ChatPrivilegeDialog) conf.getSupportFragmentManager()
-                .findFragmentByTag(MoreOptionsTip.ChatPrivilegeDialog.class.getName());
+        MoreOptionsTip.ChatPrivilegeDialog dialog = fragmentOf(conf, MoreOptionsTip.ChatPrivilegeDialog.class);
         // Everyone is the current choice, the fourth.
         assertTrue(dialog.chatOptionsAdapter.getItem(3).isSelected());
         ListView list = ParticipantsListTest.findList(dialog.getDialog().getWindow().getDecorView());
@@ -407,8 +398,7 @@ public class MoreMenuTest extends AppTestBase {
         idle();
         confMgr.handleUserCmd(30, applicant.getNodeId());
         idle();
-        DialogFragment dialog = (DialogFragment) conf.getSupportFragmentManager()
-                .findFragmentByTag(MoreOptionsTip.ChatPrivilegeDialog.class.getName());
+        DialogFragment dialog = (DialogFragment) fragmentOf(conf, MoreOptionsTip.ChatPrivilegeDialog.class);
         if (dialog != null) {
             ListView list = ParticipantsListTest.findList(dialog.getDialog().getWindow().getDecorView());
             shadowOf(list).populateItems();
@@ -592,10 +582,10 @@ public class MoreMenuTest extends AppTestBase {
         confMgr.addUser("被申请人-王", false);
         conf = Robolectric.buildActivity(ConfActivityNormal.class).setup().get();
         // A co-host panelist made an attendee loses the co-host's options open in the menu.
-        confMgr.handleUserCmd(43, confMgr.getMyself().getNodeId());
+        confMgr.handleUserCmd(43, myNodeId());
         idle();
         assertEquals(View.VISIBLE, openMore().optionsPanel.getVisibility());
-        confMgr.downgradeToAttendee(confMgr.getMyself().getNodeId());
+        confMgr.downgradeToAttendee(myNodeId());
         idle();
         assertFalse(MoreOptionsTip.isShown(conf.getSupportFragmentManager()));
         assertEquals(View.GONE, openMore().hideMyVideoPanel.getVisibility());
@@ -609,7 +599,7 @@ public class MoreMenuTest extends AppTestBase {
         conf = Robolectric.buildActivity(ConfActivityNormal.class).setup().get();
         MoreOptionsTip tip = openMore();
         assertEquals(View.VISIBLE, tip.hideMyVideoPanel.getVisibility());
-        confMgr.downgradeToAttendee(confMgr.getMyself().getNodeId());
+        confMgr.downgradeToAttendee(myNodeId());
         idle();
         assertEquals(View.GONE, tip.hideMyVideoPanel.getVisibility());
     }
@@ -646,8 +636,7 @@ public class MoreMenuTest extends AppTestBase {
     private void chooseChat(MoreOptionsTip tip, int choice) throws Exception {
         tip.controlAccessPanel.performClick();
         idle();
-        MoreOptionsTip.ChatPrivilegeDialog dialog = (MoreOptionsTip.ChatPrivilegeDialog) conf.getSupportFragmentManager()
-                .findFragmentByTag(MoreOptionsTip.ChatPrivilegeDialog.class.getName());
+        MoreOptionsTip.ChatPrivilegeDialog dialog = fragmentOf(conf, MoreOptionsTip.ChatPrivilegeDialog.class);
         ListView list = ParticipantsListTest.findList(dialog.getDialog().getWindow().getDecorView());
         shadowOf(list).populateItems();
         list.performItemClick(list.getChildAt(choice), choice, choice);
@@ -664,6 +653,6 @@ public class MoreMenuTest extends AppTestBase {
         idle();
         screen.start().resume();
         idle();
-        assertNull(conf.getSupportFragmentManager().findFragmentByTag(MoreOptionsTip.ChatPrivilegeDialog.class.getName()));
+        assertNull(fragmentOf(conf, MoreOptionsTip.ChatPrivilegeDialog.class));
     }
 }

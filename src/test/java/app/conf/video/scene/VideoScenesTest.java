@@ -95,21 +95,16 @@ public class VideoScenesTest extends MeetingScreenTestBase {
     }
 
     @Test
-    public void aSpeakerWhoLeavesGivesTheVideoToTheNextParticipant() {
-        long applicant = ConfMgr.getInstance().addUser("Applicant", false).getNodeId();
-        ConfMgr.getInstance().removeUser(host.getNodeId());
-        idleMain();
-
-        assertEquals(applicant, conf.O.defaultScene.activeVideoUserId);
-    }
-
-    @Test
-    public void aSpeakerPutInTheWaitingRoomGivesTheVideoToOneInTheMeeting() {
+    public void aSpeakerWhoLeavesOrIsPutInTheWaitingRoomGivesTheVideoToOneInTheMeeting() {
         long applicant = ConfMgr.getInstance().addUser("Applicant", false).getNodeId();
         ConfMgr.getInstance().putOnHold(host.getNodeId());
         idleMain();
-
         assertEquals(applicant, conf.O.defaultScene.activeVideoUserId);
+
+        long respondent = ConfMgr.getInstance().addUser("Respondent", false).getNodeId();
+        ConfMgr.getInstance().removeUser(applicant);
+        idleMain();
+        assertEquals(respondent, conf.O.defaultScene.activeVideoUserId);
     }
 
     @Test
@@ -129,7 +124,7 @@ public class VideoScenesTest extends MeetingScreenTestBase {
         conf = Robolectric.buildActivity(ConfActivityNormal.class).setup().get();
         idleMain();
 
-        assertEquals(ConfMgr.getInstance().getMyself().getNodeId(), conf.O.defaultScene.activeVideoUserId);
+        assertEquals(myNodeId(), conf.O.defaultScene.activeVideoUserId);
     }
 
     @Test
@@ -163,7 +158,7 @@ public class VideoScenesTest extends MeetingScreenTestBase {
 
     @Test
     public void thisDevicesOwnShareKeepsTheVideoShown() {
-        ConfMgr.getInstance().setUserSharing(ConfMgr.getInstance().getMyself().getNodeId(), true);
+        ConfMgr.getInstance().setUserSharing(myNodeId(), true);
         idleMain();
 
         assertSame(conf.O.defaultScene, conf.O.getCurrentScene());
@@ -228,7 +223,7 @@ public class VideoScenesTest extends MeetingScreenTestBase {
 
     @Test
     public void theWaitingRoomStopsTheScenesAndAdmissionStartsThemAgain() {
-        long me = ConfMgr.getInstance().getMyself().getNodeId();
+        long me = myNodeId();
         ConfMgr.getInstance().handleUserCmd(41, me);
         idleMain();
         assertFalse(conf.O.defaultScene.isStarted());
@@ -244,7 +239,7 @@ public class VideoScenesTest extends MeetingScreenTestBase {
     @Test
     public void admittedFromTheWaitingRoomTheShareShownIsTheOneMadeWhileWaiting() {
         long applicant = ConfMgr.getInstance().addUser("Applicant", false).getNodeId();
-        long me = ConfMgr.getInstance().getMyself().getNodeId();
+        long me = myNodeId();
         ConfMgr.getInstance().setUserSharing(host.getNodeId(), true);
         ConfMgr.getInstance().handleUserCmd(41, me);
         idleMain();

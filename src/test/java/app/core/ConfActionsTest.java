@@ -174,28 +174,22 @@ public class ConfActionsTest extends AppTestBase {
     }
 
     @Test
-    public void theToolbarShownBeforeLeavingTheAppStillHidesAfterComingBack() {
-        conf.hideToolbarDelayed(0);
-        idleMain();
-        conf.e0.performClick();
-        assertTrue(conf.isToolbarShowing());
-
-        controller.pause().stop();
-        idleFor(Duration.ofMillis(6000));
-        controller.start().resume();
-        idleFor(Duration.ofMillis(5000));
-
-        assertFalse(conf.isToolbarShowing());
-    }
-
-    @Test
-    public void theToolbarShownByATapStillHidesAfterThePhoneTurns() {
-        conf.hideToolbarDelayed(0);
-        idleMain();
-        conf.e0.performClick();
-        conf = controller.recreate().get();
-        idleFor(Duration.ofMillis(5000));
-        assertFalse(conf.isToolbarShowing());
+    public void theToolbarShownByATapStillHidesAfterLeavingTheAppOrTurningThePhone() {
+        for (boolean turn : new boolean[]{false, true}) {
+            conf.hideToolbarDelayed(0);
+            idleMain();
+            conf.e0.performClick();
+            assertTrue(conf.isToolbarShowing());
+            if (turn) {
+                conf = controller.recreate().get();
+            } else {
+                controller.pause().stop();
+                idleFor(Duration.ofMillis(6000));
+                controller.start().resume();
+            }
+            idleFor(Duration.ofMillis(5000));
+            assertFalse(conf.isToolbarShowing());
+        }
     }
 
     @Test

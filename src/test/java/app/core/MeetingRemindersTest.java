@@ -97,17 +97,6 @@ public class MeetingRemindersTest extends AppTestBase {
         ((AlertDialog2) register.getDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals("Li Wei", PreferenceUtil.readStringValue("screen_name", ""));
-    }
-
-    @Test
-    public void theNameRegisteredWithIsTheNameInTheMeeting() throws Exception {
-        ConfActivityNormal conf = openMeeting();
-        ConfMgr.getInstance().receiveConfCmd(ConfMgr.CONF_CMD_REGISTER, 0);
-        idle();
-        RegisterDialogFragment register = fragmentOf(conf, RegisterDialogFragment.class);
-        register.nameEdit.setText("Li Wei");
-        ((AlertDialog2) register.getDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
-        idle();
         assertEquals("Li Wei", ConfMgr.getInstance().getMyself().getScreenName());
     }
 

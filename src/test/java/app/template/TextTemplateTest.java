@@ -11,7 +11,7 @@ import java.util.HashMap;
 public class TextTemplateTest {
 
     @Test
-    public void placeholdersAndConditionsAreFilledFromTheValues() {
+    public void placeholdersConditionsAndElseBranchesAreFilledFromTheValues() {
         TextTemplate template = new TextTemplate(
                 "Join: ${joinMeetingUrl}${if password} (password ${password})${endif}${if !password} (open)${endif} ID ${meetingId} ${missing}");
         HashMap<String, String> values = new HashMap<>();
@@ -22,12 +22,8 @@ public class TextTemplateTest {
 
         values.put("password", "42");
         assertEquals("Join: https://example.test/j/123 (password 42) ID 123 ${missing}", template.render(values));
-    }
 
-    @Test
-    public void elseBranchesAndFalseValues() {
-        TextTemplate template = new TextTemplate("${if recurring}every week${else}once${endif}");
-        HashMap<String, String> values = new HashMap<>();
+        template = new TextTemplate("${if recurring}every week${else}once${endif}");
         values.put("recurring", "false");
         assertEquals("once", template.render(values));
         values.put("recurring", "true");

@@ -10,7 +10,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 
-
 import com.alririx.lawyerapp.AppTestBase;
 import com.alririx.lawyerapp.R;
 import com.belrozo.videobox.IMActivity;
@@ -73,28 +72,23 @@ public class NotificationSettingsTest extends AppTestBase {
     }
 
     @Test
-    public void theUserEditsTheKeywordsAndOnlyTheChangesAreSent() throws Exception {
+    public void theUserEditsTheKeywordsAndOnlyTheChangesAreSentWhileTheConnectionIsGood() throws Exception {
         SimpleActivity page = open(R.id.imNotifyKeywords);
         NotificationKeywordFragment keywords = (NotificationKeywordFragment) page.v0();
         assertEquals("律师,调解", keywords.keywordsEditText.getText().toString());
-
-        keywords.keywordsEditText.setText("律师,仲裁,,仲裁");
-        keywords.doneButton.performClick();
-        idle();
-        assertEquals(List.of("律师", "仲裁"), settings.getKeywordSetting());
-        assertTrue(page.isFinishing());
-    }
-
-    @Test
-    public void withoutAConnectionDoneKeepsTheScreenAndTheKeywords() throws Exception {
         messenger.setConnectionGood(false);
-        SimpleActivity page = open(R.id.imNotifyKeywords);
-        NotificationKeywordFragment keywords = (NotificationKeywordFragment) page.v0();
         keywords.keywordsEditText.setText("仲裁");
         keywords.doneButton.performClick();
         idle();
         assertEquals(List.of("律师", "调解"), settings.getKeywordSetting());
         assertFalse(page.isFinishing());
+
+        messenger.setConnectionGood(true);
+        keywords.keywordsEditText.setText("律师,仲裁,,仲裁");
+        keywords.doneButton.performClick();
+        idle();
+        assertEquals(List.of("律师", "仲裁"), settings.getKeywordSetting());
+        assertTrue(page.isFinishing());
     }
 
     @Test

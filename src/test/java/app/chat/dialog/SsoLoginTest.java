@@ -74,20 +74,7 @@ public class SsoLoginTest extends AppTestBase {
     }
 
     @Test
-    public void reopenedTheDialogShowsTheCompanyLastSignedOnWith() throws Exception {
-        sso.domainEdit.setText("acme");
-        sso.continueButton.performClick();
-        idle();
-        sso.dismiss();
-        idle();
-        login.s.ssoButton.performClick();
-        idle();
-        sso = fragmentOf(login, SsoLoginDialogFragment.class);
-        assertEquals("acme", sso.domainEdit.getText().toString());
-    }
-
-    @Test
-    public void theCompanyShownAgainCanBeContinuedWithAsItIs() throws Exception {
+    public void reopenedTheDialogShowsTheCompanyLastSignedOnWithWhichCanBeContinuedWithAsItIs() throws Exception {
         sso.domainEdit.setText("acme");
         sso.continueButton.performClick();
         idle();
@@ -97,6 +84,7 @@ public class SsoLoginTest extends AppTestBase {
         login.s.ssoButton.performClick();
         idle();
         sso = fragmentOf(login, SsoLoginDialogFragment.class);
+        assertEquals("acme", sso.domainEdit.getText().toString());
         assertTrue(sso.continueButton.isEnabled());
         sso.continueButton.performClick();
         idle();

@@ -177,22 +177,17 @@ public class WaitingRoomPanelTest extends AppTestBase {
     }
 
     @Test
-    public void aParticipantMadeHostGetsThePanelForWhoAlreadyWaitsAndLosesItHandingTheRoleBack() {
+    public void aParticipantMadeCoHostOrHostGetsThePanelForWhoAlreadyWaitsAndLosesItWithTheRole() {
         ConfMgr conf = ConfMgr.getInstance();
         CmmUser host = joinWithSomeoneWaiting(conf);
-        conf.handleUserCmd(30, conf.getMyself().getNodeId());
-        assertEquals(1, shownPanels(screen.get()));
-        conf.handleUserCmd(30, host.getNodeId());
-        assertEquals(0, shownPanels(screen.get()));
-    }
-
-    @Test
-    public void aParticipantMadeCoHostGetsThePanelForWhoAlreadyWaitsAndLosesItWithTheRole() {
-        ConfMgr conf = ConfMgr.getInstance();
-        joinWithSomeoneWaiting(conf);
         conf.handleUserCmd(43, conf.getMyself().getNodeId());
         assertEquals(1, shownPanels(screen.get()));
         conf.handleUserCmd(44, conf.getMyself().getNodeId());
+        assertEquals(0, shownPanels(screen.get()));
+
+        conf.handleUserCmd(30, conf.getMyself().getNodeId());
+        assertEquals(1, shownPanels(screen.get()));
+        conf.handleUserCmd(30, host.getNodeId());
         assertEquals(0, shownPanels(screen.get()));
     }
 

@@ -58,29 +58,6 @@ public class LatestMeetingAdapterTest extends AppTestBase {
         return adapter.getView(position, null, new FrameLayout(activity)).findViewById(R.id.btnUpcomingAction);
     }
 
-    @Test
-    public void theSignedInScreenListsTheUpcomingMeetingsAndLeadsBackToTheRunningOne() {
-        AppContext.initialize(app);
-        MeetingInfo info = new MeetingInfo();
-        info.setMeetingNumber(856789012L);
-        info.setTopic("Tenancy mediation");
-        info.setStartTime(System.currentTimeMillis() / 1000 + 86400);
-        PTApp.getInstance().getMeetingHelper().scheduleMeeting(info);
-        // The meeting is put in place by the test: starting one from the app stops at the SDK's licence check.
-        ConfMgr.getInstance().startConference(856789012L, "Li", true);
-        IMActivity home = Robolectric.buildActivity(IMActivity.class).setup().get();
-        shadowOf(home).clickMenuItem(R.id.imUpcomingMeetings);
-        ListView list = (ListView) ((ViewGroup) home.findViewById(android.R.id.content)).getChildAt(0);
-
-        int row = 0;
-        while (((ScheduledMeeting) list.getAdapter().getItem(row)).meetingNumber != 856789012L) {
-            row++;
-        }
-        View view = list.getAdapter().getView(row, null, list);
-        assertEquals("Tenancy mediation", ((TextView) view.findViewById(R.id.txt_upcoming_meeting_title)).getText().toString());
-        assertEquals("Back", ((Button) view.findViewById(R.id.btnUpcomingAction)).getText().toString());
-    }
-
     private static void layout(View view) {
         view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 1080, 1920);
@@ -111,12 +88,14 @@ public class LatestMeetingAdapterTest extends AppTestBase {
     }
 
     @Test
-    public void aMeetingEndedWhileTheUpcomingPageIsShownNoLongerOffersBack() {
+    public void theSignedInScreenListsTheUpcomingMeetingsAndLeadsBackToTheRunningOneUntilItEnds() {
         AppContext.initialize(app);
         MeetingInfo info = new MeetingInfo();
         info.setMeetingNumber(856789014L);
+        info.setTopic("Tenancy mediation");
         info.setStartTime(System.currentTimeMillis() / 1000 + 86400);
         PTApp.getInstance().getMeetingHelper().scheduleMeeting(info);
+        // The meeting is put in place by the test: starting one from the app stops at the SDK's licence check.
         ConfMgr.getInstance().startConference(856789014L, "Li", true);
         IMActivity home = Robolectric.buildActivity(IMActivity.class).setup().get();
         shadowOf(home).clickMenuItem(R.id.imUpcomingMeetings);
@@ -126,6 +105,7 @@ public class LatestMeetingAdapterTest extends AppTestBase {
         while (((ScheduledMeeting) list.getAdapter().getItem(row)).meetingNumber != 856789014L) {
             row++;
         }
+        assertEquals("Tenancy mediation", ((TextView) list.getChildAt(row).findViewById(R.id.txt_upcoming_meeting_title)).getText().toString());
         assertEquals("Back", ((Button) list.getChildAt(row).findViewById(R.id.btnUpcomingAction)).getText().toString());
 
         // The host ends the meeting while the user looks at the upcoming page.

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 public class VideoMeetingTest extends AppTestBase {
 
     @Test
-    public void theMeetingIsFetchedAndJoiningStopsAtTheUnauthorisedSdk() throws Exception {
+    public void theMeetingIsFetchedJoiningStopsAtTheUnauthorisedSdkAndItsStartAndEndAreStoredByTheBackend() throws Exception {
         login();
         VideoMeetingActivity activity = Robolectric.setupActivity(VideoMeetingActivity.class);
         idle();
@@ -35,13 +35,7 @@ public class VideoMeetingTest extends AppTestBase {
         assertEquals("会议密码：" + meeting[1], activity.passwordView.getText().toString());
         assertEquals("ZoomSDK has not been initialized successfully", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
-    }
 
-    @Test
-    public void theMeetingsStartAndEndAreStoredByTheBackend() throws Exception {
-        login();
-        VideoMeetingActivity activity = Robolectric.setupActivity(VideoMeetingActivity.class);
-        idle();
         activity.onStatusChanged(MeetingStatus.MEETING_STATUS_INMEETING, 0, 0);
         idle();
         Map<String, Object> record = server.store.videoRecords.get(0);
@@ -49,7 +43,7 @@ public class VideoMeetingTest extends AppTestBase {
         activity.onStatusChanged(MeetingStatus.MEETING_STATUS_IDLE, 0, 0);
         idle();
         assertEquals(1, server.store.videoRecords.size());
-        assertEquals("会议号 " + server.store.videos.get("u" + AppGlobal.mUser.ID)[0], record.get("Remarks"));
+        assertEquals("会议号 " + meeting[0], record.get("Remarks"));
         assertNotEquals("", record.get("EndTime"));
     }
 

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.media.AudioManager;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -78,7 +77,7 @@ public class ConfActionsTest extends AppTestBase {
     }
 
     private AlertDialog2 latestAlert() {
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
         return (AlertDialog2) ShadowDialog.getLatestDialog();
     }
 
@@ -90,10 +89,10 @@ public class ConfActionsTest extends AppTestBase {
                 ((TextView) dialog.findViewById(R.id.alertdialogmsg)).getText().toString());
 
         dialog.getButton(Dialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
 
         assertEquals(1, videoChanges.size());
-        assertEquals(ConfMgr.getInstance().getMyself().getNodeId(), (long) videoChanges.get(0));
+        assertEquals(myNodeId(), (long) videoChanges.get(0));
     }
 
     @Test
@@ -113,7 +112,7 @@ public class ConfActionsTest extends AppTestBase {
         ConfMgr.getInstance().receiveConfCmd(ConfMgr.CONF_CMD_ACTION_CODE, 1);
         assertTrue(videoChanges.isEmpty());
         ConfMgr.getInstance().receiveConfCmd(ConfMgr.CONF_CMD_ACTION_CODE, 2);
-        assertEquals(ConfMgr.getInstance().getMyself().getNodeId(), (long) videoChanges.get(0));
+        assertEquals(myNodeId(), (long) videoChanges.get(0));
     }
 
     @Test
@@ -154,7 +153,7 @@ public class ConfActionsTest extends AppTestBase {
         assertTrue(conf.isToolbarShowing());
         assertEquals(View.GONE, conf.X0.getVisibility());
         assertEquals(View.VISIBLE, conf.Y0.getVisibility());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
+        idleFor(Duration.ofMillis(5000));
         assertEquals(View.GONE, conf.Y0.getVisibility());
         assertFalse(conf.isToolbarShowing());
     }
@@ -162,41 +161,35 @@ public class ConfActionsTest extends AppTestBase {
     @Test
     public void aTapOnTheVideoBringsBackTheHiddenToolbarForFiveSeconds() {
         conf.hideToolbarDelayed(0);
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
         assertFalse(conf.isToolbarShowing());
 
         long now = android.os.SystemClock.uptimeMillis();
         conf.e0.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 1f, 1f, 0));
         conf.e0.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, 1f, 1f, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
         assertTrue(conf.isToolbarShowing());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
+        idleFor(Duration.ofMillis(5000));
         assertFalse(conf.isToolbarShowing());
     }
 
     @Test
-    public void theToolbarShownBeforeLeavingTheAppStillHidesAfterComingBack() {
-        conf.hideToolbarDelayed(0);
-        shadowOf(Looper.getMainLooper()).idle();
-        conf.e0.performClick();
-        assertTrue(conf.isToolbarShowing());
-
-        controller.pause().stop();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(6000));
-        controller.start().resume();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
-
-        assertFalse(conf.isToolbarShowing());
-    }
-
-    @Test
-    public void theToolbarShownByATapStillHidesAfterThePhoneTurns() {
-        conf.hideToolbarDelayed(0);
-        shadowOf(Looper.getMainLooper()).idle();
-        conf.e0.performClick();
-        conf = controller.recreate().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
-        assertFalse(conf.isToolbarShowing());
+    public void theToolbarShownByATapStillHidesAfterLeavingTheAppOrTurningThePhone() {
+        for (boolean turn : new boolean[]{false, true}) {
+            conf.hideToolbarDelayed(0);
+            idleMain();
+            conf.e0.performClick();
+            assertTrue(conf.isToolbarShowing());
+            if (turn) {
+                conf = controller.recreate().get();
+            } else {
+                controller.pause().stop();
+                idleFor(Duration.ofMillis(6000));
+                controller.start().resume();
+            }
+            idleFor(Duration.ofMillis(5000));
+            assertFalse(conf.isToolbarShowing());
+        }
     }
 
     @Test
@@ -205,12 +198,12 @@ public class ConfActionsTest extends AppTestBase {
         videoChanges.clear();
 
         ConfMgr.getInstance().receiveConfCmd(ConfMgr.CONF_CMD_VIDEO_MUTED_BY_HOST, host.getNodeId());
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
 
         assertEquals(1, videoChanges.size());
         String tag = TipMessageType.TIP_VIDEO_MUTED_BY_HOST.name();
         assertTrue(conf.getSupportFragmentManager().findFragmentByTag(tag) != null);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        idleFor(Duration.ofMillis(3000));
         assertNull(conf.getSupportFragmentManager().findFragmentByTag(tag));
     }
 
@@ -234,7 +227,7 @@ public class ConfActionsTest extends AppTestBase {
     public void theCalledPartyJoiningEndsTheRingbackAndItsWaitingLine() {
         ConfMgr.getInstance().callOut("Applicant");
         ConfMgr.getInstance().addUser("Applicant", false);
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
 
         assertFalse(conf.confEvents.ringback.isPlaying());
         assertEquals(View.GONE, conf.r0.getVisibility());
@@ -247,7 +240,7 @@ public class ConfActionsTest extends AppTestBase {
         controller.recreate();
         conf = controller.get();
         ConfMgr.getInstance().addUser("Applicant", false);
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
         assertFalse(ringback.isPlaying());
     }
 
@@ -256,14 +249,14 @@ public class ConfActionsTest extends AppTestBase {
         ConfMgr.getInstance().callOut("Applicant");
         controller.recreate();
         conf = controller.get();
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
         assertTrue(conf.confEvents.ringback.isPlaying());
         assertEquals(View.VISIBLE, conf.r0.getVisibility());
 
         ConfMgr.getInstance().addUser("Applicant", false);
         controller.recreate();
         conf = controller.get();
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
         assertFalse(conf.confEvents.ringback.isPlaying());
         assertEquals(View.GONE, conf.r0.getVisibility());
     }
@@ -271,23 +264,23 @@ public class ConfActionsTest extends AppTestBase {
     @Test
     public void leadershipModeTipNamesTheLeaderAndItsEndIsToldToo() {
         ConfMgr.getInstance().getVideoObj().setLeadShipMode(true);
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
         assertTrue(conf.getSupportFragmentManager().findFragmentByTag(TipMessageType.TIP_MUTED_FOR_LEADERSHIP_MODE_STARTED.name()).getArguments()
                 .getString("message").contains("Host"));
 
         ConfMgr.getInstance().getVideoObj().setLeadShipMode(false);
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
         assertTrue(conf.getSupportFragmentManager().findFragmentByTag(TipMessageType.TIP_UNMUTED_FOR_LEADERSHIP_MODE_STOPPED.name()) != null);
     }
 
     @Test
     public void onlyTheLatestLeadershipTipShowsWhenTheSpotlightMovesOrEnds() {
         ConfMgr.getInstance().getVideoObj().setLeadShipMode(true);
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
         ConfMgr.getInstance().getVideoObj().setLeadShipMode(true, ConfMgr.getInstance().addUser("Applicant", false).getNodeId());
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
         ConfMgr.getInstance().getVideoObj().setLeadShipMode(false);
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
         assertEquals(1, conf.getSupportFragmentManager().getFragments().stream().filter(f -> String.valueOf(f.getTag()).contains("LEADERSHIP")).count());
     }
 
@@ -299,7 +292,7 @@ public class ConfActionsTest extends AppTestBase {
         assertTrue(reminder == conf.y1 && reminder == latestAlert());
 
         reminder.getButton(Dialog.BUTTON_NEGATIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
 
         assertNull(ConfMgr.getInstance().getConfContext());
         assertTrue(conf.isFinishing());
@@ -311,7 +304,7 @@ public class ConfActionsTest extends AppTestBase {
         AlertDialog2 reminder = latestAlert();
         assertTrue(reminder == conf.y1 && reminder.isShowing());
         ConfMgr.getInstance().getRecordMgr().setRecording(false);
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
         assertFalse(reminder.isShowing());
     }
 
@@ -321,7 +314,7 @@ public class ConfActionsTest extends AppTestBase {
         ConfMgr.getInstance().getRecordMgr().setRecording(true);
         ConfMgr.getInstance().getRecordMgr().setRecording(false);
         controller.resume();
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
         assertTrue(conf.y1 == null || !conf.y1.isShowing());
     }
 
@@ -335,10 +328,10 @@ public class ConfActionsTest extends AppTestBase {
 
     @Test
     public void oneAdmittedFromTheWaitingRoomIntoARecordedMeetingGetsTheRecordingReminder() {
-        long me = ConfMgr.getInstance().getMyself().getNodeId();
+        long me = myNodeId();
         ConfMgr.getInstance().putOnHold(me);
         ConfMgr.getInstance().getRecordMgr().setRecording(true);
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
         assertNull(conf.y1);
 
         ConfMgr.getInstance().handleUserCmd(42, me);
@@ -347,12 +340,12 @@ public class ConfActionsTest extends AppTestBase {
 
     @Test
     public void theRecordingReminderLeavesWithThisUserForTheWaitingRoomAndAsksAgainOnAdmission() {
-        long me = ConfMgr.getInstance().getMyself().getNodeId();
+        long me = myNodeId();
         ConfMgr.getInstance().getRecordMgr().setRecording(true);
         AlertDialog2 reminder = latestAlert();
         assertTrue(reminder == conf.y1 && reminder.isShowing());
         ConfMgr.getInstance().putOnHold(me);
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
         assertFalse(reminder.isShowing());
 
         ConfMgr.getInstance().handleUserCmd(42, me);
@@ -361,36 +354,36 @@ public class ConfActionsTest extends AppTestBase {
 
     @Test
     public void aNewQuestionKeepsTheHostsToolbarOpen() {
-        long me = ConfMgr.getInstance().getMyself().getNodeId();
+        long me = myNodeId();
         ConfMgr.getInstance().getQAComponent().receiveQuestion("Applicant", "Before I am host?");
         conf.hideToolbarDelayed(0);
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
         assertFalse(conf.isToolbarShowing());
 
         ConfMgr.getInstance().handleUserCmd(30, me);
         conf.hideToolbarDelayed(5000);
         ConfMgr.getInstance().getQAComponent().receiveQuestion("Applicant", "When is the next hearing?");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
+        idleFor(Duration.ofMillis(5000));
 
         assertTrue(conf.isToolbarShowing());
     }
 
     @Test
     public void beingMutedShowsTheMuteHintWhenAskedForAndAnotherStatusClosesIt() {
-        long me = ConfMgr.getInstance().getMyself().getNodeId();
+        long me = myNodeId();
         ConfMgr.getInstance().handleUserCmd(46, me);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNull(conf.getSupportFragmentManager().findFragmentByTag(MuteHintDialog.class.getName()));
+        idleMain();
+        assertNull(fragmentOf(conf, MuteHintDialog.class));
 
         conf.I.showUnmuteConfirm = true;
         ConfMgr.getInstance().handleUserCmd(47, me);
         ConfMgr.getInstance().handleUserCmd(46, me);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(conf.getSupportFragmentManager().findFragmentByTag(MuteHintDialog.class.getName()) != null);
+        idleMain();
+        assertTrue(fragmentOf(conf, MuteHintDialog.class) != null);
 
         ConfMgr.getInstance().handleUserCmd(35, me);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNull(conf.getSupportFragmentManager().findFragmentByTag(MuteHintDialog.class.getName()));
+        idleMain();
+        assertNull(fragmentOf(conf, MuteHintDialog.class));
     }
 
     @Test
@@ -403,7 +396,7 @@ public class ConfActionsTest extends AppTestBase {
         assertEquals(2, conf.getSupportFragmentManager().getFragments().size());
 
         ConfMgr.getInstance().receiveConfCmd(ConfMgr.CONF_CMD_DISMISS_TIPS, 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
 
         assertFalse(dialog.isShowing());
     }
@@ -416,7 +409,7 @@ public class ConfActionsTest extends AppTestBase {
         assertTrue(ConfMgr.getInstance().getConfContext() != null);
 
         dialog.getButton(Dialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
 
         assertNull(ConfMgr.getInstance().getConfContext());
         assertTrue(conf.isFinishing());
@@ -437,14 +430,14 @@ public class ConfActionsTest extends AppTestBase {
         ConfMgr.getInstance().askGuestToSignIn();
         ConfMgr.getInstance().startConference(812345679L, "Mediator", false);
         ConfMgr.getInstance().getConfContext().remindLoginWhenInWaitingRoom = true;
-        long me = ConfMgr.getInstance().getMyself().getNodeId();
+        long me = myNodeId();
         ConfMgr.getInstance().putOnHold(me);
         AlertDialog2 dialog = latestAlert();
         assertEquals(conf.getString(R.string.zm_alert_wait_content_87408),
                 ((TextView) dialog.findViewById(R.id.alertdialogmsg)).getText().toString());
 
         dialog.getButton(Dialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
         assertTrue(ConfMgr.getInstance().isLoginRequested());
 
         ConfMgr.getInstance().handleUserCmd(42, me);
@@ -459,13 +452,13 @@ public class ConfActionsTest extends AppTestBase {
     @Test
     public void theAlertToWaitForTheHostGoesWhenTheHostLetsThisUserIn() {
         ConfMgr.getInstance().getConfContext().remindLoginWhenInWaitingRoom = true;
-        long me = ConfMgr.getInstance().getMyself().getNodeId();
+        long me = myNodeId();
         ConfMgr.getInstance().putOnHold(me);
         AlertDialog2 wait = latestAlert();
         assertTrue(conf.A1 == wait && wait.isShowing());
 
         ConfMgr.getInstance().handleUserCmd(42, me);
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
         assertFalse(wait.isShowing());
     }
 
@@ -483,10 +476,10 @@ public class ConfActionsTest extends AppTestBase {
         conf.sendBroadcast(new Intent("android.media.VOLUME_CHANGED_ACTION")
                 .putExtra("android.media.EXTRA_VOLUME_STREAM_TYPE", AudioManager.STREAM_VOICE_CALL)
                 .putExtra("android.media.EXTRA_VOLUME_STREAM_VALUE", volume));
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
         assertEquals(0, ConfActivity.A);
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        idleFor(Duration.ofMillis(1000));
         assertEquals(volume, ConfActivity.A);
     }
 }

@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
@@ -49,7 +47,7 @@ public class MeetingJoinDialogsTest extends AppTestBase {
         conf = Robolectric.buildActivity(ConfActivityNormal.class).setup().get();
         confMgr.startConference(812345678L, "申请人", false);
         confMgr.addUser("调解员-张明", true);
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
     }
 
     @After
@@ -59,7 +57,7 @@ public class MeetingJoinDialogsTest extends AppTestBase {
 
     private NamePasswordDialog passwordDialog() throws Exception {
         idle();
-        return (NamePasswordDialog) conf.getSupportFragmentManager().findFragmentByTag(NamePasswordDialog.class.getName());
+        return fragmentOf(conf, NamePasswordDialog.class);
     }
 
     private void answer(NamePasswordDialog dialog, String password) throws Exception {
@@ -112,24 +110,24 @@ public class MeetingJoinDialogsTest extends AppTestBase {
     public void theParticipantIsToldHowToJoinWhenTheMeetingHasNotStarted() throws Exception {
         confMgr.notifyMeetingNotStarted();
         idle();
-        DialogFragment help = (DialogFragment) conf.getSupportFragmentManager().findFragmentByTag(ConfHelpDialogFragment.class.getName());
+        DialogFragment help = (DialogFragment) fragmentOf(conf, ConfHelpDialogFragment.class);
         assertNotNull(help);
         assertEquals(app.getString(R.string.zm_msg_conf_join_help), ((AlertDialog2) help.getDialog()).messageText.getText().toString());
     }
 
     @Test
     public void theToolbarStaysAndPointsAtAudioUntilAudioIsJoined() throws Exception {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        idleFor(Duration.ofMillis(500));
         assertTrue(conf.isToolbarShowing());
-        assertNotNull(conf.getSupportFragmentManager().findFragmentByTag(e_2.class.getName()));
+        assertNotNull(fragmentOf(conf, e_2.class));
     }
 
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w1180dp-h820dp-land")
     public void onATabletTheJoinAudioTipOpensBelowTheToolbarLeavingLeaveInSight() throws Exception {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        idleFor(Duration.ofMillis(500));
         idle();
-        View tip = ((e_2) conf.getSupportFragmentManager().findFragmentByTag(e_2.class.getName())).getTip();
+        View tip = fragmentOf(conf, e_2.class).getTip();
         View audio = conf.findViewById(R.id.btnAudio);
         int[] tipAt = new int[2];
         int[] audioAt = new int[2];
@@ -140,27 +138,27 @@ public class MeetingJoinDialogsTest extends AppTestBase {
 
     @Test
     public void theJoinAudioTipGoesOnceTheAudioIsJoinedFromTheToolbar() throws Exception {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        assertNotNull(conf.getSupportFragmentManager().findFragmentByTag(e_2.class.getName()));
+        idleFor(Duration.ofMillis(500));
+        assertNotNull(fragmentOf(conf, e_2.class));
         // The participant joins the audio by the toolbar's audio button: the meeting calls the phone, which is answered.
         confMgr.callMe("+8613800000000");
         confMgr.receiveConfCmd(ConfMgr.CONF_CMD_AUDIO, 1);
         idle();
-        assertNull(conf.getSupportFragmentManager().findFragmentByTag(e_2.class.getName()));
+        assertNull(fragmentOf(conf, e_2.class));
     }
 
     @Test
     public void withItsOwnTelephonyTheMeetingShowsNoAudioTip() throws Exception {
         confMgr.getConfContext().getMeetingItem().setIsSelfTelephonyOn(true);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        assertNull(conf.getSupportFragmentManager().findFragmentByTag(e_2.class.getName()));
+        idleFor(Duration.ofMillis(500));
+        assertNull(fragmentOf(conf, e_2.class));
     }
 
     @Test
     public void withItsOwnTelephonyTheMeetingShowsItsDialInDetails() throws Exception {
         confMgr.getConfContext().getMeetingItem().setIsSelfTelephonyOn(true);
         confMgr.getConfContext().getMeetingItem().setOtherTeleConfInfo("拨打 +86 10 8765 4321，会议码 812345678#");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        idleFor(Duration.ofMillis(500));
         idle();
         boolean shown = false;
         for (androidx.fragment.app.Fragment tip : conf.getSupportFragmentManager().getFragments()) {
@@ -177,9 +175,9 @@ public class MeetingJoinDialogsTest extends AppTestBase {
         PreferenceUtil.saveStringValue("callme.phone_number", "+8613800000000");
         conf = Robolectric.buildActivity(ConfActivityNormal.class).setup().get();
         confMgr.startConference(812345679L, "申请人", false);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        idleFor(Duration.ofMillis(500));
         assertEquals(1, confMgr.getConfStatusObj().getCallMeStatus());
-        assertNull(conf.getSupportFragmentManager().findFragmentByTag(e_2.class.getName()));
+        assertNull(fragmentOf(conf, e_2.class));
     }
 
     @Test
@@ -187,8 +185,8 @@ public class MeetingJoinDialogsTest extends AppTestBase {
         com.belrozo.videobox.ptapp.PTApp.getInstance().getSettingHelper().setAlwaysUseVoIPWhenJoinMeeting(true);
         conf = Robolectric.buildActivity(ConfActivityNormal.class).setup().get();
         confMgr.startConference(812345679L, "申请人", false);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        assertNull(conf.getSupportFragmentManager().findFragmentByTag(e_2.class.getName()));
+        idleFor(Duration.ofMillis(500));
+        assertNull(fragmentOf(conf, e_2.class));
     }
 
     @Test
@@ -198,7 +196,6 @@ public class MeetingJoinDialogsTest extends AppTestBase {
         conf = Robolectric.buildActivity(ConfActivityNormal.class).setup().get();
         conf.findViewById(R.id.btnMore).performClick();
         idle();
-        assertEquals(View.GONE, ((app.conf.more.MoreOptionsTip) conf.getSupportFragmentManager()
-                .findFragmentByTag(app.conf.more.MoreOptionsTip.class.getName())).disconnectAudioPanel.getVisibility());
+        assertEquals(View.GONE, fragmentOf(conf, app.conf.more.MoreOptionsTip.class).disconnectAudioPanel.getVisibility());
     }
 }

@@ -2,7 +2,6 @@ package app.core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -13,7 +12,6 @@ import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.ServiceConnection;
-import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 
@@ -66,7 +64,7 @@ public class SignInFlowTest extends AppTestBase {
     }
 
     private String alert(LoginActivity login) {
-        Fragment alert = login.getSupportFragmentManager().findFragmentByTag(LoginView.b_2.class.getName());
+        Fragment alert = fragmentOf(login, LoginView.b_2.class);
         return alert == null ? null : alert.getArguments().getString("message");
     }
 
@@ -103,7 +101,7 @@ public class SignInFlowTest extends AppTestBase {
         login.s.l(true);
         PTUI.getInstance().dispatchPTAppEvent(PTApp.PT_EVENT_ON_LOGIN, 2012);
         idle();
-        LoginView.c_2 again = (LoginView.c_2) login.getSupportFragmentManager().findFragmentByTag(LoginView.c_2.class.getName());
+        LoginView.c_2 again = fragmentOf(login, LoginView.c_2.class);
         assertEquals(1, again.type);
         assertFalse(login.s.b());
 
@@ -112,7 +110,7 @@ public class SignInFlowTest extends AppTestBase {
         idle();
         PTUI.getInstance().dispatchPTAppEvent(PTApp.PT_EVENT_ON_LOGIN, 2011);
         idle();
-        assertNull(login.getSupportFragmentManager().findFragmentByTag(LoginView.c_2.class.getName()));
+        assertNull(fragmentOf(login, LoginView.c_2.class));
 
         login.s.l.setText("secret");
         login.s.l(true);
@@ -164,7 +162,7 @@ public class SignInFlowTest extends AppTestBase {
         PTUI.getInstance().dispatchPTAppEvent(PTApp.PT_EVENT_ON_LOGIN, PTApp.LOGIN_REFUSED);
         int retries = LoginManager.instance.retryCount;
         assertFalse(PTApp.getInstance().isTokenExpired());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2L << Math.min(retries, 8)));
+        idleFor(Duration.ofSeconds(2L << Math.min(retries, 8)));
         assertTrue(PTApp.getInstance().isTokenExpired());
     }
 

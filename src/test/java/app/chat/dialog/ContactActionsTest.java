@@ -11,7 +11,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
@@ -87,7 +86,7 @@ public class ContactActionsTest extends AppTestBase {
         for (int i = 0; i < list.getCount(); i++) {
             if (label.equals(list.getItemAtPosition(i).toString())) {
                 list.performItemClick(null, i, i);
-                shadowOf(Looper.getMainLooper()).idle();
+                idleMain();
                 return;
             }
         }
@@ -152,8 +151,7 @@ public class ContactActionsTest extends AppTestBase {
         AddrBookItemDetailsActivity.w0(from, IMAddrBookItem.e(messenger().addBuddy("xu@chat", "许律师", null, null, false)), true, 0);
         ActivityController<AddrBookItemDetailsActivity> details = Robolectric.buildActivity(AddrBookItemDetailsActivity.class,
                 shadowOf(from).getNextStartedActivity()).setup();
-        IMAddrBookFragment contact = (IMAddrBookFragment) details.get().getSupportFragmentManager()
-                .findFragmentByTag(IMAddrBookFragment.class.getName());
+        IMAddrBookFragment contact = fragmentOf(details.get(), IMAddrBookFragment.class);
         contact.moreButton.performClick();
         tapRows(details.get().getString(R.string.zm_mm_lbl_remove_contact_w12));
         confirm();

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.CheckedTextView;
 import android.widget.TextView;
@@ -45,13 +44,13 @@ public class AudioOptionTest extends AppTestBase {
     private DialInCountryDialog open(int audioType) {
         from = Robolectric.buildActivity(IMActivity.class).setup().get();
         shadowOf(from).clickMenuItem(2); // schedule a meeting
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
         ZMScheduleMeetingOptionLayout schedule = (ZMScheduleMeetingOptionLayout) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
         schedule.audioOption = new AudioOptionParcelItem(audioType, new ArrayList<>(Arrays.asList("CN", "DE")),
                 new ArrayList<>(Arrays.asList("CN", "DE", "US")));
         schedule.audioOptions.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        return (DialInCountryDialog) from.getSupportFragmentManager().findFragmentByTag(DialInCountryDialog.class.getName());
+        idleMain();
+        return fragmentOf(from, DialInCountryDialog.class);
     }
 
     private static View row(DialInCountryDialog dialog, int position) {
@@ -99,7 +98,7 @@ public class AudioOptionTest extends AppTestBase {
         picker.listView.setItemChecked(2, true);
         page.onBackPressed(); // the picker's only way out
         shadowOf(from).receiveResult(pick, Activity.RESULT_OK, shadowOf(page).getResultIntent());
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
         assertEquals(Arrays.asList("DE", "US"), dialog.adapter.getSelectedCountries());
     }
 
@@ -136,11 +135,11 @@ public class AudioOptionTest extends AppTestBase {
         RecyclerView list = dialog.listView;
         assertTrue(dialog.dragCallback.onMove(list, list.findViewHolderForAdapterPosition(1), list.findViewHolderForAdapterPosition(2)));
         dialog.dismiss();
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
 
         ((ZMScheduleMeetingOptionLayout) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).audioOptions.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        DialInCountryDialog again = (DialInCountryDialog) from.getSupportFragmentManager().findFragmentByTag(DialInCountryDialog.class.getName());
+        idleMain();
+        DialInCountryDialog again = fragmentOf(from, DialInCountryDialog.class);
         assertEquals(Arrays.asList("DE", "CN"), again.adapter.getSelectedCountries());
     }
 
@@ -148,17 +147,16 @@ public class AudioOptionTest extends AppTestBase {
     public void theAudioDialogShownAgainAfterTheScreenIsRecreatedKeepsItsCountries() {
         ActivityController<IMActivity> screen = Robolectric.buildActivity(IMActivity.class).setup();
         shadowOf(screen.get()).clickMenuItem(2);
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
         ZMScheduleMeetingOptionLayout schedule = (ZMScheduleMeetingOptionLayout) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
         schedule.audioOption = new AudioOptionParcelItem(1, new ArrayList<>(Arrays.asList("CN", "DE")),
                 new ArrayList<>(Arrays.asList("CN", "DE", "US")));
         schedule.audioOptions.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
 
         screen.recreate();
-        shadowOf(Looper.getMainLooper()).idle();
-        DialInCountryDialog dialog = (DialInCountryDialog) screen.get().getSupportFragmentManager()
-                .findFragmentByTag(DialInCountryDialog.class.getName());
+        idleMain();
+        DialInCountryDialog dialog = fragmentOf(screen.get(), DialInCountryDialog.class);
         assertEquals(Arrays.asList("CN", "DE"), dialog.adapter.getSelectedCountries());
     }
 
@@ -166,18 +164,18 @@ public class AudioOptionTest extends AppTestBase {
     public void tollFreeTickedThenTheHomeTurnedIsStillTickedWhenTheAudioOptionsOpenAgain() {
         ActivityController<IMActivity> screen = Robolectric.buildActivity(IMActivity.class).setup();
         shadowOf(screen.get()).clickMenuItem(2);
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
         ((ZMScheduleMeetingOptionLayout) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).audioOptions.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        DialInCountryDialog dialog = (DialInCountryDialog) screen.get().getSupportFragmentManager().findFragmentByTag(DialInCountryDialog.class.getName());
+        idleMain();
+        DialInCountryDialog dialog = fragmentOf(screen.get(), DialInCountryDialog.class);
         row(dialog, 1).findViewById(R.id.optionIncludeTollFree).performClick();
         dialog.dismiss();
 
         screen.recreate();
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
         ((ZMScheduleMeetingOptionLayout) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).audioOptions.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        dialog = (DialInCountryDialog) screen.get().getSupportFragmentManager().findFragmentByTag(DialInCountryDialog.class.getName());
+        idleMain();
+        dialog = fragmentOf(screen.get(), DialInCountryDialog.class);
         assertTrue(((CheckedTextView) row(dialog, 1).findViewById(R.id.chkIncludeTollFree)).isChecked());
     }
 
@@ -194,7 +192,7 @@ public class AudioOptionTest extends AppTestBase {
         page.recreate();
         page.get().onBackPressed();
         shadowOf(from).receiveResult(pick, Activity.RESULT_OK, shadowOf(page.get()).getResultIntent());
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
         assertEquals(Arrays.asList("DE", "US"), dialog.adapter.getSelectedCountries());
     }
 }

@@ -191,7 +191,8 @@ public class DialogHoldersTest extends AppTestBase {
         idle();
         schedule = (ZMScheduleMeetingOptionLayout) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
         assertEquals(shown, schedule.dateText.getText().toString());
-        assertEquals(start, schedule.start.getTimeInMillis());
+        // The unpicked time of day is the clock's minute, which may pass while the home turns.
+        assertEquals(start, schedule.start.getTimeInMillis(), 60_000);
     }
 
     @Test

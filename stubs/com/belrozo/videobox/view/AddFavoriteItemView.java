@@ -22,7 +22,7 @@ public class AddFavoriteItemView extends LinearLayout {
         b = new TextView(context);
         c = new TextView(context);
         e = new CheckedTextView(context);
-        e.setCheckMarkDrawable(android.R.drawable.checkbox_off_background);
+        e.setCheckMarkDrawable(com.alririx.lawyerapp.R.drawable.zm_check_mark);
         LinearLayout texts = new LinearLayout(context);
         texts.setOrientation(VERTICAL);
         texts.addView(b);

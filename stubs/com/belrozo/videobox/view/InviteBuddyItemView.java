@@ -30,7 +30,7 @@ public class InviteBuddyItemView extends LinearLayout {
         name = new TextView(context);
         email = new TextView(context);
         check = new CheckedTextView(context);
-        check.setCheckMarkDrawable(android.R.drawable.checkbox_off_background);
+        check.setCheckMarkDrawable(com.alririx.lawyerapp.R.drawable.zm_check_mark);
         addView(avatar);
         addView(name);
         addView(email);

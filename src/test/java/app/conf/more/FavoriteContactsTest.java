@@ -3,6 +3,7 @@ package app.conf.more;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -67,6 +68,10 @@ public class FavoriteContactsTest {
         return null;
     }
 
+    static Object mark(View row) {
+        return find(row, android.widget.CheckedTextView.class).getCheckMarkDrawable().getCurrent().getConstantState();
+    }
+
     @Test
     public void checkedDirectoryContactsBecomeFavourites() {
         AddFavoriteListView picker = fromMenu(4, AddFavoriteListView.class);
@@ -87,6 +92,8 @@ public class FavoriteContactsTest {
         shadowOf(picker).populateItems();
         assertTrue(((AddFavoriteItemView) picker.getChildAt(0)).e.isChecked());
         assertFalse(((AddFavoriteItemView) picker.getChildAt(1)).e.isChecked());
+        // The tick shows: a ticked row's mark is not drawn as the unticked one's.
+        assertNotEquals("tick", mark(picker.getChildAt(0)), mark(picker.getChildAt(1)));
         assertEquals(1, picker.addSelected());
 
         picker.filter("zhao");

@@ -79,6 +79,7 @@ public class InviteContactsTest extends com.alririx.lawyerapp.AppTestBase {
         assertEquals(1, screen.selectedEdit.getText().getSpans(0, screen.selectedEdit.length(), InviteItemView.class).length);
         assertFalse(row(1).check.isChecked());
         assertEquals(1, list.getSelectedItems().size());
+        org.junit.Assert.assertNotEquals("tick", FavoriteContactsTest.mark(row(0)), FavoriteContactsTest.mark(row(1)));
         // A row laid out again shows the contact it was last bound to.
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Inv Li Lei", row(0).name.getText().toString());

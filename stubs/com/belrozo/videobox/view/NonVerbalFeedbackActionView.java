@@ -4,13 +4,15 @@ package com.belrozo.videobox.view;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
+import com.alririx.lawyerapp.R;
 import com.belrozo.videobox.confapp.CmmFeedbackMgr;
 
 /**
- * A row of the feedback types 1 (raise hand) to 5 (slower). Tapping one hands it to the
+ * A row of the feedback types 1 (raise hand) to 5 (slower), each its icon over its word (the plain icons alone do not
+ * say which is which). Tapping one hands it to the
  * listener's M(type); tapping the one in focus again hands the listener Z() (clear).
  */
 public class NonVerbalFeedbackActionView extends LinearLayout implements View.OnClickListener {
@@ -21,6 +23,8 @@ public class NonVerbalFeedbackActionView extends LinearLayout implements View.On
         void Z();
     }
 
+    private static final int[] WORDS = {R.string.zm_btn_raise_hand, R.string.zm_btn_yes, R.string.zm_btn_no,
+            R.string.zm_btn_go_faster, R.string.zm_btn_go_slower};
     private a_2 listener;
     private int focus;
 
@@ -28,9 +32,11 @@ public class NonVerbalFeedbackActionView extends LinearLayout implements View.On
         super(context, attrs);
         setOrientation(HORIZONTAL);
         for (int feedback = 1; feedback <= 5; feedback++) {
-            ImageView option = new ImageView(context);
+            TextView option = new TextView(context);
             option.setTag(feedback);
-            option.setImageResource(CmmFeedbackMgr.getIconIdByFeedback(feedback));
+            option.setGravity(android.view.Gravity.CENTER);
+            option.setText(WORDS[feedback - 1]);
+            option.setCompoundDrawablesWithIntrinsicBounds(0, CmmFeedbackMgr.getIconIdByFeedback(feedback), 0, 0);
             option.setOnClickListener(this);
             addView(option, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.alririx.lawyerapp.AppTestBase;
 import com.alririx.lawyerapp.R;
@@ -84,8 +85,10 @@ public class FeedbackTest extends AppTestBase {
         idle();
         NonVerbalFeedbackDialog picker = (NonVerbalFeedbackDialog) fragment(NonVerbalFeedbackDialog.class);
         ViewGroup options = picker.feedbackView;
+        View no = options.getChildAt(2);
+        assertEquals("No", no instanceof TextView ? ((TextView) no).getText().toString() : null);
         assertTrue(options.getChildAt(1).isSelected());
-        options.getChildAt(2).performClick();
+        no.performClick();
         idle();
         assertEquals(3, myself.getFeedback());
         assertNull(fragment(NonVerbalFeedbackDialog.class));

@@ -12,8 +12,8 @@ import com.belrozo.videobox.confapp.CmmFeedbackMgr;
 
 /**
  * A row of the feedback types 1 (raise hand) to 5 (slower), each its icon over its word (the plain icons alone do not
- * say which is which). Tapping one hands it to the
- * listener's M(type); tapping the one in focus again hands the listener Z() (clear).
+ * say which is which). Tapping one hands it to the listener's M(type); tapping the one in focus again hands the
+ * listener Z() (clear).
  */
 public class NonVerbalFeedbackActionView extends LinearLayout implements View.OnClickListener {
 

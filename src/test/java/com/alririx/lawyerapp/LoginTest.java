@@ -142,7 +142,10 @@ public class LoginTest extends AppTestBase {
     public void aPasswordOfAnotherLengthLogsInFromTheKeyboard() throws Exception {
         server.store.users.get(0).put("Password", "secret-pass");
         LoginActivity_ activity = open();
-        typePasswordLogin(activity, "secret-pass");
+        typePasswordLogin(activity, "");
+        activity.codeInput.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertEquals("不能为空", activity.codeInput.getError().toString());
+        activity.codeInput.setText("secret-pass");
         activity.codeInput.onEditorAction(EditorInfo.IME_ACTION_DONE);
         idle();
         assertEquals(PHONE, AppGlobal.mUser.Mobile);

@@ -40,8 +40,8 @@ public class LoginActivity extends BaseActivity {
     @Order(1)
     public EditText phoneInput;
     // Bound to the SMS code and to the password alike: no rule on its length (the code layout's
-    // submit button waits for 6 digits).
-    @NotEmpty(message = "请输入验证码")
+    // submit button waits for 6 digits), and a message that names neither.
+    @NotEmpty(message = "不能为空")
     @Order(2)
     public EditText codeInput;
     public TextView pwdHint;

@@ -84,7 +84,7 @@ public class GroupMembersTest extends AppTestBase {
         open(GroupMembersFragment.class, null);
         messenger().addBuddyToGroup("xu@conference", Arrays.asList("xu@chat", "he2@chat", "nobody@chat"));
         idle();
-        assertEquals(app.getString(R.string.zm_mm_msg_add_buddies_not_allowed_59554, "he2@chat,nobody@chat"), ShadowToast.getTextOfLatestToast());
+        assertEquals(app.getString(R.string.zm_mm_msg_add_buddies_not_allowed_59554, "贺律师,nobody@chat"), ShadowToast.getTextOfLatestToast());
         messenger().blockUserUnBlockUsers(Arrays.asList("he2@chat"));
     }
 

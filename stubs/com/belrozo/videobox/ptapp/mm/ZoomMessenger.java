@@ -303,7 +303,8 @@ public class ZoomMessenger {
                 group.members.add(jid);
                 group.buddyCount++;
             } else if (!group.members.contains(jid)) {
-                action.notAllowBuddies.add(jid);
+                // The refused are reported by the name the user knows; one who is no contact, by the address.
+                action.notAllowBuddies.add(buddies.containsKey(jid) ? BuddyNameUtil.getBuddyDisplayName(buddies.get(jid), null) : jid);
             }
         }
         new Handler(Looper.getMainLooper()).post(new Runnable() {

@@ -200,12 +200,20 @@ public class OrderFormsTest extends AppTestBase {
     @Test
     @org.robolectric.annotation.Config(qualifiers = "land")
     public void submitIsInReachWithThePhoneTurned() throws Exception {
-        View b = Robolectric.buildActivity(OrderSubmitActivity_.class, new Intent().putExtra("ID", 2)).setup().get().submitButton;
+        tap(Robolectric.buildActivity(OrderSubmitActivity_.class, new Intent().putExtra("ID", 2)).setup().get().submitButton);
+        assertEquals("类别不能为空", ShadowToast.getTextOfLatestToast());
+        OrderAcceptActivity_ accept = Robolectric.buildActivity(OrderAcceptActivity_.class).setup().get();
+        accept.findViewById(R.id.radio2).performClick();
+        tap(accept.submitButton);
+        assertEquals("线下地址不能为空", "" + accept.addressInput.getError());
+    }
+
+    private void tap(View b) throws Exception {
+        idle();
         b.requestRectangleOnScreen(new android.graphics.Rect(0, 0, 9, 48), true);
         int[] at = new int[2];
         b.getLocationInWindow(at);
         for (int a = 0; a < 2; a++) b.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, a, at[0] + 9, at[1] + 9, 0));
         idle();
-        assertEquals("类别不能为空", ShadowToast.getTextOfLatestToast());
     }
 }

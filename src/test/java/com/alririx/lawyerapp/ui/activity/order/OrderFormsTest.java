@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.TextView;
 
@@ -206,11 +207,16 @@ public class OrderFormsTest extends AppTestBase {
         accept.findViewById(R.id.radio2).performClick();
         tap(accept.submitButton);
         assertEquals("线下地址不能为空", "" + accept.addressInput.getError());
+        accept.timeInput.performClick();
+        View t = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.timePicker);
+        tap(t);
+        Rect r = new Rect();
+        assertTrue(r + "", t.getGlobalVisibleRect(r) && r.height() > t.getHeight() / 2);
     }
 
     private void tap(View b) throws Exception {
         idle();
-        b.requestRectangleOnScreen(new android.graphics.Rect(0, 0, 9, 48), true);
+        b.requestRectangleOnScreen(new Rect(0, 0, 9, b.getHeight()), true);
         int[] at = new int[2];
         b.getLocationInWindow(at);
         for (int a = 0; a < 2; a++) b.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, a, at[0] + 9, at[1] + 9, 0));

@@ -91,6 +91,14 @@ public class AboutTest extends HomeTestBase {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "land")
+    public void theAgreementIsInReachWithThePhoneTurned() {
+        android.view.View row = Robolectric.setupActivity(AboutActivity_.class).findViewById(R.id.agreementRow);
+        row.requestRectangleOnScreen(new android.graphics.Rect(0, 0, 9, row.getHeight()), true);
+        assertTrue(row.getGlobalVisibleRect(new android.graphics.Rect()));
+    }
+
+    @Test
     public void downloadsANewVersionOnceStorageMayBeUsed() throws Exception {
         AboutActivity_ activity = Robolectric.setupActivity(AboutActivity_.class);
         activity.findViewById(R.id.updateRow).performClick();

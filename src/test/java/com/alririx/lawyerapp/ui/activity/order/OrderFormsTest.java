@@ -212,6 +212,10 @@ public class OrderFormsTest extends AppTestBase {
         tap(t);
         Rect r = new Rect();
         assertTrue(r + "", t.getGlobalVisibleRect(r) && r.height() > t.getHeight() / 2);
+        OrderRejectActivity_ reject = Robolectric.buildActivity(OrderRejectActivity_.class, new Intent().putExtra("ID", 1)).setup().get();
+        reject.contentEdit.setText("不属于服务范围\n\n\n\n\n");
+        tap(reject.submitButton);
+        assertEquals(-2, Store.num(order(1).get("Stat")));
     }
 
     private void tap(View b) throws Exception {

@@ -1,5 +1,6 @@
 package app.mediate.listener;
 
+import android.os.Build;
 import android.view.View;
 
 import com.alririx.lawyerapp.ui.activity.mediate_service.OrderFilesActivity;
@@ -21,8 +22,10 @@ public final class FilePermissionClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Both permissions are requested together, and the chooser only opens through the consumer
-        // when the combined result is granted.
-        new PermissionRequest(activity).request("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA")
+        // when the combined result is granted. From Android 13 the platform never grants the storage
+        // one, so there only the camera is asked for.
+        new PermissionRequest(activity).request(Build.VERSION.SDK_INT >= 33 ? new String[]{"android.permission.CAMERA"}
+                        : new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA"})
                 .subscribe(new FileChooserConsumer(activity), Throwable::printStackTrace);
     }
 }

@@ -131,8 +131,10 @@ public class OrderFilesActivity extends BaseActivity {
 
             if (v == downloadView) {
                 // Download starts only after the storage write permission request resolves; errors
-                // are just printed.
-                new lib.rx.permissions.PermissionRequest(OrderFilesActivity.this).request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                // are just printed. From Android 13 the platform never grants it (the file goes to
+                // the app's own folder, which needs none), so it is asked for only below.
+                new lib.rx.permissions.PermissionRequest(OrderFilesActivity.this).request(android.os.Build.VERSION.SDK_INT >= 33
+                                ? new String[0] : new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})
                         .subscribe(new FileDownloadConsumer(OrderFilesActivity.this, file, v), Throwable::printStackTrace);
             } else {
                 // Only these image extensions, compared ignoring case, open in the pager;

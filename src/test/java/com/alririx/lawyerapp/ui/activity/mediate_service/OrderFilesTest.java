@@ -82,7 +82,8 @@ public class OrderFilesTest extends AppTestBase {
 
     @Test
     public void uploadsAPickedFileAndListsIt() throws Exception {
-        OrderFilesActivity_ activity = open(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        // Android 13+ never grants the storage permission
+        OrderFilesActivity_ activity = open(Manifest.permission.CAMERA);
         assertEquals(1, activity.fileList.size());
 
         activity.headerView.performClick();
@@ -249,7 +250,7 @@ public class OrderFilesTest extends AppTestBase {
 
     @Test
     public void aDownloadedFileIsSavedWhereTheToastSays() throws Exception {
-        OrderFilesActivity_ activity = open(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        OrderFilesActivity_ activity = open();
         OrderFile file = activity.fileList.get(0);
         row(activity, 0).findViewById(R.id.downloadBtn).performClick();
         idle();

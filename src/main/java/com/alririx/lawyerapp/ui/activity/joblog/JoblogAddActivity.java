@@ -14,6 +14,7 @@ import app.ui.widget.PhotoGridHolder;
 import android.Manifest;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -97,8 +98,11 @@ public class JoblogAddActivity extends BaseActivity {
         backView.setVisibility(View.VISIBLE);
         backView.setOnClickListener(new CloseClickListener(this));
 
+        // From Android 13 the phone's photos are read under READ_MEDIA_IMAGES; the storage
+        // permission is never granted there.
         imageContainer = new PhotoGridHolder(photoContainer, 9, v -> new PermissionRequest(this)
-                .request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
+                .request(Build.VERSION.SDK_INT >= 33 ? Manifest.permission.READ_MEDIA_IMAGES
+                        : Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
                 .subscribe(new PhotoPickPermissionConsumer(this)));
         if (joblog != null) {
             beginTimeEdit.setText(joblog.BegTime);

@@ -2,6 +2,7 @@ package com.alririx.lawyerapp.ui.activity.joblog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,9 +81,11 @@ public class JoblogAddTest extends AppTestBase {
         activity.desEdit.setText("调解邻里纠纷");
         activity.jmVisitNumEdit.setText("4");
 
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        // Android 13+ grants the photos, never the storage
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.CAMERA);
         activity.imageContainer.addView.performClick();
         ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
+        assertNull(picker.intent.getAction());
         assertEquals(MatisseActivity.class.getName(), picker.intent.getComponent().getClassName());
         File photo = File.createTempFile("photo", ".jpg");
         Files.write(photo.toPath(), new byte[]{1, 2, 3});
@@ -229,7 +232,7 @@ public class JoblogAddTest extends AppTestBase {
     /** The photo picker, opened from the add-photo cell of a new log with the storage and camera allowed. */
     private MatisseActivity openPicker() throws Exception {
         JoblogAddActivity_ activity = open(null);
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.CAMERA);
         activity.imageContainer.addView.performClick();
         MatisseActivity picker = (pickerScreen = Robolectric.buildActivity(MatisseActivity.class,
                 shadowOf(activity).getNextStartedActivityForResult().intent)).setup().get();

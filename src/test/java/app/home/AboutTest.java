@@ -99,14 +99,12 @@ public class AboutTest extends HomeTestBase {
     }
 
     @Test
-    public void downloadsANewVersionOnceStorageMayBeUsed() throws Exception {
+    public void downloadsANewVersionWithoutStorage() throws Exception {
         AboutActivity_ activity = Robolectric.setupActivity(AboutActivity_.class);
         activity.findViewById(R.id.updateRow).performClick();
         idle();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-        answerPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
         idle();
         // The stand-in's file is no package of this app, so it is kept but not offered to the installer.
         File apk = new File(StorageUtil.getFilePath(app, "app.apk"));

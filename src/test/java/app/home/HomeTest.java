@@ -322,17 +322,14 @@ public class HomeTest extends HomeTestBase {
     }
 
     @Test
-    public void offersTheNewVersionAndDownloadsNothingWithoutStorage() throws Exception {
-        HomeActivity_ activity = start();
+    public void offersTheNewVersionAndDownloadsItWithoutStorage() throws Exception {
+        start();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertEquals(app.getString(R.string.update_title, "1.1"), shadowOf(dialog).getTitle().toString());
+        // Android 13+ never grants the storage; the file goes to the app's own folder
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
-        activity.onRequestPermissionsResult(PermissionHelper.REQUEST_CODE,
-                new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_DENIED});
-        idle();
-        assertFalse(new File(StorageUtil.getFilePath(app, "app.apk")).exists());
+        assertTrue("downloaded", new File(StorageUtil.getFilePath(app, "app.apk")).exists());
     }
 
     @Test

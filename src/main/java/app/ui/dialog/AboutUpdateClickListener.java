@@ -2,6 +2,7 @@ package app.ui.dialog;
 
 import android.Manifest;
 import android.content.DialogInterface;
+import android.os.Build;
 
 import androidx.core.app.ActivityCompat;
 
@@ -28,7 +29,9 @@ public class AboutUpdateClickListener implements DialogInterface.OnClickListener
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        if (!PermissionHelper.hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        // From Android 13 the storage permission is never granted; the file goes to the app's
+        // own folder, which needs none.
+        if (Build.VERSION.SDK_INT < 33 && !PermissionHelper.hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             // The same callback runs the download after a grant, whether the request comes from
             // here or from the Snackbar action.
             AboutUpdateTask task = new AboutUpdateTask(activity, versionInfo);

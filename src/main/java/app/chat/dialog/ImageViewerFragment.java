@@ -250,8 +250,9 @@ public class ImageViewerFragment extends MessageDialog implements View.OnClickLi
             finishFragment(0);
         } else if (v == saveButton) {
             // Runtime storage permission exists only from API 23; older versions grant it at
-            // install.
-            if (Build.VERSION.SDK_INT >= 23) {
+            // install. From API 33 it is never granted, and the app's own pictures go to the
+            // album without it.
+            if (Build.VERSION.SDK_INT >= 23 && Build.VERSION.SDK_INT < 33) {
                 if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         != PackageManager.PERMISSION_GRANTED) {
                     zm_requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},

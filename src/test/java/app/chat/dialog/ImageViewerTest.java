@@ -134,7 +134,6 @@ public class ImageViewerTest extends AppTestBase {
         assertTrue(viewer.saveButton.isEnabled());
         assertEquals(first.getMessageID(), ((DownloadViewHolder) viewer.imageViewPager.a.getItem(32767)).messageId);
 
-        shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         saveAndWait(viewer);
         assertEquals(app.getString(R.string.zm_mm_msg_saved_to_album), ShadowToast.getTextOfLatestToast());
         assertTrue(new File(ImageUtil.getZoomGalleryPath(), "yu2.png").length() > 0);
@@ -145,7 +144,6 @@ public class ImageViewerTest extends AppTestBase {
         buddy("fan@chat", "范律师");
         ZoomMessage picture = picture("fan@chat", png("fan.png"), 1_000L);
         ImageViewerFragment viewer = openFromChat("fan@chat", picture.getMessageID());
-        shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         saveAndWait(viewer);
         // The gallery is told of the saved picture on the system's background thread.
         shadowOf(com.android.internal.os.BackgroundThread.get().getLooper()).idle();
@@ -234,22 +232,6 @@ public class ImageViewerTest extends AppTestBase {
     }
 
     @Test
-    public void aRefusedStoragePermissionClosesTheViewerWithoutSaving() throws Exception {
-        buddy("lin@chat", "林律师");
-        ZoomMessage picture = picture("lin@chat", png("lin.png"), 4_000L);
-        ImageViewerFragment viewer = openFromChat("lin@chat", picture.getMessageID());
-        shadowOf(app).denyPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-
-        viewer.saveButton.performClick();
-        ShadowActivity.PermissionsRequest request = shadowOf(controller.get()).getLastRequestedPermission();
-        controller.get().onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
-                new int[]{PackageManager.PERMISSION_DENIED});
-        idle();
-        assertTrue(controller.get().isFinishing());
-        assertFalse(new File(ImageUtil.getZoomGalleryPath(), "lin.png").exists());
-    }
-
-    @Test
     public void leavingTheAppAndComingBackKeepsThePictureOnScreen() throws Exception {
         buddy("zhao@chat", "赵律师");
         ZoomMessage first = picture("zhao@chat", png("zhao1.png"), 1_000L);
@@ -263,19 +245,14 @@ public class ImageViewerTest extends AppTestBase {
     }
 
     @Test
-    public void allowingStorageAtTheAskKeepsThePictureOnScreen() throws Exception {
+    public void savingKeepsThePictureOnScreen() throws Exception {
         buddy("zhou@chat", "周律师");
         ZoomMessage first = picture("zhou@chat", png("zhou1.png"), 1_000L);
         ZoomMessage second = picture("zhou@chat", png("zhou2.png"), 2_000L);
         ImageViewerFragment viewer = openFromChat("zhou@chat", first.getMessageID());
         turn(viewer, 1);
         viewer.saveButton.performClick();
-        // The system's permission dialog only pauses the screen while it asks.
         controller.pause();
-        ShadowActivity.PermissionsRequest request = shadowOf(controller.get()).getLastRequestedPermission();
-        shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        controller.get().onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
-                new int[]{PackageManager.PERMISSION_GRANTED});
         controller.resume();
         idle();
         assertEquals(second.getMessageID(), page(viewer).messageId);

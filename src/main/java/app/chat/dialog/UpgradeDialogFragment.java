@@ -247,7 +247,8 @@ public class UpgradeDialogFragment extends MessageDialog implements UpdateManage
   }
 
   private boolean isStoragePermissionGranted() {
-    if (Build.VERSION.SDK_INT >= 23) {
+    // From API 33 it is never granted; the package goes to the app's own folder, which needs none.
+    if (Build.VERSION.SDK_INT >= 23 && Build.VERSION.SDK_INT < 33) {
       return checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
     } else { //permission is automatically granted on sdk<23 upon installation
       return true;

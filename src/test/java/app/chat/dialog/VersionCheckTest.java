@@ -98,14 +98,8 @@ public class VersionCheckTest extends AppTestBase {
         UpgradeDialogFragment offer = upgradeDialog();
         assertEquals("Faster joins", ((TextView) offer.getDialog().findViewById(R.id.txtNote)).getText().toString());
 
-        // Without the storage permission, Update asks for it and nothing downloads.
+        // Android 13+ never grants the storage; the package goes to the app's own folder.
         ((AlertDialog2) offer.getDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
-        idle();
-        assertEquals(1, UpdateManager.getInstance(app).mProgress);
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        check.checkButton.performClick();
-        idle();
-        ((AlertDialog2) upgradeDialog().getDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
         idle();
 
         UpdateManager update = UpdateManager.getInstance(app);
@@ -130,19 +124,15 @@ public class VersionCheckTest extends AppTestBase {
         assertFalse(check.connecting);
     }
 
-    /** Update tapped on the offer, storage allowed at the ask: the update downloads. */
+    /** Update tapped on the offer: the update downloads. */
     private void updateWithStorageAllowedDownloads() throws Exception {
         ((AlertDialog2) upgradeDialog().getDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
-        idle();
-        ShadowActivity.PermissionsRequest ask = shadowOf(page).getLastRequestedPermission();
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        page.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
         idle();
         assertTrue(UpdateManager.getInstance(app).totalBytes > 0);
     }
 
     @Test
-    public void storageAllowedAtTheAskDownloadsTheUpdate() throws Exception {
+    public void updateDownloadsTheUpdate() throws Exception {
         PTApp.getInstance().publishLatestVersion("5.0.2", "", server.baseUrl() + "download/app.apk");
         open().checkButton.performClick();
         idle();
@@ -150,7 +140,7 @@ public class VersionCheckTest extends AppTestBase {
     }
 
     @Test
-    public void updateTappedAfterThePhoneTurnedAsksForStorageAndDownloads() throws Exception {
+    public void updateTappedAfterThePhoneTurnedDownloads() throws Exception {
         PTApp.getInstance().publishLatestVersion("5.0.4", "", server.baseUrl() + "download/app.apk");
         open().checkButton.performClick();
         idle();
@@ -162,7 +152,6 @@ public class VersionCheckTest extends AppTestBase {
     @Test
     public void aFailedDownloadOffersToDownloadAgain() throws Exception {
         PTApp.getInstance().publishLatestVersion("5.0.1", "", server.baseUrl() + "download/missing.apk");
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         VersionCheckFragment check = open();
         check.checkButton.performClick();
         idle();
@@ -188,7 +177,6 @@ public class VersionCheckTest extends AppTestBase {
     @Test
     public void aDownloadStartedByUpdateIsShownAndItsFailureToldAtOnce() throws Exception {
         PTApp.getInstance().publishLatestVersion("5.0.3", "", server.baseUrl() + "download/missing.apk");
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         open().checkButton.performClick();
         idle();
         ((AlertDialog2) upgradeDialog().getDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();

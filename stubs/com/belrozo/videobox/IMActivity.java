@@ -180,7 +180,10 @@ public class IMActivity extends ZMActivity {
             });
             pageList.addView(entry);
         }
-        root.addView(pageList);
+        // The entries scroll in their share of the height: with the phone turned they leave room for the meetings and tabs.
+        android.widget.ScrollView entries = new android.widget.ScrollView(this);
+        entries.addView(pageList);
+        root.addView(entries, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         FrameLayout meetings = new FrameLayout(this);
         meetings.setId(R.id.panelMeetings);
         root.addView(meetings, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));

@@ -67,6 +67,7 @@ public class MeetingPagerTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "land")
     public void theHomesEntriesMeetingsAndTabsDoNotCoverOneAnother() {
         IMActivity home = Robolectric.buildActivity(IMActivity.class).setup().visible().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -75,10 +76,13 @@ public class MeetingPagerTest {
         android.graphics.Rect meetings = new android.graphics.Rect();
         assertTrue(home.pager.getGlobalVisibleRect(tabs));
         home.pageList.getGlobalVisibleRect(entries);
-        home.getSupportFragmentManager().findFragmentByTag(app.chat.dialog.ScheduledMeetingsFragment.class.getName())
-                .getView().getGlobalVisibleRect(meetings);
+        assertTrue(home.getSupportFragmentManager().findFragmentByTag(app.chat.dialog.ScheduledMeetingsFragment.class.getName())
+                .getView().getGlobalVisibleRect(meetings));
         assertTrue(!android.graphics.Rect.intersects(tabs, entries) && !android.graphics.Rect.intersects(tabs, meetings)
                 && !android.graphics.Rect.intersects(entries, meetings));
+        android.view.View call = home.pageList.getChildAt(5);
+        call.requestRectangleOnScreen(new android.graphics.Rect(0, 0, 9, 61), true);
+        assertTrue(call.getGlobalVisibleRect(tabs) && tabs.height() > 60);
     }
 
     @Test

@@ -111,7 +111,7 @@ public class RoomsListTest extends AppTestBase {
         // Back leaves the rooms for the home's own view, not the home itself.
         activity.onBackPressed();
         assertFalse(activity.isFinishing());
-        assertSame(((IMActivity) activity).pageList.getParent(), ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0));
+        assertSame(((IMActivity) activity).pageList.getParent().getParent(), ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0));
     }
 
     @Test

@@ -83,18 +83,24 @@ public class ZMScheduleMeetingOptionLayout extends LinearLayout {
     public ZMScheduleMeetingOptionLayout(Context context) {
         super(context);
         setOrientation(VERTICAL);
+        // The rows scroll: with the phone turned the dialog has no room for them all.
+        LinearLayout rows = new LinearLayout(context);
+        rows.setOrientation(VERTICAL);
+        android.widget.ScrollView scroll = new android.widget.ScrollView(context);
+        scroll.addView(rows);
+        addView(scroll);
         Q = new TextView(context);
         Q.setText(R.string.zm_lbl_schedule_for_myself);
         Q.setOnClickListener(v -> showScheduleForDialog());
         topicEdit = new EditText(context);
         myselfOnlyOptions = new TextView(context);
-        addView(Q);
-        addView(topicEdit);
-        addView(myselfOnlyOptions);
+        rows.addView(Q);
+        rows.addView(topicEdit);
+        rows.addView(myselfOnlyOptions);
         audioOptions = new TextView(context);
         audioOptions.setText(R.string.zm_lbl_audio_option_voip_and_telephony);
         audioOptions.setOnClickListener(v -> DialInCountryDialog.show((ZMActivity) getContext(), audioOption));
-        addView(audioOptions);
+        rows.addView(audioOptions);
         dateText = new TextView(context);
         dateText.setText(R.string.zm_lbl_date_w21);
         // The day page opens at the meeting's day (the one picked before)
@@ -103,11 +109,11 @@ public class ZMScheduleMeetingOptionLayout extends LinearLayout {
             day.putLong(DatePickerHolder.EXTRA_PICKED, start.getTimeInMillis());
             SimpleActivity.A0((ZMActivity) getContext(), DatePickerHolder.class.getName(), day, REQUEST_DATE, 0);
         });
-        addView(dateText);
+        rows.addView(dateText);
         startTimeText = new TextView(context);
         startTimeText.setText(R.string.zm_lbl_start_time_w21);
         startTimeText.setOnClickListener(v -> SimpleActivity.A0((ZMActivity) getContext(), TimePickerHost.class.getName(), null, REQUEST_TIME, 0));
-        addView(startTimeText);
+        rows.addView(startTimeText);
         scheduleForOptions.add(new a_2(0, context.getString(R.string.zm_lbl_schedule_for_myself), null));
         U = new ScheduleNameHolder(myselfOnlyOptions, topicEdit);
         start.set(Calendar.SECOND, 0);

@@ -163,6 +163,7 @@ public class LatestMeetingAdapterTest extends AppTestBase {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "land")
     public void aMeetingScheduledWhileTheUpcomingPageIsShownJoinsIt() {
         AppContext.initialize(app);
         IMActivity home = Robolectric.buildActivity(IMActivity.class).setup().get();
@@ -175,6 +176,9 @@ public class LatestMeetingAdapterTest extends AppTestBase {
         com.belrozo.videobox.view.ZMScheduleMeetingOptionLayout form =
                 (com.belrozo.videobox.view.ZMScheduleMeetingOptionLayout) shadowOf(schedule).getView();
         form.topicEdit.setText("明日调解");
+        android.graphics.Rect r = new android.graphics.Rect(0, 0, 9, 40);
+        form.startTimeText.requestRectangleOnScreen(r, true);
+        assertTrue(form.startTimeText + "", form.startTimeText.getGlobalVisibleRect(r) && r.height() > 30);
         form.start.add(java.util.Calendar.DAY_OF_MONTH, 1);
         schedule.getButton(android.app.Dialog.BUTTON_POSITIVE).performClick();
         idleMain();

@@ -1,15 +1,12 @@
 package app.home;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -47,7 +44,6 @@ import app.home.page.OrderListFragment;
 import app.home.page.ProfileFragment;
 import app.home.page.PushListFragment;
 import badge.count.util.BadgeUtil;
-import runtime.permission.helper.PermissionHelper;
 
 /** The home screen after login: its four tabs and the update offered on start. */
 @RunWith(RobolectricTestRunner.class)

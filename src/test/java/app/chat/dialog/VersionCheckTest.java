@@ -5,11 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.Button;
@@ -25,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.chat.update.UpdateManager;
@@ -125,7 +122,7 @@ public class VersionCheckTest extends AppTestBase {
     }
 
     /** Update tapped on the offer: the update downloads. */
-    private void updateWithStorageAllowedDownloads() throws Exception {
+    private void updateTappedOnTheOfferDownloads() throws Exception {
         ((AlertDialog2) upgradeDialog().getDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
         idle();
         assertTrue(UpdateManager.getInstance(app).totalBytes > 0);
@@ -136,7 +133,7 @@ public class VersionCheckTest extends AppTestBase {
         PTApp.getInstance().publishLatestVersion("5.0.2", "", server.baseUrl() + "download/app.apk");
         open().checkButton.performClick();
         idle();
-        updateWithStorageAllowedDownloads();
+        updateTappedOnTheOfferDownloads();
     }
 
     @Test
@@ -146,7 +143,7 @@ public class VersionCheckTest extends AppTestBase {
         idle();
         page = screen.recreate().get();
         idle();
-        updateWithStorageAllowedDownloads();
+        updateTappedOnTheOfferDownloads();
     }
 
     @Test

@@ -1,8 +1,10 @@
 package app.mediate.listener;
 
 import android.app.DownloadManager;
+import android.content.Context;
 import android.content.IntentFilter;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -71,7 +73,12 @@ public final class FileDownloadConsumer implements Consumer<Boolean> {
             }
             // The receiver is registered even when nothing was enqueued, so it sees every
             // download-complete broadcast.
-            task.context.registerReceiver(task.receiver, new IntentFilter("android.intent.action.DOWNLOAD_COMPLETE"));
+            // The download provider is another app: from Android 14 the receiver must take other apps' broadcasts.
+            if (Build.VERSION.SDK_INT >= 33) {
+                task.context.registerReceiver(task.receiver, new IntentFilter("android.intent.action.DOWNLOAD_COMPLETE"), Context.RECEIVER_EXPORTED);
+            } else {
+                task.context.registerReceiver(task.receiver, new IntentFilter("android.intent.action.DOWNLOAD_COMPLETE"));
+            }
 
             // Icon matching the file type, flown from the clicked item
             ImageView iconView = new ImageView(activity);

@@ -252,7 +252,13 @@ public class OrderFilesTest extends AppTestBase {
     public void aDownloadedFileIsSavedWhereTheToastSays() throws Exception {
         OrderFilesActivity_ activity = open();
         OrderFile file = activity.fileList.get(0);
-        row(activity, 0).findViewById(R.id.downloadBtn).performClick();
+        // As on a phone from Android 14, a receiver not only of the system's broadcasts must say whether other apps may send to it.
+        System.setProperty("robolectric.validateReceiverExportFlags", "true");
+        try {
+            row(activity, 0).findViewById(R.id.downloadBtn).performClick();
+        } finally {
+            System.clearProperty("robolectric.validateReceiverExportFlags");
+        }
         idle();
         String told = String.valueOf(ShadowToast.getTextOfLatestToast());
         assertTrue(told, told.startsWith("文件已下载到 "));

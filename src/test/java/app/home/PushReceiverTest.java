@@ -8,13 +8,16 @@ import android.content.Intent;
 import com.baidu.android.pushservice.PushManager;
 import com.alririx.lawyerapp.MainActivity;
 import com.alririx.lawyerapp.pojo.AppGlobal;
+import com.alririx.lawyerapp.ui.activity.HomeActivity_;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
+import app.home.page.PushListFragment;
 import badge.count.util.BadgeUtil;
 
 /** Push registration: the bind result is uploaded, a clicked notification marks its message read. */
@@ -44,5 +47,19 @@ public class PushReceiverTest extends HomeTestBase {
         // The tap opens the app.
         Intent open = shadowOf(app).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), open == null ? null : open.getComponent().getClassName());
+    }
+
+    @Test
+    public void aNotificationTappedWithItsMessageListInFrontShowsTheMessageRead() throws Exception {
+        login();
+        HomeActivity_ home = Robolectric.buildActivity(HomeActivity_.class).setup().get();
+        home.switchTab(1);
+        layout(home);
+        PushListFragment list = (PushListFragment) home.getSupportFragmentManager().findFragmentByTag("message");
+        assertEquals(0, list.messages.get(0).IsLook);
+        app.sendBroadcast(new Intent("com.baidu.android.pushservice.action.RECEIVE").setPackage(app.getPackageName())
+                .putExtra("method", "method_notification_clicked").putExtra("custom_content", "{\"ID\":" + list.messages.get(0).ID + "}"));
+        layout(home);
+        assertEquals(1, list.messages.get(0).IsLook);
     }
 }

@@ -126,7 +126,8 @@ public class PushListFragment extends BaseFragment {
     }
     @Subscribe
     public void onEvent(ClickMessageEvent event) {
-        needsRefresh = true;
+        // A list in front when its message's notification is tapped is not resumed again: it reloads as for a new message.
+        onEvent(new NewMessageEvent());
     }
     @Subscribe
     public void onEvent(LoginEvent event) {

@@ -3,6 +3,7 @@ package com.alririx.lawyerapp.receiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.android.agnetty.core.AgnettyResult;
 import com.android.agnetty.utils.LogUtil;
 import com.baidu.android.pushservice.PushMessageReceiver;
 import com.alririx.lawyerapp.future.HttpFormFuture;
@@ -49,9 +50,17 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
         }
         if (id > 0 && AppGlobal.mUser != null) {
             AppRequest request = new AppRequest.Build("lawyer/Push/Look.ashx").addParam("ids", "" + id).create();
-            new HttpFormFuture.Builder(context).setData(request).setListener(new PushReadListener(this, context)).execute();
+            new HttpFormFuture.Builder(context).setData(request).setListener(new PushReadListener(this, context) {
+                @Override
+                public void onComplete(AgnettyResult result) {
+                    super.onComplete(result);
+                    // Only once it is marked read does the message list reload, to show it read.
+                    EventBus.getDefault().post(new ClickMessageEvent());
+                }
+            }).execute();
+        } else {
+            EventBus.getDefault().post(new ClickMessageEvent());
         }
-        EventBus.getDefault().post(new ClickMessageEvent());
         // The tap opens the app (or brings it back as it was left), whose message list then reloads.
         context.startActivity(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));

@@ -44,9 +44,9 @@ public class TouchImageView extends ImageView {
     public Rect l;
     /** 0 idle, 1 dragging, 2 flinging. */
     public int mode;
-    /** Set while a double tap has shown the image at its own size (a = 1). */
+    /** Set while a double tap has zoomed the image in. */
     private boolean zoomed;
-    /** A double tap toggles fitted / own size; a fling while zoomed in scrolls the image. */
+    /** A double tap toggles fitted / zoomed in; a fling while zoomed in scrolls the image. */
     private final GestureDetector gestures = new GestureDetector(getContext(), new GestureDetector.SimpleOnGestureListener() {
         @Override
         public boolean onDoubleTap(MotionEvent e) {
@@ -54,9 +54,10 @@ public class TouchImageView extends ImageView {
                 fit();
             } else if (k != null && l != null) {
                 zoomed = true;
-                a = 1.0F;
-                b = (l.width() - k.a) / 2F;
-                c = (l.height() - k.b) / 2F;
+                // Own size, or twice the fitted size where the page (a tablet's) already shows it larger.
+                a = a < 1.0F ? 1.0F : 2 * a;
+                b = (l.width() - k.a * a) / 2F;
+                c = (l.height() - k.b * a) / 2F;
             }
             invalidate();
             return true;

@@ -325,4 +325,22 @@ public class ImageViewerTest extends AppTestBase {
         idleFor(Duration.ofSeconds(5));
         assertEquals(view.getWidth() - view.k.a, view.b, 0.01F);
     }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w1280dp-h800dp-xlarge-land-xhdpi")
+    public void onATabletADoubleTapZoomsInAPictureFittedLargerThanItsOwnSize() throws Exception {
+        buddy("lu@chat", "陆律师");
+        File file = new File(app.getFilesDir(), "lu.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ImageViewerFragment viewer = openFromChat("lu@chat", picture("lu@chat", file.getAbsolutePath(), 1_000L).getMessageID());
+        TouchImageView view = page(viewer).imageView;
+        float fitted = view.a;
+        long t = SystemClock.uptimeMillis();
+        for (int[] e : new int[][]{{0, 0}, {1, 50}, {0, 150}, {1, 200}}) {
+            viewer.imageViewPager.dispatchTouchEvent(MotionEvent.obtain(t, t + e[1], e[0], 150, 200, 0));
+        }
+        assertTrue(view.a > fitted);
+    }
 }

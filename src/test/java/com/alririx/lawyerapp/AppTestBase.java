@@ -93,6 +93,12 @@ public abstract class AppTestBase {
         return (T) screen.getSupportFragmentManager().findFragmentByTag(type.getName());
     }
 
+    /** Turns the phone. */
+    protected void turn(org.robolectric.android.controller.ActivityController<?> screen) {
+        RuntimeEnvironment.setQualifiers("+land");
+        screen.configurationChange(app.getResources().getConfiguration());
+    }
+
     /** This device's user in the meeting. */
     protected static long myNodeId() {
         return ConfMgr.getInstance().getMyself().getNodeId();

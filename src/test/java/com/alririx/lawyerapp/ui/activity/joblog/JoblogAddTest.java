@@ -172,6 +172,21 @@ public class JoblogAddTest extends AppTestBase {
     }
 
     @Test
+    public void aLogSentAsThePhoneTurnsIsAddedOnce() throws Exception {
+        org.robolectric.android.controller.ActivityController<JoblogAddActivity_> screen = Robolectric.buildActivity(JoblogAddActivity_.class).setup();
+        idle();
+        JoblogAddActivity_ a = screen.get();
+        for (android.widget.TextView f : new android.widget.TextView[]{a.beginTimeEdit, a.endTimeEdit, a.addressEdit, a.desEdit}) f.setText("2024-06-01 09:00");
+        synchronized (server) {
+            a.submitView.performClick();
+            turn(screen);
+        }
+        idle();
+        assertEquals(3, logs.size());
+        assertTrue(screen.get().isFinishing());
+    }
+
+    @Test
     public void turningThePhoneKeepsThePickedTimes() throws Exception {
         org.robolectric.android.controller.ActivityController<JoblogAddActivity_> screen =
                 Robolectric.buildActivity(JoblogAddActivity_.class, new Intent(app, JoblogAddActivity_.class)).setup();

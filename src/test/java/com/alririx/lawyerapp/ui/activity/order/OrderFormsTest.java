@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -184,6 +185,31 @@ public class OrderFormsTest extends AppTestBase {
         idle();
         assertEquals(1, Store.num(order(2).get("Stat")));
         assertDone(activity);
+    }
+
+    @Test
+    public void aFormSentAsThePhoneTurnsIsDone() throws Exception {
+        OrderInfo info = post("Lawyer/Requires/Detail.ashx", "ID", "4").getFirstObject(OrderInfo.class);
+        ActivityController<OrderAcceptActivity_> accept = Robolectric.buildActivity(OrderAcceptActivity_.class, new Intent().putExtra("orderInfo", info)).setup();
+        accept.get().findViewById(R.id.radio1).performClick();
+        accept.get().timeInput.setText("2024-06-01 09:00");
+        ActivityController<OrderRejectActivity_> reject = Robolectric.buildActivity(OrderRejectActivity_.class, new Intent().putExtra("ID", 1)).setup();
+        reject.get().contentEdit.setText("不属于服务范围");
+        ActivityController<OrderSubmitActivity_> submit = Robolectric.buildActivity(OrderSubmitActivity_.class, new Intent().putExtra("ID", 2)).setup();
+        submit.get().findViewById(R.id.result1).performClick();
+        submit.get().findViewById(R.id.phone0).performClick();
+        submit.get().contentEdit.setText("已出具法律意见书");
+        synchronized (server) {
+            accept.get().submitButton.performClick();
+            reject.get().submitButton.performClick();
+            submit.get().submitButton.performClick();
+            turn(accept);
+            turn(reject);
+            turn(submit);
+        }
+        idle();
+        assertTrue(accept.get().isFinishing() && reject.get().isFinishing() && submit.get().isFinishing());
+        assertEquals(3, events.count);
     }
 
     @Test

@@ -167,6 +167,21 @@ public class LoginTest extends AppTestBase {
     }
 
     @Test
+    public void aCodeLoginSentAsThePhoneTurnsLogsIn() throws Exception {
+        ActivityController<LoginActivity_> screen = openScreen();
+        screen.get().phoneInput.setText(PHONE);
+        screen.get().pwdHint.performClick();
+        idle();
+        screen.get().codeInput.setText(server.lastCode(PHONE));
+        synchronized (server) {
+            screen.get().submitButton.performClick();
+            turn(screen);
+        }
+        idle();
+        assertNotNull(AppGlobal.mUser);
+    }
+
+    @Test
     public void turningThePhoneKeepsThePasswordLogin() throws Exception {
         server.store.users.get(0).put("Password", "secret-pass");
         ActivityController<LoginActivity_> screen = openScreen();

@@ -12,8 +12,12 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.MotionEvent;
+import android.view.accessibility.AccessibilityNodeInfo;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alririx.lawyerapp.R;
 import com.belrozo.videobox.SimpleActivity;
@@ -321,5 +325,22 @@ public class MessageMenuTest extends ChatScreenTestBase {
         assertEquals(1, ShadowDialog.getShownDialogs().size());
         ListView list = latestList();
         assertEquals(chat.getString(R.string.zm_mm_lbl_delete_w12), list.getItemAtPosition(list.getCount() - 1).toString());
+    }
+
+    @Test
+    public void aScreenReadersLongPressLeavesTheNumbersLinkWorking() throws Exception {
+        buddy("lu@chat", "陆律师");
+        ZoomMessage text = messenger().addMessage("lu@chat", "lu@chat", ZoomMessage.KIND_TEXT, "会议号 987654321", 1_000L);
+        MessageListFragment fragment = open("lu@chat");
+        layOut(fragment.messageListView);
+        TextView body = ((AbsMessageView) fragment.messageListView.getChildAt(
+                fragment.messageListView.b.findIndexInVisibleItems(text.getMessageID()))).textView;
+        // The screen reader's long press (no touch, so no lift) opens the message's menu, closed again.
+        body.performAccessibilityAction(AccessibilityNodeInfo.ACTION_LONG_CLICK, null);
+        ShadowDialog.getLatestDialog().dismiss();
+
+        // Its link to the number then opens the number's menu.
+        ((Spanned) body.getText()).getSpans(0, body.length(), ClickableSpan.class)[0].onClick(body);
+        assertEquals(chat.getString(R.string.zm_btn_join_meeting), latestList().getItemAtPosition(1).toString());
     }
 }

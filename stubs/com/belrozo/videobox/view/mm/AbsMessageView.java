@@ -333,7 +333,12 @@ public class AbsMessageView extends LinearLayout {
             textLongPressed = textLongPressed && event.getActionMasked() != android.view.MotionEvent.ACTION_DOWN;
             return false;
         });
-        textView.setOnLongClickListener(view -> textLongPressed = performLongClick());
+        textView.setOnLongClickListener(view -> {
+            boolean handled = performLongClick();
+            // Only a touch held down (the text pressed) ends in a lift; a screen reader's long press has none, and its link then taps the number.
+            textLongPressed = handled && view.isPressed();
+            return handled;
+        });
     }
 
     public void setmOnClickActionListener(a_2 listener) {

@@ -300,6 +300,8 @@ public class MoreMenuTest extends AppTestBase {
         assertEquals(View.GONE, tip.btnStartRecord.getVisibility());
         assertEquals(app.getString(R.string.zm_record_status_paused), tip.recordStatusText.getText().toString());
         assertEquals(app.getString(R.string.zm_record_btn_resume), tip.pauseRecordButton.getContentDescription().toString());
+        // A screen reader names the stop button as it names the resume button.
+        assertEquals(app.getString(R.string.zm_record_btn_stop), tip.stopRecordButton.getContentDescription());
 
         tip.stopRecordButton.performClick();
         idle();

@@ -125,6 +125,9 @@ public class NotificationSettingsTest extends AppTestBase {
         assertEquals(View.VISIBLE, contacts.contactList.getVisibility());
         assertEquals(2, contacts.contactAdapter.getCount());
         assertEquals("李调解员", contacts.contacts.get(0).displayName);
+        // A screen reader names each row's remove button.
+        assertEquals(app.getString(R.string.zm_btn_delete), contacts.contactAdapter.getView(0, null, contacts.contactList)
+                .findViewById(R.id.zm_notification_contact_list_item_delete_btn).getContentDescription());
 
         contacts.removeAllPanel.performClick();
         idle();

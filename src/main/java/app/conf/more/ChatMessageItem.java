@@ -36,10 +36,11 @@ public class ChatMessageItem extends ChatMessageInfo {
         viewType = 10;
     }
 
-    /** The message's view (a long press offers to copy it); a received one is headed by its sender's name. */
+    /** The message's view (a long press offers to copy its text); a received one is headed by its sender's name. */
     public View bindView(Context context, View convertView, boolean showSender) {
         IMMessageView view = convertView instanceof IMMessageView ? (IMMessageView) convertView : new IMMessageView(context);
         view.setMessage(showSender ? senderName + ": " + content : content);
+        view.f = content;
         return view;
     }
 }

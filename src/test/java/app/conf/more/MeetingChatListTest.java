@@ -78,14 +78,14 @@ public class MeetingChatListTest {
         assertEquals("好的", ((TextView) chat.a.getView(3, null, chat)).getText().toString());
         assertTrue(chat.b.isEmpty());
 
-        // A long press on a message offers to copy it.
+        // A long press on a message offers to copy it: its text, without the sender's name that heads it.
         chat.a.getView(2, null, chat).performLongClick();
         android.app.AlertDialog menu = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
         shadowOf(menu.getListView()).populateItems();
         menu.getListView().performItemClick(menu.getListView().getChildAt(0), 0, 0);
         android.content.ClipboardManager clipboard = (android.content.ClipboardManager)
                 meeting.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
-        assertEquals("被申请人-王: 我需要再考虑", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("我需要再考虑", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
     @Test
@@ -97,7 +97,7 @@ public class MeetingChatListTest {
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         TextView pressed = (TextView) chat.getChildAt(0);
-        String text = pressed.getText().toString();
+        String text = pressed.getText().toString().replaceFirst("^.*?: ", "");
         pressed.performLongClick();
         android.app.AlertDialog menu = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
         // A message arrives: the list moves on to show it while the copy menu is open.

@@ -121,6 +121,17 @@ public class VersionCheckTest extends AppTestBase {
         assertFalse(check.connecting);
     }
 
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-port", fontScale = 1.3f)
+    public void longReleaseNotesInALargeFontLeaveUpdateInSight() throws Exception {
+        PTApp.getInstance().publishLatestVersion("5.0.5", "Joining from a link keeps your name\n".repeat(20), server.baseUrl() + "download/app.apk");
+        open().checkButton.performClick();
+        idle();
+        assertTrue(((AlertDialog2) upgradeDialog().getDialog()).getButton(Dialog.BUTTON_POSITIVE).getGlobalVisibleRect(new android.graphics.Rect()));
+        updateTappedOnTheOfferDownloads();
+    }
+
     /** Update tapped on the offer: the update downloads. */
     private void updateTappedOnTheOfferDownloads() throws Exception {
         ((AlertDialog2) upgradeDialog().getDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();

@@ -56,6 +56,18 @@ public class ProfileTest extends HomeTestBase {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-port", fontScale = 2.0f)
+    public void inALargeFontTheLicenceNumberAndItsLabelShowWhole() throws Exception {
+        login();
+        LinearLayout rows = Robolectric.setupActivity(MyProfileActivity_.class).infoContainer;
+        idle();
+        for (int id : new int[] {R.id.label, R.id.value}) {
+            assertEquals(1, ((TextView) rows.getChildAt(2).findViewById(id)).getLayout().getLineCount());
+        }
+    }
+
+    @Test
     public void aFailedLoadClosesTheScreen() throws Exception {
         login();
         System.setProperty("lawyerapp.base_url", "http://127.0.0.1:1/");

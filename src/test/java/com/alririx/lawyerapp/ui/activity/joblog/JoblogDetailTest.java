@@ -85,6 +85,23 @@ public class JoblogDetailTest extends AppTestBase {
     }
 
     @Test
+    public void aDeleteSentAsThePhoneTurnsClosesTheEntry() throws Exception {
+        Joblog passed = new Joblog();
+        passed.ID = (Integer) entry.get("ID");
+        org.robolectric.android.controller.ActivityController<JoblogDetailActivity_> screen = Robolectric.buildActivity(
+                JoblogDetailActivity_.class, new Intent(app, JoblogDetailActivity_.class).putExtra("joblogItem", passed)).setup();
+        idle();
+        screen.get().findViewById(R.id.deleteBtn).performClick();
+        synchronized (server) {
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            turn(screen);
+        }
+        idle();
+        assertEquals(101, shadowOf(screen.get()).getResultCode());
+        assertTrue(screen.get().isFinishing());
+    }
+
+    @Test
     public void editOpensTheFormAndPassesTheResultOn() throws Exception {
         JoblogDetailActivity_ activity = open();
         activity.findViewById(R.id.editBtn).performClick();

@@ -1,6 +1,7 @@
 package app.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.android.agnetty.core.AgnettyManager;
 import com.android.agnetty.utils.StorageUtil;
@@ -42,7 +44,10 @@ import app.home.page.BaseListFragment;
 import app.home.page.HomeFragment;
 import app.home.page.OrderListFragment;
 import app.home.page.ProfileFragment;
+import app.home.page.ProfileRefreshListener;
 import app.home.page.PushListFragment;
+import app.home.page.RefreshListener2;
+import app.home.page.RefreshListener3;
 import badge.count.util.BadgeUtil;
 
 /** The home screen after login: its four tabs and the update offered on start. */
@@ -301,6 +306,33 @@ public class HomeTest extends HomeTestBase {
         idle();
         ProfileFragment profile = tab(activity, 3, "profile");
         assertEquals("张律师", profile.nameView.getText().toString());
+    }
+
+    @Test
+    public void aListAnsweredWhileItsTabIsLeftShowsNoSpinnerOnReturn() throws Exception {
+        HomeActivity_ activity = start();
+        HomeFragment home = tab(activity, 0, "home");
+        PushListFragment push = tab(activity, 1, "message");
+        BaseListFragment site = page(tab(activity, 2, "order"), 0);
+        ProfileFragment profile = tab(activity, 3, "profile");
+        SwipeRefreshLayout[] spinners = {home.refreshLayout, push.refreshView, site.swipeRefresh, profile.refreshLayout};
+        SwipeRefreshLayout.OnRefreshListener[] pulls = {new app.home.page.RefreshListener(home), new RefreshListener2(push),
+                new RefreshListener3(site), new ProfileRefreshListener(profile)};
+        for (int i = 0; i < 4; i++) {
+            activity.switchTab(i);
+            layout(activity);
+            // The list is pulled, and the user goes to another tab before its answer.
+            synchronized (server) {
+                spinners[i].setRefreshing(true);
+                pulls[i].onRefresh();
+                activity.switchTab((i + 1) % 4);
+                idleMain();
+            }
+            layout(activity);
+            activity.switchTab(i);
+            layout(activity);
+            assertFalse("tab " + i, spinners[i].isRefreshing());
+        }
     }
 
     @Test

@@ -256,7 +256,9 @@ public class ConfTipFragment extends TipFragment implements AdapterView.OnItemCl
         CmmUser myself = ConfMgr.getInstance().getMyself();
         for (CmmUser user : ConfMgr.getInstance().getUserList()) {
             // Only contacts can be members (a guest with no account is not): the group is named after its members.
+            // A webinar attendee's group holds only those the list shows them: no other attendee.
             if (myself != null && user.getNodeId() != myself.getNodeId() && !user.inSilentMode()
+                    && !(myself.isViewOnlyUser() && user.isViewOnlyUser())
                     && PTApp.getInstance().getZoomMessenger().getBuddyWithJID(user.getJid()) != null) {
                 jids.add(user.getJid());
                 names.add(user.getScreenName());

@@ -75,6 +75,21 @@ public class MakeGroupTest extends AppTestBase {
     }
 
     @Test
+    public void aWebinarAttendeesGroupLeavesOutTheAttendeesTheyAreNotShown() throws Exception {
+        ConfMgr.getInstance().startWebinar(812345678L, "申请人-李", false);
+        ZoomMessenger messenger = PTApp.getInstance().getZoomMessenger();
+        messenger.addBuddy(ConfMgr.getInstance().addUser("调解员-张明", true).getJid(), "调解员-张明", null, null, false);
+        messenger.addBuddy(ConfMgr.getInstance().addUser("被申请人-王", false).getJid(), "被申请人-王", null, null, false);
+        ConfMgr.getInstance().downgradeToAttendee(myNodeId());
+        int groups = messenger.getGroupCount();
+        (controller = Robolectric.buildActivity(ConfActivityNormal.class).setup()).get().findViewById(R.id.btnPList).performClick();
+        idle();
+        ConfTipFragment.find(controller.get().getSupportFragmentManager()).makeGroup();
+        idle();
+        assertEquals("Group with 调解员-张明", messenger.getGroupAt(groups).getGroupName());
+    }
+
+    @Test
     public void anotherGroupsChangeWhileWaitingIsNotTakenForTheResult() throws Exception {
         ParticipantsListTest.startSdk(app);
         ConfMgr.getInstance().startConference(812345679L, "调解员-王", true);

@@ -196,6 +196,7 @@ public class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener 
                 // A promoted attendee joins the meeting's video; a panelist made an attendee leaves it.
                 if (cmd == ConfMgr.CONF_STATUS_PROMOTE_RESULT) {
                     conf.postDeckUser();
+                    rememberNames();
                 }
                 break;
             case ConfMgr.CONF_CMD_CMR_TIMEOUT:
@@ -287,6 +288,22 @@ public class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener 
         }
         ConfActivityNormal.c0.post(new ConfMeetingRunnable(conf));
         return true;
+    }
+
+    /**
+     * Those in the meeting whom this user is told of leaving: everyone else but those in the waiting room and, for a
+     * webinar attendee, the other attendees (told again once this user or they are made panelists).
+     */
+    void rememberNames() {
+        for (CmmUser user : ConfMgr.getInstance().getUserList()) {
+            if (user != ConfMgr.getInstance().getMyself() && !ConfMgr.getInstance().isUserOnHold(user)) {
+                if (ConfMgr.getInstance().isViewOnlyMeeting() && user.isViewOnlyUser()) {
+                    names.remove(user.getNodeId());
+                } else {
+                    names.putIfAbsent(user.getNodeId(), user.getScreenName());
+                }
+            }
+        }
     }
 
     /** Tells that another user joined the meeting; one put in the waiting room is told once let in. */

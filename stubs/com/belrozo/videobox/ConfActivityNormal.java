@@ -384,10 +384,8 @@ public class ConfActivityNormal extends app.core.ConfAccessibilityActivity {
         postDeckUser();
         for (CmmUser user : ConfMgr.getInstance().getUserList()) {
             confEvents.showWaitingRoom(user.getNodeId());
-            if (user != ConfMgr.getInstance().getMyself() && !ConfMgr.getInstance().isUserOnHold(user)) {
-                confEvents.names.put(user.getNodeId(), user.getScreenName());
-            }
         }
+        confEvents.rememberNames();
         // The host's counts of the feedback and hands given before this screen was made (a return to the meeting) show at once.
         I2();
         // A recording reminder not yet answered (the screen remade when the phone turns, or made as the user joins) asks again.

@@ -1,6 +1,7 @@
 package app.chat.dialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -98,6 +99,28 @@ public class WebinarAttendeeRowsTest extends AppTestBase {
     @Test
     public void anAttendeeIsNotToldOfAnotherAttendeeJoining() throws Exception {
         assertNull(fragmentOf(attendeeSeesAnotherJoin(), JoinTipFragment.class));
+    }
+
+    @Test
+    public void anAttendeeIsNotToldOfAnotherAttendeeLeavingOnceMadeOneOrWhenThePhoneTurned() throws Exception {
+        ParticipantsListTest.startSdk(app);
+        confMgr.startWebinar(812345678L, "申请人-李", false);
+        confMgr.addUser("调解员-张明", true);
+        CmmUser first = confMgr.addUser("被申请人-王", false), second = confMgr.addUser("代理人-赵", false), third = confMgr.addUser("证人-孙", false);
+        screen = Robolectric.buildActivity(ConfActivityNormal.class).setup();
+        confMgr.downgradeToAttendee(myNodeId());
+        confMgr.removeUser(first.getNodeId());
+        idle();
+        assertNull(fragmentOf(screen.get(), JoinTipFragment.class));
+        screen.recreate();
+        confMgr.removeUser(second.getNodeId());
+        idle();
+        assertNull(fragmentOf(screen.get(), JoinTipFragment.class));
+        // Made a panelist again, this user is told of attendees leaving.
+        confMgr.promotePanelist(myNodeId());
+        confMgr.removeUser(third.getNodeId());
+        idle();
+        assertNotNull(fragmentOf(screen.get(), JoinTipFragment.class));
     }
 
     @Test

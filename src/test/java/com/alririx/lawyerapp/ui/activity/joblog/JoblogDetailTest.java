@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -40,14 +41,18 @@ public class JoblogDetailTest extends AppTestBase {
         entry = server.store.joblogs.get(user).get(0);
     }
 
-    private JoblogDetailActivity_ open() throws Exception {
+    private ActivityController<JoblogDetailActivity_> screen() throws Exception {
         Joblog passed = new Joblog();
         passed.ID = (Integer) entry.get("ID");
         passed.Des = "旧内容";
         Intent intent = new Intent(app, JoblogDetailActivity_.class).putExtra("joblogItem", passed);
-        JoblogDetailActivity_ activity = Robolectric.buildActivity(JoblogDetailActivity_.class, intent).setup().get();
+        ActivityController<JoblogDetailActivity_> screen = Robolectric.buildActivity(JoblogDetailActivity_.class, intent).setup();
         idle();
-        return activity;
+        return screen;
+    }
+
+    private JoblogDetailActivity_ open() throws Exception {
+        return screen().get();
     }
 
     @Test
@@ -86,11 +91,7 @@ public class JoblogDetailTest extends AppTestBase {
 
     @Test
     public void aDeleteSentAsThePhoneTurnsClosesTheEntry() throws Exception {
-        Joblog passed = new Joblog();
-        passed.ID = (Integer) entry.get("ID");
-        org.robolectric.android.controller.ActivityController<JoblogDetailActivity_> screen = Robolectric.buildActivity(
-                JoblogDetailActivity_.class, new Intent(app, JoblogDetailActivity_.class).putExtra("joblogItem", passed)).setup();
-        idle();
+        ActivityController<JoblogDetailActivity_> screen = screen();
         screen.get().findViewById(R.id.deleteBtn).performClick();
         synchronized (server) {
             ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -120,11 +121,7 @@ public class JoblogDetailTest extends AppTestBase {
 
     @Test
     public void anEditIsStillPassedOnAfterTurningThePhone() throws Exception {
-        Joblog passed = new Joblog();
-        passed.ID = (Integer) entry.get("ID");
-        org.robolectric.android.controller.ActivityController<JoblogDetailActivity_> screen = Robolectric.buildActivity(
-                JoblogDetailActivity_.class, new Intent(app, JoblogDetailActivity_.class).putExtra("joblogItem", passed)).setup();
-        idle();
+        ActivityController<JoblogDetailActivity_> screen = screen();
         screen.get().findViewById(R.id.editBtn).performClick();
         ShadowActivity.IntentForResult started = shadowOf(screen.get()).getNextStartedActivityForResult();
         Joblog edited = screen.get().joblog;

@@ -326,6 +326,19 @@ public class ParticipantsListTest extends AppTestBase {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w640dp-h360dp-land")
+    public void onATurnedPhoneALongListLeavesMuteAllInSight() throws Exception {
+        ConfTipFragment list = openList(true);
+        for (int i = 0; i < 8; i++) {
+            confMgr.addUser("当事人-" + i, false);
+        }
+        idleFor(Duration.ofMillis(300));
+        View muteAll = list.delayedView.findViewById(R.id.btnMuteAll);
+        android.graphics.Rect seen = new android.graphics.Rect();
+        assertTrue(muteAll.getGlobalVisibleRect(seen) && seen.height() == muteAll.getHeight() && seen.height() > 0);
+    }
+
+    @Test
     public void muteAllMutesEveryoneButTheHostAndCanForbidSelfUnmute() throws Exception {
         ConfTipFragment list = openList(true);
         View muteAll = list.delayedView.findViewById(R.id.btnMuteAll);

@@ -150,6 +150,8 @@ public class MessageListFragment extends MessageDialog implements View.OnClickLi
         inputEdit = new EditText(getActivity());
         // With an id, what is typed is kept when the screen is made again (a turn of the phone).
         inputEdit.setId(R.id.edtMessage);
+        // A long message scrolls within a few lines: Send and Hold to talk below it stay in sight on a turned phone.
+        inputEdit.setMaxLines(4);
         inputEdit.addTextChangedListener(new android.text.TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

@@ -641,4 +641,16 @@ public class ChatMessagesTest extends ChatScreenTestBase {
         assertFalse(text instanceof android.text.Spanned
                 && ((android.text.Spanned) text).getSpans(0, text.length(), android.text.style.ClickableSpan.class).length > 0);
     }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w640dp-h360dp-land")
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void onATurnedPhoneALongMessageLeavesSendAndTalkInSight() throws Exception {
+        buddy("long-wang@chat", "王律师");
+        MessageListFragment fragment = open("long-wang@chat", true);
+        fragment.inputEdit.setText(new String(new char[20]).replace("\0", "根据合同第九条，双方应当履行调解协议。"));
+        idleFor(Duration.ofMillis(300));
+        android.graphics.Rect seen = new android.graphics.Rect();
+        assertTrue(fragment.voiceButton.getGlobalVisibleRect(seen) && seen.height() == fragment.voiceButton.getHeight() && seen.height() > 0);
+    }
 }

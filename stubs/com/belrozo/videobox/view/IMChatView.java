@@ -105,6 +105,8 @@ public class IMChatView extends LinearLayout {
         a_5 = new MessageList(context);
         addView(a_5, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
         inputEdit = new EditText(context);
+        // A long message scrolls within a few lines: Send below it stays in sight on a turned phone.
+        inputEdit.setMaxLines(4);
         addView(inputEdit);
         sendButton = new Button(context);
         sendButton.setText(R.string.zm_btn_send_w12);

@@ -334,6 +334,21 @@ public class ChatsGroupsTest extends AppTestBase {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w640dp-h360dp-land")
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void onATurnedPhoneALongMessageToAContactLeavesSendInSight() throws Exception {
+        buddy("wu@chat", "吴律师");
+        messenger().addSession("wu@chat");
+        ActivityController<SimpleActivity> chatPage = openFirstChat();
+        com.belrozo.videobox.view.IMChatView chatView = ((IMChatFragment) chatPage.get().v0()).chatView;
+        chatView.inputEdit.setText(new String(new char[20]).replace("\0", "根据合同第九条，双方应当履行调解协议。"));
+        idleFor(java.time.Duration.ofMillis(300));
+        android.graphics.Rect seen = new android.graphics.Rect();
+        assertTrue(chatView.sendButton.getGlobalVisibleRect(seen) && seen.height() == chatView.sendButton.getHeight() && seen.height() > 0);
+        chatPage.pause().stop().destroy();
+    }
+
+    @Test
     public void theCallButtonOfTheChatWithAContactCallsThem() throws Exception {
         buddy("gu@chat", "顾律师");
         messenger().addSession("gu@chat");

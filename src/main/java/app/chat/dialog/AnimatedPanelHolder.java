@@ -50,7 +50,8 @@ public class AnimatedPanelHolder extends MessageDialog implements View.OnClickLi
         saveButton.setText(R.string.zm_btn_save);
         saveButton.setOnClickListener(this);
         LinearLayout editPanel = new LinearLayout(getActivity());
-        editPanel.addView(editor);
+        // The editor takes the room Save leaves: a long text would otherwise squeeze Save to no width.
+        editPanel.addView(editor, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         editPanel.addView(saveButton);
         editPanel.setVisibility(View.GONE);
         incomingView = editPanel;

@@ -261,6 +261,19 @@ public class MessageMenuTest extends ChatScreenTestBase {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void aLongTextBeingEditedLeavesSaveInSight() throws Exception {
+        buddy("he@chat", "何律师");
+        ZoomMessage text = messenger().addMessage("he@chat", "me@chat", ZoomMessage.KIND_TEXT, "根据合同第九条，双方应当履行调解协议，并于下周一前提交全部证据材料。", 1_000L);
+        pick(open("he@chat"), text.getMessageID(), R.string.zm_mm_lbl_edit_w12);
+        AnimatedPanelHolder editor = (AnimatedPanelHolder) resultPage().get().v0();
+        editor.outgoingView.performClick();
+        idleFor(java.time.Duration.ofMillis(600));
+        android.graphics.Rect seen = new android.graphics.Rect();
+        assertTrue(editor.saveButton.getGlobalVisibleRect(seen) && seen.width() == editor.saveButton.getWidth() && seen.width() > 0);
+    }
+
+    @Test
     public void anEditedTextIsKeptWhenTheEditorIsMadeAgain() throws Exception {
         buddy("shen@chat", "沈律师");
         ZoomMessage text = messenger().addMessage("shen@chat", "me@chat", ZoomMessage.KIND_TEXT, "周一开庭", 1_000L);

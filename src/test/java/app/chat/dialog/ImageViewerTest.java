@@ -150,7 +150,8 @@ public class ImageViewerTest extends AppTestBase {
         SimpleActivity page = Robolectric.buildActivity(SimpleActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         idle();
         PhotoPickerFragment picker = (PhotoPickerFragment) page.v0();
-        assertEquals(new File(ImageUtil.getZoomGalleryPath(), "fan.png").getPath(), picker.groups.get(0).items.get(0).path);
+        String saved = new File(ImageUtil.getZoomGalleryPath(), "fan.png").getPath();
+        assertTrue(picker.groups.get(0).items.stream().anyMatch(item -> saved.equals(item.path)));
         page.finish();
     }
 

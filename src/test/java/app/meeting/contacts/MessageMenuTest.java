@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.View;
 import android.view.MotionEvent;
 import android.view.accessibility.AccessibilityNodeInfo;
 import android.widget.ListView;
@@ -318,20 +319,25 @@ public class MessageMenuTest extends ChatScreenTestBase {
         assertTrue(later.unread);
     }
 
+    /** The message's row, laid out in the chat with the contact. */
+    private AbsMessageView shownRow(String jid, ZoomMessage message) throws Exception {
+        MessageListFragment fragment = open(jid);
+        layOut(fragment.messageListView);
+        return (AbsMessageView) fragment.messageListView.getChildAt(fragment.messageListView.b.findIndexInVisibleItems(message.getMessageID()));
+    }
+
     @Test
     public void aTextHeldDownOnItsPhoneNumberOpensTheMessagesMenu() throws Exception {
         buddy("he@chat", "何律师");
         ZoomMessage text = messenger().addMessage("he@chat", "me@chat", ZoomMessage.KIND_TEXT, "请拨打13800000000", 1_000L);
-        MessageListFragment fragment = open("he@chat");
-        layOut(fragment.messageListView);
-        AbsMessageView row = (AbsMessageView) fragment.messageListView.getChildAt(
-                fragment.messageListView.b.findIndexInVisibleItems(text.getMessageID()));
+        AbsMessageView row = shownRow("he@chat", text);
+        View chatList = (View) row.getParent();
         float x = row.textView.getLeft() + row.textView.getWidth() / 2f;
         float y = row.getTop() + row.textView.getTop() + row.textView.getHeight() / 2f;
         long down = SystemClock.uptimeMillis();
-        fragment.messageListView.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        chatList.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
         idleFor(java.time.Duration.ofSeconds(1));
-        fragment.messageListView.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        chatList.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
         idleMain();
 
         // The message's menu, and not the number's as well.
@@ -344,10 +350,7 @@ public class MessageMenuTest extends ChatScreenTestBase {
     public void aScreenReadersLongPressLeavesTheNumbersLinkWorking() throws Exception {
         buddy("lu@chat", "陆律师");
         ZoomMessage text = messenger().addMessage("lu@chat", "lu@chat", ZoomMessage.KIND_TEXT, "会议号 987654321", 1_000L);
-        MessageListFragment fragment = open("lu@chat");
-        layOut(fragment.messageListView);
-        TextView body = ((AbsMessageView) fragment.messageListView.getChildAt(
-                fragment.messageListView.b.findIndexInVisibleItems(text.getMessageID()))).textView;
+        TextView body = shownRow("lu@chat", text).textView;
         // The screen reader's long press (no touch, so no lift) opens the message's menu, closed again.
         body.performAccessibilityAction(AccessibilityNodeInfo.ACTION_LONG_CLICK, null);
         ShadowDialog.getLatestDialog().dismiss();

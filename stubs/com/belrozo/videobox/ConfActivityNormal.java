@@ -584,9 +584,19 @@ public class ConfActivityNormal extends app.core.ConfAccessibilityActivity {
         CmmUser myself = ConfMgr.getInstance().getMyself();
         boolean host = myself != null && myself.isHost();
         S0.setText(host ? R.string.zm_btn_end_meeting : R.string.zm_btn_leave_meeting);
-        k0.setHostRole(host || myself != null && myself.isCoHost());
-        // A webinar attendee only watches: their toolbar offers no Share (a promotion brings it).
-        k0.findViewById(R.id.btnShare).setVisibility(ConfMgr.getInstance().isViewOnlyMeeting() ? View.GONE : View.VISIBLE);
+        boolean manages = host || myself != null && myself.isCoHost();
+        k0.setHostRole(manages);
+        // A webinar attendee only watches: their toolbar offers no Share (a promotion brings it). Nor does a participant's while the host locks sharing.
+        k0.findViewById(R.id.btnShare).setVisibility(ConfMgr.getInstance().isViewOnlyMeeting()
+                || ConfMgr.getInstance().isShareLocked() && !manages ? View.GONE : View.VISIBLE);
+    }
+
+    /** A meeting option changed (the host locked or unlocked sharing): the toolbar offers what it allows now. */
+    @Override
+    public void y0(long status) {
+        if (status == ConfMgr.CONF_CMD_SETTINGS_UPDATED) {
+            refreshToolbar();
+        }
     }
 
     // Refreshes of the video and panels: the engine draws no video, so most of them have nothing to do.

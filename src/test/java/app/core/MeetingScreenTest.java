@@ -860,6 +860,16 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
     }
 
     @Test
+    public void aParticipantIsNotOfferedToShareWhileTheHostLocksSharing() {
+        ConfMgr.getInstance().handleConfCmd(82);
+        idleMain();
+        assertFalse(conf.findViewById(R.id.btnShare).isShown());
+        ConfMgr.getInstance().handleConfCmd(83);
+        idleMain();
+        assertTrue(conf.findViewById(R.id.btnShare).isShown());
+    }
+
+    @Test
     public void aPanelistMadeAnAttendeeWhileTheScreenCaptureIsAskedSharesNothing() {
         restartAsWebinarPanelist();
         conf = (controller = Robolectric.buildActivity(ConfActivityNormal.class).setup()).get();

@@ -117,6 +117,8 @@ public class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener 
         if (status == ConfMgr.CONF_STATUS_DISCONNECTING) {
             ringback.stop();
             dismissFeedback();
+            // This device's share ends with the meeting at once, though the screen is away: its capture and floating toolbar go.
+            app.conf.meeting.share.ShareSessionController.getInstance().stopShare();
             conf.j0().d("onConfEnded", new ConfStateAction(conf, "onConfEnded"), true);
         }
         return true;

@@ -492,6 +492,16 @@ public class MoreMenuTest extends AppTestBase {
     }
 
     @Test
+    public void aMeetingEndedWhileSharingFromAnotherAppTakesTheFloatingShareToolbarAway() throws Exception {
+        join(true);
+        share();
+        screen.pause().stop();
+        confMgr.leaveConference();
+        idle();
+        assertNull(ShareSessionController.getInstance().annotationToolbar);
+    }
+
+    @Test
     public void aParticipantSharingWithTheHostPresentCanKeepAttendeesFromAnnotating() throws Exception {
         join(false);
         share();

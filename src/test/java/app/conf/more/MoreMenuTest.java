@@ -502,6 +502,18 @@ public class MoreMenuTest extends AppTestBase {
     }
 
     @Test
+    public void removedOrToldTheMeetingEndedWhileSharingFromAnotherAppEndsTheShare() throws Exception {
+        for (int cmd : new int[]{ConfMgr.CONF_CMD_EXPELLED, ConfMgr.CONF_CMD_LEAVE}) {
+            join(false);
+            share();
+            screen.pause().stop();
+            confMgr.receiveConfCmd(cmd, 62);
+            idle();
+            assertNull(ShareSessionController.getInstance().annotationToolbar);
+        }
+    }
+
+    @Test
     public void aParticipantSharingWithTheHostPresentCanKeepAttendeesFromAnnotating() throws Exception {
         join(false);
         share();

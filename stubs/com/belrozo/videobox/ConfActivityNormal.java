@@ -301,6 +301,8 @@ public class ConfActivityNormal extends app.core.ConfAccessibilityActivity {
         S0 = new Button(this);
         S0.setOnClickListener(v -> new app.core.LeaveCallClickListener(this).onClick(null, android.content.DialogInterface.BUTTON_POSITIVE));
         ((LinearLayout) t0).addView(S0);
+        // At the right end: a share's floating toolbar first stands in the bottom-left corner, over the left end.
+        ((LinearLayout) t0).setGravity(android.view.Gravity.END);
         k0 = new ConfToolbar(this);
         ((LinearLayout) u0).addView(k0);
         refreshToolbar();

@@ -486,6 +486,25 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void onAPhoneSharingAPhotoLeavesTheLeaveButtonFreeOfTheShareToolbar() throws Exception {
+        conf.shareImage(Uri.fromFile(photo("leave.png")));
+        awaitPhotoLoad();
+        AnnotationToolbar bar = ShareSessionController.getInstance().annotationToolbar;
+        int[] at = new int[2];
+        conf.S0.getLocationOnScreen(at);
+        float x = at[0] + conf.S0.getWidth() / 2f, y = at[1] + conf.S0.getHeight() / 2f;
+        // The share toolbar floats in a window over the meeting screen: a finger there would land on it.
+        assertFalse(new android.graphics.RectF(bar.toolbarParams.x, bar.toolbarParams.y, bar.toolbarParams.x + bar.toolbarParams.width,
+                bar.toolbarParams.y + bar.toolbarView.getHeight()).contains(x, y));
+        long now = SystemClock.uptimeMillis();
+        conf.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        conf.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idleMain();
+        assertTrue(conf.isFinishing());
+    }
+
+    @Test
     public void sharingWithoutLeaveToDrawOverOtherAppsAsksForItBeforeThePhotoIsShared() throws Exception {
         ShadowSettings.setCanDrawOverlays(false);
         File file = photo("asked.png");

@@ -392,6 +392,10 @@ public class ConfActivityNormal extends app.core.ConfAccessibilityActivity {
         if (ConfMgr.getInstance().getRecordMgr() != null && ConfMgr.getInstance().getRecordMgr().isReminderUnanswered()) {
             j0().d("onRecordingReminder", new app.core.RecordingReminderAction(this, "onRecordingReminder"), true);
         }
+        // So does the host's request to start video not yet answered.
+        if (ConfMgr.getInstance().getConfStatusObj() != null && ConfMgr.getInstance().getConfStatusObj().getVideoAskedBy() != 0) {
+            j0().d("onAskStartVideo", new app.core.AskStartVideoAction(this, "onAskStartVideo", ConfMgr.getInstance().getConfStatusObj().getVideoAskedBy()), true);
+        }
         // Turned while the toolbar was to hide by itself (or had hidden): it still hides, as on a return to the app.
         if (savedInstanceState != null && savedInstanceState.getBoolean("toolbarAutoHide")) {
             toolbarAutoHide = true;

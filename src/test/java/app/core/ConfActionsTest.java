@@ -96,6 +96,20 @@ public class ConfActionsTest extends AppTestBase {
     }
 
     @Test
+    public void theHostsAskForVideoIsAskedAgainOnTheScreenMadeWhenThePhoneTurns() {
+        ConfMgr.getInstance().receiveConfCmd(ConfMgr.CONF_CMD_ASK_START_VIDEO, host.getNodeId());
+        AlertDialog2 asked = latestAlert();
+        controller.recreate();
+        conf = controller.get();
+        AlertDialog2 again = latestAlert();
+        assertTrue(again != asked && again.isShowing());
+        again.getButton(Dialog.BUTTON_NEGATIVE).performClick();
+        idleMain();
+        controller.recreate();
+        assertTrue(again == latestAlert());
+    }
+
+    @Test
     public void aCoHostMadeHostAsksForVideoAsTheHost() {
         CmmUser applicant = ConfMgr.getInstance().addUser("Applicant", false);
         ConfMgr.getInstance().handleUserCmd(43, applicant.getNodeId());

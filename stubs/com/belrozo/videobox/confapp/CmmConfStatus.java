@@ -26,6 +26,12 @@ public class CmmConfStatus {
     boolean callOutInProgress;
     /** Set while the engine checks whether this guest may join as one. */
     boolean verifyingMyGuestRole;
+    /** Who asked this user to start video, until it is started or put off (0: no one). */
+    long videoAskedBy;
+
+    public long getVideoAskedBy() {
+        return videoAskedBy;
+    }
 
     /** Whether cloud recording is still connecting; the stand-in's recording starts at once. */
     public boolean isCMRInConnecting() {
@@ -69,6 +75,7 @@ public class CmmConfStatus {
         callMeStatus = 0;
         callOutInProgress = false;
         verifyingMyGuestRole = false;
+        videoAskedBy = 0;
         confLocked = false;
         allowRename = true;
         feedbackNotify = false;

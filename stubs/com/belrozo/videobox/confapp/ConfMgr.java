@@ -405,6 +405,10 @@ public class ConfMgr {
      * the meeting.
      */
     public boolean handleUserCmd(int cmd, long userId) {
+        // 63: this user puts off starting the video the host asked for.
+        if (cmd == 63) {
+            confStatus.videoAskedBy = 0;
+        }
         if (cmd == 48 && confContext != null) {
             for (CmmUser other : new ArrayList<>(users)) {
                 if (other != myself && !other.host && !other.coHost) {
@@ -495,6 +499,9 @@ public class ConfMgr {
 
     /** Turns this device's video off or on. */
     public void setMyVideoMuted(boolean muted) {
+        if (!muted) {
+            confStatus.videoAskedBy = 0;
+        }
         if (myself != null && myself.videoMuted != muted) {
             myself.videoMuted = muted;
             SdkConfUIBridge.getInstance().notifyUserStatusChanged(USER_STATUS_VIDEO, myself.nodeId);
@@ -507,6 +514,9 @@ public class ConfMgr {
         // A call out the server reports failed is no longer in progress.
         if (cmd == CONF_CMD_CALL_OUT && data == 0) {
             confStatus.callOutInProgress = false;
+        }
+        if (cmd == CONF_CMD_ASK_START_VIDEO) {
+            confStatus.videoAskedBy = data;
         }
         // Audio connected again after this user left it (no audio, type 2): by the phone the meeting called, else by computer.
         if (cmd == CONF_CMD_AUDIO && data == 1 && myself != null && myself.audioType == 2) {

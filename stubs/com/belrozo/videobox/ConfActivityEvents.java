@@ -117,8 +117,6 @@ public class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener 
         if (status == ConfMgr.CONF_STATUS_DISCONNECTING) {
             ringback.stop();
             dismissFeedback();
-            // This device's share ends with the meeting at once, though the screen is away: its capture and floating toolbar go.
-            app.conf.meeting.share.ShareSessionController.getInstance().stopShare();
             conf.j0().d("onConfEnded", new ConfStateAction(conf, "onConfEnded"), true);
         }
         return true;
@@ -127,10 +125,6 @@ public class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener 
     @Override
     public boolean onConfStatusChanged2(int cmd, long data) {
         conf.j0().d(null, new ConfStatusAction2(conf, "onConfStatusChanged2", cmd), false);
-        // Removed, or told to leave (the meeting ended), this device's share ends at once, though the screen is away.
-        if (cmd == ConfMgr.CONF_CMD_LEAVE || cmd == ConfMgr.CONF_CMD_EXPELLED) {
-            app.conf.meeting.share.ShareSessionController.getInstance().stopShare();
-        }
         switch (cmd) {
             case ConfMgr.CONF_CMD_LEAVE:
                 conf.j0().d("onConfLeave", new ConfLeaveAction(conf, "onConfLeave", data), true);

@@ -514,6 +514,17 @@ public class MoreMenuTest extends AppTestBase {
     }
 
     @Test
+    public void leavingTheMeetingWithBackWhileSharingEndsTheShare() throws Exception {
+        join(true);
+        share();
+        conf.onBackPressed();
+        screen.pause().stop().destroy();
+        idle();
+        assertNull(confMgr.getMyself());
+        assertNull(ShareSessionController.getInstance().annotationToolbar);
+    }
+
+    @Test
     public void aParticipantSharingWithTheHostPresentCanKeepAttendeesFromAnnotating() throws Exception {
         join(false);
         share();

@@ -7,6 +7,7 @@ import android.content.res.Configuration;
 
 import com.belrozo.videobox.confapp.CmmUser;
 import com.belrozo.videobox.confapp.ConfMgr;
+import com.belrozo.videobox.confapp.SdkConfUIBridge;
 import com.belrozo.videobox.share.ScreenShareService;
 
 import app.conf.more.AnnotationToolbar;
@@ -27,6 +28,24 @@ public class ShareSessionController implements AnnotationToolbar.AnnotationToolb
     public boolean annotationShown;
     /** The screen-capture grant the user gave, replayed by ScreenShareService. */
     public Intent projectionIntent;
+    /** The meeting's end, or this user told to leave it, ends the share at once, though the meeting screen is away or was left with Back. */
+    private final SdkConfUIBridge.SimpleSDKConfUIListener meetingListener = new SdkConfUIBridge.SimpleSDKConfUIListener() {
+        @Override
+        public boolean onConfStatusChanged(int status) {
+            if (status == ConfMgr.CONF_STATUS_DISCONNECTING) {
+                stopShare();
+            }
+            return true;
+        }
+
+        @Override
+        public boolean onConfStatusChanged2(int cmd, long data) {
+            if (cmd == ConfMgr.CONF_CMD_LEAVE || cmd == ConfMgr.CONF_CMD_EXPELLED) {
+                stopShare();
+            }
+            return true;
+        }
+    };
 
     public static synchronized ShareSessionController getInstance() {
         if (instance == null) {
@@ -56,6 +75,7 @@ public class ShareSessionController implements AnnotationToolbar.AnnotationToolb
         if (annotationToolbar == null) {
             annotationToolbar = new AnnotationToolbar(this, false, false);
             AppContextHolder.getInstance().registerComponentCallbacks(this);
+            SdkConfUIBridge.getInstance().addListener(meetingListener);
         }
         annotationToolbar.showToolbar();
         annotationShown = true;
@@ -73,6 +93,7 @@ public class ShareSessionController implements AnnotationToolbar.AnnotationToolb
             annotationToolbar.release();
             annotationToolbar = null;
             app.unregisterComponentCallbacks(this);
+            SdkConfUIBridge.getInstance().removeListener(meetingListener);
         }
         annotationShown = false;
         CmmUser myself = ConfMgr.getInstance().getMyself();

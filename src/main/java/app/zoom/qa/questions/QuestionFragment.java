@@ -328,6 +328,10 @@ public class QuestionFragment extends Fragment {
     // Rebuilds on every resume, because events that arrived while the fragment was paused were not
     // delivered to it.
     refreshList();
+    // Nor was this user put in the waiting room meanwhile: the page closes on return, as it would have then.
+    if (com.belrozo.videobox.util.ConfLocalHelper.isInSilentMode()) {
+      getActivity().finish();
+    }
   }
 
   @Override

@@ -285,6 +285,21 @@ public class QuestionFragmentTest extends AppTestBase {
     }
 
     @Test
+    public void putInTheWaitingRoomWhileTheQuestionsAreAwayClosesThemOnReturn() throws Exception {
+        confMgr.startConference(812345678L, "申请人-李", false);
+        confMgr.addUser("调解员-张明", true);
+        ActivityController<ConfActivityNormal> conf = openMeeting();
+        conf.get().findViewById(R.id.btnQA).performClick();
+        shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        ActivityController<SimpleActivity> page = Robolectric.buildActivity(SimpleActivity.class, shadowOf(conf.get()).getNextStartedActivity()).setup();
+        page.pause().stop();
+        confMgr.putOnHold(myNodeId());
+        page.restart().start().resume();
+        assertTrue(page.get().isFinishing());
+        conf.destroy();
+    }
+
+    @Test
     public void anAttendeeMadePanelistAndBackSeesTheAnsweredCountOfNow() throws Exception {
         attendWebinar();
         long me = myNodeId();

@@ -596,7 +596,7 @@ public class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener 
     }
 
     /** The server asks a guest to sign in, or to go on as a guest. */
-    private void showGuestRoleDialog() {
+    void showGuestRoleDialog() {
         AlertDialog2 dialog = new AlertDialog2.Builder(conf).setMessage(R.string.zm_msg_guest_role)
                 .setPositiveButton(R.string.zm_btn_login, new LoginToJoinClickListener(conf))
                 .setNegativeButton(R.string.zm_btn_continue, new ContinueAsGuestClickListener(conf)).create();

@@ -398,6 +398,10 @@ public class ConfActivityNormal extends app.core.ConfAccessibilityActivity {
         if (ConfMgr.getInstance().getConfStatusObj() != null && ConfMgr.getInstance().getConfStatusObj().getVideoAskedBy() != 0) {
             j0().d("onAskStartVideo", new app.core.AskStartVideoAction(this, "onAskStartVideo", ConfMgr.getInstance().getConfStatusObj().getVideoAskedBy()), true);
         }
+        // And the server's question whether this guest signs in or goes on as one.
+        if (ConfMgr.getInstance().getConfStatusObj() != null && ConfMgr.getInstance().getConfStatusObj().isVerifyingMyGuestRole()) {
+            confEvents.showGuestRoleDialog();
+        }
         // Turned while the toolbar was to hide by itself (or had hidden): it still hides, as on a return to the app.
         if (savedInstanceState != null && savedInstanceState.getBoolean("toolbarAutoHide")) {
             toolbarAutoHide = true;

@@ -99,6 +99,18 @@ public class ConfServerEventsTest extends AppTestBase {
     }
 
     @Test
+    public void theGuestIsAskedAgainToSignInOrGoOnWhenThePhoneTurns() {
+        mgr.askGuestToSignIn();
+        AlertDialog2 asked = latestAlert();
+        conf = controller.recreate().get();
+        AlertDialog2 again = latestAlert();
+        assertTrue(again != asked && again.isShowing());
+        again.getButton(Dialog.BUTTON_NEGATIVE).performClick();
+        idleMain();
+        assertFalse(mgr.getConfStatusObj().isVerifyingMyGuestRole());
+    }
+
+    @Test
     public void connectedAudioAsksForTheMicrophoneHalfASecondLater() throws Exception {
         assertTrue(conf.c2());
         mgr.receiveConfCmd(ConfMgr.CONF_CMD_AUDIO, 1);

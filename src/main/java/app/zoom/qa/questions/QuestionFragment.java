@@ -194,16 +194,26 @@ public class QuestionFragment extends Fragment {
         } else {
           reopenQuestionId = item.itemId;
         }
-        new android.app.AlertDialog.Builder(getContext())
-            .setMessage(dismiss ? R.string.zm_qa_msg_dismiss_question : R.string.zm_qa_msg_reopen_question)
-            .setPositiveButton(R.string.zm_btn_ok, dismiss ? new DismissClickListener(QuestionFragment.this) : new ReopenClickListener(QuestionFragment.this))
-            .setNegativeButton(R.string.zm_btn_cancel, null)
-            .show();
+        new ConfirmDialog().showNow(getChildFragmentManager(), ConfirmDialog.class.getName());
         return true;
       }
     };
 
     return rootView;
+  }
+
+  /** The host's confirmation to dismiss an open question (or reopen a dismissed one); a turn of the phone keeps it for the page made again. */
+  public static class ConfirmDialog extends androidx.fragment.app.DialogFragment {
+    @Override
+    public android.app.Dialog onCreateDialog(Bundle savedInstanceState) {
+      QuestionFragment page = (QuestionFragment) requireParentFragment();
+      boolean dismiss = page.requireArguments().getInt("KEY_QUESTION_MODE") == 2;
+      return new android.app.AlertDialog.Builder(getContext())
+          .setMessage(dismiss ? R.string.zm_qa_msg_dismiss_question : R.string.zm_qa_msg_reopen_question)
+          .setPositiveButton(R.string.zm_btn_ok, dismiss ? new DismissClickListener(page) : new ReopenClickListener(page))
+          .setNegativeButton(R.string.zm_btn_cancel, null)
+          .create();
+    }
   }
 
   /**

@@ -114,6 +114,21 @@ public class QuestionFragmentTest extends AppTestBase {
     }
 
     @Test
+    public void theConfirmationToDismissAQuestionIsAskedAgainWhenThePhoneTurns() throws Exception {
+        ActivityController<SimpleActivity> page = Robolectric.buildActivity(SimpleActivity.class, open(2).getActivity().getIntent()).setup();
+        String id = qa.receiveQuestion("申请人-李", "需要带身份证吗？");
+        idle();
+        row((QuestionFragment) page.get().v0(), 0).performLongClick();
+        page.recreate();
+        idle();
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(confirm.isShowing() && confirm.getOwnerActivity() == page.get());
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(qa.getQuestionByID(id).isMarkedAsDismissed());
+    }
+
+    @Test
     public void theHostTypesAnAnswerAndTheQuestionMovesToAnswered() throws Exception {
         QuestionFragment open = open(2);
         assertEquals(View.VISIBLE, open.emptyPanel.getVisibility());

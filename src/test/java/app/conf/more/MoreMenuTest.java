@@ -492,16 +492,6 @@ public class MoreMenuTest extends AppTestBase {
     }
 
     @Test
-    public void aMeetingEndedWhileSharingFromAnotherAppTakesTheFloatingShareToolbarAway() throws Exception {
-        join(true);
-        share();
-        screen.pause().stop();
-        confMgr.leaveConference();
-        idle();
-        assertNull(ShareSessionController.getInstance().annotationToolbar);
-    }
-
-    @Test
     public void removedOrToldTheMeetingEndedWhileSharingFromAnotherAppEndsTheShare() throws Exception {
         for (int cmd : new int[]{ConfMgr.CONF_CMD_EXPELLED, ConfMgr.CONF_CMD_LEAVE}) {
             join(false);

@@ -47,16 +47,17 @@ public class SignUpFragment extends MessageDialog implements PTUI.IPTUIListener 
         return view;
     }
 
+    /** Listening while the page is away too: an answer that comes meanwhile is shown on return. */
     @Override
-    public void onResume() {
-        super.onResume();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         PTUI.getInstance().addPTUIListener(this);
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onDestroy() {
         PTUI.getInstance().removePTUIListener(this);
+        super.onDestroy();
     }
 
     @Override

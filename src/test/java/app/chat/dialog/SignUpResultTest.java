@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 
@@ -24,12 +25,14 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class SignUpResultTest extends AppTestBase {
 
+    private ActivityController<SimpleActivity> shown;
+
     private SignUpFragment open() throws Exception {
         LoginActivity from = Robolectric.buildActivity(LoginActivity.class).setup().get();
         from.s.signupButton.performClick();
-        SimpleActivity page = Robolectric.buildActivity(SimpleActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        shown = Robolectric.buildActivity(SimpleActivity.class, shadowOf(app).getNextStartedActivity()).setup();
         idle();
-        return (SignUpFragment) page.v0();
+        return (SignUpFragment) shown.get().v0();
     }
 
     private String lastMessage() {
@@ -68,5 +71,17 @@ public class SignUpResultTest extends AppTestBase {
         page.getEventTaskManager().d(null, new SignUpResultAction(page, 0x100000005L), false);
         idle();
         assertEquals(app.getString(R.string.zm_msg_send_active_email_failed), lastMessage());
+    }
+
+    @Test
+    public void aRefusalThatCameWhileThePageWasAwayIsShownOnReturn() throws Exception {
+        SignUpFragment page = open();
+        page.signupButton.performClick();
+        shown.pause();
+        idle();
+        shown.resume();
+        assertTrue(page.signupButton.isEnabled());
+        assertEquals(View.GONE, page.progressBar.getVisibility());
+        assertEquals(app.getString(R.string.zm_msg_signup_failed), lastMessage());
     }
 }

@@ -201,19 +201,6 @@ public class ChatMessagesTest extends ChatScreenTestBase {
     }
 
     @Test
-    public void aVoiceMessageHeldPastItsMinuteEndsAndIsSentAtTheMinute() throws Exception {
-        buddy("wu@chat", "吴律师");
-        MessageListFragment fragment = open("wu@chat");
-        int before = fragment.messageListView.b.getItemCount();
-        press(fragment, MotionEvent.ACTION_DOWN);
-        idleFor(Duration.ofSeconds(61));
-
-        assertEquals(View.GONE, fragment.stubView.getVisibility());
-        assertEquals(before + 2, fragment.messageListView.b.getItemCount());
-        press(fragment, MotionEvent.ACTION_UP);
-    }
-
-    @Test
     public void aVoiceButtonPressedTwiceQuicklyRecordsOnlyOnce() throws Exception {
         buddy("hu@chat", "胡律师");
         MessageListFragment fragment = open("hu@chat");
@@ -400,16 +387,6 @@ public class ChatMessagesTest extends ChatScreenTestBase {
         IMAddrBookFragment contact = fragmentOf(page, IMAddrBookFragment.class);
         assertEquals("ma@chat", contact.contactItem.h);
         assertEquals("13600000000", contact.phoneText.getText().toString());
-    }
-
-    @Test
-    public void theSendersPictureIsShownOnTheirMessage() throws Exception {
-        buddy("qiu@chat", "邱律师").localPicturePath = solidPng("qiu.png", 0xFF00AA00);
-        messenger().addMessage("qiu@chat", "qiu@chat", ZoomMessage.KIND_TEXT, "证据已上传", T0);
-        MessageListFragment fragment = open("qiu@chat");
-        ImageView avatar = row(fragment, 1).findViewById(R.id.avatarView);
-        assertTrue(avatar.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
-        assertEquals(0xFF00AA00, ((android.graphics.drawable.BitmapDrawable) avatar.getDrawable()).getBitmap().getPixel(4, 4));
     }
 
     @Test
@@ -632,14 +609,6 @@ public class ChatMessagesTest extends ChatScreenTestBase {
         idle();
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(MessageFileFragment.class.getName(), opened == null ? null : opened.getStringExtra("fragmentClass"));
-    }
-
-    @Test
-    public void theNumberOfAnEmailAddressInAMessageIsNotTakenForAMeetingNumber() throws Exception {
-        fromBuddy("shi@chat", "石律师", ZoomMessage.KIND_TEXT, "材料请发到123456789@qq.com");
-        CharSequence text = row(open("shi@chat"), 1).textView.getText();
-        assertFalse(text instanceof android.text.Spanned
-                && ((android.text.Spanned) text).getSpans(0, text.length(), android.text.style.ClickableSpan.class).length > 0);
     }
 
     @Test

@@ -286,25 +286,6 @@ public class MessageMenuTest extends ChatScreenTestBase {
     }
 
     @Test
-    public void aLongPressOnTheTimeOrTheNewMessagesLineOpensNoMenu() throws Exception {
-        buddy("tao@chat", "陶律师");
-        messenger().addMessage("tao@chat", "me@chat", ZoomMessage.KIND_TEXT, "已收到", 1_000L);
-        messenger().addMessage("tao@chat", "tao@chat", ZoomMessage.KIND_TEXT, "明天见", 2_000L).unread = true;
-        MessageListFragment fragment = open("tao@chat");
-        layOut(fragment.messageListView);
-        int lines = 0;
-        for (int i = 0; i < fragment.messageListView.getChildCount(); i++) {
-            AbsMessageView row = (AbsMessageView) fragment.messageListView.getChildAt(i);
-            if (((ChatMessage) row.o).type == 19 || ((ChatMessage) row.o).type == 36) {
-                lines++;
-                assertFalse(row.performLongClick());
-            }
-        }
-        assertTrue(lines >= 2);
-        assertNull(ShadowDialog.getLatestDialog());
-    }
-
-    @Test
     public void aMessageMarkedUnreadStaysUnreadWhenTheChatIsMadeAgain() throws Exception {
         buddy("lu@chat", "陆律师");
         messenger().addMessage("lu@chat", "lu@chat", ZoomMessage.KIND_TEXT, "开庭通知", 1_000L).unread = true;

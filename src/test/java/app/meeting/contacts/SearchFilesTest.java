@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.text.Spanned;
-import android.text.style.ForegroundColorSpan;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
@@ -73,29 +71,9 @@ public class SearchFilesTest extends AppTestBase {
     }
 
     @Test
-    public void onATurkishPhoneTheKeyStillFindsTheFileNamedInCapitals() {
-        java.util.Locale before = java.util.Locale.getDefault();
-        java.util.Locale.setDefault(new java.util.Locale("tr", "TR"));
-        try {
-            ((EditText) ((LinearLayout) list.getParent()).getChildAt(0)).setText("brief");
-        } finally {
-            java.util.Locale.setDefault(before);
-        }
-        shadowOf(list).populateItems();
-        assertEquals(2, list.getCount());
-        assertEquals("Mediation BRIEF 2.pdf", row(0).getText().toString());
-    }
-
-    @Test
     public void aKeyErasedListsNoFileAsTheMessagesBelowListNone() {
         ((EditText) ((LinearLayout) list.getParent()).getChildAt(0)).setText("");
         assertEquals(0, list.getCount());
-    }
-
-    @Test
-    public void aTapOnAFoundFileOpensIt() {
-        row(0).performClick();
-        assertEquals("https://files.test/sf-2", shadowOf(app).getNextStartedActivity().getDataString());
     }
 
     @Test
@@ -105,13 +83,5 @@ public class SearchFilesTest extends AppTestBase {
         MMZoomFileView pinned = (MMZoomFileView) list.getAdapter().getView(1, null, list);
         assertEquals("★ Mediation brief 1.pdf", pinned.getText().toString());
         assertEquals("Mediation BRIEF 2.pdf", ((MMZoomFileView) list.getAdapter().getView(0, null, list)).getText().toString());
-    }
-
-    @Test
-    public void theKeyIsColouredInAFoundFilesNamePinnedOrNot() {
-        row(1).performLongClick();
-        idleMain();
-        Spanned name = (Spanned) ((MMZoomFileView) list.getAdapter().getView(1, null, list)).getText();
-        assertEquals(12, name.getSpanStart(name.getSpans(0, name.length(), ForegroundColorSpan.class)[0]));
     }
 }

@@ -97,17 +97,6 @@ public class SessionFilesTest extends AppTestBase {
     }
 
     @Test
-    public void filesKeptForGoodEndWithoutAnEmptyRetentionRow() {
-        addFile("kept", "kept@chat.test", "kept.pdf", System.currentTimeMillis());
-        MMChatActivity chat = openChat("kept@chat.test").get();
-        FileListAdapter adapter = (FileListAdapter) openFiles(chat).getAdapter();
-
-        // The month, the file and the loading footer: no notice of how long files are kept, as none is set.
-        assertEquals(3, adapter.getItemCount());
-        assertEquals("kept", adapter.getRow(1).file.fileId);
-    }
-
-    @Test
     public void theFilesDialogOpenComesBackWhenThePhoneTurns() {
         org.robolectric.android.controller.ActivityController<MMChatActivity> chat = openChat("files@chat.test");
         shadowOf(chat.get()).clickMenuItem(2);

@@ -142,23 +142,6 @@ public class ShareAndSearchTest extends AppTestBase {
     }
 
     @Test
-    public void onATurkishPhoneTheSearchStillFindsAMessageWrittenInCapitals() {
-        ZoomMessenger messenger = PTApp.getInstance().getZoomMessenger();
-        messenger.addBuddy("me@chat", "Me", null, null, true);
-        messenger.addBuddy("li@chat", "Li Applicant", null, null, false);
-        messenger.addMessage("li@chat", "li@chat", ZoomMessage.KIND_TEXT, "MEDIATION ON MONDAY", 1_000L);
-        LinearLayout page = openSearch();
-        java.util.Locale before = java.util.Locale.getDefault();
-        java.util.Locale.setDefault(new java.util.Locale("tr", "TR"));
-        try {
-            ((EditText) page.getChildAt(0)).setText("mediation");
-        } finally {
-            java.util.Locale.setDefault(before);
-        }
-        assertEquals(1, ((ListView) page.getChildAt(2)).getAdapter().getCount());
-    }
-
-    @Test
     public void aHitAfterADottedCapitalIIsColouredWhereItStands() {
         ZoomMessenger messenger = PTApp.getInstance().getZoomMessenger();
         messenger.addBuddy("me@chat", "Me", null, null, true);

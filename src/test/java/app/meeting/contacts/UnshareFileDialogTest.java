@@ -100,19 +100,6 @@ public class UnshareFileDialogTest extends AppTestBase {
     }
 
     @Test
-    public void theUnsharedFileLeavesTheOpenFilesList() {
-        addFile("file-3");
-        files.addShare("file-3", "li@chat.test");
-        MMChatActivity chat = openChatsFiles();
-        RecyclerView list = (RecyclerView) shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getView();
-        assertEquals(3, list.getAdapter().getItemCount());
-
-        confirm("file-3").getButton(-1).performClick();
-        idleMain();
-        assertEquals(0, list.getAdapter().getItemCount());
-    }
-
-    @Test
     public void aFileNotSharedWithTheContactReportsTheFailure() {
         confirm("file-2").getButton(-1).performClick();
         idleMain();

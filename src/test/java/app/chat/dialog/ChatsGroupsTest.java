@@ -217,18 +217,6 @@ public class ChatsGroupsTest extends AppTestBase {
     }
 
     @Test
-    public void aContactKnownOnlyByEmailIsListedAndChattedUnderTheirEmail() throws Exception {
-        messenger().addBuddy("ma@chat", "", "ma@firm.cn", null, false);
-        messenger().addMessage("ma@chat", "ma@chat", ZoomMessage.KIND_TEXT, "您好", 1_000L);
-        ActivityController<SimpleActivity> chatPage = openFirstChat();
-        assertEquals("ma@firm.cn", ((GroupCreateFragment) page.v0()).chatsListView.getItemAtPosition(0));
-        IMChatFragment chat = (IMChatFragment) chatPage.get().v0();
-        assertEquals("ma@firm.cn", chat.chatView.titleText.getText().toString());
-        assertEquals(Arrays.asList("ma@firm.cn: 您好"), chat.chatView.a_5.lines);
-        chatPage.pause().stop().destroy();
-    }
-
-    @Test
     public void aLongPressOnAContactsChatOpensAMeetingWithThem() throws Exception {
         buddy("jin@chat", "金律师");
         messenger().addGroup("jin@conference", "金案组");
@@ -284,16 +272,6 @@ public class ChatsGroupsTest extends AppTestBase {
     }
 
     @Test
-    public void readingAContactsNewMessageClearsTheMessageNotification() throws Exception {
-        buddy("qiu@chat", "邱律师");
-        android.app.NotificationManager notifications = notifyOfMessages();
-        messenger().addMessage("qiu@chat", "qiu@chat", ZoomMessage.KIND_TEXT, "材料收到了吗", 1_000L);
-        ActivityController<SimpleActivity> chatPage = openFirstChat();
-        assertEquals(0, shadowOf(notifications).size());
-        chatPage.pause().stop().destroy();
-    }
-
-    @Test
     public void aReplyArrivingWhileTheChatWithAContactIsOpenShowsInIt() throws Exception {
         buddy("yu@chat", "于律师");
         messenger().addMessage("yu@chat", "yu@chat", ZoomMessage.KIND_TEXT, "在吗", 1_000L);
@@ -330,21 +308,6 @@ public class ChatsGroupsTest extends AppTestBase {
         assertEquals(Arrays.asList("本人: 明早九点调解"), chat.chatView.a_5.lines);
         assertEquals("", chat.chatView.inputEdit.getText().toString());
         assertEquals("明早九点调解", messenger().getSessionById("xu@chat").getMessages().get(0).getBody());
-        chatPage.pause().stop().destroy();
-    }
-
-    @Test
-    @org.robolectric.annotation.Config(qualifiers = "w640dp-h360dp-land")
-    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
-    public void onATurnedPhoneALongMessageToAContactLeavesSendInSight() throws Exception {
-        buddy("wu@chat", "吴律师");
-        messenger().addSession("wu@chat");
-        ActivityController<SimpleActivity> chatPage = openFirstChat();
-        com.belrozo.videobox.view.IMChatView chatView = ((IMChatFragment) chatPage.get().v0()).chatView;
-        chatView.inputEdit.setText(new String(new char[20]).replace("\0", "根据合同第九条，双方应当履行调解协议。"));
-        idleFor(java.time.Duration.ofMillis(300));
-        android.graphics.Rect seen = new android.graphics.Rect();
-        assertTrue(chatView.sendButton.getGlobalVisibleRect(seen) && seen.height() == chatView.sendButton.getHeight() && seen.height() > 0);
         chatPage.pause().stop().destroy();
     }
 

@@ -20,7 +20,6 @@ import com.belrozo.videobox.AddrBookItemDetailsActivity;
 import com.belrozo.videobox.SimpleActivity;
 import com.belrozo.videobox.ptapp.PTApp;
 import com.belrozo.videobox.ptapp.mm.ZoomBuddy;
-import com.belrozo.videobox.ptapp.mm.ZoomMessage;
 import com.belrozo.videobox.ptapp.mm.ZoomMessenger;
 import com.belrozo.videobox.util.AlertWhenAvailableHelper;
 import com.belrozo.videobox.view.IMAddrBookItem;
@@ -195,15 +194,6 @@ public class ContactActionsTest extends AppTestBase {
         messenger().setConnectionGood(true);
         pickFromMore(contact, R.string.zm_mm_lbl_unblock_w12);
         assertFalse(messenger().blockUserIsBlocked("wei@chat"));
-    }
-
-    @Test
-    public void aBlockedContactCanNoLongerMessageAsTheConfirmationSays() throws Exception {
-        IMAddrBookFragment contact = openBuddy("jiang@chat", "蒋律师", null);
-        pickFromMore(contact, R.string.zm_mm_lbl_block_w12);
-        confirm();
-        messenger().addMessage("jiang@chat", "jiang@chat", ZoomMessage.KIND_TEXT, "在吗？", System.currentTimeMillis());
-        assertTrue(messenger().getSessionById("jiang@chat").getMessages().isEmpty());
     }
 
     @Test

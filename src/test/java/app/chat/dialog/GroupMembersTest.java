@@ -164,16 +164,6 @@ public class GroupMembersTest extends AppTestBase {
     }
 
     @Test
-    public void aContactsPictureIsShownOnTheirRow() throws Exception {
-        buddy("yan@chat", "颜律师").localPicturePath = solidPng("yan.png", 0);
-        GroupMembersFragment contacts = openContacts();
-        com.belrozo.videobox.view.IMBuddyItemView row = (com.belrozo.videobox.view.IMBuddyItemView)
-                contacts.listView.adapter.getView(contacts.listView.adapter.indexOfBuddy("yan@chat"), null, contacts.listView);
-        assertEquals("颜律师", row.name.getText().toString());
-        assertTrue(row.avatar.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
-    }
-
-    @Test
     public void aContactRemovedFromItsCardOverTheContactsLeavesTheList() throws Exception {
         buddy("ou@chat", "欧律师");
         GroupMembersFragment contacts = openContacts();

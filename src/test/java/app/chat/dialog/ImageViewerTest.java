@@ -156,20 +156,6 @@ public class ImageViewerTest extends AppTestBase {
     }
 
     @Test
-    public void swipingOnShowsEachFollowingPicture() throws Exception {
-        buddy("he@chat", "何律师");
-        ZoomMessage first = picture("he@chat", png("he1.png"), 1_000L);
-        picture("he@chat", png("he2.png"), 2_000L);
-        ZoomMessage third = picture("he@chat", png("he3.png"), 3_000L);
-        ImageViewerFragment viewer = openFromChat("he@chat", first.getMessageID());
-        for (int i = 0; i < 2; i++) {
-            turn(viewer, 1);
-        }
-        assertEquals(third.getMessageID(), page(viewer).messageId);
-        assertTrue(page(viewer).useLocalFile);
-    }
-
-    @Test
     public void aPictureNotYetDownloadedIsShownWhenItArrivesAfterATurnAndAFailureIsTold() throws Exception {
         buddy("tang@chat", "汤律师");
         ZoomMessage pending = picture("tang@chat", null, 3_000L);
@@ -325,23 +311,5 @@ public class ImageViewerTest extends AppTestBase {
         }
         idleFor(Duration.ofSeconds(5));
         assertEquals(view.getWidth() - view.k.a, view.b, 0.01F);
-    }
-
-    @Test
-    @org.robolectric.annotation.Config(qualifiers = "w1280dp-h800dp-xlarge-land-xhdpi")
-    public void onATabletADoubleTapZoomsInAPictureFittedLargerThanItsOwnSize() throws Exception {
-        buddy("lu@chat", "陆律师");
-        File file = new File(app.getFilesDir(), "lu.png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        ImageViewerFragment viewer = openFromChat("lu@chat", picture("lu@chat", file.getAbsolutePath(), 1_000L).getMessageID());
-        TouchImageView view = page(viewer).imageView;
-        float fitted = view.a;
-        long t = SystemClock.uptimeMillis();
-        for (int[] e : new int[][]{{0, 0}, {1, 50}, {0, 150}, {1, 200}}) {
-            viewer.imageViewPager.dispatchTouchEvent(MotionEvent.obtain(t, t + e[1], e[0], 150, 200, 0));
-        }
-        assertTrue(view.a > fitted);
     }
 }

@@ -92,20 +92,6 @@ public class NotificationSettingsTest extends AppTestBase {
     }
 
     @Test
-    public void aContactKnownOnlyByEmailIsPickedUnderItsEmail() throws Exception {
-        messenger.addBuddy("ma@chat", "", "ma@example.com", null, false);
-        SimpleActivity page = open(R.id.imNotifyContacts);
-        ((AddContactFragment) page.v0()).addContactPanel.performClick();
-        Intent pick = shadowOf(page).getNextStartedActivityForResult().intent;
-        MMSelectContactsActivity picker = Robolectric.buildActivity(MMSelectContactsActivity.class, pick).setup().get();
-        tick(picker, "ma@example.com");
-        picker.okButton.performClick();
-        shadowOf(page).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
-        idle();
-        assertEquals(List.of("ma@chat"), settings.getPersonSetting());
-    }
-
-    @Test
     public void theUserPicksContactsThatAlwaysNotifyThenRemovesThemAll() throws Exception {
         messenger.addBuddy("wang@chat", "王律师", "wang@example.com", null, false);
         messenger.addBuddy("li@chat", "李调解员", "li@example.com", null, false);

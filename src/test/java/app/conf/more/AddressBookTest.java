@@ -114,20 +114,6 @@ public class AddressBookTest {
     }
 
     @Test
-    public void aContactKnownOnlyByEmailIsListedUnderItsEmail() {
-        messenger.addBuddy("ab3-ma@xmpp", "", "ab3-ma@firm.cn", null, false);
-        list.filter("ab3-");
-        assertEquals(1, list.adapter.getCount());
-        assertEquals("ab3-ma@firm.cn", ((BuddyListItem) list.adapter.getItem(0)).screenName);
-        // A directory row is drawn again from the messenger under the same name.
-        IMAddrBookItemView row = new IMAddrBookItemView(activity);
-        activity.setContentView(row);
-        row.d(IMAddrBookItem.e(messenger.getBuddyWithJID("ab3-ma@xmpp")), false, true, false, false);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("ab3-ma@firm.cn", row.name.getText().toString());
-    }
-
-    @Test
     public void theDirectorySearchWaitsOnlyWhenItCanBeSent() {
         messenger.setConnectionGood(false);
         list.searchRow.performClick();

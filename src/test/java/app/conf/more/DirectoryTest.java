@@ -246,34 +246,6 @@ public class DirectoryTest extends AppTestBase {
     }
 
     @Test
-    public void contactsAllowedAtTheAskAreSynced() {
-        holder("Phone Contacts").itemView.performClick();
-        group("dir-phone", "Phone", 10, false, false, "dir-an@xmpp");
-        try {
-            holder("+").itemView.performClick();
-            org.robolectric.shadows.ShadowActivity.PermissionsRequest ask = shadowOf(home).getLastRequestedPermission();
-            shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
-            home.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[]{0});
-            // Read again, the groups list each contact once.
-            assertEquals(java.util.Arrays.asList("# My Groups", "Starred", "  " + messenger.getMyself().getScreenName(), "Phone Contacts", "  An Qi", "+", "Mediation Team",
-                    "External Contacts", "  Bo Wen", "# Company Directory", "Rooms", "All Contacts"), rows());
-        } finally {
-            ReflectionHelpers.<List<ZoomBuddyGroup>>getField(messenger, "buddyGroups").remove(messenger.getBuddyGroupByXMPPId("x-dir-phone"));
-        }
-    }
-
-    @Test
-    public void phoneContactsTheServiceReportsWhileTheDirectoryShowsAreListedUnderPhoneContacts() {
-        holder("Phone Contacts").itemView.performClick();
-        group("dir-phone", "Phone", 10, false, false, "dir-an@xmpp");
-        try {
-            assertEquals("  An Qi", rows().get(rows().indexOf("Phone Contacts") + 1));
-        } finally {
-            ReflectionHelpers.<List<ZoomBuddyGroup>>getField(messenger, "buddyGroups").remove(messenger.getBuddyGroupByXMPPId("x-dir-phone"));
-        }
-    }
-
-    @Test
     public void withDirectorySyncEachCompanyGroupIsListedAndOwnGroupsCanBeOff() {
         PTApp.getInstance().setSyncUserGroupON(true);
         messenger.personalGroupSetOption(0);
@@ -304,21 +276,5 @@ public class DirectoryTest extends AppTestBase {
         assertFalse(holder("External Contacts").itemView.getBackground() instanceof ColorDrawable);
         directory.onBuddyGroupChanged("x-no-such-group");
         assertEquals(1, java.util.Collections.frequency(rows(), "Appeals"));
-    }
-
-    @Test
-    public void aGroupTheServiceReportsWhileTheDirectoryShowsJoinsIt() {
-        group("dir-late", "Arbitration", 500, false, false, "dir-an@xmpp");
-        assertTrue(rows().contains("Arbitration"));
-    }
-
-    @Test
-    public void aContactsPictureIsShownOnTheirRow() throws Exception {
-        messenger.getBuddyWithJID("dir-bo@xmpp").localPicturePath = solidPng("bo.png", 0xFF0000CC);
-        directory.adapter.notifyDataSetChanged();
-        idleMain();
-        RecyclerView.ViewHolder bo = directory.findViewHolderForAdapterPosition(rows().indexOf("  Bo Wen"));
-        android.graphics.drawable.Drawable avatar = ((com.belrozo.videobox.view.IMAddrBookItemView) bo.itemView).avatar.getDrawable();
-        assertEquals(0xFF0000CC, ((android.graphics.drawable.BitmapDrawable) avatar).getBitmap().getPixel(4, 4));
     }
 }

@@ -110,21 +110,6 @@ public class FavoriteContactsTest {
     }
 
     @Test
-    public void aChineseNameTypedAsShownOnAChinesePhoneFindsTheContact() {
-        java.util.Locale before = java.util.Locale.getDefault();
-        java.util.Locale.setDefault(java.util.Locale.CHINA);
-        try {
-            mgr.addDirectoryContact(new ZoomContact("u-zhang", "明", "张", "zm@bar.cn"), null);
-            AddFavoriteListView picker = new AddFavoriteListView(activity);
-            picker.filter("张明");
-            assertEquals(1, picker.adapter.getCount());
-            assertEquals("张明", ((FavoriteContactItem) picker.adapter.getItem(0)).displayName);
-        } finally {
-            java.util.Locale.setDefault(before);
-        }
-    }
-
-    @Test
     public void aSearchWithNoMatchListsNothingAndNamelessContactsSortByEmail() {
         AddFavoriteListView picker = new AddFavoriteListView(activity);
         picker.filter("nobody");

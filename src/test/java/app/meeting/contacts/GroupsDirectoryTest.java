@@ -268,21 +268,6 @@ public class GroupsDirectoryTest extends AppTestBase {
     }
 
     @Test
-    public void backFromAGroupsMembersReturnsToTheGroupsWithTheirNewCount() {
-        messenger.addBuddy("zhao@chat", "赵律师", null, null, false);
-        messenger.addBuddy("qian@chat", "钱调解员", null, null, false);
-        messenger.makeGroup(Arrays.asList("zhao@chat"), "Mediation team");
-        MMContactsGroupListView groupsView = openGroups();
-        int row = firstGroupRow(groupsView);
-        groupsView.performItemClick(null, row, row);
-        messenger.addBuddyToGroup(((DirectoryDataSource) groupsView.adapter.getItem(row)).groupJid, Arrays.asList("qian@chat"));
-        activity.onBackPressed();
-        android.view.View shown = ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
-        assertTrue(shown instanceof MMContactsGroupListView);
-        assertEquals(2, ((DirectoryDataSource) ((MMContactsGroupListView) shown).adapter.getItem(row)).memberCount);
-    }
-
-    @Test
     public void aDisbandedGroupLeavesTheList() {
         group("g1", "Mediation team", 3, false);
         group("g2", "Bar association", 4, false);

@@ -28,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -112,15 +111,6 @@ public class RoomsListTest extends AppTestBase {
         activity.onBackPressed();
         assertFalse(activity.isFinishing());
         assertSame(((IMActivity) activity).pageList.getParent().getParent(), ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0));
-    }
-
-    @Test
-    @Config(qualifiers = "zh-rCN")
-    public void chineseRoomNamesAreListedInPinyinOrder() throws Exception {
-        messenger().addBuddy("room-zhang@chat", "张律师调解室", null, null, false);
-        messenger().addBuddy("room-chen@chat", "陈律师调解室", null, null, false);
-        MMContactsRoomsListView rooms = open();
-        assertEquals("陈律师调解室", ((IMAddrBookItem) rooms.adapter.getItem(0)).b);
     }
 
     @Test

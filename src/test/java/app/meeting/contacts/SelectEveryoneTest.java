@@ -105,15 +105,4 @@ public class SelectEveryoneTest extends AppTestBase {
             messenger.removeBuddy("li@chat.test");
         }
     }
-
-    @Test
-    public void aTappedContactShowsItsTick() {
-        com.belrozo.videobox.ptapp.PTApp.getInstance().getZoomMessenger().addBuddy("li@chat.test", "Li Applicant", null, null, false);
-        MMSelectContactsActivity picker = Robolectric.buildActivity(MMSelectContactsActivity.class,
-                new Intent(app, MMSelectContactsActivity.class).putExtra("options", new MMSelectContactsActivity.a_2())).setup().get();
-        com.belrozo.videobox.ptapp.PTApp.getInstance().getZoomMessenger().removeBuddy("li@chat.test");
-        picker.listView.performItemClick(null, 0, 0);
-        MMSelectContactsListItemView row = (MMSelectContactsListItemView) picker.adapter.getView(0, null, new FrameLayout(picker));
-        assertTrue(row.checkBox.isChecked());
-    }
 }

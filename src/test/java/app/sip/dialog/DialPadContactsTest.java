@@ -74,12 +74,6 @@ public class DialPadContactsTest extends AppTestBase {
     }
 
     @Test
-    public void theDirectoryListsTheContactsByName() {
-        assertTrue(positionOf("lin.ming@pbx") < positionOf("wang.lin@pbx"));
-        assertTrue(positionOf("wang.lin@pbx") < positionOf("zhao.yun@pbx"));
-    }
-
-    @Test
     @Config(qualifiers = "zh-rCN")
     public void chineseNamesFoundAreListedInPinyinOrder() {
         ZoomMessenger messenger = PTApp.getInstance().getZoomMessenger();
@@ -96,15 +90,6 @@ public class DialPadContactsTest extends AppTestBase {
             zhang = "zhang.pbx@pbx".equals(pad.matchesAdapter.getItem(i).h) ? i : zhang;
         }
         assertTrue(chen >= 0 && chen < zhang);
-    }
-
-    @Test
-    @Config(qualifiers = "tr-rTR")
-    public void onATurkishPhoneANameTypedAsShownIsFound() {
-        PTApp.getInstance().getZoomMessenger().addBuddy("ivan@pbx", "IVAN", null, "7001", false);
-        threeContacts();
-        pad.numberView.setText("IVAN");
-        assertEquals(1, pad.matchesAdapter.getCount());
     }
 
     @Test

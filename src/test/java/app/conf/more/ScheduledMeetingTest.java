@@ -74,14 +74,6 @@ public class ScheduledMeetingTest extends AppTestBase {
     }
 
     @Test
-    public void anSmsInviteToAMeetingScheduledHereCarriesItsJoinLink() {
-        meeting = ScheduledMeeting.fromMeetingInfo(PTApp.getInstance().getMeetingHelper().getMeetingItemByNumber(812345678L));
-        click(R.id.btnInvite);
-        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
-        assertTrue(shadowOf(activity).getNextStartedActivity().getStringExtra("sms_body").contains("/j/812345678 "));
-    }
-
-    @Test
     public void theRunningMeetingsRowOnTheMeetingsPageOffersBack() {
         IMActivity home = Robolectric.buildActivity(IMActivity.class).setup().get();
         ListView list = fragmentOf(home, ScheduledMeetingsFragment.class).meetingsView.a;

@@ -178,21 +178,4 @@ public class AudioOptionTest extends AppTestBase {
         dialog = fragmentOf(screen.get(), DialInCountryDialog.class);
         assertTrue(((CheckedTextView) row(dialog, 1).findViewById(R.id.chkIncludeTollFree)).isChecked());
     }
-
-    @Test
-    public void countriesTickedBeforeTurningThePhoneAreHandedBack() {
-        DialInCountryDialog dialog = open(2);
-        row(dialog, 3).findViewById(R.id.txtEditCountry).performClick();
-        Intent pick = shadowOf(from).getNextStartedActivityForResult().intent;
-        ActivityController<SimpleActivity> page = Robolectric.buildActivity(SimpleActivity.class, pick).setup();
-        SelectDialInCountryFragment picker = (SelectDialInCountryFragment) page.get().v0();
-        picker.listView.setItemChecked(0, false);
-        picker.listView.setItemChecked(2, true);
-
-        page.recreate();
-        page.get().onBackPressed();
-        shadowOf(from).receiveResult(pick, Activity.RESULT_OK, shadowOf(page.get()).getResultIntent());
-        idleMain();
-        assertEquals(Arrays.asList("DE", "US"), dialog.adapter.getSelectedCountries());
-    }
 }

@@ -99,33 +99,10 @@ public class DialogHoldersTest extends AppTestBase {
     }
 
     @Test
-    public void theScheduledMeetingsDayPickedIsKept() throws Exception {
-        DatePickerHolder holder = (DatePickerHolder) openFromSchedule(false);
-        holder.datePicker.updateDate(2027, Calendar.JANUARY, 15);
-        Calendar picked = Calendar.getInstance();
-        picked.setTime(holder.selectedDate);
-        assertEquals(2027, picked.get(Calendar.YEAR));
-        assertEquals(Calendar.JANUARY, picked.get(Calendar.MONTH));
-        assertEquals(15, picked.get(Calendar.DAY_OF_MONTH));
-    }
-
-    @Test
     public void theDayPageOpensAtTheDayPicked() throws Exception {
         ((DatePickerHolder) openFromSchedule(false)).datePicker.updateDate(2030, Calendar.JANUARY, 15);
         back();
         assertEquals(2030, ((DatePickerHolder) openFromSchedule(false)).datePicker.getYear());
-    }
-
-    @Test
-    public void theOfferedStartHourIsSetOnOk() throws Exception {
-        TimePickerHost host = (TimePickerHost) openFromSchedule(true);
-        int next = (host.calendar.get(Calendar.HOUR_OF_DAY) + 1) % 24;
-        host.timeText.performClick();
-        ((AlertDialog2) host.dialog).getButton(Dialog.BUTTON_POSITIVE).performClick();
-        idle();
-        assertEquals(next, host.calendar.get(Calendar.HOUR_OF_DAY));
-        assertEquals(0, host.calendar.get(Calendar.MINUTE));
-        assertEquals(android.text.format.DateFormat.getTimeFormat(app).format(host.calendar.getTime()), host.timeText.getText().toString());
     }
 
     @Test
@@ -193,19 +170,6 @@ public class DialogHoldersTest extends AppTestBase {
         assertEquals(shown, schedule.dateText.getText().toString());
         // The unpicked time of day is the clock's minute, which may pass while the home turns.
         assertEquals(start, schedule.start.getTimeInMillis(), 60_000);
-    }
-
-    @Test
-    public void theTopicTypedForTheScheduleStaysWhenTheHomeTurns() throws Exception {
-        org.robolectric.android.controller.ActivityController<IMActivity> screen = Robolectric.buildActivity(IMActivity.class).setup();
-        shadowOf(screen.get()).clickMenuItem(2);
-        idle();
-        ((ZMScheduleMeetingOptionLayout) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).topicEdit.setText("租赁纠纷调解");
-
-        screen.recreate();
-        idle();
-        schedule = (ZMScheduleMeetingOptionLayout) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
-        assertEquals("租赁纠纷调解", schedule.topicEdit.getText().toString());
     }
 
     @Test

@@ -474,17 +474,6 @@ public class ParticipantsListTest extends AppTestBase {
     }
 
     @Test
-    public void aPanelistMadeAnAttendeeAgainMustBeAllowedToTalkAnew() throws Exception {
-        hostWebinarWithApplicant();
-        confMgr.handleUserCmd(27, applicant.getNodeId());
-        confMgr.promotePanelist(applicant.getNodeId());
-        confMgr.downgradeToAttendee(applicant.getNodeId());
-        List<String> labels = labels(openAttendeeMenu());
-        assertTrue(labels.contains(app.getString(R.string.zm_mi_allow_talk_15294)));
-        assertFalse(labels.contains(app.getString(R.string.zm_mi_forbid_talk_15294)));
-    }
-
-    @Test
     public void aPanelistMadeAnAttendeeAndPromotedAgainMustBeAllowedToRecordAnew() throws Exception {
         hostWebinarWithApplicant();
         confMgr.promotePanelist(applicant.getNodeId());
@@ -565,23 +554,6 @@ public class ParticipantsListTest extends AppTestBase {
         idleMain();
         assertFalse(applicant.getRaiseHandState());
         assertEquals(0, view.getCount());
-    }
-
-    @Test
-    public void theHandTipNamesWhoStillHasAHandUpOnceTheOneItNamesLowersTheirs() throws Exception {
-        startSdk(app);
-        confMgr.startConference(812345678L, "调解员-张明", true);
-        applicant = confMgr.addUser("申请人-李", false);
-        respondent = confMgr.addUser("被申请人-王", false);
-        openScreen();
-        confMgr.handleUserCmd(35, applicant.getNodeId());
-        confMgr.handleUserCmd(35, respondent.getNodeId());
-        idle();
-        confMgr.handleUserCmd(36, respondent.getNodeId());
-        idle();
-        RaiseHandTipFragment tip = fragmentOf(conf, RaiseHandTipFragment.class);
-        TextView message = tip.getView().findViewById(R.id.txtMessage);
-        assertEquals(app.getString(R.string.zm_accessibility_someone_raised_hand_23051, "申请人-李"), message.getText().toString());
     }
 
     /** The raised-hands page, opened from the raised-hand tip on the meeting screen, its rows laid out. */

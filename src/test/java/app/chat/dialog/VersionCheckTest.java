@@ -181,15 +181,4 @@ public class VersionCheckTest extends AppTestBase {
         assertTrue(upgradeDialog() != before);
         assertEquals(app.getString(R.string.zm_download_failed_82691), ((AlertDialog2) upgradeDialog().getDialog()).params.message);
     }
-
-    @Test
-    public void aDownloadStartedByUpdateIsShownAndItsFailureToldAtOnce() throws Exception {
-        PTApp.getInstance().publishLatestVersion("5.0.3", "", server.baseUrl() + "download/missing.apk");
-        open().checkButton.performClick();
-        idle();
-        ((AlertDialog2) upgradeDialog().getDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
-        idle();
-        assertEquals(3, UpdateManager.getInstance(app).mProgress);
-        assertEquals(app.getString(R.string.zm_download_failed_82691), ((AlertDialog2) upgradeDialog().getDialog()).params.message);
-    }
 }

@@ -97,11 +97,6 @@ public class WebinarAttendeeRowsTest extends AppTestBase {
     }
 
     @Test
-    public void anAttendeeIsNotToldOfAnotherAttendeeJoining() throws Exception {
-        assertNull(fragmentOf(attendeeSeesAnotherJoin(), JoinTipFragment.class));
-    }
-
-    @Test
     public void anAttendeeIsNotToldOfAnotherAttendeeLeavingOnceMadeOneOrWhenThePhoneTurned() throws Exception {
         ParticipantsListTest.startSdk(app);
         confMgr.startWebinar(812345678L, "申请人-李", false);

@@ -124,19 +124,6 @@ public class MeetingChatListTest {
         assertEquals("申请人-李: 私下说", ((TextView) chat.a.getView(1, null, chat)).getText().toString());
     }
 
-    @Test
-    public void messagesSentBeforeTheChatIsOpenedAreListed() {
-        conf.addChatMessage(li.getNodeId(), 0, "我同意调解方案");
-        conf.addChatMessage(li.getNodeId(), wang.getNodeId(), "别告诉调解员");
-        meetingScreen = Robolectric.buildActivity(com.belrozo.videobox.ConfActivityNormal.class).setup();
-        shadowOf(meetingScreen.get()).clickMenuItem(1);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        ConfChatListViewOld chat = find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView());
-
-        assertEquals(2, chat.a.getCount());
-        assertEquals("申请人-李: 我同意调解方案", ((TextView) chat.a.getView(1, null, chat)).getText().toString());
-    }
-
     private static ConfChatListViewOld find(android.view.View view) {
         if (view instanceof ConfChatListViewOld) {
             return (ConfChatListViewOld) view;

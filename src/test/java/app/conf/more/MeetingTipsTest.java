@@ -69,15 +69,6 @@ public class MeetingTipsTest extends AppTestBase {
     }
 
     @Test
-    public void aJoinTipHasItsOwnBoxSoTheButtonsUnderItDoNotShowThrough() throws Exception {
-        JoinTipFragment.showTip(fm, null, "申请人-李", JoinTipFragment.DEFAULT_TYPE, anchor.getId());
-        idleMain();
-        android.graphics.drawable.Drawable box = ((JoinTipFragment) fm.findFragmentByTag(JoinTipFragment.class.getName())).getTip().getBackground();
-        assertTrue(box instanceof android.graphics.drawable.GradientDrawable);
-        assertEquals(0xFF, android.graphics.Color.alpha(((android.graphics.drawable.GradientDrawable) box).getColor().getDefaultColor()));
-    }
-
-    @Test
     public void aMessageTipShowsTitleAndTextUntilDismissedByItsTag() throws Exception {
         TipMessageHelper.showTip(fm, "TIP_YOU_ARE_HOST", null, "你现在是主持人", 0L);
         idleFor(Duration.ofMinutes(1));

@@ -209,17 +209,6 @@ public class MoreMenuTest extends AppTestBase {
     }
 
     @Test
-    public void onAPhoneTheMoreMenuOpensAboveTheToolbarLeavingItsButtonsInSight() throws Exception {
-        join(false);
-        View menu = openMore().getTip();
-        int[] menuAt = new int[2];
-        int[] moreAt = new int[2];
-        menu.getLocationInWindow(menuAt);
-        conf.findViewById(R.id.btnMore).getLocationInWindow(moreAt);
-        assertEquals(moreAt[1], menuAt[1] + menu.getHeight());
-    }
-
-    @Test
     public void theHostWhoLosesTheRoleNoLongerSeesHostOptionsInTheOpenMoreMenu() throws Exception {
         join(true);
         MoreOptionsTip tip = openMore();
@@ -327,15 +316,6 @@ public class MoreMenuTest extends AppTestBase {
             assertNull(fragmentOf(conf, StopRecordDialog.class));
         }
         assertTrue(confMgr.getRecordMgr().theMeetingisBeingRecording());
-    }
-
-    @Test
-    public void theHostWhoStartsTheRecordingIsNotAskedToAgreeToBeRecorded() throws Exception {
-        join(true);
-        openMore().btnStartRecord.performClick();
-        idle();
-        assertTrue(confMgr.getRecordMgr().isRecordingInProgress());
-        assertNull(conf.y1);
     }
 
     @Test

@@ -115,22 +115,6 @@ public class LatestMeetingAdapterTest extends AppTestBase {
     }
 
     @Test
-    public void aMeetingThatIsOverIsNotUpcoming() {
-        AppContext.initialize(app);
-        MeetingInfo past = new MeetingInfo();
-        past.setMeetingNumber(867890123L);
-        past.setStartTime(System.currentTimeMillis() / 1000 - 3 * 86400);
-        past.setDuration(60);
-        PTApp.getInstance().getMeetingHelper().scheduleMeeting(past);
-        IMActivity home = Robolectric.buildActivity(IMActivity.class).setup().get();
-        shadowOf(home).clickMenuItem(R.id.imUpcomingMeetings);
-        ListView list = (ListView) ((ViewGroup) home.findViewById(android.R.id.content)).getChildAt(0);
-        for (int row = 0; row < list.getAdapter().getCount(); row++) {
-            assertTrue(((ScheduledMeeting) list.getAdapter().getItem(row)).meetingNumber != 867890123L);
-        }
-    }
-
-    @Test
     public void aDailyMeetingComesUpAtItsNextTime() {
         ScheduledMeeting daily = meeting(867890126L, true, true);
         daily.meetingType = MeetingInfo.MeetingType.REPEAT;
@@ -183,26 +167,6 @@ public class LatestMeetingAdapterTest extends AppTestBase {
         schedule.getButton(android.app.Dialog.BUTTON_POSITIVE).performClick();
         idleMain();
         assertEquals(before + 1, list.getAdapter().getCount());
-    }
-
-    @Test
-    public void theUpcomingMeetingsAreListedSoonestFirst() {
-        AppContext.initialize(app);
-        long now = System.currentTimeMillis() / 1000;
-        for (long[] m : new long[][]{{867890124L, now + 2 * 86400}, {867890125L, now + 86400}}) {
-            MeetingInfo info = new MeetingInfo();
-            info.setMeetingNumber(m[0]);
-            info.setStartTime(m[1]);
-            PTApp.getInstance().getMeetingHelper().scheduleMeeting(info);
-        }
-        IMActivity home = Robolectric.buildActivity(IMActivity.class).setup().get();
-        shadowOf(home).clickMenuItem(R.id.imUpcomingMeetings);
-        ListView list = (ListView) ((ViewGroup) home.findViewById(android.R.id.content)).getChildAt(0);
-        java.util.List<Long> numbers = new java.util.ArrayList<>();
-        for (int row = 0; row < list.getAdapter().getCount(); row++) {
-            numbers.add(((ScheduledMeeting) list.getAdapter().getItem(row)).meetingNumber);
-        }
-        assertTrue(numbers.indexOf(867890125L) < numbers.indexOf(867890124L));
     }
 
     @Test

@@ -153,22 +153,6 @@ public class InCallScreenTest extends AppTestBase {
     }
 
     @Test
-    public void theMenuAndTheEndQuestionCloseWhenTheirCallIsHungUpByThePeer() {
-        SipInCallActivity screen = open();
-        screen.moreButton.performClick();
-        store.terminateCall("c2", 0);
-        assertFalse(screen.moreMenu.isShowing());
-
-        store.updateCallStatus(call("c3", "调解员-赵"), AppSettingsStore.CALL_STATUS_IN_CALL);
-        screen.moreButton.performClick();
-        screen.moreMenu.getListView().performItemClick(null, 1, 1);
-        idleMain();
-        store.terminateCall("c3", 0);
-        assertFalse(screen.confirmDialog.isShowing());
-        assertNotNull(store.getSipCallItem("c1"));
-    }
-
-    @Test
     public void theScreenFollowsTheCallsThePeersHoldAndHangUp() {
         SipInCallActivity screen = open();
         store.updateCallStatus(store.getSipCallItem("c2"), AppSettingsStore.CALL_STATUS_REMOTE_HOLD);

@@ -525,8 +525,11 @@ public class IMActivity extends ZMActivity {
                         ? java.util.TimeZone.getDefault() : java.util.TimeZone.getTimeZone(meeting.getTimeZoneId()));
                 next.setTimeInMillis(item.startTime);
                 int type = meeting.getType() == MeetingInfo.MeetingType.REPEAT ? meeting.getRepeatType() : 0;
-                while (type >= 1 && type <= 5 && next.getTimeInMillis() / 1000L + meeting.getDuration() * 60L < now) {
-                    next.add(type <= 3 ? java.util.Calendar.DAY_OF_MONTH : type == 4 ? java.util.Calendar.MONTH : java.util.Calendar.YEAR, type == 2 ? 7 : type == 3 ? 14 : 1);
+                // Each time counts from the first, so one on the 31st (or 29 February) is held on the last day of a
+                // shorter month and back on the 31st after it, not on the 28th ever after.
+                for (int times = 1; type >= 1 && type <= 5 && next.getTimeInMillis() / 1000L + meeting.getDuration() * 60L < now; times++) {
+                    next.setTimeInMillis(item.startTime);
+                    next.add(type <= 3 ? java.util.Calendar.DAY_OF_MONTH : type == 4 ? java.util.Calendar.MONTH : java.util.Calendar.YEAR, times * (type == 2 ? 7 : type == 3 ? 14 : 1));
                 }
                 item.startTime = next.getTimeInMillis();
                 upcoming.meetings.add(item);

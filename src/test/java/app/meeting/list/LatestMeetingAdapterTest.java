@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
+import java.util.Calendar;
 
 import app.conf.more.ScheduledMeeting;
 import us.zoom.androidlib.app.ZMActivity;
@@ -133,14 +134,33 @@ public class LatestMeetingAdapterTest extends AppTestBase {
     @Test
     public void aDailyMeetingComesUpAtItsNextTime() {
         ScheduledMeeting daily = meeting(867890126L, true, true);
-        daily.meetingType = MeetingInfo.MeetingType.REPEAT;
-        daily.repeatType = 1;
         daily.startTime = (System.currentTimeMillis() / 60000 + 10) * 60000 - 3 * 86400000L;
-        PTApp.getInstance().getMeetingHelper().scheduleMeeting(daily.toMeetingInfo());
+        ListView list = upcoming(daily, 1);
+        assertTrue(java.util.stream.IntStream.range(0, list.getCount()).anyMatch(i -> ((ScheduledMeeting) list.getItemAtPosition(i)).startTime == daily.startTime + 259200000L));
+    }
+
+    /** The Upcoming page of the SDK home, with this meeting scheduled to repeat as given. */
+    private static ListView upcoming(ScheduledMeeting meeting, int repeatType) {
+        meeting.meetingType = MeetingInfo.MeetingType.REPEAT;
+        meeting.repeatType = repeatType;
+        PTApp.getInstance().getMeetingHelper().scheduleMeeting(meeting.toMeetingInfo());
         IMActivity home = Robolectric.buildActivity(IMActivity.class).setup().get();
         shadowOf(home).clickMenuItem(R.id.imUpcomingMeetings);
-        ListView list = (ListView) ((ViewGroup) home.findViewById(android.R.id.content)).getChildAt(0);
-        assertTrue(java.util.stream.IntStream.range(0, list.getCount()).anyMatch(i -> ((ScheduledMeeting) list.getItemAtPosition(i)).startTime == daily.startTime + 259200000L));
+        return (ListView) ((ViewGroup) home.findViewById(android.R.id.content)).getChildAt(0);
+    }
+
+    @Test
+    public void aMonthlyMeetingOnThe31stComesUpOnTheLastDayOfAShorterMonth() {
+        ScheduledMeeting monthly = meeting(867890127L, true, true);
+        Calendar next = Calendar.getInstance();
+        next.set(next.get(Calendar.YEAR) - 1, Calendar.JANUARY, 31, 10, 0, 0);
+        monthly.startTime = next.getTimeInMillis() / 1000 * 1000;
+        ListView list = upcoming(monthly, 4);
+        for (int i = 0; i < list.getCount(); i++) {
+            ScheduledMeeting item = (ScheduledMeeting) list.getItemAtPosition(i);
+            if (item.meetingNumber == monthly.meetingNumber) next.setTimeInMillis(item.startTime);
+        }
+        assertEquals(next.getActualMaximum(Calendar.DAY_OF_MONTH), next.get(Calendar.DAY_OF_MONTH));
     }
 
     @Test

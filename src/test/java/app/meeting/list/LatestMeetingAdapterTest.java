@@ -139,7 +139,6 @@ public class LatestMeetingAdapterTest extends AppTestBase {
         assertTrue(java.util.stream.IntStream.range(0, list.getCount()).anyMatch(i -> ((ScheduledMeeting) list.getItemAtPosition(i)).startTime == daily.startTime + 259200000L));
     }
 
-    /** The Upcoming page of the SDK home, with this meeting scheduled to repeat as given. */
     private static ListView upcoming(ScheduledMeeting meeting, int repeatType) {
         meeting.meetingType = MeetingInfo.MeetingType.REPEAT;
         meeting.repeatType = repeatType;

@@ -149,6 +149,7 @@ public class QuestionFragmentTest extends AppTestBase {
         assertEquals(View.VISIBLE, open.emptyPanel.getVisibility());
         QuestionFragment answered = open(3);
         assertEquals(2, answered.adapter.getItemCount());
+        assertEquals("Show answers (1)", ((TextView) row(answered, 1).findViewById(R.id.txtMoreFeedback)).getText().toString());
         row(answered, 1).findViewById(R.id.plMoreFeedback).performClick();
         assertEquals(3, answered.adapter.getItemCount());
         assertEquals("十点开始", ((TextView) row(answered, 1).findViewById(R.id.txtAnswer)).getText().toString());

@@ -168,7 +168,7 @@ public class QuestionFragmentTest extends AppTestBase {
 
         row(open, 0).findViewById(R.id.llUpvote).performClick();
         View upvote = row(open, 0).findViewById(R.id.llUpvote);
-        assertEquals(app.getString(R.string.zm_qa_lbl_upvote, 1), upvote.getContentDescription().toString());
+        assertEquals("Upvote, votes: 1", upvote.getContentDescription().toString());
         assertTrue(upvote.createAccessibilityNodeInfo().isSelected());
     }
 

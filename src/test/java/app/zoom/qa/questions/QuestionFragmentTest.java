@@ -149,6 +149,7 @@ public class QuestionFragmentTest extends AppTestBase {
         assertEquals(View.VISIBLE, open.emptyPanel.getVisibility());
         QuestionFragment answered = open(3);
         assertEquals(2, answered.adapter.getItemCount());
+        assertEquals("Show answers (1)", ((TextView) row(answered, 1).findViewById(R.id.txtMoreFeedback)).getText().toString());
         row(answered, 1).findViewById(R.id.plMoreFeedback).performClick();
         assertEquals(3, answered.adapter.getItemCount());
         assertEquals("十点开始", ((TextView) row(answered, 1).findViewById(R.id.txtAnswer)).getText().toString());
@@ -167,7 +168,7 @@ public class QuestionFragmentTest extends AppTestBase {
 
         row(open, 0).findViewById(R.id.llUpvote).performClick();
         View upvote = row(open, 0).findViewById(R.id.llUpvote);
-        assertEquals(app.getString(R.string.zm_qa_lbl_upvote, 1), upvote.getContentDescription().toString());
+        assertEquals("Upvote, votes: 1", upvote.getContentDescription().toString());
         assertTrue(upvote.createAccessibilityNodeInfo().isSelected());
     }
 

@@ -157,7 +157,6 @@ public class ChatsGroupsTest extends AppTestBase {
 
     @Test
     public void theLastChatsGroupDisbandedLeavesTheNoChatsNote() throws Exception {
-        org.robolectric.util.ReflectionHelpers.setStaticField(PTApp.class, "instance", null);
         messenger().addGroup("yu@conference", "俞案组");
         messenger().addSession("yu@conference");
         GroupCreateFragment chats = open();

@@ -24,13 +24,10 @@ import com.belrozo.videobox.ptapp.mm.ZoomMessage;
 import com.belrozo.videobox.ptapp.mm.ZoomMessenger;
 import com.belrozo.videobox.view.mm.AddCompanyContactsItemView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
@@ -43,12 +40,6 @@ import app.meeting.core.chat.ShareMessageFragment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShareAndSearchTest extends AppTestBase {
-
-    @Before
-    @After
-    public void freshEngine() {
-        ReflectionHelpers.setStaticField(PTApp.class, "instance", null);
-    }
 
     @Test
     public void theOtherChatsAreListedByNameAndThePickedOneGetsTheMessage() {

@@ -18,13 +18,10 @@ import com.belrozo.videobox.ptapp.mm.ZoomMessenger;
 import com.belrozo.videobox.view.mm.AbsMessageView;
 import com.belrozo.videobox.view.mm.MMMessageTemplateItemView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 
@@ -38,12 +35,6 @@ import app.meeting.core.message.MessageItem;
 /** A bot's template message in the chat: its link opens the page, its long section opens on "more". */
 @RunWith(RobolectricTestRunner.class)
 public class TemplateMessageTest extends AppTestBase {
-
-    @Before
-    @After
-    public void freshEngine() {
-        ReflectionHelpers.setStaticField(PTApp.class, "instance", null);
-    }
 
     private static MessageItem line(String text, String url) {
         MessageItem item = new MessageItem();

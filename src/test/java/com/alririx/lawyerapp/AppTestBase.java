@@ -10,6 +10,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import com.belrozo.videobox.confapp.ConfMgr;
+import com.belrozo.videobox.ptapp.PTApp;
 import com.belrozo.videobox.ptapp.ZoomMessengerUI;
 
 import com.android.agnetty.core.AgnettyManager;
@@ -60,8 +61,10 @@ public abstract class AppTestBase {
     public void resetApp() throws Exception {
         AgnettyManager.awaitIdle(5000);
         ConfMgr.getInstance().leaveConference();
-        // Screens this test built and left open would still hear the messenger's events in later tests.
+        // Screens this test built and left open would still hear the messenger's events in later tests,
+        // and its contacts, chats and calls would still be in the engine.
         ReflectionHelpers.setStaticField(ZoomMessengerUI.class, "instance", null);
+        ReflectionHelpers.setStaticField(PTApp.class, "instance", null);
         EventBus.getDefault().unregister(app);
         AppGlobal.mUser = null;
         AppGlobal.mBaiDuChannelId = null;

@@ -22,6 +22,8 @@ public class AppApplicationTest extends AppTestBase {
     private void restart() {
         EventBus.getDefault().unregister(app);
         app.onCreate();
+        // The SDK vendor's answer to the restart's request arrives: none stays pending for later tests.
+        idleMain();
     }
 
     @Test

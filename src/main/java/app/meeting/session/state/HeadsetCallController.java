@@ -48,7 +48,9 @@ public class HeadsetCallController {
         try {
             tm.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
         } catch (SecurityException e) {
-            // From Android 12 a phone lets only an app granted the phone state follow the cellular calls.
+            // From Android 12 a phone lets only an app granted the phone state follow the cellular calls:
+            // the next start asks again, once the user has let the app read the phone state.
+            phoneStateListener = null;
         }
     }
 

@@ -190,6 +190,20 @@ public class PhoneCallPushTest extends AppTestBase {
     }
 
     @Test
+    public void phoneStateLetReadLaterInTheSettingsIsFollowedWhenTheCallScreenOpensAgain() {
+        sdkSetUp();
+        talk("c1", "13900000011");
+        Robolectric.buildActivity(SipInCallActivity.class).setup();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        Robolectric.buildActivity(SipInCallActivity.class).setup();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+        assertTrue(store.isCallHolding(store.getSipCallItem("c1")));
+        shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_IDLE);
+    }
+
+    @Test
     public void aCellularCallHoldsThePhoneCallOfflineAndIdleBringsTheAudioBack() {
         sdkSetUp();
         // The user let the app read the phone state (from Android 12 it follows the cellular calls only then).

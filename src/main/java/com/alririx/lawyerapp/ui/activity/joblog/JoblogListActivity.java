@@ -104,6 +104,8 @@ public class JoblogListActivity extends BaseActivity {
                     Joblog item = (Joblog) data.getSerializableExtra("item");
                     joblogs.add(0, item); // 插入列表头部
                     adapter.notifyItemInserted(0);
+                    // In sight: a list at its top would otherwise keep its first row there, the new one above it
+                    recyclerView.scrollToPosition(0);
                 }
                 break;
 

@@ -104,6 +104,9 @@ public class JoblogListTest extends AppTestBase {
         shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, new Intent().putExtra("item", added));
         assertEquals(11, activity.joblogs.size());
         assertEquals(777, activity.joblogs.get(0).ID);
+        // Back on the list at its top, the new entry is in sight above the others.
+        idle();
+        assertTrue(activity.recyclerView.findViewHolderForAdapterPosition(0).itemView.getTop() >= 0);
     }
 
     @Test

@@ -257,6 +257,28 @@ public class HomeTest extends HomeTestBase {
     }
 
     @Test
+    public void anOrderSiteRetriesAFailedPage() throws Exception {
+        for (int id = 11; id <= 20; id++) {
+            Map<String, Object> o = new java.util.HashMap<>(server.store.order(1));
+            o.put("ID", id);
+            server.store.orders.add(o);
+        }
+        HomeActivity_ activity = start();
+        BaseListFragment first = page(tab(activity, 2, "order"), 0);
+        assertEquals(10, first.orders.size());
+        System.setProperty("lawyerapp.base_url", "http://127.0.0.1:1/");
+        first.recyclerView.scrollToPosition(10);
+        layout(activity);
+        layout(activity);
+        TextView footer = first.footerView.findViewById(R.id.text);
+        assertEquals("加载失败，点击重新加载！", footer.getText().toString());
+        System.setProperty("lawyerapp.base_url", server.baseUrl());
+        footer.performClick();
+        layout(activity);
+        assertEquals(13, first.orders.size());
+    }
+
+    @Test
     public void turningThePhoneKeepsTheOrdersTabAndItsSite() throws Exception {
         login();
         org.robolectric.android.controller.ActivityController<HomeActivity_> screen = Robolectric.buildActivity(HomeActivity_.class).setup();

@@ -94,6 +94,8 @@ public class TouchImageView extends ImageView {
     /** Shows the whole image, centred, as an ImageView fits it (FIT_CENTER). */
     private void fit() {
         zoomed = false;
+        // A fling still running would move the fitted image on to an edge.
+        f.forceFinished(true);
         if (k != null && l != null && !l.isEmpty() && k.a > 0 && k.b > 0) {
             a = Math.min((float) l.width() / k.a, (float) l.height() / k.b);
             b = (l.width() - k.a * a) / 2;

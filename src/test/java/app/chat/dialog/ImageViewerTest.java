@@ -312,4 +312,21 @@ public class ImageViewerTest extends AppTestBase {
         idleFor(Duration.ofSeconds(5));
         assertEquals(view.getWidth() - view.k.a, view.b, 0.01F);
     }
+
+    @Test
+    public void zoomedOutWhileFlungThePictureStaysWholeAndCentred() throws Exception {
+        buddy("xu@chat", "徐律师");
+        ImageViewerFragment viewer = openFromChat("xu@chat", picture("xu@chat", png("xu.png"), 1_000L).getMessageID());
+        TouchImageView view = page(viewer).imageView;
+        float fittedTop = view.c;
+        // Zoomed in, flung, and zoomed out by a double tap before the fling ends.
+        long t = SystemClock.uptimeMillis();
+        for (int[] e : new int[][]{{0, 0, 150}, {1, 50, 150}, {0, 150, 150}, {1, 200, 150}, {0, 500, 300}, {2, 510, 200}, {2, 520, 100}, {1, 530, 100},
+                {0, 600, 150}, {1, 650, 150}, {0, 700, 150}, {1, 750, 150}}) {
+            viewer.imageViewPager.dispatchTouchEvent(MotionEvent.obtain(t, t + e[1], e[0], e[2], 200, 0));
+        }
+        idleFor(Duration.ofSeconds(5));
+        assertEquals(0, view.b, 0.01F);
+        assertEquals(fittedTop, view.c, 0.01F);
+    }
 }

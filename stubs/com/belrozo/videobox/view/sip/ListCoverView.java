@@ -62,6 +62,10 @@ public class ListCoverView extends FrameLayout {
 
     /** Opens the cover over list from row, once both are laid out. */
     public void open(View list, View row) {
+        // An opening still under way ends first, so that the content's margin is read again as laid out.
+        if (animator != null && animator.isRunning()) {
+            animator.end();
+        }
         b = list;
         d = row;
         i = list.getHeight();

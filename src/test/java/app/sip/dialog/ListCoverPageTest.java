@@ -129,4 +129,22 @@ public class ListCoverPageTest extends AppTestBase {
         idleFor(Duration.ofMillis(400));
         assertEquals(0, ((ViewGroup.MarginLayoutParams) page.coverText.getLayoutParams()).topMargin);
     }
+
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-port")
+    @Test
+    public void aVoicemailsCoverOpensOverTheVoicemailList() {
+        pbxOn();
+        ISIPCallRepositoryController.addVoiceMail(new PTAppProtos.PBXVoiceMailHistoryProto("w2", now, "13700000012", null,
+                true, Collections.singletonList(new PTAppProtos.PBXAudioFileProto("b2", null, 12, false))));
+        ListCoverPage page = open();
+        ListView list = page.secondaryListView;
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        idleFor(Duration.ofMillis(400));
+        int[] listAt = new int[2];
+        int[] coverAt = new int[2];
+        list.getLocationInWindow(listAt);
+        page.cover.getLocationInWindow(coverAt);
+        // The details lie over the voicemail list (the page's lower half), not over the calls above it.
+        assertEquals(listAt[1], coverAt[1]);
+    }
 }

@@ -66,6 +66,12 @@ public class ListCoverView extends FrameLayout {
         if (animator != null && animator.isRunning()) {
             animator.end();
         }
+        // The layout step measures from the list's top, so the cover takes the list's top as its own origin.
+        int[] listAt = new int[2];
+        int[] parentAt = new int[2];
+        list.getLocationInWindow(listAt);
+        ((View) getParent()).getLocationInWindow(parentAt);
+        setTranslationY(listAt[1] - parentAt[1]);
         b = list;
         d = row;
         i = list.getHeight();

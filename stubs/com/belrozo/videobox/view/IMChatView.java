@@ -70,6 +70,8 @@ public class IMChatView extends LinearLayout {
         public MessageList(Context context) {
             super(context);
             setAdapter(new ArrayAdapter<>(context, android.R.layout.simple_list_item_1, lines));
+            // A message listed while the newest shows comes into sight below it.
+            setTranscriptMode(TRANSCRIPT_MODE_NORMAL);
         }
 
         /** Scrolls to the newest message. */

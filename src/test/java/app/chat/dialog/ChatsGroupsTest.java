@@ -22,6 +22,7 @@ import com.belrozo.videobox.ptapp.ZoomMessengerUI;
 import com.belrozo.videobox.ptapp.mm.ZoomMessage;
 import com.belrozo.videobox.ptapp.mm.ZoomMessenger;
 import com.belrozo.videobox.view.IMAddrBookItem;
+import com.belrozo.videobox.view.IMChatView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -279,6 +280,19 @@ public class ChatsGroupsTest extends AppTestBase {
         messenger().addMessage("yu@chat", "yu@chat", ZoomMessage.KIND_TEXT, "已入会", 2_000L);
         idle();
         assertEquals(Arrays.asList("于律师: 在吗", "于律师: 已入会"), chat.chatView.a_5.lines);
+        chatPage.pause().stop().destroy();
+    }
+
+    @Test
+    public void aReplyArrivingAtTheEndOfALongChatWithAContactComesIntoSight() throws Exception {
+        buddy("he@chat", "何律师");
+        for (int i = 0; i < 40; i++) messenger().addMessage("he@chat", "he@chat", ZoomMessage.KIND_TEXT, "第" + i + "条", 1_000L + i);
+        ActivityController<SimpleActivity> chatPage = openFirstChat();
+        IMChatView.MessageList list = ((IMChatFragment) chatPage.get().v0()).chatView.a_5;
+        idleFor(java.time.Duration.ofSeconds(1));
+        messenger().addMessage("he@chat", "he@chat", ZoomMessage.KIND_TEXT, "已到庭", 5_000L);
+        idle();
+        assertEquals(40, list.getLastVisiblePosition());
         chatPage.pause().stop().destroy();
     }
 

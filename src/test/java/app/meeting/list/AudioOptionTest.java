@@ -130,6 +130,17 @@ public class AudioOptionTest extends AppTestBase {
     }
 
     @Test
+    public void aCountryDraggedPastTwoRowsAtOnceLandsWhereItIsDropped() {
+        DialInCountryDialog dialog = open(1);
+        dialog.onActivityResult(1, Activity.RESULT_OK, new Intent().putStringArrayListExtra("ARG_DIALIN_SELECT_COUNTRIES", new ArrayList<>(Arrays.asList("CN", "DE", "US"))));
+        idleMain();
+        RecyclerView list = dialog.listView;
+        // A quick drag carries China over Germany onto the US row in one move.
+        assertTrue(dialog.dragCallback.onMove(list, list.findViewHolderForAdapterPosition(1), list.findViewHolderForAdapterPosition(3)));
+        assertEquals(Arrays.asList("DE", "US", "CN"), dialog.adapter.getSelectedCountries());
+    }
+
+    @Test
     public void countriesDraggedIntoANewOrderKeepItWhenTheAudioOptionsOpenAgain() {
         DialInCountryDialog dialog = open(1);
         RecyclerView list = dialog.listView;

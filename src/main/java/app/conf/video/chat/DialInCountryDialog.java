@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.belrozo.videobox.confapp.meeting.AudioOptionParcelItem;
 
 import java.util.ArrayList;
-import java.util.Collections;
 
 import app.meeting.list.AudioOptionAdapter;
 import app.ui.recycler.ItemStateListener;
@@ -68,7 +67,8 @@ public class DialInCountryDialog extends h_2 {
                 if (!(to instanceof ItemStateListener)) {
                     return false;
                 }
-                Collections.swap(adapter.items, from.getAdapterPosition(), to.getAdapterPosition());
+                // Moved as the list shows it: a quick drag can carry the row past more than one other.
+                adapter.items.add(to.getAdapterPosition(), adapter.items.remove(from.getAdapterPosition()));
                 adapter.notifyItemMoved(from.getAdapterPosition(), to.getAdapterPosition());
                 // The meeting's audio choice keeps the new order (the dialog opened again, a change of audio type).
                 parcelItem.setmShowSelectedDialInCountries(adapter.getSelectedCountries());

@@ -309,6 +309,8 @@ public class MessageListFragment extends MessageDialog implements View.OnClickLi
         message.state = messenger.isConnectionGood() ? 2 : 5;
         messageListView.a0(message);
         messageListView.b.notifyDataSetChanged();
+        // As a sent text: the list, shortened by the recording panel, no longer showed its end.
+        messageListView.scrollToPosition(messageListView.b.getItemCount() - 1);
     }
 
     /** A row is shown; the chat's messages were read when it opened (MMMessageListView.setSession). */

@@ -586,6 +586,18 @@ public class ChatMessagesTest extends ChatScreenTestBase {
     }
 
     @Test
+    public void aVoiceMessageSentInALongChatIsScrolledIntoView() throws Exception {
+        MessageListFragment fragment = openLongChat("wei@chat", "魏律师");
+        press(fragment, MotionEvent.ACTION_DOWN);
+        idleFor(Duration.ofMillis(300));
+        SystemClock.sleep(1500);
+        idleFor(Duration.ofMillis(1500));
+        press(fragment, MotionEvent.ACTION_UP);
+        idle();
+        assertShowsItsEnd(fragment);
+    }
+
+    @Test
     public void aDraftIsKeptWhenTheChatIsMadeAgain() throws Exception {
         buddy("xie@chat", "谢律师");
         open("xie@chat").inputEdit.setText("明天九点见");

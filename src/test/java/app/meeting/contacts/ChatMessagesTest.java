@@ -598,6 +598,16 @@ public class ChatMessagesTest extends ChatScreenTestBase {
     }
 
     @Test
+    public void aMessageArrivingWhileAVoiceMessageIsRecordedInALongChatComesIntoSight() throws Exception {
+        MessageListFragment fragment = openLongChat("jin@chat", "金律师");
+        press(fragment, MotionEvent.ACTION_DOWN);
+        idleFor(Duration.ofMillis(300));
+        messenger().addMessage("jin@chat", "jin@chat", ZoomMessage.KIND_TEXT, "新的", T0 + 41_000);
+        idle();
+        assertShowsItsEnd(fragment);
+    }
+
+    @Test
     public void aDraftIsKeptWhenTheChatIsMadeAgain() throws Exception {
         buddy("xie@chat", "谢律师");
         open("xie@chat").inputEdit.setText("明天九点见");

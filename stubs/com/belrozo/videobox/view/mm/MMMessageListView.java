@@ -74,6 +74,16 @@ public class MMMessageListView extends RecyclerView {
         setLayoutManager(new LinearLayoutManager(context));
     }
 
+    /** Shortened (the recording panel, the keyboard) while showing its end, the list keeps its end in sight: what arrives is followed. */
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        android.view.View last = getChildAt(getChildCount() - 1);
+        if (h < oldh && last != null && getChildAdapterPosition(last) == getAdapter().getItemCount() - 1 && last.getBottom() <= oldh) {
+            scrollToPosition(getAdapter().getItemCount() - 1);
+        }
+    }
+
     /** Redraws the messages, each in its latest state (a finished download shows its file). */
     public void r() {
         ZoomChatSession session = b == null ? null : PTApp.getInstance().getZoomMessenger().getSessionById(h);

@@ -149,21 +149,11 @@ public class ChatsGroupsTest extends AppTestBase {
         assertEquals("吴案调解组", chats.chatsListView.getItemAtPosition(0));
         messenger().disbandGroup("wu@conference");
         idle();
-        assertTrue(chats.chatsListView.getCount() == 0 || !"吴案调解组".equals(chats.chatsListView.getItemAtPosition(0)));
+        assertEquals(0, chats.chatsListView.getCount());
+        assertEquals(View.VISIBLE, chats.emptyView.getVisibility());
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(page.getString(R.string.zm_mm_msg_group_disbanded_by_admin_59554, "吴案调解组"),
                 ((AlertDialog2) dialog).messageText.getText().toString());
-    }
-
-    @Test
-    public void theLastChatsGroupDisbandedLeavesTheNoChatsNote() throws Exception {
-        messenger().addGroup("yu@conference", "俞案组");
-        messenger().addSession("yu@conference");
-        GroupCreateFragment chats = open();
-        messenger().disbandGroup("yu@conference");
-        idle();
-        assertEquals(0, chats.chatsListView.getCount());
-        assertEquals(View.VISIBLE, chats.emptyView.getVisibility());
     }
 
     @Test

@@ -62,15 +62,8 @@ public class SsoLoginTest extends AppTestBase {
         // The sign-in service knows no company: its refusal ends the sign-in and shows the domain's error.
         assertFalse(login.s.b());
         assertEquals(View.VISIBLE, sso.domainErrorHint.getVisibility());
-        assertFalse(sso.continueButton.isEnabled());
-    }
-
-    @Test
-    public void aCompanyDomainTheServiceDoesNotKnowIsNotToldAsANetworkError() throws Exception {
-        sso.domainEdit.setText("Acme");
-        sso.continueButton.performClick();
-        idle();
         assertEquals(app.getString(R.string.zm_lbl_sso_domain_error_w2c), sso.domainErrorHint.getText().toString());
+        assertFalse(sso.continueButton.isEnabled());
     }
 
     @Test

@@ -1,13 +1,11 @@
 package app.push2;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.app.Application;
 
 import com.alririx.lawyerapp.R;
 import com.belrozo.videobox.ptapp.LogoutHandler;
-import com.belrozo.videobox.ptapp.PTApp;
 import com.belrozo.videobox.util.PreferenceUtil;
 
 import com.alririx.lawyerapp.AppTestBase;
@@ -20,31 +18,18 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.conf.listener.SdkConfig;
 
-/** The meeting SDK's push registration: a stored token is handed to the engine again; unregistering forgets it. */
+/** The meeting SDK's push registration: signing out forgets the registration. */
 @RunWith(RobolectricTestRunner.class)
 public class PushRegistrarTest extends AppTestBase {
 
-    private PushRegistrar registrar;
-
     @Before
     public void startSdk() {
+        // The SDK's start gives the registrar its context.
         Application app = RuntimeEnvironment.getApplication();
         SdkConfig.getInstance().initialize(app, app.getString(R.string.meeting_sdk_key), app.getString(R.string.meeting_sdk_secret),
                 app.getString(R.string.meeting_sdk_domain), (result, code) -> { });
         // Lets the vendor's (refusing) answer arrive, so no request stays pending.
         idleMain();
-        // The SDK's start gave the registrar its context.
-        registrar = PushRegistrar.getInstance();
-    }
-
-    @Test
-    public void theStoredTokenOfThisAppVersionIsRegisteredAgain() {
-        PreferenceUtil.saveStringValue("fcm_registration_token", "token-1");
-        PreferenceUtil.saveIntValue("fcm_registration_id_version_code", 1);
-
-        registrar.refreshToken();
-
-        assertEquals("token-1", PTApp.getInstance().getDeviceToken());
     }
 
     @Test

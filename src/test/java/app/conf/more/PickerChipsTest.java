@@ -59,6 +59,8 @@ public class PickerChipsTest {
                 MMSelectContactsActivity.class).putExtra("options", new MMSelectContactsActivity.a_2())).setup().get();
         int zhao = row("chip-zhao@xmpp");
         int li = row("chip-li@xmpp");
+        // Listed by name, not in the order the messenger got them.
+        org.junit.Assert.assertTrue(li < zhao);
         tap(zhao);
         tap(li);
         assertEquals(2, picker.listView.getCheckedItemCount());

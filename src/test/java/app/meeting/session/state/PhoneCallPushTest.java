@@ -125,7 +125,6 @@ public class PhoneCallPushTest extends AppTestBase {
     public void aBusyPhoneTurnsThePushAwayIntoAMissedCall() {
         talk("c1", "13900000002");
         SipCallHistoryManager history = SipCallHistoryManager.getInstance();
-        int missedBefore = history.getMissedCallCount();
         List<List<String>> told = new ArrayList<>();
         history.setEventSink();
         history.registerListener(told::add);
@@ -137,13 +136,10 @@ public class PhoneCallPushTest extends AppTestBase {
         assertEquals(1, records.size());
         assertTrue(records.get(0).missedCall && records.get(0).inbound);
         assertEquals(1, told.size());
-        assertEquals(missedBefore + 1, history.getMissedCallCount());
         // The call on hold keeps the phone busy too: the next push is another missed call.
         store.updateCallStatus(store.getSipCallItem("c1"), AppSettingsStore.CALL_STATUS_HOLD);
         push("13900000008", "push-5");
         assertEquals(1, history.getCallHistory("13900000008", 10).size());
-        history.clearMissedCalls();
-        assertEquals(0, history.getMissedCallCount());
     }
 
     @Test

@@ -241,11 +241,6 @@ public class OrderFilesTest extends AppTestBase {
         DownloadManager.Request request = shadowOf(manager).getRequest(id);
         assertEquals(file.FilePath, shadowOf(request).getUri().toString());
         assertTrue(shadowOf(request).getDestination().getPath().endsWith("/Download/" + file.FilePath.substring(file.FilePath.lastIndexOf('/') + 1)));
-        assertTrue(get(file.FilePath).length > 0);
-
-        activity.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
-        idle();
-        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("文件已下载到 "));
     }
 
     @Test

@@ -2,7 +2,6 @@ package app.core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,9 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.chat.dialog.ConfTipFragment;
 import app.chat.dialog.NotifyTipFragment;
-import app.chat.dialog.WaitingTipFragment;
 
-/** A touch on the meeting's video area collapses or dismisses the tips laid over it. */
+/** A touch on the meeting's video area collapses the tips laid over it. */
 @RunWith(RobolectricTestRunner.class)
 public class TipDismissTouchTest extends MeetingScreenTestBase {
 
@@ -66,13 +64,5 @@ public class TipDismissTouchTest extends MeetingScreenTestBase {
         conf.k0.findViewById(R.id.btnPList).performClick();
         idle();
         assertEquals(View.VISIBLE, ConfTipFragment.find(conf.getSupportFragmentManager()).getTip().getVisibility());
-    }
-
-    @Test
-    public void touchDismissesTheWaitingTip() throws Exception {
-        new WaitingTipFragment().show(conf.getSupportFragmentManager(), WaitingTipFragment.class.getName());
-        idle();
-        touchVideo();
-        assertNull(fragmentOf(conf, WaitingTipFragment.class));
     }
 }

@@ -53,7 +53,6 @@ public class PhoneCallPushTest extends AppTestBase {
             store.terminateCall(id, 0);
         }
         inbound.pendingCall = null;
-        inbound.notifyOnDrop = false;
         store.setSipPhoneIntegration(new PTAppProtos.SipPhoneIntegration("pbx.local", "pbx.local", 0, "", 3600, "", "", ""));
     }
 
@@ -143,25 +142,11 @@ public class PhoneCallPushTest extends AppTestBase {
     }
 
     @Test
-    public void aPushForACallAlreadyRingingIsDroppedAndTold() {
+    public void aPushForACallAlreadyRingingIsDroppedAndRingsNoSecondCall() {
         talk("c1", "13900000004");
-        List<String> dropped = new ArrayList<>();
-        inbound.listeners.clear();
-        inbound.listeners.add(new SipInboundCallManager.InboundCallListener() {
-            @Override
-            public void onNumberDropped(String number) {
-                dropped.add(number);
-            }
-
-            @Override
-            public void onReset() {
-            }
-        });
-        inbound.notifyOnDrop = true;
         push("13900000004", "push-3");
         assertNull(inbound.pendingCall);
         assertEquals(1, store.getCallCount());
-        assertEquals(List.of("13900000004"), dropped);
     }
 
     @Test

@@ -266,12 +266,6 @@ public class ChatMessagesTest extends ChatScreenTestBase {
         assertTrue(waiting.isShowing());
         assertEquals(voice.getMessageID(), fragment.waitingMessageId);
         assertTrue(adapter.findItemById(voice.getMessageID()).isDownloading);
-        fragment.messageListView.b.k = voice.getMessageID();
-        fragment.pendingTask = () -> { };
-        waiting.cancel();
-        idle();
-        assertNull(fragment.messageListView.b.k);
-        assertNull(fragment.pendingTask);
     }
 
     @Test

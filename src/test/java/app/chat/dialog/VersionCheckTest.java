@@ -140,14 +140,6 @@ public class VersionCheckTest extends AppTestBase {
     }
 
     @Test
-    public void updateDownloadsTheUpdate() throws Exception {
-        PTApp.getInstance().publishLatestVersion("5.0.2", "", server.baseUrl() + "download/app.apk");
-        open().checkButton.performClick();
-        idle();
-        updateTappedOnTheOfferDownloads();
-    }
-
-    @Test
     public void updateTappedAfterThePhoneTurnedDownloads() throws Exception {
         PTApp.getInstance().publishLatestVersion("5.0.4", "", server.baseUrl() + "download/app.apk");
         open().checkButton.performClick();

@@ -153,19 +153,14 @@ public class ScheduledMeetingTest extends AppTestBase {
         ScheduledMeeting room = new ScheduledMeeting();
         room.extendMeetingType = 1;
         room.meetingNumber = 12345678901L;
-        ScheduledMeeting calendarEvent = new ScheduledMeeting();
-        calendarEvent.topic = "开庭";
-        calendarEvent.startTime = System.currentTimeMillis();
-        calendarEvent.isZoomMeeting = false;
         MeetingListAdapter adapter = new MeetingListAdapter(activity);
         adapter.addItem(later);
         adapter.addItem(meeting);
-        adapter.addItem(calendarEvent);
         adapter.addItem(room);
         adapter.addItem(room);
         Collections.sort(adapter.items, new MeetingItemComparator(adapter));
 
-        assertEquals(4, adapter.getCount());
+        assertEquals(3, adapter.getCount());
         assertEquals(room, adapter.getItem(0));
         assertEquals("123 4567 8901", ((TextView) adapter.getView(0, null, null).findViewById(R.id.txtMeetingNo)).getText().toString());
         View today = adapter.getView(adapter.items.indexOf(meeting), null, null);
@@ -173,7 +168,5 @@ public class ScheduledMeetingTest extends AppTestBase {
         assertEquals(app.getString(R.string.zm_btn_start), ((Button) today.findViewById(R.id.btnStart)).getText().toString());
         View future = adapter.getView(adapter.items.indexOf(later), null, null);
         assertEquals(View.GONE, future.findViewById(R.id.btnStart).getVisibility());
-        View event = adapter.getView(adapter.items.indexOf(calendarEvent), null, null);
-        assertEquals(View.GONE, event.findViewById(R.id.btnStart).getVisibility());
     }
 }

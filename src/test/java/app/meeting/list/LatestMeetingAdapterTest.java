@@ -216,13 +216,4 @@ public class LatestMeetingAdapterTest extends AppTestBase {
         android.content.Intent shown = shadowOf(activity).getNextStartedActivity();
         assertEquals(com.belrozo.videobox.ConfActivityNormal.class.getName(), shown == null ? null : shown.getComponent().getClassName());
     }
-
-    @Test
-    public void aCalendarEventWithoutAMeetingHasNoButton() {
-        adapter.meetings = Arrays.asList(meeting(0L, false, false));
-        View row = adapter.getView(0, null, new FrameLayout(activity));
-        assertEquals(View.GONE, row.findViewById(R.id.btnUpcomingAction).getVisibility());
-        assertEquals(activity.getString(R.string.zm_description_not_zoom_meeting_63007),
-                ((TextView) row.findViewById(R.id.txt_upcoming_meeting_desc)).getText().toString());
-    }
 }

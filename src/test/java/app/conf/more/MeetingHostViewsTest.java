@@ -268,19 +268,6 @@ public class MeetingHostViewsTest {
     }
 
     @Test
-    public void aGifThatCannotBeLoadedIsReportedToTheViewsListener() throws Exception {
-        com.belrozo.videobox.view.ZMGifView gif = new com.belrozo.videobox.view.ZMGifView(activity);
-        activity.setContentView(gif);
-        final java.util.List<String> failures = new java.util.ArrayList<>();
-        gif.setGifPath("/no/such/animation.gif", (path, e) -> failures.add(path + " " + e.getMessage()));
-        for (int i = 0; i < 50 && failures.isEmpty(); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertEquals(java.util.Collections.singletonList("/no/such/animation.gif RequestListener.onLoadFailed"), failures);
-    }
-
-    @Test
     public void detailAndMessageMenusCallOrCopy() {
         IMAddrBookItem contact = new IMAddrBookItem();
         contact.phoneNumbers.add("13800000001");

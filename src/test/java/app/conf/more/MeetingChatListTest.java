@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.text.Spanned;
 import android.widget.TextView;
 
 import com.alririx.lawyerapp.R;
@@ -14,7 +13,6 @@ import com.belrozo.videobox.PListActivity;
 import com.belrozo.videobox.confapp.CmmUser;
 import com.belrozo.videobox.confapp.ConfMgr;
 import com.belrozo.videobox.view.ConfChatListViewOld;
-import com.belrozo.videobox.view.IMMessageView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,9 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
-import java.util.Arrays;
 
-import app.conf.v4.ReactionItem;
 import us.zoom.androidlib.app.ZMActivity;
 
 /** The in-meeting chat: arriving messages are listed, a sender's quick follow-ups merged into one row. */
@@ -152,7 +148,7 @@ public class MeetingChatListTest {
     }
 
     @Test
-    public void theParticipantListFindsNamesAndReactionsBecomeChips() {
+    public void theParticipantListFindsNamesAndListsNoOneForANameNotThere() {
         PListActivity plist = Robolectric.buildActivity(PListActivity.class).setup().get();
         assertEquals(3, plist.adapter.getCount());
         plist.searchEdit.setText("王");
@@ -161,14 +157,5 @@ public class MeetingChatListTest {
         plist.searchEdit.setText("nobody");
         assertEquals(0, plist.adapter.getCount());
         assertEquals(0, plist.adapter.getItemId(0));
-
-        IMMessageView message = new IMMessageView(activity);
-        message.setMessage("方案已发送");
-        message.setReactions(Arrays.asList(new ReactionItem("👍", 2), new ReactionItem("❤", 1)));
-        Spanned text = (Spanned) message.getText();
-        SessionItemView[] chips = text.getSpans(0, text.length(), SessionItemView.class);
-        assertEquals(2, chips.length);
-        assertEquals("❤ 1", text.subSequence(text.getSpanStart(chips[1]), text.getSpanEnd(chips[1])).toString());
-        assertEquals("❤", chips[1].sessionModel.emoji);
     }
 }

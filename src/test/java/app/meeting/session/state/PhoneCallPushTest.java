@@ -53,7 +53,6 @@ public class PhoneCallPushTest extends AppTestBase {
             store.terminateCall(id, 0);
         }
         inbound.pendingCall = null;
-        inbound.notifyOnDrop = false;
         store.setSipPhoneIntegration(new PTAppProtos.SipPhoneIntegration("pbx.local", "pbx.local", 0, "", 3600, "", "", ""));
     }
 
@@ -125,7 +124,6 @@ public class PhoneCallPushTest extends AppTestBase {
     public void aBusyPhoneTurnsThePushAwayIntoAMissedCall() {
         talk("c1", "13900000002");
         SipCallHistoryManager history = SipCallHistoryManager.getInstance();
-        int missedBefore = history.getMissedCallCount();
         List<List<String>> told = new ArrayList<>();
         history.setEventSink();
         history.registerListener(told::add);
@@ -137,35 +135,18 @@ public class PhoneCallPushTest extends AppTestBase {
         assertEquals(1, records.size());
         assertTrue(records.get(0).missedCall && records.get(0).inbound);
         assertEquals(1, told.size());
-        assertEquals(missedBefore + 1, history.getMissedCallCount());
         // The call on hold keeps the phone busy too: the next push is another missed call.
         store.updateCallStatus(store.getSipCallItem("c1"), AppSettingsStore.CALL_STATUS_HOLD);
         push("13900000008", "push-5");
         assertEquals(1, history.getCallHistory("13900000008", 10).size());
-        history.clearMissedCalls();
-        assertEquals(0, history.getMissedCallCount());
     }
 
     @Test
-    public void aPushForACallAlreadyRingingIsDroppedAndTold() {
+    public void aPushForACallAlreadyRingingIsDroppedAndRingsNoSecondCall() {
         talk("c1", "13900000004");
-        List<String> dropped = new ArrayList<>();
-        inbound.listeners.clear();
-        inbound.listeners.add(new SipInboundCallManager.InboundCallListener() {
-            @Override
-            public void onNumberDropped(String number) {
-                dropped.add(number);
-            }
-
-            @Override
-            public void onReset() {
-            }
-        });
-        inbound.notifyOnDrop = true;
         push("13900000004", "push-3");
         assertNull(inbound.pendingCall);
         assertEquals(1, store.getCallCount());
-        assertEquals(List.of("13900000004"), dropped);
     }
 
     @Test

@@ -13,6 +13,8 @@ import androidx.fragment.app.Fragment;
 import com.alririx.lawyerapp.AppTestBase;
 import com.alririx.lawyerapp.R;
 import com.alririx.lawyerapp.pojo.OrderInfo;
+import com.alririx.lawyerapp.ui.activity.mediate_service.OrderFilesActivity_;
+import com.alririx.lawyerapp.ui.activity.mediate_service.VideoMediateActivity_;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -125,5 +127,18 @@ public class OrderDetailTest extends AppTestBase {
         View strip = fragment(open(1)).getView().findViewById(R.id.image_container);
         assertEquals(5, ((android.view.ViewGroup) strip).getChildCount());
         assertEquals(true, ((View) strip.getParent().getParent()).canScrollHorizontally(1));
+    }
+
+    @Test
+    public void aMediationOpensItsVideoMediationAndItsFiles() throws Exception {
+        for (int id : new int[] {4, 6}) {
+            View detail = fragment(open(id)).getView();
+            detail.findViewById(R.id.videoBtn).performClick();
+            Intent video = shadowOf(app).getNextStartedActivity();
+            assertEquals(id, Robolectric.buildActivity(VideoMediateActivity_.class, video).create().get().userInfo.ID);
+            detail.findViewById(R.id.fileBtn).performClick();
+            Intent files = shadowOf(app).getNextStartedActivity();
+            assertEquals(id, Robolectric.buildActivity(OrderFilesActivity_.class, files).create().get().orderInfo.ID);
+        }
     }
 }

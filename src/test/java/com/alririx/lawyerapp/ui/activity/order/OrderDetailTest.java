@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment;
 import com.alririx.lawyerapp.AppTestBase;
 import com.alririx.lawyerapp.R;
 import com.alririx.lawyerapp.pojo.OrderInfo;
+import com.alririx.lawyerapp.ui.activity.comm.PhotoPagerActivity;
 import com.alririx.lawyerapp.ui.activity.mediate_service.OrderFilesActivity_;
 import com.alririx.lawyerapp.ui.activity.mediate_service.VideoMediateActivity_;
 
@@ -139,6 +140,21 @@ public class OrderDetailTest extends AppTestBase {
             detail.findViewById(R.id.fileBtn).performClick();
             Intent files = shadowOf(app).getNextStartedActivity();
             assertEquals(id, Robolectric.buildActivity(OrderFilesActivity_.class, files).create().get().orderInfo.ID);
+        }
+    }
+
+    @Test
+    public void aTappedPictureOfTheOrderOpensTheViewerOnIt() throws Exception {
+        Object picture = ((java.util.List<?>) server.store.order(4).get("FileList")).get(0);
+        for (int id = 1; id <= 6; id++) {
+            java.util.List<Object> files = (java.util.List<Object>) server.store.order(id).get("FileList");
+            while (files.size() < 2) files.add(picture);
+            OrderDetailActivity_ activity = open(id);
+            ((android.view.ViewGroup) fragment(activity).getView().findViewById(R.id.image_container)).getChildAt(1).performClick();
+            Intent viewer = shadowOf(activity).getNextStartedActivity();
+            assertEquals(PhotoPagerActivity.class.getName(), viewer.getComponent().getClassName());
+            assertEquals(1, viewer.getIntExtra("index", -1));
+            assertEquals(2, viewer.getStringArrayExtra("images").length);
         }
     }
 }

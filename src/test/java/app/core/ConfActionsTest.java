@@ -341,6 +341,17 @@ public class ConfActionsTest extends AppTestBase {
     }
 
     @Test
+    public void agreeingToBeRecordedKeepsTheMeetingAndIsNotAskedAgain() {
+        ConfMgr.getInstance().getRecordMgr().setRecording(true);
+        latestAlert().getButton(Dialog.BUTTON_POSITIVE).performClick();
+        idleMain();
+        conf = controller.recreate().get();
+        idleMain();
+        assertTrue(ConfMgr.getInstance().getConfContext() != null && !conf.isFinishing());
+        assertTrue(conf.y1 == null || !conf.y1.isShowing());
+    }
+
+    @Test
     public void oneAdmittedFromTheWaitingRoomIntoARecordedMeetingGetsTheRecordingReminder() {
         long me = myNodeId();
         ConfMgr.getInstance().putOnHold(me);

@@ -123,4 +123,15 @@ public class NotificationSettingsTest extends AppTestBase {
         assertTrue(settings.getPersonSetting().isEmpty());
         assertEquals(View.GONE, contacts.contactList.getVisibility());
     }
+
+    @Test
+    public void aContactRemovedByItsRowNoLongerAlwaysNotifies() throws Exception {
+        messenger.addBuddy("wang@chat", "王律师", "wang@example.com", null, false);
+        settings.applyPersonSetting(Arrays.asList("wang@chat"), null);
+        AddContactFragment contacts = (AddContactFragment) open(R.id.imNotifyContacts).v0();
+        contacts.contactAdapter.getView(0, null, contacts.contactList)
+                .findViewById(R.id.zm_notification_contact_list_item_delete_btn).performClick();
+        assertTrue(settings.getPersonSetting().isEmpty());
+        assertEquals(View.GONE, contacts.contactList.getVisibility());
+    }
 }

@@ -13,6 +13,9 @@ import androidx.fragment.app.Fragment;
 import com.alririx.lawyerapp.AppTestBase;
 import com.alririx.lawyerapp.R;
 import com.alririx.lawyerapp.pojo.OrderInfo;
+import com.alririx.lawyerapp.ui.activity.comm.PhotoPagerActivity;
+import com.alririx.lawyerapp.ui.activity.mediate_service.OrderFilesActivity_;
+import com.alririx.lawyerapp.ui.activity.mediate_service.VideoMediateActivity_;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -125,5 +128,33 @@ public class OrderDetailTest extends AppTestBase {
         View strip = fragment(open(1)).getView().findViewById(R.id.image_container);
         assertEquals(5, ((android.view.ViewGroup) strip).getChildCount());
         assertEquals(true, ((View) strip.getParent().getParent()).canScrollHorizontally(1));
+    }
+
+    @Test
+    public void aMediationOpensItsVideoMediationAndItsFiles() throws Exception {
+        for (int id : new int[] {4, 6}) {
+            View detail = fragment(open(id)).getView();
+            detail.findViewById(R.id.videoBtn).performClick();
+            Intent video = shadowOf(app).getNextStartedActivity();
+            assertEquals(id, Robolectric.buildActivity(VideoMediateActivity_.class, video).create().get().userInfo.ID);
+            detail.findViewById(R.id.fileBtn).performClick();
+            Intent files = shadowOf(app).getNextStartedActivity();
+            assertEquals(id, Robolectric.buildActivity(OrderFilesActivity_.class, files).create().get().orderInfo.ID);
+        }
+    }
+
+    @Test
+    public void aTappedPictureOfTheOrderOpensTheViewerOnIt() throws Exception {
+        Object picture = ((java.util.List<?>) server.store.order(4).get("FileList")).get(0);
+        for (int id = 1; id <= 6; id++) {
+            java.util.List<Object> files = (java.util.List<Object>) server.store.order(id).get("FileList");
+            while (files.size() < 2) files.add(picture);
+            OrderDetailActivity_ activity = open(id);
+            ((android.view.ViewGroup) fragment(activity).getView().findViewById(R.id.image_container)).getChildAt(1).performClick();
+            Intent viewer = shadowOf(activity).getNextStartedActivity();
+            assertEquals(PhotoPagerActivity.class.getName(), viewer.getComponent().getClassName());
+            assertEquals(1, viewer.getIntExtra("index", -1));
+            assertEquals(2, viewer.getStringArrayExtra("images").length);
+        }
     }
 }

@@ -36,12 +36,12 @@ public class MediationPartiesTest extends AppTestBase {
     private LinearLayout rows;
     private OrderDetailActivity_ detail;
 
-    private OrderInfo order() throws Exception {
+    private OrderInfo order(int id) throws Exception {
         login();
         detail = Robolectric.buildActivity(OrderDetailActivity_.class,
-                new Intent(app, OrderDetailActivity_.class).putExtra("ID", 6)).setup().get();
+                new Intent(app, OrderDetailActivity_.class).putExtra("ID", id)).setup().get();
         idle();
-        rows = ((MediateOrderDetailFragment) detail.getSupportFragmentManager().findFragmentById(R.id.rootLayout)).personContainer;
+        rows = detail.findViewById(R.id.span2Bg);
         order = detail.orderInfo;
         return order;
     }
@@ -56,7 +56,7 @@ public class MediationPartiesTest extends AppTestBase {
 
     @Test
     public void personPartyShowsItsDetailsAndOpensItsPhotos() throws Exception {
-        OrderInfo order = order();
+        OrderInfo order = order(6);
         assertEquals(1, order.Sqr[0].cols);
         ApplicantPersonInfoActivity_ activity = Robolectric.buildActivity(ApplicantPersonInfoActivity_.class,
                 tapRow(0, ApplicantPersonInfoActivity_.class)).setup().get();
@@ -76,7 +76,7 @@ public class MediationPartiesTest extends AppTestBase {
 
     @Test
     public void companyPartyAndCommitteeShowTheirDetails() throws Exception {
-        OrderInfo order = order();
+        OrderInfo order = order(6);
         assertEquals(2, order.Bsqr[0].cols);
         // an accepted case shows the mediation time its acceptance set
         assertEquals("2024-05-15 14:00", ((android.widget.TextView) detail.findViewById(R.id.time_value)).getText().toString());
@@ -96,12 +96,37 @@ public class MediationPartiesTest extends AppTestBase {
 
     @Test
     public void aDeletedCaseFileLeavesTheDetailsImageStrip() throws Exception {
-        OrderInfo order = order();
+        OrderInfo order = order(6);
         MediateOrderDetailFragment fragment = (MediateOrderDetailFragment) detail.getSupportFragmentManager().findFragmentById(R.id.rootLayout);
         int files = order.FileList.size();
         assertEquals(files, fragment.imageContainer.getChildCount());
         EventBus.getDefault().post(new OrderFileOperationEvent(order.FileList.get(0)));
         assertEquals(files - 1, fragment.imageContainer.getChildCount());
         assertEquals(files - 1, order.FileList.size());
+    }
+
+    @Test
+    public void aTappedPhotoOfTheCompanyPartyOpensTheViewerOnIt() throws Exception {
+        java.util.Map<String, Object> o = server.store.order(6);
+        Object file = ((java.util.List<?>) o.get("FileList")).get(0);
+        ((java.util.Map<String, Object>) ((java.util.List<?>) o.get("Bsqr")).get(0)).put("files", java.util.List.of(file, file));
+        OrderInfo order = order(6);
+        ApplicantCompanyInfoActivity_ company = Robolectric.buildActivity(ApplicantCompanyInfoActivity_.class,
+                tapRow(1, ApplicantCompanyInfoActivity_.class)).setup().get();
+        company.imageContainer.getChildAt(1).performClick();
+        Intent photos = shadowOf(company).getNextStartedActivity();
+        assertEquals(PhotoPagerActivity.class.getName(), photos.getComponent().getClassName());
+        assertArrayEquals(order.Bsqr[0].getFilePath(), photos.getStringArrayExtra("images"));
+        assertEquals(1, photos.getIntExtra("index", -1));
+    }
+
+    @Test
+    public void theVideoMediationsPartiesOpenAndADeletedFileLeavesItsStrip() throws Exception {
+        OrderInfo order = order(4);
+        assertEquals("王芳", Robolectric.buildActivity(ApplicantPersonInfoActivity_.class,
+                tapRow(0, ApplicantPersonInfoActivity_.class)).setup().get().nameView.getText().toString());
+        tapRow(1, ApplicantCompanyInfoActivity_.class);
+        EventBus.getDefault().post(new OrderFileOperationEvent(order.FileList.get(0)));
+        assertEquals(0, ((LinearLayout) detail.findViewById(R.id.image_container)).getChildCount());
     }
 }

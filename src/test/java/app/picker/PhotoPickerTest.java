@@ -294,4 +294,16 @@ public class PhotoPickerTest extends AppTestBase {
         idle();
         assertEquals(View.VISIBLE, cell((PhotoPickerFragment) turned.get().v0(), 3).coverView.getVisibility());
     }
+
+    @Test
+    public void aTappedThumbnailOfTheStripShowsItsPhoto() throws Exception {
+        PhotoPickerFragment picker = open(9);
+        cell(picker, 1).selectedView.performClick();
+        cell(picker, 3).image.performClick();
+        idle();
+        PhotoPreviewFragment preview = fragmentOf(page, PhotoPreviewFragment.class);
+        ((HorizontalPhotoAdapter.ThumbnailViewHolder) preview.thumbnailView.findViewHolderForAdapterPosition(0)).thumbnail.performClick();
+        assertEquals(0, preview.pager.getCurrentItem());
+        assertTrue(preview.selectCheckBox.isChecked());
+    }
 }

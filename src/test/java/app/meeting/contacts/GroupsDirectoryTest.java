@@ -341,4 +341,16 @@ public class GroupsDirectoryTest extends AppTestBase {
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
         assertEquals(Arrays.asList("zhu@chat", "he@chat"), messenger.getGroupAt(messenger.getGroupCount() - 1).members);
     }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-port")
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void aLongGroupNameLeavesItsMemberCountWhole() {
+        group("g1", "幸福小区三栋二单元漏水纠纷调解群", 12, false);
+        MMContactsGroupListView groupsView = openGroups();
+        idleMain();
+        TextView count = groupsView.getChildAt(firstGroupRow(groupsView)).findViewById(R.id.txtMemberNo);
+        assertEquals("(12)", count.getText().toString());
+        assertEquals(1, count.getLayout().getLineCount());
+    }
 }

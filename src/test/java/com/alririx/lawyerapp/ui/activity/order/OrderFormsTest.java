@@ -79,10 +79,14 @@ public class OrderFormsTest extends AppTestBase {
         activity.addressInput.setText("城关镇司法所");
         activity.timeInput.performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        // Spun as a user spins them: the pickers' change callbacks carry the time.
+        ((android.widget.DatePicker) dialog.findViewById(R.id.datePicker)).updateDate(2030, 0, 15);
+        assertTrue(((TextView) dialog.findViewById(R.id.date_time_value)).getText().toString().startsWith("2030年01月15日"));
+        ((android.widget.TimePicker) dialog.findViewById(R.id.timePicker)).setHour(8);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         String time = activity.timeInput.getText().toString();
-        assertTrue(time, time.matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d"));
+        assertTrue(time, time.startsWith("2030-01-15 08:"));
 
         activity.submitButton.performClick();
         idle();

@@ -150,7 +150,7 @@ public class VersionCheckTest extends AppTestBase {
     }
 
     @Test
-    public void aFailedDownloadOffersToDownloadAgain() throws Exception {
+    public void aFailedDownloadOffersToDownloadAgainOrToCancel() throws Exception {
         PTApp.getInstance().publishLatestVersion("5.0.1", "", server.baseUrl() + "download/missing.apk");
         VersionCheckFragment check = open();
         check.checkButton.performClick();
@@ -172,5 +172,11 @@ public class VersionCheckTest extends AppTestBase {
         assertEquals(3, UpdateManager.getInstance(app).mProgress);
         assertTrue(upgradeDialog() != before);
         assertEquals(app.getString(R.string.zm_download_failed_82691), ((AlertDialog2) upgradeDialog().getDialog()).params.message);
+
+        // Cancel gives the failed download up: the next check offers the update afresh.
+        ((AlertDialog2) upgradeDialog().getDialog()).getButton(Dialog.BUTTON_NEGATIVE).performClick();
+        check.checkButton.performClick();
+        idle();
+        assertEquals(app.getString(R.string.zm_btn_update), ((AlertDialog2) upgradeDialog().getDialog()).getButton(Dialog.BUTTON_POSITIVE).getText().toString());
     }
 }

@@ -158,6 +158,18 @@ public class BookmarkTest extends AppTestBase {
     }
 
     @Test
+    public void editModeStaysWhenThePhoneTurns() {
+        BookmarkStore store = new BookmarkStore();
+        store.bookmarks.add(new BookmarkItem("Only", "https://example.test/only"));
+        store.saveBookmarks();
+        ActivityController<SimpleActivity> listPage = open(new Intent(RuntimeEnvironment.getApplication(), SimpleActivity.class)
+                .putExtra("fragmentClass", BookmarkListFragment.class.getName()));
+        listPage.get().findViewById(R.id.btnEdit).performClick();
+        Button edit = listPage.recreate().get().findViewById(R.id.btnEdit);
+        assertEquals(edit.getContext().getString(R.string.zm_btn_done), edit.getText().toString());
+    }
+
+    @Test
     public void theEditorWithoutAPositionAndTheAddLimit() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SimpleActivity.class)
                 .putExtra("fragmentClass", BookmarkEditFragment.class.getName())

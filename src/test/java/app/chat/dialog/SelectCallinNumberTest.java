@@ -35,7 +35,7 @@ public class SelectCallinNumberTest extends AppTestBase {
     }
 
     @Test
-    public void theSearchNarrowsTheCountriesAndThePickedNumberIsReturned() throws Exception {
+    public void theSearchNarrowsTheCountriesItsClearButtonWidensThemAndThePickedNumberIsReturned() throws Exception {
         // The SDK's context, as its start sets it (the vendor refuses this build's key before).
         AppContextHolder.appContext = app;
         ConfMgr.getInstance().startConference(812345678L, "申请人-李", false);
@@ -58,6 +58,11 @@ public class SelectCallinNumberTest extends AppTestBase {
         picker.searchEdit.setText("GERM");
         idleFor(Duration.ofMillis(300));
         assertEquals(1, picker.adapter.getCount());
+        // The search's clear button brings every country back.
+        picker.clearSearchButton.performClick();
+        assertEquals(2, picker.adapter.getCount());
+        picker.searchEdit.setText("GERM");
+        idleFor(Duration.ofMillis(300));
 
         picker.phoneNumberList.performItemClick(null, 0, 0);
         idle();

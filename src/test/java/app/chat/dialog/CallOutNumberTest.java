@@ -76,7 +76,7 @@ public class CallOutNumberTest extends AppTestBase {
     }
 
     @Test
-    public void theCountryPickerSearchesTheHandedInCountriesAndReturnsTheTappedOne() throws Exception {
+    public void theCountryPickerSearchesTheHandedInCountriesClearsTheSearchAndReturnsTheTappedOne() throws Exception {
         AppContext.initialize(app);
         CallOutNumberFragment page = open(Robolectric.buildActivity(ZMActivity.class).setup().get());
         ArrayList<SelectCountryCodeFragment.CountryCodeItem> items = new ArrayList<>();
@@ -95,6 +95,10 @@ public class CallOutNumberTest extends AppTestBase {
         picker.searchEdit.setText("+49");
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
         assertEquals(1, picker.adapter.getCount());
+        picker.clearButton.performClick();
+        assertEquals(3, picker.adapter.getCount());
+        picker.searchEdit.setText("+49");
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
         picker.listView.performItemClick(null, 0, 0);
         idle();
         assertTrue(pickerPage.isFinishing());

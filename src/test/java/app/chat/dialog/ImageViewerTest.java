@@ -156,7 +156,7 @@ public class ImageViewerTest extends AppTestBase {
     }
 
     @Test
-    public void aPictureNotYetDownloadedIsShownWhenItArrivesAfterATurnAndAFailureIsTold() throws Exception {
+    public void aPictureNotYetDownloadedIsShownWhenItOrItsPreviewArrivesAfterATurnAndAFailureIsTold() throws Exception {
         buddy("tang@chat", "汤律师");
         ZoomMessage pending = picture("tang@chat", null, 3_000L);
         openFromChat("tang@chat", pending.getMessageID());
@@ -168,6 +168,11 @@ public class ImageViewerTest extends AppTestBase {
         assertTrue("not the page shown", page.isResumed());
         assertFalse(page.useLocalFile);
         assertFalse(viewer.saveButton.isEnabled());
+        // Its preview arrives first and is shown.
+        pending.picturePreviewPath = png("tang-preview.png");
+        ZoomMessengerUI.getInstance().notifyFileDownloaded("tang@chat", pending.getMessageID(), 0, true);
+        idle();
+        assertTrue(page.bitmap != null);
 
         ZoomMessengerUI.getInstance().notifyFileDownloaded("tang@chat", pending.getMessageID(), 5, false);
         idle();

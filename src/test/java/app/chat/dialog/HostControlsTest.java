@@ -132,7 +132,7 @@ public class HostControlsTest extends AppTestBase {
     }
 
     @Test
-    public void aWrongHostKeyIsRefusedAndTheRightOneClaimsTheHostRole() throws Exception {
+    public void aWrongHostKeyIsRefusedAndTheRightOneClaimsTheHostRoleByButtonOrGo() throws Exception {
         ConfMgr.getInstance().startConference(812345678L, "申请人-李", false);
         ConfMgr.getInstance().getConfContext().hostKey = "20261214";
         conf.F0();
@@ -155,8 +155,10 @@ public class HostControlsTest extends AppTestBase {
         error.getButton(AlertDialog2.BUTTON_POSITIVE).performClick();
         idle();
         AlertDialog2 again = (AlertDialog2) shown(HostKeyDialog.class).getDialog();
-        ((EditText) again.findViewById(R.id.txtHostKey)).setText("20261214");
-        again.getButton(AlertDialog2.BUTTON_POSITIVE).performClick();
+        EditText againKey = again.findViewById(R.id.txtHostKey);
+        againKey.setText("20261214");
+        // Go on the keyboard claims as the button does.
+        againKey.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_GO);
         android.app.ProgressDialog verifying = conf.u1;
         assertTrue(verifying.isShowing());
         idle();

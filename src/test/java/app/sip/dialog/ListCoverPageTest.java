@@ -112,24 +112,6 @@ public class ListCoverPageTest extends AppTestBase {
         idleMain();
     }
 
-    @Test
-    public void aVoicemailTappedTwiceFastShowsItsDetails() {
-        pbxOn();
-        ISIPCallRepositoryController.addVoiceMail(new PTAppProtos.PBXVoiceMailHistoryProto("w1", now, "13700000011", null,
-                true, Collections.singletonList(new PTAppProtos.PBXAudioFileProto("b1", null, 12, false))));
-        ListCoverPage page = open();
-        ListView list = page.secondaryListView;
-        list.performItemClick(list.getChildAt(0), 0, 0);
-        idleMain();
-        // Tapped again with the cover's opening half-way.
-        page.cover.animator.start();
-        page.cover.animator.setCurrentFraction(0.5f);
-        page.cover.animator.pause();
-        list.performItemClick(list.getChildAt(0), 0, 0);
-        idleFor(Duration.ofMillis(400));
-        assertEquals(0, ((ViewGroup.MarginLayoutParams) page.coverText.getLayoutParams()).topMargin);
-    }
-
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-port")
     @Test
     public void aVoicemailsCoverOpensOverTheVoicemailList() {

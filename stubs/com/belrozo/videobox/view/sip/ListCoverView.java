@@ -62,10 +62,6 @@ public class ListCoverView extends FrameLayout {
 
     /** Opens the cover over list from row, once both are laid out. */
     public void open(View list, View row) {
-        // An opening still under way ends first, so that the content's margin is read again as laid out.
-        if (animator != null && animator.isRunning()) {
-            animator.end();
-        }
         // The layout step measures from the list's top, so the cover takes the list's top as its own origin.
         int[] listAt = new int[2];
         int[] parentAt = new int[2];

@@ -120,6 +120,20 @@ public class ConfActionsTest extends AppTestBase {
     }
 
     @Test
+    public void aCoHostAsksForVideoAndStopsItAsTheCoHost() {
+        CmmUser applicant = ConfMgr.getInstance().addUser("Applicant", false);
+        ConfMgr.getInstance().handleUserCmd(43, applicant.getNodeId());
+        ConfMgr.getInstance().receiveConfCmd(ConfMgr.CONF_CMD_ASK_START_VIDEO, applicant.getNodeId());
+        assertEquals(conf.getString(R.string.zm_msg_video_cohost_ask_to_start_video),
+                ((TextView) latestAlert().findViewById(R.id.alertdialogmsg)).getText().toString());
+        latestAlert().getButton(Dialog.BUTTON_NEGATIVE).performClick();
+        ConfMgr.getInstance().receiveConfCmd(ConfMgr.CONF_CMD_VIDEO_MUTED_BY_HOST, applicant.getNodeId());
+        idleMain();
+        assertEquals(conf.getString(R.string.zm_msg_video_muted_by_cohost), conf.getSupportFragmentManager()
+                .findFragmentByTag(com.belrozo.videobox.confapp.TipMessageType.TIP_VIDEO_MUTED_BY_HOST.name()).getArguments().getString("message"));
+    }
+
+    @Test
     public void actionCodeTwoStopsMyVideo() {
         conf.b1(false);
         videoChanges.clear();

@@ -254,4 +254,15 @@ public class LoginTest extends AppTestBase {
         assertTrue(activity.isPasswordLogin());
         assertNotNull(server.lastCode(PHONE));
     }
+
+    @Test
+    public void aCodeForAnUnregisteredPhoneIsRefusedWithTheServersWordAndCanBeAskedAgain() throws Exception {
+        LoginActivity_ activity = open();
+        activity.phoneInput.setText("13900000000");
+        activity.pwdHint.performClick();
+        idle();
+        assertEquals("该手机号未注册", ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.pwdHint.isEnabled());
+        assertEquals("验证码", activity.pwdHint.getText().toString());
+    }
 }

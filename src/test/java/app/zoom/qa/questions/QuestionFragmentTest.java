@@ -153,6 +153,10 @@ public class QuestionFragmentTest extends AppTestBase {
         row(answered, 1).findViewById(R.id.plMoreFeedback).performClick();
         assertEquals(3, answered.adapter.getItemCount());
         assertEquals("十点开始", ((TextView) row(answered, 1).findViewById(R.id.txtAnswer)).getText().toString());
+        // "Hide answers" folds them away again.
+        row(answered, 2).findViewById(R.id.plMoreFeedback).performClick();
+        assertEquals(2, answered.adapter.getItemCount());
+        assertEquals("Show answers (1)", ((TextView) row(answered, 1).findViewById(R.id.txtMoreFeedback)).getText().toString());
     }
 
     @Test

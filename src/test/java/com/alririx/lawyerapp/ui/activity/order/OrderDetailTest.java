@@ -1,6 +1,7 @@
 package com.alririx.lawyerapp.ui.activity.order;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -82,13 +83,17 @@ public class OrderDetailTest extends AppTestBase {
         assertEquals(3, accept.requestCode);
         assertEquals(4, ((OrderInfo) accept.intent.getSerializableExtra("orderInfo")).ID);
 
-        post("Lawyer/Tj/RequireYes.ashx", "ID", "4", "Type", "1", "Address", "", "Time", "2024-06-01 09:00");
+        post("Lawyer/Tj/RequireYes.ashx", "ID", "4", "Type", "2", "Address", "城关镇司法所", "Time", "2024-06-01 09:00");
         shadow.receiveResult(accept.intent, Activity.RESULT_OK, null);
         idle();
         assertEquals(0, activity.orderInfo.Stat);
         assertEquals(View.GONE, activity.acceptButton.getVisibility());
-        TextView status = fragment(activity).getView().findViewById(R.id.statusValue);
-        assertEquals("待处理", status.getText().toString());
+        View detail = fragment(activity).getView();
+        assertEquals("待处理", ((TextView) detail.findViewById(R.id.statusValue)).getText().toString());
+        // accepted in person: the detail says so and shows where
+        assertEquals("线下调解", ((TextView) detail.findViewById(R.id.tjtype_value)).getText().toString());
+        assertTrue(detail.findViewById(R.id.address_value).isShown());
+        assertEquals("城关镇司法所", ((TextView) detail.findViewById(R.id.address_value)).getText().toString());
     }
 
     @Test

@@ -149,16 +149,19 @@ public class OrderFormsTest extends AppTestBase {
     public void submitNeedsTheChoicesThenClosesTheOrderAndShowsSuccess() throws Exception {
         OrderSubmitActivity_ activity = Robolectric.buildActivity(OrderSubmitActivity_.class,
                 new Intent(app, OrderSubmitActivity_.class).putExtra("ID", 2)).setup().get();
-        activity.contentEdit.setText("已出具法律意见书");
         activity.submitButton.performClick();
         assertEquals("类别不能为空", ShadowToast.getTextOfLatestToast());
         activity.findViewById(R.id.result1).performClick();
         activity.submitButton.performClick();
         assertEquals("是否公开手机号不能为空", ShadowToast.getTextOfLatestToast());
+        activity.findViewById(R.id.phone0).performClick();
+        activity.submitButton.performClick();
+        assertEquals("不能为空", "" + activity.contentEdit.getError());
+        assertTrue(activity.contentEdit.hasFocus());
         idle();
         assertEquals(0, Store.num(order(2).get("Stat")));
 
-        activity.findViewById(R.id.phone0).performClick();
+        activity.contentEdit.setText("已出具法律意见书");
         activity.submitButton.performClick();
         idle();
         assertEquals(1, Store.num(order(2).get("Stat")));

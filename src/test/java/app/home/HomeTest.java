@@ -24,6 +24,7 @@ import com.alririx.lawyerapp.pojo.event.NewMessageEvent;
 import com.alririx.lawyerapp.pojo.event.OrderOperationEvent;
 import com.alririx.lawyerapp.ui.activity.AboutActivity_;
 import com.alririx.lawyerapp.ui.activity.HomeActivity_;
+import com.alririx.lawyerapp.ui.activity.WebViewActivity_;
 import com.alririx.lawyerapp.ui.activity.joblog.JoblogListActivity_;
 import com.alririx.lawyerapp.ui.activity.mediate_service.VideoMeetingActivity;
 import com.alririx.lawyerapp.ui.activity.order.OrderDetailActivity_;
@@ -162,11 +163,15 @@ public class HomeTest extends HomeTestBase {
 
         // A pushed message makes the shown list reload.
         activity.switchTab(1);
-        server.store.pushes.add(0, Store.row("ID", 13, "Uid", 1, "Title", "新消息", "Url", "", "Btime", "2024-06-01", "IsLook", 0));
+        server.store.pushes.add(0, Store.row("ID", 13, "Uid", 1, "Title", "新消息", "Url", "https://example.org/13", "Btime", "2024-06-01", "IsLook", 0));
         app.sendBroadcast(new Intent("com.baidu.android.pushservice.action.RECEIVE").setPackage(app.getPackageName())
                 .putExtra("method", "method_message").putExtra("message_string", "新消息"));
         layout(activity);
         assertEquals(13, push.messages.get(0).ID);
+        // A web address opens in the app's web page.
+        click(activity, push.recyclerView, 0);
+        Intent web = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebViewActivity_.class.getName() + " https://example.org/13", web.getComponent().getClassName() + " " + web.getStringExtra("url"));
     }
 
     @Test

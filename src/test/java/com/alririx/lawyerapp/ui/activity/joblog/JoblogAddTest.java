@@ -115,14 +115,19 @@ public class JoblogAddTest extends AppTestBase {
         Joblog joblog = new Joblog();
         joblog.ID = (Integer) entry.get("ID");
         joblog.V1 = (Integer) entry.get("V1");
-        joblog.V2 = (Integer) entry.get("V2");
+        // An item other than its category's first, which choosing the category would show
+        Map<String, Object> item = null;
+        for (Map<String, Object> v1 : server.store.cols) {
+            if (v1.get("ID").equals(joblog.V1)) item = ((List<Map<String, Object>>) v1.get("Children")).get(1);
+        }
+        joblog.V2 = (Integer) item.get("ID");
         joblog.BegTime = "2024-05-02 09:00";
         joblog.EndTime = "2024-05-02 11:30";
         joblog.Address = "城关镇司法所";
         joblog.Des = "旧内容";
         JoblogAddActivity_ activity = open(joblog);
         assertEquals(entry.get("V1Name"), activity.v1Field.getText().toString());
-        assertEquals(entry.get("V2Name"), activity.v2Field.getText().toString());
+        assertEquals(item.get("Title"), activity.v2Field.getText().toString());
         activity.desEdit.setText("新内容");
 
         activity.submitView.performClick();
@@ -231,13 +236,14 @@ public class JoblogAddTest extends AppTestBase {
     @Test
     public void aMissingFieldShowsItsErrorAndSendsNothing() throws Exception {
         JoblogAddActivity_ activity = open(null);
-        activity.beginTimeEdit.setText("2024-06-01 09:00");
         activity.endTimeEdit.setText("2024-06-01 12:00");
         activity.addressEdit.setText("司法所");
 
         activity.submitView.performClick();
         idle();
         assertEquals("请填写工作内容", activity.desEdit.getError().toString());
+        // A time is picked, not typed: its absence is told by a message.
+        assertEquals("请选择开始时间", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertEquals(2, logs.size());
         assertFalse(activity.isFinishing());
     }

@@ -106,10 +106,12 @@ public class OrderDetailTest extends AppTestBase {
         assertEquals(OrderFormDetailActivity_.class.getName(), form.getComponent().getClassName());
         assertEquals(activity.orderInfo.Number, form.getStringExtra("OrderNumber"));
 
+        // Submitted: the order's page shows it closed
         post("Lawyer/Requires/Operate.ashx", "ID", "2", "mStat", "1", "PublicMobile", "0", "Make", "完成");
-        OrderDetailActivity_ closed = open(2);
-        assertEquals(View.GONE, closed.actionLayout.getVisibility());
-        TextView result = fragment(closed).getView().findViewById(R.id.lawyer_stat_value);
+        shadowOf(activity).receiveResult(submit.intent, Activity.RESULT_OK, null);
+        idle();
+        assertEquals(View.GONE, activity.actionLayout.getVisibility());
+        TextView result = fragment(activity).getView().findViewById(R.id.lawyer_stat_value);
         assertEquals("已解决", result.getText().toString());
     }
 

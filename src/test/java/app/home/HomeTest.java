@@ -251,7 +251,7 @@ public class HomeTest extends HomeTestBase {
     }
 
     @Test
-    public void anOrderFoundWithdrawnIsSoOnItsSiteList() throws Exception {
+    public void anOrderFoundWithdrawnIsSoOnItsSiteListAndTheHomeTab() throws Exception {
         HomeActivity_ activity = start();
         BaseListFragment first = page(tab(activity, 2, "order"), 0);
         int id = first.orders.get(0).ID;
@@ -259,6 +259,11 @@ public class HomeTest extends HomeTestBase {
         Robolectric.buildActivity(OrderDetailActivity_.class, new Intent(app, OrderDetailActivity_.class).putExtra("ID", id)).setup();
         layout(activity);
         assertEquals("已撤销", ((TextView) first.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.statusValue)).getText().toString());
+        // ... and so among the home tab's latest orders
+        HomeFragment home = tab(activity, 0, "home");
+        int row = 1;
+        while (home.orders.get(row - 1).ID != id) row++;
+        assertEquals("已撤销", ((TextView) home.listView.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.statusValue)).getText().toString());
     }
 
     @Test

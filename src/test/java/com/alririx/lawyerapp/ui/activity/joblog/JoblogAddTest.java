@@ -262,6 +262,18 @@ public class JoblogAddTest extends AppTestBase {
     }
 
     @Test
+    public void aRefusedPhotoPermissionOpensNoPicker() throws Exception {
+        JoblogAddActivity_ activity = open(null);
+        activity.imageContainer.addView.performClick();
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{-1, -1});
+        idle();
+        assertEquals("获取权限失败", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(request.requestCode, shadowOf(activity).getNextStartedActivityForResult().requestCode);
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void thePickerShowsThePhonesPhotos() throws Exception {
         File camera = new File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DCIM), "Camera");

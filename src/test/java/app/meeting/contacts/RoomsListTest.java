@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 
 import app.chat.dialog.NotifyTipFragment;
+import app.sip.dialog.RecentCallsTest;
 import app.ui.dialog2.AlertDialog2;
 import us.zoom.androidlib.app.ZMActivity;
 
@@ -120,6 +121,16 @@ public class RoomsListTest extends AppTestBase {
         pick(rooms, 0, R.string.zm_btn_video_call_w12);
         assertEquals(6, PTApp.getInstance().getCallStatus());
         assertEquals("room-c@chat", PTApp.getInstance().getCallTarget());
+    }
+
+    @Test
+    public void aRoomIsCalledByAudioAndTheRecentCallsListItAsAnAudioCall() throws Exception {
+        messenger().addBuddy("room-e@chat", "E 调解室", null, null, false);
+        pick(open(), 0, R.string.zm_btn_audio_call_w12);
+        assertEquals(3, PTApp.getInstance().getCallStatus());
+        PTApp.getInstance().endCall();
+        View row = RecentCallsTest.openRecentCalls().primaryListView.getChildAt(0);
+        assertEquals(app.getString(R.string.zm_hint_call_zoom_audio_14480), ((TextView) row.findViewById(R.id.txtCallNo)).getText().toString());
     }
 
     @Test

@@ -300,6 +300,17 @@ public class MessageMenuTest extends ChatScreenTestBase {
         assertTrue(later.unread);
     }
 
+    @Test
+    public void aMessageIsNotMarkedUnreadOfflineAndTheNetworkIsSaidToBeDown() throws Exception {
+        buddy("ma@chat", "马律师");
+        ZoomMessage message = messenger().addMessage("ma@chat", "ma@chat", ZoomMessage.KIND_TEXT, "开庭通知", 1_000L);
+        MessageListFragment fragment = open("ma@chat", true);
+        messenger().setConnectionGood(false);
+        pick(fragment, message.getMessageID(), R.string.zm_mm_lbl_mark_unread_w12);
+        assertFalse(message.unread);
+        assertEquals(chat.getString(R.string.zm_mm_msg_network_unavailable), ShadowToast.getTextOfLatestToast());
+    }
+
     /** The message's row, laid out in the chat with the contact. */
     private AbsMessageView shownRow(String jid, ZoomMessage message) throws Exception {
         MessageListFragment fragment = open(jid);

@@ -407,6 +407,16 @@ public class ChatMessagesTest extends ChatScreenTestBase {
     }
 
     @Test
+    public void aLongPressOnAGroupMembersPictureMentionsThemInTheTextBox() throws Exception {
+        buddy("zou@chat", "邹律师");
+        messenger().addGroup("zou@conference", "邹案组");
+        messenger().addMessage("zou@conference", "zou@chat", ZoomMessage.KIND_TEXT, "请补充材料", T0);
+        MessageListFragment fragment = open("zou@conference");
+        assertTrue(row(fragment, 1).findViewById(R.id.avatarView).performLongClick());
+        assertEquals("@邹律师 ", fragment.inputEdit.getText().toString());
+    }
+
+    @Test
     public void aGroupMemberKnownOnlyByEmailShowsTheirEmailOnTheirMessage() throws Exception {
         messenger().addBuddy("an@chat", "", "an@example.com", null, false);
         messenger().addGroup("an@conference", "安案组");

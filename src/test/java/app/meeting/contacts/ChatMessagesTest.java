@@ -638,6 +638,19 @@ public class ChatMessagesTest extends ChatScreenTestBase {
     }
 
     @Test
+    public void aFileOfMineStillBeingSentDoesNotOpenButOneSentDoes() throws Exception {
+        buddy("gu@chat", "顾律师");
+        messenger().addMessage("gu@chat", "me@chat", ZoomMessage.KIND_FILE, "调解书.pdf", T0).state = 1;
+        messenger().addMessage("gu@chat", "me@chat", ZoomMessage.KIND_FILE, "证据.pdf", T0 + 1000);
+        RecyclerView list = open("gu@chat").messageListView;
+        layOut(list);
+        list.getChildAt(1).performClick();
+        assertNull(shadowOf(app).getNextStartedActivity());
+        list.getChildAt(2).performClick();
+        assertEquals(MessageFileFragment.class.getName(), shadowOf(app).getNextStartedActivity().getStringExtra("fragmentClass"));
+    }
+
+    @Test
     @org.robolectric.annotation.Config(qualifiers = "w640dp-h360dp-land")
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void onATurnedPhoneALongMessageLeavesSendAndTalkInSight() throws Exception {

@@ -407,6 +407,16 @@ public class ChatMessagesTest extends ChatScreenTestBase {
     }
 
     @Test
+    public void aLongPressOnAGroupMembersPictureMentionsThemInTheTextBox() throws Exception {
+        buddy("zou@chat", "邹律师");
+        messenger().addGroup("zou@conference", "邹案组");
+        messenger().addMessage("zou@conference", "zou@chat", ZoomMessage.KIND_TEXT, "请补充材料", T0);
+        MessageListFragment fragment = open("zou@conference");
+        assertTrue(row(fragment, 1).findViewById(R.id.avatarView).performLongClick());
+        assertEquals("@邹律师 ", fragment.inputEdit.getText().toString());
+    }
+
+    @Test
     public void aGroupMemberKnownOnlyByEmailShowsTheirEmailOnTheirMessage() throws Exception {
         messenger().addBuddy("an@chat", "", "an@example.com", null, false);
         messenger().addGroup("an@conference", "安案组");
@@ -625,6 +635,19 @@ public class ChatMessagesTest extends ChatScreenTestBase {
         idle();
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(MessageFileFragment.class.getName(), opened == null ? null : opened.getStringExtra("fragmentClass"));
+    }
+
+    @Test
+    public void aFileOfMineStillBeingSentDoesNotOpenButOneSentDoes() throws Exception {
+        buddy("gu@chat", "顾律师");
+        messenger().addMessage("gu@chat", "me@chat", ZoomMessage.KIND_FILE, "调解书.pdf", T0).state = 1;
+        messenger().addMessage("gu@chat", "me@chat", ZoomMessage.KIND_FILE, "证据.pdf", T0 + 1000);
+        RecyclerView list = open("gu@chat").messageListView;
+        layOut(list);
+        list.getChildAt(1).performClick();
+        assertNull(shadowOf(app).getNextStartedActivity());
+        list.getChildAt(2).performClick();
+        assertEquals(MessageFileFragment.class.getName(), shadowOf(app).getNextStartedActivity().getStringExtra("fragmentClass"));
     }
 
     @Test

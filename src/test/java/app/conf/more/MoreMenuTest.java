@@ -660,4 +660,29 @@ public class MoreMenuTest extends AppTestBase {
         idle();
         assertNull(fragmentOf(conf, MoreOptionsTip.ChatPrivilegeDialog.class));
     }
+
+    @Test
+    public void theOriginalHostWhoHandedTheRoleOnClaimsItBackFromTheMoreMenu() throws Exception {
+        join(true);
+        confMgr.handleUserCmd(30, applicant.getNodeId());
+        idle();
+        openMore().claimHostButton.performClick();
+        idle();
+        assertTrue(confMgr.getMyself().isHost());
+        assertFalse(applicant.isHost());
+        assertEquals(View.GONE, openMore().claimHostPanel.getVisibility());
+    }
+
+    @Test
+    public void aParticipantClearsTheirFeedbackAndLowersTheirHandFromTheMoreMenu() throws Exception {
+        join(false);
+        confMgr.getFeedbackMgr().changeMyFeedback(2);
+        openMore().clearFeedbackText.performClick();
+        idle();
+        assertEquals(0, confMgr.getMyself().getFeedback());
+        confMgr.handleUserCmd(35, myNodeId());
+        openMore().feedbackView.getChildAt(0).performClick();
+        idle();
+        assertFalse(confMgr.getMyself().getRaiseHandState());
+    }
 }

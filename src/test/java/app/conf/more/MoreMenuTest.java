@@ -685,4 +685,14 @@ public class MoreMenuTest extends AppTestBase {
         idle();
         assertFalse(confMgr.getMyself().getRaiseHandState());
     }
+
+    @Test
+    public void theHostWhoLetsAttendeesAnnotateFromTheMoreMenuStartsAnnotatingTheirShare() throws Exception {
+        join(true);
+        share();
+        openMore().disableAttendeeAnnotationCheck.performClick();
+        assertFalse(confMgr.getShareObj().isAttendeeAnnotationDisabledForMySharedContent());
+        assertTrue(ShareSessionController.getInstance().annotationToolbar.isAnnotating());
+        ShareSessionController.getInstance().annotationToolbar.stopShareButton.performClick();
+    }
 }

@@ -695,4 +695,16 @@ public class MoreMenuTest extends AppTestBase {
         assertTrue(ShareSessionController.getInstance().annotationToolbar.isAnnotating());
         ShareSessionController.getInstance().annotationToolbar.stopShareButton.performClick();
     }
+
+    @Test
+    public void aParticipantClaimsTheHostRoleWithTheHostKeyFromTheMoreMenuWhileNoHostIsIn() throws Exception {
+        confMgr.startConference(812345678L, "申请人-李", false);
+        conf = Robolectric.buildActivity(ConfActivityNormal.class).setup().get();
+        ParticipantsListTest.startSdk(app);
+        PreferenceUtil.saveBooleanValue("sdk_enable_claim_host_with_hostkey", true);
+        openMore().claimHostByHostkeyButton.performClick();
+        idle();
+        assertNotNull(fragmentOf(conf, app.chat.dialog.HostKeyDialog.class));
+        assertFalse(MoreOptionsTip.isShown(conf.getSupportFragmentManager()));
+    }
 }

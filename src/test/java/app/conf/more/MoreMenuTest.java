@@ -660,4 +660,51 @@ public class MoreMenuTest extends AppTestBase {
         idle();
         assertNull(fragmentOf(conf, MoreOptionsTip.ChatPrivilegeDialog.class));
     }
+
+    @Test
+    public void theOriginalHostWhoHandedTheRoleOnClaimsItBackFromTheMoreMenu() throws Exception {
+        join(true);
+        confMgr.handleUserCmd(30, applicant.getNodeId());
+        idle();
+        openMore().claimHostButton.performClick();
+        idle();
+        assertTrue(confMgr.getMyself().isHost());
+        assertFalse(applicant.isHost());
+        assertEquals(View.GONE, openMore().claimHostPanel.getVisibility());
+    }
+
+    @Test
+    public void aParticipantClearsTheirFeedbackAndLowersTheirHandFromTheMoreMenu() throws Exception {
+        join(false);
+        confMgr.getFeedbackMgr().changeMyFeedback(2);
+        openMore().clearFeedbackText.performClick();
+        idle();
+        assertEquals(0, confMgr.getMyself().getFeedback());
+        confMgr.handleUserCmd(35, myNodeId());
+        openMore().feedbackView.getChildAt(0).performClick();
+        idle();
+        assertFalse(confMgr.getMyself().getRaiseHandState());
+    }
+
+    @Test
+    public void theHostWhoLetsAttendeesAnnotateFromTheMoreMenuStartsAnnotatingTheirShare() throws Exception {
+        join(true);
+        share();
+        openMore().disableAttendeeAnnotationCheck.performClick();
+        assertFalse(confMgr.getShareObj().isAttendeeAnnotationDisabledForMySharedContent());
+        assertTrue(ShareSessionController.getInstance().annotationToolbar.isAnnotating());
+        ShareSessionController.getInstance().annotationToolbar.stopShareButton.performClick();
+    }
+
+    @Test
+    public void aParticipantClaimsTheHostRoleWithTheHostKeyFromTheMoreMenuWhileNoHostIsIn() throws Exception {
+        confMgr.startConference(812345678L, "申请人-李", false);
+        conf = Robolectric.buildActivity(ConfActivityNormal.class).setup().get();
+        ParticipantsListTest.startSdk(app);
+        PreferenceUtil.saveBooleanValue("sdk_enable_claim_host_with_hostkey", true);
+        openMore().claimHostByHostkeyButton.performClick();
+        idle();
+        assertNotNull(fragmentOf(conf, app.chat.dialog.HostKeyDialog.class));
+        assertFalse(MoreOptionsTip.isShown(conf.getSupportFragmentManager()));
+    }
 }

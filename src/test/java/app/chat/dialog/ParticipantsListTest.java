@@ -669,6 +669,39 @@ public class ParticipantsListTest extends AppTestBase {
         idle();
         assertEquals("申请人-李明", applicant.getScreenName());
         assertEquals(app.getString(R.string.zm_lbl_plist_cohost, "申请人-李明"), itemOf(list, applicant).getLabel());
+        openMenu(list, applicant);
+        choose(R.string.zm_mi_withdraw_cohost);
+        assertEquals("申请人-李明", itemOf(list, applicant).getLabel());
+    }
+
+    @Test
+    public void theHostStopsAParticipantsVideoAndAsksThemToStartItAgain() throws Exception {
+        ConfTipFragment list = openList(true);
+        openMenu(list, applicant);
+        choose(R.string.zm_mi_video_stop);
+        assertFalse(applicant.getVideoStatusObj().getIsSending());
+        openMenu(list, applicant);
+        choose(R.string.zm_mi_video_ask_to_start);
+        assertTrue(applicant.getVideoStatusObj().getIsSending());
+    }
+
+    @Test
+    public void theWebinarHostChangesAPanelistsRoleToAttendeeFromTheirMenu() throws Exception {
+        CmmUser panelist = hostWebinarWithPanelist();
+        ConfTipFragment list = openScreenAndList();
+        openMenu(list, panelist);
+        choose(R.string.zm_webinar_mi_downgrade_to_attendee);
+        assertTrue(panelist.isViewOnlyUser());
+        assertTrue(itemOf(list, panelist) instanceof ConfTipFragment.AttendeeRow);
+    }
+
+    @Test
+    public void theWebinarHostLowersAnAttendeesHandFromTheirMenu() throws Exception {
+        hostWebinarWithApplicant();
+        confMgr.handleUserCmd(35, applicant.getNodeId());
+        AttendeeActionDialog menu = openAttendeeMenu();
+        tapItem(menu, labels(menu).indexOf(app.getString(R.string.zm_btn_lower_hand)));
+        assertFalse(applicant.getRaiseHandState());
     }
 
     @Test
@@ -746,6 +779,9 @@ public class ParticipantsListTest extends AppTestBase {
         conf = screen.get();
         idle();
         assertEquals(respondent.getNodeId(), conf.O.deckActiveUserId);
+        openMenu(ConfTipFragment.find(conf.getSupportFragmentManager()), respondent);
+        choose(R.string.zm_mi_unspotlight_video);
+        assertFalse(confMgr.getVideoObj().isLeaderofLeadMode(respondent.getNodeId()));
     }
 
     @Test

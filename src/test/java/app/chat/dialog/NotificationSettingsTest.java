@@ -125,6 +125,16 @@ public class NotificationSettingsTest extends AppTestBase {
     }
 
     @Test
+    public void theContactPickerLeavesOutTheContactsAlreadyListed() throws Exception {
+        messenger.addBuddy("wang@chat", "王律师", "wang@example.com", null, false);
+        settings.applyPersonSetting(Arrays.asList("wang@chat"), null);
+        SimpleActivity page = open(R.id.imNotifyContacts);
+        ((AddContactFragment) page.v0()).addContactPanel.performClick();
+        Intent pick = shadowOf(page).getNextStartedActivityForResult().intent;
+        assertEquals(0, Robolectric.buildActivity(MMSelectContactsActivity.class, pick).setup().get().listView.getCount());
+    }
+
+    @Test
     public void aContactRemovedByItsRowNoLongerAlwaysNotifies() throws Exception {
         messenger.addBuddy("wang@chat", "王律师", "wang@example.com", null, false);
         settings.applyPersonSetting(Arrays.asList("wang@chat"), null);

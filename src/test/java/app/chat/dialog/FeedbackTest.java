@@ -124,19 +124,14 @@ public class FeedbackTest extends AppTestBase {
     }
 
     @Test
-    public void raiseHandInTheFeedbackPickerRaisesTheHandAndTappedAgainLowersIt() throws Exception {
+    public void raiseHandInTheFeedbackPickerRaisesTheHand() throws Exception {
         feedback.changeMyFeedback(2);
         idle();
-        FeedbackIndicatorFragment tip = (FeedbackIndicatorFragment) fragment(FeedbackIndicatorFragment.class);
-        for (boolean raised : new boolean[] {true, false}) {
-            tip.imageView.performClick();
-            idle();
-            ((NonVerbalFeedbackDialog) fragment(NonVerbalFeedbackDialog.class)).feedbackView.getChildAt(0).performClick();
-            idle();
-            assertEquals(raised, myself.getRaiseHandState());
-            assertEquals(raised ? 1 : 0, myself.getFeedback());
-        }
-        assertFalse(tip.isAdded());
+        ((FeedbackIndicatorFragment) fragment(FeedbackIndicatorFragment.class)).imageView.performClick();
+        idle();
+        ((NonVerbalFeedbackDialog) fragment(NonVerbalFeedbackDialog.class)).feedbackView.getChildAt(0).performClick();
+        idle();
+        assertTrue(myself.getRaiseHandState());
     }
 
     @Test

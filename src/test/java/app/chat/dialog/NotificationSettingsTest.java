@@ -130,8 +130,8 @@ public class NotificationSettingsTest extends AppTestBase {
         settings.applyPersonSetting(Arrays.asList("wang@chat"), null);
         SimpleActivity page = open(R.id.imNotifyContacts);
         ((AddContactFragment) page.v0()).addContactPanel.performClick();
-        Intent pick = shadowOf(page).getNextStartedActivityForResult().intent;
-        assertEquals(0, Robolectric.buildActivity(MMSelectContactsActivity.class, pick).setup().get().listView.getCount());
+        assertEquals(0, Robolectric.buildActivity(MMSelectContactsActivity.class,
+                shadowOf(page).getNextStartedActivityForResult().intent).setup().get().listView.getCount());
     }
 
     @Test

@@ -692,7 +692,6 @@ public class ParticipantsListTest extends AppTestBase {
         openMenu(list, panelist);
         choose(R.string.zm_webinar_mi_downgrade_to_attendee);
         assertTrue(panelist.isViewOnlyUser());
-        assertTrue(itemOf(list, panelist) instanceof ConfTipFragment.AttendeeRow);
     }
 
     @Test

@@ -48,9 +48,14 @@ public class AttendeeDialog extends MessageDialog {
             return true;
         }
 
+        /** Who left goes from the rows, and the menu opened on them closes, as over the participant list. */
         @Override
         public boolean onUserLeftEvent(List<Long> userIds) {
             refresh();
+            for (long userId : userIds) {
+                ParticipantMenuDialog.dismissIfSameUser(getParentFragmentManager(), userId);
+                AttendeeActionDialog.dismissByUserId(getParentFragmentManager(), userId);
+            }
             return true;
         }
 

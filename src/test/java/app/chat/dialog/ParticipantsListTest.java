@@ -599,6 +599,14 @@ public class ParticipantsListTest extends AppTestBase {
     }
 
     @Test
+    public void aParticipantWhoLeavesTakesTheirMenuOnTheRaisedHandsPageWithThem() throws Exception {
+        SimpleActivity simple = applicantsMenuOnTheRaisedHands(false).get();
+        confMgr.removeUser(applicant.getNodeId());
+        idle();
+        assertNull(ParticipantMenuDialog.findByManager(simple.getSupportFragmentManager()));
+    }
+
+    @Test
     public void anAttendeePromotedFromTheRaisedHandsPageIsNoLongerShownThereAsAnAttendee() throws Exception {
         SimpleActivity simple = applicantsMenuOnTheRaisedHands(true).get();
         ListView view = ((AttendeeDialog) simple.v0()).getView().findViewById(R.id.listParticipants);

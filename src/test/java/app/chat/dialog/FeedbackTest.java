@@ -124,6 +124,17 @@ public class FeedbackTest extends AppTestBase {
     }
 
     @Test
+    public void raiseHandInTheFeedbackPickerRaisesTheHand() throws Exception {
+        feedback.changeMyFeedback(2);
+        idle();
+        ((FeedbackIndicatorFragment) fragment(FeedbackIndicatorFragment.class)).imageView.performClick();
+        idle();
+        ((NonVerbalFeedbackDialog) fragment(NonVerbalFeedbackDialog.class)).feedbackView.getChildAt(0).performClick();
+        idle();
+        assertTrue(myself.getRaiseHandState());
+    }
+
+    @Test
     public void theHostOpensTheFeedbackListFromTheCountsAndClearsAll() throws Exception {
         feedback.changeMyFeedback(2);
         feedback.setUserFeedback(applicant.getNodeId(), 4);

@@ -335,10 +335,7 @@ public class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener 
                     ParticipantMenuDialog.dismissIfSameUser(conf.getSupportFragmentManager(), userId);
                     AttendeeActionDialog.dismissByUserId(conf.getSupportFragmentManager(), userId);
                     // The rename that the participant's menu opened goes with them, as its other follow-up dialogs do.
-                    androidx.fragment.app.Fragment rename = conf.getSupportFragmentManager().findFragmentByTag(app.chat.dialog.RenameUserDialog.class.getName());
-                    if (rename instanceof app.chat.dialog.RenameUserDialog && ((app.chat.dialog.RenameUserDialog) rename).userId == userId) {
-                        ((app.chat.dialog.RenameUserDialog) rename).dismiss();
-                    }
+                    app.chat.dialog.RenameUserDialog.dismissFor(conf.getSupportFragmentManager(), userId);
                 }
             }, false);
             // A camera-control request goes with its asker: there is no one left to approve.

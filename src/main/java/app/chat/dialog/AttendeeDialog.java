@@ -48,13 +48,14 @@ public class AttendeeDialog extends MessageDialog {
             return true;
         }
 
-        /** Who left goes from the rows, and the menu opened on them closes, as over the participant list. */
+        /** Who left goes from the rows, and the menu opened on them closes with its rename, as over the participant list. */
         @Override
         public boolean onUserLeftEvent(List<Long> userIds) {
             refresh();
             for (long userId : userIds) {
                 ParticipantMenuDialog.dismissIfSameUser(getParentFragmentManager(), userId);
                 AttendeeActionDialog.dismissByUserId(getParentFragmentManager(), userId);
+                RenameUserDialog.dismissFor(getParentFragmentManager(), userId);
             }
             return true;
         }

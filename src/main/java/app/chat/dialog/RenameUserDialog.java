@@ -19,6 +19,14 @@ public class RenameUserDialog extends MessageDialog {
 
     public long userId;
 
+    /** The rename open on this participant goes with them when they leave. */
+    public static void dismissFor(androidx.fragment.app.FragmentManager fm, long userId) {
+        androidx.fragment.app.Fragment rename = fm.findFragmentByTag(RenameUserDialog.class.getName());
+        if (rename instanceof RenameUserDialog && ((RenameUserDialog) rename).userId == userId) {
+            ((RenameUserDialog) rename).dismiss();
+        }
+    }
+
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         userId = getArguments() == null ? 0 : getArguments().getLong("userId");

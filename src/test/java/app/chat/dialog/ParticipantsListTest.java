@@ -565,6 +565,16 @@ public class ParticipantsListTest extends AppTestBase {
         return page;
     }
 
+    /** Taps the item with this label in the participant menu open on the page. */
+    private void pick(SimpleActivity simple, int label) throws Exception {
+        ParticipantMenuDialog menu = ParticipantMenuDialog.findByManager(simple.getSupportFragmentManager());
+        int row = 0;
+        while (!menu.adapter.items.get(row).label.equals(app.getString(label))) {
+            row++;
+        }
+        tapItem(menu, row);
+    }
+
     /** The host's menu on 申请人-李, whose raised hand is tapped on the raised-hands page of a meeting (or webinar). */
     private ActivityController<SimpleActivity> applicantsMenuOnTheRaisedHands(boolean webinar) throws Exception {
         startSdk(app);
@@ -588,12 +598,7 @@ public class ParticipantsListTest extends AppTestBase {
     public void oneSentToTheWaitingRoomFromTheRaisedHandsLeavesThePage() throws Exception {
         SimpleActivity simple = applicantsMenuOnTheRaisedHands(false).get();
         ListView view = ((AttendeeDialog) simple.v0()).getView().findViewById(R.id.listParticipants);
-        ParticipantMenuDialog menu = ParticipantMenuDialog.findByManager(simple.getSupportFragmentManager());
-        int row = 0;
-        while (!menu.adapter.items.get(row).label.equals(app.getString(R.string.zm_mi_put_on_waiting))) {
-            row++;
-        }
-        tapItem(menu, row);
+        pick(simple, R.string.zm_mi_put_on_waiting);
         assertTrue(applicant.inSilentMode());
         assertEquals(0, view.getCount());
     }
@@ -604,6 +609,15 @@ public class ParticipantsListTest extends AppTestBase {
         confMgr.removeUser(applicant.getNodeId());
         idle();
         assertNull(ParticipantMenuDialog.findByManager(simple.getSupportFragmentManager()));
+    }
+
+    @Test
+    public void aRenameOnTheRaisedHandsPageGoesWithTheParticipantWhoLeaves() throws Exception {
+        SimpleActivity simple = applicantsMenuOnTheRaisedHands(false).get();
+        pick(simple, R.string.zm_btn_rename);
+        confMgr.removeUser(applicant.getNodeId());
+        idle();
+        assertNull(fragmentOf(simple, RenameUserDialog.class));
     }
 
     @Test

@@ -145,7 +145,7 @@ public class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener 
                 }
                 break;
             case ConfMgr.CONF_CMD_ALLOW_RENAME:
-                dismissRenameNotAllowed();
+                dismissRenameNotAllowed(conf.getSupportFragmentManager());
                 break;
             case ConfMgr.CONF_CMD_HOSTKEY_VERIFIED:
                 conf.j0().d("onVerifyHostKey", new ProgressDismissAction(conf, "onVerifyHostKey", data), true);
@@ -420,18 +420,7 @@ public class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener 
                 ((android.view.ViewGroup) conf.n0).removeView(waitingRoom);
                 waitingRoom = null;
             }
-            // The host's confirmations left open (make host, make co-host; remove, the chat right and stopping the recording also a co-host's) go with the role.
-            if (myself == null || !myself.isHost()) {
-                dismiss(app.chat.dialog.ChangeHostDialog.class);
-                dismiss(app.chat.dialog.AssignCoHostDialog.class);
-                if (myself == null || !myself.isCoHost()) {
-                    dismiss(app.chat.dialog.ExpelUserDialog.class);
-                    dismiss(app.conf.dialog.ExpelAttendeeDialog.class);
-                    dismiss(app.conf.more.MoreOptionsTip.ChatPrivilegeDialog.class);
-                    dismiss(app.conf.dialog.StopRecordDialog.class);
-                }
-            }
-            dismissRenameNotAllowed();
+            dismissLostRoleQuestions(conf.getSupportFragmentManager());
         } else if (type == ConfMgr.USER_STATUS_HOLD) {
             CmmUser myself = ConfMgr.getInstance().getMyself();
             CmmConfContext context = ConfMgr.getInstance().getConfContext();
@@ -509,13 +498,32 @@ public class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener 
         return true;
     }
 
-    /** The rename left open goes once this user may no longer rename: another participant without the host or co-host role, itself once renaming is forbidden. */
-    private void dismissRenameNotAllowed() {
+    /**
+     * The host's confirmations left open (make host, make co-host; remove, the chat right and stopping the recording also a co-host's)
+     * go with the role, over this screen or the raised-hands page, as does a rename no longer this user's.
+     */
+    public static void dismissLostRoleQuestions(androidx.fragment.app.FragmentManager fm) {
         CmmUser myself = ConfMgr.getInstance().getMyself();
-        androidx.fragment.app.Fragment rename = conf.getSupportFragmentManager().findFragmentByTag(app.chat.dialog.RenameUserDialog.class.getName());
+        if (myself == null || !myself.isHost()) {
+            dismiss(fm, app.chat.dialog.ChangeHostDialog.class);
+            dismiss(fm, app.chat.dialog.AssignCoHostDialog.class);
+            if (myself == null || !myself.isCoHost()) {
+                dismiss(fm, app.chat.dialog.ExpelUserDialog.class);
+                dismiss(fm, app.conf.dialog.ExpelAttendeeDialog.class);
+                dismiss(fm, app.conf.more.MoreOptionsTip.ChatPrivilegeDialog.class);
+                dismiss(fm, app.conf.dialog.StopRecordDialog.class);
+            }
+        }
+        dismissRenameNotAllowed(fm);
+    }
+
+    /** The rename left open goes once this user may no longer rename: another participant without the host or co-host role, itself once renaming is forbidden. */
+    private static void dismissRenameNotAllowed(androidx.fragment.app.FragmentManager fm) {
+        CmmUser myself = ConfMgr.getInstance().getMyself();
+        androidx.fragment.app.Fragment rename = fm.findFragmentByTag(app.chat.dialog.RenameUserDialog.class.getName());
         if (rename instanceof app.chat.dialog.RenameUserDialog && myself != null && !myself.isHost() && !myself.isCoHost()
                 && (((app.chat.dialog.RenameUserDialog) rename).userId != myself.getNodeId() || !com.belrozo.videobox.util.ConfLocalHelper.isAllowParticipantRename())) {
-            dismiss(app.chat.dialog.RenameUserDialog.class);
+            dismiss(fm, app.chat.dialog.RenameUserDialog.class);
         }
     }
 
@@ -528,7 +536,11 @@ public class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener 
     }
 
     private void dismiss(Class<? extends androidx.fragment.app.DialogFragment> type) {
-        androidx.fragment.app.Fragment dialog = conf.getSupportFragmentManager().findFragmentByTag(type.getName());
+        dismiss(conf.getSupportFragmentManager(), type);
+    }
+
+    private static void dismiss(androidx.fragment.app.FragmentManager fm, Class<? extends androidx.fragment.app.DialogFragment> type) {
+        androidx.fragment.app.Fragment dialog = fm.findFragmentByTag(type.getName());
         if (dialog != null) {
             ((androidx.fragment.app.DialogFragment) dialog).dismissAllowingStateLoss();
         }

@@ -40,6 +40,10 @@ public class AttendeeDialog extends MessageDialog {
             refresh();
             // The menu opened from a row follows the change, as it does over the participant list.
             FragmentManager fm = getParentFragmentManager();
+            // This user's host or co-host role gone, its questions left open go, as over the meeting screen.
+            if (type == ConfMgr.USER_STATUS_HOST || type == ConfMgr.USER_STATUS_COHOST) {
+                com.belrozo.videobox.ConfActivityEvents.dismissLostRoleQuestions(fm);
+            }
             ParticipantMenuDialog.refreshIfConfActive(fm);
             AttendeeActionDialog attendeeMenu = AttendeeActionDialog.findDialog(fm);
             if (attendeeMenu != null && attendeeMenu.attendeeItem != null) {

@@ -621,6 +621,15 @@ public class ParticipantsListTest extends AppTestBase {
     }
 
     @Test
+    public void aHostWhoLostTheRoleIsNoLongerAskedToHandItOnFromTheRaisedHandsPage() throws Exception {
+        SimpleActivity simple = applicantsMenuOnTheRaisedHands(false).get();
+        pick(simple, R.string.zm_mi_make_host);
+        confMgr.handleUserCmd(30, confMgr.addUser("被申请人-王", false).getNodeId());
+        idle();
+        assertNull(fragmentOf(simple, ChangeHostDialog.class));
+    }
+
+    @Test
     public void anAttendeePromotedFromTheRaisedHandsPageIsNoLongerShownThereAsAnAttendee() throws Exception {
         SimpleActivity simple = applicantsMenuOnTheRaisedHands(true).get();
         ListView view = ((AttendeeDialog) simple.v0()).getView().findViewById(R.id.listParticipants);

@@ -487,8 +487,7 @@ public class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener 
                 if (ConfMgr.getInstance().isUserOnHold(ConfMgr.getInstance().getUserById(userId))) {
                     dismissFeccRequest(userId);
                     // Nor is anyone in the waiting room made host or co-host (their menu offers neither): those questions go.
-                    dismissAsked(app.chat.dialog.ChangeHostDialog.class, userId);
-                    dismissAsked(app.chat.dialog.AssignCoHostDialog.class, userId);
+                    dismissAskedAbout(conf.getSupportFragmentManager(), userId);
                 }
                 if (!names.containsKey(userId)) {
                     announceJoin(ConfMgr.getInstance().getUserById(userId));
@@ -527,9 +526,15 @@ public class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener 
         }
     }
 
+    /** Closes the questions to make this user (put in the waiting room) host or co-host, over this screen or the raised-hands page. */
+    public static void dismissAskedAbout(androidx.fragment.app.FragmentManager fm, long userId) {
+        dismissAsked(fm, app.chat.dialog.ChangeHostDialog.class, userId);
+        dismissAsked(fm, app.chat.dialog.AssignCoHostDialog.class, userId);
+    }
+
     /** Closes the question of this type open on the user. */
-    private void dismissAsked(Class<? extends androidx.fragment.app.DialogFragment> type, long userId) {
-        androidx.fragment.app.Fragment dialog = conf.getSupportFragmentManager().findFragmentByTag(type.getName());
+    private static void dismissAsked(androidx.fragment.app.FragmentManager fm, Class<? extends androidx.fragment.app.DialogFragment> type, long userId) {
+        androidx.fragment.app.Fragment dialog = fm.findFragmentByTag(type.getName());
         if (dialog != null && dialog.getArguments() != null && dialog.getArguments().getLong("userId") == userId) {
             ((androidx.fragment.app.DialogFragment) dialog).dismissAllowingStateLoss();
         }

@@ -44,6 +44,10 @@ public class AttendeeDialog extends MessageDialog {
             if (type == ConfMgr.USER_STATUS_HOST || type == ConfMgr.USER_STATUS_COHOST) {
                 com.belrozo.videobox.ConfActivityEvents.dismissLostRoleQuestions(fm);
             }
+            // Nor is one put in the waiting room made host or co-host from here.
+            if (type == ConfMgr.USER_STATUS_HOLD && ConfMgr.getInstance().isUserOnHold(ConfMgr.getInstance().getUserById(userId))) {
+                com.belrozo.videobox.ConfActivityEvents.dismissAskedAbout(fm, userId);
+            }
             ParticipantMenuDialog.refreshIfConfActive(fm);
             AttendeeActionDialog attendeeMenu = AttendeeActionDialog.findDialog(fm);
             if (attendeeMenu != null && attendeeMenu.attendeeItem != null) {

@@ -630,6 +630,15 @@ public class ParticipantsListTest extends AppTestBase {
     }
 
     @Test
+    public void oneSentToTheWaitingRoomElsewhereTakesTheMakeHostQuestionOnTheRaisedHandsPage() throws Exception {
+        SimpleActivity simple = applicantsMenuOnTheRaisedHands(false).get();
+        pick(simple, R.string.zm_mi_make_host);
+        confMgr.putOnHold(applicant.getNodeId());
+        idle();
+        assertNull(fragmentOf(simple, ChangeHostDialog.class));
+    }
+
+    @Test
     public void anAttendeePromotedFromTheRaisedHandsPageIsNoLongerShownThereAsAnAttendee() throws Exception {
         SimpleActivity simple = applicantsMenuOnTheRaisedHands(true).get();
         ListView view = ((AttendeeDialog) simple.v0()).getView().findViewById(R.id.listParticipants);

@@ -369,17 +369,8 @@ public class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener 
         if (type == ConfMgr.USER_STATUS_NAME && names.containsKey(userId)) {
             names.put(userId, ConfMgr.getInstance().getUserById(userId).getScreenName());
         }
-        // A participant's menu open on whoever was renamed is headed by the new name.
-        ParticipantMenuDialog menu = ParticipantMenuDialog.findByManager(conf.getSupportFragmentManager());
-        if (type == ConfMgr.USER_STATUS_NAME && menu != null && menu.userId == userId && menu.getDialog() instanceof AlertDialog2
-                && ((AlertDialog2) menu.getDialog()).params.customTitle instanceof android.widget.TextView) {
-            ((android.widget.TextView) ((AlertDialog2) menu.getDialog()).params.customTitle).setText(ConfMgr.getInstance().getUserById(userId).getScreenName());
-        }
-        // So is a webinar attendee's menu open on them.
-        AttendeeActionDialog attendeeMenu = AttendeeActionDialog.findDialog(conf.getSupportFragmentManager());
-        if (type == ConfMgr.USER_STATUS_NAME && attendeeMenu != null && attendeeMenu.attendeeItem != null && attendeeMenu.attendeeItem.nodeId == userId
-                && attendeeMenu.getDialog() instanceof AlertDialog2 && ((AlertDialog2) attendeeMenu.getDialog()).params.customTitle instanceof android.widget.TextView) {
-            ((android.widget.TextView) ((AlertDialog2) attendeeMenu.getDialog()).params.customTitle).setText(ConfMgr.getInstance().getUserById(userId).getScreenName());
+        if (type == ConfMgr.USER_STATUS_NAME) {
+            retitleMenus(conf.getSupportFragmentManager(), userId);
         }
         if (type == ConfMgr.USER_STATUS_MUTE) {
             conf.j0().d(null, new MuteStatusAction(conf, "onMuted", userId), false);
@@ -495,6 +486,21 @@ public class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener 
             }
         }
         return true;
+    }
+
+    /** A participant's menu open on whoever was renamed, over this screen or the raised-hands page, is headed by the new name. */
+    public static void retitleMenus(androidx.fragment.app.FragmentManager fm, long userId) {
+        ParticipantMenuDialog menu = ParticipantMenuDialog.findByManager(fm);
+        if (menu != null && menu.userId == userId && menu.getDialog() instanceof AlertDialog2
+                && ((AlertDialog2) menu.getDialog()).params.customTitle instanceof android.widget.TextView) {
+            ((android.widget.TextView) ((AlertDialog2) menu.getDialog()).params.customTitle).setText(ConfMgr.getInstance().getUserById(userId).getScreenName());
+        }
+        // So is a webinar attendee's menu open on them.
+        AttendeeActionDialog attendeeMenu = AttendeeActionDialog.findDialog(fm);
+        if (attendeeMenu != null && attendeeMenu.attendeeItem != null && attendeeMenu.attendeeItem.nodeId == userId
+                && attendeeMenu.getDialog() instanceof AlertDialog2 && ((AlertDialog2) attendeeMenu.getDialog()).params.customTitle instanceof android.widget.TextView) {
+            ((android.widget.TextView) ((AlertDialog2) attendeeMenu.getDialog()).params.customTitle).setText(ConfMgr.getInstance().getUserById(userId).getScreenName());
+        }
     }
 
     /**

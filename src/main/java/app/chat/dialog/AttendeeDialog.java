@@ -40,6 +40,11 @@ public class AttendeeDialog extends MessageDialog {
             refresh();
             // The menu opened from a row follows the change, as it does over the participant list.
             FragmentManager fm = getParentFragmentManager();
+            ParticipantMenuDialog.refreshIfConfActive(fm);
+            AttendeeActionDialog attendeeMenu = AttendeeActionDialog.findDialog(fm);
+            if (attendeeMenu != null && attendeeMenu.attendeeItem != null) {
+                AttendeeActionDialog.refreshForUser(fm, attendeeMenu.attendeeItem.nodeId);
+            }
             // This user's host or co-host role gone, its questions left open go, as over the meeting screen.
             if (type == ConfMgr.USER_STATUS_HOST || type == ConfMgr.USER_STATUS_COHOST) {
                 com.belrozo.videobox.ConfActivityEvents.dismissLostRoleQuestions(fm);
@@ -48,10 +53,9 @@ public class AttendeeDialog extends MessageDialog {
             if (type == ConfMgr.USER_STATUS_HOLD && ConfMgr.getInstance().isUserOnHold(ConfMgr.getInstance().getUserById(userId))) {
                 com.belrozo.videobox.ConfActivityEvents.dismissAskedAbout(fm, userId);
             }
-            ParticipantMenuDialog.refreshIfConfActive(fm);
-            AttendeeActionDialog attendeeMenu = AttendeeActionDialog.findDialog(fm);
-            if (attendeeMenu != null && attendeeMenu.attendeeItem != null) {
-                AttendeeActionDialog.refreshForUser(fm, attendeeMenu.attendeeItem.nodeId);
+            // The menu open on one renamed is headed by the new name.
+            if (type == ConfMgr.USER_STATUS_NAME) {
+                com.belrozo.videobox.ConfActivityEvents.retitleMenus(fm, userId);
             }
             return true;
         }

@@ -639,6 +639,15 @@ public class ParticipantsListTest extends AppTestBase {
     }
 
     @Test
+    public void aMenuOnTheRaisedHandsPageIsHeadedByTheParticipantsNewName() throws Exception {
+        SimpleActivity simple = applicantsMenuOnTheRaisedHands(false).get();
+        confMgr.changeUserNameByID("申请人-李明", applicant.getNodeId());
+        idle();
+        AlertDialog2 menu = (AlertDialog2) ParticipantMenuDialog.findByManager(simple.getSupportFragmentManager()).getDialog();
+        assertEquals("申请人-李明", ((TextView) menu.params.customTitle).getText().toString());
+    }
+
+    @Test
     public void anAttendeePromotedFromTheRaisedHandsPageIsNoLongerShownThereAsAnAttendee() throws Exception {
         SimpleActivity simple = applicantsMenuOnTheRaisedHands(true).get();
         ListView view = ((AttendeeDialog) simple.v0()).getView().findViewById(R.id.listParticipants);

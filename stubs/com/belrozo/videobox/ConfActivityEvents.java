@@ -145,7 +145,7 @@ public class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener 
                 }
                 break;
             case ConfMgr.CONF_CMD_ALLOW_RENAME:
-                dismissRenameNotAllowed();
+                dismissRenameNotAllowed(conf.getSupportFragmentManager());
                 break;
             case ConfMgr.CONF_CMD_HOSTKEY_VERIFIED:
                 conf.j0().d("onVerifyHostKey", new ProgressDismissAction(conf, "onVerifyHostKey", data), true);
@@ -335,10 +335,7 @@ public class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener 
                     ParticipantMenuDialog.dismissIfSameUser(conf.getSupportFragmentManager(), userId);
                     AttendeeActionDialog.dismissByUserId(conf.getSupportFragmentManager(), userId);
                     // The rename that the participant's menu opened goes with them, as its other follow-up dialogs do.
-                    androidx.fragment.app.Fragment rename = conf.getSupportFragmentManager().findFragmentByTag(app.chat.dialog.RenameUserDialog.class.getName());
-                    if (rename instanceof app.chat.dialog.RenameUserDialog && ((app.chat.dialog.RenameUserDialog) rename).userId == userId) {
-                        ((app.chat.dialog.RenameUserDialog) rename).dismiss();
-                    }
+                    app.chat.dialog.RenameUserDialog.dismissFor(conf.getSupportFragmentManager(), userId);
                 }
             }, false);
             // A camera-control request goes with its asker: there is no one left to approve.
@@ -372,17 +369,8 @@ public class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener 
         if (type == ConfMgr.USER_STATUS_NAME && names.containsKey(userId)) {
             names.put(userId, ConfMgr.getInstance().getUserById(userId).getScreenName());
         }
-        // A participant's menu open on whoever was renamed is headed by the new name.
-        ParticipantMenuDialog menu = ParticipantMenuDialog.findByManager(conf.getSupportFragmentManager());
-        if (type == ConfMgr.USER_STATUS_NAME && menu != null && menu.userId == userId && menu.getDialog() instanceof AlertDialog2
-                && ((AlertDialog2) menu.getDialog()).params.customTitle instanceof android.widget.TextView) {
-            ((android.widget.TextView) ((AlertDialog2) menu.getDialog()).params.customTitle).setText(ConfMgr.getInstance().getUserById(userId).getScreenName());
-        }
-        // So is a webinar attendee's menu open on them.
-        AttendeeActionDialog attendeeMenu = AttendeeActionDialog.findDialog(conf.getSupportFragmentManager());
-        if (type == ConfMgr.USER_STATUS_NAME && attendeeMenu != null && attendeeMenu.attendeeItem != null && attendeeMenu.attendeeItem.nodeId == userId
-                && attendeeMenu.getDialog() instanceof AlertDialog2 && ((AlertDialog2) attendeeMenu.getDialog()).params.customTitle instanceof android.widget.TextView) {
-            ((android.widget.TextView) ((AlertDialog2) attendeeMenu.getDialog()).params.customTitle).setText(ConfMgr.getInstance().getUserById(userId).getScreenName());
+        if (type == ConfMgr.USER_STATUS_NAME) {
+            retitleMenus(conf.getSupportFragmentManager(), userId);
         }
         if (type == ConfMgr.USER_STATUS_MUTE) {
             conf.j0().d(null, new MuteStatusAction(conf, "onMuted", userId), false);
@@ -423,18 +411,7 @@ public class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener 
                 ((android.view.ViewGroup) conf.n0).removeView(waitingRoom);
                 waitingRoom = null;
             }
-            // The host's confirmations left open (make host, make co-host; remove, the chat right and stopping the recording also a co-host's) go with the role.
-            if (myself == null || !myself.isHost()) {
-                dismiss(app.chat.dialog.ChangeHostDialog.class);
-                dismiss(app.chat.dialog.AssignCoHostDialog.class);
-                if (myself == null || !myself.isCoHost()) {
-                    dismiss(app.chat.dialog.ExpelUserDialog.class);
-                    dismiss(app.conf.dialog.ExpelAttendeeDialog.class);
-                    dismiss(app.conf.more.MoreOptionsTip.ChatPrivilegeDialog.class);
-                    dismiss(app.conf.dialog.StopRecordDialog.class);
-                }
-            }
-            dismissRenameNotAllowed();
+            dismissLostRoleQuestions(conf.getSupportFragmentManager());
         } else if (type == ConfMgr.USER_STATUS_HOLD) {
             CmmUser myself = ConfMgr.getInstance().getMyself();
             CmmConfContext context = ConfMgr.getInstance().getConfContext();
@@ -501,8 +478,7 @@ public class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener 
                 if (ConfMgr.getInstance().isUserOnHold(ConfMgr.getInstance().getUserById(userId))) {
                     dismissFeccRequest(userId);
                     // Nor is anyone in the waiting room made host or co-host (their menu offers neither): those questions go.
-                    dismissAsked(app.chat.dialog.ChangeHostDialog.class, userId);
-                    dismissAsked(app.chat.dialog.AssignCoHostDialog.class, userId);
+                    dismissAskedAbout(conf.getSupportFragmentManager(), userId);
                 }
                 if (!names.containsKey(userId)) {
                     announceJoin(ConfMgr.getInstance().getUserById(userId));
@@ -512,26 +488,70 @@ public class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener 
         return true;
     }
 
-    /** The rename left open goes once this user may no longer rename: another participant without the host or co-host role, itself once renaming is forbidden. */
-    private void dismissRenameNotAllowed() {
-        CmmUser myself = ConfMgr.getInstance().getMyself();
-        androidx.fragment.app.Fragment rename = conf.getSupportFragmentManager().findFragmentByTag(app.chat.dialog.RenameUserDialog.class.getName());
-        if (rename instanceof app.chat.dialog.RenameUserDialog && myself != null && !myself.isHost() && !myself.isCoHost()
-                && (((app.chat.dialog.RenameUserDialog) rename).userId != myself.getNodeId() || !com.belrozo.videobox.util.ConfLocalHelper.isAllowParticipantRename())) {
-            dismiss(app.chat.dialog.RenameUserDialog.class);
+    /** A participant's menu open on whoever was renamed, over this screen or the raised-hands page, is headed by the new name. */
+    public static void retitleMenus(androidx.fragment.app.FragmentManager fm, long userId) {
+        ParticipantMenuDialog menu = ParticipantMenuDialog.findByManager(fm);
+        if (menu != null && menu.userId == userId && menu.getDialog() instanceof AlertDialog2
+                && ((AlertDialog2) menu.getDialog()).params.customTitle instanceof android.widget.TextView) {
+            ((android.widget.TextView) ((AlertDialog2) menu.getDialog()).params.customTitle).setText(ConfMgr.getInstance().getUserById(userId).getScreenName());
+        }
+        // So is a webinar attendee's menu open on them.
+        AttendeeActionDialog attendeeMenu = AttendeeActionDialog.findDialog(fm);
+        if (attendeeMenu != null && attendeeMenu.attendeeItem != null && attendeeMenu.attendeeItem.nodeId == userId
+                && attendeeMenu.getDialog() instanceof AlertDialog2 && ((AlertDialog2) attendeeMenu.getDialog()).params.customTitle instanceof android.widget.TextView) {
+            ((android.widget.TextView) ((AlertDialog2) attendeeMenu.getDialog()).params.customTitle).setText(ConfMgr.getInstance().getUserById(userId).getScreenName());
         }
     }
 
+    /**
+     * The host's confirmations left open (make host, make co-host; remove, the chat right and stopping the recording also a co-host's)
+     * go with the role, over this screen or the raised-hands page, as does a rename no longer this user's.
+     */
+    public static void dismissLostRoleQuestions(androidx.fragment.app.FragmentManager fm) {
+        CmmUser myself = ConfMgr.getInstance().getMyself();
+        if (myself == null || !myself.isHost()) {
+            dismiss(fm, app.chat.dialog.ChangeHostDialog.class);
+            dismiss(fm, app.chat.dialog.AssignCoHostDialog.class);
+            if (myself == null || !myself.isCoHost()) {
+                dismiss(fm, app.chat.dialog.ExpelUserDialog.class);
+                dismiss(fm, app.conf.dialog.ExpelAttendeeDialog.class);
+                dismiss(fm, app.conf.more.MoreOptionsTip.ChatPrivilegeDialog.class);
+                dismiss(fm, app.conf.dialog.StopRecordDialog.class);
+            }
+        }
+        dismissRenameNotAllowed(fm);
+    }
+
+    /** The rename left open goes once this user may no longer rename: another participant without the host or co-host role, itself once renaming is forbidden. */
+    private static void dismissRenameNotAllowed(androidx.fragment.app.FragmentManager fm) {
+        CmmUser myself = ConfMgr.getInstance().getMyself();
+        androidx.fragment.app.Fragment rename = fm.findFragmentByTag(app.chat.dialog.RenameUserDialog.class.getName());
+        if (rename instanceof app.chat.dialog.RenameUserDialog && myself != null && !myself.isHost() && !myself.isCoHost()
+                && (((app.chat.dialog.RenameUserDialog) rename).userId != myself.getNodeId() || !com.belrozo.videobox.util.ConfLocalHelper.isAllowParticipantRename())) {
+            dismiss(fm, app.chat.dialog.RenameUserDialog.class);
+        }
+    }
+
+    /** Closes the questions to make this user (put in the waiting room) host or co-host, over this screen or the raised-hands page. */
+    public static void dismissAskedAbout(androidx.fragment.app.FragmentManager fm, long userId) {
+        dismissAsked(fm, app.chat.dialog.ChangeHostDialog.class, userId);
+        dismissAsked(fm, app.chat.dialog.AssignCoHostDialog.class, userId);
+    }
+
     /** Closes the question of this type open on the user. */
-    private void dismissAsked(Class<? extends androidx.fragment.app.DialogFragment> type, long userId) {
-        androidx.fragment.app.Fragment dialog = conf.getSupportFragmentManager().findFragmentByTag(type.getName());
+    private static void dismissAsked(androidx.fragment.app.FragmentManager fm, Class<? extends androidx.fragment.app.DialogFragment> type, long userId) {
+        androidx.fragment.app.Fragment dialog = fm.findFragmentByTag(type.getName());
         if (dialog != null && dialog.getArguments() != null && dialog.getArguments().getLong("userId") == userId) {
             ((androidx.fragment.app.DialogFragment) dialog).dismissAllowingStateLoss();
         }
     }
 
     private void dismiss(Class<? extends androidx.fragment.app.DialogFragment> type) {
-        androidx.fragment.app.Fragment dialog = conf.getSupportFragmentManager().findFragmentByTag(type.getName());
+        dismiss(conf.getSupportFragmentManager(), type);
+    }
+
+    private static void dismiss(androidx.fragment.app.FragmentManager fm, Class<? extends androidx.fragment.app.DialogFragment> type) {
+        androidx.fragment.app.Fragment dialog = fm.findFragmentByTag(type.getName());
         if (dialog != null) {
             ((androidx.fragment.app.DialogFragment) dialog).dismissAllowingStateLoss();
         }

@@ -45,16 +45,29 @@ public class AttendeeDialog extends MessageDialog {
             if (attendeeMenu != null && attendeeMenu.attendeeItem != null) {
                 AttendeeActionDialog.refreshForUser(fm, attendeeMenu.attendeeItem.nodeId);
             }
+            // This user's host or co-host role gone, its questions left open go, as over the meeting screen.
+            if (type == ConfMgr.USER_STATUS_HOST || type == ConfMgr.USER_STATUS_COHOST) {
+                com.belrozo.videobox.ConfActivityEvents.dismissLostRoleQuestions(fm);
+            }
+            // Nor is one put in the waiting room made host or co-host from here.
+            if (type == ConfMgr.USER_STATUS_HOLD && ConfMgr.getInstance().isUserOnHold(ConfMgr.getInstance().getUserById(userId))) {
+                com.belrozo.videobox.ConfActivityEvents.dismissAskedAbout(fm, userId);
+            }
+            // The menu open on one renamed is headed by the new name.
+            if (type == ConfMgr.USER_STATUS_NAME) {
+                com.belrozo.videobox.ConfActivityEvents.retitleMenus(fm, userId);
+            }
             return true;
         }
 
-        /** Who left goes from the rows, and the menu opened on them closes, as over the participant list. */
+        /** Who left goes from the rows, and the menu opened on them closes with its rename, as over the participant list. */
         @Override
         public boolean onUserLeftEvent(List<Long> userIds) {
             refresh();
             for (long userId : userIds) {
                 ParticipantMenuDialog.dismissIfSameUser(getParentFragmentManager(), userId);
                 AttendeeActionDialog.dismissByUserId(getParentFragmentManager(), userId);
+                RenameUserDialog.dismissFor(getParentFragmentManager(), userId);
             }
             return true;
         }

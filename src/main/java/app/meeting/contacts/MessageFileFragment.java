@@ -35,6 +35,14 @@ public class MessageFileFragment extends MessageDialog implements View.OnClickLi
                 downloadButton.setEnabled(true);
             }
         }
+
+        /** The group of the file's chat was disbanded: its files went with it, and the page closes as the chat's pages do. */
+        @Override
+        public void onGroupAction(int result, com.belrozo.videobox.ptapp.mm.GroupAction action) {
+            if (action.actionType == 3 && session != null && session.getSessionId().equals(action.groupId)) {
+                finishFragment(true);
+            }
+        }
     };
 
     @Override

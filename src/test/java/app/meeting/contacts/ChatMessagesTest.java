@@ -341,6 +341,19 @@ public class ChatMessagesTest extends ChatScreenTestBase {
     }
 
     @Test
+    public void aFilesPageOverAGroupChatClosesWhenTheGroupIsDisbanded() throws Exception {
+        buddy("lu@chat", "陆律师");
+        messenger().addGroup("lu@conference", "陆案组");
+        ZoomMessage file = messenger().addMessage("lu@conference", "lu@chat", ZoomMessage.KIND_FILE, "调解书.pdf", T0);
+        MessageAdapter adapter = open("lu@conference").messageListView.b;
+        adapter.openMessageFile(adapter.findItemById(file.getMessageID()));
+        SimpleActivity page = nextPage();
+        messenger().disbandGroup("lu@conference");
+        idle();
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
     public void aStarredPausedFileAndAFailedMessageShowTheirOwnMarks() throws Exception {
         ZoomMessage file = evidenceFile("qin@chat", "秦律师", 12);
         messenger().starMessage("qin@chat", file.getMessageID(), true);

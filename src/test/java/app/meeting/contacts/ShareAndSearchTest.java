@@ -116,6 +116,18 @@ public class ShareAndSearchTest extends AppTestBase {
     }
 
     @Test
+    public void aGroupDisbandedWhileTheChatsToShareIntoShowLeavesThem() {
+        ZoomMessenger messenger = PTApp.getInstance().getZoomMessenger();
+        messenger.addBuddy("zhou@chat", "Zhou Lawyer", null, null, false);
+        messenger.addGroup("case@conference", "Case team");
+        messenger.addSession("case@conference");
+        ShareMessageFragment picker = sharePage(messenger.addMessage("zhou@chat", "zhou@chat", ZoomMessage.KIND_TEXT, "Hi", 1_000L).getMessageID());
+        messenger.disbandGroup("case@conference");
+        // Nothing is shared into the group that is gone.
+        assertEquals(0, picker.listView.getAdapter().getCount());
+    }
+
+    @Test
     public void theSearchListsTheMessagesThatHoldTheKey() {
         ZoomMessenger messenger = PTApp.getInstance().getZoomMessenger();
         messenger.addBuddy("me@chat", "Me", null, null, true);

@@ -32,6 +32,25 @@ public class ShareMessageFragment extends MessageDialog {
 
     public ListView listView;
     public final List<String> sessionIds = new ArrayList<>();
+    /** A chat that goes while the list shows (its group disbanded, its contact removed) leaves it, as it leaves the chats list. */
+    private final com.belrozo.videobox.ptapp.ZoomMessengerUI.IZoomMessengerUIListener goneListener = new com.belrozo.videobox.ptapp.ZoomMessengerUI.SimpleZoomMessengerUIListener() {
+        @Override
+        public void onGroupAction(int result, com.belrozo.videobox.ptapp.mm.GroupAction action) {
+            onBuddyListUpdated();
+        }
+
+        @Override
+        public void onBuddyListUpdated() {
+            AddCompanyContactsAdapter targets = (AddCompanyContactsAdapter) listView.getAdapter();
+            for (int i = sessionIds.size() - 1; i >= 0; i--) {
+                if (PTApp.getInstance().getZoomMessenger().getSessionById(sessionIds.get(i)) == null) {
+                    sessionIds.remove(i);
+                    targets.items.remove(i);
+                }
+            }
+            targets.notifyDataSetChanged();
+        }
+    };
 
     public static void show(Fragment from, Bundle args, boolean a, boolean b, int requestCode) {
         SimpleActivity.x0(from, ShareMessageFragment.class.getName(), args, requestCode, 0);
@@ -87,6 +106,13 @@ public class ShareMessageFragment extends MessageDialog {
             }
             finishFragment(true);
         });
+        com.belrozo.videobox.ptapp.ZoomMessengerUI.getInstance().addListener(goneListener);
         return listView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        com.belrozo.videobox.ptapp.ZoomMessengerUI.getInstance().removeListener(goneListener);
+        super.onDestroyView();
     }
 }

@@ -33,6 +33,15 @@ public class AnimatedPanelHolder extends MessageDialog implements View.OnClickLi
     public View incomingView;
     public EditText editor;
     public Button saveButton;
+    /** The group of the message's chat was disbanded: the message went with it, and the page closes as the chat's pages do. */
+    private final com.belrozo.videobox.ptapp.ZoomMessengerUI.IZoomMessengerUIListener disbandListener = new com.belrozo.videobox.ptapp.ZoomMessengerUI.SimpleZoomMessengerUIListener() {
+        @Override
+        public void onGroupAction(int result, com.belrozo.videobox.ptapp.mm.GroupAction action) {
+            if (action.actionType == 3 && action.groupId.equals(getArguments().getString("session_id"))) {
+                finishFragment(true);
+            }
+        }
+    };
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -57,7 +66,14 @@ public class AnimatedPanelHolder extends MessageDialog implements View.OnClickLi
         incomingView = editPanel;
         page.addView(outgoingView);
         page.addView(incomingView);
+        com.belrozo.videobox.ptapp.ZoomMessengerUI.getInstance().addListener(disbandListener);
         return page;
+    }
+
+    @Override
+    public void onDestroyView() {
+        com.belrozo.videobox.ptapp.ZoomMessengerUI.getInstance().removeListener(disbandListener);
+        super.onDestroyView();
     }
 
     /** Edit: the panel slides out to the left, then the editor shows. Save: the text is saved. */

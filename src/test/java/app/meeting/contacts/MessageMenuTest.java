@@ -275,6 +275,16 @@ public class MessageMenuTest extends ChatScreenTestBase {
     }
 
     @Test
+    public void theEditorOfAGroupMessageClosesWhenTheGroupIsDisbanded() throws Exception {
+        messenger().addGroup("tang@conference", "唐案组");
+        ZoomMessage text = messenger().addMessage("tang@conference", "me@chat", ZoomMessage.KIND_TEXT, "周五调解", 1_000L);
+        pick(open("tang@conference"), text.getMessageID(), R.string.zm_mm_lbl_edit_w12);
+        SimpleActivity editPage = resultPage().get();
+        messenger().disbandGroup("tang@conference");
+        assertTrue(editPage.isFinishing());
+    }
+
+    @Test
     public void anEditedTextIsKeptWhenTheEditorIsMadeAgain() throws Exception {
         buddy("shen@chat", "沈律师");
         ZoomMessage text = messenger().addMessage("shen@chat", "me@chat", ZoomMessage.KIND_TEXT, "周一开庭", 1_000L);

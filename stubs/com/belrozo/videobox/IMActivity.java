@@ -453,9 +453,6 @@ public class IMActivity extends ZMActivity {
             SimpleActivity.A0(this, SipIntegratedPhoneFragment.class.getName(), null, 0, 0);
         } else if (id == R.id.imPbxHistory) {
             SimpleActivity.A0(this, WebinarItemView.class.getName(), null, 0, 0);
-            explainBatteryOptimization();
-            askForOverlayPermission();
-            askForSipPassword();
         } else if (id == R.id.imPbxCallsAndVoicemails) {
             SimpleActivity.A0(this, app.sip.dialog.ListCoverPage.class.getName(), null, 0, 0);
         } else if (!showMenuDialog(id, item.getTitle())) {
@@ -568,27 +565,22 @@ public class IMActivity extends ZMActivity {
         return true;
     }
 
-    /** Opening the phone explains battery optimization until the user asks not to be told again (2). */
-    private void explainBatteryOptimization() {
+    /**
+     * Opening the phone (its call history page, over which these show) explains battery optimization until the user
+     * asks not to be told again (2); calls pop up over other apps: without that permission the phone asks for it; the PBX
+     * refused the phone's SIP password: the password dialog says so, once at a time.
+     */
+    public static void explainPhone(androidx.fragment.app.FragmentActivity page) {
         if (PreferenceUtil.readIntValue("first_open_sip", 0) != 2) {
-            new BatteryOptimizationDialog().show(getSupportFragmentManager(), BatteryOptimizationDialog.class.getName());
+            new BatteryOptimizationDialog().show(page.getSupportFragmentManager(), BatteryOptimizationDialog.class.getName());
         }
-    }
-
-    /** Calls pop up over other apps: without that permission the phone asks for it. */
-    private void askForOverlayPermission() {
-        if (!Settings.canDrawOverlays(this)
-                && getSupportFragmentManager().findFragmentByTag(OverlayPermissionDialog.class.getName()) == null) {
-            new OverlayPermissionDialog().show(getSupportFragmentManager(), OverlayPermissionDialog.class.getName());
+        if (!Settings.canDrawOverlays(page)) {
+            new OverlayPermissionDialog().show(page.getSupportFragmentManager(), OverlayPermissionDialog.class.getName());
         }
-    }
-
-    /** The PBX refused the phone's SIP password: the password dialog says so, once at a time. */
-    private void askForSipPassword() {
         AppSettingsStore store = AppSettingsStore.getInstance();
         if (store.isPbxForbidden() && !store.showingPasswordDialog) {
             store.showingPasswordDialog = true;
-            new PasswordDialogFragment().show(getSupportFragmentManager(), PasswordDialogFragment.class.getName());
+            new PasswordDialogFragment().show(page.getSupportFragmentManager(), PasswordDialogFragment.class.getName());
         }
     }
 

@@ -38,6 +38,15 @@ public class WebinarItemView extends Fragment {
         void stop();
     }
 
+    /** Opened as the phone's page (not a tab of the home), it shows what opening the phone explains and asks over itself. */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState == null && getActivity() instanceof com.belrozo.videobox.SimpleActivity) {
+            com.belrozo.videobox.IMActivity.explainPhone(requireActivity());
+        }
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         LinearLayout page = new LinearLayout(inflater.getContext());

@@ -17,6 +17,7 @@ import android.widget.EditText;
 import com.alririx.lawyerapp.AppTestBase;
 import com.alririx.lawyerapp.R;
 import com.belrozo.videobox.IMActivity;
+import com.belrozo.videobox.SimpleActivity;
 import com.belrozo.videobox.util.PreferenceUtil;
 
 import org.junit.Before;
@@ -44,6 +45,15 @@ public class SipDialogsTest extends AppTestBase {
         activity = Robolectric.buildActivity(ZMActivity.class).setup().get();
     }
 
+    /** The phone's call history, opened from the home's menu: its prompts show over it, not on the home left below. */
+    private SimpleActivity openPhone(IMActivity phone) throws Exception {
+        shadowOf(phone).clickMenuItem(R.id.imPbxHistory);
+        SimpleActivity page = Robolectric.buildActivity(SimpleActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        idle();
+        assertTrue(phone.getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof androidx.fragment.app.DialogFragment && ((androidx.fragment.app.DialogFragment) f).getShowsDialog()));
+        return page;
+    }
+
     private Dialog show(MessageDialog dialog) throws Exception {
         dialog.show(activity.getSupportFragmentManager(), dialog.getClass().getName());
         idle();
@@ -53,10 +63,7 @@ public class SipDialogsTest extends AppTestBase {
     @Test
     public void batteryPromptOpensTheSystemSettingsAndCanBeSilencedTheSecondTime() throws Exception {
         IMActivity phone = Robolectric.buildActivity(IMActivity.class).setup().get();
-        shadowOf(phone).clickMenuItem(R.id.imPbxHistory);
-        idle();
-        shadowOf(app).getNextStartedActivity();
-        BatteryOptimizationDialog first = fragmentOf(phone, BatteryOptimizationDialog.class);
+        BatteryOptimizationDialog first = fragmentOf(openPhone(phone), BatteryOptimizationDialog.class);
         Dialog dialog = first.getDialog();
         assertEquals(View.INVISIBLE, dialog.findViewById(R.id.tv1).getVisibility());
         dialog.findViewById(R.id.tv2).performClick();
@@ -69,29 +76,22 @@ public class SipDialogsTest extends AppTestBase {
                 android.Manifest.permission.REQUEST_IGNORE_BATTERY_OPTIMIZATIONS, app.getPackageName()));
         assertNull(first.getDialog());
 
-        shadowOf(phone).clickMenuItem(R.id.imPbxHistory);
-        idle();
-        shadowOf(app).getNextStartedActivity();
-        Dialog second = fragmentOf(phone, BatteryOptimizationDialog.class).getDialog();
+        Dialog second = fragmentOf(openPhone(phone), BatteryOptimizationDialog.class).getDialog();
         assertEquals(View.VISIBLE, second.findViewById(R.id.tv1).getVisibility());
         second.findViewById(R.id.tv1).performClick();
         idle();
         assertEquals(2, PreferenceUtil.readIntValue("first_open_sip", 0));
         assertNull(shadowOf(app).getNextStartedActivity());
         // Told not to explain it again, the phone opens without the prompt.
-        shadowOf(phone).clickMenuItem(R.id.imPbxHistory);
-        idle();
-        assertNull(fragmentOf(phone, BatteryOptimizationDialog.class));
+        assertNull(fragmentOf(openPhone(phone), BatteryOptimizationDialog.class));
     }
 
     @Test
     public void overlayPromptAsksForTheDrawOverAppsPermission() throws Exception {
         PreferenceUtil.saveIntValue("first_open_sip", 2);
         IMActivity phone = Robolectric.buildActivity(IMActivity.class).setup().get();
-        shadowOf(phone).clickMenuItem(R.id.imPbxHistory);
-        idle();
-        activity = phone;
-        Dialog dialog = fragmentOf(phone, OverlayPermissionDialog.class).getDialog();
+        activity = openPhone(phone);
+        Dialog dialog = fragmentOf(activity, OverlayPermissionDialog.class).getDialog();
         ((AlertDialog2) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
@@ -104,19 +104,11 @@ public class SipDialogsTest extends AppTestBase {
         store.setPbxForbidden(true);
         PreferenceUtil.saveIntValue("first_open_sip", 2);
         IMActivity phone = Robolectric.buildActivity(IMActivity.class).setup().get();
-        shadowOf(phone).clickMenuItem(R.id.imPbxHistory);
-        idle();
-        Dialog refused = fragmentOf(phone, PasswordDialogFragment.class).getDialog();
+        Dialog refused = fragmentOf(openPhone(phone), PasswordDialogFragment.class).getDialog();
         assertTrue(shadowOf(refused.getWindow().getDecorView()).innerText().contains(app.getString(R.string.zm_sip_pbx_403_27110)));
         assertEquals(View.GONE, ((AlertDialog2) refused).getButton(DialogInterface.BUTTON_POSITIVE).getVisibility());
         // The dialog is on screen: opening the phone again shows no second one.
-        shadowOf(phone).clickMenuItem(R.id.imPbxHistory);
-        idle();
-        int dialogs = 0;
-        for (androidx.fragment.app.Fragment fragment : phone.getSupportFragmentManager().getFragments()) {
-            dialogs += fragment instanceof PasswordDialogFragment ? 1 : 0;
-        }
-        assertEquals(1, dialogs);
+        assertNull(fragmentOf(openPhone(phone), PasswordDialogFragment.class));
         refused.dismiss();
         idle();
 

@@ -104,6 +104,18 @@ public class RecentCallsTest extends AppTestBase {
     }
 
     @Test
+    public void aContactRenamedWhileTheRecentCallsShowTakesTheNewNameThereAsInTheChats() {
+        PTApp.getInstance().getZoomMessenger().addBuddy("qin@chat", "秦律师", null, null, false);
+        PTApp.getInstance().endCall();
+        PTApp.getInstance().startGroupCall("qin@chat", 6);
+        PTApp.getInstance().endCall();
+        PhoneCallsPanel panel = openRecentCalls();
+        PTApp.getInstance().getZoomMessenger().addBuddy("qin@chat", "秦主任", null, null, false);
+        layout(panel);
+        assertEquals("秦主任", ((TextView) panel.primaryListView.getChildAt(0).findViewById(R.id.txtBuddyName)).getText().toString());
+    }
+
+    @Test
     public void yesterdaysCallShowsYesterdayJustAfterTheClocksWentForward() {
         long now = System.currentTimeMillis(), day = 86_400_000L;
         // A zone that went on summer time at 02:00 yesterday, where it is now 00:30.

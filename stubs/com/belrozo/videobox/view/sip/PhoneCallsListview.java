@@ -17,8 +17,8 @@ import app.sip.dialog.RecentCallAdapter;
 
 /**
  * Lists the engine's call history through the project's RecentCallAdapter; with missedOnly, only
- * the missed calls (status 1 or 4). While on screen it reloads when the engine records a call, and
- * it reloads when it comes back on screen.
+ * the missed calls (status 1 or 4). While on screen it reloads when the engine records a call or a
+ * contact is renamed (as the chats list does), and it reloads when it comes back on screen.
  */
 public class PhoneCallsListview extends ListView {
 
@@ -29,6 +29,13 @@ public class PhoneCallsListview extends ListView {
         loadHistory();
         c.onHistoryChanged();
     };
+    private final com.belrozo.videobox.ptapp.ZoomMessengerUI.IZoomMessengerUIListener buddyListener =
+            new com.belrozo.videobox.ptapp.ZoomMessengerUI.SimpleZoomMessengerUIListener() {
+                @Override
+                public void onBuddyListUpdated() {
+                    historyObserver.update(AlwaysChangedObservable.INSTANCE, null);
+                }
+            };
 
     public PhoneCallsListview(Context context, PhoneCallsPanel panel, boolean missedOnly) {
         super(context);
@@ -43,6 +50,7 @@ public class PhoneCallsListview extends ListView {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         AlwaysChangedObservable.INSTANCE.addObserver(historyObserver);
+        com.belrozo.videobox.ptapp.ZoomMessengerUI.getInstance().addListener(buddyListener);
         // Back on screen (the home shown again after a menu page): calls recorded meanwhile show.
         historyObserver.update(AlwaysChangedObservable.INSTANCE, null);
     }
@@ -50,6 +58,7 @@ public class PhoneCallsListview extends ListView {
     @Override
     protected void onDetachedFromWindow() {
         AlwaysChangedObservable.INSTANCE.deleteObserver(historyObserver);
+        com.belrozo.videobox.ptapp.ZoomMessengerUI.getInstance().removeListener(buddyListener);
         super.onDetachedFromWindow();
     }
 

@@ -69,7 +69,13 @@ public class RoomsListTest extends AppTestBase {
     }
 
     private void pick(MMContactsRoomsListView rooms, int position, int labelRes) {
+        pick(rooms, position, labelRes, () -> { });
+    }
+
+    /** Opens the row's menu, lets meanwhile happen, then picks the menu's row. */
+    private void pick(MMContactsRoomsListView rooms, int position, int labelRes, Runnable meanwhile) {
         rooms.getOnItemLongClickListener().onItemLongClick(rooms, null, position, position);
+        meanwhile.run();
         AlertDialog2 menu = (AlertDialog2) ShadowDialog.getLatestDialog();
         ListView list = (ListView) ((ViewGroup) menu.findViewById(R.id.contentPanel)).getChildAt(0);
         for (int i = 0; i < list.getCount(); i++) {
@@ -115,6 +121,15 @@ public class RoomsListTest extends AppTestBase {
     }
 
     @Test
+    public void aContactRemovedWhileTheRoomsShowLeavesThemAsItLeavesTheContacts() throws Exception {
+        messenger().addBuddy("room-r@chat", "R 调解室", null, null, false);
+        MMContactsRoomsListView rooms = open();
+        int before = rooms.adapter.getCount();
+        messenger().removeBuddy("room-r@chat");
+        assertEquals(before - 1, rooms.adapter.getCount());
+    }
+
+    @Test
     public void aRoomIsCalledByVideoWhenNoCallRuns() throws Exception {
         messenger().addBuddy("room-c@chat", "C 调解室", null, null, false);
         MMContactsRoomsListView rooms = open();
@@ -144,9 +159,8 @@ public class RoomsListTest extends AppTestBase {
         assertEquals(activity.getString(R.string.zm_msg_invitation_message_template) + "\nhttps://zoom.us/j/823456789", sent.get(sent.size() - 1).getBody());
         assertNull(fragmentOf(activity, NotifyTipFragment.class));
 
-        IMAddrBookItem gone = (IMAddrBookItem) rooms.adapter.getItem(0);
-        messenger().removeBuddy(gone.h);
-        pick(rooms, 0, R.string.zm_btn_invite_to_meeting_w12);
+        // The room removed while its menu is open: the invite fails.
+        pick(rooms, 0, R.string.zm_btn_invite_to_meeting_w12, () -> messenger().removeBuddy("room-d@chat"));
         activity.getSupportFragmentManager().executePendingTransactions();
         assertNotNull(fragmentOf(activity, NotifyTipFragment.class));
     }

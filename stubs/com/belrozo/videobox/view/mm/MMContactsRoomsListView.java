@@ -46,6 +46,27 @@ public class MMContactsRoomsListView extends QuickSearchListView {
         l();
     }
 
+    /** A contact added, renamed or removed while the rooms show is listed, renamed or leaves at once, as in the contacts tab. */
+    private final com.belrozo.videobox.ptapp.ZoomMessengerUI.IZoomMessengerUIListener buddyListener =
+            new com.belrozo.videobox.ptapp.ZoomMessengerUI.SimpleZoomMessengerUIListener() {
+                @Override
+                public void onBuddyListUpdated() {
+                    l();
+                }
+            };
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        com.belrozo.videobox.ptapp.ZoomMessengerUI.getInstance().addListener(buddyListener);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        com.belrozo.videobox.ptapp.ZoomMessengerUI.getInstance().removeListener(buddyListener);
+        super.onDetachedFromWindow();
+    }
+
     /** Reads the rooms again: the messenger's contacts, starred first ('!' sort key). */
     public void l() {
         List<String> starred = PTApp.getInstance().getZoomMessenger().starSessionGetAll();

@@ -113,6 +113,10 @@ public class AttendeeDialog extends MessageDialog {
     }
 
     private void refresh() {
+        // This user put in the waiting room, here or while the page was away: it closes, as the participant list and the private chat do.
+        if (com.belrozo.videobox.util.ConfLocalHelper.isInSilentMode()) {
+            finishFragment(true);
+        }
         adapter.items.clear();
         for (CmmUser user : ConfMgr.getInstance().getUserList()) {
             if (user.getRaiseHandState()) {

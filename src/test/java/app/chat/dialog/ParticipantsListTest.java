@@ -639,6 +639,22 @@ public class ParticipantsListTest extends AppTestBase {
     }
 
     @Test
+    public void aCoHostPutInTheWaitingRoomNoLongerHasTheRaisedHandsPageInFront() throws Exception {
+        startSdk(app);
+        confMgr.startConference(812345678L, "律师-赵", false);
+        confMgr.addUser("调解员-张明", true);
+        applicant = confMgr.addUser("申请人-李", false);
+        confMgr.handleUserCmd(43, myNodeId());
+        openScreen();
+        confMgr.handleUserCmd(35, applicant.getNodeId());
+        idle();
+        SimpleActivity page = openRaisedHands().get();
+        confMgr.putOnHold(myNodeId());
+        idle();
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
     public void aMenuOnTheRaisedHandsPageIsHeadedByTheParticipantsNewName() throws Exception {
         SimpleActivity simple = applicantsMenuOnTheRaisedHands(false).get();
         confMgr.changeUserNameByID("申请人-李明", applicant.getNodeId());

@@ -232,6 +232,11 @@ public class ConfActivityNormal extends app.core.ConfAccessibilityActivity {
             if (status == 35 && me != null && user != null && user != me && (me.isHost() || me.isCoHost())) {
                 showRaiseHandTip(user);
             }
+            // The tip naming one renamed names them anew, as the raised-hands page and the participant list do.
+            androidx.fragment.app.Fragment tip = getSupportFragmentManager().findFragmentByTag(RaiseHandTipFragment.class.getName());
+            if (status == ConfMgr.USER_STATUS_NAME && user != null && tip != null && tip.requireArguments().getLong("userId") == userId) {
+                showRaiseHandTip(user);
+            }
             return true;
         }
     };

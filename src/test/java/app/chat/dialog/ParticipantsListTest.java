@@ -556,6 +556,19 @@ public class ParticipantsListTest extends AppTestBase {
         assertEquals(0, view.getCount());
     }
 
+    @Test
+    public void theRaisedHandTipNamesTheParticipantByTheirNewName() throws Exception {
+        startSdk(app);
+        confMgr.startConference(812345678L, "调解员-张明", true);
+        applicant = confMgr.addUser("申请人-李", false);
+        openScreen();
+        confMgr.handleUserCmd(35, applicant.getNodeId());
+        confMgr.changeUserNameByID("申请人-李明", applicant.getNodeId());
+        idle();
+        TextView message = fragmentOf(conf, RaiseHandTipFragment.class).getView().findViewById(R.id.txtMessage);
+        assertEquals(app.getString(R.string.zm_accessibility_someone_raised_hand_23051, "申请人-李明"), message.getText().toString());
+    }
+
     /** The raised-hands page, opened from the raised-hand tip on the meeting screen, its rows laid out. */
     private ActivityController<SimpleActivity> openRaisedHands() {
         fragmentOf(conf, RaiseHandTipFragment.class)

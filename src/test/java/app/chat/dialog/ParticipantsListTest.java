@@ -668,6 +668,16 @@ public class ParticipantsListTest extends AppTestBase {
     }
 
     @Test
+    public void aMenuOnTheRaisedHandsPageFollowsASpotlightGivenElsewhere() throws Exception {
+        SimpleActivity simple = applicantsMenuOnTheRaisedHands(false).get();
+        confMgr.addUser("被申请人-王", false);
+        confMgr.getVideoObj().setLeadShipMode(true, applicant.getNodeId());
+        idle();
+        assertTrue(ParticipantMenuDialog.findByManager(simple.getSupportFragmentManager()).adapter.items.stream()
+                .anyMatch(item -> item.label.equals(app.getString(R.string.zm_mi_unspotlight_video))));
+    }
+
+    @Test
     public void aMenuOnTheRaisedHandsPageIsHeadedByTheParticipantsNewName() throws Exception {
         SimpleActivity simple = applicantsMenuOnTheRaisedHands(false).get();
         confMgr.changeUserNameByID("申请人-李明", applicant.getNodeId());

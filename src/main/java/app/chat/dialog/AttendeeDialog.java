@@ -75,10 +75,10 @@ public class AttendeeDialog extends MessageDialog {
         /** A participant made a panelist or an attendee: the rows show the new role, and the menu offered for the old one closes. */
         @Override
         public boolean onConfStatusChanged2(int status, long result) {
-            // The menu opened from a row follows the meeting's changes (a spotlight given elsewhere), as over the participant list.
+            // The rows and the menu opened from one follow the meeting's changes (this user's audio, a spotlight given elsewhere), as over the participant list.
+            refresh();
             ParticipantMenuDialog.refreshIfConfActive(getParentFragmentManager());
             if (status == ConfMgr.CONF_STATUS_PROMOTE_RESULT) {
-                refresh();
                 ConfTipFragment.closeMenuOfChangedRole(getParentFragmentManager());
             }
             return true;

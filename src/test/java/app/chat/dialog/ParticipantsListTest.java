@@ -678,6 +678,24 @@ public class ParticipantsListTest extends AppTestBase {
     }
 
     @Test
+    public void aCoHostsOwnRowOnTheRaisedHandsPageShowsTheAudioLeft() throws Exception {
+        startSdk(app);
+        confMgr.startConference(812345678L, "律师-赵", false);
+        confMgr.addUser("调解员-张明", true);
+        applicant = confMgr.addUser("申请人-李", false);
+        confMgr.handleUserCmd(43, myNodeId());
+        confMgr.handleUserCmd(35, myNodeId());
+        openScreen();
+        confMgr.handleUserCmd(35, applicant.getNodeId());
+        idle();
+        ListView view = ((AttendeeDialog) openRaisedHands().get().v0()).getView().findViewById(R.id.listParticipants);
+        confMgr.receiveConfCmd(ConfMgr.CONF_CMD_AUDIO, 0);
+        idle();
+        assertEquals(app.getString(R.string.zm_lbl_hand_raised),
+                ((TextView) view.getChildAt(rowOf(view, confMgr.getMyself())).findViewById(R.id.txtSubLabel)).getText().toString());
+    }
+
+    @Test
     public void aMenuOnTheRaisedHandsPageIsHeadedByTheParticipantsNewName() throws Exception {
         SimpleActivity simple = applicantsMenuOnTheRaisedHands(false).get();
         confMgr.changeUserNameByID("申请人-李明", applicant.getNodeId());

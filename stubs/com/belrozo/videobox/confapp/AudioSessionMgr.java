@@ -24,7 +24,8 @@ public class AudioSessionMgr {
         if (myself == null) {
             return false;
         }
-        myself.audioType = 2;
+        // Told as the audio no longer connected (this user without audio, type 2): the views showing the user's audio follow.
+        ConfMgr.getInstance().receiveConfCmd(ConfMgr.CONF_CMD_AUDIO, 0);
         return true;
     }
 }

@@ -258,15 +258,15 @@ public class ParticipantsListTest extends AppTestBase {
 
     @Test
     public void whoLeftTheAudioShowsNoMicrophoneInTheList() throws Exception {
-        openList(false);
+        ListView view = openList(false).contentView.findViewById(R.id.listParticipants);
+        shadowOf(view).populateItems();
         conf.findViewById(R.id.btnMore).performClick();
         idle();
         ((app.conf.more.MoreOptionsTip) conf.getSupportFragmentManager().findFragmentByTag(
                 app.conf.more.MoreOptionsTip.class.getName())).disconnectAudioButton.performClick();
         idle();
-        conf.findViewById(R.id.btnPList).performClick();
-        idle();
-        assertEquals("", itemOf(ConfTipFragment.find(conf.getSupportFragmentManager()), confMgr.getMyself()).getSubLabel());
+        // The list left open shows it at once.
+        assertEquals("", ((TextView) view.getChildAt(rowOf(view, confMgr.getMyself())).findViewById(R.id.txtSubLabel)).getText().toString());
     }
 
     @Test

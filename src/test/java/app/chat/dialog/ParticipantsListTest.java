@@ -258,15 +258,15 @@ public class ParticipantsListTest extends AppTestBase {
 
     @Test
     public void whoLeftTheAudioShowsNoMicrophoneInTheList() throws Exception {
-        openList(false);
+        ListView view = openList(false).contentView.findViewById(R.id.listParticipants);
+        shadowOf(view).populateItems();
         conf.findViewById(R.id.btnMore).performClick();
         idle();
         ((app.conf.more.MoreOptionsTip) conf.getSupportFragmentManager().findFragmentByTag(
                 app.conf.more.MoreOptionsTip.class.getName())).disconnectAudioButton.performClick();
         idle();
-        conf.findViewById(R.id.btnPList).performClick();
-        idle();
-        assertEquals("", itemOf(ConfTipFragment.find(conf.getSupportFragmentManager()), confMgr.getMyself()).getSubLabel());
+        // The list left open shows it at once.
+        assertEquals("", ((TextView) view.getChildAt(rowOf(view, confMgr.getMyself())).findViewById(R.id.txtSubLabel)).getText().toString());
     }
 
     @Test
@@ -665,6 +665,34 @@ public class ParticipantsListTest extends AppTestBase {
         confMgr.putOnHold(myNodeId());
         idle();
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void aMenuOnTheRaisedHandsPageFollowsASpotlightGivenElsewhere() throws Exception {
+        SimpleActivity simple = applicantsMenuOnTheRaisedHands(false).get();
+        confMgr.addUser("被申请人-王", false);
+        confMgr.getVideoObj().setLeadShipMode(true, applicant.getNodeId());
+        idle();
+        assertTrue(ParticipantMenuDialog.findByManager(simple.getSupportFragmentManager()).adapter.items.stream()
+                .anyMatch(item -> item.label.equals(app.getString(R.string.zm_mi_unspotlight_video))));
+    }
+
+    @Test
+    public void aCoHostsOwnRowOnTheRaisedHandsPageShowsTheAudioLeft() throws Exception {
+        startSdk(app);
+        confMgr.startConference(812345678L, "律师-赵", false);
+        confMgr.addUser("调解员-张明", true);
+        applicant = confMgr.addUser("申请人-李", false);
+        confMgr.handleUserCmd(43, myNodeId());
+        confMgr.handleUserCmd(35, myNodeId());
+        openScreen();
+        confMgr.handleUserCmd(35, applicant.getNodeId());
+        idle();
+        ListView view = ((AttendeeDialog) openRaisedHands().get().v0()).getView().findViewById(R.id.listParticipants);
+        confMgr.receiveConfCmd(ConfMgr.CONF_CMD_AUDIO, 0);
+        idle();
+        assertEquals(app.getString(R.string.zm_lbl_hand_raised),
+                ((TextView) view.getChildAt(rowOf(view, confMgr.getMyself())).findViewById(R.id.txtSubLabel)).getText().toString());
     }
 
     @Test

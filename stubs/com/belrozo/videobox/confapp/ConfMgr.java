@@ -480,6 +480,12 @@ public class ConfMgr {
                 feedbackMgr.setUserFeedback(userId, cmd == 35 ? 1 : 0);
             }
         }
+        // A host or co-host role given or taken is told to this device's Q&A screens, as a promote or downgrade is: what they offer follows it.
+        if (cmd == 30 || cmd == 43 || cmd == 44) {
+            for (ZoomQAUI.IZoomQAUIListener l : ZoomQAUI.getInstance().all()) {
+                l.onRefreshQAUI();
+            }
+        }
         return true;
     }
 

@@ -253,6 +253,20 @@ public class QuestionFragmentTest extends AppTestBase {
     }
 
     @Test
+    public void aCoHostWithdrawnWithTheOpenQuestionsInFrontIsNoLongerOfferedToAnswer() throws Exception {
+        confMgr.startConference(812345678L, "申请人-李", false);
+        confMgr.addUser("调解员-张明", true);
+        confMgr.handleUserCmd(43, myNodeId());
+        QuestionFragment open = open(2);
+        confMgr.getQAComponent().receiveQuestion("被申请人-王", "几点开始？");
+        idle();
+        assertEquals(2, open.adapter.getItemCount());
+        confMgr.handleUserCmd(44, myNodeId());
+        idle();
+        assertEquals(1, open.adapter.getItemCount());
+    }
+
+    @Test
     public void aPanelistMadeAnAttendeeWithTheAnswerBoxOpenCannotAnswer() throws Exception {
         confMgr.startWebinar(812345678L, "律师-赵", false);
         confMgr.addUser("调解员-张明", true);

@@ -289,6 +289,21 @@ public class HomeTest extends HomeTestBase {
     }
 
     @Test
+    public void anOrderFoundWithdrawnMovesToTheClosedSiteOnReturn() throws Exception {
+        login();
+        org.robolectric.android.controller.ActivityController<HomeActivity_> home = Robolectric.buildActivity(HomeActivity_.class).setup();
+        OrderListFragment orders = tab(home.get(), 2, "order");
+        int id = page(orders, 0).orders.get(0).ID;
+        server.store.order(id).put("Stat", -1);
+        home.pause();
+        Robolectric.buildActivity(OrderDetailActivity_.class, new Intent(app, OrderDetailActivity_.class).putExtra("ID", id)).setup();
+        home.resume();
+        layout(home.get());
+        assertTrue(page(orders, 0).orders.stream().noneMatch(o -> o.ID == id));
+        assertTrue(page(orders, 3).orders.stream().anyMatch(o -> o.ID == id));
+    }
+
+    @Test
     public void turningThePhoneKeepsTheOrdersTabAndItsSite() throws Exception {
         login();
         org.robolectric.android.controller.ActivityController<HomeActivity_> screen = Robolectric.buildActivity(HomeActivity_.class).setup();

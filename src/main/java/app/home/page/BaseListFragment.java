@@ -90,6 +90,10 @@ public class BaseListFragment extends BaseFragment {
     public void onEvent(OrderInfo orderInfo) {
         for (OrderInfo order : orders) {
             if (order.ID == orderInfo.ID) {
+                // Each site lists the orders of its statuses: on another one the sites are listed again on return, as after an order operation.
+                if (order.Stat != orderInfo.Stat) {
+                    ((OrderListFragment) getParentFragment()).needsRefresh = true;
+                }
                 order.Stat = orderInfo.Stat;
                 adapter.notifyDataSetChanged();
             }

@@ -44,6 +44,12 @@ public class NotifyTipFragment extends TipFragment {
                 waitingDialog.dismiss();
             }
         }
+
+        /** A contact added or removed while the page shows is listed under the typed key or leaves at once. */
+        @Override
+        public void onBuddyListUpdated() {
+            listView.filter(getSearchKey());
+        }
     };
 
     @Override

@@ -114,6 +114,18 @@ public class InviteContactsTest extends com.alririx.lawyerapp.AppTestBase {
     }
 
     @Test
+    public void aContactAddedOrRemovedWhileSearchingFollowsTheTypedKey() {
+        messenger.addBuddy("inv-wu@xmpp", "Inv Wu", null, null, false);
+        messenger.addBuddy("zhou@xmpp", "Zhou Yi", null, null, false);
+        messenger.removeBuddy("inv-li@xmpp");
+        java.util.List<String> shown = new java.util.ArrayList<>();
+        for (InviteBuddyItem item : list.adapter.items) {
+            shown.add(item.name);
+        }
+        assertEquals(java.util.Arrays.asList("Inv Wu", "Inv Zhao Min"), shown);
+    }
+
+    @Test
     public void tappingAChipPutsTheCaretAfterIt() {
         list.performItemClick(row(0), 0, 0);
         list.performItemClick(row(1), 1, 1);

@@ -237,10 +237,9 @@ public class ConfTipFragment extends TipFragment implements AdapterView.OnItemCl
         }
     }
 
-    /** The host's unlock request came through. */
+    /** The host's unlock request came through: the meeting screen's tip tells it (a toast here would repeat it). */
     public void handleConfUnlocked() {
         lastRequestTime = 0;
-        Toast.makeText(getContext(), R.string.zm_msg_meeting_unlocked, Toast.LENGTH_SHORT).show();
     }
 
     @Override

@@ -392,7 +392,10 @@ public class ParticipantsListTest extends AppTestBase {
         idle();
         assertFalse(confMgr.getConfStatusObj().isConfLocked());
         assertEquals(View.GONE, lock.getVisibility());
-        assertEquals(app.getString(R.string.zm_msg_meeting_unlocked), ShadowToast.getTextOfLatestToast());
+        // Told once, by the meeting's tip: no toast repeats it.
+        assertEquals(0, ShadowToast.shownToastCount());
+        assertEquals(app.getString(R.string.zm_msg_meeting_unlocked), ((TextView) fragmentOf(conf, app.conf.more.ButtonMessageTipFragment.class)
+                .getTip().findViewById(R.id.txtMessage)).getText().toString());
     }
 
     @Test

@@ -287,6 +287,10 @@ public class ConfActivityNormal extends app.core.ConfAccessibilityActivity {
             g1.g = photo;
             g1.e.addView(photo, new FrameLayout.LayoutParams(-1, -1));
         }
+        // A photo still loading when the phone turned is loaded again by this screen, the one the user sees.
+        if (getLastCustomNonConfigurationInstance() instanceof Uri) {
+            shareImage((Uri) getLastCustomNonConfigurationInstance());
+        }
         rcFloatView = new RCFloatView(this);
         rcFloatView.setVisibility(View.GONE);
         ((FrameLayout) e0).addView(rcFloatView);
@@ -476,6 +480,9 @@ public class ConfActivityNormal extends app.core.ConfAccessibilityActivity {
 
     @Override
     public Object onRetainCustomNonConfigurationInstance() {
+        if (p1 != null && !p1.isCancelled()) {
+            return loadingUri;
+        }
         return g1.g instanceof com.belrozo.videobox.share.ShareImageView ? ((com.belrozo.videobox.share.ShareImageView) g1.g).c : null;
     }
 
@@ -501,6 +508,10 @@ public class ConfActivityNormal extends app.core.ConfAccessibilityActivity {
         getWindow().getDecorView().getRootView().getViewTreeObserver().removeOnGlobalLayoutListener(layoutChangeListener);
         j0.removeCallbacksAndMessages(null);
         T0.removeCallbacksAndMessages(null);
+        // A photo still loading is not shared from a closed screen (its share view gone).
+        if (p1 != null) {
+            p1.cancel(true);
+        }
         videoRenderer.release();
         super.onDestroy();
     }
@@ -579,12 +590,16 @@ public class ConfActivityNormal extends app.core.ConfAccessibilityActivity {
         return O.onSharingScene() ? O.shareScene : null;
     }
 
+    /** The photo being loaded for sharing. */
+    private Uri loadingUri;
+
     /** Shares an image: loads it off the UI thread behind a progress dialog that cancels the load. */
     public void shareImage(Uri uri) {
         ProgressDialog progress = new ProgressDialog(this);
         progress.setOnCancelListener(new ConfCancelListener(this));
         progress.show();
         s1_2 = progress;
+        loadingUri = uri;
         p1 = q1 = new ShareImageLoadTask(this);
         p1.execute((Object[]) new Uri[]{uri});
     }

@@ -419,6 +419,15 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
         return file;
     }
 
+    /** A large picture, so that its load cannot end before what the test does next. */
+    private File largePhoto() throws Exception {
+        File large = new File(app.getCacheDir(), "large.png");
+        try (FileOutputStream out = new FileOutputStream(large)) {
+            Bitmap.createBitmap(2000, 2000, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return large;
+    }
+
     /** Taps Share and picks the screen (0) or a photo (1). */
     private void chooseShare(int source) {
         conf.k0.findViewById(R.id.btnShare).performClick();
@@ -437,12 +446,7 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aSharedImageIsLoadedIntoTheShareViewAndCancellingDropsIt() throws Exception {
         File file = photo("share.png");
-        // A large picture, so that its load cannot end before the cancel.
-        File large = new File(app.getCacheDir(), "large.png");
-        try (FileOutputStream out = new FileOutputStream(large)) {
-            Bitmap.createBitmap(2000, 2000, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        conf.shareImage(Uri.fromFile(large));
+        conf.shareImage(Uri.fromFile(largePhoto()));
         conf.s1_2.cancel();
         idleMain();
         Thread.sleep(500);
@@ -460,6 +464,16 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
         assertEquals(40, image.c.getWidth());
         assertSame(image, conf.g1.e.getChildAt(0));
         assertNull(conf.s1_2);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPhotoStillLoadingWhenThePhoneTurnsIsSharedOnTheTurnedScreen() throws Exception {
+        conf.shareImage(Uri.fromFile(largePhoto()));
+        controller.recreate();
+        conf = controller.get();
+        awaitPhotoLoad();
+        assertTrue(conf.g1.g instanceof ShareImageView);
     }
 
     @Test

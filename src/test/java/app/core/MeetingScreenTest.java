@@ -727,6 +727,19 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPhotoStillLoadingWhenPutInTheWaitingRoomIsNotShared() throws Exception {
+        conf.shareImage(Uri.fromFile(largePhoto()));
+        ConfMgr.getInstance().putOnHold(myNodeId());
+        for (int i = 0; i < 30 && conf.g1.g == null; i++) {
+            Thread.sleep(100);
+            idleMain();
+        }
+        assertEquals(0, ConfMgr.getInstance().getShareObj().getActiveUserID());
+        assertNull(conf.g1.g);
+    }
+
+    @Test
     public void theShareMenuOpenWhenPutInTheWaitingRoomCloses() {
         conf.k0.findViewById(R.id.btnShare).performClick();
         android.app.AlertDialog sources = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();

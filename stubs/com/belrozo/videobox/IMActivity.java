@@ -100,6 +100,13 @@ public class IMActivity extends ZMActivity {
                     } else if ((action.actionType == 1 || action.actionType == 2) && action.groupId.equals(membersGroupJid)) {
                         onBuddyListUpdated();
                     }
+                    // Contacts a group refused (added on its members' page, or from a card over the directory) are told by
+                    // name, as the contacts tab tells them (NotAllowBuddiesAction) while the pager has it made.
+                    androidx.fragment.app.Fragment contacts = ((MeetingPagerAdapter) pager.getAdapter()).findFragmentByClass(app.chat.dialog.GroupMembersFragment.class);
+                    if (action.actionType == 1 && action.getNotAllowBuddies() != null && !action.getNotAllowBuddies().isEmpty() && (contacts == null || !contacts.isAdded())) {
+                        android.widget.Toast.makeText(IMActivity.this, getString(R.string.zm_mm_msg_add_buddies_not_allowed_59554,
+                                android.text.TextUtils.join(",", action.getNotAllowBuddies())), android.widget.Toast.LENGTH_LONG).show();
+                    }
                 }
 
                 /** A member added or removed (by another member too) or renamed: the members shown follow. */

@@ -222,6 +222,8 @@ public class GroupsDirectoryTest extends AppTestBase {
         idleMain();
         assertEquals(1, activity.membersGrid.a_5.buddies.size());
         assertEquals(PTApp.getInstance().getMaxChatGroupBuddyNumber(), messenger.getGroupById("g1").getBuddyCount());
+        // The refused contact is told, as the contacts tab (not made here) tells it.
+        assertEquals(app.getString(R.string.zm_mm_msg_add_buddies_not_allowed_59554, "钱调解员"), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

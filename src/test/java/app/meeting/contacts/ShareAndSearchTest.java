@@ -128,6 +128,17 @@ public class ShareAndSearchTest extends AppTestBase {
     }
 
     @Test
+    public void aContactRenamedWhileTheChatsToShareIntoShowIsListedAsOnOpening() {
+        ZoomMessenger messenger = PTApp.getInstance().getZoomMessenger();
+        messenger.addBuddy("zhou@chat", "Zhou Lawyer", null, null, false);
+        messenger.addBuddy("bo@chat", "Bo Clerk", null, null, false);
+        messenger.addSession("bo@chat");
+        ShareMessageFragment picker = sharePage(messenger.addMessage("zhou@chat", "zhou@chat", ZoomMessage.KIND_TEXT, "Hi", 1_000L).getMessageID());
+        messenger.addBuddy("bo@chat", "Bo Partner", null, null, false);
+        assertEquals("Bo Partner", ((AddCompanyContactsItemView) picker.listView.getAdapter().getView(0, null, picker.listView)).b.getText().toString());
+    }
+
+    @Test
     public void theSearchListsTheMessagesThatHoldTheKey() {
         ZoomMessenger messenger = PTApp.getInstance().getZoomMessenger();
         messenger.addBuddy("me@chat", "Me", null, null, true);

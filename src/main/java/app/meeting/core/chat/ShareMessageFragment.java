@@ -32,7 +32,9 @@ public class ShareMessageFragment extends MessageDialog {
 
     public ListView listView;
     public final List<String> sessionIds = new ArrayList<>();
-    /** A chat that goes while the list shows (its group disbanded, its contact removed) leaves it, as it leaves the chats list. */
+    /** The chat the message is in: not among those to share into. */
+    private String fromSession;
+    /** A chat that goes while the list shows (its group disbanded, its contact removed) leaves it, as it leaves the chats list; a contact renamed is listed by the new name. */
     private final com.belrozo.videobox.ptapp.ZoomMessengerUI.IZoomMessengerUIListener goneListener = new com.belrozo.videobox.ptapp.ZoomMessengerUI.SimpleZoomMessengerUIListener() {
         @Override
         public void onGroupAction(int result, com.belrozo.videobox.ptapp.mm.GroupAction action) {
@@ -41,14 +43,7 @@ public class ShareMessageFragment extends MessageDialog {
 
         @Override
         public void onBuddyListUpdated() {
-            AddCompanyContactsAdapter targets = (AddCompanyContactsAdapter) listView.getAdapter();
-            for (int i = sessionIds.size() - 1; i >= 0; i--) {
-                if (PTApp.getInstance().getZoomMessenger().getSessionById(sessionIds.get(i)) == null) {
-                    sessionIds.remove(i);
-                    targets.items.remove(i);
-                }
-            }
-            targets.notifyDataSetChanged();
+            listTargets();
         }
     };
 
@@ -61,7 +56,6 @@ public class ShareMessageFragment extends MessageDialog {
         final ZoomMessenger messenger = PTApp.getInstance().getZoomMessenger();
         final String messageId = getArguments().getString("messageid");
         ZoomMessage found = null;
-        String fromSession = null;
         for (int i = 0; i < messenger.getChatSessionCount() && found == null; i++) {
             found = messenger.getSessionAt(i).getMessageById(messageId);
             fromSession = found == null ? null : messenger.getSessionAt(i).getSessionId();
@@ -69,23 +63,9 @@ public class ShareMessageFragment extends MessageDialog {
         final ZoomMessage message = found;
         // A shared file is shared to the chat picked too: its Files page lists it.
         final com.belrozo.videobox.ptapp.mm.ZoomFile file = found == null ? null : PTApp.getInstance().getZoomFileContentMgr().getFileWithMessageID(fromSession, messageId);
-        AddCompanyContactsAdapter targets = new AddCompanyContactsAdapter(getActivity());
-        for (int i = 0; i < messenger.getChatSessionCount(); i++) {
-            ZoomChatSession session = messenger.getSessionAt(i);
-            if (session != null && !session.getSessionId().equals(fromSession)) {
-                ShareEntry entry = new ShareEntry();
-                entry.targetJid = session.getSessionId();
-                entry.sourceJid = fromSession;
-                entry.displayName = session.isGroup() ? session.getSessionGroup().getGroupName() : com.belrozo.videobox.ptapp.mm.BuddyNameUtil.getBuddyDisplayName(session.getSessionBuddy(), null);
-                targets.items.add(entry);
-            }
-        }
-        Collections.sort(targets.items, new NameComparator(Locale.getDefault()));
-        for (ShareEntry entry : targets.items) {
-            sessionIds.add(entry.targetJid);
-        }
         listView = new ListView(getActivity());
-        listView.setAdapter(targets);
+        listView.setAdapter(new AddCompanyContactsAdapter(getActivity()));
+        listTargets();
         listView.setOnItemClickListener((parent, view, position, id) -> {
             if (message != null) {
                 ZoomMessage copy = messenger.addMessage(sessionIds.get(position), messenger.getMyself() == null ? null : messenger.getMyself().getJid(),
@@ -108,6 +88,29 @@ public class ShareMessageFragment extends MessageDialog {
         });
         com.belrozo.videobox.ptapp.ZoomMessengerUI.getInstance().addListener(goneListener);
         return listView;
+    }
+
+    /** Lists the other chats by name, as the messenger has them now. */
+    private void listTargets() {
+        ZoomMessenger messenger = PTApp.getInstance().getZoomMessenger();
+        AddCompanyContactsAdapter targets = (AddCompanyContactsAdapter) listView.getAdapter();
+        targets.items.clear();
+        for (int i = 0; i < messenger.getChatSessionCount(); i++) {
+            ZoomChatSession session = messenger.getSessionAt(i);
+            if (session != null && !session.getSessionId().equals(fromSession)) {
+                ShareEntry entry = new ShareEntry();
+                entry.targetJid = session.getSessionId();
+                entry.sourceJid = fromSession;
+                entry.displayName = session.isGroup() ? session.getSessionGroup().getGroupName() : com.belrozo.videobox.ptapp.mm.BuddyNameUtil.getBuddyDisplayName(session.getSessionBuddy(), null);
+                targets.items.add(entry);
+            }
+        }
+        Collections.sort(targets.items, new NameComparator(Locale.getDefault()));
+        sessionIds.clear();
+        for (ShareEntry entry : targets.items) {
+            sessionIds.add(entry.targetJid);
+        }
+        targets.notifyDataSetChanged();
     }
 
     @Override

@@ -66,20 +66,10 @@ public class NonVerbalFeedbackListView extends ListView {
         }
     }
 
-    /** Adds, refreshes or removes one participant's row after its feedback changed. */
+    /** Reads the rows again after one participant's feedback changed: each row stays where a fresh list puts it. */
     public void c(CmmUser user) {
-        int index = -1;
-        for (int i = 0; i < a_5.a.size(); i++) {
-            if (a_5.a.get(i).getNodeId() == user.getNodeId()) {
-                index = i;
-            }
-        }
-        boolean has = user.getFeedback() != 0 || user.getRaiseHandState();
-        if (index >= 0 && !has) {
-            a_5.a.remove(index);
-        } else if (index < 0 && has) {
-            a_5.a.add(user);
-        }
+        a_5.a.clear();
+        b(a_5);
         a_5.notifyDataSetChanged();
     }
 }

@@ -51,6 +51,14 @@ public class FeedbackTest extends AppTestBase {
         return conf.getSupportFragmentManager().findFragmentByTag(type.getName());
     }
 
+    private FeedbackDetailFragment openList() throws Exception {
+        ((NonVerbalFeedbackPromptFragment) fragment(NonVerbalFeedbackPromptFragment.class)).feedbackPanel.performClick();
+        idle();
+        SimpleActivity page = Robolectric.buildActivity(SimpleActivity.class, shadowOf(conf).getNextStartedActivity()).setup().get();
+        idle();
+        return (FeedbackDetailFragment) page.v0();
+    }
+
     @After
     public void leaveMeeting() {
         ConfMgr.getInstance().leaveConference();
@@ -144,11 +152,7 @@ public class FeedbackTest extends AppTestBase {
         assertEquals("1", prompt.fasterCount.getText().toString());
         assertEquals(View.GONE, prompt.noOption.getVisibility());
 
-        prompt.feedbackPanel.performClick();
-        idle();
-        SimpleActivity page = Robolectric.buildActivity(SimpleActivity.class, shadowOf(conf).getNextStartedActivity()).setup().get();
-        idle();
-        FeedbackDetailFragment list = (FeedbackDetailFragment) page.v0();
+        FeedbackDetailFragment list = openList();
         assertEquals(2, list.listView.getAdapter().getCount());
 
         feedback.setUserFeedback(applicant.getNodeId(), 0);
@@ -159,6 +163,16 @@ public class FeedbackTest extends AppTestBase {
         idle();
         assertEquals(0, myself.getFeedback());
         assertEquals(0, list.listView.getAdapter().getCount());
+    }
+
+    @Test
+    public void feedbackGivenWhileListedTakesItsPlace() throws Exception {
+        feedback.setUserFeedback(applicant.getNodeId(), 4);
+        idle();
+        FeedbackDetailFragment list = openList();
+        feedback.changeMyFeedback(2);
+        idle();
+        assertEquals(myself.getNodeId(), list.listView.getAdapter().getItemId(0));
     }
 
     @Test

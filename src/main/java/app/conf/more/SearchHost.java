@@ -79,6 +79,8 @@ public class SearchHost extends LinearLayout {
         if (user != null) {
             // The adapter lowercases only the names, so it gets the text lowercased (spaces around it aside).
             adapter.updateItem(new WaitingUserItem(user), filter == null ? null : filter.trim().toLowerCase(CompatUtils.a()));
+            // One who starts waiting takes the place they came in at, as the panel opened afresh lists them.
+            adapter.mItemList.sort(java.util.Comparator.comparingInt(item -> ConfMgr.getInstance().getUserList().indexOf(ConfMgr.getInstance().getUserById(item.nodeId))));
             adapter.notifyDataSetChanged();
         }
         showWhileAnyoneWaits();

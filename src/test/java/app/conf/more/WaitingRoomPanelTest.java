@@ -108,6 +108,17 @@ public class WaitingRoomPanelTest extends AppTestBase {
     }
 
     @Test
+    public void oneSentToWaitTakesTheirPlace() {
+        ConfMgr conf = hostWithWaitingRoom();
+        conf.setPutOnHoldOnEntry(false);
+        CmmUser li = conf.addUser("Li", false);
+        conf.putOnHold(conf.addUser("Wu", false).getNodeId());
+        conf.putOnHold(li.getNodeId());
+        idleMain();
+        assertEquals(li.getNodeId(), panel().adapter.getItemId(0));
+    }
+
+    @Test
     public void spacesAroundTheWaitingRoomSearchAreIgnored() {
         ConfMgr conf = hostWithWaitingRoom();
         conf.addUser("申请人-李", false);

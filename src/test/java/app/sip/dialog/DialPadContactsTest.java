@@ -49,6 +49,12 @@ public class DialPadContactsTest extends AppTestBase {
     }
 
     @Test
+    public void aRenamedContactTakesItsNewPlace() {
+        PTApp.getInstance().getZoomMessenger().addBuddy("zhao.yun@pbx", "An", null, "5903", false);
+        assertEquals(0, positionOf("zhao.yun@pbx"));
+    }
+
+    @Test
     public void theDirectoryRowDialsItsNumberAndTypingFindsNameMatchesFirst() {
         int zhao = positionOf("zhao.yun@pbx");
         IMAddrPbxSearchItemView row = (IMAddrPbxSearchItemView) pad.directoryAdapter.getView(zhao, null, pad.directoryView);

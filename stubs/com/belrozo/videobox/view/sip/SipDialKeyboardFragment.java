@@ -98,19 +98,8 @@ public class SipDialKeyboardFragment extends Fragment {
         directoryAdapter.pbxMode = true;
         matchesAdapter = new SipContactAdapter(inflater.getContext());
         matchesAdapter.allItems = new ArrayList<>();
-        ZoomMessenger messenger = PTApp.getInstance().getZoomMessenger();
-        if (messenger != null) {
-            for (ZoomBuddy buddy : messenger.getBuddies()) {
-                directoryAdapter.items.add(IMAddrBookItem.e(buddy));
-            }
-            // In the order of the quick-search list's keys (Chinese names by pinyin).
-            java.text.Collator collator = com.belrozo.videobox.ptapp.mm.ZMSortUtil.nameOrder();
-            directoryAdapter.items.sort((x, y) -> collator.compare(directoryAdapter.b(x), directoryAdapter.b(y)));
-            matchesAdapter.allItems.addAll(directoryAdapter.items);
-            if (messenger.getMyself() != null) {
-                matchesAdapter.allItems.add(IMAddrBookItem.e(messenger.getMyself()));
-            }
-        }
+        loadContacts();
+        com.belrozo.videobox.ptapp.ZoomMessengerUI.getInstance().addListener(buddyListener);
         directoryView = new QuickSearchListView(inflater.getContext());
         directoryView.setAdapter(directoryAdapter);
         directoryView.setOnItemClickListener((list, row, position, id) -> dial(directoryAdapter.getItem(position)));
@@ -138,6 +127,36 @@ public class SipDialKeyboardFragment extends Fragment {
             }
         });
         return root;
+    }
+
+    /** A contact added, renamed or removed while the pad shows is listed, moves to its name's place or leaves, as in the rooms list. */
+    private final com.belrozo.videobox.ptapp.ZoomMessengerUI.IZoomMessengerUIListener buddyListener =
+            new com.belrozo.videobox.ptapp.ZoomMessengerUI.SimpleZoomMessengerUIListener() {
+                @Override
+                public void onBuddyListUpdated() {
+                    loadContacts();
+                    directoryAdapter.notifyDataSetChanged();
+                    matchesAdapter.notifyDataSetChanged();
+                }
+            };
+
+    /** The directory and what typing searches: the messenger's contacts (and the user, searched only). */
+    private void loadContacts() {
+        directoryAdapter.items.clear();
+        matchesAdapter.allItems.clear();
+        ZoomMessenger messenger = PTApp.getInstance().getZoomMessenger();
+        if (messenger != null) {
+            for (ZoomBuddy buddy : messenger.getBuddies()) {
+                directoryAdapter.items.add(IMAddrBookItem.e(buddy));
+            }
+            // In the order of the quick-search list's keys (Chinese names by pinyin).
+            java.text.Collator collator = com.belrozo.videobox.ptapp.mm.ZMSortUtil.nameOrder();
+            directoryAdapter.items.sort((x, y) -> collator.compare(directoryAdapter.b(x), directoryAdapter.b(y)));
+            matchesAdapter.allItems.addAll(directoryAdapter.items);
+            if (messenger.getMyself() != null) {
+                matchesAdapter.allItems.add(IMAddrBookItem.e(messenger.getMyself()));
+            }
+        }
     }
 
     private void dial(IMAddrBookItem item) {
@@ -192,6 +211,7 @@ public class SipDialKeyboardFragment extends Fragment {
     @Override
     public void onDestroyView() {
         AppSettingsStore.getInstance().removeListener(callListener);
+        com.belrozo.videobox.ptapp.ZoomMessengerUI.getInstance().removeListener(buddyListener);
         super.onDestroyView();
     }
 

@@ -297,6 +297,7 @@ public class HomeTest extends HomeTestBase {
         server.store.order(id).put("Stat", -1);
         home.pause();
         Robolectric.buildActivity(OrderDetailActivity_.class, new Intent(app, OrderDetailActivity_.class).putExtra("ID", id)).setup();
+        idle();
         home.resume();
         layout(home.get());
         assertTrue(page(orders, 0).orders.stream().noneMatch(o -> o.ID == id));

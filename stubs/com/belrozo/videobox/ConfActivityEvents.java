@@ -427,9 +427,10 @@ public class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener 
                 // Put in the waiting room: this device's share ends with its capture and toolbar.
                 if (ConfMgr.getInstance().isUserOnHold(myself)) {
                     app.conf.meeting.share.ShareSessionController.getInstance().stopShare();
-                    // Nor does a photo still loading for its share start one: its load is cancelled as its progress's Cancel does.
-                    if (conf.s1_2 != null) {
-                        conf.s1_2.cancel();
+                    // Nor does a photo still loading for its share start one: its load is cancelled, its progress closed.
+                    if (conf.p1 != null) {
+                        conf.p1.cancel(true);
+                        conf.T1();
                     }
                     // Nor can a camera out of the meeting be handed to anyone: the camera-control requests go.
                     for (CmmUser user : ConfMgr.getInstance().getUserList()) {

@@ -340,6 +340,7 @@ public class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener 
             }, false);
             // A camera-control request goes with its asker: there is no one left to approve.
             dismissFeccRequest(userId);
+            dismissUntrueRoleTip();
             String name = names.remove(userId);
             if (name != null && ConfMgr.getInstance().getConfContext() != null && !com.belrozo.videobox.util.ConfLocalHelper.isInSilentMode()) {
                 JoinTipFragment.dismissIfShowing(conf.getSupportFragmentManager());
@@ -412,6 +413,7 @@ public class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener 
                 waitingRoom = null;
             }
             dismissLostRoleQuestions(conf.getSupportFragmentManager());
+            dismissUntrueRoleTip();
         } else if (type == ConfMgr.USER_STATUS_HOLD) {
             CmmUser myself = ConfMgr.getInstance().getMyself();
             CmmConfContext context = ConfMgr.getInstance().getConfContext();
@@ -525,6 +527,21 @@ public class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener 
             }
         }
         dismissRenameNotAllowed(fm);
+    }
+
+    /** The tip telling who is now host or co-host goes once that is no longer so (the role withdrawn or handed on, its holder gone), as the raise-hand tip goes with the hand. */
+    private void dismissUntrueRoleTip() {
+        androidx.fragment.app.Fragment tip = conf.getSupportFragmentManager().findFragmentByTag(TipMessageType.TIP_YOU_ARE_HOST.name());
+        String told = tip == null || tip.getArguments() == null ? null : tip.getArguments().getString("message");
+        for (CmmUser user : ConfMgr.getInstance().getUserList()) {
+            boolean me = user == ConfMgr.getInstance().getMyself();
+            if (told == null || me && user.isHost() && told.equals(conf.getString(R.string.zm_msg_meeting_youarehost))
+                    || me && user.isCoHost() && told.equals(conf.getString(R.string.zm_msg_meeting_you_are_cohost))
+                    || !me && user.isCoHost() && told.equals(conf.getString(R.string.zm_msg_meeting_xxx_are_cohost, user.getScreenName()))) {
+                return;
+            }
+        }
+        TipMessageHelper.dismissTip(conf.getSupportFragmentManager(), TipMessageType.TIP_YOU_ARE_HOST.name());
     }
 
     /** The rename left open goes once this user may no longer rename: another participant without the host or co-host role, itself once renaming is forbidden. */

@@ -803,6 +803,19 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
     }
 
     @Test
+    public void theCoHostTipGoesOnceTheRoleIsWithdrawnOrItsHolderLeaves() {
+        ConfMgr.getInstance().handleUserCmd(43, myNodeId());
+        assertNotNull(tipMessage("TIP_YOU_ARE_HOST"));
+        ConfMgr.getInstance().handleUserCmd(44, myNodeId());
+        assertNull(tipMessage("TIP_YOU_ARE_HOST"));
+        CmmUser applicant = ConfMgr.getInstance().addUser("Applicant", false);
+        ConfMgr.getInstance().handleUserCmd(43, applicant.getNodeId());
+        assertNotNull(tipMessage("TIP_YOU_ARE_HOST"));
+        ConfMgr.getInstance().removeUser(applicant.getNodeId());
+        assertNull(tipMessage("TIP_YOU_ARE_HOST"));
+    }
+
+    @Test
     public void aCoHostSeesAnotherMadeCoHostNamedNotThemselvesToldAgain() {
         CmmUser applicant = ConfMgr.getInstance().addUser("Applicant", false);
         ConfMgr.getInstance().handleUserCmd(43, myNodeId());

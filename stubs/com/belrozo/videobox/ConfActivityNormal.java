@@ -707,7 +707,7 @@ public class ConfActivityNormal extends app.core.ConfAccessibilityActivity {
     public void i3() {
     }
 
-    /** A hand went up or down: the host's raise-hand tip goes once no other participant has a hand raised, else names one who has. */
+    /** A hand went up or down: the host's raise-hand tip (and a participant's tip that one needs attention) goes once no other participant has a hand raised, else names one who has. */
     public void j2() {
         androidx.fragment.app.Fragment tip = getSupportFragmentManager().findFragmentByTag(RaiseHandTipFragment.class.getName());
         CmmUser named = tip == null || tip.getArguments() == null ? null : ConfMgr.getInstance().getUserById(tip.getArguments().getLong("userId"));
@@ -721,6 +721,7 @@ public class ConfActivityNormal extends app.core.ConfAccessibilityActivity {
             }
         }
         RaiseHandTipFragment.dismissTip(getSupportFragmentManager());
+        app.conf.more.TipMessageHelper.dismissTip(getSupportFragmentManager(), "userAction35");
     }
 
     public void l2() {

@@ -312,6 +312,14 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
     }
 
     @Test
+    public void anotherParticipantsRaisedHandTipGoesWithTheHand() {
+        ConfMgr.getInstance().handleUserCmd(35, host.getNodeId());
+        assertTrue(tipShown("userAction35"));
+        ConfMgr.getInstance().handleUserCmd(36, host.getNodeId());
+        assertFalse(tipShown("userAction35"));
+    }
+
+    @Test
     public void theWaitingToJoinTipGoesOnceTheAwaitedParticipantJoins() {
         controller.pause().stop().destroy();
         idleMain();

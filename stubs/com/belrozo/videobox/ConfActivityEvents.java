@@ -167,6 +167,9 @@ public class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener 
                 conf.postDeckUser();
                 break;
             case ConfMgr.CONF_CMD_SHARE_AUDIO:
+                // The tip of shared audio started, or stopped, goes: only whether it plays now is told.
+                TipMessageHelper.dismissTip(conf.getSupportFragmentManager(), TipMessageType.TIP_MUTED_FOR_SHARING_AUDIO_STARTED.name());
+                TipMessageHelper.dismissTip(conf.getSupportFragmentManager(), TipMessageType.TIP_UNMUTED_FOR_SHARING_AUDIO_STOPPED.name());
                 // Nor is one waiting in the waiting room told of the sound a presenter shares in the meeting.
                 if (!com.belrozo.videobox.util.ConfLocalHelper.isInSilentMode()) {
                     conf.j0().d("onShareAudio", new ShareAudioMuteTipAction(conf, "onShareAudio"), true);

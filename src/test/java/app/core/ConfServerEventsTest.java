@@ -159,6 +159,7 @@ public class ConfServerEventsTest extends AppTestBase {
         mgr.setUserSharing(host.getNodeId(), false);
         idleMain();
         assertNotNull(conf.getSupportFragmentManager().findFragmentByTag(TipMessageType.TIP_UNMUTED_FOR_SHARING_AUDIO_STOPPED.name()));
+        assertNull(conf.getSupportFragmentManager().findFragmentByTag(TipMessageType.TIP_MUTED_FOR_SHARING_AUDIO_STARTED.name()));
     }
 
     @Test

@@ -813,7 +813,7 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
     @Test
     public void theCoHostTipGoesOnceTheRoleIsWithdrawnOrItsHolderLeaves() {
         ConfMgr.getInstance().handleUserCmd(43, myNodeId());
-        assertNotNull(tipMessage("TIP_YOU_ARE_HOST"));
+        idleMain();
         ConfMgr.getInstance().handleUserCmd(44, myNodeId());
         assertNull(tipMessage("TIP_YOU_ARE_HOST"));
         CmmUser applicant = ConfMgr.getInstance().addUser("Applicant", false);

@@ -465,8 +465,11 @@ public class ConfActivityNormal extends app.core.ConfAccessibilityActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, android.content.Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Put in the waiting room (or made a webinar attendee, who only watches) while the picker or capture request was up: nothing is shared.
-        if (com.belrozo.videobox.util.ConfLocalHelper.isInSilentMode() || ConfMgr.getInstance().isViewOnlyMeeting()) {
+        // Put in the waiting room (or made a webinar attendee, who only watches, or a participant whose sharing the host locked) while the
+        // picker or capture request was up: nothing is shared.
+        CmmUser myself = ConfMgr.getInstance().getMyself();
+        if (com.belrozo.videobox.util.ConfLocalHelper.isInSilentMode() || ConfMgr.getInstance().isViewOnlyMeeting()
+                || ConfMgr.getInstance().isShareLocked() && myself != null && !myself.isHost() && !myself.isCoHost()) {
             return;
         }
         if (requestCode == REQUEST_SCREEN_CAPTURE && resultCode == RESULT_OK && data != null) {

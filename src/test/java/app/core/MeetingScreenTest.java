@@ -929,6 +929,15 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
     }
 
     @Test
+    public void aParticipantWhoseSharingIsLockedWhileTheScreenCaptureIsAskedSharesNothing() {
+        chooseShare(0);
+        ConfMgr.getInstance().handleConfCmd(82);
+        shadowOf(conf).receiveResult(shadowOf(conf).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK,
+                new Intent().putExtra("android.media.projection.extra.EXTRA_MEDIA_PROJECTION", new android.os.Binder()));
+        assertEquals(0, ConfMgr.getInstance().getShareObj().getActiveUserID());
+    }
+
+    @Test
     public void aWebinarAttendeeIsNotToldThatAnotherAttendeeRaisedAHand() {
         restartAsWebinarPanelist();
         CmmUser other = ConfMgr.getInstance().addUser("Attendee", false);

@@ -494,6 +494,8 @@ public class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener 
 
     /** A participant's menu open on whoever was renamed, over this screen or the raised-hands page, is headed by the new name. */
     public static void retitleMenus(androidx.fragment.app.FragmentManager fm, long userId) {
+        // The rename open on them shows the new name.
+        app.chat.dialog.RenameUserDialog.followRename(fm, userId);
         ParticipantMenuDialog menu = ParticipantMenuDialog.findByManager(fm);
         if (menu != null && menu.userId == userId && menu.getDialog() instanceof AlertDialog2
                 && ((AlertDialog2) menu.getDialog()).params.customTitle instanceof android.widget.TextView) {

@@ -27,6 +27,23 @@ public class RenameUserDialog extends MessageDialog {
         }
     }
 
+    /** The name the box was filled with. */
+    private String filledName;
+
+    /** The participant renamed elsewhere: the rename open on them shows the new name, unless another name was typed. */
+    public static void followRename(androidx.fragment.app.FragmentManager fm, long userId) {
+        androidx.fragment.app.Fragment rename = fm.findFragmentByTag(RenameUserDialog.class.getName());
+        CmmUser user = ConfMgr.getInstance().getUserById(userId);
+        if (rename instanceof RenameUserDialog && ((RenameUserDialog) rename).userId == userId && user != null
+                && ((RenameUserDialog) rename).getDialog() != null) {
+            RenameUserDialog dialog = (RenameUserDialog) rename;
+            EditText name = dialog.getDialog().findViewById(R.id.edtScreenName);
+            if (name.getText().toString().equals(dialog.filledName)) {
+                name.setText(dialog.filledName = user.getScreenName());
+            }
+        }
+    }
+
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         userId = getArguments() == null ? 0 : getArguments().getLong("userId");
@@ -36,7 +53,7 @@ public class RenameUserDialog extends MessageDialog {
         name.setId(R.id.edtScreenName);
         name.setSingleLine();
         if (user != null) {
-            name.setText(user.getScreenName());
+            name.setText(filledName = user.getScreenName());
         }
         AlertParams params = new AlertParams(requireActivity());
         params.cancelable = true;

@@ -860,6 +860,15 @@ public class ParticipantsListTest extends AppTestBase {
     }
 
     @Test
+    public void theRenameOpenOnThisUserShowsTheNameTheHostGaveThem() throws Exception {
+        openMenu(openList(false), confMgr.getMyself());
+        choose(R.string.zm_btn_rename);
+        confMgr.changeUserNameByID("调解员-张明明", myNodeId());
+        idle();
+        assertEquals("调解员-张明明", renameBox().getText().toString());
+    }
+
+    @Test
     public void turningThePhoneKeepsTheNameTypedInRename() throws Exception {
         openMenu(openList(true), applicant);
         choose(R.string.zm_btn_rename);

@@ -454,6 +454,8 @@ public class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener 
                             }
                             // As does the More menu's host-key claim: no one waiting takes the host role from the meeting.
                             dismiss(app.chat.dialog.HostKeyDialog.class);
+                            // And the rename opened from this user's menu: no one waiting renames themselves in the meeting.
+                            dismiss(app.chat.dialog.RenameUserDialog.class);
                             conf.closeToolbarDialog();
                             // So does the recording reminder, which the meeting asks again (built afresh) once this user is let in unanswered.
                             closeRecordingReminder();

@@ -869,6 +869,15 @@ public class ParticipantsListTest extends AppTestBase {
     }
 
     @Test
+    public void theRenameOpenOnThisUserClosesWhenPutInTheWaitingRoom() throws Exception {
+        openMenu(openList(false), confMgr.getMyself());
+        choose(R.string.zm_btn_rename);
+        confMgr.putOnHold(myNodeId());
+        idle();
+        assertNull(renameDialog());
+    }
+
+    @Test
     public void turningThePhoneKeepsTheNameTypedInRename() throws Exception {
         openMenu(openList(true), applicant);
         choose(R.string.zm_btn_rename);

@@ -460,6 +460,8 @@ public class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener 
                             }
                             // As does the More menu's host-key claim: no one waiting takes the host role from the meeting.
                             dismiss(app.chat.dialog.HostKeyDialog.class);
+                            // And the rename opened from this user's menu: no one waiting renames themselves in the meeting.
+                            dismiss(app.chat.dialog.RenameUserDialog.class);
                             conf.closeToolbarDialog();
                             // So does the recording reminder, which the meeting asks again (built afresh) once this user is let in unanswered.
                             closeRecordingReminder();
@@ -500,6 +502,8 @@ public class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener 
 
     /** A participant's menu open on whoever was renamed, over this screen or the raised-hands page, is headed by the new name. */
     public static void retitleMenus(androidx.fragment.app.FragmentManager fm, long userId) {
+        // The rename open on them shows the new name.
+        app.chat.dialog.RenameUserDialog.followRename(fm, userId);
         ParticipantMenuDialog menu = ParticipantMenuDialog.findByManager(fm);
         if (menu != null && menu.userId == userId && menu.getDialog() instanceof AlertDialog2
                 && ((AlertDialog2) menu.getDialog()).params.customTitle instanceof android.widget.TextView) {

@@ -26,7 +26,6 @@ import com.belrozo.videobox.view.IMAddrBookItem;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 import java.util.Map;
 
 import app.conf.more.RoundListDialog;

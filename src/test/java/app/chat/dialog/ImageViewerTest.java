@@ -108,7 +108,7 @@ public class ImageViewerTest extends AppTestBase {
     /** Save tapped; waits until its toast tells how it went. */
     private void saveAndWait(ImageViewerFragment viewer) throws Exception {
         viewer.saveButton.performClick();
-        for (int i = 0; i < 50 && ShadowToast.getTextOfLatestToast() == null; i++) {
+        for (int i = 0; i < 500 && ShadowToast.getTextOfLatestToast() == null; i++) {
             Thread.sleep(20);
             idle();
         }

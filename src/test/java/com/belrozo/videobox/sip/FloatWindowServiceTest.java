@@ -51,7 +51,8 @@ public class FloatWindowServiceTest extends AppTestBase {
 
         FloatWindowService window = Robolectric.buildService(FloatWindowService.class, started).create().get();
         String shown = window.timeView.getText().toString();
-        assertTrue(shown, shown.equals(TimeUtil.i(60)) || shown.equals(TimeUtil.i(61)));
+        long call = System.currentTimeMillis() / 1000 - store.getCallItemByCallID("c1").startTime;
+        assertTrue(shown, shown.equals(TimeUtil.i(call)) || shown.equals(TimeUtil.i(call - 1)));
 
         window.floatView.performClick();
         assertEquals(SipInCallActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());

@@ -198,6 +198,7 @@ public class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener 
                 }
                 // A promoted attendee joins the meeting's video; a panelist made an attendee leaves it.
                 if (cmd == ConfMgr.CONF_STATUS_PROMOTE_RESULT) {
+                    conf.closeOutdatedQuestionTabs();
                     conf.postDeckUser();
                     rememberNames();
                 }
@@ -417,6 +418,7 @@ public class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener 
             }
             dismissLostRoleQuestions(conf.getSupportFragmentManager());
             dismissUntrueRoleTip();
+            conf.closeOutdatedQuestionTabs();
         } else if (type == ConfMgr.USER_STATUS_HOLD) {
             CmmUser myself = ConfMgr.getInstance().getMyself();
             CmmConfContext context = ConfMgr.getInstance().getConfContext();

@@ -428,7 +428,21 @@ public class ConfActivityNormal extends app.core.ConfAccessibilityActivity {
         }
         CharSequence[] tabs = {getString(R.string.zm_qa_tab_open), getString(R.string.zm_qa_tab_answered), getString(R.string.zm_qa_tab_dismissed)};
         boolean answers = myself.isHost() || ConfMgr.getInstance().getQAComponent().isWebinarPanelist();
-        keepShown(5, new android.app.AlertDialog.Builder(this).setItems(answers ? tabs : java.util.Arrays.copyOf(tabs, 2), (d, which) -> openQuestions(2 + which)).show());
+        qaTabs = new android.app.AlertDialog.Builder(this).setItems(answers ? tabs : java.util.Arrays.copyOf(tabs, 2), (d, which) -> openQuestions(2 + which)).show();
+        qaTabsAnswer = answers;
+        keepShown(5, qaTabs);
+    }
+
+    /** The Q&A tabs last shown, and whether they offered the dismissed questions (to a host or panelist). */
+    private android.app.Dialog qaTabs;
+    private boolean qaTabsAnswer;
+
+    /** This user's role changed: tabs left open that are not the ones the role gets close, as a host handing on the role no longer sees the dismissed. */
+    void closeOutdatedQuestionTabs() {
+        CmmUser myself = ConfMgr.getInstance().getMyself();
+        if (qaTabs != null && myself != null && qaTabsAnswer != (myself.isHost() || ConfMgr.getInstance().getQAComponent().isWebinarPanelist())) {
+            qaTabs.dismiss();
+        }
     }
 
     private void openQuestions(int mode) {

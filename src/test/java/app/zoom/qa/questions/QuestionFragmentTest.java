@@ -237,6 +237,17 @@ public class QuestionFragmentTest extends AppTestBase {
     }
 
     @Test
+    public void theQaTabsOpenWhenTheHostRoleIsHandedOnOfferNoDismissedQuestions() throws Exception {
+        ActivityController<ConfActivityNormal> conf = openMeeting();
+        conf.get().findViewById(R.id.btnQA).performClick();
+        AlertDialog tabs = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        confMgr.handleUserCmd(30, confMgr.addUser("被申请人-王", false).getNodeId());
+        idle();
+        assertTrue(!tabs.isShowing() || tabs.getListView().getAdapter().getCount() == 2);
+        conf.destroy();
+    }
+
+    @Test
     public void aWebinarPanelistGetsTheAnswerActionsOfAnOpenQuestion() throws Exception {
         confMgr.startWebinar(812345678L, "调解员-张明", false);
         confMgr.addUser("主持人-赵", true);

@@ -959,6 +959,14 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
     }
 
     @Test
+    public void theShareMenuOpenWhenTheHostLocksSharingCloses() {
+        conf.k0.findViewById(R.id.btnShare).performClick();
+        ConfMgr.getInstance().handleConfCmd(82);
+        idleMain();
+        assertFalse(conf.shareSourceDialog.isShowing());
+    }
+
+    @Test
     public void aWebinarAttendeeIsNotToldThatAnotherAttendeeRaisedAHand() {
         restartAsWebinarPanelist();
         CmmUser other = ConfMgr.getInstance().addUser("Attendee", false);

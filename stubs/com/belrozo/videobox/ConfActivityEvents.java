@@ -289,6 +289,10 @@ public class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener 
             conf.j0().d(null, new ConfRefreshAction(conf, "onUserJoin", userId), false);
             showWaitingRoom(userId);
             announceJoin(ConfMgr.getInstance().getUserById(userId));
+            // A host come in: the host-key claim, offered only while no host is in, goes with its box left open.
+            if (ConfMgr.getInstance().getUserById(userId) != null && ConfMgr.getInstance().getUserById(userId).isHost()) {
+                dismiss(app.chat.dialog.HostKeyDialog.class);
+            }
         }
         ConfActivityNormal.c0.post(new ConfMeetingRunnable(conf));
         return true;

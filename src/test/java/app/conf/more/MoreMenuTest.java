@@ -706,5 +706,9 @@ public class MoreMenuTest extends AppTestBase {
         idle();
         assertNotNull(fragmentOf(conf, app.chat.dialog.HostKeyDialog.class));
         assertFalse(MoreOptionsTip.isShown(conf.getSupportFragmentManager()));
+        // A host joins meanwhile: the claim is no longer offered, nor is its box left open.
+        confMgr.addUser("调解员-张明", true);
+        idle();
+        assertNull(fragmentOf(conf, app.chat.dialog.HostKeyDialog.class));
     }
 }

@@ -198,6 +198,7 @@ public class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener 
                 }
                 // A promoted attendee joins the meeting's video; a panelist made an attendee leaves it.
                 if (cmd == ConfMgr.CONF_STATUS_PROMOTE_RESULT) {
+                    conf.closeOutdatedQuestionTabs();
                     conf.postDeckUser();
                     rememberNames();
                 }
@@ -288,6 +289,10 @@ public class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener 
             conf.j0().d(null, new ConfRefreshAction(conf, "onUserJoin", userId), false);
             showWaitingRoom(userId);
             announceJoin(ConfMgr.getInstance().getUserById(userId));
+            // A host come in: the host-key claim, offered only while no host is in, goes with its box left open.
+            if (ConfMgr.getInstance().getUserById(userId) != null && ConfMgr.getInstance().getUserById(userId).isHost()) {
+                dismiss(app.chat.dialog.HostKeyDialog.class);
+            }
         }
         ConfActivityNormal.c0.post(new ConfMeetingRunnable(conf));
         return true;
@@ -417,6 +422,7 @@ public class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener 
             }
             dismissLostRoleQuestions(conf.getSupportFragmentManager());
             dismissUntrueRoleTip();
+            conf.closeOutdatedQuestionTabs();
         } else if (type == ConfMgr.USER_STATUS_HOLD) {
             CmmUser myself = ConfMgr.getInstance().getMyself();
             CmmConfContext context = ConfMgr.getInstance().getConfContext();

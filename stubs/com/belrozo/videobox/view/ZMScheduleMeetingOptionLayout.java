@@ -112,7 +112,12 @@ public class ZMScheduleMeetingOptionLayout extends LinearLayout {
         rows.addView(dateText);
         startTimeText = new TextView(context);
         startTimeText.setText(R.string.zm_lbl_start_time_w21);
-        startTimeText.setOnClickListener(v -> SimpleActivity.A0((ZMActivity) getContext(), TimePickerHost.class.getName(), null, REQUEST_TIME, 0));
+        // So does the start-time page at the meeting's time
+        startTimeText.setOnClickListener(v -> {
+            Bundle time = new Bundle();
+            time.putLong(DatePickerHolder.EXTRA_PICKED, start.getTimeInMillis());
+            SimpleActivity.A0((ZMActivity) getContext(), TimePickerHost.class.getName(), time, REQUEST_TIME, 0);
+        });
         rows.addView(startTimeText);
         scheduleForOptions.add(new a_2(0, context.getString(R.string.zm_lbl_schedule_for_myself), null));
         U = new ScheduleNameHolder(myselfOnlyOptions, topicEdit);

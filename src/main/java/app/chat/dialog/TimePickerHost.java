@@ -15,7 +15,7 @@ import app.ui.base.MessageDialog;
 import app.ui.dialog2.AlertDialog2;
 
 /**
- * A start time: a tap on it offers the next full hour, and OK sets it and hands it back to the page that opened
+ * A start time, opening at the one handed in as {@link DatePickerHolder#EXTRA_PICKED} (else now): a tap on it offers the next full hour, and OK sets it and hands it back to the page that opened
  * this one as the result's {@link DatePickerHolder#EXTRA_PICKED} (milliseconds).
  */
 public class TimePickerHost extends MessageDialog implements View.OnClickListener {
@@ -26,6 +26,10 @@ public class TimePickerHost extends MessageDialog implements View.OnClickListene
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         timeText = new TextView(getActivity());
+        // It opens at the time it is handed (the form's start), if any
+        if (getArguments() != null && getArguments().containsKey(DatePickerHolder.EXTRA_PICKED)) {
+            calendar.setTimeInMillis(getArguments().getLong(DatePickerHolder.EXTRA_PICKED));
+        }
         // A time set before the page was made again (turning the phone) is shown and handed back still
         if (savedInstanceState != null && savedInstanceState.containsKey(DatePickerHolder.EXTRA_PICKED)) {
             calendar.setTimeInMillis(savedInstanceState.getLong(DatePickerHolder.EXTRA_PICKED));

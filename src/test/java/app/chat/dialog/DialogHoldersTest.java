@@ -173,7 +173,7 @@ public class DialogHoldersTest extends AppTestBase {
     }
 
     @Test
-    public void leavingTheStartTimePageAgainKeepsTheTimePickedBefore() throws Exception {
+    public void theStartTimePageOpensAtTheTimePickedBeforeAndLeavingItKeepsIt() throws Exception {
         TimePickerHost time = (TimePickerHost) openFromSchedule(true);
         time.timeText.performClick();
         ((AlertDialog2) time.dialog).getButton(Dialog.BUTTON_POSITIVE).performClick();
@@ -182,7 +182,8 @@ public class DialogHoldersTest extends AppTestBase {
         long picked = schedule.start.getTimeInMillis();
         String shown = schedule.startTimeText.getText().toString();
 
-        openFromSchedule(true);
+        // It opens again at the time picked, not the clock's
+        assertTrue(shown.endsWith(((TimePickerHost) openFromSchedule(true)).timeText.getText().toString()));
         back();
         assertEquals(picked, schedule.start.getTimeInMillis());
         assertEquals(shown, schedule.startTimeText.getText().toString());

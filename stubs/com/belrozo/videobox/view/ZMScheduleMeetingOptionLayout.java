@@ -123,6 +123,9 @@ public class ZMScheduleMeetingOptionLayout extends LinearLayout {
         U = new ScheduleNameHolder(myselfOnlyOptions, topicEdit);
         start.set(Calendar.SECOND, 0);
         start.set(Calendar.MILLISECOND, 0);
+        // Untouched, the form shows what the meeting gets: its day, its start (now) and its default topic.
+        showStart();
+        topicEdit.setHint(((ScheduleNameHolder) U).getDefaultTopic(PTApp.getInstance().getMyName()));
     }
 
     /** A picker page's result: its day or time becomes the meeting's and shows in its row. */
@@ -131,12 +134,17 @@ public class ZMScheduleMeetingOptionLayout extends LinearLayout {
         picked.setTimeInMillis(data.getLongExtra(DatePickerHolder.EXTRA_PICKED, 0));
         if (requestCode == REQUEST_DATE) {
             start.set(picked.get(Calendar.YEAR), picked.get(Calendar.MONTH), picked.get(Calendar.DAY_OF_MONTH));
-            dateText.setText(getContext().getString(R.string.zm_lbl_date_w21) + "  " + DateFormat.getDateFormat(getContext()).format(start.getTime()));
         } else if (requestCode == REQUEST_TIME) {
             start.set(Calendar.HOUR_OF_DAY, picked.get(Calendar.HOUR_OF_DAY));
             start.set(Calendar.MINUTE, picked.get(Calendar.MINUTE));
-            startTimeText.setText(getContext().getString(R.string.zm_lbl_start_time_w21) + "  " + DateFormat.getTimeFormat(getContext()).format(start.getTime()));
         }
+        showStart();
+    }
+
+    /** The day and start-time rows show the meeting's start. */
+    private void showStart() {
+        dateText.setText(getContext().getString(R.string.zm_lbl_date_w21) + "  " + DateFormat.getDateFormat(getContext()).format(start.getTime()));
+        startTimeText.setText(getContext().getString(R.string.zm_lbl_start_time_w21) + "  " + DateFormat.getTimeFormat(getContext()).format(start.getTime()));
     }
 
     /** Schedules the meeting with its topic (the default one when none is typed) and start, for the chosen person. */

@@ -139,6 +139,20 @@ public class DialogHoldersTest extends AppTestBase {
     }
 
     @Test
+    public void theUntouchedScheduleFormShowsTheDayStartAndTopicTheMeetingGets() throws Exception {
+        openFromSchedule(true);
+        back();
+        scheduleDialog.getButton(Dialog.BUTTON_POSITIVE).performClick();
+        idle();
+        java.util.List<MeetingInfo> stored = PTApp.getInstance().getMeetingHelper().getMeetingList();
+        MeetingInfo meeting = stored.get(stored.size() - 1);
+        java.util.Date start = new java.util.Date(meeting.getStartTime() * 1000L);
+        assertTrue(schedule.dateText.getText().toString().endsWith(android.text.format.DateFormat.getDateFormat(app).format(start)));
+        assertTrue(schedule.startTimeText.getText().toString().endsWith(android.text.format.DateFormat.getTimeFormat(app).format(start)));
+        assertEquals(meeting.getTopic(), schedule.topicEdit.getHint().toString());
+    }
+
+    @Test
     public void editingSlidesThePanelAwayForTheEditor() throws Exception {
         AnimatedPanelHolder edit = (AnimatedPanelHolder) open(AnimatedPanelHolder.class);
         edit.outgoingView.performClick();

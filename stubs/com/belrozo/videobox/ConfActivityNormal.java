@@ -392,6 +392,12 @@ public class ConfActivityNormal extends app.core.ConfAccessibilityActivity {
         // waiting room: this user's waiting view, or the host's waiting-room panel. Those already in the meeting are told
         // when they leave.
         j0().d("onConfStateChanged", new ConfStateRefreshAction(this), true);
+        // Opened once the meeting is joined (as ConfActivity.B1 and ZmPtUtils.joinMeeting open it), it heard none of the join's
+        // steps: their last shows here (toolbar, audio tip), as on a screen open while joining. A return to the meeting is no join.
+        if (savedInstanceState == null && !ConfActivity.r.equals(getIntent().getAction()) && ConfMgr.getInstance().isConfConnected()) {
+            engineListener.onConfStatusChanged2(5, 0);
+            joinListener.onConfStatusChanged2(5, 0);
+        }
         postDeckUser();
         for (CmmUser user : ConfMgr.getInstance().getUserList()) {
             confEvents.showWaitingRoom(user.getNodeId());

@@ -172,6 +172,7 @@ public class ConfActionsTest extends AppTestBase {
 
     @Test
     public void aToolbarTapSwapsTheHintAndBothHideAfterFiveSeconds() {
+        idleFor(Duration.ofMillis(500));
         conf.showToolbar(false, false);
         conf.X0.setVisibility(View.VISIBLE);
 
@@ -188,6 +189,7 @@ public class ConfActionsTest extends AppTestBase {
 
     @Test
     public void aTapOnTheVideoBringsBackTheHiddenToolbarForFiveSeconds() {
+        idleFor(Duration.ofMillis(500));
         conf.hideToolbarDelayed(0);
         idleMain();
         assertFalse(conf.isToolbarShowing());

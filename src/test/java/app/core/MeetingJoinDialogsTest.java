@@ -137,6 +137,15 @@ public class MeetingJoinDialogsTest extends AppTestBase {
     }
 
     @Test
+    public void theScreenOpenedOnceTheMeetingIsJoinedAlsoPointsAtAudio() throws Exception {
+        // The app's way: the meeting joined first (ConfActivity.B1, ZmPtUtils.joinMeeting), its screen opened after.
+        confMgr.startConference(812345679L, "申请人", false);
+        conf = Robolectric.buildActivity(ConfActivityNormal.class).setup().get();
+        idleFor(Duration.ofMillis(500));
+        assertNotNull(fragmentOf(conf, e_2.class));
+    }
+
+    @Test
     public void theJoinAudioTipGoesOnceTheAudioIsJoinedFromTheToolbar() throws Exception {
         idleFor(Duration.ofMillis(500));
         assertNotNull(fragmentOf(conf, e_2.class));

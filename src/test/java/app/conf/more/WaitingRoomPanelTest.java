@@ -150,6 +150,7 @@ public class WaitingRoomPanelTest extends AppTestBase {
     @Test
     public void oneWhoStartsWaitingWhileTheToolbarIsHiddenIsShownToTheHost() {
         ConfMgr conf = ConfMgr.getInstance();
+        com.belrozo.videobox.ptapp.PTApp.getInstance().getSettingHelper().setAlwaysUseVoIPWhenJoinMeeting(true);
         conf.startConference(812345678L, "调解员-张明", true);
         conf.addUser("申请人-李", false);
         screen = Robolectric.buildActivity(ConfActivityNormal.class).setup();

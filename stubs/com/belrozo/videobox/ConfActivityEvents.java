@@ -452,6 +452,8 @@ public class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener 
                         @Override
                         public void run(us.zoom.androidlib.util.IUIElement element) {
                             androidx.fragment.app.FragmentManager fm = conf.getSupportFragmentManager();
+                            // Those the user opened just before (their showing still pending) are in place to close.
+                            fm.executePendingTransactions();
                             app.chat.dialog.ConfTipFragment plist = app.chat.dialog.ConfTipFragment.find(fm);
                             if (plist != null) {
                                 plist.dismiss();

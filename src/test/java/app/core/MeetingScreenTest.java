@@ -146,6 +146,13 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
     }
 
     @Test
+    public void theMoreMenuOpenedJustAsThisUserIsPutInTheWaitingRoomDoesNotOpen() {
+        conf.findViewById(R.id.btnMore).performClick();
+        ConfMgr.getInstance().putOnHold(myNodeId());
+        assertFalse(tipShown(MoreOptionsTip.class.getName()));
+    }
+
+    @Test
     @org.robolectric.annotation.Config(qualifiers = "w1180dp-h820dp-land")
     public void onATabletTheWaitingRoomMessageIsNotHiddenUnderTheToolbar() {
         conf.showToolbar(true, false);

@@ -571,6 +571,8 @@ public class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener 
 
     /** Closes the questions to make this user (put in the waiting room) host or co-host, over this screen or the raised-hands page. */
     public static void dismissAskedAbout(androidx.fragment.app.FragmentManager fm, long userId) {
+        // A question still opening (asked just before) is in place to close.
+        fm.executePendingTransactions();
         dismissAsked(fm, app.chat.dialog.ChangeHostDialog.class, userId);
         dismissAsked(fm, app.chat.dialog.AssignCoHostDialog.class, userId);
     }

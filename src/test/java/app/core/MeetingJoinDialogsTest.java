@@ -138,7 +138,7 @@ public class MeetingJoinDialogsTest extends AppTestBase {
 
     @Test
     public void theScreenOpenedOnceTheMeetingIsJoinedAlsoPointsAtAudio() throws Exception {
-        // The app's way: the meeting joined first (ConfActivity.B1, ZmPtUtils.joinMeeting), its screen opened after.
+        // As the app opens it: once the meeting is joined.
         confMgr.startConference(812345679L, "申请人", false);
         conf = Robolectric.buildActivity(ConfActivityNormal.class).setup().get();
         idleFor(Duration.ofMillis(500));

@@ -87,7 +87,9 @@ public class HostControlsTest extends AppTestBase {
         Bundle args = new Bundle();
         args.putLong("userId", applicant.getNodeId());
         show(new ChangeHostDialog(), args);
-        show(new AssignCoHostDialog(), args);
+        AssignCoHostDialog coHost = new AssignCoHostDialog();
+        coHost.setArguments(args);
+        coHost.show(conf.getSupportFragmentManager(), AssignCoHostDialog.class.getName());
         // Meanwhile a co-host puts them in the waiting room, where no one is made host or co-host.
         ConfMgr.getInstance().putOnHold(applicant.getNodeId());
         idle();

@@ -590,6 +590,8 @@ public class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener 
     }
 
     private static void dismiss(androidx.fragment.app.FragmentManager fm, Class<? extends androidx.fragment.app.DialogFragment> type) {
+        // One still opening (asked for just before) is in place to close.
+        fm.executePendingTransactions();
         androidx.fragment.app.Fragment dialog = fm.findFragmentByTag(type.getName());
         if (dialog != null) {
             ((androidx.fragment.app.DialogFragment) dialog).dismissAllowingStateLoss();

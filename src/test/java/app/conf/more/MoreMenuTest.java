@@ -306,7 +306,6 @@ public class MoreMenuTest extends AppTestBase {
         for (boolean roleGoes : new boolean[]{false, true}) {
             confMgr.getRecordMgr().startMyRecording();
             openMore().stopRecordButton.performClick();
-            idle();
             if (roleGoes) {
                 confMgr.handleUserCmd(30, applicant.getNodeId());
             } else {

@@ -452,6 +452,8 @@ public class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener 
                         @Override
                         public void run(us.zoom.androidlib.util.IUIElement element) {
                             androidx.fragment.app.FragmentManager fm = conf.getSupportFragmentManager();
+                            // Those the user opened just before (their showing still pending) are in place to close.
+                            fm.executePendingTransactions();
                             app.chat.dialog.ConfTipFragment plist = app.chat.dialog.ConfTipFragment.find(fm);
                             if (plist != null) {
                                 plist.dismiss();
@@ -569,6 +571,8 @@ public class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener 
 
     /** Closes the questions to make this user (put in the waiting room) host or co-host, over this screen or the raised-hands page. */
     public static void dismissAskedAbout(androidx.fragment.app.FragmentManager fm, long userId) {
+        // A question still opening (asked just before) is in place to close.
+        fm.executePendingTransactions();
         dismissAsked(fm, app.chat.dialog.ChangeHostDialog.class, userId);
         dismissAsked(fm, app.chat.dialog.AssignCoHostDialog.class, userId);
     }
@@ -586,6 +590,8 @@ public class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener 
     }
 
     private static void dismiss(androidx.fragment.app.FragmentManager fm, Class<? extends androidx.fragment.app.DialogFragment> type) {
+        // One still opening (asked for just before) is in place to close.
+        fm.executePendingTransactions();
         androidx.fragment.app.Fragment dialog = fm.findFragmentByTag(type.getName());
         if (dialog != null) {
             ((androidx.fragment.app.DialogFragment) dialog).dismissAllowingStateLoss();

@@ -137,6 +137,15 @@ public class MeetingJoinDialogsTest extends AppTestBase {
     }
 
     @Test
+    public void theScreenOpenedOnceTheMeetingIsJoinedAlsoPointsAtAudio() throws Exception {
+        // As the app opens it: once the meeting is joined.
+        confMgr.startConference(812345679L, "申请人", false);
+        conf = Robolectric.buildActivity(ConfActivityNormal.class).setup().get();
+        idleFor(Duration.ofMillis(500));
+        assertNotNull(fragmentOf(conf, e_2.class));
+    }
+
+    @Test
     public void theJoinAudioTipGoesOnceTheAudioIsJoinedFromTheToolbar() throws Exception {
         idleFor(Duration.ofMillis(500));
         assertNotNull(fragmentOf(conf, e_2.class));

@@ -599,7 +599,7 @@ public class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener 
     }
 
     /** This user's own feedback is shown in its indicator tip, which closes itself once the feedback is cleared. */
-    private void showFeedbackIndicator(long userId) {
+    void showFeedbackIndicator(long userId) {
         CmmUser myself = ConfMgr.getInstance().getMyself();
         androidx.fragment.app.FragmentManager fm = conf.getSupportFragmentManager();
         if (myself != null && myself.getNodeId() == userId && myself.getFeedback() != 0

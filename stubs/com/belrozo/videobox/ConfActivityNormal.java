@@ -405,6 +405,10 @@ public class ConfActivityNormal extends app.core.ConfAccessibilityActivity {
         confEvents.rememberNames();
         // The host's counts of the feedback and hands given before this screen was made (a return to the meeting) show at once.
         I2();
+        // This user's own feedback or raised hand shows again on a screen made over the meeting (a return to it).
+        if (ConfMgr.getInstance().getMyself() != null) {
+            confEvents.showFeedbackIndicator(ConfMgr.getInstance().getMyself().getNodeId());
+        }
         // A recording reminder not yet answered (the screen remade when the phone turns, or made as the user joins) asks again.
         if (ConfMgr.getInstance().getRecordMgr() != null && ConfMgr.getInstance().getRecordMgr().isReminderUnanswered()) {
             j0().d("onRecordingReminder", new app.core.RecordingReminderAction(this, "onRecordingReminder"), true);

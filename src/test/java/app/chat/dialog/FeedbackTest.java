@@ -228,4 +228,15 @@ public class FeedbackTest extends AppTestBase {
         NonVerbalFeedbackPromptFragment prompt = fragmentOf(controller.get(), NonVerbalFeedbackPromptFragment.class);
         assertEquals("1", prompt.fasterCount.getText().toString());
     }
+
+    @Test
+    public void aReturnToTheMeetingShowsThisUsersFeedbackAgain() throws Exception {
+        feedback.changeMyFeedback(2);
+        idle();
+        controller.pause().stop().destroy();
+        controller = Robolectric.buildActivity(ConfActivityNormal.class,
+                new android.content.Intent(com.belrozo.videobox.ConfActivity.r)).setup();
+        idle();
+        assertNotNull(fragmentOf(controller.get(), FeedbackIndicatorFragment.class));
+    }
 }

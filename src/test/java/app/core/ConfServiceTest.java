@@ -7,7 +7,6 @@ import com.alririx.lawyerapp.AppTestBase;
 import com.belrozo.videobox.ConfService;
 import com.belrozo.videobox.confapp.ConfMgr;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,11 +18,6 @@ public class ConfServiceTest extends AppTestBase {
 
     private final ConfService.a_2 service =
             (ConfService.a_2) Robolectric.setupService(ConfService.class).onBind(null);
-
-    @After
-    public void leaveMeeting() {
-        ConfMgr.getInstance().leaveConference();
-    }
 
     @Test
     public void theServiceAnswersAboutTheHostRoleAndTheMicrophone() {

@@ -5,7 +5,6 @@ import com.belrozo.videobox.ConfActivityNormal;
 import com.belrozo.videobox.confapp.CmmUser;
 import com.belrozo.videobox.confapp.ConfMgr;
 
-import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -28,10 +27,5 @@ public abstract class MeetingScreenTestBase extends AppTestBase {
         controller = Robolectric.buildActivity(ConfActivityNormal.class).setup();
         conf = controller.get();
         idleMain();
-    }
-
-    @After
-    public void leaveMeeting() {
-        ConfMgr.getInstance().leaveConference();
     }
 }

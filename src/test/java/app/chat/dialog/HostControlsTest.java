@@ -20,7 +20,6 @@ import com.belrozo.videobox.IMActivity;
 import com.belrozo.videobox.confapp.CmmUser;
 import com.belrozo.videobox.confapp.ConfMgr;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,11 +51,6 @@ public class HostControlsTest extends AppTestBase {
 
     private DialogFragment shown(Class<?> type) {
         return (DialogFragment) conf.getSupportFragmentManager().findFragmentByTag(type.getName());
-    }
-
-    @After
-    public void leaveMeeting() {
-        ConfMgr.getInstance().leaveConference();
     }
 
     @Test

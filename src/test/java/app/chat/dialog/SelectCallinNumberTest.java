@@ -12,7 +12,6 @@ import com.belrozo.videobox.SimpleActivity;
 import com.belrozo.videobox.confapp.ConfMgr;
 import com.belrozo.videobox.ptapp.CountryCode;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,11 +27,6 @@ import us.zoom.androidlib.app.ZMActivity;
 /** Picking the number to dial in to the meeting from its call-in countries. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectCallinNumberTest extends AppTestBase {
-
-    @After
-    public void leaveMeeting() {
-        ConfMgr.getInstance().leaveConference();
-    }
 
     @Test
     public void theSearchNarrowsTheCountriesItsClearButtonWidensThemAndThePickedNumberIsReturned() throws Exception {

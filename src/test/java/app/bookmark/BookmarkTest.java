@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Button;
@@ -27,11 +26,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-import app.conf.listener.SdkConfig;
+import app.chat.dialog.ParticipantsListTest;
 
 /** Browser bookmarks: add the current page, pick it to open its URL, edit and delete it. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,9 +38,7 @@ public class BookmarkTest extends AppTestBase {
     @Before
     public void startSdk() {
         // The SDK keeps its preferences once the app has initialised it on a supported device.
-        Application app = RuntimeEnvironment.getApplication();
-        SdkConfig.getInstance().initialize(app, app.getString(R.string.meeting_sdk_key), app.getString(R.string.meeting_sdk_secret),
-                app.getString(R.string.meeting_sdk_domain), (result, code) -> { });
+        ParticipantsListTest.startSdk(app);
         // Lets the vendor's (refusing) answer arrive, so no request stays pending.
         idleMain();
         PreferenceUtil.saveStringValue("bookmarks", null);
@@ -64,7 +60,7 @@ public class BookmarkTest extends AppTestBase {
 
     @Test
     public void theJoinScreenBookmarksThePageAndJoinsThePickedUrl() {
-        Intent join = new Intent(RuntimeEnvironment.getApplication(), JoinByURLActivity.class)
+        Intent join = new Intent(app, JoinByURLActivity.class)
                 .putExtra("bookmark_title", "Court rules")
                 .putExtra("bookmark_url", "https://example.test/rules");
         JoinByURLActivity joinScreen = Robolectric.buildActivity(JoinByURLActivity.class, join).setup().get();
@@ -99,7 +95,7 @@ public class BookmarkTest extends AppTestBase {
         store.bookmarks.add(new BookmarkItem("Old", "https://example.test/old"));
         store.bookmarks.add(new BookmarkItem("Other", "https://example.test/other"));
         store.saveBookmarks();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SimpleActivity.class)
+        Intent intent = new Intent(app, SimpleActivity.class)
                 .putExtra("fragmentClass", BookmarkListFragment.class.getName());
         ActivityController<SimpleActivity> listPage = open(intent);
         SimpleActivity lists = listPage.get();
@@ -137,7 +133,7 @@ public class BookmarkTest extends AppTestBase {
         BookmarkStore store = new BookmarkStore();
         store.bookmarks.add(new BookmarkItem("Only", "https://example.test/only"));
         store.saveBookmarks();
-        ActivityController<SimpleActivity> listPage = open(new Intent(RuntimeEnvironment.getApplication(), SimpleActivity.class)
+        ActivityController<SimpleActivity> listPage = open(new Intent(app, SimpleActivity.class)
                 .putExtra("fragmentClass", BookmarkListFragment.class.getName()));
         SimpleActivity lists = listPage.get();
         lists.findViewById(R.id.btnEdit).performClick();
@@ -162,7 +158,7 @@ public class BookmarkTest extends AppTestBase {
         BookmarkStore store = new BookmarkStore();
         store.bookmarks.add(new BookmarkItem("Only", "https://example.test/only"));
         store.saveBookmarks();
-        ActivityController<SimpleActivity> listPage = open(new Intent(RuntimeEnvironment.getApplication(), SimpleActivity.class)
+        ActivityController<SimpleActivity> listPage = open(new Intent(app, SimpleActivity.class)
                 .putExtra("fragmentClass", BookmarkListFragment.class.getName()));
         listPage.get().findViewById(R.id.btnEdit).performClick();
         Button edit = listPage.recreate().get().findViewById(R.id.btnEdit);
@@ -171,7 +167,7 @@ public class BookmarkTest extends AppTestBase {
 
     @Test
     public void theEditorWithoutAPositionAndTheAddLimit() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SimpleActivity.class)
+        Intent intent = new Intent(app, SimpleActivity.class)
                 .putExtra("fragmentClass", BookmarkEditFragment.class.getName())
                 .putExtra("fragmentArguments", new Bundle());
         SimpleActivity editor = open(intent).get();
@@ -185,7 +181,7 @@ public class BookmarkTest extends AppTestBase {
         store.saveBookmarks();
         Bundle args = new Bundle();
         args.putString("bookmark_url", "https://example.test/one-too-many");
-        SimpleActivity add = open(new Intent(RuntimeEnvironment.getApplication(), SimpleActivity.class)
+        SimpleActivity add = open(new Intent(app, SimpleActivity.class)
                 .putExtra("fragmentClass", BookmarkAddFragment.class.getName())
                 .putExtra("fragmentArguments", args)).get();
         add.findViewById(R.id.btnStore).performClick();

@@ -2,9 +2,6 @@ package app.push2;
 
 import static org.junit.Assert.assertNull;
 
-import android.app.Application;
-
-import com.alririx.lawyerapp.R;
 import com.belrozo.videobox.ptapp.LogoutHandler;
 import com.belrozo.videobox.util.PreferenceUtil;
 
@@ -14,9 +11,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import app.conf.listener.SdkConfig;
+import app.chat.dialog.ParticipantsListTest;
 
 /** The meeting SDK's push registration: signing out forgets the registration. */
 @RunWith(RobolectricTestRunner.class)
@@ -25,9 +21,7 @@ public class PushRegistrarTest extends AppTestBase {
     @Before
     public void startSdk() {
         // The SDK's start gives the registrar its context.
-        Application app = RuntimeEnvironment.getApplication();
-        SdkConfig.getInstance().initialize(app, app.getString(R.string.meeting_sdk_key), app.getString(R.string.meeting_sdk_secret),
-                app.getString(R.string.meeting_sdk_domain), (result, code) -> { });
+        ParticipantsListTest.startSdk(app);
         // Lets the vendor's (refusing) answer arrive, so no request stays pending.
         idleMain();
     }

@@ -30,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -53,7 +52,7 @@ public class DirectoryTest extends AppTestBase {
 
     @Before
     public void groups() {
-        AppContextHolder.appContext = RuntimeEnvironment.getApplication();
+        AppContextHolder.appContext = app;
         if (messenger.getMyself() == null) {
             messenger.addBuddy("dir-me@xmpp", "Zhang Ming", "zhang@firm.cn", null, true);
         }
@@ -249,7 +248,7 @@ public class DirectoryTest extends AppTestBase {
     public void withDirectorySyncEachCompanyGroupIsListedAndOwnGroupsCanBeOff() {
         PTApp.getInstance().setSyncUserGroupON(true);
         messenger.personalGroupSetOption(0);
-        directory = new MMDirectoryView(RuntimeEnvironment.getApplication());
+        directory = new MMDirectoryView(app);
         directory.loadGroups();
         List<String> rows = rows();
         assertFalse(rows.contains("Mediation Team"));

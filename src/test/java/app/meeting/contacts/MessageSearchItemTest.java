@@ -3,7 +3,6 @@ package app.meeting.contacts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import android.content.Context;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 
@@ -18,15 +17,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
 /** Chat search hits: the row names the chat, starts at the hit's line and colours the hit. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageSearchItemTest extends AppTestBase {
-
-    private final Context context = RuntimeEnvironment.getApplication();
 
     @Before
     public void setUp() {
@@ -56,7 +52,7 @@ public class MessageSearchItemTest extends AppTestBase {
 
     @Test
     public void aHitOnALaterLineStartsTheRowAtThatLine() {
-        MessageSearchItem item = MessageSearchItem.fromSearchResult(hit("li@chat.test", "第一行\n找到 调解 的记录", 0, 7, 9), context);
+        MessageSearchItem item = MessageSearchItem.fromSearchResult(hit("li@chat.test", "第一行\n找到 调解 的记录", 0, 7, 9), app);
 
         assertEquals("\u2026找到 调解 的记录", item.content.toString());
         assertEquals("调解", highlighted(item));
@@ -65,7 +61,7 @@ public class MessageSearchItemTest extends AppTestBase {
 
     @Test
     public void groupHitsAreNamedByTheGroupAndCodePointPositionsAreMapped() {
-        MessageSearchItem item = MessageSearchItem.fromSearchResult(hit("case@chat.test", "\uD83D\uDE00 调解", 1, 2, 4), context);
+        MessageSearchItem item = MessageSearchItem.fromSearchResult(hit("case@chat.test", "\uD83D\uDE00 调解", 1, 2, 4), app);
 
         assertEquals("Case 2024-17", item.displayName);
         assertEquals("调解", highlighted(item));
@@ -73,6 +69,6 @@ public class MessageSearchItemTest extends AppTestBase {
 
     @Test
     public void aHitInAnUnknownChatIsDropped() {
-        assertNull(MessageSearchItem.fromSearchResult(hit("gone@chat.test", "调解", 0, 0, 2), context));
+        assertNull(MessageSearchItem.fromSearchResult(hit("gone@chat.test", "调解", 0, 0, 2), app));
     }
 }

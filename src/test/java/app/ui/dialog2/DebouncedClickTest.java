@@ -7,7 +7,6 @@ import com.alririx.lawyerapp.AppTestBase;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
@@ -20,7 +19,7 @@ public class DebouncedClickTest extends AppTestBase {
     @Test
     public void quickRepeatedTapsCountOnce() {
         int[] clicks = {0};
-        ZMImageButton button = new ZMImageButton(RuntimeEnvironment.getApplication());
+        ZMImageButton button = new ZMImageButton(app);
         button.setOnClickListener(v -> clicks[0]++);
         idleFor(Duration.ofSeconds(1));
 

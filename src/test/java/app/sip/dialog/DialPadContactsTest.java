@@ -82,12 +82,9 @@ public class DialPadContactsTest extends AppTestBase {
     @Test
     @Config(qualifiers = "zh-rCN")
     public void chineseNamesFoundAreListedInPinyinOrder() {
-        ZoomMessenger messenger = PTApp.getInstance().getZoomMessenger();
-        messenger.addBuddy("zhang.pbx@pbx", "张律师", null, "6001", false);
-        messenger.addBuddy("chen.pbx@pbx", "陈律师", null, "6002", false);
-        ZMActivity host = Robolectric.buildActivity(ZMActivity.class).setup().get();
-        SipDialKeyboardFragment pad = new SipDialKeyboardFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, pad).commitNow();
+        PTApp.getInstance().getZoomMessenger().addBuddy("zhang.pbx@pbx", "张律师", null, "6001", false);
+        PTApp.getInstance().getZoomMessenger().addBuddy("chen.pbx@pbx", "陈律师", null, "6002", false);
+        threeContacts();
         pad.numberView.setText("律师");
         int chen = -1;
         int zhang = -1;

@@ -1,5 +1,6 @@
 package app.conf.more;
 
+import static app.chat.dialog.ParticipantsListTest.findList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -77,21 +78,5 @@ public class WaitingRoomTest extends AppTestBase {
         idleMain();
         assertNull(conf.getUserById(wang.getNodeId()));
         assertTrue(conf.isUserOnHold(li));
-    }
-
-    private static ListView findList(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                ListView found = findList(group.getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

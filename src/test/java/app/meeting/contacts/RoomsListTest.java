@@ -1,5 +1,6 @@
 package app.meeting.contacts;
 
+import static app.meeting.contacts.ChatScreenTestBase.messenger;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -18,7 +19,6 @@ import com.belrozo.videobox.IMActivity;
 import com.belrozo.videobox.confapp.ConfMgr;
 import com.belrozo.videobox.ptapp.PTApp;
 import com.belrozo.videobox.ptapp.mm.ZoomMessage;
-import com.belrozo.videobox.ptapp.mm.ZoomMessenger;
 import com.belrozo.videobox.util.PreferenceUtil;
 import com.belrozo.videobox.view.IMAddrBookItem;
 import com.belrozo.videobox.view.mm.MMContactsRoomsListView;
@@ -58,14 +58,6 @@ public class RoomsListTest extends AppTestBase {
         activity = Robolectric.buildActivity(IMActivity.class).setup().get();
         shadowOf(activity).clickMenuItem(R.id.imRooms);
         return (MMContactsRoomsListView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
-    }
-
-    private static ZoomMessenger messenger() {
-        ZoomMessenger messenger = PTApp.getInstance().getZoomMessenger();
-        if (messenger.getMyself() == null) {
-            messenger.addBuddy("me@chat", "本人", "me@example.com", null, true);
-        }
-        return messenger;
     }
 
     private void pick(MMContactsRoomsListView rooms, int position, int labelRes) {

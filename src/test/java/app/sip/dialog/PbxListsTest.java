@@ -1,5 +1,6 @@
 package app.sip.dialog;
 
+import static app.sip.dialog.RecentCallsTest.layout;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -56,12 +57,6 @@ public class PbxListsTest extends AppTestBase {
             store.terminateCall(callId, 0);
         }
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-    }
-
-    private static void layout(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 480, 800);
     }
 
     private static AudioFileInfo audio(int seconds) {

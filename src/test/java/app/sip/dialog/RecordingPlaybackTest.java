@@ -55,9 +55,7 @@ public class RecordingPlaybackTest extends AppTestBase {
         call.audioFile.localFileName = localFile;
         tab.listView.o.items.add(call);
         tab.listView.o.notifyDataSetChanged();
-        tab.listView.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        tab.listView.layout(0, 0, 480, 800);
+        RecentCallsTest.layout(tab.listView);
         return tab.listView.getChildAt(0);
     }
 

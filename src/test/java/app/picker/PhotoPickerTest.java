@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -65,11 +64,7 @@ public class PhotoPickerTest extends AppTestBase {
     public void threePhotos() throws Exception {
         DevicePhotos.paths.clear();
         for (int i = 0; i < 3; i++) {
-            File file = new File(app.getCacheDir(), "photo" + i + ".png");
-            try (FileOutputStream out = new FileOutputStream(file)) {
-                Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-            DevicePhotos.paths.add(file.getPath());
+            DevicePhotos.paths.add(solidPng("photo" + i + ".png", 0));
         }
         Robolectric.setupContentProvider(DevicePhotos.class, MediaStore.AUTHORITY);
     }

@@ -63,14 +63,6 @@ public class ImageViewerTest extends AppTestBase {
         return messenger;
     }
 
-    private String png(String name) throws Exception {
-        File file = new File(app.getFilesDir(), name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file.getAbsolutePath();
-    }
-
     private ZoomMessage picture(String session, String path, long stamp) {
         ZoomMessage message = messenger().addMessage(session, session, ZoomMessage.KIND_PICTURE, "图片", stamp);
         if (path != null) {
@@ -121,8 +113,8 @@ public class ImageViewerTest extends AppTestBase {
     @Test
     public void aDownloadedPictureIsShownAndSavedToTheAlbum() throws Exception {
         buddy("yu@chat", "俞律师");
-        ZoomMessage first = picture("yu@chat", png("yu1.png"), 1_000L);
-        ZoomMessage second = picture("yu@chat", png("yu2.png"), 2_000L);
+        ZoomMessage first = picture("yu@chat", solidPng("yu1.png", 0), 1_000L);
+        ZoomMessage second = picture("yu@chat", solidPng("yu2.png", 0), 2_000L);
         ImageViewerFragment viewer = openFromChat("yu@chat", second.getMessageID());
 
         DownloadViewHolder page = page(viewer);
@@ -140,7 +132,7 @@ public class ImageViewerTest extends AppTestBase {
     @Test
     public void aPictureSavedToTheAlbumIsAmongThePhotosOfferedToSend() throws Exception {
         buddy("fan@chat", "范律师");
-        ZoomMessage picture = picture("fan@chat", png("fan.png"), 1_000L);
+        ZoomMessage picture = picture("fan@chat", solidPng("fan.png", 0), 1_000L);
         ImageViewerFragment viewer = openFromChat("fan@chat", picture.getMessageID());
         saveAndWait(viewer);
         // The gallery is told of the saved picture on the system's background thread.
@@ -169,7 +161,7 @@ public class ImageViewerTest extends AppTestBase {
         assertFalse(page.useLocalFile);
         assertFalse(viewer.saveButton.isEnabled());
         // Its preview arrives first and is shown.
-        pending.picturePreviewPath = png("tang-preview.png");
+        pending.picturePreviewPath = solidPng("tang-preview.png", 0);
         ZoomMessengerUI.getInstance().notifyFileDownloaded("tang@chat", pending.getMessageID(), 0, true);
         idle();
         assertTrue(page.bitmap != null);
@@ -181,7 +173,7 @@ public class ImageViewerTest extends AppTestBase {
 
         page.placeHolder.performClick();
         assertEquals(View.VISIBLE, page.progressBar.getVisibility());
-        pending.localFilePath = png("tang.png");
+        pending.localFilePath = solidPng("tang.png", 0);
         pending.fileTransferInfo.state = 13;
         ZoomMessengerUI.getInstance().notifyFileDownloaded("tang@chat", pending.getMessageID(), 0, false);
         idle();
@@ -193,7 +185,7 @@ public class ImageViewerTest extends AppTestBase {
     public void turningToADownloadedPictureLetsItBeSaved() throws Exception {
         buddy("wei@chat", "魏律师");
         ZoomMessage pending = picture("wei@chat", null, 1_000L);
-        picture("wei@chat", png("wei2.png"), 2_000L);
+        picture("wei@chat", solidPng("wei2.png", 0), 2_000L);
         ImageViewerFragment viewer = openFromChat("wei@chat", pending.getMessageID());
         assertFalse(viewer.saveButton.isEnabled());
 
@@ -207,7 +199,7 @@ public class ImageViewerTest extends AppTestBase {
         buddy("gu@chat", "顾律师");
         buddy("kong@chat", "孔律师");
         messenger().addSession("kong@chat");
-        ZoomMessage picture = picture("gu@chat", png("gu.png"), 1_000L);
+        ZoomMessage picture = picture("gu@chat", solidPng("gu.png", 0), 1_000L);
         android.os.Bundle args = new android.os.Bundle();
         args.putString("messageid", picture.getMessageID());
         com.belrozo.videobox.SimpleActivity sharePage = Robolectric.buildActivity(com.belrozo.videobox.SimpleActivity.class, new Intent()
@@ -224,8 +216,8 @@ public class ImageViewerTest extends AppTestBase {
     @Test
     public void leavingTheAppAndComingBackKeepsThePictureOnScreen() throws Exception {
         buddy("zhao@chat", "赵律师");
-        ZoomMessage first = picture("zhao@chat", png("zhao1.png"), 1_000L);
-        ZoomMessage second = picture("zhao@chat", png("zhao2.png"), 2_000L);
+        ZoomMessage first = picture("zhao@chat", solidPng("zhao1.png", 0), 1_000L);
+        ZoomMessage second = picture("zhao@chat", solidPng("zhao2.png", 0), 2_000L);
         ImageViewerFragment viewer = openFromChat("zhao@chat", first.getMessageID());
         turn(viewer, 1);
         controller.pause().stop().saveInstanceState(new android.os.Bundle());
@@ -237,8 +229,8 @@ public class ImageViewerTest extends AppTestBase {
     @Test
     public void savingKeepsThePictureOnScreen() throws Exception {
         buddy("zhou@chat", "周律师");
-        ZoomMessage first = picture("zhou@chat", png("zhou1.png"), 1_000L);
-        ZoomMessage second = picture("zhou@chat", png("zhou2.png"), 2_000L);
+        ZoomMessage first = picture("zhou@chat", solidPng("zhou1.png", 0), 1_000L);
+        ZoomMessage second = picture("zhou@chat", solidPng("zhou2.png", 0), 2_000L);
         ImageViewerFragment viewer = openFromChat("zhou@chat", first.getMessageID());
         turn(viewer, 1);
         viewer.saveButton.performClick();
@@ -252,7 +244,7 @@ public class ImageViewerTest extends AppTestBase {
     public void viewingAPictureKeepsTheChatsTextMessages() throws Exception {
         buddy("qin@chat", "秦律师");
         messenger().addMessage("qin@chat", "qin@chat", ZoomMessage.KIND_TEXT, "请看附件", 5_000L);
-        ZoomMessage picture = picture("qin@chat", png("qin.png"), 6_000L);
+        ZoomMessage picture = picture("qin@chat", solidPng("qin.png", 0), 6_000L);
         openFromChat("qin@chat", picture.getMessageID());
         assertEquals(2, messenger().getSessionById("qin@chat").getMessages().size());
     }
@@ -260,7 +252,7 @@ public class ImageViewerTest extends AppTestBase {
     @Test
     public void aTapOnThePictureShowsTheTitleBarWithBackAndSave() throws Exception {
         buddy("lu@chat", "陆律师");
-        ZoomMessage picture = picture("lu@chat", png("lu.png"), 7_000L);
+        ZoomMessage picture = picture("lu@chat", solidPng("lu.png", 0), 7_000L);
         ImageViewerFragment viewer = openFromChat("lu@chat", picture.getMessageID());
         assertEquals(View.INVISIBLE, viewer.titlebar.getVisibility());
 
@@ -274,8 +266,8 @@ public class ImageViewerTest extends AppTestBase {
     @Test
     public void afterComingBackNoPictureShowsBeforeTheFirst() throws Exception {
         buddy("wu@chat", "吴律师");
-        ZoomMessage first = picture("wu@chat", png("wu1.png"), 1_000L);
-        ZoomMessage second = picture("wu@chat", png("wu2.png"), 2_000L);
+        ZoomMessage first = picture("wu@chat", solidPng("wu1.png", 0), 1_000L);
+        ZoomMessage second = picture("wu@chat", solidPng("wu2.png", 0), 2_000L);
         ImageViewerFragment viewer = openFromChat("wu@chat", second.getMessageID());
         turn(viewer, -1);
         controller.pause().stop();
@@ -321,7 +313,7 @@ public class ImageViewerTest extends AppTestBase {
     @Test
     public void zoomedOutWhileFlungThePictureStaysWholeAndCentred() throws Exception {
         buddy("xu@chat", "徐律师");
-        ImageViewerFragment viewer = openFromChat("xu@chat", picture("xu@chat", png("xu.png"), 1_000L).getMessageID());
+        ImageViewerFragment viewer = openFromChat("xu@chat", picture("xu@chat", solidPng("xu.png", 0), 1_000L).getMessageID());
         TouchImageView view = page(viewer).imageView;
         float fittedTop = view.c;
         // Zoomed in, flung, and zoomed out by a double tap before the fling ends.

@@ -17,7 +17,6 @@ import com.belrozo.videobox.ConfActivityNormal;
 import com.belrozo.videobox.confapp.ConfMgr;
 import com.belrozo.videobox.util.PreferenceUtil;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,11 +47,6 @@ public class MeetingJoinDialogsTest extends AppTestBase {
         confMgr.startConference(812345678L, "申请人", false);
         confMgr.addUser("调解员-张明", true);
         idleMain();
-    }
-
-    @After
-    public void leave() {
-        confMgr.leaveConference();
     }
 
     private NamePasswordDialog passwordDialog() throws Exception {

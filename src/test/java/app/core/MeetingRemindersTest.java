@@ -44,7 +44,6 @@ public class MeetingRemindersTest extends AppTestBase {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
-        ConfMgr.getInstance().leaveConference();
     }
 
     private ConfActivityNormal openMeeting() throws Exception {

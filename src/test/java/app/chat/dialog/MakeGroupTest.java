@@ -30,7 +30,6 @@ public class MakeGroupTest extends AppTestBase {
     @After
     public void leave() {
         controller.pause().stop().destroy();
-        ConfMgr.getInstance().leaveConference();
     }
 
     @Test

@@ -14,7 +14,6 @@ import com.belrozo.videobox.ConfActivityNormal;
 import com.belrozo.videobox.confapp.CmmUser;
 import com.belrozo.videobox.confapp.ConfMgr;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,13 +25,6 @@ import app.ui.dialog2.AlertDialog2;
 /** The meeting chat searched by sender, and a found message copied. */
 @RunWith(RobolectricTestRunner.class)
 public class MeetingChatSearchTest extends AppTestBase {
-
-    @After
-    public void leave() {
-        if (ConfMgr.getInstance().getConfContext() != null) {
-            ConfMgr.getInstance().leaveConference();
-        }
-    }
 
     @Test
     public void messagesSentBeforeOrAfterTheSearchOpenedAreFoundBySenderWhateverTheCaseAndCopied() throws Exception {

@@ -36,7 +36,6 @@ public class WebinarAttendeeRowsTest extends AppTestBase {
         if (screen != null) {
             screen.pause().stop().destroy();
         }
-        confMgr.leaveConference();
     }
 
     private View attendeeRow(ConfTipFragment list, CmmUser attendee) {

@@ -36,7 +36,6 @@ import app.ui.dialog2.AlertDialog2;
 
 import com.belrozo.annotate.AnnoToolType;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,11 +72,6 @@ public class MoreMenuTest extends AppTestBase {
         assertNotNull(tip);
         assertTrue(MoreOptionsTip.isShown(conf.getSupportFragmentManager()));
         return tip;
-    }
-
-    @After
-    public void leave() {
-        confMgr.leaveConference();
     }
 
     @Test

@@ -46,7 +46,6 @@ public class ScheduledMeetingTest extends AppTestBase {
     @Before
     public void scheduleAMeeting() {
         AppContext.initialize(app);
-        ConfMgr.getInstance().leaveConference();
         MeetingInfo info = new MeetingInfo();
         info.setMeetingNumber(812345678L);
         info.setTopic("劳动争议调解");

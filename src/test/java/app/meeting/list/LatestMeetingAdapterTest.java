@@ -21,7 +21,6 @@ import com.belrozo.videobox.ptapp.PTApp;
 
 import com.alririx.lawyerapp.AppTestBase;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,11 +38,6 @@ public class LatestMeetingAdapterTest extends AppTestBase {
 
     private final ZMActivity activity = Robolectric.buildActivity(ZMActivity.class).setup().get();
     private final LatestMeetingAdapter adapter = new LatestMeetingAdapter(activity, () -> activity);
-
-    @After
-    public void leave() {
-        ConfMgr.getInstance().leaveConference();
-    }
 
     private ScheduledMeeting meeting(long number, boolean host, boolean zoomMeeting) {
         ScheduledMeeting meeting = new ScheduledMeeting();

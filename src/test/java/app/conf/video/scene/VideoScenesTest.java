@@ -118,20 +118,13 @@ public class VideoScenesTest extends MeetingScreenTestBase {
     }
 
     @Test
-    public void aWebinarsAttendeeIsNotShownInTheHostsSpeakerView() {
-        ConfMgr.getInstance().startWebinar(812345679L, "Mediator", true);
-        ConfMgr.getInstance().addUser("Attendee", false);
-        conf = Robolectric.buildActivity(ConfActivityNormal.class).setup().get();
-        idleMain();
-
-        assertEquals(myNodeId(), conf.O.defaultScene.activeVideoUserId);
-    }
-
-    @Test
     public void anAttendeePromotedToPanelistIsShownInTheHostsSpeakerView() {
         ConfMgr.getInstance().startWebinar(812345679L, "Mediator", true);
         long attendee = ConfMgr.getInstance().addUser("Attendee", false).getNodeId();
         conf = Robolectric.buildActivity(ConfActivityNormal.class).setup().get();
+        idleMain();
+        // A webinar's attendee is not shown in the host's speaker view.
+        assertEquals(myNodeId(), conf.O.defaultScene.activeVideoUserId);
         ConfMgr.getInstance().promotePanelist(attendee);
         idleMain();
 

@@ -635,22 +635,11 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
         assertNotNull(ScreenShareService.mediaProjection);
         android.app.NotificationManager notifications = app.getSystemService(android.app.NotificationManager.class);
         assertEquals(1, shadowOf(notifications).size());
-        ShareSessionController.getInstance().annotationToolbar.stopShareButton.performClick();
-        assertEquals(0, shadowOf(notifications).size());
-    }
-
-    @Test
-    public void aShareServiceKilledWithTheAppIsNotBroughtBackWithoutItsGrant() {
-        chooseShare(0);
-        Intent grant = new Intent();
-        grant.putExtra("android.media.projection.extra.EXTRA_MEDIA_PROJECTION", new android.os.Binder());
-        shadowOf(conf).receiveResult(shadowOf(conf).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK, grant);
-        org.robolectric.android.controller.ServiceController<ScreenShareService> service = Robolectric.buildService(ScreenShareService.class).create();
-
         // A phone that kills the app's process brings a sticky service back with no intent and no grant: it would sit in
         // the foreground sharing nothing (from Android 14 that start is refused and the app crashes again and again).
-        assertEquals(android.app.Service.START_NOT_STICKY, service.get().onStartCommand(new Intent(app, ScreenShareService.class), 0, 1));
+        assertEquals(android.app.Service.START_NOT_STICKY, Robolectric.buildService(ScreenShareService.class).create().get().onStartCommand(new Intent(app, ScreenShareService.class), 0, 1));
         ShareSessionController.getInstance().annotationToolbar.stopShareButton.performClick();
+        assertEquals(0, shadowOf(notifications).size());
     }
 
     @Test

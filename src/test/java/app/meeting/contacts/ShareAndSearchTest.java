@@ -153,6 +153,9 @@ public class ShareAndSearchTest extends AppTestBase {
         Spanned hit = (Spanned) messages.getAdapter().getItem(0);
         assertEquals("Li Applicant\nMediation on Monday, mediation room 2", hit.toString());
         assertEquals(2, hit.getSpans(0, hit.length(), ForegroundColorSpan.class).length);
+        // Spaces around the key are ignored.
+        ((EditText) page.getChildAt(0)).setText("noted ");
+        assertEquals(1, messages.getAdapter().getCount());
     }
 
     @Test
@@ -165,17 +168,6 @@ public class ShareAndSearchTest extends AppTestBase {
         ((EditText) page.getChildAt(0)).setText("mediation");
         Spanned hit = (Spanned) ((ListView) page.getChildAt(2)).getAdapter().getItem(0);
         assertEquals(hit.toString().indexOf("mediation"), hit.getSpanStart(hit.getSpans(0, hit.length(), ForegroundColorSpan.class)[0]));
-    }
-
-    @Test
-    public void spacesAroundTheSearchKeyAreIgnored() {
-        ZoomMessenger messenger = PTApp.getInstance().getZoomMessenger();
-        messenger.addBuddy("me@chat", "Me", null, null, true);
-        messenger.addBuddy("li@chat", "Li Applicant", null, null, false);
-        messenger.addMessage("li@chat", "me@chat", ZoomMessage.KIND_TEXT, "Noted", 2_000L);
-        LinearLayout page = openSearch();
-        ((EditText) page.getChildAt(0)).setText("noted ");
-        assertEquals(1, ((ListView) page.getChildAt(2)).getAdapter().getCount());
     }
 
     /** The share page of the message. */

@@ -537,6 +537,12 @@ public class ParticipantsListTest extends AppTestBase {
         assertNotNull(tip);
         TextView message = tip.getView().findViewById(R.id.txtMessage);
         assertEquals(app.getString(R.string.zm_accessibility_someone_raised_hand_23051, "申请人-李"), message.getText().toString());
+        // Renamed, they are named anew on the tip.
+        confMgr.changeUserNameByID("申请人-李明", applicant.getNodeId());
+        idle();
+        tip = fragmentOf(conf, RaiseHandTipFragment.class);
+        message = tip.getView().findViewById(R.id.txtMessage);
+        assertEquals(app.getString(R.string.zm_accessibility_someone_raised_hand_23051, "申请人-李明"), message.getText().toString());
 
         tip.getView().findViewById(R.id.content).performClick();
         Intent page = shadowOf(conf).getNextStartedActivity();
@@ -557,19 +563,6 @@ public class ParticipantsListTest extends AppTestBase {
         idleMain();
         assertFalse(applicant.getRaiseHandState());
         assertEquals(0, view.getCount());
-    }
-
-    @Test
-    public void theRaisedHandTipNamesTheParticipantByTheirNewName() throws Exception {
-        startSdk(app);
-        confMgr.startConference(812345678L, "调解员-张明", true);
-        applicant = confMgr.addUser("申请人-李", false);
-        openScreen();
-        confMgr.handleUserCmd(35, applicant.getNodeId());
-        confMgr.changeUserNameByID("申请人-李明", applicant.getNodeId());
-        idle();
-        TextView message = fragmentOf(conf, RaiseHandTipFragment.class).getView().findViewById(R.id.txtMessage);
-        assertEquals(app.getString(R.string.zm_accessibility_someone_raised_hand_23051, "申请人-李明"), message.getText().toString());
     }
 
     /** The raised-hands page, opened from the raised-hand tip on the meeting screen, its rows laid out. */

@@ -584,6 +584,10 @@ public class ConfActivityNormal extends app.core.ConfAccessibilityActivity {
     public void f3(View view) {
         e0.setVisibility(view == e0 ? View.VISIBLE : View.GONE);
         A0.setVisibility(view == A0 ? View.VISIBLE : View.GONE);
+        // The waiting room has no tap to bring back a hidden toolbar: its Leave stays in sight.
+        if (view == A0) {
+            showToolbar(true, false);
+        }
         J2();
     }
 

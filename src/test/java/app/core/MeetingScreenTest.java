@@ -108,7 +108,8 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
     @Test
     public void aParticipantInTheWaitingRoomIsOfferedOnlyToLeave() {
         long me = myNodeId();
-        conf.showToolbar(true, false);
+        // Hidden in the meeting, the toolbar shows its Leave in the waiting room.
+        conf.showToolbar(false, false);
         ConfMgr.getInstance().putOnHold(me);
         idleMain();
         assertTrue(conf.S0.isShown());

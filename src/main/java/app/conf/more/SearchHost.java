@@ -118,6 +118,10 @@ public class SearchHost extends LinearLayout {
     @Override
     protected void onDetachedFromWindow() {
         SdkConfUIBridge.getInstance().removeListener(listener);
+        // A row's Remove menu left open goes with the panel: one no longer host or co-host removes no one.
+        if (WaitingUserItem.menu != null) {
+            WaitingUserItem.menu.dismiss();
+        }
         super.onDetachedFromWindow();
     }
 }

@@ -33,6 +33,9 @@ public class WaitingUserItem implements View.OnClickListener, View.OnLongClickLi
 
   public long nodeId;
 
+  /** The Remove menu last opened on a row; it goes with the panel (SearchHost). */
+  public static AlertDialog2 menu;
+
   public static class RemoveMenuItem extends ActionItem {
     public RemoveMenuItem(final String title, int id) {
       super(id, title, null, false);
@@ -213,6 +216,7 @@ public class WaitingUserItem implements View.OnClickListener, View.OnLongClickLi
     dlg.setCancelable(ap.cancelable);
     dlg.setCanceledOnTouchOutside(true);
     dlg.show();
+    menu = dlg;
 
     // Returns false even after showing the menu, so the long press is reported as not consumed.
     return false;

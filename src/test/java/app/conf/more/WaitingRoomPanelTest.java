@@ -194,8 +194,11 @@ public class WaitingRoomPanelTest extends AppTestBase {
         CmmUser host = joinWithSomeoneWaiting(conf);
         conf.handleUserCmd(43, conf.getMyself().getNodeId());
         assertEquals(1, shownPanels(screen.get()));
+        shadowOf(panel().listView).populateItems();
+        panel().listView.getChildAt(0).performLongClick();
         conf.handleUserCmd(44, conf.getMyself().getNodeId());
         assertEquals(0, shownPanels(screen.get()));
+        assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
 
         conf.handleUserCmd(30, conf.getMyself().getNodeId());
         assertEquals(1, shownPanels(screen.get()));

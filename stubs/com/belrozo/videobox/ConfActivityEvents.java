@@ -569,12 +569,14 @@ public class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener 
         }
     }
 
-    /** Closes the questions to make this user (put in the waiting room) host or co-host, over this screen or the raised-hands page. */
+    /** Closes the questions to make this user (put in the waiting room) host or co-host, and the rename on them, over this screen or the raised-hands page. */
     public static void dismissAskedAbout(androidx.fragment.app.FragmentManager fm, long userId) {
         // A question still opening (asked just before) is in place to close.
         fm.executePendingTransactions();
         dismissAsked(fm, app.chat.dialog.ChangeHostDialog.class, userId);
         dismissAsked(fm, app.chat.dialog.AssignCoHostDialog.class, userId);
+        // Their menu in the waiting room offers no rename either.
+        dismissAsked(fm, app.chat.dialog.RenameUserDialog.class, userId);
     }
 
     /** Closes the question of this type open on the user. */

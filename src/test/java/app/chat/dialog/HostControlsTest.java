@@ -90,6 +90,7 @@ public class HostControlsTest extends AppTestBase {
         AssignCoHostDialog coHost = new AssignCoHostDialog();
         coHost.setArguments(args);
         coHost.show(conf.getSupportFragmentManager(), AssignCoHostDialog.class.getName());
+        show(new RenameUserDialog(), args);
         // Meanwhile a co-host puts them in the waiting room, where no one is made host or co-host.
         ConfMgr.getInstance().putOnHold(applicant.getNodeId());
         idle();
@@ -103,6 +104,7 @@ public class HostControlsTest extends AppTestBase {
         assertFalse(applicant.isHost());
         assertFalse(applicant.isCoHost());
         assertTrue(ConfMgr.getInstance().getMyself().isHost());
+        assertNull(shown(RenameUserDialog.class));
     }
 
     @Test

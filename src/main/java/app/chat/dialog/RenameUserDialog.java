@@ -21,6 +21,8 @@ public class RenameUserDialog extends MessageDialog {
 
     /** The rename open on this participant goes with them when they leave. */
     public static void dismissFor(androidx.fragment.app.FragmentManager fm, long userId) {
+        // One still opening (Rename tapped just before) is in place to close.
+        fm.executePendingTransactions();
         androidx.fragment.app.Fragment rename = fm.findFragmentByTag(RenameUserDialog.class.getName());
         if (rename instanceof RenameUserDialog && ((RenameUserDialog) rename).userId == userId) {
             ((RenameUserDialog) rename).dismiss();

@@ -833,10 +833,9 @@ public class ParticipantsListTest extends AppTestBase {
     @Test
     public void theRenameOfAParticipantWhoLeavesCloses() throws Exception {
         openMenu(openList(true), applicant);
+        // They leave just as Rename is tapped.
+        ConfActivityNormal.c0.post(() -> confMgr.removeUser(applicant.getNodeId()));
         choose(R.string.zm_btn_rename);
-        assertNotNull(renameDialog());
-        confMgr.removeUser(applicant.getNodeId());
-        idle();
         assertNull(renameDialog());
     }
 

@@ -60,6 +60,8 @@ public class AttendeeActionDialog extends MessageDialog {
         if (confObj == null) {
             return;
         }
+        // One still opening (asked for just before) is in place to close.
+        fragmentManager.executePendingTransactions();
         AttendeeActionDialog dialog = findDialog(fragmentManager);
         if (dialog != null && dialog.attendeeItem != null
                 && confObj.isSameUser(nUserId, dialog.attendeeItem.nodeId)) {

@@ -523,6 +523,10 @@ public class ParticipantsListTest extends AppTestBase {
         confMgr.downgradeToAttendee(applicant.getNodeId());
         idle();
         assertNull(participantMenu());
+        // The attendee leaves just as their row is tapped.
+        ConfActivityNormal.c0.post(() -> confMgr.removeUser(applicant.getNodeId()));
+        tapRow(participants(list), applicant);
+        assertNull(attendeeMenu());
     }
 
     @Test

@@ -145,6 +145,8 @@ public class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener 
                 }
                 break;
             case ConfMgr.CONF_CMD_ALLOW_RENAME:
+                // A rename still opening (Rename tapped just before) is in place to close.
+                conf.getSupportFragmentManager().executePendingTransactions();
                 dismissRenameNotAllowed(conf.getSupportFragmentManager());
                 break;
             case ConfMgr.CONF_CMD_HOSTKEY_VERIFIED:

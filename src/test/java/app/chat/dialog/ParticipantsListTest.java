@@ -856,9 +856,9 @@ public class ParticipantsListTest extends AppTestBase {
         assertNull(renameDialog());
 
         openMenu(list, confMgr.getMyself());
+        // Forbidden just as Rename is tapped.
+        ConfActivityNormal.c0.post(() -> confMgr.handleConfCmd(94));
         choose(R.string.zm_btn_rename);
-        confMgr.handleConfCmd(94);
-        idle();
         assertNull(renameDialog());
     }
 

@@ -81,6 +81,8 @@ public class ConfTipFragment extends TipFragment implements AdapterView.OnItemCl
         public boolean onConfStatusChanged2(int status, long result) {
             if (status == ConfMgr.CONF_STATUS_PROMOTE_RESULT) {
                 getEventTaskManager().push(null, new PromoteResultAction(ConfTipFragment.this, "onPromoteResult", result), false);
+                // A menu still opening (its row tapped just before) is in place to close.
+                getParentFragmentManager().executePendingTransactions();
                 closeMenuOfChangedRole(getParentFragmentManager());
             }
             refreshLater();

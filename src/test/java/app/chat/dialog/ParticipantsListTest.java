@@ -512,10 +512,9 @@ public class ParticipantsListTest extends AppTestBase {
     @Test
     public void anOpenMenuClosesWhenAnotherHostChangesThatParticipantsRole() throws Exception {
         ConfTipFragment list = openWebinarList();
+        // A co-host promotes the attendee as the row is tapped: the attendee's menu (Promote to Panelist, Allow to Talk) closes.
+        ConfActivityNormal.c0.post(() -> confMgr.promotePanelist(applicant.getNodeId()));
         tapRow(participants(list), applicant);
-        // A co-host promotes the attendee: the attendee's menu (Promote to Panelist, Allow to Talk) closes.
-        confMgr.promotePanelist(applicant.getNodeId());
-        idle();
         assertNull(attendeeMenu());
 
         // And makes the panelist an attendee again: the panelist's menu (Change Role to Attendee, Make Host) closes.

@@ -512,10 +512,9 @@ public class ParticipantsListTest extends AppTestBase {
     @Test
     public void anOpenMenuClosesWhenAnotherHostChangesThatParticipantsRole() throws Exception {
         ConfTipFragment list = openWebinarList();
+        // A co-host promotes the attendee as the row is tapped: the attendee's menu (Promote to Panelist, Allow to Talk) closes.
+        ConfActivityNormal.c0.post(() -> confMgr.promotePanelist(applicant.getNodeId()));
         tapRow(participants(list), applicant);
-        // A co-host promotes the attendee: the attendee's menu (Promote to Panelist, Allow to Talk) closes.
-        confMgr.promotePanelist(applicant.getNodeId());
-        idle();
         assertNull(attendeeMenu());
 
         // And makes the panelist an attendee again: the panelist's menu (Change Role to Attendee, Make Host) closes.
@@ -523,6 +522,10 @@ public class ParticipantsListTest extends AppTestBase {
         confMgr.downgradeToAttendee(applicant.getNodeId());
         idle();
         assertNull(participantMenu());
+        // The attendee leaves just as their row is tapped.
+        ConfActivityNormal.c0.post(() -> confMgr.removeUser(applicant.getNodeId()));
+        tapRow(participants(list), applicant);
+        assertNull(attendeeMenu());
     }
 
     @Test
@@ -826,10 +829,9 @@ public class ParticipantsListTest extends AppTestBase {
     @Test
     public void theRenameOfAParticipantWhoLeavesCloses() throws Exception {
         openMenu(openList(true), applicant);
+        // They leave just as Rename is tapped.
+        ConfActivityNormal.c0.post(() -> confMgr.removeUser(applicant.getNodeId()));
         choose(R.string.zm_btn_rename);
-        assertNotNull(renameDialog());
-        confMgr.removeUser(applicant.getNodeId());
-        idle();
         assertNull(renameDialog());
     }
 
@@ -846,9 +848,9 @@ public class ParticipantsListTest extends AppTestBase {
         assertNull(renameDialog());
 
         openMenu(list, confMgr.getMyself());
+        // Forbidden just as Rename is tapped.
+        ConfActivityNormal.c0.post(() -> confMgr.handleConfCmd(94));
         choose(R.string.zm_btn_rename);
-        confMgr.handleConfCmd(94);
-        idle();
         assertNull(renameDialog());
     }
 

@@ -77,6 +77,10 @@ public class SearchHost extends LinearLayout {
     public void update(long userId) {
         CmmUser user = ConfMgr.getInstance().getUserById(userId);
         if (user != null) {
+            // The Remove menu of one let in goes with their row.
+            if (WaitingUserItem.menu != null && WaitingUserItem.menuNodeId == userId && !ConfMgr.getInstance().isUserOnHold(user)) {
+                WaitingUserItem.menu.dismiss();
+            }
             // The adapter lowercases only the names, so it gets the text lowercased (spaces around it aside).
             adapter.updateItem(new WaitingUserItem(user), filter == null ? null : filter.trim().toLowerCase(CompatUtils.a()));
             // One who starts waiting takes the place they came in at, as the panel opened afresh lists them.

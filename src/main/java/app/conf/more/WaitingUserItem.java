@@ -35,6 +35,7 @@ public class WaitingUserItem implements View.OnClickListener, View.OnLongClickLi
 
   /** The Remove menu last opened on a row; it goes with the panel (SearchHost). */
   public static AlertDialog2 menu;
+  public static long menuNodeId;
 
   public static class RemoveMenuItem extends ActionItem {
     public RemoveMenuItem(final String title, int id) {
@@ -217,6 +218,7 @@ public class WaitingUserItem implements View.OnClickListener, View.OnLongClickLi
     dlg.setCanceledOnTouchOutside(true);
     dlg.show();
     menu = dlg;
+    menuNodeId = nodeId;
 
     // Returns false even after showing the menu, so the long press is reported as not consumed.
     return false;

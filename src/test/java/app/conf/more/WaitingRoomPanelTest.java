@@ -142,9 +142,12 @@ public class WaitingRoomPanelTest extends AppTestBase {
         idleMain();
         androidx.fragment.app.FragmentManager fm = screen.get().getSupportFragmentManager();
         assertEquals(null, fm.findFragmentByTag(JoinTipFragment.class.getName()));
+        shadowOf(panel().listView).populateItems();
+        panel().listView.getChildAt(0).performLongClick();
 
         conf.handleUserCmd(42, li.getNodeId());
         idleMain();
+        assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
         assertTrue(fm.findFragmentByTag(JoinTipFragment.class.getName()) != null);
     }
     @Test

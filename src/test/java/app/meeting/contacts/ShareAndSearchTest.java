@@ -125,6 +125,11 @@ public class ShareAndSearchTest extends AppTestBase {
         messenger.disbandGroup("case@conference");
         // Nothing is shared into the group that is gone.
         assertEquals(0, picker.listView.getAdapter().getCount());
+        // A message of a group disbanded meanwhile is gone with it: its picker closes.
+        messenger.addGroup("team@conference", "Team");
+        picker = sharePage(messenger.addMessage("team@conference", "zhou@chat", ZoomMessage.KIND_TEXT, "Bye", 2_000L).getMessageID());
+        messenger.disbandGroup("team@conference");
+        assertTrue(picker.getActivity().isFinishing());
     }
 
     @Test

@@ -38,6 +38,11 @@ public class ShareMessageFragment extends MessageDialog {
     private final com.belrozo.videobox.ptapp.ZoomMessengerUI.IZoomMessengerUIListener goneListener = new com.belrozo.videobox.ptapp.ZoomMessengerUI.SimpleZoomMessengerUIListener() {
         @Override
         public void onGroupAction(int result, com.belrozo.videobox.ptapp.mm.GroupAction action) {
+            // The message's own group disbanded: the message went with it, and the page closes as the chat's pages do.
+            if (action.actionType == 3 && action.groupId.equals(fromSession)) {
+                finishFragment(true);
+                return;
+            }
             onBuddyListUpdated();
         }
 

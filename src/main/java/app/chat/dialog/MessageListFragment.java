@@ -137,6 +137,10 @@ public class MessageListFragment extends MessageDialog implements View.OnClickLi
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         sessionId = getArguments().getString("sessionId");
         ZoomChatSession session = PTApp.getInstance().getZoomMessenger().getSessionById(sessionId);
+        // Made again (a turn) after its group was disbanded while it was away, whose close waited for its return: it closes.
+        if (savedInstanceState != null && session == null) {
+            dismiss();
+        }
         isGroupSession = session != null && session.isGroup();
         giphySessionId = sessionId;
         giphyBuddyId = isGroupSession ? null : sessionId;

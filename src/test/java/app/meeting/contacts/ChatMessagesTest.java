@@ -406,6 +406,13 @@ public class ChatMessagesTest extends ChatScreenTestBase {
         messenger().disbandGroup("du@conference");
         idle();
         assertTrue(chat.isFinishing());
+        // Disbanded while away, then a turn: the chat made again closes too.
+        messenger().addGroup("du2@conference", "杜案二组");
+        open("du2@conference");
+        controller.pause().stop();
+        messenger().disbandGroup("du2@conference");
+        controller.recreate();
+        assertTrue(controller.get().isFinishing());
     }
 
     @Test

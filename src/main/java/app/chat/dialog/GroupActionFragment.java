@@ -50,6 +50,10 @@ public class GroupActionFragment extends MessageDialog implements View.OnClickLi
         root.setOrientation(LinearLayout.VERTICAL);
         nameText = new TextView(getActivity());
         ZoomGroup group = PTApp.getInstance().getZoomMessenger().getGroupById(sessionId);
+        // Made again (a turn) after its group was disbanded while it was away, whose close waited for its return: it closes.
+        if (savedInstanceState != null && group == null && buddy == null) {
+            finishFragment(true);
+        }
         nameText.setText(group != null ? getResources().getQuantityString(R.plurals.zm_msg_group_members_w12, group.getBuddyCount(), group.getGroupName(), group.getBuddyCount())
                 : buddy == null ? sessionId : com.belrozo.videobox.ptapp.mm.BuddyNameUtil.getBuddyDisplayName(buddy, null));
         root.addView(nameText);

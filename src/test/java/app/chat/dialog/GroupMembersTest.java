@@ -149,6 +149,12 @@ public class GroupMembersTest extends AppTestBase {
         messenger().disbandGroup("fan@conference");
         idle();
         assertTrue(page.isFinishing());
+        // Away, then turned.
+        messenger().addGroup("fan2@conference", "范案二组");
+        openGroupInfo("fan2@conference");
+        controller.pause().stop();
+        messenger().disbandGroup("fan2@conference");
+        assertTrue(controller.recreate().get().isFinishing());
     }
 
     @Test

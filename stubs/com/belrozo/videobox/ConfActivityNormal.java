@@ -650,9 +650,13 @@ public class ConfActivityNormal extends app.core.ConfAccessibilityActivity {
         // A webinar attendee only watches: their toolbar offers no Share (a promotion brings it). Nor does a participant's while the host locks sharing.
         k0.findViewById(R.id.btnShare).setVisibility(ConfMgr.getInstance().isViewOnlyMeeting()
                 || ConfMgr.getInstance().isShareLocked() && !manages ? View.GONE : View.VISIBLE);
-        // Its menu left open goes with it: what it offers would share nothing.
+        // Its menu left open goes with it: what it offers would share nothing. Nor does a photo still loading start a share.
         if (shareSourceDialog != null && k0.findViewById(R.id.btnShare).getVisibility() == View.GONE) {
             shareSourceDialog.dismiss();
+        }
+        if (p1 != null && k0.findViewById(R.id.btnShare).getVisibility() == View.GONE) {
+            p1.cancel(true);
+            T1();
         }
     }
 

@@ -956,11 +956,19 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
     }
 
     @Test
-    public void theShareMenuOpenWhenTheHostLocksSharingCloses() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theShareMenuOpenWhenTheHostLocksSharingCloses() throws Exception {
+        conf.shareImage(Uri.fromFile(largePhoto()));
         conf.k0.findViewById(R.id.btnShare).performClick();
         ConfMgr.getInstance().handleConfCmd(82);
         idleMain();
         assertFalse(conf.shareSourceDialog.isShowing());
+        // Nor is the photo still loading shared.
+        for (int i = 0; i < 30 && conf.g1.g == null; i++) {
+            Thread.sleep(100);
+            idleMain();
+        }
+        assertNull(conf.g1.g);
     }
 
     @Test

@@ -425,6 +425,10 @@ public class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener 
             dismissLostRoleQuestions(conf.getSupportFragmentManager());
             dismissUntrueRoleTip();
             conf.closeOutdatedQuestionTabs();
+            // Another in the meeting made host, as a host come in, ends the host-key claim offered only while no host is in.
+            if (type == ConfMgr.USER_STATUS_HOST && myself != null && !myself.isHost() && ConfMgr.getInstance().getConfStatusObj().hasHostinMeeting()) {
+                dismiss(app.chat.dialog.HostKeyDialog.class);
+            }
         } else if (type == ConfMgr.USER_STATUS_HOLD) {
             CmmUser myself = ConfMgr.getInstance().getMyself();
             CmmConfContext context = ConfMgr.getInstance().getConfContext();

@@ -700,7 +700,14 @@ public class MoreMenuTest extends AppTestBase {
         assertNotNull(fragmentOf(conf, app.chat.dialog.HostKeyDialog.class));
         assertFalse(MoreOptionsTip.isShown(conf.getSupportFragmentManager()));
         // A host joins meanwhile: the claim is no longer offered, nor is its box left open.
-        confMgr.addUser("调解员-张明", true);
+        CmmUser host = confMgr.addUser("调解员-张明", true);
+        idle();
+        assertNull(fragmentOf(conf, app.chat.dialog.HostKeyDialog.class));
+        // Nor once one already in is made host, the host gone.
+        confMgr.removeUser(host.getNodeId());
+        conf.F0();
+        idle();
+        confMgr.handleUserCmd(30, confMgr.addUser("被申请人-王", false).getNodeId());
         idle();
         assertNull(fragmentOf(conf, app.chat.dialog.HostKeyDialog.class));
     }

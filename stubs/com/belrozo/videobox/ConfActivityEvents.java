@@ -133,7 +133,10 @@ public class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener 
                 conf.j0().d("onConfLock", new ConfHelperAction(conf, "onConfLock", data), true);
                 // The tip of an earlier lock or unlock goes: only the meeting's present state is told.
                 ButtonMessageTipFragment.dismissTip(conf.getSupportFragmentManager(), ButtonMessageTipFragment.class.getName());
-                showTip(new ButtonMessageTipFragment(), conf.getString(data == 1 ? R.string.zm_msg_meeting_locked : R.string.zm_msg_meeting_unlocked), 0);
+                // One waiting in the waiting room is not told it: the tip would stay over the waiting message, saying none can join.
+                if (!com.belrozo.videobox.util.ConfLocalHelper.isInSilentMode()) {
+                    showTip(new ButtonMessageTipFragment(), conf.getString(data == 1 ? R.string.zm_msg_meeting_locked : R.string.zm_msg_meeting_unlocked), 0);
+                }
                 // A host's open More menu shows the lock as it is now.
                 app.conf.more.MoreOptionsTip.refreshIfShown(conf.getSupportFragmentManager());
                 break;

@@ -129,8 +129,10 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
         CmmUser late = ConfMgr.getInstance().addUser("Party C", false);
         ConfMgr.getInstance().removeUser(party.getNodeId());
         ConfMgr.getInstance().handleUserCmd(35, late.getNodeId());
+        ConfMgr.getInstance().handleConfCmd(58);
         assertFalse(tipShown(app.conf.more.JoinTipFragment.class.getName()));
         assertFalse(tipShown("userAction35"));
+        assertFalse(tipShown(app.conf.more.ButtonMessageTipFragment.class.getName()));
     }
 
     @Test

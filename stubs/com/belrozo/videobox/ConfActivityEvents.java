@@ -482,6 +482,8 @@ public class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener 
                             conf.closeToolbarDialog();
                             // So does the recording reminder, which the meeting asks again (built afresh) once this user is let in unanswered.
                             closeRecordingReminder();
+                            // And the lock tip, which would stay over the waiting message.
+                            ButtonMessageTipFragment.dismissTip(fm, ButtonMessageTipFragment.class.getName());
                         }
                     }, true);
                 } else {

@@ -125,11 +125,13 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
     public void aParticipantInTheWaitingRoomIsNotToldWhoJoinsLeavesOrRaisesAHandInTheMeeting() {
         CmmUser party = ConfMgr.getInstance().addUser("Party B", false);
         idleFor(Duration.ofMillis(5000));
+        ConfMgr.getInstance().handleConfCmd(58);
         ConfMgr.getInstance().putOnHold(myNodeId());
+        assertFalse(tipShown(app.conf.more.ButtonMessageTipFragment.class.getName()));
+        ConfMgr.getInstance().handleConfCmd(59);
         CmmUser late = ConfMgr.getInstance().addUser("Party C", false);
         ConfMgr.getInstance().removeUser(party.getNodeId());
         ConfMgr.getInstance().handleUserCmd(35, late.getNodeId());
-        ConfMgr.getInstance().handleConfCmd(58);
         assertFalse(tipShown(app.conf.more.JoinTipFragment.class.getName()));
         assertFalse(tipShown("userAction35"));
         assertFalse(tipShown(app.conf.more.ButtonMessageTipFragment.class.getName()));

@@ -133,7 +133,10 @@ public class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener 
                 conf.j0().d("onConfLock", new ConfHelperAction(conf, "onConfLock", data), true);
                 // The tip of an earlier lock or unlock goes: only the meeting's present state is told.
                 ButtonMessageTipFragment.dismissTip(conf.getSupportFragmentManager(), ButtonMessageTipFragment.class.getName());
-                showTip(new ButtonMessageTipFragment(), conf.getString(data == 1 ? R.string.zm_msg_meeting_locked : R.string.zm_msg_meeting_unlocked), 0);
+                // One waiting in the waiting room is not told it: the tip would stay over the waiting message, saying none can join.
+                if (!com.belrozo.videobox.util.ConfLocalHelper.isInSilentMode()) {
+                    showTip(new ButtonMessageTipFragment(), conf.getString(data == 1 ? R.string.zm_msg_meeting_locked : R.string.zm_msg_meeting_unlocked), 0);
+                }
                 // A host's open More menu shows the lock as it is now.
                 app.conf.more.MoreOptionsTip.refreshIfShown(conf.getSupportFragmentManager());
                 break;
@@ -425,6 +428,10 @@ public class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener 
             dismissLostRoleQuestions(conf.getSupportFragmentManager());
             dismissUntrueRoleTip();
             conf.closeOutdatedQuestionTabs();
+            // Another in the meeting made host, as a host come in, ends the host-key claim offered only while no host is in.
+            if (type == ConfMgr.USER_STATUS_HOST && myself != null && !myself.isHost() && ConfMgr.getInstance().getConfStatusObj().hasHostinMeeting()) {
+                dismiss(app.chat.dialog.HostKeyDialog.class);
+            }
         } else if (type == ConfMgr.USER_STATUS_HOLD) {
             CmmUser myself = ConfMgr.getInstance().getMyself();
             CmmConfContext context = ConfMgr.getInstance().getConfContext();
@@ -475,6 +482,8 @@ public class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener 
                             conf.closeToolbarDialog();
                             // So does the recording reminder, which the meeting asks again (built afresh) once this user is let in unanswered.
                             closeRecordingReminder();
+                            // And the lock tip, which would stay over the waiting message.
+                            ButtonMessageTipFragment.dismissTip(fm, ButtonMessageTipFragment.class.getName());
                         }
                     }, true);
                 } else {

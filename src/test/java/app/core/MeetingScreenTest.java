@@ -125,12 +125,16 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
     public void aParticipantInTheWaitingRoomIsNotToldWhoJoinsLeavesOrRaisesAHandInTheMeeting() {
         CmmUser party = ConfMgr.getInstance().addUser("Party B", false);
         idleFor(Duration.ofMillis(5000));
+        ConfMgr.getInstance().handleConfCmd(58);
         ConfMgr.getInstance().putOnHold(myNodeId());
+        assertFalse(tipShown(app.conf.more.ButtonMessageTipFragment.class.getName()));
+        ConfMgr.getInstance().handleConfCmd(59);
         CmmUser late = ConfMgr.getInstance().addUser("Party C", false);
         ConfMgr.getInstance().removeUser(party.getNodeId());
         ConfMgr.getInstance().handleUserCmd(35, late.getNodeId());
         assertFalse(tipShown(app.conf.more.JoinTipFragment.class.getName()));
         assertFalse(tipShown("userAction35"));
+        assertFalse(tipShown(app.conf.more.ButtonMessageTipFragment.class.getName()));
     }
 
     @Test
@@ -956,11 +960,19 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
     }
 
     @Test
-    public void theShareMenuOpenWhenTheHostLocksSharingCloses() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theShareMenuOpenWhenTheHostLocksSharingCloses() throws Exception {
+        conf.shareImage(Uri.fromFile(largePhoto()));
         conf.k0.findViewById(R.id.btnShare).performClick();
         ConfMgr.getInstance().handleConfCmd(82);
         idleMain();
         assertFalse(conf.shareSourceDialog.isShowing());
+        // Nor is the photo still loading shared.
+        for (int i = 0; i < 30 && conf.g1.g == null; i++) {
+            Thread.sleep(100);
+            idleMain();
+        }
+        assertNull(conf.g1.g);
     }
 
     @Test

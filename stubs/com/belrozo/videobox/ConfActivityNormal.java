@@ -586,6 +586,10 @@ public class ConfActivityNormal extends app.core.ConfAccessibilityActivity {
 
     /** Shows the normal or the silent view. */
     public void f3(View view) {
+        // Let in from the waiting room, where the toolbar stayed up for its Leave: it hides by itself again, as after a join.
+        if (view == e0 && A0.getVisibility() == View.VISIBLE) {
+            hideToolbarDelayed(5000L);
+        }
         e0.setVisibility(view == e0 ? View.VISIBLE : View.GONE);
         A0.setVisibility(view == A0 ? View.VISIBLE : View.GONE);
         // The waiting room has no tap to bring back a hidden toolbar: its Leave stays in sight.

@@ -115,10 +115,13 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
         assertTrue(conf.S0.isShown());
         assertFalse(conf.findViewById(R.id.btnPList).isShown());
 
+        // Let in (their phone called, so no audio tip keeps it up), it hides by itself again.
+        ConfMgr.getInstance().getConfDataHelper().autoCalled = true;
         ConfMgr.getInstance().handleUserCmd(42, me);
         idleMain();
-        conf.showToolbar(true, false);
         assertTrue(conf.findViewById(R.id.btnPList).isShown());
+        idleFor(Duration.ofMillis(5000));
+        assertFalse(conf.isToolbarShowing());
     }
 
     @Test

@@ -45,10 +45,10 @@ public class NotifyTipFragment extends TipFragment {
             }
         }
 
-        /** A contact added or removed while the page shows is listed under the typed key or leaves at once. */
+        /** A contact added or removed while the page shows is listed under the typed key or leaves at once, with its chip. */
         @Override
         public void onBuddyListUpdated() {
-            listView.filter(getSearchKey());
+            onSelectionChanged();
         }
     };
 

@@ -115,6 +115,7 @@ public class InviteContactsTest extends com.alririx.lawyerapp.AppTestBase {
 
     @Test
     public void aContactAddedOrRemovedWhileSearchingFollowsTheTypedKey() {
+        list.performItemClick(row(0), 0, 0);
         messenger.addBuddy("inv-wu@xmpp", "Inv Wu", null, null, false);
         messenger.addBuddy("zhou@xmpp", "Zhou Yi", null, null, false);
         messenger.removeBuddy("inv-li@xmpp");
@@ -123,6 +124,8 @@ public class InviteContactsTest extends com.alririx.lawyerapp.AppTestBase {
             shown.add(item.name);
         }
         assertEquals(java.util.Arrays.asList("Inv Wu", "Inv Zhao Min"), shown);
+        // Nor does the removed contact's chip stay, as if they would be invited.
+        assertEquals("inv", screen.selectedEdit.getText().toString());
     }
 
     @Test

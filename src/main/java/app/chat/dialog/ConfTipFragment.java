@@ -225,7 +225,7 @@ public class ConfTipFragment extends TipFragment implements AdapterView.OnItemCl
         ParticipantMenuDialog.refreshIfConfActive(getParentFragmentManager());
     }
 
-    /** A participant made a panelist or an attendee is offered the other menu: the open menu on them closes. */
+    /** A participant made a panelist or an attendee is offered the other menu: the open menu on them closes (an attendee's, as an attendee has none). */
     static void closeMenuOfChangedRole(FragmentManager fm) {
         ParticipantMenuDialog menu = ParticipantMenuDialog.findByManager(fm);
         CmmUser user = menu == null ? null : ConfMgr.getInstance().getUserById(menu.userId);
@@ -234,7 +234,7 @@ public class ConfTipFragment extends TipFragment implements AdapterView.OnItemCl
         }
         AttendeeActionDialog attendeeMenu = AttendeeActionDialog.findDialog(fm);
         user = attendeeMenu == null || attendeeMenu.attendeeItem == null ? null : ConfMgr.getInstance().getUserById(attendeeMenu.attendeeItem.nodeId);
-        if (user != null && !user.isViewOnlyUser()) {
+        if (user != null && (!user.isViewOnlyUser() || ConfMgr.getInstance().isViewOnlyMeeting())) {
             attendeeMenu.dismiss();
         }
     }

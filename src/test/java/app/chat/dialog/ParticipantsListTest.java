@@ -464,6 +464,10 @@ public class ParticipantsListTest extends AppTestBase {
         AttendeeActionDialog menu = attendeeMenu();
         assertNotNull(menu);
         assertEquals(app.getString(R.string.zm_mi_chat), menu.actionAdapter.actions.get(0).label);
+        // Made an attendee, the panelist no longer has a menu on another attendee.
+        confMgr.downgradeToAttendee(myNodeId());
+        idle();
+        assertNull(attendeeMenu());
     }
 
     @Test

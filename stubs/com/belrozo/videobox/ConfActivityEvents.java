@@ -206,6 +206,12 @@ public class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener 
                     conf.closeOutdatedQuestionTabs();
                     conf.postDeckUser();
                     rememberNames();
+                    // Made an attendee, this user's camera is out of the meeting's video: the camera-control requests go.
+                    if (ConfMgr.getInstance().isViewOnlyMeeting()) {
+                        for (CmmUser user : ConfMgr.getInstance().getUserList()) {
+                            dismissFeccRequest(user.getNodeId());
+                        }
+                    }
                 }
                 break;
             case ConfMgr.CONF_CMD_CMR_TIMEOUT:

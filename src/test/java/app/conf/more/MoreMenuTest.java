@@ -593,13 +593,16 @@ public class MoreMenuTest extends AppTestBase {
     public void aPanelistMadeAnAttendeeWithTheMoreMenuOpenIsNoLongerOfferedToHideTheirVideo() throws Exception {
         ParticipantsListTest.startSdk(app);
         confMgr.startWebinar(812345678L, "申请人-李", false);
-        confMgr.addUser("调解员-张明", true);
+        long host = confMgr.addUser("调解员-张明", true).getNodeId();
         conf = Robolectric.buildActivity(ConfActivityNormal.class).setup().get();
         MoreOptionsTip tip = openMore();
         assertEquals(View.VISIBLE, tip.hideMyVideoPanel.getVisibility());
+        confMgr.receiveConfCmd(ConfMgr.CONF_CMD_FECC_REQUEST, host);
         confMgr.downgradeToAttendee(myNodeId());
         idle();
         assertEquals(View.GONE, tip.hideMyVideoPanel.getVisibility());
+        // Nor is the host's request to control their camera, out of the webinar's video, still there to approve.
+        assertNull(fragmentOf(conf, FeccApprovalTip.class));
     }
 
     @Test

@@ -125,6 +125,10 @@ public class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener 
     @Override
     public boolean onConfStatusChanged2(int cmd, long data) {
         conf.j0().d(null, new ConfStatusAction2(conf, "onConfStatusChanged2", cmd), false);
+        // Out of the meeting (it ended, or this user was removed), a call out rings no more, though the screen is away or asks first.
+        if (cmd == ConfMgr.CONF_CMD_LEAVE || cmd == ConfMgr.CONF_CMD_EXPELLED) {
+            ringback.stop();
+        }
         switch (cmd) {
             case ConfMgr.CONF_CMD_LEAVE:
                 conf.j0().d("onConfLeave", new ConfLeaveAction(conf, "onConfLeave", data), true);

@@ -444,8 +444,13 @@ public class ConfActionsTest extends AppTestBase {
 
     @Test
     public void aMeetingErrorIsShownAndItsOkLeavesTheMeeting() {
+        ConfMgr.getInstance().callOut("Applicant");
         ConfMgr.getInstance().receiveConfCmd(ConfMgr.CONF_CMD_LEAVE, 1012);
+        assertFalse(conf.confEvents.ringback.isPlaying());
+        // Nor again on the screen made when the phone turns.
+        conf = controller.recreate().get();
         AlertDialog2 dialog = latestAlert();
+        assertFalse(conf.confEvents.ringback.isPlaying());
         assertTrue(((TextView) dialog.findViewById(R.id.alertdialogmsg)).getText().toString().contains("1012"));
         assertTrue(ConfMgr.getInstance().getConfContext() != null);
 

@@ -517,8 +517,8 @@ public class ConfMgr {
 
     /** An event that the meeting's server sends this device (a CONF_CMD_ code and its data). */
     public void receiveConfCmd(int cmd, long data) {
-        // A call out the server reports failed is no longer in progress.
-        if (cmd == CONF_CMD_CALL_OUT && data == 0) {
+        // A call out the server reports failed, or this user is out of the meeting, is no longer in progress.
+        if (cmd == CONF_CMD_CALL_OUT && data == 0 || cmd == CONF_CMD_LEAVE || cmd == CONF_CMD_EXPELLED) {
             confStatus.callOutInProgress = false;
         }
         if (cmd == CONF_CMD_ASK_START_VIDEO) {

@@ -979,6 +979,18 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPhotoStillLoadingWhenTheMeetingEndsIsNotShared() throws Exception {
+        conf.shareImage(Uri.fromFile(largePhoto()));
+        ConfMgr.getInstance().receiveConfCmd(ConfMgr.CONF_CMD_LEAVE, 62);
+        for (int i = 0; i < 30 && conf.g1.g == null; i++) {
+            Thread.sleep(100);
+            idleMain();
+        }
+        assertNull(ShareSessionController.getInstance().annotationToolbar);
+    }
+
+    @Test
     public void aWebinarAttendeeIsNotToldThatAnotherAttendeeRaisedAHand() {
         restartAsWebinarPanelist();
         CmmUser other = ConfMgr.getInstance().addUser("Attendee", false);

@@ -128,6 +128,8 @@ public class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener 
         // Out of the meeting (it ended, or this user was removed), a call out rings no more, though the screen is away or asks first.
         if (cmd == ConfMgr.CONF_CMD_LEAVE || cmd == ConfMgr.CONF_CMD_EXPELLED) {
             ringback.stop();
+            // Its line waiting for the called one to join goes, as when the call fails.
+            conf.r0.setVisibility(View.GONE);
             // Nor does a photo still loading start a share, which ended with it: its load is cancelled, its progress closed.
             if (conf.p1 != null) {
                 conf.p1.cancel(true);

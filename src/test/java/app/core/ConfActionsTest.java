@@ -447,6 +447,7 @@ public class ConfActionsTest extends AppTestBase {
         ConfMgr.getInstance().callOut("Applicant");
         ConfMgr.getInstance().receiveConfCmd(ConfMgr.CONF_CMD_LEAVE, 1012);
         assertFalse(conf.confEvents.ringback.isPlaying());
+        assertEquals(View.GONE, conf.r0.getVisibility());
         // Nor again on the screen made when the phone turns.
         conf = controller.recreate().get();
         AlertDialog2 dialog = latestAlert();

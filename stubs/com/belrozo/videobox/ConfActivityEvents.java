@@ -252,6 +252,8 @@ public class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener 
                 break;
             case ConfMgr.CONF_CMD_AUDIO:
                 conf.j0().d("onAudio", new ConfOptionAction(conf, "onAudio", data == 1, false), true);
+                // An open More menu offers Disconnect audio only while the audio is connected.
+                app.conf.more.MoreOptionsTip.refreshIfShown(conf.getSupportFragmentManager());
                 if (data == 1) {
                     conf.j0().d("onAudioPermission", new RequestAudioPermissionAction(conf, "onAudioPermission"), true);
                 }

@@ -180,11 +180,13 @@ public class MoreMenuTest extends AppTestBase {
         join(false);
         confMgr.receiveConfCmd(ConfMgr.CONF_CMD_AUDIO, 1);
         idle();
-        assertEquals(View.VISIBLE, openMore().disconnectAudioPanel.getVisibility());
-        MoreOptionsTip.dismissIfShown(conf.getSupportFragmentManager());
-        idle();
-        // The connection drops: the meeting tells this device that its audio is no longer connected.
+        MoreOptionsTip open = openMore();
+        assertEquals(View.VISIBLE, open.disconnectAudioPanel.getVisibility());
+        // The connection drops, the menu open: the meeting tells this device that its audio is no longer connected.
         confMgr.receiveConfCmd(ConfMgr.CONF_CMD_AUDIO, 0);
+        idle();
+        assertEquals(View.GONE, open.disconnectAudioPanel.getVisibility());
+        MoreOptionsTip.dismissIfShown(conf.getSupportFragmentManager());
         idle();
         assertEquals(View.GONE, openMore().disconnectAudioPanel.getVisibility());
     }

@@ -492,6 +492,10 @@ public class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener 
                             closeRecordingReminder();
                             // And the lock tip, which would stay over the waiting message.
                             ButtonMessageTipFragment.dismissTip(fm, ButtonMessageTipFragment.class.getName());
+                            // And the host's request to start this user's video: one waiting sends none into the meeting.
+                            if (conf.askVideoDialog != null) {
+                                conf.askVideoDialog.dismiss();
+                            }
                         }
                     }, true);
                 } else {

@@ -93,6 +93,8 @@ public class ConfActivityNormal extends app.core.ConfAccessibilityActivity {
     /** Host-key check progress; recording reminder; waiting-room login reminder and alert. */
     public ProgressDialog u1;
     public Dialog y1, z1_2, A1;
+    /** The host's request to start this user's video, last asked. */
+    public Dialog askVideoDialog;
     /** The waiting-room view shown instead of the normal view. */
     public OnSilentView A0;
 

@@ -47,6 +47,7 @@ public class AskStartVideoAction extends EventAction {
         // params keeps a reference to the dialog built from it.
         params.dialog = dlg;
         dlg.setCancelable(params.cancelable);
+        confActivityNormal.askVideoDialog = dlg;
         dlg.show();
     }
 

@@ -142,13 +142,16 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
 
     @Test
     public void aParticipantPutInTheWaitingRoomNoLongerSeesTheParticipantsListOrTheMoreMenu() {
+        ConfMgr.getInstance().receiveConfCmd(ConfMgr.CONF_CMD_ASK_START_VIDEO, host.getNodeId());
+        idleMain();
+        android.app.Dialog askVideo = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         conf.findViewById(R.id.btnPList).performClick();
         idleMain();
         ConfTipFragment.openMenu(conf.getSupportFragmentManager(), host);
         conf.findViewById(R.id.btnMore).performClick();
         idleMain();
         ConfMgr.getInstance().putOnHold(myNodeId());
-        assertFalse(tipShown(ConfTipFragment.class.getName()));
+        assertFalse(tipShown(ConfTipFragment.class.getName()) || askVideo.isShowing());
         assertFalse(tipShown(ParticipantMenuDialog.class.getName()));
         assertFalse(tipShown(MoreOptionsTip.class.getName()));
     }

@@ -445,6 +445,10 @@ public class ConfMgr {
             setUserSharing(userId, false);
             feedbackMgr.setUserFeedback(userId, 0);
             user.onHold = true;
+            // Nor is this device's user, once waiting, still asked to start their video (nor asked again on a turn).
+            if (user == myself) {
+                confStatus.videoAskedBy = 0;
+            }
             SdkConfUIBridge.getInstance().notifyUserStatusChanged(USER_STATUS_HOLD, userId);
             // Nor is one waiting a co-host (their menu offers no Withdraw): the role goes with them.
             if (user.coHost) {

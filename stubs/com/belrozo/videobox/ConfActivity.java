@@ -350,10 +350,13 @@ public class ConfActivity extends ZMActivity {
         shownDialogId = id;
     }
 
-    /** Closes the Q&A tabs (5) or audio options (7) left open: the waiting room offers neither. */
+    /** Closes the Q&A tabs (5) or audio options (7) left open, and the join-audio tip that opens them: the waiting room offers neither. */
     public void closeToolbarDialog() {
         if (shownDialog != null && (shownDialogId == 5 || shownDialogId == 7)) {
             shownDialog.dismiss();
+        }
+        if (getSupportFragmentManager().findFragmentByTag(app.conf.more.e_2.class.getName()) instanceof app.ui.base.TipFragment) {
+            ((app.ui.base.TipFragment) getSupportFragmentManager().findFragmentByTag(app.conf.more.e_2.class.getName())).dismiss();
         }
     }
 

@@ -114,6 +114,10 @@ public class MeetingJoinDialogsTest extends AppTestBase {
         idleFor(Duration.ofMillis(500));
         assertTrue(conf.isToolbarShowing());
         assertNotNull(fragmentOf(conf, e_2.class));
+        // Put in the waiting room, which offers no audio options, it goes.
+        confMgr.putOnHold(confMgr.getMyself().getNodeId());
+        idle();
+        assertNull(fragmentOf(conf, e_2.class));
     }
 
     @Test

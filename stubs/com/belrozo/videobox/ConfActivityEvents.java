@@ -211,6 +211,10 @@ public class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener 
                         for (CmmUser user : ConfMgr.getInstance().getUserList()) {
                             dismissFeccRequest(user.getNodeId());
                         }
+                        // Nor is it asked to start: the host's request goes.
+                        if (conf.askVideoDialog != null) {
+                            conf.askVideoDialog.dismiss();
+                        }
                     }
                 }
                 break;

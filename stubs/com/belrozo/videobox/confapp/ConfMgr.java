@@ -212,6 +212,10 @@ public class ConfMgr {
             if (attendee) {
                 setUserSharing(userId, false);
                 user.canRecord = false;
+                // Nor is this device's user, made one, still asked to start their video (nor asked again on a turn).
+                if (user == myself) {
+                    confStatus.videoAskedBy = 0;
+                }
             }
             // A co-host made an attendee is no longer co-host: the meeting hears it as any co-host change.
             if (user.coHost) {

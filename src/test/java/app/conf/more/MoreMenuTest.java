@@ -600,9 +600,12 @@ public class MoreMenuTest extends AppTestBase {
         MoreOptionsTip tip = openMore();
         assertEquals(View.VISIBLE, tip.hideMyVideoPanel.getVisibility());
         confMgr.receiveConfCmd(ConfMgr.CONF_CMD_FECC_REQUEST, host);
+        confMgr.receiveConfCmd(ConfMgr.CONF_CMD_ASK_START_VIDEO, host);
+        android.app.Dialog askVideo = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         confMgr.downgradeToAttendee(myNodeId());
         idle();
         assertEquals(View.GONE, tip.hideMyVideoPanel.getVisibility());
+        assertFalse(askVideo.isShowing());
         // Nor is the host's request to control their camera, out of the webinar's video, still there to approve.
         assertNull(fragmentOf(conf, FeccApprovalTip.class));
     }

@@ -156,6 +156,10 @@ public class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener 
                 conf.j0().d("onVerifyHostKey", new ProgressDismissAction(conf, "onVerifyHostKey", data), true);
                 break;
             case ConfMgr.CONF_CMD_ASK_START_VIDEO:
+                // Asked again: the one request is shown once.
+                if (conf.askVideoDialog != null) {
+                    conf.askVideoDialog.dismiss();
+                }
                 conf.j0().d("onAskStartVideo", new AskStartVideoAction(conf, "onAskStartVideo", data), true);
                 break;
             case ConfMgr.CONF_CMD_VIDEO_MUTED_BY_HOST:

@@ -84,7 +84,10 @@ public class ConfActionsTest extends AppTestBase {
     @Test
     public void theHostAsksForVideoAndStartIsPressed() {
         ConfMgr.getInstance().receiveConfCmd(ConfMgr.CONF_CMD_ASK_START_VIDEO, host.getNodeId());
+        AlertDialog2 first = latestAlert();
+        ConfMgr.getInstance().receiveConfCmd(ConfMgr.CONF_CMD_ASK_START_VIDEO, host.getNodeId());
         AlertDialog2 dialog = latestAlert();
+        assertFalse(first.isShowing());
         assertEquals(conf.getString(R.string.zm_msg_video_host_ask_to_start_video),
                 ((TextView) dialog.findViewById(R.id.alertdialogmsg)).getText().toString());
 

@@ -167,6 +167,10 @@ public class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener 
                 conf.j0().d("onVerifyHostKey", new ProgressDismissAction(conf, "onVerifyHostKey", data), true);
                 break;
             case ConfMgr.CONF_CMD_ASK_START_VIDEO:
+                // Asked again: the one request is shown once.
+                if (conf.askVideoDialog != null) {
+                    conf.askVideoDialog.dismiss();
+                }
                 conf.j0().d("onAskStartVideo", new AskStartVideoAction(conf, "onAskStartVideo", data), true);
                 break;
             case ConfMgr.CONF_CMD_VIDEO_MUTED_BY_HOST:
@@ -222,6 +226,10 @@ public class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener 
                         for (CmmUser user : ConfMgr.getInstance().getUserList()) {
                             dismissFeccRequest(user.getNodeId());
                         }
+                        // Nor is it asked to start: the host's request goes.
+                        if (conf.askVideoDialog != null) {
+                            conf.askVideoDialog.dismiss();
+                        }
                     }
                 }
                 break;
@@ -263,6 +271,8 @@ public class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener 
                 break;
             case ConfMgr.CONF_CMD_AUDIO:
                 conf.j0().d("onAudio", new ConfOptionAction(conf, "onAudio", data == 1, false), true);
+                // An open More menu offers Disconnect audio only while the audio is connected.
+                app.conf.more.MoreOptionsTip.refreshIfShown(conf.getSupportFragmentManager());
                 if (data == 1) {
                     conf.j0().d("onAudioPermission", new RequestAudioPermissionAction(conf, "onAudioPermission"), true);
                 }
@@ -501,6 +511,10 @@ public class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener 
                             closeRecordingReminder();
                             // And the lock tip, which would stay over the waiting message.
                             ButtonMessageTipFragment.dismissTip(fm, ButtonMessageTipFragment.class.getName());
+                            // And the host's request to start this user's video: one waiting sends none into the meeting.
+                            if (conf.askVideoDialog != null) {
+                                conf.askVideoDialog.dismiss();
+                            }
                         }
                     }, true);
                 } else {

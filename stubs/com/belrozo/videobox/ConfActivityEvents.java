@@ -584,6 +584,12 @@ public class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener 
             }
         }
         dismissRenameNotAllowed(fm);
+        // Nor is a host or co-host removed (their menu offers no Remove): the question open on one made so goes.
+        for (CmmUser user : ConfMgr.getInstance().getUserList()) {
+            if (user.isHost() || user.isCoHost()) {
+                dismissAsked(fm, app.chat.dialog.ExpelUserDialog.class, user.getNodeId());
+            }
+        }
     }
 
     /** The tip telling who is now host or co-host goes once that is no longer so (the role withdrawn or handed on, its holder gone), as the raise-hand tip goes with the hand. */

@@ -856,6 +856,14 @@ public class ParticipantsListTest extends AppTestBase {
         ConfActivityNormal.c0.post(() -> confMgr.handleConfCmd(94));
         choose(R.string.zm_btn_rename);
         assertNull(renameDialog());
+
+        // Nor is a co-host removed: Remove asked on one the host then makes co-host goes.
+        confMgr.handleUserCmd(43, me);
+        openMenu(list, respondent);
+        choose(R.string.zm_mi_expel);
+        confMgr.handleUserCmd(43, respondent.getNodeId());
+        idle();
+        assertNull(fragmentOf(conf, ExpelUserDialog.class));
     }
 
     @Test

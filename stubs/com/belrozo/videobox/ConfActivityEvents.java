@@ -95,6 +95,8 @@ public class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener 
     public final RawAudioPlayer ringback = new RawAudioPlayer(R.raw.zm_ringback, android.media.AudioManager.STREAM_VOICE_CALL);
     /** The host's waiting-room panel, shown once someone waits. */
     SearchHost waitingRoom;
+    /** The meeting told this user they are out of it (it ended, or they were removed). */
+    boolean left;
 
     ConfActivityEvents(ConfActivityNormal conf) {
         this.conf = conf;
@@ -127,6 +129,7 @@ public class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener 
         conf.j0().d(null, new ConfStatusAction2(conf, "onConfStatusChanged2", cmd), false);
         // Out of the meeting (it ended, or this user was removed), a call out rings no more, though the screen is away or asks first.
         if (cmd == ConfMgr.CONF_CMD_LEAVE || cmd == ConfMgr.CONF_CMD_EXPELLED) {
+            left = true;
             ringback.stop();
             // Its line waiting for the called one to join goes, as when the call fails.
             conf.r0.setVisibility(View.GONE);

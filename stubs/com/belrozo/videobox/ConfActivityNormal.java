@@ -491,10 +491,10 @@ public class ConfActivityNormal extends app.core.ConfAccessibilityActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, android.content.Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Put in the waiting room (or made a webinar attendee, who only watches, or a participant whose sharing the host locked) while the
-        // picker or capture request was up: nothing is shared.
+        // Put in the waiting room (or made a webinar attendee, who only watches, or a participant whose sharing the host locked, or out of
+        // the meeting) while the picker or capture request was up: nothing is shared.
         CmmUser myself = ConfMgr.getInstance().getMyself();
-        if (com.belrozo.videobox.util.ConfLocalHelper.isInSilentMode() || ConfMgr.getInstance().isViewOnlyMeeting()
+        if (com.belrozo.videobox.util.ConfLocalHelper.isInSilentMode() || ConfMgr.getInstance().isViewOnlyMeeting() || confEvents.left
                 || ConfMgr.getInstance().isShareLocked() && myself != null && !myself.isHost() && !myself.isCoHost()) {
             return;
         }

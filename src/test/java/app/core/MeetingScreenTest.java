@@ -963,6 +963,14 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
         shadowOf(conf).receiveResult(shadowOf(conf).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK,
                 new Intent().putExtra("android.media.projection.extra.EXTRA_MEDIA_PROJECTION", new android.os.Binder()));
         assertEquals(0, ConfMgr.getInstance().getShareObj().getActiveUserID());
+        // Nor one told the meeting ended while it is asked.
+        ConfMgr.getInstance().handleConfCmd(83);
+        chooseShare(0);
+        ConfMgr.getInstance().receiveConfCmd(ConfMgr.CONF_CMD_LEAVE, 62);
+        idleMain();
+        shadowOf(conf).receiveResult(shadowOf(conf).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK,
+                new Intent().putExtra("android.media.projection.extra.EXTRA_MEDIA_PROJECTION", new android.os.Binder()));
+        assertNull(ShareSessionController.getInstance().annotationToolbar);
     }
 
     @Test

@@ -29,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -74,11 +73,6 @@ public class ConfActionsTest extends AppTestBase {
         SdkConfUIBridge.getInstance().removeListener(listener);
         ConfMgr.getInstance().leaveConference();
         controller.destroy();
-    }
-
-    private AlertDialog2 latestAlert() {
-        idleMain();
-        return (AlertDialog2) ShadowDialog.getLatestDialog();
     }
 
     @Test

@@ -28,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -61,11 +60,6 @@ public class ConfServerEventsTest extends AppTestBase {
     public void leaveMeeting() {
         mgr.leaveConference();
         controller.destroy();
-    }
-
-    private AlertDialog2 latestAlert() {
-        idleMain();
-        return (AlertDialog2) ShadowDialog.getLatestDialog();
     }
 
     @Test

@@ -35,7 +35,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 import app.chat.dialog.ParticipantsListTest;
 import app.ui.dialog2.AlertDialog2;
@@ -43,11 +42,6 @@ import app.ui.dialog2.AlertDialog2;
 /** The SDK's own screens around sign-in and meeting links, each answering the engine event or control that leads to it. */
 @RunWith(RobolectricTestRunner.class)
 public class SdkHostScreensTest extends AppTestBase {
-
-    private AlertDialog2 latestAlert() {
-        idleMain();
-        return (AlertDialog2) ShadowDialog.getLatestDialog();
-    }
 
     @Test
     public void aFailedThirdPartySignInStopsTheFormAndAlertsOnce() {

@@ -23,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import app.chat.update.UpdateManager;
 import app.ui.dialog2.AlertDialog2;
@@ -47,10 +46,6 @@ public class VersionCheckTest extends AppTestBase {
         page = screen.get();
         idle();
         return (VersionCheckFragment) page.v0();
-    }
-
-    private AlertDialog2 latestAlert() {
-        return (AlertDialog2) ShadowDialog.getLatestDialog();
     }
 
     private UpgradeDialogFragment upgradeDialog() {

@@ -85,6 +85,12 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The latest dialog, once the main thread's due work is run. */
+    protected static app.ui.dialog2.AlertDialog2 latestAlert() {
+        idleMain();
+        return (app.ui.dialog2.AlertDialog2) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+    }
+
     /** Moves the main thread's clock on by the time given, running what falls due. */
     protected static void idleFor(java.time.Duration time) {
         shadowOf(Looper.getMainLooper()).idleFor(time);

@@ -11,7 +11,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.alririx.lawyerapp.AppTestBase;
@@ -80,21 +79,7 @@ public class ContactActionsTest extends AppTestBase {
 
     /** Picks the row of the latest list dialog whose label is the given string. */
     private void pick(int labelRes, Object... args) {
-        ListView list = latestList();
-        String label = page.getString(labelRes, args);
-        for (int i = 0; i < list.getCount(); i++) {
-            if (label.equals(list.getItemAtPosition(i).toString())) {
-                list.performItemClick(null, i, i);
-                idleMain();
-                return;
-            }
-        }
-        throw new AssertionError("no row " + label);
-    }
-
-    /** The rows of the latest list dialog. */
-    private static ListView latestList() {
-        return (ListView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.contentPanel)).getChildAt(0);
+        pickRow(page.getString(labelRes, args));
     }
 
     /** Taps each row of the latest list dialog with the label, running nothing the taps post. */

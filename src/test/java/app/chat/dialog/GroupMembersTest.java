@@ -182,9 +182,7 @@ public class GroupMembersTest extends AppTestBase {
         card.show(page.getSupportFragmentManager(), IMAddrBookFragment.class.getName());
         page.getSupportFragmentManager().executePendingTransactions();
         card.showContactActions();
-        android.widget.ListView menu = (android.widget.ListView) ((android.view.ViewGroup) org.robolectric.shadows.ShadowDialog.getLatestDialog()
-                .findViewById(R.id.contentPanel)).getChildAt(0);
-        menu.performItemClick(null, 1, 1);
+        latestList().performItemClick(null, 1, 1);
         ((app.ui.dialog2.AlertDialog2) org.robolectric.shadows.ShadowDialog.getLatestDialog()).positiveButton.performClick();
         idle();
         assertNull(messenger().getBuddyWithJID("ou@chat"));

@@ -5,11 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.view.ViewGroup;
-import android.widget.ListView;
 
 import com.alririx.lawyerapp.AppTestBase;
-import com.alririx.lawyerapp.R;
 import com.belrozo.videobox.ConfActivityNormal;
 import com.belrozo.videobox.confapp.CmmUser;
 import com.belrozo.videobox.confapp.ConfMgr;
@@ -18,9 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
-
-import app.ui.dialog2.AlertDialog2;
 
 /** The meeting chat searched by sender, and a found message copied. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,9 +38,7 @@ public class MeetingChatSearchTest extends AppTestBase {
         search.searchEdit.setText("王某");
         assertEquals(1, search.resultList.getCount());
         search.resultList.getOnItemLongClickListener().onItemLongClick(search.resultList, null, 0, 0);
-        AlertDialog2 menu = (AlertDialog2) ShadowDialog.getLatestDialog();
-        ListView list = (ListView) ((ViewGroup) menu.findViewById(R.id.contentPanel)).getChildAt(0);
-        list.performItemClick(null, 0, 0);
+        latestList().performItemClick(null, 0, 0);
         idleMain();
         ClipboardManager clipboard = (ClipboardManager) page.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("我同意调解方案", clipboard.getPrimaryClip().getItemAt(0).getText().toString());

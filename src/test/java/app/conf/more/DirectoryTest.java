@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import android.Manifest;
 import android.content.Intent;
 import android.view.ViewGroup;
-import android.widget.ListView;
 
 import com.alririx.lawyerapp.AppTestBase;
 import com.alririx.lawyerapp.R;
@@ -143,16 +142,7 @@ public class DirectoryTest extends AppTestBase {
 
     /** Picks the row of the latest list dialog with the given label. */
     private void pick(int labelRes) {
-        AlertDialog2 dialog = (AlertDialog2) ShadowDialog.getLatestDialog();
-        ListView list = (ListView) ((ViewGroup) dialog.findViewById(R.id.contentPanel)).getChildAt(0);
-        for (int i = 0; i < list.getCount(); i++) {
-            if (home.getString(labelRes).equals(list.getItemAtPosition(i).toString())) {
-                list.performItemClick(null, i, i);
-                idleMain();
-                return;
-            }
-        }
-        throw new AssertionError("no row " + home.getString(labelRes));
+        pickRow(home.getString(labelRes));
     }
 
     @Test

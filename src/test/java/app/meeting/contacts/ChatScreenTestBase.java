@@ -4,11 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ListView;
 
 import com.alririx.lawyerapp.AppTestBase;
-import com.alririx.lawyerapp.R;
 import com.belrozo.videobox.MMChatActivity;
 import com.belrozo.videobox.ptapp.PTApp;
 import com.belrozo.videobox.ptapp.mm.ZoomBuddy;
@@ -18,7 +15,6 @@ import com.belrozo.videobox.ptapp.mm.ZoomMessenger;
 import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 import app.chat.dialog.MessageListFragment;
 
@@ -64,11 +60,6 @@ public abstract class ChatScreenTestBase extends AppTestBase {
             // drops what earlier screens started
         }
         return chat.v0();
-    }
-
-    /** The rows of the latest list dialog. */
-    protected static ListView latestList() {
-        return (ListView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.contentPanel)).getChildAt(0);
     }
 
     /** Lays the list out on a 1000 x 2000 screen. */

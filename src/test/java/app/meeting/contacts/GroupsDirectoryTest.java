@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alririx.lawyerapp.R;
@@ -317,11 +316,6 @@ public class GroupsDirectoryTest extends AppTestBase {
         groupsView.performItemClick(null, row, row);
         activity.membersGrid.a_5.getView(1, null, activity.membersGrid).performClick();
         return shadowOf(activity).getNextStartedActivityForResult();
-    }
-
-    private static void pick(android.app.Dialog menu, int which) {
-        ListView list = (ListView) ((ViewGroup) menu.findViewById(R.id.contentPanel)).getChildAt(0);
-        list.performItemClick(null, which, which);
     }
 
     @Test

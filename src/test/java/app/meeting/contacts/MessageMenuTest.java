@@ -78,16 +78,7 @@ public class MessageMenuTest extends ChatScreenTestBase {
             }
         }
         assertTrue(row.performLongClick());
-        ListView list = latestList();
-        String label = chat.getString(labelRes);
-        for (int i = 0; i < list.getCount(); i++) {
-            if (label.equals(list.getItemAtPosition(i).toString())) {
-                list.performItemClick(null, i, i);
-                idleMain();
-                return;
-            }
-        }
-        throw new AssertionError("no row " + label);
+        pickRow(chat.getString(labelRes));
     }
 
     @Test

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alririx.lawyerapp.AppTestBase;
@@ -28,13 +27,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
 import app.chat.dialog.NotifyTipFragment;
 import app.sip.dialog.RecentCallsTest;
-import app.ui.dialog2.AlertDialog2;
 import us.zoom.androidlib.app.ZMActivity;
 
 /** The rooms list: offline rooms hidden on request, starred first, and a room's menu (call, invite, star). */
@@ -68,16 +65,7 @@ public class RoomsListTest extends AppTestBase {
     private void pick(MMContactsRoomsListView rooms, int position, int labelRes, Runnable meanwhile) {
         rooms.getOnItemLongClickListener().onItemLongClick(rooms, null, position, position);
         meanwhile.run();
-        AlertDialog2 menu = (AlertDialog2) ShadowDialog.getLatestDialog();
-        ListView list = (ListView) ((ViewGroup) menu.findViewById(R.id.contentPanel)).getChildAt(0);
-        for (int i = 0; i < list.getCount(); i++) {
-            if (activity.getString(labelRes).equals(list.getItemAtPosition(i).toString())) {
-                list.performItemClick(null, i, i);
-                idleMain();
-                return;
-            }
-        }
-        throw new AssertionError("no row " + activity.getString(labelRes));
+        pickRow(activity.getString(labelRes));
     }
 
     @Test

@@ -11,7 +11,6 @@ import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -84,11 +83,6 @@ public class PbxListsTest extends AppTestBase {
     private static PhonePBXVoiceMailListView voicemails(IMActivity phone) {
         shadowOf(phone).clickMenuItem(R.id.imPbxVoicemail);
         return (PhonePBXVoiceMailListView) ((ViewGroup) phone.findViewById(android.R.id.content)).getChildAt(0);
-    }
-
-    private static void pick(Dialog menu, int which) {
-        ListView list = (ListView) ((ViewGroup) menu.findViewById(R.id.contentPanel)).getChildAt(0);
-        list.performItemClick(null, which, which);
     }
 
     @Test

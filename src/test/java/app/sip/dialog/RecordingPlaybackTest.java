@@ -117,8 +117,7 @@ public class RecordingPlaybackTest extends AppTestBase {
         assertTrue(tab.coverView.H());
 
         row.findViewById(R.id.showDialog).performClick();
-        ((android.widget.ListView) ((android.view.ViewGroup) tab.listView.t.findViewById(R.id.contentPanel)).getChildAt(0))
-                .performItemClick(null, 3, 3);
+        pick(tab.listView.t, 3);
         idleMain();
         assertEquals(0, tab.listView.o.getCount());
         assertFalse(tab.coverView.H());

@@ -33,10 +33,6 @@ public class AlertDialog2Test extends AppTestBase {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
-    private ListView listOf(AlertDialog2 dialog) {
-        return (ListView) ((android.view.ViewGroup) dialog.findViewById(R.id.contentPanel)).getChildAt(0);
-    }
-
     @Test
     public void aMenuRowIsHandedToTheListenerAndTheMenuCloses() {
         ActionItemList<ActionItem> menu = new ActionItemList<>(activity, false);

@@ -3,10 +3,12 @@ package com.alririx.lawyerapp;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.ListView;
 
 import androidx.core.content.FileProvider;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import com.belrozo.videobox.confapp.ConfMgr;
@@ -88,7 +90,35 @@ public abstract class AppTestBase {
     /** The latest dialog, once the main thread's due work is run. */
     protected static app.ui.dialog2.AlertDialog2 latestAlert() {
         idleMain();
-        return (app.ui.dialog2.AlertDialog2) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        return (app.ui.dialog2.AlertDialog2) ShadowDialog.getLatestDialog();
+    }
+
+    /** The rows of the list dialog. */
+    protected static ListView listOf(android.app.Dialog dialog) {
+        return (ListView) ((android.view.ViewGroup) dialog.findViewById(R.id.contentPanel)).getChildAt(0);
+    }
+
+    /** The rows of the latest list dialog. */
+    protected static ListView latestList() {
+        return listOf(ShadowDialog.getLatestDialog());
+    }
+
+    /** Picks the row of the list dialog. */
+    protected static void pick(android.app.Dialog menu, int which) {
+        listOf(menu).performItemClick(null, which, which);
+    }
+
+    /** Picks the row of the latest list dialog that reads the label. */
+    protected static void pickRow(String label) {
+        ListView list = latestList();
+        for (int i = 0; i < list.getCount(); i++) {
+            if (label.equals(list.getItemAtPosition(i).toString())) {
+                list.performItemClick(null, i, i);
+                idleMain();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + label);
     }
 
     /** Moves the main thread's clock on by the time given, running what falls due. */

@@ -47,7 +47,6 @@ public class ContactActionsTest extends AppTestBase {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
-        messenger().setConnectionGood(true);
     }
 
     private static ZoomMessenger messenger() {

@@ -19,7 +19,6 @@ import com.belrozo.videobox.ptapp.PTApp;
 import com.belrozo.videobox.ptapp.mm.NotificationSettingMgr;
 import com.belrozo.videobox.ptapp.mm.ZoomMessenger;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,13 +44,6 @@ public class NotificationSettingsTest extends AppTestBase {
         settings = PTApp.getInstance().getNotificationSettingMgr();
         messenger = PTApp.getInstance().getZoomMessenger();
         settings.applyKeyword(Arrays.asList("律师", "调解"), null);
-    }
-
-    @After
-    public void clearSettings() {
-        settings.applyKeyword(null, settings.getKeywordSetting());
-        settings.applyPersonSetting(null, settings.getPersonSetting());
-        messenger.setConnectionGood(true);
     }
 
     /** Opens a notification settings page from the SDK's signed-in screen's menu. */

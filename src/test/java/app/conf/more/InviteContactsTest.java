@@ -14,7 +14,6 @@ import com.belrozo.videobox.ptapp.mm.ZoomMessenger;
 import com.belrozo.videobox.view.InviteBuddyItemView;
 import com.belrozo.videobox.view.InviteBuddyListView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,11 +44,6 @@ public class InviteContactsTest extends com.alririx.lawyerapp.AppTestBase {
         list = screen.listView;
         screen.selectedEdit.setText("inv ");
         shadowOf(list).populateItems();
-    }
-
-    @After
-    public void reconnect() {
-        messenger.setConnectionGood(true);
     }
 
     private InviteBuddyItemView row(int i) {

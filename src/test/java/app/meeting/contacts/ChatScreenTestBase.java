@@ -29,7 +29,6 @@ public abstract class ChatScreenTestBase extends AppTestBase {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
-        messenger().setConnectionGood(true);
     }
 
     protected static ZoomMessenger messenger() {

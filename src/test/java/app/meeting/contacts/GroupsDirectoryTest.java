@@ -21,7 +21,6 @@ import com.belrozo.videobox.view.mm.MMContactsGroupListView;
 
 import com.alririx.lawyerapp.AppTestBase;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,13 +58,6 @@ public class GroupsDirectoryTest extends AppTestBase {
             row++;
         }
         return row;
-    }
-
-    @After
-    public void freshEngine() throws Exception {
-        java.lang.reflect.Field instance = PTApp.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
     }
 
     private DirectoryDataSource group(String jid, String name, int members, boolean isPublic) {

@@ -12,7 +12,6 @@ import com.belrozo.videobox.ptapp.mm.ZoomMessenger;
 
 import com.alririx.lawyerapp.AppTestBase;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,13 +29,6 @@ public class MessageSearchItemTest extends AppTestBase {
         messenger.addBuddy("me@chat.test", "调解员-张明", null, null, true);
         messenger.addBuddy("li@chat.test", "申请人-李", null, null, false);
         messenger.addGroup("case@chat.test", "Case 2024-17");
-    }
-
-    @After
-    public void freshEngine() throws Exception {
-        java.lang.reflect.Field instance = PTApp.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
     }
 
     private PTAppProtos.MessageSearchResult hit(String session, String content, int type, int start, int end) {

@@ -41,14 +41,8 @@ public class RoomsListTest extends AppTestBase {
     private ZMActivity activity;
 
     @After
-    public void freshEngine() throws Exception {
+    public void freshEngine() {
         PreferenceUtil.saveBooleanValue("show_offline_buddies", true);
-        if (ConfMgr.getInstance().getConfContext() != null) {
-            ConfMgr.getInstance().leaveConference();
-        }
-        java.lang.reflect.Field instance = PTApp.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
     }
 
     private MMContactsRoomsListView open() {

@@ -16,7 +16,6 @@ import com.belrozo.videobox.ptapp.PTApp;
 import com.belrozo.videobox.ptapp.PTAppProtos;
 import com.belrozo.videobox.ptapp.mm.ZoomFile;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -64,11 +63,6 @@ public class SessionFilesTest extends AppTestBase {
         shadowOf(chat).clickMenuItem(2);
         idleMain();
         return (RecyclerView) shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getView();
-    }
-
-    @After
-    public void keepForever() {
-        PTApp.getInstance().getZoomMessenger().localStorageTimeInterval = null;
     }
 
     @Test

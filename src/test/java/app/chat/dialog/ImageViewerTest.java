@@ -1,5 +1,7 @@
 package app.chat.dialog;
 
+import static app.meeting.contacts.ChatScreenTestBase.buddy;
+import static app.meeting.contacts.ChatScreenTestBase.messenger;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -17,10 +19,8 @@ import com.alririx.lawyerapp.R;
 import com.belrozo.videobox.MMChatActivity;
 import com.belrozo.videobox.MMImageListActivity;
 import com.belrozo.videobox.SimpleActivity;
-import com.belrozo.videobox.ptapp.PTApp;
 import com.belrozo.videobox.ptapp.ZoomMessengerUI;
 import com.belrozo.videobox.ptapp.mm.ZoomMessage;
-import com.belrozo.videobox.ptapp.mm.ZoomMessenger;
 import com.belrozo.videobox.util.ImageUtil;
 
 import org.junit.After;
@@ -55,14 +55,6 @@ public class ImageViewerTest extends AppTestBase {
         }
     }
 
-    private static ZoomMessenger messenger() {
-        ZoomMessenger messenger = PTApp.getInstance().getZoomMessenger();
-        if (messenger.getMyself() == null) {
-            messenger.addBuddy("me@chat", "本人", "me@example.com", null, true);
-        }
-        return messenger;
-    }
-
     private ZoomMessage picture(String session, String path, long stamp) {
         ZoomMessage message = messenger().addMessage(session, session, ZoomMessage.KIND_PICTURE, "图片", stamp);
         if (path != null) {
@@ -85,10 +77,6 @@ public class ImageViewerTest extends AppTestBase {
         controller = Robolectric.buildActivity(MMImageListActivity.class, intent).setup();
         idle();
         return fragmentOf(controller.get(), ImageViewerFragment.class);
-    }
-
-    private static void buddy(String jid, String name) {
-        messenger().addBuddy(jid, name, null, null, false);
     }
 
     /** Turns the viewer by the number of pictures. */

@@ -31,7 +31,7 @@ public abstract class ChatScreenTestBase extends AppTestBase {
         }
     }
 
-    protected static ZoomMessenger messenger() {
+    public static ZoomMessenger messenger() {
         ZoomMessenger messenger = PTApp.getInstance().getZoomMessenger();
         if (messenger.getMyself() == null) {
             messenger.addBuddy("me@chat", "本人", "me@example.com", null, true);
@@ -40,7 +40,7 @@ public abstract class ChatScreenTestBase extends AppTestBase {
     }
 
     /** A contact known by name only. */
-    protected static ZoomBuddy buddy(String jid, String name) {
+    public static ZoomBuddy buddy(String jid, String name) {
         return messenger().addBuddy(jid, name, null, null, false);
     }
 

@@ -38,8 +38,6 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import us.zoom.androidlib.app.ZMActivity;
-
 /** The SDK's photo picker over the photos the device holds: select, preview, send. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoPickerTest extends AppTestBase {
@@ -70,12 +68,9 @@ public class PhotoPickerTest extends AppTestBase {
     }
 
     private PhotoPickerFragment open(int maxCount) throws Exception {
-        ZMActivity from = Robolectric.buildActivity(ZMActivity.class).setup().get();
         Bundle args = new Bundle();
         args.putInt(PhotoPickerFragment.EXTRA_MAX_COUNT, maxCount);
-        SimpleActivity.C0(from, PhotoPickerFragment.class.getName(), args, 0, false, 0);
-        page = Robolectric.buildActivity(SimpleActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
-        idle();
+        page = openPage(PhotoPickerFragment.class, args).get();
         return (PhotoPickerFragment) page.v0();
     }
 

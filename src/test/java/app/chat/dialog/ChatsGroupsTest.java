@@ -41,7 +41,6 @@ import java.util.List;
 import app.conf.more.ScheduledMeeting;
 import app.sip.dialog.RecentCallsTest;
 import app.ui.dialog2.AlertDialog2;
-import us.zoom.androidlib.app.ZMActivity;
 
 /** The messenger's chats list: making a group, group results, a disbanded group, the list refreshed. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,14 +52,8 @@ public class ChatsGroupsTest extends AppTestBase {
     private GroupCreateFragment open() throws Exception {
         // Screens of earlier tests still listen on the engine's event hub: a fresh hub hears this one only.
         org.robolectric.util.ReflectionHelpers.setStaticField(ZoomMessengerUI.class, "instance", null);
-        ZMActivity from = Robolectric.buildActivity(ZMActivity.class).setup().get();
-        SimpleActivity.C0(from, GroupCreateFragment.class.getName(), null, 0, false, 0);
-        controller = Robolectric.buildActivity(SimpleActivity.class, shadowOf(from).getNextStartedActivity()).setup();
+        controller = openPage(GroupCreateFragment.class, null);
         page = controller.get();
-        idle();
-        while (shadowOf(app).getNextStartedActivity() != null) {
-            // drops what earlier pages started
-        }
         return (GroupCreateFragment) page.v0();
     }
 

@@ -54,16 +54,10 @@ public class ContactActionsTest extends AppTestBase {
     }
 
     private IMAddrBookFragment open(IMAddrBookItem item) throws Exception {
-        ZMActivity from = Robolectric.buildActivity(ZMActivity.class).setup().get();
         Bundle args = new Bundle();
         args.putSerializable("contact", item);
-        SimpleActivity.C0(from, IMAddrBookFragment.class.getName(), args, 0, false, 0);
-        controller = Robolectric.buildActivity(SimpleActivity.class, shadowOf(from).getNextStartedActivity()).setup();
+        controller = openPage(IMAddrBookFragment.class, args);
         page = controller.get();
-        idle();
-        while (shadowOf(app).getNextStartedActivity() != null) {
-            // drops what earlier pages started
-        }
         return (IMAddrBookFragment) page.v0();
     }
 

@@ -35,7 +35,6 @@ import java.util.Calendar;
 
 import app.conf.more.ScheduledMeeting;
 import app.ui.dialog2.AlertDialog2;
-import us.zoom.androidlib.app.ZMActivity;
 
 /** The small pages whose dialogs and pickers report back through their own listeners. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,10 +43,7 @@ public class DialogHoldersTest extends AppTestBase {
     private SimpleActivity page;
 
     private Fragment open(Class<? extends Fragment> fragment) throws Exception {
-        ZMActivity from = Robolectric.buildActivity(ZMActivity.class).setup().get();
-        SimpleActivity.C0(from, fragment.getName(), new android.os.Bundle(), 0, false, 0);
-        page = Robolectric.buildActivity(SimpleActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
-        idle();
+        page = openPage(fragment, new android.os.Bundle()).get();
         return page.v0();
     }
 

@@ -20,15 +20,12 @@ import com.belrozo.videobox.ptapp.mm.ZoomMessenger;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Arrays;
-
-import us.zoom.androidlib.app.ZMActivity;
 
 /** The contacts tab's search and group results, and a contact's conversation made into a group. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,14 +46,8 @@ public class GroupMembersTest extends AppTestBase {
     }
 
     private Object open(Class<?> fragment, Bundle args) throws Exception {
-        ZMActivity from = Robolectric.buildActivity(ZMActivity.class).setup().get();
-        SimpleActivity.C0(from, fragment.getName(), args, 0, false, 0);
-        controller = Robolectric.buildActivity(SimpleActivity.class, shadowOf(from).getNextStartedActivity()).setup();
+        controller = openPage(fragment, args);
         page = controller.get();
-        idle();
-        while (shadowOf(app).getNextStartedActivity() != null) {
-            // drops what earlier pages started
-        }
         return page.v0();
     }
 

@@ -7,13 +7,17 @@ import android.widget.ListView;
 
 import androidx.core.content.FileProvider;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import com.belrozo.videobox.SimpleActivity;
 import com.belrozo.videobox.confapp.ConfMgr;
 import com.belrozo.videobox.ptapp.PTApp;
 import com.belrozo.videobox.ptapp.ZoomMessengerUI;
+import us.zoom.androidlib.app.ZMActivity;
 
 import com.android.agnetty.core.AgnettyManager;
 import com.android.agnetty.utils.PrefUtil;
@@ -136,6 +140,18 @@ public abstract class AppTestBase {
     protected void turn(org.robolectric.android.controller.ActivityController<?> screen) {
         RuntimeEnvironment.setQualifiers("+land");
         screen.configurationChange(app.getResources().getConfiguration());
+    }
+
+    /** Opens the SDK's page of the fragment as its screens do, its work run and what it started dropped. */
+    protected ActivityController<SimpleActivity> openPage(Class<?> fragment, android.os.Bundle args) throws Exception {
+        ZMActivity from = Robolectric.buildActivity(ZMActivity.class).setup().get();
+        SimpleActivity.C0(from, fragment.getName(), args, 0, false, 0);
+        ActivityController<SimpleActivity> page = Robolectric.buildActivity(SimpleActivity.class, shadowOf(from).getNextStartedActivity()).setup();
+        idle();
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // drops what earlier pages started
+        }
+        return page;
     }
 
     /** This device's user in the meeting. */

@@ -49,11 +49,7 @@ public class QuestionFragmentTest extends AppTestBase {
     }
 
     private QuestionFragment open(int mode) throws Exception {
-        ZMActivity from = Robolectric.buildActivity(ZMActivity.class).setup().get();
-        SimpleActivity.C0(from, QuestionFragment.class.getName(), QuestionFragment.newInstance(mode).getArguments(), 0, false, 0);
-        SimpleActivity page = Robolectric.buildActivity(SimpleActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
-        idle();
-        return (QuestionFragment) page.v0();
+        return (QuestionFragment) openPage(QuestionFragment.class, QuestionFragment.newInstance(mode).getArguments()).get().v0();
     }
 
     /** The Q&A button offers the open, answered (and to the host, dismissed) questions: the one at {@code index} opens. */

@@ -86,17 +86,6 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
     }
 
     @Test
-    public void aTimedTipShownWhenThePhoneTurnsStillGoesOnTime() {
-        ConfMgr.getInstance().handleUserCmd(30, myNodeId());
-        idleMain();
-        controller.recreate();
-        conf = controller.get();
-        assertTrue(tipShown("TIP_YOU_ARE_HOST"));
-        idleFor(Duration.ofMillis(3000));
-        assertFalse(tipShown("TIP_YOU_ARE_HOST"));
-    }
-
-    @Test
     public void aParticipantInTheWaitingRoomStillSeesItWhenThePhoneTurns() {
         ConfMgr.getInstance().putOnHold(myNodeId());
         controller.recreate();
@@ -182,6 +171,7 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
         idleMain();
         idleFor(Duration.ofMillis(2000));
         conf = controller.recreate().get();
+        assertTrue(tipShown("TIP_YOU_ARE_HOST"));
         idleFor(Duration.ofMillis(1000));
         assertFalse(tipShown("TIP_YOU_ARE_HOST"));
     }

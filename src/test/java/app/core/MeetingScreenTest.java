@@ -614,19 +614,6 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
     }
 
     @Test
-    public void aGrantedScreenCaptureSharesTheScreenWithTheToolbarShown() {
-        chooseShare(0);
-        Intent grant = new Intent();
-        android.os.Bundle extras = new android.os.Bundle();
-        extras.putBinder("android.media.projection.extra.EXTRA_MEDIA_PROJECTION", new android.os.Binder());
-        grant.putExtras(extras);
-        shadowOf(conf).receiveResult(shadowOf(conf).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK, grant);
-
-        assertEquals(myNodeId(), ConfMgr.getInstance().getShareObj().getActiveUserID());
-        assertTrue(ShareSessionController.getInstance().annotationShown);
-    }
-
-    @Test
     public void aGrantedScreenCaptureRunsItsServiceInTheForegroundWithItsNotificationUntilTheShareStops() {
         chooseShare(0);
         Intent grant = new Intent();
@@ -634,6 +621,8 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
         shadowOf(conf).receiveResult(shadowOf(conf).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK, grant);
 
         assertNotNull(ScreenShareService.mediaProjection);
+        assertEquals(myNodeId(), ConfMgr.getInstance().getShareObj().getActiveUserID());
+        assertTrue(ShareSessionController.getInstance().annotationShown);
         android.app.NotificationManager notifications = app.getSystemService(android.app.NotificationManager.class);
         assertEquals(1, shadowOf(notifications).size());
         // A phone that kills the app's process brings a sticky service back with no intent and no grant: it would sit in

@@ -117,6 +117,10 @@ public class MoreMenuTest extends AppTestBase {
         ButtonMessageTipFragment locked = fragmentOf(conf, ButtonMessageTipFragment.class);
         assertEquals(conf.getString(R.string.zm_msg_meeting_locked),
                 ((android.widget.TextView) locked.getTip().findViewById(R.id.txtMessage)).getText().toString());
+        // No one new joins the locked meeting.
+        int before = confMgr.getUserList().size();
+        confMgr.addUser("证人-赵", false);
+        assertEquals(before, confMgr.getUserList().size());
     }
 
     @Test
@@ -149,15 +153,6 @@ public class MoreMenuTest extends AppTestBase {
         assertTrue(tip.enterExitChimeCheck.isChecked());
         assertTrue(tip.putOnHoldCheck.isChecked());
         assertTrue(tip.muteOnEntryCheck.isChecked());
-    }
-
-    @Test
-    public void aMeetingLockedFromTheMoreMenuLetsNoOneNewJoin() throws Exception {
-        join(true);
-        openMore().lockMeetingPanel.performClick();
-        int before = confMgr.getUserList().size();
-        confMgr.addUser("证人-赵", false);
-        assertEquals(before, confMgr.getUserList().size());
     }
 
     @Test

@@ -273,6 +273,8 @@ public class MoreMenuTest extends AppTestBase {
         tip.pauseRecordButton.performClick();
         assertTrue(confMgr.getRecordMgr().isCMRPaused());
         assertEquals(app.getString(R.string.zm_record_btn_resume), tip.pauseRecordButton.getContentDescription().toString());
+        idle();
+        assertEquals(app.getString(R.string.zm_record_status_paused), tip.recordStatusText.getText().toString());
         // Opened again, the menu still shows the paused recording with its resume and stop buttons.
         assertTrue(MoreOptionsTip.dismissIfShown(conf.getSupportFragmentManager()));
         idle();
@@ -332,16 +334,6 @@ public class MoreMenuTest extends AppTestBase {
         MoreOptionsTip tip = openMore();
         assertEquals(View.VISIBLE, tip.btnStartRecord.getVisibility());
         assertEquals(View.GONE, tip.recordStatusLayout.getVisibility());
-    }
-
-    @Test
-    public void aRecordingPausedFromTheOpenMenuShowsPausedThere() throws Exception {
-        join(true);
-        confMgr.getRecordMgr().startMyRecording();
-        MoreOptionsTip tip = openMore();
-        tip.pauseRecordButton.performClick();
-        idle();
-        assertEquals(app.getString(R.string.zm_record_status_paused), tip.recordStatusText.getText().toString());
     }
 
     @Test

@@ -266,15 +266,8 @@ public class ChatMessagesTest extends ChatScreenTestBase {
         assertTrue(waiting.isShowing());
         assertEquals(voice.getMessageID(), fragment.waitingMessageId);
         assertTrue(adapter.findItemById(voice.getMessageID()).isDownloading);
-    }
-
-    @Test
-    public void aFinishedDownloadClosesItsWaitingDialog() throws Exception {
-        ZoomMessage voice = fromBuddy("lu@chat", "陆律师", ZoomMessage.KIND_AUDIO, "语音");
-        MessageListFragment fragment = open("lu@chat");
-        row(fragment, 1).performClick();
-        ProgressDialog waiting = fragment.waitingDialog;
-        ZoomMessengerUI.getInstance().notifyFileDownloaded("lu@chat", voice.getMessageID(), 0, false);
+        // The finished download closes it.
+        ZoomMessengerUI.getInstance().notifyFileDownloaded("cao@chat", voice.getMessageID(), 0, false);
         idle();
         assertFalse(waiting.isShowing());
     }

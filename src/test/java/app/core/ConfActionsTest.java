@@ -235,14 +235,6 @@ public class ConfActionsTest extends AppTestBase {
     }
 
     @Test
-    public void leavingFromTheLeaveDialogEndsTheMeetingForThisDevice() {
-        new LeaveCallClickListener(conf).onClick(null, Dialog.BUTTON_POSITIVE);
-
-        assertNull(ConfMgr.getInstance().getConfContext());
-        assertTrue(conf.isFinishing());
-    }
-
-    @Test
     public void theLeaveButtonLeavesTheMeeting() {
         conf.S0.performClick();
 

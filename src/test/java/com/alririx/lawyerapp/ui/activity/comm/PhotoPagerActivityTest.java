@@ -28,14 +28,19 @@ import it.sephiroth.android.library.imagezoom.ImageViewTouch;
 @RunWith(RobolectricTestRunner.class)
 public class PhotoPagerActivityTest extends AppTestBase {
 
-    @Test
-    public void opensAtTheIndexAndClosesOnATap() throws Exception {
+    /** The viewer over an order's photo twice, opened at the index. */
+    private PhotoPagerActivity open(int index) throws Exception {
         login();
         String[] images = post("Lawyer/Requires/Detail.ashx", "ID", "4").getFirstObject(OrderInfo.class).getFilePath();
-        String[] two = {images[0], images[0]};
         PhotoPagerActivity activity = Robolectric.buildActivity(PhotoPagerActivity.class,
-                new Intent().putExtra("images", two).putExtra("index", 1)).setup().get();
+                new Intent().putExtra("images", new String[]{images[0], images[0]}).putExtra("index", index)).setup().get();
         idle();
+        return activity;
+    }
+
+    @Test
+    public void opensAtTheIndexAndClosesOnATap() throws Exception {
+        PhotoPagerActivity activity = open(1);
         assertEquals(2, activity.viewPager.getAdapter().getCount());
         assertEquals(1, activity.viewPager.getCurrentItem());
 
@@ -51,11 +56,7 @@ public class PhotoPagerActivityTest extends AppTestBase {
 
     @Test
     public void theSecondPhotoShowsAfterASwipe() throws Exception {
-        login();
-        String[] images = post("Lawyer/Requires/Detail.ashx", "ID", "4").getFirstObject(OrderInfo.class).getFilePath();
-        PhotoPagerActivity activity = Robolectric.buildActivity(PhotoPagerActivity.class,
-                new Intent().putExtra("images", new String[]{images[0], images[0]})).setup().get();
-        idle();
+        PhotoPagerActivity activity = open(0);
         activity.viewPager.setCurrentItem(1, false);
         idleMain();
         ImageViewTouch second = activity.viewPager.getChildAt(1).findViewById(R.id.image_view);
@@ -66,11 +67,7 @@ public class PhotoPagerActivityTest extends AppTestBase {
 
     @Test
     public void aZoomedPhotoIsMovedAlongBeforeThePageTurns() throws Exception {
-        login();
-        String[] images = post("Lawyer/Requires/Detail.ashx", "ID", "4").getFirstObject(OrderInfo.class).getFilePath();
-        PhotoPagerActivity activity = Robolectric.buildActivity(PhotoPagerActivity.class,
-                new Intent().putExtra("images", new String[]{images[0], images[0]})).setup().get();
-        idle();
+        PhotoPagerActivity activity = open(0);
         ImageViewTouch photo = activity.viewPager.getChildAt(0).findViewById(R.id.image_view);
         // A large photo of its own, which the page's download can no longer replace.
         com.bumptech.glide.Glide.with(photo).clear(photo);

@@ -231,10 +231,7 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
 
     @Test
     public void aJoinedHostAloneSeesTheToolbarHideAndAnInstantMeetingAsksToInvite() {
-        controller.pause().stop().destroy();
-        idleMain();
-        ConfMgr.getInstance().startConference(998877665L, "Mediator", true);
-        conf = Robolectric.buildActivity(ConfActivityNormal.class).setup().get();
+        conf = hostAlone(false).get();
         idleFor(Duration.ofMillis(1000));
         conf.j0().d(null, new ConfStatusAction(conf, "onConfStatusChanged", 0), false);
         assertTrue(conf.isToolbarShowing());
@@ -254,11 +251,7 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
 
     @Test
     public void theHostAloneIsAskedToInviteOnceAndNotAgainOnceSomeoneJoined() {
-        controller.pause().stop().destroy();
-        idleMain();
-        ConfMgr.getInstance().startConference(998877665L, "Mediator", true);
-        ConfMgr.getInstance().getConfContext().instantMeeting = true;
-        conf = Robolectric.buildActivity(ConfActivityNormal.class).setup().get();
+        conf = hostAlone(true).get();
         // Alone, the host locks the meeting and unlocks it again: each change of the meeting looks at the tip anew.
         ConfMgr.getInstance().handleConfCmd(58);
         idleMain();
@@ -273,11 +266,7 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
 
     @Test
     public void theInviteTipOfAHostAloneLeavesTheEndButtonInSight() {
-        controller.pause().stop().destroy();
-        idleMain();
-        ConfMgr.getInstance().startConference(998877665L, "Mediator", true);
-        ConfMgr.getInstance().getConfContext().instantMeeting = true;
-        conf = Robolectric.buildActivity(ConfActivityNormal.class).setup().get();
+        conf = hostAlone(true).get();
         conf.j0().d(null, new ConfStatusAction(conf, "onConfStatusChanged", 0), false);
         idleMain();
         android.graphics.Rect end = new android.graphics.Rect();
@@ -290,11 +279,7 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
     @Test
     @org.robolectric.annotation.Config(qualifiers = "sw600dp-w960dp-h600dp-land")
     public void theInviteTipOfAHostAloneOnATabletStaysOffTheParticipantsButtonInSplitScreen() {
-        controller.pause().stop().destroy();
-        idleMain();
-        ConfMgr.getInstance().startConference(998877665L, "Mediator", true);
-        ConfMgr.getInstance().getConfContext().instantMeeting = true;
-        org.robolectric.android.controller.ActivityController<ConfActivityNormal> screen = Robolectric.buildActivity(ConfActivityNormal.class).setup();
+        org.robolectric.android.controller.ActivityController<ConfActivityNormal> screen = hostAlone(true);
         screen.get().j0().d(null, new ConfStatusAction(screen.get(), "onConfStatusChanged", 0), false);
         idleMain();
         // Split screen gives the meeting half the tablet: a phone-sized window, its toolbar at the bottom.
@@ -329,10 +314,7 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
 
     @Test
     public void theWaitingToJoinTipGoesOnceTheAwaitedParticipantJoins() {
-        controller.pause().stop().destroy();
-        idleMain();
-        ConfMgr.getInstance().startConference(998877665L, "Mediator", true);
-        conf = Robolectric.buildActivity(ConfActivityNormal.class).setup().get();
+        conf = hostAlone(false).get();
         idleMain();
         ConfMgr.getInstance().getConfContext().oneOnOneBuddyName = "Applicant";
         conf.j0().d(null, new ConfStatusAction(conf, "onConfStatusChanged", 0), false);
@@ -427,6 +409,15 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
     }
 
     /** A small picture in the app's cache. */
+    /** This screen closed, a new one over a meeting this user hosts alone (an instant one or not). */
+    private org.robolectric.android.controller.ActivityController<ConfActivityNormal> hostAlone(boolean instant) {
+        controller.pause().stop().destroy();
+        idleMain();
+        ConfMgr.getInstance().startConference(998877665L, "Mediator", true);
+        ConfMgr.getInstance().getConfContext().instantMeeting = instant;
+        return Robolectric.buildActivity(ConfActivityNormal.class).setup();
+    }
+
     private File photo(String name) throws Exception {
         File file = new File(app.getCacheDir(), name);
         try (FileOutputStream out = new FileOutputStream(file)) {

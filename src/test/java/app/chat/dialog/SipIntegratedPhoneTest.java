@@ -30,15 +30,21 @@ public class SipIntegratedPhoneTest extends AppTestBase {
         AppSettingsStore.getInstance().setSipPhoneIntegration(null);
     }
 
+    /** The integrated phone's page, opened from the SDK's signed-in screen's menu. */
+    private SimpleActivity open() throws Exception {
+        IMActivity from = Robolectric.buildActivity(IMActivity.class).setup().get();
+        shadowOf(from).clickMenuItem(R.id.imIntegratedPhone);
+        SimpleActivity page = Robolectric.buildActivity(SimpleActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        idle();
+        return page;
+    }
+
     @Test
     public void theSettingsShowAndFollowThePbxAnswer() throws Exception {
         AppSettingsStore store = AppSettingsStore.getInstance();
         store.setSipPhoneIntegration(new PTAppProtos.SipPhoneIntegration("pbx.lawfirm.test", "reg.lawfirm.test", 2,
                 "proxy.lawfirm.test", 3600, "s3cret", "lawyer01", "8000"));
-        IMActivity from = Robolectric.buildActivity(IMActivity.class).setup().get();
-        shadowOf(from).clickMenuItem(R.id.imIntegratedPhone);
-        SimpleActivity page = Robolectric.buildActivity(SimpleActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
-        idle();
+        SimpleActivity page = open();
         SipIntegratedPhoneFragment sip = (SipIntegratedPhoneFragment) page.v0();
         assertEquals("pbx.lawfirm.test", sip.domainText.getText().toString());
         assertEquals("TLS", sip.transportProtocolText.getText().toString());
@@ -58,10 +64,7 @@ public class SipIntegratedPhoneTest extends AppTestBase {
     public void aPhoneNeverRegisteredShowsNoLastRegistrationAndARegisteredOneShowsIt() throws Exception {
         // A fresh install: the phone was never registered with the PBX.
         ReflectionHelpers.setStaticField(AppSettingsStore.class, "instance", null);
-        IMActivity from = Robolectric.buildActivity(IMActivity.class).setup().get();
-        shadowOf(from).clickMenuItem(R.id.imIntegratedPhone);
-        SimpleActivity page = Robolectric.buildActivity(SimpleActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
-        idle();
+        SimpleActivity page = open();
         SipIntegratedPhoneFragment sip = (SipIntegratedPhoneFragment) page.v0();
         assertEquals("", sip.lastRegistrationText.getText().toString());
 

@@ -59,18 +59,23 @@ public class MakeGroupTest extends AppTestBase {
         assertEquals(applicant.getJid(), group.members.get(0));
     }
 
+    /** The name of the group that Make group in the meeting's participants list makes. */
+    private String groupMade(ZoomMessenger messenger) throws Exception {
+        int groups = messenger.getGroupCount();
+        (controller = Robolectric.buildActivity(ConfActivityNormal.class).setup()).get().findViewById(R.id.btnPList).performClick();
+        idle();
+        ConfTipFragment.find(controller.get().getSupportFragmentManager()).makeGroup();
+        idle();
+        return messenger.getGroupAt(groups).getGroupName();
+    }
+
     @Test
     public void aGuestWhoIsNoContactIsNeitherInTheGroupNorNamedInIt() throws Exception {
         ConfMgr.getInstance().startConference(812345678L, "调解员-张明", true);
         ZoomMessenger messenger = PTApp.getInstance().getZoomMessenger();
         messenger.addBuddy(ConfMgr.getInstance().addUser("申请人-李", false).getJid(), "申请人-李", null, null, false);
         ConfMgr.getInstance().addGuest("被申请人-王");
-        int groups = messenger.getGroupCount();
-        (controller = Robolectric.buildActivity(ConfActivityNormal.class).setup()).get().findViewById(R.id.btnPList).performClick();
-        idle();
-        ConfTipFragment.find(controller.get().getSupportFragmentManager()).makeGroup();
-        idle();
-        assertEquals("Group with 申请人-李", messenger.getGroupAt(groups).getGroupName());
+        assertEquals("Group with 申请人-李", groupMade(messenger));
     }
 
     @Test
@@ -80,12 +85,7 @@ public class MakeGroupTest extends AppTestBase {
         messenger.addBuddy(ConfMgr.getInstance().addUser("调解员-张明", true).getJid(), "调解员-张明", null, null, false);
         messenger.addBuddy(ConfMgr.getInstance().addUser("被申请人-王", false).getJid(), "被申请人-王", null, null, false);
         ConfMgr.getInstance().downgradeToAttendee(myNodeId());
-        int groups = messenger.getGroupCount();
-        (controller = Robolectric.buildActivity(ConfActivityNormal.class).setup()).get().findViewById(R.id.btnPList).performClick();
-        idle();
-        ConfTipFragment.find(controller.get().getSupportFragmentManager()).makeGroup();
-        idle();
-        assertEquals("Group with 调解员-张明", messenger.getGroupAt(groups).getGroupName());
+        assertEquals("Group with 调解员-张明", groupMade(messenger));
     }
 
     @Test

@@ -86,17 +86,6 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
     }
 
     @Test
-    public void aTimedTipShownWhenThePhoneTurnsStillGoesOnTime() {
-        ConfMgr.getInstance().handleUserCmd(30, myNodeId());
-        idleMain();
-        controller.recreate();
-        conf = controller.get();
-        assertTrue(tipShown("TIP_YOU_ARE_HOST"));
-        idleFor(Duration.ofMillis(3000));
-        assertFalse(tipShown("TIP_YOU_ARE_HOST"));
-    }
-
-    @Test
     public void aParticipantInTheWaitingRoomStillSeesItWhenThePhoneTurns() {
         ConfMgr.getInstance().putOnHold(myNodeId());
         controller.recreate();
@@ -182,6 +171,7 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
         idleMain();
         idleFor(Duration.ofMillis(2000));
         conf = controller.recreate().get();
+        assertTrue(tipShown("TIP_YOU_ARE_HOST"));
         idleFor(Duration.ofMillis(1000));
         assertFalse(tipShown("TIP_YOU_ARE_HOST"));
     }
@@ -241,10 +231,7 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
 
     @Test
     public void aJoinedHostAloneSeesTheToolbarHideAndAnInstantMeetingAsksToInvite() {
-        controller.pause().stop().destroy();
-        idleMain();
-        ConfMgr.getInstance().startConference(998877665L, "Mediator", true);
-        conf = Robolectric.buildActivity(ConfActivityNormal.class).setup().get();
+        conf = hostAlone(false).get();
         idleFor(Duration.ofMillis(1000));
         conf.j0().d(null, new ConfStatusAction(conf, "onConfStatusChanged", 0), false);
         assertTrue(conf.isToolbarShowing());
@@ -264,11 +251,7 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
 
     @Test
     public void theHostAloneIsAskedToInviteOnceAndNotAgainOnceSomeoneJoined() {
-        controller.pause().stop().destroy();
-        idleMain();
-        ConfMgr.getInstance().startConference(998877665L, "Mediator", true);
-        ConfMgr.getInstance().getConfContext().instantMeeting = true;
-        conf = Robolectric.buildActivity(ConfActivityNormal.class).setup().get();
+        conf = hostAlone(true).get();
         // Alone, the host locks the meeting and unlocks it again: each change of the meeting looks at the tip anew.
         ConfMgr.getInstance().handleConfCmd(58);
         idleMain();
@@ -283,11 +266,7 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
 
     @Test
     public void theInviteTipOfAHostAloneLeavesTheEndButtonInSight() {
-        controller.pause().stop().destroy();
-        idleMain();
-        ConfMgr.getInstance().startConference(998877665L, "Mediator", true);
-        ConfMgr.getInstance().getConfContext().instantMeeting = true;
-        conf = Robolectric.buildActivity(ConfActivityNormal.class).setup().get();
+        conf = hostAlone(true).get();
         conf.j0().d(null, new ConfStatusAction(conf, "onConfStatusChanged", 0), false);
         idleMain();
         android.graphics.Rect end = new android.graphics.Rect();
@@ -300,11 +279,7 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
     @Test
     @org.robolectric.annotation.Config(qualifiers = "sw600dp-w960dp-h600dp-land")
     public void theInviteTipOfAHostAloneOnATabletStaysOffTheParticipantsButtonInSplitScreen() {
-        controller.pause().stop().destroy();
-        idleMain();
-        ConfMgr.getInstance().startConference(998877665L, "Mediator", true);
-        ConfMgr.getInstance().getConfContext().instantMeeting = true;
-        org.robolectric.android.controller.ActivityController<ConfActivityNormal> screen = Robolectric.buildActivity(ConfActivityNormal.class).setup();
+        org.robolectric.android.controller.ActivityController<ConfActivityNormal> screen = hostAlone(true);
         screen.get().j0().d(null, new ConfStatusAction(screen.get(), "onConfStatusChanged", 0), false);
         idleMain();
         // Split screen gives the meeting half the tablet: a phone-sized window, its toolbar at the bottom.
@@ -339,10 +314,7 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
 
     @Test
     public void theWaitingToJoinTipGoesOnceTheAwaitedParticipantJoins() {
-        controller.pause().stop().destroy();
-        idleMain();
-        ConfMgr.getInstance().startConference(998877665L, "Mediator", true);
-        conf = Robolectric.buildActivity(ConfActivityNormal.class).setup().get();
+        conf = hostAlone(false).get();
         idleMain();
         ConfMgr.getInstance().getConfContext().oneOnOneBuddyName = "Applicant";
         conf.j0().d(null, new ConfStatusAction(conf, "onConfStatusChanged", 0), false);
@@ -437,6 +409,15 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
     }
 
     /** A small picture in the app's cache. */
+    /** This screen closed, a new one over a meeting this user hosts alone (an instant one or not). */
+    private org.robolectric.android.controller.ActivityController<ConfActivityNormal> hostAlone(boolean instant) {
+        controller.pause().stop().destroy();
+        idleMain();
+        ConfMgr.getInstance().startConference(998877665L, "Mediator", true);
+        ConfMgr.getInstance().getConfContext().instantMeeting = instant;
+        return Robolectric.buildActivity(ConfActivityNormal.class).setup();
+    }
+
     private File photo(String name) throws Exception {
         File file = new File(app.getCacheDir(), name);
         try (FileOutputStream out = new FileOutputStream(file)) {
@@ -624,19 +605,6 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
     }
 
     @Test
-    public void aGrantedScreenCaptureSharesTheScreenWithTheToolbarShown() {
-        chooseShare(0);
-        Intent grant = new Intent();
-        android.os.Bundle extras = new android.os.Bundle();
-        extras.putBinder("android.media.projection.extra.EXTRA_MEDIA_PROJECTION", new android.os.Binder());
-        grant.putExtras(extras);
-        shadowOf(conf).receiveResult(shadowOf(conf).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK, grant);
-
-        assertEquals(myNodeId(), ConfMgr.getInstance().getShareObj().getActiveUserID());
-        assertTrue(ShareSessionController.getInstance().annotationShown);
-    }
-
-    @Test
     public void aGrantedScreenCaptureRunsItsServiceInTheForegroundWithItsNotificationUntilTheShareStops() {
         chooseShare(0);
         Intent grant = new Intent();
@@ -644,6 +612,8 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
         shadowOf(conf).receiveResult(shadowOf(conf).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK, grant);
 
         assertNotNull(ScreenShareService.mediaProjection);
+        assertEquals(myNodeId(), ConfMgr.getInstance().getShareObj().getActiveUserID());
+        assertTrue(ShareSessionController.getInstance().annotationShown);
         android.app.NotificationManager notifications = app.getSystemService(android.app.NotificationManager.class);
         assertEquals(1, shadowOf(notifications).size());
         // A phone that kills the app's process brings a sticky service back with no intent and no grant: it would sit in

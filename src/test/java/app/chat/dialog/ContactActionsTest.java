@@ -11,7 +11,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.alririx.lawyerapp.AppTestBase;
@@ -48,7 +47,6 @@ public class ContactActionsTest extends AppTestBase {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
-        messenger().setConnectionGood(true);
     }
 
     private static ZoomMessenger messenger() {
@@ -56,16 +54,10 @@ public class ContactActionsTest extends AppTestBase {
     }
 
     private IMAddrBookFragment open(IMAddrBookItem item) throws Exception {
-        ZMActivity from = Robolectric.buildActivity(ZMActivity.class).setup().get();
         Bundle args = new Bundle();
         args.putSerializable("contact", item);
-        SimpleActivity.C0(from, IMAddrBookFragment.class.getName(), args, 0, false, 0);
-        controller = Robolectric.buildActivity(SimpleActivity.class, shadowOf(from).getNextStartedActivity()).setup();
+        controller = openPage(IMAddrBookFragment.class, args);
         page = controller.get();
-        idle();
-        while (shadowOf(app).getNextStartedActivity() != null) {
-            // drops what earlier pages started
-        }
         return (IMAddrBookFragment) page.v0();
     }
 
@@ -80,21 +72,7 @@ public class ContactActionsTest extends AppTestBase {
 
     /** Picks the row of the latest list dialog whose label is the given string. */
     private void pick(int labelRes, Object... args) {
-        ListView list = latestList();
-        String label = page.getString(labelRes, args);
-        for (int i = 0; i < list.getCount(); i++) {
-            if (label.equals(list.getItemAtPosition(i).toString())) {
-                list.performItemClick(null, i, i);
-                idleMain();
-                return;
-            }
-        }
-        throw new AssertionError("no row " + label);
-    }
-
-    /** The rows of the latest list dialog. */
-    private static ListView latestList() {
-        return (ListView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.contentPanel)).getChildAt(0);
+        pickRow(page.getString(labelRes, args));
     }
 
     /** Taps each row of the latest list dialog with the label, running nothing the taps post. */

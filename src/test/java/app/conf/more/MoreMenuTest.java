@@ -117,6 +117,10 @@ public class MoreMenuTest extends AppTestBase {
         ButtonMessageTipFragment locked = fragmentOf(conf, ButtonMessageTipFragment.class);
         assertEquals(conf.getString(R.string.zm_msg_meeting_locked),
                 ((android.widget.TextView) locked.getTip().findViewById(R.id.txtMessage)).getText().toString());
+        // No one new joins the locked meeting.
+        int before = confMgr.getUserList().size();
+        confMgr.addUser("证人-赵", false);
+        assertEquals(before, confMgr.getUserList().size());
     }
 
     @Test
@@ -149,15 +153,6 @@ public class MoreMenuTest extends AppTestBase {
         assertTrue(tip.enterExitChimeCheck.isChecked());
         assertTrue(tip.putOnHoldCheck.isChecked());
         assertTrue(tip.muteOnEntryCheck.isChecked());
-    }
-
-    @Test
-    public void aMeetingLockedFromTheMoreMenuLetsNoOneNewJoin() throws Exception {
-        join(true);
-        openMore().lockMeetingPanel.performClick();
-        int before = confMgr.getUserList().size();
-        confMgr.addUser("证人-赵", false);
-        assertEquals(before, confMgr.getUserList().size());
     }
 
     @Test
@@ -278,6 +273,8 @@ public class MoreMenuTest extends AppTestBase {
         tip.pauseRecordButton.performClick();
         assertTrue(confMgr.getRecordMgr().isCMRPaused());
         assertEquals(app.getString(R.string.zm_record_btn_resume), tip.pauseRecordButton.getContentDescription().toString());
+        idle();
+        assertEquals(app.getString(R.string.zm_record_status_paused), tip.recordStatusText.getText().toString());
         // Opened again, the menu still shows the paused recording with its resume and stop buttons.
         assertTrue(MoreOptionsTip.dismissIfShown(conf.getSupportFragmentManager()));
         idle();
@@ -337,16 +334,6 @@ public class MoreMenuTest extends AppTestBase {
         MoreOptionsTip tip = openMore();
         assertEquals(View.VISIBLE, tip.btnStartRecord.getVisibility());
         assertEquals(View.GONE, tip.recordStatusLayout.getVisibility());
-    }
-
-    @Test
-    public void aRecordingPausedFromTheOpenMenuShowsPausedThere() throws Exception {
-        join(true);
-        confMgr.getRecordMgr().startMyRecording();
-        MoreOptionsTip tip = openMore();
-        tip.pauseRecordButton.performClick();
-        idle();
-        assertEquals(app.getString(R.string.zm_record_status_paused), tip.recordStatusText.getText().toString());
     }
 
     @Test

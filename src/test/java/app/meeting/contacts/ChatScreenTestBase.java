@@ -4,11 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ListView;
 
 import com.alririx.lawyerapp.AppTestBase;
-import com.alririx.lawyerapp.R;
 import com.belrozo.videobox.MMChatActivity;
 import com.belrozo.videobox.ptapp.PTApp;
 import com.belrozo.videobox.ptapp.mm.ZoomBuddy;
@@ -18,7 +15,6 @@ import com.belrozo.videobox.ptapp.mm.ZoomMessenger;
 import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 import app.chat.dialog.MessageListFragment;
 
@@ -33,10 +29,9 @@ public abstract class ChatScreenTestBase extends AppTestBase {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
-        messenger().setConnectionGood(true);
     }
 
-    protected static ZoomMessenger messenger() {
+    public static ZoomMessenger messenger() {
         ZoomMessenger messenger = PTApp.getInstance().getZoomMessenger();
         if (messenger.getMyself() == null) {
             messenger.addBuddy("me@chat", "本人", "me@example.com", null, true);
@@ -45,7 +40,7 @@ public abstract class ChatScreenTestBase extends AppTestBase {
     }
 
     /** A contact known by name only. */
-    protected static ZoomBuddy buddy(String jid, String name) {
+    public static ZoomBuddy buddy(String jid, String name) {
         return messenger().addBuddy(jid, name, null, null, false);
     }
 
@@ -64,11 +59,6 @@ public abstract class ChatScreenTestBase extends AppTestBase {
             // drops what earlier screens started
         }
         return chat.v0();
-    }
-
-    /** The rows of the latest list dialog. */
-    protected static ListView latestList() {
-        return (ListView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.contentPanel)).getChildAt(0);
     }
 
     /** Lays the list out on a 1000 x 2000 screen. */

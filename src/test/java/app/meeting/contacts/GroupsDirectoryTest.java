@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alririx.lawyerapp.R;
@@ -22,7 +21,6 @@ import com.belrozo.videobox.view.mm.MMContactsGroupListView;
 
 import com.alririx.lawyerapp.AppTestBase;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,13 +58,6 @@ public class GroupsDirectoryTest extends AppTestBase {
             row++;
         }
         return row;
-    }
-
-    @After
-    public void freshEngine() throws Exception {
-        java.lang.reflect.Field instance = PTApp.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
     }
 
     private DirectoryDataSource group(String jid, String name, int members, boolean isPublic) {
@@ -317,11 +308,6 @@ public class GroupsDirectoryTest extends AppTestBase {
         groupsView.performItemClick(null, row, row);
         activity.membersGrid.a_5.getView(1, null, activity.membersGrid).performClick();
         return shadowOf(activity).getNextStartedActivityForResult();
-    }
-
-    private static void pick(android.app.Dialog menu, int which) {
-        ListView list = (ListView) ((ViewGroup) menu.findViewById(R.id.contentPanel)).getChildAt(0);
-        list.performItemClick(null, which, which);
     }
 
     @Test

@@ -3,15 +3,21 @@ package com.alririx.lawyerapp;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.ListView;
 
 import androidx.core.content.FileProvider;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import com.belrozo.videobox.SimpleActivity;
 import com.belrozo.videobox.confapp.ConfMgr;
 import com.belrozo.videobox.ptapp.PTApp;
 import com.belrozo.videobox.ptapp.ZoomMessengerUI;
+import us.zoom.androidlib.app.ZMActivity;
 
 import com.android.agnetty.core.AgnettyManager;
 import com.android.agnetty.utils.PrefUtil;
@@ -85,6 +91,40 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The latest dialog, once the main thread's due work is run. */
+    protected static app.ui.dialog2.AlertDialog2 latestAlert() {
+        idleMain();
+        return (app.ui.dialog2.AlertDialog2) ShadowDialog.getLatestDialog();
+    }
+
+    /** The rows of the list dialog. */
+    protected static ListView listOf(android.app.Dialog dialog) {
+        return (ListView) ((android.view.ViewGroup) dialog.findViewById(R.id.contentPanel)).getChildAt(0);
+    }
+
+    /** The rows of the latest list dialog. */
+    protected static ListView latestList() {
+        return listOf(ShadowDialog.getLatestDialog());
+    }
+
+    /** Picks the row of the list dialog. */
+    protected static void pick(android.app.Dialog menu, int which) {
+        listOf(menu).performItemClick(null, which, which);
+    }
+
+    /** Picks the row of the latest list dialog that reads the label. */
+    protected static void pickRow(String label) {
+        ListView list = latestList();
+        for (int i = 0; i < list.getCount(); i++) {
+            if (label.equals(list.getItemAtPosition(i).toString())) {
+                list.performItemClick(null, i, i);
+                idleMain();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + label);
+    }
+
     /** Moves the main thread's clock on by the time given, running what falls due. */
     protected static void idleFor(java.time.Duration time) {
         shadowOf(Looper.getMainLooper()).idleFor(time);
@@ -100,6 +140,18 @@ public abstract class AppTestBase {
     protected void turn(org.robolectric.android.controller.ActivityController<?> screen) {
         RuntimeEnvironment.setQualifiers("+land");
         screen.configurationChange(app.getResources().getConfiguration());
+    }
+
+    /** Opens the SDK's page of the fragment as its screens do, its work run and what it started dropped. */
+    protected ActivityController<SimpleActivity> openPage(Class<?> fragment, android.os.Bundle args) throws Exception {
+        ZMActivity from = Robolectric.buildActivity(ZMActivity.class).setup().get();
+        SimpleActivity.C0(from, fragment.getName(), args, 0, false, 0);
+        ActivityController<SimpleActivity> page = Robolectric.buildActivity(SimpleActivity.class, shadowOf(from).getNextStartedActivity()).setup();
+        idle();
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // drops what earlier pages started
+        }
+        return page;
     }
 
     /** This device's user in the meeting. */

@@ -591,6 +591,8 @@ public class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener 
         for (CmmUser user : ConfMgr.getInstance().getUserList()) {
             if (user.isHost() || user.isCoHost()) {
                 dismissAsked(fm, app.chat.dialog.ExpelUserDialog.class, user.getNodeId());
+                // The webinar's Remove question too, on an attendee promoted and then made so.
+                AttendeeActionDialog.dismissByUserId(fm, user.getNodeId());
             }
         }
     }

@@ -506,6 +506,14 @@ public class ParticipantsListTest extends AppTestBase {
         CmmUser panelist = hostWebinarWithPanelist();
         AttendeeActionDialog menu = openAttendeeMenu();
         tapItem(menu, labels(menu).indexOf(app.getString(R.string.zm_mi_expel)));
+        // Promoted, then made co-host by another host: no co-host is removed, the question goes.
+        confMgr.promotePanelist(applicant.getNodeId());
+        confMgr.handleUserCmd(43, applicant.getNodeId());
+        idle();
+        assertNull(fragmentOf(conf, app.conf.dialog.ExpelAttendeeDialog.class));
+        confMgr.downgradeToAttendee(applicant.getNodeId());
+        tapRow(participants(ConfTipFragment.find(conf.getSupportFragmentManager())), applicant);
+        tapItem(attendeeMenu(), labels(attendeeMenu()).indexOf(app.getString(R.string.zm_mi_expel)));
         assertNotNull(fragmentOf(conf, app.conf.dialog.ExpelAttendeeDialog.class));
 
         confMgr.handleUserCmd(30, panelist.getNodeId());

@@ -224,6 +224,12 @@ public class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener 
                     conf.closeOutdatedQuestionTabs();
                     conf.postDeckUser();
                     rememberNames();
+                    // Nor is an attendee made host or co-host (their menu offers neither): the questions asked on one made so go.
+                    for (CmmUser user : ConfMgr.getInstance().getUserList()) {
+                        if (user.isViewOnlyUser()) {
+                            dismissAskedAbout(conf.getSupportFragmentManager(), user.getNodeId());
+                        }
+                    }
                     // Made an attendee, this user's camera is out of the meeting's video: the camera-control requests go.
                     if (ConfMgr.getInstance().isViewOnlyMeeting()) {
                         for (CmmUser user : ConfMgr.getInstance().getUserList()) {

@@ -534,6 +534,13 @@ public class ParticipantsListTest extends AppTestBase {
         confMgr.downgradeToAttendee(applicant.getNodeId());
         idle();
         assertNull(participantMenu());
+        // Nor is Make Host asked on the panelist left to make an attendee host.
+        confMgr.promotePanelist(applicant.getNodeId());
+        openMenu(list, applicant);
+        choose(R.string.zm_mi_make_host);
+        confMgr.downgradeToAttendee(applicant.getNodeId());
+        idle();
+        assertNull(fragmentOf(conf, ChangeHostDialog.class));
         // The attendee leaves just as their row is tapped.
         ConfActivityNormal.c0.post(() -> confMgr.removeUser(applicant.getNodeId()));
         tapRow(participants(list), applicant);

@@ -69,8 +69,9 @@ public class MessageFileFragment extends MessageDialog implements View.OnClickLi
         root.addView(fileNameText);
         downloadButton = new Button(getActivity());
         downloadButton.setText(R.string.zm_btn_download_w12);
-        // A downloaded copy deleted from the device is downloaded again.
-        downloadButton.setEnabled(message != null && !AppRequestBuilder.hasLocalFile(message.getLocalFilePath()));
+        // A downloaded copy deleted from the device is downloaded again; one still downloading (10, the page left or turned) is not asked for twice.
+        downloadButton.setEnabled(message != null && !AppRequestBuilder.hasLocalFile(message.getLocalFilePath())
+                && (message.getFileTransferInfo() == null || message.getFileTransferInfo().state != 10));
         downloadButton.setOnClickListener(this);
         root.addView(downloadButton);
         return root;

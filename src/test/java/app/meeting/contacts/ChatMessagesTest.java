@@ -315,6 +315,9 @@ public class ChatMessagesTest extends ChatScreenTestBase {
         MessageFileFragment fileView = (MessageFileFragment) page.v0();
         fileView.downloadButton.performClick();
         assertFalse(fileView.downloadButton.isEnabled());
+        // Opened again (or turned) while it downloads: no second download is offered.
+        adapter.openMessageFile(adapter.findItemById(file.getMessageID()));
+        assertFalse(((MessageFileFragment) nextPage().v0()).downloadButton.isEnabled());
         ZoomMessengerUI.getInstance().notifyFileDownloaded("cao@chat", file.getMessageID(), 5, false);
         idle();
         assertTrue(fileView.downloadButton.isEnabled());

@@ -38,6 +38,10 @@ public class GroupActionFragment extends MessageDialog implements View.OnClickLi
     private final ZoomMessengerUI.IZoomMessengerUIListener messengerListener = new ZoomMessengerUI.SimpleZoomMessengerUIListener() {
         @Override
         public void onGroupAction(int result, GroupAction action) {
+            // A group made elsewhere (the meeting's Make group) is no answer to this page's Make group, whose wait shows until it comes.
+            if (action.actionType == 0 && (getFragmentManager() == null || getFragmentManager().findFragmentByTag("GroupActionWaitingDialog") == null)) {
+                return;
+            }
             getEventTaskManager().push("GroupAction", new GroupActionEvent(GroupActionFragment.this, "GroupAction", action.actionType, action), false);
         }
     };

@@ -157,6 +157,10 @@ public class GroupMembersTest extends AppTestBase {
         messenger().addBuddyToGroup("lu@conference", Arrays.asList("lu@chat"));
         idle();
         assertEquals(app.getResources().getQuantityString(R.plurals.zm_msg_group_members_w12, before + 1, "陆案组", before + 1), info.nameText.getText().toString());
+        // A group made elsewhere (the meeting's Make group) neither closes the page nor opens that chat.
+        messenger().makeGroup(Arrays.asList("lu@chat"), "陆案二组");
+        idle();
+        assertNull(shadowOf(app).getNextStartedActivity());
         assertTrue(!page.isFinishing());
     }
 

@@ -170,9 +170,9 @@ public class IMChatView extends LinearLayout {
             }
         }
         ((ArrayAdapter<?>) a_5.getAdapter()).notifyDataSetChanged();
-        // The chat on screen is read, a message arriving while it shows too.
+        // The chat on screen is read, a message arriving while it shows too (not while the screen is away, e.g. behind a call).
         IMSession read = PTApp.getInstance().getIMHelper().getSessionBySessionName(buddy.jid);
-        if (read != null) {
+        if (read != null && ((us.zoom.androidlib.app.ZMActivity) getContext()).l0()) {
             read.markAllMessagesAsRead();
         }
     }

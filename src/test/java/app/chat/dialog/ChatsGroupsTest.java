@@ -263,6 +263,13 @@ public class ChatsGroupsTest extends AppTestBase {
         messenger().addMessage("yu@chat", "yu@chat", ZoomMessage.KIND_TEXT, "已入会", 2_000L);
         idle();
         assertEquals(Arrays.asList("于律师: 在吗", "于律师: 已入会"), chat.chatView.a_5.lines);
+        // A reply while the chat is away (behind a call) is unread: back, its notification goes.
+        chatPage.pause().stop();
+        messenger().addMessage("yu@chat", "yu@chat", ZoomMessage.KIND_TEXT, "散会", 3_000L);
+        idle();
+        android.app.NotificationManager shade = notifyOfMessages();
+        chatPage.restart().resume();
+        assertEquals(0, shadowOf(shade).size());
         chatPage.pause().stop().destroy();
     }
 

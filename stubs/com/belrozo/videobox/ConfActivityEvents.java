@@ -597,8 +597,13 @@ public class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener 
         for (CmmUser user : ConfMgr.getInstance().getUserList()) {
             if (user.isHost() || user.isCoHost()) {
                 dismissAsked(fm, app.chat.dialog.ExpelUserDialog.class, user.getNodeId());
-                // The webinar's Remove question too, on an attendee promoted and then made so.
-                AttendeeActionDialog.dismissByUserId(fm, user.getNodeId());
+                // The webinar's Remove question too, on an attendee promoted and then made so (not put in place first: a host-key
+                // claim runs this close from its own dialog).
+                androidx.fragment.app.Fragment expel = fm.findFragmentByTag(app.conf.dialog.ExpelAttendeeDialog.class.getName());
+                if (expel instanceof app.conf.dialog.ExpelAttendeeDialog && ((app.conf.dialog.ExpelAttendeeDialog) expel).attendeeItem != null
+                        && ((app.conf.dialog.ExpelAttendeeDialog) expel).attendeeItem.nodeId == user.getNodeId()) {
+                    ((app.conf.dialog.ExpelAttendeeDialog) expel).dismiss();
+                }
             }
         }
     }

@@ -212,6 +212,14 @@ public class IMActivity extends ZMActivity {
                     scheduleForm.onPicked(Integer.parseInt(code), (Intent) schedulePicks.getParcelable(code));
                 }
             }
+            // ... or with the number or link and the name typed on its join form.
+            String[] join = savedInstanceState.getStringArray("joinFields");
+            if (joinView != null && join != null) {
+                joinView.b.setText(join[0]);
+                joinView.l.setText(join[1]);
+                joinView.c.setText(join[2]);
+                joinView.d(savedInstanceState.getInt("joinMode"));
+            }
             androidx.fragment.app.Fragment saved = getSupportFragmentManager().findFragmentByTag(JoinConfView.e_2.class.getName());
             if (saved instanceof JoinConfView.e_2 && joinView != null) {
                 ((JoinConfView.e_2) saved).a_5 = new com.belrozo.videobox.view.JoinConfView$c(joinView);
@@ -283,6 +291,9 @@ public class IMActivity extends ZMActivity {
             if (menuDialogId == 2) {
                 outState.putString("scheduleTopic", scheduleForm.topicEdit.getText().toString());
                 outState.putSerializable("scheduleAudio", scheduleForm.audioOption);
+            } else if (menuDialogId == 1) {
+                outState.putStringArray("joinFields", new String[]{joinView.b.getNumber(), joinView.l.getText().toString(), joinView.c.getText().toString()});
+                outState.putInt("joinMode", joinView.mode);
             }
         }
         // The page shown in the home's place (-1 the group's members) is shown again.

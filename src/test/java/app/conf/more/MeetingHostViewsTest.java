@@ -122,9 +122,11 @@ public class MeetingHostViewsTest {
     @Test
     public void aSavedMeetingPickedAfterATurnFillsTheJoinDialogOpenFromTheMenu() {
         PTApp.getInstance().addSavedMeeting(new CmmSavedMeeting("812345678", "调解会"));
-        JoinConfView join = pickFirstAfterTurn(1, JoinConfView.class, JoinConfView::showSavedMeetings);
+        // The name typed before the list was opened is kept too.
+        JoinConfView join = pickFirstAfterTurn(1, JoinConfView.class, typed -> { typed.c.setText("张明"); typed.showSavedMeetings(); });
         assertNotNull(join);
         assertEquals("812 345 678", join.b.getText().toString());
+        assertEquals("张明", join.c.getText().toString());
     }
 
     @Test

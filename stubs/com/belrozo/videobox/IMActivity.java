@@ -220,6 +220,13 @@ public class IMActivity extends ZMActivity {
                 joinView.c.setText(join[2]);
                 joinView.d(savedInstanceState.getInt("joinMode"));
             }
+            // ... or with the contacts ticked on its add-favourites picker.
+            ArrayList<String> ticked = savedInstanceState.getStringArrayList("favoritesTicked");
+            if (favoritePicker != null && ticked != null) {
+                for (app.conf.more.FavoriteContactItem item : favoritePicker.adapter.items) {
+                    item.selected = ticked.contains(item.contact.getUserID());
+                }
+            }
             androidx.fragment.app.Fragment saved = getSupportFragmentManager().findFragmentByTag(JoinConfView.e_2.class.getName());
             if (saved instanceof JoinConfView.e_2 && joinView != null) {
                 ((JoinConfView.e_2) saved).a_5 = new com.belrozo.videobox.view.JoinConfView$c(joinView);
@@ -294,6 +301,14 @@ public class IMActivity extends ZMActivity {
             } else if (menuDialogId == 1) {
                 outState.putStringArray("joinFields", new String[]{joinView.b.getNumber(), joinView.l.getText().toString(), joinView.c.getText().toString()});
                 outState.putInt("joinMode", joinView.mode);
+            } else if (menuDialogId == 4) {
+                ArrayList<String> ticked = new ArrayList<>();
+                for (app.conf.more.FavoriteContactItem item : favoritePicker.adapter.items) {
+                    if (item.selected) {
+                        ticked.add(item.contact.getUserID());
+                    }
+                }
+                outState.putStringArrayList("favoritesTicked", ticked);
             }
         }
         // The page shown in the home's place (-1 the group's members) is shown again.
@@ -484,6 +499,7 @@ public class IMActivity extends ZMActivity {
     private int menuDialogId;
     private CharSequence menuDialogTitle;
     private JoinConfView joinView;
+    private com.belrozo.videobox.view.AddFavoriteListView favoritePicker;
     private com.belrozo.videobox.view.CallRoomView callRoomView;
 
     /** Shows the menu's dialog of this item; false for an item that has none. */
@@ -503,7 +519,7 @@ public class IMActivity extends ZMActivity {
                 dialog.setView(new com.belrozo.videobox.view.FavoriteListView(this));
                 break;
             case 4:
-                final com.belrozo.videobox.view.AddFavoriteListView picker = new com.belrozo.videobox.view.AddFavoriteListView(this);
+                final com.belrozo.videobox.view.AddFavoriteListView picker = favoritePicker = new com.belrozo.videobox.view.AddFavoriteListView(this);
                 picker.filter("");
                 dialog.setView(picker).setPositiveButton(android.R.string.ok, (d, which) -> picker.addSelected());
                 break;

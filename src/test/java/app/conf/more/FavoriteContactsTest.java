@@ -110,6 +110,17 @@ public class FavoriteContactsTest {
     }
 
     @Test
+    public void aContactTickedBeforeThePhoneTurnsBecomesAFavourite() {
+        org.robolectric.android.controller.ActivityController<IMActivity> home = Robolectric.buildActivity(IMActivity.class).setup();
+        activity = home.get();
+        fromMenu(4, AddFavoriteListView.class).performItemClick(null, 0, 0);
+        home.recreate();
+        ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.app.Dialog.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(1, mgr.getFavoriteList().size());
+    }
+
+    @Test
     public void aSearchWithNoMatchListsNothingAndNamelessContactsSortByEmail() {
         AddFavoriteListView picker = new AddFavoriteListView(activity);
         picker.filter("nobody");

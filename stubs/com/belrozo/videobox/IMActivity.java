@@ -220,6 +220,11 @@ public class IMActivity extends ZMActivity {
                 joinView.c.setText(join[2]);
                 joinView.d(savedInstanceState.getInt("joinMode"));
             }
+            // ... or with the room name typed on its call-room form.
+            String room = savedInstanceState.getString("callRoomName");
+            if (callRoomView != null && room != null) {
+                callRoomView.nameEdit.setText(room);
+            }
             // ... or with the contacts ticked on its add-favourites picker.
             ArrayList<String> ticked = savedInstanceState.getStringArrayList("favoritesTicked");
             if (favoritePicker != null && ticked != null) {
@@ -309,6 +314,8 @@ public class IMActivity extends ZMActivity {
                     }
                 }
                 outState.putStringArrayList("favoritesTicked", ticked);
+            } else if (menuDialogId == 6) {
+                outState.putString("callRoomName", callRoomView.nameEdit.getText().toString());
             }
         }
         // The page shown in the home's place (-1 the group's members) is shown again.

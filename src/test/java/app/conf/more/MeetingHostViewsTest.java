@@ -238,6 +238,9 @@ public class MeetingHostViewsTest {
         row(0).performClick();
         assertEquals("第一调解室", callRoom.nameEdit.getText().toString());
         assertEquals(5, callRoom.nameEdit.getSelectionEnd());
+        home.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("第一调解室", lastShown(CallRoomView.class).nameEdit.getText().toString());
 
         ConfMgr.getInstance().startConference(812345678L, "调解员-张明", true);
         ConfActivityNormal meeting = Robolectric.buildActivity(ConfActivityNormal.class).setup().get();

@@ -232,6 +232,17 @@ public class IMActivity extends ZMActivity {
                     item.selected = ticked.contains(item.contact.getUserID());
                 }
             }
+            // ... or with the groups opened on its directory.
+            ArrayList<String> opened = savedInstanceState.getStringArrayList("directoryOpened");
+            if (directoryView != null && opened != null) {
+                for (Object row : directoryView.adapter.items) {
+                    app.conf.more.DirectoryAdapter.GroupItem group = (app.conf.more.DirectoryAdapter.GroupItem) row;
+                    if (group.type == 1) {
+                        group.expanded = opened.contains(group.group.getName());
+                    }
+                }
+                directoryView.adapter.refreshItems(true);
+            }
             androidx.fragment.app.Fragment saved = getSupportFragmentManager().findFragmentByTag(JoinConfView.e_2.class.getName());
             if (saved instanceof JoinConfView.e_2 && joinView != null) {
                 ((JoinConfView.e_2) saved).a_5 = new com.belrozo.videobox.view.JoinConfView$c(joinView);
@@ -314,6 +325,14 @@ public class IMActivity extends ZMActivity {
                     }
                 }
                 outState.putStringArrayList("favoritesTicked", ticked);
+            } else if (menuDialogId == 5) {
+                ArrayList<String> opened = new ArrayList<>();
+                for (Object row : directoryView.adapter.items) {
+                    if (((app.conf.more.DirectoryAdapter.GroupItem) row).expanded) {
+                        opened.add(((app.conf.more.DirectoryAdapter.GroupItem) row).group.getName());
+                    }
+                }
+                outState.putStringArrayList("directoryOpened", opened);
             } else if (menuDialogId == 6) {
                 outState.putString("callRoomName", callRoomView.nameEdit.getText().toString());
             }
@@ -508,6 +527,7 @@ public class IMActivity extends ZMActivity {
     private JoinConfView joinView;
     private com.belrozo.videobox.view.AddFavoriteListView favoritePicker;
     private com.belrozo.videobox.view.CallRoomView callRoomView;
+    private com.belrozo.videobox.view.mm.MMDirectoryView directoryView;
 
     /** Shows the menu's dialog of this item; false for an item that has none. */
     private boolean showMenuDialog(int id, CharSequence title) {
@@ -531,7 +551,7 @@ public class IMActivity extends ZMActivity {
                 dialog.setView(picker).setPositiveButton(android.R.string.ok, (d, which) -> picker.addSelected());
                 break;
             case 5:
-                com.belrozo.videobox.view.mm.MMDirectoryView directory = new com.belrozo.videobox.view.mm.MMDirectoryView(this);
+                com.belrozo.videobox.view.mm.MMDirectoryView directory = directoryView = new com.belrozo.videobox.view.mm.MMDirectoryView(this);
                 directory.loadGroups();
                 dialog.setView(directory);
                 break;

@@ -136,6 +136,11 @@ public class DirectoryTest extends AppTestBase {
         assertEquals("  An Qi", rows().get(team + 1));
         assertEquals("  Chen Jie", rows().get(team + 2));
         assertTrue(directory.adapter.isGroupExpanded(team));
+        // It stays open when the phone turns.
+        home.recreate();
+        idleMain();
+        directory = find(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertEquals("  An Qi", rows().get(team + 1));
         holder("Mediation Team").itemView.performClick();
         assertFalse(rows().contains("  An Qi"));
     }

@@ -212,6 +212,37 @@ public class IMActivity extends ZMActivity {
                     scheduleForm.onPicked(Integer.parseInt(code), (Intent) schedulePicks.getParcelable(code));
                 }
             }
+            // ... or with the number or link and the name typed on its join form.
+            String[] join = savedInstanceState.getStringArray("joinFields");
+            if (joinView != null && join != null) {
+                joinView.b.setText(join[0]);
+                joinView.l.setText(join[1]);
+                joinView.c.setText(join[2]);
+                joinView.d(savedInstanceState.getInt("joinMode"));
+            }
+            // ... or with the room name typed on its call-room form.
+            String room = savedInstanceState.getString("callRoomName");
+            if (callRoomView != null && room != null) {
+                callRoomView.nameEdit.setText(room);
+            }
+            // ... or with the contacts ticked on its add-favourites picker.
+            ArrayList<String> ticked = savedInstanceState.getStringArrayList("favoritesTicked");
+            if (favoritePicker != null && ticked != null) {
+                for (app.conf.more.FavoriteContactItem item : favoritePicker.adapter.items) {
+                    item.selected = ticked.contains(item.contact.getUserID());
+                }
+            }
+            // ... or with the groups opened on its directory.
+            ArrayList<String> opened = savedInstanceState.getStringArrayList("directoryOpened");
+            if (directoryView != null && opened != null) {
+                for (Object row : directoryView.adapter.items) {
+                    app.conf.more.DirectoryAdapter.GroupItem group = (app.conf.more.DirectoryAdapter.GroupItem) row;
+                    if (group.type == 1) {
+                        group.expanded = opened.contains(group.group.getName());
+                    }
+                }
+                directoryView.adapter.refreshItems(true);
+            }
             androidx.fragment.app.Fragment saved = getSupportFragmentManager().findFragmentByTag(JoinConfView.e_2.class.getName());
             if (saved instanceof JoinConfView.e_2 && joinView != null) {
                 ((JoinConfView.e_2) saved).a_5 = new com.belrozo.videobox.view.JoinConfView$c(joinView);
@@ -283,6 +314,27 @@ public class IMActivity extends ZMActivity {
             if (menuDialogId == 2) {
                 outState.putString("scheduleTopic", scheduleForm.topicEdit.getText().toString());
                 outState.putSerializable("scheduleAudio", scheduleForm.audioOption);
+            } else if (menuDialogId == 1) {
+                outState.putStringArray("joinFields", new String[]{joinView.b.getNumber(), joinView.l.getText().toString(), joinView.c.getText().toString()});
+                outState.putInt("joinMode", joinView.mode);
+            } else if (menuDialogId == 4) {
+                ArrayList<String> ticked = new ArrayList<>();
+                for (app.conf.more.FavoriteContactItem item : favoritePicker.adapter.items) {
+                    if (item.selected) {
+                        ticked.add(item.contact.getUserID());
+                    }
+                }
+                outState.putStringArrayList("favoritesTicked", ticked);
+            } else if (menuDialogId == 5) {
+                ArrayList<String> opened = new ArrayList<>();
+                for (Object row : directoryView.adapter.items) {
+                    if (((app.conf.more.DirectoryAdapter.GroupItem) row).expanded) {
+                        opened.add(((app.conf.more.DirectoryAdapter.GroupItem) row).group.getName());
+                    }
+                }
+                outState.putStringArrayList("directoryOpened", opened);
+            } else if (menuDialogId == 6) {
+                outState.putString("callRoomName", callRoomView.nameEdit.getText().toString());
             }
         }
         // The page shown in the home's place (-1 the group's members) is shown again.
@@ -473,7 +525,9 @@ public class IMActivity extends ZMActivity {
     private int menuDialogId;
     private CharSequence menuDialogTitle;
     private JoinConfView joinView;
+    private com.belrozo.videobox.view.AddFavoriteListView favoritePicker;
     private com.belrozo.videobox.view.CallRoomView callRoomView;
+    private com.belrozo.videobox.view.mm.MMDirectoryView directoryView;
 
     /** Shows the menu's dialog of this item; false for an item that has none. */
     private boolean showMenuDialog(int id, CharSequence title) {
@@ -492,12 +546,12 @@ public class IMActivity extends ZMActivity {
                 dialog.setView(new com.belrozo.videobox.view.FavoriteListView(this));
                 break;
             case 4:
-                final com.belrozo.videobox.view.AddFavoriteListView picker = new com.belrozo.videobox.view.AddFavoriteListView(this);
+                final com.belrozo.videobox.view.AddFavoriteListView picker = favoritePicker = new com.belrozo.videobox.view.AddFavoriteListView(this);
                 picker.filter("");
                 dialog.setView(picker).setPositiveButton(android.R.string.ok, (d, which) -> picker.addSelected());
                 break;
             case 5:
-                com.belrozo.videobox.view.mm.MMDirectoryView directory = new com.belrozo.videobox.view.mm.MMDirectoryView(this);
+                com.belrozo.videobox.view.mm.MMDirectoryView directory = directoryView = new com.belrozo.videobox.view.mm.MMDirectoryView(this);
                 directory.loadGroups();
                 dialog.setView(directory);
                 break;

@@ -122,9 +122,11 @@ public class MeetingHostViewsTest {
     @Test
     public void aSavedMeetingPickedAfterATurnFillsTheJoinDialogOpenFromTheMenu() {
         PTApp.getInstance().addSavedMeeting(new CmmSavedMeeting("812345678", "调解会"));
-        JoinConfView join = pickFirstAfterTurn(1, JoinConfView.class, JoinConfView::showSavedMeetings);
+        // The name typed before the list was opened is kept too.
+        JoinConfView join = pickFirstAfterTurn(1, JoinConfView.class, typed -> { typed.c.setText("张明"); typed.showSavedMeetings(); });
         assertNotNull(join);
         assertEquals("812 345 678", join.b.getText().toString());
+        assertEquals("张明", join.c.getText().toString());
     }
 
     @Test
@@ -236,6 +238,9 @@ public class MeetingHostViewsTest {
         row(0).performClick();
         assertEquals("第一调解室", callRoom.nameEdit.getText().toString());
         assertEquals(5, callRoom.nameEdit.getSelectionEnd());
+        home.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("第一调解室", lastShown(CallRoomView.class).nameEdit.getText().toString());
 
         ConfMgr.getInstance().startConference(812345678L, "调解员-张明", true);
         ConfActivityNormal meeting = Robolectric.buildActivity(ConfActivityNormal.class).setup().get();

@@ -445,6 +445,9 @@ public class ConfActivityNormal extends app.core.ConfAccessibilityActivity {
         keepShown(5, qaTabs);
     }
 
+    /** The room call-out last shown from the menu. */
+    private com.belrozo.videobox.view.RoomSystemCallOutView roomCallOut;
+
     /** The Q&A tabs last shown, and whether they offered the dismissed questions (to a host or panelist). */
     private android.app.Dialog qaTabs;
     private boolean qaTabsAnswer;
@@ -477,6 +480,21 @@ public class ConfActivityNormal extends app.core.ConfAccessibilityActivity {
         outState.putInt("shareSource", shareSource);
         outState.putBoolean("toolbarAutoHide", toolbarAutoHide);
         outState.putBoolean("toolbarShown", isToolbarShowing());
+        if (roomCallOut != null) {
+            outState.putString("roomCallOutAddress", roomCallOut.c.getText().toString());
+            outState.putInt("roomCallOutType", roomCallOut.k);
+        }
+    }
+
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        // The room call-out shown again keeps the address typed or picked, and its type.
+        if (roomCallOut != null && savedInstanceState != null && savedInstanceState.getString("roomCallOutAddress") != null) {
+            roomCallOut.c.setText(savedInstanceState.getString("roomCallOutAddress"));
+            roomCallOut.k = savedInstanceState.getInt("roomCallOutType");
+            roomCallOut.p();
+        }
     }
 
     private void chooseShareSource() {
@@ -871,7 +889,7 @@ public class ConfActivityNormal extends app.core.ConfAccessibilityActivity {
                 new app.chat.dialog.NotifyTipFragment().show(getSupportFragmentManager(), app.chat.dialog.NotifyTipFragment.class.getName());
                 return true;
             case 3:
-                keepShown(3, new android.app.AlertDialog.Builder(this).setView(new com.belrozo.videobox.view.RoomSystemCallOutView(this)).show());
+                keepShown(3, new android.app.AlertDialog.Builder(this).setView(roomCallOut = new com.belrozo.videobox.view.RoomSystemCallOutView(this)).show());
                 return true;
             case 4:
                 new app.chat.dialog.ContactSearchFragment().show(getSupportFragmentManager(), app.chat.dialog.ContactSearchFragment.class.getName());

@@ -141,10 +141,11 @@ public class MeetingHostViewsTest {
     public void theMeetingMenuRoomCallOutDialogComesBackAfterATurn() {
         ConfMgr.getInstance().startConference(812345678L, "调解员-张明", true);
         org.robolectric.android.controller.ActivityController<ConfActivityNormal> controller = Robolectric.buildActivity(ConfActivityNormal.class).setup();
-        fromMenu(controller.get(), 3, RoomSystemCallOutView.class);
+        fromMenu(controller.get(), 3, RoomSystemCallOutView.class).c.setText("10.0.0.5");
         controller.recreate();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(controller.get(), lastShown(RoomSystemCallOutView.class).getContext());
+        assertEquals("10.0.0.5", lastShown(RoomSystemCallOutView.class).c.getText().toString());
     }
 
     /** Opens the home menu's dialog of this item and its list, turns the phone and picks the list's first row. */

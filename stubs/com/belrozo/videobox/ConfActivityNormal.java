@@ -447,6 +447,8 @@ public class ConfActivityNormal extends app.core.ConfAccessibilityActivity {
 
     /** The room call-out last shown from the menu. */
     private com.belrozo.videobox.view.RoomSystemCallOutView roomCallOut;
+    /** The waiting room's Search field last shown. */
+    private android.widget.EditText searchField;
 
     /** The Q&A tabs last shown, and whether they offered the dismissed questions (to a host or panelist). */
     private android.app.Dialog qaTabs;
@@ -484,6 +486,9 @@ public class ConfActivityNormal extends app.core.ConfAccessibilityActivity {
             outState.putString("roomCallOutAddress", roomCallOut.c.getText().toString());
             outState.putInt("roomCallOutType", roomCallOut.k);
         }
+        if (searchField != null) {
+            outState.putString("searchText", searchField.getText().toString());
+        }
     }
 
     @Override
@@ -494,6 +499,10 @@ public class ConfActivityNormal extends app.core.ConfAccessibilityActivity {
             roomCallOut.c.setText(savedInstanceState.getString("roomCallOutAddress"));
             roomCallOut.k = savedInstanceState.getInt("roomCallOutType");
             roomCallOut.p();
+        }
+        // ... and the waiting room's Search the text typed.
+        if (searchField != null && savedInstanceState != null && savedInstanceState.getString("searchText") != null) {
+            searchField.setText(savedInstanceState.getString("searchText"));
         }
     }
 
@@ -817,7 +826,7 @@ public class ConfActivityNormal extends app.core.ConfAccessibilityActivity {
         if (waitingRoom == null) {
             return false;
         }
-        final android.widget.EditText field = new android.widget.EditText(this);
+        final android.widget.EditText field = searchField = new android.widget.EditText(this);
         field.setText(waitingRoom.filter);
         keepShown(6, new android.app.AlertDialog.Builder(this).setTitle(R.string.zm_btn_search).setView(field)
                 .setPositiveButton(R.string.zm_btn_ok, (dialog, which) -> waitingRoom.setFilter(field.getText().toString()))

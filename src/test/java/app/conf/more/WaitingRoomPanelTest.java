@@ -132,8 +132,12 @@ public class WaitingRoomPanelTest extends AppTestBase {
     public void thePanelStaysWhenThePhoneTurns() {
         ConfMgr conf = hostWithWaitingRoom();
         conf.addUser("申请人-李", false);
+        panel().getChildAt(0).performClick();
+        ((android.widget.EditText) shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getView()).setText("李");
         screen.recreate();
+        idleMain();
         assertEquals(1, panel().adapter.getCount());
+        assertEquals("李", ((android.widget.EditText) shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getView()).getText().toString());
     }
     @Test
     public void aGuestEnteringTheWaitingRoomIsToldAsJoinedOnlyOnceLetIn() {

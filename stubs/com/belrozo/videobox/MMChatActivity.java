@@ -36,17 +36,25 @@ public class MMChatActivity extends ZMActivity {
             getSupportFragmentManager().beginTransaction().add(root.getId(), fragment, MessageListFragment.class.getName()).commitNow();
         } else {
             openMenuItem(savedInstanceState.getInt("menuDialogId"));
+            // ... with the key typed on its search.
+            if (searchKey != null && savedInstanceState.getString("searchKey") != null) {
+                searchKey.setText(savedInstanceState.getString("searchKey"));
+            }
         }
     }
 
     /** The menu's dialog open (1 the search, 2 the files), shown again after a turn of the phone. */
     private android.app.Dialog menuDialog;
     private int menuDialogId;
+    private android.widget.EditText searchKey;
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putInt("menuDialogId", menuDialog != null && menuDialog.isShowing() ? menuDialogId : 0);
+        if (searchKey != null) {
+            outState.putString("searchKey", searchKey.getText().toString());
+        }
     }
 
     /** The chat screen shown. */
@@ -78,7 +86,7 @@ public class MMChatActivity extends ZMActivity {
         }
         android.widget.LinearLayout page = new android.widget.LinearLayout(this);
         page.setOrientation(android.widget.LinearLayout.VERTICAL);
-        android.widget.EditText key = new android.widget.EditText(this);
+        android.widget.EditText key = searchKey = new android.widget.EditText(this);
         com.belrozo.videobox.view.mm.MMContentSearchFilesListView files = new com.belrozo.videobox.view.mm.MMContentSearchFilesListView(this);
         android.widget.ArrayAdapter<CharSequence> hits = new android.widget.ArrayAdapter<>(this, android.R.layout.simple_list_item_1);
         android.widget.ListView messages = new android.widget.ListView(this);

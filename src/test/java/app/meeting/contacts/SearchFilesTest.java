@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class SearchFilesTest extends AppTestBase {
 
     private MMContentSearchFilesListView list;
+    private org.robolectric.android.controller.ActivityController<MMChatActivity> turn;
 
     private static void share(String id, String name, long time, int type) {
         ZoomFile file = new ZoomFile();
@@ -47,8 +48,8 @@ public class SearchFilesTest extends AppTestBase {
             share("sf-3", "Brief whiteboard", 200, 6);
             share("sf-4", "Settlement.docx", 400, 1);
         }
-        MMChatActivity chat = Robolectric.buildActivity(MMChatActivity.class,
-                new Intent().putExtra("sessionId", "li@chat.test")).setup().get();
+        MMChatActivity chat = (turn = Robolectric.buildActivity(MMChatActivity.class,
+                new Intent().putExtra("sessionId", "li@chat.test")).setup()).get();
         shadowOf(chat).clickMenuItem(1);
         idleMain();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
@@ -74,6 +75,13 @@ public class SearchFilesTest extends AppTestBase {
     public void aKeyErasedListsNoFileAsTheMessagesBelowListNone() {
         ((EditText) ((LinearLayout) list.getParent()).getChildAt(0)).setText("");
         assertEquals(0, list.getCount());
+    }
+
+    @Test
+    public void theKeyStaysWhenThePhoneTurns() {
+        turn.recreate();
+        idleMain();
+        assertEquals("brief", ((EditText) ((LinearLayout) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).getChildAt(0)).getText().toString());
     }
 
     @Test

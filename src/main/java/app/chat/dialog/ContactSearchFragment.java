@@ -66,6 +66,8 @@ public class ContactSearchFragment extends MessageDialog {
         LinearLayout root = new LinearLayout(getActivity());
         root.setOrientation(LinearLayout.VERTICAL);
         searchEdit = new EditText(getActivity());
+        // With an id, the name typed is kept when the phone turns.
+        searchEdit.setId(R.id.edtSearch);
         searchEdit.setHint(R.string.zm_hint_search_contacts_w12);
         searchEdit.addTextChangedListener(new TextWatcher() {
             @Override

@@ -25,7 +25,8 @@ public class MeetingChatSearchTest extends AppTestBase {
         ConfMgr.getInstance().startConference(834567890L, "调解员", true);
         CmmUser party = ConfMgr.getInstance().addUser("申请人王某", false);
         ConfMgr.getInstance().addChatMessage(party.getNodeId(), 0, "我同意调解方案");
-        ConfActivityNormal page = Robolectric.buildActivity(ConfActivityNormal.class).setup().get();
+        org.robolectric.android.controller.ActivityController<ConfActivityNormal> turn = Robolectric.buildActivity(ConfActivityNormal.class).setup();
+        ConfActivityNormal page = turn.get();
         shadowOf(page).clickMenuItem(4);
         page.getSupportFragmentManager().executePendingTransactions();
         ContactSearchFragment search = fragmentOf(page, ContactSearchFragment.class);
@@ -36,6 +37,9 @@ public class MeetingChatSearchTest extends AppTestBase {
         assertEquals(1, search.resultList.getCount());
 
         search.searchEdit.setText("王某");
+        turn.recreate();
+        idleMain();
+        search = fragmentOf(page = turn.get(), ContactSearchFragment.class);
         assertEquals(1, search.resultList.getCount());
         search.resultList.getOnItemLongClickListener().onItemLongClick(search.resultList, null, 0, 0);
         latestList().performItemClick(null, 0, 0);

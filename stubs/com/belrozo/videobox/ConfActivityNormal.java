@@ -445,6 +445,11 @@ public class ConfActivityNormal extends app.core.ConfAccessibilityActivity {
         keepShown(5, qaTabs);
     }
 
+    /** The room call-out last shown from the menu. */
+    private com.belrozo.videobox.view.RoomSystemCallOutView roomCallOut;
+    /** The waiting room's Search field last shown. */
+    private android.widget.EditText searchField;
+
     /** The Q&A tabs last shown, and whether they offered the dismissed questions (to a host or panelist). */
     private android.app.Dialog qaTabs;
     private boolean qaTabsAnswer;
@@ -477,6 +482,28 @@ public class ConfActivityNormal extends app.core.ConfAccessibilityActivity {
         outState.putInt("shareSource", shareSource);
         outState.putBoolean("toolbarAutoHide", toolbarAutoHide);
         outState.putBoolean("toolbarShown", isToolbarShowing());
+        if (roomCallOut != null) {
+            outState.putString("roomCallOutAddress", roomCallOut.c.getText().toString());
+            outState.putInt("roomCallOutType", roomCallOut.k);
+        }
+        if (searchField != null) {
+            outState.putString("searchText", searchField.getText().toString());
+        }
+    }
+
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        // The room call-out shown again keeps the address typed or picked, and its type.
+        if (roomCallOut != null && savedInstanceState != null && savedInstanceState.getString("roomCallOutAddress") != null) {
+            roomCallOut.c.setText(savedInstanceState.getString("roomCallOutAddress"));
+            roomCallOut.k = savedInstanceState.getInt("roomCallOutType");
+            roomCallOut.p();
+        }
+        // ... and the waiting room's Search the text typed.
+        if (searchField != null && savedInstanceState != null && savedInstanceState.getString("searchText") != null) {
+            searchField.setText(savedInstanceState.getString("searchText"));
+        }
     }
 
     private void chooseShareSource() {
@@ -799,7 +826,7 @@ public class ConfActivityNormal extends app.core.ConfAccessibilityActivity {
         if (waitingRoom == null) {
             return false;
         }
-        final android.widget.EditText field = new android.widget.EditText(this);
+        final android.widget.EditText field = searchField = new android.widget.EditText(this);
         field.setText(waitingRoom.filter);
         keepShown(6, new android.app.AlertDialog.Builder(this).setTitle(R.string.zm_btn_search).setView(field)
                 .setPositiveButton(R.string.zm_btn_ok, (dialog, which) -> waitingRoom.setFilter(field.getText().toString()))
@@ -871,7 +898,7 @@ public class ConfActivityNormal extends app.core.ConfAccessibilityActivity {
                 new app.chat.dialog.NotifyTipFragment().show(getSupportFragmentManager(), app.chat.dialog.NotifyTipFragment.class.getName());
                 return true;
             case 3:
-                keepShown(3, new android.app.AlertDialog.Builder(this).setView(new com.belrozo.videobox.view.RoomSystemCallOutView(this)).show());
+                keepShown(3, new android.app.AlertDialog.Builder(this).setView(roomCallOut = new com.belrozo.videobox.view.RoomSystemCallOutView(this)).show());
                 return true;
             case 4:
                 new app.chat.dialog.ContactSearchFragment().show(getSupportFragmentManager(), app.chat.dialog.ContactSearchFragment.class.getName());

@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import com.belrozo.videobox.ptapp.PTApp;
 import com.belrozo.videobox.ptapp.ZoomMessengerUI;
 import com.belrozo.videobox.ptapp.delegate.PTAppDelegation;
+import com.belrozo.videobox.view.IMAddrBookItem;
 import com.belrozo.videobox.view.InviteBuddyListView;
 
 import java.util.ArrayList;
@@ -92,10 +93,28 @@ public class NotifyTipFragment extends TipFragment {
             }
         });
         listView.filter("");
+        if (savedInstanceState != null) {
+            // The checked contacts and the key typed come back when the phone turns.
+            selectedEdit.setText(savedInstanceState.getString("searchKey"));
+            for (String jid : savedInstanceState.getStringArrayList("checked")) {
+                listView.toggle(new InviteBuddyItem(IMAddrBookItem.e(PTApp.getInstance().getZoomMessenger().getBuddyWithJID(jid))));
+            }
+        }
         ZoomMessengerUI.getInstance().addListener(searchListener);
         ZMTip tip = new ZMTip(inflater.getContext());
         tip.addView(page);
         return tip;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        ArrayList<String> checked = new ArrayList<>();
+        for (InviteBuddyItem item : listView.getSelectedItems()) {
+            checked.add(item.id);
+        }
+        outState.putStringArrayList("checked", checked);
+        outState.putString("searchKey", getSearchKey());
     }
 
     @Override

@@ -30,6 +30,7 @@ public class InviteContactsTest extends com.alririx.lawyerapp.AppTestBase {
     private final ZoomMessenger messenger = PTApp.getInstance().getZoomMessenger();
     private NotifyTipFragment screen;
     private InviteBuddyListView list;
+    private org.robolectric.android.controller.ActivityController<com.belrozo.videobox.ConfActivityNormal> meetingScreen;
 
     @Before
     public void threeContacts() throws Exception {
@@ -37,7 +38,8 @@ public class InviteContactsTest extends com.alririx.lawyerapp.AppTestBase {
         messenger.addBuddy("inv-li@xmpp", "Inv Li Lei", "li@firm.cn", null, false).localPicturePath = solidPng("li.png", 0xFF0000CC);
         messenger.addBuddy("inv-sun@xmpp", "Sun Hao", "sun@court.cn", null, false);
         com.belrozo.videobox.confapp.ConfMgr.getInstance().startConference(812345678L, "调解员-张明", true);
-        ZMActivity meeting = Robolectric.buildActivity(com.belrozo.videobox.ConfActivityNormal.class).setup().get();
+        meetingScreen = Robolectric.buildActivity(com.belrozo.videobox.ConfActivityNormal.class).setup();
+        ZMActivity meeting = meetingScreen.get();
         shadowOf(meeting).clickMenuItem(2);
         shadowOf(Looper.getMainLooper()).idle();
         screen = (NotifyTipFragment) meeting.getSupportFragmentManager().findFragmentByTag(NotifyTipFragment.class.getName());
@@ -77,6 +79,11 @@ public class InviteContactsTest extends com.alririx.lawyerapp.AppTestBase {
         // A row laid out again shows the contact it was last bound to.
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Inv Li Lei", row(0).name.getText().toString());
+        // The checked contact and the typed key stay when the phone turns.
+        meetingScreen.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        screen = (NotifyTipFragment) meetingScreen.get().getSupportFragmentManager().findFragmentByTag(NotifyTipFragment.class.getName());
+        assertEquals("Inv Li Lei inv", screen.selectedEdit.getText().toString());
     }
 
     @Test

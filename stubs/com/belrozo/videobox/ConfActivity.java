@@ -355,8 +355,9 @@ public class ConfActivity extends ZMActivity {
         if (shownDialog != null && (shownDialogId == 5 || shownDialogId == 7)) {
             shownDialog.dismiss();
         }
-        if (getSupportFragmentManager().findFragmentByTag(app.conf.more.e_2.class.getName()) instanceof app.ui.base.TipFragment) {
-            ((app.ui.base.TipFragment) getSupportFragmentManager().findFragmentByTag(app.conf.more.e_2.class.getName())).dismiss();
+        androidx.fragment.app.Fragment audioTip = getSupportFragmentManager().findFragmentByTag(app.conf.more.e_2.class.getName());
+        if (audioTip instanceof app.ui.base.TipFragment) {
+            ((app.ui.base.TipFragment) audioTip).dismiss();
         }
     }
 

@@ -133,11 +133,8 @@ public class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener 
             ringback.stop();
             // Its line waiting for the called one to join goes, as when the call fails.
             conf.r0.setVisibility(View.GONE);
-            // Nor does a photo still loading start a share, which ended with it: its load is cancelled, its progress closed.
-            if (conf.p1 != null) {
-                conf.p1.cancel(true);
-                conf.T1();
-            }
+            // Nor does a photo still loading start a share, which ended with it.
+            conf.cancelShareImage();
         }
         switch (cmd) {
             case ConfMgr.CONF_CMD_LEAVE:
@@ -483,11 +480,8 @@ public class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener 
                 // Put in the waiting room: this device's share ends with its capture and toolbar.
                 if (ConfMgr.getInstance().isUserOnHold(myself)) {
                     app.conf.meeting.share.ShareSessionController.getInstance().stopShare();
-                    // Nor does a photo still loading for its share start one: its load is cancelled, its progress closed.
-                    if (conf.p1 != null) {
-                        conf.p1.cancel(true);
-                        conf.T1();
-                    }
+                    // Nor does a photo still loading for its share start one.
+                    conf.cancelShareImage();
                     // Nor can a camera out of the meeting be handed to anyone: the camera-control requests go.
                     for (CmmUser user : ConfMgr.getInstance().getUserList()) {
                         dismissFeccRequest(user.getNodeId());

@@ -668,6 +668,14 @@ public class ConfActivityNormal extends app.core.ConfAccessibilityActivity {
         p1.execute((Object[]) new Uri[]{uri});
     }
 
+    /** A photo still loading for sharing starts no share: its load is cancelled, its progress closed. */
+    public void cancelShareImage() {
+        if (p1 != null) {
+            p1.cancel(true);
+            T1();
+        }
+    }
+
     /** Whether the audio button should take the focus: audio is not connected. */
     public boolean c2() {
         return !audioConnected;
@@ -687,9 +695,8 @@ public class ConfActivityNormal extends app.core.ConfAccessibilityActivity {
         if (shareSourceDialog != null && k0.findViewById(R.id.btnShare).getVisibility() == View.GONE) {
             shareSourceDialog.dismiss();
         }
-        if (p1 != null && k0.findViewById(R.id.btnShare).getVisibility() == View.GONE) {
-            p1.cancel(true);
-            T1();
+        if (k0.findViewById(R.id.btnShare).getVisibility() == View.GONE) {
+            cancelShareImage();
         }
     }
 

@@ -46,6 +46,10 @@ public class SearchHost extends LinearLayout {
                 if (index >= 0) {
                     adapter.mItemList.remove(index);
                 }
+                // The Remove menu of one who left goes with their row.
+                if (WaitingUserItem.menu != null && WaitingUserItem.menuNodeId == userId) {
+                    WaitingUserItem.menu.dismiss();
+                }
             }
             adapter.notifyDataSetChanged();
             showWhileAnyoneWaits();

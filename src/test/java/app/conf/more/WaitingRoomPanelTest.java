@@ -83,7 +83,10 @@ public class WaitingRoomPanelTest extends AppTestBase {
             assertEquals(text.isEmpty() ? 3 : 1, panel.adapter.getCount());
         }
 
+        shadowOf(panel.listView).populateItems();
+        panel.listView.getChildAt(2).performLongClick();
         conf.removeUser(zhao.getNodeId());
+        assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
         assertEquals(2, panel.adapter.getCount());
         panel.admitAllButton.performClick();
 

@@ -107,6 +107,8 @@ public class IMChatView extends LinearLayout {
         a_5 = new MessageList(context);
         addView(a_5, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
         inputEdit = new EditText(context);
+        // With an id, the message typed is kept when the phone turns.
+        inputEdit.setId(R.id.edtMessage);
         // A long message scrolls within a few lines: Send below it stays in sight on a turned phone.
         inputEdit.setMaxLines(4);
         addView(inputEdit);

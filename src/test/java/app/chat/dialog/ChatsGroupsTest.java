@@ -307,6 +307,7 @@ public class ChatsGroupsTest extends AppTestBase {
         ActivityController<SimpleActivity> chatPage = openFirstChat();
         IMChatFragment chat = (IMChatFragment) chatPage.get().v0();
         chat.chatView.inputEdit.setText(" 明早九点调解 ");
+        chat = (IMChatFragment) chatPage.recreate().get().v0();
         chat.chatView.sendButton.performClick();
         assertEquals(Arrays.asList("本人: 明早九点调解"), chat.chatView.a_5.lines);
         assertEquals("", chat.chatView.inputEdit.getText().toString());

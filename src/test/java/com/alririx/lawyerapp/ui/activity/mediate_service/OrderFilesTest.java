@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -245,7 +246,10 @@ public class OrderFilesTest extends AppTestBase {
 
     @Test
     public void aDownloadedFileIsSavedWhereTheToastSays() throws Exception {
+        // As on a phone, the page has its own context.
+        System.setProperty("robolectric.createActivityContexts", "true");
         OrderFilesActivity_ activity = open();
+        System.clearProperty("robolectric.createActivityContexts");
         OrderFile file = activity.fileList.get(0);
         // As on a phone from Android 14, a receiver not only of the system's broadcasts must say whether other apps may send to it.
         System.setProperty("robolectric.validateReceiverExportFlags", "true");
@@ -253,6 +257,11 @@ public class OrderFilesTest extends AppTestBase {
             row(activity, 0).findViewById(R.id.downloadBtn).performClick();
         } finally {
             System.clearProperty("robolectric.validateReceiverExportFlags");
+        }
+        // Left before the file came: as on a phone, the page's receivers go with it.
+        activity.finish();
+        for (ShadowApplication.Wrapper w : shadowOf(app).getRegisteredReceivers()) {
+            if (w.context == activity.getBaseContext()) app.unregisterReceiver(w.broadcastReceiver);
         }
         idle();
         String told = String.valueOf(ShadowToast.getTextOfLatestToast());

@@ -43,8 +43,9 @@ public class DownloadTask {
         }
     };
 
+    /** Keeps the application's context: the end is told even when the page that asked was left. */
     public DownloadTask(Context context, String url) {
-        this.context = context;
+        this.context = context.getApplicationContext();
         this.url = url;
         this.fileName = FileUtil.getFileName(url);
     }

@@ -47,7 +47,7 @@ public final class FileDownloadConsumer implements Consumer<Boolean> {
         // When permission is denied, only a toast is shown and nothing is enqueued.
         if (granted) {
             // Enqueue the download and listen for its completion
-            DownloadTask task = new DownloadTask(activity.getApplicationContext(), file.FilePath);
+            DownloadTask task = new DownloadTask(activity, file.FilePath);
             DownloadManager.Request request = new DownloadManager.Request(Uri.parse(task.url));
             request.setAllowedOverRoaming(false);
             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);

@@ -640,6 +640,8 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
         app.onConfigurationChanged(app.getResources().getConfiguration());
 
         assertTrue(toolbar.toolbarParams.y + toolbar.toolbarView.getHeight() <= toolbar.display.getHeight());
+        // Nor does the annotation's colour panel open unasked.
+        assertFalse(toolbar.colorPanel.isShown());
         ShareSessionController.getInstance().stopShare();
     }
 

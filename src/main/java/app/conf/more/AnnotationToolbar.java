@@ -424,9 +424,8 @@ public class AnnotationToolbar implements View.OnClickListener, IColorChangedLis
         colorPanelParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
 
         windowManager.addView(colorPanel, colorPanelParams);
-        // The panel starts INVISIBLE rather than GONE, so updateColorPanelPosition does not skip
-        // it before it is first shown.
-        colorPanel.setVisibility(View.INVISIBLE);
+        // The panel starts closed: only its button opens it, and updateColorPanelPosition skips it.
+        colorPanel.setVisibility(View.GONE);
     }
 
     public int lineWidth = 2;

@@ -43,6 +43,11 @@ public class TipDismissTouchTest extends MeetingScreenTestBase {
         assertEquals(View.GONE, plist.getTip().getVisibility());
         assertEquals(View.GONE, invite.getTip().getVisibility());
         assertNotNull(ConfTipFragment.find(conf.getSupportFragmentManager()));
+        // Nor do they open again when the phone turns.
+        conf = controller.recreate().get();
+        idle();
+        assertEquals(View.GONE, ConfTipFragment.find(conf.getSupportFragmentManager()).getTip().getVisibility());
+        assertEquals(View.GONE, fragmentOf(conf, NotifyTipFragment.class).getTip().getVisibility());
     }
 
     @Test

@@ -100,6 +100,7 @@ public abstract class TipFragment extends Fragment implements IUIElement {
         super.onSaveInstanceState(outState);
         outState.putLong("dismissDelay", dismissDelay);
         outState.putLong("shownAt", shownAt);
+        outState.putBoolean("collapsed", tip != null && tip.getVisibility() == View.GONE);
     }
 
     @Nullable
@@ -120,6 +121,10 @@ public abstract class TipFragment extends Fragment implements IUIElement {
         tip = onCreateTip(requireContext(), inflater, savedInstanceState);
         if (tip != null) {
             layer.addView(tip, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            // A tip collapsed (w0) stays collapsed on the screen made again (a turn of the phone).
+            if (savedInstanceState != null && savedInstanceState.getBoolean("collapsed")) {
+                w0(false);
+            }
         }
         return layer;
     }

@@ -167,7 +167,12 @@ public class MessageListFragment extends MessageDialog implements View.OnClickLi
 
             @Override
             public void afterTextChanged(android.text.Editable s) {
-                showCommands("/".equals(s.toString()));
+                // A text put back on a turn comes before the box is in its window: the list opens once it is.
+                if (inputEdit.isAttachedToWindow()) {
+                    showCommands("/".equals(s.toString()));
+                } else {
+                    inputEdit.post(() -> showCommands("/".equals(inputEdit.getText().toString())));
+                }
             }
         });
         root.addView(inputEdit);

@@ -475,6 +475,11 @@ public class ChatMessagesTest extends ChatScreenTestBase {
         fragment.inputEdit.setText("/");
         assertTrue(fragment.commandPopup.isShowing());
         assertEquals(2, fragment.commandPopup.listView.getCount());
+        // Turned, it shows again in the screen's window (a phone refuses one with none).
+        chat = controller.recreate().get();
+        idle();
+        fragment = chat.v0();
+        assertNotNull(((android.view.WindowManager.LayoutParams) fragment.commandPopup.getContentView().getRootView().getLayoutParams()).token);
         fragment.inputEdit.setText("/案");
         assertNull(fragment.commandPopup);
         controller.pause().stop().destroy();

@@ -118,8 +118,11 @@ public class AboutTest extends HomeTestBase {
         activity.findViewById(R.id.updateRow).performClick();
         idle();
         // Turned while it downloads: the download goes on.
+        android.app.Dialog progress;
         synchronized (server) {
             ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            idleMain();
+            progress = org.robolectric.shadows.ShadowDialog.getLatestDialog();
             activity.recreate();
         }
         idle();
@@ -127,6 +130,8 @@ public class AboutTest extends HomeTestBase {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals("com.alririx.lawyerapp.fileprovider", install.getData().getAuthority());
+        // The turned page took its progress with it: no second close (a phone throws).
+        assertTrue(progress.isShowing());
     }
 
     @Test

@@ -87,7 +87,7 @@ public class AppApplication extends Application{
             @Override
             public void onException(AgnettyResult result) {
                 super.onException(result);
-                progressDialog.cancel();
+                closeProgress(context, progressDialog);
             }
 
             @Override
@@ -114,7 +114,7 @@ public class AppApplication extends Application{
                     intent.setDataAndType(fileUri, "application/vnd.android.package-archive");
                     context.startActivity(intent);
                 }
-                progressDialog.cancel();
+                closeProgress(context, progressDialog);
             }
 
             @Override
@@ -140,6 +140,13 @@ public class AppApplication extends Application{
         }
 
         progressDialog.show();
+    }
+
+    /** A page turned or closed meanwhile took its progress with it (a phone throws on a second close). */
+    private static void closeProgress(Context context, ProgressDialog progressDialog) {
+        if (!(context instanceof android.app.Activity && ((android.app.Activity) context).isDestroyed())) {
+            progressDialog.cancel();
+        }
     }
 
     /**

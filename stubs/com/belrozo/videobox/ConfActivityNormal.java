@@ -423,6 +423,11 @@ public class ConfActivityNormal extends app.core.ConfAccessibilityActivity {
         if (ConfMgr.getInstance().getConfStatusObj() != null && ConfMgr.getInstance().getConfStatusObj().isVerifyingMyGuestRole()) {
             confEvents.showGuestRoleDialog();
         }
+        // And the alert to wait for the host (its OK signs in) while this user still waits in the waiting room.
+        CmmUser waiting = ConfMgr.getInstance().getMyself();
+        if (waiting != null && ConfMgr.getInstance().isUserOnHold(waiting) && ConfMgr.getInstance().getConfContext().needRemindLoginWhenInWaitingRoom()) {
+            j0().d("onWaitingRoom", new app.core.WaitingRoomDialogAction(this, "onWaitingRoom", true, true), true);
+        }
         // Turned while the toolbar was to hide by itself (or had hidden): it still hides, as on a return to the app.
         if (savedInstanceState != null && savedInstanceState.getBoolean("toolbarAutoHide")) {
             toolbarAutoHide = true;

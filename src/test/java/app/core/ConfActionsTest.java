@@ -492,6 +492,10 @@ public class ConfActionsTest extends AppTestBase {
         ConfMgr.getInstance().putOnHold(me);
         AlertDialog2 wait = latestAlert();
         assertTrue(conf.A1 == wait && wait.isShowing());
+        // The phone turned: the screen made again shows it again.
+        conf = controller.recreate().get();
+        wait = latestAlert();
+        assertTrue(conf.A1 == wait && wait.isShowing());
 
         ConfMgr.getInstance().handleUserCmd(42, me);
         idleMain();

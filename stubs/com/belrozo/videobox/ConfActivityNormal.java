@@ -494,6 +494,9 @@ public class ConfActivityNormal extends app.core.ConfAccessibilityActivity {
         if (searchField != null) {
             outState.putString("searchText", searchField.getText().toString());
         }
+        if (confEvents.waitingRoom != null) {
+            outState.putString("waitingRoomFilter", confEvents.waitingRoom.filter);
+        }
     }
 
     @Override
@@ -508,6 +511,10 @@ public class ConfActivityNormal extends app.core.ConfAccessibilityActivity {
         // ... and the waiting room's Search the text typed.
         if (searchField != null && savedInstanceState != null && savedInstanceState.getString("searchText") != null) {
             searchField.setText(savedInstanceState.getString("searchText"));
+        }
+        // ... and the waiting room's panel the search applied.
+        if (confEvents.waitingRoom != null && savedInstanceState != null && savedInstanceState.getString("waitingRoomFilter") != null) {
+            confEvents.waitingRoom.setFilter(savedInstanceState.getString("waitingRoomFilter"));
         }
     }
 

@@ -129,6 +129,9 @@ public class WaitingRoomPanelTest extends AppTestBase {
         SearchHost panel = panel();
         search(panel, " zhao ");
         assertEquals(1, panel.adapter.getCount());
+        screen.recreate();
+        idleMain();
+        assertEquals(1, panel().adapter.getCount());
     }
 
     @Test

@@ -64,10 +64,21 @@ public class AnimatedPanelHolder extends MessageDialog implements View.OnClickLi
         editPanel.addView(saveButton);
         editPanel.setVisibility(View.GONE);
         incomingView = editPanel;
+        // Turned while editing: the editor stays in the Edit panel's place.
+        if (savedInstanceState != null && savedInstanceState.getBoolean("editing")) {
+            outgoingView.setVisibility(View.GONE);
+            editPanel.setVisibility(View.VISIBLE);
+        }
         page.addView(outgoingView);
         page.addView(incomingView);
         com.belrozo.videobox.ptapp.ZoomMessengerUI.getInstance().addListener(disbandListener);
         return page;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("editing", incomingView.getVisibility() == View.VISIBLE);
     }
 
     @Override

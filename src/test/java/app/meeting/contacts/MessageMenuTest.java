@@ -282,8 +282,11 @@ public class MessageMenuTest extends ChatScreenTestBase {
         pick(open("shen@chat"), text.getMessageID(), R.string.zm_mm_lbl_edit_w12);
         ActivityController<SimpleActivity> edit = resultPage();
         ((AnimatedPanelHolder) edit.get().v0()).editor.setText("周二开庭");
+        ((AnimatedPanelHolder) edit.get().v0()).outgoingView.performClick();
+        idleFor(java.time.Duration.ofMillis(600));
         edit.recreate();
         assertEquals("周二开庭", ((AnimatedPanelHolder) edit.get().v0()).editor.getText().toString());
+        assertEquals(View.VISIBLE, ((AnimatedPanelHolder) edit.get().v0()).incomingView.getVisibility());
     }
 
     @Test

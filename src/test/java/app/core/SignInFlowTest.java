@@ -75,9 +75,13 @@ public class SignInFlowTest extends AppTestBase {
 
     @Test
     public void signingInIsRefusedAndTheFormTellsWhy() throws Exception {
-        LoginActivity login = signInScreen();
-        login.s.k.setText("li@acme.cn");
-        login.s.l.setText("secret");
+        org.robolectric.android.controller.ActivityController<LoginActivity> screen = Robolectric.buildActivity(LoginActivity.class).setup();
+        screen.get().s.k.setText("li@acme.cn");
+        screen.get().s.l.setText("secret");
+        // Typed before the phone turned, the account is still there.
+        LoginActivity login = screen.recreate().get();
+        idle();
+        assertEquals("li@acme.cn", login.s.k.getText().toString());
         login.s.signInButton.performClick();
         assertTrue(login.s.b());
         idle();

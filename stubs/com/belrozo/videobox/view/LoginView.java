@@ -107,6 +107,9 @@ public class LoginView extends LinearLayout {
         setOrientation(VERTICAL);
         k = new EditText(context);
         l = new EditText(context);
+        // With ids, as the SDK's other typed fields have, the account typed stays when the phone turns.
+        k.setId(R.id.edtEmail);
+        l.setId(R.id.edtPassword);
         progress = new ProgressBar(context);
         progress.setVisibility(View.GONE);
         signInButton = new Button(context);

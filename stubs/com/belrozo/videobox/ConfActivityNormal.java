@@ -423,9 +423,9 @@ public class ConfActivityNormal extends app.core.ConfAccessibilityActivity {
         if (ConfMgr.getInstance().getConfStatusObj() != null && ConfMgr.getInstance().getConfStatusObj().isVerifyingMyGuestRole()) {
             confEvents.showGuestRoleDialog();
         }
-        // And the alert to wait for the host (its OK signs in) while this user still waits in the waiting room.
+        // And the alert to wait for the host (its OK signs in), if it was up while this user still waits.
         CmmUser waiting = ConfMgr.getInstance().getMyself();
-        if (waiting != null && ConfMgr.getInstance().isUserOnHold(waiting) && ConfMgr.getInstance().getConfContext().needRemindLoginWhenInWaitingRoom()) {
+        if (savedInstanceState != null && savedInstanceState.getBoolean("waitAlert") && waiting != null && ConfMgr.getInstance().isUserOnHold(waiting)) {
             j0().d("onWaitingRoom", new app.core.WaitingRoomDialogAction(this, "onWaitingRoom", true, true), true);
         }
         // Turned while the toolbar was to hide by itself (or had hidden): it still hides, as on a return to the app.
@@ -486,6 +486,7 @@ public class ConfActivityNormal extends app.core.ConfAccessibilityActivity {
         super.onSaveInstanceState(outState);
         outState.putInt("shareSource", shareSource);
         outState.putBoolean("toolbarAutoHide", toolbarAutoHide);
+        outState.putBoolean("waitAlert", A1 != null && A1.isShowing());
         outState.putBoolean("toolbarShown", isToolbarShowing());
         if (roomCallOut != null) {
             outState.putString("roomCallOutAddress", roomCallOut.c.getText().toString());

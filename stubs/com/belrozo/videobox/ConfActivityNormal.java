@@ -423,6 +423,11 @@ public class ConfActivityNormal extends app.core.ConfAccessibilityActivity {
         if (ConfMgr.getInstance().getConfStatusObj() != null && ConfMgr.getInstance().getConfStatusObj().isVerifyingMyGuestRole()) {
             confEvents.showGuestRoleDialog();
         }
+        // And the alert to wait for the host (its OK signs in), if it was up while this user still waits.
+        CmmUser waiting = ConfMgr.getInstance().getMyself();
+        if (savedInstanceState != null && savedInstanceState.getBoolean("waitAlert") && waiting != null && ConfMgr.getInstance().isUserOnHold(waiting)) {
+            j0().d("onWaitingRoom", new app.core.WaitingRoomDialogAction(this, "onWaitingRoom", true, true), true);
+        }
         // Turned while the toolbar was to hide by itself (or had hidden): it still hides, as on a return to the app.
         if (savedInstanceState != null && savedInstanceState.getBoolean("toolbarAutoHide")) {
             toolbarAutoHide = true;
@@ -481,6 +486,7 @@ public class ConfActivityNormal extends app.core.ConfAccessibilityActivity {
         super.onSaveInstanceState(outState);
         outState.putInt("shareSource", shareSource);
         outState.putBoolean("toolbarAutoHide", toolbarAutoHide);
+        outState.putBoolean("waitAlert", A1 != null && A1.isShowing());
         outState.putBoolean("toolbarShown", isToolbarShowing());
         if (roomCallOut != null) {
             outState.putString("roomCallOutAddress", roomCallOut.c.getText().toString());
@@ -488,6 +494,9 @@ public class ConfActivityNormal extends app.core.ConfAccessibilityActivity {
         }
         if (searchField != null) {
             outState.putString("searchText", searchField.getText().toString());
+        }
+        if (confEvents.waitingRoom != null) {
+            outState.putString("waitingRoomFilter", confEvents.waitingRoom.filter);
         }
     }
 
@@ -503,6 +512,10 @@ public class ConfActivityNormal extends app.core.ConfAccessibilityActivity {
         // ... and the waiting room's Search the text typed.
         if (searchField != null && savedInstanceState != null && savedInstanceState.getString("searchText") != null) {
             searchField.setText(savedInstanceState.getString("searchText"));
+        }
+        // ... and the waiting room's panel the search applied.
+        if (confEvents.waitingRoom != null && savedInstanceState != null && savedInstanceState.getString("waitingRoomFilter") != null) {
+            confEvents.waitingRoom.setFilter(savedInstanceState.getString("waitingRoomFilter"));
         }
     }
 

@@ -342,6 +342,8 @@ public class IMActivity extends ZMActivity {
         // The recent calls shown are the missed ones only, or with their delete buttons.
         outState.putBoolean("missedCalls", recentCalls != null && recentCalls.showMissed);
         outState.putBoolean("editCalls", recentCalls != null && recentCalls.editToggle.isChecked());
+        // The group's members shown in remove mode stay in it.
+        outState.putBoolean("removeMembers", membersGrid != null && membersGrid.a_5.removeMode);
     }
 
     /** The page shown in the home's place comes back once the home's meetings page has its view again. */
@@ -351,6 +353,9 @@ public class IMActivity extends ZMActivity {
         int page = savedInstanceState.getInt("shownPage");
         if (page == -1) {
             showMembers(membersGroupJid);
+            if (membersGrid != null) {
+                membersGrid.setIsRemoveMode(savedInstanceState.getBoolean("removeMembers"));
+            }
         } else if (page != 0) {
             showPage(page);
             if (page == R.id.imRecentCalls) {

@@ -222,12 +222,16 @@ public class GroupsDirectoryTest extends AppTestBase {
         messenger.addBuddy("zhao@chat", "赵律师", null, null, false);
         messenger.addBuddy("qian@chat", "钱调解员", null, null, false);
         messenger.makeGroup(Arrays.asList("zhao@chat", "qian@chat"), "Mediation team");
+        org.robolectric.android.controller.ActivityController<IMActivity> home = Robolectric.buildActivity(IMActivity.class).setup();
+        activity = home.get();
         MMContactsGroupListView groupsView = openGroups();
         int row = firstGroupRow(groupsView);
         String groupJid = ((DirectoryDataSource) groupsView.adapter.getItem(row)).groupJid;
         groupsView.performItemClick(null, row, row);
+        activity.membersGrid.a_5.getView(3, null, activity.membersGrid).performClick();
+        // Still in remove mode after a turn.
+        activity = home.recreate().get();
         BuddyGridAdapter members = activity.membersGrid.a_5;
-        members.getView(3, null, activity.membersGrid).performClick();
         members.getView(0, null, activity.membersGrid).performClick();
         idleMain();
         assertEquals(Arrays.asList("qian@chat"), messenger.getGroupById(groupJid).members);

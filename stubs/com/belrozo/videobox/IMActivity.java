@@ -363,6 +363,12 @@ public class IMActivity extends ZMActivity {
                 recentCalls.editToggle.setChecked(savedInstanceState.getBoolean("editCalls"));
             }
         }
+        // A tip shown over the page (a failed invite) is laid over it again, the page having taken the content's place.
+        for (androidx.fragment.app.Fragment tip : getSupportFragmentManager().getFragments()) {
+            if (tip instanceof app.ui.base.TipFragment && tip.getView() != null && tip.getView().getParent() == null) {
+                addContentView(tip.getView(), tip.getView().getLayoutParams());
+            }
+        }
     }
 
     /** The upcoming meetings shown, if any: back on the screen, their buttons follow a meeting started or left meanwhile. */

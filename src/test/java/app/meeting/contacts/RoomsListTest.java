@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -39,6 +40,7 @@ import us.zoom.androidlib.app.ZMActivity;
 public class RoomsListTest extends AppTestBase {
 
     private ZMActivity activity;
+    private org.robolectric.android.controller.ActivityController<IMActivity> home;
 
     @After
     public void freshEngine() {
@@ -46,7 +48,7 @@ public class RoomsListTest extends AppTestBase {
     }
 
     private MMContactsRoomsListView open() {
-        activity = Robolectric.buildActivity(IMActivity.class).setup().get();
+        activity = (home = Robolectric.buildActivity(IMActivity.class).setup()).get();
         shadowOf(activity).clickMenuItem(R.id.imRooms);
         return (MMContactsRoomsListView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
     }
@@ -137,5 +139,8 @@ public class RoomsListTest extends AppTestBase {
         pick(rooms, 0, R.string.zm_btn_invite_to_meeting_w12, () -> messenger().removeBuddy("room-d@chat"));
         activity.getSupportFragmentManager().executePendingTransactions();
         assertNotNull(fragmentOf(activity, NotifyTipFragment.class));
+        // Still shown over the rooms after a turn.
+        activity = home.recreate().get();
+        assertTrue(fragmentOf(activity, NotifyTipFragment.class).getTip().isShown());
     }
 }

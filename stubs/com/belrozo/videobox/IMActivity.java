@@ -342,6 +342,8 @@ public class IMActivity extends ZMActivity {
         // The recent calls shown are the missed ones only, or with their delete buttons.
         outState.putBoolean("missedCalls", recentCalls != null && recentCalls.showMissed);
         outState.putBoolean("editCalls", recentCalls != null && recentCalls.editToggle.isChecked());
+        // The group's members shown in remove mode stay in it.
+        outState.putBoolean("removeMembers", membersGrid != null && membersGrid.a_5.removeMode);
     }
 
     /** The page shown in the home's place comes back once the home's meetings page has its view again. */
@@ -351,11 +353,20 @@ public class IMActivity extends ZMActivity {
         int page = savedInstanceState.getInt("shownPage");
         if (page == -1) {
             showMembers(membersGroupJid);
+            if (membersGrid != null) {
+                membersGrid.setIsRemoveMode(savedInstanceState.getBoolean("removeMembers"));
+            }
         } else if (page != 0) {
             showPage(page);
             if (page == R.id.imRecentCalls) {
                 recentCalls.missedToggle.setChecked(savedInstanceState.getBoolean("missedCalls"));
                 recentCalls.editToggle.setChecked(savedInstanceState.getBoolean("editCalls"));
+            }
+        }
+        // A tip shown over the page (a failed invite) is laid over it again, the page having taken the content's place.
+        for (androidx.fragment.app.Fragment tip : getSupportFragmentManager().getFragments()) {
+            if (tip instanceof app.ui.base.TipFragment && tip.getView() != null && tip.getView().getParent() == null) {
+                addContentView(tip.getView(), tip.getView().getLayoutParams());
             }
         }
     }

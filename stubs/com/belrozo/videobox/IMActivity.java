@@ -296,6 +296,12 @@ public class IMActivity extends ZMActivity {
             return;
         }
         if (home != null && home.getParent() == null) {
+            // A tip laid over the page (a failed invite) goes with it.
+            for (androidx.fragment.app.Fragment tip : getSupportFragmentManager().getFragments()) {
+                if (tip instanceof app.ui.base.TipFragment) {
+                    ((app.ui.base.TipFragment) tip).dismiss();
+                }
+            }
             setContentView(home);
             return;
         }

@@ -142,5 +142,9 @@ public class RoomsListTest extends AppTestBase {
         // Still shown over the rooms after a turn.
         activity = home.recreate().get();
         assertTrue(fragmentOf(activity, NotifyTipFragment.class).getTip().isShown());
+        // Back to the home: the tip goes with the rooms.
+        activity.onBackPressed();
+        idleMain();
+        assertNull(fragmentOf(activity, NotifyTipFragment.class));
     }
 }

@@ -567,6 +567,8 @@ public class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener 
         if (attendeeMenu != null && attendeeMenu.attendeeItem != null && attendeeMenu.attendeeItem.nodeId == userId
                 && attendeeMenu.getDialog() instanceof AlertDialog2 && ((AlertDialog2) attendeeMenu.getDialog()).params.customTitle instanceof android.widget.TextView) {
             ((android.widget.TextView) ((AlertDialog2) attendeeMenu.getDialog()).params.customTitle).setText(ConfMgr.getInstance().getUserById(userId).getScreenName());
+            // and made again after a turn under the new name, which it reads from its arguments.
+            attendeeMenu.getArguments().putSerializable("conf_attendee_item", new app.conf.more.ConfAttendeeItem(ConfMgr.getInstance().getQAComponent().getBuddyByNodeID(userId)));
         }
     }
 

@@ -834,6 +834,10 @@ public class ParticipantsListTest extends AppTestBase {
         confMgr.changeUserNameByID("申请人-李明", applicant.getNodeId());
         idle();
         assertEquals("申请人-李明", ((TextView) ((AlertDialog2) menu.getDialog()).params.customTitle).getText().toString());
+        turn(screen);
+        idle();
+        conf = screen.get();
+        assertEquals("申请人-李明", ((TextView) ((AlertDialog2) attendeeMenu().getDialog()).params.customTitle).getText().toString());
     }
 
     @Test

@@ -36,7 +36,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import app.chat.dialog.ParticipantsListTest;
 import app.ui.dialog2.AlertDialog2;
 
 /** The SDK's own screens around sign-in and meeting links, each answering the engine event or control that leads to it. */
@@ -66,7 +65,7 @@ public class SdkHostScreensTest extends AppTestBase {
         ActivityController<RCLoginActivity> controller = Robolectric.buildActivity(RCLoginActivity.class, intent).setup();
         RCLoginActivity rc = controller.get();
         AlertDialog2 picker = latestAlert();
-        ListView list = ParticipantsListTest.findList(picker.getWindow().getDecorView());
+        ListView list = find(picker.getWindow().getDecorView(), ListView.class);
         list.performItemClick(list.getChildAt(1), 1, 1);
         assertEquals("b@firm.example", rc.B);
         // The sign-in goes to the engine, whose vendor refuses the account.

@@ -116,7 +116,7 @@ public class ParticipantsListTest extends AppTestBase {
 
     /** Taps the row of the open menu (its list laid out first). */
     private void tapItem(DialogFragment menu, int row) throws Exception {
-        ListView items = findList(menu.getDialog().getWindow().getDecorView());
+        ListView items = find(menu.getDialog().getWindow().getDecorView(), ListView.class);
         shadowOf(items).populateItems();
         items.performItemClick(items.getChildAt(row), row, row);
         idle();
@@ -214,7 +214,7 @@ public class ParticipantsListTest extends AppTestBase {
     private void choose(int labelRes) throws Exception {
         String label = app.getString(labelRes);
         ParticipantMenuDialog menu = participantMenu();
-        ListView items = findList(menu.getDialog().getWindow().getDecorView());
+        ListView items = find(menu.getDialog().getWindow().getDecorView(), ListView.class);
         shadowOf(items).populateItems();
         for (int i = 0; i < menu.adapter.getCount(); i++) {
             if (menu.adapter.items.get(i).label.equals(label)) {
@@ -578,7 +578,7 @@ public class ParticipantsListTest extends AppTestBase {
         view.performItemClick(view.getChildAt(0), 0, 0);
         idleMain();
         ParticipantMenuDialog menu = ParticipantMenuDialog.findByManager(simple.getSupportFragmentManager());
-        ListView items = findList(menu.getDialog().getWindow().getDecorView());
+        ListView items = find(menu.getDialog().getWindow().getDecorView(), ListView.class);
         shadowOf(items).populateItems();
         assertEquals(app.getString(R.string.zm_btn_lower_hand), menu.adapter.items.get(0).label);
         items.performItemClick(items.getChildAt(0), 0, 0);
@@ -1025,22 +1025,6 @@ public class ParticipantsListTest extends AppTestBase {
         ListView messages = chat.findViewById(R.id.listMessages);
         assertEquals(1, messages.getAdapter().getCount());
         assertEquals("被申请人-王: 私下说", messages.getAdapter().getItem(0));
-    }
-
-    public static ListView findList(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                ListView found = findList(group.getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Test

@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import android.Manifest;
 import android.content.Intent;
-import android.view.ViewGroup;
 
 import com.alririx.lawyerapp.AppTestBase;
 import com.alririx.lawyerapp.R;
@@ -68,22 +67,7 @@ public class DirectoryTest extends AppTestBase {
         home = Robolectric.buildActivity(com.belrozo.videobox.IMActivity.class).setup().get();
         shadowOf(home).clickMenuItem(5);
         idleMain();
-        directory = find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView());
-    }
-
-    private static MMDirectoryView find(android.view.View view) {
-        if (view instanceof MMDirectoryView) {
-            return (MMDirectoryView) view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                MMDirectoryView found = find(((android.view.ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        directory = find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), MMDirectoryView.class);
     }
 
     private void group(String id, String name, int type, boolean company, boolean rooms, String... members) {
@@ -139,7 +123,7 @@ public class DirectoryTest extends AppTestBase {
         // It stays open when the phone turns.
         home.recreate();
         idleMain();
-        directory = find(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        directory = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), MMDirectoryView.class);
         assertEquals("  An Qi", rows().get(team + 1));
         holder("Mediation Team").itemView.performClick();
         assertFalse(rows().contains("  An Qi"));
@@ -178,7 +162,7 @@ public class DirectoryTest extends AppTestBase {
             pick(R.string.zm_mm_lbl_auto_answer_on_w12);
             shadowOf(home).clickMenuItem(5);
             idleMain();
-            directory = find(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+            directory = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), MMDirectoryView.class);
             String autoAnswer = home.getString(R.string.zm_mm_lbl_auto_answer_contacts_68451);
             assertTrue(rows().contains(autoAnswer));
             assertEquals("1", ((TextView) holder(autoAnswer).itemView.findViewById(R.id.txtCount)).getText().toString());
@@ -198,7 +182,7 @@ public class DirectoryTest extends AppTestBase {
         try {
             shadowOf(home).clickMenuItem(5);
             idleMain();
-            directory = find(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+            directory = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), MMDirectoryView.class);
             assertEquals(java.util.Arrays.asList("# My Groups", "Starred", "  " + messenger.getMyself().getScreenName(), "Phone Contacts",
                     "Mediation Team", "# Company Directory", "All Contacts"), rows());
             assertEquals("2", ((TextView) holder("All Contacts").itemView.findViewById(R.id.txtCount)).getText().toString());

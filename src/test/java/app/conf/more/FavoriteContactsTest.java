@@ -1,5 +1,6 @@
 package app.conf.more;
 
+import static com.alririx.lawyerapp.AppTestBase.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertFalse;
@@ -51,21 +52,6 @@ public class FavoriteContactsTest {
         shadowOf(activity).clickMenuItem(item);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         return find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), type);
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                T found = find(((android.view.ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     static Object mark(View row) {

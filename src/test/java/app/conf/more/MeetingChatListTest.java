@@ -1,5 +1,6 @@
 package app.conf.more;
 
+import static com.alririx.lawyerapp.AppTestBase.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -58,7 +59,7 @@ public class MeetingChatListTest {
         com.belrozo.videobox.ConfActivityNormal meeting = meetingScreen.get();
         shadowOf(meeting).clickMenuItem(1);
         shadowOf(Looper.getMainLooper()).idle();
-        ConfChatListViewOld chat = find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        ConfChatListViewOld chat = find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), ConfChatListViewOld.class);
         conf.addChatMessage(li.getNodeId(), 0, "我同意调解方案");
         conf.addChatMessage(li.getNodeId(), 0, "请尽快安排");
         conf.addChatMessage(wang.getNodeId(), 0, "我需要再考虑");
@@ -111,28 +112,13 @@ public class MeetingChatListTest {
         meetingScreen = Robolectric.buildActivity(com.belrozo.videobox.ConfActivityNormal.class).setup();
         shadowOf(meetingScreen.get()).clickMenuItem(1);
         shadowOf(Looper.getMainLooper()).idle();
-        ConfChatListViewOld chat = find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        ConfChatListViewOld chat = find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), ConfChatListViewOld.class);
         conf.addChatMessage(li.getNodeId(), wang.getNodeId(), "别告诉调解员");
         conf.addChatMessage(li.getNodeId(), conf.getMyself().getNodeId(), "私下说");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
         assertEquals(2, chat.a.getCount());
         assertEquals("申请人-李: 私下说", ((TextView) chat.a.getView(1, null, chat)).getText().toString());
-    }
-
-    private static ConfChatListViewOld find(android.view.View view) {
-        if (view instanceof ConfChatListViewOld) {
-            return (ConfChatListViewOld) view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                ConfChatListViewOld found = find(((android.view.ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Test

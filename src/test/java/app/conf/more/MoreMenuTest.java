@@ -346,7 +346,7 @@ public class MoreMenuTest extends AppTestBase {
         MoreOptionsTip.ChatPrivilegeDialog dialog = fragmentOf(conf, MoreOptionsTip.ChatPrivilegeDialog.class);
         // Everyone is the current choice, the fourth.
         assertTrue(dialog.chatOptionsAdapter.getItem(3).isSelected());
-        ListView list = ParticipantsListTest.findList(dialog.getDialog().getWindow().getDecorView());
+        ListView list = find(dialog.getDialog().getWindow().getDecorView(), ListView.class);
         shadowOf(list).populateItems();
         list.performItemClick(list.getChildAt(1), 1, 1);
         idle();
@@ -364,7 +364,7 @@ public class MoreMenuTest extends AppTestBase {
         idle();
         DialogFragment dialog = (DialogFragment) fragmentOf(conf, MoreOptionsTip.ChatPrivilegeDialog.class);
         if (dialog != null) {
-            ListView list = ParticipantsListTest.findList(dialog.getDialog().getWindow().getDecorView());
+            ListView list = find(dialog.getDialog().getWindow().getDecorView(), ListView.class);
             shadowOf(list).populateItems();
             list.performItemClick(list.getChildAt(1), 1, 1);
             idle();
@@ -630,7 +630,7 @@ public class MoreMenuTest extends AppTestBase {
         tip.controlAccessPanel.performClick();
         idle();
         MoreOptionsTip.ChatPrivilegeDialog dialog = fragmentOf(conf, MoreOptionsTip.ChatPrivilegeDialog.class);
-        ListView list = ParticipantsListTest.findList(dialog.getDialog().getWindow().getDecorView());
+        ListView list = find(dialog.getDialog().getWindow().getDecorView(), ListView.class);
         shadowOf(list).populateItems();
         list.performItemClick(list.getChildAt(choice), choice, choice);
         idle();

@@ -1,6 +1,5 @@
 package app.conf.more;
 
-import static app.chat.dialog.ParticipantsListTest.findList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -72,7 +71,7 @@ public class WaitingRoomTest extends AppTestBase {
     @Test
     public void theLongPressMenuRemovesThePartyFromTheMeeting() {
         list.getChildAt(1).performLongClick();
-        ListView menu = findList(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        ListView menu = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
         shadowOf(menu).populateItems();
         menu.performItemClick(menu.getChildAt(0), 0, 0);
         idleMain();

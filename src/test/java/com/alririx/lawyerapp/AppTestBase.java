@@ -136,6 +136,22 @@ public abstract class AppTestBase {
         return (T) screen.getSupportFragmentManager().findFragmentByTag(type.getName());
     }
 
+    /** The first view of the type in the view's tree, or null. */
+    public static <T extends android.view.View> T find(android.view.View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                T found = find(((android.view.ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** Turns the phone. */
     protected void turn(org.robolectric.android.controller.ActivityController<?> screen) {
         RuntimeEnvironment.setQualifiers("+land");

@@ -65,9 +65,7 @@ public class DirectoryTest extends AppTestBase {
         PTApp.getInstance().setSyncUserGroupON(false);
         // The directory, opened from the SDK home screen's menu.
         home = Robolectric.buildActivity(com.belrozo.videobox.IMActivity.class).setup().get();
-        shadowOf(home).clickMenuItem(5);
-        idleMain();
-        directory = find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), MMDirectoryView.class);
+        directory = fromMenu(home, 5, MMDirectoryView.class);
     }
 
     private void group(String id, String name, int type, boolean company, boolean rooms, String... members) {
@@ -160,9 +158,7 @@ public class DirectoryTest extends AppTestBase {
             longPress(holder("  Bo Wen"));
             idleMain();
             pick(R.string.zm_mm_lbl_auto_answer_on_w12);
-            shadowOf(home).clickMenuItem(5);
-            idleMain();
-            directory = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), MMDirectoryView.class);
+            directory = fromMenu(home, 5, MMDirectoryView.class);
             String autoAnswer = home.getString(R.string.zm_mm_lbl_auto_answer_contacts_68451);
             assertTrue(rows().contains(autoAnswer));
             assertEquals("1", ((TextView) holder(autoAnswer).itemView.findViewById(R.id.txtCount)).getText().toString());
@@ -180,9 +176,7 @@ public class DirectoryTest extends AppTestBase {
         ((AlertDialog2) ShadowDialog.getLatestDialog()).positiveButton.performClick();
         idleMain();
         try {
-            shadowOf(home).clickMenuItem(5);
-            idleMain();
-            directory = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), MMDirectoryView.class);
+            directory = fromMenu(home, 5, MMDirectoryView.class);
             assertEquals(java.util.Arrays.asList("# My Groups", "Starred", "  " + messenger.getMyself().getScreenName(), "Phone Contacts",
                     "Mediation Team", "# Company Directory", "All Contacts"), rows());
             assertEquals("2", ((TextView) holder("All Contacts").itemView.findViewById(R.id.txtCount)).getText().toString());

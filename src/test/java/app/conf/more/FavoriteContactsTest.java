@@ -1,6 +1,7 @@
 package app.conf.more;
 
 import static com.alririx.lawyerapp.AppTestBase.find;
+import static com.alririx.lawyerapp.AppTestBase.fromMenu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertFalse;
@@ -47,20 +48,13 @@ public class FavoriteContactsTest {
         mgr.addDirectoryContact(new ZoomContact("u-zhao", "Min", "Zhao", "zhao@court.cn"), null);
     }
 
-    /** Opens a view from the SDK home screen's menu. */
-    private <T extends View> T fromMenu(int item, Class<T> type) {
-        shadowOf(activity).clickMenuItem(item);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        return find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), type);
-    }
-
     static Object mark(View row) {
         return find(row, android.widget.CheckedTextView.class).getCheckMarkDrawable().getCurrent().getConstantState();
     }
 
     @Test
     public void checkedDirectoryContactsBecomeFavourites() {
-        AddFavoriteListView picker = fromMenu(4, AddFavoriteListView.class);
+        AddFavoriteListView picker = fromMenu(activity, 4, AddFavoriteListView.class);
         picker.filter("firm");
         shadowOf(picker).populateItems();
         assertEquals(2, picker.getChildCount());
@@ -85,7 +79,7 @@ public class FavoriteContactsTest {
         picker.filter("zhao");
         picker.performItemClick(null, 0, 0);
         picker.addSelected();
-        FavoriteListView favorites = fromMenu(3, FavoriteListView.class);
+        FavoriteListView favorites = fromMenu(activity, 3, FavoriteListView.class);
         shadowOf(favorites).populateItems();
         assertEquals(2, favorites.getChildCount());
         assertEquals("Min Zhao", ((FavoriteItemView) favorites.getChildAt(1)).b.getText().toString());
@@ -99,7 +93,7 @@ public class FavoriteContactsTest {
     public void aContactTickedBeforeThePhoneTurnsBecomesAFavourite() {
         org.robolectric.android.controller.ActivityController<IMActivity> home = Robolectric.buildActivity(IMActivity.class).setup();
         activity = home.get();
-        fromMenu(4, AddFavoriteListView.class).performItemClick(null, 0, 0);
+        fromMenu(activity, 4, AddFavoriteListView.class).performItemClick(null, 0, 0);
         home.recreate();
         ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.app.Dialog.BUTTON_POSITIVE).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();

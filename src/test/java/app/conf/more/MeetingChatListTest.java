@@ -1,6 +1,6 @@
 package app.conf.more;
 
-import static com.alririx.lawyerapp.AppTestBase.find;
+import static com.alririx.lawyerapp.AppTestBase.fromMenu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -57,9 +57,7 @@ public class MeetingChatListTest {
     public void followUpsOfOneSenderMergeAndOthersOpenANewRow() {
         meetingScreen = Robolectric.buildActivity(com.belrozo.videobox.ConfActivityNormal.class).setup();
         com.belrozo.videobox.ConfActivityNormal meeting = meetingScreen.get();
-        shadowOf(meeting).clickMenuItem(1);
-        shadowOf(Looper.getMainLooper()).idle();
-        ConfChatListViewOld chat = find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), ConfChatListViewOld.class);
+        ConfChatListViewOld chat = fromMenu(meeting, 1, ConfChatListViewOld.class);
         conf.addChatMessage(li.getNodeId(), 0, "我同意调解方案");
         conf.addChatMessage(li.getNodeId(), 0, "请尽快安排");
         conf.addChatMessage(wang.getNodeId(), 0, "我需要再考虑");
@@ -110,9 +108,7 @@ public class MeetingChatListTest {
     @Test
     public void aPrivateMessageBetweenTwoOthersIsNotListed() {
         meetingScreen = Robolectric.buildActivity(com.belrozo.videobox.ConfActivityNormal.class).setup();
-        shadowOf(meetingScreen.get()).clickMenuItem(1);
-        shadowOf(Looper.getMainLooper()).idle();
-        ConfChatListViewOld chat = find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), ConfChatListViewOld.class);
+        ConfChatListViewOld chat = fromMenu(meetingScreen.get(), 1, ConfChatListViewOld.class);
         conf.addChatMessage(li.getNodeId(), wang.getNodeId(), "别告诉调解员");
         conf.addChatMessage(li.getNodeId(), conf.getMyself().getNodeId(), "私下说");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

@@ -1,6 +1,7 @@
 package app.conf.more;
 
 import static com.alririx.lawyerapp.AppTestBase.find;
+import static com.alririx.lawyerapp.AppTestBase.fromMenu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -77,13 +78,6 @@ public class MeetingHostViewsTest {
         shadowOf(menu).populateItems();
         menu.performItemClick(menu.getChildAt(index), index, index);
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Opens a view from a screen's menu, as the user does. */
-    private static <T extends View> T fromMenu(android.app.Activity screen, int item, Class<T> type) {
-        shadowOf(screen).clickMenuItem(item);
-        shadowOf(Looper.getMainLooper()).idle();
-        return find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), type);
     }
 
     @Test

@@ -152,6 +152,13 @@ public abstract class AppTestBase {
         return null;
     }
 
+    /** Opens a view from the screen's menu, as the user does. */
+    public static <T extends android.view.View> T fromMenu(android.app.Activity screen, int item, Class<T> type) {
+        shadowOf(screen).clickMenuItem(item);
+        idleMain();
+        return find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), type);
+    }
+
     /** Turns the phone. */
     protected void turn(org.robolectric.android.controller.ActivityController<?> screen) {
         RuntimeEnvironment.setQualifiers("+land");

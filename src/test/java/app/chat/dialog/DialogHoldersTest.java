@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -124,7 +123,7 @@ public class DialogHoldersTest extends AppTestBase {
         assertEquals("Tenancy mediation", meeting.getTopic());
         assertEquals(start.getTimeInMillis() / 1000L, meeting.getStartTime());
         shadowOf(home).clickMenuItem(com.alririx.lawyerapp.R.id.imUpcomingMeetings);
-        ListView upcoming = (ListView) ((ViewGroup) home.findViewById(android.R.id.content)).getChildAt(0);
+        ListView upcoming = contentOf(home);
         // The upcoming meetings are listed soonest first: the new one is found by its number.
         ScheduledMeeting row = null;
         for (int i = 0; i < upcoming.getCount(); i++) {

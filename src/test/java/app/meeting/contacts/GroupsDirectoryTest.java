@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alririx.lawyerapp.R;
@@ -48,7 +47,7 @@ public class GroupsDirectoryTest extends AppTestBase {
     /** The groups directory of the SDK's signed-in screen. */
     private MMContactsGroupListView openGroups() {
         shadowOf(activity).clickMenuItem(R.id.imGroups);
-        return (MMContactsGroupListView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        return contentOf(activity);
     }
 
     /** The row of the first group, below the headers. */
@@ -73,7 +72,7 @@ public class GroupsDirectoryTest extends AppTestBase {
         org.robolectric.android.controller.ActivityController<IMActivity> controller = Robolectric.buildActivity(IMActivity.class).setup();
         shadowOf(controller.get()).clickMenuItem(R.id.imGroups);
         controller.recreate();
-        assertTrue(((ViewGroup) controller.get().findViewById(android.R.id.content)).getChildAt(0) instanceof MMContactsGroupListView);
+        assertTrue(contentOf(controller.get()) instanceof MMContactsGroupListView);
         controller.pause().stop().destroy();
     }
 
@@ -296,7 +295,7 @@ public class GroupsDirectoryTest extends AppTestBase {
         groupsView.performItemClick(null, row, row);
         messenger.disbandGroup(groupJid);
         // No members of a group that is gone are offered for adding or removing.
-        android.view.View shown = ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        android.view.View shown = contentOf(activity);
         assertTrue(shown instanceof MMContactsGroupListView);
         assertEquals(-1, ((MMContactsGroupListView) shown).adapter.indexOfGroup(groupJid));
     }

@@ -10,7 +10,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alririx.lawyerapp.AppTestBase;
@@ -50,7 +49,7 @@ public class RoomsListTest extends AppTestBase {
     private MMContactsRoomsListView open() {
         activity = (home = Robolectric.buildActivity(IMActivity.class).setup()).get();
         shadowOf(activity).clickMenuItem(R.id.imRooms);
-        return (MMContactsRoomsListView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        return contentOf(activity);
     }
 
     private void pick(MMContactsRoomsListView rooms, int position, int labelRes) {
@@ -93,7 +92,7 @@ public class RoomsListTest extends AppTestBase {
         // Back leaves the rooms for the home's own view, not the home itself.
         activity.onBackPressed();
         assertFalse(activity.isFinishing());
-        assertSame(((IMActivity) activity).pageList.getParent().getParent(), ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0));
+        assertSame(((IMActivity) activity).pageList.getParent().getParent(), contentOf(activity));
     }
 
     @Test

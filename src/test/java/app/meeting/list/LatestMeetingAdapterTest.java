@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ListView;
@@ -67,7 +66,7 @@ public class LatestMeetingAdapterTest extends AppTestBase {
         PTApp.getInstance().getMeetingHelper().scheduleMeeting(info);
         org.robolectric.android.controller.ActivityController<IMActivity> home = Robolectric.buildActivity(IMActivity.class).setup();
         shadowOf(home.get()).clickMenuItem(R.id.imUpcomingMeetings);
-        ListView list = (ListView) ((ViewGroup) home.get().findViewById(android.R.id.content)).getChildAt(0);
+        ListView list = contentOf(home.get());
         layout(list);
 
         // The meeting runs while its screen is in front; the user then comes back to the list.
@@ -94,7 +93,7 @@ public class LatestMeetingAdapterTest extends AppTestBase {
         ConfMgr.getInstance().startConference(856789014L, "Li", true);
         IMActivity home = Robolectric.buildActivity(IMActivity.class).setup().get();
         shadowOf(home).clickMenuItem(R.id.imUpcomingMeetings);
-        ListView list = (ListView) ((ViewGroup) home.findViewById(android.R.id.content)).getChildAt(0);
+        ListView list = contentOf(home);
         idleFor(java.time.Duration.ofMillis(100));
         int row = 0;
         while (((ScheduledMeeting) list.getAdapter().getItem(row)).meetingNumber != 856789014L) {
@@ -123,7 +122,7 @@ public class LatestMeetingAdapterTest extends AppTestBase {
         PTApp.getInstance().getMeetingHelper().scheduleMeeting(meeting.toMeetingInfo());
         IMActivity home = Robolectric.buildActivity(IMActivity.class).setup().get();
         shadowOf(home).clickMenuItem(R.id.imUpcomingMeetings);
-        return (ListView) ((ViewGroup) home.findViewById(android.R.id.content)).getChildAt(0);
+        return contentOf(home);
     }
 
     @Test
@@ -151,7 +150,7 @@ public class LatestMeetingAdapterTest extends AppTestBase {
         schedule.getButton(android.app.Dialog.BUTTON_POSITIVE).performClick();
         idleMain();
         shadowOf(home).clickMenuItem(R.id.imUpcomingMeetings);
-        ListView list = (ListView) ((ViewGroup) home.findViewById(android.R.id.content)).getChildAt(0);
+        ListView list = contentOf(home);
         boolean listed = false;
         for (int row = 0; row < list.getAdapter().getCount(); row++) {
             listed |= "即时调解".equals(((ScheduledMeeting) list.getAdapter().getItem(row)).topic);
@@ -165,7 +164,7 @@ public class LatestMeetingAdapterTest extends AppTestBase {
         AppContext.initialize(app);
         IMActivity home = Robolectric.buildActivity(IMActivity.class).setup().get();
         shadowOf(home).clickMenuItem(R.id.imUpcomingMeetings);
-        ListView list = (ListView) ((ViewGroup) home.findViewById(android.R.id.content)).getChildAt(0);
+        ListView list = contentOf(home);
         int before = list.getAdapter().getCount();
         shadowOf(home).clickMenuItem(2);
         idleMain();

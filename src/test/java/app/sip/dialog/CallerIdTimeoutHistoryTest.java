@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -133,7 +132,7 @@ public class CallerIdTimeoutHistoryTest extends AppTestBase {
         }
         IMActivity activity = Robolectric.buildActivity(IMActivity.class).setup().get();
         shadowOf(activity).clickMenuItem(R.id.imRecentCalls);
-        PhoneCallsPanel panel = (PhoneCallsPanel) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        PhoneCallsPanel panel = contentOf(activity);
         assertEquals(View.VISIBLE, panel.emptyView.getVisibility());
 
         CallPeerInfo missed = new CallPeerInfo();

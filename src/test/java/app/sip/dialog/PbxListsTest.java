@@ -9,7 +9,6 @@ import static android.os.Looper.getMainLooper;
 
 import android.app.Dialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -82,7 +81,7 @@ public class PbxListsTest extends AppTestBase {
     /** The phone's voicemails, opened from its menu. */
     private static PhonePBXVoiceMailListView voicemails(IMActivity phone) {
         shadowOf(phone).clickMenuItem(R.id.imPbxVoicemail);
-        return (PhonePBXVoiceMailListView) ((ViewGroup) phone.findViewById(android.R.id.content)).getChildAt(0);
+        return contentOf(phone);
     }
 
     @Test

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alririx.lawyerapp.AppTestBase;
@@ -46,7 +45,7 @@ public class RecentCallsTest extends AppTestBase {
     public static PhoneCallsPanel openRecentCalls() {
         IMActivity activity = Robolectric.buildActivity(IMActivity.class).setup().get();
         shadowOf(activity).clickMenuItem(R.id.imRecentCalls);
-        PhoneCallsPanel panel = (PhoneCallsPanel) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        PhoneCallsPanel panel = contentOf(activity);
         layout(panel);
         return panel;
     }
@@ -136,11 +135,11 @@ public class RecentCallsTest extends AppTestBase {
         PTApp.getInstance().getCallHistoryMgr().addCallHistory(call("4", "Dai", 0));
         ActivityController<IMActivity> phone = Robolectric.buildActivity(IMActivity.class).setup();
         shadowOf(phone.get()).clickMenuItem(R.id.imRecentCalls);
-        ((PhoneCallsPanel) ((ViewGroup) phone.get().findViewById(android.R.id.content)).getChildAt(0)).missedToggle.performClick();
-        ((PhoneCallsPanel) ((ViewGroup) phone.get().findViewById(android.R.id.content)).getChildAt(0)).editToggle.performClick();
+        ((PhoneCallsPanel) contentOf(phone.get())).missedToggle.performClick();
+        ((PhoneCallsPanel) contentOf(phone.get())).editToggle.performClick();
 
         phone.recreate();
-        PhoneCallsPanel panel = (PhoneCallsPanel) ((ViewGroup) phone.get().findViewById(android.R.id.content)).getChildAt(0);
+        PhoneCallsPanel panel = contentOf(phone.get());
         assertTrue(panel.missedToggle.isChecked());
         assertTrue(panel.secondaryListView.b.showDelete);
         assertEquals(View.VISIBLE, panel.secondaryListView.getVisibility());

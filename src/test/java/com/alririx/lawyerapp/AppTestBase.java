@@ -159,6 +159,12 @@ public abstract class AppTestBase {
         return find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), type);
     }
 
+    /** The view the screen shows as its content. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends android.view.View> T contentOf(android.app.Activity screen) {
+        return (T) ((android.view.ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+    }
+
     /** Turns the phone. */
     protected void turn(org.robolectric.android.controller.ActivityController<?> screen) {
         RuntimeEnvironment.setQualifiers("+land");

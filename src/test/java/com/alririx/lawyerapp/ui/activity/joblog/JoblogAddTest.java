@@ -286,7 +286,7 @@ public class JoblogAddTest extends AppTestBase {
         shadowOf(com.android.internal.os.BackgroundThread.get().getLooper()).idle();
         MatisseActivity picker = openPicker();
         androidx.recyclerview.widget.RecyclerView grid = (androidx.recyclerview.widget.RecyclerView)
-                ((android.view.ViewGroup) ((android.view.ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
+                ((android.view.ViewGroup) contentOf(picker)).getChildAt(1);
         ImageView thumbnail = (ImageView) ((android.view.ViewGroup) grid.findViewHolderForAdapterPosition(1).itemView).getChildAt(0);
         for (int i = 0; i < 100 && thumbnail.getDrawable() == null; i++) {
             Thread.sleep(50);
@@ -310,7 +310,7 @@ public class JoblogAddTest extends AppTestBase {
     public void thePickersCameraCellTakesAPhotoForTheLog() throws Exception {
         MatisseActivity picker = openPicker();
         androidx.recyclerview.widget.RecyclerView grid = (androidx.recyclerview.widget.RecyclerView)
-                ((android.view.ViewGroup) ((android.view.ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
+                ((android.view.ViewGroup) contentOf(picker)).getChildAt(1);
         grid.findViewHolderForAdapterPosition(0).itemView.performClick();
         ShadowActivity.IntentForResult camera = shadowOf(picker).getNextStartedActivityForResult();
         assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());

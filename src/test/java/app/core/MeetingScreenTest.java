@@ -501,7 +501,7 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
         awaitPhotoLoad();
         assertEquals(myNodeId(), ConfMgr.getInstance().getShareObj().getActiveUserID());
 
-        ShareSessionController.getInstance().annotationToolbar.stopShareButton.performClick();
+        toolbar().stopShareButton.performClick();
         idleMain();
         assertNull(conf.g1.g);
     }
@@ -511,7 +511,7 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
     public void onAPhoneSharingAPhotoLeavesTheLeaveButtonFreeOfTheShareToolbar() throws Exception {
         conf.shareImage(Uri.fromFile(photo("leave.png")));
         awaitPhotoLoad();
-        AnnotationToolbar bar = ShareSessionController.getInstance().annotationToolbar;
+        AnnotationToolbar bar = toolbar();
         int[] at = new int[2];
         conf.S0.getLocationOnScreen(at);
         float x = at[0] + conf.S0.getWidth() / 2f, y = at[1] + conf.S0.getHeight() / 2f;
@@ -541,7 +541,7 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
         shadowOf(conf).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         awaitPhotoLoad();
         assertEquals(myNodeId(), ConfMgr.getInstance().getShareObj().getActiveUserID());
-        assertNotNull(ShareSessionController.getInstance().annotationToolbar.toolbarView.getParent());
+        assertNotNull(toolbar().toolbarView.getParent());
     }
 
     @Test
@@ -572,7 +572,7 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
         ShareImageView image = (ShareImageView) conf.g1.g;
         assertEquals(40, image.c.getWidth());
         assertSame(image, conf.g1.e.getChildAt(0));
-        ShareSessionController.getInstance().annotationToolbar.stopShareButton.performClick();
+        toolbar().stopShareButton.performClick();
         idleMain();
         assertNull(conf.g1.g);
     }
@@ -619,14 +619,14 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
         // A phone that kills the app's process brings a sticky service back with no intent and no grant: it would sit in
         // the foreground sharing nothing (from Android 14 that start is refused and the app crashes again and again).
         assertEquals(android.app.Service.START_NOT_STICKY, Robolectric.buildService(ScreenShareService.class).create().get().onStartCommand(new Intent(app, ScreenShareService.class), 0, 1));
-        ShareSessionController.getInstance().annotationToolbar.stopShareButton.performClick();
+        toolbar().stopShareButton.performClick();
         assertEquals(0, shadowOf(notifications).size());
     }
 
     @Test
     public void stoppingTheShareFromItsToolbarEndsTheScreenCapture() {
         ShareSessionController.getInstance().startShare();
-        ShareSessionController.getInstance().annotationToolbar.stopShareButton.performClick();
+        toolbar().stopShareButton.performClick();
 
         assertEquals(ScreenShareService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
     }
@@ -634,7 +634,7 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
     @Test
     public void turningThePhoneWhileSharingKeepsTheShareToolbarOnTheScreen() {
         ShareSessionController.getInstance().startShare();
-        AnnotationToolbar toolbar = ShareSessionController.getInstance().annotationToolbar;
+        AnnotationToolbar toolbar = toolbar();
         org.robolectric.RuntimeEnvironment.setQualifiers("+land");
         idleFor(Duration.ofMillis(100));
         app.onConfigurationChanged(app.getResources().getConfiguration());
@@ -650,7 +650,7 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h720dp-port-hdpi")
     public void annotatingOnAPhoneKeepsTheShareToolbarOnTheScreen() {
         ShareSessionController.getInstance().startShare();
-        AnnotationToolbar toolbar = ShareSessionController.getInstance().annotationToolbar;
+        AnnotationToolbar toolbar = toolbar();
         toolbar.setAnnotationMode(true);
         idleMain();
 
@@ -670,7 +670,7 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
     @Test
     public void aSecondDragMovesTheShareToolbarAsFarAsTheFinger() {
         ShareSessionController.getInstance().startShare();
-        AnnotationToolbar toolbar = ShareSessionController.getInstance().annotationToolbar;
+        AnnotationToolbar toolbar = toolbar();
         idleMain();
         int start = toolbar.toolbarParams.y;
         drag(toolbar.toolbarView, 10, 10, -90);
@@ -686,7 +686,7 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
         conf.S0.performClick();
         idleMain();
 
-        assertNull(ShareSessionController.getInstance().annotationToolbar);
+        assertNull(toolbar());
     }
 
     @Test
@@ -695,7 +695,7 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
         ConfMgr.getInstance().putOnHold(myNodeId());
         idleMain();
 
-        assertNull(ShareSessionController.getInstance().annotationToolbar);
+        assertNull(toolbar());
     }
 
     @Test
@@ -709,7 +709,7 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
         shadowOf(conf).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         awaitPhotoLoad();
         assertEquals(0, ConfMgr.getInstance().getShareObj().getActiveUserID());
-        assertNull(ShareSessionController.getInstance().annotationToolbar);
+        assertNull(toolbar());
         assertNull(conf.g1.g);
     }
 
@@ -889,7 +889,7 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
         ShareSessionController.getInstance().startShare();
         ConfMgr.getInstance().downgradeToAttendee(myNodeId());
         idleMain();
-        assertNull(ShareSessionController.getInstance().annotationToolbar);
+        assertNull(toolbar());
     }
 
     @Test
@@ -942,7 +942,7 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
         idleMain();
         shadowOf(conf).receiveResult(shadowOf(conf).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK,
                 new Intent().putExtra("android.media.projection.extra.EXTRA_MEDIA_PROJECTION", new android.os.Binder()));
-        assertNull(ShareSessionController.getInstance().annotationToolbar);
+        assertNull(toolbar());
     }
 
     @Test
@@ -970,7 +970,7 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
             Thread.sleep(100);
             idleMain();
         }
-        assertNull(ShareSessionController.getInstance().annotationToolbar);
+        assertNull(toolbar());
     }
 
     @Test

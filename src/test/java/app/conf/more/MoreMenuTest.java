@@ -413,7 +413,7 @@ public class MoreMenuTest extends AppTestBase {
         // The host leaves while still sharing, with attendee annotation kept off.
         join(true);
         share();
-        AnnotationToolbar toolbar = ShareSessionController.getInstance().annotationToolbar;
+        AnnotationToolbar toolbar = toolbar();
         toolbar.annotationButton.performClick();
         assertFalse(confMgr.getShareObj().isAttendeeAnnotationDisabledForMySharedContent());
         assertFalse(openMore().showAnnotatorNameCheck.isChecked());
@@ -426,10 +426,10 @@ public class MoreMenuTest extends AppTestBase {
         share().destroy();
         idle();
         share();
-        ShareSessionController.getInstance().annotationToolbar.annotationButton.performClick();
+        toolbar().annotationButton.performClick();
         assertFalse(confMgr.getShareObj().isAttendeeAnnotationDisabledForMySharedContent());
         assertFalse(openMore().disableAttendeeAnnotationCheck.isChecked());
-        ShareSessionController.getInstance().annotationToolbar.stopShareButton.performClick();
+        toolbar().stopShareButton.performClick();
     }
 
     @Test
@@ -438,7 +438,7 @@ public class MoreMenuTest extends AppTestBase {
         share();
         MoreOptionsTip tip = openMore();
         assertTrue(tip.showAnnotatorNameOption.isShown());
-        ShareSessionController.getInstance().annotationToolbar.stopShareButton.performClick();
+        toolbar().stopShareButton.performClick();
         idle();
         assertFalse(tip.disableAttendeeAnnotationOption.isShown());
         assertFalse(tip.showAnnotatorNameOption.isShown());
@@ -447,7 +447,7 @@ public class MoreMenuTest extends AppTestBase {
         share();
         tip = openMore();
         assertTrue(tip.enableAnnotationButton.isShown());
-        ShareSessionController.getInstance().annotationToolbar.stopShareButton.performClick();
+        toolbar().stopShareButton.performClick();
         idle();
         assertFalse(tip.enableAnnotationButton.isShown());
         assertFalse(tip.showAnnotatorButton.isShown());
@@ -461,7 +461,7 @@ public class MoreMenuTest extends AppTestBase {
             screen.pause().stop();
             confMgr.receiveConfCmd(cmd, 62);
             idle();
-            assertNull(ShareSessionController.getInstance().annotationToolbar);
+            assertNull(toolbar());
         }
     }
 
@@ -473,19 +473,19 @@ public class MoreMenuTest extends AppTestBase {
         screen.pause().stop().destroy();
         idle();
         assertNull(confMgr.getMyself());
-        assertNull(ShareSessionController.getInstance().annotationToolbar);
+        assertNull(toolbar());
     }
 
     @Test
     public void aParticipantSharingWithTheHostPresentCanKeepAttendeesFromAnnotating() throws Exception {
         join(false);
         share();
-        ShareSessionController.getInstance().annotationToolbar.annotationButton.performClick();
+        toolbar().annotationButton.performClick();
         MoreOptionsTip tip = openMore();
         assertTrue(tip.disableAnnotationButton.isShown());
         tip.disableAnnotationButton.performClick();
         assertTrue(confMgr.getShareObj().isAttendeeAnnotationDisabledForMySharedContent());
-        ShareSessionController.getInstance().annotationToolbar.stopShareButton.performClick();
+        toolbar().stopShareButton.performClick();
     }
 
     @Test
@@ -504,7 +504,7 @@ public class MoreMenuTest extends AppTestBase {
         idle();
         assertEquals(!shown, tip.showAnnotatorNameCheck.isChecked());
         assertEquals(!shown, confMgr.getShareObj().isShowAnnotatorName());
-        ShareSessionController.getInstance().annotationToolbar.stopShareButton.performClick();
+        toolbar().stopShareButton.performClick();
     }
 
     private static int colour(View view) {
@@ -680,8 +680,8 @@ public class MoreMenuTest extends AppTestBase {
         share();
         openMore().disableAttendeeAnnotationCheck.performClick();
         assertFalse(confMgr.getShareObj().isAttendeeAnnotationDisabledForMySharedContent());
-        assertTrue(ShareSessionController.getInstance().annotationToolbar.isAnnotating());
-        ShareSessionController.getInstance().annotationToolbar.stopShareButton.performClick();
+        assertTrue(toolbar().isAnnotating());
+        toolbar().stopShareButton.performClick();
     }
 
     @Test

@@ -27,6 +27,9 @@ import com.alririx.lawyerapp.pojo.AppGlobal;
 import com.alririx.lawyerapp.pojo.User;
 import com.alririx.lawyerapp.pojo.http.AppResponse;
 
+import app.conf.meeting.share.ShareSessionController;
+import app.conf.more.AnnotationToolbar;
+
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
@@ -186,6 +189,11 @@ public abstract class AppTestBase {
     /** This device's user in the meeting. */
     protected static long myNodeId() {
         return ConfMgr.getInstance().getMyself().getNodeId();
+    }
+
+    /** The share's annotation toolbar. */
+    protected static AnnotationToolbar toolbar() {
+        return ShareSessionController.getInstance().annotationToolbar;
     }
 
     /** Logs the seeded lawyer in as the login screen does: user and cache stored. */

@@ -91,7 +91,7 @@ public class VideoScenesTest extends MeetingScreenTestBase {
 
         assertSame(conf.O.shareScene, conf.O.getCurrentScene());
         assertEquals(host.getNodeId(), conf.O.shareScene.shareUserId);
-        assertNull(ShareSessionController.getInstance().annotationToolbar);
+        assertNull(toolbar());
     }
 
     @Test

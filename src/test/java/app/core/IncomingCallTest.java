@@ -103,6 +103,6 @@ public class IncomingCallTest extends AppTestBase {
     private org.robolectric.android.controller.ActivityController<CallingActivity> ring(String caller) {
         AppContext.initialize(app);
         IncomingCallManager.getInstance().onIncomingCall(caller);
-        return Robolectric.buildActivity(CallingActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        return nextScreen(app, CallingActivity.class);
     }
 }

@@ -159,8 +159,7 @@ public class SdkHostScreensTest extends AppTestBase {
         ConfMgr.getInstance().startConference(812345678L, "Mediator", false);
         JoinByURLActivity join = Robolectric.buildActivity(JoinByURLActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("https://meet.example/join?confno=998877665&uname=Li"))).setup().get();
-        ActivityController<ConfActivityNormal> conf = Robolectric.buildActivity(ConfActivityNormal.class,
-                shadowOf(join).getNextStartedActivity()).setup();
+        ActivityController<ConfActivityNormal> conf = nextScreen(join, ConfActivityNormal.class);
         idleMain();
         String tag = ConfActivity.v.class.getName();
         ((ConfActivity.v) conf.get().getSupportFragmentManager().findFragmentByTag(tag)).getDialog().cancel();

@@ -231,7 +231,7 @@ public class ChatsGroupsTest extends AppTestBase {
         assertEquals("pan@conference", group.getStringExtra("sessionId"));
 
         chats.chatsListView.performItemClick(null, 1, 1);
-        SimpleActivity chatPage = Robolectric.buildActivity(SimpleActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        SimpleActivity chatPage = nextScreen(app, SimpleActivity.class).get();
         IMChatFragment chat = (IMChatFragment) chatPage.v0();
         assertEquals("潘律师", chat.chatView.titleText.getText().toString());
         assertEquals("潘律师: 明天见", chat.chatView.a_5.lines.get(0));
@@ -251,7 +251,7 @@ public class ChatsGroupsTest extends AppTestBase {
     /** The chat with the first conversation's contact, opened from the chats list. */
     private ActivityController<SimpleActivity> openFirstChat() throws Exception {
         open().chatsListView.performItemClick(null, 0, 0);
-        return Robolectric.buildActivity(SimpleActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        return nextScreen(app, SimpleActivity.class);
     }
 
     @Test

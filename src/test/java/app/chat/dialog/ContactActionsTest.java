@@ -126,8 +126,7 @@ public class ContactActionsTest extends AppTestBase {
     public void aContactRemovedFromItsPageOpenedFromTheDirectoryClosesThePage() throws Exception {
         ZMActivity from = Robolectric.buildActivity(ZMActivity.class).setup().get();
         AddrBookItemDetailsActivity.w0(from, IMAddrBookItem.e(messenger().addBuddy("xu@chat", "许律师", null, null, false)), true, 0);
-        ActivityController<AddrBookItemDetailsActivity> details = Robolectric.buildActivity(AddrBookItemDetailsActivity.class,
-                shadowOf(from).getNextStartedActivity()).setup();
+        ActivityController<AddrBookItemDetailsActivity> details = nextScreen(from, AddrBookItemDetailsActivity.class);
         IMAddrBookFragment contact = fragmentOf(details.get(), IMAddrBookFragment.class);
         contact.moreButton.performClick();
         tapRows(details.get().getString(R.string.zm_mm_lbl_remove_contact_w12));

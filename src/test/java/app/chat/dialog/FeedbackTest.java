@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -54,7 +53,7 @@ public class FeedbackTest extends AppTestBase {
     private FeedbackDetailFragment openList() throws Exception {
         ((NonVerbalFeedbackPromptFragment) fragment(NonVerbalFeedbackPromptFragment.class)).feedbackPanel.performClick();
         idle();
-        SimpleActivity page = Robolectric.buildActivity(SimpleActivity.class, shadowOf(conf).getNextStartedActivity()).setup().get();
+        SimpleActivity page = nextScreen(conf, SimpleActivity.class).get();
         idle();
         return (FeedbackDetailFragment) page.v0();
     }

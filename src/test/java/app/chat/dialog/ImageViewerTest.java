@@ -127,7 +127,7 @@ public class ImageViewerTest extends AppTestBase {
         shadowOf(com.android.internal.os.BackgroundThread.get().getLooper()).idle();
 
         SimpleActivity.C0(controller.get(), PhotoPickerFragment.class.getName(), new android.os.Bundle(), 0, false, 0);
-        SimpleActivity page = Robolectric.buildActivity(SimpleActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        SimpleActivity page = nextScreen(app, SimpleActivity.class).get();
         idle();
         PhotoPickerFragment picker = (PhotoPickerFragment) page.v0();
         String saved = new File(ImageUtil.getZoomGalleryPath(), "fan.png").getPath();

@@ -56,7 +56,7 @@ public class MeetingSettingsTest extends AppTestBase {
                 home.pageList.getChildAt(i).performClick();
             }
         }
-        page = Robolectric.buildActivity(SimpleActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        page = nextScreen(home, SimpleActivity.class);
         idle();
         return page.get().v0();
     }
@@ -113,8 +113,7 @@ public class MeetingSettingsTest extends AppTestBase {
         PreferenceUtil.saveStringValue("callme.phone_number", "");
         AutoCallSettingsFragment settings = (AutoCallSettingsFragment) open(R.string.zm_lbl_auto_call_my_phone_w15);
         settings.autoCallPanel.performClick();
-        CallOutNumberFragment number = (CallOutNumberFragment) Robolectric.buildActivity(SimpleActivity.class,
-                shadowOf(page.get()).getNextStartedActivity()).setup().get().v0();
+        CallOutNumberFragment number = (CallOutNumberFragment) nextScreen(page.get(), SimpleActivity.class).get().v0();
         number.phoneInput.setText("+86 138 0000 0000");
         number.saveButton.performClick();
         page.pause().resume();

@@ -50,7 +50,7 @@ public class NotificationSettingsTest extends AppTestBase {
     private SimpleActivity open(int menuItem) throws Exception {
         IMActivity from = Robolectric.buildActivity(IMActivity.class).setup().get();
         shadowOf(from).clickMenuItem(menuItem);
-        SimpleActivity activity = Robolectric.buildActivity(SimpleActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        SimpleActivity activity = nextScreen(app, SimpleActivity.class).get();
         idle();
         return activity;
     }

@@ -144,7 +144,7 @@ public class ParticipantsListTest extends AppTestBase {
     /** Picks Chat in the open participant menu and opens the private chat it starts. */
     private ActivityController<SimpleActivity> privateChat() throws Exception {
         choose(R.string.zm_mi_chat);
-        return Robolectric.buildActivity(SimpleActivity.class, shadowOf(conf).getNextStartedActivity()).setup();
+        return nextScreen(conf, SimpleActivity.class);
     }
 
     /** The participant menu open on the meeting screen, or null. */
@@ -591,7 +591,7 @@ public class ParticipantsListTest extends AppTestBase {
     private ActivityController<SimpleActivity> openRaisedHands() {
         fragmentOf(conf, RaiseHandTipFragment.class)
                 .getView().findViewById(R.id.content).performClick();
-        ActivityController<SimpleActivity> page = Robolectric.buildActivity(SimpleActivity.class, shadowOf(conf).getNextStartedActivity()).setup();
+        ActivityController<SimpleActivity> page = nextScreen(conf, SimpleActivity.class);
         shadowOf((ListView) ((AttendeeDialog) page.get().v0()).getView().findViewById(R.id.listParticipants)).populateItems();
         return page;
     }
@@ -961,7 +961,7 @@ public class ParticipantsListTest extends AppTestBase {
     public void aPanelistMadeAnAttendeeNoLongerChatsPrivatelyWithAnAttendee() throws Exception {
         joinWebinarAsPanelist();
         tapItem(openAttendeeMenu(), 0);
-        View chat = Robolectric.buildActivity(SimpleActivity.class, shadowOf(conf).getNextStartedActivity()).setup().get().v0().getView();
+        View chat = nextScreen(conf, SimpleActivity.class).get().v0().getView();
         // The host makes the panelist an attendee: attendees do not chat privately with one another.
         confMgr.downgradeToAttendee(myNodeId());
         idle();

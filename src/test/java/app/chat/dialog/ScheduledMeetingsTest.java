@@ -42,7 +42,7 @@ public class ScheduledMeetingsTest extends AppTestBase {
         helper.scheduleMeeting(meeting(823456789L, "婚姻家事调解"));
         IMActivity from = Robolectric.buildActivity(IMActivity.class).setup().get();
         shadowOf(from).clickMenuItem(R.id.imMyMeetings);
-        SimpleActivity page = Robolectric.buildActivity(SimpleActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        SimpleActivity page = nextScreen(from, SimpleActivity.class).get();
         idle();
         ScheduledMeetingsFragment list = (ScheduledMeetingsFragment) page.v0();
         int before = list.meetingsView.a.getAdapter().getCount();

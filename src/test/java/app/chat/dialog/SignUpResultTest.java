@@ -30,7 +30,7 @@ public class SignUpResultTest extends AppTestBase {
     private SignUpFragment open() throws Exception {
         LoginActivity from = Robolectric.buildActivity(LoginActivity.class).setup().get();
         from.s.signupButton.performClick();
-        shown = Robolectric.buildActivity(SimpleActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        shown = nextScreen(app, SimpleActivity.class);
         idle();
         return (SignUpFragment) shown.get().v0();
     }

@@ -34,7 +34,7 @@ public class SipIntegratedPhoneTest extends AppTestBase {
     private SimpleActivity open() throws Exception {
         IMActivity from = Robolectric.buildActivity(IMActivity.class).setup().get();
         shadowOf(from).clickMenuItem(R.id.imIntegratedPhone);
-        SimpleActivity page = Robolectric.buildActivity(SimpleActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        SimpleActivity page = nextScreen(app, SimpleActivity.class).get();
         idle();
         return page;
     }

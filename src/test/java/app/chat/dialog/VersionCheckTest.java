@@ -42,7 +42,7 @@ public class VersionCheckTest extends AppTestBase {
                 home.pageList.getChildAt(i).performClick();
             }
         }
-        screen = Robolectric.buildActivity(SimpleActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        screen = nextScreen(home, SimpleActivity.class);
         page = screen.get();
         idle();
         return (VersionCheckFragment) page.v0();

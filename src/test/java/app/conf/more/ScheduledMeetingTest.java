@@ -126,7 +126,7 @@ public class ScheduledMeetingTest extends AppTestBase {
     @Test
     public void editChangesTheStoredMeetingsTopic() {
         click(R.id.btnEdit);
-        SimpleActivity page = Robolectric.buildActivity(SimpleActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        SimpleActivity page = nextScreen(activity, SimpleActivity.class).get();
         EditMeetingFragment edit = (EditMeetingFragment) page.v0();
         assertEquals("劳动争议调解", edit.topicEdit.getText().toString());
         edit.topicEdit.setText("劳动争议调解（第二次）");
@@ -139,7 +139,7 @@ public class ScheduledMeetingTest extends AppTestBase {
     public void aTopicClearedInTheEditGivesTheDefaultTopic() {
         meeting.hostName = "王律师";
         click(R.id.btnEdit);
-        SimpleActivity page = Robolectric.buildActivity(SimpleActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        SimpleActivity page = nextScreen(activity, SimpleActivity.class).get();
         ((EditMeetingFragment) page.v0()).topicEdit.setText("  ");
         page.findViewById(R.id.btnSave).performClick();
         assertEquals("王律师's Meeting", PTApp.getInstance().getMeetingHelper().getMeetingItemByNumber(812345678L).getTopic());

@@ -79,7 +79,7 @@ public class ChatMessagesTest extends ChatScreenTestBase {
 
     /** The page the chat started last. */
     private SimpleActivity nextPage() {
-        return Robolectric.buildActivity(SimpleActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        return nextScreen(app, SimpleActivity.class).get();
     }
 
     private static void assertShowsItsEnd(MessageListFragment fragment) {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.accessibility.AccessibilityEvent;
@@ -58,7 +57,7 @@ public class InCallScreenTest extends AppTestBase {
     public void theKeypadsModeMenuMapsEachChoiceToItsModeAndFocusesTheTitle() {
         SipInCallActivity screen = open();
         screen.keypadButton.performClick();
-        SimpleActivity page = Robolectric.buildActivity(SimpleActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        SimpleActivity page = nextScreen(screen, SimpleActivity.class).get();
         SipDialKeyboardFragment pad = (SipDialKeyboardFragment) page.v0();
         List<Integer> events = new ArrayList<>();
         pad.titleView.setAccessibilityDelegate(new View.AccessibilityDelegate() {
@@ -169,7 +168,7 @@ public class InCallScreenTest extends AppTestBase {
         SipInCallActivity screen = open();
         screen.keypadButton.performClick();
         org.robolectric.android.controller.ActivityController<SimpleActivity> page =
-                Robolectric.buildActivity(SimpleActivity.class, shadowOf(screen).getNextStartedActivity()).setup();
+                nextScreen(screen, SimpleActivity.class);
         SipDialKeyboardFragment pad = (SipDialKeyboardFragment) page.get().v0();
         pad.numberView.setText("2001");
         pad.modeButton.performClick();
@@ -186,8 +185,7 @@ public class InCallScreenTest extends AppTestBase {
     public void theKeypadLeftInTransferModeDialsAgainOnceTheCallsAreOver() {
         SipInCallActivity screen = open();
         screen.keypadButton.performClick();
-        SipDialKeyboardFragment pad = (SipDialKeyboardFragment) Robolectric.buildActivity(SimpleActivity.class,
-                shadowOf(screen).getNextStartedActivity()).setup().get().v0();
+        SipDialKeyboardFragment pad = (SipDialKeyboardFragment) nextScreen(screen, SimpleActivity.class).get().v0();
         pad.modeButton.performClick();
         pad.modeDialog.getListView().performItemClick(null, 2, 2);
         store.terminateCall("c2", 0);

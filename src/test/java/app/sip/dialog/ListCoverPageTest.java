@@ -45,7 +45,7 @@ public class ListCoverPageTest extends AppTestBase {
     private ListCoverPage open() {
         IMActivity phone = Robolectric.buildActivity(IMActivity.class).setup().get();
         shadowOf(phone).clickMenuItem(R.id.imPbxCallsAndVoicemails);
-        SimpleActivity host = Robolectric.buildActivity(SimpleActivity.class, shadowOf(phone).getNextStartedActivity()).setup().get();
+        SimpleActivity host = nextScreen(phone, SimpleActivity.class).get();
         idleMain();
         return (ListCoverPage) host.v0();
     }

@@ -75,7 +75,7 @@ public class PbxListsTest extends AppTestBase {
     /** The phone's call history, opened from its menu. */
     private static org.robolectric.android.controller.ActivityController<SimpleActivity> openHistory(IMActivity phone) {
         shadowOf(phone).clickMenuItem(R.id.imPbxHistory);
-        return Robolectric.buildActivity(SimpleActivity.class, shadowOf(phone).getNextStartedActivity()).setup();
+        return nextScreen(phone, SimpleActivity.class);
     }
 
     /** The phone's voicemails, opened from its menu. */
@@ -303,8 +303,7 @@ public class PbxListsTest extends AppTestBase {
         connectPbx();
         IMActivity phone = openPhone();
         shadowOf(phone).clickMenuItem(R.id.imPbxCallsAndVoicemails);
-        ListCoverPage page = (ListCoverPage) Robolectric.buildActivity(SimpleActivity.class,
-                shadowOf(phone).getNextStartedActivity()).setup().get().v0();
+        ListCoverPage page = (ListCoverPage) nextScreen(phone, SimpleActivity.class).get().v0();
         PhonePBXVoiceMailListView mails = voicemails(phone);
         int before = mails.o.getCount();
         ISIPCallRepositoryController.addVoiceMail(new PTAppProtos.PBXVoiceMailHistoryProto("v11", System.currentTimeMillis() / 1000L,

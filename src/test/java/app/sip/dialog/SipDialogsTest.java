@@ -48,7 +48,7 @@ public class SipDialogsTest extends AppTestBase {
     /** The phone's call history, opened from the home's menu: its prompts show over it, not on the home left below. */
     private SimpleActivity openPhone(IMActivity phone) throws Exception {
         shadowOf(phone).clickMenuItem(R.id.imPbxHistory);
-        SimpleActivity page = Robolectric.buildActivity(SimpleActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        SimpleActivity page = nextScreen(app, SimpleActivity.class).get();
         idle();
         assertTrue(phone.getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof androidx.fragment.app.DialogFragment && ((androidx.fragment.app.DialogFragment) f).getShowsDialog()));
         return page;

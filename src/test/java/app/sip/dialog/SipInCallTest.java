@@ -15,7 +15,6 @@ import com.belrozo.videobox.view.sip.SipInCallActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import app.conf.more.HoldCallItem;
@@ -48,7 +47,7 @@ public class SipInCallTest extends AppTestBase {
 
     private SipInCallActivity open() {
         SipInCallActivity.O0(app);
-        return Robolectric.buildActivity(SipInCallActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        return nextScreen(app, SipInCallActivity.class).get();
     }
 
     private void pick(SipInCallActivity screen, int position) {
@@ -62,7 +61,7 @@ public class SipInCallTest extends AppTestBase {
     public void turningThePhoneKeepsOneCallListOnScreen() {
         SipInCallActivity.O0(app);
         org.robolectric.android.controller.ActivityController<SipInCallActivity> screen =
-                Robolectric.buildActivity(SipInCallActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+                nextScreen(app, SipInCallActivity.class);
         screen.recreate();
         assertEquals(1, screen.get().getSupportFragmentManager().getFragments().size());
         assertTrue(screen.get().callList.getView().isAttachedToWindow());

@@ -174,11 +174,16 @@ public abstract class AppTestBase {
         screen.configurationChange(app.getResources().getConfiguration());
     }
 
+    /** Sets up, as the type given, the next screen that the screen (or the app) given started. */
+    protected static <T extends android.app.Activity> ActivityController<T> nextScreen(android.content.ContextWrapper from, Class<T> type) {
+        return Robolectric.buildActivity(type, shadowOf(from).getNextStartedActivity()).setup();
+    }
+
     /** Opens the SDK's page of the fragment as its screens do, its work run and what it started dropped. */
     protected ActivityController<SimpleActivity> openPage(Class<?> fragment, android.os.Bundle args) throws Exception {
         ZMActivity from = Robolectric.buildActivity(ZMActivity.class).setup().get();
         SimpleActivity.C0(from, fragment.getName(), args, 0, false, 0);
-        ActivityController<SimpleActivity> page = Robolectric.buildActivity(SimpleActivity.class, shadowOf(from).getNextStartedActivity()).setup();
+        ActivityController<SimpleActivity> page = nextScreen(from, SimpleActivity.class);
         idle();
         while (shadowOf(app).getNextStartedActivity() != null) {
             // drops what earlier pages started

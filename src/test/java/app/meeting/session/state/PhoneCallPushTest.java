@@ -96,8 +96,7 @@ public class PhoneCallPushTest extends AppTestBase {
     public void aPushedCallTalkedAndHungUpIsInTheCallHistory() {
         AppContext.initialize(app);
         push("13900000009", "push-6");
-        SipInCallActivity screen = Robolectric.buildActivity(SipInCallActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
+        SipInCallActivity screen = nextScreen(app, SipInCallActivity.class).get();
         store.updateCallStatus(store.getSipCallItem("push-6"), AppSettingsStore.CALL_STATUS_IN_CALL);
         screen.a1();
         assertTrue(screen.isFinishing());
@@ -113,7 +112,7 @@ public class PhoneCallPushTest extends AppTestBase {
         AppContext.initialize(app);
         PTApp.getInstance().getZoomMessenger().addBuddy("wu@pbx", "Wu Fang", null, "+86 137 0000 0001", false);
         push("13700000001", "push-n");
-        SipInCallActivity screen = Robolectric.buildActivity(SipInCallActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        SipInCallActivity screen = nextScreen(app, SipInCallActivity.class).get();
         assertEquals("Wu Fang", screen.nameView.getText().toString());
         screen.a1();
         assertEquals("Wu Fang", SipCallHistoryManager.getInstance().getCallHistory("13700000001", 1).get(0).fromUserName);
@@ -218,8 +217,7 @@ public class PhoneCallPushTest extends AppTestBase {
         AppContext.initialize(app);
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         push("13900000010", "push-7");
-        SipInCallActivity screen = Robolectric.buildActivity(SipInCallActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
+        SipInCallActivity screen = nextScreen(app, SipInCallActivity.class).get();
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));

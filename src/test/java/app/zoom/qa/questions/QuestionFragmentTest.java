@@ -56,7 +56,7 @@ public class QuestionFragmentTest extends AppTestBase {
     private QuestionFragment fromQaButton(ConfActivityNormal conf, int index) throws Exception {
         conf.findViewById(R.id.btnQA).performClick();
         shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(index);
-        SimpleActivity page = Robolectric.buildActivity(SimpleActivity.class, shadowOf(conf).getNextStartedActivity()).setup().get();
+        SimpleActivity page = nextScreen(conf, SimpleActivity.class).get();
         idle();
         return (QuestionFragment) page.v0();
     }
@@ -98,7 +98,7 @@ public class QuestionFragmentTest extends AppTestBase {
     public void turningThePhoneKeepsTheAnswerBeingTyped() throws Exception {
         ZMActivity from = Robolectric.buildActivity(ZMActivity.class).setup().get();
         SimpleActivity.C0(from, QuestionFragment.class.getName(), QuestionFragment.newInstance(2).getArguments(), 0, false, 0);
-        ActivityController<SimpleActivity> page = Robolectric.buildActivity(SimpleActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        ActivityController<SimpleActivity> page = nextScreen(app, SimpleActivity.class);
         qa.receiveQuestion("申请人-李", "调解什么时候开始？");
         idle();
         typeAnswer((QuestionFragment) page.get().v0(), "十点开始");
@@ -332,7 +332,7 @@ public class QuestionFragmentTest extends AppTestBase {
         ActivityController<ConfActivityNormal> conf = openMeeting();
         conf.get().findViewById(R.id.btnQA).performClick();
         shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        ActivityController<SimpleActivity> page = Robolectric.buildActivity(SimpleActivity.class, shadowOf(conf.get()).getNextStartedActivity()).setup();
+        ActivityController<SimpleActivity> page = nextScreen(conf.get(), SimpleActivity.class);
         page.pause().stop();
         confMgr.putOnHold(myNodeId());
         page.restart().start().resume();
@@ -366,7 +366,7 @@ public class QuestionFragmentTest extends AppTestBase {
         qa.receiveAnswer(qa.receiveQuestion("申请人-李", "需要带身份证吗？"), "调解员-张明", "需要");
         ZMActivity from = Robolectric.buildActivity(ZMActivity.class).setup().get();
         com.belrozo.videobox.ConfActivity.w1(from);
-        ActivityController<ConfActivityNormal> conf = Robolectric.buildActivity(ConfActivityNormal.class, shadowOf(from).getNextStartedActivity()).setup();
+        ActivityController<ConfActivityNormal> conf = nextScreen(from, ConfActivityNormal.class);
         assertEquals(app.getString(R.string.zm_btn_toolbar_qa_count, 1),
                 ((TextView) conf.get().findViewById(R.id.btnQA)).getText().toString());
         conf.destroy();

@@ -63,7 +63,7 @@ public class FloatWindowServiceTest extends AppTestBase {
     public void aTapOnTheWindowBringsBackTheCallScreenLeftAndBackLeavesIt() throws Exception {
         SipInCallActivity.O0(app);
         org.robolectric.android.controller.ActivityController<SipInCallActivity> screen =
-                Robolectric.buildActivity(SipInCallActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+                nextScreen(app, SipInCallActivity.class);
         screen.pause().userLeaving().stop();
         FloatWindowService window = Robolectric.buildService(FloatWindowService.class, shadowOf(app).getNextStartedService()).create().get();
         window.floatView.performClick();
@@ -83,7 +83,7 @@ public class FloatWindowServiceTest extends AppTestBase {
     public void withoutLeaveToDrawOverOtherAppsLeavingTheCallScreenKeepsTheCall() {
         ShadowSettings.setCanDrawOverlays(false);
         SipInCallActivity.O0(app);
-        Robolectric.buildActivity(SipInCallActivity.class, shadowOf(app).getNextStartedActivity()).setup().userLeaving();
+        nextScreen(app, SipInCallActivity.class).userLeaving();
         // A phone refuses the floating window to an app not let draw over other apps: none is put up.
         assertEquals(null, shadowOf(app).getNextStartedService());
         assertEquals(1, store.getCallCount());
@@ -92,7 +92,7 @@ public class FloatWindowServiceTest extends AppTestBase {
     @Test
     public void aTapOnTheFloatingWindowTakesItOffTheScreen() {
         SipInCallActivity.O0(app);
-        Robolectric.buildActivity(SipInCallActivity.class, shadowOf(app).getNextStartedActivity()).setup().userLeaving();
+        nextScreen(app, SipInCallActivity.class).userLeaving();
         org.robolectric.shadows.ShadowWindowManagerImpl windows =
                 org.robolectric.shadow.api.Shadow.extract(app.getSystemService(android.content.Context.WINDOW_SERVICE));
         android.view.View window = null;
@@ -110,7 +110,7 @@ public class FloatWindowServiceTest extends AppTestBase {
     public void backToTheCallScreenTakesTheWindowAway() {
         SipInCallActivity.O0(app);
         org.robolectric.android.controller.ActivityController<SipInCallActivity> screen =
-                Robolectric.buildActivity(SipInCallActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+                nextScreen(app, SipInCallActivity.class);
         screen.pause().userLeaving().stop();
         assertEquals(FloatWindowService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         screen.restart().start().resume();
@@ -121,7 +121,7 @@ public class FloatWindowServiceTest extends AppTestBase {
     @Test
     public void backFromTheCallScreenKeepsTheCallInReach() {
         SipInCallActivity.O0(app);
-        SipInCallActivity screen = Robolectric.buildActivity(SipInCallActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        SipInCallActivity screen = nextScreen(app, SipInCallActivity.class).get();
         screen.onBackPressed();
         assertTrue(screen.isFinishing());
         Intent started = shadowOf(app).getNextStartedService();

@@ -1,5 +1,7 @@
 package app.conf.more;
 
+import static com.alririx.lawyerapp.AppTestBase.find;
+import static com.alririx.lawyerapp.AppTestBase.fromMenu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -70,34 +72,12 @@ public class MeetingHostViewsTest {
         return find(content, LinearLayout.class).getChildAt(index);
     }
 
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     private static void clickMenu(int index) {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ListView menu = dialog.getListView();
         shadowOf(menu).populateItems();
         menu.performItemClick(menu.getChildAt(index), index, index);
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Opens a view from a screen's menu, as the user does. */
-    private static <T extends View> T fromMenu(android.app.Activity screen, int item, Class<T> type) {
-        shadowOf(screen).clickMenuItem(item);
-        shadowOf(Looper.getMainLooper()).idle();
-        return find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), type);
     }
 
     @Test

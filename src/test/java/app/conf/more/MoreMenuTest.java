@@ -346,7 +346,7 @@ public class MoreMenuTest extends AppTestBase {
         MoreOptionsTip.ChatPrivilegeDialog dialog = fragmentOf(conf, MoreOptionsTip.ChatPrivilegeDialog.class);
         // Everyone is the current choice, the fourth.
         assertTrue(dialog.chatOptionsAdapter.getItem(3).isSelected());
-        ListView list = ParticipantsListTest.findList(dialog.getDialog().getWindow().getDecorView());
+        ListView list = find(dialog.getDialog().getWindow().getDecorView(), ListView.class);
         shadowOf(list).populateItems();
         list.performItemClick(list.getChildAt(1), 1, 1);
         idle();
@@ -364,7 +364,7 @@ public class MoreMenuTest extends AppTestBase {
         idle();
         DialogFragment dialog = (DialogFragment) fragmentOf(conf, MoreOptionsTip.ChatPrivilegeDialog.class);
         if (dialog != null) {
-            ListView list = ParticipantsListTest.findList(dialog.getDialog().getWindow().getDecorView());
+            ListView list = find(dialog.getDialog().getWindow().getDecorView(), ListView.class);
             shadowOf(list).populateItems();
             list.performItemClick(list.getChildAt(1), 1, 1);
             idle();
@@ -413,7 +413,7 @@ public class MoreMenuTest extends AppTestBase {
         // The host leaves while still sharing, with attendee annotation kept off.
         join(true);
         share();
-        AnnotationToolbar toolbar = ShareSessionController.getInstance().annotationToolbar;
+        AnnotationToolbar toolbar = toolbar();
         toolbar.annotationButton.performClick();
         assertFalse(confMgr.getShareObj().isAttendeeAnnotationDisabledForMySharedContent());
         assertFalse(openMore().showAnnotatorNameCheck.isChecked());
@@ -426,10 +426,10 @@ public class MoreMenuTest extends AppTestBase {
         share().destroy();
         idle();
         share();
-        ShareSessionController.getInstance().annotationToolbar.annotationButton.performClick();
+        toolbar().annotationButton.performClick();
         assertFalse(confMgr.getShareObj().isAttendeeAnnotationDisabledForMySharedContent());
         assertFalse(openMore().disableAttendeeAnnotationCheck.isChecked());
-        ShareSessionController.getInstance().annotationToolbar.stopShareButton.performClick();
+        toolbar().stopShareButton.performClick();
     }
 
     @Test
@@ -438,7 +438,7 @@ public class MoreMenuTest extends AppTestBase {
         share();
         MoreOptionsTip tip = openMore();
         assertTrue(tip.showAnnotatorNameOption.isShown());
-        ShareSessionController.getInstance().annotationToolbar.stopShareButton.performClick();
+        toolbar().stopShareButton.performClick();
         idle();
         assertFalse(tip.disableAttendeeAnnotationOption.isShown());
         assertFalse(tip.showAnnotatorNameOption.isShown());
@@ -447,7 +447,7 @@ public class MoreMenuTest extends AppTestBase {
         share();
         tip = openMore();
         assertTrue(tip.enableAnnotationButton.isShown());
-        ShareSessionController.getInstance().annotationToolbar.stopShareButton.performClick();
+        toolbar().stopShareButton.performClick();
         idle();
         assertFalse(tip.enableAnnotationButton.isShown());
         assertFalse(tip.showAnnotatorButton.isShown());
@@ -461,7 +461,7 @@ public class MoreMenuTest extends AppTestBase {
             screen.pause().stop();
             confMgr.receiveConfCmd(cmd, 62);
             idle();
-            assertNull(ShareSessionController.getInstance().annotationToolbar);
+            assertNull(toolbar());
         }
     }
 
@@ -473,19 +473,19 @@ public class MoreMenuTest extends AppTestBase {
         screen.pause().stop().destroy();
         idle();
         assertNull(confMgr.getMyself());
-        assertNull(ShareSessionController.getInstance().annotationToolbar);
+        assertNull(toolbar());
     }
 
     @Test
     public void aParticipantSharingWithTheHostPresentCanKeepAttendeesFromAnnotating() throws Exception {
         join(false);
         share();
-        ShareSessionController.getInstance().annotationToolbar.annotationButton.performClick();
+        toolbar().annotationButton.performClick();
         MoreOptionsTip tip = openMore();
         assertTrue(tip.disableAnnotationButton.isShown());
         tip.disableAnnotationButton.performClick();
         assertTrue(confMgr.getShareObj().isAttendeeAnnotationDisabledForMySharedContent());
-        ShareSessionController.getInstance().annotationToolbar.stopShareButton.performClick();
+        toolbar().stopShareButton.performClick();
     }
 
     @Test
@@ -504,7 +504,7 @@ public class MoreMenuTest extends AppTestBase {
         idle();
         assertEquals(!shown, tip.showAnnotatorNameCheck.isChecked());
         assertEquals(!shown, confMgr.getShareObj().isShowAnnotatorName());
-        ShareSessionController.getInstance().annotationToolbar.stopShareButton.performClick();
+        toolbar().stopShareButton.performClick();
     }
 
     private static int colour(View view) {
@@ -630,7 +630,7 @@ public class MoreMenuTest extends AppTestBase {
         tip.controlAccessPanel.performClick();
         idle();
         MoreOptionsTip.ChatPrivilegeDialog dialog = fragmentOf(conf, MoreOptionsTip.ChatPrivilegeDialog.class);
-        ListView list = ParticipantsListTest.findList(dialog.getDialog().getWindow().getDecorView());
+        ListView list = find(dialog.getDialog().getWindow().getDecorView(), ListView.class);
         shadowOf(list).populateItems();
         list.performItemClick(list.getChildAt(choice), choice, choice);
         idle();
@@ -680,8 +680,8 @@ public class MoreMenuTest extends AppTestBase {
         share();
         openMore().disableAttendeeAnnotationCheck.performClick();
         assertFalse(confMgr.getShareObj().isAttendeeAnnotationDisabledForMySharedContent());
-        assertTrue(ShareSessionController.getInstance().annotationToolbar.isAnnotating());
-        ShareSessionController.getInstance().annotationToolbar.stopShareButton.performClick();
+        assertTrue(toolbar().isAnnotating());
+        toolbar().stopShareButton.performClick();
     }
 
     @Test

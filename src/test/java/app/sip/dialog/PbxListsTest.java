@@ -9,7 +9,6 @@ import static android.os.Looper.getMainLooper;
 
 import android.app.Dialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -76,13 +75,13 @@ public class PbxListsTest extends AppTestBase {
     /** The phone's call history, opened from its menu. */
     private static org.robolectric.android.controller.ActivityController<SimpleActivity> openHistory(IMActivity phone) {
         shadowOf(phone).clickMenuItem(R.id.imPbxHistory);
-        return Robolectric.buildActivity(SimpleActivity.class, shadowOf(phone).getNextStartedActivity()).setup();
+        return nextScreen(phone, SimpleActivity.class);
     }
 
     /** The phone's voicemails, opened from its menu. */
     private static PhonePBXVoiceMailListView voicemails(IMActivity phone) {
         shadowOf(phone).clickMenuItem(R.id.imPbxVoicemail);
-        return (PhonePBXVoiceMailListView) ((ViewGroup) phone.findViewById(android.R.id.content)).getChildAt(0);
+        return contentOf(phone);
     }
 
     @Test
@@ -304,8 +303,7 @@ public class PbxListsTest extends AppTestBase {
         connectPbx();
         IMActivity phone = openPhone();
         shadowOf(phone).clickMenuItem(R.id.imPbxCallsAndVoicemails);
-        ListCoverPage page = (ListCoverPage) Robolectric.buildActivity(SimpleActivity.class,
-                shadowOf(phone).getNextStartedActivity()).setup().get().v0();
+        ListCoverPage page = (ListCoverPage) nextScreen(phone, SimpleActivity.class).get().v0();
         PhonePBXVoiceMailListView mails = voicemails(phone);
         int before = mails.o.getCount();
         ISIPCallRepositoryController.addVoiceMail(new PTAppProtos.PBXVoiceMailHistoryProto("v11", System.currentTimeMillis() / 1000L,

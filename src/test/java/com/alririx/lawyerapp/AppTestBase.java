@@ -27,6 +27,9 @@ import com.alririx.lawyerapp.pojo.AppGlobal;
 import com.alririx.lawyerapp.pojo.User;
 import com.alririx.lawyerapp.pojo.http.AppResponse;
 
+import app.conf.meeting.share.ShareSessionController;
+import app.conf.more.AnnotationToolbar;
+
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
@@ -136,17 +139,51 @@ public abstract class AppTestBase {
         return (T) screen.getSupportFragmentManager().findFragmentByTag(type.getName());
     }
 
+    /** The first view of the type in the view's tree, or null. */
+    public static <T extends android.view.View> T find(android.view.View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                T found = find(((android.view.ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Opens a view from the screen's menu, as the user does. */
+    public static <T extends android.view.View> T fromMenu(android.app.Activity screen, int item, Class<T> type) {
+        shadowOf(screen).clickMenuItem(item);
+        idleMain();
+        return find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), type);
+    }
+
+    /** The view the screen shows as its content. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends android.view.View> T contentOf(android.app.Activity screen) {
+        return (T) ((android.view.ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+    }
+
     /** Turns the phone. */
     protected void turn(org.robolectric.android.controller.ActivityController<?> screen) {
         RuntimeEnvironment.setQualifiers("+land");
         screen.configurationChange(app.getResources().getConfiguration());
     }
 
+    /** Sets up, as the type given, the next screen that the screen (or the app) given started. */
+    protected static <T extends android.app.Activity> ActivityController<T> nextScreen(android.content.ContextWrapper from, Class<T> type) {
+        return Robolectric.buildActivity(type, shadowOf(from).getNextStartedActivity()).setup();
+    }
+
     /** Opens the SDK's page of the fragment as its screens do, its work run and what it started dropped. */
     protected ActivityController<SimpleActivity> openPage(Class<?> fragment, android.os.Bundle args) throws Exception {
         ZMActivity from = Robolectric.buildActivity(ZMActivity.class).setup().get();
         SimpleActivity.C0(from, fragment.getName(), args, 0, false, 0);
-        ActivityController<SimpleActivity> page = Robolectric.buildActivity(SimpleActivity.class, shadowOf(from).getNextStartedActivity()).setup();
+        ActivityController<SimpleActivity> page = nextScreen(from, SimpleActivity.class);
         idle();
         while (shadowOf(app).getNextStartedActivity() != null) {
             // drops what earlier pages started
@@ -157,6 +194,11 @@ public abstract class AppTestBase {
     /** This device's user in the meeting. */
     protected static long myNodeId() {
         return ConfMgr.getInstance().getMyself().getNodeId();
+    }
+
+    /** The share's annotation toolbar. */
+    protected static AnnotationToolbar toolbar() {
+        return ShareSessionController.getInstance().annotationToolbar;
     }
 
     /** Logs the seeded lawyer in as the login screen does: user and cache stored. */

@@ -158,5 +158,9 @@ public class RecentCallsTest extends AppTestBase {
         home.get().onBackPressed();
         assertEquals(before + 1, tab.primaryListView.b.getCount());
         assertEquals(View.GONE, tab.emptyView.getVisibility());
+        // The tab's missed calls stay shown when the phone turns.
+        tab.missedToggle.performClick();
+        home.recreate();
+        assertTrue(((MeetingItemView) ((app.conf.more.MeetingPagerAdapter) home.get().pager.getAdapter()).fragments.get(1)).panel.missedToggle.isChecked());
     }
 }

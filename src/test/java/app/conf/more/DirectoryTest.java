@@ -158,7 +158,6 @@ public class DirectoryTest extends AppTestBase {
             longPress(holder("  Bo Wen"));
             idleMain();
             pick(R.string.zm_mm_lbl_auto_answer_on_w12);
-            directory = fromMenu(home, 5, MMDirectoryView.class);
             String autoAnswer = home.getString(R.string.zm_mm_lbl_auto_answer_contacts_68451);
             assertTrue(rows().contains(autoAnswer));
             assertEquals("1", ((TextView) holder(autoAnswer).itemView.findViewById(R.id.txtCount)).getText().toString());

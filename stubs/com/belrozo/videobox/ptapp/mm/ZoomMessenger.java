@@ -406,6 +406,10 @@ public class ZoomMessenger {
             } else if (group.type == 50) {
                 group.memberJids.add(jid);
             }
+            // The service reports the changed group to the screens that list it.
+            if (group.type == 50) {
+                ZoomMessengerUI.getInstance().notifyBuddyGroupAdded(group.xmppGroupId);
+            }
         }
     }
 

@@ -189,6 +189,8 @@ public class PbxListsTest extends AppTestBase {
 
         View row = list.getChildAt(0);
         assertEquals(View.VISIBLE, row.findViewById(R.id.imgCallType).getVisibility());
+        // the unread mark is not read out as an outgoing call
+        assertEquals(null, row.findViewById(R.id.imgCallType).getContentDescription());
         assertEquals("00:07", ((TextView) row.findViewById(R.id.txtDuration)).getText().toString());
     }
 

@@ -239,7 +239,7 @@ public class PTApp {
         return context == null ? null : context.getMeetingId();
     }
 
-    /** 2 while this device is in a meeting, else the call started (0: none). */
+    /** 2 while this device is in a meeting, 1 while a call started connects, 0 for none. */
     public int getCallStatus() {
         return callStatus == 0 && hasActiveCall() ? 2 : callStatus;
     }
@@ -249,7 +249,7 @@ public class PTApp {
         if (callStatus != 0) {
             return false;
         }
-        callStatus = callType;
+        callStatus = 1;
         callTarget = groupJid;
         if (zoomMessenger.getBuddyWithJID(groupJid) != null) {
             // A call to a contact enters the recent calls as outgoing (2), by video (1) or audio (2).

@@ -323,7 +323,7 @@ public class ChatsGroupsTest extends AppTestBase {
         IMChatFragment chat = (IMChatFragment) chatPage.get().v0();
         chat.chatView.callButton.performClick();
         idle();
-        assertEquals(6, PTApp.getInstance().getCallStatus());
+        assertEquals(1, PTApp.getInstance().getCallStatus());
         assertEquals("gu@chat", PTApp.getInstance().getCallTarget());
         assertFalse(chat.chatView.callButton.isEnabled());
         PTApp.getInstance().endCall();

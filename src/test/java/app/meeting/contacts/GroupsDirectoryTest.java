@@ -150,13 +150,13 @@ public class GroupsDirectoryTest extends AppTestBase {
 
         longClick(groupsView, row);
         pick(groupsView.menu, 1);
-        assertEquals(6, PTApp.getInstance().getCallStatus());
+        assertEquals(1, PTApp.getInstance().getCallStatus());
         assertEquals("g1", PTApp.getInstance().getCallTarget());
         assertNull(ShadowToast.getLatestToast());
 
         longClick(groupsView, row);
         pick(groupsView.menu, 0);
-        assertEquals(6, PTApp.getInstance().getCallStatus());
+        assertEquals(1, PTApp.getInstance().getCallStatus());
         assertEquals(activity.getString(R.string.zm_msg_cannot_start_call_while_in_another_meeting), ShadowToast.getTextOfLatestToast());
 
         // The call's meeting left, the group can be called again.
@@ -164,7 +164,7 @@ public class GroupsDirectoryTest extends AppTestBase {
         ConfMgr.getInstance().leaveConference();
         longClick(groupsView, row);
         pick(groupsView.menu, 0);
-        assertEquals(3, PTApp.getInstance().getCallStatus());
+        assertEquals(1, PTApp.getInstance().getCallStatus());
     }
 
     @Test

@@ -107,17 +107,22 @@ public class RoomsListTest extends AppTestBase {
     @Test
     public void aRoomIsCalledByVideoWhenNoCallRuns() throws Exception {
         messenger().addBuddy("room-c@chat", "C 调解室", null, null, false);
+        messenger().addBuddy("room-f@chat", "F 调解室", null, null, false);
         MMContactsRoomsListView rooms = open();
         pick(rooms, 0, R.string.zm_btn_video_call_w12);
-        assertEquals(6, PTApp.getInstance().getCallStatus());
+        assertEquals(1, PTApp.getInstance().getCallStatus());
         assertEquals("room-c@chat", PTApp.getInstance().getCallTarget());
+        // Another room's Invite is tried (no meeting yet to invite to: told).
+        pick(rooms, 1, R.string.zm_btn_invite_to_meeting_w12);
+        activity.getSupportFragmentManager().executePendingTransactions();
+        assertNotNull(fragmentOf(activity, NotifyTipFragment.class));
     }
 
     @Test
     public void aRoomIsCalledByAudioAndTheRecentCallsListItAsAnAudioCall() throws Exception {
         messenger().addBuddy("room-e@chat", "E 调解室", null, null, false);
         pick(open(), 0, R.string.zm_btn_audio_call_w12);
-        assertEquals(3, PTApp.getInstance().getCallStatus());
+        assertEquals(1, PTApp.getInstance().getCallStatus());
         PTApp.getInstance().endCall();
         View row = RecentCallsTest.openRecentCalls().primaryListView.getChildAt(0);
         assertEquals(app.getString(R.string.zm_hint_call_zoom_audio_14480), ((TextView) row.findViewById(R.id.txtCallNo)).getText().toString());

@@ -62,6 +62,9 @@ public class JoblogAddTest extends AppTestBase {
 
     private void choose(android.view.View field, int index) {
         field.performClick();
+        idleMain();
+        // a row a finger can pick: 48dp
+        assertEquals(48 * app.getResources().getDisplayMetrics().density, ShadowAlertDialog.getLatestAlertDialog().getListView().getChildAt(0).getHeight(), 1);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(index);
     }
 

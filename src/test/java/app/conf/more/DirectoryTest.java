@@ -161,6 +161,11 @@ public class DirectoryTest extends AppTestBase {
             String autoAnswer = home.getString(R.string.zm_mm_lbl_auto_answer_contacts_68451);
             assertTrue(rows().contains(autoAnswer));
             assertEquals("1", ((TextView) holder(autoAnswer).itemView.findViewById(R.id.txtCount)).getText().toString());
+            // Stopped again from the card: the contact leaves the row.
+            longPress(holder("  Bo Wen"));
+            idleMain();
+            pick(R.string.zm_mm_lbl_auto_answer_off_w12);
+            assertFalse(rows().contains(autoAnswer));
         } finally {
             messenger.updateAutoAnswerGroupBuddy("dir-bo@xmpp", false);
             ReflectionHelpers.<List<ZoomBuddyGroup>>getField(messenger, "buddyGroups").remove(messenger.getBuddyGroupByXMPPId("x-dir-auto"));

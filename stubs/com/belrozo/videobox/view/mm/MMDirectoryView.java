@@ -97,6 +97,10 @@ public class MMDirectoryView extends PinnedSectionRecyclerView {
             adapter.addOrUpdateGroup(xmppGroupId);
             return;
         }
+        // The auto-answer contacts are read afresh: one no longer auto-answered leaves the row.
+        if (group.getType() == 50) {
+            adapter.autoAnswerGroup.clearChildren();
+        }
         adapter.updateGroup(group, members(group), false);
         adapter.refreshItems(true);
     }

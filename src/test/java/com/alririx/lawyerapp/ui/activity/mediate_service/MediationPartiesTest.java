@@ -48,6 +48,8 @@ public class MediationPartiesTest extends AppTestBase {
 
     /** Taps party or committee row i of the detail and returns the screen it opens. */
     private Intent tapRow(int i, Class<?> expected) {
+        // a row a finger can tap: 44dp
+        assertEquals(44 * app.getResources().getDisplayMetrics().density, rows.getChildAt(i).getHeight(), 1);
         rows.getChildAt(i).performClick();
         Intent intent = shadowOf(detail).getNextStartedActivity();
         assertEquals(expected.getName(), intent.getComponent().getClassName());

@@ -42,6 +42,8 @@ public class SelectCallinNumberTest extends AppTestBase {
         idle();
         SelectCallinNumberFragment picker = (SelectCallinNumberFragment) page.v0();
         assertEquals(2, picker.adapter.getCount());
+        // a row a finger can pick: 56dp
+        assertEquals(56 * app.getResources().getDisplayMetrics().density, picker.phoneNumberList.getChildAt(0).getHeight(), 1);
         assertEquals("China", ((SelectCallinNumberFragment.CallinCountryItem) picker.adapter.getItem(0)).name);
 
         // A tap on the search line opens the keyboard, which shrinks the page: the search bar takes its place.

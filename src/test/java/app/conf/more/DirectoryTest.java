@@ -113,6 +113,8 @@ public class DirectoryTest extends AppTestBase {
 
     @Test
     public void tappingAHeaderOpensAndClosesItsGroup() {
+        // a group's row spans the list: a tap anywhere on it opens the group
+        assertEquals(directory.getWidth(), directory.getChildAt(1).getWidth());
         holder("Mediation Team").itemView.performClick();
         int team = rows().indexOf("Mediation Team");
         assertEquals("  An Qi", rows().get(team + 1));

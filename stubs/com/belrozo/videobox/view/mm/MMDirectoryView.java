@@ -48,7 +48,13 @@ public class MMDirectoryView extends PinnedSectionRecyclerView {
 
     public MMDirectoryView(Context context) {
         super(context);
-        setLayoutManager(new LinearLayoutManager(context));
+        setLayoutManager(new LinearLayoutManager(context) {
+            /** The adapter inflates its rows with no parent: each row spans the list, as a list's row does. */
+            @Override
+            public LayoutParams generateDefaultLayoutParams() {
+                return new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+            }
+        });
         adapter = new DirectoryAdapter();
         adapter.recyclerView = this;
         setAdapter(adapter);

@@ -90,6 +90,8 @@ public class InCallScreenTest extends AppTestBase {
         InCallFragment list = screen.callList;
         assertEquals(2, list.adapter.getItemCount());
         assertEquals("申请人-李 · " + app.getString(R.string.zm_sip_call_on_hold_61381), list.adapter.items.get(0).label);
+        // a call's row spans the list: a tap anywhere on it switches
+        assertEquals(list.listView.getWidth(), list.listView.getChildAt(0).getWidth());
 
         list.listView.getChildAt(0).performClick();
         assertEquals("c1", store.getCurrentCallId());

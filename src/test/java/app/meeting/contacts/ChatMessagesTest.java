@@ -646,6 +646,7 @@ public class ChatMessagesTest extends ChatScreenTestBase {
         RecyclerView list = open("pei@chat").messageListView;
         layOut(list);
         AbsMessageView row = (AbsMessageView) list.getChildAt(1);
+        assertEquals(list.getWidth(), row.getWidth());
         // A tap on the file's name, as on its other parts, opens the file.
         float x = row.textView.getLeft() + 1, y = row.textView.getTop() + 1;
         for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {

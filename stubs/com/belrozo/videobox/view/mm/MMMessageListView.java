@@ -71,7 +71,13 @@ public class MMMessageListView extends RecyclerView {
 
     public MMMessageListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setLayoutManager(new LinearLayoutManager(context));
+        setLayoutManager(new LinearLayoutManager(context) {
+            /** The adapter makes its rows with no params: each row spans the list, as a list's row does. */
+            @Override
+            public LayoutParams generateDefaultLayoutParams() {
+                return new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+            }
+        });
     }
 
     /** Shortened (the recording panel, the keyboard) while showing its end, the list keeps its end in sight: what arrives is followed. */

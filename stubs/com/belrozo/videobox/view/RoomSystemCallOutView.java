@@ -43,6 +43,7 @@ public class RoomSystemCallOutView extends LinearLayout {
         super(context);
         c = new EditText(context);
         callButton = new Button(context);
+        callButton.setText(R.string.zm_btn_call_w13);
         Button devicesButton = new Button(context);
         devicesButton.setText(R.string.zm_btn_room_devices_w13);
         devicesButton.setOnClickListener(v -> showDeviceMenu());

@@ -226,6 +226,7 @@ public class MeetingHostViewsTest {
         ConfMgr.getInstance().startConference(812345678L, "调解员-张明", true);
         ConfActivityNormal meeting = Robolectric.buildActivity(ConfActivityNormal.class).setup().get();
         RoomSystemCallOutView callOut = fromMenu(meeting, 3, RoomSystemCallOutView.class);
+        assertEquals("Call", callOut.callButton.getText().toString());
         assertFalse(callOut.callButton.isEnabled());
         callOut.getChildAt(1).performClick();
         clickMenu(1);

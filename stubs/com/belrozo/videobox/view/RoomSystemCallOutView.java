@@ -41,6 +41,8 @@ public class RoomSystemCallOutView extends LinearLayout {
 
     public RoomSystemCallOutView(Context context) {
         super(context);
+        // The address field above its buttons, as wide as the dialog: beside them an empty one is a sliver.
+        setOrientation(VERTICAL);
         c = new EditText(context);
         callButton = new Button(context);
         callButton.setText(R.string.zm_btn_call_w13);

@@ -227,6 +227,7 @@ public class MeetingHostViewsTest {
         ConfActivityNormal meeting = Robolectric.buildActivity(ConfActivityNormal.class).setup().get();
         RoomSystemCallOutView callOut = fromMenu(meeting, 3, RoomSystemCallOutView.class);
         assertEquals("Call", callOut.callButton.getText().toString());
+        assertTrue(callOut.c.getWidth() > callOut.getWidth() / 2);
         assertFalse(callOut.callButton.isEnabled());
         callOut.getChildAt(1).performClick();
         clickMenu(1);

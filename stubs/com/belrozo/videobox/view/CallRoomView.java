@@ -25,6 +25,8 @@ public class CallRoomView extends LinearLayout {
 
     public CallRoomView(Context context) {
         super(context);
+        // The name field above its button, as wide as the dialog: beside it an empty one is a sliver.
+        setOrientation(VERTICAL);
         nameEdit = new EditText(context);
         android.widget.Button devicesButton = new android.widget.Button(context);
         devicesButton.setText(com.alririx.lawyerapp.R.string.zm_btn_room_devices_w13);

@@ -215,6 +215,7 @@ public class MeetingHostViewsTest {
         PTApp.getInstance().getRoomDevices().add(new RoomDevice("无地址会议室", "", 2));
         IMActivity home = Robolectric.buildActivity(IMActivity.class).setup().get();
         CallRoomView callRoom = fromMenu(home, 6, CallRoomView.class);
+        assertTrue(callRoom.nameEdit.getWidth() > callRoom.getWidth() / 2);
         callRoom.getChildAt(1).performClick();
         row(0).performClick();
         assertEquals("第一调解室", callRoom.nameEdit.getText().toString());

@@ -76,6 +76,7 @@ public class SignInFlowTest extends AppTestBase {
     @Test
     public void signingInIsRefusedAndTheFormTellsWhy() throws Exception {
         org.robolectric.android.controller.ActivityController<LoginActivity> screen = Robolectric.buildActivity(LoginActivity.class).setup();
+        assertEquals("E-mail/Password", screen.get().s.k.getHint() + "/" + screen.get().s.l.getHint());
         screen.get().s.k.setText("li@acme.cn");
         screen.get().s.l.setText("secret");
         // Typed before the phone turned, the account is still there.

@@ -110,6 +110,8 @@ public class LoginView extends LinearLayout {
         // With ids, as the SDK's other typed fields have, the account typed stays when the phone turns.
         k.setId(R.id.edtEmail);
         l.setId(R.id.edtPassword);
+        k.setHint(R.string.zm_hint_email);
+        l.setHint(R.string.zm_hint_password);
         progress = new ProgressBar(context);
         progress.setVisibility(View.GONE);
         signInButton = new Button(context);

@@ -39,6 +39,8 @@ public class JoinConfView extends LinearLayout {
         b = new ConfNumberEditText(context);
         l = new EditText(context);
         c = new EditText(context);
+        b.setHint(R.string.zm_hint_meeting_id);
+        c.setHint(R.string.zm_hint_screen_name);
         addView(b);
         addView(l);
         addView(c);

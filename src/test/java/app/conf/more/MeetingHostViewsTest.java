@@ -85,6 +85,7 @@ public class MeetingHostViewsTest {
         IMActivity home = Robolectric.buildActivity(IMActivity.class).setup().get();
         activity = home;
         JoinConfView join = fromMenu(home, 1, JoinConfView.class);
+        assertEquals("Meeting ID/Your name", join.b.getHint() + "/" + join.c.getHint());
         join.b.setText("81234567890");
         assertEquals("812 3456 7890", join.b.getText().toString());
         join.b.getText().delete(12, 13);

@@ -51,6 +51,8 @@ public class PhonePBXListCoverView extends LinearLayout {
         super(context);
         setOrientation(VERTICAL);
         setVisibility(GONE);
+        // Opaque, so the call row it is laid over does not show through the player.
+        setBackgroundColor(0xFFFFFFFF);
         nameView = new TextView(context);
         addView(nameView);
         elapsedView = new TextView(context);

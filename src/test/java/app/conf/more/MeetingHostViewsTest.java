@@ -85,6 +85,7 @@ public class MeetingHostViewsTest {
         IMActivity home = Robolectric.buildActivity(IMActivity.class).setup().get();
         activity = home;
         JoinConfView join = fromMenu(home, 1, JoinConfView.class);
+        assertEquals("Meeting ID/Your name", join.b.getHint() + "/" + join.c.getHint());
         join.b.setText("81234567890");
         assertEquals("812 3456 7890", join.b.getText().toString());
         join.b.getText().delete(12, 13);
@@ -215,6 +216,7 @@ public class MeetingHostViewsTest {
         PTApp.getInstance().getRoomDevices().add(new RoomDevice("无地址会议室", "", 2));
         IMActivity home = Robolectric.buildActivity(IMActivity.class).setup().get();
         CallRoomView callRoom = fromMenu(home, 6, CallRoomView.class);
+        assertTrue(callRoom.nameEdit.getWidth() > callRoom.getWidth() / 2);
         callRoom.getChildAt(1).performClick();
         row(0).performClick();
         assertEquals("第一调解室", callRoom.nameEdit.getText().toString());
@@ -226,6 +228,8 @@ public class MeetingHostViewsTest {
         ConfMgr.getInstance().startConference(812345678L, "调解员-张明", true);
         ConfActivityNormal meeting = Robolectric.buildActivity(ConfActivityNormal.class).setup().get();
         RoomSystemCallOutView callOut = fromMenu(meeting, 3, RoomSystemCallOutView.class);
+        assertEquals("Call", callOut.callButton.getText().toString());
+        assertTrue(callOut.c.getWidth() > callOut.getWidth() / 2);
         assertFalse(callOut.callButton.isEnabled());
         callOut.getChildAt(1).performClick();
         clickMenu(1);

@@ -79,6 +79,7 @@ public class SignInFlowTest extends AppTestBase {
         assertEquals("E-mail/Password", screen.get().s.k.getHint() + "/" + screen.get().s.l.getHint());
         screen.get().s.k.setText("li@acme.cn");
         screen.get().s.l.setText("secret");
+        assertTrue(screen.get().s.l.getTransformationMethod() instanceof android.text.method.PasswordTransformationMethod);
         // Typed before the phone turned, the account is still there.
         LoginActivity login = screen.recreate().get();
         idle();

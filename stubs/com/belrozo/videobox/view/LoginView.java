@@ -112,6 +112,7 @@ public class LoginView extends LinearLayout {
         l.setId(R.id.edtPassword);
         k.setHint(R.string.zm_hint_email);
         l.setHint(R.string.zm_hint_password);
+        l.setInputType(android.text.InputType.TYPE_CLASS_TEXT | android.text.InputType.TYPE_TEXT_VARIATION_PASSWORD);
         progress = new ProgressBar(context);
         progress.setVisibility(View.GONE);
         signInButton = new Button(context);

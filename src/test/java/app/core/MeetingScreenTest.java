@@ -76,11 +76,13 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    @org.robolectric.annotation.Config(qualifiers = "w360dp-h720dp-port-hdpi")
+    @org.robolectric.annotation.Config(qualifiers = "w320dp-h480dp-port-hdpi")
     public void onAPhoneTheToolbarLabelsAreNotBrokenMidWord() {
+        android.widget.TextView manage = conf.findViewById(R.id.btnPList);
+        // the whole label is on its one line: "PARTICIPANTS", not "PARTICIPANT"
+        assertEquals(manage.getText().length(), manage.getLayout().getLineEnd(0));
         ConfMgr.getInstance().handleUserCmd(30, myNodeId());
         idleMain();
-        android.widget.TextView manage = conf.findViewById(R.id.btnPList);
         assertEquals(conf.getString(R.string.zm_btn_toolbar_manage), manage.getText().toString());
         assertEquals(1, manage.getLayout().getLineCount());
     }

@@ -37,6 +37,9 @@ public class ConfToolbar extends LinearLayout {
         button.setText(text);
         // A label too long for its share of the row is made smaller rather than broken mid-word ("MANA / GE").
         button.setMaxLines(1);
+        // On a small phone the theme's side padding left the label too little of its share ("PARTICIPANT").
+        int side = Math.round(4 * getResources().getDisplayMetrics().density);
+        button.setPadding(side, button.getPaddingTop(), side, button.getPaddingBottom());
         androidx.core.widget.TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(button, 6, 14, 1, android.util.TypedValue.COMPLEX_UNIT_SP);
         // The five buttons share the row: one by its own width would leave More none on a phone.
         addView(button, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));

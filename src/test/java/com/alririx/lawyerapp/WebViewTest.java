@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** In-app web page: WebViewActivity_ with extra "url". */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class WebViewTest extends AppTestBase {
 
     @Test
@@ -22,6 +23,10 @@ public class WebViewTest extends AppTestBase {
         Intent intent = new Intent(app, WebViewActivity_.class).putExtra("url", server.baseUrl() + "privacy.html");
         WebViewActivity_ activity = Robolectric.buildActivity(WebViewActivity_.class, intent).setup().get();
         assertEquals(server.baseUrl() + "privacy.html", shadowOf(activity.webView).getLastLoadedUrl());
+        // A long page title leaves Back readable.
+        shadowOf(activity.webView).getWebChromeClient().onReceivedTitle(activity.webView, "关于进一步加强公共法律服务体系建设的实施意见");
+        idleMain();
+        assertTrue(activity.titleView.getLeft() >= activity.backButton.getRight());
         activity.backButton.performClick();
         assertTrue(activity.isFinishing());
 

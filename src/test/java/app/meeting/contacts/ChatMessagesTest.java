@@ -59,10 +59,10 @@ public class ChatMessagesTest extends ChatScreenTestBase {
         return messenger().addMessage(jid, jid, kind, body, T0);
     }
 
-    /** The contact's 证据.pdf (4 KB, from Dropbox), its download at the state. */
+    /** The contact's evidence (4 KB, from Dropbox), its download at the state. */
     private static ZoomMessage evidenceFile(String jid, String name, int state) {
         ZoomMessage file = fromBuddy(jid, name, ZoomMessage.KIND_FILE_INTEGRATION, "证据.pdf");
-        file.fileIntegrationInfo = new PTAppProtos.FileIntegrationInfo("证据.pdf", 4096, 1, "https://files.example.com/2");
+        file.fileIntegrationInfo = new PTAppProtos.FileIntegrationInfo("（2024）京0105民初12345号证据.pdf", 4096, 1, "https://files.example.com/2");
         file.fileTransferInfo = new ZoomMessage.FileTransferInfo();
         file.fileTransferInfo.state = state;
         return file;
@@ -273,6 +273,8 @@ public class ChatMessagesTest extends ChatScreenTestBase {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "xxhdpi")
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void cancellingADownloadRedrawsItsRowOnScreen() throws Exception {
         ZoomMessage file = evidenceFile("jin@chat", "金律师", 10);
         file.fileTransferInfo.transferredSize = 1024;
@@ -282,6 +284,7 @@ public class ChatMessagesTest extends ChatScreenTestBase {
         layOut(list);
         MMMessageFileIntegrationFromView shown = (MMMessageFileIntegrationFromView) list.getChildAt(1);
         assertEquals("1 of 4 KB (2 KB/s)", shown.fileSize.getText().toString());
+        assertTrue(shown.cancelButton.getWidth() > 0);
 
         shown.cancelButton.performClick();
         idle();

@@ -28,7 +28,7 @@ public class AddFavoriteItemView extends LinearLayout {
         texts.addView(b);
         texts.addView(c);
         addView(d);
-        addView(texts);
+        addView(texts, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         addView(e);
     }
 

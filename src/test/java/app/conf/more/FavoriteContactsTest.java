@@ -61,6 +61,8 @@ public class FavoriteContactsTest {
         AddFavoriteItemView li = (AddFavoriteItemView) picker.getChildAt(0);
         assertEquals("Lei Li", li.b.getText().toString());
         assertEquals("li@firm.cn", li.c.getText().toString());
+        // A long name or e-mail leaves the tick in the row.
+        assertEquals(1, ((android.widget.LinearLayout.LayoutParams) ((View) li.b.getParent()).getLayoutParams()).weight, 0);
         // A name that is only the e-mail is shown once, as the title.
         AddFavoriteItemView wang = (AddFavoriteItemView) picker.getChildAt(1);
         assertEquals("wang@firm.cn", wang.b.getText().toString());

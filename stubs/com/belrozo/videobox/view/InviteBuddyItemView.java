@@ -32,8 +32,8 @@ public class InviteBuddyItemView extends LinearLayout {
         check = new CheckedTextView(context);
         check.setCheckMarkDrawable(com.alririx.lawyerapp.R.drawable.zm_check_mark);
         addView(avatar);
-        addView(name);
-        addView(email);
+        addView(name, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+        addView(email, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         addView(check);
     }
 

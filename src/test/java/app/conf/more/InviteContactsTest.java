@@ -58,6 +58,7 @@ public class InviteContactsTest extends com.alririx.lawyerapp.AppTestBase {
         assertEquals(2, list.adapter.getCount());
         assertEquals("Inv Li Lei", row(0).name.getText().toString());
         assertEquals("zhao@court.cn", row(1).email.getText().toString());
+        assertEquals(1, ((android.widget.LinearLayout.LayoutParams) row(1).email.getLayoutParams()).weight, 0);
         android.graphics.drawable.Drawable li = row(0).avatar.getDrawable();
         assertTrue("Li's picture", li instanceof android.graphics.drawable.BitmapDrawable);
         assertEquals(0xFF0000CC, ((android.graphics.drawable.BitmapDrawable) li).getBitmap().getPixel(4, 4));

@@ -369,8 +369,18 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
 
         ConfMgr.getInstance().handleUserCmd(30, myNodeId());
         CmmUser applicant = ConfMgr.getInstance().addUser("Applicant", false);
+        conf.showToolbar(false, false);
         ConfMgr.getInstance().handleUserCmd(35, applicant.getNodeId());
         assertTrue(tipShown(app.conf.more.RaiseHandTipFragment.class.getName()));
+        // Shown while the toolbar hid, the tip moves above the participants button once the toolbar shows.
+        conf.showToolbar(true, false);
+        idleMain();
+        View tip = ((app.ui.base.TipFragment) conf.getSupportFragmentManager().findFragmentByTag(app.conf.more.RaiseHandTipFragment.class.getName())).getTip();
+        int[] at = new int[2];
+        int[] button = new int[2];
+        tip.getLocationInWindow(at);
+        conf.findViewById(R.id.btnPList).getLocationInWindow(button);
+        assertTrue(at[1] + tip.getHeight() <= button[1]);
         assertEquals(1, conf.getSupportFragmentManager().getFragments().stream().filter(f -> "userAction35".equals(f.getTag())).count());
 
         // The host's tip goes once no other hand is raised.

@@ -42,6 +42,26 @@ public class ZMTipLayer extends FrameLayout {
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
+        placeTips();
+    }
+
+    /** A tip follows its anchor moved by a layout that left this layer as it was (the toolbar shown or hidden). */
+    private final android.view.ViewTreeObserver.OnGlobalLayoutListener follow = this::placeTips;
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        getViewTreeObserver().addOnGlobalLayoutListener(follow);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        getViewTreeObserver().removeOnGlobalLayoutListener(follow);
+        super.onDetachedFromWindow();
+    }
+
+    private void placeTips() {
+        int left = 0, top = 0, right = getWidth(), bottom = getHeight();
         int[] layerPos = new int[2];
         getLocationInWindow(layerPos);
         for (int i = 0; i < getChildCount(); i++) {

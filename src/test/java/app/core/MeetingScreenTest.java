@@ -667,6 +667,8 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
         idleMain();
 
         assertTrue(toolbar.toolbarParams.y + toolbar.toolbarView.getHeight() <= toolbar.display.getHeight());
+        // Its one line shows more than the "STOP" that Stop Share also shows.
+        assertEquals(1, toolbar.annotationButton.getLayout().getLineCount());
         ShareSessionController.getInstance().stopShare();
     }
 

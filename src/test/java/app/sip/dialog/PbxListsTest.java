@@ -162,7 +162,7 @@ public class PbxListsTest extends AppTestBase {
         layout(tab.listView);
 
         tab.listView.getChildAt(0).performClick();
-        assertTrue(tab.coverView.H() && tab.coverView.getBackground() != null);
+        assertTrue(tab.coverView.H() && tab.coverView.getBackground() != null && tab.coverView.isClickable());
         assertTrue(tab.coverView.R.isPlaying());
         assertEquals("Pause", tab.coverView.q.getText().toString());
 

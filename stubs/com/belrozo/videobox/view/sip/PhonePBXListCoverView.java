@@ -51,8 +51,9 @@ public class PhonePBXListCoverView extends LinearLayout {
         super(context);
         setOrientation(VERTICAL);
         setVisibility(GONE);
-        // Opaque, so the call row it is laid over does not show through the player.
+        // Opaque and taking its taps, so the call rows it is laid over neither show through the player nor play when it is tapped.
         setBackgroundColor(0xFFFFFFFF);
+        setClickable(true);
         nameView = new TextView(context);
         addView(nameView);
         elapsedView = new TextView(context);

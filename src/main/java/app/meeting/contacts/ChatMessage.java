@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.belrozo.videobox.ptapp.mm.ZoomMessage;
 import com.belrozo.videobox.view.mm.AbsMessageView;
 import com.belrozo.videobox.view.mm.MMMessageFileIntegrationFromView;
+import com.belrozo.videobox.view.mm.MMMessagePicToView;
 import com.belrozo.videobox.view.mm.MMMessageTemplateItemView;
 
 /**
@@ -128,7 +129,9 @@ public class ChatMessage extends MMMessageItem {
     }
 
     public static AbsMessageView createPicFromView(Context context, AttributeSet attrs) {
-        return fromRow(context, attrs, "picFrom");
+        AbsMessageView view = new MMMessagePicToView(context);
+        view.setTag("picFrom");
+        return view;
     }
 
     public static AbsMessageView createFileFromView(Context context, AttributeSet attrs) {

@@ -67,8 +67,8 @@ public class MessageMenuTest extends ChatScreenTestBase {
         return sharePage;
     }
 
-    /** Long-presses the row of the message and picks the menu row with the label. */
-    private void pick(MessageListFragment fragment, String messageId, int labelRes) {
+    /** Long-presses the row of the message and picks the menu row with the label; the row. */
+    private AbsMessageView pick(MessageListFragment fragment, String messageId, int labelRes) {
         layOut(fragment.messageListView);
         AbsMessageView row = null;
         for (int i = 0; i < fragment.messageListView.getChildCount(); i++) {
@@ -79,6 +79,7 @@ public class MessageMenuTest extends ChatScreenTestBase {
         }
         assertTrue(row.performLongClick());
         pickRow(chat.getString(labelRes));
+        return row;
     }
 
     @Test
@@ -192,10 +193,10 @@ public class MessageMenuTest extends ChatScreenTestBase {
     public void aPictureSavedFromItsMenuIsToldToTheGallery() throws Exception {
         buddy("xu@chat", "徐律师");
         ZoomMessage picture = messenger().addMessage("xu@chat", "xu@chat", ZoomMessage.KIND_PICTURE, "图片", 1_000L);
-        java.io.File file = new java.io.File(app.getFilesDir(), "xu-scene.png");
-        java.nio.file.Files.write(file.toPath(), new byte[]{1, 2, 3});
-        picture.localFilePath = file.getAbsolutePath();
-        pick(open("xu@chat"), picture.getMessageID(), R.string.zm_mm_lbl_save_w12);
+        picture.localFilePath = solidPng("xu-scene.png", 0);
+        AbsMessageView row = pick(open("xu@chat"), picture.getMessageID(), R.string.zm_mm_lbl_save_w12);
+        // Its row shows the picture (8 x 8) on the device.
+        assertEquals(8, ((android.widget.ImageView) row.getChildAt(row.getChildCount() - 1)).getDrawable().getIntrinsicWidth());
 
         java.io.File saved = new java.io.File(com.belrozo.videobox.util.ImageUtil.getZoomGalleryPath(), "xu-scene.png");
         assertTrue(saved.isFile());

@@ -104,6 +104,7 @@ public class MeetingRemindersTest extends AppTestBase {
         openMeeting();
         ConfMgr.getInstance().receiveConfCmd(ConfMgr.CONF_CMD_REGISTER, 0);
         idle();
+        assertEquals(app.getString(R.string.zm_hint_email), fragmentOf(controller.get(), RegisterDialogFragment.class).emailEdit.getHint());
         fragmentOf(controller.get(), RegisterDialogFragment.class).emailEdit.setText("wei@acme.cn");
         controller.recreate();
         idle();

@@ -33,9 +33,11 @@ public class RegisterDialogFragment extends MessageDialog {
         // With ids, what is typed is kept when the phone turns.
         nameEdit.setId(R.id.edtScreenName);
         nameEdit.setText(args.getString("screenName"));
+        nameEdit.setHint(R.string.zm_hint_screen_name);
         emailEdit = new EditText(getActivity());
         emailEdit.setId(R.id.edtEmail);
         emailEdit.setText(args.getString("email"));
+        emailEdit.setHint(R.string.zm_hint_email);
         form.addView(nameEdit);
         form.addView(emailEdit);
         AlertDialog2.Builder builder = new AlertDialog2.Builder(getActivity())

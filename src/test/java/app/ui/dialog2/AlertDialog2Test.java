@@ -74,13 +74,17 @@ public class AlertDialog2Test extends AppTestBase {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void aButtonRunsItsListenerThenClosesTheDialog() {
         AlertDialog2 dialog = new AlertDialog2.Builder(activity)
                 .setMessage(R.string.zm_lbl_no_bookmark)
-                .setPositiveButton(R.string.zm_btn_ok, (d, which) -> picked.add(which))
+                .setPositiveButton(R.string.zm_btn_download_in_background, (d, which) -> picked.add(which))
                 .setNegativeButton(R.string.zm_btn_cancel, null)
                 .create();
         dialog.show();
+        idleMain();
+        // a long label beside it leaves Cancel whole on a phone
+        assertEquals(1, dialog.getButton(-2).getLineCount());
 
         dialog.getButton(-1).performClick();
         idleMain();

@@ -1,6 +1,8 @@
 package app.meeting.contacts;
 
 import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
@@ -34,6 +36,8 @@ public class CommandPopup extends PopupWindow {
         setContentView(this.listView);
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+        // The rows' dark text on a light ground: the window's own default is a dark panel.
+        setBackgroundDrawable(new ColorDrawable(Color.WHITE));
     }
 
     @Override

@@ -475,6 +475,7 @@ public class ChatMessagesTest extends ChatScreenTestBase {
         fragment.inputEdit.setText("/");
         assertTrue(fragment.commandPopup.isShowing());
         assertEquals(2, fragment.commandPopup.listView.getCount());
+        assertEquals(android.graphics.Color.WHITE, ((android.graphics.drawable.ColorDrawable) fragment.commandPopup.getBackground()).getColor());
         // Turned, it shows again in the screen's window (a phone refuses one with none).
         chat = controller.recreate().get();
         idle();

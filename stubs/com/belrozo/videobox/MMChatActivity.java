@@ -87,6 +87,7 @@ public class MMChatActivity extends ZMActivity {
         android.widget.LinearLayout page = new android.widget.LinearLayout(this);
         page.setOrientation(android.widget.LinearLayout.VERTICAL);
         android.widget.EditText key = searchKey = new android.widget.EditText(this);
+        key.setHint(com.alririx.lawyerapp.R.string.zm_hint_search_w15);
         com.belrozo.videobox.view.mm.MMContentSearchFilesListView files = new com.belrozo.videobox.view.mm.MMContentSearchFilesListView(this);
         android.widget.ArrayAdapter<CharSequence> hits = new android.widget.ArrayAdapter<>(this, android.R.layout.simple_list_item_1);
         android.widget.ListView messages = new android.widget.ListView(this);

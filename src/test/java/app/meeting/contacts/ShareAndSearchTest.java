@@ -151,6 +151,7 @@ public class ShareAndSearchTest extends AppTestBase {
         messenger.addMessage("li@chat", "li@chat", ZoomMessage.KIND_TEXT, "Mediation on Monday, mediation room 2", 1_000L);
         messenger.addMessage("li@chat", "me@chat", ZoomMessage.KIND_TEXT, "Noted", 2_000L);
         LinearLayout page = openSearch();
+        assertEquals("Search", ((EditText) page.getChildAt(0)).getHint().toString());
         ((EditText) page.getChildAt(0)).setText("mediation");
         ListView messages = (ListView) page.getChildAt(2);
 

@@ -44,6 +44,7 @@ public class RoomSystemCallOutView extends LinearLayout {
         // The address field above its buttons, as wide as the dialog: beside them an empty one is a sliver.
         setOrientation(VERTICAL);
         c = new EditText(context);
+        c.setHint(R.string.zm_hint_room_address_w13);
         callButton = new Button(context);
         callButton.setText(R.string.zm_btn_call_w13);
         Button devicesButton = new Button(context);

@@ -127,6 +127,7 @@ public class MeetingHostViewsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(controller.get(), lastShown(RoomSystemCallOutView.class).getContext());
         assertEquals("10.0.0.5", lastShown(RoomSystemCallOutView.class).c.getText().toString());
+        assertNotNull(lastShown(RoomSystemCallOutView.class).c.getHint());
     }
 
     /** Opens the home menu's dialog of this item and its list, turns the phone and picks the list's first row. */

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.belrozo.videobox.ptapp.mm.ZoomMessage;
 import com.belrozo.videobox.view.mm.AbsMessageView;
 import com.belrozo.videobox.view.mm.MMMessageFileIntegrationFromView;
+import com.belrozo.videobox.view.mm.MMMessageFileToView;
 import com.belrozo.videobox.view.mm.MMMessagePicToView;
 import com.belrozo.videobox.view.mm.MMMessageTemplateItemView;
 
@@ -135,7 +136,9 @@ public class ChatMessage extends MMMessageItem {
     }
 
     public static AbsMessageView createFileFromView(Context context, AttributeSet attrs) {
-        return fromRow(context, attrs, "fileFrom");
+        AbsMessageView view = new MMMessageFileToView(context);
+        view.setTag("fileFrom");
+        return view;
     }
 
     public static AbsMessageView createAddonView(Context context, AttributeSet attrs) {

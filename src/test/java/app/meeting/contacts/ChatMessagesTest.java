@@ -321,6 +321,14 @@ public class ChatMessagesTest extends ChatScreenTestBase {
         // Opened again (or turned) while it downloads: no second download is offered.
         adapter.openMessageFile(adapter.findItemById(file.getMessageID()));
         assertFalse(((MessageFileFragment) nextPage().v0()).downloadButton.isEnabled());
+        // Its row in the chat (made again) shows Cancel, which stops it: the page offers it again.
+        controller.recreate();
+        MessageAdapter shown = controller.get().v0().messageListView.b;
+        View cancel = row(controller.get().v0(), 1).findViewById(R.id.btnCancel);
+        assertEquals(View.VISIBLE, cancel.getVisibility());
+        cancel.performClick();
+        shown.openMessageFile(shown.findItemById(file.getMessageID()));
+        assertTrue(((MessageFileFragment) nextPage().v0()).downloadButton.isEnabled());
         ZoomMessengerUI.getInstance().notifyFileDownloaded("cao@chat", file.getMessageID(), 5, false);
         idle();
         assertTrue(fileView.downloadButton.isEnabled());

@@ -58,6 +58,7 @@ public class NotifyTipFragment extends TipFragment {
         LinearLayout page = new LinearLayout(inflater.getContext());
         page.setOrientation(LinearLayout.VERTICAL);
         selectedEdit = new ZMEditText(inflater.getContext());
+        selectedEdit.setHint(com.alririx.lawyerapp.R.string.zm_hint_search_contacts_w12);
         listView = new InviteBuddyListView(inflater.getContext());
         listView.m = this;
         inviteButton = new android.widget.Button(inflater.getContext());

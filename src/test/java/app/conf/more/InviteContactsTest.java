@@ -56,6 +56,7 @@ public class InviteContactsTest extends com.alririx.lawyerapp.AppTestBase {
     @Test
     public void twoCheckedContactsBecomeChipsBeforeTheTypedKey() {
         assertEquals(2, list.adapter.getCount());
+        assertEquals("Search contacts", "" + screen.selectedEdit.getHint());
         assertEquals("Inv Li Lei", row(0).name.getText().toString());
         assertEquals("zhao@court.cn", row(1).email.getText().toString());
         assertEquals(1, ((android.widget.LinearLayout.LayoutParams) row(1).email.getLayoutParams()).weight, 0);

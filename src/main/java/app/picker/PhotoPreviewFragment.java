@@ -110,6 +110,8 @@ public class PhotoPreviewFragment extends Fragment implements View.OnClickListen
         thumbnailAdapter = new HorizontalPhotoAdapter(Glide.with(this), selectedPaths, new SelectionBinder(this));
         thumbnailView.setAdapter(thumbnailAdapter);
         selectCheckBox = new CheckBox(getActivity());
+        selectCheckBox.setText(R.string.zm_sip_select_item_61381);
+        selectCheckBox.setTextColor(Color.WHITE);
         selectCheckBox.setOnClickListener(this);
         footerView = selectCheckBox;
         bottom.addView(thumbnailView);

@@ -53,6 +53,7 @@ public class FloatWindowServiceTest extends AppTestBase {
         String shown = window.timeView.getText().toString();
         long call = System.currentTimeMillis() / 1000 - store.getCallItemByCallID("c1").startTime;
         assertTrue(shown, shown.equals(TimeUtil.i(call)) || shown.equals(TimeUtil.i(call - 1)));
+        assertTrue(window.iconView.getDrawable() != null); // a phone, not a blank square
 
         window.floatView.performClick();
         assertEquals(SipInCallActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());

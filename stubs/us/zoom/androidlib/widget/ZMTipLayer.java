@@ -3,6 +3,7 @@ package us.zoom.androidlib.widget;
 
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 /**
@@ -91,7 +92,25 @@ public class ZMTipLayer extends FrameLayout {
             }
             x = Math.max(0, Math.min(x, right - left - w));
             y = Math.max(0, Math.min(y, bottom - top - h));
+            // A tip shown while others are up goes clear of them: down if it sits below its anchor, else up.
+            for (View other = tipShownBefore(x, y, w, h); other != null; other = tipShownBefore(x, y, w, h)) {
+                y = tip.u == 1 ? other.getBottom() : other.getTop() - h;
+            }
+            y = Math.max(0, Math.min(y, bottom - top - h));
             tip.layout(x, y, x + w, y + h);
         }
+    }
+
+    /** A tip of a layer added before this one (the layers lie over each other) that the given box covers. */
+    private View tipShownBefore(int x, int y, int w, int h) {
+        ViewGroup parent = getParent() instanceof ViewGroup ? (ViewGroup) getParent() : null;
+        for (int i = 0; parent != null && parent.getChildAt(i) != this && i < parent.getChildCount(); i++) {
+            View layer = parent.getChildAt(i);
+            View other = layer instanceof ZMTipLayer && ((ZMTipLayer) layer).getChildCount() > 0 ? ((ZMTipLayer) layer).getChildAt(0) : null;
+            if (other != null && other.getVisibility() == VISIBLE && new android.graphics.Rect(x, y, x + w, y + h).intersect(other.getLeft(), other.getTop(), other.getRight(), other.getBottom())) {
+                return other;
+            }
+        }
+        return null;
     }
 }

@@ -150,6 +150,11 @@ public class FeedbackTest extends AppTestBase {
         assertEquals("1", prompt.yesCount.getText().toString());
         assertEquals("1", prompt.fasterCount.getText().toString());
         assertEquals(View.GONE, prompt.noOption.getVisibility());
+        // The counts and this user's own feedback mark, shown together, do not cover each other.
+        android.graphics.Rect counts = new android.graphics.Rect(), mark = new android.graphics.Rect();
+        prompt.getTip().getHitRect(counts);
+        ((FeedbackIndicatorFragment) fragment(FeedbackIndicatorFragment.class)).getTip().getHitRect(mark);
+        assertFalse(counts.intersect(mark));
 
         FeedbackDetailFragment list = openList();
         assertEquals(2, list.listView.getAdapter().getCount());

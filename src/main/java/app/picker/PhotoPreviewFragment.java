@@ -1,5 +1,6 @@
 package app.picker;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -112,6 +113,8 @@ public class PhotoPreviewFragment extends Fragment implements View.OnClickListen
         selectCheckBox = new CheckBox(getActivity());
         selectCheckBox.setText(R.string.zm_sip_select_item_61381);
         selectCheckBox.setTextColor(Color.WHITE);
+        // Its box too: white while unticked, the app's colour once ticked.
+        selectCheckBox.setButtonTintList(new ColorStateList(new int[][] {{android.R.attr.state_checked}, {}}, new int[] {getResources().getColor(R.color.mainColor), Color.WHITE}));
         selectCheckBox.setOnClickListener(this);
         footerView = selectCheckBox;
         bottom.addView(thumbnailView);

@@ -138,6 +138,7 @@ public class PhotoPickerTest extends AppTestBase {
         int page = ((ColorDrawable) preview.pager.getChildAt(0).getBackground()).getColor();
         assertTrue(Math.abs(Color.luminance(preview.titleView.getCurrentTextColor()) - Color.luminance(page)) > 0.5f);
         assertTrue("Select", "Select".contentEquals(preview.selectCheckBox.getText()) && Math.abs(Color.luminance(preview.selectCheckBox.getCurrentTextColor()) - Color.luminance(page)) > 0.5f);
+        assertTrue(Math.abs(Color.luminance(preview.selectCheckBox.getButtonTintList().getColorForState(new int[0], 0)) - Color.luminance(page)) > 0.5f);
 
         // A tap on the photo hides the header, footer and strip together.
         preview.pager.getChildAt(0).findViewById(com.alririx.lawyerapp.R.id.viewImage).performClick();

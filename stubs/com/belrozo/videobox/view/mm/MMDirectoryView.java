@@ -48,16 +48,20 @@ public class MMDirectoryView extends PinnedSectionRecyclerView {
 
     public MMDirectoryView(Context context) {
         super(context);
-        setLayoutManager(new LinearLayoutManager(context) {
-            /** The adapter inflates its rows with no parent: each row spans the list, as a list's row does. */
+        setLayoutManager(rowsAcross(context));
+        adapter = new DirectoryAdapter();
+        adapter.recyclerView = this;
+        setAdapter(adapter);
+    }
+
+    /** For an adapter that makes its rows with no params: each row spans the list, as a list's row does. */
+    static LinearLayoutManager rowsAcross(Context context) {
+        return new LinearLayoutManager(context) {
             @Override
             public LayoutParams generateDefaultLayoutParams() {
                 return new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
             }
-        });
-        adapter = new DirectoryAdapter();
-        adapter.recyclerView = this;
-        setAdapter(adapter);
+        };
     }
 
     /** Lists every group the messenger has. */

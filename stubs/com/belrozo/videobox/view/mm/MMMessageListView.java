@@ -5,7 +5,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.Toast;
 
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alririx.lawyerapp.R;
@@ -71,13 +70,7 @@ public class MMMessageListView extends RecyclerView {
 
     public MMMessageListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setLayoutManager(new LinearLayoutManager(context) {
-            /** The adapter makes its rows with no params: each row spans the list, as a list's row does. */
-            @Override
-            public LayoutParams generateDefaultLayoutParams() {
-                return new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-            }
-        });
+        setLayoutManager(MMDirectoryView.rowsAcross(context));
     }
 
     /** Shortened (the recording panel, the keyboard) while showing its end, the list keeps its end in sight: what arrives is followed. */

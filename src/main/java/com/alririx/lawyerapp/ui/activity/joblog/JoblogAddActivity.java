@@ -52,9 +52,9 @@ public class JoblogAddActivity extends BaseActivity {
     public TextView beginTimeEdit;
     @NotEmpty(message = "请选择结束时间")
     public TextView endTimeEdit;
-    @NotEmpty(message = "请填写地点")
+    @NotEmpty(trim = true, message = "请填写地点")
     public EditText addressEdit;
-    @NotEmpty(message = "请填写工作内容")
+    @NotEmpty(trim = true, message = "请填写工作内容")
     public EditText desEdit;
     public EditText jmVisitNumEdit;
     public EditText sjVisitNumEdit;

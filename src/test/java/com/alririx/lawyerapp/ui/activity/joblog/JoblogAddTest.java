@@ -241,6 +241,7 @@ public class JoblogAddTest extends AppTestBase {
         JoblogAddActivity_ activity = open(null);
         activity.endTimeEdit.setText("2024-06-01 12:00");
         activity.addressEdit.setText("司法所");
+        activity.desEdit.setText(" \n ");
 
         activity.submitView.performClick();
         idle();

@@ -3,8 +3,10 @@ package app.picker;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.LayoutInflater;
@@ -13,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -39,6 +42,8 @@ public class PhotoPickerFragment extends Fragment implements View.OnClickListene
     public static final String EXTRA_MAX_COUNT = "MAX_COUNT";
     public static final String EXTRA_SELECTED = "SELECTED_PHOTOS";
     public static final int REQUEST_CAMERA = 1;
+    public static final int REQUEST_READ = 2;
+    public static final String READ_PHOTOS = Build.VERSION.SDK_INT >= 33 ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE;
 
     /** A photo was tapped: it opens in the preview. */
     public static class PickerClickListener implements PickerObserver {
@@ -68,7 +73,12 @@ public class PhotoPickerFragment extends Fragment implements View.OnClickListene
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Bundle args = getArguments() == null ? new Bundle() : getArguments();
-        loadPhotos();
+        // A phone lists the photos it holds only to an app the user lets read them.
+        if (ContextCompat.checkSelfPermission(requireContext(), READ_PHOTOS) == PackageManager.PERMISSION_GRANTED) {
+            loadPhotos();
+        } else {
+            requestPermissions(new String[]{READ_PHOTOS}, REQUEST_READ);
+        }
         // A page made again (the phone turned) keeps the photos selected on it.
         Bundle selected = savedInstanceState == null ? args : savedInstanceState;
         // ... and the photo the camera is taking, to return once it is taken.
@@ -146,6 +156,14 @@ public class PhotoPickerFragment extends Fragment implements View.OnClickListene
         Activity activity = requireActivity();
         activity.setResult(Activity.RESULT_OK, new Intent().putStringArrayListExtra(EXTRA_SELECTED, photoAdapter.getSelectedPaths()));
         activity.finish();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (requestCode == REQUEST_READ && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            loadPhotos();
+            photoAdapter.notifyDataSetChanged();
+        }
     }
 
     /** The camera took a photo: it goes back as the picked photo. */

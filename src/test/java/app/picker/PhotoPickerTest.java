@@ -65,6 +65,7 @@ public class PhotoPickerTest extends AppTestBase {
             DevicePhotos.paths.add(solidPng("photo" + i + ".png", 0));
         }
         Robolectric.setupContentProvider(DevicePhotos.class, MediaStore.AUTHORITY);
+        shadowOf(app).grantPermissions(PhotoPickerFragment.READ_PHOTOS);
     }
 
     private PhotoPickerFragment open(int maxCount) throws Exception {
@@ -169,6 +170,16 @@ public class PhotoPickerTest extends AppTestBase {
         assertTrue(page.isFinishing());
         String taken = shadowOf(page).getResultIntent().getStringArrayListExtra(PhotoPickerFragment.EXTRA_SELECTED).get(0);
         assertEquals(1, new File(taken).length());
+    }
+
+    @Test
+    public void thePhotosAreListedOnceTheUserLetsThePickerReadThem() throws Exception {
+        shadowOf(app).denyPermissions(PhotoPickerFragment.READ_PHOTOS);
+        PhotoPickerFragment picker = open(9);
+        assertEquals(1, picker.photoAdapter.getItemCount());
+        ShadowActivity.PermissionsRequest ask = shadowOf(page).getLastRequestedPermission();
+        page.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(4, picker.photoAdapter.getItemCount());
     }
 
     @Test

@@ -126,6 +126,7 @@ public class ImageViewerTest extends AppTestBase {
         // The gallery is told of the saved picture on the system's background thread.
         shadowOf(com.android.internal.os.BackgroundThread.get().getLooper()).idle();
 
+        shadowOf(app).grantPermissions(PhotoPickerFragment.READ_PHOTOS);
         SimpleActivity.C0(controller.get(), PhotoPickerFragment.class.getName(), new android.os.Bundle(), 0, false, 0);
         SimpleActivity page = nextScreen(app, SimpleActivity.class).get();
         idle();

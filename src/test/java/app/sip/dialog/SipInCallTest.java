@@ -63,7 +63,7 @@ public class SipInCallTest extends AppTestBase {
         org.robolectric.android.controller.ActivityController<SipInCallActivity> screen =
                 nextScreen(app, SipInCallActivity.class);
         screen.recreate();
-        assertEquals(1, screen.get().getSupportFragmentManager().getFragments().size());
+        assertEquals(1, screen.get().getSupportFragmentManager().getFragments().stream().filter(InCallFragment.class::isInstance).count());
         assertTrue(screen.get().callList.getView().isAttachedToWindow());
     }
 

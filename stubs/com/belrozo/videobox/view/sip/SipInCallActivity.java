@@ -1,6 +1,7 @@
 // Stands in for the meeting SDK's in-call phone screen (com.belrozo.videobox.view.sip.SipInCallActivity), which no registry serves.
 package com.belrozo.videobox.view.sip;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -31,6 +32,7 @@ import app.sip.dialog.MoreAction;
 import app.sip.dialog.SipConfirmDialog;
 import app.sip.dialog.TimeoutHandler;
 import app.sip.dialog.TransferSelectListener;
+import lib.rx.permissions.PermissionRequest;
 import us.zoom.androidlib.app.ZMActivity;
 import us.zoom.androidlib.util.OsUtil;
 
@@ -134,7 +136,9 @@ public class SipInCallActivity extends ZMActivity implements ItemRenderer.Listen
             callList = new InCallFragment();
             getSupportFragmentManager().beginTransaction().add(calls.getId(), callList).commitNow();
         }
-        HeadsetCallController.getInstance().start(this);
+        // From Android 12 the phone's call state is followed only once the user lets the app read it: the screen asks.
+        new PermissionRequest(this).request(Manifest.permission.READ_PHONE_STATE)
+                .subscribe(granted -> HeadsetCallController.getInstance().start(this));
         AppSettingsStore.getInstance().addListener(callListener);
         h1();
         // A turn of the phone ends the unanswered call when the minute it started with is out, not a new one.

@@ -167,6 +167,7 @@ public class PhoneCallPushTest extends AppTestBase {
         SipInCallActivity screen = Robolectric.buildActivity(SipInCallActivity.class).setup().get();
         assertFalse(screen.isFinishing());
         assertTrue(store.isInCall(call));
+        assertEquals(Manifest.permission.READ_PHONE_STATE, shadowOf(screen).getLastRequestedPermission().requestedPermissions[0]);
     }
 
     @Test

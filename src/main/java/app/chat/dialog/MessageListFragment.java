@@ -1,5 +1,6 @@
 package app.chat.dialog;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -30,6 +31,7 @@ import java.io.File;
 import app.meeting.contacts.ChatMessage;
 import app.meeting.contacts.MessageRefreshAction;
 import app.ui.base.MessageDialog;
+import lib.rx.permissions.PermissionRequest;
 import us.zoom.androidlib.util.StringUtil;
 
 /**
@@ -249,6 +251,8 @@ public class MessageListFragment extends MessageDialog implements View.OnClickLi
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            // A phone records only once the user lets the app use the microphone: until then a press asks for it.
+            new PermissionRequest(requireActivity()).request(Manifest.permission.RECORD_AUDIO).subscribe();
             recordStopped = false;
             handler.postDelayed(new VoiceRecordStarter(this), 200);
         } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {

@@ -177,6 +177,7 @@ public class ChatMessagesTest extends ChatScreenTestBase {
         MessageListFragment fragment = open("zhang@chat");
         int before = fragment.messageListView.b.getItemCount();
         press(fragment, MotionEvent.ACTION_DOWN);
+        assertEquals("android.permission.RECORD_AUDIO", shadowOf(chat).getLastRequestedPermission().requestedPermissions[0]);
         idleFor(Duration.ofMillis(300));
         assertNotNull(fragment.voiceRecorder);
         assertEquals(View.VISIBLE, fragment.stubView.getVisibility());

@@ -98,7 +98,11 @@ public class NotifyTipFragment extends TipFragment {
             // The checked contacts and the key typed come back when the phone turns.
             selectedEdit.setText(savedInstanceState.getString("searchKey"));
             for (String jid : savedInstanceState.getStringArrayList("checked")) {
-                listView.toggle(new InviteBuddyItem(IMAddrBookItem.e(PTApp.getInstance().getZoomMessenger().getBuddyWithJID(jid))));
+                // A contact the messenger does not know (the app brought back in a new process) is left out, as getSelectedItems leaves it.
+                com.belrozo.videobox.ptapp.mm.ZoomBuddy buddy = PTApp.getInstance().getZoomMessenger().getBuddyWithJID(jid);
+                if (buddy != null) {
+                    listView.toggle(new InviteBuddyItem(IMAddrBookItem.e(buddy)));
+                }
             }
         }
         ZoomMessengerUI.getInstance().addListener(searchListener);

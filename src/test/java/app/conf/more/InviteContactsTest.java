@@ -86,6 +86,11 @@ public class InviteContactsTest extends com.alririx.lawyerapp.AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         screen = (NotifyTipFragment) meetingScreen.get().getSupportFragmentManager().findFragmentByTag(NotifyTipFragment.class.getName());
         assertEquals("Inv Li Lei inv", screen.selectedEdit.getText().toString());
+        // A new process knows no contact yet.
+        android.os.Bundle saved = new android.os.Bundle();
+        meetingScreen.pause().stop().saveInstanceState(saved).destroy();
+        org.robolectric.util.ReflectionHelpers.setStaticField(PTApp.class, "instance", null);
+        Robolectric.buildActivity(meetingScreen.get().getClass()).setup(saved);
     }
 
     @Test

@@ -76,6 +76,10 @@ public class ConfActivity extends ZMActivity {
         if (AppContextHolder.get() != null) {
             AppContextHolder.get().startConfApp();
         }
+        // Made again after the meeting ended (while the screen was away, or the app came back in a new process): it closes as at the meeting's end.
+        if (savedInstanceState != null && ConfMgr.getInstance().getConfContext() == null) {
+            z1();
+        }
         // The link the screen was opened with is asked about once, not again when a turn of the phone makes the screen again.
         if (savedInstanceState == null) {
             onUrlAction(getIntent());

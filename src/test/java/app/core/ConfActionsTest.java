@@ -150,6 +150,9 @@ public class ConfActionsTest extends AppTestBase {
 
         assertEquals(View.VISIBLE, conf.r0.getVisibility());
         assertEquals("Waiting for Applicant to join", conf.r0.getText().toString());
+        controller.pause();
+        ConfMgr.getInstance().leaveConference();
+        assertTrue(controller.recreate().get().isFinishing());
     }
 
     @Test

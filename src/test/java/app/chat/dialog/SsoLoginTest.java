@@ -50,7 +50,7 @@ public class SsoLoginTest extends AppTestBase {
     @Test
     public void aCompanyDomainOpensTheCompanySignOnPageAndItsRefusalIsShown() throws Exception {
         assertFalse(sso.continueButton.isEnabled());
-        sso.domainEdit.setText("Acme");
+        sso.domainEdit.setText(" Acme ");
         assertTrue(sso.continueButton.isEnabled());
 
         sso.continueButton.performClick();
@@ -79,14 +79,6 @@ public class SsoLoginTest extends AppTestBase {
         sso = fragmentOf(login, SsoLoginDialogFragment.class);
         assertEquals("acme", sso.domainEdit.getText().toString());
         assertTrue(sso.continueButton.isEnabled());
-        sso.continueButton.performClick();
-        idle();
-        assertEquals("https://acme.meet.example.com", shadowOf(login).getNextStartedActivity().getDataString());
-    }
-
-    @Test
-    public void spacesTypedAroundTheCompanyStayOutOfTheSignOnPageAddress() throws Exception {
-        sso.domainEdit.setText(" Acme ");
         sso.continueButton.performClick();
         idle();
         assertEquals("https://acme.meet.example.com", shadowOf(login).getNextStartedActivity().getDataString());

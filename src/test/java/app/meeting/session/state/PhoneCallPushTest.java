@@ -2,7 +2,6 @@ package app.meeting.session.state;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -81,21 +80,13 @@ public class PhoneCallPushTest extends AppTestBase {
     }
 
     @Test
-    public void aPushedCallRingsInWhenThePhoneIsFree() {
-        AppContext.initialize(app);
-        push("13900000001", "push-1");
-        CmmSIPCallItem call = store.getSipCallItem("push-1");
-        assertNotNull(call);
-        assertEquals("13900000001", call.peerNumber);
-        assertNull(inbound.pendingCall);
-        // The in-call screen opens on the call.
-        assertEquals(SipInCallActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    @Test
     public void aPushedCallTalkedAndHungUpIsInTheCallHistory() {
         AppContext.initialize(app);
         push("13900000009", "push-6");
+        assertEquals("13900000009", store.getSipCallItem("push-6").peerNumber);
+        assertNull(inbound.pendingCall);
+        // The in-call screen opens on the call.
+        assertEquals(SipInCallActivity.class.getName(), shadowOf(app).peekNextStartedActivity().getComponent().getClassName());
         SipInCallActivity screen = nextScreen(app, SipInCallActivity.class).get();
         store.updateCallStatus(store.getSipCallItem("push-6"), AppSettingsStore.CALL_STATUS_IN_CALL);
         screen.a1();

@@ -70,9 +70,7 @@ public class CallerIdTimeoutHistoryTest extends AppTestBase {
     }
 
     private ActivityController<SipInCallActivity> openOnCall(String callId, int status) {
-        for (String id : store.getCallIds()) {
-            store.terminateCall(id, 0);
-        }
+        endCalls();
         CmmSIPCallItem call = new CmmSIPCallItem(1L);
         call.callId = callId;
         call.peerNumber = "5902";

@@ -37,9 +37,7 @@ public class InCallScreenTest extends AppTestBase {
 
     @Before
     public void twoCallsTheFirstOnHold() {
-        for (String id : store.getCallIds()) {
-            store.terminateCall(id, 0);
-        }
+        endCalls();
         HeadsetCallController.getInstance().selectedCallId = null;
         store.updateCallStatus(call("c1", "申请人-李"), AppSettingsStore.CALL_STATUS_IN_CALL);
         store.updateCallStatus(store.getSipCallItem("c1"), AppSettingsStore.CALL_STATUS_HOLD);

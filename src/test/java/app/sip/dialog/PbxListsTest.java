@@ -50,10 +50,7 @@ public class PbxListsTest extends AppTestBase {
     @Before
     public void open() {
         // A call in progress (left by another test) would make the lists ignore taps.
-        AppSettingsStore store = AppSettingsStore.getInstance();
-        for (String callId : store.getCallIds()) {
-            store.terminateCall(callId, 0);
-        }
+        endCalls();
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
     }
 

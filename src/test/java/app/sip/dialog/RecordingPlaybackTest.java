@@ -35,10 +35,7 @@ public class RecordingPlaybackTest extends AppTestBase {
 
     @Before
     public void openTab() {
-        AppSettingsStore store = AppSettingsStore.getInstance();
-        for (String callId : store.getCallIds()) {
-            store.terminateCall(callId, 0);
-        }
+        endCalls();
         ZMActivity activity = Robolectric.buildActivity(ZMActivity.class).setup().get();
         tab = new WebinarItemView();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();

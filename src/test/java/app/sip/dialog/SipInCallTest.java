@@ -36,9 +36,7 @@ public class SipInCallTest extends AppTestBase {
 
     @Before
     public void twoCallsTheFirstOnHold() {
-        for (String id : store.getCallIds()) {
-            store.terminateCall(id, 0);
-        }
+        endCalls();
         CmmSIPCallItem first = call("c1", "申请人-李");
         store.updateCallStatus(first, AppSettingsStore.CALL_STATUS_IN_CALL);
         store.updateCallStatus(first, AppSettingsStore.CALL_STATUS_HOLD);

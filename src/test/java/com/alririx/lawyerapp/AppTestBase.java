@@ -29,6 +29,7 @@ import com.alririx.lawyerapp.pojo.http.AppResponse;
 
 import app.conf.meeting.share.ShareSessionController;
 import app.conf.more.AnnotationToolbar;
+import app.meeting.session.state.AppSettingsStore;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -189,6 +190,14 @@ public abstract class AppTestBase {
             // drops what earlier pages started
         }
         return page;
+    }
+
+    /** Ends the calls an earlier test left in the phone's call manager. */
+    protected static void endCalls() {
+        AppSettingsStore store = AppSettingsStore.getInstance();
+        for (String id : store.getCallIds()) {
+            store.terminateCall(id, 0);
+        }
     }
 
     /** This device's user in the meeting. */

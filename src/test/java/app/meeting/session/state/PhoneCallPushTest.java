@@ -48,9 +48,7 @@ public class PhoneCallPushTest extends AppTestBase {
 
     @Before
     public void noCallsPbxSetUp() {
-        for (String id : store.getCallIds()) {
-            store.terminateCall(id, 0);
-        }
+        endCalls();
         inbound.pendingCall = null;
         store.setSipPhoneIntegration(new PTAppProtos.SipPhoneIntegration("pbx.local", "pbx.local", 0, "", 3600, "", "", ""));
     }

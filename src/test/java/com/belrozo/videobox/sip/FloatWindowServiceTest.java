@@ -31,9 +31,7 @@ public class FloatWindowServiceTest extends AppTestBase {
     public void aCallOfAMinute() {
         // The user let the app draw over other apps, as the phone page asks.
         ShadowSettings.setCanDrawOverlays(true);
-        for (String id : store.getCallIds()) {
-            store.terminateCall(id, 0);
-        }
+        endCalls();
         CmmSIPCallItem call = new CmmSIPCallItem(1);
         call.callId = "c1";
         call.peerDisplayName = "Applicant";

@@ -214,18 +214,6 @@ public class PhotoPickerTest extends AppTestBase {
     }
 
     @Test
-    public void theSelectionIsKeptWhenThePhoneIsTurned() throws Exception {
-        open(9);
-        ActivityController<SimpleActivity> turned = Robolectric.buildActivity(SimpleActivity.class, page.getIntent()).setup();
-        PhotoPickerFragment picker = (PhotoPickerFragment) turned.get().v0();
-        cell(picker, 1).selectedView.performClick();
-        idle();
-        turned.recreate();
-        idle();
-        assertEquals("Send (1)", ((PhotoPickerFragment) turned.get().v0()).sendButton.getText().toString());
-    }
-
-    @Test
     public void thePreviewsSelectionIsKeptWhenThePhoneIsTurned() throws Exception {
         open(9);
         ActivityController<SimpleActivity> turned = Robolectric.buildActivity(SimpleActivity.class, page.getIntent()).setup();
@@ -284,6 +272,7 @@ public class PhotoPickerTest extends AppTestBase {
         idle();
         turned.recreate();
         idle();
+        assertEquals("Send (2)", ((PhotoPickerFragment) turned.get().v0()).sendButton.getText().toString());
         assertEquals(View.VISIBLE, cell((PhotoPickerFragment) turned.get().v0(), 3).coverView.getVisibility());
     }
 

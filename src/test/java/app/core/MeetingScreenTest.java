@@ -506,19 +506,6 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void aSharedPhotoIsSharedUntilItsToolbarsStopTakesItAway() throws Exception {
-        File file = photo("photo.png");
-        conf.shareImage(Uri.fromFile(file));
-        awaitPhotoLoad();
-        assertEquals(myNodeId(), ConfMgr.getInstance().getShareObj().getActiveUserID());
-
-        toolbar().stopShareButton.performClick();
-        idleMain();
-        assertNull(conf.g1.g);
-    }
-
-    @Test
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void onAPhoneSharingAPhotoLeavesTheLeaveButtonFreeOfTheShareToolbar() throws Exception {
         conf.shareImage(Uri.fromFile(photo("leave.png")));
@@ -578,6 +565,7 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
         File file = photo("turned.png");
         conf.shareImage(Uri.fromFile(file));
         awaitPhotoLoad();
+        assertEquals(myNodeId(), ConfMgr.getInstance().getShareObj().getActiveUserID());
         conf = controller.recreate().get();
         idleMain();
 

@@ -307,14 +307,6 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
     }
 
     @Test
-    public void anotherParticipantsRaisedHandTipGoesWithTheHand() {
-        ConfMgr.getInstance().handleUserCmd(35, host.getNodeId());
-        assertTrue(tipShown("userAction35"));
-        ConfMgr.getInstance().handleUserCmd(36, host.getNodeId());
-        assertFalse(tipShown("userAction35"));
-    }
-
-    @Test
     public void theWaitingToJoinTipGoesOnceTheAwaitedParticipantJoins() {
         conf = hostAlone(false).get();
         idleMain();
@@ -388,6 +380,7 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
         assertTrue(tipShown(app.conf.more.RaiseHandTipFragment.class.getName()));
         ConfMgr.getInstance().handleUserCmd(36, host.getNodeId());
         assertFalse(tipShown(app.conf.more.RaiseHandTipFragment.class.getName()));
+        assertFalse(tipShown("userAction35"));
 
         // Two hands raised at once leave one tip, which goes with them.
         ConfMgr.getInstance().handleUserCmd(35, applicant.getNodeId());

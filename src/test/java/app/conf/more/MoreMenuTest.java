@@ -200,15 +200,6 @@ public class MoreMenuTest extends AppTestBase {
     }
 
     @Test
-    public void theHostWhoLosesTheRoleNoLongerSeesHostOptionsInTheOpenMoreMenu() throws Exception {
-        join(true);
-        MoreOptionsTip tip = openMore();
-        confMgr.handleUserCmd(30, applicant.getNodeId());
-        idle();
-        assertEquals(View.GONE, tip.optionsPanel.getVisibility());
-    }
-
-    @Test
     public void withMuteOnEntryAJoiningParticipantArrivesMuted() throws Exception {
         join(true);
         openMore().muteOnEntryOption.performClick();
@@ -362,6 +353,7 @@ public class MoreMenuTest extends AppTestBase {
         idle();
         confMgr.handleUserCmd(30, applicant.getNodeId());
         idle();
+        assertEquals(View.GONE, tip.optionsPanel.getVisibility());
         DialogFragment dialog = (DialogFragment) fragmentOf(conf, MoreOptionsTip.ChatPrivilegeDialog.class);
         if (dialog != null) {
             ListView list = find(dialog.getDialog().getWindow().getDecorView(), ListView.class);

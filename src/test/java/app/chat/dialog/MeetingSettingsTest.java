@@ -151,7 +151,7 @@ public class MeetingSettingsTest extends AppTestBase {
         messenger.addBuddy("wang@chat", "Wang Fang", "wang@acme.cn", null, false);
         ChatFragment chat = (ChatFragment) open(R.string.zm_title_chats_w15);
         int all = chat.shown.size();
-        chat.searchEdit.setText("li w");
+        chat.searchEdit.setText(" li w ");
         assertEquals(1, chat.shown.size());
         assertEquals("Li Wei", chat.shown.get(0).getScreenName());
 
@@ -189,14 +189,5 @@ public class MeetingSettingsTest extends AppTestBase {
         }
         assertFalse(names.contains("Cao Gone"));
         assertTrue(names.contains("Ding New"));
-    }
-
-    @Test
-    public void spacesAroundTheSearchTextAreIgnored() throws Exception {
-        PTApp.getInstance().getZoomMessenger().addBuddy("ouyang@chat", "Ouyang Xiaoqian", "ouyang@acme.cn", null, false);
-        ChatFragment chat = (ChatFragment) open(R.string.zm_title_chats_w15);
-        chat.searchEdit.setText(" xiaoqian ");
-        assertEquals(1, chat.shown.size());
-        assertEquals("Ouyang Xiaoqian", chat.shown.get(0).getScreenName());
     }
 }

@@ -94,30 +94,20 @@ public class JoblogListTest extends AppTestBase {
     }
 
     @Test
-    public void addPutsTheNewEntryOnTop() throws Exception {
-        JoblogListActivity_ activity = open();
-        activity.rightView.performClick();
-        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(JoblogAddActivity_.class.getName(), started.intent.getComponent().getClassName());
-        Joblog added = new Joblog();
-        added.ID = 777;
-        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, new Intent().putExtra("item", added));
-        assertEquals(11, activity.joblogs.size());
-        assertEquals(777, activity.joblogs.get(0).ID);
-        // Back on the list at its top, the new entry is in sight above the others.
-        idle();
-        assertTrue(activity.recyclerView.findViewHolderForAdapterPosition(0).itemView.getTop() >= 0);
-    }
-
-    @Test
     public void aLogAddedBeforeTheNextPageIsNotShownTwice() throws Exception {
         JoblogListActivity_ activity = open();
         activity.rightView.performClick();
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(JoblogAddActivity_.class.getName(), started.intent.getComponent().getClassName());
         logs().add(0, Store.row("ID", 800, "Des", "新日志"));
         Joblog added = new Joblog();
         added.ID = 800;
         shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, new Intent().putExtra("item", added));
+        assertEquals(11, activity.joblogs.size());
+        assertEquals(800, activity.joblogs.get(0).ID);
+        // Back on the list at its top, the new entry is in sight above the others.
+        idle();
+        assertTrue(activity.recyclerView.findViewHolderForAdapterPosition(0).itemView.getTop() >= 0);
 
         scrollToBottom(activity);
         assertEquals(logs().size(), activity.joblogs.size());

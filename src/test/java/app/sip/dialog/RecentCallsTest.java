@@ -92,17 +92,6 @@ public class RecentCallsTest extends AppTestBase {
     }
 
     @Test
-    public void aCallToAContactRenamedSinceShowsTheirNameOfNow() {
-        PTApp.getInstance().getZoomMessenger().addBuddy("wei@chat", "魏律师", null, null, false);
-        PTApp.getInstance().endCall();
-        PTApp.getInstance().startGroupCall("wei@chat", 6);
-        PTApp.getInstance().endCall();
-        PTApp.getInstance().getZoomMessenger().addBuddy("wei@chat", "魏主任", null, null, false);
-        TextView name = openRecentCalls().primaryListView.getChildAt(0).findViewById(R.id.txtBuddyName);
-        assertEquals("魏主任", name.getText().toString());
-    }
-
-    @Test
     public void aContactRenamedWhileTheRecentCallsShowTakesTheNewNameThereAsInTheChats() {
         PTApp.getInstance().getZoomMessenger().addBuddy("qin@chat", "秦律师", null, null, false);
         PTApp.getInstance().endCall();

@@ -155,18 +155,12 @@ public class MeetingJoinDialogsTest extends AppTestBase {
     }
 
     @Test
-    public void withItsOwnTelephonyTheMeetingShowsNoAudioTip() throws Exception {
-        confMgr.getConfContext().getMeetingItem().setIsSelfTelephonyOn(true);
-        idleFor(Duration.ofMillis(500));
-        assertNull(fragmentOf(conf, e_2.class));
-    }
-
-    @Test
     public void withItsOwnTelephonyTheMeetingShowsItsDialInDetails() throws Exception {
         confMgr.getConfContext().getMeetingItem().setIsSelfTelephonyOn(true);
         confMgr.getConfContext().getMeetingItem().setOtherTeleConfInfo("拨打 +86 10 8765 4321，会议码 812345678#");
         idleFor(Duration.ofMillis(500));
         idle();
+        assertNull(fragmentOf(conf, e_2.class));
         boolean shown = false;
         for (androidx.fragment.app.Fragment tip : conf.getSupportFragmentManager().getFragments()) {
             View message = tip.getView() == null ? null : tip.getView().findViewById(R.id.txtMessage);

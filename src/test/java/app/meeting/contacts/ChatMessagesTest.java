@@ -605,15 +605,6 @@ public class ChatMessagesTest extends ChatScreenTestBase {
     }
 
     @Test
-    public void aLongChatOpensAtItsNewestMessageAndOneArrivingIsScrolledIntoView() throws Exception {
-        MessageListFragment fragment = openLongChat("hua@chat", "华律师");
-        assertShowsItsEnd(fragment);
-        messenger().addMessage("hua@chat", "hua@chat", ZoomMessage.KIND_TEXT, "新的", T0 + 41_000);
-        idle();
-        assertShowsItsEnd(fragment);
-    }
-
-    @Test
     public void aSentTextInALongChatIsScrolledIntoView() throws Exception {
         MessageListFragment fragment = openLongChat("wen@chat", "温律师");
         fragment.inputEdit.setText("收到");
@@ -637,6 +628,7 @@ public class ChatMessagesTest extends ChatScreenTestBase {
     @Test
     public void aMessageArrivingWhileAVoiceMessageIsRecordedInALongChatComesIntoSight() throws Exception {
         MessageListFragment fragment = openLongChat("jin@chat", "金律师");
+        assertShowsItsEnd(fragment);
         press(fragment, MotionEvent.ACTION_DOWN);
         idleFor(Duration.ofMillis(300));
         messenger().addMessage("jin@chat", "jin@chat", ZoomMessage.KIND_TEXT, "新的", T0 + 41_000);

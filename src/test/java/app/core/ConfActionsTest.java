@@ -281,26 +281,17 @@ public class ConfActionsTest extends AppTestBase {
     }
 
     @Test
-    public void leadershipModeTipNamesTheLeaderAndItsEndIsToldToo() {
+    public void onlyTheLatestLeadershipTipShowsWhenTheSpotlightMovesOrEnds() {
         ConfMgr.getInstance().getVideoObj().setLeadShipMode(true);
         idleMain();
         assertTrue(conf.getSupportFragmentManager().findFragmentByTag(TipMessageType.TIP_MUTED_FOR_LEADERSHIP_MODE_STARTED.name()).getArguments()
                 .getString("message").contains("Host"));
-
-        ConfMgr.getInstance().getVideoObj().setLeadShipMode(false);
-        idleMain();
-        assertTrue(conf.getSupportFragmentManager().findFragmentByTag(TipMessageType.TIP_UNMUTED_FOR_LEADERSHIP_MODE_STOPPED.name()) != null);
-    }
-
-    @Test
-    public void onlyTheLatestLeadershipTipShowsWhenTheSpotlightMovesOrEnds() {
-        ConfMgr.getInstance().getVideoObj().setLeadShipMode(true);
-        idleMain();
         ConfMgr.getInstance().getVideoObj().setLeadShipMode(true, ConfMgr.getInstance().addUser("Applicant", false).getNodeId());
         idleMain();
         ConfMgr.getInstance().getVideoObj().setLeadShipMode(false);
         idleMain();
         assertEquals(1, conf.getSupportFragmentManager().getFragments().stream().filter(f -> String.valueOf(f.getTag()).contains("LEADERSHIP")).count());
+        assertTrue(conf.getSupportFragmentManager().findFragmentByTag(TipMessageType.TIP_UNMUTED_FOR_LEADERSHIP_MODE_STOPPED.name()) != null);
     }
 
     @Test

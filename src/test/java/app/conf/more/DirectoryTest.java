@@ -144,22 +144,14 @@ public class DirectoryTest extends AppTestBase {
     }
 
     @Test
-    public void longPressingAContactShowsItsCardAndMenu() {
-        assertTrue(longPress(holder("  Bo Wen")));
-        idleMain();
-        assertTrue(fragmentOf(home, IMAddrBookFragment.class) instanceof IMAddrBookFragment);
-        pick(R.string.zm_mm_lbl_auto_answer_on_w12);
-        assertTrue(messenger.isAutoAcceptBuddy("dir-bo@xmpp"));
-        messenger.updateAutoAnswerGroupBuddy("dir-bo@xmpp", false);
-    }
-
-    @Test
     public void aContactSetToAutoAnswerFromItsCardIsListedUnderAutoAnswerContacts() {
         group("dir-auto", "Auto Answer", 50, false, false);
         try {
-            longPress(holder("  Bo Wen"));
+            assertTrue(longPress(holder("  Bo Wen")));
             idleMain();
+            assertTrue(fragmentOf(home, IMAddrBookFragment.class) instanceof IMAddrBookFragment);
             pick(R.string.zm_mm_lbl_auto_answer_on_w12);
+            assertTrue(messenger.isAutoAcceptBuddy("dir-bo@xmpp"));
             String autoAnswer = home.getString(R.string.zm_mm_lbl_auto_answer_contacts_68451);
             assertTrue(rows().contains(autoAnswer));
             assertEquals("1", ((TextView) holder(autoAnswer).itemView.findViewById(R.id.txtCount)).getText().toString());

@@ -307,14 +307,6 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
     }
 
     @Test
-    public void anotherParticipantsRaisedHandTipGoesWithTheHand() {
-        ConfMgr.getInstance().handleUserCmd(35, host.getNodeId());
-        assertTrue(tipShown("userAction35"));
-        ConfMgr.getInstance().handleUserCmd(36, host.getNodeId());
-        assertFalse(tipShown("userAction35"));
-    }
-
-    @Test
     public void theWaitingToJoinTipGoesOnceTheAwaitedParticipantJoins() {
         conf = hostAlone(false).get();
         idleMain();
@@ -388,6 +380,7 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
         assertTrue(tipShown(app.conf.more.RaiseHandTipFragment.class.getName()));
         ConfMgr.getInstance().handleUserCmd(36, host.getNodeId());
         assertFalse(tipShown(app.conf.more.RaiseHandTipFragment.class.getName()));
+        assertFalse(tipShown("userAction35"));
 
         // Two hands raised at once leave one tip, which goes with them.
         ConfMgr.getInstance().handleUserCmd(35, applicant.getNodeId());
@@ -506,19 +499,6 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void aSharedPhotoIsSharedUntilItsToolbarsStopTakesItAway() throws Exception {
-        File file = photo("photo.png");
-        conf.shareImage(Uri.fromFile(file));
-        awaitPhotoLoad();
-        assertEquals(myNodeId(), ConfMgr.getInstance().getShareObj().getActiveUserID());
-
-        toolbar().stopShareButton.performClick();
-        idleMain();
-        assertNull(conf.g1.g);
-    }
-
-    @Test
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void onAPhoneSharingAPhotoLeavesTheLeaveButtonFreeOfTheShareToolbar() throws Exception {
         conf.shareImage(Uri.fromFile(photo("leave.png")));
@@ -578,6 +558,7 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
         File file = photo("turned.png");
         conf.shareImage(Uri.fromFile(file));
         awaitPhotoLoad();
+        assertEquals(myNodeId(), ConfMgr.getInstance().getShareObj().getActiveUserID());
         conf = controller.recreate().get();
         idleMain();
 

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
@@ -174,7 +175,7 @@ public class PhoneCallPushTest extends AppTestBase {
     }
 
     @Test
-    public void aCellularCallHoldsThePhoneCallOfflineAndIdleBringsTheAudioBack() {
+    public void aCellularCallHoldsThePhoneCallOfflineAndIdleBringsTheAudioBack() throws Exception {
         sdkSetUp();
         // The user let the app read the phone state (from Android 12 it follows the cellular calls only then).
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
@@ -198,6 +199,9 @@ public class PhoneCallPushTest extends AppTestBase {
         assertFalse(headset.playoutPaused || headset.headsetRouting);
         idleFor(Duration.ofMillis(2000));
         assertTrue(headset.headsetRouting);
+        // A phone routes to the headset (setBluetoothScoOn) only for an app declaring MODIFY_AUDIO_SETTINGS.
+        assertTrue(List.of(app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions)
+                .contains(Manifest.permission.MODIFY_AUDIO_SETTINGS));
         HeadsetUtil.b().h = HeadsetUtil.b().j = false;
     }
 

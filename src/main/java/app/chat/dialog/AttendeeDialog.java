@@ -14,6 +14,7 @@ import com.belrozo.videobox.confapp.CmmUser;
 import com.belrozo.videobox.confapp.ConfMgr;
 import com.belrozo.videobox.confapp.SdkConfUIBridge;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import app.conf.more.ListItemAdapter;
@@ -33,6 +34,8 @@ public class AttendeeDialog extends MessageDialog {
 
     private ListItemAdapter<ConfTipFragment.ParticipantItem> adapter;
     private TextView titleView;
+    /** Who was in the meeting as the page went away. */
+    private final List<Long> present = new ArrayList<>();
 
     private final SdkConfUIBridge.SimpleSDKConfUIListener confListener = new SdkConfUIBridge.SimpleSDKConfUIListener() {
         @Override
@@ -106,11 +109,20 @@ public class AttendeeDialog extends MessageDialog {
         refresh();
         // A role changed while the page was away (heard by no listener) closes the menu offered for the old one.
         ConfTipFragment.closeMenuOfChangedRole(getParentFragmentManager());
+        // Who left while it was away takes their menu and questions with them, as when they leave with the page in front.
+        getView().post(() -> {
+            present.removeIf(userId -> ConfMgr.getInstance().getUserById(userId) != null);
+            confListener.onUserLeftEvent(present);
+        });
     }
 
     @Override
     public void onPause() {
         SdkConfUIBridge.getInstance().removeListener(confListener);
+        present.clear();
+        for (CmmUser user : ConfMgr.getInstance().getUserList()) {
+            present.add(user.getNodeId());
+        }
         super.onPause();
     }
 

@@ -1052,4 +1052,11 @@ public class ParticipantsListTest extends AppTestBase {
         assertNull(AttendeeActionDialog.findDialog(page.get().getSupportFragmentManager()));
         page.pause().stop().destroy();
     }
+    @Test
+    public void aRenameOnTheRaisedHandsPageGoesWithOneWhoLeftWhileItWasAway() throws Exception {
+        ActivityController<SimpleActivity> page = applicantsMenuOnTheRaisedHands(false);
+        pick(page.get(), R.string.zm_btn_rename);
+        whileAway(page, () -> confMgr.removeUser(applicant.getNodeId()));
+        assertNull(fragmentOf(page.get(), RenameUserDialog.class));
+    }
 }

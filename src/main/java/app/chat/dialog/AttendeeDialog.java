@@ -113,6 +113,8 @@ public class AttendeeDialog extends MessageDialog {
         getView().post(() -> {
             present.removeIf(userId -> ConfMgr.getInstance().getUserById(userId) != null);
             confListener.onUserLeftEvent(present);
+            // This user's host or co-host role lost meanwhile closes the questions and attendee menu offered with it, as in front.
+            confListener.onUserStatusChanged(ConfMgr.USER_STATUS_HOST, 0, 0);
         });
     }
 

@@ -750,7 +750,8 @@ public class ParticipantsListTest extends AppTestBase {
         confMgr.handleUserCmd(35, panelist.getNodeId());
         confMgr.handleUserCmd(35, applicant.getNodeId());
         idle();
-        SimpleActivity simple = openRaisedHands().get();
+        ActivityController<SimpleActivity> page = openRaisedHands();
+        SimpleActivity simple = page.get();
         ListView view = ((AttendeeDialog) simple.v0()).getView().findViewById(R.id.listParticipants);
         view.performItemClick(view.getChildAt(1), 1, 1);
         idle();
@@ -767,6 +768,10 @@ public class ParticipantsListTest extends AppTestBase {
         idle();
         assertTrue(ParticipantMenuDialog.findByManager(simple.getSupportFragmentManager()).adapter.items.stream()
                 .anyMatch(action -> action.label.equals(app.getString(R.string.zm_mi_make_host))));
+        // Its Make host question goes with the role lost while the page is away.
+        pick(simple, R.string.zm_mi_make_host);
+        whileAway(page, () -> confMgr.handleUserCmd(30, panelist.getNodeId()));
+        assertNull(fragmentOf(simple, ChangeHostDialog.class));
     }
 
     @Test

@@ -174,6 +174,9 @@ public class DirectoryTest extends AppTestBase {
         ((AlertDialog2) ShadowDialog.getLatestDialog()).positiveButton.performClick();
         idleMain();
         try {
+            // ... from the one open too, its counts lowered
+            assertFalse(rows().contains("  Bo Wen"));
+            assertEquals("2", ((TextView) holder("All Contacts").itemView.findViewById(R.id.txtCount)).getText().toString());
             directory = fromMenu(home, 5, MMDirectoryView.class);
             assertEquals(java.util.Arrays.asList("# My Groups", "Starred", "  " + messenger.getMyself().getScreenName(), "Phone Contacts",
                     "Mediation Team", "# Company Directory", "All Contacts"), rows());

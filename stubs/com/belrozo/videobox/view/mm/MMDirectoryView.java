@@ -121,6 +121,17 @@ public class MMDirectoryView extends PinnedSectionRecyclerView {
         public void onBuddyGroupAdded(String xmppGroupId) {
             onBuddyGroupChanged(xmppGroupId);
         }
+
+        /** A contact removed (from its card over the directory too) leaves the rows at once: they are read afresh. */
+        @Override
+        public void onBuddyListUpdated() {
+            for (DirectoryAdapter.GroupItem row : java.util.Arrays.asList(adapter.starGroup, adapter.phoneGroup, adapter.externalGroup,
+                    adapter.autoAnswerGroup, adapter.roomGroup, adapter.companyContactsGroup)) {
+                row.clearChildren();
+            }
+            adapter.groups.forEach(DirectoryAdapter.GroupItem::clearChildren);
+            loadGroups();
+        }
     };
 
     @Override

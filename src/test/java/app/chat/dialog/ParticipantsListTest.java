@@ -1064,4 +1064,11 @@ public class ParticipantsListTest extends AppTestBase {
         whileAway(page, () -> confMgr.removeUser(applicant.getNodeId()));
         assertNull(fragmentOf(page.get(), RenameUserDialog.class));
     }
+    @Test
+    public void aMenuOnTheRaisedHandsPageFollowsWhatChangedWhileAway() throws Exception {
+        ActivityController<SimpleActivity> page = applicantsMenuOnTheRaisedHands(false);
+        pick(page.get(), R.string.zm_mi_make_host);
+        whileAway(page, () -> confMgr.putOnHold(applicant.getNodeId()));
+        assertNull(fragmentOf(page.get(), ChangeHostDialog.class));
+    }
 }

@@ -115,9 +115,10 @@ public class AttendeeDialog extends MessageDialog {
             confListener.onUserLeftEvent(present);
             // This user's host or co-host role lost meanwhile closes the questions and attendee menu offered with it, as in front.
             confListener.onUserStatusChanged(ConfMgr.USER_STATUS_HOST, 0, 0);
-            // One put in the waiting room meanwhile is no longer asked about, as in front.
+            // One put in the waiting room meanwhile is no longer asked about, and one renamed heads their menu anew, as in front.
             for (CmmUser user : ConfMgr.getInstance().getUserList()) {
                 confListener.onUserStatusChanged(ConfMgr.USER_STATUS_HOLD, user.getNodeId(), 0);
+                confListener.onUserStatusChanged(ConfMgr.USER_STATUS_NAME, user.getNodeId(), 0);
             }
         });
     }

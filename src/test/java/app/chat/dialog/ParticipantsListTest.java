@@ -1067,6 +1067,8 @@ public class ParticipantsListTest extends AppTestBase {
     @Test
     public void aMenuOnTheRaisedHandsPageFollowsWhatChangedWhileAway() throws Exception {
         ActivityController<SimpleActivity> page = applicantsMenuOnTheRaisedHands(false);
+        whileAway(page, () -> confMgr.changeUserNameByID("申请人-李明", applicant.getNodeId()));
+        assertEquals("申请人-李明", ((TextView) ((AlertDialog2) ParticipantMenuDialog.findByManager(page.get().getSupportFragmentManager()).getDialog()).params.customTitle).getText().toString());
         pick(page.get(), R.string.zm_mi_make_host);
         whileAway(page, () -> confMgr.putOnHold(applicant.getNodeId()));
         assertNull(fragmentOf(page.get(), ChangeHostDialog.class));

@@ -1064,6 +1064,7 @@ public class ParticipantsListTest extends AppTestBase {
         whileAway(page, () -> confMgr.removeUser(applicant.getNodeId()));
         assertNull(fragmentOf(page.get(), RenameUserDialog.class));
     }
+
     @Test
     public void aMenuOnTheRaisedHandsPageFollowsWhatChangedWhileAway() throws Exception {
         ActivityController<SimpleActivity> page = applicantsMenuOnTheRaisedHands(false);

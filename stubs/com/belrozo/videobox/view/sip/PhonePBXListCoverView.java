@@ -63,7 +63,8 @@ public class PhonePBXListCoverView extends LinearLayout {
         q.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (R == null) {
+                // As a row's tap, Play is refused while a call takes the sound.
+                if (R == null || !R.isPlaying() && AppSettingsStore.getInstance().isBusy()) {
                     return;
                 }
                 if (R.isPlaying()) {

@@ -345,6 +345,12 @@ public class IMActivity extends ZMActivity {
         }
         // The page shown in the home's place (-1 the group's members) is shown again.
         outState.putInt("shownPage", home.getParent() != null ? 0 : membersGrid != null && membersGrid.getParent() != null ? -1 : shownPage);
+        // The home under that page keeps its state too: its tabs come back with their own pages, not with a second set.
+        if (home.getParent() == null) {
+            android.util.SparseArray<android.os.Parcelable> homeState = new android.util.SparseArray<>();
+            home.saveHierarchyState(homeState);
+            outState.putSparseParcelableArray("homeState", homeState);
+        }
         // The recent calls shown are the missed ones only, or with their delete buttons.
         outState.putBoolean("missedCalls", recentCalls != null && recentCalls.showMissed);
         outState.putBoolean("editCalls", recentCalls != null && recentCalls.editToggle.isChecked());
@@ -356,6 +362,9 @@ public class IMActivity extends ZMActivity {
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
+        if (savedInstanceState.getSparseParcelableArray("homeState") != null) {
+            home.restoreHierarchyState(savedInstanceState.getSparseParcelableArray("homeState"));
+        }
         int page = savedInstanceState.getInt("shownPage");
         if (page == -1) {
             showMembers(membersGroupJid);

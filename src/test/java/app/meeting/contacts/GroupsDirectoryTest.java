@@ -70,9 +70,15 @@ public class GroupsDirectoryTest extends AppTestBase {
     @Test
     public void theGroupsStayShownWhenThePhoneTurns() {
         org.robolectric.android.controller.ActivityController<IMActivity> controller = Robolectric.buildActivity(IMActivity.class).setup();
+        controller.get().pager.setCurrentItem(2, false);
         shadowOf(controller.get()).clickMenuItem(R.id.imGroups);
         controller.recreate();
         assertTrue(contentOf(controller.get()) instanceof MMContactsGroupListView);
+        // Back, the home shows the tab chosen, its pages made once (the meetings list and three tabs).
+        controller.get().onBackPressed();
+        idleMain();
+        assertEquals(2, controller.get().pager.getCurrentItem());
+        assertEquals(4, controller.get().getSupportFragmentManager().getFragments().size());
         controller.pause().stop().destroy();
     }
 

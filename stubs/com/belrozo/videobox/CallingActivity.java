@@ -37,6 +37,11 @@ public class CallingActivity extends ZMActivity {
         z = new TextView(this);
         z.setText(IncomingCallManager.getInstance().getCaller());
         setContentView(z);
+        // No call rings (the screen brought back in a new process): it closes as at a call's end.
+        if (IncomingCallManager.getInstance().getCaller() == null) {
+            missed.run();
+            return;
+        }
         vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
         if (vibrator != null) {
             vibrator.vibrate(p, 1);

@@ -72,6 +72,11 @@ public class IncomingCallTest extends AppTestBase {
         idleFor(Duration.ofSeconds(20));
         assertTrue(ringing.get().isFinishing());
         assertEquals(missed + 1, calls.getMissedCount());
+        // Made again where no call rings (a new process), the screen closes at once.
+        android.os.Bundle saved = new android.os.Bundle();
+        ring("Judge").saveInstanceState(saved);
+        calls.onCallTimeout();
+        assertTrue(Robolectric.buildActivity(CallingActivity.class).setup(saved).get().isFinishing());
     }
 
     @Test

@@ -137,6 +137,7 @@ public class NotifyTipFragment extends TipFragment {
         PTApp app = PTApp.getInstance();
         if (!jids.isEmpty() && PTAppDelegation.getInstance().inviteBuddiesToConf(jids.toArray(new String[0]), null,
                 app.getActiveCallId(), app.getActiveMeetingNo(), getString(com.alririx.lawyerapp.R.string.zm_msg_invitation_message_template)) == 0) {
+            us.zoom.androidlib.util.UIUtil.closeSoftKeyboard(getActivity(), selectedEdit);
             dismiss();
         }
     }

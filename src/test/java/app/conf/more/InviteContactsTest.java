@@ -190,8 +190,11 @@ public class InviteContactsTest extends com.alririx.lawyerapp.AppTestBase {
         list.performItemClick(row(1), 1, 1);
         list.performItemClick(row(0), 0, 0);
         String invitation = screen.getString(com.alririx.lawyerapp.R.string.zm_msg_invitation_message_template);
+        us.zoom.androidlib.util.UIUtil.openSoftKeyboard(screen.getActivity(), screen.selectedEdit);
         screen.inviteButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        // The keyboard goes with the page, as when a touch on the meeting closes it.
+        assertFalse(shadowOf((android.view.inputmethod.InputMethodManager) app.getSystemService("input_method")).isSoftInputVisible());
         assertEquals(1, invitations("inv-zhao@xmpp", invitation));
         assertEquals(0, invitations("inv-li@xmpp", invitation));
         assertFalse(screen.isAdded());

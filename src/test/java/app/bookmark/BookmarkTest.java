@@ -30,6 +30,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import app.chat.dialog.ParticipantsListTest;
+import android.view.View;
+import android.view.MotionEvent;
+import java.time.Duration;
+import android.view.ViewGroup;
 
 /** Browser bookmarks: add the current page, pick it to open its URL, edit and delete it. */
 @RunWith(RobolectricTestRunner.class)
@@ -105,12 +109,12 @@ public class BookmarkTest extends AppTestBase {
         assertEquals(lists.getString(R.string.zm_btn_done), edit.getText().toString());
         // A finger's tap on the row (beside its delete button) opens the editor.
         ListView shown = list(lists);
-        shown.measure(android.view.View.MeasureSpec.makeMeasureSpec(480, android.view.View.MeasureSpec.EXACTLY), 0);
+        shown.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), 0);
         shown.layout(0, 0, 480, 800);
         long t = android.os.SystemClock.uptimeMillis();
-        shown.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 50, 20, 0));
-        shown.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, 50, 20, 0));
-        idleFor(java.time.Duration.ofSeconds(1));
+        shown.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 20, 0));
+        shown.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 50, 20, 0));
+        idleFor(Duration.ofSeconds(1));
         SimpleActivity editor = open(next(lists)).get();
         ((EditText) editor.findViewById(R.id.txtURL)).setText("https://example.test/new");
         editor.findViewById(R.id.btnSave).performClick();
@@ -120,9 +124,9 @@ public class BookmarkTest extends AppTestBase {
         ListView rows = list(lists);
         rows.measure(0, 0);
         rows.layout(0, 0, 480, 800);
-        android.view.ViewGroup row = (android.view.ViewGroup) rows.getChildAt(1);
+        ViewGroup row = (ViewGroup) rows.getChildAt(1);
         // The SDK's image buttons drop a tap within half a second of the last (or of the clock's start).
-        idleFor(java.time.Duration.ofSeconds(1));
+        idleFor(Duration.ofSeconds(1));
         row.getChildAt(1).performClick();
         assertEquals(1, new BookmarkStore().bookmarks.size());
         assertEquals("Old", new BookmarkStore().bookmarks.get(0).title);
@@ -140,15 +144,15 @@ public class BookmarkTest extends AppTestBase {
         ListView rows = list(lists);
         rows.measure(0, 0);
         rows.layout(0, 0, 480, 800);
-        idleFor(java.time.Duration.ofSeconds(1));
-        ((android.view.ViewGroup) rows.getChildAt(0)).getChildAt(1).performClick();
+        idleFor(Duration.ofSeconds(1));
+        ((ViewGroup) rows.getChildAt(0)).getChildAt(1).performClick();
         assertEquals(0, new BookmarkStore().bookmarks.size());
 
         // The page tells there are none and offers Add and Done, now and when shown again.
         for (int shown = 0; shown < 2; shown++) {
-            assertEquals(android.view.View.VISIBLE, lists.findViewById(R.id.txtNoBookmark).getVisibility());
-            assertEquals(android.view.View.VISIBLE, lists.findViewById(R.id.btnAdd).getVisibility());
-            assertEquals(android.view.View.VISIBLE, lists.findViewById(R.id.btnDone).getVisibility());
+            assertEquals(View.VISIBLE, lists.findViewById(R.id.txtNoBookmark).getVisibility());
+            assertEquals(View.VISIBLE, lists.findViewById(R.id.btnAdd).getVisibility());
+            assertEquals(View.VISIBLE, lists.findViewById(R.id.btnDone).getVisibility());
             listPage.pause().resume();
         }
     }

@@ -37,6 +37,7 @@ import java.util.List;
 import app.chat.dialog.ParticipantsListTest;
 import app.conf.dialog.MuteHintDialog;
 import app.ui.dialog2.AlertDialog2;
+import android.view.MotionEvent;
 
 /** In-meeting actions queued on the meeting screen, as the SDK's listeners queue them. */
 @RunWith(RobolectricTestRunner.class)
@@ -127,7 +128,7 @@ public class ConfActionsTest extends AppTestBase {
         ConfMgr.getInstance().receiveConfCmd(ConfMgr.CONF_CMD_VIDEO_MUTED_BY_HOST, applicant.getNodeId());
         idleMain();
         assertEquals(conf.getString(R.string.zm_msg_video_muted_by_cohost), conf.getSupportFragmentManager()
-                .findFragmentByTag(com.belrozo.videobox.confapp.TipMessageType.TIP_VIDEO_MUTED_BY_HOST.name()).getArguments().getString("message"));
+                .findFragmentByTag(TipMessageType.TIP_VIDEO_MUTED_BY_HOST.name()).getArguments().getString("message"));
     }
 
     @Test
@@ -195,8 +196,8 @@ public class ConfActionsTest extends AppTestBase {
         assertFalse(conf.isToolbarShowing());
 
         long now = android.os.SystemClock.uptimeMillis();
-        conf.e0.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 1f, 1f, 0));
-        conf.e0.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, 1f, 1f, 0));
+        conf.e0.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1f, 1f, 0));
+        conf.e0.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1f, 1f, 0));
         idleMain();
         assertTrue(conf.isToolbarShowing());
         idleFor(Duration.ofMillis(5000));

@@ -26,6 +26,7 @@ import java.time.Duration;
 
 import app.sip.dialog.PhoneCallsPanel;
 import app.sip.dialog.RecentCallsTest;
+import org.robolectric.android.controller.ActivityController;
 
 /** A meeting call that rings out unanswered. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,7 +66,7 @@ public class IncomingCallTest extends AppTestBase {
     public void turningThePhoneWhileItRingsKeepsTheMinute() {
         IncomingCallManager calls = IncomingCallManager.getInstance();
         int missed = calls.getMissedCount();
-        org.robolectric.android.controller.ActivityController<CallingActivity> ringing = ring("Arbiter");
+        ActivityController<CallingActivity> ringing = ring("Arbiter");
         idleFor(Duration.ofSeconds(40));
         ringing.recreate();
 
@@ -83,7 +84,7 @@ public class IncomingCallTest extends AppTestBase {
     public void backingOutOfTheRingingScreenLeavesTheCallMissed() {
         IncomingCallManager calls = IncomingCallManager.getInstance();
         int missed = calls.getMissedCount();
-        org.robolectric.android.controller.ActivityController<CallingActivity> ringing = ring("Notary");
+        ActivityController<CallingActivity> ringing = ring("Notary");
         idleFor(Duration.ofSeconds(10));
 
         ringing.get().onBackPressed();
@@ -105,7 +106,7 @@ public class IncomingCallTest extends AppTestBase {
     }
 
     /** The ringing screen of a meeting call from the caller. */
-    private org.robolectric.android.controller.ActivityController<CallingActivity> ring(String caller) {
+    private ActivityController<CallingActivity> ring(String caller) {
         AppContext.initialize(app);
         IncomingCallManager.getInstance().onIncomingCall(caller);
         return nextScreen(app, CallingActivity.class);

@@ -30,6 +30,7 @@ import app.conf.dialog.ConfHelpDialogFragment;
 import app.conf.dialog.NamePasswordDialog;
 import app.conf.more.e_2;
 import app.ui.dialog2.AlertDialog2;
+import com.belrozo.videobox.ptapp.PTSettingHelper;
 
 /** The meeting screen's join dialogs and its audio tip, as the engine's join events post them. */
 @RunWith(RobolectricTestRunner.class)
@@ -172,7 +173,7 @@ public class MeetingJoinDialogsTest extends AppTestBase {
 
     @Test
     public void callMyPhoneWhenJoiningCallsTheSavedNumberAndShowsNoAudioTip() throws Exception {
-        com.belrozo.videobox.ptapp.PTSettingHelper.saveAutoCallMyPhone(true);
+        PTSettingHelper.saveAutoCallMyPhone(true);
         PreferenceUtil.saveStringValue("callme.phone_number", "+8613800000000");
         conf = Robolectric.buildActivity(ConfActivityNormal.class).setup().get();
         confMgr.startConference(812345679L, "申请人", false);
@@ -192,7 +193,7 @@ public class MeetingJoinDialogsTest extends AppTestBase {
 
     @Test
     public void joiningMeetingsWithoutAudioOffersNoDisconnectAudio() throws Exception {
-        com.belrozo.videobox.ptapp.PTSettingHelper.saveNoAudioOnJoin(true);
+        PTSettingHelper.saveNoAudioOnJoin(true);
         confMgr.startConference(812345679L, "申请人", false);
         conf = Robolectric.buildActivity(ConfActivityNormal.class).setup().get();
         conf.findViewById(R.id.btnMore).performClick();

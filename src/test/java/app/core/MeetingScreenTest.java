@@ -47,6 +47,15 @@ import app.conf.meeting.share.ShareSessionController;
 import app.conf.more.MoreOptionsTip;
 import app.conf.more.AnnotationToolbar;
 import app.conf.video.scene.VideoSceneManager;
+import org.robolectric.annotation.Config;
+import android.graphics.Rect;
+import app.ui.base.TipFragment;
+import org.robolectric.android.controller.ActivityController;
+import app.conf.more.RaiseHandTipFragment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import android.app.Activity;
+import android.os.Binder;
+import androidx.fragment.app.Fragment;
 
 /** The meeting screen's renderer, screen share and the engine events it turns into actions. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,7 +85,7 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    @org.robolectric.annotation.Config(qualifiers = "w320dp-h480dp-port-hdpi")
+    @Config(qualifiers = "w320dp-h480dp-port-hdpi")
     public void onAPhoneTheToolbarLabelsAreNotBrokenMidWord() {
         android.widget.TextView manage = conf.findViewById(R.id.btnPList);
         // the whole label is on its one line: "PARTICIPANTS", not "PARTICIPANT"
@@ -155,7 +164,7 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
     }
 
     @Test
-    @org.robolectric.annotation.Config(qualifiers = "w1180dp-h820dp-land")
+    @Config(qualifiers = "w1180dp-h820dp-land")
     public void onATabletTheWaitingRoomMessageIsNotHiddenUnderTheToolbar() {
         conf.showToolbar(true, false);
         ConfMgr.getInstance().putOnHold(myNodeId());
@@ -271,17 +280,17 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
         conf = hostAlone(true).get();
         conf.j0().d(null, new ConfStatusAction(conf, "onConfStatusChanged", 0), false);
         idleMain();
-        android.graphics.Rect end = new android.graphics.Rect();
-        android.graphics.Rect tip = new android.graphics.Rect();
+        Rect end = new Rect();
+        Rect tip = new Rect();
         conf.S0.getGlobalVisibleRect(end);
-        ((app.ui.base.TipFragment) conf.getSupportFragmentManager().findFragmentByTag("TIP_WAITING_TO_INVITE")).getTip().getGlobalVisibleRect(tip);
-        assertFalse(android.graphics.Rect.intersects(end, tip));
+        ((TipFragment) conf.getSupportFragmentManager().findFragmentByTag("TIP_WAITING_TO_INVITE")).getTip().getGlobalVisibleRect(tip);
+        assertFalse(Rect.intersects(end, tip));
     }
 
     @Test
-    @org.robolectric.annotation.Config(qualifiers = "sw600dp-w960dp-h600dp-land")
+    @Config(qualifiers = "sw600dp-w960dp-h600dp-land")
     public void theInviteTipOfAHostAloneOnATabletStaysOffTheParticipantsButtonInSplitScreen() {
-        org.robolectric.android.controller.ActivityController<ConfActivityNormal> screen = hostAlone(true);
+        ActivityController<ConfActivityNormal> screen = hostAlone(true);
         screen.get().j0().d(null, new ConfStatusAction(screen.get(), "onConfStatusChanged", 0), false);
         idleMain();
         // Split screen gives the meeting half the tablet: a phone-sized window, its toolbar at the bottom.
@@ -291,11 +300,11 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
         View decor = conf.getWindow().getDecorView();
         decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
         decor.layout(0, 0, 480, 600);
-        android.graphics.Rect participants = new android.graphics.Rect();
-        android.graphics.Rect tip = new android.graphics.Rect();
+        Rect participants = new Rect();
+        Rect tip = new Rect();
         conf.findViewById(R.id.btnPList).getGlobalVisibleRect(participants);
-        ((app.ui.base.TipFragment) conf.getSupportFragmentManager().findFragmentByTag("TIP_WAITING_TO_INVITE")).getTip().getGlobalVisibleRect(tip);
-        assertFalse(android.graphics.Rect.intersects(participants, tip));
+        ((TipFragment) conf.getSupportFragmentManager().findFragmentByTag("TIP_WAITING_TO_INVITE")).getTip().getGlobalVisibleRect(tip);
+        assertFalse(Rect.intersects(participants, tip));
     }
 
     @Test
@@ -363,11 +372,11 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
         CmmUser applicant = ConfMgr.getInstance().addUser("Applicant", false);
         conf.showToolbar(false, false);
         ConfMgr.getInstance().handleUserCmd(35, applicant.getNodeId());
-        assertTrue(tipShown(app.conf.more.RaiseHandTipFragment.class.getName()));
+        assertTrue(tipShown(RaiseHandTipFragment.class.getName()));
         // Shown while the toolbar hid, the tip moves above the participants button once the toolbar shows.
         conf.showToolbar(true, false);
         idleMain();
-        View tip = ((app.ui.base.TipFragment) conf.getSupportFragmentManager().findFragmentByTag(app.conf.more.RaiseHandTipFragment.class.getName())).getTip();
+        View tip = ((TipFragment) conf.getSupportFragmentManager().findFragmentByTag(RaiseHandTipFragment.class.getName())).getTip();
         int[] at = new int[2];
         int[] button = new int[2];
         tip.getLocationInWindow(at);
@@ -377,9 +386,9 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
 
         // The host's tip goes once no other hand is raised.
         ConfMgr.getInstance().handleUserCmd(36, applicant.getNodeId());
-        assertTrue(tipShown(app.conf.more.RaiseHandTipFragment.class.getName()));
+        assertTrue(tipShown(RaiseHandTipFragment.class.getName()));
         ConfMgr.getInstance().handleUserCmd(36, host.getNodeId());
-        assertFalse(tipShown(app.conf.more.RaiseHandTipFragment.class.getName()));
+        assertFalse(tipShown(RaiseHandTipFragment.class.getName()));
         assertFalse(tipShown("userAction35"));
 
         // Two hands raised at once leave one tip, which goes with them.
@@ -387,7 +396,7 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
         ConfMgr.getInstance().handleUserCmd(35, host.getNodeId());
         ConfMgr.getInstance().handleUserCmd(36, applicant.getNodeId());
         ConfMgr.getInstance().handleUserCmd(36, host.getNodeId());
-        assertFalse(tipShown(app.conf.more.RaiseHandTipFragment.class.getName()));
+        assertFalse(tipShown(RaiseHandTipFragment.class.getName()));
     }
 
     @Test
@@ -415,7 +424,7 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
 
     /** A small picture in the app's cache. */
     /** This screen closed, a new one over a meeting this user hosts alone (an instant one or not). */
-    private org.robolectric.android.controller.ActivityController<ConfActivityNormal> hostAlone(boolean instant) {
+    private ActivityController<ConfActivityNormal> hostAlone(boolean instant) {
         controller.pause().stop().destroy();
         idleMain();
         ConfMgr.getInstance().startConference(998877665L, "Mediator", true);
@@ -443,7 +452,7 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
     /** Taps Share and picks the screen (0) or a photo (1). */
     private void chooseShare(int source) {
         conf.k0.findViewById(R.id.btnShare).performClick();
-        shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(source);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(source);
     }
 
     /** Waits until the picture being shared is loaded. */
@@ -470,7 +479,7 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
         chooseShare(1);
         Intent pick = shadowOf(conf).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-        shadowOf(conf).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        shadowOf(conf).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         awaitPhotoLoad();
         ShareImageView image = (ShareImageView) conf.g1.g;
         assertEquals(40, image.c.getWidth());
@@ -499,7 +508,7 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
     }
 
     @Test
-    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void onAPhoneSharingAPhotoLeavesTheLeaveButtonFreeOfTheShareToolbar() throws Exception {
         conf.shareImage(Uri.fromFile(photo("leave.png")));
         awaitPhotoLoad();
@@ -527,10 +536,10 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
 
         // Allowed there: the picker opens, and the photo is shared with its toolbar.
         ShadowSettings.setCanDrawOverlays(true);
-        shadowOf(conf).receiveResult(next, android.app.Activity.RESULT_CANCELED, null);
+        shadowOf(conf).receiveResult(next, Activity.RESULT_CANCELED, null);
         Intent pick = shadowOf(conf).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-        shadowOf(conf).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        shadowOf(conf).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         awaitPhotoLoad();
         assertEquals(myNodeId(), ConfMgr.getInstance().getShareObj().getActiveUserID());
         assertNotNull(toolbar().toolbarView.getParent());
@@ -547,7 +556,7 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
         conf = controller.recreate().get();
         idleMain();
         ShadowSettings.setCanDrawOverlays(true);
-        shadowOf(conf).callOnActivityResult(ConfActivityNormal.REQUEST_DRAW_OVERLAYS, android.app.Activity.RESULT_CANCELED, null);
+        shadowOf(conf).callOnActivityResult(ConfActivityNormal.REQUEST_DRAW_OVERLAYS, Activity.RESULT_CANCELED, null);
         Intent pick = shadowOf(conf).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
     }
@@ -576,14 +585,14 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
         shadowOf(app).clearStartedServices();
         chooseShare(0);
         Intent request = shadowOf(conf).getNextStartedActivityForResult().intent;
-        shadowOf(conf).receiveResult(request, android.app.Activity.RESULT_CANCELED, null);
+        shadowOf(conf).receiveResult(request, Activity.RESULT_CANCELED, null);
         assertNull(ShareSessionController.getInstance().projectionIntent);
         shadowOf(app).clearStartedServices();
         Intent grant = new Intent("grant");
         android.os.Bundle extras = new android.os.Bundle();
-        extras.putBinder("android.media.projection.extra.EXTRA_MEDIA_PROJECTION", new android.os.Binder());
+        extras.putBinder("android.media.projection.extra.EXTRA_MEDIA_PROJECTION", new Binder());
         grant.putExtras(extras);
-        shadowOf(conf).receiveResult(request, android.app.Activity.RESULT_OK, grant);
+        shadowOf(conf).receiveResult(request, Activity.RESULT_OK, grant);
         assertEquals(ScreenShareService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         assertEquals("grant", ShareSessionController.getInstance().projectionIntent.getAction());
 
@@ -601,8 +610,8 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
     public void aGrantedScreenCaptureRunsItsServiceInTheForegroundWithItsNotificationUntilTheShareStops() {
         chooseShare(0);
         Intent grant = new Intent();
-        grant.putExtra("android.media.projection.extra.EXTRA_MEDIA_PROJECTION", new android.os.Binder());
-        shadowOf(conf).receiveResult(shadowOf(conf).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK, grant);
+        grant.putExtra("android.media.projection.extra.EXTRA_MEDIA_PROJECTION", new Binder());
+        shadowOf(conf).receiveResult(shadowOf(conf).getNextStartedActivityForResult().intent, Activity.RESULT_OK, grant);
 
         assertNotNull(ScreenShareService.mediaProjection);
         assertEquals(myNodeId(), ConfMgr.getInstance().getShareObj().getActiveUserID());
@@ -640,7 +649,7 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    @org.robolectric.annotation.Config(qualifiers = "w360dp-h720dp-port-hdpi")
+    @Config(qualifiers = "w360dp-h720dp-port-hdpi")
     public void annotatingOnAPhoneKeepsTheShareToolbarOnTheScreen() {
         ShareSessionController.getInstance().startShare();
         AnnotationToolbar toolbar = toolbar();
@@ -701,7 +710,7 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
         ConfMgr.getInstance().putOnHold(myNodeId());
         idleMain();
 
-        shadowOf(conf).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        shadowOf(conf).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         awaitPhotoLoad();
         assertEquals(0, ConfMgr.getInstance().getShareObj().getActiveUserID());
         assertNull(toolbar());
@@ -724,7 +733,7 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
     @Test
     public void theShareMenuOpenWhenPutInTheWaitingRoomCloses() {
         conf.k0.findViewById(R.id.btnShare).performClick();
-        android.app.AlertDialog sources = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        android.app.AlertDialog sources = ShadowAlertDialog.getLatestAlertDialog();
         ConfMgr.getInstance().putOnHold(myNodeId());
         idleMain();
 
@@ -733,7 +742,7 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
 
     private String tipMessage(String tag) {
         idleMain();
-        androidx.fragment.app.Fragment tip = conf.getSupportFragmentManager().findFragmentByTag(tag);
+        Fragment tip = conf.getSupportFragmentManager().findFragmentByTag(tag);
         return tip == null ? null : tip.getArguments().getString("message");
     }
 
@@ -812,7 +821,7 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
         idleFor(Duration.ofMillis(3000));
         ConfMgr.getInstance().handleUserCmd(43, host.getNodeId());
         idleMain();
-        for (androidx.fragment.app.Fragment tip : conf.getSupportFragmentManager().getFragments()) {
+        for (Fragment tip : conf.getSupportFragmentManager().getFragments()) {
             if ("TIP_YOU_ARE_HOST".equals(tip.getTag())) {
                 assertEquals(conf.getString(R.string.zm_msg_meeting_xxx_are_cohost, "Host"), tip.getArguments().getString("message"));
             }
@@ -848,7 +857,7 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
         ConfMgr.getInstance().handleUserCmd(35, applicant.getNodeId());
         ConfMgr.getInstance().setPutOnHoldOnEntry(true);
         ConfMgr.getInstance().addUser("Late", false);
-        assertFalse(tipShown(app.conf.more.RaiseHandTipFragment.class.getName()));
+        assertFalse(tipShown(RaiseHandTipFragment.class.getName()));
         assertEquals(1, ((android.view.ViewGroup) conf.n0).getChildCount());
     }
 
@@ -863,7 +872,7 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
     @Test
     public void theQuestionTabsOpenWhenPutInTheWaitingRoomClose() {
         conf.findViewById(R.id.btnQA).performClick();
-        android.app.AlertDialog tabs = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        android.app.AlertDialog tabs = ShadowAlertDialog.getLatestAlertDialog();
         ConfMgr.getInstance().putOnHold(myNodeId());
         idleMain();
         assertFalse(tabs.isShowing());
@@ -918,8 +927,8 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
         ConfMgr.getInstance().downgradeToAttendee(myNodeId());
         idleMain();
         Intent grant = new Intent();
-        grant.putExtra("android.media.projection.extra.EXTRA_MEDIA_PROJECTION", new android.os.Binder());
-        shadowOf(conf).receiveResult(shadowOf(conf).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK, grant);
+        grant.putExtra("android.media.projection.extra.EXTRA_MEDIA_PROJECTION", new Binder());
+        shadowOf(conf).receiveResult(shadowOf(conf).getNextStartedActivityForResult().intent, Activity.RESULT_OK, grant);
         assertEquals(0, ConfMgr.getInstance().getShareObj().getActiveUserID());
     }
 
@@ -927,16 +936,16 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
     public void aParticipantWhoseSharingIsLockedWhileTheScreenCaptureIsAskedSharesNothing() {
         chooseShare(0);
         ConfMgr.getInstance().handleConfCmd(82);
-        shadowOf(conf).receiveResult(shadowOf(conf).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK,
-                new Intent().putExtra("android.media.projection.extra.EXTRA_MEDIA_PROJECTION", new android.os.Binder()));
+        shadowOf(conf).receiveResult(shadowOf(conf).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("android.media.projection.extra.EXTRA_MEDIA_PROJECTION", new Binder()));
         assertEquals(0, ConfMgr.getInstance().getShareObj().getActiveUserID());
         // Nor one told the meeting ended while it is asked.
         ConfMgr.getInstance().handleConfCmd(83);
         chooseShare(0);
         ConfMgr.getInstance().receiveConfCmd(ConfMgr.CONF_CMD_LEAVE, 62);
         idleMain();
-        shadowOf(conf).receiveResult(shadowOf(conf).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK,
-                new Intent().putExtra("android.media.projection.extra.EXTRA_MEDIA_PROJECTION", new android.os.Binder()));
+        shadowOf(conf).receiveResult(shadowOf(conf).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("android.media.projection.extra.EXTRA_MEDIA_PROJECTION", new Binder()));
         assertNull(toolbar());
     }
 

@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 
 import runtime.permission.helper.PermissionHelper;
+import android.graphics.Rect;
 
 /** About: the call with its permission, links, agreement page, back, and the update check. */
 @RunWith(RobolectricTestRunner.class)
@@ -94,8 +95,8 @@ public class AboutTest extends HomeTestBase {
     @org.robolectric.annotation.Config(qualifiers = "land")
     public void theAgreementIsInReachWithThePhoneTurned() {
         android.view.View row = Robolectric.setupActivity(AboutActivity_.class).findViewById(R.id.agreementRow);
-        row.requestRectangleOnScreen(new android.graphics.Rect(0, 0, 9, row.getHeight()), true);
-        assertTrue(row.getGlobalVisibleRect(new android.graphics.Rect()));
+        row.requestRectangleOnScreen(new Rect(0, 0, 9, row.getHeight()), true);
+        assertTrue(row.getGlobalVisibleRect(new Rect()));
     }
 
     @Test

@@ -50,6 +50,7 @@ import app.home.page.PushListFragment;
 import app.home.page.RefreshListener2;
 import app.home.page.RefreshListener3;
 import badge.count.util.BadgeUtil;
+import org.robolectric.android.controller.ActivityController;
 
 /** The home screen after login: its four tabs and the update offered on start. */
 @RunWith(RobolectricTestRunner.class)
@@ -291,7 +292,7 @@ public class HomeTest extends HomeTestBase {
     @Test
     public void anOrderFoundWithdrawnMovesToTheClosedSiteOnReturn() throws Exception {
         login();
-        org.robolectric.android.controller.ActivityController<HomeActivity_> home = Robolectric.buildActivity(HomeActivity_.class).setup();
+        ActivityController<HomeActivity_> home = Robolectric.buildActivity(HomeActivity_.class).setup();
         OrderListFragment orders = tab(home.get(), 2, "order");
         int id = page(orders, 0).orders.get(0).ID;
         server.store.order(id).put("Stat", -1);
@@ -307,7 +308,7 @@ public class HomeTest extends HomeTestBase {
     @Test
     public void turningThePhoneKeepsTheOrdersTabAndItsSite() throws Exception {
         login();
-        org.robolectric.android.controller.ActivityController<HomeActivity_> screen = Robolectric.buildActivity(HomeActivity_.class).setup();
+        ActivityController<HomeActivity_> screen = Robolectric.buildActivity(HomeActivity_.class).setup();
         layout(screen.get());
         OrderListFragment orders = tab(screen.get(), 2, "order");
         orders.indicator.getChildAt(2).performClick();
@@ -386,7 +387,7 @@ public class HomeTest extends HomeTestBase {
     @Test
     public void aTabAnsweredAfterTheHomeScreenClosedLeavesTheAppRunning() throws Exception {
         login();
-        org.robolectric.android.controller.ActivityController<HomeActivity_> screen = Robolectric.buildActivity(HomeActivity_.class).setup();
+        ActivityController<HomeActivity_> screen = Robolectric.buildActivity(HomeActivity_.class).setup();
         layout(screen.get());
         // The backend answers the profile only after the user left the app.
         synchronized (server) {
@@ -411,7 +412,7 @@ public class HomeTest extends HomeTestBase {
     @Test
     public void aDeclinedUpdateIsNotOfferedAgainWhenThePhoneTurns() throws Exception {
         login();
-        org.robolectric.android.controller.ActivityController<HomeActivity_> screen = Robolectric.buildActivity(HomeActivity_.class).setup();
+        ActivityController<HomeActivity_> screen = Robolectric.buildActivity(HomeActivity_.class).setup();
         layout(screen.get());
         // An offer still open when the phone turns is made again; a declined one is not.
         AlertDialog first = (AlertDialog) ShadowAlertDialog.getLatestDialog();

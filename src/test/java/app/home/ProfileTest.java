@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.annotation.GraphicsMode;
 
 /** My profile (Lawyer/Users/Info.ashx) and logout. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,7 +57,7 @@ public class ProfileTest extends HomeTestBase {
     }
 
     @Test
-    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-port", fontScale = 2.0f)
     public void inALargeFontTheLicenceNumberAndItsLabelShowWhole() throws Exception {
         login();

@@ -37,6 +37,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import com.alririx.lawyerapp.R;
 
 /** The SDK's photo picker over the photos the device holds: select, preview, send. */
 @RunWith(RobolectricTestRunner.class)
@@ -116,7 +117,7 @@ public class PhotoPickerTest extends AppTestBase {
         cell(open(9), 1).image.performClick();
         idle();
         PhotoPreviewFragment preview = fragmentOf(page, PhotoPreviewFragment.class);
-        preview.pager.getChildAt(0).findViewById(com.alririx.lawyerapp.R.id.viewGif).performClick();
+        preview.pager.getChildAt(0).findViewById(R.id.viewGif).performClick();
         assertEquals(View.GONE, preview.headerView.getVisibility());
     }
 
@@ -142,7 +143,7 @@ public class PhotoPickerTest extends AppTestBase {
         assertTrue(Math.abs(Color.luminance(preview.selectCheckBox.getButtonTintList().getColorForState(new int[0], 0)) - Color.luminance(page)) > 0.5f);
 
         // A tap on the photo hides the header, footer and strip together.
-        preview.pager.getChildAt(0).findViewById(com.alririx.lawyerapp.R.id.viewImage).performClick();
+        preview.pager.getChildAt(0).findViewById(R.id.viewImage).performClick();
         assertEquals(View.GONE, preview.headerView.getVisibility());
         assertEquals(View.GONE, preview.thumbnailView.getVisibility());
 
@@ -246,7 +247,7 @@ public class PhotoPickerTest extends AppTestBase {
         cell(picker, 1).image.performClick();
         idle();
         PhotoPreviewFragment preview = fragmentOf(page, PhotoPreviewFragment.class);
-        preview.pager.getChildAt(0).findViewById(com.alririx.lawyerapp.R.id.viewImage).performClick();
+        preview.pager.getChildAt(0).findViewById(R.id.viewImage).performClick();
         page.onBackPressed();
         idle();
         assertEquals(0, page.getWindow().getAttributes().flags & android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN);

@@ -41,6 +41,8 @@ import java.util.List;
 import app.conf.more.ScheduledMeeting;
 import app.sip.dialog.RecentCallsTest;
 import app.ui.dialog2.AlertDialog2;
+import android.app.NotificationManager;
+import com.belrozo.videobox.confapp.ConfMgr;
 
 /** The messenger's chats list: making a group, group results, a disbanded group, the list refreshed. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,9 +76,9 @@ public class ChatsGroupsTest extends AppTestBase {
     }
 
     /** The messenger's notification of new messages, shown; the notification manager. */
-    private android.app.NotificationManager notifyOfMessages() {
-        android.app.NotificationManager notifications = app.getSystemService(android.app.NotificationManager.class);
-        notifications.createNotificationChannel(new android.app.NotificationChannel("chat", "chat", android.app.NotificationManager.IMPORTANCE_DEFAULT));
+    private NotificationManager notifyOfMessages() {
+        NotificationManager notifications = app.getSystemService(NotificationManager.class);
+        notifications.createNotificationChannel(new android.app.NotificationChannel("chat", "chat", NotificationManager.IMPORTANCE_DEFAULT));
         notifications.notify(com.belrozo.videobox.util.NotificationMgr.MESSAGE_NOTIFICATION_ID,
                 new androidx.core.app.NotificationCompat.Builder(app, "chat").setSmallIcon(R.mipmap.ic_launcher).build());
         return notifications;
@@ -224,7 +226,7 @@ public class ChatsGroupsTest extends AppTestBase {
         PTApp.getInstance().getIMHelper().receiveMessage("pan@chat");
         messenger().addSession("pan@conference");
         GroupCreateFragment chats = open();
-        assertEquals(1, shadowOf(app.getSystemService(android.app.NotificationManager.class)).size());
+        assertEquals(1, shadowOf(app.getSystemService(NotificationManager.class)).size());
         chats.chatsListView.performItemClick(null, 0, 0);
         Intent group = shadowOf(app).getNextStartedActivity();
         assertEquals(MMChatActivity.class.getName(), group.getComponent().getClassName());
@@ -235,15 +237,15 @@ public class ChatsGroupsTest extends AppTestBase {
         IMChatFragment chat = (IMChatFragment) chatPage.v0();
         assertEquals("潘律师", chat.chatView.titleText.getText().toString());
         assertEquals("潘律师: 明天见", chat.chatView.a_5.lines.get(0));
-        assertEquals(0, shadowOf(app.getSystemService(android.app.NotificationManager.class)).size());
+        assertEquals(0, shadowOf(app.getSystemService(NotificationManager.class)).size());
         assertEquals(0, PTApp.getInstance().getIMHelper().getSessionBySessionName("pan@chat").getUnreadMessageCount());
 
         // The chat's call button works only while no call runs.
         assertTrue(chat.chatView.callButton.isEnabled());
-        com.belrozo.videobox.confapp.ConfMgr.getInstance().startConference(812345678L, "本人", true);
+        ConfMgr.getInstance().startConference(812345678L, "本人", true);
         idleMain();
         assertFalse(chat.chatView.callButton.isEnabled());
-        com.belrozo.videobox.confapp.ConfMgr.getInstance().leaveConference();
+        ConfMgr.getInstance().leaveConference();
         idleMain();
         assertTrue(chat.chatView.callButton.isEnabled());
     }
@@ -267,7 +269,7 @@ public class ChatsGroupsTest extends AppTestBase {
         chatPage.pause().stop();
         messenger().addMessage("yu@chat", "yu@chat", ZoomMessage.KIND_TEXT, "散会", 3_000L);
         idle();
-        android.app.NotificationManager shade = notifyOfMessages();
+        NotificationManager shade = notifyOfMessages();
         chatPage.restart().resume();
         assertEquals(0, shadowOf(shade).size());
         chatPage.pause().stop().destroy();

@@ -34,6 +34,8 @@ import java.util.Calendar;
 
 import app.conf.more.ScheduledMeeting;
 import app.ui.dialog2.AlertDialog2;
+import org.robolectric.android.controller.ActivityController;
+import android.text.format.DateFormat;
 
 /** The small pages whose dialogs and pickers report back through their own listeners. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,7 +70,7 @@ public class DialogHoldersTest extends AppTestBase {
         return page.v0();
     }
 
-    private org.robolectric.android.controller.ActivityController<SimpleActivity> pageScreen;
+    private ActivityController<SimpleActivity> pageScreen;
 
     /** Leaves the picker page: the schedule dialog's host gets what it handed back. */
     private void back() {
@@ -112,7 +114,7 @@ public class DialogHoldersTest extends AppTestBase {
         back();
         Calendar start = (Calendar) time.calendar.clone();
         start.set(year, Calendar.JANUARY, 15, start.get(Calendar.HOUR_OF_DAY), 0, 0);
-        assertTrue(schedule.dateText.getText().toString().endsWith(android.text.format.DateFormat.getDateFormat(app).format(start.getTime())));
+        assertTrue(schedule.dateText.getText().toString().endsWith(DateFormat.getDateFormat(app).format(start.getTime())));
         assertTrue(schedule.startTimeText.getText().toString().endsWith(time.timeText.getText().toString()));
 
         schedule.topicEdit.setText("Tenancy mediation");
@@ -142,8 +144,8 @@ public class DialogHoldersTest extends AppTestBase {
         java.util.List<MeetingInfo> stored = PTApp.getInstance().getMeetingHelper().getMeetingList();
         MeetingInfo meeting = stored.get(stored.size() - 1);
         java.util.Date start = new java.util.Date(meeting.getStartTime() * 1000L);
-        assertTrue(schedule.dateText.getText().toString().endsWith(android.text.format.DateFormat.getDateFormat(app).format(start)));
-        assertTrue(schedule.startTimeText.getText().toString().endsWith(android.text.format.DateFormat.getTimeFormat(app).format(start)));
+        assertTrue(schedule.dateText.getText().toString().endsWith(DateFormat.getDateFormat(app).format(start)));
+        assertTrue(schedule.startTimeText.getText().toString().endsWith(DateFormat.getTimeFormat(app).format(start)));
         assertEquals(meeting.getTopic(), schedule.topicEdit.getHint().toString());
     }
 
@@ -163,7 +165,7 @@ public class DialogHoldersTest extends AppTestBase {
 
     @Test
     public void theDayPickedForTheScheduleStaysWhenTheHomeTurns() throws Exception {
-        org.robolectric.android.controller.ActivityController<IMActivity> screen = Robolectric.buildActivity(IMActivity.class).setup();
+        ActivityController<IMActivity> screen = Robolectric.buildActivity(IMActivity.class).setup();
         home = screen.get();
         shadowOf(home).clickMenuItem(2);
         idle();
@@ -214,7 +216,7 @@ public class DialogHoldersTest extends AppTestBase {
         back();
         Calendar start = (Calendar) time.calendar.clone();
         start.set(year, Calendar.JANUARY, 15);
-        assertTrue(schedule.dateText.getText().toString().endsWith(android.text.format.DateFormat.getDateFormat(app).format(start.getTime())));
+        assertTrue(schedule.dateText.getText().toString().endsWith(DateFormat.getDateFormat(app).format(start.getTime())));
         assertTrue(schedule.startTimeText.getText().toString().endsWith(shown));
     }
 }

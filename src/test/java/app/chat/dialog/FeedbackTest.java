@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import android.graphics.Rect;
 
 /** Non-verbal feedback in a meeting: changing one's own, and the host's list with "clear all". */
 @RunWith(RobolectricTestRunner.class)
@@ -151,7 +152,7 @@ public class FeedbackTest extends AppTestBase {
         assertEquals("1", prompt.fasterCount.getText().toString());
         assertEquals(View.GONE, prompt.noOption.getVisibility());
         // The counts and this user's own feedback mark, shown together, do not cover each other.
-        android.graphics.Rect counts = new android.graphics.Rect(), mark = new android.graphics.Rect();
+        Rect counts = new Rect(), mark = new Rect();
         prompt.getTip().getHitRect(counts);
         ((FeedbackIndicatorFragment) fragment(FeedbackIndicatorFragment.class)).getTip().getHitRect(mark);
         assertFalse(counts.intersect(mark));

@@ -40,6 +40,10 @@ import app.meeting.contacts.DownloadViewHolder;
 import app.meeting.contacts.MessageAdapter;
 import app.picker.PhotoPickerFragment;
 import us.zoom.androidlib.widget.TouchImageView;
+import android.os.Bundle;
+import app.meeting.core.chat.ShareMessageFragment;
+import android.graphics.Paint;
+import android.graphics.Canvas;
 
 /** The pictures of a conversation: opened from the chat, shown when downloaded, fetched, failed and saved. */
 @RunWith(RobolectricTestRunner.class)
@@ -127,7 +131,7 @@ public class ImageViewerTest extends AppTestBase {
         shadowOf(com.android.internal.os.BackgroundThread.get().getLooper()).idle();
 
         shadowOf(app).grantPermissions(PhotoPickerFragment.READ_PHOTOS);
-        SimpleActivity.C0(controller.get(), PhotoPickerFragment.class.getName(), new android.os.Bundle(), 0, false, 0);
+        SimpleActivity.C0(controller.get(), PhotoPickerFragment.class.getName(), new Bundle(), 0, false, 0);
         SimpleActivity page = nextScreen(app, SimpleActivity.class).get();
         idle();
         PhotoPickerFragment picker = (PhotoPickerFragment) page.v0();
@@ -189,11 +193,11 @@ public class ImageViewerTest extends AppTestBase {
         buddy("kong@chat", "孔律师");
         messenger().addSession("kong@chat");
         ZoomMessage picture = picture("gu@chat", solidPng("gu.png", 0), 1_000L);
-        android.os.Bundle args = new android.os.Bundle();
+        Bundle args = new Bundle();
         args.putString("messageid", picture.getMessageID());
-        com.belrozo.videobox.SimpleActivity sharePage = Robolectric.buildActivity(com.belrozo.videobox.SimpleActivity.class, new Intent()
-                .putExtra("fragmentClass", app.meeting.core.chat.ShareMessageFragment.class.getName()).putExtra("fragmentArguments", args)).setup().get();
-        app.meeting.core.chat.ShareMessageFragment picker = (app.meeting.core.chat.ShareMessageFragment) sharePage.v0();
+        SimpleActivity sharePage = Robolectric.buildActivity(SimpleActivity.class, new Intent()
+                .putExtra("fragmentClass", ShareMessageFragment.class.getName()).putExtra("fragmentArguments", args)).setup().get();
+        ShareMessageFragment picker = (ShareMessageFragment) sharePage.v0();
         picker.listView.performItemClick(null, picker.sessionIds.indexOf("kong@chat"), 0);
         java.util.List<ZoomMessage> shared = messenger().getSessionById("kong@chat").getMessages();
 
@@ -209,7 +213,7 @@ public class ImageViewerTest extends AppTestBase {
         ZoomMessage second = picture("zhao@chat", solidPng("zhao2.png", 0), 2_000L);
         ImageViewerFragment viewer = openFromChat("zhao@chat", first.getMessageID());
         turn(viewer, 1);
-        controller.pause().stop().saveInstanceState(new android.os.Bundle());
+        controller.pause().stop().saveInstanceState(new Bundle());
         controller.restart().start().resume();
         idle();
         assertEquals(second.getMessageID(), page(viewer).messageId);
@@ -275,9 +279,9 @@ public class ImageViewerTest extends AppTestBase {
         buddy("fan@chat", "范律师");
         Bitmap photo = Bitmap.createBitmap(1600, 1200, Bitmap.Config.ARGB_8888);
         photo.eraseColor(0xFFFF0000);
-        android.graphics.Paint blue = new android.graphics.Paint();
+        Paint blue = new Paint();
         blue.setColor(0xFF0000FF);
-        new android.graphics.Canvas(photo).drawRect(800, 0, 1600, 1200, blue);
+        new Canvas(photo).drawRect(800, 0, 1600, 1200, blue);
         File file = new File(app.getFilesDir(), "fan.png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             photo.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -285,7 +289,7 @@ public class ImageViewerTest extends AppTestBase {
         ImageViewerFragment viewer = openFromChat("fan@chat", picture("fan@chat", file.getAbsolutePath(), 1_000L).getMessageID());
         TouchImageView view = page(viewer).imageView;
         Bitmap shown = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new android.graphics.Canvas(shown));
+        view.draw(new Canvas(shown));
         // Its left half (red) and its right half (blue) both show on the page.
         assertEquals(0xFFFF0000, shown.getPixel(view.getWidth() / 4, view.getHeight() / 2));
         assertEquals(0xFF0000FF, shown.getPixel(view.getWidth() * 3 / 4, view.getHeight() / 2));

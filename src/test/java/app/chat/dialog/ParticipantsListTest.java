@@ -43,6 +43,9 @@ import app.conf.more.RaiseHandTipFragment;
 import app.core.AppContextHolder;
 import app.ui.dialog2.AlertDialog2;
 import app.ui.dialog2.DialogMenuItem;
+import org.robolectric.annotation.Config;
+import android.graphics.Rect;
+import app.conf.dialog.ExpelAttendeeDialog;
 
 /** The meeting's participant list and the menus it opens on each participant. */
 @RunWith(RobolectricTestRunner.class)
@@ -227,7 +230,7 @@ public class ParticipantsListTest extends AppTestBase {
     }
 
     @Test
-    @org.robolectric.annotation.Config(qualifiers = "w1180dp-h820dp-land")
+    @Config(qualifiers = "w1180dp-h820dp-land")
     public void onATabletTheListOpensBelowTheToolbarLeavingItsButtonsInSight() throws Exception {
         View tip = openList(false).getTip();
         View button = conf.findViewById(R.id.btnPList);
@@ -326,7 +329,7 @@ public class ParticipantsListTest extends AppTestBase {
     }
 
     @Test
-    @org.robolectric.annotation.Config(qualifiers = "w640dp-h360dp-land")
+    @Config(qualifiers = "w640dp-h360dp-land")
     public void onATurnedPhoneALongListLeavesMuteAllInSight() throws Exception {
         ConfTipFragment list = openList(true);
         for (int i = 0; i < 8; i++) {
@@ -334,7 +337,7 @@ public class ParticipantsListTest extends AppTestBase {
         }
         idleFor(Duration.ofMillis(300));
         View muteAll = list.delayedView.findViewById(R.id.btnMuteAll);
-        android.graphics.Rect seen = new android.graphics.Rect();
+        Rect seen = new Rect();
         assertTrue(muteAll.getGlobalVisibleRect(seen) && seen.height() == muteAll.getHeight() && seen.height() > 0);
     }
 
@@ -510,15 +513,15 @@ public class ParticipantsListTest extends AppTestBase {
         confMgr.promotePanelist(applicant.getNodeId());
         confMgr.handleUserCmd(43, applicant.getNodeId());
         idle();
-        assertNull(fragmentOf(conf, app.conf.dialog.ExpelAttendeeDialog.class));
+        assertNull(fragmentOf(conf, ExpelAttendeeDialog.class));
         confMgr.downgradeToAttendee(applicant.getNodeId());
         tapRow(participants(ConfTipFragment.find(conf.getSupportFragmentManager())), applicant);
         tapItem(attendeeMenu(), labels(attendeeMenu()).indexOf(app.getString(R.string.zm_mi_expel)));
-        assertNotNull(fragmentOf(conf, app.conf.dialog.ExpelAttendeeDialog.class));
+        assertNotNull(fragmentOf(conf, ExpelAttendeeDialog.class));
 
         confMgr.handleUserCmd(30, panelist.getNodeId());
         idle();
-        assertNull(fragmentOf(conf, app.conf.dialog.ExpelAttendeeDialog.class));
+        assertNull(fragmentOf(conf, ExpelAttendeeDialog.class));
     }
 
     @Test

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import java.util.Locale;
 
 /** Signing in to the meeting service through the company's single sign-on. */
 @RunWith(RobolectricTestRunner.class)
@@ -86,14 +87,14 @@ public class SsoLoginTest extends AppTestBase {
 
     @Test
     public void onATurkishPhoneACapitalIInTheCompanyStaysADottedIInTheSignOnPageAddress() throws Exception {
-        java.util.Locale before = java.util.Locale.getDefault();
-        java.util.Locale.setDefault(new java.util.Locale("tr", "TR"));
+        Locale before = Locale.getDefault();
+        Locale.setDefault(new Locale("tr", "TR"));
         try {
             sso.domainEdit.setText("Intel");
             sso.continueButton.performClick();
             idle();
         } finally {
-            java.util.Locale.setDefault(before);
+            Locale.setDefault(before);
         }
         assertEquals("https://intel.meet.example.com", shadowOf(login).getNextStartedActivity().getDataString());
     }

@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.chat.update.UpdateManager;
 import app.ui.dialog2.AlertDialog2;
+import org.robolectric.annotation.GraphicsMode;
 
 /** Checking for a newer meeting SDK and downloading it, from the SDK's version-check page. */
 @RunWith(RobolectricTestRunner.class)
@@ -117,7 +118,7 @@ public class VersionCheckTest extends AppTestBase {
     }
 
     @Test
-    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-port", fontScale = 1.3f)
     public void longReleaseNotesInALargeFontLeaveUpdateInSight() throws Exception {
         PTApp.getInstance().publishLatestVersion("5.0.5", "Joining from a link keeps your name\n".repeat(20), server.baseUrl() + "download/app.apk");

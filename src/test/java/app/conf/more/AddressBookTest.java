@@ -32,6 +32,7 @@ import app.chat.dialog.GroupMembersFragment;
 import app.core.AppContextHolder;
 import app.ui.dialog2.WaitingDialog;
 import us.zoom.androidlib.app.ZMActivity;
+import com.belrozo.videobox.IMActivity;
 
 /** The messenger's address book in the contacts tab: two contacts, invite, search, empty view. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,7 +57,7 @@ public class AddressBookTest {
         messenger.addBuddy("ab-zhao@xmpp", "AB-Zhao Min", "zhao@court.cn", null, false);
         PTApp.getInstance().getIMHelper().receiveMessage("ab-zhao@xmpp");
         AppContextHolder.appContext = RuntimeEnvironment.getApplication();
-        com.belrozo.videobox.IMActivity home = Robolectric.buildActivity(com.belrozo.videobox.IMActivity.class).setup().get();
+        IMActivity home = Robolectric.buildActivity(IMActivity.class).setup().get();
         activity = home;
         // The contacts tab of the SDK's home screen.
         home.pager.setCurrentItem(2);

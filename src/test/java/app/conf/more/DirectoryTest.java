@@ -39,6 +39,7 @@ import app.chat.dialog.IMAddrBookFragment;
 import app.core.AppContextHolder;
 import app.ui.dialog2.AlertDialog2;
 import us.zoom.androidlib.app.ZMActivity;
+import java.util.Arrays;
 
 /** The contacts directory: the user's sections, own groups and the company directory, by group. */
 @RunWith(RobolectricTestRunner.class)
@@ -101,7 +102,7 @@ public class DirectoryTest extends AppTestBase {
 
     @Test
     public void sectionsListTheUserFirstAmongStarredAndOwnGroupsByName() {
-        assertEquals(java.util.Arrays.asList("# My Groups", "Starred", "  " + messenger.getMyself().getScreenName(), "Phone Contacts", "Mediation Team",
+        assertEquals(Arrays.asList("# My Groups", "Starred", "  " + messenger.getMyself().getScreenName(), "Phone Contacts", "Mediation Team",
                 "External Contacts", "  Bo Wen", "# Company Directory", "Rooms", "All Contacts"), rows());
         RecyclerView.ViewHolder team = holder("Mediation Team");
         assertEquals("2", ((TextView) team.itemView.findViewById(R.id.txtCount)).getText().toString());
@@ -178,7 +179,7 @@ public class DirectoryTest extends AppTestBase {
             assertFalse(rows().contains("  Bo Wen"));
             assertEquals("2", ((TextView) holder("All Contacts").itemView.findViewById(R.id.txtCount)).getText().toString());
             directory = fromMenu(home, 5, MMDirectoryView.class);
-            assertEquals(java.util.Arrays.asList("# My Groups", "Starred", "  " + messenger.getMyself().getScreenName(), "Phone Contacts",
+            assertEquals(Arrays.asList("# My Groups", "Starred", "  " + messenger.getMyself().getScreenName(), "Phone Contacts",
                     "Mediation Team", "# Company Directory", "All Contacts"), rows());
             assertEquals("2", ((TextView) holder("All Contacts").itemView.findViewById(R.id.txtCount)).getText().toString());
         } finally {
@@ -199,7 +200,7 @@ public class DirectoryTest extends AppTestBase {
                 chat = group;
             }
         }
-        assertEquals(new java.util.HashSet<>(java.util.Arrays.asList("dir-chen@xmpp", "dir-an@xmpp")), new java.util.HashSet<>(chat.members));
+        assertEquals(new java.util.HashSet<>(Arrays.asList("dir-chen@xmpp", "dir-an@xmpp")), new java.util.HashSet<>(chat.members));
     }
 
     @Test

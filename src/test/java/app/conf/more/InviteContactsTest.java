@@ -22,6 +22,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.chat.dialog.NotifyTipFragment;
 import us.zoom.androidlib.app.ZMActivity;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.view.MotionEvent;
 
 /** The meeting's invite screen: contacts filtered by what is typed, the checked ones shown as chips. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,8 +64,8 @@ public class InviteContactsTest extends com.alririx.lawyerapp.AppTestBase {
         assertEquals("zhao@court.cn", row(1).email.getText().toString());
         assertEquals(1, ((android.widget.LinearLayout.LayoutParams) row(1).email.getLayoutParams()).weight, 0);
         android.graphics.drawable.Drawable li = row(0).avatar.getDrawable();
-        assertTrue("Li's picture", li instanceof android.graphics.drawable.BitmapDrawable);
-        assertEquals(0xFF0000CC, ((android.graphics.drawable.BitmapDrawable) li).getBitmap().getPixel(4, 4));
+        assertTrue("Li's picture", li instanceof BitmapDrawable);
+        assertEquals(0xFF0000CC, ((BitmapDrawable) li).getBitmap().getPixel(4, 4));
         list.performItemClick(row(1), 1, 1);
         list.performItemClick(row(0), 0, 0);
         Editable text = screen.selectedEdit.getText();
@@ -141,8 +144,8 @@ public class InviteContactsTest extends com.alririx.lawyerapp.AppTestBase {
         list.performItemClick(row(0), 0, 0);
         list.performItemClick(row(1), 1, 1);
         android.widget.EditText edit = screen.selectedEdit;
-        edit.measure(android.view.View.MeasureSpec.makeMeasureSpec(2000, android.view.View.MeasureSpec.EXACTLY),
-                android.view.View.MeasureSpec.makeMeasureSpec(200, android.view.View.MeasureSpec.EXACTLY));
+        edit.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
         edit.layout(0, 0, 2000, 200);
         Editable text = edit.getText();
         InviteItemView second = text.getSpans(0, text.length(), InviteItemView.class)[1];
@@ -150,8 +153,8 @@ public class InviteContactsTest extends com.alririx.lawyerapp.AppTestBase {
         float x = edit.getLayout().getPrimaryHorizontal(inside) + edit.getTotalPaddingLeft();
         float y = edit.getTotalPaddingTop() + 5;
         edit.setSelection(0);
-        edit.onTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        edit.onTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_UP, x + 3, y, 0));
+        edit.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        edit.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x + 3, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(text.getSpanEnd(second), edit.getSelectionEnd());
         assertTrue(edit.isCursorVisible());

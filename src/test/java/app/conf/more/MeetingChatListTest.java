@@ -24,6 +24,10 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 
 import us.zoom.androidlib.app.ZMActivity;
+import com.belrozo.videobox.ConfActivityNormal;
+import android.app.AlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import android.content.ClipboardManager;
 
 /** The in-meeting chat: arriving messages are listed, a sender's quick follow-ups merged into one row. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,7 +37,7 @@ public class MeetingChatListTest {
     private CmmUser li;
     private CmmUser wang;
     private ZMActivity activity;
-    private org.robolectric.android.controller.ActivityController<com.belrozo.videobox.ConfActivityNormal> meetingScreen;
+    private org.robolectric.android.controller.ActivityController<ConfActivityNormal> meetingScreen;
 
     @Before
     public void meetingOfThree() {
@@ -55,8 +59,8 @@ public class MeetingChatListTest {
 
     @Test
     public void followUpsOfOneSenderMergeAndOthersOpenANewRow() {
-        meetingScreen = Robolectric.buildActivity(com.belrozo.videobox.ConfActivityNormal.class).setup();
-        com.belrozo.videobox.ConfActivityNormal meeting = meetingScreen.get();
+        meetingScreen = Robolectric.buildActivity(ConfActivityNormal.class).setup();
+        ConfActivityNormal meeting = meetingScreen.get();
         ConfChatListViewOld chat = fromMenu(meeting, 1, ConfChatListViewOld.class);
         conf.addChatMessage(li.getNodeId(), 0, "我同意调解方案");
         conf.addChatMessage(li.getNodeId(), 0, "请尽快安排");
@@ -75,10 +79,10 @@ public class MeetingChatListTest {
 
         // A long press on a message offers to copy it: its text, without the sender's name that heads it.
         chat.a.getView(2, null, chat).performLongClick();
-        android.app.AlertDialog menu = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
         shadowOf(menu.getListView()).populateItems();
         menu.getListView().performItemClick(menu.getListView().getChildAt(0), 0, 0);
-        android.content.ClipboardManager clipboard = (android.content.ClipboardManager)
+        ClipboardManager clipboard = (ClipboardManager)
                 meeting.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
         assertEquals("我需要再考虑", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
@@ -94,20 +98,20 @@ public class MeetingChatListTest {
         TextView pressed = (TextView) chat.getChildAt(0);
         String text = pressed.getText().toString().replaceFirst("^.*?: ", "");
         pressed.performLongClick();
-        android.app.AlertDialog menu = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
         // A message arrives: the list moves on to show it while the copy menu is open.
         conf.addChatMessage(li.getNodeId(), 0, "新消息");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         shadowOf(menu.getListView()).populateItems();
         menu.getListView().performItemClick(menu.getListView().getChildAt(0), 0, 0);
-        android.content.ClipboardManager clipboard = (android.content.ClipboardManager)
+        ClipboardManager clipboard = (ClipboardManager)
                 activity.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
         assertEquals(text, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
     @Test
     public void aPrivateMessageBetweenTwoOthersIsNotListed() {
-        meetingScreen = Robolectric.buildActivity(com.belrozo.videobox.ConfActivityNormal.class).setup();
+        meetingScreen = Robolectric.buildActivity(ConfActivityNormal.class).setup();
         ConfChatListViewOld chat = fromMenu(meetingScreen.get(), 1, ConfChatListViewOld.class);
         conf.addChatMessage(li.getNodeId(), wang.getNodeId(), "别告诉调解员");
         conf.addChatMessage(li.getNodeId(), conf.getMyself().getNodeId(), "私下说");

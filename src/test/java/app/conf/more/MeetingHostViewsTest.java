@@ -45,6 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 
 import us.zoom.androidlib.app.ZMActivity;
+import org.robolectric.android.controller.ActivityController;
 
 /** The SDK's host views that the meeting screens use: join, schedule, room systems, camera control, menus. */
 @RunWith(RobolectricTestRunner.class)
@@ -121,7 +122,7 @@ public class MeetingHostViewsTest {
     @Test
     public void theMeetingMenuRoomCallOutDialogComesBackAfterATurn() {
         ConfMgr.getInstance().startConference(812345678L, "调解员-张明", true);
-        org.robolectric.android.controller.ActivityController<ConfActivityNormal> controller = Robolectric.buildActivity(ConfActivityNormal.class).setup();
+        ActivityController<ConfActivityNormal> controller = Robolectric.buildActivity(ConfActivityNormal.class).setup();
         fromMenu(controller.get(), 3, RoomSystemCallOutView.class).c.setText("10.0.0.5");
         controller.recreate();
         shadowOf(Looper.getMainLooper()).idle();
@@ -132,7 +133,7 @@ public class MeetingHostViewsTest {
 
     /** Opens the home menu's dialog of this item and its list, turns the phone and picks the list's first row. */
     private static <T extends View> T pickFirstAfterTurn(int item, Class<T> type, java.util.function.Consumer<T> openList) {
-        org.robolectric.android.controller.ActivityController<IMActivity> controller = Robolectric.buildActivity(IMActivity.class).setup();
+        ActivityController<IMActivity> controller = Robolectric.buildActivity(IMActivity.class).setup();
         openList.accept(fromMenu(controller.get(), item, type));
         shadowOf(Looper.getMainLooper()).idle();
         controller.recreate();

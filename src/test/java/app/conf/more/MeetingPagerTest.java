@@ -29,6 +29,7 @@ import app.chat.dialog.GroupCreateFragment;
 import app.core.AppContextHolder;
 import app.meeting.contacts.FileTransferFragment;
 import app.sip.dialog.MeetingItemView;
+import android.graphics.Rect;
 
 /** The tabs of the SDK's home screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,17 +72,17 @@ public class MeetingPagerTest {
     public void theHomesEntriesMeetingsAndTabsDoNotCoverOneAnother() {
         IMActivity home = Robolectric.buildActivity(IMActivity.class).setup().visible().get();
         shadowOf(Looper.getMainLooper()).idle();
-        android.graphics.Rect tabs = new android.graphics.Rect();
-        android.graphics.Rect entries = new android.graphics.Rect();
-        android.graphics.Rect meetings = new android.graphics.Rect();
+        Rect tabs = new Rect();
+        Rect entries = new Rect();
+        Rect meetings = new Rect();
         assertTrue(home.pager.getGlobalVisibleRect(tabs));
         home.pageList.getGlobalVisibleRect(entries);
         assertTrue(home.getSupportFragmentManager().findFragmentByTag(app.chat.dialog.ScheduledMeetingsFragment.class.getName())
                 .getView().getGlobalVisibleRect(meetings));
-        assertTrue(!android.graphics.Rect.intersects(tabs, entries) && !android.graphics.Rect.intersects(tabs, meetings)
-                && !android.graphics.Rect.intersects(entries, meetings));
+        assertTrue(!Rect.intersects(tabs, entries) && !Rect.intersects(tabs, meetings)
+                && !Rect.intersects(entries, meetings));
         android.view.View call = home.pageList.getChildAt(5);
-        call.requestRectangleOnScreen(new android.graphics.Rect(0, 0, 9, 61), true);
+        call.requestRectangleOnScreen(new Rect(0, 0, 9, 61), true);
         assertTrue(call.getGlobalVisibleRect(tabs) && tabs.height() > 60);
     }
 

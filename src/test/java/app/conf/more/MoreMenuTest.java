@@ -42,6 +42,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowSettings;
+import android.view.MotionEvent;
+import org.robolectric.android.controller.ServiceController;
+import app.chat.dialog.HostKeyDialog;
 
 /** The in-meeting More menu, opened from the meeting screen's More button. */
 @RunWith(RobolectricTestRunner.class)
@@ -368,7 +371,7 @@ public class MoreMenuTest extends AppTestBase {
     public void theHostAnnotatesTheirShareAndChoosesTool() throws Exception {
         join(true);
         share();
-        app.conf.meeting.share.ShareSessionController share = ShareSessionController.getInstance();
+        ShareSessionController share = ShareSessionController.getInstance();
         AnnotationToolbar toolbar = share.annotationToolbar;
         assertEquals(2, confMgr.getShareObj().getShareStatus());
         // Sharing starts with attendees kept from annotating.
@@ -491,8 +494,8 @@ public class MoreMenuTest extends AppTestBase {
         float x = row.getPaddingLeft() + 5;
         float y = row.getHeight() / 2f;
         long t = android.os.SystemClock.uptimeMillis();
-        row.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        row.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        row.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        row.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         idle();
         assertEquals(!shown, tip.showAnnotatorNameCheck.isChecked());
         assertEquals(!shown, confMgr.getShareObj().isShowAnnotatorName());
@@ -504,7 +507,7 @@ public class MoreMenuTest extends AppTestBase {
         return shown instanceof GradientDrawable ? ((GradientDrawable) shown).getColor().getDefaultColor() : 0;
     }
 
-    private org.robolectric.android.controller.ServiceController<ScreenShareService> share() throws Exception {
+    private ServiceController<ScreenShareService> share() throws Exception {
         conf.findViewById(R.id.btnShare).performClick();
         shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         Intent grant = new Intent();
@@ -512,7 +515,7 @@ public class MoreMenuTest extends AppTestBase {
         projection.putBinder("android.media.projection.extra.EXTRA_MEDIA_PROJECTION", new Binder());
         grant.putExtras(projection);
         shadowOf(conf).receiveResult(shadowOf(conf).getNextStartedActivityForResult().intent, Activity.RESULT_OK, grant);
-        org.robolectric.android.controller.ServiceController<ScreenShareService> service = Robolectric.buildService(ScreenShareService.class).create();
+        ServiceController<ScreenShareService> service = Robolectric.buildService(ScreenShareService.class).create();
         idle();
         return service;
     }
@@ -684,18 +687,18 @@ public class MoreMenuTest extends AppTestBase {
         PreferenceUtil.saveBooleanValue("sdk_enable_claim_host_with_hostkey", true);
         openMore().claimHostByHostkeyButton.performClick();
         idle();
-        assertNotNull(fragmentOf(conf, app.chat.dialog.HostKeyDialog.class));
+        assertNotNull(fragmentOf(conf, HostKeyDialog.class));
         assertFalse(MoreOptionsTip.isShown(conf.getSupportFragmentManager()));
         // A host joins meanwhile: the claim is no longer offered, nor is its box left open.
         CmmUser host = confMgr.addUser("调解员-张明", true);
         idle();
-        assertNull(fragmentOf(conf, app.chat.dialog.HostKeyDialog.class));
+        assertNull(fragmentOf(conf, HostKeyDialog.class));
         // Nor once one already in is made host, the host gone.
         confMgr.removeUser(host.getNodeId());
         conf.F0();
         idle();
         confMgr.handleUserCmd(30, confMgr.addUser("被申请人-王", false).getNodeId());
         idle();
-        assertNull(fragmentOf(conf, app.chat.dialog.HostKeyDialog.class));
+        assertNull(fragmentOf(conf, HostKeyDialog.class));
     }
 }

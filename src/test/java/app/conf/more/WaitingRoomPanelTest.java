@@ -18,6 +18,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import android.widget.EditText;
+import org.robolectric.shadows.ShadowDialog;
+import android.view.View;
 
 /** The waiting-room panel: the host admits everyone waiting at once. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,8 +65,8 @@ public class WaitingRoomPanelTest extends AppTestBase {
     /** The panel's search, with this text. */
     private static void search(SearchHost panel, String text) {
         panel.getChildAt(0).performClick();
-        android.app.AlertDialog search = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
-        ((android.widget.EditText) shadowOf(search).getView()).setText(text);
+        android.app.AlertDialog search = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(search).getView()).setText(text);
         search.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
         idleMain();
     }
@@ -86,7 +90,7 @@ public class WaitingRoomPanelTest extends AppTestBase {
         shadowOf(panel.listView).populateItems();
         panel.listView.getChildAt(2).performLongClick();
         conf.removeUser(zhao.getNodeId());
-        assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(2, panel.adapter.getCount());
         panel.admitAllButton.performClick();
 
@@ -139,11 +143,11 @@ public class WaitingRoomPanelTest extends AppTestBase {
         ConfMgr conf = hostWithWaitingRoom();
         conf.addUser("申请人-李", false);
         panel().getChildAt(0).performClick();
-        ((android.widget.EditText) shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getView()).setText("李");
+        ((EditText) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).setText("李");
         screen.recreate();
         idleMain();
         assertEquals(1, panel().adapter.getCount());
-        assertEquals("李", ((android.widget.EditText) shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getView()).getText().toString());
+        assertEquals("李", ((EditText) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).getText().toString());
     }
     @Test
     public void aGuestEnteringTheWaitingRoomIsToldAsJoinedOnlyOnceLetIn() {
@@ -157,7 +161,7 @@ public class WaitingRoomPanelTest extends AppTestBase {
 
         conf.handleUserCmd(42, li.getNodeId());
         idleMain();
-        assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(fm.findFragmentByTag(JoinTipFragment.class.getName()) != null);
     }
     @Test
@@ -183,10 +187,10 @@ public class WaitingRoomPanelTest extends AppTestBase {
         conf.addUser("申请人-李", false);
         SearchHost panel = panel();
         panel.admitAllButton.performClick();
-        assertEquals(android.view.View.GONE, panel.getVisibility());
+        assertEquals(View.GONE, panel.getVisibility());
 
         conf.addUser("被申请人-王", false);
-        assertEquals(android.view.View.VISIBLE, panel.getVisibility());
+        assertEquals(View.VISIBLE, panel.getVisibility());
     }
 
     @Test
@@ -211,7 +215,7 @@ public class WaitingRoomPanelTest extends AppTestBase {
         panel().listView.getChildAt(0).performLongClick();
         conf.handleUserCmd(44, conf.getMyself().getNodeId());
         assertEquals(0, shownPanels(screen.get()));
-        assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         conf.handleUserCmd(30, conf.getMyself().getNodeId());
         assertEquals(1, shownPanels(screen.get()));
@@ -223,7 +227,7 @@ public class WaitingRoomPanelTest extends AppTestBase {
         ViewGroup toolbar = (ViewGroup) screen.n0;
         int shown = 0;
         for (int i = 0; i < toolbar.getChildCount(); i++) {
-            if (toolbar.getChildAt(i) instanceof SearchHost && toolbar.getChildAt(i).getVisibility() == android.view.View.VISIBLE) {
+            if (toolbar.getChildAt(i) instanceof SearchHost && toolbar.getChildAt(i).getVisibility() == View.VISIBLE) {
                 shown++;
             }
         }

@@ -41,6 +41,15 @@ import java.time.Duration;
 import app.chat.dialog.IMAddrBookFragment;
 import app.chat.dialog.MessageListFragment;
 import app.ui.dialog2.AlertDialog2;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import android.text.format.DateUtils;
+import java.io.File;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import java.util.Arrays;
+import android.widget.ListView;
+import com.belrozo.videobox.confapp.ConfMgr;
+import android.graphics.Rect;
 
 /** A conversation's messages: kinds of rows, sending, resending, voice, downloads and the avatar. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,14 +92,14 @@ public class ChatMessagesTest extends ChatScreenTestBase {
     }
 
     private static void assertShowsItsEnd(MessageListFragment fragment) {
-        androidx.recyclerview.widget.LinearLayoutManager manager = (androidx.recyclerview.widget.LinearLayoutManager) fragment.messageListView.getLayoutManager();
+        LinearLayoutManager manager = (LinearLayoutManager) fragment.messageListView.getLayoutManager();
         assertEquals(fragment.messageListView.b.getItemCount() - 1, manager.findLastVisibleItemPosition());
     }
 
     /** The row view the list shows at a position, bound as the list binds it. */
     private AbsMessageView row(MessageListFragment fragment, int position) {
         MessageAdapter adapter = fragment.messageListView.b;
-        androidx.recyclerview.widget.RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(fragment.messageListView, adapter.getItemViewType(position));
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(fragment.messageListView, adapter.getItemViewType(position));
         adapter.onBindViewHolder(holder, position);
         return (AbsMessageView) holder.itemView;
     }
@@ -113,8 +122,8 @@ public class ChatMessagesTest extends ChatScreenTestBase {
         assertEquals(19, adapter.getItemViewType(3));
         assertEquals(46, adapter.getItemViewType(4));
         // A time header tells when its messages were sent: on an earlier day, the date and time.
-        assertEquals(android.text.format.DateUtils.formatDateTime(chat, T0 + 20 * 60_000, android.text.format.DateUtils.FORMAT_SHOW_DATE
-                | android.text.format.DateUtils.FORMAT_SHOW_TIME), row(fragment, 3).textView.getText().toString());
+        assertEquals(DateUtils.formatDateTime(chat, T0 + 20 * 60_000, DateUtils.FORMAT_SHOW_DATE
+                | DateUtils.FORMAT_SHOW_TIME), row(fragment, 3).textView.getText().toString());
         assertEquals("textFrom", row(fragment, 1).getTag());
         assertEquals("收到了", row(fragment, 2).textView.getText().toString());
 
@@ -193,7 +202,7 @@ public class ChatMessagesTest extends ChatScreenTestBase {
         MessageAdapter adapter = fragment.messageListView.b;
         ChatMessage voice = adapter.getItem(adapter.getItemCount() - 1);
         assertEquals(3, voice.type);
-        assertTrue(new java.io.File(voice.localFilePath).isFile());
+        assertTrue(new File(voice.localFilePath).isFile());
 
         press(fragment, MotionEvent.ACTION_DOWN);
         press(fragment, MotionEvent.ACTION_UP);
@@ -274,8 +283,8 @@ public class ChatMessagesTest extends ChatScreenTestBase {
     }
 
     @Test
-    @org.robolectric.annotation.Config(qualifiers = "xxhdpi")
-    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void cancellingADownloadRedrawsItsRowOnScreen() throws Exception {
         ZoomMessage file = evidenceFile("jin@chat", "金律师", 10);
         file.fileTransferInfo.transferredSize = 1024;
@@ -300,7 +309,7 @@ public class ChatMessagesTest extends ChatScreenTestBase {
         RecyclerView list = fragment.messageListView;
         layOut(list);
 
-        java.io.File saved = java.io.File.createTempFile("evidence", ".pdf");
+        File saved = File.createTempFile("evidence", ".pdf");
         file.localFilePath = saved.getPath();
         file.fileTransferInfo.state = 13;
         ZoomMessengerUI.getInstance().notifyFileDownloaded("bai@chat", file.getMessageID(), 0, false);
@@ -338,7 +347,7 @@ public class ChatMessagesTest extends ChatScreenTestBase {
     @Test
     public void aFileWhoseDownloadedCopyWasDeletedCanBeDownloadedAgain() throws Exception {
         ZoomMessage file = fromBuddy("yao@chat", "姚律师", ZoomMessage.KIND_FILE, "调解书.pdf");
-        java.io.File copy = java.io.File.createTempFile("mediation", ".pdf");
+        File copy = File.createTempFile("mediation", ".pdf");
         file.localFilePath = copy.getPath();
         copy.delete();
         MessageListFragment fragment = open("yao@chat");
@@ -469,11 +478,11 @@ public class ChatMessagesTest extends ChatScreenTestBase {
     public void aGroupChatsInfoPageShowsTheGroupsNameAndSize() throws Exception {
         messenger().addGroup("lin@conference", "林案组").buddyCount = 3;
         open("lin@conference").infoButton.performClick();
-        android.widget.TextView name = ((app.chat.dialog.GroupActionFragment) nextPage().v0()).nameText;
+        TextView name = ((app.chat.dialog.GroupActionFragment) nextPage().v0()).nameText;
         assertEquals("林案组 (3 members)", name.getText().toString());
         // Another group given a member leaves this group's page as it was.
         messenger().addGroup("wei@conference", "魏案组");
-        messenger().addBuddyToGroup("wei@conference", java.util.Arrays.asList(buddy("wei@chat", "魏律师").getJid()));
+        messenger().addBuddyToGroup("wei@conference", Arrays.asList(buddy("wei@chat", "魏律师").getJid()));
         idle();
         assertEquals("林案组 (3 members)", name.getText().toString());
     }
@@ -482,7 +491,7 @@ public class ChatMessagesTest extends ChatScreenTestBase {
     public void aSlashShowsTheConversationsCommandsOnlyWhenItHasSome() throws Exception {
         buddy("gu@chat", "顾律师");
         buddy("ye@chat", "叶律师");
-        messenger().setSlashCommands("gu@chat", java.util.Arrays.asList("/案件", "/日程"));
+        messenger().setSlashCommands("gu@chat", Arrays.asList("/案件", "/日程"));
         MessageListFragment fragment = open("gu@chat");
         fragment.inputEdit.setText("/");
         assertTrue(fragment.commandPopup.isShowing());
@@ -505,10 +514,10 @@ public class ChatMessagesTest extends ChatScreenTestBase {
     @Test
     public void aPickedSlashCommandGoesIntoTheTextBox() throws Exception {
         buddy("he@chat", "贺律师");
-        messenger().setSlashCommands("he@chat", java.util.Arrays.asList("/案件", "/日程"));
+        messenger().setSlashCommands("he@chat", Arrays.asList("/案件", "/日程"));
         MessageListFragment fragment = open("he@chat");
         fragment.inputEdit.setText("/");
-        android.widget.ListView commands = fragment.commandPopup.listView;
+        ListView commands = fragment.commandPopup.listView;
         commands.performItemClick(null, 1, 1);
         assertEquals("/日程 ", fragment.inputEdit.getText().toString());
         assertNull(fragment.commandPopup);
@@ -535,7 +544,7 @@ public class ChatMessagesTest extends ChatScreenTestBase {
     }
 
     /** The menu of the number linked in the chat's first message (Copy, Join meeting, Call), opened by a tap on the number. */
-    private android.widget.ListView numbersMenu(String sessionId, String number) throws Exception {
+    private ListView numbersMenu(String sessionId, String number) throws Exception {
         TextView text = row(open(sessionId), 1).textView;
         android.text.Spanned body = (android.text.Spanned) text.getText();
         android.text.style.ClickableSpan[] spans = body.getSpans(0, body.length(), android.text.style.ClickableSpan.class);
@@ -547,7 +556,7 @@ public class ChatMessagesTest extends ChatScreenTestBase {
     @Test
     public void aMeetingNumberInAMessageOpensItsMenuAndIsCopied() throws Exception {
         fromBuddy("yu@chat", "余律师", ZoomMessage.KIND_TEXT, "会议号 987654321 十点开始");
-        android.widget.ListView list = numbersMenu("yu@chat", "987654321");
+        ListView list = numbersMenu("yu@chat", "987654321");
         assertEquals(chat.getString(R.string.zm_btn_join_meeting), list.getItemAtPosition(1).toString());
         list.performItemClick(null, 0, 0);
         android.content.ClipboardManager clipboard = (android.content.ClipboardManager) chat.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
@@ -557,7 +566,7 @@ public class ChatMessagesTest extends ChatScreenTestBase {
     @Test
     public void callInANumbersMenuDialsTheNumber() throws Exception {
         fromBuddy("ge@chat", "葛律师", ZoomMessage.KIND_TEXT, "请拨打13800000000");
-        android.widget.ListView list = numbersMenu("ge@chat", "13800000000");
+        ListView list = numbersMenu("ge@chat", "13800000000");
         assertEquals(chat.getString(R.string.zm_btn_call), list.getItemAtPosition(2).toString());
         list.performItemClick(null, 2, 2);
         Intent dial = shadowOf(app).getNextStartedActivity();
@@ -568,13 +577,13 @@ public class ChatMessagesTest extends ChatScreenTestBase {
     @Test
     public void joinInTheNumbersMenuOfTheMeetingInProgressBringsItBack() throws Exception {
         fromBuddy("lv@chat", "吕律师", ZoomMessage.KIND_TEXT, "请入会 987654322");
-        com.belrozo.videobox.confapp.ConfMgr.getInstance().startConference(987654322L, "本人", false);
+        ConfMgr.getInstance().startConference(987654322L, "本人", false);
         try {
             numbersMenu("lv@chat", "987654322").performItemClick(null, 1, 1);
             Intent shown = shadowOf(app).getNextStartedActivity();
             assertEquals(com.belrozo.videobox.ConfActivityNormal.class.getName(), shown == null ? null : shown.getComponent().getClassName());
         } finally {
-            com.belrozo.videobox.confapp.ConfMgr.getInstance().leaveConference();
+            ConfMgr.getInstance().leaveConference();
         }
     }
 
@@ -678,14 +687,14 @@ public class ChatMessagesTest extends ChatScreenTestBase {
     }
 
     @Test
-    @org.robolectric.annotation.Config(qualifiers = "w640dp-h360dp-land")
-    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w640dp-h360dp-land")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void onATurnedPhoneALongMessageLeavesSendAndTalkInSight() throws Exception {
         buddy("long-wang@chat", "王律师");
         MessageListFragment fragment = open("long-wang@chat", true);
         fragment.inputEdit.setText(new String(new char[20]).replace("\0", "根据合同第九条，双方应当履行调解协议。"));
         idleFor(Duration.ofMillis(300));
-        android.graphics.Rect seen = new android.graphics.Rect();
+        Rect seen = new Rect();
         assertTrue(fragment.voiceButton.getGlobalVisibleRect(seen) && seen.height() == fragment.voiceButton.getHeight() && seen.height() > 0);
     }
 }

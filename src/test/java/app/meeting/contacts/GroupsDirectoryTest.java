@@ -30,6 +30,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
 /** The chat groups directory: starred, private and public sections, and a call with a group's members. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,7 +71,7 @@ public class GroupsDirectoryTest extends AppTestBase {
 
     @Test
     public void theGroupsStayShownWhenThePhoneTurns() {
-        org.robolectric.android.controller.ActivityController<IMActivity> controller = Robolectric.buildActivity(IMActivity.class).setup();
+        ActivityController<IMActivity> controller = Robolectric.buildActivity(IMActivity.class).setup();
         controller.get().pager.setCurrentItem(2, false);
         shadowOf(controller.get()).clickMenuItem(R.id.imGroups);
         controller.recreate();
@@ -227,7 +229,7 @@ public class GroupsDirectoryTest extends AppTestBase {
         messenger.addBuddy("zhao@chat", "赵律师", null, null, false);
         messenger.addBuddy("qian@chat", "钱调解员", null, null, false);
         messenger.makeGroup(Arrays.asList("zhao@chat", "qian@chat"), "Mediation team");
-        org.robolectric.android.controller.ActivityController<IMActivity> home = Robolectric.buildActivity(IMActivity.class).setup();
+        ActivityController<IMActivity> home = Robolectric.buildActivity(IMActivity.class).setup();
         activity = home.get();
         MMContactsGroupListView groupsView = openGroups();
         int row = firstGroupRow(groupsView);
@@ -324,7 +326,7 @@ public class GroupsDirectoryTest extends AppTestBase {
         messenger.addBuddy("zhu@chat", "朱律师", null, null, false);
         messenger.addBuddy("he@chat", "何律师", null, null, false);
         messenger.makeGroup(Arrays.asList("zhu@chat"), "Appeal team");
-        org.robolectric.android.controller.ActivityController<IMActivity> home = Robolectric.buildActivity(IMActivity.class).setup();
+        ActivityController<IMActivity> home = Robolectric.buildActivity(IMActivity.class).setup();
         activity = home.get();
         ShadowActivity.IntentForResult pick = addToFirstGroup();
         MMSelectContactsActivity picker = Robolectric.buildActivity(MMSelectContactsActivity.class, pick.intent).setup().get();
@@ -341,7 +343,7 @@ public class GroupsDirectoryTest extends AppTestBase {
 
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-port")
-    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aLongGroupNameLeavesItsMemberCountWhole() {
         group("g1", "幸福小区三栋二单元漏水纠纷调解群", 12, false);
         MMContactsGroupListView groupsView = openGroups();

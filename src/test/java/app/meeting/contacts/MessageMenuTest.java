@@ -45,6 +45,10 @@ import app.meeting.core.message.MessageExtras;
 import app.meeting.core.message.MessageHeader;
 import app.meeting.core.message.MessageItem;
 import app.ui.dialog2.AlertDialog2;
+import java.io.File;
+import org.robolectric.annotation.GraphicsMode;
+import java.time.Duration;
+import android.graphics.Rect;
 
 /** A message's menu, opened by a long press on its row: copy, take back, send again, delete, unread, star, share, edit. */
 @RunWith(RobolectricTestRunner.class)
@@ -152,7 +156,7 @@ public class MessageMenuTest extends ChatScreenTestBase {
         messenger().addSession("cui@chat");
         ZoomMessage text = messenger().addMessage("kong@chat", "me@chat", ZoomMessage.KIND_TEXT, "下午三点", 1_000L);
         ZoomMessage file = messenger().addMessage("kong@chat", "kong@chat", ZoomMessage.KIND_FILE, "证据.pdf", 2_000L);
-        file.localFilePath = new java.io.File(app.getFilesDir(), "证据.pdf").getAbsolutePath();
+        file.localFilePath = new File(app.getFilesDir(), "证据.pdf").getAbsolutePath();
         MessageListFragment fragment = open("kong@chat");
 
         messenger().setConnectionGood(false);
@@ -198,7 +202,7 @@ public class MessageMenuTest extends ChatScreenTestBase {
         // Its row shows the picture (8 x 8) on the device.
         assertEquals(8, ((android.widget.ImageView) row.getChildAt(row.getChildCount() - 1)).getDrawable().getIntrinsicWidth());
 
-        java.io.File saved = new java.io.File(com.belrozo.videobox.util.ImageUtil.getZoomGalleryPath(), "xu-scene.png");
+        File saved = new File(com.belrozo.videobox.util.ImageUtil.getZoomGalleryPath(), "xu-scene.png");
         assertTrue(saved.isFile());
         shadowOf(com.android.internal.os.BackgroundThread.get().getLooper()).idle();
         try (android.database.Cursor gallery = app.getContentResolver().query(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
@@ -214,7 +218,7 @@ public class MessageMenuTest extends ChatScreenTestBase {
         messenger().addSession("cui@chat");
         ZoomMessage file = messenger().addMessage("qin@chat", "qin@chat", ZoomMessage.KIND_FILE_INTEGRATION, "笔录.pdf", 1_000L);
         file.fileIntegrationInfo = new PTAppProtos.FileIntegrationInfo("笔录.pdf", 2048, 1, "https://files.example.com/4");
-        file.localFilePath = new java.io.File(app.getFilesDir(), "笔录.pdf").getAbsolutePath();
+        file.localFilePath = new File(app.getFilesDir(), "笔录.pdf").getAbsolutePath();
         pick(open("qin@chat"), file.getMessageID(), R.string.zm_mm_lbl_share_w12);
         shareTo("cui@chat");
         controller.pause().stop().destroy();
@@ -254,15 +258,15 @@ public class MessageMenuTest extends ChatScreenTestBase {
     }
 
     @Test
-    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aLongTextBeingEditedLeavesSaveInSight() throws Exception {
         buddy("he@chat", "何律师");
         ZoomMessage text = messenger().addMessage("he@chat", "me@chat", ZoomMessage.KIND_TEXT, "根据合同第九条，双方应当履行调解协议，并于下周一前提交全部证据材料。", 1_000L);
         pick(open("he@chat"), text.getMessageID(), R.string.zm_mm_lbl_edit_w12);
         AnimatedPanelHolder editor = (AnimatedPanelHolder) resultPage().get().v0();
         editor.outgoingView.performClick();
-        idleFor(java.time.Duration.ofMillis(600));
-        android.graphics.Rect seen = new android.graphics.Rect();
+        idleFor(Duration.ofMillis(600));
+        Rect seen = new Rect();
         assertTrue(editor.saveButton.getGlobalVisibleRect(seen) && seen.width() == editor.saveButton.getWidth() && seen.width() > 0);
     }
 
@@ -284,7 +288,7 @@ public class MessageMenuTest extends ChatScreenTestBase {
         ActivityController<SimpleActivity> edit = resultPage();
         ((AnimatedPanelHolder) edit.get().v0()).editor.setText("周二开庭");
         ((AnimatedPanelHolder) edit.get().v0()).outgoingView.performClick();
-        idleFor(java.time.Duration.ofMillis(600));
+        idleFor(Duration.ofMillis(600));
         edit.recreate();
         assertEquals("周二开庭", ((AnimatedPanelHolder) edit.get().v0()).editor.getText().toString());
         assertEquals(View.VISIBLE, ((AnimatedPanelHolder) edit.get().v0()).incomingView.getVisibility());
@@ -333,7 +337,7 @@ public class MessageMenuTest extends ChatScreenTestBase {
         float y = row.getTop() + row.textView.getTop() + row.textView.getHeight() / 2f;
         long down = SystemClock.uptimeMillis();
         chatList.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        idleFor(java.time.Duration.ofSeconds(1));
+        idleFor(Duration.ofSeconds(1));
         chatList.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
         idleMain();
 

@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Calendar;
+import org.robolectric.android.controller.ActivityController;
 
 /** The chat screen's list of the session's files: by month, newest first, with how long they are kept. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,7 +49,7 @@ public class SessionFilesTest extends AppTestBase {
         return file;
     }
 
-    private static org.robolectric.android.controller.ActivityController<MMChatActivity> openChat(String sessionId) {
+    private static ActivityController<MMChatActivity> openChat(String sessionId) {
         return Robolectric.buildActivity(MMChatActivity.class, new Intent().putExtra("sessionId", sessionId)).setup();
     }
 
@@ -92,7 +93,7 @@ public class SessionFilesTest extends AppTestBase {
 
     @Test
     public void theFilesDialogOpenComesBackWhenThePhoneTurns() {
-        org.robolectric.android.controller.ActivityController<MMChatActivity> chat = openChat("files@chat.test");
+        ActivityController<MMChatActivity> chat = openChat("files@chat.test");
         shadowOf(chat.get()).clickMenuItem(2);
         chat.recreate();
         idleMain();

@@ -30,6 +30,8 @@ import java.util.Calendar;
 
 import app.conf.more.ScheduledMeeting;
 import us.zoom.androidlib.app.ZMActivity;
+import com.belrozo.videobox.view.ZMScheduleMeetingOptionLayout;
+import android.graphics.Rect;
 
 /** Upcoming meetings: the host starts one, and its row then offers to go back to it; others join. */
 @RunWith(RobolectricTestRunner.class)
@@ -146,7 +148,7 @@ public class LatestMeetingAdapterTest extends AppTestBase {
         shadowOf(home).clickMenuItem(2);
         idleMain();
         android.app.AlertDialog schedule = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
-        ((com.belrozo.videobox.view.ZMScheduleMeetingOptionLayout) shadowOf(schedule).getView()).topicEdit.setText("即时调解");
+        ((ZMScheduleMeetingOptionLayout) shadowOf(schedule).getView()).topicEdit.setText("即时调解");
         schedule.getButton(android.app.Dialog.BUTTON_POSITIVE).performClick();
         idleMain();
         shadowOf(home).clickMenuItem(R.id.imUpcomingMeetings);
@@ -169,13 +171,13 @@ public class LatestMeetingAdapterTest extends AppTestBase {
         shadowOf(home).clickMenuItem(2);
         idleMain();
         android.app.AlertDialog schedule = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
-        com.belrozo.videobox.view.ZMScheduleMeetingOptionLayout form =
-                (com.belrozo.videobox.view.ZMScheduleMeetingOptionLayout) shadowOf(schedule).getView();
+        ZMScheduleMeetingOptionLayout form =
+                (ZMScheduleMeetingOptionLayout) shadowOf(schedule).getView();
         form.topicEdit.setText("明日调解");
-        android.graphics.Rect r = new android.graphics.Rect(0, 0, 9, 40);
+        Rect r = new Rect(0, 0, 9, 40);
         form.startTimeText.requestRectangleOnScreen(r, true);
         assertTrue(form.startTimeText + "", form.startTimeText.getGlobalVisibleRect(r) && r.height() > 30);
-        form.start.add(java.util.Calendar.DAY_OF_MONTH, 1);
+        form.start.add(Calendar.DAY_OF_MONTH, 1);
         schedule.getButton(android.app.Dialog.BUTTON_POSITIVE).performClick();
         idleMain();
         assertEquals(before + 1, list.getAdapter().getCount());

@@ -40,6 +40,8 @@ import app.meeting.session.state.AppSettingsStore;
 import app.meeting.session.state.AudioFileInfo;
 import app.meeting.session.state.PbxCallItem;
 import app.meeting.session.state.VoiceMailRecord;
+import org.robolectric.android.controller.ActivityController;
+import com.belrozo.videobox.sip.server.CmmSIPCallItem;
 
 /** The PBX call history and voicemail lists: rows, playing a recording, and the row menu. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,7 +72,7 @@ public class PbxListsTest extends AppTestBase {
     }
 
     /** The phone's call history, opened from its menu. */
-    private static org.robolectric.android.controller.ActivityController<SimpleActivity> openHistory(IMActivity phone) {
+    private static ActivityController<SimpleActivity> openHistory(IMActivity phone) {
         shadowOf(phone).clickMenuItem(R.id.imPbxHistory);
         return nextScreen(phone, SimpleActivity.class);
     }
@@ -258,7 +260,7 @@ public class PbxListsTest extends AppTestBase {
     @Test
     public void aCallMissedWhileBusyIsReadWithoutNullAsItsCaller() throws Exception {
         connectPbx();
-        com.belrozo.videobox.sip.server.CmmSIPCallItem talking = new com.belrozo.videobox.sip.server.CmmSIPCallItem(1);
+        CmmSIPCallItem talking = new CmmSIPCallItem(1);
         talking.callId = "busy";
         talking.peerNumber = "2003";
         AppSettingsStore.getInstance().updateCallStatus(talking, AppSettingsStore.CALL_STATUS_IN_CALL);
@@ -282,10 +284,10 @@ public class PbxListsTest extends AppTestBase {
         AppSettingsStore store = AppSettingsStore.getInstance();
         connectPbx();
         IMActivity phone = openPhone();
-        org.robolectric.android.controller.ActivityController<SimpleActivity> page = openHistory(phone);
+        ActivityController<SimpleActivity> page = openHistory(phone);
         PhonePBXHistoryListView calls = ((WebinarItemView) page.get().v0()).listView;
         int before = calls.o.getCount();
-        com.belrozo.videobox.sip.server.CmmSIPCallItem call = new com.belrozo.videobox.sip.server.CmmSIPCallItem(3);
+        CmmSIPCallItem call = new CmmSIPCallItem(3);
         call.callId = "ended";
         call.peerNumber = "2010";
         store.updateCallStatus(call, AppSettingsStore.CALL_STATUS_IN_CALL);

@@ -26,6 +26,7 @@ import app.meeting.session.state.AppSettingsStore;
 import app.meeting.session.state.AudioFileInfo;
 import app.meeting.session.state.PbxCallItem;
 import us.zoom.androidlib.app.ZMActivity;
+import com.belrozo.videobox.sip.server.CmmSIPCallItem;
 
 /** Switching the call-history tab's recording playback off and on again. */
 @RunWith(RobolectricTestRunner.class)
@@ -96,7 +97,7 @@ public class RecordingPlaybackTest extends AppTestBase {
         addCall(recording(30000)).performClick();
         assertTrue(tab.coverView.R.isPlaying());
 
-        com.belrozo.videobox.sip.server.CmmSIPCallItem call = new com.belrozo.videobox.sip.server.CmmSIPCallItem("in1".hashCode());
+        CmmSIPCallItem call = new CmmSIPCallItem("in1".hashCode());
         call.callId = "in1";
         try {
             AppSettingsStore.getInstance().updateCallStatus(call, AppSettingsStore.CALL_STATUS_ACCEPTED);

@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import org.robolectric.annotation.GraphicsMode;
 
 /** Menu and single-choice dialogs: a picked row reaches the listener, and the dialog closes or keeps the choice. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,7 +75,7 @@ public class AlertDialog2Test extends AppTestBase {
     }
 
     @Test
-    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aButtonRunsItsListenerThenClosesTheDialog() {
         AlertDialog2 dialog = new AlertDialog2.Builder(activity)
                 .setMessage(R.string.zm_lbl_no_bookmark)

@@ -34,6 +34,11 @@ import app.meeting.session.state.AppSettingsStore;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
+import android.view.ViewGroup;
+import android.view.View;
+import android.app.Activity;
+import com.alririx.lawyerapp.pojo.http.AppRequest;
+import android.graphics.Bitmap;
 
 /**
  * Base of the app's tests: a fresh backend stand-in per test, the app pointed at it, and a way to
@@ -103,7 +108,7 @@ public abstract class AppTestBase {
 
     /** The rows of the list dialog. */
     protected static ListView listOf(android.app.Dialog dialog) {
-        return (ListView) ((android.view.ViewGroup) dialog.findViewById(R.id.contentPanel)).getChildAt(0);
+        return (ListView) ((ViewGroup) dialog.findViewById(R.id.contentPanel)).getChildAt(0);
     }
 
     /** The rows of the latest list dialog. */
@@ -141,13 +146,13 @@ public abstract class AppTestBase {
     }
 
     /** The first view of the type in the view's tree, or null. */
-    public static <T extends android.view.View> T find(android.view.View view, Class<T> type) {
+    public static <T extends View> T find(View view, Class<T> type) {
         if (type.isInstance(view)) {
             return type.cast(view);
         }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                T found = find(((android.view.ViewGroup) view).getChildAt(i), type);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
                 if (found != null) {
                     return found;
                 }
@@ -157,7 +162,7 @@ public abstract class AppTestBase {
     }
 
     /** Opens a view from the screen's menu, as the user does. */
-    public static <T extends android.view.View> T fromMenu(android.app.Activity screen, int item, Class<T> type) {
+    public static <T extends View> T fromMenu(Activity screen, int item, Class<T> type) {
         shadowOf(screen).clickMenuItem(item);
         idleMain();
         return find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), type);
@@ -165,18 +170,18 @@ public abstract class AppTestBase {
 
     /** The view the screen shows as its content. */
     @SuppressWarnings("unchecked")
-    protected static <T extends android.view.View> T contentOf(android.app.Activity screen) {
-        return (T) ((android.view.ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+    protected static <T extends View> T contentOf(Activity screen) {
+        return (T) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
     }
 
     /** Turns the phone. */
-    protected void turn(org.robolectric.android.controller.ActivityController<?> screen) {
+    protected void turn(ActivityController<?> screen) {
         RuntimeEnvironment.setQualifiers("+land");
         screen.configurationChange(app.getResources().getConfiguration());
     }
 
     /** Sets up, as the type given, the next screen that the screen (or the app) given started. */
-    protected static <T extends android.app.Activity> ActivityController<T> nextScreen(android.content.ContextWrapper from, Class<T> type) {
+    protected static <T extends Activity> ActivityController<T> nextScreen(android.content.ContextWrapper from, Class<T> type) {
         return Robolectric.buildActivity(type, shadowOf(from).getNextStartedActivity()).setup();
     }
 
@@ -220,7 +225,7 @@ public abstract class AppTestBase {
 
     /** Sends one request through the app's HTTP layer and returns the reply. */
     protected AppResponse post(String action, String... params) throws Exception {
-        com.alririx.lawyerapp.pojo.http.AppRequest.Build build = new com.alririx.lawyerapp.pojo.http.AppRequest.Build(action);
+        AppRequest.Build build = new AppRequest.Build(action);
         for (int i = 0; i < params.length; i += 2) {
             build.addParam(params[i], params[i + 1]);
         }
@@ -239,10 +244,10 @@ public abstract class AppTestBase {
     /** An 8x8 picture of one colour, saved under the name in the app's files; its path. */
     protected String solidPng(String name, int colour) throws java.io.IOException {
         java.io.File file = new java.io.File(app.getFilesDir(), name);
-        android.graphics.Bitmap picture = android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888);
+        Bitmap picture = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
         picture.eraseColor(colour);
         try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
-            picture.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file.getPath();
     }

@@ -23,6 +23,7 @@ import java.time.Duration;
 
 import app.conf.meeting.share.ShareSessionController;
 import app.core.MeetingScreenTestBase;
+import android.view.View;
 
 /** The meeting screen's video scenes: the speaker's video or the shared screen, zoomed and panned. */
 @RunWith(RobolectricTestRunner.class)
@@ -220,13 +221,13 @@ public class VideoScenesTest extends MeetingScreenTestBase {
         ConfMgr.getInstance().handleUserCmd(41, me);
         idleMain();
         assertFalse(conf.O.defaultScene.isStarted());
-        assertEquals(android.view.View.VISIBLE, conf.A0.getVisibility());
+        assertEquals(View.VISIBLE, conf.A0.getVisibility());
 
         ConfMgr.getInstance().handleUserCmd(42, me);
         idleMain();
         assertTrue(conf.O.defaultScene.isStarted());
-        assertEquals(android.view.View.VISIBLE, conf.e0.getVisibility());
-        assertEquals(android.view.View.GONE, conf.A0.getVisibility());
+        assertEquals(View.VISIBLE, conf.e0.getVisibility());
+        assertEquals(View.GONE, conf.A0.getVisibility());
     }
 
     @Test

@@ -34,6 +34,7 @@ import java.util.Arrays;
 import app.chat.dialog.QuestionItem;
 
 import us.zoom.androidlib.app.ZMActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The meeting's Q&A tabs, as the host sees them. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,7 +56,7 @@ public class QuestionFragmentTest extends AppTestBase {
     /** The Q&A button offers the open, answered (and to the host, dismissed) questions: the one at {@code index} opens. */
     private QuestionFragment fromQaButton(ConfActivityNormal conf, int index) throws Exception {
         conf.findViewById(R.id.btnQA).performClick();
-        shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(index);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(index);
         SimpleActivity page = nextScreen(conf, SimpleActivity.class).get();
         idle();
         return (QuestionFragment) page.v0();
@@ -236,7 +237,7 @@ public class QuestionFragmentTest extends AppTestBase {
     public void theQaTabsOpenWhenTheHostRoleIsHandedOnOfferNoDismissedQuestions() throws Exception {
         ActivityController<ConfActivityNormal> conf = openMeeting();
         conf.get().findViewById(R.id.btnQA).performClick();
-        AlertDialog tabs = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog tabs = ShadowAlertDialog.getLatestAlertDialog();
         confMgr.handleUserCmd(30, confMgr.addUser("被申请人-王", false).getNodeId());
         idle();
         assertTrue(!tabs.isShowing() || tabs.getListView().getAdapter().getCount() == 2);
@@ -331,7 +332,7 @@ public class QuestionFragmentTest extends AppTestBase {
         confMgr.addUser("调解员-张明", true);
         ActivityController<ConfActivityNormal> conf = openMeeting();
         conf.get().findViewById(R.id.btnQA).performClick();
-        shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         ActivityController<SimpleActivity> page = nextScreen(conf.get(), SimpleActivity.class);
         page.pause().stop();
         confMgr.putOnHold(myNodeId());

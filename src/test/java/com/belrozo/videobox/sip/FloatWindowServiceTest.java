@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowSettings;
 
 import app.meeting.session.state.AppSettingsStore;
 import us.zoom.androidlib.util.TimeUtil;
+import org.robolectric.android.controller.ActivityController;
 
 /** The floating window that keeps a phone call in reach while its screen is left. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,7 +62,7 @@ public class FloatWindowServiceTest extends AppTestBase {
     @Test
     public void aTapOnTheWindowBringsBackTheCallScreenLeftAndBackLeavesIt() throws Exception {
         SipInCallActivity.O0(app);
-        org.robolectric.android.controller.ActivityController<SipInCallActivity> screen =
+        ActivityController<SipInCallActivity> screen =
                 nextScreen(app, SipInCallActivity.class);
         screen.pause().userLeaving().stop();
         FloatWindowService window = Robolectric.buildService(FloatWindowService.class, shadowOf(app).getNextStartedService()).create().get();
@@ -108,7 +109,7 @@ public class FloatWindowServiceTest extends AppTestBase {
     @Test
     public void backToTheCallScreenTakesTheWindowAway() {
         SipInCallActivity.O0(app);
-        org.robolectric.android.controller.ActivityController<SipInCallActivity> screen =
+        ActivityController<SipInCallActivity> screen =
                 nextScreen(app, SipInCallActivity.class);
         screen.pause().userLeaving().stop();
         assertEquals(FloatWindowService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());

@@ -38,6 +38,10 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+import androidx.recyclerview.widget.RecyclerView;
+import android.view.ViewGroup;
 
 /** Work-log form: categories, times, photos from the picker, validation and Edit.ashx. */
 @RunWith(RobolectricTestRunner.class)
@@ -181,7 +185,7 @@ public class JoblogAddTest extends AppTestBase {
 
     @Test
     public void aLogSentAsThePhoneTurnsIsAddedOnce() throws Exception {
-        org.robolectric.android.controller.ActivityController<JoblogAddActivity_> screen = Robolectric.buildActivity(JoblogAddActivity_.class).setup();
+        ActivityController<JoblogAddActivity_> screen = Robolectric.buildActivity(JoblogAddActivity_.class).setup();
         idle();
         JoblogAddActivity_ a = screen.get();
         for (android.widget.TextView f : new android.widget.TextView[]{a.beginTimeEdit, a.endTimeEdit, a.addressEdit, a.desEdit}) f.setText("2024-06-01 09:00");
@@ -196,7 +200,7 @@ public class JoblogAddTest extends AppTestBase {
 
     @Test
     public void turningThePhoneKeepsThePickedTimes() throws Exception {
-        org.robolectric.android.controller.ActivityController<JoblogAddActivity_> screen =
+        ActivityController<JoblogAddActivity_> screen =
                 Robolectric.buildActivity(JoblogAddActivity_.class, new Intent(app, JoblogAddActivity_.class)).setup();
         idle();
         screen.get().beginTimeEdit.setText("2024-06-01 09:00");
@@ -214,7 +218,7 @@ public class JoblogAddTest extends AppTestBase {
 
     @Test
     public void turningThePhoneKeepsTheChosenItemAndThePhotos() throws Exception {
-        org.robolectric.android.controller.ActivityController<JoblogAddActivity_> screen =
+        ActivityController<JoblogAddActivity_> screen =
                 Robolectric.buildActivity(JoblogAddActivity_.class, new Intent(app, JoblogAddActivity_.class)).setup();
         idle();
         choose(screen.get().v1Field, 1);
@@ -247,12 +251,12 @@ public class JoblogAddTest extends AppTestBase {
         idle();
         assertEquals("请填写工作内容", activity.desEdit.getError().toString());
         // A time is picked, not typed: its absence is told by a message.
-        assertEquals("请选择开始时间", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals("请选择开始时间", ShadowToast.getTextOfLatestToast());
         assertEquals(2, logs.size());
         assertFalse(activity.isFinishing());
     }
 
-    private org.robolectric.android.controller.ActivityController<MatisseActivity> pickerScreen;
+    private ActivityController<MatisseActivity> pickerScreen;
 
     /** The photo picker, opened from the add-photo cell of a new log with the storage and camera allowed. */
     private MatisseActivity openPicker() throws Exception {
@@ -272,7 +276,7 @@ public class JoblogAddTest extends AppTestBase {
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{-1, -1});
         idle();
-        assertEquals("获取权限失败", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals("获取权限失败", ShadowToast.getTextOfLatestToast());
         assertEquals(request.requestCode, shadowOf(activity).getNextStartedActivityForResult().requestCode);
         assertNull(shadowOf(activity).getNextStartedActivityForResult());
     }
@@ -289,9 +293,9 @@ public class JoblogAddTest extends AppTestBase {
         android.media.MediaScannerConnection.scanFile(app, new String[]{photo.getPath()}, null, null);
         shadowOf(com.android.internal.os.BackgroundThread.get().getLooper()).idle();
         MatisseActivity picker = openPicker();
-        androidx.recyclerview.widget.RecyclerView grid = (androidx.recyclerview.widget.RecyclerView)
-                ((android.view.ViewGroup) contentOf(picker)).getChildAt(1);
-        ImageView thumbnail = (ImageView) ((android.view.ViewGroup) grid.findViewHolderForAdapterPosition(1).itemView).getChildAt(0);
+        RecyclerView grid = (RecyclerView)
+                ((ViewGroup) contentOf(picker)).getChildAt(1);
+        ImageView thumbnail = (ImageView) ((ViewGroup) grid.findViewHolderForAdapterPosition(1).itemView).getChildAt(0);
         for (int i = 0; i < 100 && thumbnail.getDrawable() == null; i++) {
             Thread.sleep(50);
             idle();
@@ -313,8 +317,8 @@ public class JoblogAddTest extends AppTestBase {
     @Test
     public void thePickersCameraCellTakesAPhotoForTheLog() throws Exception {
         MatisseActivity picker = openPicker();
-        androidx.recyclerview.widget.RecyclerView grid = (androidx.recyclerview.widget.RecyclerView)
-                ((android.view.ViewGroup) contentOf(picker)).getChildAt(1);
+        RecyclerView grid = (RecyclerView)
+                ((ViewGroup) contentOf(picker)).getChildAt(1);
         grid.findViewHolderForAdapterPosition(0).itemView.performClick();
         ShadowActivity.IntentForResult camera = shadowOf(picker).getNextStartedActivityForResult();
         assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());

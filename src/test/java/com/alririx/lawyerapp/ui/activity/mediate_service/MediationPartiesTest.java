@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import java.util.List;
 
 /**
  * The parties and committee of administrative mediation case 6, opened from the rows of the
@@ -110,8 +111,8 @@ public class MediationPartiesTest extends AppTestBase {
     @Test
     public void aTappedPhotoOfTheCompanyPartyOpensTheViewerOnIt() throws Exception {
         java.util.Map<String, Object> o = server.store.order(6);
-        Object file = ((java.util.List<?>) o.get("FileList")).get(0);
-        ((java.util.Map<String, Object>) ((java.util.List<?>) o.get("Bsqr")).get(0)).put("files", java.util.List.of(file, file));
+        Object file = ((List<?>) o.get("FileList")).get(0);
+        ((java.util.Map<String, Object>) ((List<?>) o.get("Bsqr")).get(0)).put("files", List.of(file, file));
         OrderInfo order = order(6);
         ApplicantCompanyInfoActivity_ company = Robolectric.buildActivity(ApplicantCompanyInfoActivity_.class,
                 tapRow(1, ApplicantCompanyInfoActivity_.class)).setup().get();

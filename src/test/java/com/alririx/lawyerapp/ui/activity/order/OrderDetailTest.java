@@ -31,6 +31,7 @@ import app.mediate.detail.DaishuDetailFragment;
 import app.mediate.detail.MediateOrderDetailFragment;
 import app.mediate.detail.OrderDetailFragment;
 import app.mediate.detail.VideoMediateDetailFragment;
+import java.util.List;
 
 /** Order detail: loaded by "ID", the fragment of its Type, the buttons of its Stat. */
 @RunWith(RobolectricTestRunner.class)
@@ -130,8 +131,8 @@ public class OrderDetailTest extends AppTestBase {
 
     @Test
     public void everyPictureOfTheOrderCanBeScrolledTo() throws Exception {
-        java.util.List<Object> files = (java.util.List<Object>) server.store.order(1).get("FileList");
-        for (int i = 0; i < 5; i++) files.add(((java.util.List<?>) server.store.order(4).get("FileList")).get(0));
+        List<Object> files = (List<Object>) server.store.order(1).get("FileList");
+        for (int i = 0; i < 5; i++) files.add(((List<?>) server.store.order(4).get("FileList")).get(0));
         View strip = fragment(open(1)).getView().findViewById(R.id.image_container);
         assertEquals(5, ((android.view.ViewGroup) strip).getChildCount());
         assertEquals(true, ((View) strip.getParent().getParent()).canScrollHorizontally(1));
@@ -152,9 +153,9 @@ public class OrderDetailTest extends AppTestBase {
 
     @Test
     public void aTappedPictureOfTheOrderOpensTheViewerOnIt() throws Exception {
-        Object picture = ((java.util.List<?>) server.store.order(4).get("FileList")).get(0);
+        Object picture = ((List<?>) server.store.order(4).get("FileList")).get(0);
         for (int id = 1; id <= 6; id++) {
-            java.util.List<Object> files = (java.util.List<Object>) server.store.order(id).get("FileList");
+            List<Object> files = (List<Object>) server.store.order(id).get("FileList");
             while (files.size() < 2) files.add(picture);
             OrderDetailActivity_ activity = open(id);
             ((android.view.ViewGroup) fragment(activity).getView().findViewById(R.id.image_container)).getChildAt(1).performClick();

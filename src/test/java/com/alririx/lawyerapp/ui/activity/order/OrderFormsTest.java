@@ -117,7 +117,7 @@ public class OrderFormsTest extends AppTestBase {
     @Test
     public void turningThePhoneKeepsThePickedTime() throws Exception {
         OrderInfo info = post("Lawyer/Requires/Detail.ashx", "ID", "4").getFirstObject(OrderInfo.class);
-        org.robolectric.android.controller.ActivityController<OrderAcceptActivity_> screen = Robolectric.buildActivity(
+        ActivityController<OrderAcceptActivity_> screen = Robolectric.buildActivity(
                 OrderAcceptActivity_.class, new Intent(app, OrderAcceptActivity_.class).putExtra("orderInfo", info)).setup();
         screen.get().findViewById(R.id.radio1).performClick();
         screen.get().timeInput.setText("2024-06-01 09:00");

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.text.Editable;
 
 import com.belrozo.videobox.ptapp.PTApp;
@@ -44,7 +43,7 @@ public class InviteContactsTest extends com.alririx.lawyerapp.AppTestBase {
         meetingScreen = Robolectric.buildActivity(com.belrozo.videobox.ConfActivityNormal.class).setup();
         ZMActivity meeting = meetingScreen.get();
         shadowOf(meeting).clickMenuItem(2);
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
         screen = (NotifyTipFragment) meeting.getSupportFragmentManager().findFragmentByTag(NotifyTipFragment.class.getName());
         list = screen.listView;
         screen.selectedEdit.setText("inv ");
@@ -82,11 +81,11 @@ public class InviteContactsTest extends com.alririx.lawyerapp.AppTestBase {
         assertEquals(1, list.getSelectedItems().size());
         org.junit.Assert.assertNotEquals("tick", FavoriteContactsTest.mark(row(0)), FavoriteContactsTest.mark(row(1)));
         // A row laid out again shows the contact it was last bound to.
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
         assertEquals("Inv Li Lei", row(0).name.getText().toString());
         // The checked contact and the typed key stay when the phone turns.
         meetingScreen.recreate();
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
         screen = (NotifyTipFragment) meetingScreen.get().getSupportFragmentManager().findFragmentByTag(NotifyTipFragment.class.getName());
         assertEquals("Inv Li Lei inv", screen.selectedEdit.getText().toString());
         // A new process knows no contact yet.
@@ -155,7 +154,7 @@ public class InviteContactsTest extends com.alririx.lawyerapp.AppTestBase {
         edit.setSelection(0);
         edit.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
         edit.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x + 3, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
         assertEquals(text.getSpanEnd(second), edit.getSelectionEnd());
         assertTrue(edit.isCursorVisible());
     }
@@ -175,7 +174,7 @@ public class InviteContactsTest extends com.alririx.lawyerapp.AppTestBase {
         assertFalse(first.isShowing());
         assertTrue(screen.waitingDialog.isShowing());
         // The search's answer closes the dialog, which the user cannot cancel.
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
         assertFalse(screen.waitingDialog.isShowing());
     }
 
@@ -195,7 +194,7 @@ public class InviteContactsTest extends com.alririx.lawyerapp.AppTestBase {
         String invitation = screen.getString(com.alririx.lawyerapp.R.string.zm_msg_invitation_message_template);
         us.zoom.androidlib.util.UIUtil.openSoftKeyboard(screen.getActivity(), screen.selectedEdit);
         screen.inviteButton.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
         // The keyboard goes with the page, as when a touch on the meeting closes it.
         assertFalse(shadowOf((android.view.inputmethod.InputMethodManager) app.getSystemService("input_method")).isSoftInputVisible());
         assertEquals(1, invitations("inv-zhao@xmpp", invitation));

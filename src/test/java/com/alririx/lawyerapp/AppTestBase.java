@@ -58,7 +58,7 @@ public abstract class AppTestBase {
         AppApplication.agreementAccepted = false;
         // The SDK's answer to the start's authorisation request is delivered, so that its static
         // state does not wait for it in a later test.
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
         ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         ConfMgr.getInstance().leaveConference();
         // As on a device, unbinding a service does not report it disconnected.
@@ -91,7 +91,7 @@ public abstract class AppTestBase {
     protected void idle() throws Exception {
         do {
             AgnettyManager.awaitIdle(10000);
-            shadowOf(Looper.getMainLooper()).idle();
+            idleMain();
         } while (!AgnettyManager.awaitIdle(0) || !shadowOf(Looper.getMainLooper()).isIdle());
     }
 

@@ -37,11 +37,6 @@ public class ListCoverPageTest extends AppTestBase {
         AppSettingsStore.getInstance().setSipPhoneIntegration(null);
     }
 
-    private void pbxOn() {
-        AppSettingsStore.getInstance().setSipPhoneIntegration(
-                new PTAppProtos.SipPhoneIntegration("pbx.local", "pbx.local", 0, "", 3600, "", "", ""));
-    }
-
     private ListCoverPage open() {
         IMActivity phone = Robolectric.buildActivity(IMActivity.class).setup().get();
         shadowOf(phone).clickMenuItem(R.id.imPbxCallsAndVoicemails);
@@ -56,7 +51,7 @@ public class ListCoverPageTest extends AppTestBase {
 
     @Test
     public void callsAndVoicemailsListNewestFirstAndANewCallComesIn() {
-        pbxOn();
+        connectPbx();
         ISIPCallRepositoryController.addCallHistory(new PTAppProtos.PBXCallHistoryProto("h1", now - 60, "13700000001", "申请人-李",
                 "8001", null, true, false, null));
         ISIPCallRepositoryController.addCallHistory(new PTAppProtos.PBXCallHistoryProto("h2", now, "8001", null,
@@ -86,7 +81,7 @@ public class ListCoverPageTest extends AppTestBase {
 
     @Test
     public void aTappedRowOpensTheCoverOverTheWholeList() {
-        pbxOn();
+        connectPbx();
         ISIPCallRepositoryController.addCallHistory(new PTAppProtos.PBXCallHistoryProto("h5", now, "13700000005", "调解员-赵",
                 "8001", null, true, false, null));
         ListCoverPage page = open();
@@ -115,7 +110,7 @@ public class ListCoverPageTest extends AppTestBase {
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-port")
     @Test
     public void aVoicemailsCoverOpensOverTheVoicemailList() {
-        pbxOn();
+        connectPbx();
         ISIPCallRepositoryController.addVoiceMail(new PTAppProtos.PBXVoiceMailHistoryProto("w2", now, "13700000012", null,
                 true, Collections.singletonList(new PTAppProtos.PBXAudioFileProto("b2", null, 12, false))));
         ListCoverPage page = open();

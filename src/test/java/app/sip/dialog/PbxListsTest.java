@@ -62,11 +62,6 @@ public class PbxListsTest extends AppTestBase {
         return info;
     }
 
-    private static void connectPbx() {
-        AppSettingsStore.getInstance().setSipPhoneIntegration(
-                new PTAppProtos.SipPhoneIntegration("pbx.local", "pbx.local", 0, "", 3600, "", "", ""));
-    }
-
     private static IMActivity openPhone() {
         return Robolectric.buildActivity(IMActivity.class).setup().get();
     }

@@ -16,6 +16,7 @@ import org.robolectric.util.ReflectionHelpers;
 import com.belrozo.videobox.SimpleActivity;
 import com.belrozo.videobox.confapp.ConfMgr;
 import com.belrozo.videobox.ptapp.PTApp;
+import com.belrozo.videobox.ptapp.PTAppProtos;
 import com.belrozo.videobox.ptapp.ZoomMessengerUI;
 import us.zoom.androidlib.app.ZMActivity;
 
@@ -203,6 +204,12 @@ public abstract class AppTestBase {
         for (String id : store.getCallIds()) {
             store.terminateCall(id, 0);
         }
+    }
+
+    /** Sets the phone up with the PBX pbx.local. */
+    protected static void connectPbx() {
+        AppSettingsStore.getInstance().setSipPhoneIntegration(
+                new PTAppProtos.SipPhoneIntegration("pbx.local", "pbx.local", 0, "", 3600, "", "", ""));
     }
 
     /** This device's user in the meeting. */

@@ -42,7 +42,7 @@ public class LoginTest extends AppTestBase {
     }
 
     private ActivityController<LoginActivity_> openScreen() {
-        return Robolectric.buildActivity(LoginActivity_.class, new Intent(app, LoginActivity_.class)).setup();
+        return Robolectric.buildActivity(LoginActivity_.class).setup();
     }
 
     /** The login opened, the phone typed and its SMS code asked for. */

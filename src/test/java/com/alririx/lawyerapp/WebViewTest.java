@@ -31,7 +31,7 @@ public class WebViewTest extends AppTestBase {
         activity.backButton.performClick();
         assertTrue(activity.isFinishing());
 
-        WebViewActivity_ empty = Robolectric.buildActivity(WebViewActivity_.class, new Intent(app, WebViewActivity_.class)).setup().get();
+        WebViewActivity_ empty = Robolectric.buildActivity(WebViewActivity_.class).setup().get();
         assertTrue(empty.isFinishing());
     }
 }

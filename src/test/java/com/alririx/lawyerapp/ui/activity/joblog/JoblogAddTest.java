@@ -200,8 +200,7 @@ public class JoblogAddTest extends AppTestBase {
 
     @Test
     public void turningThePhoneKeepsThePickedTimes() throws Exception {
-        ActivityController<JoblogAddActivity_> screen =
-                Robolectric.buildActivity(JoblogAddActivity_.class, new Intent(app, JoblogAddActivity_.class)).setup();
+        ActivityController<JoblogAddActivity_> screen = Robolectric.buildActivity(JoblogAddActivity_.class).setup();
         idle();
         screen.get().beginTimeEdit.setText("2024-06-01 09:00");
         screen.get().endTimeEdit.setText("2024-06-01 12:00");
@@ -218,8 +217,7 @@ public class JoblogAddTest extends AppTestBase {
 
     @Test
     public void turningThePhoneKeepsTheChosenItemAndThePhotos() throws Exception {
-        ActivityController<JoblogAddActivity_> screen =
-                Robolectric.buildActivity(JoblogAddActivity_.class, new Intent(app, JoblogAddActivity_.class)).setup();
+        ActivityController<JoblogAddActivity_> screen = Robolectric.buildActivity(JoblogAddActivity_.class).setup();
         idle();
         choose(screen.get().v1Field, 1);
         choose(screen.get().v2Field, 1);

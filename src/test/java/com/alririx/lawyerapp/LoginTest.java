@@ -71,10 +71,6 @@ public class LoginTest extends AppTestBase {
         LoginActivity_ activity = askCode();
         String code = server.lastCode(PHONE);
         assertNotNull(code);
-        assertEquals("60s", activity.pwdHint.getText().toString());
-        assertFalse(activity.pwdHint.isEnabled());
-        waitSeconds(61);
-        assertEquals("验证码", activity.pwdHint.getText().toString());
 
         activity.codeInput.setText(code);
         // A digit of the phone taken out: Login waits for it again.

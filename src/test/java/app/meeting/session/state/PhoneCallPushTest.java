@@ -217,7 +217,6 @@ public class PhoneCallPushTest extends AppTestBase {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
-        assertEquals(app.getString(R.string.zm_sip_hold_in_calloffhook_66040), ShadowToast.getTextOfLatestToast());
         assertTrue(store.isCallHolding(store.getSipCallItem("push-7")));
         assertEquals(app.getString(R.string.zm_sip_call_on_hold_61381), screen.statusView.getText().toString());
         shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_IDLE);

@@ -131,7 +131,7 @@ public class MeetingRemindersTest extends AppTestBase {
         ScheduledMeeting meeting = new ScheduledMeeting();
         meeting.topic = "Mediation 7";
         FreeMeetingEndActivity end = Robolectric.buildActivity(FreeMeetingEndActivity.class,
-                new Intent(app, FreeMeetingEndActivity.class).putExtra("meetingItem", meeting)).setup().get();
+                new Intent().putExtra("meetingItem", meeting)).setup().get();
         end.scheduleButton.performClick();
         idle();
         ShadowActivity.IntentForResult started = shadowOf(end).getNextStartedActivityForResult();

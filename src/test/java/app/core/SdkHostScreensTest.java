@@ -190,7 +190,7 @@ public class SdkHostScreensTest extends AppTestBase {
     public void theReturnToMeetingEntryBringsTheRunningMeetingBack() {
         ConfMgr.getInstance().startConference(812345678L, "Mediator", false);
         IntegrationActivity entry = Robolectric.buildActivity(IntegrationActivity.class,
-                new Intent(app, IntegrationActivity.class).setAction(IntegrationActivity.ACTION_RETURN_TO_CONF)).setup().get();
+                new Intent().setAction(IntegrationActivity.ACTION_RETURN_TO_CONF)).setup().get();
         Intent back = shadowOf(entry).getNextStartedActivity();
         assertEquals(ConfActivityNormal.class.getName(), back.getComponent().getClassName());
         assertTrue(entry.isFinishing());

@@ -257,7 +257,7 @@ public class HomeTest extends HomeTestBase {
         BaseListFragment first = page(tab(activity, 2, "order"), 0);
         int id = first.orders.get(0).ID;
         server.store.order(id).put("Stat", -1);
-        Robolectric.buildActivity(OrderDetailActivity_.class, new Intent(app, OrderDetailActivity_.class).putExtra("ID", id)).setup();
+        Robolectric.buildActivity(OrderDetailActivity_.class, new Intent().putExtra("ID", id)).setup();
         layout(activity);
         assertEquals("已撤销", ((TextView) first.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.statusValue)).getText().toString());
         // ... and so among the home tab's latest orders
@@ -297,7 +297,7 @@ public class HomeTest extends HomeTestBase {
         int id = page(orders, 0).orders.get(0).ID;
         server.store.order(id).put("Stat", -1);
         home.pause();
-        Robolectric.buildActivity(OrderDetailActivity_.class, new Intent(app, OrderDetailActivity_.class).putExtra("ID", id)).setup();
+        Robolectric.buildActivity(OrderDetailActivity_.class, new Intent().putExtra("ID", id)).setup();
         idle();
         home.resume();
         layout(home.get());

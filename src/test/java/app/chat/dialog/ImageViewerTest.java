@@ -70,8 +70,7 @@ public class ImageViewerTest extends AppTestBase {
     }
 
     private ImageViewerFragment openFromChat(String session, String messageId) throws Exception {
-        MMChatActivity chat = Robolectric.buildActivity(MMChatActivity.class,
-                new Intent(app, MMChatActivity.class).putExtra("sessionId", session)).setup().get();
+        MMChatActivity chat = Robolectric.buildActivity(MMChatActivity.class, new Intent().putExtra("sessionId", session)).setup().get();
         idle();
         MessageAdapter adapter = chat.v0().messageListView.b;
         adapter.c(adapter.findItemById(messageId));

@@ -59,8 +59,7 @@ public class TemplateMessageTest extends AppTestBase {
         for (int i = 1; i <= 4; i++) {
             message.extras.items.add(line("第" + i + "条", null));
         }
-        MMChatActivity chat = Robolectric.buildActivity(MMChatActivity.class,
-                new Intent(app, MMChatActivity.class).putExtra("sessionId", "bot@chat")).setup().get();
+        MMChatActivity chat = Robolectric.buildActivity(MMChatActivity.class, new Intent().putExtra("sessionId", "bot@chat")).setup().get();
         idle();
         MessageListFragment fragment = chat.v0();
         MessageAdapter adapter = fragment.messageListView.b;

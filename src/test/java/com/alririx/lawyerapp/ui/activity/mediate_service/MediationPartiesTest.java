@@ -39,8 +39,7 @@ public class MediationPartiesTest extends AppTestBase {
 
     private OrderInfo order(int id) throws Exception {
         login();
-        detail = Robolectric.buildActivity(OrderDetailActivity_.class,
-                new Intent(app, OrderDetailActivity_.class).putExtra("ID", id)).setup().get();
+        detail = Robolectric.buildActivity(OrderDetailActivity_.class, new Intent().putExtra("ID", id)).setup().get();
         idle();
         rows = detail.findViewById(R.id.span2Bg);
         order = detail.orderInfo;

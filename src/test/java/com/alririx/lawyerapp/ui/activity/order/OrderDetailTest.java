@@ -44,7 +44,7 @@ public class OrderDetailTest extends AppTestBase {
 
     private OrderDetailActivity_ open(int id) throws Exception {
         OrderDetailActivity_ activity = Robolectric.buildActivity(OrderDetailActivity_.class,
-                new Intent(app, OrderDetailActivity_.class).putExtra("ID", id)).setup().get();
+                new Intent().putExtra("ID", id)).setup().get();
         idle();
         return activity;
     }

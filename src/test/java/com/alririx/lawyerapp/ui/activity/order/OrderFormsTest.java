@@ -73,7 +73,7 @@ public class OrderFormsTest extends AppTestBase {
     public void acceptSendsModeAddressAndPickedTime() throws Exception {
         OrderInfo info = post("Lawyer/Requires/Detail.ashx", "ID", "4").getFirstObject(OrderInfo.class);
         OrderAcceptActivity_ activity = Robolectric.buildActivity(OrderAcceptActivity_.class,
-                new Intent(app, OrderAcceptActivity_.class).putExtra("orderInfo", info)).setup().get();
+                new Intent().putExtra("orderInfo", info)).setup().get();
         activity.findViewById(R.id.radio2).performClick();
         assertEquals(View.VISIBLE, activity.addressInput.getVisibility());
         activity.addressInput.setText("城关镇司法所");
@@ -101,7 +101,7 @@ public class OrderFormsTest extends AppTestBase {
     public void acceptNeedsModeAndAddressForOffline() throws Exception {
         OrderInfo info = post("Lawyer/Requires/Detail.ashx", "ID", "4").getFirstObject(OrderInfo.class);
         OrderAcceptActivity_ activity = Robolectric.buildActivity(OrderAcceptActivity_.class,
-                new Intent(app, OrderAcceptActivity_.class).putExtra("orderInfo", info)).setup().get();
+                new Intent().putExtra("orderInfo", info)).setup().get();
         activity.timeInput.setText("2024-06-01 09:00");
         activity.submitButton.performClick();
         assertEquals("受理方式不能为空", ShadowToast.getTextOfLatestToast());
@@ -118,7 +118,7 @@ public class OrderFormsTest extends AppTestBase {
     public void turningThePhoneKeepsThePickedTime() throws Exception {
         OrderInfo info = post("Lawyer/Requires/Detail.ashx", "ID", "4").getFirstObject(OrderInfo.class);
         ActivityController<OrderAcceptActivity_> screen = Robolectric.buildActivity(
-                OrderAcceptActivity_.class, new Intent(app, OrderAcceptActivity_.class).putExtra("orderInfo", info)).setup();
+                OrderAcceptActivity_.class, new Intent().putExtra("orderInfo", info)).setup();
         screen.get().findViewById(R.id.radio1).performClick();
         screen.get().timeInput.setText("2024-06-01 09:00");
         screen.recreate();
@@ -130,8 +130,7 @@ public class OrderFormsTest extends AppTestBase {
 
     @Test
     public void refuseNeedsAReasonAndSendsIt() throws Exception {
-        OrderRejectActivity_ activity = Robolectric.buildActivity(OrderRejectActivity_.class,
-                new Intent(app, OrderRejectActivity_.class).putExtra("ID", 1)).setup().get();
+        OrderRejectActivity_ activity = Robolectric.buildActivity(OrderRejectActivity_.class, new Intent().putExtra("ID", 1)).setup().get();
         activity.submitButton.performClick();
         assertEquals("不能为空", activity.contentEdit.getError().toString());
         idle();
@@ -147,8 +146,7 @@ public class OrderFormsTest extends AppTestBase {
 
     @Test
     public void submitNeedsTheChoicesThenClosesTheOrderAndShowsSuccess() throws Exception {
-        OrderSubmitActivity_ activity = Robolectric.buildActivity(OrderSubmitActivity_.class,
-                new Intent(app, OrderSubmitActivity_.class).putExtra("ID", 2)).setup().get();
+        OrderSubmitActivity_ activity = Robolectric.buildActivity(OrderSubmitActivity_.class, new Intent().putExtra("ID", 2)).setup().get();
         activity.submitButton.performClick();
         assertEquals("类别不能为空", ShadowToast.getTextOfLatestToast());
         activity.findViewById(R.id.result1).performClick();
@@ -176,8 +174,7 @@ public class OrderFormsTest extends AppTestBase {
 
     @Test
     public void aSubmitTheBackendRefusesIsToldAndCanBeSentAgain() throws Exception {
-        OrderSubmitActivity_ activity = Robolectric.buildActivity(OrderSubmitActivity_.class,
-                new Intent(app, OrderSubmitActivity_.class).putExtra("ID", 2)).setup().get();
+        OrderSubmitActivity_ activity = Robolectric.buildActivity(OrderSubmitActivity_.class, new Intent().putExtra("ID", 2)).setup().get();
         activity.findViewById(R.id.result1).performClick();
         activity.findViewById(R.id.phone0).performClick();
         activity.contentEdit.setText("已出具法律意见书");
@@ -223,7 +220,7 @@ public class OrderFormsTest extends AppTestBase {
     public void formDataShowsOneRowPerField() throws Exception {
         String number = (String) order(1).get("Number");
         OrderFormDetailActivity_ activity = Robolectric.buildActivity(OrderFormDetailActivity_.class,
-                new Intent(app, OrderFormDetailActivity_.class).putExtra("OrderNumber", number)).setup().get();
+                new Intent().putExtra("OrderNumber", number)).setup().get();
         idle();
         assertEquals(7, activity.containerLayout.getChildCount());
         View row = activity.containerLayout.getChildAt(0);

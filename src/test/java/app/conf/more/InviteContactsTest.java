@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.text.Editable;
 
 import com.belrozo.videobox.ptapp.PTApp;
@@ -22,6 +21,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.chat.dialog.NotifyTipFragment;
 import us.zoom.androidlib.app.ZMActivity;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.view.MotionEvent;
 
 /** The meeting's invite screen: contacts filtered by what is typed, the checked ones shown as chips. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,7 +43,7 @@ public class InviteContactsTest extends com.alririx.lawyerapp.AppTestBase {
         meetingScreen = Robolectric.buildActivity(com.belrozo.videobox.ConfActivityNormal.class).setup();
         ZMActivity meeting = meetingScreen.get();
         shadowOf(meeting).clickMenuItem(2);
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
         screen = (NotifyTipFragment) meeting.getSupportFragmentManager().findFragmentByTag(NotifyTipFragment.class.getName());
         list = screen.listView;
         screen.selectedEdit.setText("inv ");
@@ -61,8 +63,8 @@ public class InviteContactsTest extends com.alririx.lawyerapp.AppTestBase {
         assertEquals("zhao@court.cn", row(1).email.getText().toString());
         assertEquals(1, ((android.widget.LinearLayout.LayoutParams) row(1).email.getLayoutParams()).weight, 0);
         android.graphics.drawable.Drawable li = row(0).avatar.getDrawable();
-        assertTrue("Li's picture", li instanceof android.graphics.drawable.BitmapDrawable);
-        assertEquals(0xFF0000CC, ((android.graphics.drawable.BitmapDrawable) li).getBitmap().getPixel(4, 4));
+        assertTrue("Li's picture", li instanceof BitmapDrawable);
+        assertEquals(0xFF0000CC, ((BitmapDrawable) li).getBitmap().getPixel(4, 4));
         list.performItemClick(row(1), 1, 1);
         list.performItemClick(row(0), 0, 0);
         Editable text = screen.selectedEdit.getText();
@@ -79,11 +81,11 @@ public class InviteContactsTest extends com.alririx.lawyerapp.AppTestBase {
         assertEquals(1, list.getSelectedItems().size());
         org.junit.Assert.assertNotEquals("tick", FavoriteContactsTest.mark(row(0)), FavoriteContactsTest.mark(row(1)));
         // A row laid out again shows the contact it was last bound to.
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
         assertEquals("Inv Li Lei", row(0).name.getText().toString());
         // The checked contact and the typed key stay when the phone turns.
         meetingScreen.recreate();
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
         screen = (NotifyTipFragment) meetingScreen.get().getSupportFragmentManager().findFragmentByTag(NotifyTipFragment.class.getName());
         assertEquals("Inv Li Lei inv", screen.selectedEdit.getText().toString());
         // A new process knows no contact yet.
@@ -141,8 +143,8 @@ public class InviteContactsTest extends com.alririx.lawyerapp.AppTestBase {
         list.performItemClick(row(0), 0, 0);
         list.performItemClick(row(1), 1, 1);
         android.widget.EditText edit = screen.selectedEdit;
-        edit.measure(android.view.View.MeasureSpec.makeMeasureSpec(2000, android.view.View.MeasureSpec.EXACTLY),
-                android.view.View.MeasureSpec.makeMeasureSpec(200, android.view.View.MeasureSpec.EXACTLY));
+        edit.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
         edit.layout(0, 0, 2000, 200);
         Editable text = edit.getText();
         InviteItemView second = text.getSpans(0, text.length(), InviteItemView.class)[1];
@@ -150,9 +152,9 @@ public class InviteContactsTest extends com.alririx.lawyerapp.AppTestBase {
         float x = edit.getLayout().getPrimaryHorizontal(inside) + edit.getTotalPaddingLeft();
         float y = edit.getTotalPaddingTop() + 5;
         edit.setSelection(0);
-        edit.onTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        edit.onTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_UP, x + 3, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        edit.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        edit.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x + 3, y, 0));
+        idleMain();
         assertEquals(text.getSpanEnd(second), edit.getSelectionEnd());
         assertTrue(edit.isCursorVisible());
     }
@@ -172,7 +174,7 @@ public class InviteContactsTest extends com.alririx.lawyerapp.AppTestBase {
         assertFalse(first.isShowing());
         assertTrue(screen.waitingDialog.isShowing());
         // The search's answer closes the dialog, which the user cannot cancel.
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
         assertFalse(screen.waitingDialog.isShowing());
     }
 
@@ -192,7 +194,7 @@ public class InviteContactsTest extends com.alririx.lawyerapp.AppTestBase {
         String invitation = screen.getString(com.alririx.lawyerapp.R.string.zm_msg_invitation_message_template);
         us.zoom.androidlib.util.UIUtil.openSoftKeyboard(screen.getActivity(), screen.selectedEdit);
         screen.inviteButton.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
         // The keyboard goes with the page, as when a touch on the meeting closes it.
         assertFalse(shadowOf((android.view.inputmethod.InputMethodManager) app.getSystemService("input_method")).isSoftInputVisible());
         assertEquals(1, invitations("inv-zhao@xmpp", invitation));

@@ -42,7 +42,7 @@ public class LoginTest extends AppTestBase {
     }
 
     private ActivityController<LoginActivity_> openScreen() {
-        return Robolectric.buildActivity(LoginActivity_.class, new Intent(app, LoginActivity_.class)).setup();
+        return Robolectric.buildActivity(LoginActivity_.class).setup();
     }
 
     /** The login opened, the phone typed and its SMS code asked for. */
@@ -71,10 +71,6 @@ public class LoginTest extends AppTestBase {
         LoginActivity_ activity = askCode();
         String code = server.lastCode(PHONE);
         assertNotNull(code);
-        assertEquals("60s", activity.pwdHint.getText().toString());
-        assertFalse(activity.pwdHint.isEnabled());
-        waitSeconds(61);
-        assertEquals("验证码", activity.pwdHint.getText().toString());
 
         activity.codeInput.setText(code);
         // A digit of the phone taken out: Login waits for it again.

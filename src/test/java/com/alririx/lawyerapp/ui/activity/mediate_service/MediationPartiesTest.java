@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import java.util.List;
 
 /**
  * The parties and committee of administrative mediation case 6, opened from the rows of the
@@ -38,8 +39,7 @@ public class MediationPartiesTest extends AppTestBase {
 
     private OrderInfo order(int id) throws Exception {
         login();
-        detail = Robolectric.buildActivity(OrderDetailActivity_.class,
-                new Intent(app, OrderDetailActivity_.class).putExtra("ID", id)).setup().get();
+        detail = Robolectric.buildActivity(OrderDetailActivity_.class, new Intent().putExtra("ID", id)).setup().get();
         idle();
         rows = detail.findViewById(R.id.span2Bg);
         order = detail.orderInfo;
@@ -110,8 +110,8 @@ public class MediationPartiesTest extends AppTestBase {
     @Test
     public void aTappedPhotoOfTheCompanyPartyOpensTheViewerOnIt() throws Exception {
         java.util.Map<String, Object> o = server.store.order(6);
-        Object file = ((java.util.List<?>) o.get("FileList")).get(0);
-        ((java.util.Map<String, Object>) ((java.util.List<?>) o.get("Bsqr")).get(0)).put("files", java.util.List.of(file, file));
+        Object file = ((List<?>) o.get("FileList")).get(0);
+        ((java.util.Map<String, Object>) ((List<?>) o.get("Bsqr")).get(0)).put("files", List.of(file, file));
         OrderInfo order = order(6);
         ApplicantCompanyInfoActivity_ company = Robolectric.buildActivity(ApplicantCompanyInfoActivity_.class,
                 tapRow(1, ApplicantCompanyInfoActivity_.class)).setup().get();

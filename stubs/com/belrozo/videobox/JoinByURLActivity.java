@@ -28,6 +28,7 @@ public class JoinByURLActivity extends ZMActivity implements PTUI.IConfFailListe
 
     static final int REQUEST_BOOKMARK = 1;
     private boolean failed;
+    private int failedCode;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -36,6 +37,17 @@ public class JoinByURLActivity extends ZMActivity implements PTUI.IConfFailListe
             open(getIntent().getData());
         } else if (savedInstanceState == null) {
             BookmarkListFragment.launch(this, getIntent().getExtras(), REQUEST_BOOKMARK);
+        } else if (savedInstanceState.containsKey("failedCode")) {
+            // The alert of a picked bookmark's refusal is told again on the screen made again (a turn).
+            onConfFail(savedInstanceState.getInt("failedCode"), 0);
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (failed) {
+            outState.putInt("failedCode", failedCode);
         }
     }
 
@@ -69,6 +81,7 @@ public class JoinByURLActivity extends ZMActivity implements PTUI.IConfFailListe
     @Override
     public void onConfFail(int errorCode, int internalErrorCode) {
         failed = true;
+        failedCode = errorCode;
         AlertParams params = new AlertParams(this);
         params.setMessage(getString(R.string.zm_msg_join_url_failed, errorCode));
         params.positiveText = getString(R.string.zm_btn_ok);

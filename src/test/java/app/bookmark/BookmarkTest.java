@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.chat.dialog.ParticipantsListTest;
 
@@ -87,6 +88,11 @@ public class BookmarkTest extends AppTestBase {
         PTUI.getInstance().addConfFailListener((code, internal) -> failure[0] = code);
         shadowOf(joinScreen).callOnActivityResult(offer.requestCode, -1, shadowOf(lists).getResultIntent());
         assertEquals(Mainboard.CONF_FAIL_SDK_NOT_AUTHORISED, failure[0]);
+        // ... in an alert, told again when the phone turns
+        android.app.Dialog alert = ShadowDialog.getLatestDialog();
+        joinScreen.recreate();
+        idleMain();
+        assertTrue(ShadowDialog.getLatestDialog() != alert);
     }
 
     @Test

@@ -20,9 +20,10 @@ import us.zoom.androidlib.widget.ZMTip;
  */
 public class e_2 extends TipFragment {
 
-    /** Shows the tip once, under its class name. */
+    /** Shows the tip once, under its class name; not to one waiting in the waiting room, which offers no audio. */
     public static void w0(FragmentManager fragmentManager, int anchorId) {
-        if (fragmentManager.findFragmentByTag(e_2.class.getName()) != null) {
+        com.belrozo.videobox.confapp.CmmUser myself = com.belrozo.videobox.confapp.ConfMgr.getInstance().getMyself();
+        if (fragmentManager.findFragmentByTag(e_2.class.getName()) != null || myself != null && myself.inSilentMode()) {
             return;
         }
         e_2 tip = new e_2();

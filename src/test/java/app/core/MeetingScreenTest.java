@@ -159,7 +159,8 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
     public void onATabletTheWaitingRoomMessageIsNotHiddenUnderTheToolbar() {
         conf.showToolbar(true, false);
         ConfMgr.getInstance().putOnHold(myNodeId());
-        idleMain();
+        idleFor(Duration.ofMillis(500));
+        assertNull(fragmentOf(conf, app.conf.more.e_2.class)); // no audio offered there
         int[] message = new int[2];
         int[] toolbar = new int[2];
         ((android.view.ViewGroup) conf.A0).getChildAt(0).getLocationInWindow(message);

@@ -10,6 +10,8 @@ import androidx.fragment.app.FragmentManager;
 
 import com.alririx.lawyerapp.R;
 import com.belrozo.videobox.ConfActivity;
+import com.belrozo.videobox.confapp.CmmUser;
+import com.belrozo.videobox.confapp.ConfMgr;
 
 import app.ui.base.TipFragment;
 import us.zoom.androidlib.widget.ZMTip;
@@ -22,7 +24,7 @@ public class e_2 extends TipFragment {
 
     /** Shows the tip once, under its class name; not to one waiting in the waiting room, which offers no audio. */
     public static void w0(FragmentManager fragmentManager, int anchorId) {
-        com.belrozo.videobox.confapp.CmmUser myself = com.belrozo.videobox.confapp.ConfMgr.getInstance().getMyself();
+        CmmUser myself = ConfMgr.getInstance().getMyself();
         if (fragmentManager.findFragmentByTag(e_2.class.getName()) != null || myself != null && myself.inSilentMode()) {
             return;
         }

@@ -534,6 +534,10 @@ public class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener 
                                 // Built afresh should this user wait again.
                                 conf.A1 = null;
                             }
+                            // The join's offer of audio, not made in the waiting room, comes now while no audio is joined.
+                            if (conf.c2()) {
+                                ConfActivityNormal.c0.post(new app.core.ShowConfToolbarTask(conf));
+                            }
                         }
                     }, true);
                 }

@@ -175,6 +175,9 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
         ((android.view.ViewGroup) conf.A0).getChildAt(0).getLocationInWindow(message);
         conf.n0.getLocationInWindow(toolbar);
         assertTrue(message[1] >= toolbar[1] + conf.n0.getHeight());
+        ConfMgr.getInstance().handleUserCmd(42, myNodeId());
+        idleFor(Duration.ofMillis(500));
+        assertNotNull(fragmentOf(conf, app.conf.more.e_2.class)); // let in: audio offered
     }
 
     @Test

@@ -54,6 +54,7 @@ import app.core.RefreshNormalConfAction;
 import app.core.RegisterPromptAction;
 import app.core.RequestAudioPermissionAction;
 import app.core.ShareAudioMuteTipAction;
+import app.core.ShowConfToolbarTask;
 import app.core.ShowErrorAction;
 import app.core.ShowFragmentAction;
 import app.core.ToolbarToggleAction;
@@ -536,7 +537,7 @@ public class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener 
                             }
                             // The join's offer of audio, not made in the waiting room, comes now while no audio is joined.
                             if (conf.c2()) {
-                                ConfActivityNormal.c0.post(new app.core.ShowConfToolbarTask(conf));
+                                ConfActivityNormal.c0.post(new ShowConfToolbarTask(conf));
                             }
                         }
                     }, true);

@@ -79,7 +79,7 @@ public class DialogHoldersTest extends AppTestBase {
     }
 
     @Test
-    public void aCancelledNoticeIsForgottenAndOkOpensTheContactsToCall() throws Exception {
+    public void aCancelledNoticeIsForgottenAndOkCallsTheContactPicked() throws Exception {
         DialogHostFragment call = (DialogHostFragment) open(DialogHostFragment.class);
         call.callButton.performClick();
         Dialog notice = call.dialog;
@@ -93,6 +93,13 @@ public class DialogHoldersTest extends AppTestBase {
         idle();
         ShadowActivity.IntentForResult picker = shadowOf(page).getNextStartedActivityForResult();
         assertEquals(MMSelectContactsActivity.class.getName(), picker.intent.getComponent().getClassName());
+        // The contact picked is called.
+        PTApp.getInstance().getZoomMessenger().addBuddy("wu@chat", "吴律师", null, null, false);
+        MMSelectContactsActivity contacts = Robolectric.buildActivity(MMSelectContactsActivity.class, picker.intent).setup().get();
+        NotificationSettingsTest.tick(contacts, "吴律师");
+        contacts.okButton.performClick();
+        shadowOf(page).receiveResult(picker.intent, -1, shadowOf(contacts).getResultIntent());
+        assertEquals("wu@chat", PTApp.getInstance().getCallTarget());
     }
 
     @Test

@@ -43,7 +43,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.chat.dialog.AddContactFragment;
-import app.chat.dialog.NewGroupChatFragment;
 import app.chat.dialog.NotificationKeywordFragment;
 import app.chat.dialog.ScheduledMeetingsFragment;
 import app.chat.dialog.SipIntegratedPhoneFragment;
@@ -425,8 +424,6 @@ public class IMActivity extends ZMActivity {
         return false;
     }
 
-    /** Request code of the new group page. */
-    static final int REQUEST_NEW_GROUP = 1;
     /** Request code of the picker that adds members to the group shown. */
     static final int REQUEST_ADD_MEMBERS = 2;
     /** The group whose members are shown, and their grid. */
@@ -525,7 +522,13 @@ public class IMActivity extends ZMActivity {
         if (showPage(id)) {
             return true;
         } else if (id == R.id.imNewGroupChat) {
-            SimpleActivity.C0(this, NewGroupChatFragment.class.getName(), null, REQUEST_NEW_GROUP, false, 0);
+            // As the chats tab's own New group (the group made, its chat opens): that tab is shown first.
+            pager.setCurrentItem(0, false);
+            for (androidx.fragment.app.Fragment tab : getSupportFragmentManager().getFragments()) {
+                if (tab instanceof app.chat.dialog.GroupCreateFragment) {
+                    ((app.chat.dialog.GroupCreateFragment) tab).newGroupButton.performClick();
+                }
+            }
         } else if (id == R.id.imNotifyContacts) {
             SimpleActivity.A0(this, AddContactFragment.class.getName(), null, 0, 0);
         } else if (id == R.id.imNotifyKeywords) {
@@ -671,13 +674,11 @@ public class IMActivity extends ZMActivity {
         }
     }
 
-    /** The new group page returned its subject and members: the messenger creates the group. */
+    /** The add-members picker returned the contacts: the messenger adds them to the group shown. */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_NEW_GROUP && resultCode == RESULT_OK && data != null) {
-            PTApp.getInstance().getZoomMessenger().makeGroup(selectedJids(data), data.getStringExtra("group.subject"));
-        } else if (requestCode == REQUEST_ADD_MEMBERS && resultCode == RESULT_OK && data != null) {
+        if (requestCode == REQUEST_ADD_MEMBERS && resultCode == RESULT_OK && data != null) {
             PTApp.getInstance().getZoomMessenger().addBuddyToGroup(membersGroupJid, selectedJids(data));
             showMembers(membersGroupJid);
         } else if (scheduleForm != null && resultCode == RESULT_OK && data != null) {

@@ -41,6 +41,7 @@ public class NewGroupChatTest extends AppTestBase {
             next++;
         }
         IMActivity from = Robolectric.buildActivity(IMActivity.class).setup().get();
+        from.pager.setCurrentItem(from.pager.getAdapter().getCount() - 1, false);
         shadowOf(from).clickMenuItem(R.id.imNewGroupChat);
         ShadowActivity.IntentForResult open = shadowOf(from).getNextStartedActivityForResult();
         SimpleActivity page = Robolectric.buildActivity(SimpleActivity.class, open.intent).setup().get();
@@ -68,8 +69,11 @@ public class NewGroupChatTest extends AppTestBase {
         assertEquals("zhao@chat", members.get(0).h);
 
         shadowOf(from).callOnActivityResult(open.requestCode, Activity.RESULT_OK, result);
+        idle();
         ZoomGroup created = messenger.getGroupById("group-" + next + "@conference");
         assertEquals("张某诉李某调解组", created.getGroupDisplayName(app));
         assertEquals(messenger.getMyself() == null ? 1 : 2, created.getBuddyCount());
+        // As from the chats tab, the new group's chat opens.
+        assertEquals(created.getGroupID(), shadowOf(from).getNextStartedActivity().getStringExtra("sessionId"));
     }
 }

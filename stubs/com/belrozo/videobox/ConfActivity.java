@@ -72,6 +72,8 @@ public class ConfActivity extends ZMActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         orientationListener = new ConfOrientationListener(this, this, SensorManager.SENSOR_DELAY_NORMAL);
+        // The audio joined before a turn of the phone is still joined.
+        audioConnected = savedInstanceState != null && savedInstanceState.getBoolean("audioConnected");
         if (AppContextHolder.get() != null) {
             AppContextHolder.get().startConfApp();
         }
@@ -368,6 +370,7 @@ public class ConfActivity extends ZMActivity {
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putInt("shownDialogId", shownDialog != null && shownDialog.isShowing() ? shownDialogId : 0);
+        outState.putBoolean("audioConnected", audioConnected);
     }
 
     @Override

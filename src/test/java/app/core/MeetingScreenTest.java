@@ -178,6 +178,12 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
         ConfMgr.getInstance().handleUserCmd(42, myNodeId());
         idleFor(Duration.ofMillis(500));
         assertNotNull(fragmentOf(conf, app.conf.more.e_2.class)); // let in: audio offered
+        ConfMgr.getInstance().receiveConfCmd(ConfMgr.CONF_CMD_AUDIO, 1);
+        conf = controller.recreate().get();
+        ConfMgr.getInstance().putOnHold(myNodeId());
+        ConfMgr.getInstance().handleUserCmd(42, myNodeId());
+        idleFor(Duration.ofMillis(500));
+        assertNull(fragmentOf(conf, app.conf.more.e_2.class)); // audio joined before a turn: none offered
     }
 
     @Test

@@ -184,6 +184,12 @@ public class ImageViewerTest extends AppTestBase {
         turn(viewer, 1);
         assertTrue(page(viewer).useLocalFile);
         assertTrue(viewer.saveButton.isEnabled());
+        // The phone turns: the page shown is still the downloaded picture's.
+        controller.recreate();
+        idle();
+        viewer = fragmentOf(controller.get(), ImageViewerFragment.class);
+        assertTrue(page(viewer).isResumed() && page(viewer).useLocalFile);
+        assertTrue(viewer.saveButton.isEnabled());
     }
 
     @Test

@@ -37,9 +37,11 @@ public class MMImageViewPager extends ViewPager implements ViewPagerHost {
     /** The pages, kept per position. */
     public class PageAdapter extends FragmentStatePagerAdapter {
         private final SparseArray<DownloadViewHolder> pages = new SparseArray<>();
+        private final FragmentManager manager;
 
         PageAdapter(FragmentActivity activity) {
             super(activity.getSupportFragmentManager(), BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
+            manager = activity.getSupportFragmentManager();
         }
 
         @Override
@@ -53,13 +55,15 @@ public class MMImageViewPager extends ViewPager implements ViewPagerHost {
             return page;
         }
 
-        /** After a turn the pager shows the pages it restored: they are the pages kept. */
+        /** After a turn the viewer puts its picture and its neighbours on the pages again: the pages saved by position go. */
         @Override
-        public Object instantiateItem(android.view.ViewGroup container, int position) {
-            DownloadViewHolder page = (DownloadViewHolder) super.instantiateItem(container, position);
-            page.callback = MMImageViewPager.this;
-            pages.put(position, page);
-            return page;
+        public void restoreState(android.os.Parcelable state, ClassLoader loader) {
+            android.os.Bundle saved = (android.os.Bundle) state;
+            for (String key : saved == null ? java.util.Collections.<String>emptySet() : saved.keySet()) {
+                if (key.startsWith("f")) {
+                    manager.beginTransaction().remove(manager.getFragment(saved, key)).commitAllowingStateLoss();
+                }
+            }
         }
 
         @Override

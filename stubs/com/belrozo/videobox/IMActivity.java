@@ -618,6 +618,10 @@ public class IMActivity extends ZMActivity {
                     next.setTimeInMillis(item.startTime);
                     next.add(type <= 3 ? java.util.Calendar.DAY_OF_MONTH : type == 4 ? java.util.Calendar.MONTH : java.util.Calendar.YEAR, times * (type == 2 ? 7 : type == 3 ? 14 : 1));
                 }
+                // A series whose end has passed is held no more (its calendar file ends it there too).
+                if (type >= 1 && meeting.getRepeatEndTime() > 0 && next.getTimeInMillis() / 1000L > meeting.getRepeatEndTime()) {
+                    continue;
+                }
                 item.startTime = next.getTimeInMillis();
                 upcoming.meetings.add(item);
             }

@@ -116,6 +116,12 @@ public class LatestMeetingAdapterTest extends AppTestBase {
         daily.startTime = (System.currentTimeMillis() / 60000 + 10) * 60000 - 3 * 86400000L;
         ListView list = upcoming(daily, 1);
         assertTrue(java.util.stream.IntStream.range(0, list.getCount()).anyMatch(i -> ((ScheduledMeeting) list.getItemAtPosition(i)).startTime == daily.startTime + 259200000L));
+        // A series whose end has passed comes up no more.
+        ScheduledMeeting ended = meeting(867890128L, true, true);
+        ended.startTime = daily.startTime;
+        ended.repeatEndTime = daily.startTime + 86400000L;
+        ListView after = upcoming(ended, 1);
+        assertTrue(java.util.stream.IntStream.range(0, after.getCount()).noneMatch(i -> ((ScheduledMeeting) after.getItemAtPosition(i)).meetingNumber == 867890128L));
     }
 
     private static ListView upcoming(ScheduledMeeting meeting, int repeatType) {

@@ -323,7 +323,13 @@ public class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener 
     @Override
     public boolean onUserJoinEvent(List<Long> userIds) {
         ringback.stop();
-        conf.r0.setVisibility(View.GONE);
+        // The waiting line goes, and so does one still queued for the screen's return (the call out placed while it was away).
+        conf.j0().d("onWaitingJoin", new us.zoom.androidlib.util.EventAction("onWaitingJoin") {
+            @Override
+            public void run(us.zoom.androidlib.util.IUIElement element) {
+                conf.r0.setVisibility(View.GONE);
+            }
+        }, true);
         for (long userId : userIds) {
             conf.j0().d(null, new ConfRefreshAction(conf, "onUserJoin", userId), false);
             showWaitingRoom(userId);

@@ -254,6 +254,12 @@ public class ConfActionsTest extends AppTestBase {
 
         assertFalse(conf.confEvents.ringback.isPlaying());
         assertEquals(View.GONE, conf.r0.getVisibility());
+        // Both while the screen is away: no waiting line on return.
+        controller.pause();
+        ConfMgr.getInstance().callOut("Applicant");
+        ConfMgr.getInstance().addUser("Applicant", false);
+        controller.resume();
+        assertEquals(View.GONE, conf.r0.getVisibility());
     }
 
     @Test

@@ -97,6 +97,8 @@ public class ConfChatFragment extends MessageDialog {
             if (myself != null && !text.isEmpty()
                     && ConfMgr.getInstance().addChatMessage(myself.getNodeId(), userId, text) != null) {
                 input.setText("");
+                // The list scrolled up to older messages comes down to the one sent.
+                ((ListView) view.findViewById(R.id.listMessages)).setSelection(messages.getCount() - 1);
             }
         });
         SdkConfUIBridge.getInstance().addListener(chatListener);

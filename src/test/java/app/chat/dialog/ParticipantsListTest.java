@@ -990,6 +990,13 @@ public class ParticipantsListTest extends AppTestBase {
             idle();
         }
         assertEquals(29, messages.getLastVisiblePosition());
+        // Scrolled up, what this user sends comes in sight.
+        messages.setSelection(0);
+        idle();
+        ((TextView) chat.findViewById(R.id.edtMessage)).setText("好");
+        chat.findViewById(R.id.btnSend).performClick();
+        idle();
+        assertEquals(30, messages.getLastVisiblePosition());
     }
 
     @Test

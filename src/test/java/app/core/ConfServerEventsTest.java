@@ -268,12 +268,14 @@ public class ConfServerEventsTest extends AppTestBase {
     @Test
     public void aCameraControlRequestAskedAgainIsShownOnceAndGoesWhenApproved() {
         CmmUser host = mgr.getUserList().get(1);
+        // Another's request stays.
+        mgr.receiveConfCmd(ConfMgr.CONF_CMD_FECC_REQUEST, mgr.addUser("Li", false).getNodeId());
         mgr.receiveConfCmd(ConfMgr.CONF_CMD_FECC_REQUEST, host.getNodeId());
         mgr.receiveConfCmd(ConfMgr.CONF_CMD_FECC_REQUEST, host.getNodeId());
         idleMain();
         fragmentOf(conf, FeccApprovalTip.class).button.performClick();
         idleMain();
-        assertEquals(0, conf.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof FeccApprovalTip).count());
+        assertEquals(1, conf.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof FeccApprovalTip).count());
     }
 
     @Test

@@ -107,13 +107,16 @@ public abstract class TipFragment extends Fragment implements IUIElement {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         ZMTipLayer layer = new ZMTipLayer(requireContext());
-        // A tip shown anew under its tag takes the place of the one shown just before it, which would else stay behind it.
+        // A tip shown anew under its tag takes the place of the one shown just before it, which would else stay behind it;
+        // one about another participant (another's camera-control request) stays.
         TipFragment before = null;
+        long about = getArguments() == null ? 0 : getArguments().getLong("userId");
         for (Fragment shown : getParentFragmentManager().getFragments()) {
             if (shown == this) {
                 break;
             }
-            before = shown instanceof TipFragment && shown.getTag() != null && shown.getTag().equals(getTag()) ? (TipFragment) shown : before;
+            before = shown instanceof TipFragment && shown.getTag() != null && shown.getTag().equals(getTag())
+                    && (shown.getArguments() == null ? 0 : shown.getArguments().getLong("userId")) == about ? (TipFragment) shown : before;
         }
         if (before != null) {
             before.dismiss();

@@ -165,16 +165,19 @@ public class IMChatView extends LinearLayout {
         String name = current == null ? buddy.screenName : com.belrozo.videobox.ptapp.mm.BuddyNameUtil.getBuddyDisplayName(current, null);
         titleText.setText(name);
         ZoomChatSession session = PTApp.getInstance().getZoomMessenger().getSessionById(buddy.jid);
+        // The chat on screen is read, a message arriving while it shows too (not while the screen is away, e.g. behind a call).
+        boolean shown = ((us.zoom.androidlib.app.ZMActivity) getContext()).l0();
         if (session != null) {
             for (ZoomMessage message : session.getMessages()) {
                 String sender = buddy.jid.equals(message.getSenderID()) ? name : myName;
                 a_5.lines.add(sender + ": " + message.getBody());
+                // Read in the messenger's chat with the contact too.
+                message.unread &= !shown;
             }
         }
         ((ArrayAdapter<?>) a_5.getAdapter()).notifyDataSetChanged();
-        // The chat on screen is read, a message arriving while it shows too (not while the screen is away, e.g. behind a call).
         IMSession read = PTApp.getInstance().getIMHelper().getSessionBySessionName(buddy.jid);
-        if (read != null && ((us.zoom.androidlib.app.ZMActivity) getContext()).l0()) {
+        if (read != null && shown) {
             read.markAllMessagesAsRead();
         }
     }

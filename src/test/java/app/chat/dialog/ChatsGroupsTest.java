@@ -272,6 +272,8 @@ public class ChatsGroupsTest extends AppTestBase {
         NotificationManager shade = notifyOfMessages();
         chatPage.restart().resume();
         assertEquals(0, shadowOf(shade).size());
+        // Read here, they are read in the messenger's chat too (no New messages line).
+        assertFalse(messenger().getSessionById("yu@chat").getMessages().stream().anyMatch(m -> m.unread));
         chatPage.pause().stop().destroy();
     }
 

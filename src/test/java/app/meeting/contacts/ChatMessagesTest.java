@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alririx.lawyerapp.R;
 import com.belrozo.videobox.AddrBookItemDetailsActivity;
 import com.belrozo.videobox.SimpleActivity;
+import com.belrozo.videobox.ptapp.PTApp;
 import com.belrozo.videobox.ptapp.PTAppProtos;
 import com.belrozo.videobox.ptapp.mm.ZoomMessage;
 import com.belrozo.videobox.ptapp.ZoomMessengerUI;
@@ -608,9 +609,12 @@ public class ChatMessagesTest extends ChatScreenTestBase {
         messenger().addMessage("fu@chat", "fu@chat", ZoomMessage.KIND_TEXT, "已回电", T0 + 60_000);
         MessageAdapter adapter = open("fu@chat", false).messageListView.b;
         assertEquals(adapter.findIndexInVisibleItems(mine.getMessageID()) + 1, adapter.findIndexInVisibleItems("MSGID_NEW_MSG_MARK_ID"));
+        // Nor counted unread in the SDK's chats, nor one read as it came.
+        assertEquals(0, PTApp.getInstance().getIMHelper().getSessionBySessionName("fu@chat").getUnreadMessageCount());
         // One read as it came, in the open chat, is not new when the chat opens again.
         messenger().addMessage("fu@chat", "fu@chat", ZoomMessage.KIND_TEXT, "明天见", T0 + 120_000);
         idle();
+        assertEquals(0, PTApp.getInstance().getIMHelper().getSessionBySessionName("fu@chat").getUnreadMessageCount());
         assertEquals(-1, open("fu@chat", false).messageListView.b.findIndexInVisibleItems("MSGID_NEW_MSG_MARK_ID"));
     }
 

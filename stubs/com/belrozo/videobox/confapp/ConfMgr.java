@@ -439,6 +439,8 @@ public class ConfMgr {
             SdkConfUIBridge.getInstance().notifyUserStatusChanged(USER_STATUS_HOST, userId);
         } else if (cmd == 42 && user.onHold) {
             user.onHold = false;
+            // Let in while the host mutes participants on entry, one who waited comes in muted, as one joining then does.
+            user.audioMuted |= audioObj.isMuteOnEntryOn() && !user.host && user != myself;
             SdkConfUIBridge.getInstance().notifyUserStatusChanged(USER_STATUS_HOLD, userId);
             // Admitted into a meeting being recorded that this device's user has not yet agreed to: the reminder comes now.
             if (user == myself && recordMgr.theMeetingisBeingRecording() && recordMgr.consent == null) {

@@ -205,8 +205,12 @@ public class MoreMenuTest extends AppTestBase {
     @Test
     public void withMuteOnEntryAJoiningParticipantArrivesMuted() throws Exception {
         join(true);
+        confMgr.putOnHold(applicant.getNodeId());
         openMore().muteOnEntryOption.performClick();
         assertTrue(confMgr.addUser("被申请人-王", false).getAudioStatusObj().getIsMuted());
+        // So does one let in from the waiting room
+        confMgr.handleUserCmd(42, applicant.getNodeId());
+        assertTrue(applicant.getAudioStatusObj().getIsMuted());
     }
 
     @Test

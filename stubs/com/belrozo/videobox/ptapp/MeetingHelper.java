@@ -10,6 +10,7 @@ import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -80,7 +81,7 @@ public class MeetingHelper {
                 + "UID:" + meeting.getMeetingNumber() + "\r\n"
                 + "DTSTART" + at + local.format(new Date(start)) + "\r\n"
                 + "DTEND" + at + local.format(new Date(start + meeting.getDuration() * 60000L)) + "\r\n"
-                + repeatRule(meeting, utc)
+                + repeatRule(meeting, utc, local.getTimeZone())
                 + "SUMMARY:" + (meeting.getTopic() == null ? "" : meeting.getTopic()) + "\r\n"
                 + "DESCRIPTION:" + (meeting.getInviteEmailContentWithTime() == null ? "" : meeting.getInviteEmailContentWithTime().replace("\n", "\\n")) + "\r\n"
                 + "END:VEVENT\r\nEND:VCALENDAR\r\n";
@@ -95,13 +96,22 @@ public class MeetingHelper {
     }
 
     /** A repeating meeting's RRULE line (repeat types 1 daily to 5 yearly, until its repeat end), else "". */
-    private static String repeatRule(MeetingInfo meeting, SimpleDateFormat utc) {
+    private static String repeatRule(MeetingInfo meeting, SimpleDateFormat utc, TimeZone zone) {
         String[] rules = {"DAILY", "WEEKLY", "WEEKLY;INTERVAL=2", "MONTHLY", "YEARLY"};
         int type = meeting.getRepeatType();
         if (meeting.getType() != MeetingInfo.MeetingType.REPEAT || type < 1 || type > rules.length) {
             return "";
         }
-        return "RRULE:FREQ=" + rules[type - 1] + (meeting.getRepeatEndTime() > 0
+        // One on the 29th to 31st (or 29 February) is held on the last day of a shorter month (or year), as the upcoming
+        // meetings list it, where a bare rule skips that month: the rule takes that day, else the last one before it.
+        Calendar day = Calendar.getInstance(zone);
+        day.setTimeInMillis(meeting.getStartTime() * 1000L);
+        String days = "";
+        for (int d = 29; d <= day.get(Calendar.DAY_OF_MONTH) && (type == 4 || type == 5 && day.get(Calendar.MONTH) == Calendar.FEBRUARY); d++) {
+            days += "," + d;
+        }
+        return "RRULE:FREQ=" + rules[type - 1] + (days.isEmpty() ? "" : (type == 5 ? ";BYMONTH=2" : "") + ";BYMONTHDAY=28" + days + ";BYSETPOS=-1")
+                + (meeting.getRepeatEndTime() > 0
                 ? ";UNTIL=" + utc.format(new Date(meeting.getRepeatEndTime() * 1000L)) : "") + "\r\n";
     }
 }

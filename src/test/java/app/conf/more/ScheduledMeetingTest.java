@@ -121,6 +121,14 @@ public class ScheduledMeetingTest extends AppTestBase {
         Uri ics = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_STREAM);
         String file = new java.util.Scanner(app.getContentResolver().openInputStream(ics)).useDelimiter("\\A").next();
         assertTrue(file, file.contains("DTSTART;TZID=" + TimeZone.getDefault().getID() + ":"));
+        // Monthly on the 31st: held on a shorter month's last day
+        meeting.repeatType = 4;
+        meeting.startTime = 1801396800000L; // 31 January 2027, noon UTC
+        click(R.id.btnInvite);
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+        ics = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_STREAM);
+        file = new java.util.Scanner(app.getContentResolver().openInputStream(ics)).useDelimiter("\\A").next();
+        assertTrue(file.contains("MONTHLY;BYMONTHDAY=28,29,30,31;BYSETPOS=-1"));
     }
 
     @Test

@@ -7,22 +7,20 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.alririx.lawyerapp.AppTestBase;
 import com.alririx.lawyerapp.ui.activity.MyMeetingActivity;
 import com.belrozo.videobox.confapp.CmmUser;
 import com.belrozo.videobox.confapp.ConfMgr;
 import com.belrozo.videobox.confapp.SdkConfUIBridge;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import app.core.AppContextHolder;
 import app.core.r4.ShareGroupRegistry;
@@ -30,7 +28,7 @@ import us.zoom.sdk.MobileRTCVideoView;
 
 /** The app's meeting screen's video view: its render group follows the meeting's video and share events while it is shown. */
 @RunWith(RobolectricTestRunner.class)
-public class VideoRenderGroupTest {
+public class VideoRenderGroupTest extends AppTestBase {
 
     private MyMeetingActivity meeting;
     private MobileRTCVideoView view;
@@ -41,15 +39,10 @@ public class VideoRenderGroupTest {
         ConfMgr.getInstance().startConference(812345678L, "Mediator", false);
         me = ConfMgr.getInstance().getMyself();
         ConfMgr.getInstance().setMyVideoMuted(true);
-        AppContextHolder.instance = new AppContextHolder(RuntimeEnvironment.getApplication(), null, null);
+        AppContextHolder.instance = new AppContextHolder(app, null, null);
         meeting = Robolectric.buildActivity(MyMeetingActivity.class).setup().get();
         view = meeting.videoView;
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    @After
-    public void leaveMeeting() {
-        ConfMgr.getInstance().leaveConference();
+        idleMain();
     }
 
     @Test

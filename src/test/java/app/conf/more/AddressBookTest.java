@@ -9,9 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
+import com.alririx.lawyerapp.AppTestBase;
 import com.belrozo.videobox.ptapp.PTApp;
 import com.belrozo.videobox.ptapp.mm.ZoomMessenger;
 import com.belrozo.videobox.view.IMAddrBookItem;
@@ -19,13 +19,11 @@ import com.belrozo.videobox.view.IMAddrBookItemView;
 import com.belrozo.videobox.view.IMAddrBookListView;
 import com.belrozo.videobox.view.IMBuddyItemView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.chat.dialog.GroupMembersFragment;
@@ -36,7 +34,7 @@ import com.belrozo.videobox.IMActivity;
 
 /** The messenger's address book in the contacts tab: two contacts, invite, search, empty view. */
 @RunWith(RobolectricTestRunner.class)
-public class AddressBookTest {
+public class AddressBookTest extends AppTestBase {
 
     private final ZoomMessenger messenger = PTApp.getInstance().getZoomMessenger();
     private ZMActivity activity;
@@ -47,7 +45,6 @@ public class AddressBookTest {
     public void twoContacts() {
         // The SDK's context, as SdkConfig sets it up on a supported device.
         if (AppContextHolder.get() == null) {
-            android.app.Application app = RuntimeEnvironment.getApplication();
             AppContextHolder.instance = new AppContextHolder(app, AppContextHolder.buildConfig(app), null);
         }
         if (!AppContextHolder.get().started) {
@@ -56,21 +53,16 @@ public class AddressBookTest {
         messenger.addBuddy("ab-li@xmpp", "AB-Li Lei", "li@firm.cn", null, false);
         messenger.addBuddy("ab-zhao@xmpp", "AB-Zhao Min", "zhao@court.cn", null, false);
         PTApp.getInstance().getIMHelper().receiveMessage("ab-zhao@xmpp");
-        AppContextHolder.appContext = RuntimeEnvironment.getApplication();
+        AppContextHolder.appContext = app;
         IMActivity home = Robolectric.buildActivity(IMActivity.class).setup().get();
         activity = home;
         // The contacts tab of the SDK's home screen.
         home.pager.setCurrentItem(2);
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
         tab = (GroupMembersFragment) ((MeetingPagerAdapter) home.pager.getAdapter()).getFragment(0);
         list = tab.listView;
         list.filter("ab-");
         shadowOf(list).populateItems();
-    }
-
-    @After
-    public void reconnect() {
-        messenger.setConnectionGood(true);
     }
 
     @Test
@@ -85,11 +77,11 @@ public class AddressBookTest {
         list.performItemClick(list.getChildAt(1), 1, 1);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
         assertNull(shadowOf(activity).getNextStartedActivity());
         list.performItemClick(list.getChildAt(1), 1, 1);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
         Intent invite = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, invite.getAction());
         assertEquals("mailto:li@firm.cn", invite.getDataString());
@@ -128,7 +120,7 @@ public class AddressBookTest {
         activity.getSupportFragmentManager().executePendingTransactions();
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("WaitingDialog") instanceof WaitingDialog);
         // The messenger's answer closes the wait.
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("WaitingDialog"));
     }
 
@@ -141,14 +133,14 @@ public class AddressBookTest {
         activity.setContentView(row);
         row.d(li, false, true, false, false);
         assertEquals("old name", row.name.getText().toString());
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
         assertEquals("AB-Li Lei", row.name.getText().toString());
 
         IMAddrBookItem other = new IMAddrBookItem();
         other.b = "another contact";
         row.d(li, false, true, false, false);
         row.d(other, false, true, false, false);
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
         assertEquals("another contact", row.name.getText().toString());
         assertFalse(row.b == li);
     }

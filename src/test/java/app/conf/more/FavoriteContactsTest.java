@@ -1,7 +1,5 @@
 package app.conf.more;
 
-import static com.alririx.lawyerapp.AppTestBase.find;
-import static com.alririx.lawyerapp.AppTestBase.fromMenu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertFalse;
@@ -10,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 
+import com.alririx.lawyerapp.AppTestBase;
 import com.belrozo.videobox.ptapp.FavoriteMgr;
 import com.belrozo.videobox.ptapp.PTApp;
 import com.belrozo.videobox.ptapp.ZoomContact;
@@ -26,19 +25,18 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.core.AppContextHolder;
 import com.belrozo.videobox.IMActivity;
-import org.robolectric.RuntimeEnvironment;
 import us.zoom.androidlib.app.ZMActivity;
 
 /** Favourite contacts: chosen from the company directory, then listed by name or e-mail. */
 @RunWith(RobolectricTestRunner.class)
-public class FavoriteContactsTest {
+public class FavoriteContactsTest extends AppTestBase {
 
     private ZMActivity activity;
     private final FavoriteMgr mgr = PTApp.getInstance().getFavoriteMgr();
 
     @Before
     public void directoryOfThree() {
-        AppContextHolder.appContext = RuntimeEnvironment.getApplication();
+        AppContextHolder.appContext = app;
         activity = Robolectric.buildActivity(IMActivity.class).setup().get();
         for (ZoomContact favorite : mgr.getFavoriteList()) {
             mgr.removeFavorite(favorite.getUserID());
@@ -98,7 +96,7 @@ public class FavoriteContactsTest {
         fromMenu(activity, 4, AddFavoriteListView.class).performItemClick(null, 0, 0);
         home.recreate();
         ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.app.Dialog.BUTTON_POSITIVE).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idleMain();
         assertEquals(1, mgr.getFavoriteList().size());
     }
 

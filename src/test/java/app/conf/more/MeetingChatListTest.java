@@ -1,14 +1,13 @@
 package app.conf.more;
 
-import static com.alririx.lawyerapp.AppTestBase.fromMenu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.widget.TextView;
 
+import com.alririx.lawyerapp.AppTestBase;
 import com.alririx.lawyerapp.R;
 import com.belrozo.videobox.PListActivity;
 import com.belrozo.videobox.confapp.CmmUser;
@@ -31,7 +30,7 @@ import android.content.ClipboardManager;
 
 /** The in-meeting chat: arriving messages are listed, a sender's quick follow-ups merged into one row. */
 @RunWith(RobolectricTestRunner.class)
-public class MeetingChatListTest {
+public class MeetingChatListTest extends AppTestBase {
 
     private final ConfMgr conf = ConfMgr.getInstance();
     private CmmUser li;
@@ -52,9 +51,8 @@ public class MeetingChatListTest {
     public void closeTheMeetingScreen() {
         if (meetingScreen != null) {
             meetingScreen.pause().stop().destroy();
-            shadowOf(Looper.getMainLooper()).idle();
+            idleMain();
         }
-        conf.leaveConference();
     }
 
     @Test
@@ -65,8 +63,8 @@ public class MeetingChatListTest {
         conf.addChatMessage(li.getNodeId(), 0, "我同意调解方案");
         conf.addChatMessage(li.getNodeId(), 0, "请尽快安排");
         conf.addChatMessage(wang.getNodeId(), 0, "我需要再考虑");
-        conf.addChatMessage(conf.getMyself().getNodeId(), 0, "好的");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        conf.addChatMessage(myNodeId(), 0, "好的");
+        idleFor(Duration.ofSeconds(1));
 
         assertEquals(4, chat.a.getCount());
         assertEquals(10, chat.a.getItemViewType(0));
@@ -94,14 +92,14 @@ public class MeetingChatListTest {
         for (int i = 0; i < 30; i++) {
             conf.addChatMessage((i % 2 == 0 ? li : wang).getNodeId(), 0, "第" + i + "条");
         }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        idleFor(Duration.ofSeconds(1));
         TextView pressed = (TextView) chat.getChildAt(0);
         String text = pressed.getText().toString().replaceFirst("^.*?: ", "");
         pressed.performLongClick();
         AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
         // A message arrives: the list moves on to show it while the copy menu is open.
         conf.addChatMessage(li.getNodeId(), 0, "新消息");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        idleFor(Duration.ofSeconds(1));
         shadowOf(menu.getListView()).populateItems();
         menu.getListView().performItemClick(menu.getListView().getChildAt(0), 0, 0);
         ClipboardManager clipboard = (ClipboardManager)
@@ -114,8 +112,8 @@ public class MeetingChatListTest {
         meetingScreen = Robolectric.buildActivity(ConfActivityNormal.class).setup();
         ConfChatListViewOld chat = fromMenu(meetingScreen.get(), 1, ConfChatListViewOld.class);
         conf.addChatMessage(li.getNodeId(), wang.getNodeId(), "别告诉调解员");
-        conf.addChatMessage(li.getNodeId(), conf.getMyself().getNodeId(), "私下说");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        conf.addChatMessage(li.getNodeId(), myNodeId(), "私下说");
+        idleFor(Duration.ofSeconds(1));
 
         assertEquals(2, chat.a.getCount());
         assertEquals("申请人-李: 私下说", ((TextView) chat.a.getView(1, null, chat)).getText().toString());
@@ -126,9 +124,9 @@ public class MeetingChatListTest {
         ConfChatListViewOld chat = new ConfChatListViewOld(activity);
         activity.setContentView(chat);
         chat.b.add("no-such-message");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        idleFor(Duration.ofSeconds(1));
         conf.addChatMessage(li.getNodeId(), 0, "还在吗");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        idleFor(Duration.ofSeconds(3));
         assertEquals(0, chat.a.getCount());
         assertEquals(2, chat.b.size());
     }

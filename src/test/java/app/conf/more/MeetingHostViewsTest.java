@@ -1,7 +1,5 @@
 package app.conf.more;
 
-import static com.alririx.lawyerapp.AppTestBase.find;
-import static com.alririx.lawyerapp.AppTestBase.fromMenu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -13,13 +11,13 @@ import android.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alririx.lawyerapp.AppTestBase;
 import com.belrozo.videobox.CmmSavedMeeting;
 import com.belrozo.videobox.ConfActivityNormal;
 import com.belrozo.videobox.IMActivity;
@@ -44,31 +42,32 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
+import app.core.AppContextHolder;
 import us.zoom.androidlib.app.ZMActivity;
 import org.robolectric.android.controller.ActivityController;
 
 /** The SDK's host views that the meeting screens use: join, schedule, room systems, camera control, menus. */
 @RunWith(RobolectricTestRunner.class)
-public class MeetingHostViewsTest {
+public class MeetingHostViewsTest extends AppTestBase {
 
     private ZMActivity activity;
 
     @Before
     public void screen() {
         // The SDK's context, as SdkConfig sets it.
-        app.core.AppContextHolder.appContext = org.robolectric.RuntimeEnvironment.getApplication();
+        AppContextHolder.appContext = app;
         activity = Robolectric.buildActivity(ZMActivity.class).setup().get();
         PTApp.getInstance().getRoomDevices().clear();
     }
 
     private String latestMessage() {
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
     }
 
     private static View row(int index) {
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
         ViewGroup content = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.custom);
         return find(content, LinearLayout.class).getChildAt(index);
     }
@@ -78,7 +77,7 @@ public class MeetingHostViewsTest {
         ListView menu = dialog.getListView();
         shadowOf(menu).populateItems();
         menu.performItemClick(menu.getChildAt(index), index, index);
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
     }
 
     @Test
@@ -125,7 +124,7 @@ public class MeetingHostViewsTest {
         ActivityController<ConfActivityNormal> controller = Robolectric.buildActivity(ConfActivityNormal.class).setup();
         fromMenu(controller.get(), 3, RoomSystemCallOutView.class).c.setText("10.0.0.5");
         controller.recreate();
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
         assertEquals(controller.get(), lastShown(RoomSystemCallOutView.class).getContext());
         assertEquals("10.0.0.5", lastShown(RoomSystemCallOutView.class).c.getText().toString());
         assertNotNull(lastShown(RoomSystemCallOutView.class).c.getHint());
@@ -135,9 +134,9 @@ public class MeetingHostViewsTest {
     private static <T extends View> T pickFirstAfterTurn(int item, Class<T> type, java.util.function.Consumer<T> openList) {
         ActivityController<IMActivity> controller = Robolectric.buildActivity(IMActivity.class).setup();
         openList.accept(fromMenu(controller.get(), item, type));
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
         controller.recreate();
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
         row(0).performClick();
         return lastShown(type);
     }
@@ -224,7 +223,7 @@ public class MeetingHostViewsTest {
         assertEquals("第一调解室", callRoom.nameEdit.getText().toString());
         assertEquals(5, callRoom.nameEdit.getSelectionEnd());
         home.recreate();
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
         assertEquals("第一调解室", lastShown(CallRoomView.class).nameEdit.getText().toString());
 
         ConfMgr.getInstance().startConference(812345678L, "调解员-张明", true);
@@ -248,14 +247,14 @@ public class MeetingHostViewsTest {
         FeccComponent fecc = new FeccComponent();
         fecc.pressControl(3);
         assertEquals(1, fecc.lastAction);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        idleFor(Duration.ofMillis(300));
         assertEquals(2, fecc.lastAction);
         assertEquals(3, fecc.lastCode);
         fecc.pressControl(4);
         assertEquals(1, fecc.lastAction);
         int sent = fecc.commandCount;
         fecc.releaseControl();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        idleFor(Duration.ofSeconds(2));
         assertEquals(sent, fecc.commandCount);
     }
 

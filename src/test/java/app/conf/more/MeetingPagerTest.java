@@ -6,26 +6,25 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 
 import androidx.viewpager.widget.PagerAdapter;
 
+import com.alririx.lawyerapp.AppTestBase;
 import com.belrozo.videobox.IMActivity;
 import com.belrozo.videobox.ptapp.PTApp;
 import com.belrozo.videobox.ptapp.mm.ZoomMessage;
 import com.belrozo.videobox.ptapp.mm.ZoomMessenger;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import app.chat.dialog.ChatFragment;
 import app.chat.dialog.GroupCreateFragment;
+import app.chat.dialog.ScheduledMeetingsFragment;
 import app.core.AppContextHolder;
 import app.meeting.contacts.FileTransferFragment;
 import app.sip.dialog.MeetingItemView;
@@ -33,17 +32,12 @@ import android.graphics.Rect;
 
 /** The tabs of the SDK's home screen. */
 @RunWith(RobolectricTestRunner.class)
-public class MeetingPagerTest {
+public class MeetingPagerTest extends AppTestBase {
 
     @Before
     public void sdkContext() {
         // The SDK's context, as SdkConfig sets it.
-        AppContextHolder.appContext = RuntimeEnvironment.getApplication();
-    }
-
-    @After
-    public void e2eOff() {
-        PTApp.getInstance().getZoomMessenger().e2eSetMyOption(0);
+        AppContextHolder.appContext = app;
     }
 
     @Test
@@ -71,14 +65,13 @@ public class MeetingPagerTest {
     @org.robolectric.annotation.Config(qualifiers = "land")
     public void theHomesEntriesMeetingsAndTabsDoNotCoverOneAnother() {
         IMActivity home = Robolectric.buildActivity(IMActivity.class).setup().visible().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
         Rect tabs = new Rect();
         Rect entries = new Rect();
         Rect meetings = new Rect();
         assertTrue(home.pager.getGlobalVisibleRect(tabs));
         home.pageList.getGlobalVisibleRect(entries);
-        assertTrue(home.getSupportFragmentManager().findFragmentByTag(app.chat.dialog.ScheduledMeetingsFragment.class.getName())
-                .getView().getGlobalVisibleRect(meetings));
+        assertTrue(fragmentOf(home, ScheduledMeetingsFragment.class).getView().getGlobalVisibleRect(meetings));
         assertTrue(!Rect.intersects(tabs, entries) && !Rect.intersects(tabs, meetings)
                 && !Rect.intersects(entries, meetings));
         android.view.View call = home.pageList.getChildAt(5);
@@ -108,12 +101,12 @@ public class MeetingPagerTest {
         // The contact is removed on its page, over the home.
         home.pause().stop();
         messenger.removeBuddy("tab-chu@chat");
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
         home.restart().resume();
         assertEquals(conversations - 1, chats.chatsListView.getCount());
 
         home.get().pager.setCurrentItem(4);
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
         ChatFragment chat = (ChatFragment) tabs.getFragment(4);
         int contacts = chat.listView.getCount();
         // A search typed, and the tab made again by a swipe two tabs away and back: it filters by the box shown.

@@ -1,6 +1,5 @@
 package app.conf.more;
 
-import static android.os.Looper.getMainLooper;
 import static java.time.Duration.ofSeconds;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +8,7 @@ import android.content.Intent;
 import android.text.Spanned;
 import android.view.MotionEvent;
 
+import com.alririx.lawyerapp.AppTestBase;
 import com.belrozo.videobox.MMSelectContactsActivity;
 import com.belrozo.videobox.ptapp.PTApp;
 import com.belrozo.videobox.ptapp.mm.ZoomMessenger;
@@ -17,13 +17,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import app.meeting.contacts.ContactItem;
 
 /** The contact picker: each ticked contact stands as a chip above the list. */
 @RunWith(RobolectricTestRunner.class)
-public class PickerChipsTest {
+public class PickerChipsTest extends AppTestBase {
 
     private MMSelectContactsActivity picker;
 
@@ -38,11 +37,11 @@ public class PickerChipsTest {
     /** A finger's tap on row i, as on a phone. */
     private void tap(int i) {
         picker.listView.setSelection(i);
-        shadowOf(getMainLooper()).idleFor(ofSeconds(1));
+        idleFor(ofSeconds(1));
         float y = picker.listView.getChildAt(i - picker.listView.getFirstVisiblePosition()).getTop() + 9;
         picker.listView.dispatchTouchEvent(MotionEvent.obtain(0, 0, 0, 9, y, 0));
         picker.listView.dispatchTouchEvent(MotionEvent.obtain(0, 9, 1, 9, y, 0));
-        shadowOf(getMainLooper()).idleFor(ofSeconds(1));
+        idleFor(ofSeconds(1));
     }
 
     private ZoomBuddyItemView[] chips() {
@@ -55,8 +54,8 @@ public class PickerChipsTest {
         ZoomMessenger messenger = PTApp.getInstance().getZoomMessenger();
         messenger.addBuddy("chip-zhao@xmpp", "Chip Zhao", null, null, false);
         messenger.addBuddy("chip-li@xmpp", "Chip Li", null, null, false);
-        picker = Robolectric.buildActivity(MMSelectContactsActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-                MMSelectContactsActivity.class).putExtra("options", new MMSelectContactsActivity.a_2())).setup().get();
+        picker = Robolectric.buildActivity(MMSelectContactsActivity.class,
+                new Intent().putExtra("options", new MMSelectContactsActivity.a_2())).setup().get();
         int zhao = row("chip-zhao@xmpp");
         int li = row("chip-li@xmpp");
         // Listed by name, not in the order the messenger got them.
@@ -78,15 +77,14 @@ public class PickerChipsTest {
     public void tickedContactsAreKeptWhenThePickerIsMadeAgain() {
         PTApp.getInstance().getZoomMessenger().addBuddy("chip-wu@xmpp", "Chip Wu", null, null, false);
         org.robolectric.android.controller.ActivityController<MMSelectContactsActivity> controller = Robolectric.buildActivity(
-                MMSelectContactsActivity.class, new Intent(RuntimeEnvironment.getApplication(), MMSelectContactsActivity.class)
-                        .putExtra("options", new MMSelectContactsActivity.a_2())).setup();
+                MMSelectContactsActivity.class, new Intent().putExtra("options", new MMSelectContactsActivity.a_2())).setup();
         picker = controller.get();
         int wu = row("chip-wu@xmpp");
         picker.listView.performItemClick(null, wu, wu);
         picker = controller.recreate().get();
         assertEquals(1, chips().length);
         picker.okButton.performClick();
-        java.util.List<?> picked = (java.util.List<?>) org.robolectric.Shadows.shadowOf(picker).getResultIntent().getSerializableExtra("selectedItems");
+        java.util.List<?> picked = (java.util.List<?>) shadowOf(picker).getResultIntent().getSerializableExtra("selectedItems");
         assertEquals("chip-wu@xmpp", ((com.belrozo.videobox.view.IMAddrBookItem) picked.get(0)).h);
     }
 }

@@ -39,18 +39,23 @@ import us.zoom.androidlib.app.ZMActivity;
 @RunWith(RobolectricTestRunner.class)
 public class AudioOptionTest extends AppTestBase {
 
+    private ActivityController<IMActivity> screen;
     private ZMActivity from;
 
     private DialInCountryDialog open(int audioType) {
-        from = Robolectric.buildActivity(IMActivity.class).setup().get();
+        from = (screen = Robolectric.buildActivity(IMActivity.class).setup()).get();
         shadowOf(from).clickMenuItem(2); // schedule a meeting
         idleMain();
-        ZMScheduleMeetingOptionLayout schedule = (ZMScheduleMeetingOptionLayout) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
-        schedule.audioOption = new AudioOptionParcelItem(audioType, new ArrayList<>(Arrays.asList("CN", "DE")),
-                new ArrayList<>(Arrays.asList("CN", "DE", "US")));
-        schedule.audioOptions.performClick();
+        ((ZMScheduleMeetingOptionLayout) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).audioOption =
+                new AudioOptionParcelItem(audioType, new ArrayList<>(Arrays.asList("CN", "DE")), new ArrayList<>(Arrays.asList("CN", "DE", "US")));
+        return openAgain();
+    }
+
+    /** Opens the audio options from the schedule form shown. */
+    private DialInCountryDialog openAgain() {
+        ((ZMScheduleMeetingOptionLayout) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).audioOptions.performClick();
         idleMain();
-        return fragmentOf(from, DialInCountryDialog.class);
+        return fragmentOf(screen.get(), DialInCountryDialog.class);
     }
 
     private static View row(DialInCountryDialog dialog, int position) {
@@ -148,45 +153,25 @@ public class AudioOptionTest extends AppTestBase {
         dialog.dismiss();
         idleMain();
 
-        ((ZMScheduleMeetingOptionLayout) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).audioOptions.performClick();
-        idleMain();
-        DialInCountryDialog again = fragmentOf(from, DialInCountryDialog.class);
-        assertEquals(Arrays.asList("DE", "CN"), again.adapter.getSelectedCountries());
+        assertEquals(Arrays.asList("DE", "CN"), openAgain().adapter.getSelectedCountries());
     }
 
     @Test
     public void theAudioDialogShownAgainAfterTheScreenIsRecreatedKeepsItsCountries() {
-        ActivityController<IMActivity> screen = Robolectric.buildActivity(IMActivity.class).setup();
-        shadowOf(screen.get()).clickMenuItem(2);
-        idleMain();
-        ZMScheduleMeetingOptionLayout schedule = (ZMScheduleMeetingOptionLayout) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
-        schedule.audioOption = new AudioOptionParcelItem(1, new ArrayList<>(Arrays.asList("CN", "DE")),
-                new ArrayList<>(Arrays.asList("CN", "DE", "US")));
-        schedule.audioOptions.performClick();
-        idleMain();
-
+        open(1);
         screen.recreate();
         idleMain();
-        DialInCountryDialog dialog = fragmentOf(screen.get(), DialInCountryDialog.class);
-        assertEquals(Arrays.asList("CN", "DE"), dialog.adapter.getSelectedCountries());
+        assertEquals(Arrays.asList("CN", "DE"), fragmentOf(screen.get(), DialInCountryDialog.class).adapter.getSelectedCountries());
     }
 
     @Test
     public void tollFreeTickedThenTheHomeTurnedIsStillTickedWhenTheAudioOptionsOpenAgain() {
-        ActivityController<IMActivity> screen = Robolectric.buildActivity(IMActivity.class).setup();
-        shadowOf(screen.get()).clickMenuItem(2);
-        idleMain();
-        ((ZMScheduleMeetingOptionLayout) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).audioOptions.performClick();
-        idleMain();
-        DialInCountryDialog dialog = fragmentOf(screen.get(), DialInCountryDialog.class);
-        row(dialog, 1).findViewById(R.id.optionIncludeTollFree).performClick();
+        DialInCountryDialog dialog = open(1);
+        row(dialog, 3).findViewById(R.id.optionIncludeTollFree).performClick();
         dialog.dismiss();
 
         screen.recreate();
         idleMain();
-        ((ZMScheduleMeetingOptionLayout) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).audioOptions.performClick();
-        idleMain();
-        dialog = fragmentOf(screen.get(), DialInCountryDialog.class);
-        assertTrue(((CheckedTextView) row(dialog, 1).findViewById(R.id.chkIncludeTollFree)).isChecked());
+        assertTrue(((CheckedTextView) row(openAgain(), 3).findViewById(R.id.chkIncludeTollFree)).isChecked());
     }
 }

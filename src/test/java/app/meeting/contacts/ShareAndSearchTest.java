@@ -51,11 +51,7 @@ public class ShareAndSearchTest extends AppTestBase {
         messenger.addSession("bo@chat");
         messenger.addSession("an@chat");
         ZoomMessage text = messenger.addMessage("zhou@chat", "zhou@chat", ZoomMessage.KIND_TEXT, "Hearing at 3", 1_000L);
-        Bundle args = new Bundle();
-        args.putString("messageid", text.getMessageID());
-        SimpleActivity page = Robolectric.buildActivity(SimpleActivity.class, new Intent()
-                .putExtra("fragmentClass", ShareMessageFragment.class.getName()).putExtra("fragmentArguments", args)).setup().get();
-        ShareMessageFragment picker = (ShareMessageFragment) page.v0();
+        ShareMessageFragment picker = sharePage(text.getMessageID());
         AddCompanyContactsAdapter targets = (AddCompanyContactsAdapter) picker.listView.getAdapter();
 
         assertEquals(2, targets.getCount());
@@ -64,7 +60,7 @@ public class ShareAndSearchTest extends AppTestBase {
         picker.listView.performItemClick(null, 0, 0);
         List<ZoomMessage> shared = messenger.getSessionById("an@chat").getMessages();
         assertEquals("Hearing at 3", shared.get(shared.size() - 1).getBody());
-        assertTrue(page.isFinishing());
+        assertTrue(picker.getActivity().isFinishing());
     }
 
     @Test

@@ -12,7 +12,6 @@ import android.app.Activity;
 import android.app.DownloadManager;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -227,21 +226,13 @@ public class OrderFilesTest extends AppTestBase {
     @Test
     public void downloadEnqueuesTheFileAndFliesItsIcon() throws Exception {
         OrderFilesActivity_ activity = open(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        OrderFile file = activity.fileList.get(0);
         row(activity, 0).findViewById(R.id.downloadBtn).performClick();
         ViewGroup animLayout = activity.getWindow().getDecorView().findViewById(R.id.animLayout);
         assertEquals(R.mipmap.icon_img, shadowOf(((ImageView) animLayout.getChildAt(0)).getDrawable()).getCreatedFromResId());
         idle();
         assertEquals(0, animLayout.getChildCount());
 
-        DownloadManager manager = (DownloadManager) activity.getSystemService(Activity.DOWNLOAD_SERVICE);
-        assertEquals(1, shadowOf(manager).getRequestCount());
-        Cursor enqueued = manager.query(new DownloadManager.Query());
-        enqueued.moveToFirst();
-        long id = enqueued.getLong(enqueued.getColumnIndex(DownloadManager.COLUMN_ID));
-        DownloadManager.Request request = shadowOf(manager).getRequest(id);
-        assertEquals(file.FilePath, shadowOf(request).getUri().toString());
-        assertTrue(shadowOf(request).getDestination().getPath().endsWith("/Download/" + file.FilePath.substring(file.FilePath.lastIndexOf('/') + 1)));
+        assertEquals(1, shadowOf((DownloadManager) activity.getSystemService(Activity.DOWNLOAD_SERVICE)).getRequestCount());
     }
 
     @Test

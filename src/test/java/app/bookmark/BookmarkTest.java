@@ -55,6 +55,16 @@ public class BookmarkTest extends AppTestBase {
         return page;
     }
 
+    /** The list page of one bookmark, in edit mode. */
+    private ActivityController<SimpleActivity> editingOne() throws Exception {
+        BookmarkStore store = new BookmarkStore();
+        store.bookmarks.add(new BookmarkItem("Only", "https://example.test/only"));
+        store.saveBookmarks();
+        ActivityController<SimpleActivity> listPage = openPage(BookmarkListFragment.class, null);
+        listPage.get().findViewById(R.id.btnEdit).performClick();
+        return listPage;
+    }
+
     private Intent next(android.app.Activity from) {
         return shadowOf(from).getNextStartedActivity();
     }
@@ -100,14 +110,12 @@ public class BookmarkTest extends AppTestBase {
     }
 
     @Test
-    public void inEditModeARowOpensItsEditorAndItsDeleteButtonRemovesIt() {
+    public void inEditModeARowOpensItsEditorAndItsDeleteButtonRemovesIt() throws Exception {
         BookmarkStore store = new BookmarkStore();
         store.bookmarks.add(new BookmarkItem("Old", "https://example.test/old"));
         store.bookmarks.add(new BookmarkItem("Other", "https://example.test/other"));
         store.saveBookmarks();
-        Intent intent = new Intent(app, SimpleActivity.class)
-                .putExtra("fragmentClass", BookmarkListFragment.class.getName());
-        ActivityController<SimpleActivity> listPage = open(intent);
+        ActivityController<SimpleActivity> listPage = openPage(BookmarkListFragment.class, null);
         SimpleActivity lists = listPage.get();
 
         Button edit = lists.findViewById(R.id.btnEdit);
@@ -139,14 +147,9 @@ public class BookmarkTest extends AppTestBase {
     }
 
     @Test
-    public void deletingTheLastBookmarkInEditModeLeavesTheEmptyPageWithItsAddAndDone() {
-        BookmarkStore store = new BookmarkStore();
-        store.bookmarks.add(new BookmarkItem("Only", "https://example.test/only"));
-        store.saveBookmarks();
-        ActivityController<SimpleActivity> listPage = open(new Intent(app, SimpleActivity.class)
-                .putExtra("fragmentClass", BookmarkListFragment.class.getName()));
+    public void deletingTheLastBookmarkInEditModeLeavesTheEmptyPageWithItsAddAndDone() throws Exception {
+        ActivityController<SimpleActivity> listPage = editingOne();
         SimpleActivity lists = listPage.get();
-        lists.findViewById(R.id.btnEdit).performClick();
         ListView rows = list(lists);
         rows.measure(0, 0);
         rows.layout(0, 0, 480, 800);
@@ -164,23 +167,14 @@ public class BookmarkTest extends AppTestBase {
     }
 
     @Test
-    public void editModeStaysWhenThePhoneTurns() {
-        BookmarkStore store = new BookmarkStore();
-        store.bookmarks.add(new BookmarkItem("Only", "https://example.test/only"));
-        store.saveBookmarks();
-        ActivityController<SimpleActivity> listPage = open(new Intent(app, SimpleActivity.class)
-                .putExtra("fragmentClass", BookmarkListFragment.class.getName()));
-        listPage.get().findViewById(R.id.btnEdit).performClick();
-        Button edit = listPage.recreate().get().findViewById(R.id.btnEdit);
+    public void editModeStaysWhenThePhoneTurns() throws Exception {
+        Button edit = editingOne().recreate().get().findViewById(R.id.btnEdit);
         assertEquals(edit.getContext().getString(R.string.zm_btn_done), edit.getText().toString());
     }
 
     @Test
-    public void theEditorWithoutAPositionAndTheAddLimit() {
-        Intent intent = new Intent(app, SimpleActivity.class)
-                .putExtra("fragmentClass", BookmarkEditFragment.class.getName())
-                .putExtra("fragmentArguments", new Bundle());
-        SimpleActivity editor = open(intent).get();
+    public void theEditorWithoutAPositionAndTheAddLimit() throws Exception {
+        SimpleActivity editor = openPage(BookmarkEditFragment.class, new Bundle()).get();
         assertEquals("", ((TextView) editor.findViewById(R.id.txtURL)).getText().toString());
         assertFalse(editor.findViewById(R.id.btnSave).isEnabled());
 
@@ -191,9 +185,7 @@ public class BookmarkTest extends AppTestBase {
         store.saveBookmarks();
         Bundle args = new Bundle();
         args.putString("bookmark_url", "https://example.test/one-too-many");
-        SimpleActivity add = open(new Intent(app, SimpleActivity.class)
-                .putExtra("fragmentClass", BookmarkAddFragment.class.getName())
-                .putExtra("fragmentArguments", args)).get();
+        SimpleActivity add = openPage(BookmarkAddFragment.class, args).get();
         add.findViewById(R.id.btnStore).performClick();
         assertEquals(128, new BookmarkStore().bookmarks.size());
     }

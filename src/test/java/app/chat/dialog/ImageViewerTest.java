@@ -38,6 +38,7 @@ import java.time.Duration;
 
 import app.meeting.contacts.DownloadViewHolder;
 import app.meeting.contacts.MessageAdapter;
+import app.meeting.contacts.ShareAndSearchTest;
 import app.picker.PhotoPickerFragment;
 import us.zoom.androidlib.widget.TouchImageView;
 import android.os.Bundle;
@@ -198,11 +199,7 @@ public class ImageViewerTest extends AppTestBase {
         buddy("kong@chat", "孔律师");
         messenger().addSession("kong@chat");
         ZoomMessage picture = picture("gu@chat", solidPng("gu.png", 0), 1_000L);
-        Bundle args = new Bundle();
-        args.putString("messageid", picture.getMessageID());
-        SimpleActivity sharePage = Robolectric.buildActivity(SimpleActivity.class, new Intent()
-                .putExtra("fragmentClass", ShareMessageFragment.class.getName()).putExtra("fragmentArguments", args)).setup().get();
-        ShareMessageFragment picker = (ShareMessageFragment) sharePage.v0();
+        ShareMessageFragment picker = ShareAndSearchTest.sharePage(picture.getMessageID());
         picker.listView.performItemClick(null, picker.sessionIds.indexOf("kong@chat"), 0);
         java.util.List<ZoomMessage> shared = messenger().getSessionById("kong@chat").getMessages();
 

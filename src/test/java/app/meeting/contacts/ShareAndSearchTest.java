@@ -173,7 +173,7 @@ public class ShareAndSearchTest extends AppTestBase {
     }
 
     /** The share page of the message. */
-    private static ShareMessageFragment sharePage(String messageId) {
+    public static ShareMessageFragment sharePage(String messageId) {
         Bundle args = new Bundle();
         args.putString("messageid", messageId);
         return (ShareMessageFragment) Robolectric.buildActivity(SimpleActivity.class, new Intent()

@@ -49,15 +49,20 @@ public class HostControlsTest extends AppTestBase {
         return (AlertDialog2) dialog.getDialog();
     }
 
+    /** The arguments of a question asked about the applicant. */
+    private Bundle aboutApplicant() {
+        Bundle args = new Bundle();
+        args.putLong("userId", applicant.getNodeId());
+        return args;
+    }
+
     private DialogFragment shown(Class<?> type) {
         return (DialogFragment) conf.getSupportFragmentManager().findFragmentByTag(type.getName());
     }
 
     @Test
     public void theHostHandsTheHostRoleToAParticipant() throws Exception {
-        Bundle args = new Bundle();
-        args.putLong("userId", applicant.getNodeId());
-        AlertDialog2 dialog = show(new ChangeHostDialog(), args);
+        AlertDialog2 dialog = show(new ChangeHostDialog(), aboutApplicant());
         assertEquals(app.getString(R.string.zm_alert_change_host_confirm, "申请人-李"), dialog.messageText.getText().toString());
 
         dialog.getButton(AlertDialog2.BUTTON_POSITIVE).performClick();
@@ -68,9 +73,7 @@ public class HostControlsTest extends AppTestBase {
 
     @Test
     public void aParticipantLeavingClosesTheHostDialogAskedAboutThem() throws Exception {
-        Bundle args = new Bundle();
-        args.putLong("userId", applicant.getNodeId());
-        show(new ChangeHostDialog(), args);
+        show(new ChangeHostDialog(), aboutApplicant());
         ConfMgr.getInstance().removeUser(applicant.getNodeId());
         idle();
         assertNull(shown(ChangeHostDialog.class));
@@ -78,8 +81,7 @@ public class HostControlsTest extends AppTestBase {
 
     @Test
     public void aParticipantPutInTheWaitingRoomClosesTheHostAndCoHostQuestionsAskedAboutThem() throws Exception {
-        Bundle args = new Bundle();
-        args.putLong("userId", applicant.getNodeId());
+        Bundle args = aboutApplicant();
         show(new ChangeHostDialog(), args);
         AssignCoHostDialog coHost = new AssignCoHostDialog();
         coHost.setArguments(args);
@@ -103,10 +105,8 @@ public class HostControlsTest extends AppTestBase {
 
     @Test
     public void aParticipantWhoLeftClosesTheDialogAndIsNotMadeHost() throws Exception {
-        Bundle args = new Bundle();
-        args.putLong("userId", applicant.getNodeId());
         ConfMgr.getInstance().removeUser(applicant.getNodeId());
-        show(new ChangeHostDialog(), args);
+        show(new ChangeHostDialog(), aboutApplicant());
         assertNull(shown(ChangeHostDialog.class));
         assertTrue(ConfMgr.getInstance().getMyself().isHost());
     }
@@ -114,9 +114,7 @@ public class HostControlsTest extends AppTestBase {
     @Test
     public void aHostWhoLostTheRoleCanNoLongerHandItOnFromTheDialogLeftOpen() throws Exception {
         CmmUser respondent = ConfMgr.getInstance().addUser("被申请人-王", false);
-        Bundle args = new Bundle();
-        args.putLong("userId", applicant.getNodeId());
-        show(new ChangeHostDialog(), args);
+        show(new ChangeHostDialog(), aboutApplicant());
         // Meanwhile the respondent is made host.
         ConfMgr.getInstance().handleUserCmd(30, respondent.getNodeId());
         idle();

@@ -19,7 +19,6 @@ import com.alririx.lawyerapp.R;
 import com.belrozo.cmmlib.AppContext;
 import com.belrozo.videobox.mainboard.Mainboard;
 import com.belrozo.videobox.ptapp.PTApp;
-import com.belrozo.videobox.ptapp.PTAppProtos;
 import com.belrozo.videobox.sip.client.AssistantAppClientMgr;
 import com.belrozo.videobox.sip.server.CmmSIPCallItem;
 import com.belrozo.videobox.view.sip.SipInCallActivity;
@@ -51,7 +50,7 @@ public class PhoneCallPushTest extends AppTestBase {
     public void noCallsPbxSetUp() {
         endCalls();
         inbound.pendingCall = null;
-        store.setSipPhoneIntegration(new PTAppProtos.SipPhoneIntegration("pbx.local", "pbx.local", 0, "", 3600, "", "", ""));
+        connectPbx();
     }
 
     @After
@@ -71,6 +70,17 @@ public class PhoneCallPushTest extends AppTestBase {
         item.peerNumber = number;
         store.updateCallStatus(item, AppSettingsStore.CALL_STATUS_IN_CALL);
         return item;
+    }
+
+    /** The phone on a network of the type given (ConnectivityManager.TYPE_...). */
+    private void onNetwork(int type) {
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    /** A cellular call's state on the phone (TelephonyManager.CALL_STATE_...). */
+    private void cellular(int state) {
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setCallState(state);
     }
 
     private void push(String number, String tag) {
@@ -168,10 +178,9 @@ public class PhoneCallPushTest extends AppTestBase {
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         Robolectric.buildActivity(SipInCallActivity.class).setup();
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
-        shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+        cellular(TelephonyManager.CALL_STATE_OFFHOOK);
         assertTrue(store.isCallHolding(store.getSipCallItem("c1")));
-        shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_IDLE);
+        cellular(TelephonyManager.CALL_STATE_IDLE);
     }
 
     @Test
@@ -181,20 +190,17 @@ public class PhoneCallPushTest extends AppTestBase {
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         talk("c1", "13900000006");
         Robolectric.buildActivity(SipInCallActivity.class).setup();
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        onNetwork(ConnectivityManager.TYPE_WIFI);
         HeadsetCallController headset = HeadsetCallController.getInstance();
 
-        shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+        cellular(TelephonyManager.CALL_STATE_OFFHOOK);
         assertTrue(store.isCallHolding(store.getSipCallItem("c1")));
         assertEquals(app.getString(R.string.zm_sip_hold_in_calloffhook_66040), ShadowToast.getTextOfLatestToast());
         assertFalse(AssistantAppClientMgr.a().playing);
         assertTrue(headset.playoutPaused && headset.offHook);
 
         HeadsetUtil.b().h = HeadsetUtil.b().j = true;
-        shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_IDLE);
+        cellular(TelephonyManager.CALL_STATE_IDLE);
         assertTrue(AssistantAppClientMgr.a().playing);
         assertFalse(headset.playoutPaused || headset.headsetRouting);
         idleFor(Duration.ofMillis(2000));
@@ -212,14 +218,11 @@ public class PhoneCallPushTest extends AppTestBase {
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         push("13900000010", "push-7");
         SipInCallActivity screen = nextScreen(app, SipInCallActivity.class).get();
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
-        shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+        onNetwork(ConnectivityManager.TYPE_WIFI);
+        cellular(TelephonyManager.CALL_STATE_OFFHOOK);
         assertTrue(store.isCallHolding(store.getSipCallItem("push-7")));
         assertEquals(app.getString(R.string.zm_sip_call_on_hold_61381), screen.statusView.getText().toString());
-        shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_IDLE);
+        cellular(TelephonyManager.CALL_STATE_IDLE);
     }
 
     @Test
@@ -230,13 +233,10 @@ public class PhoneCallPushTest extends AppTestBase {
         CmmSIPCallItem call = talk("c1", "13900000007");
         store.updateCallStatus(call, AppSettingsStore.CALL_STATUS_HOLD);
         Robolectric.buildActivity(SipInCallActivity.class).setup();
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
-        TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
-        shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+        onNetwork(ConnectivityManager.TYPE_MOBILE);
+        cellular(TelephonyManager.CALL_STATE_OFFHOOK);
         assertTrue(store.isInCall(call));
         assertNull(ShadowToast.getLatestToast());
-        shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_IDLE);
+        cellular(TelephonyManager.CALL_STATE_IDLE);
     }
 }

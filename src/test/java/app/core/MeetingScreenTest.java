@@ -473,6 +473,14 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
         }
     }
 
+    /** Gives a photo still loading three seconds to be shared. */
+    private void awaitShare() throws Exception {
+        for (int i = 0; i < 30 && conf.g1.g == null; i++) {
+            Thread.sleep(100);
+            idleMain();
+        }
+    }
+
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aSharedImageIsLoadedIntoTheShareViewAndCancellingDropsIt() throws Exception {
@@ -732,10 +740,7 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
     public void aPhotoStillLoadingWhenPutInTheWaitingRoomIsNotShared() throws Exception {
         conf.shareImage(Uri.fromFile(largePhoto()));
         ConfMgr.getInstance().putOnHold(myNodeId());
-        for (int i = 0; i < 30 && conf.g1.g == null; i++) {
-            Thread.sleep(100);
-            idleMain();
-        }
+        awaitShare();
         assertEquals(0, ConfMgr.getInstance().getShareObj().getActiveUserID());
         assertNull(conf.g1.g);
     }
@@ -968,10 +973,7 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
         idleMain();
         assertFalse(conf.shareSourceDialog.isShowing());
         // Nor is the photo still loading shared.
-        for (int i = 0; i < 30 && conf.g1.g == null; i++) {
-            Thread.sleep(100);
-            idleMain();
-        }
+        awaitShare();
         assertNull(conf.g1.g);
     }
 
@@ -980,10 +982,7 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
     public void aPhotoStillLoadingWhenTheMeetingEndsIsNotShared() throws Exception {
         conf.shareImage(Uri.fromFile(largePhoto()));
         ConfMgr.getInstance().receiveConfCmd(ConfMgr.CONF_CMD_LEAVE, 62);
-        for (int i = 0; i < 30 && conf.g1.g == null; i++) {
-            Thread.sleep(100);
-            idleMain();
-        }
+        awaitShare();
         assertNull(toolbar());
     }
 

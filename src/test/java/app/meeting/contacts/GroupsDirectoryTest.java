@@ -61,6 +61,12 @@ public class GroupsDirectoryTest extends AppTestBase {
         return row;
     }
 
+    /** The contacts 赵律师 (zhao@chat) and 钱调解员 (qian@chat). */
+    private void twoContacts() {
+        messenger.addBuddy("zhao@chat", "赵律师", null, null, false);
+        messenger.addBuddy("qian@chat", "钱调解员", null, null, false);
+    }
+
     private DirectoryDataSource group(String jid, String name, int members, boolean isPublic) {
         ZoomGroup group = messenger.addGroup(jid, name);
         group.buddyCount = members;
@@ -177,8 +183,7 @@ public class GroupsDirectoryTest extends AppTestBase {
 
     @Test
     public void aGroupShowsItsMembersAndItsAddCellAddsPickedContacts() {
-        messenger.addBuddy("zhao@chat", "赵律师", null, null, false);
-        messenger.addBuddy("qian@chat", "钱调解员", null, null, false);
+        twoContacts();
         messenger.makeGroup(Arrays.asList("zhao@chat"), "Mediation team");
         MMContactsGroupListView groupsView = openGroups();
         int row = firstGroupRow(groupsView);
@@ -208,8 +213,7 @@ public class GroupsDirectoryTest extends AppTestBase {
 
     @Test
     public void aGroupAtItsMaximumTakesNoMoreMembers() {
-        messenger.addBuddy("zhao@chat", "赵律师", null, null, false);
-        messenger.addBuddy("qian@chat", "钱调解员", null, null, false);
+        twoContacts();
         group("g1", "Full team", PTApp.getInstance().getMaxChatGroupBuddyNumber(), false);
         messenger.getGroupById("g1").members.add("zhao@chat");
         ShadowActivity.IntentForResult pick = addToFirstGroup();
@@ -226,8 +230,7 @@ public class GroupsDirectoryTest extends AppTestBase {
 
     @Test
     public void aMemberTappedInRemoveModeLeavesTheGroup() {
-        messenger.addBuddy("zhao@chat", "赵律师", null, null, false);
-        messenger.addBuddy("qian@chat", "钱调解员", null, null, false);
+        twoContacts();
         messenger.makeGroup(Arrays.asList("zhao@chat", "qian@chat"), "Mediation team");
         ActivityController<IMActivity> home = Robolectric.buildActivity(IMActivity.class).setup();
         activity = home.get();
@@ -248,8 +251,7 @@ public class GroupsDirectoryTest extends AppTestBase {
 
     @Test
     public void aMemberRemovedOrRenamedElsewhereFollowsOnTheMembersShown() {
-        messenger.addBuddy("zhao@chat", "赵律师", null, null, false);
-        messenger.addBuddy("qian@chat", "钱调解员", null, null, false);
+        twoContacts();
         messenger.makeGroup(Arrays.asList("zhao@chat", "qian@chat"), "Mediation team");
         addToFirstGroup();
         messenger.removeBuddyFromGroup(messenger.getGroupAt(0).getGroupID(), Arrays.asList("qian@chat"));
@@ -261,8 +263,7 @@ public class GroupsDirectoryTest extends AppTestBase {
 
     @Test
     public void aMemberRemovedElsewhereLowersTheCountOfTheGroupsShown() {
-        messenger.addBuddy("zhao@chat", "赵律师", null, null, false);
-        messenger.addBuddy("qian@chat", "钱调解员", null, null, false);
+        twoContacts();
         messenger.makeGroup(Arrays.asList("zhao@chat", "qian@chat"), "Mediation team");
         MMContactsGroupListView groupsView = openGroups();
         idleMain();

@@ -87,7 +87,7 @@ public class HomeTest extends HomeTestBase {
     @Test
     public void homeTabShowsBannersAndLatestOrders() throws Exception {
         HomeActivity_ activity = start();
-        HomeFragment home = (HomeFragment) activity.getSupportFragmentManager().findFragmentByTag("home");
+        HomeFragment home = tab(activity, 0, "home");
         assertEquals(3, home.bannerIndicator.getChildCount());
         assertEquals("" + server.store.orders.size(), ((TextView) home.headerView.findViewById(R.id.count_flag)).getText().toString());
         assertEquals(5, home.adapter.getItemCount());
@@ -115,7 +115,7 @@ public class HomeTest extends HomeTestBase {
         server.store.banners.clear();
         for (Map<String, Object> order : server.store.orders) order.put("Stat", 1);
         HomeActivity_ activity = start();
-        HomeFragment home = (HomeFragment) activity.getSupportFragmentManager().findFragmentByTag("home");
+        HomeFragment home = tab(activity, 0, "home");
         assertEquals(0, home.bannerIndicator.getChildCount());
         assertEquals("0", ((TextView) home.headerView.findViewById(R.id.count_flag)).getText().toString());
         assertEquals(4, home.adapter.getItemViewType(1));
@@ -127,7 +127,7 @@ public class HomeTest extends HomeTestBase {
         List<Map<String, Object>> banners = server.store.banners.get(1);
         banners.subList(1, banners.size()).clear();
         HomeActivity_ activity = start();
-        HomeFragment home = (HomeFragment) activity.getSupportFragmentManager().findFragmentByTag("home");
+        HomeFragment home = tab(activity, 0, "home");
         assertEquals(1, home.bannerIndicator.getChildCount());
         idleFor(java.time.Duration.ofSeconds(9));
         assertEquals(0, home.bannerPager.getCurrentItem());
@@ -136,7 +136,7 @@ public class HomeTest extends HomeTestBase {
     @Test
     public void theFirstBannerSwipesBackToTheLast() throws Exception {
         HomeActivity_ activity = start();
-        HomeFragment home = (HomeFragment) activity.getSupportFragmentManager().findFragmentByTag("home");
+        HomeFragment home = tab(activity, 0, "home");
         home.bannerPager.arrowScroll(View.FOCUS_LEFT);
         layout(activity);
         assertEquals(2, home.bannerIndicator.currentIndex);

@@ -160,7 +160,7 @@ public class ConfServerEventsTest extends AppTestBase {
     public void oneInTheWaitingRoomIsNotToldOfTheSoundSharedInTheMeeting() {
         CmmUser host = mgr.getUserList().get(1);
         mgr.setUserSharing(host.getNodeId(), true);
-        mgr.putOnHold(mgr.getMyself().getNodeId());
+        mgr.putOnHold(myNodeId());
         mgr.getShareObj().setPresenterSharingAudio(true);
         idleMain();
         assertNull(conf.getSupportFragmentManager().findFragmentByTag(TipMessageType.TIP_MUTED_FOR_SHARING_AUDIO_STARTED.name()));
@@ -259,7 +259,7 @@ public class ConfServerEventsTest extends AppTestBase {
     @Test
     public void aCameraControlRequestGoesWhenThisUserIsPutInTheWaitingRoom() {
         mgr.receiveConfCmd(ConfMgr.CONF_CMD_FECC_REQUEST, mgr.getUserList().get(1).getNodeId());
-        mgr.handleUserCmd(41, mgr.getMyself().getNodeId());
+        mgr.handleUserCmd(41, myNodeId());
         idleMain();
         assertTrue(mgr.isUserOnHold(mgr.getMyself()));
         assertNull(fragmentOf(conf, FeccApprovalTip.class));

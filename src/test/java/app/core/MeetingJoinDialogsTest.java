@@ -116,7 +116,7 @@ public class MeetingJoinDialogsTest extends AppTestBase {
         assertTrue(conf.isToolbarShowing());
         assertNotNull(fragmentOf(conf, e_2.class));
         // Put in the waiting room, which offers no audio options, it goes.
-        confMgr.putOnHold(confMgr.getMyself().getNodeId());
+        confMgr.putOnHold(myNodeId());
         idle();
         assertNull(fragmentOf(conf, e_2.class));
     }

@@ -209,15 +209,15 @@ public class WaitingRoomPanelTest extends AppTestBase {
     public void aParticipantMadeCoHostOrHostGetsThePanelForWhoAlreadyWaitsAndLosesItWithTheRole() {
         ConfMgr conf = ConfMgr.getInstance();
         CmmUser host = joinWithSomeoneWaiting(conf);
-        conf.handleUserCmd(43, conf.getMyself().getNodeId());
+        conf.handleUserCmd(43, myNodeId());
         assertEquals(1, shownPanels(screen.get()));
         shadowOf(panel().listView).populateItems();
         panel().listView.getChildAt(0).performLongClick();
-        conf.handleUserCmd(44, conf.getMyself().getNodeId());
+        conf.handleUserCmd(44, myNodeId());
         assertEquals(0, shownPanels(screen.get()));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
-        conf.handleUserCmd(30, conf.getMyself().getNodeId());
+        conf.handleUserCmd(30, myNodeId());
         assertEquals(1, shownPanels(screen.get()));
         conf.handleUserCmd(30, host.getNodeId());
         assertEquals(0, shownPanels(screen.get()));

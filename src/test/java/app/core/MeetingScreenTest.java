@@ -386,7 +386,7 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
         // Shown while the toolbar hid, the tip moves above the participants button once the toolbar shows.
         conf.showToolbar(true, false);
         idleMain();
-        View tip = ((TipFragment) conf.getSupportFragmentManager().findFragmentByTag(RaiseHandTipFragment.class.getName())).getTip();
+        View tip = fragmentOf(conf, RaiseHandTipFragment.class).getTip();
         int[] at = new int[2];
         int[] button = new int[2];
         tip.getLocationInWindow(at);

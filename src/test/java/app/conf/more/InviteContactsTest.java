@@ -44,7 +44,7 @@ public class InviteContactsTest extends com.alririx.lawyerapp.AppTestBase {
         ZMActivity meeting = meetingScreen.get();
         shadowOf(meeting).clickMenuItem(2);
         idleMain();
-        screen = (NotifyTipFragment) meeting.getSupportFragmentManager().findFragmentByTag(NotifyTipFragment.class.getName());
+        screen = fragmentOf(meeting, NotifyTipFragment.class);
         list = screen.listView;
         screen.selectedEdit.setText("inv ");
         shadowOf(list).populateItems();
@@ -86,7 +86,7 @@ public class InviteContactsTest extends com.alririx.lawyerapp.AppTestBase {
         // The checked contact and the typed key stay when the phone turns.
         meetingScreen.recreate();
         idleMain();
-        screen = (NotifyTipFragment) meetingScreen.get().getSupportFragmentManager().findFragmentByTag(NotifyTipFragment.class.getName());
+        screen = fragmentOf(meetingScreen.get(), NotifyTipFragment.class);
         assertEquals("Inv Li Lei inv", screen.selectedEdit.getText().toString());
         // A new process knows no contact yet.
         android.os.Bundle saved = new android.os.Bundle();

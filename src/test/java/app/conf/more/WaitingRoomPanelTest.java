@@ -154,15 +154,14 @@ public class WaitingRoomPanelTest extends AppTestBase {
         ConfMgr conf = hostWithWaitingRoom();
         CmmUser li = conf.addUser("申请人-李", false);
         idleMain();
-        androidx.fragment.app.FragmentManager fm = screen.get().getSupportFragmentManager();
-        assertEquals(null, fm.findFragmentByTag(JoinTipFragment.class.getName()));
+        assertEquals(null, fragmentOf(screen.get(), JoinTipFragment.class));
         shadowOf(panel().listView).populateItems();
         panel().listView.getChildAt(0).performLongClick();
 
         conf.handleUserCmd(42, li.getNodeId());
         idleMain();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        assertTrue(fm.findFragmentByTag(JoinTipFragment.class.getName()) != null);
+        assertTrue(fragmentOf(screen.get(), JoinTipFragment.class) != null);
     }
     @Test
     public void oneWhoStartsWaitingWhileTheToolbarIsHiddenIsShownToTheHost() {

@@ -386,7 +386,7 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
         // Shown while the toolbar hid, the tip moves above the participants button once the toolbar shows.
         conf.showToolbar(true, false);
         idleMain();
-        View tip = ((TipFragment) conf.getSupportFragmentManager().findFragmentByTag(RaiseHandTipFragment.class.getName())).getTip();
+        View tip = fragmentOf(conf, RaiseHandTipFragment.class).getTip();
         int[] at = new int[2];
         int[] button = new int[2];
         tip.getLocationInWindow(at);
@@ -468,6 +468,14 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
     /** Waits until the picture being shared is loaded. */
     private void awaitPhotoLoad() throws Exception {
         for (int i = 0; i < 200 && conf.p1 != null; i++) {
+            Thread.sleep(100);
+            idleMain();
+        }
+    }
+
+    /** Gives a photo still loading three seconds to be shared. */
+    private void awaitShare() throws Exception {
+        for (int i = 0; i < 30 && conf.g1.g == null; i++) {
             Thread.sleep(100);
             idleMain();
         }
@@ -732,10 +740,7 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
     public void aPhotoStillLoadingWhenPutInTheWaitingRoomIsNotShared() throws Exception {
         conf.shareImage(Uri.fromFile(largePhoto()));
         ConfMgr.getInstance().putOnHold(myNodeId());
-        for (int i = 0; i < 30 && conf.g1.g == null; i++) {
-            Thread.sleep(100);
-            idleMain();
-        }
+        awaitShare();
         assertEquals(0, ConfMgr.getInstance().getShareObj().getActiveUserID());
         assertNull(conf.g1.g);
     }
@@ -968,10 +973,7 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
         idleMain();
         assertFalse(conf.shareSourceDialog.isShowing());
         // Nor is the photo still loading shared.
-        for (int i = 0; i < 30 && conf.g1.g == null; i++) {
-            Thread.sleep(100);
-            idleMain();
-        }
+        awaitShare();
         assertNull(conf.g1.g);
     }
 
@@ -980,10 +982,7 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
     public void aPhotoStillLoadingWhenTheMeetingEndsIsNotShared() throws Exception {
         conf.shareImage(Uri.fromFile(largePhoto()));
         ConfMgr.getInstance().receiveConfCmd(ConfMgr.CONF_CMD_LEAVE, 62);
-        for (int i = 0; i < 30 && conf.g1.g == null; i++) {
-            Thread.sleep(100);
-            idleMain();
-        }
+        awaitShare();
         assertNull(toolbar());
     }
 

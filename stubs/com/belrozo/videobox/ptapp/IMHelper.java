@@ -10,13 +10,7 @@ public class IMHelper {
 
     /** A message from the contact arrived: its session is opened when new. */
     public IMSession receiveMessage(String jid) {
-        IMSession session = sessions.get(jid);
-        if (session == null) {
-            session = new IMSession();
-            sessions.put(jid, session);
-        }
-        session.onMessageReceived();
-        return session;
+        return sessions.computeIfAbsent(jid, IMSession::new);
     }
 
     /** The session with the contact, or null when none was opened. */

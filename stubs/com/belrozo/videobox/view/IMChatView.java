@@ -10,7 +10,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alririx.lawyerapp.R;
-import com.belrozo.videobox.ptapp.IMSession;
 import com.belrozo.videobox.ptapp.PTApp;
 import com.belrozo.videobox.ptapp.PTUI;
 import com.belrozo.videobox.ptapp.mm.ZoomChatSession;
@@ -176,10 +175,6 @@ public class IMChatView extends LinearLayout {
             }
         }
         ((ArrayAdapter<?>) a_5.getAdapter()).notifyDataSetChanged();
-        IMSession read = PTApp.getInstance().getIMHelper().getSessionBySessionName(buddy.jid);
-        if (read != null && shown) {
-            read.markAllMessagesAsRead();
-        }
     }
 
     /** The call status changed: calling is possible only while none runs (0). */

@@ -91,10 +91,6 @@ public class MessageListFragment extends MessageDialog implements View.OnClickLi
                     messageListView.a0(message);
                 }
             }
-            // Nor does the SDK's chat with the contact count it unread.
-            if (PTApp.getInstance().getIMHelper().getSessionBySessionName(sessionId) != null) {
-                PTApp.getInstance().getIMHelper().getSessionBySessionName(sessionId).markAllMessagesAsRead();
-            }
             if (atEnd) {
                 messageListView.scrollToPosition(messageListView.b.getItemCount() - 1);
             }

@@ -52,7 +52,7 @@ public class AddressBookTest extends AppTestBase {
         }
         messenger.addBuddy("ab-li@xmpp", "AB-Li Lei", "li@firm.cn", null, false);
         messenger.addBuddy("ab-zhao@xmpp", "AB-Zhao Min", "zhao@court.cn", null, false);
-        PTApp.getInstance().getIMHelper().receiveMessage("ab-zhao@xmpp");
+        messenger.addMessage("ab-zhao@xmpp", "ab-zhao@xmpp", 0, "在吗", 1_000L);
         AppContextHolder.appContext = app;
         IMActivity home = Robolectric.buildActivity(IMActivity.class).setup().get();
         activity = home;

@@ -138,6 +138,7 @@ public class MessageMenuTest extends ChatScreenTestBase {
 
         pick(fragment, theirs.getMessageID(), R.string.zm_mm_lbl_mark_unread_w12);
         assertTrue(theirs.unread);
+        assertEquals(1, com.belrozo.videobox.ptapp.PTApp.getInstance().getIMHelper().getSessionBySessionName("bi@chat").getUnreadMessageCount());
 
         pick(fragment, theirs.getMessageID(), R.string.zm_mm_lbl_star_w12);
         assertTrue(messenger().isStarMessage("bi@chat", theirs.getMessageID()));
@@ -147,6 +148,7 @@ public class MessageMenuTest extends ChatScreenTestBase {
         pick(fragment, theirs.getMessageID(), R.string.zm_mm_lbl_delete_w12);
         assertNull(fragment.messageListView.b.findItemById(theirs.getMessageID()));
         assertNull(messenger().getSessionById("bi@chat").getMessageById(theirs.getMessageID()));
+        assertEquals(0, com.belrozo.videobox.ptapp.PTApp.getInstance().getIMHelper().getSessionBySessionName("bi@chat").getUnreadMessageCount());
     }
 
     @Test

@@ -122,10 +122,6 @@ public class MMMessageListView extends RecyclerView {
                 message.unread = message.unread && !read;
             }
         }
-        // Read here, the chat with the contact counts none unread in the SDK's chats either.
-        if (read && PTApp.getInstance().getIMHelper().getSessionBySessionName(sessionId) != null) {
-            PTApp.getInstance().getIMHelper().getSessionBySessionName(sessionId).markAllMessagesAsRead();
-        }
         // A chat opened with unread messages marks where they begin.
         b.setNewMsgMark(firstUnread == 0 ? 0 : firstUnread - 1);
         // The chat opens at its newest message.

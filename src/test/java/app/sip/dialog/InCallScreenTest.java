@@ -98,15 +98,16 @@ public class InCallScreenTest extends AppTestBase {
         assertEquals("申请人-李", screen.nameView.getText().toString());
         assertTrue(list.adapter.items.get(1).label.endsWith(app.getString(R.string.zm_sip_call_on_hold_61381)));
 
-        // The call already selected: tapping it again changes nothing.
-        store.updateCallStatus(store.getSipCallItem("c2"), AppSettingsStore.CALL_STATUS_RESUMED);
-        store.updateCallStatus(store.getSipCallItem("c1"), AppSettingsStore.CALL_STATUS_HOLD);
+        // The call on screen: tapping it again changes nothing.
         list.listView.getChildAt(0).performClick();
-        assertEquals("c2", store.getCurrentCallId());
+        assertTrue(store.isCallHolding(store.getSipCallItem("c2")));
+        // A call let in meanwhile is on screen: tapping the first switches back to it.
+        store.updateCallStatus(call("c3", "第三人"), AppSettingsStore.CALL_STATUS_ACCEPTED);
+        idleMain();
+        list.listView.getChildAt(0).performClick();
+        assertEquals("c1", store.getCurrentCallId());
 
         // A swap through the Swap button selects the call swapped to: the other row switches back.
-        screen.swapButton.performClick();
-        screen.picker.listener.onItemSelected(0);
         screen.swapButton.performClick();
         screen.picker.listener.onItemSelected(0);
         assertEquals("c2", store.getCurrentCallId());

@@ -221,7 +221,7 @@ public class SipInCallActivity extends ZMActivity implements ItemRenderer.Listen
         h1();
     }
 
-    /** Puts the current call on hold and resumes the chosen one, which becomes the selected call. */
+    /** Puts the current call on hold and resumes the chosen one, which the screen then shows as the selected call. */
     public void N0(String callId) {
         AppSettingsStore store = AppSettingsStore.getInstance();
         CmmSIPCallItem current = store.getSipCallItem(store.getCurrentCallId());
@@ -233,12 +233,12 @@ public class SipInCallActivity extends ZMActivity implements ItemRenderer.Listen
             store.updateCallStatus(current, AppSettingsStore.CALL_STATUS_HOLD);
         }
         store.updateCallStatus(chosen, AppSettingsStore.CALL_STATUS_RESUMED);
-        HeadsetCallController.getInstance().selectedCallId = callId;
     }
 
-    /** Shows the call in progress; with no call left the screen closes. */
+    /** Shows the call in progress, the selected call (switched to, or a call let in meanwhile); with no call left the screen closes. */
     public void h1() {
         AppSettingsStore store = AppSettingsStore.getInstance();
+        HeadsetCallController.getInstance().selectedCallId = store.getCurrentCallId();
         CmmSIPCallItem current = store.getSipCallItem(store.getCurrentCallId());
         if (current == null) {
             finish();

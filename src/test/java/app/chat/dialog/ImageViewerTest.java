@@ -179,12 +179,18 @@ public class ImageViewerTest extends AppTestBase {
         buddy("wei@chat", "魏律师");
         ZoomMessage pending = picture("wei@chat", null, 1_000L);
         picture("wei@chat", solidPng("wei2.png", 0), 2_000L);
+        ZoomMessage third = picture("wei@chat", solidPng("wei3.png", 0), 3_000L);
         ImageViewerFragment viewer = openFromChat("wei@chat", pending.getMessageID());
         assertFalse(viewer.saveButton.isEnabled());
 
         turn(viewer, 1);
         assertTrue(page(viewer).useLocalFile);
         assertTrue(viewer.saveButton.isEnabled());
+        // Turned again, the app left and come back: the third picture stays on screen.
+        turn(viewer, 1);
+        controller.pause().stop().restart().start().resume();
+        idle();
+        assertEquals(third.getMessageID(), page(viewer).messageId);
         // The phone turns: the page shown is still the downloaded picture's.
         controller.recreate();
         idle();

@@ -42,6 +42,15 @@ public class MMImageViewPager extends ViewPager implements ViewPagerHost {
         PageAdapter(FragmentActivity activity) {
             super(activity.getSupportFragmentManager(), BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
             manager = activity.getSupportFragmentManager();
+            // A page made again where one was removed keeps the picture it was given since, not the one saved for its position.
+            manager.registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+                @Override
+                public void onFragmentPreCreated(FragmentManager fm, Fragment page, android.os.Bundle saved) {
+                    if (saved != null && page instanceof DownloadViewHolder) {
+                        saved.putString("mMessageId", ((DownloadViewHolder) page).messageId);
+                    }
+                }
+            }, false);
         }
 
         @Override

@@ -132,8 +132,8 @@ public class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener 
         if (cmd == ConfMgr.CONF_CMD_LEAVE || cmd == ConfMgr.CONF_CMD_EXPELLED) {
             left = true;
             ringback.stop();
-            // Its line waiting for the called one to join goes, as when the call fails.
-            conf.r0.setVisibility(View.GONE);
+            // Its line waiting for the called one to join goes, as when the call fails (one still queued for the screen's return too).
+            queue("onWaitingJoin", () -> conf.r0.setVisibility(View.GONE));
             // Nor does a photo still loading start a share, which ended with it.
             conf.cancelShareImage();
         }
@@ -324,12 +324,7 @@ public class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener 
     public boolean onUserJoinEvent(List<Long> userIds) {
         ringback.stop();
         // The waiting line goes, and so does one still queued for the screen's return (the call out placed while it was away).
-        conf.j0().d("onWaitingJoin", new us.zoom.androidlib.util.EventAction("onWaitingJoin") {
-            @Override
-            public void run(us.zoom.androidlib.util.IUIElement element) {
-                conf.r0.setVisibility(View.GONE);
-            }
-        }, true);
+        queue("onWaitingJoin", () -> conf.r0.setVisibility(View.GONE));
         for (long userId : userIds) {
             conf.j0().d(null, new ConfRefreshAction(conf, "onUserJoin", userId), false);
             showWaitingRoom(userId);
@@ -357,6 +352,16 @@ public class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener 
                 }
             }
         }
+    }
+
+    /** Makes a change on the screen's queue under this name, in place of an action of that name still waiting for the screen's return. */
+    private void queue(String name, Runnable change) {
+        conf.j0().d(name, new us.zoom.androidlib.util.EventAction(name) {
+            @Override
+            public void run(us.zoom.androidlib.util.IUIElement element) {
+                change.run();
+            }
+        }, true);
     }
 
     /** Tells that another user joined the meeting; one put in the waiting room is told once let in. */

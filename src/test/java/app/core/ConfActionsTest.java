@@ -434,8 +434,11 @@ public class ConfActionsTest extends AppTestBase {
 
     @Test
     public void aMeetingErrorIsShownAndItsOkLeavesTheMeeting() {
+        // Both while the screen is away.
+        controller.pause();
         ConfMgr.getInstance().callOut("Applicant");
         ConfMgr.getInstance().receiveConfCmd(ConfMgr.CONF_CMD_LEAVE, 1012);
+        controller.resume();
         assertFalse(conf.confEvents.ringback.isPlaying());
         assertEquals(View.GONE, conf.r0.getVisibility());
         // Nor again on the screen made when the phone turns.

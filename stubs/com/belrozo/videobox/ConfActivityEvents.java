@@ -233,10 +233,12 @@ public class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener 
                         for (CmmUser user : ConfMgr.getInstance().getUserList()) {
                             dismissFeccRequest(user.getNodeId());
                         }
-                        // Nor is it asked to start: the host's request goes.
-                        if (conf.askVideoDialog != null) {
-                            conf.askVideoDialog.dismiss();
-                        }
+                        // Nor is it asked to start: the host's request goes, and one still queued for the screen's return.
+                        queue("onAskStartVideo", () -> {
+                            if (conf.askVideoDialog != null) {
+                                conf.askVideoDialog.dismiss();
+                            }
+                        });
                     }
                 }
                 break;

@@ -906,9 +906,14 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
         restartAsWebinarPanelist();
         conf = (controller = Robolectric.buildActivity(ConfActivityNormal.class).setup()).get();
         ShareSessionController.getInstance().startShare();
+        // Asked to start video too, both while the screen is away: not asked on return.
+        controller.pause();
+        ConfMgr.getInstance().receiveConfCmd(ConfMgr.CONF_CMD_ASK_START_VIDEO, 1);
         ConfMgr.getInstance().downgradeToAttendee(myNodeId());
+        controller.resume();
         idleMain();
         assertNull(toolbar());
+        assertNull(conf.askVideoDialog);
     }
 
     @Test

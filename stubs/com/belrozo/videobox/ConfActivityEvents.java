@@ -146,8 +146,9 @@ public class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener 
                 // The tip of an earlier lock or unlock goes: only the meeting's present state is told.
                 ButtonMessageTipFragment.dismissTip(conf.getSupportFragmentManager(), ButtonMessageTipFragment.class.getName());
                 // One waiting in the waiting room is not told it: the tip would stay over the waiting message, saying none can join.
+                // Queued, it comes after the waiting room's close of the tips still queued for the screen's return (this user let in meanwhile).
                 if (!com.belrozo.videobox.util.ConfLocalHelper.isInSilentMode()) {
-                    showTip(new ButtonMessageTipFragment(), conf.getString(data == 1 ? R.string.zm_msg_meeting_locked : R.string.zm_msg_meeting_unlocked), 0);
+                    queue("onConfLockTip", () -> showTip(new ButtonMessageTipFragment(), conf.getString(data == 1 ? R.string.zm_msg_meeting_locked : R.string.zm_msg_meeting_unlocked), 0));
                 }
                 // A host's open More menu shows the lock as it is now.
                 app.conf.more.MoreOptionsTip.refreshIfShown(conf.getSupportFragmentManager());

@@ -298,6 +298,13 @@ public class ConfServerEventsTest extends AppTestBase {
         mgr.receiveConfCmd(ConfMgr.CONF_CMD_LOCK, 0);
         idleMain();
         assertEquals(1, conf.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof ButtonMessageTipFragment).count());
+        // Put in the waiting room, let in, then the lock, all while the screen is away: the lock is told on return.
+        controller.pause();
+        mgr.putOnHold(myNodeId());
+        mgr.handleUserCmd(42, myNodeId());
+        mgr.receiveConfCmd(ConfMgr.CONF_CMD_LOCK, 1);
+        controller.resume();
+        assertTrue(fragmentOf(conf, ButtonMessageTipFragment.class) != null);
     }
 
     @Test

@@ -271,7 +271,11 @@ public class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener 
                 conf.j0().d("onUpgradeError", new ShowErrorAction(conf, "onUpgradeError", (int) data), true);
                 break;
             case ConfMgr.CONF_CMD_DISMISS_TIPS:
-                conf.j0().d("onDismissTips", new DismissFragmentsAction(conf, "onDismissTips"), true);
+                // A tip shown just before on the screen's return (both queued while it was away) is in place to close.
+                queue("onDismissTips", () -> {
+                    conf.getSupportFragmentManager().executePendingTransactions();
+                    new DismissFragmentsAction(conf, "onDismissTips").run(conf);
+                });
                 break;
             case ConfMgr.CONF_CMD_TOOLBAR_POPUP:
                 conf.j0().d("onShowFragment", new FragmentShowAction(conf, "onShowFragment", (int) data), true);

@@ -430,6 +430,12 @@ public class ConfActionsTest extends AppTestBase {
         idleMain();
 
         assertFalse(dialog.isShowing());
+        controller.pause();
+        ConfMgr.getInstance().receiveConfCmd(ConfMgr.CONF_CMD_UPGRADE_ERROR, 3005);
+        ConfMgr.getInstance().receiveConfCmd(ConfMgr.CONF_CMD_DISMISS_TIPS, 0);
+        controller.resume();
+        idleMain();
+        assertFalse(latestAlert().isShowing());
     }
 
     @Test

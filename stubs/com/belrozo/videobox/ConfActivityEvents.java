@@ -132,8 +132,8 @@ public class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener 
         if (cmd == ConfMgr.CONF_CMD_LEAVE || cmd == ConfMgr.CONF_CMD_EXPELLED) {
             left = true;
             ringback.stop();
-            // Its line waiting for the called one to join goes, as when the call fails.
-            conf.r0.setVisibility(View.GONE);
+            // Its line waiting for the called one to join goes, as when the call fails (one still queued for the screen's return too).
+            queue("onWaitingJoin", () -> conf.r0.setVisibility(View.GONE));
             // Nor does a photo still loading start a share, which ended with it.
             conf.cancelShareImage();
         }
@@ -146,8 +146,9 @@ public class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener 
                 // The tip of an earlier lock or unlock goes: only the meeting's present state is told.
                 ButtonMessageTipFragment.dismissTip(conf.getSupportFragmentManager(), ButtonMessageTipFragment.class.getName());
                 // One waiting in the waiting room is not told it: the tip would stay over the waiting message, saying none can join.
+                // Queued, it comes after the waiting room's close of the tips still queued for the screen's return (this user let in meanwhile).
                 if (!com.belrozo.videobox.util.ConfLocalHelper.isInSilentMode()) {
-                    showTip(new ButtonMessageTipFragment(), conf.getString(data == 1 ? R.string.zm_msg_meeting_locked : R.string.zm_msg_meeting_unlocked), 0);
+                    queue("onConfLockTip", () -> showTip(new ButtonMessageTipFragment(), conf.getString(data == 1 ? R.string.zm_msg_meeting_locked : R.string.zm_msg_meeting_unlocked), 0));
                 }
                 // A host's open More menu shows the lock as it is now.
                 app.conf.more.MoreOptionsTip.refreshIfShown(conf.getSupportFragmentManager());
@@ -233,10 +234,12 @@ public class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener 
                         for (CmmUser user : ConfMgr.getInstance().getUserList()) {
                             dismissFeccRequest(user.getNodeId());
                         }
-                        // Nor is it asked to start: the host's request goes.
-                        if (conf.askVideoDialog != null) {
-                            conf.askVideoDialog.dismiss();
-                        }
+                        // Nor is it asked to start: the host's request goes, and one still queued for the screen's return.
+                        queue("onAskStartVideo", () -> {
+                            if (conf.askVideoDialog != null) {
+                                conf.askVideoDialog.dismiss();
+                            }
+                        });
                     }
                 }
                 break;
@@ -268,7 +271,11 @@ public class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener 
                 conf.j0().d("onUpgradeError", new ShowErrorAction(conf, "onUpgradeError", (int) data), true);
                 break;
             case ConfMgr.CONF_CMD_DISMISS_TIPS:
-                conf.j0().d("onDismissTips", new DismissFragmentsAction(conf, "onDismissTips"), true);
+                // A tip shown just before on the screen's return (both queued while it was away) is in place to close.
+                queue("onDismissTips", () -> {
+                    conf.getSupportFragmentManager().executePendingTransactions();
+                    new DismissFragmentsAction(conf, "onDismissTips").run(conf);
+                });
                 break;
             case ConfMgr.CONF_CMD_TOOLBAR_POPUP:
                 conf.j0().d("onShowFragment", new FragmentShowAction(conf, "onShowFragment", (int) data), true);
@@ -324,12 +331,7 @@ public class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener 
     public boolean onUserJoinEvent(List<Long> userIds) {
         ringback.stop();
         // The waiting line goes, and so does one still queued for the screen's return (the call out placed while it was away).
-        conf.j0().d("onWaitingJoin", new us.zoom.androidlib.util.EventAction("onWaitingJoin") {
-            @Override
-            public void run(us.zoom.androidlib.util.IUIElement element) {
-                conf.r0.setVisibility(View.GONE);
-            }
-        }, true);
+        queue("onWaitingJoin", () -> conf.r0.setVisibility(View.GONE));
         for (long userId : userIds) {
             conf.j0().d(null, new ConfRefreshAction(conf, "onUserJoin", userId), false);
             showWaitingRoom(userId);
@@ -357,6 +359,16 @@ public class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener 
                 }
             }
         }
+    }
+
+    /** Makes a change on the screen's queue under this name, in place of an action of that name still waiting for the screen's return. */
+    private void queue(String name, Runnable change) {
+        conf.j0().d(name, new us.zoom.androidlib.util.EventAction(name) {
+            @Override
+            public void run(us.zoom.androidlib.util.IUIElement element) {
+                change.run();
+            }
+        }, true);
     }
 
     /** Tells that another user joined the meeting; one put in the waiting room is told once let in. */

@@ -430,12 +430,21 @@ public class ConfActionsTest extends AppTestBase {
         idleMain();
 
         assertFalse(dialog.isShowing());
+        controller.pause();
+        ConfMgr.getInstance().receiveConfCmd(ConfMgr.CONF_CMD_UPGRADE_ERROR, 3005);
+        ConfMgr.getInstance().receiveConfCmd(ConfMgr.CONF_CMD_DISMISS_TIPS, 0);
+        controller.resume();
+        idleMain();
+        assertFalse(latestAlert().isShowing());
     }
 
     @Test
     public void aMeetingErrorIsShownAndItsOkLeavesTheMeeting() {
+        // Both while the screen is away.
+        controller.pause();
         ConfMgr.getInstance().callOut("Applicant");
         ConfMgr.getInstance().receiveConfCmd(ConfMgr.CONF_CMD_LEAVE, 1012);
+        controller.resume();
         assertFalse(conf.confEvents.ringback.isPlaying());
         assertEquals(View.GONE, conf.r0.getVisibility());
         // Nor again on the screen made when the phone turns.

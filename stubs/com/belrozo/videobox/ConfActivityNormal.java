@@ -918,7 +918,14 @@ public class ConfActivityNormal extends app.core.ConfAccessibilityActivity {
                 new app.chat.dialog.NotifyTipFragment().show(getSupportFragmentManager(), app.chat.dialog.NotifyTipFragment.class.getName());
                 return true;
             case 3:
-                keepShown(3, new android.app.AlertDialog.Builder(this).setView(roomCallOut = new com.belrozo.videobox.view.RoomSystemCallOutView(this)).show());
+                final com.belrozo.videobox.view.RoomSystemCallOutView callOut = roomCallOut = new com.belrozo.videobox.view.RoomSystemCallOutView(this);
+                final android.app.Dialog callOutDialog = new android.app.AlertDialog.Builder(this).setView(callOut).show();
+                keepShown(3, callOutDialog);
+                // Call: the meeting calls the room system out at the address (its ringing shows as waiting for it to join), and the dialog closes.
+                callOut.callButton.setOnClickListener(v -> {
+                    ConfMgr.getInstance().callOut(callOut.c.getText().toString());
+                    callOutDialog.dismiss();
+                });
                 return true;
             case 4:
                 new app.chat.dialog.ContactSearchFragment().show(getSupportFragmentManager(), app.chat.dialog.ContactSearchFragment.class.getName());

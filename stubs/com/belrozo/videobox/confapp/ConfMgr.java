@@ -563,7 +563,7 @@ public class ConfMgr {
         }
     }
 
-    /** Calls someone into the meeting by phone: it rings (the server answers later whether it failed). */
+    /** Calls someone into the meeting by phone (or a room system at its address): it rings (the server answers later whether it failed). */
     public void callOut(String name) {
         callOutName = name;
         confStatus.callOutInProgress = true;

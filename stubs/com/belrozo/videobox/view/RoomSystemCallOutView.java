@@ -53,6 +53,21 @@ public class RoomSystemCallOutView extends LinearLayout {
         addView(c);
         addView(devicesButton);
         addView(callButton);
+        // An address typed lights Call, as one picked from the devices does.
+        c.addTextChangedListener(new android.text.TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(android.text.Editable s) {
+                p();
+            }
+        });
         p();
     }
 

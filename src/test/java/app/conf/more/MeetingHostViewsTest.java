@@ -119,15 +119,20 @@ public class MeetingHostViewsTest extends AppTestBase {
     }
 
     @Test
-    public void theMeetingMenuRoomCallOutDialogComesBackAfterATurn() {
+    public void theMeetingMenuRoomCallOutDialogComesBackAfterATurnAndCallsTheAddress() {
         ConfMgr.getInstance().startConference(812345678L, "调解员-张明", true);
         ActivityController<ConfActivityNormal> controller = Robolectric.buildActivity(ConfActivityNormal.class).setup();
-        fromMenu(controller.get(), 3, RoomSystemCallOutView.class).c.setText("10.0.0.5");
+        RoomSystemCallOutView typed = fromMenu(controller.get(), 3, RoomSystemCallOutView.class);
+        typed.c.setText("10.0.0.5");
+        assertTrue(typed.callButton.isEnabled());
         controller.recreate();
         idleMain();
         assertEquals(controller.get(), lastShown(RoomSystemCallOutView.class).getContext());
         assertEquals("10.0.0.5", lastShown(RoomSystemCallOutView.class).c.getText().toString());
         assertNotNull(lastShown(RoomSystemCallOutView.class).c.getHint());
+        lastShown(RoomSystemCallOutView.class).callButton.performClick();
+        idleMain();
+        assertEquals("Waiting for 10.0.0.5 to join", controller.get().r0.getText().toString());
     }
 
     /** Opens the home menu's dialog of this item and its list, turns the phone and picks the list's first row. */

@@ -37,7 +37,7 @@ import us.zoom.androidlib.util.StringUtil;
 /**
  * One conversation (argument "sessionId"): its messages, a text box with a send button, a
  * button held down to record a voice message, and an info button to the conversation's page. A message that arrives is listed,
- * a revoked message leaves the list, a revoke that fails is told, and the chat closes when its group is disbanded.
+ * a revoked message leaves the list, a revoke that fails is told, and the chat closes when its group is disbanded or its contact removed.
  */
 public class MessageListFragment extends MessageDialog implements View.OnClickListener, View.OnTouchListener {
 
@@ -66,6 +66,8 @@ public class MessageListFragment extends MessageDialog implements View.OnClickLi
     public VoiceRecorder voiceRecorder;
     public boolean recordStopped = true;
     public final Handler handler = new Handler();
+    /** Whether the conversation was there when the chat opened. */
+    private boolean hadSession;
 
     private final ZoomMessengerUI.IZoomMessengerUIListener messengerListener = new ZoomMessengerUI.SimpleZoomMessengerUIListener() {
         @Override
@@ -96,10 +98,12 @@ public class MessageListFragment extends MessageDialog implements View.OnClickLi
             }
         }
 
-        /** A sender loaded or renamed: the open chat shows their messages under their name now. */
+        /** A sender loaded or renamed: the open chat shows their messages under their name now. The chat's contact removed, its conversation went: the chat closes, as a disbanded group's does. */
         @Override
         public void onBuddyListUpdated() {
-            if (messageListView != null && messageListView.b != null) {
+            if (hadSession && PTApp.getInstance().getZoomMessenger().getSessionById(sessionId) == null) {
+                getEventTaskManager().push("ContactRemoved", new DismissDialogAction2(MessageListFragment.this, "ContactRemoved"), true);
+            } else if (messageListView != null && messageListView.b != null) {
                 messageListView.r();
             }
         }
@@ -144,6 +148,7 @@ public class MessageListFragment extends MessageDialog implements View.OnClickLi
             dismiss();
         }
         isGroupSession = session != null && session.isGroup();
+        hadSession = session != null;
         giphySessionId = sessionId;
         giphyBuddyId = isGroupSession ? null : sessionId;
         LinearLayout root = new LinearLayout(getActivity());

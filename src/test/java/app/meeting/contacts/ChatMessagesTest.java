@@ -412,6 +412,10 @@ public class ChatMessagesTest extends ChatScreenTestBase {
         IMAddrBookFragment contact = fragmentOf(page, IMAddrBookFragment.class);
         assertEquals("ma@chat", contact.contactItem.h);
         assertEquals("13600000000", contact.phoneText.getText().toString());
+        // Removed there, the chat with them closes (its messages went with the conversation).
+        new app.chat.dialog.RemoveContactConfirmListener(contact).onClick(null, 0);
+        idle();
+        assertTrue(chat.isFinishing());
     }
 
     @Test

@@ -522,8 +522,15 @@ public class IMActivity extends ZMActivity {
         if (showPage(id)) {
             return true;
         } else if (id == R.id.imNewGroupChat) {
-            // As the chats tab's own New group (the group made, its chat opens): that tab is shown first.
+            // As the chats tab's own New group (the group made, its chat opens): the home and that tab are shown first.
+            while (home.getParent() == null) {
+                onBackPressed();
+            }
             pager.setCurrentItem(0, false);
+            // A pager just put back on the screen makes its tabs only when laid out: the chats tab is made now.
+            pager.getAdapter().startUpdate(pager);
+            pager.getAdapter().instantiateItem(pager, 0);
+            pager.getAdapter().finishUpdate(pager);
             for (androidx.fragment.app.Fragment tab : getSupportFragmentManager().getFragments()) {
                 if (tab instanceof app.chat.dialog.GroupCreateFragment) {
                     ((app.chat.dialog.GroupCreateFragment) tab).newGroupButton.performClick();

@@ -42,6 +42,8 @@ public class NewGroupChatTest extends AppTestBase {
         }
         IMActivity from = Robolectric.buildActivity(IMActivity.class).setup().get();
         from.pager.setCurrentItem(from.pager.getAdapter().getCount() - 1, false);
+        // ... and with a page shown in the home's place.
+        shadowOf(from).clickMenuItem(R.id.imGroups);
         shadowOf(from).clickMenuItem(R.id.imNewGroupChat);
         ShadowActivity.IntentForResult open = shadowOf(from).getNextStartedActivityForResult();
         SimpleActivity page = Robolectric.buildActivity(SimpleActivity.class, open.intent).setup().get();

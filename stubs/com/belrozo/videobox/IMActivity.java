@@ -168,6 +168,15 @@ public class IMActivity extends ZMActivity {
         pager = new ViewPager(this);
         pager.setId(R.id.pageRoot);
         pager.setAdapter(new MeetingPagerAdapter(getSupportFragmentManager()));
+        // Tab pages brought back with the screen stand in the tabs' list at once (the home under a page shows them only
+        // on Back): a messenger's sign-out or a refused contact is told through the live pages.
+        MeetingPagerAdapter tabs = (MeetingPagerAdapter) pager.getAdapter();
+        for (androidx.fragment.app.Fragment page : getSupportFragmentManager().getFragments()) {
+            int tab = tabs.fragments.indexOf(tabs.findFragmentByClass(page.getClass()));
+            if (tab >= 0) {
+                tabs.fragments.set(tab, page);
+            }
+        }
         y = new com.belrozo.videobox.view.IMView(this, pager);
         com.belrozo.videobox.ptapp.ZoomMessengerUI.getInstance().addListener(signOutListener);
         com.belrozo.videobox.ptapp.PTUI.getInstance().addMeetingMgrListener(upcomingMeetings);

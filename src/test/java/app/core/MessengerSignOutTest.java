@@ -3,6 +3,7 @@ package app.core;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.alririx.lawyerapp.AppTestBase;
 import com.belrozo.videobox.IMActivity;
@@ -60,12 +61,18 @@ public class MessengerSignOutTest extends AppTestBase {
     @Test
     public void aSignOutWhileAwayEmptiesTheChatsTabOnReturn() throws Exception {
         openHome();
+        // ... the home under a page when the phone turned.
+        shadowOf(home).clickMenuItem(com.alririx.lawyerapp.R.id.imGroups);
+        home = controller.recreate().get();
 
         controller.pause();
         messenger.signOut();
         idle();
         controller.resume();
         idle();
+        home.onBackPressed();
+        idle();
+        chats = (GroupCreateFragment) ((MeetingPagerAdapter) home.pager.getAdapter()).fragments.get(0);
         assertEquals(0, chats.chatsListView.getCount());
         controller.pause().stop().destroy();
     }

@@ -168,6 +168,15 @@ public class IMActivity extends ZMActivity {
         pager = new ViewPager(this);
         pager.setId(R.id.pageRoot);
         pager.setAdapter(new MeetingPagerAdapter(getSupportFragmentManager()));
+        // Tab pages brought back with the screen stand in the tabs' list at once (the home under a page shows them only
+        // on Back): a messenger's sign-out or a refused contact is told through the live pages.
+        MeetingPagerAdapter tabs = (MeetingPagerAdapter) pager.getAdapter();
+        for (androidx.fragment.app.Fragment page : getSupportFragmentManager().getFragments()) {
+            int tab = tabs.fragments.indexOf(tabs.findFragmentByClass(page.getClass()));
+            if (tab >= 0) {
+                tabs.fragments.set(tab, page);
+            }
+        }
         y = new com.belrozo.videobox.view.IMView(this, pager);
         com.belrozo.videobox.ptapp.ZoomMessengerUI.getInstance().addListener(signOutListener);
         com.belrozo.videobox.ptapp.PTUI.getInstance().addMeetingMgrListener(upcomingMeetings);
@@ -522,8 +531,15 @@ public class IMActivity extends ZMActivity {
         if (showPage(id)) {
             return true;
         } else if (id == R.id.imNewGroupChat) {
-            // As the chats tab's own New group (the group made, its chat opens): that tab is shown first.
+            // As the chats tab's own New group (the group made, its chat opens): the home and that tab are shown first.
+            while (home.getParent() == null) {
+                onBackPressed();
+            }
             pager.setCurrentItem(0, false);
+            // A pager just put back on the screen makes its tabs only when laid out: the chats tab is made now.
+            pager.getAdapter().startUpdate(pager);
+            pager.getAdapter().instantiateItem(pager, 0);
+            pager.getAdapter().finishUpdate(pager);
             for (androidx.fragment.app.Fragment tab : getSupportFragmentManager().getFragments()) {
                 if (tab instanceof app.chat.dialog.GroupCreateFragment) {
                     ((app.chat.dialog.GroupCreateFragment) tab).newGroupButton.performClick();

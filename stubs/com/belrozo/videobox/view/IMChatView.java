@@ -41,9 +41,11 @@ public class IMChatView extends LinearLayout {
             new com.belrozo.videobox.ptapp.ZoomMessengerUI.SimpleZoomMessengerUIListener() {
                 @Override
                 public void onNotify_ChatSessionListUpdate() {
-                    // A contact removed meanwhile leaves the lines shown as they were.
+                    // A contact removed meanwhile (their conversation gone with them): the chat closes, as the messenger's does.
                     if (buddy != null && PTApp.getInstance().getZoomMessenger().getSessionById(buddy.jid) != null) {
                         showMessages();
+                    } else if (buddy != null) {
+                        ((android.app.Activity) getContext()).finish();
                     }
                 }
 

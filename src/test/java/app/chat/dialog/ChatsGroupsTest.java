@@ -274,6 +274,9 @@ public class ChatsGroupsTest extends AppTestBase {
         assertEquals(0, shadowOf(shade).size());
         // Read here, they are read in the messenger's chat too (no New messages line).
         assertFalse(messenger().getSessionById("yu@chat").getMessages().stream().anyMatch(m -> m.unread));
+        // The contact removed, the chat with them closes, as the messenger's does.
+        messenger().removeBuddy("yu@chat");
+        assertTrue(chatPage.get().isFinishing());
         chatPage.pause().stop().destroy();
     }
 

@@ -23,8 +23,9 @@ import us.zoom.androidlib.widget.QuickSearchListView;
 
 /**
  * The messenger's contacts whose name contains the filter key (n), those with unread messages
- * first. A tap offers to invite the contact by e-mail, a long press shows its numbers; the last
- * row searches the directory; the empty view tells the screen (o).
+ * first. A tap offers to invite the contact by e-mail, a long press shows its numbers; the search
+ * row, which the screen shows beside the list (kept while no contact matches), searches the directory;
+ * the empty view tells the screen (o).
  */
 public class IMAddrBookListView extends QuickSearchListView {
     public String n = "";
@@ -38,7 +39,6 @@ public class IMAddrBookListView extends QuickSearchListView {
         searchRow = new TextView(context);
         searchRow.setText(R.string.zm_lbl_search_directory_w13);
         searchRow.setOnClickListener(new SearchWaitingClickListener(new AddrBookSearchItem(this)));
-        addFooterView(searchRow, null, false);
         setAdapter(adapter);
         setOnItemClickListener((parent, view, position, id) -> onClickBuddy((BuddyListItem) adapter.getItem(position)));
         setOnItemLongClickListener((parent, view, position, id) -> {

@@ -95,6 +95,7 @@ public class GroupMembersFragment extends Fragment implements IUIElement {
         LinearLayout column = new LinearLayout(inflater.getContext());
         column.setOrientation(LinearLayout.VERTICAL);
         column.addView(searchEdit);
+        column.addView(listView.searchRow);
         column.addView(page);
         ZoomMessengerUI.getInstance().addListener(messengerListener);
         return column;

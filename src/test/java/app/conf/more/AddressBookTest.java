@@ -115,7 +115,9 @@ public class AddressBookTest extends AppTestBase {
         list.filter("");
         list.searchRow.performClick();
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("WaitingDialog"));
-        list.filter("ab-");
+        // A key that no contact holds: the directory is searched for it.
+        list.filter("wang@firm.cn");
+        assertTrue(list.searchRow.isShown());
         list.searchRow.performClick();
         activity.getSupportFragmentManager().executePendingTransactions();
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("WaitingDialog") instanceof WaitingDialog);

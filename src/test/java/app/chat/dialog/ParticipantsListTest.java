@@ -117,14 +117,6 @@ public class ParticipantsListTest extends AppTestBase {
         applicant = confMgr.addUser("申请人-李", false);
     }
 
-    /** Taps the row of the open menu (its list laid out first). */
-    private void tapItem(DialogFragment menu, int row) throws Exception {
-        ListView items = find(menu.getDialog().getWindow().getDecorView(), ListView.class);
-        shadowOf(items).populateItems();
-        items.performItemClick(items.getChildAt(row), row, row);
-        idle();
-    }
-
     private static List<String> labels(AttendeeActionDialog menu) {
         List<String> labels = new ArrayList<>();
         for (DialogMenuItem item : menu.actionAdapter.actions) {

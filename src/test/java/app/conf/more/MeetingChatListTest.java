@@ -3,7 +3,6 @@ package app.conf.more;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.TextView;
 
@@ -77,9 +76,7 @@ public class MeetingChatListTest extends AppTestBase {
 
         // A long press on a message offers to copy it: its text, without the sender's name that heads it.
         chat.a.getView(2, null, chat).performLongClick();
-        AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
-        shadowOf(menu.getListView()).populateItems();
-        menu.getListView().performItemClick(menu.getListView().getChildAt(0), 0, 0);
+        tapRow(((AlertDialog) ShadowDialog.getLatestDialog()).getListView(), 0);
         ClipboardManager clipboard = (ClipboardManager)
                 meeting.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
         assertEquals("我需要再考虑", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
@@ -100,8 +97,7 @@ public class MeetingChatListTest extends AppTestBase {
         // A message arrives: the list moves on to show it while the copy menu is open.
         conf.addChatMessage(li.getNodeId(), 0, "新消息");
         idleFor(Duration.ofSeconds(1));
-        shadowOf(menu.getListView()).populateItems();
-        menu.getListView().performItemClick(menu.getListView().getChildAt(0), 0, 0);
+        tapRow(menu.getListView(), 0);
         ClipboardManager clipboard = (ClipboardManager)
                 activity.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
         assertEquals(text, clipboard.getPrimaryClip().getItemAt(0).getText().toString());

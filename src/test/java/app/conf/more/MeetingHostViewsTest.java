@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alririx.lawyerapp.AppTestBase;
@@ -73,11 +72,7 @@ public class MeetingHostViewsTest extends AppTestBase {
     }
 
     private static void clickMenu(int index) {
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        ListView menu = dialog.getListView();
-        shadowOf(menu).populateItems();
-        menu.performItemClick(menu.getChildAt(index), index, index);
-        idleMain();
+        tapRow(((AlertDialog) ShadowDialog.getLatestDialog()).getListView(), index);
     }
 
     @Test
@@ -270,8 +265,7 @@ public class MeetingHostViewsTest extends AppTestBase {
         contact.phoneNumbers.add("13800000002");
         ABItemDetailsList details = new ABItemDetailsList(activity);
         details.setContact(contact);
-        shadowOf(details).populateItems();
-        details.performItemClick(details.getChildAt(1), 1, 1);
+        tapRow(details, 1);
         clickMenu(0);
         Intent dial = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());

@@ -17,7 +17,6 @@ import android.graphics.drawable.GradientDrawable;
 import android.os.Binder;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ListView;
 
 import androidx.fragment.app.DialogFragment;
 
@@ -344,10 +343,7 @@ public class MoreMenuTest extends AppTestBase {
         MoreOptionsTip.ChatPrivilegeDialog dialog = fragmentOf(conf, MoreOptionsTip.ChatPrivilegeDialog.class);
         // Everyone is the current choice, the fourth.
         assertTrue(dialog.chatOptionsAdapter.getItem(3).isSelected());
-        ListView list = find(dialog.getDialog().getWindow().getDecorView(), ListView.class);
-        shadowOf(list).populateItems();
-        list.performItemClick(list.getChildAt(1), 1, 1);
-        idle();
+        tapItem(dialog, 1);
         assertEquals(3, confMgr.getConfStatusObj().getAttendeeChatPriviledge());
         assertEquals(app.getString(R.string.zm_mi_host_only_11380), tip.currentPrivilegeText.getText().toString());
     }
@@ -363,10 +359,7 @@ public class MoreMenuTest extends AppTestBase {
         assertEquals(View.GONE, tip.optionsPanel.getVisibility());
         DialogFragment dialog = (DialogFragment) fragmentOf(conf, MoreOptionsTip.ChatPrivilegeDialog.class);
         if (dialog != null) {
-            ListView list = find(dialog.getDialog().getWindow().getDecorView(), ListView.class);
-            shadowOf(list).populateItems();
-            list.performItemClick(list.getChildAt(1), 1, 1);
-            idle();
+            tapItem(dialog, 1);
         }
         assertEquals(1, confMgr.getConfStatusObj().getAttendeeChatPriviledge());
     }
@@ -628,11 +621,7 @@ public class MoreMenuTest extends AppTestBase {
     private void chooseChat(MoreOptionsTip tip, int choice) throws Exception {
         tip.controlAccessPanel.performClick();
         idle();
-        MoreOptionsTip.ChatPrivilegeDialog dialog = fragmentOf(conf, MoreOptionsTip.ChatPrivilegeDialog.class);
-        ListView list = find(dialog.getDialog().getWindow().getDecorView(), ListView.class);
-        shadowOf(list).populateItems();
-        list.performItemClick(list.getChildAt(choice), choice, choice);
-        idle();
+        tapItem(fragmentOf(conf, MoreOptionsTip.ChatPrivilegeDialog.class), choice);
     }
     @Test
     public void theChatRightChangedWhileTheMeetingIsAwayClosesItsDialogLeftOpen() throws Exception {

@@ -71,10 +71,7 @@ public class WaitingRoomTest extends AppTestBase {
     @Test
     public void theLongPressMenuRemovesThePartyFromTheMeeting() {
         list.getChildAt(1).performLongClick();
-        ListView menu = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
-        shadowOf(menu).populateItems();
-        menu.performItemClick(menu.getChildAt(0), 0, 0);
-        idleMain();
+        tapRow(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class), 0);
         assertNull(conf.getUserById(wang.getNodeId()));
         assertTrue(conf.isUserOnHold(li));
     }

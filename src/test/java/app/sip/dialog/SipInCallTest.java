@@ -3,9 +3,7 @@ package app.sip.dialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.widget.ListView;
 
 import com.alririx.lawyerapp.AppTestBase;
 import com.alririx.lawyerapp.R;
@@ -49,10 +47,7 @@ public class SipInCallTest extends AppTestBase {
     }
 
     private void pick(SipInCallActivity screen, int position) {
-        ListView list = screen.picker.findViewById(R.id.listview);
-        shadowOf(list).populateItems();
-        list.performItemClick(list.getChildAt(position), position, position);
-        idleMain();
+        tapRow(screen.picker.findViewById(R.id.listview), position);
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.widget.ListView;
 
 import androidx.core.content.FileProvider;
+import androidx.fragment.app.DialogFragment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -120,6 +121,19 @@ public abstract class AppTestBase {
     /** Picks the row of the list dialog. */
     protected static void pick(android.app.Dialog menu, int which) {
         listOf(menu).performItemClick(null, which, which);
+    }
+
+    /** Taps the row of the list, laid out first. */
+    protected static void tapRow(ListView list, int row) {
+        shadowOf(list).populateItems();
+        list.performItemClick(list.getChildAt(row), row, row);
+        idleMain();
+    }
+
+    /** Taps the row of the open menu (its list laid out first). */
+    protected void tapItem(DialogFragment menu, int row) throws Exception {
+        tapRow(find(menu.getDialog().getWindow().getDecorView(), ListView.class), row);
+        idle();
     }
 
     /** Picks the row of the latest list dialog that reads the label. */

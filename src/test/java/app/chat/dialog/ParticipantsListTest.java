@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -18,6 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.alririx.lawyerapp.AppTestBase;
 import com.alririx.lawyerapp.R;
@@ -109,6 +109,15 @@ public class ParticipantsListTest extends AppTestBase {
         return panelist;
     }
 
+    /** This user is 律师-赵, made co-host in 调解员-张明's meeting that 申请人-李 attends. */
+    private void coHostBesideApplicant() {
+        startSdk(app);
+        confMgr.startConference(812345678L, "律师-赵", false);
+        confMgr.addUser("调解员-张明", true);
+        applicant = confMgr.addUser("申请人-李", false);
+        confMgr.handleUserCmd(43, myNodeId());
+    }
+
     /** This user is the panelist 律师-赵 in 调解员-张明's webinar that 申请人-李 attends. */
     private void joinWebinarAsPanelist() {
         startSdk(app);
@@ -142,14 +151,14 @@ public class ParticipantsListTest extends AppTestBase {
         return nextScreen(conf, SimpleActivity.class);
     }
 
-    /** The participant menu open on the meeting screen, or null. */
-    private ParticipantMenuDialog participantMenu() {
-        return ParticipantMenuDialog.findByManager(conf.getSupportFragmentManager());
+    /** The participant menu open on the screen, or null. */
+    private static ParticipantMenuDialog participantMenu(FragmentActivity screen) {
+        return ParticipantMenuDialog.findByManager(screen.getSupportFragmentManager());
     }
 
-    /** The attendee menu open on the meeting screen, or null. */
-    private AttendeeActionDialog attendeeMenu() {
-        return AttendeeActionDialog.findDialog(conf.getSupportFragmentManager());
+    /** The attendee menu open on the screen, or null. */
+    private static AttendeeActionDialog attendeeMenu(FragmentActivity screen) {
+        return AttendeeActionDialog.findDialog(screen.getSupportFragmentManager());
     }
 
     private DialogFragment renameDialog() {
@@ -175,7 +184,6 @@ public class ParticipantsListTest extends AppTestBase {
         if (screen != null) {
             screen.pause().stop().destroy();
         }
-        confMgr.leaveConference();
     }
 
     private ListView participants(ConfTipFragment list) {
@@ -193,32 +201,33 @@ public class ParticipantsListTest extends AppTestBase {
         return -1;
     }
 
-    /** Taps the participant's row and returns the labels of the menu that opens. */
-    private List<String> openMenu(ConfTipFragment list, CmmUser user) throws Exception {
-        tapRow(participants(list), user);
-        ParticipantMenuDialog menu = participantMenu();
+    private static List<String> labels(ParticipantMenuDialog menu) {
         List<String> labels = new ArrayList<>();
-        if (menu != null) {
-            for (ParticipantMenuDialog.MenuAction action : menu.adapter.items) {
-                labels.add(action.label);
-            }
+        for (ParticipantMenuDialog.MenuAction action : menu.adapter.items) {
+            labels.add(action.label);
         }
         return labels;
     }
 
+    /** Taps the participant's row and returns the labels of the menu that opens. */
+    private List<String> openMenu(ConfTipFragment list, CmmUser user) throws Exception {
+        tapRow(participants(list), user);
+        ParticipantMenuDialog menu = participantMenu(conf);
+        return menu == null ? new ArrayList<>() : labels(menu);
+    }
+
+    /** The name heading the open menu. */
+    private static String titleOf(DialogFragment menu) {
+        return ((TextView) ((AlertDialog2) menu.getDialog()).params.customTitle).getText().toString();
+    }
+
+    /** The list of the raised-hands page. */
+    private static ListView raisedHands(SimpleActivity page) {
+        return ((AttendeeDialog) page.v0()).getView().findViewById(R.id.listParticipants);
+    }
+
     private void choose(int labelRes) throws Exception {
-        String label = app.getString(labelRes);
-        ParticipantMenuDialog menu = participantMenu();
-        ListView items = find(menu.getDialog().getWindow().getDecorView(), ListView.class);
-        shadowOf(items).populateItems();
-        for (int i = 0; i < menu.adapter.getCount(); i++) {
-            if (menu.adapter.items.get(i).label.equals(label)) {
-                items.performItemClick(items.getChildAt(i), i, i);
-                idle();
-                return;
-            }
-        }
-        throw new AssertionError(label);
+        pick(conf, labelRes);
     }
 
     @Test
@@ -270,8 +279,7 @@ public class ParticipantsListTest extends AppTestBase {
         screen.recreate();
         conf = screen.get();
         idle();
-        assertTrue(participantMenu().adapter.items.stream()
-                .anyMatch(action -> action.label.equals(app.getString(R.string.zm_mi_mute))));
+        assertTrue(labels(participantMenu(conf)).contains(app.getString(R.string.zm_mi_mute)));
     }
 
     @Test
@@ -281,7 +289,7 @@ public class ParticipantsListTest extends AppTestBase {
         List<String> onHost = openMenu(list, applicant);
         assertEquals(1, onHost.size());
         assertEquals(app.getString(R.string.zm_mi_chat), onHost.get(0));
-        participantMenu().dismiss();
+        participantMenu(conf).dismiss();
         idle();
 
         CmmUser me = confMgr.getMyself();
@@ -297,8 +305,7 @@ public class ParticipantsListTest extends AppTestBase {
         assertTrue(openMenu(list, confMgr.getMyself()).contains(rename));
         confMgr.handleConfCmd(94);
         idle();
-        assertFalse(participantMenu().adapter.items.stream()
-                .anyMatch(action -> action.label.equals(rename)));
+        assertFalse(labels(participantMenu(conf)).contains(rename));
     }
 
     @Test
@@ -341,7 +348,6 @@ public class ParticipantsListTest extends AppTestBase {
         assertEquals(View.VISIBLE, list.delayedView.getVisibility());
         muteAll.performClick();
         AlertDialog2 dialog = (AlertDialog2) list.dialog;
-        assertNotNull(dialog);
         CheckBox allowUnmute = (CheckBox) ((ViewGroup) dialog.findViewById(R.id.customView)).getChildAt(0);
         allowUnmute.setChecked(false);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -422,8 +428,7 @@ public class ParticipantsListTest extends AppTestBase {
         assertEquals(app.getString(R.string.zm_lbl_plist_attendee, "申请人-李"),
                 ((ConfTipFragment.ParticipantItem) view.getItemAtPosition(row)).getLabel());
         tapRow(view, applicant);
-        AttendeeActionDialog menu = attendeeMenu();
-        assertNotNull(menu);
+        AttendeeActionDialog menu = attendeeMenu(conf);
         // An attendee who may not talk yet: the host can let them, promote or remove them.
         assertTrue(labels(menu).contains(app.getString(R.string.zm_mi_expel)));
         tapItem(menu, labels(menu).indexOf(app.getString(R.string.zm_mi_allow_talk_15294)));
@@ -432,7 +437,7 @@ public class ParticipantsListTest extends AppTestBase {
         assertEquals(app.getString(R.string.zm_mi_forbid_talk_15294), menu.actionAdapter.actions.get(1).label);
 
         tapRow(participants(list), applicant);
-        menu = attendeeMenu();
+        menu = attendeeMenu(conf);
         tapItem(menu, labels(menu).indexOf(app.getString(R.string.zm_webinar_mi_promote_to_panelist)));
         assertFalse(applicant.isViewOnlyUser());
         assertEquals(applicant.getNodeId(), list.promotedUserId);
@@ -445,7 +450,7 @@ public class ParticipantsListTest extends AppTestBase {
     /** The meeting screen opened, with the applicant's attendee menu open from the participants list. */
     private AttendeeActionDialog openAttendeeMenu() throws Exception {
         tapRow(participants(openScreenAndList()), applicant);
-        return attendeeMenu();
+        return attendeeMenu(conf);
     }
 
     @Test
@@ -456,13 +461,13 @@ public class ParticipantsListTest extends AppTestBase {
         confMgr.handleUserCmd(35, applicant.getNodeId());
         confMgr.setUserMuted(myNodeId(), true);
         idle();
-        AttendeeActionDialog menu = attendeeMenu();
+        AttendeeActionDialog menu = attendeeMenu(conf);
         assertNotNull(menu);
         assertEquals(app.getString(R.string.zm_mi_chat), menu.actionAdapter.actions.get(0).label);
         // Made an attendee, the panelist no longer has a menu on another attendee.
         confMgr.downgradeToAttendee(myNodeId());
         idle();
-        assertNull(attendeeMenu());
+        assertNull(attendeeMenu(conf));
     }
 
     @Test
@@ -493,7 +498,7 @@ public class ParticipantsListTest extends AppTestBase {
         // The host role goes to the panelist: the attendee's promote, talk and remove actions go with it.
         confMgr.handleUserCmd(30, panelist.getNodeId());
         idle();
-        assertNull(attendeeMenu());
+        assertNull(attendeeMenu(conf));
     }
 
     @Test
@@ -508,7 +513,7 @@ public class ParticipantsListTest extends AppTestBase {
         assertNull(fragmentOf(conf, ExpelAttendeeDialog.class));
         confMgr.downgradeToAttendee(applicant.getNodeId());
         tapRow(participants(ConfTipFragment.find(conf.getSupportFragmentManager())), applicant);
-        tapItem(attendeeMenu(), labels(attendeeMenu()).indexOf(app.getString(R.string.zm_mi_expel)));
+        tapItem(attendeeMenu(conf), labels(attendeeMenu(conf)).indexOf(app.getString(R.string.zm_mi_expel)));
         assertNotNull(fragmentOf(conf, ExpelAttendeeDialog.class));
 
         confMgr.handleUserCmd(30, panelist.getNodeId());
@@ -522,13 +527,13 @@ public class ParticipantsListTest extends AppTestBase {
         // A co-host promotes the attendee as the row is tapped: the attendee's menu (Promote to Panelist, Allow to Talk) closes.
         ConfActivityNormal.c0.post(() -> confMgr.promotePanelist(applicant.getNodeId()));
         tapRow(participants(list), applicant);
-        assertNull(attendeeMenu());
+        assertNull(attendeeMenu(conf));
 
         // And makes the panelist an attendee again: the panelist's menu (Change Role to Attendee, Make Host) closes.
         openMenu(list, applicant);
         confMgr.downgradeToAttendee(applicant.getNodeId());
         idle();
-        assertNull(participantMenu());
+        assertNull(participantMenu(conf));
         // Nor is Make Host asked on the panelist left to make an attendee host.
         confMgr.promotePanelist(applicant.getNodeId());
         openMenu(list, applicant);
@@ -539,19 +544,13 @@ public class ParticipantsListTest extends AppTestBase {
         // The attendee leaves just as their row is tapped.
         ConfActivityNormal.c0.post(() -> confMgr.removeUser(applicant.getNodeId()));
         tapRow(participants(list), applicant);
-        assertNull(attendeeMenu());
+        assertNull(attendeeMenu(conf));
     }
 
     @Test
     public void aRaisedHandShowsTheHostATipThatOpensTheRaisedHands() throws Exception {
-        startSdk(app);
-        confMgr.startConference(812345678L, "调解员-张明", true);
-        applicant = confMgr.addUser("申请人-李", false);
-        openScreen();
-        confMgr.handleUserCmd(35, applicant.getNodeId());
-        idle();
+        raiseApplicantsHand(false);
         RaiseHandTipFragment tip = fragmentOf(conf, RaiseHandTipFragment.class);
-        assertNotNull(tip);
         TextView message = tip.getView().findViewById(R.id.txtMessage);
         assertEquals(app.getString(R.string.zm_accessibility_someone_raised_hand_23051, "申请人-李"), message.getText().toString());
         // Renamed, they are named anew on the tip.
@@ -561,23 +560,14 @@ public class ParticipantsListTest extends AppTestBase {
         message = tip.getView().findViewById(R.id.txtMessage);
         assertEquals(app.getString(R.string.zm_accessibility_someone_raised_hand_23051, "申请人-李明"), message.getText().toString());
 
-        tip.getView().findViewById(R.id.content).performClick();
-        Intent page = shadowOf(conf).getNextStartedActivity();
-        assertEquals(AttendeeDialog.class.getName(), page.getStringExtra("fragmentClass"));
-        SimpleActivity simple = Robolectric.buildActivity(SimpleActivity.class, page).setup().get();
-        AttendeeDialog hands = (AttendeeDialog) simple.v0();
-        ListView view = hands.getView().findViewById(R.id.listParticipants);
-        shadowOf(view).populateItems();
+        SimpleActivity simple = openRaisedHands().get();
+        ListView view = raisedHands(simple);
         assertEquals(1, view.getCount());
         // The host lowers the hand from the participant's menu.
-        view.performItemClick(view.getChildAt(0), 0, 0);
-        idleMain();
-        ParticipantMenuDialog menu = ParticipantMenuDialog.findByManager(simple.getSupportFragmentManager());
-        ListView items = find(menu.getDialog().getWindow().getDecorView(), ListView.class);
-        shadowOf(items).populateItems();
+        tapRow(view, 0);
+        ParticipantMenuDialog menu = participantMenu(simple);
         assertEquals(app.getString(R.string.zm_btn_lower_hand), menu.adapter.items.get(0).label);
-        items.performItemClick(items.getChildAt(0), 0, 0);
-        idleMain();
+        tapItem(menu, 0);
         assertFalse(applicant.getRaiseHandState());
         assertEquals(0, view.getCount());
     }
@@ -587,13 +577,13 @@ public class ParticipantsListTest extends AppTestBase {
         fragmentOf(conf, RaiseHandTipFragment.class)
                 .getView().findViewById(R.id.content).performClick();
         ActivityController<SimpleActivity> page = nextScreen(conf, SimpleActivity.class);
-        shadowOf((ListView) ((AttendeeDialog) page.get().v0()).getView().findViewById(R.id.listParticipants)).populateItems();
+        shadowOf(raisedHands(page.get())).populateItems();
         return page;
     }
 
-    /** Taps the item with this label in the participant menu open on the page. */
-    private void pick(SimpleActivity simple, int label) throws Exception {
-        ParticipantMenuDialog menu = ParticipantMenuDialog.findByManager(simple.getSupportFragmentManager());
+    /** Taps the item with this label in the participant menu open on the screen. */
+    private void pick(FragmentActivity screen, int label) throws Exception {
+        ParticipantMenuDialog menu = participantMenu(screen);
         int row = 0;
         while (!menu.adapter.items.get(row).label.equals(app.getString(label))) {
             row++;
@@ -601,8 +591,8 @@ public class ParticipantsListTest extends AppTestBase {
         tapItem(menu, row);
     }
 
-    /** The host's menu on 申请人-李, whose raised hand is tapped on the raised-hands page of a meeting (or webinar). */
-    private ActivityController<SimpleActivity> applicantsMenuOnTheRaisedHands(boolean webinar) throws Exception {
+    /** 申请人-李 raises their hand in the meeting (or webinar) that 调解员-张明 hosts on the meeting screen. */
+    private void raiseApplicantsHand(boolean webinar) throws Exception {
         startSdk(app);
         if (webinar) {
             confMgr.startWebinar(812345678L, "调解员-张明", true);
@@ -613,9 +603,13 @@ public class ParticipantsListTest extends AppTestBase {
         openScreen();
         confMgr.handleUserCmd(35, applicant.getNodeId());
         idle();
+    }
+
+    /** The host's menu on 申请人-李, whose raised hand is tapped on the raised-hands page of a meeting (or webinar). */
+    private ActivityController<SimpleActivity> applicantsMenuOnTheRaisedHands(boolean webinar) throws Exception {
+        raiseApplicantsHand(webinar);
         ActivityController<SimpleActivity> page = openRaisedHands();
-        ListView view = ((AttendeeDialog) page.get().v0()).getView().findViewById(R.id.listParticipants);
-        view.performItemClick(view.getChildAt(0), 0, 0);
+        tapRow(raisedHands(page.get()), 0);
         idle();
         return page;
     }
@@ -623,7 +617,7 @@ public class ParticipantsListTest extends AppTestBase {
     @Test
     public void oneSentToTheWaitingRoomFromTheRaisedHandsLeavesThePage() throws Exception {
         SimpleActivity simple = applicantsMenuOnTheRaisedHands(false).get();
-        ListView view = ((AttendeeDialog) simple.v0()).getView().findViewById(R.id.listParticipants);
+        ListView view = raisedHands(simple);
         pick(simple, R.string.zm_mi_put_on_waiting);
         assertTrue(applicant.inSilentMode());
         assertEquals(0, view.getCount());
@@ -634,7 +628,7 @@ public class ParticipantsListTest extends AppTestBase {
         SimpleActivity simple = applicantsMenuOnTheRaisedHands(false).get();
         confMgr.removeUser(applicant.getNodeId());
         idle();
-        assertNull(ParticipantMenuDialog.findByManager(simple.getSupportFragmentManager()));
+        assertNull(participantMenu(simple));
     }
 
     @Test
@@ -666,11 +660,7 @@ public class ParticipantsListTest extends AppTestBase {
 
     @Test
     public void aCoHostPutInTheWaitingRoomNoLongerHasTheRaisedHandsPageInFront() throws Exception {
-        startSdk(app);
-        confMgr.startConference(812345678L, "律师-赵", false);
-        confMgr.addUser("调解员-张明", true);
-        applicant = confMgr.addUser("申请人-李", false);
-        confMgr.handleUserCmd(43, myNodeId());
+        coHostBesideApplicant();
         openScreen();
         confMgr.handleUserCmd(35, applicant.getNodeId());
         idle();
@@ -686,17 +676,12 @@ public class ParticipantsListTest extends AppTestBase {
         confMgr.addUser("被申请人-王", false);
         confMgr.getVideoObj().setLeadShipMode(true, applicant.getNodeId());
         idle();
-        assertTrue(ParticipantMenuDialog.findByManager(simple.getSupportFragmentManager()).adapter.items.stream()
-                .anyMatch(item -> item.label.equals(app.getString(R.string.zm_mi_unspotlight_video))));
+        assertTrue(labels(participantMenu(simple)).contains(app.getString(R.string.zm_mi_unspotlight_video)));
     }
 
     @Test
     public void aCoHostsOwnRowOnTheRaisedHandsPageShowsTheAudioLeft() throws Exception {
-        startSdk(app);
-        confMgr.startConference(812345678L, "律师-赵", false);
-        confMgr.addUser("调解员-张明", true);
-        applicant = confMgr.addUser("申请人-李", false);
-        confMgr.handleUserCmd(43, myNodeId());
+        coHostBesideApplicant();
         confMgr.handleUserCmd(35, myNodeId());
         openScreen();
         confMgr.handleUserCmd(35, applicant.getNodeId());
@@ -713,15 +698,14 @@ public class ParticipantsListTest extends AppTestBase {
         SimpleActivity simple = applicantsMenuOnTheRaisedHands(false).get();
         confMgr.changeUserNameByID("申请人-李明", applicant.getNodeId());
         idle();
-        AlertDialog2 menu = (AlertDialog2) ParticipantMenuDialog.findByManager(simple.getSupportFragmentManager()).getDialog();
-        assertEquals("申请人-李明", ((TextView) menu.params.customTitle).getText().toString());
+        assertEquals("申请人-李明", titleOf(participantMenu(simple)));
     }
 
     @Test
     public void anAttendeePromotedFromTheRaisedHandsPageIsNoLongerShownThereAsAnAttendee() throws Exception {
         SimpleActivity simple = applicantsMenuOnTheRaisedHands(true).get();
-        ListView view = ((AttendeeDialog) simple.v0()).getView().findViewById(R.id.listParticipants);
-        AttendeeActionDialog menu = AttendeeActionDialog.findDialog(simple.getSupportFragmentManager());
+        ListView view = raisedHands(simple);
+        AttendeeActionDialog menu = attendeeMenu(simple);
         tapItem(menu, labels(menu).indexOf(app.getString(R.string.zm_webinar_mi_promote_to_panelist)));
         assertFalse(applicant.isViewOnlyUser());
         shadowOf(view).populateItems();
@@ -731,11 +715,11 @@ public class ParticipantsListTest extends AppTestBase {
     @Test
     public void anAttendeesMenuOnTheRaisedHandsPageClosesWhenAnotherHostPromotesThem() throws Exception {
         SimpleActivity simple = applicantsMenuOnTheRaisedHands(true).get();
-        assertNotNull(AttendeeActionDialog.findDialog(simple.getSupportFragmentManager()));
+        assertNotNull(attendeeMenu(simple));
         // A co-host promotes the attendee: 'Promote to panelist' and 'Allow to talk' no longer apply.
         confMgr.promotePanelist(applicant.getNodeId());
         idle();
-        assertNull(AttendeeActionDialog.findDialog(simple.getSupportFragmentManager()));
+        assertNull(attendeeMenu(simple));
     }
 
     @Test
@@ -747,22 +731,21 @@ public class ParticipantsListTest extends AppTestBase {
         idle();
         ActivityController<SimpleActivity> page = openRaisedHands();
         SimpleActivity simple = page.get();
-        ListView view = ((AttendeeDialog) simple.v0()).getView().findViewById(R.id.listParticipants);
+        ListView view = raisedHands(simple);
         view.performItemClick(view.getChildAt(1), 1, 1);
         idle();
-        assertNotNull(AttendeeActionDialog.findDialog(simple.getSupportFragmentManager()));
+        assertNotNull(attendeeMenu(simple));
         // The host role goes to the panelist: the attendee's menu of host actions closes.
         confMgr.handleUserCmd(30, panelist.getNodeId());
         idle();
-        assertNull(AttendeeActionDialog.findDialog(simple.getSupportFragmentManager()));
+        assertNull(attendeeMenu(simple));
 
         view.performItemClick(view.getChildAt(0), 0, 0);
         idle();
         // The role comes back: the panelist's open menu offers the host's actions again.
         confMgr.handleUserCmd(30, myNodeId());
         idle();
-        assertTrue(ParticipantMenuDialog.findByManager(simple.getSupportFragmentManager()).adapter.items.stream()
-                .anyMatch(action -> action.label.equals(app.getString(R.string.zm_mi_make_host))));
+        assertTrue(labels(participantMenu(simple)).contains(app.getString(R.string.zm_mi_make_host)));
         // Its Make host question goes with the role lost while the page is away.
         pick(simple, R.string.zm_mi_make_host);
         whileAway(page, () -> confMgr.handleUserCmd(30, panelist.getNodeId()));
@@ -833,11 +816,11 @@ public class ParticipantsListTest extends AppTestBase {
         AttendeeActionDialog menu = openAttendeeMenu();
         confMgr.changeUserNameByID("申请人-李明", applicant.getNodeId());
         idle();
-        assertEquals("申请人-李明", ((TextView) ((AlertDialog2) menu.getDialog()).params.customTitle).getText().toString());
+        assertEquals("申请人-李明", titleOf(menu));
         turn(screen);
         idle();
         conf = screen.get();
-        assertEquals("申请人-李明", ((TextView) ((AlertDialog2) attendeeMenu().getDialog()).params.customTitle).getText().toString());
+        assertEquals("申请人-李明", titleOf(attendeeMenu(conf)));
     }
 
     @Test
@@ -845,8 +828,7 @@ public class ParticipantsListTest extends AppTestBase {
         openMenu(openList(false), respondent);
         confMgr.changeUserNameByID("被申请人-王五", respondent.getNodeId());
         idle();
-        AlertDialog2 menu = (AlertDialog2) participantMenu().getDialog();
-        assertEquals("被申请人-王五", ((TextView) menu.params.customTitle).getText().toString());
+        assertEquals("被申请人-王五", titleOf(participantMenu(conf)));
     }
 
     @Test
@@ -1039,7 +1021,7 @@ public class ParticipantsListTest extends AppTestBase {
         ConfTipFragment list = openList(true);
         openMenu(list, applicant);
         whileAway(screen, () -> confMgr.removeUser(applicant.getNodeId()));
-        assertNull(participantMenu());
+        assertNull(participantMenu(conf));
     }
 
     @Test
@@ -1049,14 +1031,14 @@ public class ParticipantsListTest extends AppTestBase {
         idle();
         openMenu(list, applicant);
         whileAway(screen, () -> confMgr.downgradeToAttendee(applicant.getNodeId()));
-        assertNull(participantMenu());
+        assertNull(participantMenu(conf));
     }
     @Test
     public void anAttendeePromotedWhileTheRaisedHandsPageIsAwayHasTheirMenuClosedOnReturn() throws Exception {
         ActivityController<SimpleActivity> page = applicantsMenuOnTheRaisedHands(true);
-        assertNotNull(AttendeeActionDialog.findDialog(page.get().getSupportFragmentManager()));
+        assertNotNull(attendeeMenu(page.get()));
         whileAway(page, () -> confMgr.promotePanelist(applicant.getNodeId()));
-        assertNull(AttendeeActionDialog.findDialog(page.get().getSupportFragmentManager()));
+        assertNull(attendeeMenu(page.get()));
         page.pause().stop().destroy();
     }
     @Test
@@ -1071,7 +1053,7 @@ public class ParticipantsListTest extends AppTestBase {
     public void aMenuOnTheRaisedHandsPageFollowsWhatChangedWhileAway() throws Exception {
         ActivityController<SimpleActivity> page = applicantsMenuOnTheRaisedHands(false);
         whileAway(page, () -> confMgr.changeUserNameByID("申请人-李明", applicant.getNodeId()));
-        assertEquals("申请人-李明", ((TextView) ((AlertDialog2) ParticipantMenuDialog.findByManager(page.get().getSupportFragmentManager()).getDialog()).params.customTitle).getText().toString());
+        assertEquals("申请人-李明", titleOf(participantMenu(page.get())));
         pick(page.get(), R.string.zm_mi_make_host);
         whileAway(page, () -> confMgr.putOnHold(applicant.getNodeId()));
         assertNull(fragmentOf(page.get(), ChangeHostDialog.class));

@@ -465,6 +465,14 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(source);
     }
 
+    /** Picks the photo in the photo picker that the screen opened, and waits until it is loaded. */
+    private void pickPhoto(File file) throws Exception {
+        Intent pick = shadowOf(conf).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        shadowOf(conf).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        awaitPhotoLoad();
+    }
+
     /** Waits until the picture being shared is loaded. */
     private void awaitPhotoLoad() throws Exception {
         for (int i = 0; i < 200 && conf.p1 != null; i++) {
@@ -495,10 +503,7 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
 
         // The share button offers the screen or a photo; the photo picked is shared.
         chooseShare(1);
-        Intent pick = shadowOf(conf).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-        shadowOf(conf).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-        awaitPhotoLoad();
+        pickPhoto(file);
         ShareImageView image = (ShareImageView) conf.g1.g;
         assertEquals(40, image.c.getWidth());
         assertSame(image, conf.g1.e.getChildAt(0));
@@ -555,10 +560,7 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
         // Allowed there: the picker opens, and the photo is shared with its toolbar.
         ShadowSettings.setCanDrawOverlays(true);
         shadowOf(conf).receiveResult(next, Activity.RESULT_CANCELED, null);
-        Intent pick = shadowOf(conf).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-        shadowOf(conf).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-        awaitPhotoLoad();
+        pickPhoto(file);
         assertEquals(myNodeId(), ConfMgr.getInstance().getShareObj().getActiveUserID());
         assertNotNull(toolbar().toolbarView.getParent());
     }
@@ -627,9 +629,7 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
     @Test
     public void aGrantedScreenCaptureRunsItsServiceInTheForegroundWithItsNotificationUntilTheShareStops() {
         chooseShare(0);
-        Intent grant = new Intent();
-        grant.putExtra("android.media.projection.extra.EXTRA_MEDIA_PROJECTION", new Binder());
-        shadowOf(conf).receiveResult(shadowOf(conf).getNextStartedActivityForResult().intent, Activity.RESULT_OK, grant);
+        grantScreenCapture(conf);
 
         assertNotNull(ScreenShareService.mediaProjection);
         assertEquals(myNodeId(), ConfMgr.getInstance().getShareObj().getActiveUserID());
@@ -946,9 +946,7 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
         chooseShare(0);
         ConfMgr.getInstance().downgradeToAttendee(myNodeId());
         idleMain();
-        Intent grant = new Intent();
-        grant.putExtra("android.media.projection.extra.EXTRA_MEDIA_PROJECTION", new Binder());
-        shadowOf(conf).receiveResult(shadowOf(conf).getNextStartedActivityForResult().intent, Activity.RESULT_OK, grant);
+        grantScreenCapture(conf);
         assertEquals(0, ConfMgr.getInstance().getShareObj().getActiveUserID());
     }
 
@@ -956,16 +954,14 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
     public void aParticipantWhoseSharingIsLockedWhileTheScreenCaptureIsAskedSharesNothing() {
         chooseShare(0);
         ConfMgr.getInstance().handleConfCmd(82);
-        shadowOf(conf).receiveResult(shadowOf(conf).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().putExtra("android.media.projection.extra.EXTRA_MEDIA_PROJECTION", new Binder()));
+        grantScreenCapture(conf);
         assertEquals(0, ConfMgr.getInstance().getShareObj().getActiveUserID());
         // Nor one told the meeting ended while it is asked.
         ConfMgr.getInstance().handleConfCmd(83);
         chooseShare(0);
         ConfMgr.getInstance().receiveConfCmd(ConfMgr.CONF_CMD_LEAVE, 62);
         idleMain();
-        shadowOf(conf).receiveResult(shadowOf(conf).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().putExtra("android.media.projection.extra.EXTRA_MEDIA_PROJECTION", new Binder()));
+        grantScreenCapture(conf);
         assertNull(toolbar());
     }
 

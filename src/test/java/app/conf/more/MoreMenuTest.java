@@ -8,14 +8,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
-import android.os.Binder;
-import android.os.Bundle;
 import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
@@ -65,6 +61,15 @@ public class MoreMenuTest extends AppTestBase {
         confMgr.startConference(812345678L, "调解员-张明", asHost);
         applicant = confMgr.addUser("申请人-李", !asHost);
         conf = (screen = Robolectric.buildActivity(ConfActivityNormal.class).setup()).get();
+    }
+
+    /** This user, 申请人-李, joins a meeting no host is in; the app allows claiming the host role with the host key. */
+    private void joinWhileNoHostIsIn() {
+        confMgr.startConference(812345678L, "申请人-李", false);
+        conf = Robolectric.buildActivity(ConfActivityNormal.class).setup().get();
+        ParticipantsListTest.startSdk(app);
+        // Inside a host app the host claim is offered only where the app allows claiming with the host key.
+        PreferenceUtil.saveBooleanValue("sdk_enable_claim_host_with_hostkey", true);
     }
 
     private MoreOptionsTip openMore() throws Exception {
@@ -214,11 +219,7 @@ public class MoreMenuTest extends AppTestBase {
 
     @Test
     public void aParticipantGetsFeedbackAndTheHostClaimWhileNoHostIsIn() throws Exception {
-        confMgr.startConference(812345678L, "申请人-李", false);
-        conf = Robolectric.buildActivity(ConfActivityNormal.class).setup().get();
-        ParticipantsListTest.startSdk(app);
-        // Inside a host app the host claim is offered only where the app allows claiming with the host key.
-        PreferenceUtil.saveBooleanValue("sdk_enable_claim_host_with_hostkey", true);
+        joinWhileNoHostIsIn();
         MoreOptionsTip tip = openMore();
         assertEquals(View.GONE, tip.optionsPanel.getVisibility());
         assertEquals(View.GONE, tip.recordPanel.getVisibility());
@@ -507,11 +508,7 @@ public class MoreMenuTest extends AppTestBase {
     private ServiceController<ScreenShareService> share() throws Exception {
         conf.findViewById(R.id.btnShare).performClick();
         shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        Intent grant = new Intent();
-        Bundle projection = new Bundle();
-        projection.putBinder("android.media.projection.extra.EXTRA_MEDIA_PROJECTION", new Binder());
-        grant.putExtras(projection);
-        shadowOf(conf).receiveResult(shadowOf(conf).getNextStartedActivityForResult().intent, Activity.RESULT_OK, grant);
+        grantScreenCapture(conf);
         ServiceController<ScreenShareService> service = Robolectric.buildService(ScreenShareService.class).create();
         idle();
         return service;
@@ -674,10 +671,7 @@ public class MoreMenuTest extends AppTestBase {
 
     @Test
     public void aParticipantClaimsTheHostRoleWithTheHostKeyFromTheMoreMenuWhileNoHostIsIn() throws Exception {
-        confMgr.startConference(812345678L, "申请人-李", false);
-        conf = Robolectric.buildActivity(ConfActivityNormal.class).setup().get();
-        ParticipantsListTest.startSdk(app);
-        PreferenceUtil.saveBooleanValue("sdk_enable_claim_host_with_hostkey", true);
+        joinWhileNoHostIsIn();
         openMore().claimHostByHostkeyButton.performClick();
         idle();
         assertNotNull(fragmentOf(conf, HostKeyDialog.class));

@@ -212,6 +212,12 @@ public abstract class AppTestBase {
         return page;
     }
 
+    /** The system grants the screen capture that the screen asked for. */
+    protected static void grantScreenCapture(Activity screen) {
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new android.content.Intent().putExtra("android.media.projection.extra.EXTRA_MEDIA_PROJECTION", new android.os.Binder()));
+    }
+
     /** Ends the calls an earlier test left in the phone's call manager. */
     protected static void endCalls() {
         AppSettingsStore store = AppSettingsStore.getInstance();

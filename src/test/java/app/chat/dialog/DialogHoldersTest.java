@@ -78,6 +78,23 @@ public class DialogHoldersTest extends AppTestBase {
         shadowOf(home).callOnActivityResult(opened.requestCode, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
     }
 
+    /** Opens the start-time page from the schedule dialog and picks the time its picker shows. */
+    private TimePickerHost pickStartTime() throws Exception {
+        TimePickerHost time = (TimePickerHost) openFromSchedule(true);
+        time.timeText.performClick();
+        ((AlertDialog2) time.dialog).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        idle();
+        return time;
+    }
+
+    /** Schedules the meeting of the schedule dialog; the meeting stored. */
+    private MeetingInfo scheduleTheMeeting() throws Exception {
+        scheduleDialog.getButton(Dialog.BUTTON_POSITIVE).performClick();
+        idle();
+        java.util.List<MeetingInfo> stored = PTApp.getInstance().getMeetingHelper().getMeetingList();
+        return stored.get(stored.size() - 1);
+    }
+
     @Test
     public void aCancelledNoticeIsForgottenAndOkCallsTheContactPicked() throws Exception {
         DialogHostFragment call = (DialogHostFragment) open(DialogHostFragment.class);
@@ -114,10 +131,7 @@ public class DialogHoldersTest extends AppTestBase {
         int year = Calendar.getInstance().get(Calendar.YEAR) + 1;
         ((DatePickerHolder) openFromSchedule(false)).datePicker.updateDate(year, Calendar.JANUARY, 15);
         back();
-        TimePickerHost time = (TimePickerHost) openFromSchedule(true);
-        time.timeText.performClick();
-        ((AlertDialog2) time.dialog).getButton(Dialog.BUTTON_POSITIVE).performClick();
-        idle();
+        TimePickerHost time = pickStartTime();
         back();
         Calendar start = (Calendar) time.calendar.clone();
         start.set(year, Calendar.JANUARY, 15, start.get(Calendar.HOUR_OF_DAY), 0, 0);
@@ -125,10 +139,7 @@ public class DialogHoldersTest extends AppTestBase {
         assertTrue(schedule.startTimeText.getText().toString().endsWith(time.timeText.getText().toString()));
 
         schedule.topicEdit.setText("Tenancy mediation");
-        scheduleDialog.getButton(Dialog.BUTTON_POSITIVE).performClick();
-        idle();
-        java.util.List<MeetingInfo> stored = PTApp.getInstance().getMeetingHelper().getMeetingList();
-        MeetingInfo meeting = stored.get(stored.size() - 1);
+        MeetingInfo meeting = scheduleTheMeeting();
         assertEquals("Tenancy mediation", meeting.getTopic());
         assertEquals(start.getTimeInMillis() / 1000L, meeting.getStartTime());
         shadowOf(home).clickMenuItem(com.alririx.lawyerapp.R.id.imUpcomingMeetings);
@@ -146,10 +157,7 @@ public class DialogHoldersTest extends AppTestBase {
     public void theUntouchedScheduleFormShowsTheDayStartAndTopicTheMeetingGets() throws Exception {
         openFromSchedule(true);
         back();
-        scheduleDialog.getButton(Dialog.BUTTON_POSITIVE).performClick();
-        idle();
-        java.util.List<MeetingInfo> stored = PTApp.getInstance().getMeetingHelper().getMeetingList();
-        MeetingInfo meeting = stored.get(stored.size() - 1);
+        MeetingInfo meeting = scheduleTheMeeting();
         java.util.Date start = new java.util.Date(meeting.getStartTime() * 1000L);
         assertTrue(schedule.dateText.getText().toString().endsWith(DateFormat.getDateFormat(app).format(start)));
         assertTrue(schedule.startTimeText.getText().toString().endsWith(DateFormat.getTimeFormat(app).format(start)));
@@ -192,10 +200,7 @@ public class DialogHoldersTest extends AppTestBase {
 
     @Test
     public void theStartTimePageOpensAtTheTimePickedBeforeAndLeavingItKeepsIt() throws Exception {
-        TimePickerHost time = (TimePickerHost) openFromSchedule(true);
-        time.timeText.performClick();
-        ((AlertDialog2) time.dialog).getButton(Dialog.BUTTON_POSITIVE).performClick();
-        idle();
+        TimePickerHost time = pickStartTime();
         back();
         long picked = schedule.start.getTimeInMillis();
         String shown = schedule.startTimeText.getText().toString();
@@ -213,10 +218,7 @@ public class DialogHoldersTest extends AppTestBase {
         ((DatePickerHolder) openFromSchedule(false)).datePicker.updateDate(year, Calendar.JANUARY, 15);
         page = pageScreen.recreate().get();
         back();
-        TimePickerHost time = (TimePickerHost) openFromSchedule(true);
-        time.timeText.performClick();
-        ((AlertDialog2) time.dialog).getButton(Dialog.BUTTON_POSITIVE).performClick();
-        idle();
+        TimePickerHost time = pickStartTime();
         String shown = time.timeText.getText().toString();
         page = pageScreen.recreate().get();
         assertEquals(shown, ((TimePickerHost) page.v0()).timeText.getText().toString());

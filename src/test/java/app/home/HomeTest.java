@@ -57,10 +57,14 @@ import org.robolectric.android.controller.ActivityController;
 public class HomeTest extends HomeTestBase {
 
     private HomeActivity_ start() throws Exception {
+        return startScreen().get();
+    }
+
+    private ActivityController<HomeActivity_> startScreen() throws Exception {
         login();
-        HomeActivity_ activity = Robolectric.buildActivity(HomeActivity_.class).setup().get();
-        layout(activity);
-        return activity;
+        ActivityController<HomeActivity_> screen = Robolectric.buildActivity(HomeActivity_.class).setup();
+        layout(screen.get());
+        return screen;
     }
 
     private <T extends Fragment> T tab(HomeActivity_ activity, int index, String tag) throws Exception {
@@ -307,9 +311,7 @@ public class HomeTest extends HomeTestBase {
 
     @Test
     public void turningThePhoneKeepsTheOrdersTabAndItsSite() throws Exception {
-        login();
-        ActivityController<HomeActivity_> screen = Robolectric.buildActivity(HomeActivity_.class).setup();
-        layout(screen.get());
+        ActivityController<HomeActivity_> screen = startScreen();
         OrderListFragment orders = tab(screen.get(), 2, "order");
         orders.indicator.getChildAt(2).performClick();
         layout(screen.get());
@@ -386,9 +388,7 @@ public class HomeTest extends HomeTestBase {
 
     @Test
     public void aTabAnsweredAfterTheHomeScreenClosedLeavesTheAppRunning() throws Exception {
-        login();
-        ActivityController<HomeActivity_> screen = Robolectric.buildActivity(HomeActivity_.class).setup();
-        layout(screen.get());
+        ActivityController<HomeActivity_> screen = startScreen();
         // The backend answers the profile only after the user left the app.
         synchronized (server) {
             screen.get().switchTab(3);
@@ -411,9 +411,7 @@ public class HomeTest extends HomeTestBase {
 
     @Test
     public void aDeclinedUpdateIsNotOfferedAgainWhenThePhoneTurns() throws Exception {
-        login();
-        ActivityController<HomeActivity_> screen = Robolectric.buildActivity(HomeActivity_.class).setup();
-        layout(screen.get());
+        ActivityController<HomeActivity_> screen = startScreen();
         // An offer still open when the phone turns is made again; a declined one is not.
         AlertDialog first = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         screen.recreate();

@@ -72,7 +72,6 @@ public class ConfActionsTest extends AppTestBase {
     @After
     public void leaveMeeting() {
         SdkConfUIBridge.getInstance().removeListener(listener);
-        ConfMgr.getInstance().leaveConference();
         controller.destroy();
     }
 

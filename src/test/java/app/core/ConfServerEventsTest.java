@@ -58,7 +58,6 @@ public class ConfServerEventsTest extends AppTestBase {
 
     @After
     public void leaveMeeting() {
-        mgr.leaveConference();
         controller.destroy();
     }
 

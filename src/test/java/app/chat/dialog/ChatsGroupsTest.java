@@ -18,7 +18,6 @@ import com.belrozo.videobox.MMChatActivity;
 import com.belrozo.videobox.MeetingInfoActivity;
 import com.belrozo.videobox.SimpleActivity;
 import com.belrozo.videobox.ptapp.PTApp;
-import com.belrozo.videobox.ptapp.ZoomMessengerUI;
 import com.belrozo.videobox.ptapp.mm.ZoomMessage;
 import com.belrozo.videobox.ptapp.mm.ZoomMessenger;
 import com.belrozo.videobox.view.IMAddrBookItem;
@@ -52,8 +51,6 @@ public class ChatsGroupsTest extends AppTestBase {
     private ActivityController<SimpleActivity> controller;
 
     private GroupCreateFragment open() throws Exception {
-        // Screens of earlier tests still listen on the engine's event hub: a fresh hub hears this one only.
-        org.robolectric.util.ReflectionHelpers.setStaticField(ZoomMessengerUI.class, "instance", null);
         controller = openPage(GroupCreateFragment.class, null);
         page = controller.get();
         return (GroupCreateFragment) page.v0();

@@ -61,7 +61,6 @@ public class FeedbackTest extends AppTestBase {
 
     @After
     public void leaveMeeting() {
-        ConfMgr.getInstance().leaveConference();
         controller.destroy();
     }
 

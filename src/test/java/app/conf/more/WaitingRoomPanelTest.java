@@ -40,7 +40,6 @@ public class WaitingRoomPanelTest extends AppTestBase {
 
     @After
     public void closeMeeting() {
-        ConfMgr.getInstance().leaveConference();
         if (screen != null) {
             screen.destroy();
         }

@@ -125,9 +125,6 @@ public class CallerIdTimeoutHistoryTest extends AppTestBase {
     @Test
     public void theRecentCallsShowACallRecordedWhileTheyAreOnScreen() {
         CallHistoryMgr history = PTApp.getInstance().getCallHistoryMgr();
-        for (CallPeerInfo old : history.getAllCallHistory()) {
-            history.deleteCallHistoryImpl(history.a, old.label);
-        }
         IMActivity activity = Robolectric.buildActivity(IMActivity.class).setup().get();
         shadowOf(activity).clickMenuItem(R.id.imRecentCalls);
         PhoneCallsPanel panel = contentOf(activity);

@@ -59,9 +59,6 @@ public class RecentCallsTest extends AppTestBase {
     @Test
     public void deletingACallRemovesItFromHistoryAndBothLists() {
         CallHistoryMgr history = PTApp.getInstance().getCallHistoryMgr();
-        for (CallPeerInfo old : history.getAllCallHistory()) {
-            history.deleteCallHistoryImpl(history.a, old.label);
-        }
         history.addCallHistory(call("1", "Ann", 0));
         history.addCallHistory(call("2", "Bob", 1));
         PhoneCallsPanel panel = openRecentCalls();

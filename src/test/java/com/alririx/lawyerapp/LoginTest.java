@@ -46,12 +46,12 @@ public class LoginTest extends AppTestBase {
     }
 
     /** The login opened, the phone typed and its SMS code asked for. */
-    private LoginActivity_ askCode() throws Exception {
-        LoginActivity_ activity = open();
-        activity.phoneInput.setText(PHONE);
-        activity.pwdHint.performClick();
+    private ActivityController<LoginActivity_> askCode() throws Exception {
+        ActivityController<LoginActivity_> screen = openScreen();
+        screen.get().phoneInput.setText(PHONE);
+        screen.get().pwdHint.performClick();
         idle();
-        return activity;
+        return screen;
     }
 
     /** Runs what the main thread has due in the next seconds. */
@@ -68,7 +68,7 @@ public class LoginTest extends AppTestBase {
 
     @Test
     public void smsCodeLogsInAndOpensHome() throws Exception {
-        LoginActivity_ activity = askCode();
+        LoginActivity_ activity = askCode().get();
         String code = server.lastCode(PHONE);
         assertNotNull(code);
 
@@ -92,7 +92,7 @@ public class LoginTest extends AppTestBase {
 
     @Test
     public void aWrongCodeIsRefused() throws Exception {
-        LoginActivity_ activity = askCode();
+        LoginActivity_ activity = askCode().get();
         activity.codeInput.setText("000000".equals(server.lastCode(PHONE)) ? "111111" : "000000");
         activity.submitButton.performClick();
         idle();
@@ -120,10 +120,8 @@ public class LoginTest extends AppTestBase {
     @Test
     public void passwordModeLogsInAndReturnsTheResultWhenAsked() throws Exception {
         LoginActivity_ activity = open(new Intent(app, LoginActivity_.class).putExtra("needResult", true));
-        activity.findViewById(R.id.changePassword).performClick();
+        typePasswordLogin(activity, PASSWORD);
         assertTrue(activity.isPasswordLogin());
-        activity.phoneInput.setText(PHONE);
-        activity.codeInput.setText(PASSWORD);
         assertTrue(activity.submitButton.isEnabled());
         activity.submitButton.performClick();
         idle();
@@ -164,10 +162,7 @@ public class LoginTest extends AppTestBase {
 
     @Test
     public void aCodeLoginSentAsThePhoneTurnsLogsIn() throws Exception {
-        ActivityController<LoginActivity_> screen = openScreen();
-        screen.get().phoneInput.setText(PHONE);
-        screen.get().pwdHint.performClick();
-        idle();
+        ActivityController<LoginActivity_> screen = askCode();
         screen.get().codeInput.setText(server.lastCode(PHONE));
         synchronized (server) {
             screen.get().submitButton.performClick();
@@ -193,7 +188,7 @@ public class LoginTest extends AppTestBase {
 
     @Test
     public void passwordModeChosenWhileTheCodeCountsDownDoesNotCrash() throws Exception {
-        LoginActivity_ activity = askCode();
+        LoginActivity_ activity = askCode().get();
         activity.findViewById(R.id.changePassword).performClick();
         waitSeconds(3);
         activity.findViewById(R.id.changePhone).performClick();
@@ -204,7 +199,7 @@ public class LoginTest extends AppTestBase {
 
     @Test
     public void theCodeAskedAgainDuringItsCountdownCountsDownOnce() throws Exception {
-        LoginActivity_ activity = askCode();
+        LoginActivity_ activity = askCode().get();
         waitSeconds(10);
         // The number is looked over (a digit taken out and typed again) and the code asked for again.
         activity.phoneInput.setText(PHONE.substring(0, 10));
@@ -220,10 +215,7 @@ public class LoginTest extends AppTestBase {
     }
     @Test
     public void turningThePhoneWhileTheCodeCountsDownGoesOnCounting() throws Exception {
-        ActivityController<LoginActivity_> screen = openScreen();
-        screen.get().phoneInput.setText(PHONE);
-        screen.get().pwdHint.performClick();
-        idle();
+        ActivityController<LoginActivity_> screen = askCode();
         waitSeconds(10);
         assertEquals("50s", screen.get().pwdHint.getText().toString());
         screen.recreate();

@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.widget.ListView;
 
 import androidx.core.content.FileProvider;
+import androidx.fragment.app.DialogFragment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -122,6 +123,19 @@ public abstract class AppTestBase {
         listOf(menu).performItemClick(null, which, which);
     }
 
+    /** Taps the row of the list, laid out first. */
+    protected static void tapRow(ListView list, int row) {
+        shadowOf(list).populateItems();
+        list.performItemClick(list.getChildAt(row), row, row);
+        idleMain();
+    }
+
+    /** Taps the row of the open menu (its list laid out first). */
+    protected void tapItem(DialogFragment menu, int row) throws Exception {
+        tapRow(find(menu.getDialog().getWindow().getDecorView(), ListView.class), row);
+        idle();
+    }
+
     /** Picks the row of the latest list dialog that reads the label. */
     protected static void pickRow(String label) {
         ListView list = latestList();
@@ -196,6 +210,12 @@ public abstract class AppTestBase {
             // drops what earlier pages started
         }
         return page;
+    }
+
+    /** The system grants the screen capture that the screen asked for. */
+    protected static void grantScreenCapture(Activity screen) {
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new android.content.Intent().putExtra("android.media.projection.extra.EXTRA_MEDIA_PROJECTION", new android.os.Binder()));
     }
 
     /** Ends the calls an earlier test left in the phone's call manager. */

@@ -26,7 +26,7 @@ public class CmmUser {
     final String jid;
     /** A webinar attendee (view-only), and whether the host let the attendee talk. */
     boolean attendee, canTalk;
-    /** Audio connection: 0 computer audio, 2 none (disconnected). */
+    /** Audio connection: 0 computer audio, 1 the phone the meeting called, 2 none (disconnected). */
     long audioType;
 
     CmmUser(long nodeId, String screenName, boolean host) {

@@ -233,7 +233,6 @@ public class ConfMgr {
         return done;
     }
 
-    /** Whether users who join from now on wait in the waiting room until admitted. */
     /** Set when this guest asked to sign in to join; the stand-in has no sign-in service to answer it. */
     private boolean loginRequested;
 
@@ -264,6 +263,7 @@ public class ConfMgr {
         loginRequested = true;
     }
 
+    /** Whether users who join from now on wait in the waiting room until admitted. */
     public void setPutOnHoldOnEntry(boolean on) {
         putOnHoldOnEntry = on;
         SdkConfUIBridge.getInstance().notifyConfStatusChanged2(CONF_CMD_SETTINGS_UPDATED, 0);

@@ -2,7 +2,7 @@
 package com.belrozo.videobox.confapp;
 
 /**
- * Screen sharing in the meeting in progress: 3 while a participant shares, 0 otherwise.
+ * Screen sharing in the meeting in progress: 3 while another participant shares, 2 while this device does, 0 otherwise.
  */
 public class ShareSessionMgr {
 

@@ -213,7 +213,6 @@ public class PTApp {
         sdkSink = sink;
     }
 
-    /** The signed-in user's messenger. */
     /** Registers the device's push token (and device id) for meeting and chat notifications. */
     public void nos_SetDeviceToken(String token, String deviceId) {
         this.deviceToken = token;
@@ -228,12 +227,12 @@ public class PTApp {
         return groupMemberSynchronizer;
     }
 
-    /** The id of the meeting in progress, or null. */
     /** Whether this device is in a meeting. */
     public boolean hasActiveCall() {
         return ConfMgr.getInstance().getConfContext() != null;
     }
 
+    /** The id of the meeting in progress, or null. */
     public String getActiveCallId() {
         CmmConfContext context = ConfMgr.getInstance().getConfContext();
         return context == null ? null : context.getMeetingId();
@@ -308,6 +307,7 @@ public class PTApp {
         return sipCallAPI;
     }
 
+    /** The signed-in user's messenger. */
     public ZoomMessenger getZoomMessenger() {
         return zoomMessenger;
     }

@@ -164,6 +164,9 @@ public class PbxListsTest extends AppTestBase {
         assertFalse(tab.coverView.R.isPlaying());
         assertEquals(0, tab.coverView.R.getCurrentPosition());
         assertEquals("Play", tab.coverView.q.getText().toString());
+        // A tap on its blank part closes it: the calls show again.
+        tab.coverView.performClick();
+        assertFalse(tab.coverView.H());
     }
 
     @Test

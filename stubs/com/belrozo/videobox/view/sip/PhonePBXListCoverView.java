@@ -51,9 +51,10 @@ public class PhonePBXListCoverView extends LinearLayout {
         super(context);
         setOrientation(VERTICAL);
         setVisibility(GONE);
-        // Opaque and taking its taps, so the call rows it is laid over neither show through the player nor play when it is tapped.
+        // Opaque and taking its taps, so the call rows it is laid over neither show through the player nor play when it is tapped;
+        // a tap on its blank part closes it, the calls shown again.
         setBackgroundColor(0xFFFFFFFF);
-        setClickable(true);
+        setOnClickListener(v -> stop());
         nameView = new TextView(context);
         addView(nameView);
         elapsedView = new TextView(context);

@@ -28,7 +28,8 @@ import app.meeting.session.state.VoiceMailRecord;
 
 /**
  * The PBX's calls (primary list) and voicemails (secondary list) from SipCallHistoryManager, kept up
- * to date by the repository's events. Tapping a row opens the cover over the lists with its details.
+ * to date by the repository's events. Tapping a row opens the cover over the lists with its details; a tap on the
+ * cover closes it.
  */
 public class ListCoverPage extends Fragment implements ISIPCallRepositoryEventSinkListenerUI.a_2 {
 
@@ -71,6 +72,7 @@ public class ListCoverPage extends Fragment implements ISIPCallRepositoryEventSi
         cover = new ListCoverView(inflater.getContext(), coverText);
         cover.h = true;
         cover.o = new CoverListener(this);
+        cover.setOnClickListener(v -> cover.close());
         root.addView(cover, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         primaryListView.setOnItemClickListener(this::openCover);
         secondaryListView.setOnItemClickListener(this::openCover);

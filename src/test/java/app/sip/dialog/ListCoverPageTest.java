@@ -105,6 +105,9 @@ public class ListCoverPageTest extends AppTestBase {
         float f = new android.view.animation.AccelerateDecelerateInterpolator().getInterpolation(0.25f);
         assertEquals((int) (page.cover.e + f * (0 - page.cover.e)), lp.topMargin);
         idleMain();
+        // A tap on the cover closes it: the calls show again.
+        page.cover.performClick();
+        assertEquals(View.GONE, page.cover.getVisibility());
     }
 
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-port")

@@ -19,7 +19,7 @@ import java.util.Set;
 
 /**
  * Rows of a PBX list (call history, voicemail). In edit mode each row shows a check box whose tag
- * is the row's id; ticking it adds that id to selected.
+ * is the row's id; ticking it adds that id to selected, and unticking the last one ends edit mode.
  */
 public abstract class BaseListAdapter<T> extends BaseAdapter {
     public Context context;
@@ -93,8 +93,10 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
             String id = (String) checkBox.getTag();
             if (checkBox.isChecked()) {
                 selected.add(id);
-            } else {
-                selected.remove(id);
+            } else if (selected.remove(id) && selected.isEmpty()) {
+                // Nothing left ticked: edit mode ends, each row's menu (and a call's playing) back.
+                editMode = false;
+                notifyDataSetChanged();
             }
         }
     }

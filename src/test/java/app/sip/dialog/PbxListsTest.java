@@ -123,8 +123,9 @@ public class PbxListsTest extends AppTestBase {
         assertTrue(((CheckBox) list.getChildAt(1).findViewById(R.id.checkSelectItem)).isChecked());
         assertEquals(Collections.singleton("c2"), list.o.selected);
 
-        list.o.editMode = false;
-        list.o.notifyDataSetChanged();
+        // Unticked, nothing is left selected: edit mode ends.
+        ((CheckBox) list.getChildAt(1).findViewById(R.id.checkSelectItem)).performClick();
+        assertFalse(list.o.editMode);
         layout(list);
         list.getChildAt(1).findViewById(R.id.showDialog).performClick();
         Dialog menu = list.t;

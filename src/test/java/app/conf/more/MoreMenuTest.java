@@ -574,7 +574,12 @@ public class MoreMenuTest extends AppTestBase {
         confMgr.downgradeToAttendee(myNodeId());
         idle();
         assertFalse(MoreOptionsTip.isShown(conf.getSupportFragmentManager()));
-        assertEquals(View.GONE, openMore().hideMyVideoPanel.getVisibility());
+        MoreOptionsTip tip = openMore();
+        assertEquals(View.GONE, tip.hideMyVideoPanel.getVisibility());
+        // The host forbids attendees to raise hands: the menu's Raise hand raises none.
+        confMgr.handleConfCmd(129);
+        tip.feedbackView.getChildAt(0).performClick();
+        assertFalse(confMgr.getMyself().getRaiseHandState());
     }
 
     @Test

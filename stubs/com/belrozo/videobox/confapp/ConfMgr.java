@@ -297,11 +297,12 @@ public class ConfMgr {
         if (sender == null || sender.onHold || receiverId != 0 && (getUserById(receiverId) == null || getUserById(receiverId).onHold)) {
             return null;
         }
-        // The host's chat right: unless everyone may chat privately, a participant writes privately only to a host or co-host.
+        // The host's chat right: unless everyone may chat privately, a participant writes privately only to a host or co-host;
+        // while participants may chat with no one (4), nor to everyone.
         CmmUser receiver = getUserById(receiverId);
         int right = confStatus.attendeeChatPriviledge;
-        if (receiver != null && !confContext.webinar && !sender.host && !sender.coHost && !receiver.host && !receiver.coHost
-                && (right == 3 || right == 4 || right == 5)) {
+        if ((receiver == null ? right == 4 : !receiver.host && !receiver.coHost && (right == 3 || right == 4 || right == 5))
+                && !confContext.webinar && !sender.host && !sender.coHost) {
             return null;
         }
         // A webinar attendee writes nothing while the host lets attendees chat with no one, nor privately to another attendee.

@@ -128,8 +128,17 @@ public class MMChatActivity extends ZMActivity {
         String sessionId = getIntent().getStringExtra("sessionId");
         final app.meeting.contacts.FileListAdapter adapter = new app.meeting.contacts.FileListAdapter(this, false);
         adapter.sessionId = sessionId;
-        // The notice of how long files are kept shows only when the service sets a time (none: kept for good).
-        adapter.limitByTime = com.belrozo.videobox.ptapp.PTApp.getInstance().getZoomMessenger().getLocalStorageTimeInterval() != null;
+        // The notice of how long files are kept shows only when the service sets a time (none: kept for good);
+        // the files older than that time are no longer kept, so not listed.
+        com.belrozo.videobox.ptapp.PTAppProtos.LocalStorageTimeInterval kept = com.belrozo.videobox.ptapp.PTApp.getInstance().getZoomMessenger().getLocalStorageTimeInterval();
+        adapter.limitByTime = kept != null;
+        if (kept != null) {
+            java.util.Calendar since = java.util.Calendar.getInstance();
+            since.add(java.util.Calendar.YEAR, (int) -kept.getYear());
+            since.add(java.util.Calendar.MONTH, (int) -kept.getMonth());
+            since.add(java.util.Calendar.DAY_OF_MONTH, (int) -kept.getDay());
+            adapter.timeLimit = since.getTimeInMillis();
+        }
         com.belrozo.videobox.ptapp.mm.MMFileContentMgr fileMgr = com.belrozo.videobox.ptapp.PTApp.getInstance().getZoomFileContentMgr();
         for (String fileId : fileMgr.getSessionFileIds(sessionId)) {
             adapter.refreshFile(fileId);

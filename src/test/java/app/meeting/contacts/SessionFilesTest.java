@@ -72,7 +72,7 @@ public class SessionFilesTest extends AppTestBase {
         share("mar-a", Calendar.MARCH, 10, false);
         share("mar-b", Calendar.MARCH, 20, false);
         share("gone", Calendar.MARCH, 25, true);
-        PTApp.getInstance().getZoomMessenger().localStorageTimeInterval = new PTAppProtos.LocalStorageTimeInterval(0, 0, 1);
+        PTApp.getInstance().getZoomMessenger().localStorageTimeInterval = new PTAppProtos.LocalStorageTimeInterval(100, 0, 0);
         MMChatActivity chat = openChat("files@chat.test").get();
         RecyclerView list = openFiles(chat);
         FileListAdapter adapter = (FileListAdapter) list.getAdapter();
@@ -83,7 +83,7 @@ public class SessionFilesTest extends AppTestBase {
         assertEquals("mar-a", adapter.getRow(2).file.fileId);
         assertEquals("2026-1", adapter.getRow(3).label);
         assertEquals("jan", adapter.getRow(4).file.fileId);
-        assertEquals("Messages and files are kept on this device for 24 hours.", adapter.getRow(5).label);
+        assertEquals("Messages and files are kept on this device for 100 years.", adapter.getRow(5).label);
 
         layOut(list);
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
@@ -106,8 +106,12 @@ public class SessionFilesTest extends AppTestBase {
         for (String id : new String[]{"grid-a", "grid-b"}) {
             addFile(id, "grid@chat.test", id + ".png", System.currentTimeMillis());
         }
+        // Kept a day: a file of two days ago is gone.
+        addFile("grid-old", "grid@chat.test", "old.png", System.currentTimeMillis() - 2 * 86400000L);
+        PTApp.getInstance().getZoomMessenger().localStorageTimeInterval = new PTAppProtos.LocalStorageTimeInterval(0, 0, 1);
         MMChatActivity chat = openChat("grid@chat.test").get();
         RecyclerView list = openFiles(chat);
+        assertEquals("Messages and files are kept on this device for 24 hours.", ((FileListAdapter) list.getAdapter()).getRow(3).label);
         layOut(list);
 
         View month = list.findViewHolderForAdapterPosition(0).itemView;

@@ -37,6 +37,7 @@ public class IncomingCallTest extends AppTestBase {
         IncomingCallManager calls = IncomingCallManager.getInstance();
         int missed = calls.getMissedCount();
         AppContext.initialize(app);
+        long rang = System.currentTimeMillis();
         calls.onIncomingCall("Mediator");
         Intent screen = shadowOf(app).getNextStartedActivity();
         assertEquals(CallingActivity.class.getName(), screen.getComponent().getClassName());
@@ -52,6 +53,8 @@ public class IncomingCallTest extends AppTestBase {
         assertTrue(ringing.isFinishing());
         assertFalse(shadowOf(vibrator).isVibrating());
         assertEquals(missed + 1, calls.getMissedCount());
+        // Dated when it rang, not when its minute ran out.
+        assertTrue(com.belrozo.videobox.ptapp.PTApp.getInstance().getCallHistoryMgr().getAllCallHistory().get(0).timestamp < rang);
 
         // Recent calls show it among the missed calls, under the caller's name.
         PhoneCallsPanel recent = RecentCallsTest.openRecentCalls();

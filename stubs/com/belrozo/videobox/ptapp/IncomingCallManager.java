@@ -15,6 +15,8 @@ public class IncomingCallManager {
     private static IncomingCallManager instance;
     /** The caller of the call that rings, null when none rings. */
     private String caller;
+    /** When the call that rings came (elapsed-time clock, as the ringing screen counts its minute). */
+    private long ringingSince;
     private int missedCount;
 
     public static synchronized IncomingCallManager getInstance() {
@@ -29,12 +31,16 @@ public class IncomingCallManager {
         // One call rings at a time: another coming meanwhile is turned away as missed, under its own caller.
         if (this.caller != null) {
             String ringing = this.caller;
+            long since = ringingSince;
             this.caller = caller;
+            ringingSince = android.os.SystemClock.elapsedRealtime();
             onCallTimeout();
             this.caller = ringing;
+            ringingSince = since;
             return;
         }
         this.caller = caller;
+        ringingSince = android.os.SystemClock.elapsedRealtime();
         Context context = AppContext.appContext;
         if (context != null) {
             context.startActivity(new Intent(context, CallingActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
@@ -56,7 +62,8 @@ public class IncomingCallManager {
             call.useBuddyJid = 1;
             call.status = 1;
             call.ownerName = caller;
-            call.timestamp = System.currentTimeMillis();
+            // Dated when it rang (the recent calls read it as the call's start), not when its minute ran out.
+            call.timestamp = System.currentTimeMillis() - (android.os.SystemClock.elapsedRealtime() - ringingSince);
             PTApp.getInstance().getCallHistoryMgr().addCallHistory(call);
             caller = null;
         }

@@ -298,10 +298,10 @@ public class ConfMgr {
             return null;
         }
         // The host's chat right: unless everyone may chat privately, a participant writes privately only to a host or co-host;
-        // while participants may chat with no one (4), nor to everyone.
+        // while participants may chat with no one (4) or the host only (3, not 5's host and public), nor to everyone.
         CmmUser receiver = getUserById(receiverId);
         int right = confStatus.attendeeChatPriviledge;
-        if ((receiver == null ? right == 4 : !receiver.host && !receiver.coHost && (right == 3 || right == 4 || right == 5))
+        if ((receiver == null ? right == 3 || right == 4 : !receiver.host && !receiver.coHost && (right == 3 || right == 4 || right == 5))
                 && !confContext.webinar && !sender.host && !sender.coHost) {
             return null;
         }

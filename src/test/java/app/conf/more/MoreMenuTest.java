@@ -347,7 +347,9 @@ public class MoreMenuTest extends AppTestBase {
         tapItem(dialog, 1);
         assertEquals(3, confMgr.getConfStatusObj().getAttendeeChatPriviledge());
         assertEquals(app.getString(R.string.zm_mi_host_only_11380), tip.currentPrivilegeText.getText().toString());
-        // No one: a participant's message to everyone is refused.
+        // Host only (not Host and public): a participant's message to everyone is refused.
+        assertNull(confMgr.addChatMessage(applicant.getNodeId(), 0, "大家好"));
+        // No one: so is it.
         chooseChat(tip, 0);
         assertNull(confMgr.addChatMessage(applicant.getNodeId(), 0, "大家好"));
     }

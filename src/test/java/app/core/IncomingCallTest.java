@@ -104,8 +104,8 @@ public class IncomingCallTest extends AppTestBase {
         IncomingCallManager.getInstance().onIncomingCall("Notary");
         idleFor(Duration.ofSeconds(60));
         java.util.List<app.meeting.session.CallPeerInfo> calls = com.belrozo.videobox.ptapp.PTApp.getInstance().getCallHistoryMgr().getAllCallHistory();
-        assertEquals("Arbiter", calls.get(0).ownerName);
-        assertEquals("Notary", calls.get(1).ownerName);
+        assertEquals("Notary", calls.get(0).ownerName);
+        assertEquals("Arbiter", calls.get(1).ownerName);
     }
 
     /** The ringing screen of a meeting call from the caller. */

@@ -20,7 +20,12 @@ public class CallHistoryMgr {
 
     /** The engine records a finished call, and tells the history's observers. */
     public void addCallHistory(CallPeerInfo info) {
-        history.add(0, info);
+        // Newest first by when the call came: a missed call is recorded when its ringing ends, after one turned away meanwhile.
+        int at = 0;
+        while (at < history.size() && history.get(at).timestamp > info.timestamp) {
+            at++;
+        }
+        history.add(at, info);
         AlwaysChangedObservable.INSTANCE.notifyObservers(info);
     }
 

@@ -247,6 +247,8 @@ public class HomeTest extends HomeTestBase {
         assertEquals(3, orders.viewPager.getCurrentItem());
         assertTrue(page(orders, 3).orders.isEmpty());
         assertEquals(1, page(orders, 3).adapter.getItemCount());
+        // Its empty text stands across the list, centred as its layout has it.
+        assertEquals(1080, page(orders, 3).recyclerView.getChildAt(0).getWidth());
 
         server.store.order(first.orders.get(0).ID).put("Stat", 1);
         EventBus.getDefault().post(new OrderOperationEvent());

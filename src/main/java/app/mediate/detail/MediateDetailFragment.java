@@ -149,6 +149,13 @@ public class MediateDetailFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(OrderFileOperationEvent e) {
+        if (e.files != null) {
+            if (e.orderId == order.ID) {
+                order.FileList = e.files;
+                bindOrder();
+            }
+            return;
+        }
         // Assumes order is non-null. A null file list means there is nothing to remove, and the
         // view is not redrawn.
         List<OrderFile> files = order.FileList;

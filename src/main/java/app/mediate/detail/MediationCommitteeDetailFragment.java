@@ -18,6 +18,7 @@ import com.alririx.lawyerapp.pojo.MediationCommittee;
 import com.alririx.lawyerapp.pojo.OrderInfo;
 import com.alririx.lawyerapp.pojo.event.OrderFileOperationEvent;
 import com.alririx.lawyerapp.ui.activity.comm.PhotoPagerActivity;
+import com.alririx.lawyerapp.ui.activity.joblog.JoblogDetailActivity;
 import com.alririx.lawyerapp.ui.activity.mediate_service.ApplicantCompanyInfoActivity_;
 import com.alririx.lawyerapp.ui.activity.mediate_service.ApplicantPersonInfoActivity_;
 import com.alririx.lawyerapp.ui.activity.mediate_service.XzjgInfoActivity_;
@@ -76,6 +77,13 @@ public class MediationCommitteeDetailFragment extends BaseFragment {
     /** A file deleted on the files screen leaves the image strip, which holds one view per file. */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(OrderFileOperationEvent e) {
+        if (e.files != null) {
+            if (order != null && e.orderId == order.ID && imageContainer != null) {
+                order.FileList = e.files;
+                JoblogDetailActivity.renderImages(imageContainer, e.files, fileClickListener);
+            }
+            return;
+        }
         int idx = order == null || order.FileList == null ? -1 : order.FileList.indexOf(e.item);
         if (idx > -1) {
             order.FileList.remove(idx);

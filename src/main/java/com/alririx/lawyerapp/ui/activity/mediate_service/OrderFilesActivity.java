@@ -24,11 +24,14 @@ import com.alririx.lawyerapp.R;
 import com.alririx.lawyerapp.future.HttpFormFuture;
 import com.alririx.lawyerapp.pojo.OrderFile;
 import com.alririx.lawyerapp.pojo.OrderInfo;
+import com.alririx.lawyerapp.pojo.event.OrderFileOperationEvent;
 import com.alririx.lawyerapp.pojo.http.AppRequest;
 import com.alririx.lawyerapp.pojo.http.AppResponse;
 import com.alririx.lawyerapp.ui.activity.BaseActivity;
 import com.alririx.lawyerapp.ui.activity.comm.PhotoPagerActivity;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,6 +80,8 @@ public class OrderFilesActivity extends BaseActivity {
 
                             fileList.addAll(files);
                             adapter.notifyDataSetChanged();
+                            // the order's detail under this screen shows the files uploaded here
+                            EventBus.getDefault().post(new OrderFileOperationEvent(orderInfo.ID, files));
                         }
                     }
 

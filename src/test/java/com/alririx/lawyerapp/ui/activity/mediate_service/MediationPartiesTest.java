@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 
 import com.alririx.lawyerapp.AppTestBase;
 import com.alririx.lawyerapp.R;
+import com.alririx.lawyerapp.pojo.OrderFile;
 import com.alririx.lawyerapp.pojo.OrderInfo;
 import com.alririx.lawyerapp.pojo.event.OrderFileOperationEvent;
 import com.alririx.lawyerapp.ui.activity.comm.PhotoPagerActivity;
@@ -105,6 +106,9 @@ public class MediationPartiesTest extends AppTestBase {
         EventBus.getDefault().post(new OrderFileOperationEvent(order.FileList.get(0)));
         assertEquals(files - 1, fragment.imageContainer.getChildCount());
         assertEquals(files - 1, order.FileList.size());
+        // the files page's load: the order's files, an upload among them
+        EventBus.getDefault().post(new OrderFileOperationEvent(6, List.of(new OrderFile(), new OrderFile())));
+        assertEquals(2, fragment.imageContainer.getChildCount());
     }
 
     @Test

@@ -85,6 +85,10 @@ public class OrderFilesTest extends AppTestBase {
         // Android 13+ never grants the storage permission
         OrderFilesActivity_ activity = open(Manifest.permission.CAMERA);
         assertEquals(1, activity.fileList.size());
+        // the order's detail under the files page
+        Activity detail = Robolectric.buildActivity(com.alririx.lawyerapp.ui.activity.order.OrderDetailActivity_.class,
+                new Intent().putExtra("ID", 4)).setup().get();
+        idle();
 
         activity.headerView.performClick();
         idle();
@@ -99,6 +103,7 @@ public class OrderFilesTest extends AppTestBase {
         OrderFile uploaded = activity.fileList.get(1);
         assertEquals("调解协议.pdf", uploaded.FileName);
         assertArrayEquals("agreement".getBytes(), get(uploaded.FilePath));
+        assertEquals(2, ((ViewGroup) detail.findViewById(R.id.image_container)).getChildCount());
     }
 
     /** The file of the Download folder, picked in the system's file picker as the document of this provider; it is uploaded and listed. */

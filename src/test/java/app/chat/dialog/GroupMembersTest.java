@@ -94,6 +94,8 @@ public class GroupMembersTest extends AppTestBase {
     public void aContactsConversationBecomesAGroupWhoseChatOpens() throws Exception {
         buddy("fang@chat", "方律师");
         GroupActionFragment info = openGroupInfo("fang@chat");
+        buddy("fang@chat", "方主任");
+        assertEquals("方主任", info.nameText.getText().toString());
         info.makeGroupButton.performClick();
         page.getSupportFragmentManager().executePendingTransactions();
         assertNotNull(page.getSupportFragmentManager().findFragmentByTag("GroupActionWaitingDialog"));
@@ -102,7 +104,7 @@ public class GroupMembersTest extends AppTestBase {
         assertTrue(page.isFinishing());
         Intent chat = shadowOf(app).getNextStartedActivity();
         assertEquals(MMChatActivity.class.getName(), chat.getComponent().getClassName());
-        assertEquals(app.getString(R.string.zm_msg_group_with_w12, "方律师"),
+        assertEquals(app.getString(R.string.zm_msg_group_with_w12, "方主任"),
                 messenger().getGroupById(chat.getStringExtra("sessionId")).getGroupName());
     }
 

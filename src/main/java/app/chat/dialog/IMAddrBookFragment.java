@@ -80,6 +80,7 @@ public class IMAddrBookFragment extends MessageDialog implements View.OnClickLis
     public IMAddrBookItem contactItem;
     public IMAddrBookItem addrBookItem;
     public Timer searchTimer;
+    public TextView nameText;
     public TextView phoneText;
     public TextView emailText;
     public Button inviteButton;
@@ -102,6 +103,16 @@ public class IMAddrBookFragment extends MessageDialog implements View.OnClickLis
             dismissWaitingDialog();
             PTApp.getInstance().getZoomMessenger().addBuddy(contactItem.h, contactItem.b, contactItem.j, contactItem.h(0), false);
         }
+
+        /** The contact renamed by the messenger: the page shows (and asks about) them under the new name. */
+        @Override
+        public void onBuddyListUpdated() {
+            com.belrozo.videobox.ptapp.mm.ZoomBuddy buddy = PTApp.getInstance().getZoomMessenger().getBuddyWithJID(contactItem.h);
+            if (buddy != null) {
+                contactItem.b = com.belrozo.videobox.ptapp.mm.BuddyNameUtil.getBuddyDisplayName(buddy, contactItem);
+                nameText.setText(contactItem.b);
+            }
+        }
     };
 
     @Override
@@ -110,9 +121,9 @@ public class IMAddrBookFragment extends MessageDialog implements View.OnClickLis
         addrBookItem = contactItem;
         LinearLayout root = new LinearLayout(getActivity());
         root.setOrientation(LinearLayout.VERTICAL);
-        TextView name = new TextView(getActivity());
-        name.setText(contactItem.b);
-        root.addView(name);
+        nameText = new TextView(getActivity());
+        nameText.setText(contactItem.b);
+        root.addView(nameText);
         phoneText = new TextView(getActivity());
         phoneText.setText(contactItem.h(0));
         phoneText.setOnLongClickListener(this);

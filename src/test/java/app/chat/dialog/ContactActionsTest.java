@@ -109,9 +109,12 @@ public class ContactActionsTest extends AppTestBase {
     @Test
     public void aContactIsRemovedAfterItsConfirmation() throws Exception {
         IMAddrBookFragment contact = openBuddy("chu@chat", "褚律师", null);
+        // renamed by the messenger while the page shows
+        messenger().addBuddy("chu@chat", "褚主任", null, null, false);
+        assertEquals("褚主任", contact.nameText.getText().toString());
         pickFromMore(contact, R.string.zm_mm_lbl_remove_contact_w12);
         AlertDialog2 confirm = (AlertDialog2) ShadowDialog.getLatestDialog();
-        assertEquals(page.getString(R.string.zm_title_remove_contact, "褚律师"), confirm.messageText.getText().toString());
+        assertEquals(page.getString(R.string.zm_title_remove_contact, "褚主任"), confirm.messageText.getText().toString());
         confirm.negativeButton.performClick();
         idle();
         assertNotNull(messenger().getBuddyWithJID("chu@chat"));

@@ -264,11 +264,9 @@ public class HomeTest extends HomeTestBase {
         Robolectric.buildActivity(OrderDetailActivity_.class, new Intent().putExtra("ID", id)).setup();
         layout(activity);
         assertEquals("已撤销", ((TextView) first.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.statusValue)).getText().toString());
-        // ... and so among the home tab's latest orders
+        // ... and leaves the home tab's pending orders, shown again
         HomeFragment home = tab(activity, 0, "home");
-        int row = 1;
-        while (home.orders.get(row - 1).ID != id) row++;
-        assertEquals("已撤销", ((TextView) home.listView.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.statusValue)).getText().toString());
+        assertTrue(home.orders.stream().noneMatch(o -> o.ID == id));
     }
 
     @Test

@@ -159,6 +159,8 @@ public class HomeFragmentBase extends BaseFragment {
 	public void onEvent(OrderInfo orderInfo) {
 		for (OrderInfo tmpInfo : orders) {
 			if (tmpInfo.Number.equals(orderInfo.Number)) {
+				// Only pending orders are listed (and counted): one no longer so leaves on return, as after an order operation.
+				needsRefresh |= tmpInfo.Stat != orderInfo.Stat;
 				tmpInfo.Stat = orderInfo.Stat;
 				adapter.notifyDataSetChanged();
 				break;

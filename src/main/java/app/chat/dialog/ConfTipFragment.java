@@ -143,7 +143,9 @@ public class ConfTipFragment extends TipFragment implements AdapterView.OnItemCl
 
     @Override
     public ZMTip onCreateTip(Context context, LayoutInflater inflater, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.zm_conf_tip, null);
+        // Inflated in its tip, the list keeps its layout's width instead of spanning the whole screen.
+        ZMTip tip = new ZMTip(context);
+        View view = inflater.inflate(R.layout.zm_conf_tip, tip, false);
         contentView = view;
         titleView = view.findViewById(R.id.txtTitle);
         statusView = new StatusView((TextView) view.findViewById(R.id.txtLockStatus));
@@ -169,7 +171,6 @@ public class ConfTipFragment extends TipFragment implements AdapterView.OnItemCl
         ZoomMessengerUI.getInstance().addListener(messengerListener);
         promoteListener = new PromoteHelper.PromoteListener(context);
 
-        ZMTip tip = new ZMTip(context);
         tip.addView(view);
         View anchor = getActivity().findViewById(R.id.btnPList);
         if (anchor != null) {

@@ -240,6 +240,8 @@ public class ParticipantsListTest extends AppTestBase {
         tip.getLocationInWindow(tipAt);
         button.getLocationInWindow(buttonAt);
         assertEquals(buttonAt[1] + button.getHeight(), tipAt[1]);
+        // As wide as its layout has it, not across the whole screen.
+        assertEquals(300, tip.getWidth());
     }
 
     @Test

@@ -593,6 +593,25 @@ public class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener 
             // and made again after a turn under the new name, which it reads from its arguments.
             attendeeMenu.getArguments().putSerializable("conf_attendee_item", new app.conf.more.ConfAttendeeItem(ConfMgr.getInstance().getQAComponent().getBuddyByNodeID(userId)));
         }
+        // So are the questions asked about them: make host or co-host, remove (a webinar attendee's made again after a turn from its arguments).
+        retitleAsked(fm, app.chat.dialog.ChangeHostDialog.class, R.string.zm_alert_change_host_confirm, userId);
+        retitleAsked(fm, app.chat.dialog.AssignCoHostDialog.class, R.string.zm_alert_assign_cohost_confirm, userId);
+        retitleAsked(fm, app.chat.dialog.ExpelUserDialog.class, R.string.zm_alert_expel_user_confirm, userId);
+        retitleAsked(fm, app.conf.dialog.ExpelAttendeeDialog.class, R.string.zm_alert_expel_user_confirm, userId);
+    }
+
+    /** The question of this type open on the renamed user asks under the new name. */
+    private static void retitleAsked(androidx.fragment.app.FragmentManager fm, Class<?> type, int message, long userId) {
+        androidx.fragment.app.Fragment asked = fm.findFragmentByTag(type.getName());
+        boolean attendee = asked instanceof app.conf.dialog.ExpelAttendeeDialog;
+        if (asked != null && asked.getArguments() != null && ((androidx.fragment.app.DialogFragment) asked).getDialog() instanceof AlertDialog2
+                && (attendee ? ((app.conf.dialog.ExpelAttendeeDialog) asked).attendeeItem.nodeId : asked.getArguments().getLong("userId")) == userId) {
+            ((AlertDialog2) ((androidx.fragment.app.DialogFragment) asked).getDialog()).messageText.setText(
+                    asked.getString(message, ConfMgr.getInstance().getUserById(userId).getScreenName()));
+            if (attendee) {
+                asked.getArguments().putSerializable("attendee_item", new app.conf.more.ConfAttendeeItem(ConfMgr.getInstance().getQAComponent().getBuddyByNodeID(userId)));
+            }
+        }
     }
 
     /**

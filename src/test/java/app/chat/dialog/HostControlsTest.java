@@ -64,6 +64,9 @@ public class HostControlsTest extends AppTestBase {
     public void theHostHandsTheHostRoleToAParticipant() throws Exception {
         AlertDialog2 dialog = show(new ChangeHostDialog(), aboutApplicant());
         assertEquals(app.getString(R.string.zm_alert_change_host_confirm, "申请人-李"), dialog.messageText.getText().toString());
+        // Renamed meanwhile, the applicant is asked about under the new name.
+        ConfMgr.getInstance().changeUserNameByID("申请人-李明", applicant.getNodeId());
+        assertEquals(app.getString(R.string.zm_alert_change_host_confirm, "申请人-李明"), dialog.messageText.getText().toString());
 
         dialog.getButton(AlertDialog2.BUTTON_POSITIVE).performClick();
         idle();

@@ -517,6 +517,9 @@ public class ParticipantsListTest extends AppTestBase {
         tapRow(participants(ConfTipFragment.find(conf.getSupportFragmentManager())), applicant);
         tapItem(attendeeMenu(conf), labels(attendeeMenu(conf)).indexOf(app.getString(R.string.zm_mi_expel)));
         assertNotNull(fragmentOf(conf, ExpelAttendeeDialog.class));
+        // The attendee renamed meanwhile is asked about under the new name.
+        confMgr.changeUserNameByID("申请人-李明", applicant.getNodeId());
+        assertTrue(((AlertDialog2) ((DialogFragment) fragmentOf(conf, ExpelAttendeeDialog.class)).getDialog()).messageText.getText().toString().contains("李明"));
 
         confMgr.handleUserCmd(30, panelist.getNodeId());
         idle();

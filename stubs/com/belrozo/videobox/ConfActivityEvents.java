@@ -437,6 +437,13 @@ public class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener 
         }
         if (type == ConfMgr.USER_STATUS_NAME) {
             retitleMenus(conf.getSupportFragmentManager(), userId);
+            // A request to control this device's camera names its asker anew, as the raise-hand tip does (after a turn too).
+            for (androidx.fragment.app.Fragment tip : conf.getSupportFragmentManager().getFragments()) {
+                if (tip instanceof FeccApprovalTip && tip.getArguments().getLong("userId") == userId && ((FeccApprovalTip) tip).getTip() != null) {
+                    tip.getArguments().putString("message", conf.getString(R.string.zm_msg_fecc_request, ConfMgr.getInstance().getUserById(userId).getScreenName()));
+                    ((android.widget.TextView) ((FeccApprovalTip) tip).getTip().findViewById(R.id.txtMessage)).setText(tip.getArguments().getString("message"));
+                }
+            }
         }
         if (type == ConfMgr.USER_STATUS_MUTE) {
             conf.j0().d(null, new MuteStatusAction(conf, "onMuted", userId), false);

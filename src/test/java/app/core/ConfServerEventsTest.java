@@ -283,6 +283,9 @@ public class ConfServerEventsTest extends AppTestBase {
         mgr.receiveConfCmd(ConfMgr.CONF_CMD_FECC_REQUEST, host.getNodeId());
         idleMain();
         FeccApprovalTip fecc = fragmentOf(conf, FeccApprovalTip.class);
+        // The asker renamed meanwhile is named anew.
+        mgr.changeUserNameByID("主持人", host.getNodeId());
+        assertEquals(conf.getString(R.string.zm_msg_fecc_request, "主持人"), ((TextView) fecc.getTip().findViewById(R.id.txtMessage)).getText().toString());
         fecc.button.performClick();
         idleMain();
         assertEquals(host.getNodeId(), conf.getmFeccComponent().approvedUserId);

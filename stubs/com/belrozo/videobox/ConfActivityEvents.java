@@ -437,6 +437,13 @@ public class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener 
         }
         if (type == ConfMgr.USER_STATUS_NAME) {
             retitleMenus(conf.getSupportFragmentManager(), userId);
+            // A request to control this device's camera names its asker anew, as the raise-hand tip does (after a turn too).
+            for (androidx.fragment.app.Fragment tip : conf.getSupportFragmentManager().getFragments()) {
+                if (tip instanceof FeccApprovalTip && tip.getArguments().getLong("userId") == userId && ((FeccApprovalTip) tip).getTip() != null) {
+                    tip.getArguments().putString("message", conf.getString(R.string.zm_msg_fecc_request, ConfMgr.getInstance().getUserById(userId).getScreenName()));
+                    ((android.widget.TextView) ((FeccApprovalTip) tip).getTip().findViewById(R.id.txtMessage)).setText(tip.getArguments().getString("message"));
+                }
+            }
         }
         if (type == ConfMgr.USER_STATUS_MUTE) {
             conf.j0().d(null, new MuteStatusAction(conf, "onMuted", userId), false);
@@ -592,6 +599,25 @@ public class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener 
             ((android.widget.TextView) ((AlertDialog2) attendeeMenu.getDialog()).params.customTitle).setText(ConfMgr.getInstance().getUserById(userId).getScreenName());
             // and made again after a turn under the new name, which it reads from its arguments.
             attendeeMenu.getArguments().putSerializable("conf_attendee_item", new app.conf.more.ConfAttendeeItem(ConfMgr.getInstance().getQAComponent().getBuddyByNodeID(userId)));
+        }
+        // So are the questions asked about them: make host or co-host, remove (a webinar attendee's made again after a turn from its arguments).
+        retitleAsked(fm, app.chat.dialog.ChangeHostDialog.class, R.string.zm_alert_change_host_confirm, userId);
+        retitleAsked(fm, app.chat.dialog.AssignCoHostDialog.class, R.string.zm_alert_assign_cohost_confirm, userId);
+        retitleAsked(fm, app.chat.dialog.ExpelUserDialog.class, R.string.zm_alert_expel_user_confirm, userId);
+        retitleAsked(fm, app.conf.dialog.ExpelAttendeeDialog.class, R.string.zm_alert_expel_user_confirm, userId);
+    }
+
+    /** The question of this type open on the renamed user asks under the new name. */
+    private static void retitleAsked(androidx.fragment.app.FragmentManager fm, Class<?> type, int message, long userId) {
+        androidx.fragment.app.Fragment asked = fm.findFragmentByTag(type.getName());
+        boolean attendee = asked instanceof app.conf.dialog.ExpelAttendeeDialog;
+        if (asked != null && asked.getArguments() != null && ((androidx.fragment.app.DialogFragment) asked).getDialog() instanceof AlertDialog2
+                && (attendee ? ((app.conf.dialog.ExpelAttendeeDialog) asked).attendeeItem.nodeId : asked.getArguments().getLong("userId")) == userId) {
+            ((AlertDialog2) ((androidx.fragment.app.DialogFragment) asked).getDialog()).messageText.setText(
+                    asked.getString(message, ConfMgr.getInstance().getUserById(userId).getScreenName()));
+            if (attendee) {
+                asked.getArguments().putSerializable("attendee_item", new app.conf.more.ConfAttendeeItem(ConfMgr.getInstance().getQAComponent().getBuddyByNodeID(userId)));
+            }
         }
     }
 

@@ -120,6 +120,9 @@ public class GroupMembersTest extends AppTestBase {
         Intent chat = shadowOf(app).getNextStartedActivity();
         assertEquals(app.getString(R.string.zm_msg_group_with_w12, "陶律师"),
                 messenger().getGroupById(chat.getStringExtra("sessionId")).getGroupName());
+        openGroupInfo("tao@chat");
+        messenger().removeBuddy("tao@chat");
+        assertTrue(page.isFinishing());
     }
 
     @Test

@@ -33,18 +33,11 @@ public class AnimatedPanelHolder extends MessageDialog implements View.OnClickLi
     public View incomingView;
     public EditText editor;
     public Button saveButton;
-    /** The group of the message's chat was disbanded (or its contact removed): the message went with it, and the page closes as the chat's pages do. */
+    /** The group of the message's chat was disbanded: the message went with it, and the page closes as the chat's pages do. */
     private final com.belrozo.videobox.ptapp.ZoomMessengerUI.IZoomMessengerUIListener disbandListener = new com.belrozo.videobox.ptapp.ZoomMessengerUI.SimpleZoomMessengerUIListener() {
         @Override
         public void onGroupAction(int result, com.belrozo.videobox.ptapp.mm.GroupAction action) {
             if (action.actionType == 3 && action.groupId.equals(getArguments().getString("session_id"))) {
-                finishFragment(true);
-            }
-        }
-
-        @Override
-        public void onBuddyListUpdated() {
-            if (PTApp.getInstance().getZoomMessenger().getSessionById(getArguments().getString("session_id")) == null) {
                 finishFragment(true);
             }
         }

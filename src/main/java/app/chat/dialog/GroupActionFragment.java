@@ -44,17 +44,6 @@ public class GroupActionFragment extends MessageDialog implements View.OnClickLi
             }
             getEventTaskManager().push("GroupAction", new GroupActionEvent(GroupActionFragment.this, "GroupAction", action.actionType, action), false);
         }
-
-        /** A contact's page shows the contact as named now (renamed by the messenger); the page of a contact removed closes, as their chat does. */
-        @Override
-        public void onBuddyListUpdated() {
-            ZoomBuddy buddy = PTApp.getInstance().getZoomMessenger().getBuddyWithJID(sessionId);
-            if (buddy != null) {
-                nameText.setText(com.belrozo.videobox.ptapp.mm.BuddyNameUtil.getBuddyDisplayName(buddy, null));
-            } else if (PTApp.getInstance().getZoomMessenger().getSessionById(sessionId) == null) {
-                finishFragment(true);
-            }
-        }
     };
 
     @Override

@@ -94,8 +94,6 @@ public class GroupMembersTest extends AppTestBase {
     public void aContactsConversationBecomesAGroupWhoseChatOpens() throws Exception {
         buddy("fang@chat", "方律师");
         GroupActionFragment info = openGroupInfo("fang@chat");
-        buddy("fang@chat", "方主任");
-        assertEquals("方主任", info.nameText.getText().toString());
         info.makeGroupButton.performClick();
         page.getSupportFragmentManager().executePendingTransactions();
         assertNotNull(page.getSupportFragmentManager().findFragmentByTag("GroupActionWaitingDialog"));
@@ -104,7 +102,7 @@ public class GroupMembersTest extends AppTestBase {
         assertTrue(page.isFinishing());
         Intent chat = shadowOf(app).getNextStartedActivity();
         assertEquals(MMChatActivity.class.getName(), chat.getComponent().getClassName());
-        assertEquals(app.getString(R.string.zm_msg_group_with_w12, "方主任"),
+        assertEquals(app.getString(R.string.zm_msg_group_with_w12, "方律师"),
                 messenger().getGroupById(chat.getStringExtra("sessionId")).getGroupName());
     }
 
@@ -120,9 +118,6 @@ public class GroupMembersTest extends AppTestBase {
         Intent chat = shadowOf(app).getNextStartedActivity();
         assertEquals(app.getString(R.string.zm_msg_group_with_w12, "陶律师"),
                 messenger().getGroupById(chat.getStringExtra("sessionId")).getGroupName());
-        openGroupInfo("tao@chat");
-        messenger().removeBuddy("tao@chat");
-        assertTrue(page.isFinishing());
     }
 
     @Test

@@ -294,8 +294,6 @@ public class MessageMenuTest extends ChatScreenTestBase {
         edit.recreate();
         assertEquals("周二开庭", ((AnimatedPanelHolder) edit.get().v0()).editor.getText().toString());
         assertEquals(View.VISIBLE, ((AnimatedPanelHolder) edit.get().v0()).incomingView.getVisibility());
-        messenger().removeBuddy("shen@chat");
-        assertTrue(edit.get().isFinishing());
     }
 
     @Test

@@ -538,6 +538,11 @@ public class ConfActivityNormal extends app.core.ConfAccessibilityActivity {
                 || ConfMgr.getInstance().isShareLocked() && myself != null && !myself.isHost() && !myself.isCoHost()) {
             return;
         }
+        // A share started while this device shares takes its place: the screen capture, or the photo shown, ends first.
+        if ((requestCode == REQUEST_SCREEN_CAPTURE || requestCode == REQUEST_SHARE_IMAGE) && resultCode == RESULT_OK && data != null
+                && ShareSessionController.getInstance().annotationShown) {
+            ShareSessionController.getInstance().stopShare();
+        }
         if (requestCode == REQUEST_SCREEN_CAPTURE && resultCode == RESULT_OK && data != null) {
             ShareSessionController.getInstance().startShare(this, data);
         } else if (requestCode == REQUEST_SHARE_IMAGE && resultCode == RESULT_OK && data != null && data.getData() != null) {

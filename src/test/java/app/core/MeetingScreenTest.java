@@ -644,6 +644,20 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
     }
 
     @Test
+    public void aNewShareTakesThePlaceOfTheScreenOrPhotoShared() throws Exception {
+        chooseShare(0);
+        grantScreenCapture(conf);
+        chooseShare(1);
+        pickPhoto(photo("next.png"));
+        // The photo is shared; the screen is no longer captured.
+        assertNull(ScreenShareService.mediaProjection);
+        assertEquals(myNodeId(), ConfMgr.getInstance().getShareObj().getActiveUserID());
+        chooseShare(0);
+        grantScreenCapture(conf);
+        assertNull(conf.g1.g);
+    }
+
+    @Test
     public void stoppingTheShareFromItsToolbarEndsTheScreenCapture() {
         ShareSessionController.getInstance().startShare();
         toolbar().stopShareButton.performClick();

@@ -155,8 +155,9 @@ public class ChatFragment extends MessageDialog implements AdapterView.OnItemCli
         }
         selectedItem = shown.get(position);
         Bundle args = new Bundle();
+        // Under the name the row shows (a contact known only by e-mail has no screen name).
         args.putSerializable("buddyItem", new BuddyListItem(new PTAppProtos.BuddyItem(selectedItem.getJid(),
-                selectedItem.getScreenName(), 0, null, null, false, false), 0));
+                adapter.getItem(position), 0, null, null, false, false), 0));
         args.putString("myName", PTApp.getInstance().getMyName());
         SimpleActivity.C0((ZMActivity) getActivity(), IMChatFragment.class.getName(), args, 0, false, 0);
     }

@@ -149,6 +149,7 @@ public class MeetingSettingsTest extends AppTestBase {
         ZoomMessenger messenger = PTApp.getInstance().getZoomMessenger();
         messenger.addBuddy("li@chat", "Li Wei", "li@acme.cn", null, false);
         messenger.addBuddy("wang@chat", "Wang Fang", "wang@acme.cn", null, false);
+        messenger.addBuddy("zhou@chat", null, "zhou@acme.cn", null, false);
         ChatFragment chat = (ChatFragment) open(R.string.zm_title_chats_w15);
         int all = chat.shown.size();
         chat.searchEdit.setText(" li w ");
@@ -169,11 +170,14 @@ public class MeetingSettingsTest extends AppTestBase {
         assertEquals(app.getString(R.string.zm_msg_disconnected_try_again),
                 ((AlertDialog2) ShadowDialog.getLatestDialog()).params.message);
         messenger.setConnectionGood(true);
+        chat.searchEdit.setText("ZHOU");
         chat.listView.performItemClick(null, 0, 0);
         assertEquals(chat.shown.get(0), chat.selectedItem);
-        // The chat with the contact picked opens.
+        // The chat with the contact picked opens, under the e-mail of one known only by it.
         android.content.Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(IMChatFragment.class.getName(), opened.getStringExtra("fragmentClass"));
+        IMChatFragment picked = (IMChatFragment) Robolectric.buildActivity(SimpleActivity.class, opened).setup().get().v0();
+        assertEquals("zhou@acme.cn", picked.chatView.titleText.getText().toString());
     }
 
     @Test

@@ -65,14 +65,16 @@ public class DialPadContactsTest extends AppTestBase {
         pad.directoryView.performItemClick(row, zhao, 0);
         assertEquals("5903", pad.numberView.getText().toString());
 
+        // One known only by e-mail ranks by it.
+        PTApp.getInstance().getZoomMessenger().addBuddy("zhou@pbx", null, "linz@acme.cn", null, false);
         pad.numberView.setText("Lin");
         idleMain();
         assertEquals(View.VISIBLE, pad.matchesView.getVisibility());
         assertEquals(View.GONE, pad.directoryView.getVisibility());
-        assertEquals(2, pad.matchesAdapter.getCount());
+        assertEquals(3, pad.matchesAdapter.getCount());
         IMAddrSipItemView first = (IMAddrSipItemView) pad.matchesAdapter.getView(0, null, pad.matchesView);
         assertEquals("Lin Ming", first.nameView.getText().toString());
-        assertEquals("Wang Lin", pad.matchesAdapter.getItem(1).b);
+        assertEquals("Wang Lin", pad.matchesAdapter.getItem(2).b);
 
         pad.numberView.setText("590");
         assertEquals(3, pad.matchesAdapter.getCount());

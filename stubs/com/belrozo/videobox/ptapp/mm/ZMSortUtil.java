@@ -39,7 +39,8 @@ public class ZMSortUtil {
 
     private static String nameOf(ZoomMessenger messenger, String jid) {
         ZoomBuddy buddy = messenger == null ? null : messenger.getBuddyWithJID(jid);
-        String name = buddy == null || buddy.getScreenName() == null ? jid : buddy.getScreenName();
+        // The name the contact is listed under (the e-mail of one known only by it).
+        String name = buddy == null ? jid : BuddyNameUtil.getBuddyDisplayName(buddy, null);
         return name == null ? "" : name.toLowerCase(Locale.ROOT);
     }
 

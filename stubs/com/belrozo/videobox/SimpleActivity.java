@@ -124,6 +124,15 @@ public class SimpleActivity extends ZMActivity {
         super.onBackPressed();
     }
 
+    /** Leaving the app from the call's keypad, as from the call's screen, puts up the floating call window. */
+    @Override
+    protected void onUserLeaveHint() {
+        super.onUserLeaveHint();
+        if (v0() instanceof com.belrozo.videobox.view.sip.SipDialKeyboardFragment) {
+            com.belrozo.videobox.view.sip.SipInCallActivity.keepCallInReach(this);
+        }
+    }
+
     /** The page's fragment. */
     public Fragment v0() {
         return getSupportFragmentManager().findFragmentByTag(getIntent().getStringExtra(ARG_FRAGMENT));

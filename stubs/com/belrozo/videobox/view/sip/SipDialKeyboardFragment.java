@@ -207,6 +207,13 @@ public class SipDialKeyboardFragment extends Fragment {
         callerIdDialog.show();
     }
 
+    /** The keypad shows: the floating call window goes, as on the call's screen (a phone puts it up as that screen opens the keypad). */
+    @Override
+    public void onResume() {
+        super.onResume();
+        requireContext().stopService(new android.content.Intent(requireContext(), com.belrozo.videobox.sip.FloatWindowService.class));
+    }
+
     @Override
     public void onDestroyView() {
         AppSettingsStore.getInstance().removeListener(callListener);

@@ -201,9 +201,14 @@ public class SipInCallActivity extends ZMActivity implements ItemRenderer.Listen
     @Override
     protected void onUserLeaveHint() {
         super.onUserLeaveHint();
+        keepCallInReach(this);
+    }
+
+    /** A call going on keeps its floating window (the call's keypad left too). */
+    public static void keepCallInReach(Context context) {
         // The window floats over other apps: a phone puts it up only while the user lets the app draw over them.
-        if (AppSettingsStore.getInstance().getCallCount() > 0 && (!OsUtil.b() || Settings.canDrawOverlays(this))) {
-            startService(new Intent(this, FloatWindowService.class));
+        if (AppSettingsStore.getInstance().getCallCount() > 0 && (!OsUtil.b() || Settings.canDrawOverlays(context))) {
+            context.startService(new Intent(context, FloatWindowService.class));
         }
     }
 
@@ -211,9 +216,7 @@ public class SipInCallActivity extends ZMActivity implements ItemRenderer.Listen
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        if (AppSettingsStore.getInstance().getCallCount() > 0 && (!OsUtil.b() || Settings.canDrawOverlays(this))) {
-            startService(new Intent(this, FloatWindowService.class));
-        }
+        keepCallInReach(this);
     }
 
     /** The chosen call is the one in progress already: it stays. */

@@ -119,6 +119,21 @@ public class FloatWindowServiceTest extends AppTestBase {
     }
 
     @Test
+    public void theCallsKeypadTakesTheWindowAwayAndLeavingItPutsItUp() {
+        SipInCallActivity.O0(app);
+        ActivityController<SipInCallActivity> screen = nextScreen(app, SipInCallActivity.class);
+        shadowOf(app).getNextStoppedService();
+        screen.get().keypadButton.performClick();
+        // A phone tells a screen starting another that the user leaves it.
+        screen.userLeaving();
+        ActivityController<?> keypad = nextScreen(screen.get(), com.belrozo.videobox.SimpleActivity.class);
+        assertTrue(String.valueOf(shadowOf(app).getNextStoppedService()).contains("FloatWindow"));
+        keypad.userLeaving();
+        shadowOf(app).getNextStartedService();
+        assertTrue(String.valueOf(shadowOf(app).getNextStartedService()).contains("FloatWindow"));
+    }
+
+    @Test
     public void backFromTheCallScreenKeepsTheCallInReach() {
         SipInCallActivity.O0(app);
         SipInCallActivity screen = nextScreen(app, SipInCallActivity.class).get();

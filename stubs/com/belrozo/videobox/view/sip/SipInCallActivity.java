@@ -137,8 +137,11 @@ public class SipInCallActivity extends ZMActivity implements ItemRenderer.Listen
             getSupportFragmentManager().beginTransaction().add(calls.getId(), callList).commitNow();
         }
         // From Android 12 the phone's call state is followed only once the user lets the app read it: the screen asks.
-        new PermissionRequest(this).request(Manifest.permission.READ_PHONE_STATE)
-                .subscribe(granted -> HeadsetCallController.getInstance().start(this));
+        askingPhoneState = true;
+        new PermissionRequest(this).request(Manifest.permission.READ_PHONE_STATE).subscribe(granted -> {
+            askingPhoneState = false;
+            HeadsetCallController.getInstance().start(this);
+        });
         AppSettingsStore.getInstance().addListener(callListener);
         h1();
         // A turn of the phone ends the unanswered call when the minute it started with is out, not a new one.
@@ -197,11 +200,16 @@ public class SipInCallActivity extends ZMActivity implements ItemRenderer.Listen
         stopService(new Intent(this, FloatWindowService.class));
     }
 
-    /** Leaving the screen while a call goes on puts up the floating call window. */
+    /** Whether the screen's question to read the phone state is up: a phone tells the screen that the user leaves it as it asks. */
+    private boolean askingPhoneState;
+
+    /** Leaving the screen while a call goes on puts up the floating call window; its own question is no leaving. */
     @Override
     protected void onUserLeaveHint() {
         super.onUserLeaveHint();
-        keepCallInReach(this);
+        if (!askingPhoneState) {
+            keepCallInReach(this);
+        }
     }
 
     /** A call going on keeps its floating window (the call's keypad left too). */

@@ -32,6 +32,7 @@ public class FloatWindowServiceTest extends AppTestBase {
     public void aCallOfAMinute() {
         // The user let the app draw over other apps, as the phone page asks.
         ShadowSettings.setCanDrawOverlays(true);
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
         endCalls();
         CmmSIPCallItem call = new CmmSIPCallItem(1);
         call.callId = "c1";
@@ -131,6 +132,15 @@ public class FloatWindowServiceTest extends AppTestBase {
         keypad.userLeaving();
         shadowOf(app).getNextStartedService();
         assertTrue(String.valueOf(shadowOf(app).getNextStartedService()).contains("FloatWindow"));
+    }
+
+    @Test
+    public void theCallScreensQuestionToReadThePhoneStateIsNoLeaving() {
+        shadowOf(app).denyPermissions(android.Manifest.permission.READ_PHONE_STATE);
+        SipInCallActivity.O0(app);
+        // A phone tells a screen asking for a permission that the user leaves it.
+        nextScreen(app, SipInCallActivity.class).userLeaving();
+        assertEquals(null, shadowOf(app).getNextStartedService());
     }
 
     @Test

@@ -94,10 +94,10 @@ public class SipInCallActivity extends ZMActivity implements ItemRenderer.Listen
         }
     };
 
-    /** Opens the in-call screen. */
+    /** Opens the in-call screen; the one open under the call's keypad comes back, the keypad closed, rather than a second. */
     public static void O0(Context context) {
         Intent intent = new Intent(context, SipInCallActivity.class);
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         context.startActivity(intent);
     }
 

@@ -132,6 +132,9 @@ public class FloatWindowServiceTest extends AppTestBase {
         keypad.userLeaving();
         shadowOf(app).getNextStartedService();
         assertTrue(String.valueOf(shadowOf(app).getNextStartedService()).contains("FloatWindow"));
+        // A tap on it: over the keypad, a phone opens a second call screen unless the start clears what is over the one open.
+        Robolectric.buildService(FloatWindowService.class).create().get().floatView.performClick();
+        assertTrue((shadowOf(app).getNextStartedActivity().getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
     }
 
     @Test

@@ -32,6 +32,7 @@ public class FloatWindowServiceTest extends AppTestBase {
     public void aCallOfAMinute() {
         // The user let the app draw over other apps, as the phone page asks.
         ShadowSettings.setCanDrawOverlays(true);
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
         endCalls();
         CmmSIPCallItem call = new CmmSIPCallItem(1);
         call.callId = "c1";
@@ -131,6 +132,18 @@ public class FloatWindowServiceTest extends AppTestBase {
         keypad.userLeaving();
         shadowOf(app).getNextStartedService();
         assertTrue(String.valueOf(shadowOf(app).getNextStartedService()).contains("FloatWindow"));
+        // A tap on it: over the keypad, a phone opens a second call screen unless the start clears what is over the one open.
+        Robolectric.buildService(FloatWindowService.class).create().get().floatView.performClick();
+        assertTrue((shadowOf(app).getNextStartedActivity().getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+    }
+
+    @Test
+    public void theCallScreensQuestionToReadThePhoneStateIsNoLeaving() {
+        shadowOf(app).denyPermissions(android.Manifest.permission.READ_PHONE_STATE);
+        SipInCallActivity.O0(app);
+        // A phone tells a screen asking for a permission that the user leaves it.
+        nextScreen(app, SipInCallActivity.class).userLeaving();
+        assertEquals(null, shadowOf(app).getNextStartedService());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package app.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -47,6 +48,8 @@ public class PushReceiverTest extends HomeTestBase {
         // The tap opens the app.
         Intent open = shadowOf(app).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), open == null ? null : open.getComponent().getClassName());
+        // As the launcher opens it: a phone then brings the app back as left, not a new start over it.
+        assertTrue(open.filterEquals(Intent.makeMainActivity(open.getComponent())) && (open.getFlags() & Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED) != 0);
     }
 
     @Test

@@ -61,8 +61,8 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
         } else {
             EventBus.getDefault().post(new ClickMessageEvent());
         }
-        // The tap opens the app (or brings it back as it was left), whose message list then reloads.
+        // The tap opens the app as the launcher does (or brings it back as it was left), whose message list then reloads.
         context.startActivity(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())
-                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                .setPackage(null).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED));
     }
 }

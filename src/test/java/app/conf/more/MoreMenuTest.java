@@ -379,6 +379,8 @@ public class MoreMenuTest extends AppTestBase {
         assertEquals(2, confMgr.getShareObj().getShareStatus());
         // Sharing starts with attendees kept from annotating.
         assertTrue(confMgr.getShareObj().isAttendeeAnnotationDisabledForMySharedContent());
+        // Annotate looks as it does once annotating is stopped.
+        assertEquals(app.getColor(R.color.zm_toolbar_annotation_bg), colour(toolbar.annotationButton));
 
         toolbar.annotationButton.performClick();
         assertTrue(toolbar.isAnnotating());

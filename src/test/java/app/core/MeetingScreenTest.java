@@ -713,6 +713,8 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
         assertEquals(start - 100, toolbar.toolbarParams.y);
         drag(toolbar.toolbarView, 30, 10, -90);
         assertEquals(start - 200, toolbar.toolbarParams.y);
+        // Once the finger lifts, the toolbar no longer shows as being dragged.
+        assertEquals(app.getColor(R.color.zm_share_toolbar_bg_normal), ((android.graphics.drawable.GradientDrawable) toolbar.toolbarBackground.getBackground()).getColor().getDefaultColor());
         ShareSessionController.getInstance().stopShare();
     }
 

@@ -7,6 +7,8 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
+import com.alririx.lawyerapp.R;
+
 /** The share toolbar's frame: hands its touches to a gesture listener, which drags it. */
 public class ToolbarDragView extends FrameLayout {
 
@@ -31,6 +33,10 @@ public class ToolbarDragView extends FrameLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
+        // A drag ends as the finger lifts: the toolbar takes its resting look again.
+        if (event.getActionMasked() == MotionEvent.ACTION_UP || event.getActionMasked() == MotionEvent.ACTION_CANCEL) {
+            findViewById(R.id.toolbar_bg).setBackgroundResource(R.drawable.zm_screenshare_toolbar_bg_normal);
+        }
         return detector != null && detector.onTouchEvent(event) || super.onTouchEvent(event);
     }
 }

@@ -144,6 +144,10 @@ public class HomeTest extends HomeTestBase {
         home.bannerPager.arrowScroll(View.FOCUS_LEFT);
         layout(activity);
         assertEquals(2, home.bannerIndicator.currentIndex);
+        // A banner held stays.
+        home.bannerPager.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, 0, 9, 9, 0));
+        idleFor(java.time.Duration.ofSeconds(5));
+        assertEquals(2, home.bannerIndicator.currentIndex);
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 
 import app.lawyer.client.ui.widget.pager.InfinitePagerAdapter;
 
@@ -19,6 +20,9 @@ public class LoopViewPager extends BaseViewPager {
 
     public long mDelayMillis = 4000;
 
+    /** Set while a finger is on the pager: the banner held or dragged is not moved on under it. */
+    public boolean mTouched;
+
     public final Handler mHandler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
@@ -26,7 +30,7 @@ public class LoopViewPager extends BaseViewPager {
                 return;
             }
             // A single banner repeated without end is still one page: it does not move.
-            if (getAdapter() instanceof InfinitePagerAdapter && ((InfinitePagerAdapter) getAdapter()).getRealCount() > 1) {
+            if (!mTouched && getAdapter() instanceof InfinitePagerAdapter && ((InfinitePagerAdapter) getAdapter()).getRealCount() > 1) {
                 setCurrentItem(getCurrentItem() + 1);
             }
             sendEmptyMessageDelayed(0, mDelayMillis);
@@ -35,6 +39,12 @@ public class LoopViewPager extends BaseViewPager {
 
     public LoopViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        mTouched = ev.getActionMasked() != MotionEvent.ACTION_UP && ev.getActionMasked() != MotionEvent.ACTION_CANCEL;
+        return super.dispatchTouchEvent(ev);
     }
 
     public void setInfinateAdapter(final InfinitePagerAdapter adapter) {

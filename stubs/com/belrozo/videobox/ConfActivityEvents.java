@@ -419,9 +419,9 @@ public class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener 
     @Override
     public boolean onChatMessageReceived(String guid, long msgId, String content, long timeStamp, String senderId, String receiverId, long reserved) {
         conf.j0().d("onChatMessage", new ConfOptionsAction(conf, "onChatMessage"), true);
-        // A screen reader reads out who sent the message, to whom, and what it says.
+        // A screen reader reads out who sent the message, to whom, and what it says (not to one waiting in the waiting room).
         ConfChatMessage message = ConfMgr.getInstance().getChatMessageItemByID(guid);
-        if (message != null && !message.isSelfSend() && AccessibilityUtil.e(conf)) {
+        if (message != null && !message.isSelfSend() && !com.belrozo.videobox.util.ConfLocalHelper.isInSilentMode() && AccessibilityUtil.e(conf)) {
             AccessibilityUtil.b(conf.getWindow().getDecorView(),
                     app.core.ConfAccessibilityActivity.buildAccessibleMessageText(conf, new app.conf.more.ChatMessageInfo(message)), false);
         }
@@ -465,7 +465,12 @@ public class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener 
             conf.j0().d(null, new ConfAudioAction(conf, "onShareReceiving", userId), false);
         } else if (type == 35 || type == 36) {
             conf.j0().d(null, new RefreshNormalConfAction(conf, "onHandStatus", userId), false);
-            conf.onRaiseHandEvent(conf.getWindow().getDecorView(), type, userId);
+            // A hand is told as a join is: not to one waiting in the waiting room, nor to a webinar attendee of another attendee's.
+            CmmUser raiser = ConfMgr.getInstance().getUserById(userId);
+            if (!com.belrozo.videobox.util.ConfLocalHelper.isInSilentMode() && (raiser == null || raiser == ConfMgr.getInstance().getMyself()
+                    || !(ConfMgr.getInstance().isViewOnlyMeeting() && raiser.isViewOnlyUser()))) {
+                conf.onRaiseHandEvent(conf.getWindow().getDecorView(), type, userId);
+            }
         } else if (type == CmmFeedbackMgr.USER_STATUS_FEEDBACK) {
             conf.j0().d(null, new FeedbackPromptAction(conf, "onFeedback", userId), false);
             showFeedbackIndicator(userId);

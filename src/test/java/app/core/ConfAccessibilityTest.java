@@ -71,6 +71,16 @@ public class ConfAccessibilityTest extends MeetingScreenTestBase {
     }
 
     @Test
+    public void oneInTheWaitingRoomHearsNoHandNorMessageOfTheMeeting() throws Exception {
+        CmmUser applicant = ConfMgr.getInstance().addUser("Applicant", false);
+        ConfMgr.getInstance().putOnHold(myNodeId());
+        ConfMgr.getInstance().handleUserCmd(35, applicant.getNodeId());
+        ConfMgr.getInstance().addChatMessage(applicant.getNodeId(), 0, "Hello");
+        idle();
+        assertTrue(spoken().isEmpty());
+    }
+
+    @Test
     public void theHeadsetKeyTellsTheRecordingStatusOnlyWhenItChanged() {
         ConfMgr.getInstance().getRecordMgr().setRecording(true);
 

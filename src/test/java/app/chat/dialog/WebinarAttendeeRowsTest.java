@@ -123,5 +123,11 @@ public class WebinarAttendeeRowsTest extends AppTestBase {
         conf.findViewById(R.id.btnPList).performClick();
         idle();
         assertEquals(2, ((ListView) ConfTipFragment.find(conf.getSupportFragmentManager()).contentView.findViewById(R.id.listParticipants)).getCount());
+        // Nor is a screen reader told of their raised hand.
+        android.view.accessibility.AccessibilityManager reader = conf.getSystemService(android.view.accessibility.AccessibilityManager.class);
+        shadowOf(reader).setEnabled(true);
+        shadowOf(reader).setTouchExplorationEnabled(true);
+        confMgr.handleUserCmd(35, confMgr.getUserList().get(2).getNodeId());
+        assertTrue(shadowOf(reader).getSentAccessibilityEvents().stream().noneMatch(e -> e.getEventType() == 16384));
     }
 }

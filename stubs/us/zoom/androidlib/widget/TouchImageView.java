@@ -17,7 +17,7 @@ import android.widget.Scroller;
 import app.ui.dialog2.ImageFlingRunnable;
 
 /**
- * Shows an image at scale a, moved by (b, c), first fitted whole in the view; a fling scrolls it with f, stepped by
+ * Shows an image at scale a, moved by (b, c), first fitted whole in the view; a drag or fling scrolls it with f, stepped by
  * ImageFlingRunnable on g until it meets an edge of the view (l).
  */
 public class TouchImageView extends ImageView {
@@ -46,7 +46,7 @@ public class TouchImageView extends ImageView {
     public int mode;
     /** Set while a double tap has zoomed the image in. */
     private boolean zoomed;
-    /** A double tap toggles fitted / zoomed in; a fling while zoomed in scrolls the image. */
+    /** A double tap toggles fitted / zoomed in; a drag or fling while zoomed in scrolls the image. */
     private final GestureDetector gestures = new GestureDetector(getContext(), new GestureDetector.SimpleOnGestureListener() {
         @Override
         public boolean onDoubleTap(MotionEvent e) {
@@ -67,6 +67,16 @@ public class TouchImageView extends ImageView {
         public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
             if (zoomed) {
                 fling(velocityX, velocityY);
+            }
+            return zoomed;
+        }
+
+        @Override
+        public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
+            if (zoomed) {
+                // The image follows the finger, kept inside the view as a fling's step keeps it.
+                f.startScroll((int) b, (int) c, -Math.round(distanceX), -Math.round(distanceY), 0);
+                new ImageFlingRunnable(TouchImageView.this).run();
             }
             return zoomed;
         }

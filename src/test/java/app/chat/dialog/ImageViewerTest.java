@@ -309,6 +309,11 @@ public class ImageViewerTest extends AppTestBase {
         }
         idleFor(Duration.ofSeconds(5));
         assertEquals(view.getWidth() - view.k.a, view.b, 0.01F);
+        // Dragged slowly back, it follows the finger.
+        for (int x = 0; x <= 60; x += 10) {
+            viewer.imageViewPager.dispatchTouchEvent(MotionEvent.obtain(t, t + 9000 + 10 * x, x > 0 ? 2 : 0, 100 + x, 200, 0));
+        }
+        assertEquals(view.getWidth() - view.k.a + 60, view.b, 0.01F);
     }
 
     @Test

@@ -75,9 +75,12 @@ public class ConfAccessibilityTest extends MeetingScreenTestBase {
         CmmUser applicant = ConfMgr.getInstance().addUser("Applicant", false);
         ConfMgr.getInstance().putOnHold(myNodeId());
         ConfMgr.getInstance().handleUserCmd(35, applicant.getNodeId());
+        // Nor is it shown in the menu's chat, open or opened after.
+        com.belrozo.videobox.view.ConfChatListViewOld chat = fromMenu(conf, 1, com.belrozo.videobox.view.ConfChatListViewOld.class);
         ConfMgr.getInstance().addChatMessage(applicant.getNodeId(), 0, "Hello");
         idle();
-        assertTrue(spoken().isEmpty());
+        idleFor(java.time.Duration.ofSeconds(1));
+        assertTrue(spoken().isEmpty() && chat.a.getCount() + fromMenu(conf, 1, chat.getClass()).a.getCount() == 0);
     }
 
     @Test

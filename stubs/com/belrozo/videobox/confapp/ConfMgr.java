@@ -69,6 +69,8 @@ public class ConfMgr {
     private final ShareSessionMgr shareObj = new ShareSessionMgr();
     private final RecordMgr recordMgr = new RecordMgr();
     private final java.util.LinkedHashMap<String, ConfChatMessage> chatMessages = new java.util.LinkedHashMap<>();
+    /** The messages to everyone sent while this device's user waited in the waiting room, out of the meeting: never heard here. */
+    private final java.util.Set<String> unheard = new java.util.HashSet<>();
     private boolean putOnHoldOnEntry;
     private CmmUser myself;
     private long nextNodeId = 16778240;
@@ -147,6 +149,7 @@ public class ConfMgr {
         audioObj.setMuteOnEntry(false);
         qaComponent = new ZoomQAComponent();
         chatMessages.clear();
+        unheard.clear();
         allowAttendeeChat = true;
         shareLocked = playChime = putOnHoldOnEntry = false;
         shareObj.DisableAttendeeAnnotationForMySharedContent(false);
@@ -290,7 +293,7 @@ public class ConfMgr {
     /**
      * A chat message from one participant to another (receiverId 0: to everyone); returns its id,
      * or null when the sender or the receiver is not in the meeting (or waits in the waiting room). Only a message this device
-     * takes part in (or one to everyone) is raised to its listeners.
+     * takes part in (or one to everyone, not while its user waits there) is raised to its listeners.
      */
     public String addChatMessage(long senderId, long receiverId, String content) {
         CmmUser sender = getUserById(senderId);
@@ -311,8 +314,10 @@ public class ConfMgr {
         }
         String id = "msg" + (chatMessages.size() + 1);
         chatMessages.put(id, new ConfChatMessage(id, sender, getUserById(receiverId), content, sender == myself));
-        // This device hears only messages to everyone and those it sends or receives.
-        if (receiverId == 0 || sender == myself || getUserById(receiverId) == myself) {
+        // This device hears only messages to everyone and those it sends or receives, none while its user waits in the waiting room.
+        if (myself != null && myself.onHold) {
+            unheard.add(id);
+        } else if (receiverId == 0 || sender == myself || getUserById(receiverId) == myself) {
             SdkConfUIBridge.getInstance().notifyChatMessage(chatMessages.get(id));
         }
         return id;
@@ -322,7 +327,8 @@ public class ConfMgr {
     public List<String> getChatMessageIds() {
         List<String> ids = new ArrayList<>();
         for (ConfChatMessage message : confContext == null ? Collections.<ConfChatMessage>emptyList() : chatMessages.values()) {
-            if (message.getReceiverID() == 0 || message.getSenderID() == myself.nodeId || message.getReceiverID() == myself.nodeId) {
+            if (!unheard.contains(message.getMessageID())
+                    && (message.getReceiverID() == 0 || message.getSenderID() == myself.nodeId || message.getReceiverID() == myself.nodeId)) {
                 ids.add(message.getMessageID());
             }
         }

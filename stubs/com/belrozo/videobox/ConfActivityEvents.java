@@ -419,9 +419,9 @@ public class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener 
     @Override
     public boolean onChatMessageReceived(String guid, long msgId, String content, long timeStamp, String senderId, String receiverId, long reserved) {
         conf.j0().d("onChatMessage", new ConfOptionsAction(conf, "onChatMessage"), true);
-        // A screen reader reads out who sent the message, to whom, and what it says (not to one waiting in the waiting room).
+        // A screen reader reads out who sent the message, to whom, and what it says.
         ConfChatMessage message = ConfMgr.getInstance().getChatMessageItemByID(guid);
-        if (message != null && !message.isSelfSend() && !com.belrozo.videobox.util.ConfLocalHelper.isInSilentMode() && AccessibilityUtil.e(conf)) {
+        if (message != null && !message.isSelfSend() && AccessibilityUtil.e(conf)) {
             AccessibilityUtil.b(conf.getWindow().getDecorView(),
                     app.core.ConfAccessibilityActivity.buildAccessibleMessageText(conf, new app.conf.more.ChatMessageInfo(message)), false);
         }

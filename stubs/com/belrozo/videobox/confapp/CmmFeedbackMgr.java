@@ -36,10 +36,10 @@ public class CmmFeedbackMgr {
         return myself != null && setUserFeedback(myself.nodeId, feedback);
     }
 
-    /** A participant's feedback changed (this device's or, from the meeting, another's). */
+    /** A participant's feedback changed (this device's or, from the meeting, another's); none counts from one waiting in the waiting room. */
     public boolean setUserFeedback(long userId, int feedback) {
         CmmUser user = confMgr.getUserById(userId);
-        if (user == null) {
+        if (user == null || user.onHold && feedback != 0) {
             return false;
         }
         if (user.feedback != feedback) {

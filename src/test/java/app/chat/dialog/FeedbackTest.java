@@ -198,6 +198,11 @@ public class FeedbackTest extends AppTestBase {
         ConfMgr.getInstance().putOnHold(applicant.getNodeId());
         idle();
         assertNull(fragment(NonVerbalFeedbackPromptFragment.class));
+        // Nor does one waiting there give any.
+        feedback.setUserFeedback(applicant.getNodeId(), 4);
+        ConfMgr.getInstance().handleUserCmd(35, applicant.getNodeId());
+        idle();
+        assertNull(fragment(NonVerbalFeedbackPromptFragment.class));
 
         CmmUser respondent = ConfMgr.getInstance().addUser("被申请人-王", false);
         feedback.setUserFeedback(respondent.getNodeId(), 4);

@@ -708,10 +708,10 @@ public class ConfMgr {
         return false;
     }
 
-    /** A participant starts or stops sharing a screen; one shares at a time, so a new share ends the one before. */
+    /** A participant starts or stops sharing a screen; one shares at a time, so a new share ends the one before. One waiting in the waiting room shares nothing. */
     public void setUserSharing(long userId, boolean sharing) {
         CmmUser user = getUserById(userId);
-        if (user != null && user.sharing != sharing) {
+        if (user != null && user.sharing != sharing && !(sharing && user.onHold)) {
             for (CmmUser other : sharing ? new ArrayList<>(users) : Collections.<CmmUser>emptyList()) {
                 if (other != user && other.sharing) {
                     setUserSharing(other.nodeId, false);

@@ -80,6 +80,7 @@ public class VideoScenesTest extends MeetingScreenTestBase {
         long applicant = ConfMgr.getInstance().addUser("Applicant", false).getNodeId();
         ConfMgr.getInstance().setUserSharing(applicant, true);
         ConfMgr.getInstance().putOnHold(applicant);
+        ConfMgr.getInstance().setUserSharing(applicant, true);
         idleMain();
         assertSame(conf.O.defaultScene, conf.O.getCurrentScene());
     }

@@ -489,8 +489,8 @@ public class ConfMgr {
             removeUser(userId);
         } else if (cmd == 46 || cmd == 47) {
             setUserMuted(userId, cmd == 46);
-        } else if ((cmd == 35 && (!user.attendee || confStatus.allowRaiseHand) || cmd == 36) && user.handRaised != (cmd == 35)) {
-            // A webinar attendee raises no hand while the host forbids attendees to (command 129).
+        } else if ((cmd == 35 && (!user.attendee || confStatus.allowRaiseHand) && !user.onHold || cmd == 36) && user.handRaised != (cmd == 35)) {
+            // A webinar attendee raises no hand while the host forbids attendees to (command 129), nor does one waiting in the waiting room.
             user.handRaised = cmd == 35;
             SdkConfUIBridge.getInstance().notifyUserStatusChanged(cmd, userId);
             // The raised hand is the user's feedback 1: raising gives it, lowering takes it back.
@@ -708,10 +708,10 @@ public class ConfMgr {
         return false;
     }
 
-    /** A participant starts or stops sharing a screen; one shares at a time, so a new share ends the one before. */
+    /** A participant starts or stops sharing a screen; one shares at a time, so a new share ends the one before. One waiting in the waiting room shares nothing. */
     public void setUserSharing(long userId, boolean sharing) {
         CmmUser user = getUserById(userId);
-        if (user != null && user.sharing != sharing) {
+        if (user != null && user.sharing != sharing && !(sharing && user.onHold)) {
             for (CmmUser other : sharing ? new ArrayList<>(users) : Collections.<CmmUser>emptyList()) {
                 if (other != user && other.sharing) {
                     setUserSharing(other.nodeId, false);

@@ -88,6 +88,7 @@ public class MediationPartiesTest extends AppTestBase {
         assertEquals("安居物业有限公司", company.companyNameView.getText().toString());
         assertEquals("赵强", company.legalPersonView.getText().toString());
         assertEquals(View.GONE, company.imageContainer.getVisibility());
+        assertEquals(0, ((View) company.imageContainer.getParent()).getHeight());
 
         XzjgInfoActivity_ committee = Robolectric.buildActivity(XzjgInfoActivity_.class,
                 tapRow(2, XzjgInfoActivity_.class)).setup().get();

@@ -73,6 +73,7 @@ public class JoblogAddTest extends AppTestBase {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "ar")
     public void addSendsTheFormWithItsPhoto() throws Exception {
         JoblogAddActivity_ activity = open(null);
         assertEquals("法律咨询", activity.v1Field.getText().toString());

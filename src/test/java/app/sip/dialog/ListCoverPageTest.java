@@ -52,7 +52,7 @@ public class ListCoverPageTest extends AppTestBase {
     @Test
     public void callsAndVoicemailsListNewestFirstAndANewCallComesIn() {
         connectPbx();
-        ISIPCallRepositoryController.addCallHistory(new PTAppProtos.PBXCallHistoryProto("h1", now - 60, "13700000001", "申请人-李",
+        ISIPCallRepositoryController.addCallHistory(new PTAppProtos.PBXCallHistoryProto("h1", now, "13700000001", "申请人-李",
                 "8001", null, true, false, null));
         ISIPCallRepositoryController.addCallHistory(new PTAppProtos.PBXCallHistoryProto("h2", now, "8001", null,
                 "13700000002", "被申请人-王", false, false, null));

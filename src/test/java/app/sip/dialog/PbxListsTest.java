@@ -263,6 +263,7 @@ public class PbxListsTest extends AppTestBase {
         talking.callId = "busy";
         talking.peerNumber = "2003";
         AppSettingsStore.getInstance().updateCallStatus(talking, AppSettingsStore.CALL_STATUS_IN_CALL);
+        talking.startTime -= 60;
         com.belrozo.videobox.ptapp.PTApp.getInstance().getSipCallAPI().pushInboundCall("2009", "push-9");
         idle();
         AppSettingsStore.getInstance().terminateCall("busy", 0);
@@ -274,6 +275,7 @@ public class PbxListsTest extends AppTestBase {
         while (!"2009".equals(calls.o.items.get(row).incomingNumber)) {
             row++;
         }
+        assertEquals(0, row);
         assertEquals(activity.getString(R.string.zm_accessibility_sip_call_history_in_calling_62592),
                 calls.getChildAt(row).findViewById(R.id.txtName).getContentDescription().toString());
     }

@@ -31,7 +31,12 @@ public class ISIPCallRepositoryController {
 
     /** The PBX records a call. */
     public static synchronized void addCallHistory(PTAppProtos.PBXCallHistoryProto record) {
-        callHistory.add(0, record);
+        // Newest first by when the call came: a call is recorded when it ends, after one missed meanwhile.
+        int at = 0;
+        while (at < callHistory.size() && callHistory.get(at).getCreateTime() > record.getCreateTime()) {
+            at++;
+        }
+        callHistory.add(at, record);
         if (record.getIsMissedCall()) {
             unseenMissedCalls++;
         }

@@ -293,11 +293,15 @@ public class PbxListsTest extends AppTestBase {
         call.peerNumber = "2010";
         store.updateCallStatus(call, AppSettingsStore.CALL_STATUS_IN_CALL);
         store.terminateCall("ended", 0);
+        call.startTime -= 60;
+        store.updateCallStatus(call, AppSettingsStore.CALL_STATUS_IN_CALL);
+        store.terminateCall("ended", 0);
         idle();
         page.pause().stop().destroy();
         store.setSipPhoneIntegration(null);
-        assertEquals(before + 1, calls.o.getCount());
+        assertEquals(before + 2, calls.o.getCount());
         assertEquals("2010", calls.o.items.get(0).outgoingNumber);
+        assertTrue(calls.o.items.get(0).timestamp >= calls.o.items.get(1).timestamp);
     }
 
     @Test

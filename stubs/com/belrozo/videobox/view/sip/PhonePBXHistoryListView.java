@@ -62,12 +62,12 @@ public class PhonePBXHistoryListView extends ListView {
         return item;
     }
 
-    /** A call the PBX records while the list is shown joins it at the top, newest first. */
+    /** A call the PBX records while the list is shown joins it where the PBX keeps it, newest first. */
     private final ISIPCallRepositoryEventSinkListenerUI.a_2 historyListener = addedIds -> {
         List<CallHistoryItem> calls = SipCallHistoryManager.getInstance().getCallHistory("", 50);
-        for (int i = calls == null ? -1 : calls.size() - 1; i >= 0; i--) {
+        for (int i = 0; calls != null && i < calls.size(); i++) {
             if (addedIds.contains(calls.get(i).callId) && o.findPositionByNumber(calls.get(i).callId) < 0) {
-                o.items.add(0, item(calls.get(i)));
+                o.items.add(Math.min(i, o.items.size()), item(calls.get(i)));
             }
         }
         o.notifyDataSetChanged();

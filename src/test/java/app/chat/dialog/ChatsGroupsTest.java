@@ -260,8 +260,9 @@ public class ChatsGroupsTest extends AppTestBase {
         ActivityController<SimpleActivity> chatPage = openFirstChat();
         IMChatFragment chat = (IMChatFragment) chatPage.get().v0();
         messenger().addMessage("yu@chat", "yu@chat", ZoomMessage.KIND_TEXT, "已入会", 2_000L);
+        messenger().addMessage("yu@chat", "yu@chat", ZoomMessage.KIND_TEXT, "迟到", 1_500L);
         idle();
-        assertEquals(Arrays.asList("于律师: 在吗", "于律师: 已入会"), chat.chatView.a_5.lines);
+        assertEquals(Arrays.asList("于律师: 在吗", "于律师: 迟到", "于律师: 已入会"), chat.chatView.a_5.lines);
         // A reply while the chat is away (behind a call) is unread: back, its notification goes.
         chatPage.pause().stop();
         messenger().addMessage("yu@chat", "yu@chat", ZoomMessage.KIND_TEXT, "散会", 3_000L);

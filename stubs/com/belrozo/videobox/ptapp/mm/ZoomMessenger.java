@@ -453,7 +453,7 @@ public class ZoomMessenger {
     }
 
     /**
-     * A message arrives in a conversation (or, from the signed-in user, is sent); the conversation comes first. The service
+     * A message arrives in a conversation (or, from the signed-in user, is sent), placed by when it was sent; the conversation comes first. The service
      * delivers nothing from a blocked contact to the chat with them: it is dropped (null).
      */
     public ZoomMessage addMessage(String sessionId, String senderJid, int kind, String body, long stamp) {
@@ -468,7 +468,13 @@ public class ZoomMessenger {
         message.kind = kind;
         message.body = body;
         message.stamp = stamp;
-        messagesOf(sessionId).add(message);
+        // Oldest first by when sent: one delivered late goes before those sent after it.
+        List<ZoomMessage> list = messagesOf(sessionId);
+        int at = list.size();
+        while (at > 0 && list.get(at - 1).stamp > stamp) {
+            at--;
+        }
+        list.add(at, message);
         // A contact's message in the chat with them is unread until that chat shows.
         if (buddies.containsKey(sessionId) && sessionId.equals(senderJid)) {
             message.unread = true;

@@ -257,6 +257,8 @@ public class ChatsGroupsTest extends AppTestBase {
     public void aReplyArrivingWhileTheChatWithAContactIsOpenShowsInIt() throws Exception {
         buddy("yu@chat", "于律师");
         messenger().addMessage("yu@chat", "yu@chat", ZoomMessage.KIND_TEXT, "在吗", 1_000L);
+        buddy("qi@chat", "齐律师");
+        messenger().addMessage("qi@chat", "qi@chat", ZoomMessage.KIND_TEXT, "早", 500L);
         ActivityController<SimpleActivity> chatPage = openFirstChat();
         IMChatFragment chat = (IMChatFragment) chatPage.get().v0();
         messenger().addMessage("yu@chat", "yu@chat", ZoomMessage.KIND_TEXT, "已入会", 2_000L);

@@ -442,6 +442,12 @@ public class ZoomMessenger {
         return -1;
     }
 
+    /** When the conversation's last message was sent; the least for one with none. */
+    private long lastStamp(String sessionId) {
+        List<ZoomMessage> list = messages.get(sessionId);
+        return list == null || list.isEmpty() ? Long.MIN_VALUE : list.get(list.size() - 1).stamp;
+    }
+
     /** The live message list of a conversation, oldest first. */
     List<ZoomMessage> messagesOf(String sessionId) {
         List<ZoomMessage> list = messages.get(sessionId);
@@ -453,7 +459,8 @@ public class ZoomMessenger {
     }
 
     /**
-     * A message arrives in a conversation (or, from the signed-in user, is sent), placed by when it was sent; the conversation comes first. The service
+     * A message arrives in a conversation (or, from the signed-in user, is sent), placed by when it was sent; the conversation comes
+     * before those whose last message is older. The service
      * delivers nothing from a blocked contact to the chat with them: it is dropped (null).
      */
     public ZoomMessage addMessage(String sessionId, String senderJid, int kind, String body, long stamp) {
@@ -480,7 +487,14 @@ public class ZoomMessenger {
             message.unread = true;
             com.belrozo.videobox.ptapp.PTApp.getInstance().getIMHelper().receiveMessage(sessionId);
         }
-        addSession(sessionId);
+        // Before the first conversation whose last message is no newer than its own: a message delivered late moves it no further.
+        sessionIds.remove(sessionId);
+        int place = 0;
+        while (place < sessionIds.size() && lastStamp(sessionIds.get(place)) > lastStamp(sessionId)) {
+            place++;
+        }
+        sessionIds.add(place, sessionId);
+        ZoomMessengerUI.getInstance().notifyChatSessionListUpdate();
         return message;
     }
 

@@ -257,11 +257,14 @@ public class ChatsGroupsTest extends AppTestBase {
     public void aReplyArrivingWhileTheChatWithAContactIsOpenShowsInIt() throws Exception {
         buddy("yu@chat", "于律师");
         messenger().addMessage("yu@chat", "yu@chat", ZoomMessage.KIND_TEXT, "在吗", 1_000L);
+        buddy("qi@chat", "齐律师");
+        messenger().addMessage("qi@chat", "qi@chat", ZoomMessage.KIND_TEXT, "早", 500L);
         ActivityController<SimpleActivity> chatPage = openFirstChat();
         IMChatFragment chat = (IMChatFragment) chatPage.get().v0();
         messenger().addMessage("yu@chat", "yu@chat", ZoomMessage.KIND_TEXT, "已入会", 2_000L);
+        messenger().addMessage("yu@chat", "yu@chat", ZoomMessage.KIND_TEXT, "迟到", 1_500L);
         idle();
-        assertEquals(Arrays.asList("于律师: 在吗", "于律师: 已入会"), chat.chatView.a_5.lines);
+        assertEquals(Arrays.asList("于律师: 在吗", "于律师: 迟到", "于律师: 已入会"), chat.chatView.a_5.lines);
         // A reply while the chat is away (behind a call) is unread: back, its notification goes.
         chatPage.pause().stop();
         messenger().addMessage("yu@chat", "yu@chat", ZoomMessage.KIND_TEXT, "散会", 3_000L);

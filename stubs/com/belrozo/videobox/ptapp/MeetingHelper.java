@@ -82,8 +82,8 @@ public class MeetingHelper {
                 + "DTSTART" + at + local.format(new Date(start)) + "\r\n"
                 + "DTEND" + at + local.format(new Date(start + meeting.getDuration() * 60000L)) + "\r\n"
                 + repeatRule(meeting, utc, local.getTimeZone())
-                + "SUMMARY:" + (meeting.getTopic() == null ? "" : meeting.getTopic()) + "\r\n"
-                + "DESCRIPTION:" + (meeting.getInviteEmailContentWithTime() == null ? "" : meeting.getInviteEmailContentWithTime().replace("\n", "\\n")) + "\r\n"
+                + "SUMMARY:" + text(meeting.getTopic()) + "\r\n"
+                + "DESCRIPTION:" + text(meeting.getInviteEmailContentWithTime()) + "\r\n"
                 + "END:VEVENT\r\nEND:VCALENDAR\r\n";
         File file = new File(context.getCacheDir(), pathWithName[0]);
         try (FileOutputStream out = new FileOutputStream(file)) {
@@ -93,6 +93,11 @@ public class MeetingHelper {
         }
         pathWithName[0] = file.getAbsolutePath();
         return true;
+    }
+
+    /** The text as the calendar format writes a text value: a backslash, semicolon, comma or line break escaped. */
+    private static String text(String s) {
+        return s == null ? "" : s.replace("\\", "\\\\").replace(";", "\\;").replace(",", "\\,").replace("\n", "\\n");
     }
 
     /** A repeating meeting's RRULE line (repeat types 1 daily to 5 yearly, until its repeat end), else "". */

@@ -116,11 +116,13 @@ public class ScheduledMeetingTest extends AppTestBase {
     public void aWeeklyMeetingsCalendarFileKeepsItsClockTimeInThePhonesZone() throws Exception {
         meeting.meetingType = MeetingInfo.MeetingType.REPEAT;
         meeting.repeatType = 2;
+        meeting.topic = "Li, Wang; C:\\";
         click(R.id.btnInvite);
         shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
         Uri ics = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_STREAM);
         String file = new java.util.Scanner(app.getContentResolver().openInputStream(ics)).useDelimiter("\\A").next();
         assertTrue(file, file.contains("DTSTART;TZID=" + TimeZone.getDefault().getID() + ":"));
+        assertTrue(file.contains("SUMMARY:Li\\, Wang\\; C:\\\\\r"));
         // Monthly on the 31st: held on a shorter month's last day
         meeting.repeatType = 4;
         meeting.startTime = 1801396800000L; // 31 January 2027, noon UTC

@@ -338,7 +338,7 @@ public class BackendServer {
             byte[] value = part.substring(head + 4, part.length() - 2).getBytes(ISO_8859_1);
             Matcher n = name.matcher(headers), fn = fileName.matcher(headers);
             if (fn.find()) {
-                files.add(new Upload(fn.group(1), value));
+                files.add(new Upload(fn.group(1).replace("%22", "\"").replace("%0D", "\r").replace("%0A", "\n"), value));
             } else if (n.find()) {
                 p.put(n.group(1), new String(value, UTF_8));
             }

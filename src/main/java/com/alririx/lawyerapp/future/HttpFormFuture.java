@@ -101,8 +101,10 @@ public class HttpFormFuture extends AgnettyFuture {
         }
         for (FormUploadFile file : request.files) {
             String type = URLConnection.guessContentTypeFromName(file.getFileName());
+            // A quote or line break in the name is percent-encoded, as browsers do, so that the header holds the whole name.
+            String name = String.valueOf(file.getFileName()).replace("\"", "%22").replace("\r", "%0D").replace("\n", "%0A");
             write(out, "--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + file.getField()
-                    + "\"; filename=\"" + file.getFileName() + "\"\r\nContent-Type: "
+                    + "\"; filename=\"" + name + "\"\r\nContent-Type: "
                     + (type == null ? "application/octet-stream" : type) + "\r\n\r\n");
             if (file.getData() != null) {
                 out.write(file.getData());

@@ -94,14 +94,14 @@ public class OrderFilesTest extends AppTestBase {
         idle();
         ShadowActivity.IntentForResult chooser = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_CHOOSER, chooser.intent.getAction());
-        File picked = new File(app.getCacheDir(), "调解协议.pdf");
+        File picked = new File(app.getCacheDir(), "调解协议\"终稿\".pdf");
         Files.write(picked.toPath(), "agreement".getBytes());
         shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         idle();
 
         assertEquals(2, activity.fileList.size());
         OrderFile uploaded = activity.fileList.get(1);
-        assertEquals("调解协议.pdf", uploaded.FileName);
+        assertEquals("调解协议\"终稿\".pdf", uploaded.FileName);
         assertArrayEquals("agreement".getBytes(), get(uploaded.FilePath));
         assertEquals(2, ((ViewGroup) detail.findViewById(R.id.image_container)).getChildCount());
     }

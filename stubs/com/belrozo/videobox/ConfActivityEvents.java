@@ -772,13 +772,20 @@ public class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener 
         tip.show(conf.getSupportFragmentManager(), tip.getClass().getName());
     }
 
-    /** The server asks a guest to sign in, or to go on as a guest. */
+    /** The guest-role question up, if any. */
+    private AlertDialog2 guestRoleDialog;
+
+    /** The server asks a guest to sign in, or to go on as a guest. Asked again: the one question is shown once. */
     void showGuestRoleDialog() {
+        if (guestRoleDialog != null) {
+            guestRoleDialog.dismiss();
+        }
         AlertDialog2 dialog = new AlertDialog2.Builder(conf).setMessage(R.string.zm_msg_guest_role)
                 .setPositiveButton(R.string.zm_btn_login, new LoginToJoinClickListener(conf))
                 .setNegativeButton(R.string.zm_btn_continue, new ContinueAsGuestClickListener(conf)).create();
         dialog.setCancelable(false);
         dialog.show();
+        guestRoleDialog = dialog;
     }
 
     /** The recording reminder, if up, goes; the meeting builds it afresh when it asks again. */

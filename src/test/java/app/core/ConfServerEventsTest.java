@@ -77,7 +77,10 @@ public class ConfServerEventsTest extends AppTestBase {
     @Test
     public void aGuestSignsInOrGoesOnAsGuest() {
         mgr.askGuestToSignIn();
+        AlertDialog2 first = latestAlert();
+        mgr.askGuestToSignIn();
         AlertDialog2 dialog = latestAlert();
+        assertFalse(first.isShowing());
         assertEquals(conf.getString(R.string.zm_msg_guest_role), dialog.messageText.getText().toString());
         assertTrue(mgr.getConfStatusObj().isVerifyingMyGuestRole());
         dialog.getButton(Dialog.BUTTON_NEGATIVE).performClick();

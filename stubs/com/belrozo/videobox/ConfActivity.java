@@ -351,6 +351,10 @@ public class ConfActivity extends ZMActivity {
     private int shownDialogId;
 
     protected void keepShown(int id, Dialog dialog) {
+        // Opened again while up (the meeting popping the audio options up twice): the new one takes the old one's place.
+        if (shownDialog != null && shownDialogId == id) {
+            shownDialog.dismiss();
+        }
         shownDialog = dialog;
         shownDialogId = id;
     }

@@ -115,10 +115,14 @@ public class MeetingJoinDialogsTest extends AppTestBase {
         idleFor(Duration.ofMillis(500));
         assertTrue(conf.isToolbarShowing());
         assertNotNull(fragmentOf(conf, e_2.class));
-        // Put in the waiting room, which offers no audio options, it goes.
+        // Put in the waiting room, which offers no audio options, it goes, as do the options popped up twice.
+        confMgr.receiveConfCmd(ConfMgr.CONF_CMD_TOOLBAR_POPUP, 1);
+        android.app.Dialog options = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        confMgr.receiveConfCmd(ConfMgr.CONF_CMD_TOOLBAR_POPUP, 1);
         confMgr.putOnHold(myNodeId());
         idle();
         assertNull(fragmentOf(conf, e_2.class));
+        assertTrue(!options.isShowing());
     }
 
     @Test

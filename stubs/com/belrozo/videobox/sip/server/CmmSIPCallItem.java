@@ -20,6 +20,8 @@ public class CmmSIPCallItem {
     public String peerJid;
     /** Start of the call, in seconds since the epoch; 0 before it connects. */
     public long startTime;
+    /** When it connected on the elapsed-time clock (ms), which a change of the phone's clock leaves alone. */
+    public long connectedAt;
     public boolean meetingRequest;
     /** The peer called this phone. */
     public boolean inbound;

@@ -1,5 +1,6 @@
 package app.meeting.session.state;
 
+import android.os.SystemClock;
 import android.text.TextUtils;
 
 import com.belrozo.videobox.sip.server.CmmSIPCallItem;
@@ -77,6 +78,10 @@ public class AppSettingsStore {
         item.callStatus = status;
         if (item.startTime == 0 && (status == CALL_STATUS_IN_CALL || status == CALL_STATUS_ACCEPTED)) {
             item.startTime = System.currentTimeMillis() / 1000;
+        }
+        // Its time counts on from the start on the elapsed-time clock, which a change of the phone's clock leaves alone.
+        if (item.startTime > 0 && item.connectedAt == 0) {
+            item.connectedAt = SystemClock.elapsedRealtime() - (System.currentTimeMillis() / 1000 - item.startTime) * 1000;
         }
         if (!isCallHolding(item)) {
             currentCallId = item.callId;
@@ -181,7 +186,7 @@ public class AppSettingsStore {
 
     /** Seconds since the call connected, 0 before. */
     public long getCallElapsedTime(CmmSIPCallItem item) {
-        return item.b() > 0 ? System.currentTimeMillis() / 1000 - item.b() : 0;
+        return item.b() > 0 ? (SystemClock.elapsedRealtime() - item.connectedAt) / 1000 : 0;
     }
 
     /** The peer's name, else its number; "" without a call. */

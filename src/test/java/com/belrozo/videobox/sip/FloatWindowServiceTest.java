@@ -50,9 +50,11 @@ public class FloatWindowServiceTest extends AppTestBase {
         assertEquals(FloatWindowService.class.getName(), started.getComponent().getClassName());
 
         FloatWindowService window = Robolectric.buildService(FloatWindowService.class, started).create().get();
-        String shown = window.timeView.getText().toString();
-        long call = System.currentTimeMillis() / 1000 - store.getCallItemByCallID("c1").startTime;
-        assertTrue(shown, shown.equals(TimeUtil.i(call)) || shown.equals(TimeUtil.i(call - 1)));
+        assertEquals(TimeUtil.i(60), window.timeView.getText().toString());
+        // The phone's clock set back 5 minutes (here the start put 5 minutes later): the call's time goes on.
+        store.getCallItemByCallID("c1").startTime += 300;
+        idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals(TimeUtil.i(61), window.timeView.getText().toString());
         assertTrue(window.iconView.getDrawable() != null); // a phone, not a blank square
 
         window.floatView.performClick();

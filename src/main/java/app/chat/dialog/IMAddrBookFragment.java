@@ -111,9 +111,15 @@ public class IMAddrBookFragment extends MessageDialog implements View.OnClickLis
             if (buddy != null) {
                 contactItem.b = com.belrozo.videobox.ptapp.mm.BuddyNameUtil.getBuddyDisplayName(buddy, contactItem);
                 nameText.setText(contactItem.b);
+            } else if (contactMenu != null) {
+                // No longer a contact (removed by the messenger): their menu of a contact goes, as a gone group's menu does.
+                contactMenu.dismiss();
             }
         }
     };
+
+    /** The menu last shown while the page's contact was one. */
+    private Dialog contactMenu;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -204,7 +210,9 @@ public class IMAddrBookFragment extends MessageDialog implements View.OnClickLis
             list.add(new ContactActionItem(7, getString(R.string.zm_mm_lbl_alert_available_w12)));
         }
         items.addItems(list);
-        new AlertDialog2.Builder(getActivity()).setAdapter(items, new ContactActionListener(this, items)).create().show();
+        Dialog menu = new AlertDialog2.Builder(getActivity()).setAdapter(items, new ContactActionListener(this, items)).create();
+        contactMenu = buddy ? menu : null;
+        menu.show();
     }
 
     public void showConnectionError() {

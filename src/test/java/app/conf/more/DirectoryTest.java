@@ -161,6 +161,10 @@ public class DirectoryTest extends AppTestBase {
             idleMain();
             pick(R.string.zm_mm_lbl_auto_answer_off_w12);
             assertFalse(rows().contains(autoAnswer));
+            // Removed by the messenger, its menu open: the menu goes.
+            longPress(holder("  Bo Wen"));
+            messenger.removeBuddy("dir-bo@xmpp");
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
         } finally {
             messenger.updateAutoAnswerGroupBuddy("dir-bo@xmpp", false);
             ReflectionHelpers.<List<ZoomBuddyGroup>>getField(messenger, "buddyGroups").remove(messenger.getBuddyGroupByXMPPId("x-dir-auto"));

@@ -853,7 +853,7 @@ public class ConfActivityNormal extends app.core.ConfAccessibilityActivity {
         }
         final android.widget.EditText field = searchField = new android.widget.EditText(this);
         field.setText(waitingRoom.filter);
-        keepShown(6, new android.app.AlertDialog.Builder(this).setTitle(R.string.zm_btn_search).setView(field)
+        keepShown(6, waitingRoom.searchBox = new android.app.AlertDialog.Builder(this).setTitle(R.string.zm_btn_search).setView(field)
                 .setPositiveButton(R.string.zm_btn_ok, (dialog, which) -> waitingRoom.setFilter(field.getText().toString()))
                 .show());
         return true;

@@ -23,6 +23,8 @@ public class SearchHost extends LinearLayout {
     public Button admitAllButton;
     /** What the host searches the waiting names for (SearchClickListener asks the screen for it). */
     public String filter;
+    /** The screen's Search box open for this panel: it goes with the panel, and once no one waits, as the search does. */
+    public android.app.Dialog searchBox;
 
     private final SdkConfUIBridge.SimpleSDKConfUIListener listener = new SdkConfUIBridge.SimpleSDKConfUIListener() {
         @Override
@@ -104,6 +106,7 @@ public class SearchHost extends LinearLayout {
         // The search was for those who waited: the next ones to wait are all listed.
         if (!waiting) {
             filter = null;
+            dismissSearchBox();
         }
     }
 
@@ -130,6 +133,13 @@ public class SearchHost extends LinearLayout {
         if (WaitingUserItem.menu != null) {
             WaitingUserItem.menu.dismiss();
         }
+        dismissSearchBox();
         super.onDetachedFromWindow();
+    }
+
+    private void dismissSearchBox() {
+        if (searchBox != null) {
+            searchBox.dismiss();
+        }
     }
 }

@@ -197,7 +197,9 @@ public class WaitingRoomPanelTest extends AppTestBase {
         conf.addUser("申请人-李", false);
         SearchHost panel = panel();
         panel.setFilter("李");
+        panel.getChildAt(0).performClick();
         panel.admitAllButton.performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         conf.addUser("被申请人-王", false);
         assertEquals(1, panel.adapter.getCount());
@@ -211,9 +213,11 @@ public class WaitingRoomPanelTest extends AppTestBase {
         assertEquals(1, shownPanels(screen.get()));
         shadowOf(panel().listView).populateItems();
         panel().listView.getChildAt(0).performLongClick();
+        android.app.Dialog menu = ShadowDialog.getLatestDialog();
+        panel().getChildAt(0).performClick();
         conf.handleUserCmd(44, myNodeId());
         assertEquals(0, shownPanels(screen.get()));
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(menu.isShowing() || ShadowDialog.getLatestDialog().isShowing());
 
         conf.handleUserCmd(30, myNodeId());
         assertEquals(1, shownPanels(screen.get()));

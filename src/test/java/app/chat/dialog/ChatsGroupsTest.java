@@ -373,6 +373,7 @@ public class ChatsGroupsTest extends AppTestBase {
         idle();
         String old = shadowOf(page).getNextStartedActivity().getStringExtra("sessionId");
         messenger().addMessage(old, "he@chat", ZoomMessage.KIND_TEXT, "旧组的话", 1000L);
+        messenger().setSlashCommands(old, List.of("/旧"));
         messenger().disbandGroup(old);
         idle();
         pickMembers(chats, "何新组", "he@chat");
@@ -380,6 +381,8 @@ public class ChatsGroupsTest extends AppTestBase {
         Intent made = shadowOf(page).getNextStartedActivity();
         ActivityController<MMChatActivity> chat = Robolectric.buildActivity(MMChatActivity.class, made).setup();
         assertEquals(0, chat.get().v0().messageListView.b.getItemCount());
+        chat.get().v0().showCommands(true);
+        assertNull(chat.get().v0().commandPopup);
         chat.pause().stop().destroy();
     }
 }

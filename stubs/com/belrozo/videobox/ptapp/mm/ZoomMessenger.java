@@ -32,6 +32,8 @@ public class ZoomMessenger {
     private final Map<String, List<ZoomMessage>> messages = new LinkedHashMap<>();
     private final List<String> starredMessages = new ArrayList<>();
     private int messageCounter;
+    /** The number of the last group made. */
+    private int groupsMade;
     private boolean anyBuddyGroupLarge;
     private ZoomBuddy myself;
     private boolean connectionGood = true;
@@ -176,7 +178,7 @@ public class ZoomMessenger {
     }
 
     /**
-     * Makes a group of the given contacts and the user at once (the first free group-N@conference); the result arrives later on the main thread as a group
+     * Makes a group of the given contacts and the user at once (group-N@conference, N never given before); the result arrives later on the main thread as a group
      * action of type 0: result 0 with the new group, else 1 when none of them is a contact.
      */
     public boolean makeGroup(List<String> jids, String name) {
@@ -193,10 +195,12 @@ public class ZoomMessenger {
         }
         final int result = allowed.isEmpty() ? 1 : 0;
         if (result == 0) {
-            int next = 1;
+            // A disbanded group's id is not given again: what the service kept under it (files, bots) is not the new group's.
+            int next = groupsMade + 1;
             while (groups.containsKey("group-" + next + "@conference")) {
                 next++;
             }
+            groupsMade = next;
             action.groupId = "group-" + next + "@conference";
             ZoomGroup group = addGroup(action.groupId, name);
             group.members.addAll(allowed);

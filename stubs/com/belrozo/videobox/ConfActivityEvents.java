@@ -120,7 +120,8 @@ public class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener 
         if (status == ConfMgr.CONF_STATUS_DISCONNECTING) {
             ringback.stop();
             dismissFeedback();
-            conf.j0().d("onConfEnded", new ConfStateAction(conf, "onConfEnded"), true);
+            // The screen closes at once, though away: kept for its return, the next meeting's start would bring it back to close.
+            new ConfStateAction(conf, "onConfEnded").run(conf);
         }
         return true;
     }

@@ -152,6 +152,7 @@ public class ConfActionsTest extends AppTestBase {
         assertEquals("Waiting for Applicant to join", conf.r0.getText().toString());
         controller.pause();
         ConfMgr.getInstance().leaveConference();
+        assertTrue(conf.isFinishing());
         assertTrue(controller.recreate().get().isFinishing());
     }
 

@@ -98,6 +98,8 @@ public class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener 
     SearchHost waitingRoom;
     /** The meeting told this user they are out of it (it ended, or they were removed). */
     boolean left;
+    /** The screen's meeting ended: going, the screen has no meeting to free (another may have started since). */
+    boolean ended;
 
     ConfActivityEvents(ConfActivityNormal conf) {
         this.conf = conf;
@@ -121,6 +123,7 @@ public class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener 
             ringback.stop();
             dismissFeedback();
             // The screen closes at once, though away: kept for its return, the next meeting's start would bring it back to close.
+            ended = true;
             new ConfStateAction(conf, "onConfEnded").run(conf);
         }
         return true;

@@ -78,7 +78,7 @@ public class ConfActivityNormal extends app.core.ConfAccessibilityActivity {
     /** UI handlers of this screen. */
     public final Handler j0 = new Handler(Looper.getMainLooper());
     public final Handler T0 = new Handler(Looper.getMainLooper());
-    /** Set while the screen is being closed. */
+    /** Set while the screen is being closed before its meeting ended: the renderer's cleanup then frees the meeting. */
     public boolean U0;
     /** Normal view; panels around the toolbar; video panel. */
     public View e0, i0, M0, Q0, n0, t0, u0, v0;
@@ -569,7 +569,7 @@ public class ConfActivityNormal extends app.core.ConfAccessibilityActivity {
 
     @Override
     protected void onDestroy() {
-        U0 = !isChangingConfigurations();
+        U0 = !isChangingConfigurations() && !confEvents.ended;
         ZoomQAUI.getInstance().removeListener(qaListener);
         com.belrozo.videobox.confapp.SdkConfUIBridge.getInstance().removeListener(confEvents);
         // Its listener gone, this screen would never hear the join that ends its ringback.

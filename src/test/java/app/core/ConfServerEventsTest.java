@@ -182,7 +182,11 @@ public class ConfServerEventsTest extends AppTestBase {
         mgr.setUserSharing(sharer.getNodeId(), false);
         idleMain();
         assertNull(next.get().getSupportFragmentManager().findFragmentByTag(TipMessageType.TIP_UNMUTED_FOR_SHARING_AUDIO_STOPPED.name()));
-        next.destroy();
+        // The first screen goes after the next shows; the next meeting stays.
+        controller.destroy();
+        idleMain();
+        assertTrue(mgr.isConfConnected());
+        controller = next;
     }
 
     @Test

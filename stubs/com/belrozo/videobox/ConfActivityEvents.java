@@ -98,6 +98,8 @@ public class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener 
     SearchHost waitingRoom;
     /** The meeting told this user they are out of it (it ended, or they were removed). */
     boolean left;
+    /** The screen's meeting ended: going, the screen has no meeting to free (another may have started since). */
+    boolean ended;
 
     ConfActivityEvents(ConfActivityNormal conf) {
         this.conf = conf;
@@ -120,7 +122,9 @@ public class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener 
         if (status == ConfMgr.CONF_STATUS_DISCONNECTING) {
             ringback.stop();
             dismissFeedback();
-            conf.j0().d("onConfEnded", new ConfStateAction(conf, "onConfEnded"), true);
+            // The screen closes at once, though away: kept for its return, the next meeting's start would bring it back to close.
+            ended = true;
+            new ConfStateAction(conf, "onConfEnded").run(conf);
         }
         return true;
     }

@@ -308,7 +308,8 @@ public class ConfActivityEvents extends SdkConfUIBridge.SimpleSDKConfUIListener 
                 }
                 break;
             case ConfMgr.CONF_CMD_EXPELLED:
-                conf.j0().d("onExpelled", new ConfEndAction(conf, "onExpelled", data), true);
+                // This device leaves at once, though away: kept for the screen's return, the leave went with a screen remade as the phone turned.
+                new ConfEndAction(conf, "onExpelled", data).run(conf);
                 break;
             case ConfMgr.CONF_CMD_PAID_MEETING:
                 conf.j0().d("onPaidMeeting", new PaidMeetingReminderAction(conf, "onPaidMeeting", data), true);

@@ -318,7 +318,9 @@ public class ConfServerEventsTest extends AppTestBase {
 
     @Test
     public void removedByTheHostThisDeviceLeavesAndTheScreenCloses() {
+        controller.pause().stop();
         mgr.receiveConfCmd(ConfMgr.CONF_CMD_EXPELLED, 0);
+        controller.recreate();
         assertNull(mgr.getConfContext());
         assertTrue(conf.isFinishing());
     }

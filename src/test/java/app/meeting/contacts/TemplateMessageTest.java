@@ -92,6 +92,8 @@ public class TemplateMessageTest extends AppTestBase {
         MMMessageTemplateItemView card = card();
 
         card.title.performClick();
+        AbsMessageView row = (AbsMessageView) card.getParent();
+        row.setMessageItem(row.o); // drawn again
         assertEquals(View.VISIBLE, card.content.getVisibility());
         assertEquals(View.GONE, card.more.getVisibility());
     }

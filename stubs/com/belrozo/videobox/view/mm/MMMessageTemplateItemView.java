@@ -66,13 +66,15 @@ public class MMMessageTemplateItemView extends LinearLayout {
         addView(more);
         footer = line(extras.header == null || extras.header.footer == null ? null : extras.header.footer.text, null);
         addView(footer);
-        boolean folded = count > FOLD;
+        // Once opened, the fold stays open when the row is drawn again (as each message arriving or sent redraws the chat).
+        boolean folded = count > FOLD && !extras.open;
         content.setVisibility(folded ? GONE : VISIBLE);
         more.setVisibility(folded ? VISIBLE : GONE);
         footer.setVisibility(folded ? GONE : VISIBLE);
         if (folded) {
-            more.setOnClickListener(new ExpandCollapseListener(this, content, more, footer));
-            title.setOnClickListener(new ToggleClickListener(this, more, content, footer));
+            OnClickListener expand = new ExpandCollapseListener(this, content, more, footer), toggle = new ToggleClickListener(this, more, content, footer);
+            more.setOnClickListener(v -> { extras.open = true; expand.onClick(v); });
+            title.setOnClickListener(v -> { extras.open = true; toggle.onClick(v); });
         }
     }
 

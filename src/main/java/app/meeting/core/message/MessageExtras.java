@@ -6,4 +6,6 @@ import java.util.List;
 public class MessageExtras {
     public MessageHeader header;
     public List<MessageItem> items;
+    /** The user opened its card's fold. */
+    public boolean open;
 }

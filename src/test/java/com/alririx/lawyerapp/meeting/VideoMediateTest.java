@@ -35,7 +35,8 @@ public class VideoMediateTest extends AppTestBase {
 
     @Test
     public void startStopsAtTheUnauthorisedSdkAndTheMeetingIsReported() throws Exception {
-        VideoMediateActivity_ activity = open(4);
+        var screen = Robolectric.buildActivity(VideoMediateActivity_.class, open(4).getIntent()).setup();
+        var activity = screen.get();
         assertEquals(0, activity.videoList.getAdapter().getCount());
 
         activity.startButton.performClick();
@@ -48,6 +49,8 @@ public class VideoMediateTest extends AppTestBase {
         idle();
         assertEquals(1, activity.videoList.getAdapter().getCount());
         assertEquals("进行中", activity.videos.get(0).getDurationStr());
+        turn(screen);
+        activity = screen.get();
         activity.onStatusChanged(MeetingStatus.MEETING_STATUS_IDLE, 0, 0);
         idle();
         assertNotEquals("进行中", activity.videos.get(0).getDurationStr());

@@ -112,8 +112,20 @@ public class ListCoverPage extends Fragment implements ISIPCallRepositoryEventSi
                 mailRows.add(peer(record.fromUserName, record.fromPhoneNumber));
             }
         }
-        primaryListView.setAdapter(new ArrayAdapter<>(requireContext(), android.R.layout.simple_list_item_1, callRows));
-        secondaryListView.setAdapter(new ArrayAdapter<>(requireContext(), android.R.layout.simple_list_item_1, mailRows));
+        show(primaryListView, callRows);
+        show(secondaryListView, mailRows);
+    }
+
+    /** A list read again (a call or voicemail recorded meanwhile) stays where the user scrolled it, as a new adapter would bring it back to its top. */
+    @SuppressWarnings("unchecked")
+    private void show(ListView list, List<String> rows) {
+        ArrayAdapter<String> shown = (ArrayAdapter<String>) list.getAdapter();
+        if (shown == null) {
+            list.setAdapter(new ArrayAdapter<>(requireContext(), android.R.layout.simple_list_item_1, rows));
+        } else {
+            shown.clear();
+            shown.addAll(rows);
+        }
     }
 
     private static String peer(String name, String number) {

@@ -49,6 +49,7 @@ public class ListCoverPageTest extends AppTestBase {
         return (String) list.getItemAtPosition(position);
     }
 
+    @org.robolectric.annotation.Config(qualifiers = "h96dp")
     @Test
     public void callsAndVoicemailsListNewestFirstAndANewCallComesIn() {
         connectPbx();
@@ -64,12 +65,13 @@ public class ListCoverPageTest extends AppTestBase {
         assertEquals("13700000003", row(page.secondaryListView, 0));
         assertEquals(12, page.voiceMails.get(0).audioFiles.get(0).durationSeconds);
         int count = page.primaryListView.getCount();
+        page.primaryListView.scrollListBy(9);
 
         ISIPCallRepositoryController.addCallHistory(new PTAppProtos.PBXCallHistoryProto("h3", now, "13700000004", null,
                 "8001", null, true, true, null));
         assertEquals(count + 1, page.primaryListView.getCount());
         assertEquals(app.getString(R.string.zm_sip_missed_call_61381, "13700000004"), row(page.primaryListView, 0));
-        assertTrue(page.calls.get(0).missedCall);
+        assertTrue(page.calls.get(0).missedCall && page.primaryListView.canScrollList(-1));
     }
 
     @Test

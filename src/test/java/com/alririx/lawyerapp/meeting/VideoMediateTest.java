@@ -39,7 +39,10 @@ public class VideoMediateTest extends AppTestBase {
         var activity = screen.get();
         assertEquals(0, activity.videoList.getAdapter().getCount());
 
-        activity.startButton.performClick();
+        synchronized (server) {
+            activity.startButton.performClick();
+            turn(screen);
+        }
         idle();
         assertEquals(server.store.videos.get("o4")[0], activity.num);
         assertEquals("ZoomSDK has not been initialized successfully", ShadowToast.getTextOfLatestToast());

@@ -1,6 +1,5 @@
 package com.alririx.lawyerapp.ui.activity.mediate_service;
 
-import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -83,21 +82,6 @@ public class VideoMediateActivity extends BaseActivity implements MeetingStatusL
             meeting.listeners.removeListener(this);
         }
         super.onDestroy();
-    }
-
-    /** The meeting asked for and its reported start stay when the phone turns: its end is still reported. */
-    @Override
-    protected void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(outState);
-        outState.putString("num", num);
-        outState.putBoolean("started", started);
-    }
-
-    @Override
-    protected void onRestoreInstanceState(Bundle savedInstanceState) {
-        super.onRestoreInstanceState(savedInstanceState);
-        num = savedInstanceState.getString("num");
-        started = savedInstanceState.getBoolean("started");
     }
 
     public void loadVideoList() {

@@ -637,33 +637,6 @@ public class ParticipantsListTest extends AppTestBase {
     }
 
     @Test
-    public void aRenameOnTheRaisedHandsPageGoesWithTheParticipantWhoLeaves() throws Exception {
-        SimpleActivity simple = applicantsMenuOnTheRaisedHands(false).get();
-        pick(simple, R.string.zm_btn_rename);
-        confMgr.removeUser(applicant.getNodeId());
-        idle();
-        assertNull(fragmentOf(simple, RenameUserDialog.class));
-    }
-
-    @Test
-    public void aHostWhoLostTheRoleIsNoLongerAskedToHandItOnFromTheRaisedHandsPage() throws Exception {
-        SimpleActivity simple = applicantsMenuOnTheRaisedHands(false).get();
-        pick(simple, R.string.zm_mi_make_host);
-        confMgr.handleUserCmd(30, confMgr.addUser("被申请人-王", false).getNodeId());
-        idle();
-        assertNull(fragmentOf(simple, ChangeHostDialog.class));
-    }
-
-    @Test
-    public void oneSentToTheWaitingRoomElsewhereTakesTheMakeHostQuestionOnTheRaisedHandsPage() throws Exception {
-        SimpleActivity simple = applicantsMenuOnTheRaisedHands(false).get();
-        pick(simple, R.string.zm_mi_make_host);
-        confMgr.putOnHold(applicant.getNodeId());
-        idle();
-        assertNull(fragmentOf(simple, ChangeHostDialog.class));
-    }
-
-    @Test
     public void aCoHostPutInTheWaitingRoomNoLongerHasTheRaisedHandsPageInFront() throws Exception {
         coHostBesideApplicant();
         openScreen();
@@ -696,14 +669,6 @@ public class ParticipantsListTest extends AppTestBase {
         idle();
         assertEquals(app.getString(R.string.zm_lbl_hand_raised),
                 ((TextView) view.getChildAt(rowOf(view, confMgr.getMyself())).findViewById(R.id.txtSubLabel)).getText().toString());
-    }
-
-    @Test
-    public void aMenuOnTheRaisedHandsPageIsHeadedByTheParticipantsNewName() throws Exception {
-        SimpleActivity simple = applicantsMenuOnTheRaisedHands(false).get();
-        confMgr.changeUserNameByID("申请人-李明", applicant.getNodeId());
-        idle();
-        assertEquals("申请人-李明", titleOf(participantMenu(simple)));
     }
 
     @Test

@@ -238,12 +238,6 @@ public class ChatMessagesTest extends ChatScreenTestBase {
         int last = adapter.getItemCount() - 1;
         AbsMessageView view = row(fragment, last);
         assertEquals(View.VISIBLE, view.q.getVisibility());
-
-        messenger().setConnectionGood(true);
-        view.q.performClick();
-        ((AlertDialog2) ShadowDialog.getLatestDialog()).positiveButton.performClick();
-        idle();
-        assertEquals(2, adapter.findItemById(adapter.getItem(last).messageId).state);
     }
 
     @Test

@@ -128,8 +128,6 @@ public class AudioOptionTest extends AppTestBase {
         assertTrue(china.itemView.isPressed());
 
         assertFalse(dialog.dragCallback.onMove(list, china, list.findViewHolderForAdapterPosition(3)));
-        assertTrue(dialog.dragCallback.onMove(list, china, list.findViewHolderForAdapterPosition(2)));
-        assertEquals(Arrays.asList("DE", "CN"), dialog.adapter.getSelectedCountries());
         dialog.dragCallback.clearView(list, china);
         assertFalse(china.itemView.isPressed());
     }

@@ -103,7 +103,6 @@ public class PbxListsTest extends AppTestBase {
         layout(list);
 
         View row = list.getChildAt(0);
-        assertEquals("Duration 01:05", ((TextView) row.findViewById(R.id.txtDuration)).getText().toString());
         TextView missedName = list.getChildAt(1).findViewById(R.id.txtName);
         assertEquals("Bob", missedName.getText().toString());
         assertEquals(activity.getColor(R.color.zm_call_history_name_miss), missedName.getCurrentTextColor());

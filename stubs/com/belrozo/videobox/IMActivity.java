@@ -272,9 +272,12 @@ public class IMActivity extends ZMActivity {
         // After a password sign-in, offers to sign in with the fingerprint next time.
         FingerprintOption option = FingerprintOption.b();
         if (getIntent().getBooleanExtra("ARG_USE_PASSWD", false) && option != null && !option.a) {
-            new AlertDialog2.Builder(this).setMessage(R.string.zm_msg_enable_fingerprint)
+            AlertDialog2 offer = new AlertDialog2.Builder(this).setMessage(R.string.zm_msg_enable_fingerprint)
                     .setPositiveButton(R.string.zm_btn_ok, new FingerprintEnableListener(this))
-                    .setNegativeButton(R.string.zm_btn_cancel, null).create().show();
+                    .setNegativeButton(R.string.zm_btn_cancel, null).create();
+            // Once answered (Cancel or Back too), it is not offered again when the phone turns; still open, it comes back.
+            offer.setOnDismissListener(d -> getIntent().removeExtra("ARG_USE_PASSWD"));
+            offer.show();
         }
     }
 

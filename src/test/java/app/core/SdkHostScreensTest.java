@@ -104,6 +104,10 @@ public class SdkHostScreensTest extends AppTestBase {
         stored.b = "lawyer@firm.example";
         stored.c();
         Intent intent = new Intent(app, IMActivity.class).putExtra("ARG_USE_PASSWD", true);
+        var home = Robolectric.buildActivity(IMActivity.class, new Intent(intent)).setup();
+        latestAlert().cancel();
+        turn(home);
+        assertFalse(latestAlert().isShowing());
         Robolectric.buildActivity(IMActivity.class, intent).setup().get();
 
         latestAlert().getButton(Dialog.BUTTON_POSITIVE).performClick();

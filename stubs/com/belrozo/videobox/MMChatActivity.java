@@ -109,8 +109,9 @@ public class MMChatActivity extends ZMActivity {
                 hits.clear();
                 for (com.belrozo.videobox.ptapp.PTAppProtos.MessageSearchResult result : com.belrozo.videobox.ptapp.PTApp.getInstance().getZoomMessenger().searchMessages(key)) {
                     app.meeting.contacts.MessageSearchItem hit = app.meeting.contacts.MessageSearchItem.fromSearchResult(result, MMChatActivity.this);
+                    // Named by the chat: a group's name, else the contact's (not the sender's, which is the user in a chat with a contact).
                     if (hit != null) {
-                        hits.add(new android.text.SpannableStringBuilder(hit.displayName).append('\n').append(hit.content));
+                        hits.add(new android.text.SpannableStringBuilder(hit.isGroup || hit.addrBookItem == null ? hit.displayName : hit.addrBookItem.b).append('\n').append(hit.content));
                     }
                 }
             }

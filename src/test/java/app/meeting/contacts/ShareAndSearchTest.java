@@ -158,6 +158,7 @@ public class ShareAndSearchTest extends AppTestBase {
         // Spaces around the key are ignored.
         ((EditText) page.getChildAt(0)).setText("noted ");
         assertEquals(1, messages.getAdapter().getCount());
+        assertEquals("Li Applicant\nNoted", messages.getAdapter().getItem(0).toString());
     }
 
     @Test

@@ -368,10 +368,10 @@ public class PTApp {
         return null;
     }
 
-    /** The signed-in user's name: the messenger's own entry, "" when none. */
+    /** The signed-in user's name as the messenger shows it (the e-mail without a screen name), "" when none. */
     public String getMyName() {
         com.belrozo.videobox.ptapp.mm.ZoomBuddy myself = zoomMessenger.getMyself();
-        return myself == null || myself.getScreenName() == null ? "" : myself.getScreenName();
+        return myself == null ? "" : com.belrozo.videobox.ptapp.mm.BuddyNameUtil.getMyDisplayName(myself);
     }
 
     /** Whether the account links a calendar to its meetings: signing in can't be had, so none does. */

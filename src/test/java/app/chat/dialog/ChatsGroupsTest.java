@@ -308,7 +308,7 @@ public class ChatsGroupsTest extends AppTestBase {
 
     @Test
     public void aTextTypedInTheChatWithAContactIsSentAndListed() throws Exception {
-        messenger().addBuddy("me@chat", "本人", null, null, true);
+        messenger().addBuddy("me@chat", "", "本人@x", null, true);
         buddy("xu@chat", "许律师");
         messenger().addSession("xu@chat");
         ActivityController<SimpleActivity> chatPage = openFirstChat();
@@ -316,7 +316,7 @@ public class ChatsGroupsTest extends AppTestBase {
         chat.chatView.inputEdit.setText(" 明早九点调解 ");
         chat = (IMChatFragment) chatPage.recreate().get().v0();
         chat.chatView.sendButton.performClick();
-        assertEquals(Arrays.asList("本人: 明早九点调解"), chat.chatView.a_5.lines);
+        assertEquals(Arrays.asList("本人@x: 明早九点调解"), chat.chatView.a_5.lines);
         assertEquals("", chat.chatView.inputEdit.getText().toString());
         assertEquals("明早九点调解", messenger().getSessionById("xu@chat").getMessages().get(0).getBody());
         chatPage.pause().stop().destroy();

@@ -54,8 +54,9 @@ public class TouchImageView extends ImageView {
                 fit();
             } else if (k != null && l != null) {
                 zoomed = true;
-                // Own size, or twice the fitted size where the page (a tablet's) already shows it larger.
-                a = a < 1.0F ? 1.0F : 2 * a;
+                // Own size, or twice the fitted size where the page (a tablet's) already shows it larger; at least
+                // filling the page (not a float's rounding short of it), as a fling's step keeps a picture's edges at the page's.
+                a = Math.max(a < 1.0F ? 1.0F : 2 * a, Math.nextUp(Math.max((float) l.width() / k.a, (float) l.height() / k.b)));
                 b = (l.width() - k.a * a) / 2F;
                 c = (l.height() - k.b * a) / 2F;
             }

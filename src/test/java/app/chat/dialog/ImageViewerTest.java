@@ -285,11 +285,11 @@ public class ImageViewerTest extends AppTestBase {
     @Test
     public void aLargePictureIsShownWholeAndADoubleTapZoomsItForAFling() throws Exception {
         buddy("fan@chat", "范律师");
-        Bitmap photo = Bitmap.createBitmap(1600, 1200, Bitmap.Config.ARGB_8888);
+        Bitmap photo = Bitmap.createBitmap(1600, 400, Bitmap.Config.ARGB_8888);
         photo.eraseColor(0xFFFF0000);
         Paint blue = new Paint();
         blue.setColor(0xFF0000FF);
-        new Canvas(photo).drawRect(800, 0, 1600, 1200, blue);
+        new Canvas(photo).drawRect(800, 0, 1600, 400, blue);
         File file = new File(app.getFilesDir(), "fan.png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             photo.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -302,18 +302,18 @@ public class ImageViewerTest extends AppTestBase {
         assertEquals(0xFFFF0000, shown.getPixel(view.getWidth() / 4, view.getHeight() / 2));
         assertEquals(0xFF0000FF, shown.getPixel(view.getWidth() * 3 / 4, view.getHeight() / 2));
 
-        // A double tap shows it at its own size; flung left, it stops where its right edge meets the page's.
+        // A double tap shows it at its own size, as high as the page; flung left, it stops where its right edge meets the page's.
         long t = SystemClock.uptimeMillis();
         for (int[] e : new int[][]{{0, 0, 150}, {1, 50, 150}, {0, 150, 150}, {1, 200, 150}, {0, 500, 300}, {2, 510, 200}, {2, 520, 100}, {1, 530, 100}}) {
             viewer.imageViewPager.dispatchTouchEvent(MotionEvent.obtain(t, t + e[1], e[0], e[2], 200, 0));
         }
         idleFor(Duration.ofSeconds(5));
-        assertEquals(view.getWidth() - view.k.a, view.b, 0.01F);
+        assertEquals(view.getWidth() - view.k.a * view.a, view.b, 0.01F);
         // Dragged slowly back, it follows the finger.
         for (int x = 0; x <= 60; x += 10) {
             viewer.imageViewPager.dispatchTouchEvent(MotionEvent.obtain(t, t + 9000 + 10 * x, x > 0 ? 2 : 0, 100 + x, 200, 0));
         }
-        assertEquals(view.getWidth() - view.k.a + 60, view.b, 0.01F);
+        assertEquals(view.getWidth() - view.k.a * view.a + 60, view.b, 0.01F);
     }
 
     @Test

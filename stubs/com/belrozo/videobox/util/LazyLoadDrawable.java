@@ -7,7 +7,7 @@ import android.graphics.ColorFilter;
 import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 
-/** An image file decoded when first drawn, scaled down to at most maxArea pixels. */
+/** An image file decoded when first shown, scaled down to at most maxArea pixels. */
 public class LazyLoadDrawable extends Drawable {
     public final String path;
     private int maxArea;
@@ -21,12 +21,27 @@ public class LazyLoadDrawable extends Drawable {
         this.maxArea = maxArea;
     }
 
-    @Override
-    public void draw(Canvas canvas) {
+    private Bitmap bitmap() {
         if (bitmap == null) {
             bitmap = ZMBitmapFactory.decodeFile(path, maxArea, false, false);
         }
-        if (bitmap != null) {
+        return bitmap;
+    }
+
+    /** Its size, so that the view showing it keeps its proportions (a square cell crops a wide picture, not squeezes it). */
+    @Override
+    public int getIntrinsicWidth() {
+        return bitmap() == null ? -1 : bitmap.getWidth();
+    }
+
+    @Override
+    public int getIntrinsicHeight() {
+        return bitmap() == null ? -1 : bitmap.getHeight();
+    }
+
+    @Override
+    public void draw(Canvas canvas) {
+        if (bitmap() != null) {
             canvas.drawBitmap(bitmap, null, getBounds(), null);
         }
     }

@@ -102,9 +102,9 @@ public class SessionFilesTest extends AppTestBase {
     }
 
     @Test
-    public void theFilesLieInAGridUnderTheirMonth() {
+    public void theFilesLieInAGridUnderTheirMonth() throws Exception {
         for (String id : new String[]{"grid-a", "grid-b"}) {
-            addFile(id, "grid@chat.test", id + ".png", System.currentTimeMillis());
+            addFile(id, "grid@chat.test", id + ".png", System.currentTimeMillis()).localPath = solidPng(id, 0);
         }
         // Kept a day: a file of two days ago is gone.
         addFile("grid-old", "grid@chat.test", "old.png", System.currentTimeMillis() - 2 * 86400000L);
@@ -120,5 +120,6 @@ public class SessionFilesTest extends AppTestBase {
         assertEquals(480, month.getWidth());
         assertTrue(first.getWidth() <= 480 / 3);
         assertEquals(first.getTop(), second.getTop());
+        assertEquals(8, ((android.widget.ImageView) first).getDrawable().getIntrinsicWidth());
     }
 }

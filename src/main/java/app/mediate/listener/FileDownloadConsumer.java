@@ -12,6 +12,7 @@ import android.view.animation.AccelerateInterpolator;
 import android.view.animation.AnimationSet;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.TranslateAnimation;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -105,20 +106,21 @@ public final class FileDownloadConsumer implements Consumer<Boolean> {
             // space.
             view.getLocationInWindow(startLocation);
             ViewGroup decorView = (ViewGroup) activity.getWindow().getDecorView();
-            LinearLayout animLayout = (LinearLayout) decorView.findViewById(R.id.animLayout);
+            FrameLayout animLayout = (FrameLayout) decorView.findViewById(R.id.animLayout);
             // The overlay layout is created once and tagged with R.id.animLayout, so later clicks
             // reuse it instead of stacking new layers.
             if (animLayout == null) {
-                animLayout = new LinearLayout(activity);
+                animLayout = new FrameLayout(activity);
                 animLayout.setLayoutParams(new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
                 animLayout.setId(R.id.animLayout);
                 animLayout.setBackgroundResource(android.R.color.transparent);
                 decorView.addView(animLayout);
             }
-            animLayout.addView(iconView);
-            // The activity places the icon at the start point before the animation begins.
+            // The activity places the icon at the start point before the animation begins. The
+            // overlay stacks the icons, so one tapped while another flies starts at its own button.
             activity.applyMargins(iconView, startLocation);
+            animLayout.addView(iconView);
 
             int[] endLocation = new int[2];
             int toX = endLocation[0] - startLocation[0] + 40;

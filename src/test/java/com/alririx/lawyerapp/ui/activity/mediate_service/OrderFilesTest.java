@@ -231,13 +231,15 @@ public class OrderFilesTest extends AppTestBase {
     @Test
     public void downloadEnqueuesTheFileAndFliesItsIcon() throws Exception {
         OrderFilesActivity_ activity = open(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        row(activity, 0).findViewById(R.id.downloadBtn).performClick();
+        for (int i = 0; i < 2; i++) row(activity, 0).findViewById(R.id.downloadBtn).performClick();
         ViewGroup animLayout = activity.getWindow().getDecorView().findViewById(R.id.animLayout);
         assertEquals(R.mipmap.icon_img, shadowOf(((ImageView) animLayout.getChildAt(0)).getDrawable()).getCreatedFromResId());
+        animLayout.layout(0, 0, 1, 1);
+        assertEquals(animLayout.getChildAt(0).getLeft(), animLayout.getChildAt(1).getLeft());
         idle();
         assertEquals(0, animLayout.getChildCount());
 
-        assertEquals(1, shadowOf((DownloadManager) activity.getSystemService(Activity.DOWNLOAD_SERVICE)).getRequestCount());
+        assertEquals(2, shadowOf((DownloadManager) activity.getSystemService(Activity.DOWNLOAD_SERVICE)).getRequestCount());
     }
 
     @Test

@@ -2,7 +2,9 @@
 package com.belrozo.videobox.view;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.media.ThumbnailUtils;
 import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
 import android.widget.ImageView;
@@ -32,6 +34,12 @@ public class AvatarView extends ImageView {
         disc.setColor(0xFF8E9AAF);
         disc.setSize(64, 64);
         setImageDrawable(disc);
+    }
+
+    /** A picture of any shape fills the avatar: its middle square, at the default disc's size. */
+    @Override
+    public void setImageBitmap(Bitmap bitmap) {
+        super.setImageBitmap(bitmap == null ? null : ThumbnailUtils.extractThumbnail(bitmap, 64, 64));
     }
 
     /** The user the picture stands for, as the screen reader names it. */

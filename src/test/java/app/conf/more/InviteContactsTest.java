@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import app.chat.dialog.NotifyTipFragment;
 import us.zoom.androidlib.app.ZMActivity;
@@ -27,6 +28,7 @@ import android.view.MotionEvent;
 
 /** The meeting's invite screen: contacts filtered by what is typed, the checked ones shown as chips. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class InviteContactsTest extends com.alririx.lawyerapp.AppTestBase {
 
     private final ZoomMessenger messenger = PTApp.getInstance().getZoomMessenger();
@@ -65,6 +67,7 @@ public class InviteContactsTest extends com.alririx.lawyerapp.AppTestBase {
         android.graphics.drawable.Drawable li = row(0).avatar.getDrawable();
         assertTrue("Li's picture", li instanceof BitmapDrawable);
         assertEquals(0xFF0000CC, ((BitmapDrawable) li).getBitmap().getPixel(4, 4));
+        assertEquals(64, li.getIntrinsicHeight());
         list.performItemClick(row(1), 1, 1);
         list.performItemClick(row(0), 0, 0);
         Editable text = screen.selectedEdit.getText();

@@ -154,6 +154,8 @@ public class HomeTest extends HomeTestBase {
     public void messagesTabPagesMarksReadAndFollowsLinks() throws Exception {
         HomeActivity_ activity = start();
         PushListFragment push = tab(activity, 1, "message");
+        // A day's first row crops its picture to its square, as the others do.
+        assertEquals("CENTER_CROP", "" + ((android.widget.ImageView) push.recyclerView.findViewById(R.id.headerImage)).getScaleType());
         click(activity, push.recyclerView, 0);
         assertEquals(1, server.store.pushes.get(0).get("IsLook"));
         assertEquals(OrderDetailActivity_.class.getName() + ":4", startedActivity(activity, "ID"));

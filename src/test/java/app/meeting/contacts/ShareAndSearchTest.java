@@ -146,11 +146,14 @@ public class ShareAndSearchTest extends AppTestBase {
         messenger.addBuddy("li@chat", "Li Applicant", null, null, false);
         messenger.addMessage("li@chat", "li@chat", ZoomMessage.KIND_TEXT, "Mediation on Monday, mediation room 2", 1_000L);
         messenger.addMessage("li@chat", "me@chat", ZoomMessage.KIND_TEXT, "Noted", 2_000L);
+        for (int i = 0; i < 40; i++) PTApp.getInstance().getZoomFileContentMgr().addFile(new ZoomFile() {{ webFileId = fileName = "mediation"; }});
         LinearLayout page = openSearch();
         assertEquals("Search", ((EditText) page.getChildAt(0)).getHint().toString());
         ((EditText) page.getChildAt(0)).setText("mediation");
         ListView messages = (ListView) page.getChildAt(2);
 
+        idleMain();
+        assertTrue(messages.getHeight() > 0);
         assertEquals(1, messages.getAdapter().getCount());
         Spanned hit = (Spanned) messages.getAdapter().getItem(0);
         assertEquals("Li Applicant\nMediation on Monday, mediation room 2", hit.toString());

@@ -22,6 +22,16 @@ public class MMContentSearchFilesListView extends ListView {
         setAdapter(adapter);
     }
 
+    /** The files take at most half the screen's height, so that the messages the search lists below them keep room. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.AT_MOST) {
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(Math.min(MeasureSpec.getSize(heightMeasureSpec),
+                    getResources().getDisplayMetrics().heightPixels / 2), MeasureSpec.AT_MOST);
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
     /** A found file tapped: opens it (its web link), as the chat's Files page does. */
     public void onClickItem(app.meeting.contacts.SearchFileInfo file) {
         us.zoom.androidlib.util.UIUtil.openURL(getContext(), file.webUrl);

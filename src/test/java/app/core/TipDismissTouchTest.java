@@ -68,6 +68,8 @@ public class TipDismissTouchTest extends MeetingScreenTestBase {
 
         conf.k0.findViewById(R.id.btnPList).performClick();
         idle();
+        // A touch on its title leaves it open.
+        conf.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, 0, 150, 200, 0));
         assertEquals(View.VISIBLE, ConfTipFragment.find(conf.getSupportFragmentManager()).getTip().getVisibility());
     }
 }

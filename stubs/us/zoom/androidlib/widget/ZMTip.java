@@ -31,6 +31,12 @@ public class ZMTip extends LinearLayout {
         updateBackground();
     }
 
+    /** A touch on the tip (its title, its margins) stays with it, not reaching the video or a control under it. */
+    @Override
+    public boolean onTouchEvent(android.view.MotionEvent event) {
+        return true;
+    }
+
     /** Anchors the tip to a view on the given side and lays it out again. */
     public void c(View anchor, int arrowDirection) {
         a = anchor;

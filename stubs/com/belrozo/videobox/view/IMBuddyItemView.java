@@ -20,7 +20,8 @@ public class IMBuddyItemView extends LinearLayout {
         name = new TextView(context);
         unread = new TextView(context);
         addView(avatar);
-        addView(name);
+        // The name takes the room the count leaves: a long one wraps rather than push the count out of the row.
+        addView(name, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         addView(unread);
     }
 

@@ -89,10 +89,13 @@ public class AddressBookTest extends AppTestBase {
 
     @Test
     public void aMessageComingWhileTheTabShowsIsCountedOnItsSendersRow() {
+        messenger.addBuddy("ab-zhao@xmpp", "AB-Zhao Min ".repeat(30), "", null, false);
         messenger.addMessage("ab-zhao@xmpp", "ab-zhao@xmpp", com.belrozo.videobox.ptapp.mm.ZoomMessage.KIND_TEXT, "在吗", 1_000L);
-        shadowOf(list).populateItems();
+        list.requestLayout();
+        idleMain();
         int unread = PTApp.getInstance().getIMHelper().getSessionBySessionName("ab-zhao@xmpp").getUnreadMessageCount();
         assertEquals(String.valueOf(unread), ((IMBuddyItemView) list.getChildAt(0)).unread.getText().toString());
+        assertTrue(((IMBuddyItemView) list.getChildAt(0)).unread.getWidth() > 0);
     }
 
     @Test

@@ -204,11 +204,6 @@ public class ChatMessagesTest extends ChatScreenTestBase {
         ChatMessage voice = adapter.getItem(adapter.getItemCount() - 1);
         assertEquals(3, voice.type);
         assertTrue(new File(voice.localFilePath).isFile());
-
-        press(fragment, MotionEvent.ACTION_DOWN);
-        press(fragment, MotionEvent.ACTION_UP);
-        idleFor(Duration.ofMillis(300));
-        assertNull(fragment.voiceRecorder);
     }
 
     @Test

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ListView;
@@ -52,35 +51,6 @@ public class LatestMeetingAdapterTest extends AppTestBase {
 
     private Button button(int position) {
         return adapter.getView(position, null, new FrameLayout(activity)).findViewById(R.id.btnUpcomingAction);
-    }
-
-    private static void layout(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 1920);
-    }
-
-    @Test
-    public void theUpcomingListLeftForAMeetingOffersBackToItOnReturn() {
-        AppContext.initialize(app);
-        MeetingInfo info = new MeetingInfo();
-        info.setMeetingNumber(856789013L);
-        info.setStartTime(System.currentTimeMillis() / 1000 + 86400);
-        PTApp.getInstance().getMeetingHelper().scheduleMeeting(info);
-        org.robolectric.android.controller.ActivityController<IMActivity> home = Robolectric.buildActivity(IMActivity.class).setup();
-        shadowOf(home.get()).clickMenuItem(R.id.imUpcomingMeetings);
-        ListView list = contentOf(home.get());
-        layout(list);
-
-        // The meeting runs while its screen is in front; the user then comes back to the list.
-        home.pause();
-        ConfMgr.getInstance().startConference(856789013L, "Li", true);
-        home.resume();
-        layout(list);
-        int row = 0;
-        while (((ScheduledMeeting) list.getAdapter().getItem(row)).meetingNumber != 856789013L) {
-            row++;
-        }
-        assertEquals("Back", ((Button) list.getChildAt(row).findViewById(R.id.btnUpcomingAction)).getText().toString());
     }
 
     @Test

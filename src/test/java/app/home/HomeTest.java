@@ -351,21 +351,6 @@ public class HomeTest extends HomeTestBase {
     }
 
     @Test
-    public void profileTabLeftBeforeItsAnswerShowsTheLawyerOnReturn() throws Exception {
-        HomeActivity_ activity = start();
-        // The backend answers the profile only after the user left the tab.
-        synchronized (server) {
-            activity.switchTab(3);
-            idleMain();
-            activity.switchTab(0);
-            idleMain();
-        }
-        idle();
-        ProfileFragment profile = tab(activity, 3, "profile");
-        assertEquals("张律师", profile.nameView.getText().toString());
-    }
-
-    @Test
     public void aListAnsweredWhileItsTabIsLeftShowsNoSpinnerOnReturn() throws Exception {
         HomeActivity_ activity = start();
         HomeFragment home = tab(activity, 0, "home");
@@ -390,6 +375,7 @@ public class HomeTest extends HomeTestBase {
             layout(activity);
             assertFalse("tab " + i, spinners[i].isRefreshing());
         }
+        assertEquals("张律师", profile.nameView.getText().toString());
     }
 
     @Test

@@ -89,6 +89,9 @@ public class ConfChatFragment extends MessageDialog {
             for (String guid : ConfMgr.getInstance().getChatMessageIds()) {
                 chatListener.onChatMessageReceived(guid, 0, null, 0, null, null, 0);
             }
+            // It opens at the newest of them, as the meeting's chat does (once shown, whatever the touch mode of its window).
+            ListView list = view.findViewById(R.id.listMessages);
+            list.post(() -> list.setSelection(messages.getCount() - 1));
         }
         EditText input = view.findViewById(R.id.edtMessage);
         view.findViewById(R.id.btnSend).setOnClickListener(v -> {

@@ -977,13 +977,14 @@ public class ParticipantsListTest extends AppTestBase {
     @Test
     public void aPrivateChatOpenedAgainListsWhatWasAlreadySaid() throws Exception {
         ConfTipFragment list = openList(false);
-        confMgr.addChatMessage(respondent.getNodeId(), myNodeId(), "私下说");
+        for (int i = 0; i < 30; i++) confMgr.addChatMessage(respondent.getNodeId(), myNodeId(), "私下说");
         confMgr.addChatMessage(respondent.getNodeId(), 0, "大家好");
         openMenu(list, respondent);
         View chat = privateChat().get().v0().getView();
         ListView messages = chat.findViewById(R.id.listMessages);
-        assertEquals(1, messages.getAdapter().getCount());
+        assertEquals(30, messages.getAdapter().getCount());
         assertEquals("被申请人-王: 私下说", messages.getAdapter().getItem(0));
+        assertEquals(29, messages.getLastVisiblePosition());
     }
 
     @Test

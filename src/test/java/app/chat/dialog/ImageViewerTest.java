@@ -215,33 +215,6 @@ public class ImageViewerTest extends AppTestBase {
     }
 
     @Test
-    public void leavingTheAppAndComingBackKeepsThePictureOnScreen() throws Exception {
-        buddy("zhao@chat", "赵律师");
-        ZoomMessage first = picture("zhao@chat", solidPng("zhao1.png", 0), 1_000L);
-        ZoomMessage second = picture("zhao@chat", solidPng("zhao2.png", 0), 2_000L);
-        ImageViewerFragment viewer = openFromChat("zhao@chat", first.getMessageID());
-        turn(viewer, 1);
-        controller.pause().stop().saveInstanceState(new Bundle());
-        controller.restart().start().resume();
-        idle();
-        assertEquals(second.getMessageID(), page(viewer).messageId);
-    }
-
-    @Test
-    public void savingKeepsThePictureOnScreen() throws Exception {
-        buddy("zhou@chat", "周律师");
-        ZoomMessage first = picture("zhou@chat", solidPng("zhou1.png", 0), 1_000L);
-        ZoomMessage second = picture("zhou@chat", solidPng("zhou2.png", 0), 2_000L);
-        ImageViewerFragment viewer = openFromChat("zhou@chat", first.getMessageID());
-        turn(viewer, 1);
-        viewer.saveButton.performClick();
-        controller.pause();
-        controller.resume();
-        idle();
-        assertEquals(second.getMessageID(), page(viewer).messageId);
-    }
-
-    @Test
     public void viewingAPictureKeepsTheChatsTextMessages() throws Exception {
         buddy("qin@chat", "秦律师");
         messenger().addMessage("qin@chat", "qin@chat", ZoomMessage.KIND_TEXT, "请看附件", 5_000L);

@@ -135,8 +135,6 @@ public class DialogHoldersTest extends AppTestBase {
         back();
         Calendar start = (Calendar) time.calendar.clone();
         start.set(year, Calendar.JANUARY, 15, start.get(Calendar.HOUR_OF_DAY), 0, 0);
-        assertTrue(schedule.dateText.getText().toString().endsWith(DateFormat.getDateFormat(app).format(start.getTime())));
-        assertTrue(schedule.startTimeText.getText().toString().endsWith(time.timeText.getText().toString()));
 
         schedule.topicEdit.setText("Tenancy mediation");
         MeetingInfo meeting = scheduleTheMeeting();

@@ -125,7 +125,6 @@ public class VersionCheckTest extends AppTestBase {
         open().checkButton.performClick();
         idle();
         assertTrue(((AlertDialog2) upgradeDialog().getDialog()).getButton(Dialog.BUTTON_POSITIVE).getGlobalVisibleRect(new android.graphics.Rect()));
-        updateTappedOnTheOfferDownloads();
     }
 
     /** Update tapped on the offer: the update downloads. */

@@ -358,6 +358,7 @@ public class ParticipantsListTest extends AppTestBase {
         assertTrue(respondent.getAudioStatusObj().getIsMuted());
         assertFalse(confMgr.getMyself().getAudioStatusObj().getIsMuted());
         assertNull(list.dialog);
+        assertTrue(confMgr.addUser("证人-赵", false).getAudioStatusObj().getIsMuted());
     }
 
     @Test
@@ -371,15 +372,6 @@ public class ParticipantsListTest extends AppTestBase {
             idle();
         }
         assertFalse(respondent.getAudioStatusObj().getIsMuted());
-    }
-
-    @Test
-    public void muteAllAlsoMutesWhoJoinsAfterAsItsDialogSays() throws Exception {
-        ConfTipFragment list = openList(true);
-        list.showMuteAllDialog();
-        ((AlertDialog2) list.dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-        assertTrue(confMgr.addUser("证人-赵", false).getAudioStatusObj().getIsMuted());
     }
 
     @Test

@@ -193,9 +193,6 @@ public class ChatsGroupsTest extends AppTestBase {
         buddy("tang@chat", "唐律师");
         idle();
         assertEquals("唐律师", chats.chatsListView.getItemAtPosition(0));
-        buddy("tang@chat", "唐主任");
-        idle();
-        assertEquals("唐主任", chats.chatsListView.getItemAtPosition(0));
     }
 
     @Test

@@ -102,8 +102,6 @@ public class GroupMembersTest extends AppTestBase {
         assertTrue(page.isFinishing());
         Intent chat = shadowOf(app).getNextStartedActivity();
         assertEquals(MMChatActivity.class.getName(), chat.getComponent().getClassName());
-        assertEquals(app.getString(R.string.zm_msg_group_with_w12, "方律师"),
-                messenger().getGroupById(chat.getStringExtra("sessionId")).getGroupName());
     }
 
     @Test

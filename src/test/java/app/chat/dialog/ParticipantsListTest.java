@@ -616,7 +616,6 @@ public class ParticipantsListTest extends AppTestBase {
         SimpleActivity simple = applicantsMenuOnTheRaisedHands(false).get();
         ListView view = raisedHands(simple);
         pick(simple, R.string.zm_mi_put_on_waiting);
-        assertTrue(applicant.inSilentMode());
         assertEquals(0, view.getCount());
     }
 

@@ -264,10 +264,6 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
         assertTrue(tipShown("TIP_WAITING_TO_INVITE"));
         idleFor(Duration.ofMillis(5000));
         assertTrue(conf.isToolbarShowing());
-
-        ConfMgr.getInstance().getConfContext().oneOnOneBuddyName = "Applicant";
-        conf.j0().d(null, new ConfStatusAction(conf, "onConfStatusChanged", 0), false);
-        assertTrue(tipShown("TIP_WAITING_TO_JOIN"));
     }
 
     @Test

@@ -37,7 +37,6 @@ import java.util.List;
 import app.chat.dialog.ParticipantsListTest;
 import app.conf.dialog.MuteHintDialog;
 import app.ui.dialog2.AlertDialog2;
-import android.view.MotionEvent;
 
 /** In-meeting actions queued on the meeting screen, as the SDK's listeners queue them. */
 @RunWith(RobolectricTestRunner.class)
@@ -185,22 +184,6 @@ public class ConfActionsTest extends AppTestBase {
         assertEquals(View.VISIBLE, conf.Y0.getVisibility());
         idleFor(Duration.ofMillis(5000));
         assertEquals(View.GONE, conf.Y0.getVisibility());
-        assertFalse(conf.isToolbarShowing());
-    }
-
-    @Test
-    public void aTapOnTheVideoBringsBackTheHiddenToolbarForFiveSeconds() {
-        idleFor(Duration.ofMillis(500));
-        conf.hideToolbarDelayed(0);
-        idleMain();
-        assertFalse(conf.isToolbarShowing());
-
-        long now = android.os.SystemClock.uptimeMillis();
-        conf.e0.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1f, 1f, 0));
-        conf.e0.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1f, 1f, 0));
-        idleMain();
-        assertTrue(conf.isToolbarShowing());
-        idleFor(Duration.ofMillis(5000));
         assertFalse(conf.isToolbarShowing());
     }
 

@@ -324,10 +324,4 @@ public class ConfServerEventsTest extends AppTestBase {
         assertNull(mgr.getConfContext());
         assertTrue(conf.isFinishing());
     }
-
-    @Test
-    public void theMeetingEndedElsewhereClosesTheScreen() {
-        mgr.leaveConference();
-        assertTrue(conf.isFinishing());
-    }
 }

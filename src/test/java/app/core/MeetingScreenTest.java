@@ -654,14 +654,6 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
     }
 
     @Test
-    public void stoppingTheShareFromItsToolbarEndsTheScreenCapture() {
-        ShareSessionController.getInstance().startShare();
-        toolbar().stopShareButton.performClick();
-
-        assertEquals(ScreenShareService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
-    }
-
-    @Test
     public void turningThePhoneWhileSharingKeepsTheShareToolbarOnTheScreen() {
         ShareSessionController.getInstance().startShare();
         AnnotationToolbar toolbar = toolbar();

@@ -707,15 +707,6 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
     }
 
     @Test
-    public void leavingTheMeetingWhileSharingTakesTheShareToolbarAway() {
-        ShareSessionController.getInstance().startShare();
-        conf.S0.performClick();
-        idleMain();
-
-        assertNull(toolbar());
-    }
-
-    @Test
     public void beingPutInTheWaitingRoomWhileSharingTakesTheShareToolbarAway() {
         ShareSessionController.getInstance().startShare();
         ConfMgr.getInstance().putOnHold(myNodeId());

@@ -180,18 +180,6 @@ public class WaitingRoomPanelTest extends AppTestBase {
     }
 
     @Test
-    public void thePanelGoesOnceNoOneWaitsAndComesBackForTheNext() {
-        ConfMgr conf = hostWithWaitingRoom();
-        conf.addUser("申请人-李", false);
-        SearchHost panel = panel();
-        panel.admitAllButton.performClick();
-        assertEquals(View.GONE, panel.getVisibility());
-
-        conf.addUser("被申请人-王", false);
-        assertEquals(View.VISIBLE, panel.getVisibility());
-    }
-
-    @Test
     public void aSearchForOneWhoWasLetInDoesNotHideTheNextOneWaiting() {
         ConfMgr conf = hostWithWaitingRoom();
         conf.addUser("申请人-李", false);
@@ -200,8 +188,10 @@ public class WaitingRoomPanelTest extends AppTestBase {
         panel.getChildAt(0).performClick();
         panel.admitAllButton.performClick();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(View.GONE, panel.getVisibility());
 
         conf.addUser("被申请人-王", false);
+        assertEquals(View.VISIBLE, panel.getVisibility());
         assertEquals(1, panel.adapter.getCount());
     }
 

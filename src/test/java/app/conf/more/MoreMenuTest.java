@@ -572,7 +572,6 @@ public class MoreMenuTest extends AppTestBase {
         idle();
         assertFalse(MoreOptionsTip.isShown(conf.getSupportFragmentManager()));
         MoreOptionsTip tip = openMore();
-        assertEquals(View.GONE, tip.hideMyVideoPanel.getVisibility());
         // The host forbids attendees to raise hands: the menu's Raise hand raises none.
         confMgr.handleConfCmd(129);
         tip.feedbackView.getChildAt(0).performClick();

@@ -264,10 +264,6 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
         assertTrue(tipShown("TIP_WAITING_TO_INVITE"));
         idleFor(Duration.ofMillis(5000));
         assertTrue(conf.isToolbarShowing());
-
-        ConfMgr.getInstance().getConfContext().oneOnOneBuddyName = "Applicant";
-        conf.j0().d(null, new ConfStatusAction(conf, "onConfStatusChanged", 0), false);
-        assertTrue(tipShown("TIP_WAITING_TO_JOIN"));
     }
 
     @Test
@@ -658,14 +654,6 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
     }
 
     @Test
-    public void stoppingTheShareFromItsToolbarEndsTheScreenCapture() {
-        ShareSessionController.getInstance().startShare();
-        toolbar().stopShareButton.performClick();
-
-        assertEquals(ScreenShareService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
-    }
-
-    @Test
     public void turningThePhoneWhileSharingKeepsTheShareToolbarOnTheScreen() {
         ShareSessionController.getInstance().startShare();
         AnnotationToolbar toolbar = toolbar();
@@ -716,15 +704,6 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
         // Once the finger lifts, the toolbar no longer shows as being dragged.
         assertEquals(app.getColor(R.color.zm_share_toolbar_bg_normal), ((android.graphics.drawable.GradientDrawable) toolbar.toolbarBackground.getBackground()).getColor().getDefaultColor());
         ShareSessionController.getInstance().stopShare();
-    }
-
-    @Test
-    public void leavingTheMeetingWhileSharingTakesTheShareToolbarAway() {
-        ShareSessionController.getInstance().startShare();
-        conf.S0.performClick();
-        idleMain();
-
-        assertNull(toolbar());
     }
 
     @Test

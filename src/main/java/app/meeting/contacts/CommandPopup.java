@@ -2,6 +2,7 @@ package app.meeting.contacts;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.ArrayAdapter;
@@ -42,7 +43,16 @@ public class CommandPopup extends PopupWindow {
 
     @Override
     public void showAsDropDown(View anchor, int xoff, int yoff, int gravity) {
-        super.showAsDropDown(anchor, xoff, yoff, gravity);
+        // Above the box, as tall as its rows or the room there (where it scrolls): dropped below, it lay
+        // over Send and Hold to talk, and a long list ran past the screen's bottom.
+        Rect frame = new Rect();
+        anchor.getWindowVisibleDisplayFrame(frame);
+        int[] at = new int[2];
+        anchor.getLocationOnScreen(at);
+        this.listView.measure(View.MeasureSpec.makeMeasureSpec(frame.width(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(at[1] - frame.top, View.MeasureSpec.AT_MOST));
+        setHeight(this.listView.getMeasuredHeight());
+        super.showAsDropDown(anchor, xoff, yoff - anchor.getHeight() - getHeight(), gravity);
         this.listView.post(new AccessibilityAnnounceRunnable(this));
     }
 }

@@ -496,6 +496,8 @@ public class ChatMessagesTest extends ChatScreenTestBase {
         fragment.inputEdit.setText("/");
         assertTrue(fragment.commandPopup.isShowing());
         assertEquals(2, fragment.commandPopup.listView.getCount());
+        // Above the text box, not over Send.
+        assertEquals(fragment.inputEdit.getTop(), ((android.view.WindowManager.LayoutParams) fragment.commandPopup.getContentView().getRootView().getLayoutParams()).y + fragment.commandPopup.getHeight());
         assertEquals(android.graphics.Color.WHITE, ((android.graphics.drawable.ColorDrawable) fragment.commandPopup.getBackground()).getColor());
         // Turned, it shows again in the screen's window (a phone refuses one with none).
         chat = controller.recreate().get();

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import java.util.List;
 
 /**
@@ -58,6 +59,7 @@ public class MediationPartiesTest extends AppTestBase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void personPartyShowsItsDetailsAndOpensItsPhotos() throws Exception {
         OrderInfo order = order(6);
         assertEquals(1, order.Sqr[0].cols);
@@ -66,6 +68,9 @@ public class MediationPartiesTest extends AppTestBase {
 
         assertEquals("王芳", activity.nameView.getText().toString());
         assertEquals(1, ((ImageView) activity.findViewById(R.id.sex)).getDrawable().getLevel());
+        activity.nameView.setText("王".repeat(40));
+        idleMain();
+        assertTrue(activity.sexView.getGlobalVisibleRect(new android.graphics.Rect()));
         assertEquals("110101199003080021", activity.idCardView.getText().toString());
         assertEquals(1, activity.imageContainer.getChildCount());
         activity.imageContainer.getChildAt(0).performClick();

@@ -69,6 +69,17 @@ public class ProfileTest extends HomeTestBase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aLongNameLeavesTheSexMarkInSight() throws Exception {
+        login();
+        MyProfileActivity_ activity = Robolectric.setupActivity(MyProfileActivity_.class);
+        idle();
+        activity.nameView.setText("王".repeat(20));
+        idle();
+        assertTrue(activity.sexView.getGlobalVisibleRect(new android.graphics.Rect()));
+    }
+
+    @Test
     public void aFailedLoadClosesTheScreen() throws Exception {
         login();
         System.setProperty("lawyerapp.base_url", "http://127.0.0.1:1/");

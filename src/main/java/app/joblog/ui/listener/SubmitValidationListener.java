@@ -78,7 +78,9 @@ public class SubmitValidationListener implements Validator.ValidationListener {
                     Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
                     String fileName = FileUtil.getFileName(path);
                     ByteArrayOutputStream stream = new ByteArrayOutputStream();
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+                    // A PNG goes back as a PNG: as a JPEG its transparent parts turned black
+                    bitmap.compress("png".equalsIgnoreCase(FileUtil.getFileExtension(fileName))
+                            ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 100, stream);
                     byte[] bytes = stream.toByteArray();
                     files[i] = new FormUploadFile("file[]", fileName, bytes);
                 }

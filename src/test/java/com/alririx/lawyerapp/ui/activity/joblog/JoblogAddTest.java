@@ -174,6 +174,7 @@ public class JoblogAddTest extends AppTestBase {
         Bitmap uploaded = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
         assertEquals(400, uploaded.getWidth());
         assertEquals(300, uploaded.getHeight());
+        assertEquals(0, uploaded.getPixel(0, 0));
     }
 
     @Test

@@ -706,6 +706,8 @@ public class IMActivity extends ZMActivity {
             showMembers(membersGroupJid);
         } else if (scheduleForm != null && resultCode == RESULT_OK && data != null) {
             scheduleForm.onPicked(requestCode, data);
+            // The last pick holds the whole start: an earlier one of the other page, replayed after it, would undo it.
+            schedulePicks.clear();
             schedulePicks.putParcelable(String.valueOf(requestCode), data);
         }
     }

@@ -128,16 +128,12 @@ public class ZMScheduleMeetingOptionLayout extends LinearLayout {
         topicEdit.setHint(((ScheduleNameHolder) U).getDefaultTopic(PTApp.getInstance().getMyName()));
     }
 
-    /** A picker page's result: its day or time becomes the meeting's and shows in its row. */
+    /**
+     * A picker page's result becomes the meeting's start and shows in its rows: each page hands back the whole start,
+     * the day picked at the form's time, or the form's day at the time picked (the next day's for the hour after 23:00).
+     */
     public void onPicked(int requestCode, Intent data) {
-        Calendar picked = Calendar.getInstance();
-        picked.setTimeInMillis(data.getLongExtra(DatePickerHolder.EXTRA_PICKED, 0));
-        if (requestCode == REQUEST_DATE) {
-            start.set(picked.get(Calendar.YEAR), picked.get(Calendar.MONTH), picked.get(Calendar.DAY_OF_MONTH));
-        } else if (requestCode == REQUEST_TIME) {
-            start.set(Calendar.HOUR_OF_DAY, picked.get(Calendar.HOUR_OF_DAY));
-            start.set(Calendar.MINUTE, picked.get(Calendar.MINUTE));
-        }
+        start.setTimeInMillis(data.getLongExtra(DatePickerHolder.EXTRA_PICKED, 0));
         showStart();
     }
 

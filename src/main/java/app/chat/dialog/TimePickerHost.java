@@ -52,6 +52,10 @@ public class TimePickerHost extends MessageDialog implements View.OnClickListene
 
     /** Sets the hour and minute, shows the time and hands it back. */
     public void applyTime(Calendar calendar, TextView display, int hour, int minute) {
+        // The next full hour after 23:00 is the next day's midnight, not the same day's
+        if (hour < calendar.get(Calendar.HOUR_OF_DAY)) {
+            calendar.add(Calendar.DAY_OF_MONTH, 1);
+        }
         calendar.set(Calendar.HOUR_OF_DAY, hour);
         calendar.set(Calendar.MINUTE, minute);
         display.setText(DateFormat.getTimeFormat(display.getContext()).format(calendar.getTime()));

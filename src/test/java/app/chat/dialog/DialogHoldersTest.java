@@ -131,6 +131,7 @@ public class DialogHoldersTest extends AppTestBase {
         int year = Calendar.getInstance().get(Calendar.YEAR) + 1;
         ((DatePickerHolder) openFromSchedule(false)).datePicker.updateDate(year, Calendar.JANUARY, 15);
         back();
+        schedule.start.set(Calendar.HOUR_OF_DAY, 10);
         TimePickerHost time = pickStartTime();
         back();
         Calendar start = (Calendar) time.calendar.clone();
@@ -208,6 +209,12 @@ public class DialogHoldersTest extends AppTestBase {
         back();
         assertEquals(picked, schedule.start.getTimeInMillis());
         assertEquals(shown, schedule.startTimeText.getText().toString());
+        // Past 23:00 the next full hour is tomorrow
+        schedule.start.set(Calendar.HOUR_OF_DAY, 23);
+        picked = schedule.start.getTimeInMillis();
+        pickStartTime();
+        back();
+        assertTrue(schedule.start.getTimeInMillis() > picked);
     }
 
     @Test
@@ -216,6 +223,7 @@ public class DialogHoldersTest extends AppTestBase {
         ((DatePickerHolder) openFromSchedule(false)).datePicker.updateDate(year, Calendar.JANUARY, 15);
         page = pageScreen.recreate().get();
         back();
+        schedule.start.set(Calendar.HOUR_OF_DAY, 10);
         TimePickerHost time = pickStartTime();
         String shown = time.timeText.getText().toString();
         page = pageScreen.recreate().get();

@@ -78,9 +78,10 @@ public class SubmitValidationListener implements Validator.ValidationListener {
                     Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
                     String fileName = FileUtil.getFileName(path);
                     ByteArrayOutputStream stream = new ByteArrayOutputStream();
-                    // A PNG goes back as a PNG: as a JPEG its transparent parts turned black
-                    bitmap.compress("png".equalsIgnoreCase(FileUtil.getFileExtension(fileName))
-                            ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 100, stream);
+                    // A PNG goes back as a PNG, a WebP as a WebP: as a JPEG their transparent parts turned black
+                    String ext = FileUtil.getFileExtension(fileName);
+                    bitmap.compress("png".equalsIgnoreCase(ext) ? Bitmap.CompressFormat.PNG
+                            : "webp".equalsIgnoreCase(ext) ? Bitmap.CompressFormat.WEBP : Bitmap.CompressFormat.JPEG, 100, stream);
                     byte[] bytes = stream.toByteArray();
                     files[i] = new FormUploadFile("file[]", fileName, bytes);
                 }

@@ -175,6 +175,10 @@ public class JoblogAddTest extends AppTestBase {
         assertEquals(400, uploaded.getWidth());
         assertEquals(300, uploaded.getHeight());
         assertEquals(0, uploaded.getPixel(0, 0));
+        png.reset();
+        uploaded.compress(Bitmap.CompressFormat.WEBP, 100, png);
+        bytes = server.store.blobs.get(saveWithAnEarlierPhoto("p.webp", png.toByteArray()));
+        assertEquals(0, BitmapFactory.decodeByteArray(bytes, 0, bytes.length).getPixel(0, 0));
     }
 
     @Test

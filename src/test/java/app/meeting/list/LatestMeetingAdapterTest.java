@@ -83,9 +83,13 @@ public class LatestMeetingAdapterTest extends AppTestBase {
     @Test
     public void aDailyMeetingComesUpAtItsNextTime() {
         ScheduledMeeting daily = meeting(867890126L, true, true);
-        daily.startTime = (System.currentTimeMillis() / 60000 + 10) * 60000 - 3 * 86400000L;
+        long next = (System.currentTimeMillis() / 60000 + 10) * 60000;
+        Calendar at = Calendar.getInstance();
+        at.setTimeInMillis(next);
+        at.add(Calendar.DATE, -3);
+        daily.startTime = at.getTimeInMillis();
         ListView list = upcoming(daily, 1);
-        assertTrue(java.util.stream.IntStream.range(0, list.getCount()).anyMatch(i -> ((ScheduledMeeting) list.getItemAtPosition(i)).startTime == daily.startTime + 259200000L));
+        assertTrue(java.util.stream.IntStream.range(0, list.getCount()).anyMatch(i -> ((ScheduledMeeting) list.getItemAtPosition(i)).startTime == next));
         // A series whose end has passed comes up no more.
         ScheduledMeeting ended = meeting(867890128L, true, true);
         ended.startTime = daily.startTime;

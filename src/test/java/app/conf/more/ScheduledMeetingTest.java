@@ -49,7 +49,7 @@ public class ScheduledMeetingTest extends AppTestBase {
         MeetingInfo info = new MeetingInfo();
         info.setMeetingNumber(812345678L);
         info.setTopic("劳动争议调解");
-        info.setStartTime(1_800_000_000L);
+        info.setStartTime(4_000_000_000L);
         info.setDuration(60);
         PTApp.getInstance().getMeetingHelper().scheduleMeeting(info);
         meeting = ScheduledMeeting.fromMeetingInfo(info);
@@ -98,7 +98,7 @@ public class ScheduledMeetingTest extends AppTestBase {
         assertEquals(Intent.ACTION_SEND, email.getAction());
         assertEquals(app.getString(R.string.zm_title_meeting_invitation_email_topic, "劳动争议调解"), email.getStringExtra(Intent.EXTRA_SUBJECT));
         assertTrue(email.getStringExtra(Intent.EXTRA_TEXT).contains("812345678"));
-        assertTrue(email.getStringExtra(Intent.EXTRA_TEXT).contains(TimeZone.getDefault().getDisplayName(false, TimeZone.LONG)));
+        assertTrue(email.getStringExtra(Intent.EXTRA_TEXT).contains(TimeZone.getDefault().getDisplayName(TimeZone.getDefault().inDaylightTime(new java.util.Date(meeting.startTime)), TimeZone.LONG)));
         // The mail app gets the calendar file as a content Uri it may read (a file:// one is refused on Android 7+).
         Uri ics = email.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("content", ics.getScheme());
@@ -125,7 +125,7 @@ public class ScheduledMeetingTest extends AppTestBase {
         assertTrue(file.contains("SUMMARY:Li\\, Wang\\; C:\\\\\r"));
         // Monthly on the 31st: held on a shorter month's last day
         meeting.repeatType = 4;
-        meeting.startTime = 1801396800000L; // 31 January 2027, noon UTC
+        meeting.startTime = new java.util.GregorianCalendar(2027, 0, 31, 12, 0).getTimeInMillis(); // 31 January 2027, noon
         click(R.id.btnInvite);
         shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
         ics = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_STREAM);

@@ -56,8 +56,9 @@ public abstract class AppTestBase {
     @Before
     public void startBackend() throws Exception {
         // Process-wide state that another test class may have left: consent, FileProvider's roots
-        // (cached from the previous test's directories), a meeting and the event bus.
+        // (cached from the previous test's directories), a meeting, the PBX's call history and the event bus.
         AppApplication.agreementAccepted = false;
+        ReflectionHelpers.<java.util.List<?>>getStaticField(com.belrozo.videobox.sip.server.ISIPCallRepositoryController.class, "callHistory").clear();
         // The SDK's answer to the start's authorisation request is delivered, so that its static
         // state does not wait for it in a later test.
         idleMain();

@@ -477,12 +477,13 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
         }
     }
 
-    /** Gives a photo still loading three seconds to be shared. */
+    /** Waits until a photo still loading is loaded or dropped. */
     private void awaitShare() throws Exception {
-        for (int i = 0; i < 30 && conf.g1.g == null; i++) {
+        for (int i = 0; i < 300 && ((java.util.concurrent.ThreadPoolExecutor) org.robolectric.util.ReflectionHelpers.getStaticField(
+                us.zoom.androidlib.util.ZMAsyncTask.class, "EXECUTOR")).getActiveCount() > 0; i++) {
             Thread.sleep(100);
-            idleMain();
         }
+        idleMain();
     }
 
     @Test
@@ -492,8 +493,7 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
         conf.shareImage(Uri.fromFile(largePhoto()));
         conf.s1_2.cancel();
         idleMain();
-        Thread.sleep(500);
-        idleMain();
+        awaitShare();
         assertNull(conf.q1);
         assertNull(conf.g1.g);
 

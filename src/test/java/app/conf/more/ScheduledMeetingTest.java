@@ -109,7 +109,7 @@ public class ScheduledMeetingTest extends AppTestBase {
         shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
         Intent sms = shadowOf(activity).getNextStartedActivity();
         assertEquals("smsto:", sms.getDataString());
-        assertTrue(sms.getStringExtra("sms_body").contains("https://meet.example/j/812345678"));
+        assertTrue(sms.getStringExtra("sms_body").contains("https://meet.example/j/812345678 (meeting ID 812345678)"));
     }
 
     @Test
@@ -171,8 +171,10 @@ public class ScheduledMeetingTest extends AppTestBase {
 
         assertEquals(3, adapter.getCount());
         assertEquals(room, adapter.getItem(0));
+        assertEquals(later, adapter.getItem(2));
         assertEquals("123 4567 8901", ((TextView) adapter.getView(0, null, null).findViewById(R.id.txtMeetingNo)).getText().toString());
         View today = adapter.getView(adapter.items.indexOf(meeting), null, null);
+        assertEquals(app.getString(R.string.zm_lbl_topic_colon, meeting.topic), ((TextView) today.findViewById(R.id.txtTopic)).getText().toString());
         assertEquals(View.VISIBLE, today.findViewById(R.id.btnStart).getVisibility());
         assertEquals(app.getString(R.string.zm_btn_start), ((Button) today.findViewById(R.id.btnStart)).getText().toString());
         View future = adapter.getView(adapter.items.indexOf(later), null, null);

@@ -107,12 +107,13 @@ public class MeetingChatListTest extends AppTestBase {
     public void aPrivateMessageBetweenTwoOthersIsNotListed() {
         meetingScreen = Robolectric.buildActivity(ConfActivityNormal.class).setup();
         ConfChatListViewOld chat = fromMenu(meetingScreen.get(), 1, ConfChatListViewOld.class);
+        conf.addChatMessage(li.getNodeId(), 0, "好");
         conf.addChatMessage(li.getNodeId(), wang.getNodeId(), "别告诉调解员");
         conf.addChatMessage(li.getNodeId(), myNodeId(), "私下说");
         idleFor(Duration.ofSeconds(1));
 
-        assertEquals(2, chat.a.getCount());
-        assertEquals("申请人-李: 私下说", ((TextView) chat.a.getView(1, null, chat)).getText().toString());
+        assertEquals(3, chat.a.getCount());
+        assertEquals("申请人-李: 私下说", ((TextView) chat.a.getView(2, null, chat)).getText().toString());
     }
 
     @Test

@@ -239,7 +239,7 @@ public class DirectoryTest extends AppTestBase {
     public void aGroupReportedLaterIsShownHighlightedForAMoment() {
         // The service reports the group while the directory shows.
         group("dir-new", "Appeals", 500, false, false, "dir-bo@xmpp");
-        assertTrue(rows().contains("Appeals"));
+        assertEquals(rows().indexOf("Mediation Team") - 1, rows().indexOf("Appeals"));
         RecyclerView.ViewHolder appeals = holder("Appeals");
         assertEquals(0xFFE0F0FE, ((ColorDrawable) appeals.itemView.getBackground()).getColor());
         final List<Integer> changed = new ArrayList<>();

@@ -54,6 +54,7 @@ public class WaitingRoomTest extends AppTestBase {
     @Test
     public void admitTakesThePartyIntoTheMeetingAndOffTheList() {
         assertEquals(2, adapter.getCount());
+        assertEquals(1, shadowOf(list).findIndexOfItemContainingText("被申请人-王"));
         View row = list.getChildAt(0);
         Button admit = row.findViewById(R.id.btnAdmin);
         assertEquals(app.getString(R.string.zm_btn_admit), admit.getText().toString());

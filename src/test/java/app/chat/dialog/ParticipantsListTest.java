@@ -259,7 +259,9 @@ public class ParticipantsListTest extends AppTestBase {
 
         assertEquals(app.getString(R.string.zm_description_plist_status_audio_off), itemOf(list, applicant).getSubLabel());
         // The menu is rebuilt on the change: the same row now offers to unmute.
-        assertTrue(openMenu(list, applicant).contains(app.getString(R.string.zm_mi_unmute)));
+        openMenu(list, applicant);
+        choose(R.string.zm_mi_unmute);
+        assertFalse(applicant.getAudioStatusObj().getIsMuted());
     }
 
     @Test

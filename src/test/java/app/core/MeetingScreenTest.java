@@ -112,7 +112,7 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
         conf.showToolbar(false, false);
         ConfMgr.getInstance().putOnHold(me);
         idleMain();
-        assertTrue(conf.S0.isShown());
+        assertTrue(conf.S0.isShown() && conf.A1 == null);
         assertFalse(conf.findViewById(R.id.btnPList).isShown());
 
         // Let in (their phone called, so no audio tip keeps it up), it hides by itself again.
@@ -327,7 +327,7 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
         idleMain();
         ConfMgr.getInstance().getConfContext().oneOnOneBuddyName = "Applicant";
         conf.j0().d(null, new ConfStatusAction(conf, "onConfStatusChanged", 0), false);
-        assertTrue(tipShown("TIP_WAITING_TO_JOIN"));
+        assertTrue(tipMessage("TIP_WAITING_TO_JOIN").contains("Applicant"));
 
         ConfMgr.getInstance().addUser("Applicant", false);
         idleFor(Duration.ofMillis(5000));
@@ -336,22 +336,22 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
 
     @Test
     public void cameraControlRefreshesItsButtonsAndSetsTheDeckUserUnlessAShareIsShown() {
-        conf.getmFeccComponent().onFeccUserApproved(host.getNodeId());
+        CmmUser other = ConfMgr.getInstance().addUser("Applicant", false);
+        conf.getmFeccComponent().onFeccUserApproved(other.getNodeId());
         idleMain();
         assertEquals(1, conf.b1.feccUiRefreshes);
-        assertEquals(host.getNodeId(), conf.O.deckActiveUserId);
+        assertEquals(other.getNodeId(), conf.O.deckActiveUserId);
 
-        CmmUser other = ConfMgr.getInstance().addUser("Applicant", false);
         ConfMgr.getInstance().setUserSharing(host.getNodeId(), true);
         idleMain();
         conf.O.shareScene.onDoubleTap(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 1, 1, 0));
-        conf.getmFeccComponent().onFeccUserApproved(other.getNodeId());
+        conf.getmFeccComponent().onFeccUserApproved(host.getNodeId());
         idleMain();
         assertEquals(2.0, conf.O.shareScene.scale, 0.001);
 
         idleFor(Duration.ofMillis(1000));
         assertEquals(1.0, conf.O.shareScene.scale, 0.001);
-        assertEquals(host.getNodeId(), conf.O.deckActiveUserId);
+        assertEquals(other.getNodeId(), conf.O.deckActiveUserId);
     }
 
     @Test
@@ -837,6 +837,7 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
             }
         }
         assertNotNull(tipMessage("TIP_YOU_ARE_HOST"));
+        assertEquals("Manage", ((android.widget.Button) conf.findViewById(R.id.btnPList)).getText().toString());
     }
 
     @Test

@@ -154,7 +154,7 @@ public class SdkHostScreensTest extends AppTestBase {
         assertTrue(conf.get().isFinishing());
         Intent opened = shadowOf(conf.get()).getNextStartedActivity();
         assertEquals(JoinByURLActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals(handed.getStringExtra("urlAction"), opened.getDataString());
+        assertEquals("https://meet.example/join?confno=998877665&uname=Li", opened.getDataString());
         conf.destroy();
     }
 

@@ -76,10 +76,12 @@ public class WelcomeLoginTest extends AppTestBase {
 
     @Test
     public void anyOtherFailureShowsItsErrorOnlyOnce() {
+        welcome.x0(true);
         result(1001);
         result(5003);
 
         assertEquals(1, welcome.getSupportFragmentManager().getFragments().size());
         assertFalse(welcome.isFinishing());
+        assertEquals(View.VISIBLE, welcome.t.getVisibility());
     }
 }

@@ -116,6 +116,8 @@ public class MessageMenuTest extends ChatScreenTestBase {
         card.extras = new MessageExtras();
         card.extras.header = new MessageHeader();
         card.extras.header.title = "案件提醒";
+        card.extras.header.footer = new app.meeting.core.message.MessageFooter();
+        card.extras.header.footer.text = "调解中心";
         MessageItem line = new MessageItem();
         line.text = "明天九点调解";
         card.extras.items = new ArrayList<>(Collections.singletonList(line));
@@ -123,7 +125,7 @@ public class MessageMenuTest extends ChatScreenTestBase {
 
         pick(fragment, card.getMessageID(), R.string.zm_mm_lbl_copy_w12);
         ClipboardManager clipboard = (ClipboardManager) chat.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals("案件提醒\n明天九点调解\n", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("案件提醒\n调解中心\n明天九点调解\n", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
     @Test

@@ -179,13 +179,14 @@ public class BookmarkTest extends AppTestBase {
         assertFalse(editor.findViewById(R.id.btnSave).isEnabled());
 
         BookmarkStore store = new BookmarkStore();
-        for (int i = 0; i < 128; i++) {
+        for (int i = 0; i < 127; i++) {
             store.bookmarks.add(new BookmarkItem("t" + i, "u" + i));
         }
         store.saveBookmarks();
         Bundle args = new Bundle();
         args.putString("bookmark_url", "https://example.test/one-too-many");
         SimpleActivity add = openPage(BookmarkAddFragment.class, args).get();
+        add.findViewById(R.id.btnStore).performClick();
         add.findViewById(R.id.btnStore).performClick();
         assertEquals(128, new BookmarkStore().bookmarks.size());
     }

@@ -93,6 +93,7 @@ public class GroupsDirectoryTest extends AppTestBase {
     @Test
     public void groupsAreListedUnderStarredPrivateAndPublicHeaders() {
         group("g1", "Mediation team", 3, false);
+        group("g4", "Arbitration", 2, false);
         group("g2", "Bar association", 10, true);
         group("g3", "New group", 0, false);
         messenger.starSessionSetStar("g2", true);
@@ -100,21 +101,21 @@ public class GroupsDirectoryTest extends AppTestBase {
         ContactsListAdapter adapter = groupsView.adapter;
 
         List<Object> items = adapter.items;
-        assertEquals(6, items.size());
+        assertEquals(7, items.size());
         assertEquals("Starred", ((ContactsListAdapter.SectionHeader) items.get(0)).title);
-        assertEquals("Private groups (1)", items.get(2));
-        assertEquals("Mediation team", ((DirectoryDataSource) items.get(3)).name);
-        assertEquals("Public groups (1)", items.get(4));
+        assertEquals("Private groups (2)", items.get(2));
+        assertEquals("Arbitration", ((DirectoryDataSource) items.get(3)).name);
+        assertEquals("Public groups (1)", items.get(5));
         // The empty group is not listed until its members are synced from the service.
         assertEquals(Arrays.asList("g3"), PTApp.getInstance().getGroupMemberSynchronizer().getSyncRequests());
 
-        TextView description = adapter.getView(5, null, groupsView).findViewById(R.id.txtGroupdes);
+        TextView description = adapter.getView(6, null, groupsView).findViewById(R.id.txtGroupdes);
         assertEquals("Description: Open to all lawyers", description.getText().toString());
         // A group row is reused for the next group row, and a header row gets its own view.
         android.view.View row = adapter.getView(3, null, groupsView);
-        assertEquals(row, adapter.getView(5, row, groupsView));
+        assertEquals(row, adapter.getView(6, row, groupsView));
         TextView header = adapter.getView(2, row, groupsView).findViewById(R.id.txtHeaderLabel);
-        assertEquals("Private groups (1)", header.getText().toString());
+        assertEquals("Private groups (2)", header.getText().toString());
     }
 
     @Test

@@ -72,6 +72,7 @@ public class SessionFilesTest extends AppTestBase {
         share("mar-a", Calendar.MARCH, 10, false);
         share("mar-b", Calendar.MARCH, 20, false);
         share("gone", Calendar.MARCH, 25, true);
+        addFile("wb", "files@chat.test", "wb", 1).fileType = 6;
         PTApp.getInstance().getZoomMessenger().localStorageTimeInterval = new PTAppProtos.LocalStorageTimeInterval(100, 0, 0);
         MMChatActivity chat = openChat("files@chat.test").get();
         RecyclerView list = openFiles(chat);

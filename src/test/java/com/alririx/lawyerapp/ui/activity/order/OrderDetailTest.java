@@ -106,6 +106,8 @@ public class OrderDetailTest extends AppTestBase {
         ShadowActivity.IntentForResult submit = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(OrderSubmitActivity_.class.getName(), submit.intent.getComponent().getClassName());
         assertEquals(1, submit.requestCode);
+        assertEquals(2, submit.intent.getIntExtra("ID", 0));
+        assertTrue(activity.submitButton.isShown() && activity.editView.isShown());
 
         activity.editView.performClick();
         Intent form = shadowOf(activity).getNextStartedActivity();

@@ -159,6 +159,8 @@ public class JoblogListTest extends AppTestBase {
         edited.Des = "改过的";
         shadowOf(activity).receiveResult(started.intent, 102, new Intent().putExtra("item", edited));
         assertEquals("改过的", activity.joblogs.get(0).Des);
+        idle();
+        assertEquals("改过的", ((android.widget.TextView) activity.findViewById(com.alririx.lawyerapp.R.id.des)).getText().toString());
 
         shadowOf(activity).receiveResult(started.intent, 101, new Intent().putExtra("item", edited));
         assertEquals(9, activity.joblogs.size());

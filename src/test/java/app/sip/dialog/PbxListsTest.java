@@ -104,7 +104,7 @@ public class PbxListsTest extends AppTestBase {
 
         View row = list.getChildAt(0);
         TextView missedName = list.getChildAt(1).findViewById(R.id.txtName);
-        assertEquals("Bob", missedName.getText().toString());
+        assertTrue(shadowOf(list.getChildAt(1)).innerText().startsWith("Bob 2002 "));
         assertEquals(activity.getColor(R.color.zm_call_history_name_miss), missedName.getCurrentTextColor());
         assertTrue(((TextView) list.getChildAt(1).findViewById(R.id.txtTime)).getText().toString().startsWith("Missed "));
 
@@ -202,13 +202,16 @@ public class PbxListsTest extends AppTestBase {
         SimpleActivity page = openHistory(phone).get();
         PhonePBXHistoryListView calls = ((WebinarItemView) page.v0()).listView;
         PhonePBXVoiceMailListView mails = voicemails(phone);
-        AppSettingsStore.getInstance().setSipPhoneIntegration(null);
         layout(calls);
+        calls.getChildAt(0).findViewById(R.id.showDialog).performClick();
+        pick(calls.t, 1);
+        AppSettingsStore.getInstance().setSipPhoneIntegration(null);
         layout(mails);
 
-        assertEquals("Ann", ((TextView) calls.getChildAt(0).findViewById(R.id.txtName)).getText().toString());
+        assertTrue(ISIPCallRepositoryController.isBlocked("2001"));
+        assertTrue(shadowOf(calls.getChildAt(0)).innerText().startsWith("Ann 2001 "));
         assertEquals("Duration 01:05", ((TextView) calls.getChildAt(0).findViewById(R.id.txtDuration)).getText().toString());
-        assertEquals("Bob", ((TextView) mails.getChildAt(0).findViewById(R.id.txtName)).getText().toString());
+        assertTrue(shadowOf(mails.getChildAt(0)).innerText().startsWith("Bob 2002 "));
     }
 
     @Test

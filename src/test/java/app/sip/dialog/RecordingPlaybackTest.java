@@ -103,8 +103,9 @@ public class RecordingPlaybackTest extends AppTestBase {
             AppSettingsStore.getInstance().updateCallStatus(call, AppSettingsStore.CALL_STATUS_ACCEPTED);
             assertFalse(tab.coverView.R.isPlaying());
             assertEquals(app.getString(R.string.zm_btn_play_l3), tab.coverView.q.getText().toString());
-            // Nor does its Play button resume it over the call.
+            // Nor does its Play button or its row resume it over the call.
             tab.coverView.q.performClick();
+            tab.listView.getChildAt(0).performClick();
             assertFalse(tab.coverView.R.isPlaying());
         } finally {
             AppSettingsStore.getInstance().terminateCall("in1", 0);

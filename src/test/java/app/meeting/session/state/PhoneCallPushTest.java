@@ -97,6 +97,7 @@ public class PhoneCallPushTest extends AppTestBase {
         // The in-call screen opens on the call.
         assertEquals(SipInCallActivity.class.getName(), shadowOf(app).peekNextStartedActivity().getComponent().getClassName());
         SipInCallActivity screen = nextScreen(app, SipInCallActivity.class).get();
+        assertEquals("13900000009", screen.nameView.getText().toString());
         store.updateCallStatus(store.getSipCallItem("push-6"), AppSettingsStore.CALL_STATUS_IN_CALL);
         screen.a1();
         assertTrue(screen.isFinishing());
@@ -146,6 +147,7 @@ public class PhoneCallPushTest extends AppTestBase {
         push("13900000004", "push-3");
         assertNull(inbound.pendingCall);
         assertEquals(1, store.getCallCount());
+        assertTrue(SipCallHistoryManager.getInstance().getCallHistory("13900000004", 1).isEmpty());
     }
 
     @Test

@@ -44,7 +44,7 @@ public class SelectCallinNumberTest extends AppTestBase {
         assertEquals(2, picker.adapter.getCount());
         // a row a finger can pick: 56dp
         assertEquals(56 * app.getResources().getDisplayMetrics().density, picker.phoneNumberList.getChildAt(0).getHeight(), 1);
-        assertEquals("China", ((SelectCallinNumberFragment.CallinCountryItem) picker.adapter.getItem(0)).name);
+        assertEquals("China +86 10 8765 4321", shadowOf(picker.phoneNumberList.getChildAt(0)).innerText());
 
         // A tap on the search line opens the keyboard, which shrinks the page: the search bar takes its place.
         picker.dummySearchEdit.requestFocus();

@@ -142,6 +142,7 @@ public class RecentCallsTest extends AppTestBase {
         com.belrozo.videobox.ptapp.IncomingCallManager.getInstance().onCallTimeout();
         home.get().onBackPressed();
         assertEquals(before + 1, tab.primaryListView.b.getCount());
+        assertTrue(shadowOf(tab.primaryListView.b.getView(0, null, tab)).innerText().startsWith("Fan "));
         assertEquals(View.GONE, tab.emptyView.getVisibility());
         // The tab's missed calls stay shown when the phone turns.
         tab.missedToggle.performClick();

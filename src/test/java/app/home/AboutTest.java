@@ -105,6 +105,7 @@ public class AboutTest extends HomeTestBase {
         activity.findViewById(R.id.updateRow).performClick();
         idle();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertEquals("修复已知问题", shadowOf(dialog).getMessage().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         // The stand-in's file is no package of this app, so it is kept but not offered to the installer.

@@ -68,6 +68,7 @@ public class LoginTest extends AppTestBase {
 
     @Test
     public void smsCodeLogsInAndOpensHome() throws Exception {
+        AppGlobal.mBaiDuChannelId = "c1";
         LoginActivity_ activity = askCode().get();
         String code = server.lastCode(PHONE);
         assertNotNull(code);
@@ -88,6 +89,7 @@ public class LoginTest extends AppTestBase {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(HomeActivity_.class.getName(), next.getComponent().getClassName());
         assertTrue(activity.isFinishing());
+        assertEquals("c1", server.store.users.get(0).get("ChannelID"));
     }
 
     @Test

@@ -27,6 +27,7 @@ public class WebViewTest extends AppTestBase {
         // A long page title leaves Back readable.
         shadowOf(activity.webView).getWebChromeClient().onReceivedTitle(activity.webView, "关于进一步加强公共法律服务体系建设的实施意见");
         idleMain();
+        assertTrue(activity.titleView.length() > 0);
         assertTrue(activity.titleView.getLeft() >= activity.backButton.getRight());
         activity.backButton.performClick();
         assertTrue(activity.isFinishing());

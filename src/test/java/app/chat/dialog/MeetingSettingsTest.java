@@ -135,6 +135,8 @@ public class MeetingSettingsTest extends AppTestBase {
         assertEquals(30, end.get(Calendar.MINUTE));
         assertEquals(Calendar.getInstance().get(Calendar.DAY_OF_YEAR), end.get(Calendar.DAY_OF_YEAR));
         assertTrue(dnd.endTimeText.getText().toString().startsWith("Do not disturb until"));
+        dnd.endTimeText.performClick();
+        assertEquals(30, shadowOf(dnd.timePickerDialog).getMinute());
     }
 
     @Test

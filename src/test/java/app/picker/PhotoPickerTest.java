@@ -92,6 +92,7 @@ public class PhotoPickerTest extends AppTestBase {
         assertEquals("Send (2)", picker.sendButton.getText().toString());
         // At the limit the third photo is covered and refuses to be selected.
         assertEquals(View.VISIBLE, cell(picker, 3).coverView.getVisibility());
+        assertTrue(cell(picker, 2).selectedView.isClickable());
         cell(picker, 3).selectedView.performClick();
         assertEquals(2, picker.photoAdapter.getSelectedCount());
 

@@ -56,8 +56,10 @@ public class ConfAccessibilityTest extends MeetingScreenTestBase {
         CmmUser applicant = ConfMgr.getInstance().addUser("Applicant", false);
 
         ConfMgr.getInstance().handleUserCmd(35, applicant.getNodeId());
+        ConfMgr.getInstance().handleUserCmd(36, applicant.getNodeId());
         ConfMgr.getInstance().addChatMessage(applicant.getNodeId(), 0, "Hello");
         idle();
+        assertTrue(spoken().toString().contains("Applicant lowered"));
 
         assertTrue(spoken().contains(conf.getString(R.string.zm_accessibility_someone_raised_hand_23051, "Applicant")));
         assertTrue(spoken().contains(conf.getString(R.string.zm_accessibility_receive_message_19147, "Applicant",

@@ -158,6 +158,7 @@ public class ScheduledMeetingTest extends AppTestBase {
     @Test
     public void theMeetingListSortsTheRoomFirstAndOffersStartOnlyForTodaysMeetings() {
         ScheduledMeeting later = ScheduledMeeting.fromMeetingInfo(meeting.toMeetingInfo());
+        later.startAsHost = false;
         meeting.startTime = System.currentTimeMillis();
         ScheduledMeeting room = new ScheduledMeeting();
         room.extendMeetingType = 1;
@@ -179,5 +180,6 @@ public class ScheduledMeetingTest extends AppTestBase {
         assertEquals(app.getString(R.string.zm_btn_start), ((Button) today.findViewById(R.id.btnStart)).getText().toString());
         View future = adapter.getView(adapter.items.indexOf(later), null, null);
         assertEquals(View.GONE, future.findViewById(R.id.btnStart).getVisibility());
+        assertEquals("Join", ((Button) future.findViewById(R.id.btnStart)).getText().toString());
     }
 }

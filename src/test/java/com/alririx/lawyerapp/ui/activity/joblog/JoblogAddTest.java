@@ -108,6 +108,7 @@ public class JoblogAddTest extends AppTestBase {
         assertEquals(3, logs.size());
         assertEquals("邻里纠纷", saved.get("V2Name"));
         assertEquals(4, saved.get("JmVisitNum"));
+        assertEquals(0, saved.get("SjVIsitNum"));
         assertTrue(((String) saved.get("BegTime")).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d"));
         assertEquals(1, ((List<?>) saved.get("FileList")).size());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());

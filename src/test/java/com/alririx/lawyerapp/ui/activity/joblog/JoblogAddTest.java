@@ -187,6 +187,7 @@ public class JoblogAddTest extends AppTestBase {
     public void editingKeepsAnEarlierGif() throws Exception {
         byte[] gif = android.util.Base64.decode("R0lGODlhAQABAIAAAP///wAAACwAAAAAAQABAAACAkQBADs=", 0);
         String sent = saveWithAnEarlierPhoto("photo.gif", gif);
+        assertEquals(4, logs.get(0).get("JmVisitNum"));
         assertTrue(java.util.Arrays.equals(gif, server.store.blobs.get(sent)));
     }
 

@@ -62,6 +62,7 @@ public class JoblogDetailTest extends AppTestBase {
         JoblogDetailActivity_ activity = open();
         assertEquals(entry.get("Des"), activity.desView.getText().toString());
         assertEquals(entry.get("V1Name"), activity.v1NameView.getText().toString());
+        assertEquals(entry.get("BegTime"), activity.beginTimeView.getText().toString());
         assertEquals(String.valueOf(entry.get("JmVisitNum")), activity.jmVisitNumView.getText().toString());
         assertEquals(2, activity.imageContainer.getChildCount());
 

@@ -375,6 +375,7 @@ public class HomeTest extends HomeTestBase {
             layout(activity);
             assertFalse("tab " + i, spinners[i].isRefreshing());
         }
+        assertEquals(3, site.orders.size());
         assertEquals("张律师", profile.nameView.getText().toString());
     }
 

@@ -112,7 +112,10 @@ public class OrderFormsTest extends AppTestBase {
         idle();
         assertEquals(10, Store.num(order(4).get("Stat")));
         assertEquals(0, events.count);
-        order(4).put("Stat", 1); activity.addressInput.setText("所"); activity.submitButton.performClick(); idle();
+        order(4).put("Stat", 1);
+        activity.addressInput.setText("所");
+        activity.submitButton.performClick();
+        idle();
         assertEquals("订单状态已变更", ShadowToast.getTextOfLatestToast());
     }
 

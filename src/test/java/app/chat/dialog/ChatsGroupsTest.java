@@ -23,7 +23,6 @@ import com.belrozo.videobox.ptapp.mm.ZoomMessenger;
 import com.belrozo.videobox.view.IMAddrBookItem;
 import com.belrozo.videobox.view.IMChatView;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -54,13 +53,6 @@ public class ChatsGroupsTest extends AppTestBase {
         controller = openPage(GroupCreateFragment.class, null);
         page = controller.get();
         return (GroupCreateFragment) page.v0();
-    }
-
-    @After
-    public void closePage() {
-        if (controller != null) {
-            controller.pause().stop().destroy();
-        }
     }
 
     private static ZoomMessenger messenger() {

@@ -23,7 +23,6 @@ import com.belrozo.videobox.ptapp.mm.ZoomMessenger;
 import com.belrozo.videobox.util.AlertWhenAvailableHelper;
 import com.belrozo.videobox.view.IMAddrBookItem;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,13 +40,6 @@ public class ContactActionsTest extends AppTestBase {
 
     private ActivityController<SimpleActivity> controller;
     private SimpleActivity page;
-
-    @After
-    public void closePage() {
-        if (controller != null) {
-            controller.pause().stop().destroy();
-        }
-    }
 
     private static ZoomMessenger messenger() {
         return PTApp.getInstance().getZoomMessenger();

@@ -17,7 +17,6 @@ import com.belrozo.videobox.ptapp.PTApp;
 import com.belrozo.videobox.ptapp.mm.ZoomBuddy;
 import com.belrozo.videobox.ptapp.mm.ZoomMessenger;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,13 +32,6 @@ public class GroupMembersTest extends AppTestBase {
 
     private ActivityController<SimpleActivity> controller;
     private SimpleActivity page;
-
-    @After
-    public void closePage() {
-        if (controller != null) {
-            controller.pause().stop().destroy();
-        }
-    }
 
     private static ZoomMessenger messenger() {
         return PTApp.getInstance().getZoomMessenger();

@@ -52,6 +52,7 @@ public abstract class AppTestBase {
     public static final String PASSWORD = "123456";
     protected BackendServer server;
     protected AppApplication app;
+    private ActivityController<SimpleActivity> openedPage;
 
     @Before
     public void startBackend() throws Exception {
@@ -77,6 +78,9 @@ public abstract class AppTestBase {
 
     @After
     public void resetApp() throws Exception {
+        if (openedPage != null) {
+            openedPage.pause().stop().destroy();
+        }
         AgnettyManager.awaitIdle(5000);
         ConfMgr.getInstance().leaveConference();
         // Screens this test built and left open would still hear the messenger's events in later tests,
@@ -201,11 +205,11 @@ public abstract class AppTestBase {
         return Robolectric.buildActivity(type, shadowOf(from).getNextStartedActivity()).setup();
     }
 
-    /** Opens the SDK's page of the fragment as its screens do, its work run and what it started dropped. */
+    /** Opens the SDK's page of the fragment as its screens do, its work run and what it started dropped; closed as the test ends. */
     protected ActivityController<SimpleActivity> openPage(Class<?> fragment, android.os.Bundle args) throws Exception {
         ZMActivity from = Robolectric.buildActivity(ZMActivity.class).setup().get();
         SimpleActivity.C0(from, fragment.getName(), args, 0, false, 0);
-        ActivityController<SimpleActivity> page = nextScreen(from, SimpleActivity.class);
+        ActivityController<SimpleActivity> page = openedPage = nextScreen(from, SimpleActivity.class);
         idle();
         while (shadowOf(app).getNextStartedActivity() != null) {
             // drops what earlier pages started

@@ -95,6 +95,7 @@ public class HomeTest extends HomeTestBase {
         assertEquals(3, home.bannerIndicator.getChildCount());
         assertEquals("" + server.store.orders.size(), ((TextView) home.headerView.findViewById(R.id.count_flag)).getText().toString());
         assertEquals(5, home.adapter.getItemCount());
+        assertEquals("行政调解", ((TextView) home.listView.findViewById(R.id.productTitle)).getText().toString());
         click(activity, home.listView, 1);
         assertEquals(OrderDetailActivity_.class.getName() + ":" + home.orders.get(0).ID, startedActivity(activity, "ID"));
         home.footerView.findViewById(R.id.moreBtn).performClick();
@@ -156,6 +157,8 @@ public class HomeTest extends HomeTestBase {
         PushListFragment push = tab(activity, 1, "message");
         // A day's first row crops its picture to its square, as the others do.
         assertEquals("CENTER_CROP", "" + ((android.widget.ImageView) push.recyclerView.findViewById(R.id.headerImage)).getScaleType());
+        assertEquals("新订单提醒", ((TextView) push.recyclerView.findViewById(R.id.titleValue)).getText().toString());
+        assertTrue(push.recyclerView.findViewById(R.id.unReadFlag).isShown());
         click(activity, push.recyclerView, 0);
         assertEquals(1, server.store.pushes.get(0).get("IsLook"));
         assertEquals(OrderDetailActivity_.class.getName() + ":4", startedActivity(activity, "ID"));

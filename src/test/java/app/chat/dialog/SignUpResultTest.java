@@ -61,6 +61,7 @@ public class SignUpResultTest extends AppTestBase {
         page.emailEditText.setText("li@acme.cn");
         page.signupButton.performClick();
         assertTrue(page.processing);
+        assertFalse(page.signupButton.isEnabled());
         // The sign-up service can't be had: it refuses, and the page says so.
         idle();
         assertFalse(page.processing);

@@ -46,7 +46,7 @@ public class SplashTest extends AppTestBase {
         assertTrue(PrefUtil.getBoolean(app, "user_agreement_flag_key3.0", false));
         assertTrue(PushManager.isPushEnabled(app));
         TextView skip = activity.findViewById(R.id.skip);
-        assertTrue(skip.getText().toString().startsWith("跳过"));
+        assertEquals("跳过 3", skip.getText().toString());
 
         idleFor(Duration.ofSeconds(10));
         Intent next = shadowOf(activity).getNextStartedActivity();

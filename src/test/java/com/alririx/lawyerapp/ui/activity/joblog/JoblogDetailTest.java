@@ -63,7 +63,9 @@ public class JoblogDetailTest extends AppTestBase {
         assertEquals(entry.get("Des"), activity.desView.getText().toString());
         assertEquals(entry.get("V1Name"), activity.v1NameView.getText().toString());
         assertEquals(entry.get("BegTime"), activity.beginTimeView.getText().toString());
+        assertEquals(entry.get("Address"), activity.addressView.getText().toString());
         assertEquals(String.valueOf(entry.get("JmVisitNum")), activity.jmVisitNumView.getText().toString());
+        activity.onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("item", activity.joblog)); // edited, photos kept
         assertEquals(2, activity.imageContainer.getChildCount());
 
         activity.imageContainer.getChildAt(1).performClick();

@@ -125,8 +125,11 @@ public class OrderDetailTest extends AppTestBase {
 
     @Test
     public void refusedMediationShowsItsResult() throws Exception {
+        OrderDetailActivity_ activity = open(4);
         post("Lawyer/Tj/RequireNo.ashx", "ID", "4", "Make", "不属于受理范围");
-        View refused = fragment(open(4)).getView();
+        activity.onActivityResult(2, Activity.RESULT_OK, null);
+        idle();
+        View refused = fragment(activity).getView();
         assertEquals("不予受理", ((TextView) refused.findViewById(R.id.lawyer_stat_value)).getText().toString());
         assertEquals("不属于受理范围", ((TextView) refused.findViewById(R.id.lawyer_make)).getText().toString());
     }

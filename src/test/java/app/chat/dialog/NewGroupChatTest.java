@@ -57,6 +57,7 @@ public class NewGroupChatTest extends AppTestBase {
         assertEquals("56 characters left", group.charsLeftText.getText().toString());
         group.nextButton.performClick();
         Intent pick = shadowOf(page).getNextStartedActivityForResult().intent;
+        assertEquals(499, ((MMSelectContactsActivity.a_2) pick.getSerializableExtra("options")).e);
         MMSelectContactsActivity picker = Robolectric.buildActivity(MMSelectContactsActivity.class, pick).setup().get();
         NotificationSettingsTest.tick(picker, "赵律师");
         picker.okButton.performClick();

@@ -76,6 +76,7 @@ public class MeetingTipsTest extends AppTestBase {
         TipMessageHelper tip = (TipMessageHelper) fm.findFragmentByTag("TIP_YOU_ARE_HOST");
         assertEquals(View.GONE, tip.getTip().findViewById(R.id.txtTitle).getVisibility());
         assertEquals(View.GONE, tip.getTip().findViewById(R.id.imgIcon).getVisibility());
+        assertEquals("你现在是主持人", ((TextView) tip.getTip().findViewById(R.id.txtMessage)).getText().toString());
 
         assertTrue(TipMessageHelper.dismissTip(fm, "TIP_YOU_ARE_HOST"));
         idleMain();

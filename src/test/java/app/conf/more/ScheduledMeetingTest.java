@@ -178,6 +178,7 @@ public class ScheduledMeetingTest extends AppTestBase {
         assertEquals(app.getString(R.string.zm_lbl_topic_colon, meeting.topic), ((TextView) today.findViewById(R.id.txtTopic)).getText().toString());
         assertEquals(View.VISIBLE, today.findViewById(R.id.btnStart).getVisibility());
         assertEquals(app.getString(R.string.zm_btn_start), ((Button) today.findViewById(R.id.btnStart)).getText().toString());
+        assertEquals(app.getColor(R.color.zm_meetinglistitem_time_today), ((TextView) today.findViewById(R.id.txtTime)).getCurrentTextColor());
         View future = adapter.getView(adapter.items.indexOf(later), null, null);
         assertEquals(View.GONE, future.findViewById(R.id.btnStart).getVisibility());
         assertEquals("Join", ((Button) future.findViewById(R.id.btnStart)).getText().toString());

@@ -70,6 +70,7 @@ public class RecentCallsTest extends AppTestBase {
         assertEquals("Bob", name.getText().toString());
         assertEquals(activity.getResources().getColor(R.color.zm_call_history_name_miss), name.getCurrentTextColor());
         assertEquals("102", ((TextView) row.findViewById(R.id.txtCallNo)).getText().toString());
+        assertEquals(View.INVISIBLE, row.findViewById(R.id.imgOutCall).getVisibility());
         assertEquals(1, panel.secondaryListView.b.getCount());
         assertEquals(View.GONE, row.findViewById(R.id.imgDeleteCall).getVisibility());
 

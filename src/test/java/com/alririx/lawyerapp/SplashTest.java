@@ -66,6 +66,8 @@ public class SplashTest extends AppTestBase {
         screen.recreate();
         idle();
         assertEquals(shown, ((TextView) screen.get().findViewById(R.id.skip)).getText().toString());
+        screen.get().findViewById(R.id.skip).performClick();
+        assertTrue(screen.get().isFinishing());
     }
 
     @Test

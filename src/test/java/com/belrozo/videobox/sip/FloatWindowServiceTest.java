@@ -56,7 +56,7 @@ public class FloatWindowServiceTest extends AppTestBase {
         idleFor(java.time.Duration.ofSeconds(1));
         assertEquals(TimeUtil.i(61), window.timeView.getText().toString());
         assertTrue(window.iconView.getDrawable() != null); // a phone, not a blank square
-        window.floatView.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, 2, 90, 300, 0));
+        window.floatView.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_MOVE, 90, 300, 0));
         assertEquals(62, window.layoutParams.x);
 
         window.floatView.performClick();

@@ -163,11 +163,13 @@ public class AddContactFragment extends MessageDialog implements View.OnClickLis
 
     /**
      * Fills contacts from the stored jids. If the messenger or the manager is unavailable, only
-     * visibility is updated and no adapter is set.
+     * visibility is updated and the list keeps the empty adapter set at the start.
      */
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        contactAdapter = new ContactListAdapter(getContext(), contacts);
+        contactList.setAdapter(contactAdapter);
         ZoomMessenger zoomMessenger = PTApp.getInstance().getZoomMessenger();
         if (zoomMessenger == null) {
             updateVisibility();

@@ -78,13 +78,16 @@ public class ConfChatFragment extends MessageDialog {
         messages = new ArrayAdapter<>(requireContext(), android.R.layout.simple_list_item_1);
         ((ListView) view.findViewById(R.id.listMessages)).setAdapter(messages);
         if (savedInstanceState != null) {
-            for (String guid : savedInstanceState.getStringArrayList("shownIds")) {
+            ArrayList<String> savedIds = new ArrayList<>(savedInstanceState.getStringArrayList("shownIds"));
+            shownIds.clear();
+            for (String guid : savedIds) {
                 ConfChatMessage message = ConfMgr.getInstance().getChatMessageItemByID(guid);
                 if (message != null) {
                     show(guid, message);
                 }
             }
         } else {
+            shownIds.clear();
             // Opened again, the chat lists what the two already exchanged.
             for (String guid : ConfMgr.getInstance().getChatMessageIds()) {
                 chatListener.onChatMessageReceived(guid, 0, null, 0, null, null, 0);

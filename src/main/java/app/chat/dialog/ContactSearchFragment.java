@@ -92,6 +92,7 @@ public class ContactSearchFragment extends MessageDialog {
             return true;
         });
         root.addView(resultList);
+        messages.clear();
         for (String id : ConfMgr.getInstance().getChatMessageIds()) {
             messages.add(new ChatMessageInfo(ConfMgr.getInstance().getChatMessageItemByID(id)));
         }

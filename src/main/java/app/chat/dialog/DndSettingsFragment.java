@@ -46,7 +46,7 @@ public class DndSettingsFragment extends MessageDialog implements View.OnClickLi
             return;
         }
         NotificationSettingMgr mgr = PTApp.getInstance().getNotificationSettingMgr();
-        Calendar end = mgr.getDndSettings().getEnd();
+        Calendar end = mgr == null ? null : mgr.getDndSettings().getEnd();
         if (end == null) {
             end = Calendar.getInstance();
         }

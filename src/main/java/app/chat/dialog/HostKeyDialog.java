@@ -142,13 +142,14 @@ public class HostKeyDialog extends MessageDialog
 	}
 
 	/**
-	 * The Go action submits without the length and number check, so only an empty key is stopped
-	 * here.
+	 * The Go action submits only a key that passes the length and number check.
 	 */
 	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 		switch (actionId) {
 		case EditorInfo.IME_ACTION_GO: {
-			submitHostKey();
+			if (isHostKeyValid()) {
+				submitHostKey();
+			}
 			return true;
 		}
 		}

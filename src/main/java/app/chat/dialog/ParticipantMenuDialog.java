@@ -107,7 +107,7 @@ public class ParticipantMenuDialog extends MessageDialog {
 
     /**
      * Rebuilds the menu for any change in the conference while a conference status object exists;
-     * it does nothing when no menu is showing.
+     * it does nothing when no menu is showing or the shown menu has no adapter.
      */
     public static void refreshIfConfActive(@NonNull FragmentManager fragmentManager) {
         ParticipantMenuDialog dialog = findByManager(fragmentManager);
@@ -116,7 +116,7 @@ public class ParticipantMenuDialog extends MessageDialog {
         }
         ConfMgr confMgr = ConfMgr.getInstance();
         final CmmConfStatus confStatus = confMgr.getConfStatusObj();
-        if (confStatus != null) {
+        if (confStatus != null && dialog.adapter != null) {
             dialog.refreshList();
         }
     }

@@ -217,6 +217,7 @@ public class UpgradeDialogFragment extends MessageDialog implements UpdateManage
       UpdateManager updateManager = UpdateManager.getInstance(getActivity());
       // The listener list is changed only while holding the manager's lock. onDestroy removes
       // under the same lock.
+      handler = new Handler();
       synchronized (updateManager) {
         updateManager.listeners.add(this);
       }

@@ -56,6 +56,10 @@ public class UpdateManager {
      */
     public void onNewVersion(String version, String url) {
         if (mProgress == 0 || !version.equals(this.version)) {
+            if (download != null) {
+                download.cancel();
+                download = null;
+            }
             mProgress = 1;
         }
         this.version = version;
@@ -72,7 +76,8 @@ public class UpdateManager {
         downloadedBytes = 0;
         totalBytes = 0;
         final File file = new File(StorageUtil.getFilePath(context, "meeting-update.apk"));
-        download = new PackageDownload(context, url, file);
+        final PackageDownload task = new PackageDownload(context, url, file);
+        download = task;
         download.setListener(new AgnettyFutureListener() {
             @Override
             public void onProgress(AgnettyResult result) {
@@ -81,7 +86,7 @@ public class UpdateManager {
 
             @Override
             public void onComplete(AgnettyResult result) {
-                if (download == null) {
+                if (download != task) {
                     return;
                 }
                 download = null;
@@ -96,6 +101,9 @@ public class UpdateManager {
 
             @Override
             public void onException(AgnettyResult result) {
+                if (download != task) {
+                    return;
+                }
                 download = null;
                 mProgress = 3;
                 notifyListeners(1, 0, 0);

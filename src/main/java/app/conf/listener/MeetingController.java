@@ -253,7 +253,7 @@ public class MeetingController implements ConfMarker, PTAppAPI4SDKSinkUI.IPTAppA
             return 101;
         }
 
-        if(context == null) {
+        if(context == null || params == null) {
             Log.e(LOG_TAG, "startMeetingWithParams: context, params and params's meetingNo/vanityId  cannot be null or empty");
             return 99;
         } else {
@@ -356,6 +356,10 @@ public class MeetingController implements ConfMarker, PTAppAPI4SDKSinkUI.IPTAppA
                 }
             }
 
+            if(StringUtil.isEmptyOrNull(meetingNo)) {
+                Log.e(LOG_TAG, "startMeetingWithParams: context, params and params's meetingNo/vanityId  cannot be null or empty");
+                return 99;
+            }
             sUri.append(meetingNo);
             this.appendMeetingOptions(option, sUri);
             // Token, zak and tk values are masked before logging, so "&token=abc&x=1" is logged as

@@ -807,10 +807,7 @@ public class AnnotationToolbar implements View.OnClickListener, IColorChangedLis
             if (toolbarView == null || toolbarView.getParent() == null) {
                 return true;
             }
-            if (colorPanel == null) {
-                return true;
-            }
-            if (colorPanel.isShown()) {
+            if (colorPanel != null && colorPanel.isShown()) {
                 colorPanel.setVisibility(View.GONE);
                 touchBlocker.setVisibility(View.GONE);
             }

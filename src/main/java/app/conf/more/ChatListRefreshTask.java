@@ -31,9 +31,8 @@ public class ChatListRefreshTask implements Runnable {
 
                 ConfChatMessage chatMessageItem = confMgr.getChatMessageItemByID(msgId);
                 if (chatMessageItem == null) {
-                    // An id with no message ends the run at once. Remaining ids are not cleared
-                    // and nothing is re-posted.
-                    return;
+                    // An id with no message is skipped; the remaining ids are still processed.
+                    continue;
                 }
 
                 boolean append = true;

@@ -117,15 +117,15 @@ public class MeetingChatListTest extends AppTestBase {
     }
 
     @Test
-    public void anUnknownMessageIdStopsTheRefresh() {
+    public void anUnknownMessageIdIsSkipped() {
         ConfChatListViewOld chat = new ConfChatListViewOld(activity);
         activity.setContentView(chat);
         chat.b.add("no-such-message");
         idleFor(Duration.ofSeconds(1));
         conf.addChatMessage(li.getNodeId(), 0, "还在吗");
         idleFor(Duration.ofSeconds(3));
-        assertEquals(0, chat.a.getCount());
-        assertEquals(2, chat.b.size());
+        assertEquals(2, chat.a.getCount());
+        assertEquals(0, chat.b.size());
     }
 
     @Test

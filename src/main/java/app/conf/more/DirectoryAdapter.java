@@ -290,10 +290,11 @@ public class DirectoryAdapter extends RecyclerView.Adapter implements PinnedSect
             List<IMAddrBookItem> contacts = new ArrayList<>();
             if (!CollectionsUtil.b(members)) {
                 for (String jid : members) {
-                    // The lookup result is added as is, so a missing buddy can put a null contact
-                    // into the list.
+                    // A member whose buddy lookup finds nothing is skipped.
                     IMAddrBookItem contactItem = sync.getBuddyByJid(jid, true);
-                    contacts.add(contactItem);
+                    if (contactItem != null) {
+                        contacts.add(contactItem);
+                    }
                 }
             }
             groupItem.addItems(contacts, false);

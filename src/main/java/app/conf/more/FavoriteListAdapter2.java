@@ -73,12 +73,13 @@ public class FavoriteListAdapter2 extends BaseAdapter
     }
 
     /**
-     * The id comes from the user id's hashCode, so it stays the same when addOrUpdate replaces an
-     * item.
+     * The id comes from the user id's hashCode (the position when there is no user id), so it stays
+     * the same when addOrUpdate replaces an item.
      */
     public long getItemId(int i)
     {
-        return ((FavoriteContactItem)getItem(i)).getUserId().hashCode();
+        String s = ((FavoriteContactItem)getItem(i)).getUserId();
+        return s != null ? s.hashCode() : i;
     }
 
     public int getItemViewType(int i)

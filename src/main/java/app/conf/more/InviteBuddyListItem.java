@@ -77,7 +77,7 @@ public class InviteBuddyListItem extends BuddyListItem {
         } else {
             itemView = new InviteBuddyItemView(context);
         }
-        itemView.f(this, null, showPinyin);
+        itemView.f(this, photoCache, showPinyin);
         return itemView;
     }
 }

@@ -73,7 +73,7 @@ public class RawAudioPlayer {
 		/** 再生するオーディオオブジェクト */
 		public AudioTrack track = null;
 		/** 再生の停止要求フラグ */
-		public boolean stopRequested = false;
+		public volatile boolean stopRequested = false;
 		/** ループ回数 正の値..その回数だけループ、0以下..永遠にループ */
 		public int loopCount = -1;
 		/** このクラスを呼び出しているオブジェクト */
@@ -108,6 +108,7 @@ public class RawAudioPlayer {
 			if( bsz <= 0 ){
 				// バッファ作成エラー
 				this.stopRequested = true;
+				try{ in.close(); }catch(IOException e2){}
 				return;
 			}
 
@@ -118,6 +119,8 @@ public class RawAudioPlayer {
 			}catch(Exception e){
 				// 開始に失敗
 				this.stopRequested = true;
+				try{ in.close(); }catch(IOException e2){}
+				if( this.track != null ) this.track.release();
 				return;
 			}
 
@@ -136,6 +139,9 @@ public class RawAudioPlayer {
 				return;
 			}
 
+
+			// InputStreamを閉じる
+			try{ in.close(); }catch(IOException e2){}
 
 			// 再生処理ループ
 			if( 0 < wiz ){
@@ -193,10 +199,15 @@ public class RawAudioPlayer {
 					this.track.stop();
 
 				} catch ( IllegalStateException e ) {
+					this.track.release();
 					return;
 				}
 
 				// リソース解放
+				this.track.release();
+			}else{
+				// 停止
+				this.track.stop();
 				this.track.release();
 			}
 		}

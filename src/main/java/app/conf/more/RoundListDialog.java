@@ -60,7 +60,7 @@ public class RoundListDialog extends Dialog {
                     listener.onCancel();
                 }
 
-                cancel();
+                dismiss();
             }
         });
 

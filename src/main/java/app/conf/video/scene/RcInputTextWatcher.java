@@ -33,8 +33,8 @@ public class RcInputTextWatcher implements TextWatcher {
                 shareScene.sendKey(0);
             }
         }
-        // Everything from start to the end of the text is sent, not just the inserted count.
-        CharSequence input = s.subSequence(start, s.length());
+        // Only the inserted characters are sent.
+        CharSequence input = s.subSequence(start, start + count);
         if (count == 1 && input.toString().equals("\n")) {
             shareScene.sendKey(1);
         } else {

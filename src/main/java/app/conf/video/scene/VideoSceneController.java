@@ -58,7 +58,7 @@ public class VideoSceneController extends VideoSceneBase {
 
     @Override
     public void onFlingEvent(final MotionEvent motionEvent, final MotionEvent motionEvent2, final float n, final float n2) {
-        this.videoScene.onScroll(motionEvent, motionEvent2, n, n2);
+        this.videoScene.onFling(motionEvent, motionEvent2, n, n2);
     }
 
     @Override

@@ -30,7 +30,7 @@ public class ToolbarToggleAction extends EventAction {
                 activity.Y0.setVisibility(View.VISIBLE);
                 activity.T0.postDelayed(new HideViewTask(activity), 5000L);
             }
-        } else if((activity.Z0 != null) && (activity.a1 != null) && (activity.X0.getVisibility() == View.VISIBLE)) {
+        } else if((activity.Z0 != null) && (activity.a1 != null) && (activity.a1.getVisibility() == View.VISIBLE)) {
             activity.showToolbar(true, false);
             activity.Z0.setVisibility(View.VISIBLE);
             activity.a1.setVisibility(View.GONE);

@@ -53,6 +53,11 @@ public class ShareGroupRegistry {
     public void releaseVideoUnits(int groupIndex) {
         Group group = groups.get(groupIndex);
         if (group != null) {
+            VideoSessionMgr videoObj = ConfMgr.getInstance().getVideoObj();
+            if (group.videoUnit != null && videoObj != null) {
+                videoObj.destroyVideoUnit(group.videoUnit);
+                group.videoUnit = null;
+            }
             group.videoUserIds.clear();
         }
     }

@@ -107,6 +107,7 @@ public class OrderListFragment extends BaseFragment implements HomeTabs.Refresha
                     public void onComplete(AgnettyResult agnettyResult) {
                         // The dialog is cancelled and cleared on both success and exception, so
                         // the next load can show a fresh one.
+                        if (activity == null) return;
                         HomeActivity homeActivity = (HomeActivity) activity;
                         ProgressDialog progressDialog = homeActivity.progressDialog;
                         if (progressDialog != null) {
@@ -129,6 +130,7 @@ public class OrderListFragment extends BaseFragment implements HomeTabs.Refresha
 
                     @Override
                     public void onException(AgnettyResult agnettyResult) {
+                        if (activity == null) return;
                         HomeActivity homeActivity = (HomeActivity) activity;
                         ProgressDialog progressDialog = homeActivity.progressDialog;
                         if (progressDialog != null) {

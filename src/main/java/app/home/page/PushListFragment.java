@@ -537,7 +537,7 @@ public class PushListFragment extends BaseFragment {
             return;
         }
         // Any scheme that contains "http", such as https, opens in the web view.
-        if (uri.getScheme().toLowerCase().contains("http")) {
+        if (uri.getScheme() != null && uri.getScheme().toLowerCase().contains("http")) {
             PushListFragment.this.activity.startActivity(
                     new Intent(activity, WebViewActivity_.class).putExtra("url", uriStr));
         }else {

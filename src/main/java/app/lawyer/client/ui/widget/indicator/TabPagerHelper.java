@@ -22,6 +22,9 @@ public class TabPagerHelper {
     public final FixedIndicatorView indicatorView;
     public final ViewPager viewPager;
 
+    private PagerAdapter observedAdapter;
+    private DataSetObserver adapterObserver;
+
     public TabPagerHelper(final FixedIndicatorView indicatorView, final ViewPager viewPager) {
         this.indicatorView = indicatorView;
         this.viewPager = viewPager;
@@ -39,15 +42,21 @@ public class TabPagerHelper {
         });
         // Pages that come after the phone turned open on the tab the row kept.
         viewPager.addOnAdapterChangeListener((pager, oldAdapter, newAdapter) -> {
+            if (observedAdapter != null) {
+                observedAdapter.unregisterDataSetObserver(adapterObserver);
+                observedAdapter = null;
+            }
             if (newAdapter != null) {
-                newAdapter.registerDataSetObserver(new DataSetObserver() {
+                adapterObserver = new DataSetObserver() {
                     @Override
                     public void onChanged() {
                         if (indicatorView.currentItem < newAdapter.getCount()) {
                             viewPager.setCurrentItem(indicatorView.currentItem, false);
                         }
                     }
-                });
+                };
+                newAdapter.registerDataSetObserver(adapterObserver);
+                observedAdapter = newAdapter;
             }
         });
     }

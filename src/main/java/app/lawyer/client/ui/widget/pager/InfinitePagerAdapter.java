@@ -56,6 +56,21 @@ public class InfinitePagerAdapter extends PagerAdapter {
     }
 
     @Override
+    public void startUpdate(ViewGroup container) {
+        adapter.startUpdate(container);
+    }
+
+    @Override
+    public void finishUpdate(ViewGroup container) {
+        adapter.finishUpdate(container);
+    }
+
+    @Override
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
+        adapter.setPrimaryItem(container, realPosition(position), object);
+    }
+
+    @Override
     public int getItemPosition(Object object) {
         return adapter.getItemPosition(object);
     }

@@ -134,7 +134,7 @@ public final class FileDownloadConsumer implements Consumer<Boolean> {
             TranslateAnimation translateY = new TranslateAnimation(0.0F, 0.0F, 0.0F, toY);
             translateY.setInterpolator(new AccelerateInterpolator());
             translateY.setRepeatCount(0);
-            translateX.setFillAfter(true);
+            translateY.setFillAfter(true);
             // Passing false lets each child keep its own interpolator instead of sharing the
             // set's.
             AnimationSet set = new AnimationSet(false);

@@ -29,6 +29,7 @@ public class VideoMediateEndListener extends AgnettyFutureListener {
 
     @Override
     public void onException(AgnettyResult result) {
+        activity.dismissLoading();
         LogUtil.e("会议结束提交失败");
     }
 }

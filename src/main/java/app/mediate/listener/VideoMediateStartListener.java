@@ -36,8 +36,8 @@ public class VideoMediateStartListener extends AgnettyFutureListener {
         if(response.Status == 0) {
             try {
                 JSONObject jsonObject;
-                // Only the first element of the Results array is read. If parsing fails, num and
-                // pwd keep their previous values.
+                // Only the first element of the Results array is read. If parsing fails, the user
+                // gets a toast and the flow stops.
                 JSONArray array = new JSONArray(response.Results);
                 jsonObject = array.getJSONObject(0);
 
@@ -46,6 +46,8 @@ public class VideoMediateStartListener extends AgnettyFutureListener {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                DensityUtil.showToast(activity, "数据加载失败");
+                return;
             }
 
             SdkConfig sdk = SdkConfig.getInstance();

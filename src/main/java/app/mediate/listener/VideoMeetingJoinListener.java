@@ -29,8 +29,8 @@ public class VideoMeetingJoinListener extends AgnettyFutureListener {
             try {
                 JSONObject jsonObject;
                 JSONArray array = new JSONArray(response.Results);
-                // Only the first element is read. If parsing fails, the previous values remain and
-                // the join still proceeds.
+                // Only the first element is read. If parsing fails, the screen is closed without
+                // joining.
                 jsonObject = array.getJSONObject(0);
 
                 activity.meetingNumber = jsonObject.getString("VideoNumber");
@@ -38,6 +38,9 @@ public class VideoMeetingJoinListener extends AgnettyFutureListener {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                DensityUtil.showToast(activity, "数据加载失败");
+                activity.finish();
+                return;
             }
 
             activity.joinMeeting();

@@ -178,7 +178,7 @@ public class DownloadViewHolder extends BaseFragment implements View.OnClickList
         if (StringUtil.m(localFilePath) || !AppRequestBuilder.fileExists(localFilePath) || fileTransferInfo == null || (fileTransferInfo.state != 13 && fileTransferInfo.state != 1 && fileTransferInfo.state != 2 && fileTransferInfo.state != 3 && fileTransferInfo.state != 4)) {
             this.previewPath = messageById.getPicturePreviewPath();
             // The preview path is kept only if that file exists.
-            if (!new File(this.previewPath).exists()) {
+            if (this.previewPath != null && !new File(this.previewPath).exists()) {
                 this.previewPath = null;
             }
         } else {

@@ -577,7 +577,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                   }
                   listView.b.notifyDataSetChanged();
                   MessageListFragment fragment = listView.d;
-                  String waitingId = updatedItem.messageId;
+                  String waitingId = updatedItem != null ? updatedItem.messageId : chatMessage.messageId;
                   Activity activity = fragment.getActivity();
                   if (activity != null) {
                     // Any earlier waiting dialog is dismissed first, so only one is shown.

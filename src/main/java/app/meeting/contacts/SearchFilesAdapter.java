@@ -53,7 +53,8 @@ public class SearchFilesAdapter extends BaseAdapter implements MMZoomFileView.c_
      * 设置查询结果
      */
     public void setResults(PTAppProtos.FileFilterSearchResults results) {
-        // A result set with a total size of zero leaves the current items untouched.
+        // Current items are cleared first, so a result set with a total size of zero leaves the list empty.
+        items.clear();
         if (results.getTotalSize() == 0) {
             return;
         }
@@ -68,8 +69,7 @@ public class SearchFilesAdapter extends BaseAdapter implements MMZoomFileView.c_
             }
         }
 
-        // Existing items are kept, so results are added to whatever is already listed and the
-        // whole list is sorted again.
+        // The list holds only these results, and it is sorted here.
         Collections.sort(items, new ResultComparator(sortByTime));
     }
 

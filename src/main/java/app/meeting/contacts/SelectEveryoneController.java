@@ -90,13 +90,14 @@ public class SelectEveryoneController extends QuickSearchListView.e_2 {
         this.searchKeyword = keyword;
         if (!StringUtil.m(keyword)) {
             Locale locale = CompatUtils.a();
+            keyword = keyword.toLowerCase(locale);
             // Walks backwards so that removing an index does not skip the element after it.
             for (int index = this.contacts.size() - 1; index >= 0; index--) {
                 ContactItem contactItem = this.contacts.get(index);
                 boolean idMatches = true;
                 String displayName = contactItem.displayName;
-                // Name and id are lowercased with the device locale, but the keyword is not.
-                // Matching ignores case only when the keyword is already lowercase.
+                // Name, id and keyword are lowercased with the device locale.
+                // Matching ignores case.
                 boolean nameMatches = displayName != null && displayName.toLowerCase(locale).contains(keyword);
                 String contactId = contactItem.contactId;
                 if (contactId == null || !contactId.toLowerCase(locale).contains(keyword)) {
@@ -176,14 +177,15 @@ public class SelectEveryoneController extends QuickSearchListView.e_2 {
     @Override
     public long getItemId(int i) {
         // Two contacts with equal jids get the same row id.
-        return ((ContactItem) getItem(i)).jid.hashCode();
+        ContactItem contactItem = (ContactItem) getItem(i);
+        return (contactItem == null || contactItem.jid == null) ? i : contactItem.jid.hashCode();
     }
 
     @Override
     public int getItemViewType(int i) {
         // Type 1 is only position 0 while the "everyone" row is counted. Group mode forces type 2
-        // for every row.
-        if (this.groupMode) {
+        // for every other row.
+        if (this.groupMode && (i != 0 || !this.showEveryoneItem || !StringUtil.m(this.searchKeyword))) {
             return 2;
         }
         return (i != 0 || !this.showEveryoneItem || !StringUtil.m(this.searchKeyword)) ? 0 : 1;

@@ -58,9 +58,8 @@ public class UnshareFileDialog extends MessageDialog {
         }
         FragmentActivity activity = getActivity();
         AlertParams params = new AlertParams(activity);
-        // The first share target names the message. A parsed empty list throws here, because only
-        // null is checked.
-        params.setMessage(getResources().getString(R.string.zm_alert_unshare_group_msg_59554, shareList == null ? "" : shareList.get(0).getDisplayName(getActivity())));
+        // The first share target names the message. A null or empty list leaves the name blank.
+        params.setMessage(getResources().getString(R.string.zm_alert_unshare_group_msg_59554, (shareList == null || shareList.isEmpty()) ? "" : shareList.get(0).getDisplayName(getActivity())));
         params.positiveListener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {

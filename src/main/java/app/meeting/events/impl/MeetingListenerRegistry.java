@@ -12,7 +12,7 @@ import app.meeting.events.ListHolder;
  */
 public class MeetingListenerRegistry extends ListHolder<MeetingListenerRegistry.MeetingListener> {
 
-    public static MeetingListenerRegistry instance;
+    public static volatile MeetingListenerRegistry instance;
     /**
      * One bridge listener per registry instance, added once to the meeting service's notifier in
      * the constructor; each callback fans out to items in list order.
@@ -44,7 +44,7 @@ public class MeetingListenerRegistry extends ListHolder<MeetingListenerRegistry.
     });
 
     /**
-     * Double-checked lazy creation. The field is not volatile and the constructor is public, so
+     * Double-checked lazy creation. The field is volatile, but the constructor is public, so
      * other code can still create further registries, each adding its own bridge listener.
      */
     public static MeetingListenerRegistry getInstance() {

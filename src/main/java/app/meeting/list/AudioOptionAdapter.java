@@ -166,11 +166,11 @@ public class AudioOptionAdapter extends RecyclerView.Adapter implements Selectab
                             List<AudioOptionItemModel> list = AudioOptionAdapter.this.items;
                             if (list != null && !list.isEmpty()) {
                                 // Removes every row after the header. With a header, three
-                                // countries and a footer (size 5), n2 is 3 and the loop runs four
-                                // times. With two rows or fewer, nothing is removed.
-                                final int n2 = list.size() - 1 - 1;
+                                // countries and a footer (size 5), n2 is 4 and the loop runs four
+                                // times. With only the header, nothing is removed.
+                                final int n2 = list.size() - 1;
                                 if (n2 > 0) {
-                                    for (int i = 0; i <= n2; ++i) {
+                                    for (int i = 0; i < n2; ++i) {
                                         AudioOptionAdapter.this.items.remove(1);
                                     }
                                     AudioOptionAdapter.this.notifyItemRangeRemoved(1, n2);

@@ -23,7 +23,7 @@ public class SipInboundCallManager extends SIPCallEventListenerUI.b_2 {
     /**
      * Shared instance, created lazily by getInstance.
      */
-    public static SipInboundCallManager instance;
+    public static volatile SipInboundCallManager instance;
     public PendingCall pendingCall;
     public HashSet<String> blockedNumbers = new HashSet();
     /**
@@ -137,7 +137,6 @@ public class SipInboundCallManager extends SIPCallEventListenerUI.b_2 {
     public void OnRegisterResult(SipCallStub sipCallStub) {
         super.OnRegisterResult(sipCallStub);
         Objects.requireNonNull(sipCallStub);
-        throw null;
     }
 
     @Override

@@ -40,8 +40,9 @@ public class TimeoutHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        if (msg.what == 0 && listenerRef.get() != null) {
-            listenerRef.get().onTimeout();
+        TimeoutListener listener = listenerRef.get();
+        if (msg.what == 0 && listener != null) {
+            listener.onTimeout();
         }
     }
 }

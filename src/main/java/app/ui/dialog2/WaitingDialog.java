@@ -27,7 +27,20 @@ public class WaitingDialog extends DialogFragment {
    }
 
    @Override
+   public void onSaveInstanceState(Bundle outState) {
+      super.onSaveInstanceState(outState);
+      outState.putInt("messageRes", this.messageRes);
+      outState.putInt("progressStyle", this.progressStyle);
+      outState.putBoolean("cancelOnTouchOutside", this.cancelOnTouchOutside);
+   }
+
+   @Override
    public Dialog onCreateDialog(Bundle savedInstanceState) {
+      if (savedInstanceState != null) {
+         this.messageRes = savedInstanceState.getInt("messageRes", this.messageRes);
+         this.progressStyle = savedInstanceState.getInt("progressStyle", this.progressStyle);
+         this.cancelOnTouchOutside = savedInstanceState.getBoolean("cancelOnTouchOutside", this.cancelOnTouchOutside);
+      }
       ProgressDialog dialog = new ProgressDialog(this.getActivity());
       dialog.setProgressStyle(this.progressStyle);
       if (this.messageRes != 0) {

@@ -107,7 +107,7 @@ public final class WebViewActivity_
         }
         settings.setPluginState(WebSettings.PluginState.ON);
         settings.setDomStorageEnabled(true);
-        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         webView.setWebViewClient(new ActivityWebViewClient(this));
         webView.setWebChromeClient(new ActivityWebChromeClient(this));
         webView.setOnLongClickListener(new WebLongClickListener(this));

@@ -167,6 +167,9 @@ public class JoblogAddActivity extends BaseActivity {
                 selectV1Option(this, v1);
             }
         }
+        if (v2Options == null) {
+            return;
+        }
         for (JobLogCols v2 : v2Options) {
             if (v2.ID == savedState.getInt("v2")) {
                 v2Field.setText(v2.toString());

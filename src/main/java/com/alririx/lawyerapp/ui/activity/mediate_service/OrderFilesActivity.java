@@ -303,6 +303,8 @@ public class OrderFilesActivity extends BaseActivity {
                             // A successful upload reloads the list from the server, which later
                             // dismisses loading again.
                             loadFileList();
+                        } else {
+                            DensityUtil.showToast(OrderFilesActivity.this, response.Message);
                         }
                     }
 

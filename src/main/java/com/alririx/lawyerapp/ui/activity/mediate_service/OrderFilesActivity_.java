@@ -249,9 +249,8 @@ public final class OrderFilesActivity_
 
             // Content with no known file path is read into memory, whichever provider serves it.
             if ("content".equalsIgnoreCase(uri.getScheme())) {
-                try {
-                    InputStream inputStream = this.getContentResolver()
-                            .openInputStream(uri);
+                try (InputStream inputStream = this.getContentResolver()
+                            .openInputStream(uri)) {
                     ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
                     byte[] buffer = new byte[1024];
                     int read = 0;
@@ -266,8 +265,10 @@ public final class OrderFilesActivity_
                     inputStream.close();
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    return;
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return;
                 }
             }
             this.uploadFile(displayName, bytes);

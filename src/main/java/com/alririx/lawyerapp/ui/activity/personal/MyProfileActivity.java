@@ -150,8 +150,8 @@ public class MyProfileActivity extends BaseActivity {
 
         tagContainer.removeAllViews();
         // Empty pieces from leading, trailing or doubled commas are skipped below; a null Project
-        // throws here.
-        final String[] projects = detail.Project.split(",");
+        // gives no tags.
+        final String[] projects = detail.Project == null ? new String[0] : detail.Project.split(",");
         for (String project : projects) {
             if (!TextUtils.isEmpty(project)) {
                 final TextView textView

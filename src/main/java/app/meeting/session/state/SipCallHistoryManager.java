@@ -19,7 +19,7 @@ import us.zoom.androidlib.util.IListener;
  * Retrieves call history and voicemail.
  */
 public class SipCallHistoryManager {
-    public static SipCallHistoryManager instance;
+    public static volatile SipCallHistoryManager instance;
 
     /**
      * Lazily creates the one shared manager. The lock is taken only while instance is still null.

@@ -156,7 +156,6 @@ public class PasswordDialogFragment extends MessageDialog {
         public void OnRegisterResult(SipCallStub profile) {
             super.OnRegisterResult(profile);
             Objects.requireNonNull(profile);
-            throw null;
         }
     };
 

@@ -27,8 +27,8 @@ public class ListLoadListener extends AgnettyFutureListener {
                     }
                 }
                 // Relies on v2Options filled by selectV1Option above; if no V1 matched, it holds
-                // the previous options.
-                for (JobLogCols v2 : activity.v2Options) {
+                // the previous options, or none yet.
+                for (JobLogCols v2 : activity.v2Options == null ? new JobLogCols[0] : activity.v2Options) {
                     if (v2.ID == activity.joblog.V2) {
                         activity.v2Field.setText(v2.toString());
                         activity.v2Field.setTag(v2);

@@ -123,10 +123,10 @@ public final class WebViewActivity_
         final Bundle extras_ = this.getIntent().getExtras();
         if (extras_!= null) {
             if (extras_.containsKey("title")) {
-                title = ((String) extras_.getString("title"));
+                title = extras_.getString("title");
             }
             if (extras_.containsKey("url")) {
-                url = ((String) extras_.getString("url"));
+                url = extras_.getString("url");
             }
         }
     }

@@ -93,7 +93,7 @@ public class BookmarkListFragment extends h_2 implements View.OnClickListener, B
         editButton = view.findViewById(R.id.btnEdit);
         listView = (BookmarkListView) view.findViewById(R.id.bookmarkListView);
         // 8 is View.GONE. updateViews decides the real visibility on resume.
-        emptyView.setVisibility(8);
+        emptyView.setVisibility(View.GONE);
         addButton.setOnClickListener(this);
         doneButton.setOnClickListener(this);
         editButton.setOnClickListener(this);
@@ -160,14 +160,14 @@ public class BookmarkListFragment extends h_2 implements View.OnClickListener, B
             // Nothing left to edit (the last bookmark deleted): edit mode ends, so Add and Done come back.
             editMode = false;
             View view = emptyView;
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
             View view2 = editButton;
-            view2.setVisibility(8);
+            view2.setVisibility(View.GONE);
         } else {
             View view3 = emptyView;
-            view3.setVisibility(8);
+            view3.setVisibility(View.GONE);
             View view4 = editButton;
-            view4.setVisibility(0);
+            view4.setVisibility(View.VISIBLE);
         }
         // In edit mode the edit button reads "done" and acts as the exit, so add and done are
         // hidden.
@@ -175,16 +175,16 @@ public class BookmarkListFragment extends h_2 implements View.OnClickListener, B
             Button button = (Button) editButton;
             button.setText(R.string.zm_btn_edit);
             View view5 = addButton;
-            view5.setVisibility(0);
+            view5.setVisibility(View.VISIBLE);
             View view6 = doneButton;
-            view6.setVisibility(0);
+            view6.setVisibility(View.VISIBLE);
         } else {
             Button button2 = (Button) editButton;
             button2.setText(R.string.zm_btn_done);
             View view7 = addButton;
-            view7.setVisibility(8);
+            view7.setVisibility(View.GONE);
             View view8 = doneButton;
-            view8.setVisibility(8);
+            view8.setVisibility(View.GONE);
         }
         listView.setMode(editMode);
     }

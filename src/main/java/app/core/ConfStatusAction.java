@@ -16,6 +16,7 @@ import app.conf.more.ConfPanelController.PanelListener;
 import us.zoom.androidlib.util.EventAction;
 import us.zoom.androidlib.util.IUIElement;
 import us.zoom.androidlib.util.StringUtil;
+import android.view.View;
 
 /**
  * Rebuilds the conference view after a status change, unless U0() holds.
@@ -43,8 +44,8 @@ public class ConfStatusAction extends EventAction {
             // A missing context counts as not silent, so the normal view is used.
             if (confContext == null || !confContext.inSilentMode()) {
                 activity.f3(activity.e0);
-                activity.i0.setVisibility(8);
-                activity.M0.setVisibility(8);
+                activity.i0.setVisibility(View.GONE);
+                activity.M0.setVisibility(View.GONE);
                 activity.refreshToolbar();
                 PanelListener pListFragment = activity.O;
                 if (pListFragment != null) {

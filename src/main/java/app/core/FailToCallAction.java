@@ -7,6 +7,7 @@ import app.ui.dialog2.AlertDialog2;
 import app.ui.dialog2.AlertParams;
 import us.zoom.androidlib.util.EventAction;
 import us.zoom.androidlib.util.IUIElement;
+import android.view.View;
 
 /**
  * Shows a fail-to-call alert. r0 comes from the stored activity, and the dialog uses the element
@@ -23,7 +24,7 @@ public class FailToCallAction extends EventAction {
     @Override
     public void run(IUIElement obj) {
         // 8 is View.GONE, which hides r0 before the alert appears.
-        this.activity.r0.setVisibility(8);
+        this.activity.r0.setVisibility(View.GONE);
         ConfActivityNormal confActivityNormal = (ConfActivityNormal) obj;
         AlertParams alertParams = new AlertParams(confActivityNormal);
         // Not cancelable and with no OK listener, so OK only closes it.

@@ -1,6 +1,7 @@
 package app.core;
 
 import com.belrozo.videobox.ConfActivityNormal;
+import android.view.View;
 
 /**
  * If l0() holds, hides v0, calls J2(), and hides the toolbar at once when t0 or u0 is visible.
@@ -15,9 +16,9 @@ public class ToolbarHideRunnable implements Runnable {
     @Override
     public void run() {
         if (this.activity.l0()) {
-            this.activity.v0.setVisibility(4);
+            this.activity.v0.setVisibility(View.INVISIBLE);
             this.activity.J2();
-            if (this.activity.t0.getVisibility() == 0 || this.activity.u0.getVisibility() == 0) {
+            if (this.activity.t0.getVisibility() == View.VISIBLE || this.activity.u0.getVisibility() == View.VISIBLE) {
                 this.activity.hideToolbarDelayed(0L);
             }
         }

@@ -5,6 +5,7 @@ import com.belrozo.videobox.ConfActivityNormal;
 
 import us.zoom.androidlib.util.EventAction;
 import us.zoom.androidlib.util.IUIElement;
+import android.view.View;
 
 /**
  * Shows the waiting-to-join tip, with the user's name put into the string resource.
@@ -22,7 +23,7 @@ public class WaitingJoinTipAction extends EventAction {
     @Override
     public void run(IUIElement obj) {
         // 0 is View.VISIBLE, so a view hidden by FailToCallAction reappears.
-        this.activity.r0.setVisibility(0);
+        this.activity.r0.setVisibility(View.VISIBLE);
         this.activity.r0.setText(this.activity.getResources().getString(R.string.zm_mm_lbl_waiting_join_tip_71390, this.userName));
     }
 }

@@ -4,6 +4,7 @@ import com.belrozo.videobox.WelcomeActivity;
 
 import us.zoom.androidlib.util.EventAction;
 import us.zoom.androidlib.util.IUIElement;
+import android.view.View;
 
 public class WelcomeModeAction  extends EventAction {
     public final long mode;
@@ -20,11 +21,11 @@ public class WelcomeModeAction  extends EventAction {
         // Modes 1 and 2 hide t and show u (8 is GONE, 0 is VISIBLE). Any other mode does the
         // reverse.
         if (i == 1 || i == 2) {
-            welcomeActivity.t.setVisibility(8);
-            welcomeActivity.u.setVisibility(0);
+            welcomeActivity.t.setVisibility(View.GONE);
+            welcomeActivity.u.setVisibility(View.VISIBLE);
             return;
         }
-        welcomeActivity.t.setVisibility(0);
-        welcomeActivity.u.setVisibility(8);
+        welcomeActivity.t.setVisibility(View.VISIBLE);
+        welcomeActivity.u.setVisibility(View.GONE);
     }
 }

@@ -227,12 +227,12 @@ public class NonVerbalFeedbackPromptFragment extends TipFragment
     // as they were.
     if (!confContext.isFeedbackEnable())
     {
-      this.raiseHandOption.setVisibility(8);
-      this.yesOption.setVisibility(8);
-      this.noOption.setVisibility(8);
-      this.slowerOption.setVisibility(8);
-      this.fasterOption.setVisibility(8);
-      this.emojisOption.setVisibility(8);
+      this.raiseHandOption.setVisibility(View.GONE);
+      this.yesOption.setVisibility(View.GONE);
+      this.noOption.setVisibility(View.GONE);
+      this.slowerOption.setVisibility(View.GONE);
+      this.fasterOption.setVisibility(View.GONE);
+      this.emojisOption.setVisibility(View.GONE);
       return;
     }
     int allCount = feedbackMgr.getAllFeedbackCount();
@@ -249,56 +249,56 @@ public class NonVerbalFeedbackPromptFragment extends TipFragment
     int emojiTotal = feedbackMgr.getEmojiFeedbackCount();
     if (raiseHandTotal > 0)
     {
-      this.raiseHandOption.setVisibility(0);
+      this.raiseHandOption.setVisibility(View.VISIBLE);
       this.raiseHandCount.setText(String.valueOf(raiseHandTotal));
     }
     else
     {
-      this.raiseHandOption.setVisibility(8);
+      this.raiseHandOption.setVisibility(View.GONE);
     }
     if (yesTotal > 0)
     {
-      this.yesOption.setVisibility(0);
+      this.yesOption.setVisibility(View.VISIBLE);
       this.yesCount.setText(String.valueOf(yesTotal));
     }
     else
     {
-      this.yesOption.setVisibility(8);
+      this.yesOption.setVisibility(View.GONE);
     }
     if (noTotal > 0)
     {
-      this.noOption.setVisibility(0);
+      this.noOption.setVisibility(View.VISIBLE);
       this.noCount.setText(String.valueOf(noTotal));
     }
     else
     {
-      this.noOption.setVisibility(8);
+      this.noOption.setVisibility(View.GONE);
     }
     if (slowerTotal > 0)
     {
-      this.slowerOption.setVisibility(0);
+      this.slowerOption.setVisibility(View.VISIBLE);
       this.slowerCount.setText(String.valueOf(slowerTotal));
     }
     else
     {
-      this.slowerOption.setVisibility(8);
+      this.slowerOption.setVisibility(View.GONE);
     }
     if (fasterTotal > 0)
     {
-      this.fasterOption.setVisibility(0);
+      this.fasterOption.setVisibility(View.VISIBLE);
       this.fasterCount.setText(String.valueOf(fasterTotal));
     }
     else
     {
-      this.fasterOption.setVisibility(8);
+      this.fasterOption.setVisibility(View.GONE);
     }
     if (emojiTotal > 0)
     {
-      this.emojisOption.setVisibility(0);
+      this.emojisOption.setVisibility(View.VISIBLE);
       this.emojisCount.setText(String.valueOf(emojiTotal));
       // Returning only skips the final hide of the emoji option.
       return;
     }
-    this.emojisOption.setVisibility(8);
+    this.emojisOption.setVisibility(View.GONE);
   }
 }

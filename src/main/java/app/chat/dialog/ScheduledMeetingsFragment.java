@@ -56,7 +56,7 @@ public class ScheduledMeetingsFragment extends MessageDialog implements View.OnC
         }
         if (!visible) {
             // 4 is View.INVISIBLE, so the hidden button still keeps its space in the layout.
-            backButton.setVisibility(4);
+            backButton.setVisibility(View.INVISIBLE);
         }
         return root;
     }

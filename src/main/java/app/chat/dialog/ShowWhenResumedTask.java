@@ -1,5 +1,7 @@
 package app.chat.dialog;
 
+import android.view.View;
+
 public class ShowWhenResumedTask
   implements Runnable
 {
@@ -15,7 +17,7 @@ public class ShowWhenResumedTask
   {
     // The fragment may have paused since this was posted; 0 is View.VISIBLE.
     if (this.fragment.isResumed()) {
-      this.fragment.delayedView.setVisibility(0);
+      this.fragment.delayedView.setVisibility(View.VISIBLE);
     }
   }
 }

@@ -73,7 +73,7 @@ public class QaAttendeeItem {
         ImageView imgAttention = (ImageView) view.findViewById(R.id.imgAttention);
         txtName.setText(this.screenName);
         // 8, 4 and 0 are View.GONE, INVISIBLE and VISIBLE.
-        txtRole.setVisibility(8);
+        txtRole.setVisibility(View.GONE);
         view.setBackgroundResource(this.guest ? R.drawable.zm_list_selector_guest : R.color.zm_transparent);
         // An empty email is filled from the Q&A buddy at bind time and kept in the field for later
         // binds.
@@ -92,16 +92,16 @@ public class QaAttendeeItem {
         // tracking is enabled.
         boolean isShareStart = sessionMgr != null && (sessionMgr.getShareStatus() == 3 || sessionMgr.getShareStatus() == 2);
         if (!isShareStart || attentionMgr == null || !attentionMgr.isConfAttentionTrackEnabled()) {
-            imgAttention.setVisibility(8);
+            imgAttention.setVisibility(View.GONE);
         } else if (this.inAttention) {
             // INVISIBLE keeps the icon's space, so rows stay aligned.
-            imgAttention.setVisibility(4);
+            imgAttention.setVisibility(View.INVISIBLE);
         } else {
-            imgAttention.setVisibility(0);
+            imgAttention.setVisibility(View.VISIBLE);
         }
         // Audio type 2 hides the icon. Any other type shows it with a matching description.
         if (this.audioType != 2) {
-            imgAudio.setVisibility(0);
+            imgAudio.setVisibility(View.VISIBLE);
             imgAudio.setContentDescription(context.getString(this.audioOn ? R.string.zm_description_plist_status_audio_on : R.string.zm_description_plist_status_audio_off));
             imgAudio.setImageResource(ZMConfUtil.getAudioImageResId(view.isInEditMode(), this.audioOn, this.audioType, this.nodeId));
             Drawable audioDrawable = imgAudio.getDrawable();
@@ -110,7 +110,7 @@ public class QaAttendeeItem {
                 ((AnimationDrawable) audioDrawable).start();
             }
         } else {
-            imgAudio.setVisibility(8);
+            imgAudio.setVisibility(View.GONE);
         }
         return view;
     }

@@ -67,11 +67,11 @@ public class DownloadViewHolder extends BaseFragment implements View.OnClickList
         if (this.useLocalFile || this.messageId == null) {
             View progressView = this.progressBar;
             if (progressView != null) {
-                progressView.setVisibility(8);
+                progressView.setVisibility(View.GONE);
             }
             View placeHolderView = this.placeHolder;
             if (placeHolderView != null) {
-                placeHolderView.setVisibility(8);
+                placeHolderView.setVisibility(View.GONE);
                 return;
             }
             return;
@@ -96,15 +96,15 @@ public class DownloadViewHolder extends BaseFragment implements View.OnClickList
         // earlier loadImage is put back, since the views are new.
         if (this.useLocalFile && "image/gif".equals(ImageUtil.getImageMimeType(this.previewPath))) {
             this.gifView.setGifResourse(this.previewPath);
-            this.gifView.setVisibility(0);
-            this.imageView.setVisibility(8);
+            this.gifView.setVisibility(View.VISIBLE);
+            this.imageView.setVisibility(View.GONE);
         } else {
             Bitmap cachedBitmap = this.bitmap;
             if (cachedBitmap != null) {
                 this.imageView.setImageBitmap(cachedBitmap);
             }
-            this.gifView.setVisibility(8);
-            this.imageView.setVisibility(0);
+            this.gifView.setVisibility(View.GONE);
+            this.imageView.setVisibility(View.VISIBLE);
         }
         this.placeHolder.setOnClickListener(this);
         return inflate;
@@ -146,11 +146,11 @@ public class DownloadViewHolder extends BaseFragment implements View.OnClickList
         }
         View progressView = this.progressBar;
         if (progressView != null) {
-            progressView.setVisibility(8);
+            progressView.setVisibility(View.GONE);
         }
         View placeHolderView = this.placeHolder;
         if (placeHolderView != null) {
-            placeHolderView.setVisibility(8);
+            placeHolderView.setVisibility(View.GONE);
         }
         if (sessionId == null || messageId == null) {
             return false;
@@ -190,18 +190,18 @@ public class DownloadViewHolder extends BaseFragment implements View.OnClickList
             if ("image/gif".equals(ImageUtil.getImageMimeType(this.previewPath))) {
                 ImageView gifImageView = this.gifView;
                 if (gifImageView != null) {
-                    gifImageView.setVisibility(0);
+                    gifImageView.setVisibility(View.VISIBLE);
                     this.gifView.setGifResourse(this.previewPath);
                 }
                 TouchImageView staticImageView = this.imageView;
                 if (staticImageView != null) {
-                    staticImageView.setVisibility(8);
+                    staticImageView.setVisibility(View.GONE);
                 }
                 return true;
             }
             if (this.imageView != null) {
-                this.gifView.setVisibility(8);
-                this.imageView.setVisibility(0);
+                this.gifView.setVisibility(View.GONE);
+                this.imageView.setVisibility(View.VISIBLE);
             }
             // A null decode counts as failure and shows the placeholder with the load-failed text.
             Bitmap decodeFile = ZMBitmapFactory.decodeFile(this.previewPath, 1000000, false, false);
@@ -216,15 +216,15 @@ public class DownloadViewHolder extends BaseFragment implements View.OnClickList
             }
             View failedPlaceHolder = this.placeHolder;
             if (failedPlaceHolder != null) {
-                failedPlaceHolder.setVisibility(0);
+                failedPlaceHolder.setVisibility(View.VISIBLE);
             }
             TextView textView = this.messageText;
             if (textView != null) {
                 textView.setText(R.string.zm_mm_msg_load_image_failed);
             }
         } else if (this.imageView != null) {
-            this.gifView.setVisibility(8);
-            this.imageView.setVisibility(0);
+            this.gifView.setVisibility(View.GONE);
+            this.imageView.setVisibility(View.VISIBLE);
         }
         // Reached only when no bitmap was shown. Clearing the flag keeps the next loadImage from
         // short-circuiting.
@@ -235,7 +235,7 @@ public class DownloadViewHolder extends BaseFragment implements View.OnClickList
         if (myself != null && StringUtil.n(messageById.getSenderID(), myself.getJid()) && (messageById.getMessageState() == 1 || messageById.getMessageState() == 4)) {
             View failedPlaceHolder = this.placeHolder;
             if (failedPlaceHolder != null) {
-                failedPlaceHolder.setVisibility(0);
+                failedPlaceHolder.setVisibility(View.VISIBLE);
             }
             TextView textView = this.messageText;
             if (textView != null) {
@@ -255,11 +255,11 @@ public class DownloadViewHolder extends BaseFragment implements View.OnClickList
         if (fileTransferInfo != null && fileTransferInfo.state == 10) {
             View placeHolderView = this.placeHolder;
             if (placeHolderView != null) {
-                placeHolderView.setVisibility(8);
+                placeHolderView.setVisibility(View.GONE);
             }
             View progressView = this.progressBar;
             if (progressView != null) {
-                progressView.setVisibility(0);
+                progressView.setVisibility(View.VISIBLE);
             }
         }
     }

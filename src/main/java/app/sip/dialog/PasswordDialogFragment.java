@@ -68,7 +68,7 @@ public class PasswordDialogFragment extends MessageDialog {
         if (AppSettingsStore.getInstance().isPbxForbidden()) {
             titleView.setText(R.string.zm_sip_pbx_403_27110);
             // 8 is View.GONE.
-            passwordInput.setVisibility(8);
+            passwordInput.setVisibility(View.GONE);
             AlertParams params = new AlertParams(getActivity());
             params.title = params.context.getString(R.string.zm_sip_pbx_403_27110);
             DialogInterface.OnClickListener onClickListener = new DialogInterface.OnClickListener() {
@@ -90,7 +90,7 @@ public class PasswordDialogFragment extends MessageDialog {
         } else {
             titleView.setText(R.string.zm_sip_wrong_password_403_msg_73824);
             // 0 is View.VISIBLE.
-            passwordInput.setVisibility(0);
+            passwordInput.setVisibility(View.VISIBLE);
             AlertParams params = new AlertParams(getActivity());
             params.customView = view;
             params.mode = 5;

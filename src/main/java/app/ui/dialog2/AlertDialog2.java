@@ -116,10 +116,10 @@ public class AlertDialog2 extends Dialog implements DialogInterface {
    }
 
    public final void hideContent() {
-      this.messageText.setVisibility(8);
-      this.scrollView.setVisibility(8);
+      this.messageText.setVisibility(View.GONE);
+      this.scrollView.setVisibility(View.GONE);
       this.contentPanel.removeView(this.scrollView);
-      this.contentPanel.setVisibility(8);
+      this.contentPanel.setVisibility(View.GONE);
    }
 
    /**
@@ -197,12 +197,12 @@ public class AlertDialog2 extends Dialog implements DialogInterface {
       }
 
       if (this.params.title == null) {
-         this.topPanel.setVisibility(8);
+         this.topPanel.setVisibility(View.GONE);
          View customTitle = this.params.customTitle;
          if (customTitle != null) {
             LinearLayout customTopPanel = (LinearLayout) this.findViewById(R.id.customTopPanel);
             customTopPanel.addView(customTitle, new LinearLayout.LayoutParams(-1, -2));
-            customTopPanel.setVisibility(0);
+            customTopPanel.setVisibility(View.VISIBLE);
             // Top padding of the content panel is cleared under a custom title while its bottom
             // padding is kept.
             this.contentPanel.setPadding(0, 0, 0, this.contentPanel.getPaddingBottom());
@@ -231,8 +231,8 @@ public class AlertDialog2 extends Dialog implements DialogInterface {
 
       this.iconView.setImageResource(iconResId);
       if (this.params.buttonsVertical) {
-         this.findViewById(R.id.buttonPanelHorizontal).setVisibility(8);
-         this.findViewById(R.id.buttonPanelVertical).setVisibility(0);
+         this.findViewById(R.id.buttonPanelHorizontal).setVisibility(View.GONE);
+         this.findViewById(R.id.buttonPanelVertical).setVisibility(View.VISIBLE);
          // The vertical panel orders positive, neutral, negative; the horizontal one orders
          // positive, negative, neutral.
          this.positiveButton = (Button) this.findViewById(R.id.buttonV1);
@@ -248,29 +248,29 @@ public class AlertDialog2 extends Dialog implements DialogInterface {
       int visibleButtons;
       this.positiveButton.setOnClickListener(this.defaultButtonClickListener);
       if (TextUtils.isEmpty(this.params.positiveText)) {
-         this.positiveButton.setVisibility(8);
+         this.positiveButton.setVisibility(View.GONE);
          visibleButtons = 0;
       } else {
          this.positiveButton.setText(this.params.positiveText);
-         this.positiveButton.setVisibility(0);
+         this.positiveButton.setVisibility(View.VISIBLE);
          visibleButtons = 1;
       }
 
       this.negativeButton.setOnClickListener(this.defaultButtonClickListener);
       if (TextUtils.isEmpty(this.params.negativeText)) {
-         this.negativeButton.setVisibility(8);
+         this.negativeButton.setVisibility(View.GONE);
       } else {
          this.negativeButton.setText(this.params.negativeText);
-         this.negativeButton.setVisibility(0);
+         this.negativeButton.setVisibility(View.VISIBLE);
          visibleButtons |= 2;
       }
 
       this.neutralButton.setOnClickListener(this.defaultButtonClickListener);
       if (TextUtils.isEmpty(this.params.neutralText)) {
-         this.neutralButton.setVisibility(8);
+         this.neutralButton.setVisibility(View.GONE);
       } else {
          this.neutralButton.setText(this.params.neutralText);
-         this.neutralButton.setVisibility(0);
+         this.neutralButton.setVisibility(View.VISIBLE);
          visibleButtons |= 4;
       }
 
@@ -293,14 +293,14 @@ public class AlertDialog2 extends Dialog implements DialogInterface {
             // Scans from the end to remove the right margin of the last visible button only.
             for (int index = this.buttonPanel.getChildCount() - 1; index >= 0; --index) {
                View child = this.buttonPanel.getChildAt(index);
-               if (child.getVisibility() == 0) {
+               if (child.getVisibility() == View.VISIBLE) {
                   ((LinearLayout.LayoutParams) child.getLayoutParams()).rightMargin = 0;
                   break;
                }
             }
          }
       } else {
-         this.buttonPanel.setVisibility(8);
+         this.buttonPanel.setVisibility(View.GONE);
       }
 
       this.scrollView.setFocusable(false);
@@ -315,15 +315,15 @@ public class AlertDialog2 extends Dialog implements DialogInterface {
                this.messageText.setPadding(0, UIUtil.dip2px(this.context, 20.0F), 0, 0);
                this.messageText.setTextAppearance(this.context, R.style.ZMTextView_Medium_DialogMsg);
             }
-            this.iconView.setVisibility(8);
+            this.iconView.setVisibility(View.GONE);
          } else {
             this.hideContent();
          }
          break;
       case 2:
       case 3:
-         this.messageText.setVisibility(8);
-         this.scrollView.setVisibility(8);
+         this.messageText.setVisibility(View.GONE);
+         this.scrollView.setVisibility(View.GONE);
          this.contentPanel.removeView(this.scrollView);
          // Nulling the scroll view makes the key handlers fall through to the default behaviour
          // for list dialogs.
@@ -354,18 +354,18 @@ public class AlertDialog2 extends Dialog implements DialogInterface {
          // The list takes the remaining height through a weight of 1 with zero height.
          this.contentPanel.addView(listView, new LinearLayout.LayoutParams(-1, -1));
          this.contentPanel.setLayoutParams(new LinearLayout.LayoutParams(-1, 0, 1.0F));
-         this.bottomGap.setVisibility(8);
+         this.bottomGap.setVisibility(View.GONE);
          if (this.params.title != null) {
-            this.titleView.setVisibility(8);
+            this.titleView.setVisibility(View.GONE);
             TextView optionTitle = (TextView) this.findViewById(R.id.alertOptionTitle);
             optionTitle.setText(this.params.title);
-            optionTitle.setVisibility(0);
+            optionTitle.setVisibility(View.VISIBLE);
             this.topPanel.setPadding(0, 0, 0, 0);
          }
          break;
       case 5:
          this.hideContent();
-         this.customPanel.setVisibility(0);
+         this.customPanel.setVisibility(View.VISIBLE);
          FrameLayout customViewContainer = (FrameLayout) this.findViewById(R.id.customView);
          boolean customViewEnabled = this.params.customViewEnabled;
          // The bottom gap is shown unless hideBottomGap is set.

@@ -82,10 +82,10 @@ public final class OrderFilesActivity_
         this.recyclerView = ((SwipeRecyclerView) provider.internalFindViewById(R.id.listView));
         this.titleView.setText("文件");
         // A visibility of 0 is View.VISIBLE.
-        this.backView.setVisibility(0);
+        this.backView.setVisibility(View.VISIBLE);
         this.backView.setOnClickListener(new OrderFilesBackListener(this));
         this.headerView.setText("上传");
-        this.headerView.setVisibility(0);
+        this.headerView.setVisibility(View.VISIBLE);
         this.headerView.setOnClickListener(new FilePermissionClickListener(this));
         LinearLayoutManager localLinearLayoutManager = new LinearLayoutManager(this);
         this.recyclerView.setHasFixedSize(true);

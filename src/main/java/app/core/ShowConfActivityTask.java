@@ -21,7 +21,7 @@ public final class ShowConfActivityTask implements Runnable {
         // Unless the context is a ZMActivity for which l0 holds, the start uses
         // FLAG_ACTIVITY_NEW_TASK (268435456).
         if (!(context instanceof ZMActivity) || !((ZMActivity) context).l0()) {
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         intent.setAction(ConfActivity.r);
         this.context.startActivity(intent);

@@ -42,7 +42,7 @@ public final class StartConfActivityTask implements Runnable {
         // The target class still comes from the original context, even when context2 differs.
         Intent intent = new Intent(context2, ConfActivity.I0(this.context));
         if (needNewTask) {
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         intent.setAction(ConfActivity.s_2);
         context2.startActivity(intent);

@@ -29,7 +29,7 @@ public final class UrlActionLaunchRunnable implements Runnable {
         // when l0() is false.
         if (!(context instanceof ZMActivity) || !((ZMActivity) context).l0()) {
             // setFlags replaces any flags set before.
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         intent.setAction(ConfActivity.q);
         intent.putExtra("urlAction", this.urlAction);

@@ -53,7 +53,7 @@ public class NotAllowBuddiesAction extends EventAction {
 							
 							// Drops the comma appended after the last name.
 							String finalStr = sb.substring(0, sb.length() - 1);
-							Toast.makeText(groupMembersFragment.getActivity(), groupMembersFragment.getString(R.string.zm_mm_msg_add_buddies_not_allowed_59554, finalStr), 1).show();
+							Toast.makeText(groupMembersFragment.getActivity(), groupMembersFragment.getString(R.string.zm_mm_msg_add_buddies_not_allowed_59554, finalStr), Toast.LENGTH_LONG).show();
 						}
 					}
 				}

@@ -286,7 +286,7 @@ public class MessageMenuClickListener implements DialogInterface.OnClickListener
             return;
         }
         // Actions that need a connection end up here while offline
-        Toast.makeText(messageListView.getContext(), messageListView.getResources().getString(R.string.zm_mm_msg_network_unavailable), 1).show();
+        Toast.makeText(messageListView.getContext(), messageListView.getResources().getString(R.string.zm_mm_msg_network_unavailable), Toast.LENGTH_LONG).show();
     }
 
     public MessageMenuClickListener(MMMessageListView messageListView, ActionItemList actionItemList, ChatMessage chatMessage) {

@@ -12,6 +12,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -178,7 +179,7 @@ public class AlertDialog2 extends Dialog implements DialogInterface {
       if (customView == null || !containsTextEditor(customView)) {
          // Flag 131072 is set in both mask and value, but only when the custom view holds no text
          // editor; a dialog with an editor leaves it unset.
-         this.getWindow().setFlags(131072, 131072);
+         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM, WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
       }
 
       this.setContentView(R.layout.zm_alert_layout);

@@ -61,7 +61,7 @@ public final class VideoMediateDetailFragment extends MediateDetailFragment impl
         if (videoBtn != null) {
             videoBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View p0) {
+                public void onClick(View view) {
                     Intent intent = new Intent(getActivity(), VideoMediateActivity_.class);
                     intent.putExtra("orderInfo", order);
                     startActivityForResult(intent, -1);
@@ -71,7 +71,7 @@ public final class VideoMediateDetailFragment extends MediateDetailFragment impl
         if (fileBtn != null) {
             fileBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View p0) {
+                public void onClick(View view) {
                     Intent intent = new Intent(getActivity(), OrderFilesActivity_.class);
                     intent.putExtra("orderInfo", order);
                     startActivityForResult(intent, -1);

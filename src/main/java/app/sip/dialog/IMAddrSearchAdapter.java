@@ -23,9 +23,9 @@ public class IMAddrSearchAdapter extends QuickSearchListView.e_2 {
     }
 
     @Override
-    public String b(Object arg6) {
-        if(arg6 instanceof IMAddrBookItem) {
-            return ((IMAddrBookItem)arg6).c;
+    public String b(Object item) {
+        if(item instanceof IMAddrBookItem) {
+            return ((IMAddrBookItem)item).c;
         }
         return null;
     }

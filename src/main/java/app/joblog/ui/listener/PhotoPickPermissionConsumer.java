@@ -35,9 +35,9 @@ public final class PhotoPickPermissionConsumer implements Consumer {
     @Override
     public final void accept(Object obj) {
         JoblogAddActivity activity=this.activity;
-        boolean p1=(boolean)obj;
+        boolean granted=(boolean)obj;
         Objects.requireNonNull(activity);
-        if (p1) {
+        if (granted) {
             WeakReference<Activity> activityWeakReference = new WeakReference<Activity>(activity);
             WeakReference<Fragment> nullWeakReference = new WeakReference<Fragment>(null);
             EnumSet<ImageType> imageTypes = EnumSet.allOf(ImageType.class);

@@ -241,9 +241,9 @@ public abstract class VideoSceneBase {
         return false;
     }
 
-    public abstract void onFlingEvent(MotionEvent motionEvent, MotionEvent motionEvent2, float f, float f2);
+    public abstract void onFlingEvent(MotionEvent from, MotionEvent to, float velocityX, float velocityY);
 
-    public abstract void onScrollEvent(MotionEvent motionEvent, MotionEvent motionEvent2, float f, float f2);
+    public abstract void onScrollEvent(MotionEvent from, MotionEvent to, float distanceX, float distanceY);
 
     public abstract boolean isRecordingScene();
 

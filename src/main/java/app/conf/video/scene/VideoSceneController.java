@@ -57,13 +57,13 @@ public class VideoSceneController extends VideoSceneBase {
     }
 
     @Override
-    public void onFlingEvent(final MotionEvent motionEvent, final MotionEvent motionEvent2, final float n, final float n2) {
-        this.videoScene.onFling(motionEvent, motionEvent2, n, n2);
+    public void onFlingEvent(final MotionEvent from, final MotionEvent to, final float velocityX, final float velocityY) {
+        this.videoScene.onFling(from, to, velocityX, velocityY);
     }
 
     @Override
-    public void onScrollEvent(final MotionEvent motionEvent, final MotionEvent motionEvent2, final float n, final float n2) {
-        this.videoScene.onFling(motionEvent, motionEvent2, n, n2);
+    public void onScrollEvent(final MotionEvent from, final MotionEvent to, final float distanceX, final float distanceY) {
+        this.videoScene.onFling(from, to, distanceX, distanceY);
     }
 
     @Override

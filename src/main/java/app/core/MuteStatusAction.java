@@ -35,8 +35,8 @@ public class MuteStatusAction  extends EventAction{
             CmmConfStatus confStatusObj = ConfMgr.getInstance().getConfStatusObj();
             if (confStatusObj != null && confStatusObj.isSameUser(myself.getNodeId(), this.userNodeId)) {
                 CmmAudioStatus audioStatusObj = myself.getAudioStatusObj();
-                // Nothing happens unless the local user is muted right now. On unmute, the toolbar
-                // is not refreshed here.
+                // The hints change only while the local user is muted; the toolbar is refreshed
+                // either way.
                 if (audioStatusObj != null && audioStatusObj.getIsMuted()) {
                     // Open hints are dismissed even when the confirm setting then suppresses a new
                     // one.
@@ -44,9 +44,9 @@ public class MuteStatusAction  extends EventAction{
                     if (confActivityNormal.I.isShowUnmuteConfirm()) {
                         new MuteHintDialog().show(confActivityNormal.getSupportFragmentManager(), MuteHintDialog.class.getName());
                     }
-                    confActivityNormal.refreshToolbar();
-                    confActivityNormal.J2();
                 }
+                confActivityNormal.refreshToolbar();
+                confActivityNormal.J2();
             }
         }
     }

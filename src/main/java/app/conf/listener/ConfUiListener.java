@@ -492,10 +492,9 @@ public class ConfUiListener implements ConfEventSource {
                     public void run() {
                         for (IListener listener : ConfUiListener.this.listeners.b()) {
                             ConfEventListener l = (ConfEventListener) listener;
-                            // The mapping runs opposite to the names: true calls
-                            // onWebinarRegistrationDone, and false calls
-                            // onWebinarRegisterRequired.
-                            if (isNeedRegister) {
+                            // true calls onWebinarRegisterRequired, and false calls
+                            // onWebinarRegistrationDone.
+                            if (!isNeedRegister) {
                                 l.onWebinarRegistrationDone();
                             }
                             else {
